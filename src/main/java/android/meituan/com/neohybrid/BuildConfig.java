@@ -1,0 +1,4 @@
+package android.meituan.com.neohybrid;
+
+public final class BuildConfig {
+}

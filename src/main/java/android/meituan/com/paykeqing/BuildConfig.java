@@ -1,0 +1,4 @@
+package android.meituan.com.paykeqing;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package android.meituan.com.payrouter;
+
+public final class BuildConfig {
+}

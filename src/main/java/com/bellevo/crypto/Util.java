@@ -1,0 +1,7 @@
+package com.bellevo.crypto;
+
+/**
+ * Has no members or behaviour.
+ */
+public class Util {
+}

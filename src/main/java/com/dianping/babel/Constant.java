@@ -1,0 +1,7 @@
+package com.dianping.babel;
+
+/**
+ * Empty class; it declares no fields or methods.
+ */
+public class Constant {
+}

@@ -1,0 +1,6 @@
+package com.dianping.base.push.pushservice;
+
+/**
+ * Declares no fields or methods, so it carries no configuration values itself.
+ */
+public class ForegroundNotificationConfig {}

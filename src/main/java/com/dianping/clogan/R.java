@@ -1,0 +1,4 @@
+package com.dianping.clogan;
+
+public final class R {
+}

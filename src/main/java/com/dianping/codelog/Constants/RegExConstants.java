@@ -1,0 +1,4 @@
+package com.dianping.codelog.Constants;
+
+public class RegExConstants {
+}

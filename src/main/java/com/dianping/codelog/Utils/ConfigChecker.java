@@ -1,0 +1,6 @@
+package com.dianping.codelog.Utils;
+
+public class ConfigChecker {
+    public static final class CheckerHolder {
+    }
+}

@@ -1,0 +1,4 @@
+package com.dianping.codelog.Utils;
+
+public class LogConfig {
+}

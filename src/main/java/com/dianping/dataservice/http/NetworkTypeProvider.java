@@ -1,0 +1,21 @@
+package com.dianping.dataservice.http;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+@Deprecated
+public class NetworkTypeProvider {
+
+    /**
+     * Loading this class builds one instance in its static initializer.
+     */
+    public static final class PreloadHolder {
+        static {
+            new NetworkTypeProvider();
+        }
+    }
+
+    public NetworkTypeProvider() {
+        new ConcurrentHashMap<>();
+    }
+
+}

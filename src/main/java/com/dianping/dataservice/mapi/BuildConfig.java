@@ -1,0 +1,3 @@
+package com.dianping.dataservice.mapi;
+
+public final class BuildConfig {}

@@ -1,0 +1,6 @@
+package com.dianping.dpcache;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

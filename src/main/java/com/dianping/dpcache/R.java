@@ -1,0 +1,4 @@
+package com.dianping.dpcache;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package com.dianping.dpjscore;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dianping.dpobject;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

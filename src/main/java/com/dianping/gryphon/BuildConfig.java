@@ -1,0 +1,6 @@
+package com.dianping.gryphon;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

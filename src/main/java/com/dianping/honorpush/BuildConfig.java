@@ -1,0 +1,6 @@
+package com.dianping.honorpush;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dianping.huaweipush;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

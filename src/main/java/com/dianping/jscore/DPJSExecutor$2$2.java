@@ -1,0 +1,14 @@
+package com.dianping.jscore;
+
+import java.util.Objects;
+
+class DPJSExecutor$2$2 implements Runnable {
+    public DPJSExecutor$2 outer;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Fails fast with NullPointerException if the enclosing runnable was never assigned.
+        Objects.requireNonNull(outer);
+        throw null;
+    }
+}

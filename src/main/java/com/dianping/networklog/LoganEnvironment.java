@@ -1,0 +1,13 @@
+package com.dianping.networklog;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+@Deprecated
+public class  LoganEnvironment {
+
+    /**
+     * Like any ConcurrentHashMap, both maps reject null keys and values.
+     */
+    public ConcurrentHashMap<String, String> tags = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, String> extras = new ConcurrentHashMap<>();
+}

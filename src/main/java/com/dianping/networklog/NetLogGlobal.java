@@ -1,0 +1,9 @@
+package com.dianping.networklog;
+
+/** @deprecated */
+@Deprecated
+public class NetLogGlobal {
+
+    public NetLogGlobal() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dianping.novapush;
+
+public final class BuildConfig {
+
+  public BuildConfig() {
+  }
+}

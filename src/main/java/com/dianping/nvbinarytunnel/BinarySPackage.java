@@ -1,0 +1,35 @@
+package com.dianping.nvbinarytunnel;
+
+import com.dianping.nvtunnelkit.kit.SPackage;
+
+import java.nio.ByteBuffer;
+
+public class BinarySPackage extends SPackage {
+    /**
+     * Starts as the buffer given to the superclass; _update replaces it, and getBuffer returns it.
+     */
+    public ByteBuffer buffer2;
+
+    public BinarySPackage(ByteBuffer buffer) {
+        super(buffer);
+        this.buffer2 = buffer;
+    }
+
+    /**
+     * Casts to SPackage, so any other argument throws ClassCastException.
+     */
+    @Override
+    public final void _update(Object o) {
+        this.buffer2 = ((SPackage) o).getBuffer();
+    }
+
+    @Override
+    public final void _update(SPackage spackage) {
+        this.buffer2 = spackage.getBuffer();
+    }
+
+    @Override
+    public final ByteBuffer getBuffer() {
+        return this.buffer2;
+    }
+}

@@ -1,0 +1,15 @@
+package com.dianping.nvbinarytunnel;
+
+import com.dianping.nvtlstunnel.TlsSPackage;
+import com.dianping.nvtunnelkit.kit.NvTunnelCoreBaseAdapter;
+
+class BinaryTunnel$1
+        implements NvTunnelCoreBaseAdapter.HolderDelegate<BinarySPackage, TlsSPackage> {
+    /**
+     * Returns a TLS holder with a null buffer, whatever package is passed.
+     */
+    @Override
+    public final TlsSPackage newHolder(BinarySPackage binarySPackage) {
+        return new TlsSPackage(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dianping.nvbinarytunnel;
+
+public final class BuildConfig {
+
+  public BuildConfig() {
+  }
+}

@@ -1,0 +1,7 @@
+package com.dianping.nvlbservice;
+
+public final class BuildConfig {
+
+  public BuildConfig() {
+  }
+}

@@ -1,0 +1,4 @@
+package com.dianping.nvnetwork;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.dianping.nvnetwork;
+
+/**
+ * tn返回码
+ */
+public class TNCode {
+}

@@ -1,0 +1,7 @@
+package com.dianping.nvnetworkcore;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.dianping.nvtlstunnel;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

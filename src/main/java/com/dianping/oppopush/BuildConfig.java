@@ -1,0 +1,4 @@
+package com.dianping.oppopush;
+
+public final class BuildConfig {
+}

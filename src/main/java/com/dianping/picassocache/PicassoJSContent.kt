@@ -1,0 +1,6 @@
+package com.dianping.picassocache
+
+/**
+ * @description (单个 JS 信息表)
+ */
+class PicassoJSContent

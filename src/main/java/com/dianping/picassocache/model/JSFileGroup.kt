@@ -1,0 +1,6 @@
+package com.dianping.picassocache.model
+
+/**
+ * @description (JS Group 信息)
+ */
+class JSFileGroup

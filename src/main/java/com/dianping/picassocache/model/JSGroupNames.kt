@@ -1,0 +1,6 @@
+package com.dianping.picassocache.model
+
+/**
+ * @description (JS Group 文件名称)
+ */
+class JSGroupNames

@@ -1,0 +1,4 @@
+package com.dianping.push.medusa;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.dianping.pushlogan;
+
+public final class BuildConfig {
+}

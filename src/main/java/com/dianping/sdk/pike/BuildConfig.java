@@ -1,0 +1,4 @@
+package com.dianping.sdk.pike;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,31 @@
+package com.dianping.sdk.pike.handler;
+
+import com.dianping.sdk.pike.packet.BaseReplyBean;
+import com.dianping.sdk.pike.service.PikeSession;
+
+public class ProxyCommonRetryHandler extends CommonRetryHandler {
+
+
+    /**
+     * Must be set before any reply is handled; success and op message come from it.
+     */
+    public ICommonRetryHandler callbackHandler;
+
+    protected ProxyCommonRetryHandler() {
+        // No client, reply class or retry delegate of its own.
+        super(null, null, null);
+    }
+
+    @Override
+    public final void notifySuccess(final PikeSession pikeSession, BaseReplyBean baseReplyBean, final String responseMessage) {
+        // The callback sees the reply before the base success notification runs.
+        callbackHandler.postToHandleDataAndCallbackWhenSuccess(baseReplyBean, responseMessage);
+        super.notifySuccess(pikeSession, baseReplyBean, responseMessage);
+    }
+
+    @Override
+    public final String getOpMsg(PikeSession pikeSession) {
+        return callbackHandler.opMsg();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.dianping.sdk.pike.handler;
+
+import com.dianping.sdk.pike.packet.SyncReplyBean;
+import com.dianping.sdk.pike.packet.SyncSendBean;
+import com.dianping.sdk.pike.service.PikeSession;
+import com.dianping.sdk.pike.service.RawClient;
+
+public class SyncHandler extends CommonRetryHandler<SyncReplyBean> {
+
+
+    public SyncHandler(RawClient rawClient, RetryDelegate retryDelegate) {
+        super(rawClient, SyncReplyBean.class, retryDelegate);
+    }
+
+    @Override
+    public final int getErrorCode(PikeSession pikeSession) {
+        // opType 0 means begin sync, any other value end sync.
+        if (pikeSession.sendBean instanceof SyncSendBean) {
+            return ((SyncSendBean) pikeSession.sendBean).opType == 0 ?
+                    -80 : -81;
+        }
+        // Other send beans get -65 and an empty message, the same values handled specially
+        // elsewhere.
+        return -65;
+    }
+
+    @Override
+    public final String getOpMsg(PikeSession pikeSession) {
+        if (pikeSession.sendBean instanceof SyncSendBean) {
+            return ((SyncSendBean) pikeSession.sendBean).opType == 0 ? "begin sync" : "end sync";
+        }
+        return "";
+    }
+}

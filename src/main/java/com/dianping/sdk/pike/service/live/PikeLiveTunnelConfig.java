@@ -1,0 +1,10 @@
+package com.dianping.sdk.pike.service.live;
+
+/**
+ * Holds no fields, so an instance carries no settings.
+ */
+public class PikeLiveTunnelConfig {
+
+    public PikeLiveTunnelConfig() {
+    }
+}

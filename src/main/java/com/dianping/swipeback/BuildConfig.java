@@ -1,0 +1,4 @@
+package com.dianping.swipeback;
+
+public final class BuildConfig {
+}

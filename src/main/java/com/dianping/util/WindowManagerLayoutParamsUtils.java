@@ -1,0 +1,7 @@
+package com.dianping.util;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class WindowManagerLayoutParamsUtils {
+}

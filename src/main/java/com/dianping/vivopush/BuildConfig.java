@@ -1,0 +1,7 @@
+package com.dianping.vivopush;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

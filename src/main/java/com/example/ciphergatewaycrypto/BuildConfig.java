@@ -1,0 +1,4 @@
+package com.example.ciphergatewaycrypto;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.example.nested_container_interface;
+
+public final class BuildConfig {
+}

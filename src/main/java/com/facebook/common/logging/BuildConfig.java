@@ -1,0 +1,4 @@
+package com.facebook.common.logging;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.facebook.infer.annotation;
+
+public final class BuildConfig {
+}

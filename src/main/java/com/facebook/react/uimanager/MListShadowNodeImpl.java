@@ -1,0 +1,6 @@
+package com.facebook.react.uimanager;
+
+/**
+ * Declares no members.
+ */
+public class MListShadowNodeImpl {}

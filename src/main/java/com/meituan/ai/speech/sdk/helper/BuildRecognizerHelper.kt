@@ -1,0 +1,37 @@
+package com.meituan.ai.speech.sdk.helper
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.meituan.ai.speech.base.environment.IBaseEnvironment
+import com.meituan.ai.speech.base.sdk.ISpeechRecognizer
+import com.meituan.ai.speech.sdk.SpeechRecognizer
+
+/**
+ * Kept by name so code shrinking does not remove or rename it.
+ */
+@Keep
+class BuildRecognizerHelper {
+
+    /**
+     * 构建SpeechRecognizer
+     */
+    fun buildSpeechRecognizer(
+        context: Context,
+        asrEnvironment: IBaseEnvironment
+    ): ISpeechRecognizer {
+        val builder = SpeechRecognizer.Builder()
+        builder.apply {
+            setCatAppId(asrEnvironment.appId)
+            setUUID(asrEnvironment.getUUID())
+            setLog(asrEnvironment.logLevel)
+            setCatReport(asrEnvironment.catReport)
+        }
+        // Each call overwrites the shared instance, so the last recognizer built replaces any
+        // earlier one.
+        SpeechRecognizer.instance = builder.build(context)
+        // Auth params are appended before register, which sends the same appKey.
+        SpeechRecognizer.instance.appendAuthParams(asrEnvironment.appKey, asrEnvironment.secretKey)
+        SpeechRecognizer.instance.register(context, asrEnvironment.getUUID(), asrEnvironment.appKey)
+        return SpeechRecognizer.instance
+    }
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.assetfirst_interface;
+
+public final class BuildConfig {
+}

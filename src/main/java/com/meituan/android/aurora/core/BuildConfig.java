@@ -1,0 +1,4 @@
+package com.meituan.android.aurora.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.aurora.library;
+
+public final class BuildConfig {
+}

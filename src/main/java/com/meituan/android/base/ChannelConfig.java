@@ -1,0 +1,7 @@
+package com.meituan.android.base;
+
+/**
+ * This is final and declares no members, so it cannot be subclassed.
+ */
+public final class ChannelConfig {
+}

@@ -1,0 +1,5 @@
+package com.meituan.android.base.analyse;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.base.analyse;
+
+public class ModuleObserver {
+}

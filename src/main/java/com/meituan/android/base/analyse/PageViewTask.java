@@ -1,0 +1,10 @@
+package com.meituan.android.base.analyse;
+
+class PageViewTask implements Runnable {
+
+    @Override
+    public final void run() {
+        // always fails with a NullPointerException
+        throw null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.base.homepage;
+
+import android.app.Activity;
+
+public interface IDebugTestProvider {
+
+    void adbDebug(Activity activity);
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.base.homepage;
+
+public interface IHomeEnvironmentProvider {
+
+    boolean isNewViewStyle();
+
+    String getNewViewStyle();
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.base.homepage;
+
+import android.content.Context;
+
+public interface PersonalizedInterface {
+
+    String getPersonalizedSwitch(Context context);
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.base.homepage.util;
+
+public class InternetUtil {
+}

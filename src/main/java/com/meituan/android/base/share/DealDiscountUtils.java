@@ -1,0 +1,6 @@
+package com.meituan.android.base.share;
+
+public class DealDiscountUtils {
+
+
+}

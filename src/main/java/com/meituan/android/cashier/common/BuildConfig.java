@@ -1,0 +1,5 @@
+package com.meituan.android.cashier.common;
+
+public final class BuildConfig {
+
+}

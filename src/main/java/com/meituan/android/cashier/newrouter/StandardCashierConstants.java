@@ -1,0 +1,7 @@
+package com.meituan.android.cashier.newrouter;
+
+/**
+ * Has no members; it carries no constants or behaviour.
+ */
+public class StandardCashierConstants {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.cashier.newrouter.remake;
+
+public class CashierRouterConstants {
+}

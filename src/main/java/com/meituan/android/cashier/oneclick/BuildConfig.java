@@ -1,0 +1,4 @@
+package com.meituan.android.cashier.oneclick;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.cashier.retrofit;
+
+/**
+ * Final and declares no members, so it cannot be subclassed.
+ */
+public final class CashierReqTagConstant {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.cashier.retrofit;
+
+/**
+ * Declares no members and, unlike CashierReqTagConstant, is not final.
+ */
+public class CashierRouterReqTagConstant {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.cashier.utils;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class NumberUtils {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.cashier.widget;
+
+/**
+ * Declares no members.
+ */
+public class PaymentViewUtils {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.cfca;
+
+public final class BuildConfig {
+}

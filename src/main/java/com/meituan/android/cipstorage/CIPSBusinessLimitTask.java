@@ -1,0 +1,197 @@
+package com.meituan.android.cipstorage;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class CIPSBusinessLimitTask extends CIPSIdleTaskManager.IdleTask {
+
+    public CIPSBusinessLimitTask() {
+    }
+
+    // Each entry has the form "<root>::path:<sub>:<sub>::path:<sub>..."
+    public static Map<String, Set<String>> parsePathConfig(CIPSBusinessLimitTask task, String[] pathArray) {
+        // Null or empty input yields an immutable empty map.
+        if (pathArray == null || pathArray.length == 0) {
+            return Collections.emptyMap();
+        }
+
+
+        final Map<String, Set<String>> configMap = new HashMap<>(pathArray.length);
+        for (String pathStr : pathArray) {
+            if (pathStr == null) {
+                continue;
+            }
+            // Example: "root::path:a:b::path:c" gives root "root" and path set {a, b, c}.
+            String[] paths = pathStr.split("::");
+            if (paths.length < 1) {
+                continue;
+            }
+            String channel = paths[0];
+
+
+            Set<String> pathSet = new HashSet<>();
+            if (paths.length >= 2) {
+                for (int i = 1; i < paths.length; i++) {
+                    String path = paths[i];
+                    if (TextUtils.isEmpty(path)) {
+                        continue;
+                    }
+                    String[] subPaths = path.split(":");
+                    // Segments need a "path" label and at least one name; other segments and empty
+                    // names are skipped.
+                    if (subPaths.length < 2) {
+
+                        continue;
+                    }
+                    if (!"path".equals(subPaths[0])) {
+
+                        continue;
+                    }
+                    for (int j = 1; j < subPaths.length; j++) {
+                        if (TextUtils.isEmpty(subPaths[j])) {
+                            continue;
+                        }
+                        pathSet.add(subPaths[j]);
+                    }
+                }
+            }
+
+
+            if (channel.startsWith("/internal")) {
+                ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
+                throw null;
+            } else if (channel.startsWith("/external")) {
+                ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
+                throw null;
+            }
+        }
+        return configMap;
+    }
+
+
+    public static long trimConfigCache(CIPSBusinessLimitTask task, String channel,
+                                       CIPSBusinessCleaner cleaner,
+                                       ICIPSStrategyController.BusinessConfiguration configuration, long configLimit) {
+
+        // Only ownerFileSets counts toward the config limit; null means nothing to measure, so
+        // size 0.
+        Map<String, Set<String>> configFileSets = configuration.ownerFileSets;
+        if (configFileSets == null) {
+
+            return 0;
+        }
+
+        long configSize = task.calculateSize(configFileSets);
+        // Example: 120 bytes against a limit of 100 gives exceed 20, the amount the cleaner is
+        // asked to free.
+        long exceed = configSize - configLimit;
+        if (exceed > 0) {
+            if (cleaner != null) {
+                cleaner.onConfigCleanEnd(channel, exceed);
+                // Re-measured because the cleaner may have deleted files itself.
+                configSize = task.calculateSize(configFileSets);
+                exceed = configSize - configLimit;
+            }
+            if (exceed > 0) {
+
+                Map<String, Object> param = new HashMap<>();
+                param.put("channel", channel);
+                param.put("category", "config");
+                param.put("window", configLimit);
+                param.put("size", configSize);
+                param.put("adjusted", cleaner != null);
+                ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
+            }
+        }
+
+        return configSize;
+    }
+
+
+    public static long trimCacheOverflow(CIPSBusinessLimitTask task, String channel, ICIPSStrategyController controller,
+                                         ICIPSStrategyController.BusinessConfiguration configuration,
+                                         CIPSBusinessCleaner cleaner) {
+        Map<String, Set<String>> cleanFileSets = configuration.cleanFileSets;
+        if (cleanFileSets == null) {
+            return 0;
+        }
+        // Each root is cleaned by CacheCleaner with the controller's minimum interval;
+        // cancellation is checked between roots.
+        long minCleaInterval = controller.cacheCleanMinInterval();
+        if (cleaner != null) {
+            cleaner.onSharedCleanStart();
+        }
+        for (Map.Entry<String, Set<String>> entry : cleanFileSets.entrySet()) {
+            String rootPath = entry.getKey();
+            List<String> pathList = buildFilePaths(rootPath, entry.getValue());
+            new CIPSCacheCleanTask.CacheCleaner(rootPath, minCleaInterval, pathList, task).clean(false);
+            task.checkCancelled();
+        }
+        if (cleaner != null) {
+            cleaner.onSharedCleanEnd();
+        }
+        // Returns the size after cleaning, measured fresh.
+        return task.calculateSize(cleanFileSets);
+    }
+
+    /**
+     * Deletes only the listed paths under each root; cancellation is checked once after all roots,
+     * not per root.
+     */
+    public static long deleteMappedFiles(CIPSBusinessLimitTask task, Map<String, Set<String>> fileSets) {
+        long deletedBytes = 0L;
+        if (fileSets != null) {
+            for (Map.Entry<String, Set<String>> entry : fileSets.entrySet()) {
+                String rootPath = entry.getKey();
+                List<String> pathList = buildFilePaths(rootPath, entry.getValue());
+                deletedBytes += FileUtil.deleteWithChecker(new File(rootPath), new FileUtil.FileChecker(pathList));
+            }
+
+            task.checkCancelled();
+
+        }
+        return deletedBytes;
+    }
+
+    /**
+     * Example: root "/data" and path "a/b" give "/data" + File.separator + "a/b".
+     */
+    public static List<String> buildFilePaths(String rootPath, Set<String> pathSet) {
+        final List<String> pathList = new ArrayList<>();
+        for (String path : pathSet) {
+            pathList.add(rootPath + File.separator + path);
+        }
+        return pathList;
+    }
+
+
+    /**
+     * Size per root comes from walking its tree with CIPSBusinessLimitTask$2; cancellation is
+     * checked before each root.
+     */
+    public final long calculateSize(Map<String, Set<String>> fileSets) {
+        if (fileSets == null) {
+            return 0L;
+        }
+        long size = 0L;
+        for (Map.Entry<String, Set<String>> entry : fileSets.entrySet()) {
+            checkCancelled();
+            File rootDir = new File(entry.getKey());
+            Set<String> totalList = entry.getValue();
+            // One-element array lets the visitor add to a total it cannot reassign.
+            final long[] total = {0L};
+            CIPSBusinessLimitTask$2 visitor = new CIPSBusinessLimitTask$2(total, totalList);
+            FileUtil.walkTree(rootDir, new FileUtil.VisitorAdapter(visitor), 0, "");
+            size += total[0];
+        }
+        return size;
+    }
+}

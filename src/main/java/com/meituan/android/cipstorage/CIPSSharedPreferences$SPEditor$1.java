@@ -1,0 +1,74 @@
+package com.meituan.android.cipstorage;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Writes one editor's pending changes into the storage center.
+ */
+class CIPSSharedPreferences$SPEditor$1 implements Runnable {
+    public final CIPSSharedPreferences.SPEditor editor;
+
+    @Override
+    public final void run() {
+        boolean cleared;
+        HashMap<String, Object> values;
+        // The snapshot is taken under the editor's lock, so puts from other threads cannot change
+        // the map during the write loop.
+        synchronized (editor) {
+            if (editor.cleared) {
+                cleared = true;
+                values = null;
+            } else {
+                // The editor's pending map is not reset, so running the task again repeats the
+                // same writes.
+                values = new HashMap<>(editor.pendingValues);
+                cleared = false;
+            }
+        }
+        CIPSSharedPreferences preferences = editor.getPreferences();
+        if (cleared) {
+            preferences.storageCenter.clearByConfig(preferences.storageConfig);
+        } else {
+            // Keys come from a HashMap, so they are written in no set order.
+            for (Map.Entry<String, Object> entry : values.entrySet()) {
+                String key = entry.getKey();
+                Object value = entry.getValue();
+                if (value == editor) {
+                    preferences.storageCenter.remove(key, preferences.storageConfig);
+                    continue;
+                }
+                if (value instanceof Boolean) {
+                    preferences.storageCenter.setBoolean(key, ((Boolean) value).booleanValue(), preferences.storageConfig);
+                    continue;
+                }
+                if (value instanceof Integer) {
+                    preferences.storageCenter.setInteger(key, ((Integer) value).intValue(), preferences.storageConfig);
+                    continue;
+                }
+                if (value instanceof Long) {
+                    preferences.storageCenter.setLong(key, ((Long) value).longValue(), preferences.storageConfig);
+                    continue;
+                }
+                if (value instanceof Float) {
+                    preferences.storageCenter.setFloat(key, ((Float) value).floatValue(), preferences.storageConfig);
+                    continue;
+                }
+                if (value instanceof String) {
+                    preferences.storageCenter.setString(key, (String) value, preferences.storageConfig);
+                    continue;
+                }
+                // A null value matches no branch and is skipped, so putString(key, null) neither
+                // writes nor removes.
+                if (value instanceof Set) {
+                    preferences.storageCenter.setStringSet(key, (Set<String>) value, preferences.storageConfig);
+                }
+            }
+        }
+    }
+
+    public CIPSSharedPreferences$SPEditor$1(final CIPSSharedPreferences.SPEditor editor) {
+        this.editor = editor;
+    }
+}

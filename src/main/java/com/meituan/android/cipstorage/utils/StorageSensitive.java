@@ -1,0 +1,7 @@
+package com.meituan.android.cipstorage.utils;
+
+/**
+ * Empty class with no fields and no methods.
+ */
+public class StorageSensitive {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.cipstoragemetrics;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.meituan.android.common.fingerprint;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,19 @@
+package com.meituan.android.common.fingerprint;
+
+import com.meituan.android.common.fingerprint.utils.DataStore;
+import com.meituan.android.common.fingerprint.utils.InfoGetter;
+
+/**
+ * Always returns "unknown", whatever DataStore.instance holds.
+ */
+final class FingerprintManager$$Lambda$40 implements InfoGetter {
+    public static final FingerprintManager$$Lambda$40 INSTANCE = new FingerprintManager$$Lambda$40();
+
+    public FingerprintManager$$Lambda$40() {}
+
+    @Override
+    public final Object get() {
+        DataStore store = DataStore.instance;
+        return "unknown";
+    }
+}

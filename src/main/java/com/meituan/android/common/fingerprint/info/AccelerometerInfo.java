@@ -1,0 +1,7 @@
+package com.meituan.android.common.fingerprint.info;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AccelerometerInfo {
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.common.fingerprint.info;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LocationInfo {
+
+}

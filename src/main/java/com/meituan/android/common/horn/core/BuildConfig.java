@@ -1,0 +1,3 @@
+package com.meituan.android.common.horn.core;
+
+public final class BuildConfig {}

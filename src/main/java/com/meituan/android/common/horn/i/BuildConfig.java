@@ -1,0 +1,4 @@
+package com.meituan.android.common.horn.i;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.horn.monitor;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.locate.fusionlocation.strategy;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FusionStrategy {
+}

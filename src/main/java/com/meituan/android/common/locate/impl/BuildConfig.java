@@ -1,0 +1,4 @@
+package com.meituan.android.common.locate.impl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.meituan.android.common.locate.posdrift;
+
+/**
+ * Has no fields or methods.
+ */
+class DriftPlaceholder {
+
+
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.locate.provider;
+
+/**
+ * Holds no fields or methods.
+ */
+public class LocationProviderHelper {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.locate.reporter;
+
+/**
+ * Declares no fields or methods; only the implicit default constructor exists.
+ */
+public class ReporterStub {
+}

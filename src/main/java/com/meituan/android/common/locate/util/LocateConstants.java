@@ -1,0 +1,3 @@
+package com.meituan.android.common.locate.util;
+
+public class LocateConstants {}

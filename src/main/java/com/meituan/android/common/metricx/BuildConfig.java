@@ -1,0 +1,4 @@
+package com.meituan.android.common.metricx;
+
+public final class BuildConfig {
+}

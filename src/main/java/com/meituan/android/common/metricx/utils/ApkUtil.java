@@ -1,0 +1,46 @@
+package com.meituan.android.common.metricx.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+/**
+ * 获取App基础信息
+ */
+public class ApkUtil {
+
+    public static String packageName;
+    public static String versionName;
+
+    /**
+     * Caches the name in a static. A failed lookup stores an empty string, which isEmpty treats as
+     * uncached, so the next call tries again.
+     */
+    public static String getPackageName2(Context context) {
+        if (TextUtils.isEmpty(packageName)) {
+            String name = "";
+            if (context != null) {
+                try {
+                    name = context.getApplicationContext().getPackageName();
+                } catch (Exception e) {
+                }
+            }
+            packageName = name;
+        }
+        return packageName;
+    }
+
+    public static long getVersionCode(Context context) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_CONFIGURATIONS);
+            // getLongVersionCode exists from API 28 on; older devices only have the int
+            // versionCode. Any failure, including a null context, returns -1.
+            return Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+        } catch (Throwable t) {
+        }
+        return -1L;
+    }
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.shortcut;
+
+public final class BuildConfig {
+}

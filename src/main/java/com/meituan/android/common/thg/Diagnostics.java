@@ -1,0 +1,3 @@
+package com.meituan.android.common.thg;
+
+public class Diagnostics {}

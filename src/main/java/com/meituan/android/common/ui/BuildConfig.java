@@ -1,0 +1,3 @@
+package com.meituan.android.common.ui;
+
+public final class BuildConfig {}

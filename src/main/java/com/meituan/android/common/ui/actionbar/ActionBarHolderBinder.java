@@ -1,0 +1,3 @@
+package com.meituan.android.common.ui.actionbar;
+
+public class ActionBarHolderBinder {}

@@ -1,0 +1,5 @@
+package com.meituan.android.common.ui.dialog.model;
+
+public class MtCommonDialogParams
+{
+}

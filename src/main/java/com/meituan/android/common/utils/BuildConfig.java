@@ -1,0 +1,4 @@
+package com.meituan.android.common.utils;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.weaver.impl.natives;
+
+/**
+ * Marker interface with no members.
+ */
+public interface NativeFFPFinishType {
+}

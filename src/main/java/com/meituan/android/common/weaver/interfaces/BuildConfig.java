@@ -1,0 +1,7 @@
+package com.meituan.android.common.weaver.interfaces;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

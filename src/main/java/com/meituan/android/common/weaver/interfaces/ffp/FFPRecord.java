@@ -1,0 +1,7 @@
+package com.meituan.android.common.weaver.interfaces.ffp;
+
+/**
+ * Declares no members; instances carry no state.
+ */
+public class FFPRecord {
+}

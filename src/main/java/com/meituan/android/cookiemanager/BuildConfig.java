@@ -1,0 +1,4 @@
+package com.meituan.android.cookiemanager;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.cookiemanager.utils;
+
+/**
+ * Has no members. Encoding and date formatting happen inline in MtCookieManager.
+ */
+public class CookieUtils {
+}

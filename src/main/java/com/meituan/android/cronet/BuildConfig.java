@@ -1,0 +1,4 @@
+package com.meituan.android.cronet;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.degrade.interfaces;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.edfu.camerainterface.camera;
+
+/**
+ * Declares no members.
+ */
+public class Constants {
+}

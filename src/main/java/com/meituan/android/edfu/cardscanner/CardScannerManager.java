@@ -1,0 +1,65 @@
+package com.meituan.android.edfu.cardscanner;
+
+import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
+import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
+import com.meituan.android.edfu.utils.LogUtils;
+
+import java.util.HashMap;
+
+/**
+ * 卡片识别入口
+ */
+public class CardScannerManager {
+
+    public static CardScannerManager instance;
+
+    public CardScannerManager() {
+        LogUtils.info("CardScannerManager", "cardscanner sdk version:2.4.6");
+    }
+
+    /**
+     * Lazily creates one shared instance. The null check is repeated inside the lock so two racing
+     * callers still create only one.
+     */
+    public static CardScannerManager getInstance() {
+        if (instance == null) {
+            synchronized (CardScannerManager.class) {
+                if (instance == null) {
+                    instance = new CardScannerManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public HashMap resultMap = new HashMap<>();
+    public HashMap errorMap = new HashMap<>();
+
+    public RecognizeConfig config;
+    /**
+     * Only one listener is held at a time. Assigning replaces the previous one, and while it is
+     * null every notify call does nothing.
+     */
+    public ICardResultCallback callback;
+
+    /**
+     * result must not be null, since its code is read.
+     */
+    public final void notifyProcessResult(RecognizeResult result) {
+        if (callback != null) {
+            callback.onProcessResult(result.code, result);
+        }
+    }
+
+    public final void notifyError(int requestCode, String errorCode) {
+        if (callback != null) {
+            callback.onError(requestCode, errorCode);
+        }
+    }
+
+    public interface ICardResultCallback {
+        void onProcessResult(int requestCode, RecognizeResult result);
+
+        void onError(int requestCode, String errorCode);
+    }
+}

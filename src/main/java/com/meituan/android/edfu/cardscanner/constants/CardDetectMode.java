@@ -1,0 +1,8 @@
+package com.meituan.android.edfu.cardscanner.constants;
+
+/**
+ * 检测模式
+ *
+ */
+public class CardDetectMode {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.edfu.cardscanner.constants;
+
+/**
+ * Empty class with no members; referencing it has no runtime effect.
+ */
+public class CardScanCapacity {
+}

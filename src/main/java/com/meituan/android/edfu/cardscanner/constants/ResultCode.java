@@ -1,0 +1,7 @@
+package com.meituan.android.edfu.cardscanner.constants;
+
+/**
+ * 识别结果码
+ */
+public class ResultCode {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.edfu.cardscanner.fragment;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FragmentFactory {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.edfu.cardscanner.inspect;
+
+public class InspectTaskFactory {
+}

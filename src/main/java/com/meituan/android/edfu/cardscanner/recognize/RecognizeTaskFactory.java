@@ -1,0 +1,7 @@
+package com.meituan.android.edfu.cardscanner.recognize;
+
+/**
+ * Declares no members.
+ */
+public class RecognizeTaskFactory {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.edfu.cardscanner.utils;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class ScanRectUtils {
+}

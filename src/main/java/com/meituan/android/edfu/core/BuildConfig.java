@@ -1,0 +1,7 @@
+package com.meituan.android.edfu.core;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

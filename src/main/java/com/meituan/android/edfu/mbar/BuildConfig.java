@@ -1,0 +1,4 @@
+package com.meituan.android.edfu.mbar;
+
+public final class BuildConfig {
+}

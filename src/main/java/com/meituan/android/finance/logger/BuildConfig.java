@@ -1,0 +1,4 @@
+package com.meituan.android.finance.logger;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.finthirdpayadapter;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.httpdns;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public class SystemNameService {
+}

@@ -1,0 +1,14 @@
+package com.meituan.android.identifycardrecognizer.bean;
+
+import com.meituan.android.paybase.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * Empty JSON bean. Keep serialVersionUID fixed so that serialized instances stay readable.
+ */
+@JsonBean
+public class AuthenticationResult implements Serializable {
+
+    private static final long serialVersionUID = 6909242245559189183L;
+}

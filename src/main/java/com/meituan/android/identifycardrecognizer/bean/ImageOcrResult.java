@@ -1,0 +1,13 @@
+package com.meituan.android.identifycardrecognizer.bean;
+
+import com.meituan.android.paybase.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * Empty JSON bean. Keep serialVersionUID fixed so that serialized instances stay readable.
+ */
+@JsonBean
+public class ImageOcrResult implements Serializable {
+    private static final long serialVersionUID = -5096961910075489219L;
+}

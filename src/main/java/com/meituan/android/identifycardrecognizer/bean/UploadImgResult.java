@@ -1,0 +1,13 @@
+package com.meituan.android.identifycardrecognizer.bean;
+
+import com.meituan.android.paybase.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * Empty JSON bean. Keep serialVersionUID fixed so that serialized instances stay readable.
+ */
+@JsonBean
+public class UploadImgResult implements Serializable {
+    private static final long serialVersionUID = -904813827394464848L;
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.library;
+
+public final class BuildConfig {
+}

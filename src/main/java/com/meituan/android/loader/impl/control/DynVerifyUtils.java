@@ -1,0 +1,7 @@
+package com.meituan.android.loader.impl.control;
+
+/**
+ * Declares no fields or methods, so it has no behaviour of its own.
+ */
+public class DynVerifyUtils {
+}

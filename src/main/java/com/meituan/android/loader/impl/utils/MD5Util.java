@@ -1,0 +1,100 @@
+package com.meituan.android.loader.impl.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+public class MD5Util {
+    public static char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+
+    /**
+     * Reads the file through MD5 in 1024-byte chunks. Returns null for a non-file or on any read
+     * or digest error.
+     */
+    public static String getFileMd5(File file) {
+        if (!file.isFile()) {
+            return null;
+        }
+        byte[] bArr = new byte[1024];
+        try {
+            MessageDigest instance = MessageDigest.getInstance("MD5");
+            FileInputStream fileInputStream = new FileInputStream(file);
+            while (true) {
+                int read = fileInputStream.read(bArr, 0, 1024);
+                if (read == -1) {
+                    break;
+                }
+                instance.update(bArr, 0, read);
+            }
+            fileInputStream.close();
+            // BigInteger.toString(16) drops leading zeros. A digest whose first byte is 0x0a
+            // therefore yields 31 characters, not 32.
+            return new BigInteger(1, instance.digest()).toString(16);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Hashes a file or directory tree. Each entry contributes its name followed by its MD5,
+     * recursing into subdirectories. The joined strings are then hashed once more.
+     */
+    public static String getFileTreeMd5(File file) {
+        ArrayList arrayList = new ArrayList();
+        if (file.isFile()) {
+            arrayList.add(file.getName() + getFileMd5(file));
+        }
+        if (file.isDirectory()) {
+            File[] listFiles = file.listFiles();
+            if (listFiles != null) {
+                for (File file2 : listFiles) {
+                    if (file2.isDirectory()) {
+                        arrayList.add(file2.getName() + getFileTreeMd5(file2));
+                    } else {
+                        // An unreadable file contributes its name followed by "null", because
+                        // getFileMd5 returns null.
+                        arrayList.add(file2.getName() + getFileMd5(file2));
+                    }
+                }
+            }
+        }
+        // Sorting makes the result independent of listFiles() order, which the platform does not
+        // guarantee.
+        Collections.sort(arrayList);
+        StringBuilder sb = new StringBuilder();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            sb.append((String) it.next());
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
+            StringBuilder sb2 = new StringBuilder(40);
+            int length = digest.length;
+            int i = 0;
+            while (i < length) {
+                int i2 = digest[i] & 255;
+                // Bytes below 16 get a leading "0", so every byte gives two hex characters. For
+                // example, 0x0a becomes "0a" and the result is always 32 characters.
+                if (i2 >> 4 == 0) {
+                    sb2.append("0");
+                    sb2.append(Integer.toHexString(i2));
+                } else {
+                    sb2.append(Integer.toHexString(i2));
+                }
+                i++;
+            }
+            return sb2.toString();
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        } catch (NoSuchAlgorithmException e2) {
+            throw new RuntimeException(e2);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.mrn;
+
+public final class BuildConfig {
+}

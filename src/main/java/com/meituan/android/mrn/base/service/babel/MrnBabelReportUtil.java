@@ -1,0 +1,4 @@
+package com.meituan.android.mrn.base.service.babel;
+
+public class MrnBabelReportUtil {
+}

@@ -1,0 +1,73 @@
+package com.meituan.android.mrn.codecache;
+
+import android.text.TextUtils;
+
+import androidx.constraintlayout.core.motion.a_2;
+
+import com.facebook.jni.UnknownCppException;
+import com.sankuai.android.jarvis.Jarvis;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+
+@Deprecated
+public class JSCodeCacheCreator {
+  /**
+   * A single-thread executor, so cache creation jobs run one at a time, in the order they were
+   * submitted.
+   */
+  public static ExecutorService executor = Jarvis.newSingleThreadExecutor("mrn-JSCodeCacheCreator");
+
+  @Deprecated
+  public interface Callback {
+    void onSuccess();
+
+    void onFail(Throwable throwable);
+  }
+
+  @Deprecated
+  public static void createCodeCache(
+      final String bundleDir,
+      final String sourceFile,
+      final String cachePath,
+      final Callback callback) {
+    // Empty input is reported through the callback as a NullPointerException rather than thrown to
+    // the caller.
+    if (TextUtils.isEmpty(bundleDir) || TextUtils.isEmpty("index.js") || TextUtils.isEmpty(cachePath)) {
+      notifyCallback(callback, cachePath, new NullPointerException());
+      return;
+    }
+
+    try {
+      File cacheFile = new File(cachePath);
+      File cacheDir = cacheFile.getParentFile();
+      // The mkdirs result is ignored. A path with no parent makes getParentFile return null, which
+      // lands in the catch below and is reported as a failure.
+      cacheDir.mkdirs();
+      executor.execute(new JSCodeCacheCreator$1(bundleDir, sourceFile, cachePath, callback));
+    } catch (Throwable t) {
+      notifyCallback(callback, cachePath, t);
+    }
+  }
+
+  /**
+   * A null callback drops the result. A passed throwable always wins; otherwise an empty cachePath
+   * fails, and success depends on a_2.B(cachePath).
+   */
+  public static void notifyCallback(
+      final Callback callback, String cachePath, final Throwable t) {
+    if (callback == null) {
+      return;
+    }
+
+    if (t != null) {
+      callback.onFail(t);
+    } else if (TextUtils.isEmpty(cachePath)) {
+      callback.onFail(new NullPointerException());
+    } else if (a_2.B(cachePath)) {
+      callback.onSuccess();
+    } else {
+      callback.onFail(new UnknownCppException());
+    }
+  }
+}

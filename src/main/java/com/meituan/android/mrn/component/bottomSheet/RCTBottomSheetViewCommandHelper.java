@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.component.bottomSheet;
+
+/**
+ * Declares no members; commands are handled by RCTBottomSheetViewManager.receiveCommand.
+ */
+public class RCTBottomSheetViewCommandHelper {
+}

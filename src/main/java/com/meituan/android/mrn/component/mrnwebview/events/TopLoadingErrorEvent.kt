@@ -1,0 +1,29 @@
+package com.meituan.android.mrn.component.mrnwebview.events
+
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.uimanager.events.Event
+import com.facebook.react.uimanager.events.RCTEventEmitter
+
+/**
+ * Forwards the given payload map to JS as "topLoadingError" without adding or changing any fields.
+ */
+class TopLoadingErrorEvent(viewId: Int, @JvmField val payload: WritableMap) :
+    Event<TopLoadingErrorEvent>(viewId) {
+    override fun d(): String {
+        return "topLoadingError"
+    }
+
+    override fun a(): Boolean {
+        return false
+    }
+
+    override fun b(rctEventEmitter: RCTEventEmitter) {
+        rctEventEmitter.receiveEvent(b, d(), payload)
+    }
+
+    override fun c(): Short {
+        return 0
+    }
+
+    companion object
+}

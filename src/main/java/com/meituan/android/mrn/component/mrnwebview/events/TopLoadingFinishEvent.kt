@@ -1,0 +1,30 @@
+package com.meituan.android.mrn.component.mrnwebview.events
+
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.uimanager.events.Event
+import com.facebook.react.uimanager.events.RCTEventEmitter
+
+/**
+ * Forwards the given payload map to JS as "topLoadingFinish" without adding or changing any
+ * fields.
+ */
+class TopLoadingFinishEvent(viewId: Int, @JvmField val payload: WritableMap) :
+    Event<TopLoadingFinishEvent>(viewId) {
+    override fun d(): String {
+        return "topLoadingFinish"
+    }
+
+    override fun a(): Boolean {
+        return false
+    }
+
+    override fun b(rctEventEmitter: RCTEventEmitter) {
+        rctEventEmitter.receiveEvent(b, d(), payload)
+    }
+
+    override fun c(): Short {
+        return 0
+    }
+
+    companion object
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.mrn.component.pullrefresh;
+
+public final class BuildConfig {
+}

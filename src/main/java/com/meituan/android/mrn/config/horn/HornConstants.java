@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.config.horn;
+
+/**
+ * Declares no members here.
+ */
+public class HornConstants {
+}

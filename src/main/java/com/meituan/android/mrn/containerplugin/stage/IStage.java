@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.containerplugin.stage;
+
+/**
+ * Marker interface with no methods, so implementers need no particular behaviour.
+ */
+public interface IStage {
+}

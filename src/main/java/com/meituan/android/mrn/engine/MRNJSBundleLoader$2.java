@@ -1,0 +1,52 @@
+package com.meituan.android.mrn.engine;
+
+import com.facebook.react.bridge.JSBundleLoader;
+import com.facebook.react.bridge.JSBundleLoaderDelegate;
+import com.facebook.react.bridge.LoadJSCodeCacheCallback;
+
+import java.io.File;
+
+final class MRNJSBundleLoader$2 extends JSBundleLoader {
+    public final String folderPath;
+    /**
+     * File name is fixed, so callers pass only the folder and the bundle there must be named
+     * index.js.
+     */
+    public final String fileName = "index.js";
+    public final String sourceURL;
+    public final String cachePath;
+    public final LoadJSCodeCacheCallback codeCacheCallback;
+    public final boolean synchronously = false;
+    public final Runnable onLoaded;
+    public final int bundleFormat;
+
+    public MRNJSBundleLoader$2(String folderPath, String sourceURL, String cachePath, LoadJSCodeCacheCallback loadJSCodeCacheCallback, Runnable onLoaded, int bundleFormat) {
+        this.folderPath = folderPath;
+        this.sourceURL = sourceURL;
+        this.cachePath = cachePath;
+        this.codeCacheCallback = loadJSCodeCacheCallback;
+        this.onLoaded = onLoaded;
+        this.bundleFormat = bundleFormat;
+    }
+
+    @Override
+    public final String loadScript(JSBundleLoaderDelegate delegate) {
+        // Hands cachePath and codeCacheCallback to the delegate along with the script.
+        delegate.loadScriptFromDioFile(this.folderPath, this.fileName, this.sourceURL, this.cachePath, this.codeCacheCallback, this.synchronously);
+        // Because synchronously is false, a non-null onLoaded is posted to the JS queue thread,
+        // and the delegate must then be a CatalystInstance.
+        MRNJSBundleLoader.runOnJsThread(delegate, this.synchronously, this.onLoaded);
+        return new File(this.folderPath, this.fileName).toString();
+    }
+
+    @Override
+    public final String getBundleSourceURL() {
+        return this.sourceURL;
+    }
+
+    @Override
+    public final int getBundleFormat() {
+        // Returns the format chosen at construction rather than a fixed value.
+        return this.bundleFormat;
+    }
+}

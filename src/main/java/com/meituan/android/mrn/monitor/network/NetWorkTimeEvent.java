@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.monitor.network;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+public class NetWorkTimeEvent {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.mrn.video;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.msi.protocol;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.mss;
+
+public final class BuildConfig {
+}

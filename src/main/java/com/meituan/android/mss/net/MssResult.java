@@ -1,0 +1,7 @@
+package com.meituan.android.mss.net;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class MssResult {
+}

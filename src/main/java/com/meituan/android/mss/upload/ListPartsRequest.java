@@ -1,0 +1,7 @@
+package com.meituan.android.mss.upload;
+
+/**
+ * Declares no fields or methods, so instances carry no request data.
+ */
+public class ListPartsRequest {
+}

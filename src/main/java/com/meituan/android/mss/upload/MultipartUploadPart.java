@@ -1,0 +1,4 @@
+package com.meituan.android.mss.upload;
+
+public class MultipartUploadPart {
+}

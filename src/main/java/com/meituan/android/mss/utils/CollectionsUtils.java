@@ -1,0 +1,7 @@
+package com.meituan.android.mss.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CollectionsUtils {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.mtc;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,136 @@
+package com.meituan.android.mtc;
+
+import android.content.Context;
+import android.support.v4.media.a_2;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.mtc.log.MTCLogUtils;
+import com.meituan.android.mtc.utils.MTCFilePathUtils;
+import com.meituan.android.mtc.utils.MTCZipUtils;
+import com.meituan.met.mercury.load.core.DDLoaderException;
+import com.meituan.met.mercury.load.core.DDResource;
+import com.meituan.met.mercury.load.core.LoadCallback;
+
+import java.io.File;
+
+class MTCDDLoader$2 implements LoadCallback {
+    public final MTCDDLoader loader;
+
+    public MTCDDLoader$2(MTCDDLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final void onFail(Exception exception) {
+        // For a DDLoaderException its field b is included. Other or null exceptions leave those
+        // parts empty.
+        String exceptionMsg = a_2.w(" 处理DD 预加载资源  id: ",
+                exception instanceof DDLoaderException ? ((DDLoaderException) exception).b : "", " 异常: ")
+                .append(exception != null ? exception.getMessage() : "").toString();
+        MTCLogUtils.logError("MTCDDLoader", exceptionMsg);
+
+        if (loader.callback != null) {
+            loader.callback.onLoadError(exceptionMsg);
+        }
+    }
+
+    @Override
+    public final void onSuccess(@Nullable DDResource resource) {
+        // A null resource only reaches the callback; nothing is logged.
+        if (resource == null) {
+            if (loader.callback != null) {
+                loader.callback.onLoadError("DDIrmoLoader preloadIrmoResources error, ddResource == null");
+            }
+            return;
+        }
+
+        MTCContextProvider contextProvider = MTCContextProvider.getInstance();
+        Context context = contextProvider.context;
+
+        File targetFile = MTCFilePathUtils.getResourceDir(context);
+        boolean isSuccess;
+        // Serialised on the loader so concurrent results do not unzip into the shared resource
+        // directory or write the version store at the same time.
+        synchronized (loader) {
+            isSuccess = false;
+            // 检查缓存与解压
+            if (TextUtils.isEmpty(resource.getName()) || TextUtils.isEmpty(resource.getLocalPath()) || !targetFile.exists()) {
+                // 如果namespace为空、文件本地地址为空、缓存文件夹不存在，则失败回调
+                MTCLogUtils.logDebug("MTCDDLoader", "检查缓存与解压失败,无效数据 resource : " + resource.getName());
+                isSuccess = false;
+            } else {
+                String bundleId = resource.getName();
+                String localPath = resource.getLocalPath();
+                // The version key combines version and MD5, e.g. "1.2_abc", so a changed MD5 under
+                // the same version still forces a fresh unzip.
+                String remoteVersion = resource.getVersion() + "_" + resource.getMd5();
+
+                String localVersion = CIPStorageCenter.instance(contextProvider.context, "mtc_dd_local_version", 1).getString(bundleId, null);
+
+                MTCLogUtils.logError("MTCDDLoader", "处理DD 预加载资源 bundleId: " + bundleId + "  getLocalPath: " + localPath);
+
+                // 检查targetFile缓存文件夹下是否存在资源包的文件夹
+                boolean targetZipFileIsExist = false;
+                try {
+                    // Any file in the directory counts, not only this bundle's. A listing
+                    // exception leaves the flag false and forces an unzip.
+                    if (targetFile.exists() && targetFile.isDirectory() && targetFile.list() != null) {
+                        String[] files = targetFile.list();
+                        if (files != null && files.length > 0) {
+                            targetZipFileIsExist = true;
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+
+                boolean reNeedUnZipFileToTargetFile = true;
+                // Unzip is skipped only when the directory is non-empty and the stored version
+                // equals the remote one.
+                if (targetZipFileIsExist && localVersion != null) {
+                    MTCLogUtils.logError("MTCDDLoader", "处理DD 预加载资源 bundleId: " + bundleId + " remoteVersion=" + remoteVersion + " localVersion=" + localVersion);
+                    if (TextUtils.equals(remoteVersion, localVersion)) {
+                        reNeedUnZipFileToTargetFile = false;
+                        MTCLogUtils.logError("MTCDDLoader", "处理DD 预加载资源 bundleId: " + bundleId + " localVersion == remoteVersion " + "资源已准备完毕 ");
+                    } else {
+                        MTCLogUtils.logError("MTCDDLoader", "处理DD 预加载资源 bundleId: " + bundleId + " localVersion != remoteVersion " + "执行解压操作");
+                    }
+                } else {
+                    MTCLogUtils.logError("MTCDDLoader", "处理DD 预加载资源 bundleId: " + bundleId + "  未解压 执行解压操作");
+                }
+
+                if (reNeedUnZipFileToTargetFile) {
+                    isSuccess = MTCZipUtils.unzipFile(localPath, targetFile.getPath());
+                    if (isSuccess) {
+                        // The version is recorded only after a successful unzip, so a failed one
+                        // is retried on the next load.
+                        CIPStorageCenter.instance(MTCContextProvider.getInstance().context, "mtc_dd_local_version", 1).setString(bundleId, remoteVersion);
+                    }
+                } else {
+                    isSuccess = true;
+                }
+            }
+        }
+
+        // Callbacks run outside the lock so listener code never holds the loader's monitor.
+        if (isSuccess) {
+            String message = a_2.s("processDDResponse ").append(resource.getName()).append(" 资源已准备完毕").toString();
+            MTCLogUtils.logError("MTCDDLoader", message);
+
+            if (loader.callback != null) {
+                loader.callback.onLoadSuccess();
+            }
+        } else {
+            String message = a_2.s("processDDResponse ").append(resource.getName()).append(" 资源解压失败").toString();
+            MTCLogUtils.logError("MTCDDLoader", message);
+
+            if (loader.callback != null) {
+                loader.callback.onLoadError(message);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.mtc;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class SoLoaderUtils {
+}

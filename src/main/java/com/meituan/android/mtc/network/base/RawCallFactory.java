@@ -1,0 +1,4 @@
+package com.meituan.android.mtc.network.base;
+
+public class RawCallFactory {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.mtc.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MTCNumberUtils {
+}

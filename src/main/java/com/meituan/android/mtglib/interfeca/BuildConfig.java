@@ -1,0 +1,3 @@
+package com.meituan.android.mtglib.interfeca;
+
+public final class BuildConfig {}

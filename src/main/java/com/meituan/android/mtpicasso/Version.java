@@ -1,0 +1,6 @@
+package com.meituan.android.mtpicasso;
+
+/**
+ * Declares no members.
+ */
+public final class Version {}

@@ -1,0 +1,3 @@
+package com.meituan.android.mtv8.app;
+
+public final class BuildConfig {}

@@ -1,0 +1,3 @@
+package com.meituan.android.mtv8.v8_release;
+
+public final class R {}

@@ -1,0 +1,4 @@
+package com.meituan.android.neohybrid.app;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,80 @@
+package com.meituan.android.neohybrid.app.base.network;
+
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.CookieManager;
+
+import androidx.annotation.NonNull;
+
+import com.dianping.titansadapter.TitansWebManager;
+import com.meituan.android.neohybrid.framework.Neo;
+import com.sankuai.meituan.retrofit2.Header;
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
+
+import java.io.IOException;
+import java.util.List;
+
+public class DocPrefetchInterceptor implements Interceptor {
+
+    @NonNull
+    @Override
+    public final RawResponse intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        Uri uri = Uri.parse(request.url());
+        // 预请求标记,doc_prefetch 为预请求
+        String docPretch = uri.getQueryParameter("doc_prefetch");
+
+        // Only URLs with doc_prefetch=1 get the extra user agent and cookie handling; all others
+        // pass straight through.
+        if (!"1".equals(docPretch)) {
+            return chain.proceed(builder.build());
+        } else {
+            // Joins neo_user_agent, the Titans UA and appName/appVersion with spaces, e.g. "<ua>
+            // <titans> App/1.2.0".
+            builder.addHeader("user-agent", request.header("neo_user_agent") + " " +
+                    TitansWebManager.ua() + " " + Neo.appContext.appAdapter.getAppName() + "/" + Neo.appContext.appAdapter.getAppVersion());
+        }
+        RawResponse response = chain.proceed(builder.build());
+
+        List<Header> headers = response.headers();
+        // 添加cookie
+        for (int i = 0; i < headers.size(); i++) {
+            String headerKey = headers.get(i).a;
+            // The header name must be exactly "Set-Cookie"; other casings are not matched.
+            if (headerKey.equals("Set-Cookie")) {
+                String cookie = headers.get(i).b;
+                if (cookie != null && !cookie.isEmpty()) {
+
+                    CookieManager cm = CookieManager.getInstance();
+                    // Cookie acceptance is switched on globally before writing and stays on
+                    // afterwards.
+                    if (!cm.acceptCookie()) {
+                        cm.setAcceptCookie(true);
+                    }
+                    String url = request.url().toString();
+
+                    Log.d("DocPrefetchInterceptor", "Cookie拦截器开始拦截，url: " + url);
+
+                    // Each "; "-separated part is written by its own setCookie call for the
+                    // request URL.
+                    if (cookie.contains("; ")) {
+                        String[] split = cookie.split("; ");
+                        for (String s : split) {
+                            cm.setCookie(url, s);
+                            Log.d("DocPrefetchInterceptor", "成功拦截到Cookie，当前添加Cookie: " + s);
+                        }
+                    } else {
+                        cm.setCookie(url, cookie);
+                    }
+                }
+            }
+        }
+
+        // The response is returned unchanged; cookies are only mirrored into the WebView cookie
+        // store.
+        return response;
+    }
+}

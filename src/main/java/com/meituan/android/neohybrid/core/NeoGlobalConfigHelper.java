@@ -1,0 +1,7 @@
+package com.meituan.android.neohybrid.core;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+public class NeoGlobalConfigHelper {
+}

@@ -1,0 +1,17 @@
+package com.meituan.android.neohybrid.core.listener;
+
+/**
+ * 生命周期拦截
+ */
+public interface NeoLifeCallback {
+
+    /**
+     * @return true is intercepted
+     */
+    boolean onBackPressed();
+
+    /**
+     * @return true is intercepted
+     */
+    boolean onFinish();
+}

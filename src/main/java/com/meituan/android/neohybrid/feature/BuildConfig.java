@@ -1,0 +1,4 @@
+package com.meituan.android.neohybrid.feature;
+
+public final class BuildConfig {
+}

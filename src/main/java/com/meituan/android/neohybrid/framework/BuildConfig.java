@@ -1,0 +1,4 @@
+package com.meituan.android.neohybrid.framework;
+
+public final class BuildConfig {
+}

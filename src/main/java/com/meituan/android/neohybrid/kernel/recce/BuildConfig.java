@@ -1,0 +1,4 @@
+package com.meituan.android.neohybrid.kernel.recce;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.neohybrid.kernel.webview;
+
+public final class BuildConfig {
+}

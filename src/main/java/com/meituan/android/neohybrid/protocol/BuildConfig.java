@@ -1,0 +1,5 @@
+package com.meituan.android.neohybrid.protocol;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.neohybrid.util;
+
+public class UnstableEnvDetectUtils {
+}

@@ -1,0 +1,3 @@
+package com.meituan.android.pay.base;
+
+public final class BuildConfig {}

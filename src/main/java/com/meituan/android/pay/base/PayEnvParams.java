@@ -1,0 +1,7 @@
+package com.meituan.android.pay.base;
+
+/**
+ * Declares no members; it carries nothing beyond its type.
+ */
+public class PayEnvParams {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.pay.base.utils.http;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UrlUtils {
+}

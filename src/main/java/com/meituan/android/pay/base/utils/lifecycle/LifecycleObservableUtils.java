@@ -1,0 +1,7 @@
+package com.meituan.android.pay.base.utils.lifecycle;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LifecycleObservableUtils {
+}

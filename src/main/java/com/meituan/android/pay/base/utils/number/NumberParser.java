@@ -1,0 +1,7 @@
+package com.meituan.android.pay.base.utils.number;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NumberParser {
+}

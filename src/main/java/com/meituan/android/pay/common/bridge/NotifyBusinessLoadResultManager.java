@@ -1,0 +1,7 @@
+package com.meituan.android.pay.common.bridge;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class NotifyBusinessLoadResultManager {
+}

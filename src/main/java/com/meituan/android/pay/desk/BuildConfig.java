@@ -1,0 +1,4 @@
+package com.meituan.android.pay.desk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,186 @@
+package com.meituan.android.pay.signpay;
+
+import android.os.Handler;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.veltefen.reader.o;
+import com.meituan.android.neohybrid.core.horn.HornConfigService;
+import com.meituan.android.neohybrid.neo.offline.NeoOfflineUtils;
+import com.meituan.android.pay.activity.PayActivity;
+import com.meituan.android.pay.common.analyse.MtPaySceneUtils;
+import com.meituan.android.pay.common.payment.bean.HybridInfo;
+import com.meituan.android.pay.fragment.SignPayNeoFragment;
+import com.meituan.android.pay.jshandler.mediator.SignPayMediator;
+import com.meituan.android.pay.model.bean.HybridSignPayHornConfig;
+import com.meituan.android.pay.utils.HybridSignPayStatics;
+import com.meituan.android.pay.utils.HybridSignUserLeaveRateUtils;
+import com.meituan.android.paybase.common.analyse.AnalyseUtils;
+import com.meituan.android.paybase.payrouter.callback.RouterCallback;
+import com.meituan.android.paybase.utils.LoganUtils;
+import com.meituan.android.paybase.utils.UniqueIdUtils;
+import com.meituan.android.payrouter.adapter.PayRouterAdapterInterface;
+import com.meituan.android.payrouter.load.RouterDowngradeData;
+import com.meituan.android.payrouter.load.RouterLoadResultData;
+import com.meituan.android.payrouter.router.RouterRequestData;
+
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Router adapter that opens sign pay in a SignPayNeoFragment. It falls back to native sign pay on
+ * timeout or when the page asks to downgrade.
+ */
+public class NeoSignPayRouterAdapter extends PayRouterAdapterInterface {
+
+    public final Handler uiHandler = new Handler();
+
+
+    @Override
+    public void load(RouterRequestData requestData) {
+        final FragmentActivity activity = activityProxy.getActivity();
+        Map<String, Serializable> bData = requestData.getBusinessData();
+        int containerId = (Integer) bData.get("content_id");
+        final String launchUrl = (String) bData.get("launch_url");
+        final HybridInfo hybridInfo = (HybridInfo) bData.get("hybrid_info");
+        if (activity instanceof PayActivity) {
+            ((PayActivity) activity).setLoading(true);
+        }
+
+        AnalyseUtils.MapBuilder builder = o.e("launchUrl", launchUrl);
+        builder.add("isHelloPay", Boolean.TRUE);
+        builder.add("mtpay_scene", MtPaySceneUtils.scene);
+        AnalyseUtils.trackEvent("b_pay_vu5zl0wy_mc", builder.map);
+        HybridSignPayStatics.recordLoadStart(activity);
+
+        // If decoding fails, the exception is logged and the fragment is shown with this initial
+        // value.
+        String hybridUrl = "";
+        try {
+            hybridUrl = URLDecoder.decode(hybridInfo.getHybridUrl(), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            Map<String, Object> logMap = new HashMap<>();
+            logMap.put("hybrid_url", hybridInfo.getHybridUrl());
+            logMap.put("launchUrl", launchUrl);
+            logMap.put("mtpay_scene", MtPaySceneUtils.scene);
+            LoganUtils.reportCommonException("NeoSignPayRouterAdapter_invoke", e.getMessage(), logMap);
+        }
+
+        String uniqueId = UniqueIdUtils.getUniqueId(activity);
+        HybridSignUserLeaveRateUtils.setUniqueId(uniqueId);
+
+
+        SignPayNeoFragment fragment = SignPayNeoFragment.show(activity, containerId, hybridUrl, activityProxy.routerData);
+        // Marks the fragment as opened through the router and not directly.
+        fragment.fromRouter = true;
+
+        // Shared between the timeout task and the listener. Whichever sets or reads it first
+        // decides whether the timeout downgrade fires.
+        final boolean[] loaded = {false};
+        // Downgrade to native sign pay if the page has not rendered in time
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!loaded[0]) {
+                    if (activity instanceof PayActivity) {
+                        ((PayActivity) activity).hideProgress();
+                    }
+
+                    String errorMessage = "Neo 容器加载超时";
+                    SignPayUtils.reportDowngrade(activity, launchUrl, "timeout_downgrade", 1180202, errorMessage);
+                    SignPayUtils.finishSignPay(activity);
+                    if (loadCallback != null) {
+                        RouterLoadResultData loadResultData = new RouterLoadResultData(RouterLoadResultData.LoadResultCode.ROUTER_LOAD_DOWNGRADE,
+                                "Neo 容器加载超时", new RouterDowngradeData("signPay", "router_adapter_type_native_sign_pay"));
+                        loadCallback.loadResultCallback(loadResultData);
+                    }
+                }
+            }
+        }, hybridInfo.getLoadTimeout() == 0 ? 5000L : hybridInfo.getLoadTimeout() * 1000L);
+
+        SignPayMediator mediator = SignPayMediator.obtain(activity);
+        // Assigning the listener replaces any listener already set on this activity's mediator.
+        mediator.stateChangeListener = new SignPayMediator.OnSignPayStateChangeListener() {
+            @Override
+            public void onWebViewRender() {
+                loaded[0] = true;
+
+                if (loadCallback != null) {
+                    RouterLoadResultData loadResultData = new RouterLoadResultData(RouterLoadResultData.LoadResultCode.ROUTER_LOAD_SUCCESS,
+                            "Neo 容器加载成功");
+                    loadCallback.loadResultCallback(loadResultData);
+                }
+            }
+
+            @Override
+            public void onSignPayResult(String result, String from, String errorMessage, String tradeNo) {
+                SignPayUtils.handleSignPayResult(activity, result, from, errorMessage, tradeNo);
+                SignPayUtils.finishSignPay(activity);
+            }
+
+            @Override
+            public void onDowngrade(String reason) {
+                SignPayUtils.reportDowngrade(activity, launchUrl, "h5_dowgrade", 1180203, reason);
+                SignPayUtils.finishSignPay(activity);
+                // Unlike the KNB adapter, the downgrade is reported whether or not the page had
+                // rendered.
+                if (loadCallback != null) {
+                    RouterLoadResultData loadResultData = new RouterLoadResultData(RouterLoadResultData.LoadResultCode.ROUTER_LOAD_DOWNGRADE,
+                            "H5主动降级", new RouterDowngradeData("signPay", "router_adapter_type_native_sign_pay"));
+                    loadCallback.loadResultCallback(loadResultData);
+                }
+            }
+
+            @Override
+            public void onViewDestroy() {
+                // Completion is reported only if the page rendered or the timeout was cancelled.
+                if (loadCallback != null && loaded[0]) {
+                    loadCallback.completionCallback(new RouterCallback.Result("router_type_sign_pay", 0, null, null));
+
+                }
+            }
+
+            @Override
+            public void cancelTimeOutDowngrade() {
+                // Suppresses the timeout downgrade without reporting a load success.
+                loaded[0] = true;
+            }
+        };
+    }
+
+    @Override
+    public ConsumeResult consume(RouterRequestData requestData) {
+
+        if (requestData == null || SignPayUtils.isBusinessDataInvalid(requestData.getBusinessData())
+                || activityProxy == null || activityProxy.getActivity() == null) {
+            return ConsumeResult.ofNotConsumed("数据不合法");
+        }
+
+        // 决策新容器
+        HybridInfo hybridInfo = (HybridInfo) requestData.getBusinessData().get("hybrid_info");
+        // Both flags come from the same remote config object.
+        boolean isNeoEnabled = HornConfigService.getInstance().getConfig(HybridSignPayHornConfig.class).isNeoEnabled();
+        boolean isNeoOfflineMode = HornConfigService.getInstance().getConfig(HybridSignPayHornConfig.class).isNeoOfflineMode();
+
+        // 判断 hybrid url 是否在离线包
+        String hybridUrl = "";
+        try {
+            hybridUrl = URLDecoder.decode(hybridInfo.getHybridUrl(), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            Map<String, Object> logMap = new HashMap<>();
+            logMap.put("hybrid_url", hybridInfo.getHybridUrl());
+            LoganUtils.reportCommonException("NeoSignPayRouterAdapter_isNeoAvailable", e.getMessage(), logMap);
+        }
+
+        // && binds tighter than ||. The adapter declines when Neo is disabled, or when offline
+        // mode is on and the decoded URL has no offline resource. Otherwise it takes the request.
+        if (isNeoOfflineMode && NeoOfflineUtils.getOfflineResource(hybridUrl) == null || !isNeoEnabled) {
+            return ConsumeResult.ofNotConsumed("决策失败");
+        } else {
+            return ConsumeResult.ofConsumed("决策成功");
+        }
+    }
+}

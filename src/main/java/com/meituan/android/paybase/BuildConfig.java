@@ -1,0 +1,4 @@
+package com.meituan.android.paybase;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,25 @@
+package com.meituan.android.paybase.utils;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+public final class MapUtils {
+
+    public static class MapBuilder<T> {
+        public final HashMap<String, T> values = new HashMap<>();
+
+        /**
+         * Empty keys and null values are skipped, so values never holds a null. Adding an existing
+         * key overwrites its value.
+         */
+        public final MapBuilder<T> add(String key, T value) {
+            if (TextUtils.isEmpty(key) || value == null) {
+                return this;
+            }
+            this.values.put(key, value);
+            return this;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.paycommon.lib.hybrid;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Report {
+}

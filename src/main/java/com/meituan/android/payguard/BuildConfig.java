@@ -1,0 +1,4 @@
+package com.meituan.android.payguard;
+
+public final class BuildConfig {
+}

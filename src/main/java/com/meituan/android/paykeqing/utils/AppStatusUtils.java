@@ -1,0 +1,7 @@
+package com.meituan.android.paykeqing.utils;
+
+public class AppStatusUtils {
+
+    public static volatile boolean inForeground = false;
+
+}

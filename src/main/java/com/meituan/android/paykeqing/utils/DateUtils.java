@@ -1,0 +1,4 @@
+package com.meituan.android.paykeqing.utils;
+
+public final class DateUtils {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.paykeqing.utils;
+
+public class UrlUtils {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.paymentchannel;
+
+public final class InstalledInfoConstants {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.paymentchannel.utils;
+
+public class PaymentChannelConstants {
+}

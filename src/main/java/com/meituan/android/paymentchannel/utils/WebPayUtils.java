@@ -1,0 +1,5 @@
+package com.meituan.android.paymentchannel.utils;
+
+public class WebPayUtils {
+
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.paypassport;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.payrouter.remake.config;
+
+/**
+ * Declares no fields or methods, so it manages no configuration.
+ */
+public class RouterConfigManager {
+}

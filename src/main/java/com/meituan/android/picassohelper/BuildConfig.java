@@ -1,0 +1,5 @@
+package com.meituan.android.picassohelper;
+
+public final class BuildConfig {
+
+}

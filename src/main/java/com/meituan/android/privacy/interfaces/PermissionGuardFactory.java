@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * Declares no members, so it is used only by its type name.
+ */
+public class PermissionGuardFactory {
+}

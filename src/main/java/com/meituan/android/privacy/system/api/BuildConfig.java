@@ -1,0 +1,4 @@
+package com.meituan.android.privacy.system.api;
+
+public final class BuildConfig {
+}

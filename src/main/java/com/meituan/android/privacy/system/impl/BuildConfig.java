@@ -1,0 +1,4 @@
+package com.meituan.android.privacy.system.impl;
+
+public final class BuildConfig {
+}

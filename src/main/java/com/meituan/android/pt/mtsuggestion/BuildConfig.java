@@ -1,0 +1,4 @@
+package com.meituan.android.pt.mtsuggestion;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.pt.mtsuggestion.msi.relatedsuggestion;
+
+public class RecommendConstants {
+}

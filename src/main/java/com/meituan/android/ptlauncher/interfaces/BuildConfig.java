@@ -1,0 +1,4 @@
+package com.meituan.android.ptlauncher.interfaces;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.pylon.basemodule;
+
+public final class BuildConfig {
+}

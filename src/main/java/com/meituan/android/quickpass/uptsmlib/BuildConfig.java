@@ -1,0 +1,4 @@
+package com.meituan.android.quickpass.uptsmlib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.recce.bench;
+
+/**
+ * Has no fields or methods; it carries no state.
+ */
+public class BenchTrace {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.recce.common.bridge;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,35 @@
+package com.meituan.android.recce.common.bridge.knb;
+
+import android.net.Uri;
+
+import com.meituan.android.recce.bridge.RecceInterfaceCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RecceDevBridgeHost$1 implements RecceInterfaceCallback {
+    @Override
+    public void onSuccess(String result) {
+        // A result that isn't a JSON object, or has no "scheme", is printed and ignored. The
+        // parsed query string is not kept.
+        try {
+            // 解析结果中 scheme 的查询串
+            Uri.parse(new JSONObject(result).getString("scheme")).getQuery();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        throw null;
+    }
+
+    /**
+     * Both failure callbacks ignore their arguments.
+     */
+    @Override
+    public void onFail(int code, String message, String data) {
+    }
+
+    @Override
+    public void onFail(String message) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.recce.common.bridge.request;
+
+public class RequestHelper {
+}

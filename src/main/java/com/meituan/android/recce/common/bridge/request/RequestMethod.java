@@ -1,0 +1,8 @@
+package com.meituan.android.recce.common.bridge.request;
+
+public enum RequestMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE,
+}

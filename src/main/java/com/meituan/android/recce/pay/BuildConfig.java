@@ -1,0 +1,4 @@
+package com.meituan.android.recce.pay;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,30 @@
+package com.meituan.android.recce.props.gens;
+
+import android.view.View;
+
+import com.meituan.android.recce.host.binary.BinReader;
+import com.meituan.android.recce.props.Property;
+
+public class D6 implements Property {
+
+  public static final String NAME = "d6";
+  public static final String LOWER_CASE_NAME = "d6";
+
+  public static final int INDEX_ID = 97;
+
+  private D6() {
+  }
+
+  public static Property prop() {
+    return new D6();
+  }
+
+  /**
+   * Consumes no bytes from the reader; the visitor receives just the view for this property.
+   */
+  @Override
+  public void accept(View view, BinReader reader, PropVisitor visitor) {
+    visitor.visitD6(view);
+  }
+
+}

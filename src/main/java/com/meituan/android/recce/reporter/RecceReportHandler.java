@@ -1,0 +1,11 @@
+package com.meituan.android.recce.reporter;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+public final class RecceReportHandler {
+
+    /**
+     * A concurrent map, so threads can read and write entries without extra locking.
+     */
+    public final ConcurrentHashMap reports = new ConcurrentHashMap<>();
+}

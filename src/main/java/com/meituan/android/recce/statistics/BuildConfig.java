@@ -1,0 +1,4 @@
+package com.meituan.android.recce.statistics;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.recce.utils;
+
+public class BenchmarkFileUtil {
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.recce.utils;
+
+/**
+ * LogUtil
+ *
+ */
+public class LogUtil {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.regioninfo.serviceinterface;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.risk.mapi;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.risk.mapi.utils;
+
+public class Consts {
+}

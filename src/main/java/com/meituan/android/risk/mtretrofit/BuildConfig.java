@@ -1,0 +1,4 @@
+package com.meituan.android.risk.mtretrofit;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.risk.mtretrofit.utils;
+
+public class AppUtils {
+}

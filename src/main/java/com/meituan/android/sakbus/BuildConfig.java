@@ -1,0 +1,4 @@
+package com.meituan.android.sakbus;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.singleton;
+
+/**
+ * Declares no members.
+ */
+public class GroupUserLockedExceptionUtilSingleton {
+}

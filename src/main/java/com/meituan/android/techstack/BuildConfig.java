@@ -1,0 +1,4 @@
+package com.meituan.android.techstack;
+
+public final class BuildConfig {
+}

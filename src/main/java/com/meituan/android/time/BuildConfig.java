@@ -1,0 +1,4 @@
+package com.meituan.android.time;
+
+public final class BuildConfig {
+}

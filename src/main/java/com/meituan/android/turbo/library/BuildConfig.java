@@ -1,0 +1,4 @@
+package com.meituan.android.turbo.library;
+
+public final class BuildConfig {
+}

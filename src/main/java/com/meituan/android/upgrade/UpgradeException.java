@@ -1,0 +1,19 @@
+package com.meituan.android.upgrade;
+
+/**
+ * Unchecked, so it can be passed to onFail without a throws clause.
+ */
+public class UpgradeException extends RuntimeException{
+
+    public UpgradeException() {
+
+    }
+
+    public UpgradeException(String message) {
+        super("server response not valid!");
+    }
+
+    public UpgradeException(Throwable cause) {
+        super(cause);
+    }
+}

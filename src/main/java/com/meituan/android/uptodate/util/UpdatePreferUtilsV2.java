@@ -1,0 +1,4 @@
+package com.meituan.android.uptodate.util;
+
+public class UpdatePreferUtilsV2 {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.widget;
+
+/**
+ * Empty abstract type with no members to implement or override.
+ */
+public abstract class UserGrowthAdapter {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.yoda;
+
+public final class BuildConfig {
+}

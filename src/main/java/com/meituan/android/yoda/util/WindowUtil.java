@@ -1,0 +1,7 @@
+package com.meituan.android.yoda.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WindowUtil {
+}

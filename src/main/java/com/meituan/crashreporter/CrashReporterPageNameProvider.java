@@ -1,0 +1,10 @@
+package com.meituan.crashreporter;
+
+public interface CrashReporterPageNameProvider {
+
+    /**
+     * Page class.
+     */
+    Class getPageClass();
+
+}

@@ -1,0 +1,7 @@
+package com.meituan.crashreporter.crash;
+
+/**
+ * Has no fields or methods.
+ */
+public class CrashKey {
+}

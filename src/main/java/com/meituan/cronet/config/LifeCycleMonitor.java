@@ -1,0 +1,7 @@
+package com.meituan.cronet.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LifeCycleMonitor {
+}

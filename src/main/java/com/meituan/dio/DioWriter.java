@@ -1,0 +1,4 @@
+package com.meituan.dio;
+
+public class DioWriter {
+}

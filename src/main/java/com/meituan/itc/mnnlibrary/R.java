@@ -1,0 +1,4 @@
+package com.meituan.itc.mnnlibrary;
+
+public final class R {
+}

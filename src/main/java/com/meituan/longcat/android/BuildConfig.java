@@ -1,0 +1,4 @@
+package com.meituan.longcat.android;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,43 @@
+package com.meituan.longcat.android.call;
+
+import android.media.AudioManager;
+
+import com.meituan.longcat.android.utils.LogUtil;
+
+public final class CallAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    public final CallAudioFocusController controller;
+
+    /**
+     * Maps AudioManager focus changes to controller callbacks. -3 is LOSS_TRANSIENT_CAN_DUCK, -2
+     * is LOSS_TRANSIENT, -1 is LOSS and 1 is GAIN. Any other value, such as the transient gain
+     * codes, is ignored.
+     */
+    @Override
+    public final void onAudioFocusChange(int i) {
+        CallAudioFocusController callAudioFocusController = this.controller;
+        if (i != -3) {
+            if (i != -2) {
+                if (i != -1) {
+                    if (i == 1) {
+                        LogUtil.logWithTag("CallAudioFocusCtrl", "AudioFocus: GAIN - 重新获得音频焦点");
+                        callAudioFocusController.callback.onFocusGain();
+                        return;
+                    }
+                    return;
+                }
+                LogUtil.logWithTag("CallAudioFocusCtrl", "AudioFocus: LOSS - 永久失去音频焦点");
+                callAudioFocusController.callback.onFocusLossPermanent();
+                return;
+            }
+            LogUtil.logWithTag("CallAudioFocusCtrl", "AudioFocus: LOSS_TRANSIENT - 暂时失去音频焦点");
+            callAudioFocusController.callback.onFocusLossTransient();
+            return;
+        }
+        LogUtil.logWithTag("CallAudioFocusCtrl", "AudioFocus: LOSS_TRANSIENT_CAN_DUCK - 可以降低音量");
+        callAudioFocusController.callback.onFocusLossCanDuck();
+    }
+
+    public CallAudioFocusListener(CallAudioFocusController callAudioFocusController) {
+        this.controller = callAudioFocusController;
+    }
+}

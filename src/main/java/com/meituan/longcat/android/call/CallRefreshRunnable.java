@@ -1,0 +1,28 @@
+package com.meituan.longcat.android.call;
+
+/**
+ * Every action code ends the call.
+ */
+public final class CallRefreshRunnable implements Runnable {
+    public final int action;
+    public final CallActivity$6 listener;
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                CallActivity callActivity = this.listener.activity;
+                callActivity.endCall();
+                return;
+            default:
+                CallActivity callActivity2 = this.listener.activity;
+                callActivity2.endCall();
+                return;
+        }
+    }
+
+    public CallRefreshRunnable(CallActivity$6 listener, int i) {
+        this.action = i;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,33 @@
+package com.meituan.longcat.android.call;
+
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.meituan.longcat.android.R;
+
+/**
+ * Code 0 shows the server-release message as a long toast. Any other code closes the activity.
+ */
+public final class CallServerReleaseRunnable implements Runnable {
+    public final int action;
+    public final CallActivity$3 listener;
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                AppCompatActivity appCompatActivity = this.listener.this$0;
+                Toast.makeText(appCompatActivity, appCompatActivity.getResources().getString(R.string.onServerRelease), Toast.LENGTH_LONG).show();
+                return;
+            default:
+                this.listener.this$0.finish();
+                return;
+        }
+    }
+
+    public CallServerReleaseRunnable(CallActivity$3 listener, int i) {
+        this.action = i;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,154 @@
+package com.meituan.longcat.android.call;
+
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch handler for the floating window. Mode 0 drags the expanded window. Mode 1 and the default
+ * handle the states that show the left or the right arrow.
+ */
+public final class FloatingWindowTouchListener implements View.OnTouchListener {
+    public final int mode;
+    public final FloatingWindowManager manager;
+
+    public FloatingWindowTouchListener(FloatingWindowManager floatingWindowManager, int mode) {
+        this.mode = mode;
+        this.manager = floatingWindowManager;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        int mode = this.mode;
+        FloatingWindowManager floatingWindowManager = this.manager;
+        switch (mode) {
+            case 0:
+                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other value
+                // returns false and leaves the event unconsumed.
+                int action = event.getAction();
+                if (action != 0) {
+                    if (action != 1) {
+                        if (action != 2) {
+                            return false;
+                        }
+                        // viewStartX/Y hold the current raw pointer position.
+                        floatingWindowManager.viewStartX = (int) event.getRawX();
+                        floatingWindowManager.viewStartY = (int) event.getRawY();
+                        Point point = floatingWindowManager.position;
+                        // New position = position at DOWN + finger movement. For example, a view
+                        // at x 100, touched at raw x 300 and moved to 350, goes to x 150.
+                        point.x = (floatingWindowManager.downRawX + floatingWindowManager.viewStartX) - floatingWindowManager.touchDownX;
+                        point.y = (floatingWindowManager.downRawY + floatingWindowManager.viewStartY) - floatingWindowManager.touchDownY;
+                        // Only y is held within [topLimit, bottomLimit]. x is not limited while
+                        // dragging.
+                        point.y = Math.max(floatingWindowManager.topLimit, Math.min(point.y, floatingWindowManager.bottomLimit));
+                        floatingWindowManager.floatingView.setX(floatingWindowManager.position.x);
+                        floatingWindowManager.floatingView.setY(floatingWindowManager.position.y);
+                    } else {
+                        floatingWindowManager.snapToEdge();
+                    }
+                } else {
+                    floatingWindowManager.touchDownX = (int) event.getRawX();
+                    floatingWindowManager.touchDownY = (int) event.getRawY();
+                    Point point = floatingWindowManager.position;
+                    floatingWindowManager.downRawX = point.x;
+                    floatingWindowManager.downRawY = point.y;
+                    // The view's actual coordinates win over position as the drag origin.
+                    floatingWindowManager.downRawX = (int) floatingWindowManager.floatingView.getX();
+                    floatingWindowManager.downRawY = (int) floatingWindowManager.floatingView.getY();
+                }
+                return true;
+            case 1:
+                int action2 = event.getAction();
+                if (action2 != 0) {
+                    if (action2 != 1) {
+                        if (action2 != 2) {
+                            return false;
+                        }
+                        floatingWindowManager.viewStartX = (int) event.getRawX();
+                        floatingWindowManager.viewStartY = (int) event.getRawY();
+                        Point point3 = floatingWindowManager.position;
+                        point3.x = (floatingWindowManager.downRawX + floatingWindowManager.viewStartX) - floatingWindowManager.touchDownX;
+                        point3.y = (floatingWindowManager.downRawY + floatingWindowManager.viewStartY) - floatingWindowManager.touchDownY;
+                        point3.y = Math.max(floatingWindowManager.topLimit, Math.min(point3.y, floatingWindowManager.bottomLimit));
+                        floatingWindowManager.floatingView.setX(floatingWindowManager.position.x);
+                        floatingWindowManager.floatingView.setY(floatingWindowManager.position.y);
+                        // dragged starts true on DOWN and becomes false once the finger moves past
+                        // touchSlop on either axis. So on UP, true means the gesture was a tap.
+                        if (Math.abs(floatingWindowManager.viewStartX - floatingWindowManager.touchDownX) > floatingWindowManager.touchSlop || Math.abs(floatingWindowManager.viewStartY - floatingWindowManager.touchDownY) > floatingWindowManager.touchSlop) {
+                            floatingWindowManager.dragged = false;
+                        }
+                        // A leftward drag from the left-arrow state brings the full container back
+                        // mid-drag.
+                        if (floatingWindowManager.viewStartX - floatingWindowManager.touchDownX < 0 && floatingWindowManager.leftArrow.getVisibility() == 0) {
+                            floatingWindowManager.container.setVisibility(0);
+                            floatingWindowManager.leftArrow.setVisibility(8);
+                        }
+                    } else if (!floatingWindowManager.dragged) {
+                        floatingWindowManager.snapToEdge();
+                    } else {
+                        floatingWindowManager.container.setVisibility(0);
+                        floatingWindowManager.leftArrow.setVisibility(8);
+                        floatingWindowManager.rightArrow.setVisibility(8);
+                        // Placement is posted to a later message, after the container became
+                        // visible, so the placer reads the laid-out size. Placer mode 1 pins the
+                        // window 12dp from the right edge.
+                        floatingWindowManager.container.post(new FloatingWindowPlacer(floatingWindowManager, 1));
+                        floatingWindowManager.setTouchListeners();
+                    }
+                } else {
+                    floatingWindowManager.dragged = true;
+                    floatingWindowManager.touchDownX = (int) event.getRawX();
+                    floatingWindowManager.touchDownY = (int) event.getRawY();
+                    Point point4 = floatingWindowManager.position;
+                    // In these modes the drag origin comes from position, not from the view.
+                    floatingWindowManager.downRawX = point4.x;
+                    floatingWindowManager.downRawY = point4.y;
+                }
+                return true;
+            default:
+                int action3 = event.getAction();
+                if (action3 != 0) {
+                    if (action3 != 1) {
+                        if (action3 != 2) {
+                            return false;
+                        }
+                        floatingWindowManager.viewStartX = (int) event.getRawX();
+                        floatingWindowManager.viewStartY = (int) event.getRawY();
+                        // Here x is offset 70dp to the left of the point that tracks the finger.
+                        floatingWindowManager.position.x = ((floatingWindowManager.downRawX + floatingWindowManager.viewStartX) - floatingWindowManager.touchDownX) - floatingWindowManager.dpToPx(70.0f);
+                        Point point5 = floatingWindowManager.position;
+                        point5.y = (floatingWindowManager.downRawY + floatingWindowManager.viewStartY) - floatingWindowManager.touchDownY;
+                        point5.y = Math.max(floatingWindowManager.topLimit, Math.min(point5.y, floatingWindowManager.bottomLimit));
+                        floatingWindowManager.floatingView.setX(floatingWindowManager.position.x);
+                        floatingWindowManager.floatingView.setY(floatingWindowManager.position.y);
+                        if (Math.abs(floatingWindowManager.viewStartX - floatingWindowManager.touchDownX) > floatingWindowManager.touchSlop || Math.abs(floatingWindowManager.viewStartY - floatingWindowManager.touchDownY) > floatingWindowManager.touchSlop) {
+                            floatingWindowManager.dragged = false;
+                        }
+                        // A rightward drag from the right-arrow state brings the container back.
+                        if (floatingWindowManager.viewStartX - floatingWindowManager.touchDownX > 0 && floatingWindowManager.rightArrow.getVisibility() == 0) {
+                            floatingWindowManager.container.setVisibility(0);
+                            floatingWindowManager.rightArrow.setVisibility(8);
+                        }
+                    } else if (!floatingWindowManager.dragged) {
+                        floatingWindowManager.snapToEdge();
+                    } else {
+                        floatingWindowManager.container.setVisibility(0);
+                        floatingWindowManager.leftArrow.setVisibility(8);
+                        floatingWindowManager.rightArrow.setVisibility(8);
+                        // Placer mode 0 pins the window 12dp from the left edge.
+                        floatingWindowManager.floatingView.post(new FloatingWindowPlacer(floatingWindowManager, 0));
+                        floatingWindowManager.setTouchListeners();
+                    }
+                } else {
+                    floatingWindowManager.dragged = true;
+                    floatingWindowManager.touchDownX = (int) event.getRawX();
+                    floatingWindowManager.touchDownY = (int) event.getRawY();
+                    Point point6 = floatingWindowManager.position;
+                    floatingWindowManager.downRawX = point6.x;
+                    floatingWindowManager.downRawY = point6.y;
+                }
+                return true;
+        }
+    }
+}

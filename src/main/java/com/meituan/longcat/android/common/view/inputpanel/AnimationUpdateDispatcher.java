@@ -1,0 +1,39 @@
+package com.meituan.longcat.android.common.view.inputpanel;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Routes animator updates by actionId: 0 sub-panel height, 1 bottom menu height, 2 menu rotation,
+ * 3 sub-panel hide height. Any other id drives the bottom menu hide height.
+ */
+public final class AnimationUpdateDispatcher implements ValueAnimator.AnimatorUpdateListener {
+  public final int actionId;
+
+  public final InputPanelView view;
+
+  public AnimationUpdateDispatcher(InputPanelView view, int actionId) {
+    this.actionId = actionId;
+    this.view = view;
+  }
+
+  @Override
+  public final void onAnimationUpdate(ValueAnimator anim) {
+    switch (this.actionId) {
+      default:
+        InputPanelView.onBottomMenuHideHeightChanged(this.view, anim);
+        return;
+      case 3:
+        InputPanelView.onSubPanelHideHeightChanged(this.view, anim);
+        return;
+      case 2:
+        InputPanelView.onBottomMenuRotationChanged(this.view, anim);
+        return;
+      case 1:
+        InputPanelView.onBottomMenuHeightChanged(this.view, anim);
+        return;
+      case 0:
+        break;
+    }
+    InputPanelView.onSubPanelHeightChanged(this.view, anim);
+  }
+}

@@ -1,0 +1,40 @@
+package com.meituan.longcat.android.common.view.inputpanel;
+
+import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
+import com.meituan.longcat.android.common.view.inputpanel.subview.QuickOptionBarView;
+import com.meituan.longcat.android.common.view.inputpanel.subview.SendMsgImageView;
+
+import kotlin.jvm.functions.Function1;
+
+import rx.functions.Action1;
+
+/**
+ * One object adapts three callback types. target must have the type that the invoked interface
+ * expects, or the cast throws ClassCastException.
+ */
+public final class InputPanelCallbackBridge implements Action1,
+  SendMsgImageView.SendBtnTypeChangeListener,
+  InputPanelActionListener.ThinkModelPickedCallback {
+  public final Object target;
+
+  public InputPanelCallbackBridge(Object target) {
+    this.target = target;
+  }
+
+  @Override
+  public final void call(Object obj) {
+    // target must be a Function1 for this path.
+    DeepResearchContentManager$fetchDeepResearchData$request$1.call((Function1)this.target, obj);
+  }
+
+  @Override
+  public final void changed(SendMsgImageView.SendMsgBtnTypeEnum sendMsgBtnTypeEnum) {
+    // target must be an InputPanelView for this path.
+    InputPanelView.onSendButtonTypeChanged((InputPanelView)this.target, sendMsgBtnTypeEnum);
+  }
+
+  @Override
+  public final void onPicked(int modelIndex) {
+    ((QuickOptionBarView.ThinkModelPickerCallback)this.target).onModelSelected(modelIndex);
+  }
+}

@@ -1,0 +1,43 @@
+package com.meituan.longcat.android.common.view.inputpanel.subview;
+
+import com.meituan.longcat.android.common.view.inputpanel.DeepResearchAdapter;
+import com.meituan.longcat.android.net.models.base.BaseResponse;
+import com.meituan.longcat.android.net.models.conversation.HotTopicsResp;
+
+import rx.functions.Action1;
+
+/**
+ * type decides only which response handler call() uses. onItemClick works the same for every type.
+ */
+public final class DeepResearchCallback implements DeepResearchAdapter.ItemEventCallback, Action1 {
+
+    public final int type;
+    public final DeepResearchSubView view;
+
+    public DeepResearchCallback(DeepResearchSubView deepResearchSubView, int type) {
+        this.type = type;
+        this.view = deepResearchSubView;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        switch (this.type) {
+            // 1 routes to the refresh handler, and any other value to the initial hot-topics
+            // handler. obj must be a BaseResponse, or the cast throws.
+            case 1:
+                DeepResearchSubView.onHotTopicsRefreshResponse(this.view, (BaseResponse) obj);
+                return;
+            default:
+                DeepResearchSubView.onHotTopicsResponse(this.view, (BaseResponse) obj);
+                return;
+        }
+    }
+
+    /**
+     * 热门话题item点击回调
+     */
+    @Override
+    public final void onItemClick(HotTopicsResp hotTopicsResp) {
+        DeepResearchSubView.onHotTopicClick(this.view, hotTopicsResp);
+    }
+}

@@ -1,0 +1,4 @@
+package com.meituan.longcat.android.constants;
+
+public final class CIPKeysConstant {
+}

@@ -1,0 +1,5 @@
+package com.meituan.longcat.android.conversation;
+
+public class ChatEventProcessorRegistry {
+
+}

@@ -1,0 +1,190 @@
+package com.meituan.longcat.android.conversation;
+
+import com.meituan.longcat.android.conversation.controller.TPOTReporter;
+import com.meituan.longcat.android.conversation.pojo.IMChunkBean;
+import com.meituan.longcat.android.conversation.pojo.SearchResult;
+import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
+import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+import com.meituan.longcat.android.conversation.pojo.UITextMessageEvent;
+import com.meituan.longcat.android.conversation.processor.ChunkEventProcessor;
+import com.meituan.longcat.android.conversation.processor.ContentEventProcessor;
+import com.meituan.longcat.android.conversation.processor.ThinkEventProcessor;
+import com.meituan.longcat.android.conversation.rule.MessageTypeTransitionRule;
+import com.meituan.longcat.android.conversation.viewholder.BaseReceiveViewHolder;
+import com.meituan.longcat.android.utils.GsonUtil;
+import com.meituan.longcat.android.utils.LogUtil;
+import com.sankuai.xm.base.util.CollectionUtils;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import rx.functions.Action1;
+
+/**
+ * One adapter-bound object serving many processor callbacks. type only reaches init(), where every
+ * value behaves the same.
+ */
+public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.OnGetLastUserMessageCallback, ThinkEventProcessor.TPOTTimestampInitializer, ThinkEventProcessor.DeepThinkDataUpdater, ThinkEventProcessor.BetterAnswerDeepThinkDataUpdater, ChunkEventProcessor.MessageTypeChangeHandler, ChunkEventProcessor.TypewriterController, ContentEventProcessor.TPOTTimestampInitializer, TPOTReporter.MessageTypeProvider {
+    public final int type;
+    public final ChatListAdapter adapter;
+
+    public ChatListCallbacks(ChatListAdapter adapter, int i) {
+        this.type = i;
+        this.adapter = adapter;
+    }
+
+    /**
+     * Error path of the background addHistory work. isUpdating is cleared first, so a later update
+     * can start even though this one failed.
+     */
+    @Override // rx.functions.Action1
+    public final void call(Object obj) {
+        ChatListAdapter chatListAdapter = this.adapter;
+        Throwable th = (Throwable) obj;
+        chatListAdapter.isUpdating.set(false);
+        // A null throwable ends here with NullPointerException.
+        Objects.requireNonNull(th);
+        LogUtil.d("addHistory | 后台处理失败 = " + th.getMessage());
+    }
+
+    @Override // com.meituan.longcat.android.conversation.controller.TPOTReporter.MessageTypeProvider
+    public final String getLastMsgType() {
+        String str;
+        ChatListAdapter chatListAdapter = this.adapter;
+        synchronized (chatListAdapter) {
+            UITextMessage previousMessage = chatListAdapter.getPreviousMessage();
+            str = "other";
+            if (previousMessage != null) {
+                if (previousMessage.isDeepThinkMsg()) {
+                    boolean z = false;
+                    // Any chunk whose content is not a String, such as a parsed SearchResult,
+                    // marks the thinking as "search_think". Only String contents give "think".
+                    Iterator<IMChunkBean> it = previousMessage.getDeepThinkDataList().iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        } else if (!(it.next().getEvent().getContent() instanceof String)) {
+                            z = true;
+                            break;
+                        }
+                    }
+                    str = z ? "search_think" : "think";
+                } else {
+                    // For non-deep-think messages the choice between "search" and "text" rests on
+                    // the search result and its list.
+                    SearchResult searchResult = previousMessage.getSearchResult();
+                    str = (searchResult == null || CollectionUtils.e(searchResult.getResultList())) ? "text" : "search";
+                }
+            }
+        }
+        return str;
+    }
+
+    @Override // com.meituan.longcat.android.conversation.processor.ChunkEventProcessor.MessageTypeChangeHandler
+    public final boolean handleMessageTypeChange(UITextMessage uITextMessage, UIMessageTypeEnum uIMessageTypeEnum, boolean z) {
+        ChatListAdapter chatListAdapter = this.adapter;
+        Objects.requireNonNull(chatListAdapter);
+        UIMessageTypeEnum type = uITextMessage.getType();
+        if (type != uIMessageTypeEnum) {
+            MessageTypeTransitionRule rule = chatListAdapter.transitionRuleManager.findRule(type, uIMessageTypeEnum);
+            if (rule != null) {
+                // Passing true forces the posted path even when the rule is disabled.
+                boolean z2 = z || rule.enabled;
+                int indexOf = chatListAdapter.messageList.indexOf(uITextMessage);
+                if (indexOf >= 0) {
+                    // On this path the type is not set here. The message, target type and index go
+                    // to the posted runnable, and true is returned.
+                    if (z2) {
+                        LogUtil.logWithTag("ChatListAdapter", android.support.v4.media.a_2.f("通知 ViewType 改变，位置: ", indexOf));
+                        chatListAdapter.safeHandler.post(new com.meituan.android.neohybrid.protocol.bridge.a_2(chatListAdapter, uITextMessage, uIMessageTypeEnum, indexOf, 1));
+                        return true;
+                    }
+                    // Otherwise the type changes immediately and only a row refresh is posted. The
+                    // method then returns false, as it does on every other path.
+                    uITextMessage.setType(uIMessageTypeEnum);
+                    LogUtil.logWithTag("ChatListAdapter", "消息类型从 " + type + " 切换到 " + uIMessageTypeEnum);
+                    chatListAdapter.safeHandler.post(new ChatListUpdateRunnable(chatListAdapter, indexOf, 7));
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override // com.meituan.longcat.android.conversation.processor.ChunkEventProcessor.TypewriterController
+    public final void stop() {
+        ChatListAdapter chatListAdapter = this.adapter;
+        // Stops the typewriter only while it is typing, so repeated calls are harmless.
+        if (chatListAdapter.typewriterController.isTyping) {
+            LogUtil.logWithTag("ChatListAdapter", "组图消息识别成功，停止打字机");
+            chatListAdapter.typewriterController.stop();
+        }
+    }
+
+    @Override // com.meituan.longcat.android.conversation.processor.ThinkEventProcessor.DeepThinkDataUpdater
+    public final void updateDeepThinkDataList(boolean z, UITextMessage uITextMessage, IMChunkBean iMChunkBean, boolean z2) {
+        ChatListAdapter chatListAdapter = this.adapter;
+        Objects.requireNonNull(chatListAdapter);
+        if (uITextMessage.isDeepThinkMsg()) {
+            List<IMChunkBean> betterAnswerDeepThinkDataList = z ? uITextMessage.getBetterAnswerDeepThinkDataList() : uITextMessage.getDeepThinkDataList();
+            if (CollectionUtils.e(betterAnswerDeepThinkDataList)) {
+                betterAnswerDeepThinkDataList.add(iMChunkBean);
+                return;
+            }
+            // Lookup uses equals. An equal chunk is replaced in place, anything else is appended.
+            // When the second flag is set, the logged index is -1 for a new chunk.
+            int indexOf = betterAnswerDeepThinkDataList.indexOf(iMChunkBean);
+            if (z2) {
+                LogUtil.writeUpdateLog(chatListAdapter.context, "index", "index = " + indexOf);
+            }
+            if (indexOf != -1) {
+                betterAnswerDeepThinkDataList.set(indexOf, iMChunkBean);
+            } else {
+                betterAnswerDeepThinkDataList.add(iMChunkBean);
+            }
+        }
+    }
+
+    @Override // com.meituan.longcat.android.conversation.processor.ThinkEventProcessor.BetterAnswerDeepThinkDataUpdater
+    public final void betterAnswerUpdateDeepThinkDataList(boolean z, UITextMessage uITextMessage, UITextMessageEvent uITextMessageEvent, boolean z2) {
+        ChatListAdapter chatListAdapter = this.adapter;
+        Objects.requireNonNull(chatListAdapter);
+        List<IMChunkBean> betterAnswerDeepThinkDataList = uITextMessage.getBetterAnswerDeepThinkDataList();
+        String type = uITextMessageEvent.getType();
+        if ("search".equals(type)) {
+            // The Gson round trip turns whatever the event content holds into a typed
+            // SearchResult.
+            SearchResult searchResult = (SearchResult) GsonUtil.gson.fromJson(GsonUtil.gson.toJson(uITextMessageEvent.getContent()), SearchResult.class);
+            IMChunkBean searchBean = new IMChunkBean();
+            UITextMessageEvent searchEvent = new UITextMessageEvent();
+            searchEvent.setContent(searchResult);
+            searchEvent.setType("search");
+            searchBean.setEvent(searchEvent);
+            betterAnswerDeepThinkDataList.add(searchBean);
+            uITextMessage.setBetterAnswerDeepThinkDataList(betterAnswerDeepThinkDataList);
+        } else if ("think".equals(type)) {
+            IMChunkBean thinkBean = new IMChunkBean();
+            UITextMessageEvent thinkEvent = new UITextMessageEvent();
+            thinkEvent.setContent(uITextMessageEvent.getContent());
+            thinkEvent.setType("think");
+            thinkBean.setEvent(thinkEvent);
+            betterAnswerDeepThinkDataList.add(thinkBean);
+            uITextMessage.setBetterAnswerDeepThinkDataList(betterAnswerDeepThinkDataList);
+        }
+    }
+
+    @Override // com.meituan.longcat.android.conversation.viewholder.BaseReceiveViewHolder.OnGetLastUserMessageCallback
+    public final UITextMessage getLastUserSentMessage() {
+        return this.adapter.getLastUserSentMessage();
+    }
+
+    @Override // com.meituan.longcat.android.conversation.processor.ThinkEventProcessor.TPOTTimestampInitializer
+    public final void init() {
+        // Every type runs the same branch.
+        switch (this.type) {
+            default:
+                this.adapter.initTPOTTimestamp();
+                return;
+        }
+    }
+}

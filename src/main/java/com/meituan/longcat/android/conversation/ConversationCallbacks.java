@@ -1,0 +1,108 @@
+package com.meituan.longcat.android.conversation;
+
+import com.meituan.ai.multiinteraction.sdk.util.UIHandlerUtils;
+import com.meituan.android.mss.MssAuthorizationCallback;
+import com.meituan.longcat.android.conversation.view.IComponentProvider;
+import com.meituan.longcat.android.net.models.S3SingBean;
+import com.meituan.longcat.android.net.models.base.BaseResponse;
+import com.meituan.longcat.android.net.models.base.im.FileSignBean;
+import com.meituan.longcat.android.net.services.BusinessApiService;
+import com.meituan.longcat.android.utils.LogUtil;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.Response;
+
+import java.util.List;
+import java.util.Objects;
+
+import rx.functions.Action1;
+
+/**
+ * Presenter-side handlers for history and rename results, plus the signing hook used for MSS
+ * uploads.
+ */
+public final class ConversationCallbacks implements Action1, MssAuthorizationCallback {
+    // 0: history pull error, 2: rename error, other: history list response
+    public final int mode;
+    public final ConversationPresenter presenter;
+
+    public ConversationCallbacks(ConversationPresenter conversationPresenter, int i) {
+        this.mode = i;
+        this.presenter = conversationPresenter;
+    }
+
+    @Override // rx.functions.Action1
+    public final void call(Object obj) {
+        switch (this.mode) {
+            case 0:
+                ConversationPresenter conversationPresenter = this.presenter;
+                Throwable th = (Throwable) obj;
+                // Throws NullPointerException at once if built without a presenter.
+                Objects.requireNonNull(conversationPresenter);
+                LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(th,
+                        new StringBuilder().append("pullHistoryPageable | error = ")));
+                // An error keeps hasMore true so the drawer can try loading again.
+                IComponentProvider validView = conversationPresenter.getValidView();
+                if (validView != null) {
+                    validView.getDrawerView().setHasMore(true);
+                    return;
+                }
+                return;
+            case 2:
+                ConversationPresenter conversationPresenter2 = this.presenter;
+                Throwable th2 = (Throwable) obj;
+                // Rename errors are shown only while a view is still attached. The activity
+                // runnable goes through the UI handler so it runs on the main thread.
+                if (conversationPresenter2.getValidView() != null) {
+                    ConversationActivity conversationActivity = conversationPresenter2.getConversationActivity();
+                    if (conversationActivity != null) {
+                        UIHandlerUtils.INSTANCE.runOnUiThread(new ActivityUiRunnable(conversationActivity, 1));
+                    }
+                    LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(th2,
+                            android.support.v4.media.a_2.s("renameConversation | error = ")));
+                    return;
+                }
+                return;
+            // Replaces the whole adapter list. A failure leaves paging open, as in the error mode.
+            default:
+                ConversationPresenter conversationPresenter3 = this.presenter;
+                BaseResponse baseResponse = (BaseResponse) obj;
+                IComponentProvider validView2 = conversationPresenter3.getValidView();
+                if (validView2 != null) {
+                    try {
+                        validView2.getDrawerView().getDrawerChatListAdapter().setData((List) baseResponse.data);
+                    } catch (Exception e) {
+                        LogUtil.log(android.support.v4.media.a_2.s("ConversationPresenter | pullHistoryPageable | error = ")
+                                .append(e.getMessage()).toString());
+                        validView2.getDrawerView().setHasMore(true);
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Signs a string for MSS with a blocking Retrofit call, so it must not run on the Android main
+     * thread. Returns an empty string on a non-2xx response or on any exception, including a
+     * missing body or data.
+     */
+    @Override // com.meituan.android.mss.MssAuthorizationCallback
+    public final String request(String str) {
+        ConversationPresenter conversationPresenter = this.presenter;
+        Objects.requireNonNull(conversationPresenter);
+        FileSignBean fileSignBean = new FileSignBean();
+        fileSignBean.setStringToSign(str);
+        Call<BaseResponse<S3SingBean>> s3Sign = BusinessApiService.getInstance().apis.getS3Sign(fileSignBean);
+        try {
+            Response<BaseResponse<S3SingBean>> execute = s3Sign.execute();
+            execute.body();
+            if (execute.isSuccessful()) {
+                return execute.body().data.getSignature();
+            }
+            return "";
+        } catch (Exception e) {
+            LogUtil.logMessage("MSS", e.getLocalizedMessage());
+            return "";
+        }
+    }
+}

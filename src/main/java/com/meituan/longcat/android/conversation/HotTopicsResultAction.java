@@ -1,0 +1,60 @@
+package com.meituan.longcat.android.conversation;
+
+import com.meituan.longcat.android.net.models.base.BaseResponse;
+import com.meituan.longcat.android.utils.LogUtil;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Result handler for the hot-topics request. The mode picks the role, so one class serves as both
+ * the success action and the error action.
+ */
+public final class HotTopicsResultAction implements Action1 {
+    public final ConversationPresenter.HotTopicsCallback callback;
+    // 0 handles the hot topics response, any other value handles the request error
+    public final int mode;
+
+    public HotTopicsResultAction(ConversationPresenter.HotTopicsCallback hotTopicsCallback, int i) {
+        this.mode = i;
+        this.callback = hotTopicsCallback;
+    }
+
+    @Override // rx.functions.Action1
+    public final void call(Object obj) {
+        switch (this.mode) {
+            case 0:
+                ConversationPresenter.HotTopicsCallback hotTopicsCallback = this.callback;
+                BaseResponse baseResponse = (BaseResponse) obj;
+                LogUtil.logWithTag("ConversationPresenter", "获取热点数据： ", baseResponse);
+                // Only status 200 delivers data. Any other status becomes onFail with the status
+                // in the message. A null callback drops the result either way.
+                if (baseResponse.status == 200) {
+                    if (hotTopicsCallback != null) {
+                        hotTopicsCallback.onSuccess((List) baseResponse.data, 0);
+                        return;
+                    }
+                    return;
+                } else {
+                    if (hotTopicsCallback != null) {
+                        hotTopicsCallback.onFail(new RuntimeException(android.support.v4.media.a_2.s("hotTopics status != HTTP_STATUS_OK, status=")
+                                .append(baseResponse.status).toString()));
+                        return;
+                    }
+                    return;
+                }
+            default:
+                ConversationPresenter.HotTopicsCallback hotTopicsCallback2 = this.callback;
+                // In error mode the argument must be a Throwable; anything else throws
+                // ClassCastException.
+                Throwable th = (Throwable) obj;
+                LogUtil.logWithTag("ConversationPresenter", "获取热点数据失败： ", th);
+                if (hotTopicsCallback2 != null) {
+                    hotTopicsCallback2.onFail(th);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.meituan.longcat.android.conversation.callback;
+
+import android.view.View;
+
+import com.meituan.longcat.android.conversation.pojo.ImageInfo;
+import com.meituan.longcat.android.conversation.pojo.SearchResult;
+import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
+import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+
+/**
+ * Receives user gestures on chat items: image edit, long press, link-list taps and regenerate
+ * taps.
+ */
+public interface OnItemEventListener {
+    void onImageEditClick(ImageInfo imageInfo);
+
+    void onItemLongClick(View view, UITextMessage uITextMessage, int i, int i2, int i3, UIMessageTypeEnum uIMessageTypeEnum, boolean z);
+
+    void onLinkListClick(SearchResult searchResult);
+
+    void onRegenerateIconClick(View view, UITextMessage uITextMessage);
+}

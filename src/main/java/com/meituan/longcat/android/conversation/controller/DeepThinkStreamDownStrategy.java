@@ -1,0 +1,19 @@
+package com.meituan.longcat.android.conversation.controller;
+
+import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+
+public class DeepThinkStreamDownStrategy implements StepSizeStrategy {
+    @Override // com.meituan.longcat.android.conversation.controller.StepSizeStrategy
+    public final int calculate(UITextMessage uITextMessage) {
+        if (uITextMessage != null && uITextMessage.getContent() != null) {
+            int length = uITextMessage.getContent().length();
+            int printIndex = uITextMessage.getPrintIndex();
+            if (length > printIndex) {
+                // One quarter of the unprinted text, at least 1: 95 pending chars give 23,
+                // draining faster than the one-tenth strategy. Otherwise 8.
+                return Math.max(1, (length - printIndex) / 4);
+            }
+        }
+        return 8;
+    }
+}

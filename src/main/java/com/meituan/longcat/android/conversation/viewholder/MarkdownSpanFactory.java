@@ -1,0 +1,54 @@
+package com.meituan.longcat.android.conversation.viewholder;
+
+import android.graphics.Color;
+import android.text.style.ForegroundColorSpan;
+
+import com.meituan.longcat.android.common.markdown.BlockQuoteLineSpacingSpan;
+import com.meituan.longcat.android.common.markdown.BlockQuoteTextSizeSpan;
+import com.meituan.longcat.android.common.markdown.CustomBlockQuoteSpan;
+import com.meituan.longcat.android.common.markdown.CustomInlineCodeSpan;
+import com.meituan.longcat.android.common.markdown.CustomThematicBreakSpan;
+import com.meituan.longcat.android.common.markdown.MarkdownConstant;
+import com.sankuai.xm.imui.common.util.UiUtils;
+
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+
+import java.util.Objects;
+
+/**
+ * Variant 0 builds block quote spans, 1 a thematic break span, and any other value an inline code
+ * span. All sizes come from the owner's holder.
+ */
+public final class MarkdownSpanFactory implements SpanFactory {
+    public final DeepResearchProcessViewHolder$3 owner;
+    public final int variant;
+
+    public MarkdownSpanFactory(DeepResearchProcessViewHolder$3 deepResearchProcessViewHolder$3, int i) {
+        this.variant = i;
+        this.owner = deepResearchProcessViewHolder$3;
+    }
+
+    @Override 
+    public final Object getSpans(MarkwonConfiguration markwonConfiguration, RenderProps renderProps) {
+        switch (variant) {
+            case 0:
+                DeepResearchProcessViewHolder$3 deepResearchProcessViewHolder$3 = owner;
+                Objects.requireNonNull(deepResearchProcessViewHolder$3);
+                // The block quote returns four spans at once: stripe, text color, text size and
+                // line spacing.
+                return new Object[]{new CustomBlockQuoteSpan(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR, deepResearchProcessViewHolder$3.holder.smallSpacing, -1, deepResearchProcessViewHolder$3.holder.padding), new ForegroundColorSpan(MarkdownConstant.BLOCK_QUOTE_TEXT_COLOR), new BlockQuoteTextSizeSpan(deepResearchProcessViewHolder$3.holder.titleTextSize), new BlockQuoteLineSpacingSpan(deepResearchProcessViewHolder$3.holder.bodyTextSize)};
+            case 1:
+                DeepResearchProcessViewHolder$3 deepResearchProcessViewHolder$32 = owner;
+                Objects.requireNonNull(deepResearchProcessViewHolder$32);
+                return new CustomThematicBreakSpan(MarkdownConstant.THEMATIC_BREAK_COLOR, deepResearchProcessViewHolder$32.holder.strokeWidth);
+            default:
+                DeepResearchProcessViewHolder$3 deepResearchProcessViewHolder$33 = owner;
+                Objects.requireNonNull(deepResearchProcessViewHolder$33);
+                // Inline code uses a light grey background and the holder's text color, plus 4dp,
+                // 8dp and 22dp values converted to pixels.
+                return new CustomInlineCodeSpan(Color.parseColor("#ffE5E5E5"), deepResearchProcessViewHolder$33.holder.textColor, UiUtils.dp2px(deepResearchProcessViewHolder$33.holder.itemView.getContext(), 4.0f), UiUtils.dp2px(owner.holder.itemView.getContext(), 8.0f), UiUtils.dp2px(owner.holder.itemView.getContext(), 22.0f));
+        }
+    }
+}

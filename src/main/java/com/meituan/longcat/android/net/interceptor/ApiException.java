@@ -1,0 +1,10 @@
+package com.meituan.longcat.android.net.interceptor;
+
+/**
+ * Unchecked, so it can be thrown from checkStatus and other methods that declare no exceptions.
+ */
+public class ApiException extends RuntimeException {
+    public ApiException(String str) {
+        super(str);
+    }
+}

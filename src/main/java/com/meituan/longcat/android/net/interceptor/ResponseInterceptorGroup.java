@@ -1,0 +1,160 @@
+package com.meituan.longcat.android.net.interceptor;
+
+import com.annimon.stream.Stream;
+import com.annimon.stream.operator.ObjFilter;
+import com.meituan.longcat.android.utils.LogUtil;
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.MediaType;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+
+import okio.Buffer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the whole body of responses from the two service hosts and runs the registered checks on
+ * it as JSON. Returns a response whose body can still be read.
+ */
+public class ResponseInterceptorGroup implements Interceptor {
+    public static final Charset DEFAULT_CHARSET = Charset.forName("UTF-8");
+    /**
+     * Insertion order is the order the checks run. Adding the same instance twice has no effect.
+     */
+    public final LinkedHashSet<BaseResponseInterceptor> interceptors = new LinkedHashSet<>();
+
+    @Override
+    public final RawResponse intercept(Chain chain) throws IOException {
+        boolean z = true;
+        Request request = chain.request();
+        // Requests to other hosts pass straight through. A null URL takes the checking path.
+        if (request.url() != null && !request.url().startsWith("https://agi.example") && !request.url().startsWith("https://agi-test.example")) {
+            return chain.proceed(request);
+        }
+        RawResponse proceed = chain.proceed(request);
+        ResponseBody body = proceed.body();
+        Charset charset = null;
+        try {
+            MediaType mediaType = MediaType.b(body.contentType());
+            if (mediaType != null) {
+                charset = mediaType.a();
+            }
+        } catch (Exception e) {
+            LogUtil.logDebug("ResponseInterceptorGroup parseCharset()");
+        }
+        // UTF-8 is used when there is no content type or it names no charset.
+        if (charset == null) {
+            charset = DEFAULT_CHARSET;
+        }
+        InputStream source = body.source();
+        byte[] byteArray;
+        try {
+            // The whole body is held in memory, so a streamed response is read to its end before
+            // this returns.
+            try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = source.read(bArr);
+                    if (read <= -1) {
+                        break;
+                    }
+                    byteArrayOutputStream.write(bArr, 0, read);
+                }
+                byteArrayOutputStream.flush();
+                byteArray = byteArrayOutputStream.toByteArray();
+            }
+        } catch (Throwable th2) {
+            if (source != null) {
+                try {
+                    source.close();
+                } catch (Throwable th3) {
+                    th2.addSuppressed(th3);
+                }
+            }
+            throw th2;
+        }
+        // Closes the source on success; the catch above closes it only on failure.
+        source.close();
+        String str = new String(byteArray, charset);
+        // Taken from the original body. It can be -1 when unknown; only 0 skips the checks.
+        long contentLength = body.contentLength();
+        // The original body has been consumed, so hand a copy of the bytes downstream
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
+        ResponseBody.Builder newBuilder = body.newBuilder();
+        newBuilder.c = byteArrayInputStream;
+        ResponseBody newBody = newBuilder.a();
+        RawResponse.Builder builder = new RawResponse.Builder(proceed);
+        builder.d = newBody;
+        RawResponse build = builder.a();
+        // A second copy of the bytes, used only for the text check. str was already decoded with
+        // the detected charset.
+        try (Buffer buffer = new Buffer()) {
+            try (ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(byteArray)) {
+                buffer.readFrom(byteArrayInputStream2);
+            }
+            // The body counts as text if its first code points hold no control characters
+            try {
+                Buffer buffer2 = new Buffer();
+                // Looks at no more than 64 bytes and 16 code points. For example, a 10-byte body
+                // is copied whole.
+                long size = buffer.size() < 64 ? buffer.size() : 64L;
+                buffer.copyTo(buffer2, 0L, size);
+                int i = 0;
+                while (true) {
+                    if (i < 16 && !buffer2.exhausted()) {
+                        int readUtf8CodePoint = buffer2.readUtf8CodePoint();
+                        if (Character.isISOControl(readUtf8CodePoint) && !Character.isWhitespace(readUtf8CodePoint)) {
+                            z = false;
+                            break;
+                        }
+                        i++;
+                    } else {
+                        break;
+                    }
+                }
+            } catch (EOFException unused2) {
+                LogUtil.logDebug("ResponseInterceptorGroup isPlainText()");
+                z = false;
+            }
+            // Only text bodies are parsed. Text that is not JSON throws JSONException, which is
+            // logged, and the copied response is still returned.
+            if (z) {
+                JSONObject jSONObject = new JSONObject(str);
+                // An ApiException thrown by a check propagates out of intercept, and no response
+                // is returned.
+                if (contentLength != 0) {
+                    LinkedHashSet<BaseResponseInterceptor> interceptorSet = this.interceptors;
+                    Stream stream;
+                    if (interceptorSet == null) {
+                        List list = Collections.emptyList();
+                        Objects.requireNonNull(list);
+                        stream = new Stream<>(list);
+                    } else {
+                        stream = new Stream<>(interceptorSet);
+                    }
+                    Stream filtered = new Stream<>(stream.params, new ObjFilter(stream.iterator));
+                    while (filtered.iterator.hasNext()) {
+                        ((BaseResponseInterceptor) filtered.iterator.next()).checkStatus(jSONObject);
+                    }
+                }
+            }
+        } catch (JSONException e2) {
+            LogUtil.logWithTag("ResponseInterceptorGroup", "ResponseInterceptorGroup exception", e2);
+        }
+        // Downstream readers get the copied bytes; the original stream was drained above.
+        return build;
+    }
+}

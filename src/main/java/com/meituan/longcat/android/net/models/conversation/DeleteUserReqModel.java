@@ -1,0 +1,7 @@
+package com.meituan.longcat.android.net.models.conversation;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class DeleteUserReqModel {
+}

@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.babel;
+
+public final class R {}

@@ -1,0 +1,54 @@
+package com.meituan.mark.ability.codelog;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.dianping.codelog.IExtraLogInfo;
+import com.meituan.mark.baseline.Mark;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CodeLogMarkTask$1 implements IExtraLogInfo {
+    public CodeLogMarkTask$1() {
+    }
+
+    @Override
+    public final String getAppId() {
+        return String.valueOf(Mark.props.catAppId());
+    }
+
+    @Override
+    public final String getUnionId() {
+        return Mark.environment.uuid();
+    }
+
+    /**
+     * Fields are written in order; a JSONException stops filling and returns the fields set so
+     * far.
+     */
+    @Override
+    public final JSONObject getOptionalData() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("uuid", Mark.environment.uuid());
+            jsonObject.put("model", Build.MODEL);
+            jsonObject.put("os", Build.VERSION.RELEASE);
+            jsonObject.put("versionName", Mark.build.versionName());
+            jsonObject.put("versionCode", Mark.build.versionCode().intValue());
+            jsonObject.put("networkType", Mark.environment.networkType());
+            jsonObject.put("networkSubtype", Mark.environment.networkSubtype());
+            jsonObject.put("networkOperator", Mark.environment.networkOperator());
+            jsonObject.put("deviceId", Mark.environment.deviceId());
+            // Example: versionName "1.2.3" and versionCode 456 give "1.2.3-b456".
+            jsonObject.put("appVersion", Mark.build.versionName() + "-b" + Mark.build.versionCode());
+            String mapId = Mark.environment.buildAPKHash();
+            // mapId is left out entirely when the hash is empty.
+            if (!TextUtils.isEmpty(mapId)) {
+                jsonObject.put("mapId", mapId);
+            }
+        } catch (JSONException e) {
+        }
+        return jsonObject;
+    }
+}

@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.codelog;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.ddd;
+
+public final class BuildConfig {}

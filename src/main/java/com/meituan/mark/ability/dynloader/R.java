@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.dynloader;
+
+public final class R {}

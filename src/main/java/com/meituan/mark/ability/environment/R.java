@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.environment;
+
+public final class R {}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.ffp2;
+
+public final class R {
+}

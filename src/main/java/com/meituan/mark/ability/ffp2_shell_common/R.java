@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.ffp2_shell_common;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.horn;
+
+public final class BuildConfig {
+}

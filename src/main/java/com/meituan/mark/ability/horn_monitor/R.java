@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.horn_monitor;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.horn_uuid;
+
+public final class BuildConfig {
+}

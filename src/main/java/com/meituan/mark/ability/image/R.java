@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.image;
+
+public final class R {
+}

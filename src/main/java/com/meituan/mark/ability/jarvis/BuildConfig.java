@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.jarvis;
+
+public final class BuildConfig {
+}

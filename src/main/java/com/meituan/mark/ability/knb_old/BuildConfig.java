@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.knb_old;
+
+public final class BuildConfig {
+}

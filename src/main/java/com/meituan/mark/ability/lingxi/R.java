@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.lingxi;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.locate;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.locate_privacy;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.logan;
+
+public final class R {
+}

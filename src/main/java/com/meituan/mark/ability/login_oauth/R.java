@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.login_oauth;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.login_onekey;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.map;
+
+public final class BuildConfig {
+}

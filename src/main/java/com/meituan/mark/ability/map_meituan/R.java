@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.map_meituan;
+
+public final class R {
+}

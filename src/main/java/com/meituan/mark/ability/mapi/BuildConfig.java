@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.mapi;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.meituan.mark.ability.masterkey;
+
+public final class R {
+
+}

@@ -1,0 +1,5 @@
+package com.meituan.mark.ability.mbar;
+
+public final class R {
+
+}

@@ -1,0 +1,7 @@
+package com.meituan.mark.ability.metricx;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.meituan.mark.ability.metricx;
+
+public final class R {
+
+}

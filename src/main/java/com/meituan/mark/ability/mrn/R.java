@@ -1,0 +1,5 @@
+package com.meituan.mark.ability.mrn;
+
+public final class R {
+
+}

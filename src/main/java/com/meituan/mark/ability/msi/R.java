@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.msi;
+
+public final class R {}

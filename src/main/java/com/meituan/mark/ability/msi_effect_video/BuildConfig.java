@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.msi_effect_video;
+
+public final class BuildConfig {}

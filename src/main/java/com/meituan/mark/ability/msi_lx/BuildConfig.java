@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.msi_lx;
+
+public final class BuildConfig {}

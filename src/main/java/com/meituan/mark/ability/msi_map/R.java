@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.msi_map;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.msi_nested_container;
+
+public final class R {}

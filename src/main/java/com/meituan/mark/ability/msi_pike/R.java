@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.msi_pike;
+
+public final class R {}

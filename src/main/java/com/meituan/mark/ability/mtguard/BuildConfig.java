@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.mtguard;
+
+public final class BuildConfig {}

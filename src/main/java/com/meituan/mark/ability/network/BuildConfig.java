@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.network;
+
+public final class BuildConfig {}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.pike;
+
+public final class R {
+}

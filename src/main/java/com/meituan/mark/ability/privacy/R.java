@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.privacy;
+
+public final class R {
+}

@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.push_honor;
+
+public final class BuildConfig {}

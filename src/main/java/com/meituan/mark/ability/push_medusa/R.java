@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.push_medusa;
+
+public final class R {}

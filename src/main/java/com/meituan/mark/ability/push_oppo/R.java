@@ -1,0 +1,3 @@
+package com.meituan.mark.ability.push_oppo;
+
+public final class R {}

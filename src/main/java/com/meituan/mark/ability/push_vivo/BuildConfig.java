@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.push_vivo;
+
+public final class BuildConfig {
+}

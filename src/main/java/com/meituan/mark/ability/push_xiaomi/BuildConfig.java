@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.push_xiaomi;
+
+public final class BuildConfig {
+}

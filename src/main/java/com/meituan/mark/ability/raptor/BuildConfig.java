@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.raptor;
+
+public final class BuildConfig {
+}

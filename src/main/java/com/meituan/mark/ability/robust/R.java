@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.robust;
+
+public final class R {
+}

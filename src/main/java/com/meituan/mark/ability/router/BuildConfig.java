@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.router;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.share;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.sniffer;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.sntp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.ability.storage;
+
+public final class R {
+}

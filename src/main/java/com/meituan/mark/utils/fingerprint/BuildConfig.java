@@ -1,0 +1,4 @@
+package com.meituan.mark.utils.fingerprint;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.mark.utils.wechat;
+
+public final class BuildConfig {
+}

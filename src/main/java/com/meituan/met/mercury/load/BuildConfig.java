@@ -1,0 +1,4 @@
+package com.meituan.met.mercury.load;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.met.mercury.load.bean;
+
+/**
+ * 资源清理策略
+ */
+public class DDResourceCleanStrategy {
+}

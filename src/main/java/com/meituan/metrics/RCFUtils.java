@@ -1,0 +1,7 @@
+package com.meituan.metrics;
+
+/**
+ * Declares no members.
+ */
+public class RCFUtils {
+}

@@ -1,0 +1,33 @@
+package com.meituan.metrics.cache.db;
+
+import android.support.v4.media.a_2;
+import android.text.TextUtils;
+
+import com.google.gson.GsonBuilder;
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.cipstorage.CIPStorageConfig;
+import com.meituan.metrics.util.TimeUtil;
+
+import java.util.Map;
+
+public class PageReportCountDao {
+    /**
+     * Returns today's stored page counts. The passed map comes back unchanged when storage is
+     * null, today's record is empty, or it parses to null. Parse exceptions are not caught here.
+     */
+    public static Map loadReportCounts(CIPStorageCenter center, Map pageReportCounts) {
+        String reportCountStr;
+        if (null == center) {
+            return pageReportCounts;
+        } else if (!TextUtils.isEmpty(reportCountStr = center.getString(a_2.g("reportRecord_v2_", TimeUtil.getDayStartMillis()), "", CIPStorageConfig.DEFAULT))) {
+            Map map = (Map) new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(reportCountStr, new PageReportCountDao$1().getType());
+            if (null != map) {
+                return map;
+            } else {
+                return pageReportCounts;
+            }
+        } else {
+            return pageReportCounts;
+        }
+    }
+}

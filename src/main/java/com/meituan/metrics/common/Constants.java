@@ -1,0 +1,7 @@
+package com.meituan.metrics.common;
+
+/**
+ * Declares no members.
+ */
+public interface Constants {
+}

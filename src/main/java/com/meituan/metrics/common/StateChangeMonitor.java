@@ -1,0 +1,428 @@
+package com.meituan.metrics.common;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.ApplicationExitInfo;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.meituan.android.common.metricx.helpers.AppBus;
+import com.meituan.android.common.metricx.helpers.ContextProvider;
+import com.meituan.android.common.metricx.helpers.UserActionsProvider;
+import com.meituan.android.common.metricx.utils.ProcessUtil;
+import com.meituan.android.common.metricx.utils.XLog;
+import com.meituan.metrics.BgExceptionReporter;
+import com.meituan.metrics.laggy.ThreadStackEntity;
+import com.meituan.metrics.laggy.anr.AnrCallback;
+import com.meituan.metrics.util.AppUtils;
+import com.meituan.snare.CrashCallback;
+import com.sankuai.android.jarvis.Jarvis;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * 根据应用前后台、退出信息，判断异常退出类型
+ */
+public class StateChangeMonitor extends CrashCallback implements AnrCallback, AppBus.OnBackgroundListener, AppBus.OnForegroundListener, Application.ActivityLifecycleCallbacks {
+    public static final StateChangeMonitor instance = new StateChangeMonitor();
+
+    /**
+     * Scene stack with the most recent scene first. onEnterScene and onExitScene lock on the class
+     * while changing it.
+     */
+    public static LinkedList<String> sceneList = new LinkedList<>();
+
+    /**
+     * The string "null" means no error, matching the value onForeground writes back. It is stored
+     * as BG_ERROR on every background.
+     */
+    public static String bgError = "null";
+
+    /**
+     * Nothing here clears this flag, so once a page clear is found, every later onForeground in
+     * this process returns early.
+     */
+    public boolean pageCleared = false;
+
+    public String currentPage = "null";
+    public long resumeTime = -1L;
+
+    public String destroyedPage = "null";
+    public long destroyTime = -1L;
+
+    /**
+     * Copied from currentPage on each resume. onBackground stores it as APP_LAST_PAGE, or "null"
+     * when empty.
+     */
+    public String resumedPage;
+
+    public ExceptionCallback callback;
+
+    /**
+     * Set to this process's pid by the launch task. It is compared with LAST_PID and with running
+     * process entries.
+     */
+    public int pid = -1;
+
+    /**
+     * Becomes true once a process scan takes over 200 ms. Later backgrounds then skip the scan.
+     */
+    public boolean slowBgCheck = false;
+
+    /**
+     * Set when one of the listed pages resumes, which delays popping a scene until one of the
+     * first two listed pages is destroyed.
+     */
+    public boolean exitScenePending = false;
+
+    public BgExceptionReporter.ReportCallback reportCallback = new StateChangeMonitor$1();
+
+    public ApplicationExitInfo exitInfo;
+
+    /**
+     * Moves the scene to the front without duplicating it. An empty or null scene is skipped but
+     * still logged.
+     */
+    public synchronized static void onEnterScene(String scene) {
+        if (!TextUtils.isEmpty(scene)) {
+            sceneList.remove(scene);
+            sceneList.addFirst(scene);
+        }
+        XLog.logFormat("Metrics.BgExp", "onEnterScene-list: %s", sceneList);
+    }
+
+    /**
+     * Written by the launch task on the scheduler thread and read by the foreground and background
+     * tasks.
+     */
+    public volatile boolean initialized;
+
+    public ScheduledExecutorService scheduler = Jarvis.newSingleThreadScheduledExecutor("metricx-delay-task");
+
+    @Override
+    public void onForeground() {
+        scheduler.schedule(new Runnable() {
+
+            @Override
+            public void run() {
+                if (!initialized) {
+                    XLog.log("Metrics.BgExp", "onForeground, not init return");
+                    return;
+                }
+
+                StateManager.Editor editor = StateManager.instance.newEditor();
+
+                long bg2Fg = editor.getLong(StateKey.LAST_IN_BG, -1);
+                String lastPage = editor.getString(StateKey.APP_LAST_PAGE, "null");
+
+                // The background markers are cleared before any early return, so a later launch
+                // does not treat this run as having ended in background.
+                editor.put(StateKey.LAST_IN_BG, 0);
+                editor.put(StateKey.APP_LAST_PAGE, "null");
+                editor.put(StateKey.BG_SCENE, "");
+                editor.put(StateKey.BG_ERROR, "null");
+                editor.flushAsync();
+
+                // The snapshot is taken after the reset, so the logged state already shows the
+                // cleared fields.
+                String jsonString = editor.getJsonString();
+
+                if (pageCleared) {
+                    XLog.log("Metrics.BgExp", "has find page cleared, return");
+                    return;
+                }
+
+                long lastBgTime = editor.getLong(StateKey.LAST_BG_TIME, -1L);
+
+                // After threshold() minutes in background, the stored state is discarded instead
+                // of checked.
+                if (isDurationExpired(StateChangeMonitor.this, lastBgTime)) {
+                    XLog.log("Metrics.BgExp", "duration expired, reset and return!");
+                    StateManager.instance.resetState();
+                    return;
+                }
+
+                XLog.logFormat("Metrics.BgExp", "toFg: %s", jsonString);
+
+                // Only a stored LAST_IN_BG of 1, written by onBackground, leads to the page check.
+                // The values 0 and -1 skip it.
+                if (bg2Fg == 1L) {
+                    if ("null".equals(lastPage)) {
+                        XLog.log("Metrics.BgExp", "toFg: bg2Fg empty page, return");
+                        return;
+                    }
+
+                    if (lastBgTime == -1L) {
+                        XLog.log("Metrics.BgExp", "lastBgTime == DEFAULT_DIGIT, abnormal!");
+                        return;
+                    }
+                    //首先看一下last_page是否是前台退到后台的page
+                    if (lastPage != null && lastPage.equals(currentPage)) {
+                        //比较一下进入时间和退到后台时间
+                        if (resumeTime > lastBgTime) {
+                            pageCleared = true;
+                        }
+                    }
+                    if (!pageCleared) {
+                        //如果不是当前page 看看lastpage是否是当前产生新的destroy
+                        if (lastPage.equals(destroyedPage)) {
+                            if (destroyTime > lastBgTime) {
+                                pageCleared = true;
+                            }
+                        }
+                    }
+                    if (pageCleared) {
+                        callback.onException(System.currentTimeMillis(), ExceptionEnum.PAGE_CLEAR);
+                        XLog.log("Metrics.BgExp", "toFg: find page cleared");
+                    }
+
+                }
+            }
+        }, 0L, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onAnrEvent(long threshold, String stack, List<ThreadStackEntity> entityList, ANR_DETECT_TYPE detectType, JSONObject extra) {
+        if (callback != null) {
+            callback.onException(threshold, ExceptionEnum.ANR);
+            XLog.log("Metrics.BgExp", "onAnrEvent");
+        }
+    }
+
+    @Override
+    public void onCrashReport(String reason, boolean fromJava) {
+        if (callback != null) {
+            callback.onException(System.currentTimeMillis(), fromJava ? ExceptionEnum.JAVA_CRASH : ExceptionEnum.NATIVE_CRASH);
+            XLog.logFormat("Metrics.BgExp", "onCrash isJava:%b", fromJava);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+        String pageName;
+        if (activity != null) {
+            try {
+                // When lookup throws or the activity is null, the page name becomes "".
+                pageName = AppUtils.getPageName(activity, null, AppUtils.getCustomPageName(activity, null), "mobile.fps.scroll.avg.v2.n");
+            } catch (Throwable t) {
+                pageName = "";
+            }
+        } else {
+            pageName = "";
+        }
+        currentPage = pageName;
+        resumeTime = System.currentTimeMillis();
+        XLog.logFormat("Metrics.BgExp", "onResume: %s", resumedPage = currentPage);
+        // The listed pages do not pop a scene on resume. The pop waits for onActivityDestroyed
+        // instead. A top scene with MANUAL_PREFIX is never popped here, only by the broadcast.
+        if (!"com.tencent.connect.common.AssistActivity".equals(this.currentPage)
+                && !"com.sankuai.meituan.oauth.OauthLoginActivity".equals(this.currentPage)
+                && !"com.sankuai.android.share.ShareActivity".equals(this.currentPage)
+                && !"com.meituan.passport.LoginActivity".equals(this.currentPage)
+                && !"com.sankuai.meituan.mbc.dsp.DspActivity".equals(this.currentPage)) {
+            if (!sceneList.isEmpty() && !sceneList.getFirst().startsWith(StateKey.getKeyString(StateKey.MANUAL_PREFIX))) {
+                sceneList.removeFirst();
+                XLog.logFormat("Metrics.BgExp", "onResume-onExitScene-list: %s", sceneList);
+            }
+        } else {
+            exitScenePending = true;
+        }
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        String pageName;
+        if (activity != null) {
+            try {
+                pageName = AppUtils.getPageName(activity, null, AppUtils.getCustomPageName(activity, null), "mobile.fps.scroll.avg.v2.n");
+            } catch (Throwable t) {
+                pageName = "";
+            }
+        } else {
+            pageName = "";
+        }
+        destroyedPage = pageName;
+        destroyTime = System.currentTimeMillis();
+        XLog.logFormat("Metrics.BgExp", "onDestroy: %s", destroyedPage);
+        if (!exitScenePending) return;
+
+        // Only these two pages clear the pending flag. For the other three listed pages it stays
+        // set.
+        if ("com.tencent.connect.common.AssistActivity".equals(destroyedPage)
+                || "com.sankuai.meituan.oauth.OauthLoginActivity".equals(destroyedPage)) {
+            if (!sceneList.isEmpty()) {
+                sceneList.removeFirst();
+            }
+            XLog.logFormat("Metrics.BgExp", "onDestroy-onExitScene-list: %s", sceneList);
+            exitScenePending = false;
+        }
+    }
+
+    @Override
+    public void onBackground() {
+        scheduler.schedule(new Runnable() {
+
+            @Override
+            public void run() {
+                if (!initialized) {
+                    XLog.log("Metrics.BgExp", "onBackground, not init return");
+                    return;
+                }
+
+                // A pageListSaveNum of 0 falls back to 5 recent pages.
+                int num = BgExceptionReporter.instance.callback.pageListSaveNum() == 0
+                        ? 5 : BgExceptionReporter.instance.callback.pageListSaveNum();
+                String pageStack = UserActionsProvider.getInstance().getRecentPages(true, num);
+                // Removes every {...} segment, so "A{x:1},B" becomes "A,B". A null stack becomes
+                // "".
+                pageStack = pageStack != null ? pageStack.replaceAll("\\{[^}]*\\}", "") : "";
+
+                StateManager.Editor editor = StateManager.instance.newEditor();
+                long bgToFgCnt = editor.getLong(StateKey.BG_TO_FG_CNT, 0);
+                editor.put(StateKey.APP_LAST_PAGE, TextUtils.isEmpty(resumedPage) ? "null" : resumedPage);
+                editor.put(StateKey.LAST_BG_TIME, System.currentTimeMillis());
+                editor.put(StateKey.LAST_IN_BG, 1);
+
+                editor.put(StateKey.BG_TO_FG_CNT, bgToFgCnt + 1);
+                editor.put(StateKey.APP_PAGE_STACK, pageStack.toString());
+                // Stores the top scene with its first MANUAL_PREFIX removed, or "" when there are
+                // no scenes.
+                editor.put(StateKey.BG_SCENE, sceneList.isEmpty() ? "" : sceneList.getFirst().startsWith(StateKey.getKeyString(StateKey.MANUAL_PREFIX)) ?
+                        sceneList.getFirst().replaceFirst(StateKey.getKeyString(StateKey.MANUAL_PREFIX), "") : sceneList.getFirst());
+                editor.put(StateKey.BG_ERROR, bgError);
+                // A synchronous flush, so the background markers are on disk if the process dies
+                // while in background.
+                editor.flush();
+                XLog.logFormat("Metrics.BgExp", "toBg: %s", editor.getJsonString());
+
+                if (!slowBgCheck) {
+                    long start = SystemClock.uptimeMillis();
+
+                    // Records the importance reason for the first foreground-importance entry that
+                    // matches this pid.
+                    for (ActivityManager.RunningAppProcessInfo processInfo : ProcessUtil.getRunningProcesses(ContextProvider.getInstance().getContext())) {
+                        if (processInfo != null
+                                && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                                && processInfo.pid == pid) {
+                            StateManager.Editor reasonEditor = StateManager.instance.newEditor();
+                            reasonEditor.put(StateKey.IMPORTANCE_REASON_CODE, processInfo.importanceReasonCode);
+                            reasonEditor.put(StateKey.IMPORTANCE_REASON_PID, processInfo.importanceReasonPid);
+                            if (processInfo.importanceReasonComponent != null) {
+                                reasonEditor.put(StateKey.IMPORTANCE_REASON_COMPONENT, processInfo.importanceReasonComponent.getClassName());
+                            }
+                            reasonEditor.flushAsync();
+                            break;
+                        }
+                    }
+                    // For example, a scan of 250 ms turns off further scans for this process.
+                    slowBgCheck = (SystemClock.uptimeMillis() - start) > 200L;
+                }
+            }
+        }, 0L, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * threshold() is in minutes, so 30 gives 1,800,000 ms. A lastBgTime of -1 never expires.
+     */
+    public static boolean isDurationExpired(StateChangeMonitor monitor, long lastBgTime) {
+        long maxDuration = BgExceptionReporter.instance.callback.threshold() * 1000 * 60;
+        return lastBgTime == -1L ? false : (System.currentTimeMillis() - lastBgTime > maxDuration);
+    }
+
+    public interface ExceptionCallback {
+        void onException(long timestamp, StateChangeMonitor.ExceptionEnum exceptionEnum);
+    }
+
+    /**
+     * Names are stored as EXIT_TYPE strings and matched by name at launch. Renaming a constant
+     * breaks that match.
+     */
+    public enum ExceptionEnum {
+        JAVA_CRASH,
+        NATIVE_CRASH,
+        ANR,
+        FOOM,
+        PAGE_CLEAR,
+        USER_KILL,
+        NULL
+    }
+
+    public static class BgExceptionBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.meituan.metrics.Bg_Exception".equals(intent.getAction())) {
+                // A missing "flag" extra counts as entering the scene. Both directions are ignored
+                // while the reporter is disabled.
+                boolean start = intent.getBooleanExtra("flag", true);
+                String scene = intent.getStringExtra("scene");
+
+                if (start) {
+                    if (BgExceptionReporter.instance.enabled) {
+                        String manualScene = StateKey.MANUAL_PREFIX + scene;
+                        onEnterScene(manualScene);
+                    }
+                } else {
+                    if (BgExceptionReporter.instance.enabled) {
+                        String manualScene = StateKey.MANUAL_PREFIX + scene;
+                        onExitScene(manualScene);
+                    }
+                }
+            }
+        }
+
+        /**
+         * An empty scene or an empty list only sets bgError and leaves the list unchanged. bgError
+         * is not cleared here.
+         */
+        private static void onExitScene(String scene) {
+            synchronized (StateChangeMonitor.class) {
+                if (TextUtils.isEmpty(scene)) {
+                    bgError = "Scene is empty";
+                } else if (sceneList.isEmpty()) {
+                    bgError = "Scene list is empty";
+                } else {
+                    sceneList.remove(scene);
+                    XLog.logFormat("Metrics.BgExp", "onExitScene-list: %s", sceneList);
+                }
+            }
+        }
+    }
+}

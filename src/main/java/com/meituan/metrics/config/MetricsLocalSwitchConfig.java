@@ -1,0 +1,8 @@
+package com.meituan.metrics.config;
+
+/**
+ * 监控本地开关配置
+ */
+public class MetricsLocalSwitchConfig {
+
+}

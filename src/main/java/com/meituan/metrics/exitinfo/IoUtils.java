@@ -1,0 +1,7 @@
+package com.meituan.metrics.exitinfo;
+
+/**
+ * Declares no fields or methods.
+ */
+public class IoUtils {
+}

@@ -1,0 +1,23 @@
+package com.meituan.metrics.sampler;
+
+import com.meituan.metrics.model.AbstractEvent;
+
+import java.text.DecimalFormat;
+
+/**
+ * Desc: 采样数据基类
+ */
+public abstract class AbstractSampleEvent extends AbstractEvent {
+    /**
+     * Up to two decimals, no trailing zeros: 3.0 prints as 3.
+     */
+    public static final DecimalFormat decimalFormat = new DecimalFormat("#.##");
+
+    /**
+     * 用于区分是哪类指标的采样数据
+     */
+    @Override
+    public String getEventName() {
+        return "default";
+    }
+}

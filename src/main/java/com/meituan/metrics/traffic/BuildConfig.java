@@ -1,0 +1,4 @@
+package com.meituan.metrics.traffic;
+
+public final class BuildConfig {
+}

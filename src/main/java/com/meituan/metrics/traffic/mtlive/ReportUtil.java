@@ -1,0 +1,7 @@
+package com.meituan.metrics.traffic.mtlive;
+
+/**
+ * Declares no members.
+ */
+public class ReportUtil {
+}

@@ -1,0 +1,4 @@
+package com.meituan.metrics.traffic.okhttp;
+
+public final class BuildConfig {
+}

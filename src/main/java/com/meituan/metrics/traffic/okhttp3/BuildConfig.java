@@ -1,0 +1,4 @@
+package com.meituan.metrics.traffic.okhttp3;
+
+public final class BuildConfig {
+}

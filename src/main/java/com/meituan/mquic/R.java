@@ -1,0 +1,4 @@
+package com.meituan.mquic;
+
+public final class R {
+}

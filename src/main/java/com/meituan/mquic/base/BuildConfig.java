@@ -1,0 +1,4 @@
+package com.meituan.mquic.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.meituan.msi;
+
+public final class BuildConfig {
+
+}

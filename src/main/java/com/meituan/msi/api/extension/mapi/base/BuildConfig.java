@@ -1,0 +1,4 @@
+package com.meituan.msi.api.extension.mapi.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.msi.bean;
+
+public class LifecycleData {
+}

@@ -1,0 +1,6 @@
+package com.meituan.msi.bean;
+
+public class NavActivityInfo {
+
+    public int code;
+}

@@ -1,0 +1,4 @@
+package com.meituan.msi.container.nested;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.msi.effectvideo;
+
+public final class BuildConfig {
+}

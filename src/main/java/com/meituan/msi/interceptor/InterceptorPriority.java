@@ -1,0 +1,7 @@
+package com.meituan.msi.interceptor;
+
+/**
+ * Interceptor 优先级
+ */
+public class InterceptorPriority {
+}

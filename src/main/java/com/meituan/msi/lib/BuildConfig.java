@@ -1,0 +1,3 @@
+package com.meituan.msi.lib;
+
+public final class BuildConfig {}

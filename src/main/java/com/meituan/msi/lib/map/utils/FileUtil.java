@@ -1,0 +1,23 @@
+package com.meituan.msi.lib.map.utils;
+
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+public class FileUtil {
+
+    static {
+        Pattern.compile("data:base64,([a-zA-Z0-9\\+/=]+)");
+    }
+
+    public static HashMap cache = new HashMap();
+
+    /**
+     * Callback reporting either the loaded image file path or a failure.
+     */
+    public interface LoadCallback {
+
+        void onLoaded(String imageFile);
+
+        void onFailed();
+    }
+}

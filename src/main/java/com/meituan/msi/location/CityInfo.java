@@ -1,0 +1,7 @@
+package com.meituan.msi.location;
+
+/**
+ * Carries no fields; instances only travel between providers and listeners.
+ */
+public class CityInfo {
+}

@@ -1,0 +1,3 @@
+package com.meituan.msi.metrics;
+
+public final class BuildConfig {}

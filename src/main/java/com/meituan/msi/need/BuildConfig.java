@@ -1,0 +1,4 @@
+package com.meituan.msi.need;
+
+public final class BuildConfig {
+}

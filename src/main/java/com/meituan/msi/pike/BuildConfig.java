@@ -1,0 +1,4 @@
+package com.meituan.msi.pike;
+
+public final class BuildConfig {
+}

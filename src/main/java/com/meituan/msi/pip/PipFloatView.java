@@ -1,0 +1,35 @@
+package com.meituan.msi.pip;
+
+import android.animation.TypeEvaluator;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+
+class PipFloatView
+        implements View.OnTouchListener {
+
+    /**
+     * Always returns false, so the touch is never consumed and other handlers still receive it.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return false;
+    }
+
+    /**
+     * Interpolates linearly between two Points. At fraction 0.5 from (0,0) to (100,40) it gives
+     * (50,20). The int cast truncates toward zero.
+     */
+    public static class PointEvaluator implements TypeEvaluator {
+
+        @Override
+        public final Object evaluate(float fraction, Object startValue, Object endValue) {
+            Point startPoint = (Point) startValue;
+            Point endPoint = (Point) endValue;
+            int x = (int) (startPoint.x + fraction * (endPoint.x - startPoint.x));
+            int y = (int) (startPoint.y + fraction * (endPoint.y - startPoint.y));
+            return new Point(x, y);
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.meituan.msi.pip;
+
+public class PipInfo {
+}

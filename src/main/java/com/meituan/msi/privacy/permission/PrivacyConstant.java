@@ -1,0 +1,4 @@
+package com.meituan.msi.privacy.permission;
+
+public class PrivacyConstant {
+}

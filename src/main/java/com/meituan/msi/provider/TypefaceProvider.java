@@ -1,0 +1,8 @@
+package com.meituan.msi.provider;
+
+import android.graphics.Typeface;
+
+public interface TypefaceProvider {
+
+    Typeface getTypeface(String fontFamily);
+}

@@ -1,0 +1,4 @@
+package com.meituan.msi.runtime;
+
+public final class BuildConfig {
+}

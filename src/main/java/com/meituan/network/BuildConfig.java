@@ -1,0 +1,4 @@
+package com.meituan.network;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.passport;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class LoginStringTypeConstant {
+}

@@ -1,0 +1,4 @@
+package com.meituan.passport.basemodule;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,25 @@
+package com.meituan.passport.exception.skyeyemonitor.module;
+
+import com.meituan.passport.exception.ApiException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 中国联通登录错误信息上报模块
+ */
+public class ChinaUnicomLoginMonitor {
+
+    /**
+     * Returns an empty map for a null exception and never null, so callers need no null check.
+     */
+    public static Map<String, Object> buildErrorParams(ApiException exception) {
+        HashMap<String, Object> extraInfo = new HashMap<>();
+        if (exception != null) {
+            extraInfo.put("code", exception.code);
+            extraInfo.put("message", exception.getMessage());
+            extraInfo.put("type", exception.type);
+        }
+        return extraInfo;
+    }
+}

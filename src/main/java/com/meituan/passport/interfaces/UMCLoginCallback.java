@@ -1,0 +1,32 @@
+package com.meituan.passport.interfaces;
+
+import android.support.v4.media.a_2;
+
+/**
+ * Receives the operator login outcome, either a result bean or an error code with a message.
+ */
+public interface UMCLoginCallback {
+    void onSuccess(UMCLoginResultBean umcLoginResultBean);
+
+    void onFail(int errorCode, String message);
+
+    class UMCLoginResultBean {
+        //用户token
+        public String accessToken;
+        //用于标识用户唯一id，用户名
+        public String uniqueId;
+        public String userName;
+
+        public String extraInfo;
+
+        /**
+         * Only uniqueId and accessToken appear; userName and extraInfo are left out.
+         */
+        @Override
+        public final String toString() {
+            StringBuilder sb = a_2.s("UMCLoginResultBean{uniqueId='");
+            androidx.constraintlayout.core.motion.a_2.x(sb, uniqueId, '\'', ", accessToken='");
+            return androidx.constraintlayout.core.motion.a_2.k(sb, accessToken, '\'', '}');
+        }
+    }
+}

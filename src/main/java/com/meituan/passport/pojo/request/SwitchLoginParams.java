@@ -1,0 +1,8 @@
+package com.meituan.passport.pojo.request;
+
+/**
+ * Adds nothing to DeviceInfoManagerParams.
+ */
+public class SwitchLoginParams extends DeviceInfoManagerParams {
+
+}

@@ -1,0 +1,4 @@
+package com.meituan.passport.standard.library;
+
+public final class BuildConfig {
+}

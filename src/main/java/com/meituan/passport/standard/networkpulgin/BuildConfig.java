@@ -1,0 +1,4 @@
+package com.meituan.passport.standard.networkpulgin;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.meituan.passport.utils;
+
+/**
+ * Declares no members.
+ */
+public class PassportConstants {
+
+}

@@ -1,0 +1,4 @@
+package com.meituan.phoenix;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.shared.resource;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.shared.resource;
+
+/**
+ * Declares no members, and being final it cannot be extended.
+ */
+public final class Fonts {
+}

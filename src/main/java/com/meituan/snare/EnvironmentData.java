@@ -1,0 +1,10 @@
+package com.meituan.snare;
+
+/**
+ * Deprecated, and declares no fields or methods.
+ */
+@Deprecated
+public class EnvironmentData
+{
+
+}

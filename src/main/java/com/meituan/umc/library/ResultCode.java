@@ -1,0 +1,7 @@
+package com.meituan.umc.library;
+
+/**
+ * 返回码
+ */
+public interface ResultCode {
+}

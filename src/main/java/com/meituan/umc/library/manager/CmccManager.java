@@ -1,0 +1,117 @@
+package com.meituan.umc.library.manager;
+
+import android.util.Log;
+
+import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.cmic.sso.sdk.auth.TokenListener;
+import com.meituan.umc.library.callback.ILoginCallback;
+import com.meituan.umc.library.callback.IPreLoginCallback;
+import com.meituan.umc.library.entity.UMCLoginInfo;
+import com.meituan.umc.library.entity.UMCPhoneInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps AuthnHelper, which may be null if its creation failed in UmcClient.
+ */
+public class CmccManager implements IMobileManager {
+
+    public AuthnHelper authnHelper;
+    public boolean debug;
+
+    public CmccManager(AuthnHelper authnHelper, boolean debug) {
+        this.authnHelper = authnHelper;
+        this.debug = debug;
+    }
+
+    public static class LoginCallbackWrapper implements TokenListener {
+        public ILoginCallback callback;
+        public long startTime;
+
+        public LoginCallbackWrapper(ILoginCallback callback) {
+            this.callback = callback;
+            startTime = System.currentTimeMillis();
+        }
+
+        @Override
+        public final void onGetTokenComplete(JSONObject json) {
+            long endTime = System.currentTimeMillis();
+            Log.d("CmccManager", "login consume time:" + (endTime - startTime));
+            if (callback == null) return;
+            if (json != null) {
+                // A missing resultCode reads as -1000, the same code used for a null reply. Only
+                // 103000 counts as success.
+                int resultCode = json.optInt("resultCode", -1000);
+                if (resultCode == 103000) {
+                    // A missing token or openId becomes an empty string rather than a failure.
+                    String token = json.optString("token", "");
+                    String openId = json.optString("openId", "");
+                    UMCLoginInfo umcLoginInfo = new UMCLoginInfo();
+                    umcLoginInfo.accessToken = token;
+                    umcLoginInfo.uniqueId = openId;
+                    callback.onSuccess(umcLoginInfo);
+                } else {
+                    // Login reads the error text from "resultDesc", while preLogin reads it from
+                    // "desc".
+                    String desc = json.optString("resultDesc", "未知错误");
+                    callback.onFail(resultCode, desc);
+                }
+            } else {
+                callback.onFail(-1000, "缺失的返回数据");
+            }
+        }
+    }
+
+    public static class PreLoginCallbackWrapper implements TokenListener {
+        public IPreLoginCallback callback;
+        public long startTime;
+
+        public PreLoginCallbackWrapper(IPreLoginCallback callback) {
+            this.callback = callback;
+            startTime = System.currentTimeMillis();
+        }
+
+        @Override
+        public final void onGetTokenComplete(JSONObject json) {
+            long endTime = System.currentTimeMillis();
+            Log.d("CmccManager", "preLogin consume time:" + (endTime - startTime));
+            if (callback == null) return;
+            if (json != null) {
+                int resultCode = json.optInt("resultCode", -1000);
+                if (resultCode == 103000) {
+                    // A missing securityphone yields the text 未知错误 as the phone value. No other
+                    // fields are copied.
+                    String phoneNum = json.optString("securityphone", "未知错误");
+                    UMCPhoneInfo umcPhoneInfo = new UMCPhoneInfo();
+                    umcPhoneInfo.securityPhone = phoneNum;
+                    callback.onSuccess(umcPhoneInfo);
+                } else {
+                    String desc = json.optString("desc", "未知错误");
+                    callback.onFail(resultCode, desc);
+                }
+            } else {
+                callback.onFail(-1000, "缺失的返回数据");
+            }
+        }
+    }
+
+    @Override
+    public final void login(String authTypeStr, String businessName, ILoginCallback callback) {
+        if (authnHelper != null) {
+            // businessName goes first and authTypeStr second, the reverse of this method's order.
+            // With a null helper the callback is never called.
+            authnHelper.h(businessName, authTypeStr, new LoginCallbackWrapper(callback));
+        }
+    }
+
+    @Override
+    public final void preLogin(String s, String s2, IPreLoginCallback preLoginCallback) {
+        if (debug) {
+            System.out.println("CmccManager->当前是一键登录:");
+        }
+        if (authnHelper != null) {
+            // s2 (businessName in the interface) goes first and s second, matching login.
+            authnHelper.g(s2, s, new PreLoginCallbackWrapper(preLoginCallback));
+        }
+    }
+}

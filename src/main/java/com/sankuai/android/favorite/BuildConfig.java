@@ -1,0 +1,4 @@
+package com.sankuai.android.favorite;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.android.favorite.rx.retrofit;
+
+/**
+ * Declares no members.
+ */
+public class CallFactory  {
+}

@@ -1,0 +1,6 @@
+package com.sankuai.android.jarvis.library;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sankuai.android.mtpicasso;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sankuai.android.mtpicasso.inf;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

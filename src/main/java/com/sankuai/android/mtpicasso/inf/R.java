@@ -1,0 +1,4 @@
+package com.sankuai.android.mtpicasso.inf;
+
+public final class R {
+}

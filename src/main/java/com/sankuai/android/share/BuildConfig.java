@@ -1,0 +1,6 @@
+package com.sankuai.android.share;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

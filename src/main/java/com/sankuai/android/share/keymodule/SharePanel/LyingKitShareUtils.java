@@ -1,0 +1,7 @@
+package com.sankuai.android.share.keymodule.SharePanel;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LyingKitShareUtils {
+}

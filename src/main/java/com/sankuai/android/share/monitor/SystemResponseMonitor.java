@@ -1,0 +1,30 @@
+package com.sankuai.android.share.monitor;
+
+import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.interfaces.IShareBase;
+
+/**
+ * 更多渠道的响应埋点上报类
+ */
+
+public class SystemResponseMonitor extends AbstractShareResponseMonitor {
+
+    public SystemResponseMonitor(IShareBase.ShareType shareType, ShareBaseBean shareBean) {
+        super(shareType, shareBean);
+    }
+
+    /**
+     * Must match the factory's "share_more_response" case. The presenter appends _cancel, _fail or
+     * _success to it.
+     */
+    @Override
+    public final String getModuleName() {
+        return "share_more_response";
+    }
+
+    @Override
+    public final String getDescription() {
+        return "更多渠道分享结果";
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sankuai.android.share.request;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShareRequestManager {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.android.share.service;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShareOuterUtils {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.android.share.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BabelLogUtil {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.android.spawn;
+
+public final class BuildConfig {
+}

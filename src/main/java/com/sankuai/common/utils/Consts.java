@@ -1,0 +1,7 @@
+package com.sankuai.common.utils;
+
+/**
+ * Package-private and declares no members.
+ */
+interface Consts {
+}

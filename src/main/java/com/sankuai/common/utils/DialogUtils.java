@@ -1,0 +1,8 @@
+package com.sankuai.common.utils;
+
+/**
+ * Declares no members.
+ */
+public class DialogUtils {
+
+}

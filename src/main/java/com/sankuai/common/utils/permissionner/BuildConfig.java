@@ -1,0 +1,4 @@
+package com.sankuai.common.utils.permissionner;
+
+public final class BuildConfig {
+}

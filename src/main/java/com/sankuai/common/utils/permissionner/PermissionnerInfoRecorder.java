@@ -1,0 +1,26 @@
+package com.sankuai.common.utils.permissionner;
+
+import android.support.v4.media.a_2;
+
+import androidx.annotation.NonNull;
+
+import com.meituan.android.cipstorage.CIPStorageCenter;
+
+class PermissionnerInfoRecorder {
+    public final CIPStorageCenter storage;
+
+    public PermissionnerInfoRecorder(@NonNull CIPStorageCenter storage) {
+        this.storage = storage;
+    }
+
+    /**
+     * Stores the per-group flag under a key built from group and "_never_ask". Nothing is written
+     * when that key is null.
+     */
+    public final void setNeverAsk(String group, boolean neverAsk) {
+        String key = a_2.h(group, "_never_ask");
+        if (key != null) {
+            storage.setBoolean(key, neverAsk);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.sankuai.eh.component.web;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.sankuai.meituan.abtestv2;
+
+/**
+ * Holds no state; its constructor does nothing.
+ */
+class ABTestApiConfig {
+    public ABTestApiConfig() {
+    }
+}

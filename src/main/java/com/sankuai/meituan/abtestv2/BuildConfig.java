@@ -1,0 +1,4 @@
+package com.sankuai.meituan.abtestv2;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.address;
+
+public final class PTAddressType {
+}

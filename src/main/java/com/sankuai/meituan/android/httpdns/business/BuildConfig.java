@@ -1,0 +1,4 @@
+package com.sankuai.meituan.android.httpdns.business;
+
+public final class BuildConfig {
+}

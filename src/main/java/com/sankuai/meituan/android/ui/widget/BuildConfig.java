@@ -1,0 +1,4 @@
+package com.sankuai.meituan.android.ui.widget;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.sankuai.meituan.android.ui.widget;
+
+import android.util.SparseArray;
+
+public class SnackBarHelper {
+    static {
+        new SparseArray<>();
+    }
+}

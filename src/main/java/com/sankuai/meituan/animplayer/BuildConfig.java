@@ -1,0 +1,4 @@
+package com.sankuai.meituan.animplayer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.common.net;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.homepage.base.library;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.kernel.net;
+
+public final class BuildConfig {
+}

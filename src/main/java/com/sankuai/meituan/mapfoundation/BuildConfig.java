@@ -1,0 +1,4 @@
+package com.sankuai.meituan.mapfoundation;
+
+public final class BuildConfig {
+}

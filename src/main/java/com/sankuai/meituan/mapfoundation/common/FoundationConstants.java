@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mapfoundation.common;
+
+/**
+ * Declares no members, so there are no constants to read here.
+ */
+public class FoundationConstants {
+}

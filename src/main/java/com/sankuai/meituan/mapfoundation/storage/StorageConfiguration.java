@@ -1,0 +1,3 @@
+package com.sankuai.meituan.mapfoundation.storage;
+
+public class StorageConfiguration {}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.mapfoundation.threadcenter;
+
+public class ThreadCenter {
+}

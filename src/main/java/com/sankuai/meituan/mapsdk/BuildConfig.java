@@ -1,0 +1,4 @@
+package com.sankuai.meituan.mapsdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mapsdk.core.interfaces;
+
+/**
+ * Adds no members of its own; it only narrows the IAnnotation type.
+ */
+public interface ILineLayer extends IAnnotation {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.model;
+
+public final class BuildConfig {
+}

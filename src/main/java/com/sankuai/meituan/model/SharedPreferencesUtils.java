@@ -1,0 +1,7 @@
+package com.sankuai.meituan.model;
+
+/**
+ * Declares no members and provides no behavior of its own.
+ */
+public class SharedPreferencesUtils {
+}

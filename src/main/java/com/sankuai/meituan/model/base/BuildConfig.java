@@ -1,0 +1,4 @@
+package com.sankuai.meituan.model.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mquic;
+
+public final class BuildConfig {
+
+    public BuildConfig() {
+    }
+}

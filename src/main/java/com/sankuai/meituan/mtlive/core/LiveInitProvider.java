@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mtlive.core;
+
+/**
+ * Declares no members.
+ */
+public class LiveInitProvider {
+}

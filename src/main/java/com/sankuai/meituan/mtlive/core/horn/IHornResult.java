@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mtlive.core.horn;
+
+/**
+ * Marker type with no methods.
+ */
+public interface IHornResult {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.mtliveqos;
+
+public final class BuildConfig {
+}

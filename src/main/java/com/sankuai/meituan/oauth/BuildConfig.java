@@ -1,0 +1,5 @@
+package com.sankuai.meituan.oauth;
+
+public final class BuildConfig
+{
+}

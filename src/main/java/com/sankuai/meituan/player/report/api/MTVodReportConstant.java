@@ -1,0 +1,4 @@
+package com.sankuai.meituan.player.report.api;
+
+public class MTVodReportConstant {
+}

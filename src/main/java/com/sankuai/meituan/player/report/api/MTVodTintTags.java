@@ -1,0 +1,7 @@
+package com.sankuai.meituan.player.report.api;
+
+public class MTVodTintTags {
+
+    public MTVodTintTags() {
+    }
+}

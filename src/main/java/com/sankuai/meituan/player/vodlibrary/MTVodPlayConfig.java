@@ -1,0 +1,7 @@
+package com.sankuai.meituan.player.vodlibrary;
+
+/**
+ * Passed to IMTVodPlayer.setConfig.
+ */
+public class MTVodPlayConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.predownload.interfaces;
+
+public final class BuildConfig {
+}

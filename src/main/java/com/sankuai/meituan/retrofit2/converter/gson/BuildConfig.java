@@ -1,0 +1,4 @@
+package com.sankuai.meituan.retrofit2.converter.gson;
+
+public final class BuildConfig {
+}

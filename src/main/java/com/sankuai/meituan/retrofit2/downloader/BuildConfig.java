@@ -1,0 +1,4 @@
+package com.sankuai.meituan.retrofit2.downloader;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.retrofit2.utils_nvnetwork;
+
+public final class BuildConfig {
+}

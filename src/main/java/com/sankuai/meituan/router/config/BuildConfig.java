@@ -1,0 +1,4 @@
+package com.sankuai.meituan.router.config;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.skyeye.library;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.util;
+
+public final class BuildConfig {
+}

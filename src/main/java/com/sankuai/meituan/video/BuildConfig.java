@@ -1,0 +1,4 @@
+package com.sankuai.meituan.video;
+
+public final class BuildConfig {
+}

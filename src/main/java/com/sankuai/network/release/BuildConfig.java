@@ -1,0 +1,4 @@
+package com.sankuai.network.release;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.rn.component.lottie;
+
+public final class BuildConfig {
+}

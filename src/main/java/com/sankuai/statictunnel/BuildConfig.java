@@ -1,0 +1,4 @@
+package com.sankuai.statictunnel;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.waimai.addrsdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.waimai.addrsdk.ab;
+
+/**
+ * Declares no members.
+ */
+public class ABTestManager {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.waimai.addrsdk.base;
+
+/**
+ * Declares no members.
+ */
+public class BaseStyle {
+}

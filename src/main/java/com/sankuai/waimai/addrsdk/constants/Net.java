@@ -1,0 +1,7 @@
+package com.sankuai.waimai.addrsdk.constants;
+
+/**
+ * Declares no members.
+ */
+public class Net {
+}

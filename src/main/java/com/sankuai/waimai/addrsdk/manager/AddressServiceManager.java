@@ -1,0 +1,46 @@
+package com.sankuai.waimai.addrsdk.manager;
+
+import com.sankuai.waimai.addrsdk.base.BaseCommonParams;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AddressServiceManager {
+
+    /**
+     * Maps a String key to a provider of common parameters.
+     */
+    public HashMap<String, BaseCommonParams> commonParams = new HashMap<>();
+    public static AddressServiceManager instance;
+    public HashMap<String, Integer> intParams = new HashMap<>();
+
+    static {
+        new ArrayList<>();
+    }
+
+    public String appKey,  userKey;
+
+    /**
+     * Creates the instance lazily, at most once, under the class lock.
+     */
+    public static AddressServiceManager getInstance() {
+        if (instance == null) {
+            synchronized (AddressServiceManager.class) {
+                if (instance == null) {
+                    instance = new AddressServiceManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public final String getFingerPrint2() {
+        // Returns an empty string when the map is null or empty.
+        if (commonParams != null && commonParams.size() != 0) {
+            BaseCommonParams param = commonParams.get(null);
+            return param.getFingerPrint();
+        }
+        return "";
+    }
+}

@@ -1,0 +1,7 @@
+package com.sankuai.waimai.addrsdk.manager;
+
+/**
+ * Declares no members.
+ */
+public class CitySaveManager {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.waimai.foundation.core;
+
+public final class BuildConfig {
+}

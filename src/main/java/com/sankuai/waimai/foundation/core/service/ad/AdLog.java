@@ -1,0 +1,11 @@
+package com.sankuai.waimai.foundation.core.service.ad;
+
+/**
+ * Passed unchanged through AdManager to whichever IAdManagerService handles show and click.
+ */
+public final class AdLog {
+
+    public static class Builder {
+
+    }
+}

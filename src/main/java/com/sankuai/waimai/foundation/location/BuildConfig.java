@@ -1,0 +1,3 @@
+package com.sankuai.waimai.foundation.location;
+
+public final class BuildConfig {}

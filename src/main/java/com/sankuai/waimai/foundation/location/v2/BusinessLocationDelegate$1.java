@@ -1,0 +1,12 @@
+package com.sankuai.waimai.foundation.location.v2;
+
+import com.sankuai.waimai.foundation.location.LocationListener;
+
+class BusinessLocationDelegate$1 implements LocationListener {
+    @Override
+    public final void locateFinished(Object obj) {
+        // The cast throws ClassCastException for a non-WMLocation; null passes through.
+        WMLocation wmLocation = (WMLocation) obj;
+        throw null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.sankuai.waimai.foundation.location.v2;
+
+import com.sankuai.waimai.foundation.location.v2.callback.RegeoCallback;
+
+/**
+ * Reverse-geocoding result handler; onFinish never returns normally.
+ */
+class LocationManagerV3$11 implements RegeoCallback {
+    LocationManagerV3$11() {
+    }
+
+    @Override
+    public final void onFinish(WmAddress wmAddress) {
+        throw null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.sankuai.waimai.foundation.model;
+
+public final class BuildConfig {
+}

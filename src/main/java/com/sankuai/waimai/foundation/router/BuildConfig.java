@@ -1,0 +1,4 @@
+package com.sankuai.waimai.foundation.router;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.waimai.foundation.utils;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.sankuai.waimai.foundation.utils;
+
+/**
+ * Holds no fields or methods, so it keeps no state.
+ */
+public class InputMethodManagerUtils {
+
+}

@@ -1,0 +1,11 @@
+package com.sankuai.waimai.foundation.utils.log;
+
+import com.meituan.crashreporter.CrashReporter;
+
+final class NullThrowableReporter implements Runnable {
+    @Override
+    public final void run() {
+        // Both arguments are null; no throwable or page name is supplied.
+        CrashReporter.f(null, null);
+    }
+}

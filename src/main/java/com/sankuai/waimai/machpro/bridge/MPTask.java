@@ -1,0 +1,24 @@
+package com.sankuai.waimai.machpro.bridge;
+
+import android.support.v4.media.a_2;
+
+import com.veltefen.reader.ReaderUtils;
+
+/**
+ * When posted to a handler, any exception from execute is logged and swallowed, and its return
+ * value is discarded.
+ */
+public abstract class MPTask<T> implements Runnable {
+
+    public abstract T execute();
+
+    @Override
+    public final void run() {
+        try {
+            execute();
+        } catch (Exception ex) {
+            ReaderUtils.logMpError(ex, a_2.s("MPTask异常 | "));
+        }
+    }
+
+}

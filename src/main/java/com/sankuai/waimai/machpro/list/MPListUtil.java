@@ -1,0 +1,7 @@
+package com.sankuai.waimai.machpro.list;
+
+/**
+ * Declares no members.
+ */
+public class MPListUtil {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.xm.coredata;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,34 @@
+package com.sankuai.xm.coredata.bean;
+
+public class DataMessage extends BaseDataMsg {
+    // 消息类型
+    public int msgType = 0;
+    // 数据发送渠道
+    public short channel = 0;
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null) {
+            return false;
+        }
+        // Equality rests on msgUuid alone, and o must be a DataMessage for this cast.
+        DataMessage that = (DataMessage) o;
+        // Two messages with equal uuids, or both null, compare equal whatever their other fields.
+        return msgUuid != null ? msgUuid.equals(that.msgUuid) : that.msgUuid == null;
+    }
+
+    @Override
+    public final String toString() {
+        final StringBuilder sb = new StringBuilder("DataMessage {");
+        sb.append("  mMsgId=").append(msgId);
+        sb.append("  mMsgUuid=").append(msgUuid);
+        sb.append(", mType=").append(msgType);
+        sb.append(", mChannel=").append(channel);
+        sb.append(", mCts=").append(cts);
+        sb.append('}');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,15 @@
+package com.sankuai.xm.file.transfer.download.im;
+
+public class AudioDownloadTask extends SimpleDownloadTask {
+
+    public AudioDownloadTask(String sid, String uri, String path) {
+        super(sid, uri, path);
+    }
+
+    @Override
+    public final void applyMediaType() {
+        // The parent runs first, so media type 4 replaces anything it set.
+        super.applyMediaType();
+        info.mediaType = 4;
+    }
+}

@@ -1,0 +1,51 @@
+package com.sankuai.xm.file.transfer.upload.apps;
+
+import android.text.TextUtils;
+
+import com.sankuai.xm.file.proxy.FileServerConfig;
+import com.sankuai.xm.file.proxy.RequestHelper;
+import com.sankuai.xm.file.transfer.upload.SingleUploadTask;
+
+/**
+ * Single-request file upload on the open-apps path. It has no biz type or onPrepare override, so
+ * both come from SingleUploadTask.
+ */
+public class AppsSingleFileUploadTask extends SingleUploadTask {
+
+    @Override
+    public final String getPath() {
+        return FileServerConfig.buildPanUploadUrl("/7/apps/open/file/create.json");
+    }
+
+    @Override
+    public final String createParams() {
+        RequestHelper.ParamBuilder builder = RequestHelper.newParamBuilder();
+        // The parameters are built on top of the URL that getUploadUrl returns.
+        builder.setUrl(getUploadUrl());
+        builder.add("md5", mMd5);
+        builder.add("channelId", mChannelId);
+        builder.add("fileName", getFileName());
+
+        String appId = null;
+        if (!TextUtils.isEmpty(appId)) {
+            builder.add("microAppId", appId);
+        }
+
+        String appKey = null;
+        if (!TextUtils.isEmpty(appKey)) {
+            builder.add("microAppKey", appKey);
+        }
+
+        builder.add("companyId", 0L);
+        return builder.build();
+    }
+
+    @Override
+    public final String getTaskName() {
+        return "AppsSingleFileUploadTask";
+    }
+
+    protected AppsSingleFileUploadTask() {
+        super(0, 0L, null, 0, 0);
+    }
+}

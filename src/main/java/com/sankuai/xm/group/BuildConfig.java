@@ -1,0 +1,4 @@
+package com.sankuai.xm.group;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.xm.im.message.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no request data.
+ */
+public class SearchMessageRequest {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.xm.imextra;
+
+public final class BuildConfig {
+}

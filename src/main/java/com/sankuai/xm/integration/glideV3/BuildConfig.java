@@ -1,0 +1,4 @@
+package com.sankuai.xm.integration.glideV3;
+
+public final class BuildConfig {
+}

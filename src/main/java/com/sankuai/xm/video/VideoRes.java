@@ -1,0 +1,6 @@
+package com.sankuai.xm.video;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VideoRes {}

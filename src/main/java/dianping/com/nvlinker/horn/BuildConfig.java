@@ -1,0 +1,4 @@
+package dianping.com.nvlinker.horn;
+
+public final class BuildConfig {
+}
