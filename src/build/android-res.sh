@@ -5,6 +5,7 @@
 # reads, with Debian's aapt.
 set -euo pipefail
 target=$(cd "${1:-target}" && pwd)
+shift || true  # further arguments: packages that get an R class too (SDK packages with no R.java)
 root=$PWD
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r"
 for f in "$target"/aars/*.aar; do
@@ -16,7 +17,7 @@ for f in "$target"/aars/*.aar; do
   done
 done
 rm -rf "$target/classes/META-INF"
-args=() extra=()
+args=() extra=("$@")
 [ -d "$root/src/main/res" ] && args+=(-S "$root/src/main/res")
 for d in "$target"/aar/*/; do
   [ -d "$d/res" ] || continue
