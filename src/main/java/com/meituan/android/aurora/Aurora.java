@@ -36,14 +36,14 @@ public final class Aurora {
 
             if (queueType == -2) {
                 // Keyed by name, so a second task with the same name replaces the first.
-                appController.launchTasks.put(task.name, task);
+                appController.launchTasks.put(task.taskName, task);
             } else {
-                appController.starterTasks.put(task.name, task);
+                appController.starterTasks.put(task.taskName, task);
             }
 
         } else if (queueType == 5) {
 
-            AuroraSecondaryController.taskMap.put(task.name, task);
+            AuroraSecondaryController.taskMap.put(task.taskName, task);
 
         } else {
             // whether the home stage for this queue type has already been reached
@@ -103,7 +103,7 @@ public final class Aurora {
     }
 
     public final Aurora addTaskIfEnabled(AuroraTask task, int queueType) {
-        if (AuroraUtils.isMainProcess(this.application)) {
+        if (ProcessUtils.isMainProcess(this.application)) {
             dispatch(task, queueType);
         }
         return this;

@@ -351,7 +351,7 @@ public class MainApplication extends AuroraApplication<MainApplication> {
         // Runs at attach when consent is already recorded or this is not the main process.
         // Otherwise the same call waits until init3 gets deviceAlreadyRegistered true.
         if (ColdStartSP.getInstance().isPrivacyAgreed() || !ProcessUtils.isMainProcess(context)) {
-            Aurora.d.e(-2);
+            Aurora.instance.notifyStage(-2);
         }
     }
 
@@ -361,7 +361,7 @@ public class MainApplication extends AuroraApplication<MainApplication> {
      */
     public final void init3(boolean deviceAlreadyRegistered) {
         // This call only happens when the caller passes true.
-        if (deviceAlreadyRegistered) Aurora.d.e(-2);
+        if (deviceAlreadyRegistered) Aurora.instance.notifyStage(-2);
 
         PrivacyProxy.a(this, new PrivacyConfig() {
             @Override
@@ -390,7 +390,7 @@ public class MainApplication extends AuroraApplication<MainApplication> {
         MTLocationManager.instance().setUserId(LocationConstants.CHANNEL.MEITUAN, userId);
 
         // ========================MNN Start============================================
-        Aurora.d.e(-1);
+        Aurora.instance.notifyStage(-1);
         // ========================MNN End============================================
 
         ColdLaunchMonitor.getInstance().addMonitorStep("app_on_create_start");

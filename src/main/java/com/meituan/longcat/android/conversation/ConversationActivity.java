@@ -970,7 +970,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // it alive. It is set before the login check, so it also points at a page that finishes
         // right away.
         activityRef = new WeakReference<>(this);
-        Aurora.d.e(2);
+        Aurora.instance.notifyStage(2);
         // 设置布局填充整个屏幕
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // 设置状态栏颜色透明

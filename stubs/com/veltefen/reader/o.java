@@ -1,0 +1,16 @@
+// Stands in for an R8-merged helper class of the shipped build (only the member the build's files call).
+package com.veltefen.reader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class o {
+    private o() {
+    }
+
+    /** Files table under key in registry and returns a new empty table sized for capacity entries. */
+    public static <V> HashMap<String, String> l(Map<String, V> registry, String key, V table, int capacity) {
+        registry.put(key, table);
+        return new HashMap<String, String>(capacity);
+    }
+}
