@@ -92,7 +92,7 @@ final class CIPSScanner {
                     if (ch >= '0' && ch <= '9') {
                         ++digitCount;
                     }
-                    final char[] separators = CIPConstant.KEY_SEPARATORS;
+                    final char[] separators = CIPConstant.SEPARATORS;
                     boolean isSeparator = false;
                     // Only the first three entries of KEY_SEPARATORS are checked.
                     for (int j = 0; j < 3; j++) {

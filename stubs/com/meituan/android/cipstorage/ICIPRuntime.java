@@ -1,0 +1,5 @@
+// Stands in for the CIPStorage SDK's host hook ICIPRuntime (handed in through CIPSEnvironment; nothing here calls it).
+package com.meituan.android.cipstorage;
+
+public interface ICIPRuntime {
+}
