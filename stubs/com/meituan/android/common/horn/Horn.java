@@ -108,9 +108,13 @@ public final class Horn {
 
         @Override
         public void initContext(Context context) {
-            if (context != null && store == null) {
-                this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-                SharedPreferences prefs = this.context.getSharedPreferences(LOCAL_CONFIG_FILE, Context.MODE_PRIVATE);
+            Context app = context == null || context.getApplicationContext() == null ? context : context.getApplicationContext();
+            if (app != null && app != this.context) {
+                if (store != null) {
+                    store.unregisterOnSharedPreferenceChangeListener(this);
+                }
+                this.context = app;
+                SharedPreferences prefs = app.getSharedPreferences(LOCAL_CONFIG_FILE, Context.MODE_PRIVATE);
                 prefs.registerOnSharedPreferenceChangeListener(this);
                 store = prefs;
                 for (String type : new ArrayList<>(callbacks.keySet())) {

@@ -67,11 +67,18 @@ public final class PermissionGuard {
         return name == null ? null : permissions.get(name);
     }
 
-    /** Keeps the first application context it is given and returns it. */
+    /** Keeps the application context it is given and returns it; a new application starts afresh. */
     public Context getContext(Context given) {
-        if (context == null && given != null) {
+        if (given != null) {
             Context app = given.getApplicationContext();
-            context = app != null ? app : given;
+            app = app != null ? app : given;
+            if (context != app && (context == null || app instanceof android.app.Application)) {
+                if (context != null) {
+                    hasSysPermissions.clear();
+                    sysProvider.instance = null;
+                }
+                context = app;
+            }
         }
         return context != null ? context : given;
     }

@@ -1,0 +1,63 @@
+package com.meituan.android.cipstorage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CIPStorageCenterTest {
+    static final ICIPSerializer<String> TEXT = new ICIPSerializer<String>() {
+        @Override
+        public String serializeAsString(String object) {
+            return "v1:" + object;
+        }
+
+        @Override
+        public String deserializeFromString(String content) {
+            return content.substring(3);
+        }
+    };
+
+    @Test
+    public void valuesOutliveTheCenterThatWroteThem() {
+        Context context = RuntimeEnvironment.getApplication();
+        CIPStorageCenter writer = CIPStorageCenter.instance(context, "conversation", CIPStorageCenter.MODE_MULTI_PROCESS);
+        assertTrue(writer.setString("conversationId", "c-42"));
+        assertTrue(writer.setLong("tokenTime", 1700000000000L));
+        assertTrue(writer.setDouble("ratio", 0.1));
+        assertTrue(writer.setObject("draft", "hello", TEXT));
+
+        CIPStorageCenter reader = new CIPStorageCenter("conversation", CIPStorageCenter.MODE_MULTI_PROCESS);
+        assertEquals("c-42", reader.getString("conversationId", null));
+        assertEquals(1700000000000L, reader.getLong("tokenTime", 0L));
+        assertEquals(0.1, reader.getDouble("ratio", 0), 0);
+        assertEquals("hello", reader.getObject("draft", TEXT, CIPStorageConfig.DEFAULT_CONFIG));
+        assertEquals("missing", reader.getString("other", "missing"));
+
+        assertTrue(reader.remove("conversationId"));
+        assertFalse(writer.isExist("conversationId"));
+    }
+
+    @Test
+    public void changingTheUserDropsOnlyUserData() {
+        Context context = RuntimeEnvironment.getApplication();
+        CIPStorageCenter.updateUserId("1001", context);
+        CIPStorageCenter center = CIPStorageCenter.instance(context, "account", CIPStorageCenter.MODE_MULTI_PROCESS);
+        center.setString("token", "secret", CIPStorageConfig.USER_STORAGE);
+        center.setString("consent", "yes", CIPStorageConfig.NON_USER_STORAGE);
+
+        CIPStorageCenter.updateUserId("2002", context);
+
+        assertEquals("", center.getString("token", "", CIPStorageConfig.USER_STORAGE));
+        assertEquals("yes", center.getString("consent", "", CIPStorageConfig.NON_USER_STORAGE));
+        CIPStorageCenter.updateUserId("1001", context);
+        assertEquals("", center.getString("token", "", CIPStorageConfig.USER_STORAGE));
+    }
+}
