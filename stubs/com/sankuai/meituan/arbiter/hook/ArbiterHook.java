@@ -1,0 +1,97 @@
+// Stands in for the Arbiter router SDK's hook: links the app's MTInstrumentations in front of
+// Android's Instrumentation, newest first, and reports routing errors.
+package com.sankuai.meituan.arbiter.hook;
+
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.lang.reflect.Field;
+
+public final class ArbiterHook {
+    public interface OnErrorListener {
+        void onError(String key, Throwable error, Bundle extra);
+    }
+
+    static volatile boolean debug;
+    static volatile MTInstrumentation head;
+    static volatile Instrumentation original;
+    static volatile OnErrorListener errorListener;
+
+    private ArbiterHook() {
+    }
+
+    public static void setDebug(boolean on) {
+        debug = on;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static void setOnErrorListener(OnErrorListener listener) {
+        errorListener = listener;
+    }
+
+    /** Puts instrumentation in front of the chain; once the hook is in, Android calls it first. */
+    public static synchronized void addMTInstrumentation(MTInstrumentation instrumentation) {
+        if (instrumentation == null) {
+            return;
+        }
+        instrumentation.base = head != null ? head : original;
+        head = instrumentation;
+        if (original != null) {
+            install(head);
+        }
+    }
+
+    /** Takes the place of the app's Instrumentation with the chain of added links. */
+    public static synchronized void injectInstrumentationHook(Context context) throws Exception {
+        if (original != null) {
+            return;
+        }
+        ActivityThread thread = ActivityThread.currentActivityThread();
+        if (thread == null) {
+            throw new IllegalStateException("no ActivityThread");
+        }
+        Instrumentation current = thread.getInstrumentation();
+        original = current;
+        MTInstrumentation link = head;
+        while (link != null && link.base instanceof MTInstrumentation) {
+            link = (MTInstrumentation) link.base;
+        }
+        if (link != null) {
+            link.base = current;
+            install(head);
+        }
+    }
+
+    static void install(Instrumentation instrumentation) {
+        try {
+            Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
+            field.setAccessible(true);
+            field.set(ActivityThread.currentActivityThread(), instrumentation);
+        } catch (Exception e) {
+            reportError(e);
+        }
+    }
+
+    public static void reportError(Throwable error) {
+        reportError("ArbiterHook", error, null);
+    }
+
+    public static void reportError(String key, Throwable error) {
+        reportError(key, error, null);
+    }
+
+    public static void reportError(String key, Throwable error, Bundle extra) {
+        OnErrorListener listener = errorListener;
+        if (listener != null) {
+            listener.onError(key, error, extra);
+        } else {
+            Log.e(DebugLogUtil.TAG, key, error);
+        }
+    }
+}
