@@ -77,7 +77,7 @@ final class BridgeInterceptor implements Interceptor {
             responseBuilder.url = url;
             responseBuilder.code = code;
             responseBuilder.reason = reason;
-            responseBuilder.headers = Headers.of(strippedHeaders.headerList).newBuilder();
+            responseBuilder.headersBuilder = Headers.of(strippedHeaders.headerList).newBuilder();
             responseBuilder.body = body;
             return responseBuilder.build();
         }
@@ -131,7 +131,7 @@ final class BridgeInterceptor implements Interceptor {
      */
     private boolean checkSupportBrCompress(Request original) {
         boolean retSupport = false;
-        if (RetrofitGlobalConfig.colorTagOpen
+        if (RetrofitGlobalConfig.colorTagEnabled
                 && RetrofitGlobalConfig.brExceptionCount.get() < RetrofitGlobalConfig.maxBrExceptionCount) {
             IBrotliService service = getBrotliRecaEntity();
             boolean isSupport = null != service && service.isSupportBrotli();

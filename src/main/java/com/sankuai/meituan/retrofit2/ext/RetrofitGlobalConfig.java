@@ -13,5 +13,7 @@ public class RetrofitGlobalConfig {
     public static volatile boolean colorTagEnabled = false;
     public static volatile Set<String> colorTags;
     public static volatile int colorTagLimit;
+    public static final AtomicInteger brExceptionCount = new AtomicInteger(0);
+    public static volatile int maxBrExceptionCount = 3;
 
 }

@@ -94,11 +94,11 @@ public class ResponseInterceptorGroup implements Interceptor {
         // The original body has been consumed, so hand a copy of the bytes downstream
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
         ResponseBody.Builder newBuilder = body.newBuilder();
-        newBuilder.c = byteArrayInputStream;
-        ResponseBody newBody = newBuilder.a();
+        newBuilder.source = byteArrayInputStream;
+        ResponseBody newBody = newBuilder.build();
         RawResponse.Builder builder = new RawResponse.Builder(proceed);
-        builder.d = newBody;
-        RawResponse build = builder.a();
+        builder.body = newBody;
+        RawResponse build = builder.build();
         // A second copy of the bytes, used only for the text check. str was already decoded with
         // the detected charset.
         try (Buffer buffer = new Buffer()) {

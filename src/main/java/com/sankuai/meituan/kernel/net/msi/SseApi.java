@@ -149,15 +149,15 @@ public class SseApi implements IMsiApi, IContainerLifeCycle {
         }
         HttpUtil.processHeaders(header, param._mt, context);
 
-        Headers headers = Headers.d(header);
+        Headers headers = Headers.of(header);
         // The content type is read from the merged headers, so a caller-supplied type decides how
         // the body is encoded.
-        String mediaType = headers.a("content-type");
+        String mediaType = headers.get("content-type");
         String body = HttpUtil.toBodyString(data);
 
         RequestBody requestBody = HttpUtil.createRequestBody(method, data, body, mediaType, null, true);
 
-        Request request = new Request.Builder().url(fullUrl).method(method).timeout(0).body(requestBody).headers(headers.a).build();
+        Request request = new Request.Builder().url(fullUrl).method(method).timeout(0).body(requestBody).headers(headers.headerList).build();
 
         EventSourceListener eventSourceListener = new EventSourceListener() {
 
