@@ -808,13 +808,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     public final void onResume() {
         super.onResume();
 
-        // Config is reloaded on every resume, and the result goes through onConfigChanged.
-        AppConfigManager.getInstance().loadConfig(new AppConfigManager.LoadCallback() {
-            @Override
-            public void onSuccess(AppConfigData data) {
-                onConfigChanged(data);
-            }
-        });
+        // Config is reloaded on every resume, and the result goes through onConfigChanged (this
+        // activity is a listener of AppConfigManager from onStart); a failure is only logged.
+        AppConfigManager.getInstance().loadConfig(null);
 
         // 请求剩余次数
         BusinessApiService.getInstance().apis.remainingCount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
@@ -1522,21 +1518,12 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
     @Override
     public final void onOpenDeepResearch(DeepResearchCallback callback) {
-        // The callback runs on the main thread. A failure reports false with null data.
+        // The callback runs on the main thread; RemainingCountAction reads the count or reports the failure.
         BusinessApiService.getInstance()
                 .apis.remainingCount()
                 .subscribeOn(Schedulers.io()) // 网络请求在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) // 结果回到主线程
-                .subscribe(
-                        data -> {
-                            // 成功：把"剩余次数"字段传回去
-                            callback.onResult(true, data);
-                        },
-                        throwable -> {
-                            // 失败：传 null，前端可做降级
-                            callback.onResult(false, null);
-                        }
-                );
+                .subscribe(new RemainingCountAction(callback, 0), new RemainingCountAction(callback, 1));
     }
 
     @Override
@@ -2007,7 +1994,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                         sendNewConversationMsg(uri);
                         break;
                     case "update":
-                        AppUpdateManager.getInstance().checkUpdate(this);
+                        AppUpdateManager.getInstance().checkUpdateManually(this);
                         pullHistoryIfNeeded();
                         break;
                     default:

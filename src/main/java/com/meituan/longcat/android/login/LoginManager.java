@@ -11,6 +11,7 @@ public class LoginManager {
      * Mark.
      */
     public static final LoginManager instance = new LoginManager();
+    public static final LoginManager INSTANCE = instance;
 
     /**
      * Values are blanked rather than removed, so the getters afterwards return "" just as for a
@@ -24,6 +25,11 @@ public class LoginManager {
         Mark.g("loginType", "");
         Mark.g("userId", "");
         Mark.g("userLoginToken", "");
+    }
+
+    /** After the passport session ends (settings, log out): the stored login goes too. */
+    public final void onLogout() {
+        clearLoginInfo();
     }
 
     /**

@@ -38,7 +38,7 @@ public final class SettingClickListener implements View.OnClickListener {
                         new androidx.camera.camera2.internal.compat.workaround.b_2(this.activity, 16), true);
                 break;
             case 3: // 检查更新
-                AppUpdateManager.getInstance().checkUpdate(this.activity);
+                AppUpdateManager.getInstance().checkUpdateManually(this.activity);
                 break;
             case 4: // 服務協議
                 this.activity.startActivity(new Intent(this.activity, AgreementActivity.class));
