@@ -534,7 +534,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
 
             builder.usePlugin(TableEntryPlugin.create(TableStyleConfigurer.THEME_CONFIG));
 
-            builder.usePlugin(new SyntaxHighlightPlugin(prism4j, new Prism4jThemeDarkula()));
+            builder.usePlugin(new SyntaxHighlightPlugin(prism4j, Prism4jThemeDarkula.create()));
 
             // 上标规则 ====================
             builder.usePlugin(new CitationPlugin());
@@ -554,13 +554,13 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                     // Links open in WebViewActivity only when the context is an Activity.
                     // Otherwise the default configuration is kept.
                     if (itemView.getContext() instanceof Activity) {
-                        builder.d = new LinkResolver() {
+                        builder.linkResolver(new LinkResolver() {
                             @Override
                             public void resolve(@NonNull View view, @NonNull String link) {
                                 // 使用WebView展示网页
                                 WebViewActivity.start((Activity) itemView.getContext(), link);
                             }
-                        };
+                        });
                     } else {
                         super.configureConfiguration(builder);
                     }
@@ -587,15 +587,15 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                 @Override
                 public void configureTheme(@NonNull MarkwonTheme.Builder builder) {
                     // 全局主题设置
-                    builder.h = textColor;
-                    builder.j = backgroundColor;
+                    builder.codeBlockTextColor(textColor);
+                    builder.codeBlockBackgroundColor(backgroundColor);
                     // Block Quote 样式
-                    builder.a = quoteWidth + quoteGap; // 引用块引用区域宽度+边距
-                    builder.b = 0;
-                    builder.c = MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR; // 引用块竖线颜色
-                    builder.d = textColor;
-                    builder.f = 8;
-                    builder.l = 0;
+                    builder.blockMargin(quoteWidth + quoteGap); // 引用块引用区域宽度+边距
+                    builder.blockQuoteWidth(0);
+                    builder.blockQuoteColor(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR); // 引用块竖线颜色
+                    builder.listItemColor(textColor);
+                    builder.bulletWidth(8);
+                    builder.codeBlockMargin(0);
                 }
 
                 @Override
@@ -648,7 +648,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
     ) {
         try {
             Markwon markwon = getMarkwon();
-            MarkwonAdapter.Builder builder = MarkwonAdapter.a();
+            MarkwonAdapter.Builder builder = MarkwonAdapter.builder(R.layout.adapter_fenced_code_block, R.id.text);
 
             XMNotTableEntry hEntry = new XMNotTableEntry(R.layout.adapter_fenced_code_block, R.id.text);
             hEntry.setWholeItemData(data, position);

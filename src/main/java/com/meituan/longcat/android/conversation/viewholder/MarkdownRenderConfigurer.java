@@ -36,9 +36,9 @@ public final class MarkdownRenderConfigurer implements JLatexMathPlugin.BuilderC
         // LaTeX rendering runs on this executor rather than on the caller's thread.
         builder.executorService(Executors.newCachedThreadPool());
         JLatexMathTheme.Builder theme = builder.theme();
-        theme.d = new MarkdownRenderConfigurer(holder);
+        theme.backgroundProvider(new MarkdownRenderConfigurer(holder));
         // Both padding values are 8dp, converted to pixels with the holder's context.
-        theme.e = new JLatexMathTheme.Padding(UiUtils.dp2px(holder.itemView.getContext(), 8.0f), UiUtils.dp2px(holder.itemView.getContext(), 8.0f));
+        theme.padding(new JLatexMathTheme.Padding(UiUtils.dp2px(holder.itemView.getContext(), 8.0f), UiUtils.dp2px(holder.itemView.getContext(), 8.0f)));
     }
 
     @Override 

@@ -55,9 +55,9 @@ public final class ReceiveMessageCallbacks implements DeepThinkListAdapter.Searc
         builder.executorService(Executors.newCachedThreadPool());
         JLatexMathTheme.Builder themeBuilder = builder.theme();
         // background provider and padding for rendered formulas
-        themeBuilder.d = new ReceiveMessageCallbacks(holder);
-        themeBuilder.e = new JLatexMathTheme.Padding(UiUtils.d(holder.itemView.getContext(), 8.0F),
-                UiUtils.d(holder.itemView.getContext(), 8.0F));
+        themeBuilder.backgroundProvider(new ReceiveMessageCallbacks(holder));
+        themeBuilder.padding(new JLatexMathTheme.Padding(UiUtils.d(holder.itemView.getContext(), 8.0F),
+                UiUtils.d(holder.itemView.getContext(), 8.0F)));
     }
 
     @Override

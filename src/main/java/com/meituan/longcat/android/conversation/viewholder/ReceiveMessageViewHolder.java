@@ -741,7 +741,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
             // 添加表格插件
             builder.usePlugin(TableEntryPlugin.create(TableStyleConfigurer.THEME_CONFIG_ALT));
             // 自定义markdown样式
-            builder.usePlugin(new SyntaxHighlightPlugin(syntaxHighlighter, new Prism4jThemeDarkula()));
+            builder.usePlugin(new SyntaxHighlightPlugin(syntaxHighlighter, Prism4jThemeDarkula.create()));
             builder.usePlugin(new CitationPlugin());
             // Each array has one value per heading level, 1 through 6.
             builder.usePlugin(new HeadingTextSizePlugin(itemView.getContext(), new int[]{24, 20, 18, 17, 16, 16}, new int[]{32, 28, 24, 24, 20, 20}, 12));
@@ -776,14 +776,14 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
 
                 @Override
                 public void configureTheme(final @NonNull MarkwonTheme.Builder builder) {
-                    builder.h = textColor;
-                    builder.j = backgroundColor;
-                    builder.a = blockMargin + quoteStripeWidth;
-                    builder.b = 0;
-                    builder.c = MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR;
-                    builder.d = textColor;
-                    builder.f = 8;
-                    builder.l = 0;
+                    builder.codeBlockTextColor(textColor);
+                    builder.codeBlockBackgroundColor(backgroundColor);
+                    builder.blockMargin(blockMargin + quoteStripeWidth);
+                    builder.blockQuoteWidth(0);
+                    builder.blockQuoteColor(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR);
+                    builder.listItemColor(textColor);
+                    builder.bulletWidth(8);
+                    builder.codeBlockMargin(0);
                 }
 
                 @Override
@@ -823,7 +823,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
         // the list keeps what it showed before.
         try {
             Markwon markwon = getMarkwon();
-            MarkwonAdapter.Builder markwonAdapterBuilder = MarkwonAdapter.a();
+            MarkwonAdapter.Builder markwonAdapterBuilder = MarkwonAdapter.builder(R.layout.adapter_fenced_code_block, R.id.text);
             XMNotTableEntry fencedCodeBlockEntry = new XMNotTableEntry(R.layout.adapter_fenced_code_block, R.id.text);
             fencedCodeBlockEntry.setWholeItemData(message, position);
             fencedCodeBlockEntry.setTouchCallback(new TextLongPressListener(itemEventListener, recyclerView, message, position, controlsEnabled, 1));

@@ -47,21 +47,21 @@ public final class TableStyleConfigurer implements TableEntry.BuilderConfigure, 
                 // Colors are parsed on every call. Color.parseColor throws
                 // IllegalArgumentException on a malformed string, so these literals must stay in
                 // #RRGGBB or #AARRGGBB form.
-                builder.b = Color.parseColor("#CCCCCC");
-                builder.c = 1;
-                builder.f = Color.parseColor("#ffF7F7F7");
-                builder.e = Color.parseColor("#ffFCFCFC");
-                builder.d = Color.parseColor("#ffFCFCFC");
-                builder.a = 12;
+                builder.tableBorderColor(Color.parseColor("#CCCCCC"));
+                builder.tableBorderWidth(1);
+                builder.tableHeaderRowBackgroundColor(Color.parseColor("#ffF7F7F7"));
+                builder.tableEvenRowBackgroundColor(Color.parseColor("#ffFCFCFC"));
+                builder.tableOddRowBackgroundColor(Color.parseColor("#ffFCFCFC"));
+                builder.tableCellPadding(12);
                 return;
             default:
                 int i2 = ReceiveMessageViewHolder.defaultPosition;
-                builder.b = Color.parseColor("#CCCCCC");
-                builder.c = 1;
-                builder.f = Color.parseColor("#ffF7F7F7");
-                builder.e = Color.parseColor("#ffFCFCFC");
-                builder.d = Color.parseColor("#ffFCFCFC");
-                builder.a = 12;
+                builder.tableBorderColor(Color.parseColor("#CCCCCC"));
+                builder.tableBorderWidth(1);
+                builder.tableHeaderRowBackgroundColor(Color.parseColor("#ffF7F7F7"));
+                builder.tableEvenRowBackgroundColor(Color.parseColor("#ffFCFCFC"));
+                builder.tableOddRowBackgroundColor(Color.parseColor("#ffFCFCFC"));
+                builder.tableCellPadding(12);
                 return;
         }
     }
