@@ -1,0 +1,36 @@
+// Stand-in for the passport SDK's login activity: hosts the SMS-code login screen of the tree
+// (ElderDynamicAccountLoginFragment); leaving it without logging in reports a cancelled login.
+package com.meituan.passport;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.meituan.passport.login.fragment.ElderDynamicAccountLoginFragment;
+
+public class LoginActivity extends FragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.passport_login_container);
+        setContentView(container);
+        if (PassportUIConfig.k != null) {
+            setTitle(PassportUIConfig.k);
+        }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.passport_login_container, new ElderDynamicAccountLoginFragment())
+                    .commitNow();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (!UserCenter.getInstance(this).isLogin()) {
+            UserCenter.getInstance(this).loginCancel();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the passport sign-in server (SMS code and login requests): it sends no SMS, and signs in
+// whoever completes a login screen with a well-formed phone number (11 digits, starting with 1) and a
+// 6-digit code; it never signs anyone in by itself.
+package com.meituan.passport.api;
+
+import android.text.TextUtils;
+
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.response.SmsRequestCode;
+
+import java.util.Map;
+import java.util.UUID;
+
+import rx.Observable;
+
+public class PassportUserApi {
+    /** Server code for a malformed phone number. */
+    public static final int CODE_MOBILE_INVALID = 101012;
+    /** Server code for a wrong SMS code. */
+    public static final int CODE_SMS_CODE_ERROR = 121008;
+
+    static boolean isWellFormedMobile(Object mobile) {
+        return mobile instanceof String && ((String) mobile).matches("1\\d{10}");
+    }
+
+    public Observable<SmsRequestCode> peaseRequestCode(Map<String, Object> params, int sequence, int scene,
+            String token, int type, String uuid, String fingerprint) {
+        if (params == null || !isWellFormedMobile(params.get("mobile"))) {
+            return Observable.error(new ApiException("手机号格式不正确", CODE_MOBILE_INVALID, "mobile"));
+        }
+        SmsRequestCode code = new SmsRequestCode();
+        code.countdown = 60;
+        return Observable.just(code);
+    }
+
+    public Observable<User> mobileLoginv3(Map<String, Object> params, String responseCode, String uuid,
+            String fingerprint, String token, String fpGroup) {
+        if (params == null || !isWellFormedMobile(params.get("mobile"))) {
+            return Observable.error(new ApiException("手机号格式不正确", CODE_MOBILE_INVALID, "mobile"));
+        }
+        Object smsCode = params.get("smscode");
+        if (!(smsCode instanceof String) || !((String) smsCode).matches("\\d{6}")) {
+            return Observable.error(new ApiException("验证码错误", CODE_SMS_CODE_ERROR, "smscode"));
+        }
+        String mobile = (String) params.get("mobile");
+        User user = new User();
+        user.id = Long.parseLong(mobile.substring(1));
+        user.mobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
+        user.username = user.mobile;
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        user.isBindedMobile = 1;
+        return Observable.just(user);
+    }
+}

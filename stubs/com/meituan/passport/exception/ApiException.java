@@ -1,0 +1,20 @@
+// Stand-in for the passport SDK's error of a sign-in request: message, code and type from the server.
+package com.meituan.passport.exception;
+
+public class ApiException extends Exception {
+    public final int code;
+    public final String type;
+    public String data;
+
+    public ApiException(String message, int code, String type) {
+        super(message);
+        this.code = code;
+        this.type = type;
+    }
+
+    public ApiException(String message, Throwable cause, int code, String type) {
+        super(message, cause);
+        this.code = code;
+        this.type = type;
+    }
+}

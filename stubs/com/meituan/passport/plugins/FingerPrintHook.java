@@ -1,0 +1,12 @@
+// Stand-in for the passport SDK's fingerprint hook: the app hands in the device fingerprint.
+package com.meituan.passport.plugins;
+
+public abstract class FingerPrintHook {
+    public String a() {
+        return fingerprint();
+    }
+
+    public String fingerprint() {
+        return null;
+    }
+}

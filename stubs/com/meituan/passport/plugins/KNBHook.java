@@ -1,0 +1,12 @@
+// Stand-in for the passport SDK's web-container hook: the app hands in its web container scheme.
+package com.meituan.passport.plugins;
+
+public abstract class KNBHook {
+    public String a() {
+        return getKNBScheme();
+    }
+
+    public String getKNBScheme() {
+        return null;
+    }
+}

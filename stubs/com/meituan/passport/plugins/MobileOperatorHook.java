@@ -1,0 +1,5 @@
+// Stand-in for the passport SDK's MobileOperatorHook: the app hands in the carrier SDK's app id, key and icon.
+package com.meituan.passport.plugins;
+
+public abstract class MobileOperatorHook extends OperatorHook {
+}

@@ -1,0 +1,70 @@
+// Stand-in for the passport SDK's plugin registry: holds the hooks the app installs at start.
+package com.meituan.passport.plugins;
+
+public class PassportPlugins {
+    private static final PassportPlugins INSTANCE = new PassportPlugins();
+
+    public OperatorHook operatorHook;
+    public MobileOperatorHook mobileOperatorHook;
+    public TelecomOperatorHook telecomOperatorHook;
+    public UnicomOperatorHookV2 unicomOperatorHook;
+    private FingerPrintHook fingerPrintHook;
+    private LocationHook locationHook;
+    private KNBHook knbHook;
+
+    public static PassportPlugins getInstance() {
+        return INSTANCE;
+    }
+
+    public static PassportPlugins c() {
+        return INSTANCE;
+    }
+
+    public void j(FingerPrintHook hook) {
+        fingerPrintHook = hook;
+    }
+
+    public void setFingerPrintHook(FingerPrintHook hook) {
+        j(hook);
+    }
+
+    public FingerPrintHook getFingerPrintHook() {
+        return fingerPrintHook;
+    }
+
+    public void m(LocationHook hook) {
+        locationHook = hook;
+    }
+
+    public void setLocationHook(LocationHook hook) {
+        m(hook);
+    }
+
+    public LocationHook getLocationHook() {
+        return locationHook;
+    }
+
+    public void l(KNBHook hook) {
+        knbHook = hook;
+    }
+
+    public KNBHook getKNBHook() {
+        return knbHook;
+    }
+
+    public void registerMobileOperatorHook(MobileOperatorHook hook) {
+        mobileOperatorHook = hook;
+    }
+
+    public void registerTelecomOperatorHook(TelecomOperatorHook hook) {
+        telecomOperatorHook = hook;
+    }
+
+    public void registerUnicomOperatorHookV2(UnicomOperatorHookV2 hook) {
+        unicomOperatorHook = hook;
+    }
+
+    public MobileOperatorHook getMobileOperatorHook() {
+        return mobileOperatorHook;
+    }
+}

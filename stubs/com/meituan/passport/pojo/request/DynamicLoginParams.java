@@ -1,0 +1,34 @@
+// Stand-in for the passport SDK's parameters of an SMS-code login: phone number and the code typed in.
+package com.meituan.passport.pojo.request;
+
+import com.meituan.passport.clickaction.Param;
+
+import java.util.Map;
+
+public class DynamicLoginParams extends MobileParams {
+    public Param<String> smsCode;
+    public int operateType;
+    /** 3: an unknown number is signed up on login (the screen then says so). */
+    public int autoSignUpMode;
+
+    @Override
+    public void fillParams(Map<String, Object> paramMap) {
+        super.fillParams(paramMap);
+        if (smsCode != null) {
+            putIfNotNull(paramMap, "smscode", smsCode.get());
+        }
+    }
+
+    @Override
+    public boolean isValid() {
+        return super.isValid() && smsCode != null;
+    }
+
+    @Override
+    public void releaseSubParams() {
+        super.releaseSubParams();
+        if (smsCode != null) {
+            smsCode.release();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the passport SDK's common end of every login: hands the user to UserCenter and closes the login screen.
+package com.meituan.passport.utils;
+
+import android.app.Activity;
+
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+
+public class LoginUtils {
+    /**
+     * loginType is kept as the user's login type (100 password, 200 SMS code ...); with finish set the
+     * login screen returns RESULT_OK and closes.
+     */
+    public static void handleLoginSuccess(User user, Activity activity, int loginType, int successCode, boolean finish) {
+        if (activity == null || user == null) {
+            return;
+        }
+        UserCenter.getInstance(activity).loginSuccess(user, loginType);
+        if (finish) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the passport SDK's login statistics (its reports go to the maker's statistics server).
+package com.meituan.passport.utils;
+
+import android.app.Activity;
+
+public class StatisticsForLogin {
+    private static final StatisticsForLogin INSTANCE = new StatisticsForLogin();
+
+    public static StatisticsForLogin getInstance() {
+        return INSTANCE;
+    }
+
+    public void reportDynamicLoginSuccess(Activity activity, int source) {
+    }
+
+    public void reportDynamicLoginFailure(Activity activity, int operateType, int code) {
+    }
+
+    public void reportFastLoginFailure(Activity activity, int operateType, int code) {
+    }
+
+    public void reportRequestCodeFail(Activity activity, int type, int code) {
+    }
+}
