@@ -1,0 +1,32 @@
+// Stands in for the IM SDK's text message bean (type 1).
+package com.sankuai.xm.im.message.bean;
+
+public class TextMessage extends IMMessage {
+    public String text = "";
+    public String fontName = "";
+    public int fontSize;
+    public boolean bold;
+    public short cipherType;
+    public String extra = "";
+    public int limit;
+    public boolean flag;
+
+    public TextMessage() {
+        setMsgType(1);
+    }
+
+    @Override
+    public void copyFieldsTo(IMMessage message) {
+        super.copyFieldsTo(message);
+        if (!(message instanceof TextMessage)) {
+            return;
+        }
+        TextMessage to = (TextMessage) message;
+        to.text = text;
+        to.fontName = fontName;
+        to.fontSize = fontSize;
+        to.bold = bold;
+        to.cipherType = cipherType;
+        to.extra = extra;
+    }
+}
