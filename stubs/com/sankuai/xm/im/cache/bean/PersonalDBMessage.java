@@ -2,4 +2,10 @@
 package com.sankuai.xm.im.cache.bean;
 
 public class PersonalDBMessage extends DBMessage {
+    public PersonalDBMessage() {
+    }
+
+    public PersonalDBMessage(int category) {
+        setCategory(category);
+    }
 }

@@ -2,4 +2,10 @@
 package com.sankuai.xm.im.cache.bean;
 
 public class PubDBMessage extends DBMessage {
+    public PubDBMessage() {
+    }
+
+    public PubDBMessage(int category) {
+        setCategory(category);
+    }
 }
