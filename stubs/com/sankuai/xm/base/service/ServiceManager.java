@@ -1,0 +1,125 @@
+// Stands in for the IM SDK's service registry: services by interface, created once from registered factories.
+package com.sankuai.xm.base.service;
+
+import com.sankuai.xm.threadpool.BaseScheduler;
+import com.sankuai.xm.threadpool.scheduler.BaseSchedulerImpl;
+
+import java.util.HashMap;
+
+public class ServiceManager {
+    private static final HashMap<Class<?>, Object> SERVICES = new HashMap<>();
+    private static final HashMap<Class<?>, IServiceFetcher<?>> FETCHERS = new HashMap<>();
+
+    public static synchronized <T> void register(Class<T> type, T service) {
+        SERVICES.put(type, service);
+    }
+
+    public static synchronized <T> void registerFetcher(Class<T> type, IServiceFetcher<T> fetcher) {
+        FETCHERS.put(type, fetcher);
+    }
+
+    public static synchronized IServiceFetcher getServiceFetcher(Class<?> type) {
+        return FETCHERS.get(type);
+    }
+
+    /** The registered service, created and initialised from its fetcher on first use. */
+    public static <T> T getService(Class<T> type) {
+        IServiceFetcher<?> fetcher;
+        synchronized (ServiceManager.class) {
+            Object service = SERVICES.get(type);
+            if (service != null) {
+                return type.cast(service);
+            }
+            if (type == BaseScheduler.class) {
+                BaseScheduler scheduler = new BaseSchedulerImpl() {
+                };
+                SERVICES.put(type, scheduler);
+                return type.cast(scheduler);
+            }
+            fetcher = FETCHERS.get(type);
+        }
+        Object created;
+        if (fetcher != null) {
+            created = fetcher.createService();
+        } else {
+            created = createDefault(type);
+        }
+        if (created == null) {
+            return null;
+        }
+        if (created instanceof IService) {
+            ((IService) created).init();
+        }
+        synchronized (ServiceManager.class) {
+            Object existing = SERVICES.get(type);
+            if (existing != null) {
+                return type.cast(existing);
+            }
+            SERVICES.put(type, created);
+        }
+        return type.cast(created);
+    }
+
+    /** The SDK's own implementation of a service interface, found by its class name. */
+    private static Object createDefault(Class<?> type) {
+        String name = DEFAULTS.get(type.getName());
+        if (name == null) {
+            return null;
+        }
+        try {
+            return Class.forName(name).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static final HashMap<String, String> DEFAULTS = new HashMap<>();
+
+    static {
+        DEFAULTS.put("com.sankuai.xm.base.service.ListenerService", "com.sankuai.xm.base.service.impl.ListenerServiceImpl");
+        DEFAULTS.put("com.sankuai.xm.base.service.EventService", "com.sankuai.xm.base.service.impl.EventServiceImpl");
+        DEFAULTS.put("com.sankuai.xm.im.message.api.MsgAdditionService", "com.sankuai.xm.im.message.api.MsgAdditionServiceImpl");
+    }
+
+    public static <T> T c(Class<T> type) {
+        return getService(type);
+    }
+
+    public static <T> T e(Class<T> type) {
+        return getService(type);
+    }
+
+    private static final ILocalConfig LOCAL_CONFIG = new ILocalConfig();
+    private static final Statistics STATISTICS = new Statistics();
+
+    /** Statistics events are recorded in the log only. */
+    public static class Statistics {
+        public void reportEvent(String name, java.util.Map<String, ?> params) {
+            android.util.Log.i("xm-statistics", name + " " + params);
+        }
+    }
+
+    public static ILocalConfig getLocalConfig() {
+        return LOCAL_CONFIG;
+    }
+
+    public static ILocalConfig j() {
+        return LOCAL_CONFIG;
+    }
+
+    public static Statistics getStatistics() {
+        return STATISTICS;
+    }
+
+    public static Statistics n() {
+        return STATISTICS;
+    }
+
+    public static BaseScheduler getScheduler() {
+        return getService(BaseScheduler.class);
+    }
+
+    public static BaseScheduler o() {
+        return getScheduler();
+    }
+}
