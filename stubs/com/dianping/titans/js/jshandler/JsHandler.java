@@ -1,0 +1,13 @@
+// Stand-in for the KNB bridge's handler contract.
+package com.dianping.titans.js.jshandler;
+
+import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsHost;
+
+public interface JsHandler {
+    void setJsHost(JsHost host);
+
+    void setJsBean(JsBean bean);
+
+    void doExec();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the KNB bridge result model TTCityInfo.
+package com.dianping.titansmodel;
+
+public class TTCityInfo extends TTResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Titans' cookie service contract.
+package com.sankuai.titans.protocol.services;
+
+public interface ICookieService {
+}
