@@ -1,0 +1,72 @@
+// Stand-in for MSI's API log and metrics reporter: everything goes to the device log.
+package com.meituan.msi.log;
+
+import android.util.Log;
+
+import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.api.ApiResponse;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Map;
+
+public class ApiLog {
+    private static final String TAG = "msi";
+
+    public static void e(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void error(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void f(String message) {
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    public static void log(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void logApiCall(Map<String, Object> params, String apiName) {
+        Log.i(TAG, apiName + " " + params);
+    }
+
+    /** Same as logApiCall. */
+    public static void k(Map<String, Object> params, String apiName) {
+        logApiCall(params, apiName);
+    }
+
+    public static void reportResponse(ApiResponse<?> response) {
+        if (response != null) {
+            Log.i(TAG, "response " + response.toJson());
+        }
+    }
+
+    /** Same as reportResponse. */
+    public static void l(ApiResponse<?> response) {
+        reportResponse(response);
+    }
+
+    public static void reportMetrics(Map<String, Object> tags, ApiRequest<?> request, String key, double value, int sampleRate) {
+        Log.i(TAG, key + "=" + value + " " + tags);
+    }
+
+    public static String getThrowableMessage(Throwable e) {
+        return e == null ? "" : e.getClass().getName() + ": " + e.getMessage();
+    }
+
+    public static String throwableToString(Throwable e) {
+        if (e == null) {
+            return "";
+        }
+        StringWriter writer = new StringWriter();
+        e.printStackTrace(new PrintWriter(writer));
+        return writer.toString();
+    }
+
+    public static String formatThrowable(Throwable e) {
+        return throwableToString(e);
+    }
+}
