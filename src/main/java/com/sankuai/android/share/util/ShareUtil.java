@@ -12,7 +12,7 @@ import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.presenter.ShareListenerPresenter;
-import com.sankuai.android.share.keymodule.SharePanel;
+import com.sankuai.android.share.keymodule.SharePanel.ShareInitCompleteHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,8 +77,16 @@ public class ShareUtil {
         if (shareType == IShareBase.ShareType.SINA_WEIBO) {
             ShareListenerPresenter.dispatchResult(shareType, listener, null);
         } else {
-            Utils.ensureInit(context, new SharePanel.ShareInitCompleteHandler(context, shareType, shareBaseBean, listener, 1));
+            Utils.ensureInit(context, new ShareInitCompleteHandler(context, shareType, shareBaseBean, listener, 1));
         }
+    }
+
+    public static void share(Context context, IShareBase.ShareType shareType, ShareBaseBean shareBaseBean, OnShareListener listener) {
+        Utils.ensureInit(context, new ShareInitCompleteHandler(context, shareType, shareBaseBean, listener, 0));
+    }
+
+    public static String c(int channel) {
+        return channelName(channel);
     }
 
     public static String channelName(int channel) {
