@@ -24,7 +24,7 @@ object MultiModelLog {
      */
     fun reportError(clazz: Class<*>?, tag: String?, log: String) {
         if (debugLog){
-            NovaCodeLog.a(clazz, tag, log)
+            NovaCodeLog.logError(clazz, tag, log)
         }
         reportLogan(log)
     }

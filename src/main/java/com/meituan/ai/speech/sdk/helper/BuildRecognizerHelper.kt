@@ -21,17 +21,17 @@ class BuildRecognizerHelper {
     ): ISpeechRecognizer {
         val builder = SpeechRecognizer.Builder()
         builder.apply {
-            setCatAppId(asrEnvironment.appId)
+            setCatAppId(asrEnvironment.getAppId())
             setUUID(asrEnvironment.getUUID())
-            setLog(asrEnvironment.logLevel)
-            setCatReport(asrEnvironment.catReport)
+            setLog(asrEnvironment.getLogLevel())
+            setCatReport(asrEnvironment.getCatReport())
         }
         // Each call overwrites the shared instance, so the last recognizer built replaces any
         // earlier one.
         SpeechRecognizer.instance = builder.build(context)
         // Auth params are appended before register, which sends the same appKey.
-        SpeechRecognizer.instance.appendAuthParams(asrEnvironment.appKey, asrEnvironment.secretKey)
-        SpeechRecognizer.instance.register(context, asrEnvironment.getUUID(), asrEnvironment.appKey)
+        SpeechRecognizer.instance.appendAuthParams(asrEnvironment.getAppKey(), asrEnvironment.getSecretKey())
+        SpeechRecognizer.instance.register(context, asrEnvironment.getUUID(), asrEnvironment.getAppKey())
         return SpeechRecognizer.instance
     }
 }

@@ -82,8 +82,8 @@ object AsrQuicFallbackManager {
         ASRLog.reportLogan(
             "ASR_QUIC_FALLBACK:disable session={0}, fallbackTriggerReason={1}, disableReason={2}, code={3}, msg={4}, processDisableMs={5}, hasServerAckedLaterPacket={6}, elapsedMs={7}, retryDeadlineMs={8}, shouldRetry={9}, retrySkipReason={10}",
             sessionId,
-            classification.triggerReason.getMetricValue(),
-            disableReason.getLogValue(),
+            classification.triggerReason.metricValue,
+            disableReason.logValue,
             code,
             msg ?: "",
             processDisableMillis,
@@ -91,7 +91,7 @@ object AsrQuicFallbackManager {
             elapsedMillis,
             deadlineMillis,
             shouldRetry,
-            retrySkipReason.getLogValue()
+            retrySkipReason.logValue
         )
 
         return QuicFailureResult(

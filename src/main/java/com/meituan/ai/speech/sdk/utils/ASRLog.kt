@@ -67,7 +67,7 @@ object ASRLog {
     fun reportError(clazz: Class<*>?, tag: String?, log: String) {
         // Logan always receives the message, but NovaCodeLog and Logcat only get it while debugLog
         // is true. Setting it false still keeps the Logan record.
-        if (debugLog) NovaCodeLog.a(clazz, tag, log)
+        if (debugLog) NovaCodeLog.logError(clazz, tag, log)
         ASRLog.reportLogan(log)
     }
 
