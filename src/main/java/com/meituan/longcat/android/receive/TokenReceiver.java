@@ -13,7 +13,7 @@ public class TokenReceiver extends BroadcastReceiver {
         // Only the push token action is handled and any other action is ignored. Calling equals on
         // the constant also copes with a null action.
         if ("com.dianping.dpmtpush.RECEIVE_TOKEN".equals(intent.getAction())) {
-            TokenTask.onTokenReceived(context);
+            TokenTask.uploadToken(context);
         }
     }
 }
