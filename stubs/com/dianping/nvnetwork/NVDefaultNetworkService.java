@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class NVDefaultNetworkService implements NVNetworkService {
+public class NVDefaultNetworkService implements NVNetworkService, dianping.com.nvlinker.stub.ISharkService {
     public static int loadMarker;
 
     public final Context context;

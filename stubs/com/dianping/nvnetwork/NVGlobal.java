@@ -23,11 +23,12 @@ public final class NVGlobal {
     }
 
     public static void setBackgroundMode(boolean value) {
-        backgroundMode = value;
+        setBackgroundModeInner(value);
     }
 
     public static void setBackgroundModeInner(boolean value) {
         backgroundMode = value;
+        dianping.com.nvlinker.NVLinker.setAppBackground(value);
     }
 
     public static boolean backgroundMode() {

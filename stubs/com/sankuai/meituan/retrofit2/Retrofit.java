@@ -1,6 +1,10 @@
 // Stand-in for the retrofit2 fork's Retrofit: turns annotated service interfaces into calls run through interceptors and a RawCall.Factory.
 package com.sankuai.meituan.retrofit2;
 
+import com.sankuai.meituan.kernel.net.EventSourceInjector;
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
+import com.sankuai.meituan.retrofit2.raw.EventSource;
+import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.lang.reflect.InvocationHandler;
@@ -26,6 +30,7 @@ public final class Retrofit {
     public final List<Interceptor> interceptors;
     public final Executor httpExecutor;
     public final Executor callbackExecutor;
+    public final EventSource.Factory eventSourceFactory;
     private final Map<Method, ServiceMethod> serviceMethodCache = new ConcurrentHashMap<>();
 
     Retrofit(Builder builder) {
@@ -38,6 +43,7 @@ public final class Retrofit {
         this.adapterFactories = Collections.unmodifiableList(new ArrayList<>(builder.adapterFactories));
         this.interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
         this.httpExecutor = builder.httpExecutor != null ? builder.httpExecutor : defaultHttpExecutor();
+        this.eventSourceFactory = builder.eventSourceFactory;
         this.callbackExecutor = builder.callbackExecutor != null ? builder.callbackExecutor : Platform.defaultCallbackExecutor();
     }
 
@@ -62,6 +68,14 @@ public final class Retrofit {
 
     public RawCall.Factory callFactory() {
         return callFactory;
+    }
+
+    /** An event source for the request, from the factory the builder was given. */
+    public EventSource newEventSource(Request request, EventSourceListener listener) {
+        if (eventSourceFactory == null) {
+            throw new IllegalStateException("eventSourceFactory required.");
+        }
+        return eventSourceFactory.get(request, listener);
     }
 
     public boolean callFacotrySwitchable() {
@@ -152,6 +166,13 @@ public final class Retrofit {
         final List<Interceptor> interceptors = new ArrayList<>();
         Executor httpExecutor;
         Executor callbackExecutor;
+        EventSource.Factory eventSourceFactory;
+
+        /** Event sources run on the network kernel's factory with this injector. */
+        public Builder eventSourceFactory(EventSourceInjector injector) {
+            this.eventSourceFactory = new INetFactoryImpl().getEventSourceFactory(injector);
+            return this;
+        }
 
         public Builder baseUrl(String baseUrl) {
             if (baseUrl == null) {
@@ -205,7 +226,7 @@ public final class Retrofit {
             if (baseUrl == null) {
                 throw new IllegalStateException("Base URL required.");
             }
-            if (callFactory == null) {
+            if (callFactory == null && eventSourceFactory == null) {
                 throw new IllegalStateException("callFactory required.");
             }
             return new Retrofit(this);

@@ -24,7 +24,7 @@ class NVURLStream extends URLStreamHandler {
             // up attempts.
             synchronized (NVLinker.sharkServiceInitAttempts) {
                 if (NVLinker.sharkService == null) {
-                    NVLinker.sharkService = NVLinker.sharkServiceFactory.create();
+                    NVLinker.sharkService = NVLinker.sharkServiceFactory.createSharkService();
                 }
             }
         }

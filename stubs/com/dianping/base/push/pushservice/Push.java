@@ -44,7 +44,7 @@ public class Push {
     }
 
     /** Registers the device: keeps (or makes) its token, then broadcasts RECEIVE_TOKEN to this app. */
-    public static void init(Context ctx, PushEnvironment env, String password, String catAppId) {
+    public static void init(Context ctx, PushEnvironment env, String password, int catAppId) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         environment = env;
         pushInfo = "appKey=" + (env == null ? null : env.getAppKey());

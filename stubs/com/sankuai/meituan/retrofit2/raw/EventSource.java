@@ -6,6 +6,9 @@ import com.sankuai.meituan.retrofit2.Request;
 public interface EventSource {
     Request request();
 
+    /** Opens the stream; events then reach the listener. */
+    void connect();
+
     void cancel();
 
     interface Factory {

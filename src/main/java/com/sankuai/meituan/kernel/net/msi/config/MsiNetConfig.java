@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.msi.config;
 
-import com.sankuai.meituan.kernel.net.msi.INetDataSource;
+import com.meituan.msi.api.network.INetDataSource;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 /**
