@@ -537,10 +537,10 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
     // 检查麦克风授权，未同意时先弹出授权说明
     public final void checkMicrophonePermission(boolean agoraRegion) {
         if (permissionManager.hasConsent(this, PermissionManager.BiometricType.MICROPHONE)) {
-            permissionManager.requestMicrophonePermission(this, new MicrophonePermissionCallback(this, agoraRegion, 1));
+            permissionManager.requestMicrophonePermission(this, new CallPermissionCallback(this, agoraRegion, 1));
         } else {
             permissionManager.showConsentDialog(this, PermissionManager.BiometricType.MICROPHONE,
-                    new MicrophoneConsentRunnable(this, agoraRegion, 0), new CallPermissionRunnable(this, 9));
+                    new CallMicrophoneRunnable(this, agoraRegion, 0), new CallPermissionRunnable(this, 9));
         }
     }
 

@@ -12,13 +12,14 @@ import com.meituan.longcat.android.utils.LogUtil;
  * again" shows the app's own dialog. Otherwise the message shows an authority card and its index
  * is refreshed.
  */
-class ChatListAdapter$4 implements LocationPermissionManager.PermissionRequestCallback {
+class ChatListAdapter$4 extends ChatListAdapter.LocationPermissionHandler implements LocationPermissionManager.PermissionRequestCallback {
     public final ChatListAdapter adapter;
     public final ConversationActivity activity;
     public final UITextMessage message;
     public final int index;
 
     public ChatListAdapter$4(ChatListAdapter adapter, ConversationActivity activity, UITextMessage uITextMessage, int index) {
+        super(adapter);
         this.adapter = adapter;
         this.activity = activity;
         this.message = uITextMessage;
@@ -43,13 +44,13 @@ class ChatListAdapter$4 implements LocationPermissionManager.PermissionRequestCa
         if (neverAskAgain) {
             LogUtil.logWithTag("权限", "系统判定为【不再弹询问框】，要弹自己的业务框");
             LocationPermissionDialogHelper.show(activity, message.getMsgId(),
-                    new LocationDialogCallback(this, message, index));
+                    new LocationPermissionCallback(this, message, index));
         } else {
             // The flag is set before the refresh is posted so the rebind shows the card. index was
             // captured when the message finished and may be stale.
             message.setShowAuthorityCard(true);
             Handler handler = adapter.safeHandler;
-            handler.post(new LocationPermissionRunnable(this, index, 0));
+            handler.post(new NotifyItemChangedRunnable(this, index, 0));
             LogUtil.logWithTag("权限", "消息结尾普通未授权，内嵌“去授权”提示");
         }
     }

@@ -732,7 +732,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     public final void postUiRefresh() {
-        safeHandler.post(new AdapterRefreshRunnable(this, 0));
+        safeHandler.post(new AdapterActionRunnable(this, 0));
     }
 
 
@@ -1031,4 +1031,16 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
+
+    /**
+     * The permission callback of a finished message (ChatListAdapter$4) as its runnables and dialog
+     * callback see it: the adapter whose row they refresh.
+     */
+    public static class LocationPermissionHandler {
+        public final ChatListAdapter adapter;
+
+        public LocationPermissionHandler(ChatListAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }

@@ -55,7 +55,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                 if (conversationPresenter2.getValidView() != null) {
                     ConversationActivity conversationActivity = conversationPresenter2.getConversationActivity();
                     if (conversationActivity != null) {
-                        UIHandlerUtils.INSTANCE.runOnUiThread(new ActivityUiRunnable(conversationActivity, 1));
+                        UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(conversationActivity, 1));
                     }
                     LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(th2,
                             android.support.v4.media.a_2.s("renameConversation | error = ")));

@@ -915,7 +915,7 @@ public class ConversationPresenter implements IConversationPresenter {
             public void onFail(Throwable error) {
                 // On failure the row at the captured position is redrawn through runOnUiThread.
                 message.setHotTopicsRequested(false);
-                UIHandlerUtils.INSTANCE.runOnUiThread(new ChatListNotifyRunnable(position, adapter));
+                UIHandlerUtils.INSTANCE.runOnUiThread(new ChatListUpdateRunnable(position, adapter));
             }
 
             @Override
@@ -926,7 +926,7 @@ public class ConversationPresenter implements IConversationPresenter {
                     if (currentMessage != null && currentMessage.getMsgId() == msgId) {
                         currentMessage.setHotTopics(data);
                         currentMessage.setHotTopicsRequested(false);
-                        UIHandlerUtils.INSTANCE.runOnUiThread(new ChatListNotifyRunnable(adapter, position, 0));
+                        UIHandlerUtils.INSTANCE.runOnUiThread(new ChatListUpdateRunnable(adapter, position, 0));
                         return;
                     }
                     message.setHotTopicsRequested(false);
@@ -1192,7 +1192,7 @@ public class ConversationPresenter implements IConversationPresenter {
                         if ((drawerChatListAdapter.sessions != null) && (drawerChatListAdapter.sessions.contains(needRemoveChatItemBean))) {
                             drawerChatListAdapter.sessions.remove(needRemoveChatItemBean);
                         }
-                        UIHandlerUtils.INSTANCE.runOnUiThread(new DrawerChatListAdapter.RemoveChatItemRunnable(drawerChatListAdapter));
+                        UIHandlerUtils.INSTANCE.runOnUiThread(new NotifyDataSetChangedRunnable(drawerChatListAdapter, 0));
                         ConversationActivity conversationActivity = getConversationActivity();
                         if (conversationActivity != null) {
                             UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(conversationActivity, 0));

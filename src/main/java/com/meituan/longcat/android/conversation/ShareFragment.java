@@ -47,7 +47,7 @@ import com.meituan.longcat.android.conversation.pojo.ImageInfo;
 import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
 import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 import com.meituan.longcat.android.conversation.viewholder.GridSpacingItemDecoration;
-import com.meituan.longcat.android.conversation.viewholder.ReceiveHolderRunnable;
+import com.meituan.longcat.android.conversation.viewholder.HideViewRunnable;
 import com.meituan.longcat.android.conversation.viewholder.ReceiveMessageViewHolder;
 import com.meituan.longcat.android.conversation.viewholder.ShareGridAdapter;
 import com.meituan.longcat.android.utils.CommonUtil;
@@ -536,7 +536,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
                                         adapter.onBindViewHolder(holder, listPosition);
                                         if (holder instanceof ReceiveMessageViewHolder) {
                                             ReceiveMessageViewHolder mHolder = (ReceiveMessageViewHolder) holder;
-                                            UIHandlerUtils.INSTANCE.runOnUiThread(new ReceiveHolderRunnable(mHolder));
+                                            UIHandlerUtils.INSTANCE.runOnUiThread(new HideViewRunnable(mHolder));
                                         }
                                         holder.itemView.measure(
                                                 View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),

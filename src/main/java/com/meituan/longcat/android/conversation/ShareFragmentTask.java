@@ -3,7 +3,6 @@ package com.meituan.longcat.android.conversation;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.camera.camera2.interop.ResultRunnable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -68,9 +67,9 @@ public final class ShareFragmentTask implements Runnable {
                         boolean saved = shareFragment2.saveToAlbum(file, shareFragment2.createFileName().replace(".jpg", str), mimeType);
                         FragmentActivity activity = shareFragment2.getActivity();
                         if (activity != null) {
-                            // The save result goes back to the UI thread; with no activity left,
-                            // the result is dropped.
-                            activity.runOnUiThread(new ResultRunnable(shareFragment2, saved, 4));
+                            // The save result goes back to the UI thread (saved: the sheet closes,
+                            // failed: the save failure toast); with no activity left it is dropped.
+                            activity.runOnUiThread(new ShareFragmentTask(shareFragment2, saved ? 0 : 2));
                         }
                     }
                 } catch (Exception e) {
