@@ -473,17 +473,17 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // title bar
         this.titleBar = findViewById(R.id.title_bar);
         String openDrawerDescription = getResources().getString(R.string.accessibility_open_drawer);
-        this.titleBar.leftButton.setImageResource(R.drawable.icon_menu);
-        this.titleBar.leftButton.setVisibility(View.VISIBLE);
-        this.titleBar.leftButton.setContentDescription(openDrawerDescription);
+        this.titleBar.leftIcon.setImageResource(R.drawable.icon_menu);
+        this.titleBar.leftIcon.setVisibility(View.VISIBLE);
+        this.titleBar.leftIcon.setContentDescription(openDrawerDescription);
         this.titleBar.leftClickListener = view -> {
             // 首页
             ConversationActivity.this.openDrawer();
         };
         String createConversationDescription = getResources().getString(R.string.accessibility_create_new_conversation);
-        this.titleBar.rightButton.setImageResource(R.drawable.icon_create_new_chat);
-        this.titleBar.rightButton.setVisibility(View.VISIBLE);
-        this.titleBar.rightButton.setContentDescription(createConversationDescription);
+        this.titleBar.rightIcon.setImageResource(R.drawable.icon_create_new_chat);
+        this.titleBar.rightIcon.setVisibility(View.VISIBLE);
+        this.titleBar.rightIcon.setContentDescription(createConversationDescription);
         this.titleBar.rightClickListener = view -> {
             // 创建新对话
             StatisticsUtils.logClick(ConversationActivity.this, "b_smartassistant_yu5qujcy_mc", PAGE_CID);

@@ -43,7 +43,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                 // An error keeps hasMore true so the drawer can try loading again.
                 IComponentProvider validView = conversationPresenter.getValidView();
                 if (validView != null) {
-                    validView.getDrawerView().setHasMore(true);
+                    validView.getDrawerView().onLoadFinished(true);
                     return;
                 }
                 return;
@@ -73,7 +73,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                     } catch (Exception e) {
                         LogUtil.log(android.support.v4.media.a_2.s("ConversationPresenter | pullHistoryPageable | error = ")
                                 .append(e.getMessage()).toString());
-                        validView2.getDrawerView().setHasMore(true);
+                        validView2.getDrawerView().onLoadFinished(true);
                     }
                     return;
                 }

@@ -32,7 +32,7 @@ public final class ConversationClickListener implements View.OnClickListener {
                 if (activity.sessionCounter != 0 && now - activity.lastEventTime <= 3000) {
                     activity.sessionCounter++;
                     if (activity.sessionCounter >= 7) {
-                        LogUtil.reportLog();
+                        LogUtil.uploadLogs();
                         ToastUtils.showToast(activity, activity.getString(R.string.report_success), null, 0);
                         // Resetting both fields makes the next tap start a fresh run.
                         activity.sessionCounter = 0;

@@ -73,7 +73,7 @@ public final class ConversationTask implements Runnable {
                             && !requestOptionId.equals(CIPStorageUtil.getInstance().getString("dynamic_option_id", ""))) {
                         // Stored before any view work, so a failure below still counts this id as
                         // shown.
-                        CIPStorageUtil.getInstance().putString("dynamic_option_id", requestOptionId);
+                        CIPStorageUtil.getInstance().setString("dynamic_option_id", requestOptionId);
                         View fullScreenContainer = activityPopup.findViewById(R.id.full_screen_overlay);
                         fullScreenContainer.setVisibility(View.VISIBLE);
                         // Tapping the overlay itself hides it with listener type 0. The close

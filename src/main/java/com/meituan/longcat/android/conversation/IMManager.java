@@ -738,7 +738,7 @@ public class IMManager {
     interruptRequest.setMsgId(message.getMsgId());
     this.idle.set(false);
     // The key is "lastSid", but the value stored is the message id.
-    CIPStorageUtil.getInstance().storageCenter.setLong("lastSid", message.getMsgId());
+    CIPStorageUtil.getInstance().storage.setLong("lastSid", message.getMsgId());
     // pendingSids is a plain HashSet; every access must hold its monitor.
     synchronized (pendingSids) {
       pendingSids.clear();

@@ -29,7 +29,7 @@ public final class InputSheetClickListener implements View.OnClickListener {
                 try {
                     // Empty input does nothing and leaves the sheet open.
                     if (!TextUtils.isEmpty(dialog.inputEditText.getText())) {
-                        StatisticsUtils.trackClick(dialog, "b_smartassistant_x94klfpr_mc", "c_smartassistant_ji6005mt");
+                        StatisticsUtils.logClick(dialog, "b_smartassistant_x94klfpr_mc", "c_smartassistant_ji6005mt");
                         // Sending requires a ConversationActivity host. Otherwise the click is
                         // tracked, but nothing is sent and the sheet stays open.
                         if (dialog.getActivity() != null && dialog.getActivity() instanceof ConversationActivity) {

@@ -32,7 +32,7 @@ public final class MessageActionListener implements View.OnClickListener {
         switch (type) {
             case 0: // regenerate
                 // Both click types log the same event id and differ only in button_name.
-                StatisticsUtils.trackClickWithParams(activity, "b_smartassistant_hdmv5220_mc", StatisticsUtils.buildParams("button_name", "重新生成"));
+                StatisticsUtils.logClickWithParams(activity, "b_smartassistant_hdmv5220_mc", StatisticsUtils.buildCustomParams("button_name", "重新生成"));
                 // Regenerates with the stored "thinkingMode", which is 0 when unset.
                 int mode = CIPStorageUtil.getInstance().getInt("thinkingMode", 0);
                 if (activity.presenter != null) {
@@ -42,10 +42,10 @@ public final class MessageActionListener implements View.OnClickListener {
                 activity.messageOptionsPopup.dismiss();
                 break;
             default: // copy
-                StatisticsUtils.trackClickWithParams(activity, "b_smartassistant_hdmv5220_mc", StatisticsUtils.buildParams("button_name", "复制"));
+                StatisticsUtils.logClickWithParams(activity, "b_smartassistant_hdmv5220_mc", StatisticsUtils.buildCustomParams("button_name", "复制"));
                 ClipboardUtil.setText("privacy-token-placeholder", null,
                         activity.markwonManager.toMarkdown(message.getContent(), activity), "privacy-token-placeholder", null);
-                ToastUtils.showToastWithIcon(activity, activity.getResources().getString(R.string.copy_success), R.drawable.icon_toast_right, 0);
+                ToastUtils.showText(activity, activity.getResources().getString(R.string.copy_success), R.drawable.icon_toast_right, 0);
                 activity.messageOptionsPopup.dismiss();
                 break;
         }

@@ -60,14 +60,14 @@ public final class MessageFeedbackListener implements View.OnClickListener {
             case 3: // share
                 // The share click is tracked before the presenter check, so it is logged even when
                 // nothing is shared.
-                StatisticsUtils.trackClickWithParams(activity, "b_smartassistant_hdmv5220_mc", StatisticsUtils.buildParams("button_name", "分享"));
+                StatisticsUtils.logClickWithParams(activity, "b_smartassistant_hdmv5220_mc", StatisticsUtils.buildCustomParams("button_name", "分享"));
                 if (activity.presenter != null) {
                     activity.presenter.shareMsg(position, message.getType());
                 }
                 activity.messageOptionsPopup.dismiss();
                 break;
             case 4: // like
-                Map<String, Object> likeParams = StatisticsUtils.buildParams("button_name", "点赞");
+                Map<String, Object> likeParams = StatisticsUtils.buildCustomParams("button_name", "点赞");
                 // The popup closes before the state is read. The click is tracked only when
                 // setting a like, not when clearing it.
                 activity.messageOptionsPopup.dismiss();
@@ -76,7 +76,7 @@ public final class MessageFeedbackListener implements View.OnClickListener {
                 switch (message.getLikeState()) {
                     case NONE:
                     case UNLIKE:
-                        StatisticsUtils.trackClickWithParams(activity, "b_smartassistant_hdmv5220_mc", likeParams);
+                        StatisticsUtils.logClickWithParams(activity, "b_smartassistant_hdmv5220_mc", likeParams);
                         if (activity.presenter != null) {
                             activity.presenter.feedback(message, position, MsgFeedbackEnum.LIKE);
                         }
@@ -89,14 +89,14 @@ public final class MessageFeedbackListener implements View.OnClickListener {
                 }
                 break;
             default: // dislike
-                Map<String, Object> dislikeParams = StatisticsUtils.buildParams("button_name", "点踩");
+                Map<String, Object> dislikeParams = StatisticsUtils.buildCustomParams("button_name", "点踩");
                 activity.messageOptionsPopup.dismiss();
                 // Mirrors the like branch: NONE or LIKE becomes UNLIKE, and UNLIKE clears to NONE.
                 // Only the setting action is tracked.
                 switch (message.getLikeState()) {
                     case NONE:
                     case LIKE:
-                        StatisticsUtils.trackClickWithParams(activity, "b_smartassistant_hdmv5220_mc", dislikeParams);
+                        StatisticsUtils.logClickWithParams(activity, "b_smartassistant_hdmv5220_mc", dislikeParams);
                         if (activity.presenter != null) {
                             activity.presenter.feedback(message, position, MsgFeedbackEnum.UNLIKE);
                         }

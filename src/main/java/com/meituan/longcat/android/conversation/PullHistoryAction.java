@@ -56,11 +56,11 @@ public final class PullHistoryAction implements Action1 {
                 } else {
                     validView.updateDrawerMenuData((List) baseResponse.data);
                 }
-                validView.getDrawerView().setHasMore(hasMore);
+                validView.getDrawerView().onLoadFinished(hasMore);
             } catch (Exception e) {
                 LogUtil.log(android.support.v4.media.a_2.s("ConversationPresenter | pullHistoryPageable | error = ")
                         .append(e.getMessage()).toString());
-                validView.getDrawerView().setHasMore(true);
+                validView.getDrawerView().onLoadFinished(true);
             }
         }
     }

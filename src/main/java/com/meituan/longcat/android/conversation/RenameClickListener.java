@@ -32,7 +32,7 @@ public final class RenameClickListener implements View.OnClickListener {
                     // A whitespace-only name gets a warning toast and the dialog stays open. Fully
                     // empty text is ignored silently by the check above.
                     if (name.trim().isEmpty()) {
-                        ToastUtils.showToastWithIcon(fragment.requireContext(),
+                        ToastUtils.showText(fragment.requireContext(),
                                 fragment.requireContext().getResources().getString(R.string.rename_session_fail_name_is_null),
                                 R.drawable.icon_toast_warning, 0);
                     } else {

@@ -32,7 +32,7 @@ public class IMInitMarkTask extends MarkTask {
     InitParam initParam = new InitParam();
     HashSet<Short> hashSet = new HashSet<>();
     hashSet.add((short) 1176);
-    boolean isDebug = EnvUtils.getInstance().isDebug();
+    boolean isDebug = com.meituan.mark.baseline.Mark.isDebug();
     android.util.Log.e("yylog", "IM init:" + isDebug);
     EnvType envType =
         isDebug ? com.sankuai.xm.network.setting.EnvType.ENV_RELEASE : EnvType.ENV_RELEASE;

@@ -102,4 +102,55 @@ public final class LogUtil {
             Logan.s(datesToSend, CommonUtil.getUnionId(MainApplication.getAppContext()), "LongCat_Logan");
         } catch (Exception ignored) { }
     }
+
+    // The short forms the app's callers use: tag and message, or a message alone, all to the log
+    // of logWithTag/logMessage (no MessageFormat, so braces in the text stay).
+
+    public static void log(String message) {
+        logMessage(message);
+    }
+
+    public static void log(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void iWithFile(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void f(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void e(String message) {
+        logMessage(message);
+    }
+
+    public static void e(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void logDebug(String message) {
+        logMessage(message);
+    }
+
+    public static void logError(String message) {
+        logMessage(message);
+    }
+
+    public static void logError(String tag, String message, Throwable t) {
+        logWithTag(tag, message + t);
+    }
+
+    public static void logException(Throwable t, String message) {
+        logMessage(message + t);
+    }
 }

@@ -35,8 +35,8 @@ public final class AnswerClickListener implements View.OnClickListener {
             }
             case 1:
             {
-                StatisticsUtils.reportClick(holder, "b_smartassistant_16f0cyb5_mc",
-                        StatisticsUtils.createParams("button_name", String.valueOf(message.getCriticLevel())));
+                StatisticsUtils.logClickWithParams(holder, "b_smartassistant_16f0cyb5_mc",
+                        StatisticsUtils.buildCustomParams("button_name", String.valueOf(message.getCriticLevel())));
                 // Marks the better answer as displayed, hides the prompt (GONE) and shows the page
                 // switcher (VISIBLE).
                 holder.message.setPossibleBetterAnswer(UIBetterAnswerStatus.DISPLAY_BETTER_ANSWER);

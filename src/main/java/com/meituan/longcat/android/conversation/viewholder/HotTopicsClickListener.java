@@ -40,7 +40,7 @@ public final class HotTopicsClickListener implements View.OnClickListener {
                 // Local view state is updated even when the context is not an IConversationView or
                 // has no presenter.
                 holder.onHotTopicsDismissed();
-                StatisticsUtils.reportClick(holder, "b_smartassistant_ry1uzpwv_mc", null);
+                StatisticsUtils.logClick(holder, "b_smartassistant_ry1uzpwv_mc", null);
                 break;
             }
             default:
@@ -59,7 +59,7 @@ public final class HotTopicsClickListener implements View.OnClickListener {
                             manager.requestHotTopicsForMsg(message, holder.position);
                         }
                     }
-                    StatisticsUtils.reportClick(holder, "b_smartassistant_ujljt8qi_mc", null);
+                    StatisticsUtils.logClick(holder, "b_smartassistant_ujljt8qi_mc", null);
                 }
                 break;
             }

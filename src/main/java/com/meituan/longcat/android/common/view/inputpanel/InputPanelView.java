@@ -433,7 +433,7 @@ public class InputPanelView extends LinearLayout {
      * 处理底部相册菜单点击
      */
     private void handleAlbumMenuClick(View v) {
-        StatisticsUtils.logWithParams(this, "b_smartassistant_jh1p6yy6_mc", StatisticsUtils.buildCustomParams("button_name", "图片"));
+        StatisticsUtils.logClickWithParams(this, "b_smartassistant_jh1p6yy6_mc", StatisticsUtils.buildCustomParams("button_name", "图片"));
         currentRole = Role.IMAGE_TO_IMAGE;
         hideBottomMenu(true);
         if (selectMediaClickListener != null) {
@@ -445,7 +445,7 @@ public class InputPanelView extends LinearLayout {
      * 处理底部拍摄菜单点击
      */
     private void handleMenuCameraClick(View v) {
-        StatisticsUtils.logWithParams(this, "b_smartassistant_jh1p6yy6_mc", StatisticsUtils.buildCustomParams("button_name", "拍照"));
+        StatisticsUtils.logClickWithParams(this, "b_smartassistant_jh1p6yy6_mc", StatisticsUtils.buildCustomParams("button_name", "拍照"));
         currentRole = Role.IMAGE_TO_IMAGE;
         hideBottomMenu(true);
         if (selectMediaClickListener != null) {

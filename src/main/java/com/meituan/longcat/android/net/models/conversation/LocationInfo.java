@@ -127,10 +127,10 @@ public class LocationInfo {
     private LocationInfo() {}
 
     /**
-     * Serializes the fields through GsonUtil.GSON. Null fields are not replaced with "" as they
+     * Serializes the fields through GsonUtil.gson. Null fields are not replaced with "" as they
      * are in toJsonString.
      */
     public String toStringByGson() {
-        return GsonUtil.GSON.toJson(this);
+        return GsonUtil.gson.toJson(this);
     }
 }

@@ -270,7 +270,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
         item1.style = "normal";
         item1.actionUrl = "";
         item1.imageUrl = "";
-        item1.checked = CIPStorageUtil.getInstance().getInteger("reasonEnabled", 0) > 0 ? "true" : "false";
+        item1.checked = CIPStorageUtil.getInstance().getInt("reasonEnabled", 0) > 0 ? "true" : "false";
         item1.index = 1;
         item1.badge = null;
         defaultItems.add(item1);
@@ -280,7 +280,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
         item2.style = "normal";
         item2.actionUrl = "";
         item2.imageUrl = "";
-        item2.checked = CIPStorageUtil.getInstance().getInteger("searchEnabled", 0) > 0 ? "true" : "false";
+        item2.checked = CIPStorageUtil.getInstance().getInt("searchEnabled", 0) > 0 ? "true" : "false";
         item2.index = 2;
         item2.badge = null;
         defaultItems.add(item2);
@@ -497,7 +497,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
                 return getResources().getString(R.string.voice_call);
             case "deep_think":
                 // The deep-think label follows the stored thinkingMode rather than a fixed string.
-                return getReasonModelName(CIPStorageUtil.getInstance().getInteger("thinkingMode", 0));
+                return getReasonModelName(CIPStorageUtil.getInstance().getInt("thinkingMode", 0));
             case "deep_research":
                 return getResources().getString(R.string.deep_research);
             case "ai_creator":
@@ -554,7 +554,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
             return;
         }
         if ("video_call".equals(param)) {
-            StatisticsUtils.reportClick(this, "b_smartassistant_ltgi3czi_mc", "c_smartassistant_ji6005mt");
+            StatisticsUtils.logClick(this, "b_smartassistant_ltgi3czi_mc", "c_smartassistant_ji6005mt");
             if (this.eventListener != null) {
                 this.eventListener.onOpenVideoCall();
             }
@@ -566,7 +566,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
                 this.eventListener.onOpenAiCreator();
             }
         } else if ("voice_call".equals(param)) {
-            StatisticsUtils.reportClick(this, "b_smartassistant_rtvd43ub_mc", "c_smartassistant_ji6005mt");
+            StatisticsUtils.logClick(this, "b_smartassistant_rtvd43ub_mc", "c_smartassistant_ji6005mt");
             if (this.eventListener != null) {
                 this.eventListener.onOpenVoiceCall();
             }
@@ -594,8 +594,8 @@ public class QuickOptionBarView extends HorizontalScrollView {
                 this.eventListener.onOpenThinkModelPicker(modelType -> onThinkModelSelected(widget, modelType));
             }
         } else if ("network".equals(param)) {
-            CIPStorageUtil.getInstance().setInteger("searchEnabled", newValue);
-            StatisticsUtils.reportClickWithParams(this, "b_smartassistant_i0irerpn_mc", StatisticsUtils.createParams("switch_click_status", newValue != 0 ? "open" : "close"));
+            CIPStorageUtil.getInstance().setInt("searchEnabled", newValue);
+            StatisticsUtils.logClickWithParams(this, "b_smartassistant_i0irerpn_mc", StatisticsUtils.buildCustomParams("switch_click_status", newValue != 0 ? "open" : "close"));
         }
         // Runs for every switch tap, whether or not a listener is set.
         VibratorUtil.vibrate(getContext());
@@ -754,9 +754,9 @@ public class QuickOptionBarView extends HorizontalScrollView {
             // Without an explicit state, fall back to the stored switch value
             if (item.checked == null || item.checked.isEmpty()) {
                 if ("deep_think".equals(param)) {
-                    checked = CIPStorageUtil.getInstance().getInteger("reasonEnabled", 0) > 0;
+                    checked = CIPStorageUtil.getInstance().getInt("reasonEnabled", 0) > 0;
                 } else if ("network".equals(param)) {
-                    checked = CIPStorageUtil.getInstance().getInteger("searchEnabled", 0) > 0;
+                    checked = CIPStorageUtil.getInstance().getInt("searchEnabled", 0) > 0;
                 }
             }
             widget.setChecked(checked);
