@@ -9,10 +9,17 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.meituan.passport.utils.LoginFunnelManager;
+
 public abstract class BasePassportFragment extends Fragment {
     public static final int staticFlag = 0;
 
     public abstract int getLayoutId();
+
+    /** A checkbox of the screen (key names which) changed; reported to the login funnel. */
+    public void handleCheckedChange(String key, boolean checked) {
+        LoginFunnelManager.getInstance().reportAgreementCheck(key, checked);
+    }
 
     public void initVariables(Bundle savedInstanceState) {
         readArguments(savedInstanceState);

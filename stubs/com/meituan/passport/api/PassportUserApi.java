@@ -19,6 +19,8 @@ public class PassportUserApi {
     public static final int CODE_MOBILE_INVALID = 101012;
     /** Server code for a wrong SMS code. */
     public static final int CODE_SMS_CODE_ERROR = 121008;
+    /** Server code for a login the stand-in cannot check. */
+    public static final int CODE_LOGIN_REFUSED = 101005;
 
     static boolean isWellFormedMobile(Object mobile) {
         return mobile instanceof String && ((String) mobile).matches("1\\d{10}");
@@ -51,5 +53,27 @@ public class PassportUserApi {
         user.token = UUID.randomUUID().toString().replace("-", "");
         user.isBindedMobile = 1;
         return Observable.just(user);
+    }
+
+    /** Password login: the stand-in holds no passwords, so it refuses every one. */
+    public Observable<User> loginv7(Map<String, Object> params, String a, String b, String uuid, String fingerprint) {
+        return refuse();
+    }
+
+    /** Login with a ticket from an earlier step (carrier, OAuth, risk check): the stand-in issues none. */
+    public Observable<User> ticketLogin(Map<String, Object> params, String uuid, String fingerprint) {
+        return refuse();
+    }
+
+    public Observable<User> userverifyloginV2(Map<String, Object> params, String uuid, String fingerprint) {
+        return refuse();
+    }
+
+    public Observable<User> bindmobilelogin(Map<String, Object> params, int first, int second, String uuid, String fingerprint) {
+        return refuse();
+    }
+
+    private static Observable<User> refuse() {
+        return Observable.error(new ApiException("登录失败，请使用短信验证码登录", CODE_LOGIN_REFUSED, "login"));
     }
 }

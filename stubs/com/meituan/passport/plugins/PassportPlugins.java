@@ -67,4 +67,14 @@ public class PassportPlugins {
     public MobileOperatorHook getMobileOperatorHook() {
         return mobileOperatorHook;
     }
+
+    private EnvironmentHook environmentHook = new EnvironmentHook();
+
+    public EnvironmentHook getEnvironmentHook() {
+        return environmentHook;
+    }
+
+    public EnvironmentHook getEnvironmentPlugin() {
+        return environmentHook;
+    }
 }

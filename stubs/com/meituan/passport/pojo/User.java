@@ -13,4 +13,6 @@ public class User {
     public int hasPassword;
     public String ticket;
     public String userChannel;
+    public int isSystemUsername;
+    public String loginAuthTicket;
 }

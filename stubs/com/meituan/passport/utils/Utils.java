@@ -22,4 +22,15 @@ public class Utils {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
+
+    private static final java.util.concurrent.atomic.AtomicInteger REQUEST_SEQUENCE = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Number of the next SMS-code request of this run (1, 2, ...). */
+    public static int getRequestSequence() {
+        return REQUEST_SEQUENCE.incrementAndGet();
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

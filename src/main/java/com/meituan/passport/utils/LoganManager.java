@@ -36,4 +36,8 @@ public class LoganManager {
         logBuilder.append(", ").append(tag).append(", ").append(name).append(", ").append(data);
         Logan.w(logBuilder.toString(), 57, logTags);
     }
+
+    public static void log(String tag, String name, String data) {
+        logTagged(tag, name, data);
+    }
 }

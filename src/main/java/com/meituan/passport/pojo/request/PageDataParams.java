@@ -8,7 +8,7 @@ import java.util.Map;
 public class PageDataParams extends BaseParams{
 
     @Override
-    public final void addFieldMap(Map<String, Object> params) {
+    public final void fillParams(Map<String, Object> params) {
 
     }
 

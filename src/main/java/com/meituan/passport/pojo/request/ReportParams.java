@@ -13,7 +13,7 @@ public class ReportParams extends BaseParams{
     public Param<String> detail;
 
     @Override
-    public final void addFieldMap(Map<String, Object> params) {
+    public final void fillParams(Map<String, Object> params) {
         // token, unionId and type are dereferenced unconditionally and must be set. isValid always
         // returns true, so it never checks them.
         putIfNotNull(params, "token", token.getValue());

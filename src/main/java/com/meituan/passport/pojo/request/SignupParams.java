@@ -4,7 +4,7 @@ import java.util.Map;
 
 public class SignupParams extends AccountLoginParams {
     @Override
-    public final void addFieldMap(Map<String, Object> params) {
+    public final void fillParams(Map<String, Object> params) {
         // Sends just the mobile number and password; mobile and its value must be non-null.
         putIfNotNull(params, "mobile", mobile.getValue().number);
         putIfNotNull(params, "password", password.getValue());
