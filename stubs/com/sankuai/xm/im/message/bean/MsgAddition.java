@@ -6,6 +6,8 @@ public class MsgAddition {
     public String additionData;
     public int type;
     public long cts;
+    /** The channel of the message the addition belongs to. */
+    public short channel;
 
     public long getMsgId() {
         return msgId;
