@@ -38,7 +38,7 @@ public class SessionCenter {
      */
     public final int getChatType() {
         // With no chat, defaults are returned: type 1, chat id "xm", uid 0, an empty SessionId.
-        return mChat == null ? 1 : mChat.sessionId.d;
+        return mChat == null ? 1 : mChat.sessionId.category;
     }
 
     /**
@@ -52,7 +52,7 @@ public class SessionCenter {
      * 获取session uid
      */
     public final long getSessionUid() {
-        return mChat == null ? 0 : mChat.sessionId.a;
+        return mChat == null ? 0 : mChat.sessionId.chatId;
     }
 
     /**
@@ -66,7 +66,7 @@ public class SessionCenter {
      * 获取会话参数
      */
     public final SessionParams getSessionParams() {
-        return sessionContext == null ? null : sessionContext.b;
+        return sessionContext == null ? null : sessionContext.sessionParams;
     }
 
     /**

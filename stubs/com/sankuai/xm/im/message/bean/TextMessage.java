@@ -2,7 +2,8 @@
 package com.sankuai.xm.im.message.bean;
 
 public class TextMessage extends IMMessage {
-    public String text = "";
+    /** The text. */
+    public String c = "";
     public String fontName = "";
     public int fontSize;
     public boolean bold;
@@ -22,7 +23,7 @@ public class TextMessage extends IMMessage {
             return;
         }
         TextMessage to = (TextMessage) message;
-        to.text = text;
+        to.c = c;
         to.fontName = fontName;
         to.fontSize = fontSize;
         to.bold = bold;

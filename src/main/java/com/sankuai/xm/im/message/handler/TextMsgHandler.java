@@ -31,12 +31,12 @@ public class TextMsgHandler extends AbstractMsgHandler {
 
         // Null or empty text returns 10001 before the length check. Text that passes both checks
         // returns the base result, which is 0.
-        if (TextUtils.isEmpty(textMessage.text)) {
+        if (TextUtils.isEmpty(textMessage.c)) {
             IMLog.logDebug("TextMsgHandler::prepare, msg uuid: %s, ERR_TEXT_EMPTY", message.getMsgUuid());
             return 10001;
         }
 
-        if (ProtoPacketBase.isStringTooLong(textMessage.text)){
+        if (ProtoPacketBase.isStringTooLong(textMessage.c)){
             result = 10024;
         }
 

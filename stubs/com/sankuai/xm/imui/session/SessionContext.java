@@ -1,0 +1,28 @@
+// Stands in for the IM UI kit's session page context: the session shown, its parameters and trace.
+package com.sankuai.xm.imui.session;
+
+import android.content.Context;
+
+import com.sankuai.xm.base.trace.TraceInfo;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.session.entity.SessionParams;
+
+public class SessionContext {
+    public final SessionId a;
+    public SessionParams sessionParams;
+    public TraceInfo f;
+
+    public SessionContext(SessionId sessionId, SessionParams sessionParams) {
+        this.a = sessionId;
+        this.sessionParams = sessionParams;
+    }
+
+    public SessionId getSessionId() {
+        return a;
+    }
+
+    /** No session page is bound to a plain context here. */
+    public static SessionContext from(Context context) {
+        return null;
+    }
+}

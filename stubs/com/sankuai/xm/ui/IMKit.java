@@ -1,0 +1,23 @@
+// Stands in for the IM kit's initialiser: sets up the IM client, the activity tracker and the UI kit for the app.
+package com.sankuai.xm.ui;
+
+import com.sankuai.xm.base.EnvContext;
+import com.sankuai.xm.base.init.BaseInit;
+import com.sankuai.xm.base.lifecycle.LifecycleService;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.imui.IMUIManager;
+
+public class IMKit extends BaseInit {
+    public static volatile IMKit instance;
+
+    @Override
+    protected int onInit(EnvContext context) {
+        if (context.getContext() == null) {
+            return 10023;
+        }
+        IMClient.getInstance().init(context.getContext());
+        LifecycleService.getInstance().attach(context.getContext());
+        IMUIManager.getInstance().setInitialized(true);
+        return 0;
+    }
+}
