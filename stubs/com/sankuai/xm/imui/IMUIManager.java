@@ -3,6 +3,7 @@ package com.sankuai.xm.imui;
 
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.IMLog;
 
 public class IMUIManager {
@@ -38,8 +39,14 @@ public class IMUIManager {
         return initialized;
     }
 
-    /** Sends the message; 0 when the send started, else the SDK's error code. */
+    /** Sends the message to the current session; 0 when the send started, else the SDK's error code. */
     public int sendMessage(IMMessage message, boolean isPushOffline) {
+        SessionId session = SessionCenter.sInstance.getSessionId();
+        if (session != null && session.isValid()) {
+            message.setSessionId(session);
+            message.setToUid(session.chatId);
+            message.setToAppId(session.peerAppId);
+        }
         return IMClient.getInstance().getMessageProcessor().sendMessage(message, isPushOffline, new IMClient.SendMessageCallback() {
             @Override
             public void onSuccess(IMMessage sent) {

@@ -42,8 +42,10 @@ public class SessionDBProxy {
         return getSession(sessionId.getKey());
     }
 
-    public List<DBSession> querySession() {
-        return query(null, null);
+    /** The session with the newest message, or null. */
+    public DBSession querySession() {
+        List<DBSession> list = query(null, null);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     public boolean updateSession(DBSession session) {
@@ -52,10 +54,13 @@ public class SessionDBProxy {
         return row.value >= 0;
     }
 
-    public boolean deleteSession(SessionId sessionId) {
-        ResultValue<Integer> count = new ResultValue<>(0);
-        dbProxy.runSync(() -> count.value = dbProxy.getDatabase().delete("session", "key=?", new String[]{sessionId.getKey()}));
-        return count.value > 0;
+    /** Status 0 when the delete ran; the value tells whether a row went. */
+    public ResultValue<Boolean> deleteSession(SessionId sessionId) {
+        ResultValue<Boolean> result = new ResultValue<>(false);
+        boolean ran = dbProxy.runSync(() -> result.value = dbProxy.getDatabase().delete("session", "key=?",
+                new String[]{sessionId.getKey()}) > 0);
+        result.status = ran ? 0 : 10019;
+        return result;
     }
 
     /** Deletes the sessions; the value holds the deleted rows, each flagged -1. */
@@ -64,7 +69,7 @@ public class SessionDBProxy {
         boolean ok = dbProxy.runSync(() -> {
             for (SessionId sessionId : sessionIds) {
                 DBSession session = getSession(sessionId.getKey());
-                if (session != null && deleteSession(sessionId)) {
+                if (session != null && deleteSession(sessionId).value) {
                     session.setFlag(-1);
                     result.value.add(session);
                 }

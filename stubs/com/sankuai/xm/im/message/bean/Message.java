@@ -291,6 +291,16 @@ public class Message {
         this.mPubCategory = pubCategory;
     }
 
+    /** Routes the message to the session: chat, peer, category, peer app, channel and sub-session. */
+    public void setSessionId(com.sankuai.xm.im.session.SessionId sessionId) {
+        mChatId = sessionId.chatId;
+        mPeerUid = sessionId.peerUid;
+        mCategory = sessionId.category;
+        mPeerAppId = sessionId.peerAppId;
+        mChannel = sessionId.channel;
+        mSid = sessionId.sid;
+    }
+
     public String getSID() {
         return mSid;
     }
