@@ -7,17 +7,17 @@ public class ProtoHeaderV1 implements IProtoHeader {
     public int length;
     public int uri;
     public short appId;
-    public short cmd;
+    public int cmd;
 
     @Override
     public int size() {
-        return 12;
+        return 14;
     }
 
     @Override
     public void write(ByteBuffer buffer, int bodyLength) {
         length = size() + bodyLength;
-        buffer.putInt(length).putInt(uri).putShort(appId).putShort(cmd);
+        buffer.putInt(length).putInt(uri).putShort(appId).putInt(cmd);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class ProtoHeaderV1 implements IProtoHeader {
         length = buffer.getInt();
         uri = buffer.getInt();
         appId = buffer.getShort();
-        cmd = buffer.getShort();
+        cmd = buffer.getInt();
     }
 }

@@ -10,6 +10,14 @@ public abstract class ProtoPacketBase<T extends IProtoHeader> {
 
     public T header;
     public ByteBuffer buffer;
+    /** The sending device's id, where a packet carries one. */
+    public String deviceId;
+    /** Free-form extra data of the packet. */
+    public String extra;
+    /** Extra data a signalling packet carries beside its payload. */
+    public String packetExtra;
+    /** The result code a response packet carries. */
+    public int resCode;
 
     protected ProtoPacketBase(T header) {
         this.header = header;
@@ -107,6 +115,30 @@ public abstract class ProtoPacketBase<T extends IProtoHeader> {
         }
     }
 
+    public void putByte(byte value) {
+        pushByte(value);
+    }
+
+    public void putShort(short value) {
+        pushShort(value);
+    }
+
+    public void putInt(int value) {
+        pushInt(value);
+    }
+
+    public void putLong(long value) {
+        pushLong(value);
+    }
+
+    public void putBytes(byte[] value) {
+        pushBytes(value);
+    }
+
+    public void putString(String value) {
+        pushString(value);
+    }
+
     public byte popByte() {
         return buffer.get();
     }
@@ -160,6 +192,26 @@ public abstract class ProtoPacketBase<T extends IProtoHeader> {
         return values;
     }
 
+    /** A length-prefixed map; the samples give the key and value types (Long, Integer, Short, Byte, Boolean, String). */
+    public java.util.HashMap popMap(Object keySample, Object valueSample) {
+        int length = buffer.getInt();
+        java.util.HashMap<Object, Object> map = new java.util.HashMap<>();
+        for (int i = 0; i < length; i++) {
+            Object key = popTyped(keySample);
+            map.put(key, popTyped(valueSample));
+        }
+        return map;
+    }
+
+    private Object popTyped(Object sample) {
+        if (sample instanceof Long) return popLong();
+        if (sample instanceof Integer) return popInt();
+        if (sample instanceof Short) return popShort();
+        if (sample instanceof Byte) return popByte();
+        if (sample instanceof Boolean) return popBool();
+        return popString();
+    }
+
     public int readArrayLength() {
         return buffer.getInt();
     }
@@ -178,6 +230,10 @@ public abstract class ProtoPacketBase<T extends IProtoHeader> {
 
     public long getLong() {
         return popLong();
+    }
+
+    public byte[] getBytes() {
+        return popBytes();
     }
 
     public String getString() {
