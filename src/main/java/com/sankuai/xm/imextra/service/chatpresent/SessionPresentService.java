@@ -105,7 +105,7 @@ public interface SessionPresentService {
     /**
      * 会话维度监听建立的展示格式在列表中的写入和移除
      */
-    interface Listener {
+    interface Listener<T> {
         /**
          * 需要展示的会话Session的信息收集
          * 即列表的展示格式应该添加时的前置调用
