@@ -18,6 +18,7 @@ import com.sankuai.xm.im.message.handler.IMsgHandler;
 import com.sankuai.xm.im.message.handler.TextMsgHandler;
 import com.sankuai.xm.im.message.handler.UnknownMsgHandler;
 import com.sankuai.xm.im.message.history.HistoryController;
+import com.sankuai.xm.im.message.newmsg.RecentMsgController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.IMLog;
 import com.sankuai.xm.im.utils.MessageUtils;
@@ -38,6 +39,7 @@ public class MessageProcessor {
     public final HashMap<Integer, IMsgHandler> handlers = new HashMap<>();
     public final HashMap<String, IMMessage> sendingMessages = new HashMap<>();
     public final Lazy<HistoryController> historyController = new Lazy<>(() -> new HistoryController(this));
+    public final Lazy<RecentMsgController> recentMsgController = new Lazy<>(RecentMsgController::new);
 
     public MessageProcessor() {
         handlers.put(1, new TextMsgHandler(this));
@@ -46,6 +48,10 @@ public class MessageProcessor {
 
     public final Lazy<HistoryController> getHistoryController() {
         return historyController;
+    }
+
+    public final Lazy<RecentMsgController> getRecentMsgController() {
+        return recentMsgController;
     }
 
     public final IMsgHandler getMsgHandler(int msgType) {

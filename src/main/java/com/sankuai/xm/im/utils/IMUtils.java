@@ -68,6 +68,13 @@ public class IMUtils {
      *
      * @param lst
      */
+    /**
+     * Sessions keep their newest message's stamps, so they sort as messages do, newest first.
+     */
+    public static void sortSessions(List lst) {
+        sortMessages(lst);
+    }
+
     public static void sortMessages(List lst) {
         // Sorts in place, newest first: higher sts comes first, and equal sts falls back to higher
         // msgId. Every element must be a Message, or the cast throws ClassCastException.

@@ -25,7 +25,7 @@ public class IMMsgSendCancelCallBack extends IMUISendMediaMessageCallBack {
         if (this.message instanceof TextMessage && IMClient.getInstance().getUid() == sentMessage.getFromUid() && sentMessage.getMsgStatus() == 15 && (sentMessage instanceof CancelMessage)) {
             try {
                 JSONObject json = new JSONObject();
-                String orignMsgInfo = ((TextMessage) this.message).text;
+                String orignMsgInfo = ((TextMessage) this.message).c;
                 json.put("originalMsgInfo", orignMsgInfo);
                 // The key "msgTimeStamp" stores the recalled message's target id.
                 json.put("msgTimeStamp", ((CancelMessage) sentMessage).targetMsgId);
