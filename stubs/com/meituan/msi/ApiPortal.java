@@ -1,7 +1,9 @@
 // Stand-in for MSI's API portal: the entry a container calls with a JSON request; runs the tree's interceptor chain and the registered API.
 package com.meituan.msi;
 
+import com.meituan.msi.api.ApiCall;
 import com.meituan.msi.api.ApiCallManager;
+import com.meituan.msi.api.ApiManager;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
@@ -18,20 +20,13 @@ import com.meituan.msi.context.IPageContext;
 import com.meituan.msi.context.ISchemaContext;
 import com.meituan.msi.dispather.IEventDispatcher;
 import com.meituan.msi.dispather.IMsiDispatcher;
-import com.meituan.msi.interceptor.ApiInterceptor;
-import com.meituan.msi.interceptor.BaseInterceptorChain;
-import com.meituan.msi.interceptor.ConcurrentSupport;
 import com.meituan.msi.parser.StringRequestParser;
-import com.meituan.msi.privacy.permission.MsiPermissionGuard;
 import com.meituan.msi.provider.ContainerFileProvider;
-import com.meituan.msi.provider.DefaultContainerFileProvider;
-import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.provider.IPathTypeProvider;
 import com.meituan.msi.provider.SharedPreferencesProvider;
+import com.meituan.msi.util.MSIExecutors;
 import com.meituan.msi.util.ParamChekUtil;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class ApiPortal {
     /** What the container hands the portal; a (activity) and c (container info) are the short names of two fields. */
@@ -60,7 +55,6 @@ public class ApiPortal {
         public IEventDispatcher eventDispatcher;
         /** Short name of eventDispatcher. */
         public IEventDispatcher c;
-        public final List<ApiInterceptor> interceptors = new ArrayList<>();
 
         public ApiPortal build() {
             InnerContext inner = innerContext;
@@ -71,12 +65,6 @@ public class ApiPortal {
                 inner.containerInfoContext = inner.c != null ? inner.c : inner.containerContext;
             }
             inner.containerInfoProvider = inner.containerInfoContext;
-            if (inner.fileProvider == null) {
-                inner.fileProvider = new DefaultContainerFileProvider();
-            }
-            if (inner.pathTypeProvider == null) {
-                inner.pathTypeProvider = new DefaultPathTypeProvider(inner.fileProvider);
-            }
             IEventDispatcher events = eventDispatcher != null ? eventDispatcher : c;
             if (inner.dispatcher == null && events != null) {
                 inner.dispatcher = new EventForwarder(events);
@@ -123,14 +111,11 @@ public class ApiPortal {
     public final ApiCallManager callManager;
     /** Short name of callManager. */
     public final ApiCallManager b;
-    public final MsiPermissionGuard guard = new MsiPermissionGuard();
-    private final List<ApiInterceptor> interceptors;
 
     ApiPortal(Builder builder) {
         this.innerContext = builder.innerContext;
         this.callManager = new ApiCallManager(null);
         this.b = callManager;
-        this.interceptors = builder.interceptors;
     }
 
     private ApiRequest<?> parse(StringRequestData data, ApiCallback callback) throws ApiException {
@@ -143,11 +128,51 @@ public class ApiPortal {
     /** Runs the request on the thread its API asks for; the answer goes to callback as JSON. */
     public void asyncInvoke(StringRequestData data, ApiCallback callback) {
         try {
-            ApiRequest<?> request = parse(data, callback);
-            new ConcurrentSupport.PriorityRunnable(request, interceptors, callManager, guard, null).schedule();
+            final ApiRequest<?> request = parse(data, callback);
+            final ApiCall call = request.attachApiCall(callManager);
+            if (call == null) {
+                notFound(request);
+                return;
+            }
+            String key = request.getScope() + request.getName();
+            Runnable run = new Runnable() {
+                @Override
+                public void run() {
+                    invoke(call, request, ApiResponse.InvokeType.callbackValue);
+                }
+            };
+            if (ApiManager.isMainThreadApi(key, request.getSource())) {
+                MSIExecutors.runOnMain(run);
+            } else {
+                MSIExecutors.execute(run);
+            }
         } catch (ApiException e) {
             ApiResponse.notifyNegativeResult(callback, ApiResponse.negativeResponse(null, e.code, e.message, null,
                     ApiResponse.InvokeType.callbackValue, MSIError.createLevel2Error(e.getErrno())));
+        }
+    }
+
+    private static void notFound(ApiRequest<?> request) {
+        ApiResponse.notifyNegativeResult(request.callback(), ApiResponse.negativeResponse(request, ApiResponse.NOT_FUND,
+                " not implement ", null, ApiResponse.InvokeType.callbackValue, MSIError.createLevel2Error(57996)));
+    }
+
+    /** Checks the arguments against the API's parameter type, then calls it; errors go to the caller's callback. */
+    private static ApiResponse<?> invoke(ApiCall call, ApiRequest<?> request, ApiResponse.InvokeType invokeType) {
+        try {
+            ParamChekUtil.ParseResult<?> body = request.pareBody();
+            if (body == null || body.error != null) {
+                ApiResponse<?> response = ApiResponse.negativeResponse(request, 400, body == null ? "params is empty" : body.error,
+                        null, invokeType, MSIError.createLevel2Error(57997));
+                ApiResponse.notifyNegativeResult(request.callback(), response);
+                return response;
+            }
+            return call.invokeApi(null, request, request.callback());
+        } catch (ApiException e) {
+            ApiResponse<?> response = ApiResponse.negativeResponse(request, e.code, e.message, null, invokeType,
+                    MSIError.fromThrowable(e, MSIError.createLevel2Error(57992)));
+            ApiResponse.notifyNegativeResult(request.callback(), response);
+            return response;
         }
     }
 
@@ -161,9 +186,14 @@ public class ApiPortal {
         SyncApiCallback callback = new SyncApiCallback();
         try {
             ApiRequest<?> request = parse(data, callback);
-            ApiResponse<?> response = BaseInterceptorChain.create(request, interceptors, callManager, guard).proceed(request);
-            if (callback.getResult() == null && response != null) {
-                return response.toJson();
+            ApiCall call = request.attachApiCall(callManager);
+            if (call == null) {
+                notFound(request);
+            } else {
+                ApiResponse<?> response = invoke(call, request, ApiResponse.InvokeType.returnValue);
+                if (callback.getResult() == null && response != null) {
+                    return response.toJson();
+                }
             }
         } catch (ApiException e) {
             return ApiResponse.negativeResponse(null, e.code, e.message, null, ApiResponse.InvokeType.returnValue,

@@ -3,9 +3,6 @@ package com.meituan.msi.api;
 
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.bean.EventType;
-import com.meituan.msi.bean.MsiContext;
-import com.meituan.msi.bean.MsiCustomContext;
-import com.meituan.msi.context.IMsiContext;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -104,7 +101,7 @@ public class ApiManager {
             return annotation.request();
         }
         for (Class<?> p : method.getParameterTypes()) {
-            if (p != MsiContext.class && p != MsiCustomContext.class && p != IMsiContext.class) {
+            if (!p.getName().endsWith("Context")) {
                 return p;
             }
         }

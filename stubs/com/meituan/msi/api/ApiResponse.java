@@ -75,6 +75,11 @@ public class ApiResponse<T> {
         return code == SUCCESS;
     }
 
+    @Override
+    public String toString() {
+        return toJson();
+    }
+
     public String toJson() {
         JsonObject json = ParamChekUtil.gson.toJsonTree(this).getAsJsonObject();
         if (error != null) {

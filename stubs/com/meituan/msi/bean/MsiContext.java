@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.msi.ApiPortal;
-import com.meituan.msi.ApiPortalGlobalEnv;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
@@ -86,7 +85,8 @@ public class MsiContext implements IMsiContext {
 
     public Context getAndroidContext() {
         Activity activity = getActivity();
-        return activity != null ? activity : ApiPortalGlobalEnv.context;
+        IActivityContext activityContext = getActivityContext();
+        return activity != null || activityContext == null ? activity : activityContext.getContext();
     }
 
     public JsonElement getRequestArgs() {

@@ -3,14 +3,12 @@ package com.meituan.msi.log;
 
 import android.util.Log;
 
-import com.meituan.msi.api.ApiRequest;
-import com.meituan.msi.api.ApiResponse;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Map;
 
 public class ApiLog {
+    public static final java.util.Random random = new java.util.Random();
     private static final String TAG = "msi";
 
     public static void e(String message) {
@@ -38,18 +36,18 @@ public class ApiLog {
         logApiCall(params, apiName);
     }
 
-    public static void reportResponse(ApiResponse<?> response) {
+    public static void reportResponse(Object response) {
         if (response != null) {
-            Log.i(TAG, "response " + response.toJson());
+            Log.i(TAG, "response " + response);
         }
     }
 
     /** Same as reportResponse. */
-    public static void l(ApiResponse<?> response) {
+    public static void l(Object response) {
         reportResponse(response);
     }
 
-    public static void reportMetrics(Map<String, Object> tags, ApiRequest<?> request, String key, double value, int sampleRate) {
+    public static void reportMetrics(Map<String, Object> tags, Object request, String key, double value, int sampleRate) {
         Log.i(TAG, key + "=" + value + " " + tags);
     }
 

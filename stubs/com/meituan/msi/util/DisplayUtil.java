@@ -50,6 +50,11 @@ public class DisplayUtil {
         return scaleSize(array.get(index).getAsFloat());
     }
 
+    /** The number at index, from dp to px; 0 when missing. */
+    public static float getFloat(double[] values, int index) {
+        return values == null || index >= values.length ? 0f : scaleSize((float) values[index]);
+    }
+
     public static int getInt(JsonArray array, int index) {
         return Math.round(getFloat(array, index));
     }

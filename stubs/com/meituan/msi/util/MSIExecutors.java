@@ -11,6 +11,20 @@ public class MSIExecutors {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** One background thread: tasks run one after another in the order given. */
+    public static class Serialized {
+        private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+
+        public static void execute(Runnable runnable) {
+            SERIAL.execute(runnable);
+        }
+
+        /** Same as execute. */
+        public static void a(Runnable runnable) {
+            execute(runnable);
+        }
+    }
+
     public static void execute(Runnable runnable) {
         POOL.execute(runnable);
     }

@@ -1,39 +1,43 @@
-// Stand-in for the share SDK's channel service factory.
+// Stand-in for the share SDK's channel service factory: each channel's service class, created by name.
 package com.sankuai.android.share.keymodule;
 
 import com.sankuai.android.share.interfaces.IShareBase;
-import com.sankuai.android.share.keymodule.shareChannel.miCar.MICarShareService;
-import com.sankuai.android.share.keymodule.shareChannel.poster.PosterService;
-import com.sankuai.android.share.keymodule.shareChannel.service.CopyShareService;
-import com.sankuai.android.share.keymodule.shareChannel.service.ReportShareService;
-import com.sankuai.android.share.keymodule.shareChannel.service.ScreenshotDownloadService;
-import com.sankuai.android.share.keymodule.shareChannel.service.SystemShareService;
-import com.sankuai.android.share.keymodule.shareChannel.vote.CustomShareService;
 
 public class ShareFactory {
-    public static IShareService getShareService(IShareBase.ShareType type) {
-        if (type == null) {
-            return null;
-        }
+    private static final String CHANNELS = "com.sankuai.android.share.keymodule.shareChannel.";
+
+    static String serviceClass(IShareBase.ShareType type) {
         switch (type) {
             case WEIXIN_FRIEDN:
             case WEIXIN_CIRCLE:
             case WEIXIN_MINIPROGRAM:
-                return new WeixinShareService();
+                return WeixinShareService.class.getName();
             case COPY:
-                return new CopyShareService();
+                return CHANNELS + "service.CopyShareService";
             case POSTER:
-                return new PosterService();
+                return CHANNELS + "poster.PosterService";
             case REPORT:
-                return new ReportShareService();
+                return CHANNELS + "service.ReportShareService";
             case SCREENSHOT_DOWNLOAD:
-                return new ScreenshotDownloadService();
+                return CHANNELS + "service.ScreenshotDownloadService";
             case MICAR:
-                return new MICarShareService();
+                return CHANNELS + "miCar.MICarShareService";
             case CUSTOM:
-                return new CustomShareService();
+                return CHANNELS + "vote.CustomShareService";
             default:
-                return new SystemShareService();
+                return CHANNELS + "service.SystemShareService";
+        }
+    }
+
+    /** The service for the channel; null when there is none. */
+    public static IShareService getShareService(IShareBase.ShareType type) {
+        if (type == null) {
+            return null;
+        }
+        try {
+            return (IShareService) Class.forName(serviceClass(type)).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            return null;
         }
     }
 }

@@ -18,7 +18,7 @@ public class MgeUtils {
     }
 
     public static String getShareType(IShareBase.ShareType type, ShareBaseBean bean) {
-        return type == null ? "" : ShareUtil.channelName(type.value);
+        return type == null ? "" : type.name();
     }
 
     public static String getChannelKey(int value) {
@@ -32,7 +32,8 @@ public class MgeUtils {
     }
 
     public static String getItemTitle(ShareBaseBean bean, int value) {
-        return ShareUtil.channelName(value);
+        IShareBase.ShareType type = getShareType(value);
+        return type == null ? "" : type.name();
     }
 
     public static String getBgName(ShareBaseBean bean) {
