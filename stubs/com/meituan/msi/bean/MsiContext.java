@@ -31,12 +31,15 @@ import com.meituan.msi.provider.SharedPreferencesProvider;
 public class MsiContext implements IMsiContext {
     public final ApiHook apiHook;
     public final ApiRequest request;
+    /** Same object as request. */
+    public final ApiRequest apiRequest;
     public final ApiCallback callback;
     private boolean answered;
 
     public MsiContext(ApiHook apiHook, ApiRequest request, ApiCallback callback) {
         this.apiHook = apiHook;
         this.request = request;
+        this.apiRequest = request;
         this.callback = callback;
     }
 
@@ -81,6 +84,45 @@ public class MsiContext implements IMsiContext {
     public Activity getActivity() {
         ApiPortal.InnerContext inner = inner();
         return inner == null || inner.activityContext == null ? null : inner.activityContext.getActivity();
+    }
+
+    /** Same as getActivity. */
+    public Activity c() {
+        return getActivity();
+    }
+
+    public Context getContext() {
+        return getAndroidContext();
+    }
+
+    public androidx.lifecycle.Lifecycle.State getLifecycleState() {
+        IActivityContext activityContext = getActivityContext();
+        return activityContext == null ? null : activityContext.getLifecycleState();
+    }
+
+    public com.meituan.msi.api.IMSIInvoker getInvoker() {
+        ApiPortal.InnerContext inner = inner();
+        return inner == null ? null : inner.invoker;
+    }
+
+    public IMsiDispatcher getEventDispatcher() {
+        return getMsiDispatcher();
+    }
+
+    public com.meituan.msi.page.IPage getPage() {
+        IPageContext pageContext = getPageContext();
+        return pageContext == null ? null : pageContext.getTopPage();
+    }
+
+    public com.meituan.msi.page.IPage getPage(int pageId) {
+        IPageContext pageContext = getPageContext();
+        return pageContext == null ? null : pageContext.getPageById(pageId);
+    }
+
+    /** The view id the caller sent in uiArgs; -1 when none. */
+    public int getViewId() {
+        JsonObject ui = getUIArgs();
+        return ui.has("viewId") ? ui.get("viewId").getAsInt() : -1;
     }
 
     public Context getAndroidContext() {

@@ -61,5 +61,12 @@ public class ApiPortalGlobalEnv {
         }
     }
 
+    public static Context getContext() {
+        return context;
+    }
 
+    /** Same as initContext. */
+    public static boolean a(Context context) {
+        return initContext(context);
+    }
 }

@@ -45,7 +45,7 @@ public class OnUserLoginStatusChangeEvent extends AbstractApiModule implements M
                 event.status = UserLoginStatusChangeEvent.STATUS_UPDATE;
             }
         }
-        event.uuid = ApiPortalGlobalEnv.msiProvider.getUUID();
+        event.uuid = ApiPortalGlobalEnv.provider.getUUID();
 
         if (newUser == null) {
             ApiLog.e("onUserLoginStatusChange assignUserInfoAndUUid because user is null");
@@ -59,7 +59,7 @@ public class OnUserLoginStatusChangeEvent extends AbstractApiModule implements M
                 mtUserInfo.nickName = TextUtils.isEmpty(newUser.username) ? "" : newUser.username;
                 mtUserInfo.avatarUrl = TextUtils.isEmpty(newUser.avatarurl) ? "" : newUser.avatarurl;
                 mtUserInfo.gender = 0;
-                CIPStorageCenter storage = ApiPortalGlobalEnv.cipStorageCenter;
+                CIPStorageCenter storage = ApiPortalGlobalEnv.cipStorage;
                 mtUserInfo.country = "\u4e2d\u56fd";
                 mtUserInfo.language = "zh_CN";
                 mtUserInfo.token = !TextUtils.isEmpty(newUser.token) ? newUser.token : "";

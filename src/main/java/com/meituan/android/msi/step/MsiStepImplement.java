@@ -31,7 +31,7 @@ class MsiStepImplement implements SensorEventListener {
     public int baseStep = 0;
 
     public MsiStepImplement(String privacyToken, MsiContext context) {
-        sensorManager = Privacy.createSensorManager(ApiPortalGlobalEnv.b, privacyToken);
+        sensorManager = Privacy.createSensorManager(ApiPortalGlobalEnv.context, privacyToken);
         this.context = context;
         dispatcher = context.getMsiDispatcher();
 

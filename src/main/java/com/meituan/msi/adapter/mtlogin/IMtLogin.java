@@ -75,7 +75,7 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
         userInfo.avatarUrl = user.avatarurl;
         // Gender, country and language are fixed, not taken from the user.
         userInfo.gender = 0;
-        CIPStorageCenter storageCenter = ApiPortalGlobalEnv.storageCenter;
+        CIPStorageCenter storageCenter = ApiPortalGlobalEnv.cipStorage;
         userInfo.country = "中国";
         userInfo.language = "zh_CN";
         userInfo.token = user.token;

@@ -29,7 +29,7 @@ public class IchooseInvoiceTitle implements IActivityResult, IMsiChooseInvoiceTi
     @Override
     public final void msiChooseInvoiceTitle(InvoiceTitleParam invoiceTitleParam, IMsiContext msiContext) {
         MsiCustomContext msiCustomContext = new MsiCustomContext((MsiContext) msiContext);
-        UserCenter userCenter = UserCenter.getInstance(ApiPortalGlobalEnv.appContext);
+        UserCenter userCenter = UserCenter.getInstance(ApiPortalGlobalEnv.context);
         // Only logged-in users may open the page. Otherwise error 10001 is reported and nothing is
         // launched.
         if (userCenter != null && userCenter.isLogin()) {
@@ -72,7 +72,7 @@ public class IchooseInvoiceTitle implements IActivityResult, IMsiChooseInvoiceTi
 
             Intent intent = new Intent();
             intent.setData(dest.build());
-            intent.setPackage(ApiPortalGlobalEnv.appContext.getPackageName());
+            intent.setPackage(ApiPortalGlobalEnv.context.getPackageName());
             msiCustomContext.startActivityForResult(intent, 97);
         } else {
             msiCustomContext.reportError(500, "userCenter is null or not login", MSIError.createLevel1Error(10001));

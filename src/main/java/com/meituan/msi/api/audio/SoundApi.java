@@ -79,7 +79,7 @@ public class SoundApi implements IMsiApi, IContainerLifeCycle {
         // through the file provider.
         if ("resource".equals(param.type)) {
             String filePath = param.filePath;
-            AssetManager assetManager = ApiPortalGlobalEnv.applicationContext.getAssets();
+            AssetManager assetManager = ApiPortalGlobalEnv.context.getAssets();
             try {
                 AssetFileDescriptor assetFileDescriptor = assetManager.openFd(filePath);
                 int soundId = soundPool.load(assetFileDescriptor, 1);

@@ -78,7 +78,7 @@ public class SelectedDialog extends BottomDialog {
         //按钮 item 高度
         if (ScreenUtil.screenDensity == 0.0f) {
             // Density is cached in a shared static field; 0 means it has not been read yet.
-            ScreenUtil.screenDensity = ApiPortalGlobalEnv.application.getResources().getDisplayMetrics().density;
+            ScreenUtil.screenDensity = ApiPortalGlobalEnv.context.getResources().getDisplayMetrics().density;
         }
         // Converts 55dp to pixels, rounding to nearest; density 3.0 gives 165.5, cast to 165.
         textView.setHeight((int) (55.0f * ScreenUtil.screenDensity + 0.5f));
