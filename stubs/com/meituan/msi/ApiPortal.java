@@ -161,8 +161,8 @@ public class ApiPortal {
     private static ApiResponse<?> invoke(ApiCall call, ApiRequest<?> request, ApiResponse.InvokeType invokeType) {
         try {
             ParamChekUtil.ParseResult<?> body = request.pareBody();
-            if (body == null || body.error != null) {
-                ApiResponse<?> response = ApiResponse.negativeResponse(request, 400, body == null ? "params is empty" : body.error,
+            if (body != null && !body.isSuccess()) {
+                ApiResponse<?> response = ApiResponse.negativeResponse(request, 400, body.message,
                         null, invokeType, MSIError.createLevel2Error(57997));
                 ApiResponse.notifyNegativeResult(request.callback(), response);
                 return response;

@@ -10,6 +10,8 @@ import java.lang.annotation.RetentionPolicy;
 public @interface MsiComponent {
     String name();
 
+    String docName() default "";
+
     Class<?> property() default Void.class;
 
     Class<?> invokeParamType() default Void.class;

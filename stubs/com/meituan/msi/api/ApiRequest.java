@@ -107,6 +107,10 @@ public class ApiRequest<T> implements Comparable<ApiRequest<?>> {
         return apiCall;
     }
 
+    public ParamChekUtil.ParseResult<T> bodyData() {
+        return bodyData;
+    }
+
     public ParamChekUtil.ParseResult<T> pareBody() {
         return bodyData;
     }

@@ -42,6 +42,10 @@ public class ApiResponse<T> {
         return response;
     }
 
+    public static <T> ApiResponse<T> negativeResponse(ApiRequest<?> request, com.meituan.msi.bean.ApiException e, InvokeType invokeType, IError error) {
+        return negativeResponse(request, e.code, e.message, null, invokeType, error);
+    }
+
     private static <T> ApiResponse<T> create(ApiRequest<?> request, InvokeType invokeType) {
         ApiResponse<T> response = new ApiResponse<>();
         if (request != null) {

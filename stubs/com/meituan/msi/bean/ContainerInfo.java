@@ -5,6 +5,10 @@ public class ContainerInfo {
     public String version;
     public String env;
     public String tenantId;
+    public String appId;
+    public String containerId;
+    public String containerType;
+    public String bizTag;
 
     public ContainerInfo(String version, String env, String tenantId) {
         this.version = version;

@@ -8,8 +8,18 @@ import android.util.DisplayMetrics;
 import com.google.gson.JsonArray;
 
 public class DisplayUtil {
+    public static final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+
     public static DisplayMetrics getDisplayMetrics() {
-        return Resources.getSystem().getDisplayMetrics();
+        return displayMetrics;
+    }
+
+    public static DisplayMetrics getDisplayMetrics(android.content.Context context) {
+        return context == null ? displayMetrics : context.getResources().getDisplayMetrics();
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
     }
 
     private static float density() {

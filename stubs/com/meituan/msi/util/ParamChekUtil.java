@@ -16,11 +16,15 @@ public class ParamChekUtil {
 
     public static class ParseResult<T> {
         public final T data;
-        public final String error;
+        public final String message;
 
-        public ParseResult(T data, String error) {
+        public ParseResult(T data, String message) {
             this.data = data;
-            this.error = error;
+            this.message = message;
+        }
+
+        public boolean isSuccess() {
+            return message == null;
         }
     }
 

@@ -50,6 +50,11 @@ public class ShareBaseBean implements Parcelable {
     public boolean spliceEnabled;
     public boolean skipSplice;
     public String shareId;
+    public String mainTitle;
+    public String subTitle;
+    public String appShare;
+    public boolean posterData;
+    public boolean skipFailCallback;
 
     public ShareBaseBean() {
     }
@@ -93,6 +98,23 @@ public class ShareBaseBean implements Parcelable {
 
     public String getTitleByType(com.sankuai.android.share.interfaces.IShareBase.ShareType type) {
         return title;
+    }
+
+    public String getMainTitle() {
+        return mainTitle;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getAppShare() {
+        return appShare;
+    }
+
+    /** Same as getAppShare. */
+    public String getAppshare() {
+        return appShare;
     }
 
     public String getCid() {
