@@ -16,7 +16,7 @@ object NetChannelHelper {
      * A null config, 0, and any value outside 1..4 all map to "okhttp".
      */
     fun convertCallFactory(asrConfig: AsrConfig?): String {
-        val netChannel = asrConfig?.getNetChannel()
+        val netChannel = asrConfig?.netChannel
         var netChannelStr = CALL_FACTORY_OK_HTTP
         if (netChannel == null) {
             netChannelStr = CALL_FACTORY_OK_HTTP
