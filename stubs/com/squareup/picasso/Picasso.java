@@ -35,6 +35,22 @@ public class Picasso {
     /** Lock of the app's image init task. */
     public static final Object m = new Object();
 
+    /** Global listener that every Glide-backed request also reports to; it never consumes an event. */
+    @SuppressWarnings("rawtypes")
+    public static com.bumptech.glide.request.RequestListener y = new com.bumptech.glide.request.RequestListener() {
+        @Override
+        public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target,
+                boolean isFirstResource) {
+            return false;
+        }
+
+        @Override
+        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+                boolean isFromMemoryCache, boolean isFirstResource) {
+            return false;
+        }
+    };
+
     private static volatile Picasso singleton;
 
     /** Resource id that requests built from a uri carry (none). */

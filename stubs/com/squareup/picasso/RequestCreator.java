@@ -21,7 +21,7 @@ public class RequestCreator {
     public Context m;
     public DiskCacheStrategy g = DiskCacheStrategy.RESULT;
     public ThrowableCallback n;
-    public RequestListener p;
+    public RequestListener<Object, Object> p;
     /** Placeholder and error drawable resource ids (0: none). */
     public int d;
     public int e;
