@@ -5,5 +5,5 @@ import java.io.Serializable;
 
 public class MTFloorInfo implements Serializable {
     public int num;
-    public String name;
+    public double weight;
 }

@@ -178,7 +178,7 @@ public final class OldMTLocation implements IMTLocation {
                         // POI sentinels differ from the AOI ones: id and distance use -1, weight
                         // uses 0 and floor uses -1000. String fields are only checked for
                         // emptiness, so a literal "-1" is written through.
-                        long id = poi.id;
+                        long id = poi.poiId;
                         if (id != -1) {
                             poiJson.addProperty("id", Long.valueOf(id));
                         }
@@ -190,7 +190,7 @@ public final class OldMTLocation implements IMTLocation {
                         if (weight != 0) {
                             poiJson.addProperty("weight", Double.valueOf(weight));
                         }
-                        String type = poi.type;
+                        String type = poi.typeCode;
                         if (!TextUtils.isEmpty(type)) {
                             poiJson.addProperty("type", type);
                         }
@@ -261,11 +261,11 @@ public final class OldMTLocation implements IMTLocation {
                         if (!TextUtils.isEmpty(buildingId)) {
                             poiJson.addProperty("buildingId", buildingId);
                         }
-                        String mtIdEncrypt = poi.mtIdEncrypt;
+                        String mtIdEncrypt = poi.mtidEncrypt;
                         if (!TextUtils.isEmpty(mtIdEncrypt)) {
                             poiJson.addProperty("mtidEncrypt", mtIdEncrypt);
                         }
-                        String dpIdEncrypt = poi.dpIdEncrypt;
+                        String dpIdEncrypt = poi.dpidEncrypt;
                         if (!TextUtils.isEmpty(dpIdEncrypt)) {
                             poiJson.addProperty("dpidEncrypt", dpIdEncrypt);
                         }
