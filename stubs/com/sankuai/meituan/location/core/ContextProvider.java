@@ -3,14 +3,18 @@ package com.sankuai.meituan.location.core;
 
 import android.content.Context;
 
+import com.meituan.android.common.locate.provider.AppContextProvider;
+
 public final class ContextProvider {
     private static volatile Context context;
 
     private ContextProvider() {
     }
 
+    /** The context set by the SDK's init, else the running application. */
     public static Context getContext() {
-        return context;
+        Context ctx = context;
+        return ctx != null ? ctx : AppContextProvider.getContext();
     }
 
     public static void setContext(Context ctx) {

@@ -1,0 +1,145 @@
+// Stands in for the legacy locate SDK's location helpers (SDK class not in the first commit): validity checks,
+// distances, the WGS84-to-GCJ02 shift, request compression and the user settings the SDK reports with.
+package com.meituan.android.common.locate.util;
+
+import android.content.Context;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.zip.GZIPOutputStream;
+
+public final class LocationUtils {
+    public enum CHANNEL { MEITUAN, DIANPING }
+
+    private static volatile CHANNEL channel = CHANNEL.MEITUAN;
+    private static volatile String uuid = "";
+    private static volatile String userid = "";
+    private static volatile String language = "";
+
+    private LocationUtils() {
+    }
+
+    public static void setChannel(CHANNEL value) {
+        channel = value;
+    }
+
+
+    public static void setUuid(String value) {
+        uuid = value == null ? "" : value;
+    }
+
+
+    public static void setUserid(String value) {
+        userid = value == null ? "" : value;
+    }
+
+
+    public static void setLanguage(String value) {
+        language = value == null ? "" : value;
+    }
+
+
+    public static void log(String msg) {
+        LogUtils.log(msg);
+    }
+
+    public static void log(JSONObject json) {
+        LogUtils.log(String.valueOf(json));
+    }
+
+    /** A fix with real coordinates: inside the lat/lon ranges and not the 0,0 placeholder. */
+    public static boolean isValidLatLon(Location location) {
+        if (location == null) {
+            return false;
+        }
+        double lat = location.getLatitude();
+        double lon = location.getLongitude();
+        return !Double.isNaN(lat) && !Double.isNaN(lon) && lat >= -90 && lat <= 90 && lon >= -180 && lon <= 180
+                && !(lat == 0 && lon == 0);
+    }
+
+    /** A valid fix that also carries a time. */
+    public static boolean isLocationValid(Location location) {
+        return isValidLatLon(location) && location.getTime() > 0;
+    }
+
+    public static boolean isMockLocation(Context context, Location location) {
+        return location != null && location.isMock();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Great-circle distance in meters. */
+    public static double meterDistanceBetweenPoints(double lat1, double lng1, double lat2, double lng2) {
+        float[] results = new float[1];
+        Location.distanceBetween(lat1, lng1, lat2, lng2, results);
+        return results[0];
+    }
+
+    /** Key of a fix for caches: its coordinates rounded to about a meter. */
+    public static String getLocationKey(Location location) {
+        if (location == null) {
+            return "";
+        }
+        return String.format(Locale.US, "%.5f,%.5f", location.getLatitude(), location.getLongitude());
+    }
+
+    /** Gzip of the request text. */
+    public static byte[] compress(String text) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+            gzip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
+    /** WGS84 to GCJ02 (the published transform); points outside China are returned unchanged. */
+    public static double[] convertLatLng(double[] wgs) {
+        double lat = wgs[0];
+        double lng = wgs[1];
+        if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
+            return new double[]{lat, lng};
+        }
+        double a = 6378245.0;
+        double ee = 0.00669342162296594323;
+        double dLat = transformLat(lng - 105.0, lat - 35.0);
+        double dLng = transformLng(lng - 105.0, lat - 35.0);
+        double radLat = lat / 180.0 * Math.PI;
+        double magic = Math.sin(radLat);
+        magic = 1 - ee * magic * magic;
+        double sqrtMagic = Math.sqrt(magic);
+        dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
+        dLng = (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
+        return new double[]{lat + dLat, lng + dLng};
+    }
+
+    private static double transformLat(double x, double y) {
+        double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
+        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
+        ret += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+        return ret;
+    }
+
+    private static double transformLng(double x, double y) {
+        double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
+        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
+        ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+        return ret;
+    }
+}
