@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sankuai.android.share.bean.AppBean;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -29,7 +29,7 @@ public class ShareWeChatTest {
 
     @Test
     public void sharingToWeChatFriendsReportsWeChatNotInstalled() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         final List<Object> results = new ArrayList<>();
         ShareUtil.share(context, IShareBase.ShareType.WEIXIN_FRIEDN, new ShareBaseBean("/tmp/reply.png"), new OnSharePlusListener() {
             @Override
@@ -52,7 +52,7 @@ public class ShareWeChatTest {
 
     @Test
     public void thePanelHidesWeChatChannelsWhenWeChatIsMissing() {
-        WeiChatInstallFilter filter = new WeiChatInstallFilter(ApplicationProvider.<Context>getApplicationContext());
+        WeiChatInstallFilter filter = new WeiChatInstallFilter(RuntimeEnvironment.getApplication());
         AppBean friend = new AppBean();
         friend.type = 128;
         assertTrue(filter.shouldBlock(friend));
