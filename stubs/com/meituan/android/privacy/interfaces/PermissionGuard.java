@@ -38,6 +38,8 @@ public final class PermissionGuard {
     public final InstanceProvider<Sys> sysProvider = new InstanceProvider<>();
     public volatile Context context;
     public volatile WeakReference<Activity> topActivity;
+    /** The app's privacy settings: its name (group), icon (type) and description. */
+    public volatile PrivacyConfig initConfig;
 
     private PermissionGuard() {
         add(new NormalPermission(this, "Locate.once", "location", list(Manifest.permission.ACCESS_FINE_LOCATION)));
@@ -61,6 +63,10 @@ public final class PermissionGuard {
 
     private void add(AbstractPermission permission) {
         permissions.put(permission.name, permission);
+    }
+
+    public void setInitConfig(PrivacyConfig config) {
+        initConfig = config;
     }
 
     public AbstractPermission getPermission(String name) {

@@ -363,19 +363,19 @@ public class MainApplication extends AuroraApplication<MainApplication> {
         // This call only happens when the caller passes true.
         if (deviceAlreadyRegistered) Aurora.instance.notifyStage(-2);
 
-        PrivacyProxy.a(this, new PrivacyConfig() {
+        PrivacyProxy.init(this, new PrivacyConfig() {
             @Override
-            public final String a() {
+            public final String getGroup() {
                 return "longcat";
             }
 
             @Override
-            public final int b() {
+            public final int getType() {
                 return R.drawable.icon_logo;
             }
 
             @Override
-            public final String c() {
+            public final String getDescription() {
                 return "";
             }
 

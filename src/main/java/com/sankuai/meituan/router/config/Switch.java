@@ -55,7 +55,7 @@ public class Switch {
             }
         });
 
-        String abStrat = ABTestV2Factory.a(appContext).getStrategy("ab_arena_router_optimize");
+        String abStrat = ABTestV2Factory.getInstance(appContext).getStrategy("ab_arena_router_optimize");
         // An empty strategy leaves any earlier stored strategy in place.
         if (!TextUtils.isEmpty(abStrat)) {
             CIPStorageCenter.instance(appContext, CIPS_NAME).setString("ab_arena_router_optimize", abStrat);
