@@ -54,6 +54,9 @@ public final class PermissionGuard {
         add(new NormalPermission(this, "Calendar", "calendar",
                 list(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)));
         add(new NormalPermission(this, "Contacts.read", "contacts", list(Manifest.permission.READ_CONTACTS)));
+        add(new NormalPermission(this, "Phone.bans", "phone", list(Manifest.permission.READ_PHONE_STATE)));
+        add(new NormalPermission(this, "BlueTooth", "bluetooth", list(Manifest.permission.BLUETOOTH_CONNECT)));
+        add(new NormalPermission(this, "BlueTooth.admin", "bluetooth", list(Manifest.permission.BLUETOOTH_SCAN)));
         add(new MotionPermission(this));
     }
 
