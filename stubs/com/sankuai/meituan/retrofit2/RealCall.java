@@ -47,6 +47,7 @@ final class RealCall<T> implements Call<T> {
             throw new IOException("Canceled");
         }
         List<Interceptor> interceptors = new ArrayList<>(serviceMethod.retrofit.interceptors);
+        interceptors.add(new BridgeInterceptor());
         interceptors.add(chain -> {
             Request request = chain.request();
             RawCall call = serviceMethod.retrofit.callFactory.get(request);

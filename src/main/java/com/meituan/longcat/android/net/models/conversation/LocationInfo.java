@@ -131,6 +131,6 @@ public class LocationInfo {
      * are in toJsonString.
      */
     public String toStringByGson() {
-        return GsonUtil.GSON.toJson(this);
+        return GsonUtil.gson.toJson(this);
     }
 }
