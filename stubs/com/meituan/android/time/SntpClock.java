@@ -1,24 +1,19 @@
-// Stand-in for the SNTP-corrected clock: the time servers are outside, so no offset is learned and the device clock is the time.
+// Stand-in for the SNTP clock: no time server is configured here, so the device clock is the network time.
 package com.meituan.android.time;
 
 import android.content.Context;
 
-public final class SntpClock {
-    /** Told what a time sync found. */
-    public interface InfoListener {
-    }
-
-    /** Milliseconds to add to the device clock; stays 0 with no time server to ask. */
-    private static volatile long offset;
-
-    private SntpClock() {
-    }
+public class SntpClock {
+    static volatile long offset;
 
     public static long currentTimeMillis() {
         return System.currentTimeMillis() + offset;
     }
 
-    /** Would ask a time server for the offset; none is reachable here, so the offset stays as it is. */
+    /** Would sync with the maker's time server; there is none here, so the offset stays as it is. */
     public static void syncTime(Context context) {
+    }
+
+    public interface InfoListener {
     }
 }

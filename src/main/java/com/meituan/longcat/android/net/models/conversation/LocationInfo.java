@@ -127,7 +127,7 @@ public class LocationInfo {
     private LocationInfo() {}
 
     /**
-     * Serializes the fields through GsonUtil.GSON. Null fields are not replaced with "" as they
+     * Serializes the fields through GsonUtil.gson. Null fields are not replaced with "" as they
      * are in toJsonString.
      */
     public String toStringByGson() {
