@@ -9,7 +9,7 @@ import java.util.List;
 
 public class PendingLog {
     public boolean isMustWifi;
-    public long maxFileSize;
+    public int maxFileSize;
     public String unionId;
     public String sendDate;
     public int times;
@@ -22,7 +22,7 @@ public class PendingLog {
     public static PendingLog fromJson(JSONObject json) {
         PendingLog log = new PendingLog();
         log.isMustWifi = json.optBoolean("isMustWifi");
-        log.maxFileSize = json.optLong("maxFileSize");
+        log.maxFileSize = json.optInt("maxFileSize");
         log.unionId = json.optString("unionId", null);
         log.sendDate = json.optString("sendDate", null);
         log.times = json.optInt("times");

@@ -66,17 +66,17 @@ class BackgroundListener implements NVLinker.AppBackgroundStateListener {
             }
 
             if (LoganConfig2.isWarnEnabled()) {
-                LogIndexManager.Holder.INSTANCE.store.release();
+                LogIndexManager.getInstance().index.persistIndex();
             }
 
-            if (LoganConfig2.backgroundFlushEnabled) {
+            if (LoganConfig2.enableBackgroundFlush) {
                 try {
                     LogDispatcher dispatcher = owner.loganThread;
                     // A flush is queued when a dispatcher exists or initialisation is pending, so
                     // it runs once the dispatcher starts. A disabled process queues nothing.
                     if (dispatcher != null || owner.pendingInit) {
                         NetworkLogModel flushModel = new NetworkLogModel();
-                        flushModel.action = NetworkLogModel.Action.FLUSH;
+                        flushModel.action = NetworkLogModel.NetworkAction.FLUSH;
                         owner.cacheLogQueue.add(flushModel);
                         if (dispatcher != null) {
                             dispatcher.notifyWaiter();
@@ -88,7 +88,7 @@ class BackgroundListener implements NVLinker.AppBackgroundStateListener {
         }
 
         LoganConfig2.registerHornConfig();
-        if (LoganConfig2.vipReportEnabled && VipReporter.registered && Logan.getContext() != null) {
+        if (LoganConfig2.vipReportEnable && VipReporter.registered && Logan.getContext() != null) {
             LogUtils2.logDebug("LoganVipReporter", "onBackgroundStateChanged isBackground：" + isBackground);
             // In the background, a report is sent immediately only on wifi, after the delayed one
             // is cancelled. Returning to the foreground schedules a new report task.

@@ -40,13 +40,13 @@ class InitRunnable implements Runnable {
                 LogUtils2.logDebug("LoganCenter", "LoganCenter -> readCachePushFetchInfo 当前无网络，不进行回捞重试");
             } else {
                 // Retry the cached fetch/report tasks
-                for (PendingSendTask task : cache.getPendingTasks()) {
+                for (PendingLog task : cache.takeUploadable()) {
                     owner.writeImportLog(String.format("LoganCenter 上报/回捞重试: SendDate - %s; TaskId - %s; Files - %s",
-                            task.sendDate, task.taskId, task.filesPaths.toString()));
+                            task.sendDate, task.unionId, task.failedUploadFileDirList.toString()));
                     // Retries are always forced, carry no environment or bizId, and pass -1 as
                     // receivePushTime.
-                    owner.sendLog(new String[]{task.sendDate}, task.taskId, task.isBackground, task.maxReadSize, task.sendType,
-                            true, task.isRetry, task.extra, null, null, task.filesPaths, -1L);
+                    owner.sendLog(new String[]{task.sendDate}, task.unionId, task.isMustWifi, task.maxFileSize, 1,
+                            true, true, task.source, null, null, task.failedUploadFileDirList, -1L);
                 }
             }
 
@@ -58,7 +58,7 @@ class InitRunnable implements Runnable {
             }
 
             LoganConfig2.registerHornConfig();
-            if (LoganConfig2.vipReportEnabled) {
+            if (LoganConfig2.vipReportEnable) {
                 if (Logan.getContext() != null) {
                     Context appContext = Logan.getContext();
                     if (ProcessUtils.isMainProcess(appContext)) {

@@ -184,7 +184,7 @@ class LogDispatcher implements Runnable {
                 WriteAction logData = model.writeAction;
                 // 两次检查磁盘空间的时间差超过一分钟，更新检查后的结果；否则用上次的检查结果
                 if ((DateUtils2.currentTimeMillis() - lastSpaceCheckTime) > 60000L) {
-                    hasDiskSpace = logWriter.fileManager.hasFreeSpace();
+                    hasDiskSpace = logWriter.fileManager.isOverQuota();
                 }
                 lastSpaceCheckTime = DateUtils2.currentTimeMillis();
 
@@ -222,7 +222,7 @@ class LogDispatcher implements Runnable {
                     if (LoganConfig2.warnVipEnable && logData.flag){
                         LoganConfig2.registerHornConfig();
                         if (!TextUtils.isEmpty(logData.tag) && LoganConfig2.appContext != null){
-                            LogIndexManager.LogIndexManagerHolder.INSTANCE.init(LoganConfig2.appContext);
+                            LogIndexManager.getInstance().init(LoganConfig2.appContext);
                             String processName = ProcessName.getProcessName(LoganConfig2.appContext );
                             if (!TextUtils.isEmpty(processName)){
                                 bizAllowed = LoganConfig2.isBizWarnAllowed(processName, logData.tag);
@@ -230,35 +230,35 @@ class LogDispatcher implements Runnable {
                         }
 
                         if (bizAllowed){
-                            LogIndexProducer producer = LogIndexManager.LogIndexManagerHolder.INSTANCE.producer;
+                            LogIndexCounter producer = LogIndexManager.getInstance().index;
                             // 跨天时重置日志索引
-                            if (LoganStorage.getStorage() != null) {
+                            if (LoganStorage.getStorageCenter() != null) {
                                 long now = DateUtils2.currentTimeMillis();
-                                long startOfDay = producer.startOfDay;
+                                long startOfDay = producer.lastIndexTime;
                                 // Resets when the clock is at or before the stored day start, or
                                 // at least 86,400,000 ms (24 h) past it. Examples are the first
                                 // log after midnight, or a clock that moved backwards.
                                 if (now <= startOfDay || startOfDay + 86400000L <= now) {
-                                    Logan.WARN("logan-import", "handleIndexTime->新的一天重置日志索引 startOfDay:" + producer.startOfDay
-                                            + ",now:" + now + ",index:" + producer.index.get(), 1, null);
+                                    Logan.WARN("logan-import", "handleIndexTime->新的一天重置日志索引 startOfDay:" + producer.lastIndexTime
+                                            + ",now:" + now + ",index:" + producer.logIndex.get(), 1, null);
                                     LogUtils2.logDebug("LogIndexProducer", "handleIndexTime: 新的一天" + now + ",startOfDay:"
-                                            + producer.startOfDay + "，index:" + producer.index.get());
-                                    producer.startOfDay = DateUtils2.startOfToday();
-                                    LoganStorage.getStorage().setLong(producer.startOfDayKey, producer.startOfDay);
+                                            + producer.lastIndexTime + "，index:" + producer.logIndex.get());
+                                    producer.lastIndexTime = DateUtils2.getTodayMillis();
+                                    LoganStorage.getStorageCenter().setLong(producer.timeKey, producer.lastIndexTime);
                                     // The first log of the new day gets index 1, because
                                     // getAndIncrement returns the value before incrementing.
-                                    producer.index.set(1L);
-                                    producer.onIndexReset();
+                                    producer.logIndex.set(1L);
+                                    producer.persistIndex();
                                 }
                             }
-                            long index = producer.index.getAndIncrement();
+                            long index = producer.logIndex.getAndIncrement();
                             // The counter is persisted at most once per 200 ms, and the stored
                             // value is the next index to hand out. Indexes issued inside that
                             // window are not yet stored.
-                            if (DateUtils2.currentTimeMillis() - producer.lastSaveTime >= 200L) {
-                                producer.lastSaveTime = DateUtils2.currentTimeMillis();
-                                if (LoganStorage.getStorage() != null) {
-                                    LoganStorage.getStorage().setLong(producer.indexKey, producer.index.get());
+                            if (DateUtils2.currentTimeMillis() - producer.lastIndexWarnTime >= 200L) {
+                                producer.lastIndexWarnTime = DateUtils2.currentTimeMillis();
+                                if (LoganStorage.getStorageCenter() != null) {
+                                    LoganStorage.getStorageCenter().setLong(producer.warnKey, producer.logIndex.get());
                                 }
                             }
                             logData.index = index;
@@ -328,7 +328,7 @@ class LogDispatcher implements Runnable {
             }
             header.put("fileDate", action.sendDate);
             LogUtils2.logDebug("LoganService", "LoganService -> permitsUpload: header - " + header.toString());
-            String response = LoganHttpClient.LoganHttpClientHolder.INSTANCE.get("/logger/upload.query", null, header);
+            String response = LoganHttpClient.InstanceHolder.instance.postRequest("/logger/upload.query", null, header);
             // 查询失败时默认允许上报
             boolean permitted;
             if (TextUtils.isEmpty(response)) {

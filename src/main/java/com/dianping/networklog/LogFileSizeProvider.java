@@ -17,7 +17,7 @@ class LogFileSizeProvider implements Monitor2.SizeProvider {
         String rootPath = Logan.getPath();
         String tempDateString = "";
         try {
-            tempDateString = DateUtils2.getTimeFormat().format(new Date(logTime));
+            tempDateString = DateUtils2.getDateFormat().format(new Date(logTime));
         } catch (Exception e) {
             //ignore all exception
         }

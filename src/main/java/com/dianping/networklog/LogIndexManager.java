@@ -27,19 +27,19 @@ public class LogIndexManager {
             LogSwitches.loadSwitch(50001);
             LogIndexCounter counter = this.index;
             synchronized (counter) {
-                IndexStorage.init(context);
-                if (IndexStorage.getStorage() != null) {
+                LoganStorage.initStorage(context);
+                if (LoganStorage.getStorageCenter() != null) {
                     // no time stored yet: record the current time as the index base
-                    if (counter.indexTime == 0L
-                            && (counter.indexTime = IndexStorage.getStorage().getLong(counter.indexTimeKey, 0L)) == 0L) {
-                        counter.indexTime = DateUtils2.currentTime();
-                        IndexStorage.getStorage().setLong(counter.indexTimeKey, counter.indexTime);
+                    if (counter.lastIndexTime == 0L
+                            && (counter.lastIndexTime = LoganStorage.getStorageCenter().getLong(counter.timeKey, 0L)) == 0L) {
+                        counter.lastIndexTime = DateUtils2.currentTimeMillis();
+                        LoganStorage.getStorageCenter().setLong(counter.timeKey, counter.lastIndexTime);
                         LogUtils2.logDebug("LogIndexProducer",
-                                "handleIndexTime: 本地没有记录时间：" + counter.indexTime);
+                                "handleIndexTime: 本地没有记录时间：" + counter.lastIndexTime);
                     }
                     // A missing or zero stored index restarts counting at 1.
-                    long savedIndex = IndexStorage.getStorage().getLong(counter.indexKey, 1L);
-                    AtomicLong currentIndex = counter.currentIndex;
+                    long savedIndex = LoganStorage.getStorageCenter().getLong(counter.warnKey, 1L);
+                    AtomicLong currentIndex = counter.logIndex;
                     // Compared against the value just read, this acts as a plain set unless
                     // another thread changes the index in between.
                     currentIndex.compareAndSet(currentIndex.get(), savedIndex != 0L ? savedIndex : 1L);

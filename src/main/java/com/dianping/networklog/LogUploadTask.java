@@ -70,9 +70,9 @@ class LogUploadTask extends UploadTask2 {
             LogUtils2.logDebug("LoganService", "LoganService -> sendFile: header - " + requestHeader.toString());
             FileInputStream stream = new FileInputStream(file);
             if (LoganConfig2.useDefaultUploadUrl) {
-                response = LoganHttpClient.Holder.INSTANCE.upload(stream, requestHeader);
+                response = LoganHttpClient.InstanceHolder.instance.uploadFile(stream, requestHeader);
             } else {
-                response = LoganHttpClient.Holder.INSTANCE.uploadTo("/logger/upload2.file", stream, requestHeader);
+                response = LoganHttpClient.InstanceHolder.instance.postRequest("/logger/upload2.file", stream, requestHeader);
             }
             LogUtils2.logDebug("LoganService", "LoganService -> sendFile: response - " + response);
         } catch (FileNotFoundException e) {
@@ -120,7 +120,7 @@ class LogUploadTask extends UploadTask2 {
             final int fileSize = size;
             final SendAction.FileInfo fileInfo = request.files.get(i);
             // Files are numbered from 1, in list order.
-            fileInfo.fileType = i + 1;
+            fileInfo.type = i + 1;
             futures.add(sendExecutor.submit(new Callable<NetSender.UploadResult>() {
                 @Override
                 public NetSender.UploadResult call() {
@@ -156,7 +156,7 @@ class LogUploadTask extends UploadTask2 {
                         int retryCount = LoganConfig.closeUploadRetry ? 1 : 2;
                         for (int j = 0; j < retryCount; j++) {
                             try {
-                                Map<String, String> header = request.buildParams(md5, fileInfo.fileType, fileSize, fileInfo.processName);
+                                Map<String, String> header = request.buildParams(md5, fileInfo.type, fileSize, fileInfo.processName);
                                 if (LoganConfig2.fixUploadFileNameError) {
                                     String fileName = LogUploadTask.this.fileName;
                                     File logFile = fileInfo.file;

@@ -170,7 +170,7 @@ public class Logan {
     }
 
     public static void init(@NonNull Context context, int appid, String xxxkey, String xxxsecret, @NonNull NVLinker.ILikner mainProcess) {
-        AtomicBoolean registered = LoganConfig2.registered;
+        AtomicBoolean registered = LoganConfig2.initStarted;
         // The config is registered before the disallowInit check, so it runs even when init is
         // refused or repeated.
         if (context != null && context.getApplicationContext() != null) {
@@ -190,8 +190,8 @@ public class Logan {
             Logan.appid = appid;
             mContext = context.getApplicationContext();
 
-            if (LogSwitches.isContextReady() && LoganConfig.babelSpEnable) {
-                LogSwitches.setInitType(99);
+            if (LogSwitches.isContextReady() && LoganConfig.babelSpEnabled) {
+                LogSwitches.loadSwitch(99);
             }
 
             // init logIndex
@@ -263,8 +263,8 @@ public class Logan {
 
     @Deprecated
     public static void onListenerLogWriteStatus(String logPath, int logCode) {
-        // Forwards only when a listener is set and LoganConfig.protocolStatusEnable is true.
-        if (_s != null && LoganConfig.protocolStatusEnable) {
+        // Forwards only when a listener is set and LoganConfig.cloganStatusReportEnabled is true.
+        if (_s != null && LoganConfig.cloganStatusReportEnabled) {
             _s.loganProtocolStatus(logPath, logCode);
         }
     }
@@ -465,7 +465,7 @@ public class Logan {
             return Logan.tempPath;
         }
         LogDispatcher dispatcher = LoganCenter.getInstance().loganThread;
-        return dispatcher != null ? dispatcher.logWriter.storage.getPath() : "";
+        return dispatcher != null ? dispatcher.logWriter.fileManager.getLogRootDir() : "";
     }
 
 }

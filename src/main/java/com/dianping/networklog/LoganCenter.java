@@ -129,7 +129,7 @@ public class LoganCenter {
             // cacheLogQueue that writers append to.
             Jarvis.newSingleThreadExecutor("LoganCenter::LoganThread", "bfe_logan", 30L).execute(loganThread);
         }
-        UploadStore store = UploadStore.Holder.INSTANCE;
+        UploadStore store = UploadStore.UploadStoreHolder.INSTANCE;
         // The store is loaded at most once. Locking the shared holder instance keeps concurrent
         // starts from loading it twice.
         synchronized (store) {
@@ -157,7 +157,7 @@ public class LoganCenter {
         }
 
         LoganConfig2.registerHornConfig();
-        if (LoganConfig2.warnReportEnabled) {
+        if (LoganConfig2.warnVipEnable) {
             this.writeWarnLog("logan-import", log, 1, null);
         }
     }
@@ -281,7 +281,7 @@ public class LoganCenter {
                 if (TextUtils.isEmpty(processName) || !LoganConfig2.isBizWarnAllowed(processName, tag)) {
                     isForFilter = false;
                 } else {
-                    LogIndexManager.Holder.INSTANCE.init(LoganConfig2.appContext);
+                    LogIndexManager.getInstance().init(LoganConfig2.appContext);
                     isForFilter = true;
                 }
             }
@@ -298,20 +298,20 @@ public class LoganCenter {
                 long threadId = useThreadPid ? android.os.Process.myTid() : Thread.currentThread().getId();
                 int mainThread = Looper.getMainLooper() == Looper.myLooper() ? 1 : 0;
                 NetworkLogModel networkLogModel = new NetworkLogModel();
-                networkLogModel.action = NetworkLogModel.Action.WRITE;
+                networkLogModel.action = NetworkLogModel.NetworkAction.WRITE;
                 WriteAction writeAction = new WriteAction();
                 // Warn entries get sequence 0 and take their times now rather than from the
                 // caller.
-                writeAction.sequence = 0L;
+                writeAction.index = 0L;
                 writeAction.log = log;
-                writeAction.logTime = DateUtils2.currentTimeMillis();
+                writeAction.time = DateUtils2.currentTimeMillis();
                 writeAction.localTime = System.currentTimeMillis();
-                writeAction.importantTag = importantTag;
-                writeAction.mainThread = mainThread;
+                writeAction.logType = importantTag;
+                writeAction.mainThreadFlag = mainThread;
                 writeAction.threadId = threadId;
                 writeAction.threadName = threadName;
-                writeAction.logTags = logTags;
-                writeAction.isWarn = true;
+                writeAction.extraTags = logTags;
+                writeAction.flag = true;
                 writeAction.tag = tag;
                 networkLogModel.writeAction = writeAction;
                 warnCacheLogQueue.add(networkLogModel);
@@ -320,8 +320,8 @@ public class LoganCenter {
                 if (dispatcher != null) {
                     // The dispatcher receives the warn queue reference on the first accepted warn
                     // write; it does not see warnCacheLogQueue before that.
-                    if (dispatcher.warnQueue == null && warnCacheLogQueue != null) {
-                        dispatcher.warnQueue = warnCacheLogQueue;
+                    if (dispatcher.pendingQueue == null && warnCacheLogQueue != null) {
+                        dispatcher.pendingQueue = warnCacheLogQueue;
                     }
                     dispatcher.notifyWaiter();
                 }
@@ -386,9 +386,9 @@ public class LoganCenter {
                 sendAction.fileName = "" + timeTemp;
                 sendAction.taskId = unionId;
                 sendAction.sendType = delFileBeforeSend;
-                sendAction.force = isForce;
-                sendAction.maxReadSize = maxReadSize;
-                sendAction.sendMustWifi = isBackground;
+                sendAction.isForce = isForce;
+                sendAction.maxFileSize = maxReadSize;
+                sendAction.isMustWifi = isBackground;
                 sendAction.sendDate = date;
                 sendAction.isRetry = isRetry;
                 sendAction.source = extra;
@@ -401,7 +401,7 @@ public class LoganCenter {
                 // date.
                 if (filesPaths != null && filesPaths.size() > 0) {
                     ArrayList<File> fileDirs = new ArrayList<>();
-                    ArrayList<SendAction.FileEntry> fileEntries = new ArrayList<>();
+                    ArrayList<SendAction.FileInfo> fileEntries = new ArrayList<>();
                     for (String path : filesPaths) {
                         try {
                             File dir = new File(path);
@@ -412,7 +412,7 @@ public class LoganCenter {
                                     for (File file : files) {
                                         if (file.exists()) {
                                             String name = file.getName();
-                                            fileEntries.add(new SendAction.FileEntry(file, dir.getParentFile().getName(), name));
+                                            fileEntries.add(new SendAction.FileInfo(file, dir.getParentFile().getName(), name));
                                         }
                                     }
                                 } else {
@@ -423,10 +423,10 @@ public class LoganCenter {
                         } catch (Exception ignored) {
                         }
                     }
-                    sendAction.fileEntries = fileEntries;
-                    sendAction.fileDirs = fileDirs;
+                    sendAction.files = fileEntries;
+                    sendAction.sendFileDir = fileDirs;
                 }
-                networkLogModel.action = NetworkLogModel.Action.SEND;
+                networkLogModel.action = NetworkLogModel.NetworkAction.SEND;
                 networkLogModel.sendAction = sendAction;
             }
             if (networkLogModel != null) {

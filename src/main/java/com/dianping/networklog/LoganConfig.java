@@ -32,7 +32,7 @@ public class LoganConfig {
     @VisibleForTesting
     public static volatile ConcurrentHashMap<Integer, LogType> typeSpaceLimits = new ConcurrentHashMap<>();
     @VisibleForTesting
-    public static volatile CopyOnWriteArrayList privacyFilterRules = new CopyOnWriteArrayList<Pair<Pattern, String>>();
+    public static volatile CopyOnWriteArrayList<Pair<Pattern, String>> privacyFilterRules = new CopyOnWriteArrayList<Pair<Pattern, String>>();
     public static ConcurrentHashMap<String, LogFileRange> processSizeLimits = new ConcurrentHashMap<>();
     @VisibleForTesting
     public static CopyOnWriteArrayList<String> enabledProcesses = new CopyOnWriteArrayList<>();

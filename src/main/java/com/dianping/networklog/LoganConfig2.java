@@ -63,6 +63,8 @@ public class LoganConfig2 {
     public static volatile boolean fixUploadFileNameError = true;
 
     public static volatile boolean fixShardError = false;
+    public static volatile boolean useDefaultUploadUrl = true;
+    public static volatile boolean checkNetworkBeforeRetry = true;
 
     public static volatile long defaultFetchInterval = 10 * 1000;
     public static volatile long fetchIntervalMillis = defaultFetchInterval;

@@ -135,7 +135,7 @@ public class SendAction {
             try {
                 LoganEnvironment loganEnvironment = this.environment;
                 // The copy means adding "tag" leaves the environment's own map unchanged.
-                Map<String, String> tagValueMap = new HashMap<>(loganEnvironment.tagValues);
+                Map<String, String> tagValueMap = new HashMap<>(loganEnvironment.tags);
                 String extras = "";
                 // If extras cannot be converted, extras stays empty and no "tag" key is added.
                 try {

@@ -35,12 +35,12 @@ class SingleSendTask implements Runnable {
         sendAction.fileName = String.valueOf(timeTemp);
         sendAction.taskId = unionId;
         sendAction.sendType = 2;
-        sendAction.force = false;
-        sendAction.sendMustWifi = isBackground;
+        sendAction.isForce = false;
+        sendAction.isMustWifi = isBackground;
         sendAction.sendDate = date;
         sendAction.isRetry = isRetry;
         sendAction.source = extra;
-        sendAction.sendBiz = bizType;
+        sendAction.bizId = String.valueOf(bizType);
         NetSender.NetSenderHolder.INSTANCE.send(sendAction.toBytes(), sendAction.bizTaskParams());
     }
 }

@@ -13,7 +13,7 @@ abstract class UploadTask2 implements Runnable {
      */
     public UploadTask2(SendAction sendAction) {
         NetSender networkConfig = NetSender.Holder.instance;
-        UploadStore uploadSettings = UploadStore.Holder.instance;
+        UploadStore uploadSettings = UploadStore.UploadStoreHolder.INSTANCE;
         this.request = sendAction;
         this.settings = networkConfig;
         this.stats = uploadSettings;

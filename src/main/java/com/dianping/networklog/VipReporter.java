@@ -133,7 +133,7 @@ class VipReporter {
           return;
         }
 
-        Logan.sendLog(
+        Logan.s(
             new String[] {DateUtils2.formatCurrentDate()}, unionId, "mt_vip_report");
 
       } else {
@@ -145,7 +145,7 @@ class VipReporter {
         }
         if (isWifiReport) {
           LogUtils2.logDebug("LoganVipReporter", "当前网络状态是: wifi->上报：原因是在不上报周期内：" + (long) LoganConfig2.vipReportWifiPeriod * 1000L);
-          Logan.sendLog(
+          Logan.s(
               new String[] {DateUtils2.formatCurrentDate()}, unionId, "mt_vip_report");
         } else {
           LogUtils2.logDebug("LoganVipReporter", "当前网络状态是: wifi->不上报：原因是在上报周期内：" + (long) LoganConfig2.vipReportWifiPeriod * 1000L);

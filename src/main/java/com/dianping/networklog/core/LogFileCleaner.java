@@ -268,7 +268,7 @@ public final class LogFileCleaner {
                 if (file.isDirectory() && !"main".equalsIgnoreCase(file.getName())) {
                     boolean deleteCurDirResult = false;
                     // The config is loaded before warnVipEnable is read.
-                    LoganConfig2.ensureLoaded();
+                    LoganConfig2.registerHornConfig();
                     if (LoganConfig2.warnVipEnable) {
                         // warn 开启时，[warn 文件] 不被删除
                         ArrayList<String> escapeFiles = new ArrayList<>();

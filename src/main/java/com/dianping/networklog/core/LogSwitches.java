@@ -91,7 +91,6 @@ public class LogSwitches {
         if (isContextReady()) {
             LoganPreferences.putBoolean2(Logan.getContext(), getSwitchKey(type), isOn);
         }
-        LogIndexManager.getInstance().switchObserver.onSwitchChanged();
     }
 
     public static void setNormalizedSwitch(int type, boolean isOn) {

@@ -14,7 +14,7 @@ public final class RegionInfoHelper {
         IRegionInfoService regionInfoService;
         try {
             // A lookup failure or a null service yields "".
-            regionInfoService = BaseServiceLoaderHelper.a();
+            regionInfoService = BaseServiceLoaderHelper.loadRegionInfoService();
         } catch (Exception e) {
             Log.d("TestRIU", "Logan regionInfoService get error" + e.getMessage());
             return result;

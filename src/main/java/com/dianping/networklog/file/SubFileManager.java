@@ -25,9 +25,9 @@ public class SubFileManager extends BaseFileManager {
     if (!TextUtils.isEmpty(processName)) {
       // Fall back to the "*" entry when the process has no limits of its own
       if (LoganConfig.processSizeLimits.containsKey(processName)) {
-        size = (int) LoganConfig.processSizeLimits.get(processName).maxSize;
+        size = (int) LoganConfig.processSizeLimits.get(processName).endTime;
       } else if (LoganConfig.processSizeLimits.containsKey("*")) {
-        size = (int) LoganConfig.processSizeLimits.get("*").maxSize;
+        size = (int) LoganConfig.processSizeLimits.get("*").endTime;
       }
     }
 
@@ -75,9 +75,9 @@ public class SubFileManager extends BaseFileManager {
           currentDay,
           totalSize,
           isComplete,
-          new LogCallback() {
-            public long check() {
-              return getCurrentSize(-1);
+          new Runnable() {
+            public void run() {
+              protocol.getCurrentLength(-1);
             }
           });
       // When complete and the remainder is at most maxSize, maxSize is recorded instead. For
@@ -86,7 +86,7 @@ public class SubFileManager extends BaseFileManager {
       if (isComplete && remainSize <= maxSize) {
         remainSize = maxSize;
       }
-      logCore.updateSize(-1, remainSize);
+      protocol.setMaxFileLength(-1, remainSize);
     }
 
     if (LoganConfig2.isWarnEnabled()) {
@@ -95,7 +95,7 @@ public class SubFileManager extends BaseFileManager {
       long sliceSize = LoganConfig2.getWarnSliceLength();
       // Warn logs are tracked under type 50001 with their own daily and slice limits.
       long trimSize = trimFiles(50001, warnFile, totalSize, sliceSize, false);
-      logCore.updateSize(50001, trimSize);
+      protocol.setMaxFileLength(50001, trimSize);
     }
   }
 
@@ -124,12 +124,12 @@ public class SubFileManager extends BaseFileManager {
         currentDay = DateUtils2.formatCurrentDate();
         lastRolloverTime = now;
         flushProtocol();
-        logCore.setCurrentDay(currentDay);
+        protocol.open(currentDay);
 
         // Trimming and deletion run after lastRolloverTime is set, so deleteTime counts back
         // totalSaveMillis from this rollover.
         trimAll();
-        long deleteTime = lastRolloverTime - LoganConfig.totalSaveMillis;
+        long deleteTime = lastRolloverTime - LoganConfig.saveTimeMillis;
         String deleteTag = "SubFileManager -> checkRolloverDay: deleteTime - ";
         LogUtils2.logDebug("SubFileManager", deleteTag + deleteTime);
         writeLog(deleteTag + deleteTime);
@@ -157,7 +157,7 @@ public class SubFileManager extends BaseFileManager {
     // file.
     checkRolloverDay();
     checkRollover(logType, loganProtocolStatus, getWarnFile(), currentDay);
-    ret = logCore.writeLogWithType(
+    ret = protocol.writeLog2(
         logType, loganProtocolStatus, type, timestamp, localTimestamp, path, fileLength, localFileLength, thread, threadId);
     return ret;
   }
@@ -177,7 +177,7 @@ public class SubFileManager extends BaseFileManager {
     int ret = 0;
     checkRolloverDay();
     checkRolloverByType(logType, logDir, currentDay);
-    ret = logCore.writeLogWithName(logType, name, timestamp, localTimestamp, path, fileLength, localFileLength, thread, threadId);
+    ret = protocol.writeLogEntry(logType, name, timestamp, localTimestamp, path, fileLength, localFileLength, thread, threadId);
     return ret;
   }
 

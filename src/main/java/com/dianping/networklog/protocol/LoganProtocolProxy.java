@@ -59,27 +59,27 @@ public class LoganProtocolProxy implements LoganProtocol {
         if (LibraryLoader2.loaded) {
             if (LoganConfig.subProcessLimitEnabled) {
                 Context context = Logan.getContext();
-                Object processLock = ProcessName.LOCK;
+                Object processLock = ProcessName.lock;
                 if (!ProcessUtils.isMainProcess(context)) {
                     // The config is registered before warnVipEnable is read, so the flag reflects
                     // the registered config.
                     LoganConfig2.registerHornConfig();
                     if (LoganConfig2.warnVipEnable) {
-                        protocol = DualLoganProtocol.Holder.INSTANCE;
+                        protocol = DualLoganProtocol.Holder.instance;
                     } else {
-                        protocol = LegacyLoganProtocol.Holder.INSTANCE;
+                        protocol = LegacyLoganProtocol.Holder.instance;
                     }
                 } else {
                     LoganConfig2.registerHornConfig();
                     if (LoganConfig2.warnVipEnable) {
                         protocol = CompositeLoganProtocol.CompositeProtocolHolder.INSTANCE;
                     } else {
-                        protocol = SpaceLoganProtocol.Holder.INSTANCE;
+                        protocol = SpaceLoganProtocol.Holder.instance;
                     }
                 }
             } else {
                 // With the sub-process limit off, every process uses SpaceLoganProtocol.
-                protocol = SpaceLoganProtocol.Holder.INSTANCE;
+                protocol = SpaceLoganProtocol.Holder.instance;
             }
         } else {
             protocol = null;

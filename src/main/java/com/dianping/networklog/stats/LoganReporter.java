@@ -12,19 +12,20 @@ import com.meituan.android.common.kitefly.Log;
 import com.sankuai.common.utils.ProcessUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class LoganReporter {
     /**
      * Does nothing unless tracking is enabled. A null optionals map, a value of 0 or less and
      * empty details are left off the entry. Any exception while building or sending is swallowed.
      */
-    public static void report(String key, HashMap<String, Object> optionals, long value, String details) {
+    public static void report(String key, Map<String, Object> optionals, long value, String details) {
         if (!LoganConfig.trackEnabled) {
             return;
         }
         try {
             String versionInfos = String.valueOf(optionals);
-            Object processNameInstance = ProcessName.instance;
+            Object processNameInstance = ProcessName.lock;
             boolean isMainProcess = ProcessUtils.isMainProcess(Logan.getContext());
             LogUtils2.logDebug(
                     "reportIndicator",
@@ -69,7 +70,7 @@ public class LoganReporter {
         int normalizeType = LogSwitches.normalizeType(loganType);
 
         if (LogSwitches.updateTimestamp(timeKey + normalizeType)) {
-            Object processNameInstance = ProcessName.instance;
+            Object processNameInstance = ProcessName.lock;
             LogUtils2.logDebug(
                     "loganReportWithDay",
                     "logKey-"

@@ -41,7 +41,7 @@ public final class HttpURLWrapper {
         }
 
         if (urlConnection instanceof HttpsURLConnection) {
-            return new HttpsURLConnectionWrapper((HttpsURLConnection) urlConnection, forbidden);
+            return new HttpsURLConnection$((HttpsURLConnection) urlConnection, forbidden);
         } else if (urlConnection instanceof HttpURLConnection) {
             return new PrivacyHttpURLConnection((HttpURLConnection) urlConnection, forbidden);
         } else {

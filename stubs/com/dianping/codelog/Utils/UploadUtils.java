@@ -1,0 +1,10 @@
+// Stand-in for codelog's direct upload to the maker's log server (absent here): the log is kept in Logan's file instead.
+package com.dianping.codelog.Utils;
+
+import com.dianping.codelog.Appender.FileAppender;
+
+public class UploadUtils {
+    public static void uploadLog(String level, String tag, String message, boolean urgent, Object extra) {
+        FileAppender.getInstance().appendLog(level, tag, message, urgent);
+    }
+}
