@@ -1,97 +1,19 @@
-// Stand-in for NVLinker, the glue between the dianping SDKs: holds the app's context, id and union id, hands out the Horn bridge and tells background changes.
+// Stand-in for Shark's linker: the process-wide registry that logging, push and monitoring read (context, app id, union id, background state and the optional services).
 package dianping.com.nvlinker;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import dianping.com.nvlinker.stub.IHorn;
 import dianping.com.nvlinker.stub.IMonitorService;
 import dianping.com.nvlinker.stub.IQuakerbird;
+import dianping.com.nvlinker.stub.ISharkService;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
-public class NVLinker {
-    public static volatile Context context;
-    public static volatile int appId;
-    /** The app id, as the SDKs that link through NVLinker read it. */
-    public static volatile int d;
-    public static volatile boolean initialized;
-    /** Whether a union id provider is linked. */
-    public static volatile boolean a;
-    static volatile ILikner linker;
-    static volatile IHorn horn;
-    static final List<AppBackgroundStateListener> backgroundListeners = new CopyOnWriteArrayList<>();
-    static int startedActivities;
-
-    public static synchronized void init(Context context, int appId, String unused, ILikner linker) {
-        if (initialized) {
-            return;
-        }
-        NVLinker.context = context == null ? null : context.getApplicationContext();
-        NVLinker.appId = appId;
-        NVLinker.d = appId;
-        NVLinker.linker = linker;
-        NVLinker.a = linker != null;
-        if (NVLinker.context instanceof Application) {
-            ((Application) NVLinker.context).registerActivityLifecycleCallbacks(new Lifecycle());
-        }
-        initialized = true;
-    }
-
-    public static int getAppId() {
-        return appId;
-    }
-
-    public static String getUnionId() {
-        ILikner l = linker;
-        String id = l == null ? null : l.getUnionID();
-        return id == null ? "" : id;
-    }
-
-    public static String e() {
-        return getUnionId();
-    }
-
-    /** The Horn bridge (dianping.com.nvlinker.horn.NVLinkerHorn), or null where it is not in the app. */
-    public static IHorn a() {
-        if (horn == null) {
-            try {
-                horn = (IHorn) Class.forName("dianping.com.nvlinker.horn.NVLinkerHorn").newInstance();
-            } catch (Throwable ignored) {
-            }
-        }
-        return horn;
-    }
-
-    /** No CAT monitor service is linked here: the SDKs skip their monitor reports. */
-    public static IMonitorService c() {
-        return null;
-    }
-
-    public static IMonitorService getMonitorService() {
-        return c();
-    }
-
-    /** No log mirror is linked. */
-    public static IQuakerbird d() {
-        return null;
-    }
-
-    public static void j(AppBackgroundStateListener listener) {
-        if (listener != null) {
-            backgroundListeners.add(listener);
-        }
-    }
-
-    static void notifyBackground(boolean background) {
-        for (AppBackgroundStateListener listener : backgroundListeners) {
-            listener.onBackgroundStateChanged(background);
-        }
-    }
-
+public final class NVLinker {
+    /** Supplies the city and union ids the linker hands out. */
     public interface ILikner {
         String getCityID();
 
@@ -102,48 +24,87 @@ public class NVLinker {
         void onBackgroundStateChanged(boolean isBackground);
     }
 
-    static class Lifecycle implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityStarted(Activity activity) {
-            boolean toForeground;
-            synchronized (NVLinker.class) {
-                toForeground = startedActivities++ == 0;
-            }
-            if (toForeground) {
-                notifyBackground(false);
-            }
-        }
+    public static volatile Context context;
+    public static volatile int appId;
+    public static volatile String secret;
+    public static volatile ILikner likner;
+    /** Whether init has run (a union id source is there). */
+    public static volatile boolean a;
+    public static volatile boolean initialized;
+    public static volatile ISharkService sharkService;
+    public static final AtomicInteger sharkServiceInitAttempts = new AtomicInteger();
+    public static final InitFactory sharkServiceFactory = new InitFactory();
+    public static volatile IHorn horn;
+    public static volatile IQuakerbird d;
+    private static volatile boolean background;
+    private static final List<AppBackgroundStateListener> listeners = new CopyOnWriteArrayList<>();
 
-        @Override
-        public void onActivityStopped(Activity activity) {
-            boolean toBackground;
-            synchronized (NVLinker.class) {
-                startedActivities = Math.max(0, startedActivities - 1);
-                toBackground = startedActivities == 0;
-            }
-            if (toBackground) {
-                notifyBackground(true);
-            }
-        }
+    private NVLinker() {
+    }
 
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
+    public static void init(Context ctx, int id, String appSecret, ILikner source) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        appId = id;
+        secret = appSecret;
+        likner = source;
+        a = source != null;
+        initialized = true;
+    }
 
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
+    public static int getAppId() {
+        return appId;
+    }
 
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
+    /** The union id, or "" before init. */
+    public static String e() {
+        ILikner l = likner;
+        String id = l == null ? null : l.getUnionID();
+        return id == null ? "" : id;
+    }
 
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
+    public static String getUnionId() {
+        return e();
+    }
 
-        @Override
-        public void onActivityDestroyed(Activity activity) {
+    public static IHorn a() {
+        return horn;
+    }
+
+    /** The monitor service: the one InitFactory was given, if any. */
+    public static IMonitorService c() {
+        return sharkServiceFactory.monitorService;
+    }
+
+    public static IMonitorService getMonitorService() {
+        return c();
+    }
+
+    public static IQuakerbird d() {
+        return d;
+    }
+
+    /** Whether the app is in the background. */
+    public static boolean g() {
+        return background;
+    }
+
+    /** 1 in the background, 0 in the foreground. */
+    public static int getStatus() {
+        return background ? 1 : 0;
+    }
+
+    public static void j(AppBackgroundStateListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Records the app's state and tells the listeners when it changes. */
+    public static void setAppBackground(boolean isBackground) {
+        if (background == isBackground) {
+            return;
+        }
+        background = isBackground;
+        for (AppBackgroundStateListener l : listeners) {
+            l.onBackgroundStateChanged(isBackground);
         }
     }
 }

@@ -1,19 +1,22 @@
-// Stand-in for the common network-state helpers: answer from Android's ConnectivityManager.
+// Stands in for the maker's NetWorkUtils: answers from Android's connectivity state.
 package com.sankuai.common.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class NetWorkUtils {
+public final class NetWorkUtils {
+    private NetWorkUtils() {
+    }
+
     static NetworkInfo active(Context context) {
         if (context == null) {
             return null;
         }
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm == null ? null : cm.getActiveNetworkInfo();
-        } catch (RuntimeException e) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return manager == null ? null : manager.getActiveNetworkInfo();
+        } catch (SecurityException e) {
             return null;
         }
     }
@@ -34,5 +37,15 @@ public class NetWorkUtils {
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = active(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** The ConnectivityManager type of the active network, or -1 when there is none. */
+    public static int getNetworkType(Context context) {
+        NetworkInfo info = active(context);
+        return info == null || !info.isConnected() ? -1 : info.getType();
+    }
+
+    public static int getNetworkType(String unused, Context context) {
+        return getNetworkType(context);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NVLinker's remote-config interface, which NVLinkerHorn implements over Horn.
+// Stand-in for Shark's linker view of remote config.
 package dianping.com.nvlinker.stub;
 
 public interface IHorn {

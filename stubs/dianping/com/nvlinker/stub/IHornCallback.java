@@ -1,6 +1,6 @@
-// Stand-in for NVLinker's remote-config change callback.
+// Stand-in for Shark's linker view of a remote-config callback.
 package dianping.com.nvlinker.stub;
 
 public interface IHornCallback {
-    void onChanged(boolean enabled, String config);
+    void onChanged(boolean success, String content);
 }

@@ -1,7 +1,7 @@
-// Stand-in for NVLinker's optional log mirror interface.
+// Stand-in for Shark's linker view of the log mirror.
 package dianping.com.nvlinker.stub;
 
 public interface IQuakerbird {
-    void writeLog(String thread, boolean flag, long startTime, String prefix, long type, long endTime, int spaceType,
-                  String[] parts);
+    void writeLog(String isMainThread, boolean single, long startTime, String logPrefix, long type, long endTime,
+            int spaceType, String[] logContent);
 }
