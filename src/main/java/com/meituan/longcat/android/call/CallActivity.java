@@ -454,7 +454,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
      * later onSuccess creates a fresh one.
      */
     public final void endCall() {
-        VibratorUtil.vibrate(this);
+        VibratorUtil.vibrateOneShot(this);
         if (audioFocusController != null) {
             audioFocusController.abandonAudioFocus();
             audioFocusController = null;

@@ -30,7 +30,7 @@ public final class CallButtonListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 CallActivity callActivity0 = this.activity;
-                VibratorUtil.vibrate(callActivity0);
+                VibratorUtil.vibrateOneShot(callActivity0);
                 callActivity0.endCall();
                 // Reports a user hang-up only if no call error was reported yet, so each call is
                 // reported at most once. The duration is in milliseconds: a start of 1000 and a

@@ -175,7 +175,7 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
 
     @Override // com.meituan.longcat.android.conversation.viewholder.BaseReceiveViewHolder.OnGetLastUserMessageCallback
     public final UITextMessage getLastUserSentMessage() {
-        return this.adapter.getLastUserSentMessage();
+        return this.adapter.findLastSendMessage();
     }
 
     @Override // com.meituan.longcat.android.conversation.processor.ThinkEventProcessor.TPOTTimestampInitializer
@@ -183,7 +183,7 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
         // Every type runs the same branch.
         switch (this.type) {
             default:
-                this.adapter.initTPOTTimestamp();
+                this.adapter.markTpotStart();
                 return;
         }
     }

@@ -225,7 +225,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     public final ASRManager.ASRCallback asrCallback = new ASRManager.ASRCallback() {
         @Override
         public void start() {
-            VibratorUtil.vibrate(ConversationActivity.this);
+            VibratorUtil.vibrateOneShot(ConversationActivity.this);
         }
 
         @Override
@@ -278,7 +278,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
         @Override
         public void failed(String traceId, String error) {
-            ToastUtils.showToast(ConversationActivity.this,
+            ToastUtils.showText(ConversationActivity.this,
                     getResources().getString(R.string.voice_input_recognition_failed),
                     R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
         }
@@ -495,7 +495,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
             // 如果消息列表只有一条，则不创建新对话
             if (chatListAdapter.getItemCount() <= 1) {
-                ToastUtils.showToast(ConversationActivity.this,
+                ToastUtils.showText(ConversationActivity.this,
                         getResources().getString(R.string.cannot_create_chat),
                         R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
             } else {
@@ -516,7 +516,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         this.scrollToBottomButton.setOnClickListener(v -> {
             chatListView.stopScroll();
             chatListAdapter.scrollController.paused = false;
-            chatListAdapter.scrollToBottom(chatListView);
+            chatListAdapter.scrollController.scrollToBottom();
             scrollToBottomButton.setVisibility(View.GONE);
         });
 
@@ -602,7 +602,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
                 // 如果消息列表只有一条，则提示用户当前是一个空对话,不支持创建新对话
                 if (chatListAdapter.getItemCount() <= 1) {
-                    ToastUtils.showToast(ConversationActivity.this,
+                    ToastUtils.showText(ConversationActivity.this,
                             getResources().getString(R.string.cannot_create_chat),
                             R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
                 } else {
@@ -918,9 +918,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // 清理 ChatListAdapter 的资源（包括排序订阅）
         if (chatListAdapter != null) {
             try {
-                if (chatListAdapter.sortSubscription != null && !chatListAdapter.sortSubscription.isUnsubscribed()) {
-                    chatListAdapter.sortSubscription.unsubscribe();
-                    chatListAdapter.sortSubscription = null;
+                if (chatListAdapter.subscription != null && !chatListAdapter.subscription.isUnsubscribed()) {
+                    chatListAdapter.subscription.unsubscribe();
+                    chatListAdapter.subscription = null;
                     LogUtil.logWithTag("ChatListAdapter", "cleanup | 取消排序订阅");
                 }
                 TypewriterController typewriterController = chatListAdapter.typewriterController;
@@ -928,11 +928,11 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                     typewriterController.stop();
                 }
                 try {
-                    chatListAdapter.handler.removeCallbacksAndMessages(null);
+                    chatListAdapter.safeHandler.removeCallbacksAndMessages(null);
                 } catch (Exception e) {
                     Log.w("ChatListAdapter", "cleanup: removeCallbacksAndMessages failed", e);
                 }
-                List<?> messages = chatListAdapter.messages;
+                List<?> messages = chatListAdapter.messageList;
                 if (messages != null) {
                     messages.clear();
                 }
@@ -1775,7 +1775,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // toast explains why.
         if (IMManager.getInstance().isStreaming()) {
             activity.stopVoiceInput();
-            ToastUtils.showToast(activity, activity.getResources().getString(R.string.streaming_can_not_record), R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
+            ToastUtils.showText(activity, activity.getResources().getString(R.string.streaming_can_not_record), R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -1886,7 +1886,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                     // cleared when the finger moves back below the edge or a new press starts, so
                     // moving in and out vibrates again.
                     if (!activity.vibrated) {
-                        VibratorUtil.vibrate(activity);
+                        VibratorUtil.vibrateOneShot(activity);
                         activity.vibrated = true;
                     }
                 } else {

@@ -118,7 +118,7 @@ public final class ConversationActivityListener implements ConversationActivity.
                 if (conversationPresenter2 != null) {
                     // The last message is handed to betterAnswer before the new conversation is
                     // created, while the adapter still holds the current chat.
-                    conversationPresenter2.betterAnswer(conversationActivity2.getChatListAdapter().getLastMessage());
+                    conversationPresenter2.betterAnswer(conversationActivity2.getChatListAdapter().getPreviousMessage());
                     conversationActivity2.presenter.createNewConversation(null);
                     return;
                 }

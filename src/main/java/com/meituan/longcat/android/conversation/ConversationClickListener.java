@@ -54,7 +54,7 @@ public final class ConversationClickListener implements View.OnClickListener {
                 }
                 // Notified whether or not a scroll happened above, including when the list is
                 // empty.
-                activity.chatListAdapter.scrollController.onJumpToLatest();
+                activity.chatListAdapter.scrollController.reset();
                 break;
         }
     }

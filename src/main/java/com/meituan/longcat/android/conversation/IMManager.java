@@ -120,7 +120,7 @@ public class IMManager {
                 BabelReporter.report("longcat.im.connect.success.duration", duration, tags);
                 connectStartTime = -1;
                 Context context = MainApplication.getAppContext();
-                VibratorUtil.INSTANCE.vibrate(context);
+                VibratorUtil.vibrateOneShot(context);
               }
               // Only the first addition of the batch is read; any further entries in the list are
               // ignored.

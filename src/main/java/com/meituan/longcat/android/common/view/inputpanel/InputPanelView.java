@@ -297,7 +297,7 @@ public class InputPanelView extends LinearLayout {
      */
     private void handleVoiceModeClick(View v) {
         switchInputMode(InputMode.INPUT_MODE_VOICE);
-        VibratorUtil.vibrate(getContext());
+        VibratorUtil.vibrateOneShot(getContext());
     }
 
     /**
@@ -312,7 +312,7 @@ public class InputPanelView extends LinearLayout {
      */
     private void handleTextModeClick(View v) {
         switchInputMode(InputMode.INPUT_MODE_TEXT);
-        VibratorUtil.vibrate(getContext());
+        VibratorUtil.vibrateOneShot(getContext());
     }
 
     /**
@@ -383,7 +383,7 @@ public class InputPanelView extends LinearLayout {
                 // Leaving the stop state restores or hides the send button from the current text
                 // and images before the stream is interrupted.
                 switchSendStop(false, "中断会话");
-                VibratorUtil.vibrate(getContext());
+                VibratorUtil.vibrateOneShot(getContext());
                 // 调用中断回调方法
                 if (actionListener != null) {
                     actionListener.onInterruptStream();

@@ -541,7 +541,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
             }
         }
         if (showComingSoon || widget.disabled) {
-            ToastUtils.showToast(getContext(), getResources().getString(R.string.coming_soon), R.drawable.icon_toast_warning, 0);
+            ToastUtils.showText(getContext(), getResources().getString(R.string.coming_soon), R.drawable.icon_toast_warning, 0);
             return;
         }
         // An item with both imageUrl and actionUrl always goes to onOpenActionUrl and skips the
@@ -598,7 +598,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
             StatisticsUtils.logClickWithParams(this, "b_smartassistant_i0irerpn_mc", StatisticsUtils.buildCustomParams("switch_click_status", newValue != 0 ? "open" : "close"));
         }
         // Runs for every switch tap, whether or not a listener is set.
-        VibratorUtil.vibrate(getContext());
+        VibratorUtil.vibrateOneShot(getContext());
     }
 
     /**
