@@ -547,64 +547,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                     12
             ));
 
-            builder.usePlugin(new AbstractMarkwonPlugin() {
-
-                @Override
-                public void configureConfiguration(@NonNull MarkwonConfiguration.Builder builder) {
-                    // Links open in WebViewActivity only when the context is an Activity.
-                    // Otherwise the default configuration is kept.
-                    if (itemView.getContext() instanceof Activity) {
-                        builder.linkResolver(new LinkResolver() {
-                            @Override
-                            public void resolve(@NonNull View view, @NonNull String link) {
-                                // 使用WebView展示网页
-                                WebViewActivity.start((Activity) itemView.getContext(), link);
-                            }
-                        });
-                    } else {
-                        super.configureConfiguration(builder);
-                    }
-                }
-
-                @Override
-                public void configureSpansFactory(@NonNull MarkwonSpansFactory.Builder builder) {
-                    builder.setFactory(Paragraph.class, new SpanFactory() {
-                        @Override
-                        public Object getSpans(@NonNull MarkwonConfiguration configuration, @NonNull RenderProps renderProps) {
-                            return new LineHeightSpanImpl(lineHeight);
-                        }
-                    });
-
-                    // 引用模块属性修改
-                    builder.setFactory(BlockQuote.class, new MarkdownSpanFactory(this, 0));
-
-                    // 分割线属性修改
-                    builder.setFactory(ThematicBreak.class, new MarkdownSpanFactory(this, 1));
-
-                    builder.setFactory(Code.class, new MarkdownSpanFactory(this, 2));
-                }
-
-                @Override
-                public void configureTheme(@NonNull MarkwonTheme.Builder builder) {
-                    // 全局主题设置
-                    builder.codeBlockTextColor(textColor);
-                    builder.codeBlockBackgroundColor(backgroundColor);
-                    // Block Quote 样式
-                    builder.blockMargin(quoteWidth + quoteGap); // 引用块引用区域宽度+边距
-                    builder.blockQuoteWidth(0);
-                    builder.blockQuoteColor(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR); // 引用块竖线颜色
-                    builder.listItemColor(textColor);
-                    builder.bulletWidth(8);
-                    builder.codeBlockMargin(0);
-                }
-
-                @Override
-                public void configureVisitor(@NonNull MarkwonVisitor.Builder builder) {
-                    builder.on(Heading.class, HeadingNodeVisitor.HEADING_VISITOR);
-                    builder.on(FencedCodeBlock.class, new CodeBlockNodeVisitor(this, 0));
-
-                }
-            });
+            builder.usePlugin(new DeepResearchMarkdownPlugin(this));
 
             builder.usePlugin(MarkwonInlineParserPlugin.create());
             builder.usePlugin(new HtmlPlugin());

@@ -22,10 +22,10 @@ import java.util.Objects;
  * span. All sizes come from the owner's holder.
  */
 public final class MarkdownSpanFactory implements SpanFactory {
-    public final DeepResearchProcessViewHolder$3 owner;
+    public final DeepResearchMarkdownPlugin owner;
     public final int variant;
 
-    public MarkdownSpanFactory(DeepResearchProcessViewHolder$3 deepResearchProcessViewHolder$3, int i) {
+    public MarkdownSpanFactory(DeepResearchMarkdownPlugin deepResearchProcessViewHolder$3, int i) {
         this.variant = i;
         this.owner = deepResearchProcessViewHolder$3;
     }
@@ -34,17 +34,17 @@ public final class MarkdownSpanFactory implements SpanFactory {
     public final Object getSpans(MarkwonConfiguration markwonConfiguration, RenderProps renderProps) {
         switch (variant) {
             case 0:
-                DeepResearchProcessViewHolder$3 deepResearchProcessViewHolder$3 = owner;
+                DeepResearchMarkdownPlugin deepResearchProcessViewHolder$3 = owner;
                 Objects.requireNonNull(deepResearchProcessViewHolder$3);
                 // The block quote returns four spans at once: stripe, text color, text size and
                 // line spacing.
                 return new Object[]{new CustomBlockQuoteSpan(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR, deepResearchProcessViewHolder$3.holder.smallSpacing, -1, deepResearchProcessViewHolder$3.holder.padding), new ForegroundColorSpan(MarkdownConstant.BLOCK_QUOTE_TEXT_COLOR), new BlockQuoteTextSizeSpan(deepResearchProcessViewHolder$3.holder.titleTextSize), new BlockQuoteLineSpacingSpan(deepResearchProcessViewHolder$3.holder.bodyTextSize)};
             case 1:
-                DeepResearchProcessViewHolder$3 deepResearchProcessViewHolder$32 = owner;
+                DeepResearchMarkdownPlugin deepResearchProcessViewHolder$32 = owner;
                 Objects.requireNonNull(deepResearchProcessViewHolder$32);
                 return new CustomThematicBreakSpan(MarkdownConstant.THEMATIC_BREAK_COLOR, deepResearchProcessViewHolder$32.holder.strokeWidth);
             default:
-                DeepResearchProcessViewHolder$3 deepResearchProcessViewHolder$33 = owner;
+                DeepResearchMarkdownPlugin deepResearchProcessViewHolder$33 = owner;
                 Objects.requireNonNull(deepResearchProcessViewHolder$33);
                 // Inline code uses a light grey background and the holder's text color, plus 4dp,
                 // 8dp and 22dp values converted to pixels.

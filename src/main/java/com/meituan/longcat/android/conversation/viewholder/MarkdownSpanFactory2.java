@@ -23,10 +23,10 @@ import io.noties.markwon.SpanFactory;
  */
 public final class MarkdownSpanFactory2 implements SpanFactory {
 
-    public final ReceiveMessageViewHolder$5 owner;
+    public final ReceiveMarkdownPlugin owner;
     public final int type;
 
-    public MarkdownSpanFactory2(ReceiveMessageViewHolder$5 owner, int type) {
+    public MarkdownSpanFactory2(ReceiveMarkdownPlugin owner, int type) {
         this.type = type;
         this.owner = owner;
     }
@@ -36,32 +36,32 @@ public final class MarkdownSpanFactory2 implements SpanFactory {
         switch (this.type) {
             case 0:
             {
-                return new LineHeightSpanImpl(owner.this$0.lineHeight);
+                return new LineHeightSpanImpl(owner.holder.paragraphLineHeight);
             }
             case 1:
             {
-                ReceiveMessageViewHolder messageHolder = owner.this$0;
+                ReceiveMessageViewHolder messageHolder = owner.holder;
                 // Block quotes get four spans at once: stripe, text colour, text size and line
                 // spacing. Returning them as an array applies all four to the same range.
                 return new Object[]{new CustomBlockQuoteSpan(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR,
-                        messageHolder.blockQuoteStripeWidth, -1, messageHolder.blockQuoteGap),
+                        messageHolder.smallSpacing, -1, messageHolder.mediumSpacing),
                         new ForegroundColorSpan(MarkdownConstant.BLOCK_QUOTE_TEXT_COLOR),
-                        new BlockQuoteTextSizeSpan(owner.this$0.blockQuoteTextSize),
-                        new BlockQuoteLineSpacingSpan(owner.this$0.blockQuoteLineSpacing)};
+                        new BlockQuoteTextSizeSpan(owner.holder.headingTextSize),
+                        new BlockQuoteLineSpacingSpan(owner.holder.subHeadingTextSize)};
             }
             case 2:
             {
-                return new CustomThematicBreakSpan(MarkdownConstant.THEMATIC_BREAK_COLOR, owner.this$0.thematicBreakHeight);
+                return new CustomThematicBreakSpan(MarkdownConstant.THEMATIC_BREAK_COLOR, owner.holder.dividerWidth);
             }
             default:
             {
-                ReceiveMessageViewHolder messageHolder = owner.this$0;
+                ReceiveMessageViewHolder messageHolder = owner.holder;
                 // Inline code uses the same grey background as rendered formulas in
                 // ReceiveMessageCallbacks.
-                return new CustomInlineCodeSpan(Color.parseColor("#ffE5E5E5"), messageHolder.inlineCodeTextSize,
+                return new CustomInlineCodeSpan(Color.parseColor("#ffE5E5E5"), messageHolder.textColor,
                         UiUtils.d(messageHolder.itemView.getContext(), 4.0F),
-                        UiUtils.d(owner.this$0.itemView.getContext(), 8.0F),
-                        UiUtils.d(owner.this$0.itemView.getContext(), 22.0F));
+                        UiUtils.d(owner.holder.itemView.getContext(), 8.0F),
+                        UiUtils.d(owner.holder.itemView.getContext(), 22.0F));
             }
         }
     }

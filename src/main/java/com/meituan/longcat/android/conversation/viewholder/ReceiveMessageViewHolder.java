@@ -745,53 +745,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
             builder.usePlugin(new CitationPlugin());
             // Each array has one value per heading level, 1 through 6.
             builder.usePlugin(new HeadingTextSizePlugin(itemView.getContext(), new int[]{24, 20, 18, 17, 16, 16}, new int[]{32, 28, 24, 24, 20, 20}, 12));
-            builder.usePlugin(new AbstractMarkwonPlugin() {
-                @Override
-                public void configureConfiguration(@NonNull MarkwonConfiguration.Builder builder) {
-                    // Links open in WebViewActivity only when the view's context is an Activity.
-                    // Otherwise the default link handling is kept.
-                    if (itemView.getContext() instanceof Activity) {
-                        builder.linkResolver(new LinkResolver() {
-                            @Override
-                            public void resolve(@NonNull View view, @NonNull String link) {
-                                WebViewActivity.start((Activity) itemView.getContext(), link);
-                            }
-                        });
-                    } else {
-                        super.configureConfiguration(builder);
-                    }
-                }
-
-                @Override
-                public void configureSpansFactory(@NonNull MarkwonSpansFactory.Builder builder) {
-                    // 段落
-                    builder.setFactory(Paragraph.class, new MarkdownSpanFactory2(this, 0));
-                    // 引用
-                    builder.setFactory(BlockQuote.class, new MarkdownSpanFactory2(this, 1));
-                    // 分隔线
-                    builder.setFactory(ThematicBreak.class, new MarkdownSpanFactory2(this, 2));
-                    // 代码
-                    builder.setFactory(Code.class, new MarkdownSpanFactory2(this, 3));
-                }
-
-                @Override
-                public void configureTheme(final @NonNull MarkwonTheme.Builder builder) {
-                    builder.codeBlockTextColor(textColor);
-                    builder.codeBlockBackgroundColor(backgroundColor);
-                    builder.blockMargin(blockMargin + quoteStripeWidth);
-                    builder.blockQuoteWidth(0);
-                    builder.blockQuoteColor(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR);
-                    builder.listItemColor(textColor);
-                    builder.bulletWidth(8);
-                    builder.codeBlockMargin(0);
-                }
-
-                @Override
-                public void configureVisitor(@NonNull MarkwonVisitor.Builder builder) {
-                    builder.on(Heading.class, HeadingNodeVisitor.HEADING_VISITOR_ALT);
-                    builder.on(FencedCodeBlock.class, new CodeBlockNodeVisitor(this, 1));
-                }
-            });
+            builder.usePlugin(new ReceiveMarkdownPlugin(this));
             builder.usePlugin(MarkwonInlineParserPlugin.create());
             builder.usePlugin(new HtmlPlugin());
             // 使用StrikethroughPlugin处理删除线
