@@ -888,19 +888,18 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // 移除输入框事件监听
         SoftKeyboardUtil keyboardUtil = SoftKeyboardUtil.getInstance();
         try {
-            View rootView = keyboardUtil.rootView;
-            if (rootView != null && keyboardUtil.globalLayoutListener != null) {
+            View rootView = keyboardUtil.anchorView;
+            if (rootView != null && keyboardUtil.layoutListener != null) {
                 ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
                 if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
-                    viewTreeObserver.removeOnGlobalLayoutListener(keyboardUtil.globalLayoutListener);
+                    viewTreeObserver.removeOnGlobalLayoutListener(keyboardUtil.layoutListener);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            keyboardUtil.globalLayoutListener = null;
-            keyboardUtil.keyboardListener = null;
-            keyboardUtil.rootView = null;
+            keyboardUtil.layoutListener = null;
+            keyboardUtil.anchorView = null;
         }
         AppConfigManager.getInstance().listeners.remove(this);
         // 取消侧边栏事件监听
@@ -1448,7 +1447,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     @Override
     public final void onConfigChanged(AppConfigData data) {
         // Routed to the UI thread regardless of the calling thread.
-        runOnUiThread(() -> inputPanelView.onAppConfigChanged(data));
+        runOnUiThread(() -> inputPanelView.updateConfig(data));
     }
 
     // endregion
@@ -1507,7 +1506,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // The local streaming flag is cleared before the server call. The call's result goes to a
         // callback that does nothing.
         manager.streaming.set(false);
-        BusinessApiService.getInstance().apis.interruptStream(manager.sessionId)
+        BusinessApiService.getInstance().apis.interruptStream(manager.interruptRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
@@ -1546,7 +1545,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     @Override
     public final void onOpenThinkModelPicker(ThinkModelPickedCallback thinkModelPickedCallback) {
         // 初始化 BottomSheetDialogFragment
-        ThinkModelBottomSheetDialog bottomSheet = new ThinkModelBottomSheetDialog(thinkModelPickedCallback::onThinkModelPicked);
+        ThinkModelBottomSheetDialog bottomSheet = new ThinkModelBottomSheetDialog(thinkModelPickedCallback::onPicked);
         // 显示 BottomSheetDialogFragment
         bottomSheet.show(getSupportFragmentManager(), "ThinkModelBottomSheetDialog");
     }

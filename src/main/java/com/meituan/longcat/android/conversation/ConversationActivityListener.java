@@ -95,7 +95,7 @@ public final class ConversationActivityListener implements ConversationActivity.
                 conversationActivity.chatListView.stopScroll();
                 // 8388611 is Gravity.START, so the drawer opens from the leading edge.
                 conversationActivity.drawerLayout.openDrawer(8388611);
-                SoftKeyboardUtil.getInstance().hideSoftKeyboard(conversationActivity.titleBar);
+                SoftKeyboardUtil.getInstance().hideKeyboard(conversationActivity.titleBar);
                 ConversationPresenter conversationPresenter = conversationActivity.presenter;
                 if (conversationPresenter != null) {
                     conversationPresenter.pullIncrementalSessionTitle();
@@ -110,7 +110,7 @@ public final class ConversationActivityListener implements ConversationActivity.
                     ToastUtils.showText(conversationActivity2, conversationActivity2.getResources().getString(R.string.cannot_create_chat), R.drawable.icon_toast_warning, 0);
                     return;
                 }
-                SoftKeyboardUtil.getInstance().hideSoftKeyboard(conversationActivity2.titleBar);
+                SoftKeyboardUtil.getInstance().hideKeyboard(conversationActivity2.titleBar);
                 conversationActivity2.chatListView.stopScroll();
                 StatisticsUtils.logClick(conversationActivity2, "b_smartassistant_7gqyskwf_mc", "c_smartassistant_ji6005mt");
                 conversationActivity2.inputPanelView.reset();

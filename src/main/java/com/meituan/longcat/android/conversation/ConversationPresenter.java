@@ -784,7 +784,7 @@ public class ConversationPresenter implements IConversationPresenter {
         // session-present listener and the sync listener. It clears the shared callback even if
         // another presenter installed its own after this one.
         IMManager manager = this.imManager;
-        IMClient.L().t0(manager.receiveMessageListener);
+        IMClient.L().t0(manager.messageListener);
         MsgAdditionService msgAdditionService = manager.msgAdditionService;
         if (msgAdditionService != null) {
             msgAdditionService.unregisterListener((short) 1176, manager.msgAdditionListener);

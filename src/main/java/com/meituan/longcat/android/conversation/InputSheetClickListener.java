@@ -37,7 +37,7 @@ public final class InputSheetClickListener implements View.OnClickListener {
                             activityViewById.inputPanelView.clearInput();
                             IMManager.getInstance().sendMessage(dialog.requireContext(), dialog.inputEditText.getText().toString(),
                                     dialog.selectedImages, false, "type", null, null);
-                            SoftKeyboardUtil.getInstance().hideSoftKeyboard(dialog.inputEditText);
+                            SoftKeyboardUtil.getInstance().hideKeyboard(dialog.inputEditText);
                             // Cleared only after sendMessage has read the text, so this order must
                             // be kept.
                             dialog.inputEditText.setText(null);

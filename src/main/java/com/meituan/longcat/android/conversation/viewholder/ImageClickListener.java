@@ -37,7 +37,7 @@ public final class ImageClickListener implements View.OnClickListener {
                 try {
                     // A position that no longer falls inside the image list does nothing.
                     if (!CollectionUtils.e(holder.this$1.images) && holder.this$1.images.size() > position) {
-                        if (ImageHelper.isValidImageUrl(holder.this$1.images.get(position).url)
+                        if (ImageHelper.isHttpUrl(holder.this$1.images.get(position).url)
                                 && holder.itemView.getContext() instanceof Activity) {
                             // Only images with a valid URL go into the preview, so the clicked
                             // image's index can shift. With images a, b and c, where b is invalid
@@ -47,7 +47,7 @@ public final class ImageClickListener implements View.OnClickListener {
                             int previewIndex = -1;
                             for (int i = 0; i < holder.this$1.images.size(); i++) {
                                 ImageInfo info = holder.this$1.images.get(i);
-                                if (info != null && ImageHelper.isValidImageUrl(info.url)) {
+                                if (info != null && ImageHelper.isHttpUrl(info.url)) {
                                     PreviewImageInfo preview = new PreviewImageInfo();
                                     preview.setUrl(info.url);
                                     preview.setWidth(info.width);

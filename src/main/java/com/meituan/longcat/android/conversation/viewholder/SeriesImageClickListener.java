@@ -33,7 +33,7 @@ public final class SeriesImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (ImageHelper.isValidImageUrl(image.url) && holder.itemView.getContext() instanceof Activity) {
+        if (ImageHelper.isHttpUrl(image.url) && holder.itemView.getContext() instanceof Activity) {
             // index refers to a position in list, not among the valid entries. The loop remaps it:
             // with a, b and c, where b is invalid and index is 2, previewIndex becomes 1.
             ArrayList<PreviewImageInfo> previews = new ArrayList<>();
@@ -41,7 +41,7 @@ public final class SeriesImageClickListener implements View.OnClickListener {
             // A null list yields no previews, so previewIndex stays -1.
             for (int i = 0; i < (list == null ? 0 : list.size()); i++) {
                 ImageInfo info = (ImageInfo) list.get(i);
-                if (info != null && ImageHelper.isValidImageUrl(info.url)) {
+                if (info != null && ImageHelper.isHttpUrl(info.url)) {
                     PreviewImageInfo preview = new PreviewImageInfo();
                     preview.setUrl(info.url);
                     preview.setWidth(info.width);

@@ -574,9 +574,9 @@ public class InputPanelView extends LinearLayout {
             public void onOpenThinkModelPicker(QuickOptionBarView.ThinkModelPickerCallback callback) {
                 if (actionListener != null) {
                     // Adapts the listener's callback type to the bar's own callback.
-                    actionListener.onOpenThinkModelPicker(new InputPanelActionListener.ThinkModelPickerCallback() {
+                    actionListener.onOpenThinkModelPicker(new InputPanelActionListener.ThinkModelPickedCallback() {
                         @Override
-                        public void onModelSelected(int thinkMode) {
+                        public void onPicked(int thinkMode) {
                             callback.onModelSelected(thinkMode);
                         }
                     });
