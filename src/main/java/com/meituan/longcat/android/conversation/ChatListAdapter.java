@@ -194,7 +194,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // usage, or when markTpotStart never set printStartTime (-1). Every exit resets
                 // the reporter so the next message times from scratch.
                 if (message == null || !message.isLegalMsg() || message.isInterruptMsg() || message.getUsage() == null
-                        || reporter.printStartTime == -1L) {
+                        || reporter.printerStartTime == -1L) {
                     reporter.reset();
                     return;
                 }
@@ -228,10 +228,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (networkType == null) {
                         networkType = "unknown";
                     }
-                    reporter.reportPrintTPOT(outputTokens, tokenRange, msgType, networkType);
+                    reporter.reportPrinterTPOT(outputTokens, tokenRange, msgType, networkType);
                     // Stream TPOT needs both a request start (markTpotStart) and a stream end
                     // (updateLastMessageState). Otherwise only print TPOT is sent.
-                    if (reporter.requestStartTime != -1L && reporter.streamEndTime != -1L) {
+                    if (reporter.streamStartTime != -1L && reporter.streamDoneTime != -1L) {
                         reporter.reportStreamTPOT(outputTokens, tokenRange, msgType, networkType);
                     }
                 } catch (ArithmeticException e) {
@@ -398,7 +398,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     // Scroll runs after the notifications so it targets the new last item.
-                    adapter.scrollController.scrollToBottom(ScrollController.ScrollType.IMMEDIATE);
+                    adapter.scrollController.scrollToLastItem(ScrollController.ScrollType.IMMEDIATE);
                     break;
                 }
                 case HANDLER_MSG_WHAT_UPDATE_ITEM: { //更新列表指定position
@@ -424,7 +424,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     LogUtil.logWithTag("ChatListAdapter", "HANDLER_MSG_WHAT_PRINT_DOWN");
                     Context appContext = MainApplication.getAppContext();
-                    VibratorUtil.INSTANCE.vibrate(appContext);
+                    VibratorUtil.vibratePattern(appContext);
                     int lastIndex = adapter.messageList.size() - 2;
                     if (lastIndex >= 0) {
                         UITextMessage lastMessage = adapter.getPreviousMessage();
@@ -531,7 +531,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 messageList.add(messageList.size() - 1, uiTextMessage); // 添加到次末位置
                 // Auto-scroll is re-enabled unless the user paused it.
                 if (!scrollController.paused) {
-                    scrollController.enabled = true;
+                    scrollController.autoScroll = true;
                 }
                 safeHandler.sendEmptyMessage(HANDLER_MSG_WHAT_UPDATE_CHATLIST);
             }
@@ -602,9 +602,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         MessageTypeRegistry registry = this.messageTypeRegistry;
-        ConcurrentHashMap holderCache = ViewHolderPoolMonitor.holderCache;
+        ConcurrentHashMap holderCache = ViewHolderPoolMonitor.holderPools;
         // 根据viewType反查注册的消息类型
-        Iterator iterator = registry.viewTypeMap.entrySet().iterator();
+        Iterator iterator = registry.viewTypes.entrySet().iterator();
         UIMessageTypeEnum type;
         while (true) {
             if (!iterator.hasNext()) {
@@ -623,7 +623,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View view = LayoutInflater.from(registry.context).inflate(R.layout.view_chat_item_footer, parent, false);
             holder = new FooterMessageViewHolder(view);
         } else {
-            MessageTypeRegistry.ViewHolderFactory factory = (MessageTypeRegistry.ViewHolderFactory) registry.factoryMap.get(type);
+            MessageTypeRegistry.ViewHolderFactory factory = (MessageTypeRegistry.ViewHolderFactory) registry.factories.get(type);
             if (factory != null) {
                 holder = factory.create(parent);
             } else {
@@ -663,34 +663,34 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (holder instanceof ReceiveMessageViewHolder) {
                 ReceiveMessageViewHolder receiveHolder = (ReceiveMessageViewHolder) holder;
                 try {
-                    Animator animator = receiveHolder.rotateAnimator;
+                    Animator animator = receiveHolder.refreshAnimator;
                     if (animator != null) {
                         // Listeners are removed before cancel so cancelling fires no callbacks
                         // into the old item.
                         animator.removeAllListeners();
-                        if (receiveHolder.rotateAnimator.isRunning()) {
-                            receiveHolder.rotateAnimator.cancel();
+                        if (receiveHolder.refreshAnimator.isRunning()) {
+                            receiveHolder.refreshAnimator.cancel();
                         }
-                        receiveHolder.rotateAnimator = null;
+                        receiveHolder.refreshAnimator = null;
                     }
-                    View view = receiveHolder.rotateView;
+                    View view = receiveHolder.refreshIcon;
                     if (view != null) {
                         // Reset rotation and layer type (0 is LAYER_TYPE_NONE) so the rebound view
                         // starts unrotated.
                         view.setRotation(0.0F);
-                        receiveHolder.rotateView.setLayerType(0, null);
+                        receiveHolder.refreshIcon.setLayerType(0, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (holder instanceof SendMessageViewHolder) {
-                ((SendMessageViewHolder) holder).cleanup();
+                ((SendMessageViewHolder) holder).clearState();
             }
             // 清除展开控制器挂起的任务
-            androidx.camera.core.impl.utils.a_2 pendingRunnable = DeepThinkExpandController.pendingRunnable;
+            androidx.camera.core.impl.utils.a_2 pendingRunnable = DeepThinkExpandController.expandHelper;
             if (pendingRunnable != null) {
-                DeepThinkExpandController.handler.removeCallbacks(pendingRunnable);
-                DeepThinkExpandController.pendingRunnable = null;
+                DeepThinkExpandController.mainHandler.removeCallbacks(pendingRunnable);
+                DeepThinkExpandController.expandHelper = null;
             }
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("onViewRecycled | exception = "));
@@ -717,10 +717,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             isLastItem = true;
         }
         holder.getItemViewType();
-        ConcurrentHashMap holderCache = ViewHolderPoolMonitor.holderCache;
+        ConcurrentHashMap holderCache = ViewHolderPoolMonitor.holderPools;
         // 2. 由注册表查找对应的绑定器
         UIMessageTypeEnum type = message.getType();
-        MessageTypeRegistry.ViewHolderBinder binder = (MessageTypeRegistry.ViewHolderBinder) registry.binderMap.get(type);
+        MessageTypeRegistry.ViewHolderBinder binder = (MessageTypeRegistry.ViewHolderBinder) registry.binders.get(type);
         // A type with no binder, such as the footer, is left as inflated.
         if (binder != null) {
             binder.bind(holder, message, position, isLastItem);
@@ -743,7 +743,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final void updateLastMessageState(UIStateEnum uiState, String content, boolean isLegal, IMEventUsage usage, int homeOperation, boolean possibleBetterAnswer, long msgId, String deepResearchState) {
         try {
             LogUtil.logWithTag("ChatListAdapter", "ChatListAdapter | updateLastMsgState | UIState = " + uiState + " | content = " + content + " | isLegal = " + isLegal);
-            tpotReporter.streamEndTime = System.currentTimeMillis();
+            tpotReporter.streamDoneTime = System.currentTimeMillis();
             Pair<Integer, UITextMessage> messagePair = findMessageById(msgId);
             if (messagePair == null) return;
             UITextMessage message = messagePair.second;
@@ -830,8 +830,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         continue;
                     }
                     ChunkEventProcessor.ProcessResult result = processor.process(false, chunkBean, message, chunkBean.getDeepResearchState());
-                    // A propagate result stops a running typewriter before anything else.
-                    if (result.propagate && typewriterController.typing) {
+                    // A result that asks to return stops a running typewriter before anything else.
+                    if (result.shouldReturn && typewriterController.isTyping) {
                         typewriterController.stop();
                     }
 
@@ -853,15 +853,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // 智能启动打字机逻辑 - 根据消息状态智能启动打字机
             if (message.getState() == UIStateEnum.PRINTING) {
                 // 判断是否应该立即启动打字机的三个核心条件： 单独策略类封装
-                if (typewriterStartStrategy.shouldStartTypewriter(chunkBean, message) && !typewriterController.typing) {
+                if (typewriterStartStrategy.shouldStartTypewriter(chunkBean, message) && !typewriterController.isTyping) {
                     TypewriterController controller = this.typewriterController;
-                    // Checked again on the controller. interrupted is cleared so the new run is
-                    // not treated as interrupted, and the runnable is posted to the controller's
+                    // Checked again on the controller. isCompleted is cleared so the new run is
+                    // not treated as finished, and the runnable is posted to the controller's
                     // handler.
-                    if (!controller.typing) {
-                        controller.typing = true;
-                        controller.interrupted = false;
-                        controller.handler.post(controller.typingRunnable);
+                    if (!controller.isTyping) {
+                        controller.isTyping = true;
+                        controller.isCompleted = false;
+                        controller.handler.post(controller.typewriterRunnable);
                     }
                 }
             }
@@ -965,7 +965,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (lastMessage != null) {
                 // 强制结束打字机
                 TypewriterController controller = this.typewriterController;
-                controller.interrupted = true;
+                controller.isCompleted = true;
                 controller.stop();
 
                 // 记录原始状态并更新状态
@@ -1005,11 +1005,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public final void markTpotStart() {
         TPOTReporter reporter = this.tpotReporter;
-        if (reporter.requestStartTime == -1L) {
-            reporter.requestStartTime = System.currentTimeMillis();
+        if (reporter.streamStartTime == -1L) {
+            reporter.streamStartTime = System.currentTimeMillis();
         }
-        if (reporter.printStartTime == -1L) {
-            reporter.printStartTime = System.currentTimeMillis();
+        if (reporter.printerStartTime == -1L) {
+            reporter.printerStartTime = System.currentTimeMillis();
         }
     }
 
