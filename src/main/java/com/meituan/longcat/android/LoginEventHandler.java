@@ -72,8 +72,8 @@ public final class LoginEventHandler implements Action1 {
                     IMUIManager.getInstance().callback = androidx.constraintlayout.core.state.a_2.n;
                     // Removing before adding keeps the listener registered once even when login
                     // events repeat. It is in place before reconnect runs.
-                    IMClient.getInstance().removeConnectListener(mainApplication.imConnectListener);
-                    IMClient.getInstance().addConnectListener(mainApplication.imConnectListener);
+                    IMClient.getInstance().removeConnectListener(mainApplication.connectListener);
+                    IMClient.getInstance().addConnectListener(mainApplication.connectListener);
                     IMClient.getInstance().reconnect();
                     ConversationActivity.startConversationActivity(mainApplication);
                     TokenTask.uploadToken(mainApplication.getApplicationContext());
@@ -88,8 +88,8 @@ public final class LoginEventHandler implements Action1 {
                     CIPStorageUtil.getInstance().storage.remove("conversationId");
                     // Same remove-then-add order as on login, so logout never leaves a duplicate
                     // listener.
-                    IMClient.getInstance().removeConnectListener(mainApplication.imConnectListener);
-                    IMClient.getInstance().addConnectListener(mainApplication.imConnectListener);
+                    IMClient.getInstance().removeConnectListener(mainApplication.connectListener);
+                    IMClient.getInstance().addConnectListener(mainApplication.connectListener);
                     IMClient.getInstance().reconnect();
                     // The follow-up runs on the UI thread 200 ms later, after the reconnect has
                     // been requested.

@@ -26,7 +26,7 @@ class ChatListAdapter$3 implements Runnable {
                 ConversationActivity activity = adapter.activityRef.get();
                 if (activity != null && !activity.isFinishing()) {
                     message.setLocationPermissionHandled(true);
-                    LocationPermissionManager.getInstance().requestPermission(activity,
+                    LocationPermissionManager.getInstance().requestLocationPermissionForMessage(activity,
                             new ChatListAdapter$4(adapter, activity, message, index));
                 }
             }

@@ -696,7 +696,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                 // Closing the drawer also hides the menu's blur overlay.
                 super.onDrawerClosed(drawerView);
                 if (drawerMenuView != null && drawerMenuView.getBlurOverlay() != null) {
-                    drawerMenuView.getBlurOverlay().hide();
+                    drawerMenuView.getBlurOverlay().dismiss();
                 }
             }
         };
@@ -1022,7 +1022,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
             if (checkPermission > 0) {
                 LogUtil.logWithTag("LocationPermissionManager",
                         "checkAndRequestLocationPermission | has permission, fetch location once for warm-up");
-                locationManager.fetchLocation(null);
+                locationManager.fetchLocationOnce(null);
             } else if (prompted) {
                 LogUtil.logWithTag("LocationPermissionManager",
                         "checkAndRequestLocationPermission | already prompted once, skip dialog");
@@ -1247,9 +1247,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                     if (locationManager.pendingCallback == null) {
                         LogUtil.logWithTag("LocationPermissionManager",
                                 "handlePermissionResult | no pendingCallback, fetch location once for initial grant");
-                        locationManager.fetchLocation(null);
+                        locationManager.fetchLocationOnce(null);
                     }
-                    locationManager.updatePermissionState(0);
+                    locationManager.notifyPermissionCallback(0);
                 } else {
                     LogUtil.logWithTag("LocationPermissionManager", "handlePermissionResult | permission denied");
                     if (isFinishing()) {
@@ -1266,10 +1266,10 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                         if (grantResults.length > 0 && !shouldShowRationale) {
                             LogUtil.logWithTag("LocationPermissionManager",
                                     "handlePermissionDenied | user selected 'Don't ask again'");
-                            locationManager.updatePermissionState(2);
+                            locationManager.notifyPermissionCallback(2);
                         } else {
                             LogUtil.logWithTag("LocationPermissionManager", "handlePermissionDenied | user just denied");
-                            locationManager.updatePermissionState(1);
+                            locationManager.notifyPermissionCallback(1);
                         }
                     }
                 }
@@ -1300,7 +1300,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            ColdLaunchMonitor.getInstance().markStep("home_activity_on_window_focus");
+            ColdLaunchMonitor.getInstance().addMonitorStep("home_activity_on_window_focus");
             ColdLaunchMonitor monitor = ColdLaunchMonitor.getInstance();
             LogUtil.logWithTag("ColdLaunchMonitor", "ColdLaunchMonitor report.");
             // The speed meter is reported only on the first focus gain per monitor. Later gains
@@ -1489,7 +1489,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         AudioRecordHelper.Companion.getInstance().stopListening();
         CallAudioFocusController audioFocusController = asrManager.audioFocusController;
         if (audioFocusController != null) {
-            audioFocusController.abandonFocus();
+            audioFocusController.abandonAudioFocus();
         }
     }
 
@@ -1827,7 +1827,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                 AudioRecordHelper.Companion.getInstance().stopListening();
                 CallAudioFocusController audioFocusController = asrManager.audioFocusController;
                 if (audioFocusController != null) {
-                    audioFocusController.abandonFocus();
+                    audioFocusController.abandonAudioFocus();
                 }
                 ASRManager.getInstance().startRecognition(activity, new ASRManager.ASRCallback() {
                     @Override
@@ -1928,9 +1928,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
     // 冷启动补充机制：按需拉取历史消息
     public final void pullHistoryIfNeeded() {
-        // Pulls history only when the cold launch monitor asks for it. This is the fallback for
+        // Pulls history only while the cold launch is not yet reported. This is the fallback for
         // intents that do not route elsewhere.
-        if (ColdLaunchMonitor.getInstance().needPullHistory()) {
+        if (!ColdLaunchMonitor.getInstance().hadReport()) {
             LogUtil.logWithTag(TAG, "补充机制：pullHistory");
             if (presenter != null) {
                 presenter.pullHistory("home");

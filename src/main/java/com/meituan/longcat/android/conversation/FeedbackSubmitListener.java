@@ -26,6 +26,6 @@ public final class FeedbackSubmitListener implements FeedbackBottomSheetDialog.O
     public final void onFeedbackSubmit(String content, String tags) {
         // The list item is updated at the stored position before the feedback request is sent.
         this.view.getChatListAdapter().updateFeedback(this.position, this.feedbackType);
-        this.presenter.submitFeedback(this.message, this.feedbackType, tags, content);
+        this.presenter.postFeedback(this.message, this.feedbackType, content, tags);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 public final class BlurOverlayHideRunnable implements Runnable {
     /**
      * actionType 0 hides the overlay and reports the dismissal. Any other value only calls
-     * offsetByStatusBar.
+     * applyStatusBarOffset.
      */
     public final BlurOverlayView overlayView; // 持有外部类引用
     public final int actionType; // 0/1 表示不同操作
@@ -27,7 +27,7 @@ public final class BlurOverlayHideRunnable implements Runnable {
                 overlayView.actionListener.onOverlayDismiss();
             }
         } else {
-            BlurOverlayView.offsetByStatusBar(overlayView);
+            BlurOverlayView.applyStatusBarOffset(overlayView);
         }
     }
 }
