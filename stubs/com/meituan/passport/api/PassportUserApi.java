@@ -9,6 +9,7 @@ import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.response.SmsRequestCode;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -32,7 +33,10 @@ public class PassportUserApi {
             return Observable.error(new ApiException("手机号格式不正确", CODE_MOBILE_INVALID, "mobile"));
         }
         SmsRequestCode code = new SmsRequestCode();
-        code.countdown = 60;
+        code.data = new HashMap<>();
+        code.data.put("type", "4");
+        code.data.put("request_code", UUID.randomUUID().toString().replace("-", ""));
+        code.data.put("action", "login");
         return Observable.just(code);
     }
 

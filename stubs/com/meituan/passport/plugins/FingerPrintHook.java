@@ -9,4 +9,8 @@ public abstract class FingerPrintHook {
     public String fingerprint() {
         return null;
     }
+
+    public String getFingerPrint() {
+        return a();
+    }
 }

@@ -77,4 +77,18 @@ public class PassportPlugins {
     public EnvironmentHook getEnvironmentPlugin() {
         return environmentHook;
     }
+
+    private RestAdapterHook restAdapterHook;
+
+    public void p(RestAdapterHook hook) {
+        restAdapterHook = hook;
+    }
+
+    public void setRestAdapterHook(RestAdapterHook hook) {
+        p(hook);
+    }
+
+    public RestAdapterHook getRestAdapterHook() {
+        return restAdapterHook;
+    }
 }

@@ -7,9 +7,11 @@ public abstract class ExceptionHandler extends Handler<ExceptionHandler> {
     /** True when this handler took care of the error. */
     public abstract boolean handle(Throwable e);
 
-    public final void handleException(Throwable e) {
-        if (!handle(e) && next != null) {
-            next.handleException(e);
+    /** Null when a handler of the chain took the error, else the error itself. */
+    public final Throwable handleException(Throwable e) {
+        if (handle(e)) {
+            return null;
         }
+        return next != null ? next.handleException(e) : e;
     }
 }
