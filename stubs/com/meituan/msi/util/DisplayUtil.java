@@ -8,8 +8,18 @@ import android.util.DisplayMetrics;
 import com.google.gson.JsonArray;
 
 public class DisplayUtil {
+    public static final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+
     public static DisplayMetrics getDisplayMetrics() {
-        return Resources.getSystem().getDisplayMetrics();
+        return displayMetrics;
+    }
+
+    public static DisplayMetrics getDisplayMetrics(android.content.Context context) {
+        return context == null ? displayMetrics : context.getResources().getDisplayMetrics();
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
     }
 
     private static float density() {
@@ -48,6 +58,11 @@ public class DisplayUtil {
             return 0f;
         }
         return scaleSize(array.get(index).getAsFloat());
+    }
+
+    /** The number at index, from dp to px; 0 when missing. */
+    public static float getFloat(double[] values, int index) {
+        return values == null || index >= values.length ? 0f : scaleSize((float) values[index]);
     }
 
     public static int getInt(JsonArray array, int index) {

@@ -43,7 +43,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                 // An error keeps hasMore true so the drawer can try loading again.
                 IComponentProvider validView = conversationPresenter.getValidView();
                 if (validView != null) {
-                    validView.getDrawerView().setHasMore(true);
+                    validView.getDrawerView().onLoadFinished(true);
                     return;
                 }
                 return;
@@ -55,7 +55,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                 if (conversationPresenter2.getValidView() != null) {
                     ConversationActivity conversationActivity = conversationPresenter2.getConversationActivity();
                     if (conversationActivity != null) {
-                        UIHandlerUtils.INSTANCE.runOnUiThread(new ActivityUiRunnable(conversationActivity, 1));
+                        UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(conversationActivity, 1));
                     }
                     LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(th2,
                             android.support.v4.media.a_2.s("renameConversation | error = ")));
@@ -73,7 +73,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                     } catch (Exception e) {
                         LogUtil.log(android.support.v4.media.a_2.s("ConversationPresenter | pullHistoryPageable | error = ")
                                 .append(e.getMessage()).toString());
-                        validView2.getDrawerView().setHasMore(true);
+                        validView2.getDrawerView().onLoadFinished(true);
                     }
                     return;
                 }
