@@ -91,4 +91,22 @@ public class PassportPlugins {
     public RestAdapterHook getRestAdapterHook() {
         return restAdapterHook;
     }
+
+    private ImageDownloadHook imageDownloadHook;
+
+    public void k(ImageDownloadHook hook) {
+        imageDownloadHook = hook;
+    }
+
+    public void setImageDownloadHook(ImageDownloadHook hook) {
+        k(hook);
+    }
+
+    public ImageDownloadHook getImageDownloadHook() {
+        return imageDownloadHook;
+    }
+
+    public ImageDownloadHook getImageDownloader() {
+        return imageDownloadHook;
+    }
 }

@@ -116,4 +116,13 @@ public class LoginFunnelManager {
     public void reportSecondVerifyResult(Object... args) { }
     public void reportStepResult(Object... args) { }
     public void reportSwitchLoginClick(Object... args) { }
+
+    /** Adds the funnel's common report parameters (its flow name) to params. */
+    public void addCommonParams(java.util.HashMap<String, Object> params, boolean withFlow) {
+        if (withFlow && flowName != null) {
+            params.put("flow_name", flowName);
+        }
+    }
+
+    public void recordLoginType(Object... args) { }
 }

@@ -21,4 +21,7 @@ public class StatisticsForLogin {
 
     public void reportRequestCodeFail(Activity activity, int type, int code) {
     }
+
+    public void reportPageDataResult(Activity activity, int type, int code) {
+    }
 }

@@ -33,4 +33,27 @@ public class Utils {
     public static int dp2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** Handler of the main thread. */
+    public static final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    public static String getString(int stringRes) {
+        return com.meituan.android.singleton.ContextSingleton.context.getString(stringRes);
+    }
+
+    public static String p(Context context, int stringRes) {
+        return context.getString(stringRes);
+    }
+
+    public static String formatString(Context context, int stringRes, Object... args) {
+        return context.getString(stringRes, args);
+    }
+
+    /** Whether accessibility (a screen reader) is on. */
+    public static boolean x() {
+        Context context = com.meituan.android.singleton.ContextSingleton.context;
+        android.view.accessibility.AccessibilityManager manager = context == null ? null
+                : (android.view.accessibility.AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled();
+    }
 }

@@ -27,7 +27,7 @@ public final class PassportLinkClickListener implements PassportLinkMovementMeth
         String pageName = LoginFunnelManager.getInstance().getPageName((String) this.payload);
         // Operator bind-phone fragments always log under a fixed page name instead of the funnel's
         // lookup.
-        MetricsUtil.logEvent((String) this.payload, fragment instanceof BindPhoneOperatorFragment ? "运营商绑定" : pageName, "点击协议", false);
+        MetricsUtil.reportPrivacyCheckboxLinkBtn((String) this.payload, fragment instanceof BindPhoneOperatorFragment ? "运营商绑定" : pageName, "点击协议", false);
     }
 
     public PassportLinkClickListener(Object obj, Object obj2) {

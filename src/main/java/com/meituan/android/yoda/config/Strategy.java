@@ -44,8 +44,8 @@ public final class Strategy {
                 return true;
             }
         }
-        if (Global.getCallerPackage(module) != null && Global.getCallerPackage(module).result.data != null) {
-            if (!"GROUP".equals((String) Global.getCallerPackage(module).result.data.get("category"))) {
+        if (Global.getCallerPackage(module) != null && Global.getCallerPackage(module).yodaResult.data != null) {
+            if (!"GROUP".equals((String) Global.getCallerPackage(module).yodaResult.data.get("category"))) {
                 for (int groupOnlyCode : groupOnlyCodes) {
                     if (groupOnlyCode == error) {
                         return true;

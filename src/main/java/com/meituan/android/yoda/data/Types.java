@@ -36,7 +36,7 @@ public final class Types {
             reservedTypes.put(Integer.MAX_VALUE - 4, "");
             // Reserved keys are copied into typeNames with empty names, so isSupportedType is also
             // true for them.
-            typeNames.putAll(reservedTypes);
+            typeNames.putAll((Map<Integer, String>) reservedTypes);
         }
     }
 
