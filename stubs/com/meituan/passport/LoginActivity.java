@@ -33,4 +33,11 @@ public class LoginActivity extends FragmentActivity {
             UserCenter.getInstance(this).loginCancel();
         }
     }
+
+    /** Result of fetching the SIM's masked number ahead of a carrier one-key login. */
+    public interface PreLoginCallback {
+        void onSuccess(String securityPhone);
+
+        void onFail(int code, String message);
+    }
 }

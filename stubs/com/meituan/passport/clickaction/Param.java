@@ -27,6 +27,14 @@ public class Param<T> {
         return get();
     }
 
+    public T getParam() {
+        return get();
+    }
+
+    public T value() {
+        return get();
+    }
+
     /** Drops a value read from the action, so the next get() reads the inputs again. */
     public void release() {
         if (action != null) {

@@ -9,4 +9,10 @@ public class NetUtils {
     public static PassportUserApi getPassportUserApi() {
         return USER_API;
     }
+
+    /** Token of the signed-in user ("" when signed out), sent with the account-config channel. */
+    public static String getToken() {
+        String token = com.meituan.passport.PassportConfig.getToken();
+        return token == null ? "" : token;
+    }
 }

@@ -56,4 +56,22 @@ public class Utils {
                 : (android.view.accessibility.AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         return manager != null && manager.isEnabled();
     }
+
+    /** Whether a request failed because the device clock is off (its certificate check says so). */
+    public static boolean isSystemClockError(Throwable t) {
+        for (Throwable e = t; e != null; e = e.getCause()) {
+            if (e instanceof java.security.cert.CertificateExpiredException
+                    || e instanceof java.security.cert.CertificateNotYetValidException) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The colour a theme attribute of the context's theme holds. */
+    public static int getColorFromAttr(Context context, int attr) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        context.getTheme().resolveAttribute(attr, value, true);
+        return value.resourceId != 0 ? getColor(context, value.resourceId) : value.data;
+    }
 }

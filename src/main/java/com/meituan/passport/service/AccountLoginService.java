@@ -69,7 +69,7 @@ public class AccountLoginService extends NetWorkService<AccountLoginParams, User
         handlerBuilder.append(new LoginCommonHandler<>(activity));
         handlerBuilder.append(new NotBindPhoneHandler<>(activity, 100, successCallBacks));
         handlerBuilder.append(new UserRiskMonitorHandler<>(activity));
-        ErrorResumeHandler errorResumeHandler = (ErrorResumeHandler) handlerBuilder.handler;
+        ErrorResumeHandler errorResumeHandler = (ErrorResumeHandler) handlerBuilder.head;
 
         // This runs after the handlers above were built, so they received the caller's original
         // successCallBacks, which may be null; only the loader gets this default.

@@ -56,6 +56,15 @@ public final class ServiceLoaderUtils {
 
     }
 
+    public static boolean isOperatorLoginSupported() {
+        OperatorProvider provider = getOperatorProvider();
+        return provider != null && provider.supportOperatorLogin();
+    }
+
+    public static void prefetchPhoneNumber(String scene, LoginActivity.PreLoginCallback callback) {
+        preLogin(scene, callback);
+    }
+
     /**
      * The getters are synchronized, so concurrent first calls run the lookup once. A null result
      * is not treated as found, so every call repeats the lookup while nothing is registered.
