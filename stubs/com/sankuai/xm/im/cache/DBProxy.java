@@ -14,6 +14,7 @@ import com.sankuai.xm.im.cache.bean.GroupDBMessage;
 import com.sankuai.xm.im.cache.bean.PersonalDBMessage;
 import com.sankuai.xm.im.cache.bean.PubDBMessage;
 import com.sankuai.xm.im.message.bean.MsgAddition;
+import com.sankuai.xm.im.session.entry.SessionStamp;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,7 +22,7 @@ import java.util.concurrent.Executors;
 public class DBProxy {
     public static final int VERSION = 1;
     static final Class<?>[] ENTITIES = {PersonalDBMessage.class, GroupDBMessage.class, PubDBMessage.class,
-            DBSession.class, MsgAddition.class};
+            DBSession.class, MsgAddition.class, SessionStamp.class};
 
     public static class Holder {
         public static final DBProxy instance = new DBProxy();
@@ -31,6 +32,7 @@ public class DBProxy {
 
     public final MessageDBProxy messageDBProxy = new MessageDBProxy(this);
     public final SessionDBProxy sessionDBProxy = new SessionDBProxy(this);
+    private final SessionStampDBProxy sessionStampDBProxy = new SessionStampDBProxy(this);
     public long uid;
     private SysDBOpenHelper helper;
     private DBDatabase database;
@@ -67,6 +69,10 @@ public class DBProxy {
         }, null);
         database = helper.getWritableDatabase();
         CallbackHelper.onSuccess(callback, true);
+    }
+
+    public SessionStampDBProxy getSessionStampDBProxy() {
+        return sessionStampDBProxy;
     }
 
     public synchronized void releaseDatabase() {

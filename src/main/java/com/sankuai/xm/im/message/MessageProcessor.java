@@ -183,6 +183,7 @@ public class MessageProcessor {
         for (DBMessage row : newest.values()) {
             IMClient.getInstance().getSessionProcessor().updateSessionByMessage(row, received);
         }
+        IMClient.getInstance().getSessionProcessor().updateSessionStamps(rows);
         return new ArrayList<>(messages);
     }
 

@@ -70,6 +70,11 @@ public class SessionProcessor {
         notifySessionChanged(Collections.singletonList(MessageUtils.dbSessionToSession(session)));
     }
 
+    /** Raises each session's stamps (newest stamp, message id, own and others' send times) to its messages'. */
+    public final void updateSessionStamps(List messages) {
+        DBProxy.getInstance().runSync(new SessionProcessor$23(messages));
+    }
+
     public final Object queryUnreadInfo(SessionId sessionId) {
         return UnreadCacheProcessor.getInstance().getUnread(sessionId);
     }
