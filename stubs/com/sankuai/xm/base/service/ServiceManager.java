@@ -2,7 +2,7 @@
 package com.sankuai.xm.base.service;
 
 import com.sankuai.xm.threadpool.BaseScheduler;
-import com.sankuai.xm.threadpool.scheduler.BaseSchedulerImpl;
+import com.sankuai.xm.threadpool.BaseSchedulerImpl;
 
 import java.util.HashMap;
 
@@ -31,7 +31,8 @@ public class ServiceManager {
                 return type.cast(service);
             }
             if (type == BaseScheduler.class) {
-                BaseScheduler scheduler = new BaseSchedulerImpl() {
+                Object created = createDefault(type);
+                BaseScheduler scheduler = created instanceof BaseScheduler ? (BaseScheduler) created : new BaseSchedulerImpl() {
                 };
                 SERVICES.put(type, scheduler);
                 return type.cast(scheduler);
@@ -76,6 +77,7 @@ public class ServiceManager {
     private static final HashMap<String, String> DEFAULTS = new HashMap<>();
 
     static {
+        DEFAULTS.put("com.sankuai.xm.threadpool.BaseScheduler", "com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler");
         DEFAULTS.put("com.sankuai.xm.base.service.ListenerService", "com.sankuai.xm.base.service.impl.ListenerServiceImpl");
         DEFAULTS.put("com.sankuai.xm.base.service.EventService", "com.sankuai.xm.base.service.impl.EventServiceImpl");
         DEFAULTS.put("com.sankuai.xm.im.message.api.MsgAdditionService", "com.sankuai.xm.im.message.api.MsgAdditionServiceImpl");

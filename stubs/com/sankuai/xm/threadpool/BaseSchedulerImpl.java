@@ -1,10 +1,9 @@
 // Stands in for the IM SDK's scheduler base: an IO pool, numbered pools, single-thread queues and the main thread.
-package com.sankuai.xm.threadpool.scheduler;
+package com.sankuai.xm.threadpool;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sankuai.xm.threadpool.BaseScheduler;
 
 import java.util.HashMap;
 import java.util.concurrent.Executors;
