@@ -15,6 +15,7 @@ public class EnvContext {
     public Context context;
     public short appId;
     public short channelId;
+    public short clientType;
     public EnvType envType = EnvType.ENV_RELEASE;
     public Object cache;
     public long id;

@@ -148,6 +148,10 @@ public class IMClient {
         return context != null;
     }
 
+    public boolean checkInit() {
+        return isInit();
+    }
+
     public Lazy<ConnectManager> getConnectManager() {
         return connectManagerLazy;
     }
