@@ -10,6 +10,7 @@ import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.component.Lazy;
 import com.sankuai.xm.base.service.ListenerService;
 import com.sankuai.xm.base.service.ServiceManager;
+import com.sankuai.xm.base.service.ServiceNotAvailableException;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.connection.ConnectStatus;
@@ -172,8 +173,8 @@ public class IMClient {
         return sessionProcessor;
     }
 
-    public MsgAdditionService S() {
-        return MsgAdditionServiceImpl.l();
+    public MsgAdditionService S() throws ServiceNotAvailableException {
+        return ServiceManager.e(MsgAdditionService.class);
     }
 
     public long getUid() {
@@ -210,6 +211,10 @@ public class IMClient {
         } else {
             notifyConnect(l -> l.onAuthError(401));
         }
+    }
+
+    public void connect(String uid, String token) {
+        E(uid, token);
     }
 
     public void E(long uid, String token) {

@@ -4,7 +4,10 @@ package com.sankuai.xm.ui;
 import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.init.BaseInit;
 import com.sankuai.xm.base.lifecycle.LifecycleService;
+import com.sankuai.xm.base.service.ServiceManager;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.api.MsgAdditionService;
+import com.sankuai.xm.im.message.api.MsgAdditionServiceImpl;
 import com.sankuai.xm.imui.IMUIManager;
 
 public class IMKit extends BaseInit {
@@ -16,6 +19,7 @@ public class IMKit extends BaseInit {
             return 10023;
         }
         IMClient.getInstance().init(context.getContext());
+        ServiceManager.register(MsgAdditionService.class, MsgAdditionServiceImpl.l());
         LifecycleService.getInstance().attach(context.getContext());
         IMUIManager.getInstance().setInitialized(true);
         return 0;

@@ -80,15 +80,21 @@ public class ServiceManager {
         DEFAULTS.put("com.sankuai.xm.threadpool.BaseScheduler", "com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler");
         DEFAULTS.put("com.sankuai.xm.base.service.ListenerService", "com.sankuai.xm.base.service.impl.ListenerServiceImpl");
         DEFAULTS.put("com.sankuai.xm.base.service.EventService", "com.sankuai.xm.base.service.impl.EventServiceImpl");
-        DEFAULTS.put("com.sankuai.xm.im.message.api.MsgAdditionService", "com.sankuai.xm.im.message.api.MsgAdditionServiceImpl");
+        DEFAULTS.put("com.sankuai.xm.imextra.service.chatpresent.SessionPresentService",
+                "com.sankuai.xm.imextra.impl.sessionpresent.SessionPresentServiceImpl");
     }
 
     public static <T> T c(Class<T> type) {
         return getService(type);
     }
 
-    public static <T> T e(Class<T> type) {
-        return getService(type);
+    /** The service, or ServiceNotAvailableException when none is registered for the type. */
+    public static <T> T e(Class<T> type) throws ServiceNotAvailableException {
+        T service = getService(type);
+        if (service == null) {
+            throw new ServiceNotAvailableException("no service for " + type.getName());
+        }
+        return service;
     }
 
     private static final ILocalConfig LOCAL_CONFIG = new ILocalConfig();

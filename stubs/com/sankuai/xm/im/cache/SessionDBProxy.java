@@ -42,6 +42,10 @@ public class SessionDBProxy {
         return getSession(sessionId.getKey());
     }
 
+    public List<DBSession> querySessions() {
+        return query(null, null);
+    }
+
     /** The session with the newest message, or null. */
     public DBSession querySession() {
         List<DBSession> list = query(null, null);

@@ -15,6 +15,9 @@ public class MsgAdditionServiceImpl implements MsgAdditionService {
     private static final MsgAdditionServiceImpl INSTANCE = new MsgAdditionServiceImpl();
     private final HashMap<Short, LinkedHashSet<MsgAdditionListener>> listeners = new HashMap<>();
 
+    private MsgAdditionServiceImpl() {
+    }
+
     public static MsgAdditionServiceImpl l() {
         return INSTANCE;
     }

@@ -16,6 +16,10 @@ public class TextMessage extends IMMessage {
         setMsgType(1);
     }
 
+    public String c() {
+        return c;
+    }
+
     @Override
     public void copyFieldsTo(IMMessage message) {
         super.copyFieldsTo(message);
