@@ -38,7 +38,7 @@ public class GroupAnnouncement$$TableProxy implements TableProxy<GroupAnnounceme
         Column column = new Column("gid", 5);
         Column.Id id = new Column.Id();
         id.autoIncrement = false;
-        column.id = id;
+        column.primaryKey = id;
         table.addPrimaryKey(column);
         table.putColumn("gid", column);
         table.putColumn("gaid", new Column("gaid", 5));
