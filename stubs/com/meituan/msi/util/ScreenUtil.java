@@ -1,0 +1,6 @@
+// Stand-in for MSI's cached screen density (0 until read).
+package com.meituan.msi.util;
+
+public class ScreenUtil {
+    public static float screenDensity;
+}
