@@ -1,0 +1,72 @@
+// Stand-in for the pay base's collection helpers.
+package com.meituan.android.paybase.utils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class CollectionUtils {
+    public interface Predicate<T> {
+        boolean test(T item);
+    }
+
+    public interface Consumer<T> {
+        void accept(T item);
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return isEmptyMap(map);
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    /** Same as isEmpty. */
+    public static boolean a(Collection<?> collection) {
+        return isEmpty(collection);
+    }
+
+    public static boolean a(Map<?, ?> map) {
+        return isEmptyMap(map);
+    }
+
+    /** A list of the items. */
+    @SafeVarargs
+    public static <T> List<T> a(T... items) {
+        return items == null ? new ArrayList<T>() : new ArrayList<>(Arrays.asList(items));
+    }
+
+    public static boolean isEmptyMap(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static <T> void forEach(Collection<T> collection, Consumer<T> action) {
+        if (collection != null) {
+            for (T item : new ArrayList<>(collection)) {
+                action.accept(item);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> boolean removeIf(Collection<T> collection, Predicate predicate) {
+        boolean removed = false;
+        if (collection != null) {
+            for (Iterator<T> it = collection.iterator(); it.hasNext(); ) {
+                if (predicate.test(it.next())) {
+                    it.remove();
+                    removed = true;
+                }
+            }
+        }
+        return removed;
+    }
+}
