@@ -1,0 +1,9 @@
+// Stand-in for MSI's makePhoneCall request.
+package com.meituan.msi.api.phonecall;
+
+import com.meituan.msi.api.common.MtPrivacyParam;
+
+public class PhoneCallParam {
+    public String phoneNumber;
+    public MtPrivacyParam _mt;
+}

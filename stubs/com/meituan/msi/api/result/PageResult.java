@@ -1,0 +1,7 @@
+// Stand-in for MSI's page result.
+package com.meituan.msi.api.result;
+
+public class PageResult {
+    public int resultCode;
+    public String resultData;
+}

@@ -1,0 +1,5 @@
+// Stand-in for MSI's empty request.
+package com.meituan.msi.bean;
+
+public class EmptyParam {
+}
