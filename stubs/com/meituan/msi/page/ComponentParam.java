@@ -1,0 +1,5 @@
+// Stand-in for MSI's component event parameters.
+package com.meituan.msi.page;
+
+public class ComponentParam {
+}
