@@ -1,0 +1,77 @@
+// Stands in for an R8-merged helper class (string, map, file and builder outlines) that its callers share.
+package androidx.constraintlayout.core.motion;
+
+import com.sankuai.meituan.retrofit2.Retrofit;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static StringBuilder s() {
+        return new StringBuilder();
+    }
+
+    public static StringBuilder s(String prefix) {
+        return new StringBuilder(prefix);
+    }
+
+    /** Whether a file exists at the path. */
+    public static boolean B(String path) {
+        return new File(path).exists();
+    }
+
+    /** (base * scale + delta) / divisor: a delta-coded coordinate back in degrees. */
+    public static double D(double base, double scale, double delta, double divisor) {
+        return (base * scale + delta) / divisor;
+    }
+
+    public static Retrofit.Builder b(String baseUrl) {
+        return new Retrofit.Builder().baseUrl(baseUrl);
+    }
+
+    /** The element {@code fromEnd} places from the end of the list. */
+    public static Object c(List<?> list, int fromEnd) {
+        return list.get(list.size() - fromEnd);
+    }
+
+    /** The string without {@code skip} characters at its start and {@code cut} at its end. */
+    public static String e(String s, int cut, int skip) {
+        return s.substring(skip, s.length() - cut);
+    }
+
+    /** The masked head in {@code sb}, then the string from {@code from} on. */
+    public static String g(String s, int from, StringBuilder sb) {
+        return sb.append(s.substring(from)).toString();
+    }
+
+    public static String i(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static HashMap q(String key, Object value) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+
+    public static HashMap r(String k1, Object v1, String k2, Object v2) {
+        HashMap<String, Object> map = q(k1, v1);
+        map.put(k2, v2);
+        return map;
+    }
+
+    public static void t(int id, HashMap<String, Serializable> data, String idKey, String key, String value) {
+        data.put(idKey, id);
+        data.put(key, value);
+    }
+
+    public static void w(String tag, String text, PrintStream out) {
+        out.println(tag + ": " + text);
+    }
+}
