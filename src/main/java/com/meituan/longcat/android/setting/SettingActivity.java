@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
                                 updateTopicsSwitch(SettingActivity.this, bean.hotTopicsEnabled);
                                 // The local config follows only the server's reply, never the
                                 // immediate toggle.
-                                AppConfigManager.getInstance().settingConfig.hotTopicsEnabled = bean.hotTopicsEnabled;
+                                AppConfigManager.getInstance().appConfigData.hotTopicsEnabled = bean.hotTopicsEnabled;
                                 if (bean.hotTopicsEnabled) {
                                     StatisticsUtils.logClick(this, "b_smartassistant_qdd1r75l_mc", "c_smartassistant_ji6005mt");
                                 }

@@ -39,7 +39,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                         StatisticsUtils.buildCustomParams("button_name", String.valueOf(message.getCriticLevel())));
                 // Marks the better answer as displayed, hides the prompt (GONE) and shows the page
                 // switcher (VISIBLE).
-                holder.message.setPossibleBetterAnswer(UIBetterAnswerStatus.DISPLAY_BETTER_ANSWER);
+                holder.currentMessage.setPossibleBetterAnswer(UIBetterAnswerStatus.DISPLAY_BETTER_ANSWER);
                 holder.betterAnswerPrompt.setVisibility(8);
                 holder.pageNumberView.setVisibility(0);
                 // show the second answer as selected
@@ -49,8 +49,8 @@ public final class AnswerClickListener implements View.OnClickListener {
                 pageNumberView.totalPages = 2;
                 pageNumberView.currentPage = 2;
                 pageNumberView.update();
-                holder.switchAnswer(holder.message, 2);
-                holder.message.setFinalAnswer(2);
+                holder.switchAnswer(holder.currentMessage, 2);
+                holder.currentMessage.setFinalAnswer(2);
                 break;
             }
             default:

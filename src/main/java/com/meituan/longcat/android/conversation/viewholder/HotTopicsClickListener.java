@@ -39,20 +39,20 @@ public final class HotTopicsClickListener implements View.OnClickListener {
                 }
                 // Local view state is updated even when the context is not an IConversationView or
                 // has no presenter.
-                holder.onHotTopicsDismissed();
+                holder.hotTopicContainer.setVisibility(android.view.View.GONE);
                 StatisticsUtils.logClick(holder, "b_smartassistant_ry1uzpwv_mc", null);
                 break;
             }
             default:
             {
-                UITextMessage message = holder.message;
+                UITextMessage message = holder.currentMessage;
                 // The requested flag makes this a one-shot action: later clicks send no second
                 // request.
                 if (message != null && !message.isHotTopicsRequested()) {
                     // Old topics are cleared and the flag is set before the request is made.
                     message.setHotTopics(null);
                     message.setHotTopicsRequested(true);
-                    holder.onHotTopicsRequested();
+                    holder.startRefreshAnimation();
                     if (holder.itemView.getContext() instanceof IConversationView) {
                         IHotTopicsManager manager = ((IConversationView) holder.itemView.getContext()).getPresenter();
                         if (manager != null) {

@@ -223,14 +223,14 @@ public class DeepResearchSubView extends BaseSubView {
                 }
                 // The request runs on the io scheduler, and the result is delivered on the main
                 // thread.
-                BusinessApiService.getInstance().api.deepResearchHotTopics(req)
+                BusinessApiService.getInstance().apis.deepResearchHotTopics(req)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> handleHotTopicsResponse(this, response),
                                 error -> logHotTopicsError(error));
             });
         } else {
-            BusinessApiService.getInstance().api.deepResearchHotTopics(req)
+            BusinessApiService.getInstance().apis.deepResearchHotTopics(req)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> handleHotTopicsResponse(this, response),
