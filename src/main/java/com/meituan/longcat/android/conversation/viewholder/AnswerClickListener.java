@@ -40,15 +40,15 @@ public final class AnswerClickListener implements View.OnClickListener {
                 // Marks the better answer as displayed, hides the prompt (GONE) and shows the page
                 // switcher (VISIBLE).
                 holder.currentMessage.setPossibleBetterAnswer(UIBetterAnswerStatus.DISPLAY_BETTER_ANSWER);
-                holder.betterAnswerPrompt.setVisibility(8);
-                holder.pageNumberView.setVisibility(0);
+                holder.betterAnswerContainer3.setVisibility(8);
+                holder.pageNumber.setVisibility(0);
                 // show the second answer as selected
-                PageNumberView pageNumberView = holder.pageNumberView;
+                PageNumberView pageNumberView = holder.pageNumber;
                 // Pages are 1-based: page 2 of 2 is the second answer, matching the value passed
                 // to switchAnswer and setFinalAnswer.
                 pageNumberView.totalPages = 2;
                 pageNumberView.currentPage = 2;
-                pageNumberView.update();
+                pageNumberView.updateControls();
                 holder.switchAnswer(holder.currentMessage, 2);
                 holder.currentMessage.setFinalAnswer(2);
                 break;
@@ -60,7 +60,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                     // contexts do nothing.
                     if (holder.itemView.getContext() instanceof ConversationActivity) {
                         ConversationActivity activity = (ConversationActivity) holder.itemView.getContext();
-                        LocationPermissionManager.getInstance().requestPermission(activity,
+                        LocationPermissionManager.getInstance().requestLocationPermissionForMessage(activity,
                                 new ReceiveMessageViewHolder$1(activity, message));
                     }
                 } catch (Exception e) {
