@@ -1,0 +1,5 @@
+// Stands in for the IM UI kit's listener of group member changes.
+package com.sankuai.xm.imui.controller.group;
+
+public interface OnGroupMemberChangeListener {
+}
