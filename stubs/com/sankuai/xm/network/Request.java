@@ -2,6 +2,7 @@
 package com.sankuai.xm.network;
 
 import com.sankuai.xm.network.httpurlconnection.HttpCallback;
+import com.sankuai.xm.network.httpurlconnection.merge.MergePolicy;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -11,6 +12,9 @@ public abstract class Request {
     public String method = "POST";
     public HashMap<String, String> headers;
     public long delay;
+    public long timestamp;
+    public int delayTime;
+    public MergePolicy mergePolicy;
     public MultipleRequest multipleRequest;
     public HttpCallback callback;
     private final String traceId = UUID.randomUUID().toString();
