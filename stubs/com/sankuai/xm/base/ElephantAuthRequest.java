@@ -5,6 +5,7 @@ import com.sankuai.xm.login.AccountManager;
 import com.sankuai.xm.network.httpurlconnection.HttpJsonCallback;
 import com.sankuai.xm.network.httpurlconnection.HttpJsonRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ElephantAuthRequest extends HttpJsonRequest {
@@ -20,5 +21,15 @@ public class ElephantAuthRequest extends HttpJsonRequest {
         putParam("u", String.valueOf(account.uid));
         putParam("ai", String.valueOf(account.appId));
         putParam("ck", account.getToken());
+    }
+
+    /** The JSON body; subclasses that build theirs from their own state override this. */
+    public JSONObject getJsonBody() throws JSONException {
+        return json;
+    }
+
+    @Override
+    public JSONObject buildJson() throws JSONException {
+        return getJsonBody();
     }
 }
