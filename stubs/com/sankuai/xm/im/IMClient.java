@@ -103,7 +103,7 @@ public class IMClient {
 
     public long uid;
     private String token;
-    private Context context;
+    public Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ConnectManager connectManager = new ConnectManager();
     private final Lazy<ConnectManager> connectManagerLazy = new Lazy<>(() -> connectManager);

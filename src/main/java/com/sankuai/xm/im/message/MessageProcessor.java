@@ -19,6 +19,7 @@ import com.sankuai.xm.im.message.handler.TextMsgHandler;
 import com.sankuai.xm.im.message.handler.UnknownMsgHandler;
 import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.message.newmsg.RecentMsgController;
+import com.sankuai.xm.im.message.syncread.SyncReadController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.IMLog;
 import com.sankuai.xm.im.utils.MessageUtils;
@@ -40,6 +41,7 @@ public class MessageProcessor {
     public final HashMap<String, IMMessage> sendingMessages = new HashMap<>();
     public final Lazy<HistoryController> historyController = new Lazy<>(() -> new HistoryController(this));
     public final Lazy<RecentMsgController> recentMsgController = new Lazy<>(RecentMsgController::new);
+    public final SyncReadController syncReadController = new SyncReadController();
 
     public MessageProcessor() {
         handlers.put(1, new TextMsgHandler(this));
@@ -48,6 +50,10 @@ public class MessageProcessor {
 
     public final Lazy<HistoryController> getHistoryController() {
         return historyController;
+    }
+
+    public final SyncReadController getSyncReadController() {
+        return syncReadController;
     }
 
     public final Lazy<RecentMsgController> getRecentMsgController() {
