@@ -22,7 +22,10 @@ public class ServiceManager {
         return FETCHERS.get(type);
     }
 
-    /** The registered service, created and initialised from its fetcher on first use. */
+    /**
+     * The registered service: from its fetcher once the fetcher says it is available, else the SDK's
+     * own implementation when one is known. Null when there is none.
+     */
     public static <T> T getService(Class<T> type) {
         IServiceFetcher<?> fetcher;
         synchronized (ServiceManager.class) {
@@ -30,20 +33,21 @@ public class ServiceManager {
             if (service != null) {
                 return type.cast(service);
             }
-            if (type == BaseScheduler.class) {
-                Object created = createDefault(type);
-                BaseScheduler scheduler = created instanceof BaseScheduler ? (BaseScheduler) created : new BaseSchedulerImpl() {
-                };
-                SERVICES.put(type, scheduler);
-                return type.cast(scheduler);
-            }
             fetcher = FETCHERS.get(type);
         }
-        Object created;
+        Object created = null;
         if (fetcher != null) {
-            created = fetcher.createService();
+            try {
+                created = fetcher.fetchService();
+            } catch (ServiceNotAvailableException e) {
+                return null;
+            }
         } else {
             created = createDefault(type);
+            if (created == null && type == BaseScheduler.class) {
+                created = new BaseSchedulerImpl() {
+                };
+            }
         }
         if (created == null) {
             return null;
@@ -80,8 +84,6 @@ public class ServiceManager {
         DEFAULTS.put("com.sankuai.xm.threadpool.BaseScheduler", "com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler");
         DEFAULTS.put("com.sankuai.xm.base.service.ListenerService", "com.sankuai.xm.base.service.impl.ListenerServiceImpl");
         DEFAULTS.put("com.sankuai.xm.base.service.EventService", "com.sankuai.xm.base.service.impl.EventServiceImpl");
-        DEFAULTS.put("com.sankuai.xm.imextra.service.chatpresent.SessionPresentService",
-                "com.sankuai.xm.imextra.impl.sessionpresent.SessionPresentServiceImpl");
     }
 
     public static <T> T c(Class<T> type) {
