@@ -209,7 +209,7 @@ final class PrivacyHttpURLConnection extends HttpURLConnection {
     public final int getResponseCode() throws IOException {
         PrivacyForbiddenException.throwIfForbidden(forbidden);
         // Open the input stream first so that the response gets tracked; failures are ignored here
-        if (!trackedConnection.inputStreamOpened) {
+        if (!trackedConnection.requestTracked) {
             try {
                 // HttpURLConnection.getInputStream throws for error statuses such as 404. Ignoring
                 // that here lets the status code still be read from the delegate below.
