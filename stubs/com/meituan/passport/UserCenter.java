@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.meituan.passport.api.ILogoutCallback;
+import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
 
 import java.lang.ref.WeakReference;
@@ -154,12 +156,16 @@ public class UserCenter {
         logout();
     }
 
-    public void negativeLogout(Object logoutInfo, Object callback) {
+    /** Logout asked for by a component (LogoutInfo says which); the callback hears when it is done. */
+    public void negativeLogout(LogoutInfo logoutInfo, ILogoutCallback callback) {
         logout();
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
-    public void logoutWithoutCheck(Object logoutInfo, Object callback) {
-        logout();
+    public void logoutWithoutCheck(LogoutInfo logoutInfo, ILogoutCallback callback) {
+        negativeLogout(logoutInfo, callback);
     }
 
     private void logout() {
