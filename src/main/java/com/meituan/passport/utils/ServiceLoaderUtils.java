@@ -56,11 +56,6 @@ public final class ServiceLoaderUtils {
 
     }
 
-    public static boolean isOperatorLoginSupported() {
-        OperatorProvider provider = getOperatorProvider();
-        return provider != null && provider.supportOperatorLogin();
-    }
-
     public static void prefetchPhoneNumber(String scene, LoginActivity.PreLoginCallback callback) {
         preLogin(scene, callback);
     }
