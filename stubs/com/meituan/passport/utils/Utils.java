@@ -33,4 +33,45 @@ public class Utils {
     public static int dp2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** Handler of the main thread. */
+    public static final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    public static String getString(int stringRes) {
+        return com.meituan.android.singleton.ContextSingleton.context.getString(stringRes);
+    }
+
+    public static String p(Context context, int stringRes) {
+        return context.getString(stringRes);
+    }
+
+    public static String formatString(Context context, int stringRes, Object... args) {
+        return context.getString(stringRes, args);
+    }
+
+    /** Whether accessibility (a screen reader) is on. */
+    public static boolean x() {
+        Context context = com.meituan.android.singleton.ContextSingleton.context;
+        android.view.accessibility.AccessibilityManager manager = context == null ? null
+                : (android.view.accessibility.AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled();
+    }
+
+    /** Whether a request failed because the device clock is off (its certificate check says so). */
+    public static boolean isSystemClockError(Throwable t) {
+        for (Throwable e = t; e != null; e = e.getCause()) {
+            if (e instanceof java.security.cert.CertificateExpiredException
+                    || e instanceof java.security.cert.CertificateNotYetValidException) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The colour a theme attribute of the context's theme holds. */
+    public static int getColorFromAttr(Context context, int attr) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        context.getTheme().resolveAttribute(attr, value, true);
+        return value.resourceId != 0 ? getColor(context, value.resourceId) : value.data;
+    }
 }
