@@ -10,9 +10,17 @@ import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.presenter.ShareListenerPresenter;
 import com.sankuai.android.share.keymodule.ShareBaseService;
-import com.sankuai.android.share.util.AppUtil;
 
 public class SystemShareService extends ShareBaseService {
+    private static boolean isInstalled(Context context, String pkg) {
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @Override
     public void share(Context context, IShareBase.ShareType type, ShareBaseBean bean, OnShareListener listener) {
         String pkg = null;
@@ -21,7 +29,7 @@ public class SystemShareService extends ShareBaseService {
         } else if (type == IShareBase.ShareType.SINA_WEIBO) {
             pkg = "com.sina.weibo";
         }
-        if (pkg != null && !AppUtil.isAppInstalled(context, pkg)) {
+        if (pkg != null && !isInstalled(context, pkg)) {
             ShareListenerPresenter.notifyFailure(type, listener, Constant.ErrorCode.Uninstalled);
             return;
         }
