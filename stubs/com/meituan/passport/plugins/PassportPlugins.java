@@ -77,4 +77,36 @@ public class PassportPlugins {
     public EnvironmentHook getEnvironmentPlugin() {
         return environmentHook;
     }
+
+    private RestAdapterHook restAdapterHook;
+
+    public void p(RestAdapterHook hook) {
+        restAdapterHook = hook;
+    }
+
+    public void setRestAdapterHook(RestAdapterHook hook) {
+        p(hook);
+    }
+
+    public RestAdapterHook getRestAdapterHook() {
+        return restAdapterHook;
+    }
+
+    private ImageDownloadHook imageDownloadHook;
+
+    public void k(ImageDownloadHook hook) {
+        imageDownloadHook = hook;
+    }
+
+    public void setImageDownloadHook(ImageDownloadHook hook) {
+        k(hook);
+    }
+
+    public ImageDownloadHook getImageDownloadHook() {
+        return imageDownloadHook;
+    }
+
+    public ImageDownloadHook getImageDownloader() {
+        return imageDownloadHook;
+    }
 }

@@ -38,6 +38,8 @@ public final class PermissionGuard {
     public final InstanceProvider<Sys> sysProvider = new InstanceProvider<>();
     public volatile Context context;
     public volatile WeakReference<Activity> topActivity;
+    /** The app's privacy settings: its name (group), icon (type) and description. */
+    public volatile PrivacyConfig initConfig;
 
     private PermissionGuard() {
         add(new NormalPermission(this, "Locate.once", "location", list(Manifest.permission.ACCESS_FINE_LOCATION)));
@@ -52,6 +54,9 @@ public final class PermissionGuard {
         add(new NormalPermission(this, "Calendar", "calendar",
                 list(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)));
         add(new NormalPermission(this, "Contacts.read", "contacts", list(Manifest.permission.READ_CONTACTS)));
+        add(new NormalPermission(this, "Phone.bans", "phone", list(Manifest.permission.READ_PHONE_STATE)));
+        add(new NormalPermission(this, "BlueTooth", "bluetooth", list(Manifest.permission.BLUETOOTH_CONNECT)));
+        add(new NormalPermission(this, "BlueTooth.admin", "bluetooth", list(Manifest.permission.BLUETOOTH_SCAN)));
         add(new MotionPermission(this));
     }
 
@@ -61,6 +66,10 @@ public final class PermissionGuard {
 
     private void add(AbstractPermission permission) {
         permissions.put(permission.name, permission);
+    }
+
+    public void setInitConfig(PrivacyConfig config) {
+        initConfig = config;
     }
 
     public AbstractPermission getPermission(String name) {

@@ -225,7 +225,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     public final ASRManager.ASRCallback asrCallback = new ASRManager.ASRCallback() {
         @Override
         public void start() {
-            VibratorUtil.vibrate(ConversationActivity.this);
+            VibratorUtil.vibrateOneShot(ConversationActivity.this);
         }
 
         @Override
@@ -278,7 +278,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
         @Override
         public void failed(String traceId, String error) {
-            ToastUtils.showToast(ConversationActivity.this,
+            ToastUtils.showText(ConversationActivity.this,
                     getResources().getString(R.string.voice_input_recognition_failed),
                     R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
         }
@@ -495,7 +495,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
             // 如果消息列表只有一条，则不创建新对话
             if (chatListAdapter.getItemCount() <= 1) {
-                ToastUtils.showToast(ConversationActivity.this,
+                ToastUtils.showText(ConversationActivity.this,
                         getResources().getString(R.string.cannot_create_chat),
                         R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
             } else {
@@ -516,7 +516,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         this.scrollToBottomButton.setOnClickListener(v -> {
             chatListView.stopScroll();
             chatListAdapter.scrollController.paused = false;
-            chatListAdapter.scrollToBottom(chatListView);
+            chatListAdapter.scrollController.scrollToBottom();
             scrollToBottomButton.setVisibility(View.GONE);
         });
 
@@ -602,7 +602,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
                 // 如果消息列表只有一条，则提示用户当前是一个空对话,不支持创建新对话
                 if (chatListAdapter.getItemCount() <= 1) {
-                    ToastUtils.showToast(ConversationActivity.this,
+                    ToastUtils.showText(ConversationActivity.this,
                             getResources().getString(R.string.cannot_create_chat),
                             R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
                 } else {
@@ -696,7 +696,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                 // Closing the drawer also hides the menu's blur overlay.
                 super.onDrawerClosed(drawerView);
                 if (drawerMenuView != null && drawerMenuView.getBlurOverlay() != null) {
-                    drawerMenuView.getBlurOverlay().hide();
+                    drawerMenuView.getBlurOverlay().dismiss();
                 }
             }
         };
@@ -888,19 +888,18 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // 移除输入框事件监听
         SoftKeyboardUtil keyboardUtil = SoftKeyboardUtil.getInstance();
         try {
-            View rootView = keyboardUtil.rootView;
-            if (rootView != null && keyboardUtil.globalLayoutListener != null) {
+            View rootView = keyboardUtil.anchorView;
+            if (rootView != null && keyboardUtil.layoutListener != null) {
                 ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
                 if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
-                    viewTreeObserver.removeOnGlobalLayoutListener(keyboardUtil.globalLayoutListener);
+                    viewTreeObserver.removeOnGlobalLayoutListener(keyboardUtil.layoutListener);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            keyboardUtil.globalLayoutListener = null;
-            keyboardUtil.keyboardListener = null;
-            keyboardUtil.rootView = null;
+            keyboardUtil.layoutListener = null;
+            keyboardUtil.anchorView = null;
         }
         AppConfigManager.getInstance().listeners.remove(this);
         // 取消侧边栏事件监听
@@ -918,9 +917,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // 清理 ChatListAdapter 的资源（包括排序订阅）
         if (chatListAdapter != null) {
             try {
-                if (chatListAdapter.sortSubscription != null && !chatListAdapter.sortSubscription.isUnsubscribed()) {
-                    chatListAdapter.sortSubscription.unsubscribe();
-                    chatListAdapter.sortSubscription = null;
+                if (chatListAdapter.subscription != null && !chatListAdapter.subscription.isUnsubscribed()) {
+                    chatListAdapter.subscription.unsubscribe();
+                    chatListAdapter.subscription = null;
                     LogUtil.logWithTag("ChatListAdapter", "cleanup | 取消排序订阅");
                 }
                 TypewriterController typewriterController = chatListAdapter.typewriterController;
@@ -928,11 +927,11 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                     typewriterController.stop();
                 }
                 try {
-                    chatListAdapter.handler.removeCallbacksAndMessages(null);
+                    chatListAdapter.safeHandler.removeCallbacksAndMessages(null);
                 } catch (Exception e) {
                     Log.w("ChatListAdapter", "cleanup: removeCallbacksAndMessages failed", e);
                 }
-                List<?> messages = chatListAdapter.messages;
+                List<?> messages = chatListAdapter.messageList;
                 if (messages != null) {
                     messages.clear();
                 }
@@ -1023,7 +1022,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
             if (checkPermission > 0) {
                 LogUtil.logWithTag("LocationPermissionManager",
                         "checkAndRequestLocationPermission | has permission, fetch location once for warm-up");
-                locationManager.fetchLocation(null);
+                locationManager.fetchLocationOnce(null);
             } else if (prompted) {
                 LogUtil.logWithTag("LocationPermissionManager",
                         "checkAndRequestLocationPermission | already prompted once, skip dialog");
@@ -1248,9 +1247,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                     if (locationManager.pendingCallback == null) {
                         LogUtil.logWithTag("LocationPermissionManager",
                                 "handlePermissionResult | no pendingCallback, fetch location once for initial grant");
-                        locationManager.fetchLocation(null);
+                        locationManager.fetchLocationOnce(null);
                     }
-                    locationManager.updatePermissionState(0);
+                    locationManager.notifyPermissionCallback(0);
                 } else {
                     LogUtil.logWithTag("LocationPermissionManager", "handlePermissionResult | permission denied");
                     if (isFinishing()) {
@@ -1267,10 +1266,10 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                         if (grantResults.length > 0 && !shouldShowRationale) {
                             LogUtil.logWithTag("LocationPermissionManager",
                                     "handlePermissionDenied | user selected 'Don't ask again'");
-                            locationManager.updatePermissionState(2);
+                            locationManager.notifyPermissionCallback(2);
                         } else {
                             LogUtil.logWithTag("LocationPermissionManager", "handlePermissionDenied | user just denied");
-                            locationManager.updatePermissionState(1);
+                            locationManager.notifyPermissionCallback(1);
                         }
                     }
                 }
@@ -1301,7 +1300,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            ColdLaunchMonitor.getInstance().markStep("home_activity_on_window_focus");
+            ColdLaunchMonitor.getInstance().addMonitorStep("home_activity_on_window_focus");
             ColdLaunchMonitor monitor = ColdLaunchMonitor.getInstance();
             LogUtil.logWithTag("ColdLaunchMonitor", "ColdLaunchMonitor report.");
             // The speed meter is reported only on the first focus gain per monitor. Later gains
@@ -1448,7 +1447,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     @Override
     public final void onConfigChanged(AppConfigData data) {
         // Routed to the UI thread regardless of the calling thread.
-        runOnUiThread(() -> inputPanelView.onAppConfigChanged(data));
+        runOnUiThread(() -> inputPanelView.updateConfig(data));
     }
 
     // endregion
@@ -1490,7 +1489,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         AudioRecordHelper.Companion.getInstance().stopListening();
         CallAudioFocusController audioFocusController = asrManager.audioFocusController;
         if (audioFocusController != null) {
-            audioFocusController.abandonFocus();
+            audioFocusController.abandonAudioFocus();
         }
     }
 
@@ -1507,7 +1506,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // The local streaming flag is cleared before the server call. The call's result goes to a
         // callback that does nothing.
         manager.streaming.set(false);
-        BusinessApiService.getInstance().apis.interruptStream(manager.sessionId)
+        BusinessApiService.getInstance().apis.interruptStream(manager.interruptRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
@@ -1546,7 +1545,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     @Override
     public final void onOpenThinkModelPicker(ThinkModelPickedCallback thinkModelPickedCallback) {
         // 初始化 BottomSheetDialogFragment
-        ThinkModelBottomSheetDialog bottomSheet = new ThinkModelBottomSheetDialog(thinkModelPickedCallback::onThinkModelPicked);
+        ThinkModelBottomSheetDialog bottomSheet = new ThinkModelBottomSheetDialog(thinkModelPickedCallback::onPicked);
         // 显示 BottomSheetDialogFragment
         bottomSheet.show(getSupportFragmentManager(), "ThinkModelBottomSheetDialog");
     }
@@ -1775,7 +1774,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // toast explains why.
         if (IMManager.getInstance().isStreaming()) {
             activity.stopVoiceInput();
-            ToastUtils.showToast(activity, activity.getResources().getString(R.string.streaming_can_not_record), R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
+            ToastUtils.showText(activity, activity.getResources().getString(R.string.streaming_can_not_record), R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -1828,7 +1827,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                 AudioRecordHelper.Companion.getInstance().stopListening();
                 CallAudioFocusController audioFocusController = asrManager.audioFocusController;
                 if (audioFocusController != null) {
-                    audioFocusController.abandonFocus();
+                    audioFocusController.abandonAudioFocus();
                 }
                 ASRManager.getInstance().startRecognition(activity, new ASRManager.ASRCallback() {
                     @Override
@@ -1886,7 +1885,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                     // cleared when the finger moves back below the edge or a new press starts, so
                     // moving in and out vibrates again.
                     if (!activity.vibrated) {
-                        VibratorUtil.vibrate(activity);
+                        VibratorUtil.vibrateOneShot(activity);
                         activity.vibrated = true;
                     }
                 } else {
@@ -1929,9 +1928,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
     // 冷启动补充机制：按需拉取历史消息
     public final void pullHistoryIfNeeded() {
-        // Pulls history only when the cold launch monitor asks for it. This is the fallback for
+        // Pulls history only while the cold launch is not yet reported. This is the fallback for
         // intents that do not route elsewhere.
-        if (ColdLaunchMonitor.getInstance().needPullHistory()) {
+        if (!ColdLaunchMonitor.getInstance().hadReport()) {
             LogUtil.logWithTag(TAG, "补充机制：pullHistory");
             if (presenter != null) {
                 presenter.pullHistory("home");
