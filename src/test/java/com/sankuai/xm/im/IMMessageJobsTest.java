@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -123,7 +124,11 @@ public class IMMessageJobsTest {
         TextMessage second = text("two");
         IMUIManager.v().A(first, false);
         IMUIManager.v().A(second, false);
-        settle();
+        // sending stores on the IM worker threads: wait (bounded) until both are acknowledged
+        for (int i = 0; i < 500 && (first.getMsgStatus() != 5 || second.getMsgStatus() != 5); i++) {
+            settle();
+            SystemClock.sleep(10);
+        }
 
         List<IMMessage> local = new ArrayList<>();
         IMClient.L().Q(session, Long.MAX_VALUE, 0, 30, local::addAll);
