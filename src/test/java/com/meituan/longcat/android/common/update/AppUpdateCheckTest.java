@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.longcat.android.R;
@@ -39,7 +42,8 @@ public class AppUpdateCheckTest {
         manager.checkUpdateManually(context);
         ShadowLooper.idleMainLooper();
         assertFalse(result[0]);
-        assertEquals(context.getString(R.string.version_is_latest), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(textOf(ShadowToast.getLatestToast().getView()).contains(context.getString(R.string.version_is_latest)));
 
         System.setProperty(UpgradeManager.LATEST_VERSION_SETTING, String.valueOf(Long.MAX_VALUE));
         ShadowToast.reset();
@@ -47,5 +51,19 @@ public class AppUpdateCheckTest {
         ShadowLooper.idleMainLooper();
         assertTrue(result[0]);
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(textOf(group.getChildAt(i)));
+            }
+        }
+        return text.toString();
     }
 }
