@@ -130,11 +130,15 @@ public class IMMessageJobsTest {
             SystemClock.sleep(10);
         }
 
+        // the stored rows are written on the database thread: query again (bounded) until they are read
         List<IMMessage> local = new ArrayList<>();
-        IMClient.L().Q(session, Long.MAX_VALUE, 0, 30, local::addAll);
-        for (int i = 0; i < 50 && local.isEmpty(); i++) {
-            settle();
-            Thread.yield();
+        for (int i = 0; i < 200 && local.size() < 2; i++) {
+            local.clear();
+            IMClient.L().Q(session, Long.MAX_VALUE, 0, 30, local::addAll);
+            for (int j = 0; j < 10 && local.isEmpty(); j++) {
+                settle();
+                SystemClock.sleep(5);
+            }
         }
         assertEquals(2, local.size());
         assertEquals("two", ((TextMessage) local.get(0)).c);
