@@ -19,7 +19,7 @@ public final class AdapterActionRunnable implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0:
-                ((ChatListAdapter) this.target).scrollController.refresh();
+                ((ChatListAdapter) this.target).scrollController.scrollToBottom();
                 return;
             case 1:
                 ((ChatListAdapter) this.target).postUiRefresh();

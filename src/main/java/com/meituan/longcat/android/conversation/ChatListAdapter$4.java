@@ -33,7 +33,7 @@ class ChatListAdapter$4 extends ChatListAdapter.LocationPermissionHandler implem
             @Override
             public final void run() {
                 ChatListAdapter$4 outer = ChatListAdapter$4.this;
-                outer.activity.regenerateMessage(outer.message.getMsgId());
+                outer.activity.regenerateAuthorityMessage(outer.message.getMsgId());
             }
         });
     }

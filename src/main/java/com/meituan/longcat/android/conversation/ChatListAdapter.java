@@ -653,9 +653,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (holder instanceof DeepResearchProcessViewHolder) {
                 DeepResearchProcessViewHolder processHolder = (DeepResearchProcessViewHolder) holder;
                 try {
-                    processHolder.release();
-                    if (processHolder.pendingCallback != null) {
-                        processHolder.pendingCallback = null;
+                    processHolder.stopDotsAnimation();
+                    if (processHolder.lastUserMessageCallback != null) {
+                        processHolder.lastUserMessageCallback = null;
                     }
                 } catch (Exception e) {
                     LogUtil.logError("DeepResearchAppendQuestionViewHolder | onViewRecycled | error = " + e.getMessage());

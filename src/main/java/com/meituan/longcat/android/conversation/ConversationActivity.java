@@ -566,7 +566,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                         if (msg != null && (msg.getState() == UIStateEnum.WAITING || msg.getState() == UIStateEnum.PRINTING)) {
                             msg.setInterruptMsg(true);
                         }
-                        IMManager.getInstance().queryMessageByMsgId(SessionCenter.d.e(), Long.MAX_VALUE, Long.MAX_VALUE, "新 sid");
+                        IMManager.getInstance().queryMessageByMsgId(SessionCenter.sInstance.getSessionId(), Long.MAX_VALUE, Long.MAX_VALUE, "新 sid");
                         IMManager.getInstance().setStreaming(false);
                     }
                 } catch (Exception e) {

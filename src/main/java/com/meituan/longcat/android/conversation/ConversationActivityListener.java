@@ -43,7 +43,7 @@ public final class ConversationActivityListener implements ConversationActivity.
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Every voice touch event goes to the activity; the return value says whether the event
         // was consumed.
-        return ConversationActivity.handleVoiceInputTouch(this.activity, motionEvent);
+        return ConversationActivity.onVoiceInput(this.activity, motionEvent);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class ConversationActivityListener implements ConversationActivity.
                 conversationActivity.swipeRefreshLayout.setRefreshing(false);
                 return;
             }
-            ArrayList arrayList = conversationActivity.chatListAdapter.messages;
+            ArrayList arrayList = conversationActivity.chatListAdapter.messageList;
             // With no messages, or with a first message that has no original IM message, there is
             // nothing to page from, so no query is sent.
             if (CollectionUtils.isEmpty(arrayList) || ((UITextMessage) arrayList.get(0)).getOriginalMsg() == null) {
@@ -156,7 +156,7 @@ public final class ConversationActivityListener implements ConversationActivity.
                 return;
             }
             try {
-                IMManager.getInstance().queryMessageByMsgId(SessionCenter.instance.getSessionId(), sts, msgId, "加载更多");
+                IMManager.getInstance().queryMessageByMsgId(SessionCenter.sInstance.getSessionId(), sts, msgId, "加载更多");
             } catch (Exception e) {
                 LogUtil.d("ConversationActivity | setOnRefreshListener | exception = " + e.getMessage());
                 conversationActivity.swipeRefreshLayout.setRefreshing(false);

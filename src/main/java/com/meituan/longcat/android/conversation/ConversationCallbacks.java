@@ -69,7 +69,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                 IComponentProvider validView2 = conversationPresenter3.getValidView();
                 if (validView2 != null) {
                     try {
-                        validView2.getDrawerView().getDrawerChatListAdapter().setData((List) baseResponse.data);
+                        validView2.getDrawerView().getDrawerChatListAdapter().replaceSessions((List) baseResponse.data);
                     } catch (Exception e) {
                         LogUtil.log(android.support.v4.media.a_2.s("ConversationPresenter | pullHistoryPageable | error = ")
                                 .append(e.getMessage()).toString());

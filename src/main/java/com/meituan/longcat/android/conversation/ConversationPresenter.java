@@ -760,7 +760,7 @@ public class ConversationPresenter implements IConversationPresenter {
     public void init(IConversationView getterInterface) {
         // The shared IMManager holds one callback, so init replaces whatever callback an earlier
         // presenter installed.
-        imManager.onMessageCallback = messageCallback;
+        imManager.callback = messageCallback;
         viewRef = new WeakReference<>(getterInterface);
 
         // A Context view is cast to ConversationActivity. One ConversationCallbacks instance in
@@ -801,7 +801,7 @@ public class ConversationPresenter implements IConversationPresenter {
             IMClient.SyncMessageListener syncMessageListener = manager.syncMessageListener;
             ((ListenerService) client.t().a()).get(IMClient.SyncMessageListener.class).remove(syncMessageListener);
         }
-        manager.onMessageCallback = null;
+        manager.callback = null;
         manager.sessionPresentListener = null;
         manager.syncMessageListener = null;
     }
@@ -1125,7 +1125,7 @@ public class ConversationPresenter implements IConversationPresenter {
             SessionId sessionId = SessionId.e(138851463630L, 0L, 10,
                     (short) 141, (short) 1176, newSid);
             SessionContext sessionContext = new SessionContext(sessionId, null);
-            SessionCenter.d.g(sessionContext);
+            SessionCenter.sInstance.setSessionContext(sessionContext);
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
                     android.support.v4.media.a_2.s("ConversationPresenter | setIMSession | exception = "));
@@ -1262,7 +1262,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 iComponentProvider.getChatListAdapter().resetToFooter();
             }
             setIMSession(conversationId);
-            imManager.queryMessageByMsgId(SessionCenter.d.e(), Long.MAX_VALUE, Long.MAX_VALUE, "新 sid");
+            imManager.queryMessageByMsgId(SessionCenter.sInstance.getSessionId(), Long.MAX_VALUE, Long.MAX_VALUE, "新 sid");
         } catch (Exception e) {
             LogUtil.logMessage("ConversationPresenter",
                     android.support.v4.media.a_2.e(e,

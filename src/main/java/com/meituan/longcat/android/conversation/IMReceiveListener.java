@@ -1,7 +1,10 @@
 package com.meituan.longcat.android.conversation;
 
+import android.content.Intent;
+
 import com.meituan.longcat.android.conversation.manager.IMMessageProcessor;
 import com.meituan.longcat.android.conversation.pojo.ReceiveMsgBean;
+import com.meituan.longcat.android.receive.IMSyncCompletedReceiver;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
 import com.meituan.longcat.android.utils.LogUtil;
 import com.sankuai.xm.base.util.CollectionUtils;
@@ -87,5 +90,11 @@ public final class IMReceiveListener implements IMClient.ReceiveMessageListener 
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("IMManager | receiveMessageListener | exception = "));
         }
+    }
+
+    /** Hands the IM sync state on to IMSyncCompletedReceiver, which reads it as the "status" extra. */
+    public final void onSyncStatusResponse(int state) {
+        android.content.Context context = IMClient.getInstance().context;
+        context.sendBroadcast(new Intent(context, IMSyncCompletedReceiver.class).putExtra("status", (short) state));
     }
 }

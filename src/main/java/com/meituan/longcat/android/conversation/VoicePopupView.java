@@ -37,10 +37,10 @@ public class VoicePopupView extends LinearLayout {
         arrowImage = content.findViewById(R.id.img_arrow);
 
         // Show only the wave, without text
-        if (!this.waveView.hideText) {
+        if (!this.waveView.active) {
             // Hiding the text can change the view's measured size, so a new layout is requested
             // before the redraw.
-            this.waveView.hideText = true;
+            this.waveView.active = true;
             this.waveView.setText(null);
             this.waveView.requestLayout();
             this.waveView.invalidate();
@@ -56,7 +56,7 @@ public class VoicePopupView extends LinearLayout {
         if (!active) {
             synchronized (this.waveView.levels) {
                 this.waveView.levels.clear();
-                this.waveView.maxLevel = 10;
+                this.waveView.maxDecibel = 10;
             }
             this.waveView.invalidate();
         }
@@ -71,12 +71,12 @@ public class VoicePopupView extends LinearLayout {
     public void setDecibel(int decibel) {
         if (active) {
             if (decibel >= 0) {
-                if (decibel > this.waveView.maxLevel) {
-                    this.waveView.maxLevel = decibel;
+                if (decibel > this.waveView.maxDecibel) {
+                    this.waveView.maxDecibel = decibel;
                 }
                 synchronized (this.waveView.levels) {
                     this.waveView.levels.add(0, Integer.valueOf(decibel));
-                    if (this.waveView.levels.size() > this.waveView.maxLevelCount) {
+                    if (this.waveView.levels.size() > this.waveView.lineCount) {
                         this.waveView.levels.remove(this.waveView.levels.size() - 1);
                     }
                 }

@@ -2,6 +2,7 @@ package com.meituan.longcat.android.init;
 
 import android.app.Application;
 
+import com.dianping.base.push.medusa.HornChangeHandler;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.longcat.android.common.manager.HornDataManager;
 import com.meituan.mark.ability.horn.HornMarkTask;
@@ -32,7 +33,7 @@ public class HornRegisterMarkTask extends MarkTask {
   @Override
   public void execute(Application application) {
     HornDataManager manager = HornDataManager.getInstance();
-    // Changes to the "LongCatApp" key are forwarded to onHornChanged on the singleton manager.
-    Horn.register("LongCatApp", manager::onHornChanged);
+    // Changes to the "LongCatApp" key are handed to HornChangeHandler, which fills the singleton manager.
+    Horn.register("LongCatApp", new HornChangeHandler(manager, 1));
   }
 }

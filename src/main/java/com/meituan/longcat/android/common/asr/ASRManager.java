@@ -58,15 +58,15 @@ public class ASRManager {
 
 
         HornDataManager hornDataManager = HornDataManager.getInstance();
-        LogUtil.logWithTag("HornDataManager", "asrNetChannel:" + hornDataManager.asrNetChannel);
-        asrConfig.setNetChannel(hornDataManager.asrNetChannel);
+        LogUtil.logWithTag("HornDataManager", "asrNetChannel:" + hornDataManager.hornVersion);
+        asrConfig.setNetChannel(hornDataManager.hornVersion);
 
         HornDataManager formatManager = HornDataManager.getInstance();
         LogUtil.logWithTag("HornDataManager",
-                "asrShortStreamAudioFormat:" + formatManager.asrShortStreamAudioFormat);
+                "asrShortStreamAudioFormat:" + formatManager.dataState);
         // Only the value 1 switches to OPUS. Any other value leaves the default audio format of
         // AsrConfig.
-        if (formatManager.asrShortStreamAudioFormat == 1) {
+        if (formatManager.dataState == 1) {
             asrConfig.setAudioFormat(AsrConfig.AudioFormat.OPUS);
         }
     }

@@ -31,7 +31,7 @@ public class KNBPublishReceiver {
     }
 
     public static void routePublishObject(JSONObject data) {
-        SessionId id = SessionCenter.instance.getSessionId();
+        SessionId id = SessionCenter.sInstance.getSessionId();
         final IConversationPresenter presenter = ConversationActivity.getActivePresenter();
         boolean isSending = IMManager.getInstance().sending.get();
         if (!isSending || presenter == null || id == null || !id.isValid()) {

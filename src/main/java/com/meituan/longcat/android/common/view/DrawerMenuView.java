@@ -139,9 +139,9 @@ public class DrawerMenuView extends LinearLayout {
         settingsButton.setOnClickListener(new DrawerMenuClickListener(this, 1));
 
         // 列表上item点击、长按事件
-        adapter.onClickListener = new DrawerChatListListener(this);
+        adapter.clickListener = new DrawerChatListListener(this);
         // Click and long click use separate instances of the same listener class.
-        adapter.onLongClickListener = new DrawerChatListListener(this);
+        adapter.longClickListener = new DrawerChatListListener(this);
 
         chatList.addOnScrollListener(new DrawerLoadMoreScrollListener(this));
 

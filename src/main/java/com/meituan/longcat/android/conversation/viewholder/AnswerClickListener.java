@@ -49,7 +49,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                 pageNumberView.totalPages = 2;
                 pageNumberView.currentPage = 2;
                 pageNumberView.updateControls();
-                holder.switchAnswer(holder.currentMessage, 2);
+                holder.switchAnswerWithAnimation(holder.currentMessage, 2);
                 holder.currentMessage.setFinalAnswer(2);
                 break;
             }

@@ -276,9 +276,9 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                         if (data.getDeepThinkStatusEnum() == DeepThinkStatusEnum.PROCESSING) {
                             deepThinkStatusText.setText(itemView.getContext().getResources().getString(R.string.deep_thinking));
                             // 开始闪光动画
-                            if (!deepThinkStatusText.flashing && deepThinkStatusText.flashReady) {
-                                deepThinkStatusText.flashing = true;
-                                deepThinkStatusText.startFlashAnimation();
+                            if (!deepThinkStatusText.running && deepThinkStatusText.enabled) {
+                                deepThinkStatusText.running = true;
+                                deepThinkStatusText.updateShader();
                                 deepThinkStatusText.invalidate();
                             }
                             statusGifView.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                         thinkContentRecycler.setLayoutManager(linearLayoutManager);
                         thinkAdapter.layoutManager = linearLayoutManager;
                         thinkAdapter.updateMessages(data.getDeepThinkDataList());
-                        thinkAdapter.messageClickListener = new MarkdownRenderConfigurer(this);
+                        thinkAdapter.clickListener = new MarkdownRenderConfigurer(this);
 
                         // 展开/收起状态
                         ViewGroup.LayoutParams containerLayoutParams = thinkContentContainer.getLayoutParams();

@@ -27,6 +27,7 @@ public class DeepResearchViewHolder extends BaseReceiveViewHolder {
 
     public int pendingPosition = 0;
     public int pendingState = 0;
+    public int touchX, touchY;
     public OnItemEventListener itemEventListener2 = null;
     public DeepResearchViewHolder(@NonNull View itemView, OnItemEventListener itemListener) {
         super(itemView, itemListener);

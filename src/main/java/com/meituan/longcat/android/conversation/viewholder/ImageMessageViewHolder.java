@@ -268,6 +268,7 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
             public int startX = NONE;
             public int startY = NONE;
             public final OnItemEventListener listener;
+            public final ImageMessageViewHolder owner = ImageMessageViewHolder.this;
 
             public HorizationImgHolder(View view, OnItemEventListener listener) {
                 super(view);

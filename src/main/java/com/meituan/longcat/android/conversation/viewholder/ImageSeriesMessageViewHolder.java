@@ -68,7 +68,7 @@ public class ImageSeriesMessageViewHolder extends BaseReceiveViewHolder {
         // last item. The walk stops at the first RecyclerView ancestor, or at a parent that is not
         // a View. A detached item has a null parent and does nothing.
         introText.setOnTextUpdateListener(() -> {
-            if (introText.typing) {
+            if (introText.isTyping) {
                 //向上查找所在的RecyclerView
                 ViewParent parent = itemView.getParent();
                 RecyclerView parentRecyclerView = null;
@@ -122,18 +122,18 @@ public class ImageSeriesMessageViewHolder extends BaseReceiveViewHolder {
             if (TextUtils.isEmpty(summary)) {
                 introText.setVisibility(View.GONE);
                 introText.setText("");
-                introText.currentText = "";
-                introText.targetText = "";
-                introText.typedLength = 0;
-                introText.messageId = message.getMessageId();
+                introText.pendingText = "";
+                introText.fullText = "";
+                introText.typedCount = 0;
+                introText.pendingIndex = message.getMessageId();
             } else {
                 // A finished message shows the full text at once. typedLength equal to the length
                 // marks the whole text as typed.
                 introText.setVisibility(View.VISIBLE);
-                introText.currentText = summary;
-                introText.targetText = summary;
-                introText.typedLength = summary.length();
-                introText.messageId = message.getMessageId();
+                introText.pendingText = summary;
+                introText.fullText = summary;
+                introText.typedCount = summary.length();
+                introText.pendingIndex = message.getMessageId();
                 introText.setText(summary);
             }
         } else {
@@ -142,26 +142,26 @@ public class ImageSeriesMessageViewHolder extends BaseReceiveViewHolder {
                 introText.stopTyping();
                 introText.setVisibility(View.GONE);
                 introText.setText("");
-                introText.currentText = "";
-                introText.targetText = "";
-                introText.typedLength = 0;
+                introText.pendingText = "";
+                introText.fullText = "";
+                introText.typedCount = 0;
                 // -1 means no known message, so the next non-empty bind is never treated as new.
-                introText.messageId = -1;
+                introText.pendingIndex = -1;
             } else {
                 introText.setVisibility(View.VISIBLE);
                 int messageId = message.getMessageId();
                 // A message is new only when the view last showed a different, known id. Typing
                 // then starts over from an empty view.
-                boolean isNewMessage = introText.messageId != -1 && introText.messageId != messageId;
+                boolean isNewMessage = introText.pendingIndex != -1 && introText.pendingIndex != messageId;
                 if (isNewMessage) {
-                    introText.currentText = "";
-                    introText.typedLength = 0;
+                    introText.pendingText = "";
+                    introText.typedCount = 0;
                     introText.setText("");
                 }
-                introText.messageId = messageId;
+                introText.pendingIndex = messageId;
                 // Typing is only (re)started when the text changed or is not fully typed yet. An
                 // identical, fully typed rebind leaves the view alone.
-                if (!summary.equals(introText.currentText) || introText.typedLength < summary.length()) {
+                if (!summary.equals(introText.pendingText) || introText.typedCount < summary.length()) {
                     boolean restart;
                     // New message: already cleared above. Empty current text: start from zero.
                     // Same text: continue at typedLength. Prefix: streamed text grew, so continue.
@@ -169,33 +169,33 @@ public class ImageSeriesMessageViewHolder extends BaseReceiveViewHolder {
                     // world" continue at 5; current "Hello" and summary "Help" restart at 0.
                     if (isNewMessage) {
                         restart = false;
-                    } else if (TextUtils.isEmpty(introText.currentText)) {
+                    } else if (TextUtils.isEmpty(introText.pendingText)) {
                         restart = true;
-                    } else if (summary.equals(introText.currentText)) {
+                    } else if (summary.equals(introText.pendingText)) {
                         restart = false;
-                    } else if (summary.startsWith(introText.currentText)) {
+                    } else if (summary.startsWith(introText.pendingText)) {
                         //新文本是追加内容，继续打字
-                        introText.currentText = summary;
+                        introText.pendingText = summary;
                         // Clamp so the typed position never passes the end of the new target.
-                        if (introText.typedLength > summary.length()) {
-                            introText.typedLength = summary.length();
+                        if (introText.typedCount > summary.length()) {
+                            introText.typedCount = summary.length();
                         }
                         restart = false;
                     } else {
                         restart = true;
                     }
                     if (restart) {
-                        introText.currentText = summary;
-                        introText.typedLength = 0;
+                        introText.pendingText = summary;
+                        introText.typedCount = 0;
                         introText.setText("");
                     }
-                    introText.targetText = summary;
+                    introText.fullText = summary;
                     introText.message = message;
-                    introText.stepSizeStrategy = StepSizeStrategyFactory.create(message);
+                    introText.stepSizeStrategy = StepSizeStrategyFactory.createForMessage(message);
                     // Any running typing is stopped before typing starts again from the values set
                     // above.
                     introText.stopTyping();
-                    introText.typing = true;
+                    introText.isTyping = true;
                     introText.typingHandler.sendEmptyMessage(0);
                 }
             }
@@ -343,7 +343,7 @@ public class ImageSeriesMessageViewHolder extends BaseReceiveViewHolder {
                 //展示组图描述
                 holder.captionText.setText(holder.itemView.getContext().getString(R.string.image_number_format, info.index + 1, info.desc));
                 // 检查当前卡片是存在缓存，存在则直接使用缓存作为宽高
-                holder.imageHelper.prepareSize(info.width, info.height, holder.sizeCache);
+                holder.imageHelper.fitToBounds(info.width, info.height, holder.sizeCache);
 
                 LogUtil.f("组图", "看看此刻组图的状态 --->>> " + info.status);
                 // DONE counts as loaded only with a non-empty url. The four terminal statuses

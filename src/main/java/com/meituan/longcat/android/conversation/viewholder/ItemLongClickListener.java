@@ -30,33 +30,33 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             {
                 ImageMessageViewHolder.ImageHorizontalAdapter.HorizationImgHolder imgHolder =
                         (ImageMessageViewHolder.ImageHorizontalAdapter.HorizationImgHolder) holder;
-                OnItemEventListener listener = imgHolder.itemEventListener;
-                ImageMessageViewHolder messageHolder = imgHolder.this$1.this$0;
+                OnItemEventListener listener = imgHolder.listener;
+                ImageMessageViewHolder messageHolder = imgHolder.owner;
                 // The coordinates come from the last press recorded by ItemTouchListener on the
                 // same holder.
-                listener.onItemLongClick(v, messageHolder.imageMessage, messageHolder.position, imgHolder.touchX,
-                        imgHolder.touchY, UIMessageTypeEnum.RECEIVE_TEXT, messageHolder.longClickFlag);
+                listener.onItemLongClick(v, messageHolder.currentMessage, messageHolder.position, imgHolder.startX,
+                        imgHolder.startY, UIMessageTypeEnum.RECEIVE_TEXT, messageHolder.controlsEnabled);
                 break;
             }
             case 1:
             {
                 DeepResearchViewHolder researchHolder = (DeepResearchViewHolder) holder;
-                researchHolder.eventListener.onItemLongClick(v, researchHolder.message, researchHolder.position,
+                researchHolder.itemEventListener.onItemLongClick(v, researchHolder.currentMessage, researchHolder.position,
                         researchHolder.touchX, researchHolder.touchY, UIMessageTypeEnum.RECEIVE_TEXT,
-                        researchHolder.longClickFlag);
+                        researchHolder.controlsEnabled);
                 break;
             }
             default:
             {
                 SendMessageViewHolder sendHolder = (SendMessageViewHolder) holder;
-                OnItemEventListener listener = sendHolder.itemEventListener;
+                OnItemEventListener listener = sendHolder.listener;
                 if (listener != null) {
                     UITextMessage message = sendHolder.message;
                     if (message != null) {
                         // Sent messages report position -1 and anchor on contentView rather than
                         // the pressed view. Nothing is reported while message is null.
-                        listener.onItemLongClick(sendHolder.contentView, message, -1, sendHolder.touchX,
-                                sendHolder.touchY, UIMessageTypeEnum.SEND, false);
+                        listener.onItemLongClick(sendHolder.contentText, message, -1, sendHolder.pendingCount,
+                                sendHolder.retryCount, UIMessageTypeEnum.SEND, false);
                     }
                 }
                 break;

@@ -29,8 +29,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 // Action 0 is ACTION_DOWN, so only the press point is kept and later moves are
                 // ignored. Raw coordinates are relative to the screen, not the view.
                 if (event.getAction() == 0) {
-                    imgHolder.touchX = (int) event.getRawX();
-                    imgHolder.touchY = (int) event.getRawY();
+                    imgHolder.startX = (int) event.getRawX();
+                    imgHolder.startY = (int) event.getRawY();
                 }
                 break;
             }
@@ -47,8 +47,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
             {
                 SendMessageViewHolder sendHolder = (SendMessageViewHolder) holder;
                 if (event.getAction() == 0) {
-                    sendHolder.touchX = (int) event.getRawX();
-                    sendHolder.touchY = (int) event.getRawY();
+                    sendHolder.pendingCount = (int) event.getRawX();
+                    sendHolder.retryCount = (int) event.getRawY();
                 }
                 break;
             }

@@ -43,7 +43,7 @@ public final class ReceiveMessageCallbacks implements DeepThinkListAdapter.Searc
     public final void onPageChanged(int page) {
         // The shown answer and the stored final answer change together, so both follow the page
         // the user picked.
-        holder.switchAnswer(holder.currentMessage, page);
+        holder.switchAnswerWithAnimation(holder.currentMessage, page);
         holder.currentMessage.setFinalAnswer(page);
     }
 

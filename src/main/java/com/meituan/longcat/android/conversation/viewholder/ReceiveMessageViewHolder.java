@@ -530,7 +530,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                         thinkContentList.setLayoutManager(layoutManager);
                         deepThinkAdapter.layoutManager = layoutManager;
                         deepThinkAdapter.updateMessages(message.getDeepThinkDataList());
-                        deepThinkAdapter.itemClickListener = new ReceiveMessageCallbacks(this);
+                        deepThinkAdapter.clickListener = new ReceiveMessageCallbacks(this);
                         ViewGroup.LayoutParams layoutParams = thinkContentContainer.getLayoutParams();
                         ViewGroup.LayoutParams scrollViewLayoutParams = thinkContentList.getLayoutParams();
                         switch (message.getDeepThinkUIExpandStatusEnum()) {
@@ -883,8 +883,8 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
             // Scrolls to the item before this one in the adapter. The bounds check skips the
             // scroll when this is the first item or the list is shorter.
             int targetAdapterPosition = getAdapterPosition() - 1;
-            if (targetAdapterPosition >= 0 && scrollController.dataList.size() > targetAdapterPosition) {
-                scrollController.scrollToPositionWithMargin(targetAdapterPosition);
+            if (targetAdapterPosition >= 0 && scrollController.messages.size() > targetAdapterPosition) {
+                scrollController.scrollToPositionNow(targetAdapterPosition);
             }
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("bindContent exception: "));
