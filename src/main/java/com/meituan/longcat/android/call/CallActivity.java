@@ -696,9 +696,9 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
         MultiModalClient.Companion.getInstance().registerConversationListener(new MultiModalClient.IConversationListener() {
             @Override
             public final void onServerRelease(@Nullable String reason) {
-                UIHandlerUtils.INSTANCE.runOnUiThread(new CallServerReleaseRunnable(this, 0));
+                UIHandlerUtils.INSTANCE.runOnUiThread(new CallServerReleaseRunnable(CallActivity.this, 0));
                 // The second runnable runs 100 ms after the first.
-                UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallServerReleaseRunnable(this, 1), 100);
+                UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallServerReleaseRunnable(CallActivity.this, 1), 100);
                 MultiModalClient.Companion.getInstance().releaseConversation();
                 long costTime = System.currentTimeMillis() - callStartTime;
                 BabelReporter.reportConnectFail(CallError.ServerHangup, isVideoCall, costTime);

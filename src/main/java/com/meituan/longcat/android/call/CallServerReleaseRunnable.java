@@ -11,22 +11,22 @@ import com.meituan.longcat.android.R;
  */
 public final class CallServerReleaseRunnable implements Runnable {
     public final int action;
-    public final CallActivity$3 listener;
+    public final CallActivity listener;
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                AppCompatActivity appCompatActivity = this.listener.this$0;
+                AppCompatActivity appCompatActivity = this.listener;
                 Toast.makeText(appCompatActivity, appCompatActivity.getResources().getString(R.string.onServerRelease), Toast.LENGTH_LONG).show();
                 return;
             default:
-                this.listener.this$0.finish();
+                this.listener.finish();
                 return;
         }
     }
 
-    public CallServerReleaseRunnable(CallActivity$3 listener, int i) {
+    public CallServerReleaseRunnable(CallActivity listener, int i) {
         this.action = i;
         this.listener = listener;
     }

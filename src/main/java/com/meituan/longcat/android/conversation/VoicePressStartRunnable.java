@@ -12,17 +12,17 @@ import com.meituan.longcat.android.R;
  * current one.
  */
 public final class VoicePressStartRunnable implements Runnable {
-    public final ConversationActivity$4 listener;
+    public final ConversationActivity listener;
     public final long pressTime;
 
-    public VoicePressStartRunnable(ConversationActivity$4 listener, long j) {
+    public VoicePressStartRunnable(ConversationActivity listener, long j) {
         this.listener = listener;
         this.pressTime = j;
     }
 
     @Override
     public final void run() {
-        ConversationActivity activity = this.listener.activity;
+        ConversationActivity activity = this.listener;
         VoiceInputSessionState voiceInputSessionState = activity.voiceInputSession;
         long j = this.pressTime;
         boolean z = false;
@@ -49,7 +49,7 @@ public final class VoicePressStartRunnable implements Runnable {
             if (!z) {
                 activity.voiceInputHint.setText(R.string.voice_input_hint);
             }
-            ((ConversationActivity$11) activity.voiceInputStarter).start();
+            activity.asrCallback.start();
         }
     }
 }

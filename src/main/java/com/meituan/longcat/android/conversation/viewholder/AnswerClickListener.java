@@ -61,7 +61,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                     if (holder.itemView.getContext() instanceof ConversationActivity) {
                         ConversationActivity activity = (ConversationActivity) holder.itemView.getContext();
                         LocationPermissionManager.getInstance().requestLocationPermissionForMessage(activity,
-                                new ReceiveMessageViewHolder$1(activity, message));
+                                new ResendPermissionCallback(activity, message));
                     }
                 } catch (Exception e) {
                     // Exceptions from the permission request are logged rather than thrown from

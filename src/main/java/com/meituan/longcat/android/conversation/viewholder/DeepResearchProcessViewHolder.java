@@ -534,7 +534,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
 
             builder.usePlugin(TableEntryPlugin.create(TableStyleConfigurer.THEME_CONFIG));
 
-            builder.usePlugin(new SyntaxHighlightPlugin(prism4j, Prism4jThemeDarkula.create()));
+            builder.usePlugin(SyntaxHighlightPlugin.create(prism4j, Prism4jThemeDarkula.create()));
 
             // 上标规则 ====================
             builder.usePlugin(new CitationPlugin());
@@ -550,14 +550,14 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
             builder.usePlugin(new DeepResearchMarkdownPlugin(this));
 
             builder.usePlugin(MarkwonInlineParserPlugin.create());
-            builder.usePlugin(new HtmlPlugin());
+            builder.usePlugin(HtmlPlugin.create());
             // 添加 strikethrough 删除线
             builder.usePlugin(new StrikethroughPlugin());
             builder.usePlugin(JLatexMathPlugin.create(UiUtils.dp2px(itemView.getContext(), 16.0F), new MarkdownRenderConfigurer(this)));
 
             // 支持关联文本
             TableAwareMovementMethod movementMethod = TableAwareMovementMethod.create();
-            builder.usePlugin(new MovementMethodPlugin(movementMethod));
+            builder.usePlugin(MovementMethodPlugin.create(movementMethod));
 
             // 使用指定行高，添加段落和段落间的间距
             builder.usePlugin(new ParagraphLineHeightPlugin(lineHeight, paragraphSpacing));
@@ -571,7 +571,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                     taskCornerRadius // 圆角 (3dp)
             );
                 // 在构建Markwon时应用
-            builder.usePlugin(new TaskListPlugin(customDrawable));
+            builder.usePlugin(TaskListPlugin.create(customDrawable));
 
             markwon = builder.build();
         }
@@ -618,7 +618,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                         public void bindHolder(@NonNull Markwon markwon, @NonNull CodeBlockViewHolder holder, @NonNull FencedCodeBlock node) {
                             // The code text is trimmed once. The copy action and the expand action
                             // both receive this trimmed text, not the raw node content.
-                            String codeContent = node.j.trim();
+                            String codeContent = node.getLiteral().trim();
 
                             holder.content.setText(codeContent);
 

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * Deep-research card. Copy, share and regenerate are always hidden. Tapping the file container
- * passes bean.jsonTargetUrl to onMessageItemClick.
+ * passes bean.url to onMessageItemClick.
  */
 public class DeepResearchViewHolder extends BaseReceiveViewHolder {
     public static final  int viewType = 0;
@@ -90,7 +90,7 @@ public class DeepResearchViewHolder extends BaseReceiveViewHolder {
         if (itemEventListener2!=null){
             // Rapid repeat taps are dropped by BaseMessageViewHolder.isFastClick.
             if(!BaseMessageViewHolder.isFastClick()){
-              itemEventListener2.onMessageItemClick(null,bean.jsonTargetUrl,50013,pendingPosition);
+              itemEventListener2.onMessageItemClick(null,bean.url,50013,pendingPosition);
             }
         }
     }

@@ -36,17 +36,17 @@ public final class ImageClickListener implements View.OnClickListener {
             {
                 try {
                     // A position that no longer falls inside the image list does nothing.
-                    if (!CollectionUtils.e(holder.this$1.images) && holder.this$1.images.size() > position) {
-                        if (ImageHelper.isHttpUrl(holder.this$1.images.get(position).url)
+                    if (!CollectionUtils.e(holder.adapter.imageItems) && holder.adapter.imageItems.size() > position) {
+                        if (ImageHelper.isHttpUrl(holder.adapter.imageItems.get(position).url)
                                 && holder.itemView.getContext() instanceof Activity) {
                             // Only images with a valid URL go into the preview, so the clicked
                             // image's index can shift. With images a, b and c, where b is invalid
                             // and c is clicked (position 2), the previews are a and c and
                             // previewIndex is 1.
-                            ArrayList<PreviewImageInfo> previews = new ArrayList<>(holder.this$1.images.size());
+                            ArrayList<PreviewImageInfo> previews = new ArrayList<>(holder.adapter.imageItems.size());
                             int previewIndex = -1;
-                            for (int i = 0; i < holder.this$1.images.size(); i++) {
-                                ImageInfo info = holder.this$1.images.get(i);
+                            for (int i = 0; i < holder.adapter.imageItems.size(); i++) {
+                                ImageInfo info = holder.adapter.imageItems.get(i);
                                 if (info != null && ImageHelper.isHttpUrl(info.url)) {
                                     PreviewImageInfo preview = new PreviewImageInfo();
                                     preview.setUrl(info.url);
@@ -64,9 +64,9 @@ public final class ImageClickListener implements View.OnClickListener {
                             if (previewIndex >= 0 && !CollectionUtils.e(previews)) {
                                 MRNRouteHelper.openImagePreview((Activity) holder.itemView.getContext(), previews, previewIndex, false);
                             }
-                            LogUtil.log("\u5355\u56fe/\u591a\u56fe", "Image clicked: " + holder.this$1.images.get(position).url);
+                            LogUtil.log("\u5355\u56fe/\u591a\u56fe", "Image clicked: " + holder.adapter.imageItems.get(position).url);
                         } else {
-                            LogUtil.log("ImageSeriesViewHolder", "Not a valid image URL: " + holder.this$1.images.get(position).url);
+                            LogUtil.log("ImageSeriesViewHolder", "Not a valid image URL: " + holder.adapter.imageItems.get(position).url);
                         }
                     }
                 } catch (Exception e) {
@@ -82,9 +82,9 @@ public final class ImageClickListener implements View.OnClickListener {
             // only when a listener is set.
             default:
             {
-                OnItemEventListener listener = holder.itemEventListener;
+                OnItemEventListener listener = holder.listener;
                 if (listener != null) {
-                    listener.onImageEditClick(holder.this$1.images.get(position));
+                    listener.onImageEditClick(holder.adapter.imageItems.get(position));
                 }
                 break;
             }

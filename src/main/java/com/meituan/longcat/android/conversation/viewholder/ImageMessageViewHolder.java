@@ -269,6 +269,7 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
             public int startY = NONE;
             public final OnItemEventListener listener;
             public final ImageMessageViewHolder owner = ImageMessageViewHolder.this;
+            public final ImageHorizontalAdapter adapter = ImageHorizontalAdapter.this;
 
             public HorizationImgHolder(View view, OnItemEventListener listener) {
                 super(view);

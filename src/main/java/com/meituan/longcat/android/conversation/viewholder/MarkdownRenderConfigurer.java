@@ -38,7 +38,7 @@ public final class MarkdownRenderConfigurer implements JLatexMathPlugin.BuilderC
         JLatexMathTheme.Builder theme = builder.theme();
         theme.backgroundProvider(new MarkdownRenderConfigurer(holder));
         // Both padding values are 8dp, converted to pixels with the holder's context.
-        theme.padding(new JLatexMathTheme.Padding(UiUtils.dp2px(holder.itemView.getContext(), 8.0f), UiUtils.dp2px(holder.itemView.getContext(), 8.0f)));
+        theme.padding(JLatexMathTheme.Padding.symmetric(UiUtils.dp2px(holder.itemView.getContext(), 8.0f), UiUtils.dp2px(holder.itemView.getContext(), 8.0f)));
     }
 
     @Override 

@@ -56,7 +56,7 @@ public final class ReceiveMessageCallbacks implements DeepThinkListAdapter.Searc
         JLatexMathTheme.Builder themeBuilder = builder.theme();
         // background provider and padding for rendered formulas
         themeBuilder.backgroundProvider(new ReceiveMessageCallbacks(holder));
-        themeBuilder.padding(new JLatexMathTheme.Padding(UiUtils.d(holder.itemView.getContext(), 8.0F),
+        themeBuilder.padding(JLatexMathTheme.Padding.symmetric(UiUtils.d(holder.itemView.getContext(), 8.0F),
                 UiUtils.d(holder.itemView.getContext(), 8.0F)));
     }
 

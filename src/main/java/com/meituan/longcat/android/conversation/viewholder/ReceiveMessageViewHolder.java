@@ -741,18 +741,18 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
             // 添加表格插件
             builder.usePlugin(TableEntryPlugin.create(TableStyleConfigurer.THEME_CONFIG_ALT));
             // 自定义markdown样式
-            builder.usePlugin(new SyntaxHighlightPlugin(syntaxHighlighter, Prism4jThemeDarkula.create()));
+            builder.usePlugin(SyntaxHighlightPlugin.create(syntaxHighlighter, Prism4jThemeDarkula.create()));
             builder.usePlugin(new CitationPlugin());
             // Each array has one value per heading level, 1 through 6.
             builder.usePlugin(new HeadingTextSizePlugin(itemView.getContext(), new int[]{24, 20, 18, 17, 16, 16}, new int[]{32, 28, 24, 24, 20, 20}, 12));
             builder.usePlugin(new ReceiveMarkdownPlugin(this));
             builder.usePlugin(MarkwonInlineParserPlugin.create());
-            builder.usePlugin(new HtmlPlugin());
+            builder.usePlugin(HtmlPlugin.create());
             // 使用StrikethroughPlugin处理删除线
             builder.usePlugin(new StrikethroughPlugin());
             builder.usePlugin(JLatexMathPlugin.create(UiUtils.dpToPx(itemView.getContext(), 16f), new ReceiveMessageCallbacks(this)));
             TableAwareMovementMethod movementMethod = TableAwareMovementMethod.create();
-            builder.usePlugin(new MovementMethodPlugin(movementMethod));
+            builder.usePlugin(MovementMethodPlugin.create(movementMethod));
             builder.usePlugin(new ParagraphLineHeightPlugin(paragraphLineHeight, paragraphPadding));
             
             // 创建自定义任务列表图标
@@ -765,7 +765,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                 taskListCheckWidth
             );
             
-            builder.usePlugin(new TaskListPlugin(taskListDrawable));
+            builder.usePlugin(TaskListPlugin.create(taskListDrawable));
             
             markwon = builder.build();
         }

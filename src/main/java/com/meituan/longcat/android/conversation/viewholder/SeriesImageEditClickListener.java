@@ -23,8 +23,8 @@ public final class SeriesImageEditClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         // The image at index goes to the edit callback only when a listener is set and index lies
         // inside list. Otherwise the click is ignored.
-        if (holder.itemEventListener != null && !CollectionUtils.e(list) && list.size() > index) {
-            holder.itemEventListener.onImageEditClick((ImageInfo) list.get(index));
+        if (holder.listener != null && !CollectionUtils.e(list) && list.size() > index) {
+            holder.listener.onImageEditClick((ImageInfo) list.get(index));
         }
     }
 }

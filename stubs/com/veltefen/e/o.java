@@ -1,0 +1,16 @@
+// Stands in for the R8-merged outline helper com.veltefen.e.o that several bundled classes share (dimension outline).
+package com.veltefen.e;
+
+import android.util.TypedValue;
+import android.view.View;
+
+public final class o {
+
+    private o() {
+    }
+
+    /** The value in the given TypedValue unit, converted to pixels with the view's display metrics. */
+    public static float b(View view, int unit, float value) {
+        return TypedValue.applyDimension(unit, value, view.getResources().getDisplayMetrics());
+    }
+}
