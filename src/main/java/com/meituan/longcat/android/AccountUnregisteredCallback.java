@@ -38,7 +38,7 @@ public final class AccountUnregisteredCallback implements PublishCenter.Received
             CIPStorageUtil.getInstance().storage.remove("conversationId");
             // Stored on the application so onTerminate can unsubscribe it. The 2000 ms delayed
             // logout below runs whether or not this request has finished.
-            application.deleteUserSubscription = BusinessApiService.getInstance().api
+            application.deleteUserSubscription = BusinessApiService.getInstance().apis
                     .deleteUser(new DeleteUserReqModel())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())

@@ -687,7 +687,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((SendMessageViewHolder) holder).clearState();
             }
             // 清除展开控制器挂起的任务
-            androidx.camera.core.impl.utils.a_2 pendingRunnable = DeepThinkExpandController.expandHelper;
+            Runnable pendingRunnable = DeepThinkExpandController.expandHelper;
             if (pendingRunnable != null) {
                 DeepThinkExpandController.mainHandler.removeCallbacks(pendingRunnable);
                 DeepThinkExpandController.expandHelper = null;

@@ -476,7 +476,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         this.titleBar.leftIcon.setImageResource(R.drawable.icon_menu);
         this.titleBar.leftIcon.setVisibility(View.VISIBLE);
         this.titleBar.leftIcon.setContentDescription(openDrawerDescription);
-        this.titleBar.leftClickListener = view -> {
+        this.titleBar.leftClickListener = () -> {
             // 首页
             ConversationActivity.this.openDrawer();
         };
@@ -484,7 +484,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         this.titleBar.rightIcon.setImageResource(R.drawable.icon_create_new_chat);
         this.titleBar.rightIcon.setVisibility(View.VISIBLE);
         this.titleBar.rightIcon.setContentDescription(createConversationDescription);
-        this.titleBar.rightClickListener = view -> {
+        this.titleBar.rightClickListener = () -> {
             // 创建新对话
             StatisticsUtils.logClick(ConversationActivity.this, "b_smartassistant_yu5qujcy_mc", PAGE_CID);
             // betterAnswer receives the previous message before any new conversation is created.
@@ -784,11 +784,11 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         UploadFileUtil uploadFileUtil = UploadFileUtil.getInstance();
         // The upload client is built only by the first page that finds the shared field empty.
         // Later instances reuse it.
-        if (uploadFileUtil.mssClient == null) {
+        if (uploadFileUtil.mss == null) {
             RetrofitCallFactorySingleton.e(getApplication(), new INetFactoryImpl(), null);
             androidx.camera.camera2.internal.compat.workaround.b_2 signProvider =
                     new androidx.camera.camera2.internal.compat.workaround.b_2(uploadFileUtil, 17);
-            Mss mss = uploadFileUtil.mssClient = new Mss(this, new SignAuthorization(signProvider), new SignAuthProvider(signProvider));
+            Mss mss = uploadFileUtil.mss = new Mss(this, new SignAuthorization(signProvider), new SignAuthProvider(signProvider));
             mss.b();
         }
     }

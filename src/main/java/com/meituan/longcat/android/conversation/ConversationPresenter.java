@@ -839,7 +839,7 @@ public class ConversationPresenter implements IConversationPresenter {
             iComponentProvider.getChatListAdapter().removeLastMessage();
 
             String conversationId = CIPStorageUtil.getInstance().getString("conversationId", null);
-            String messageId = aiMessage.getMessageId();
+            int messageId = aiMessage.getMessageId();
             // Each regeneration carries a fresh request id from IMManager.
             String answerSync = imManager.generateRequestId();
 

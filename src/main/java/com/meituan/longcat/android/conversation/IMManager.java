@@ -117,7 +117,7 @@ public class IMManager {
                 long duration = System.currentTimeMillis() - connectStartTime;
                 HashMap<String, Object> tags = new HashMap<>();
                 tags.put("env", "release");
-                BabelReporter.report("longcat.im.connect.success.duration", duration, tags);
+                BabelReporter.reportLongValue("longcat.im.connect.success.duration", duration, tags);
                 connectStartTime = -1;
                 Context context = MainApplication.getAppContext();
                 VibratorUtil.vibrateOneShot(context);

@@ -80,7 +80,7 @@ public class AppConfigManager {
         }
 
         // 存入缓存文件
-        SharedStorageUtil.e("longcat-config", config, 0, "jsbridge_storage");
+        SharedStorageUtil.setValue("longcat-config", config, 0, "jsbridge_storage");
 
         // 通知监听器
         for (AppConfigChangeListener listener : (ArrayList<AppConfigChangeListener>) manager.listeners) {

@@ -31,7 +31,7 @@ public final class MediaDialogClickListener implements android.view.View.OnClick
                 // -1 is RecyclerView.NO_POSITION, which is returned for a holder that was removed
                 // or is awaiting layout.
                 if (pos != -1) {
-                    RecentAlbumActivity activity = holder.adapter.activity;
+                    RecentAlbumActivity activity = (RecentAlbumActivity) holder.itemView.getContext();
                     // The bounds check guards against a position that no longer fits photoItems
                     // after a reload.
                     if (pos >= 0 && pos < activity.photoItems.size()) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class DeepThinkExpandController {
-    public static androidx.camera.core.impl.utils.a_2 expandHelper;
+    public static Runnable expandHelper;
     /**
      * Bound to the main looper, so posted work runs on the UI thread.
      */

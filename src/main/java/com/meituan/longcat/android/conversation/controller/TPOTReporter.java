@@ -41,7 +41,7 @@ public class TPOTReporter {
         // already set.
         printerDoneTime = System.currentTimeMillis();
         
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("appVersion", appVersion);
         map.put("type", modelName);
 
@@ -78,7 +78,7 @@ public class TPOTReporter {
         // neither.
         long diff = streamDoneTime - streamStartTime;
 
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("appVersion", appVersion);
         map.put("type", modelName);
         

@@ -203,7 +203,7 @@ public class LocationPermissionManager {
                         callback.onResult(locationInfoJson);
                     }
                     // Stored under this key in jsbridge_storage only after the callback has run.
-                    SharedStorageUtil.putString(
+                    SharedStorageUtil.setValue(
                         "com.meituan.longcat.address.info",
                         locationInfoJson,
                         0,

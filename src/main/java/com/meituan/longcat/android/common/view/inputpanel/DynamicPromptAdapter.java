@@ -73,7 +73,7 @@ public class DynamicPromptAdapter extends RecyclerView.Adapter<DynamicPromptAdap
             // A new listener on every bind replaces the one from the holder's previous item, so a
             // recycled row never sends an old prompt. The click is logged only when a listener is
             // set, and only after that listener has run.
-            view.onQuickBtnClickListener = new IconTextWidget.OnQuickBtnClickListener() {
+            view.quickBtnClickListener = new IconTextWidget.OnQuickBtnClickListener() {
                 @Override
                 public void onClick() {
                     if (listener != null) {

@@ -779,21 +779,21 @@ public class QuickOptionBarView extends HorizontalScrollView {
             widget.normalLeftIconRes = leftOffIcon;
             widget.checkedLeftIconRes = leftOnIcon;
             widget.disabledLeftIconRes = leftDisabledIcon;
-            widget.updateAppearance();
+            widget.updateView();
             int offBg = iconConfig.offBackground;
             int onBg = iconConfig.onBackground;
             int disabledBg = iconConfig.disabledBackground;
             widget.normalBackgroundRes = offBg;
             widget.checkedBackgroundRes = onBg;
             widget.disabledBackgroundRes = disabledBg;
-            widget.updateAppearance();
+            widget.updateView();
             int offTextColor = iconConfig.offTextColor;
             int onTextColor = iconConfig.onTextColor;
             int disabledTextColor = iconConfig.disabledTextColor;
             widget.normalTextColor = offTextColor;
             widget.checkedTextColor = onTextColor;
             widget.disabledTextColor = disabledTextColor;
-            widget.updateAppearance();
+            widget.updateView();
             widget.setWidgetType(iconConfig.widgetType);
         }
     }
