@@ -75,9 +75,9 @@ class CallActivity$2 implements ConversationCallback {
         activity.orientationDetector = detector;
         detector.display = activity.getWindowManager().getDefaultDisplay();
         detector.orientationListener.enable();
-        int rotation = detector.displayRotation = detector.display.getRotation();
+        int rotation = detector.lastRotation = detector.display.getRotation();
         // Pushes the current display rotation at once, instead of waiting for the first change.
-        detector.displayChangedListener.onDisplayOrientationChanged(ScreenOrientationDetector.ROTATION_DEGREES.get(rotation));
+        detector.listener.onDisplayOrientationChanged(ScreenOrientationDetector.ROTATION_DEGREES.get(rotation));
         LogUtil.e(("createConversation success:" + info.getConversationId()));
         CIPStorageUtil.getInstance().setString("curConversationId", info.getConversationId());
         activity.setConnectionState("connect_success");

@@ -326,10 +326,10 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
             subtitleButton.setImageResource(isVideo ? R.drawable.icon_subtitle_video_disable : R.drawable.icon_subtitle_enable);
         }
         if (isVideo) {
-            waveView.wavePaint.setColor(getResources().getColor(R.color.white));
+            waveView.mPaint.setColor(getResources().getColor(R.color.white));
             waveView.invalidate();
         } else {
-            waveView.wavePaint.setColor(getResources().getColor(R.color.color_555555));
+            waveView.mPaint.setColor(getResources().getColor(R.color.color_555555));
             waveView.invalidate();
         }
         // Only the enabled icon is set here, so a muted microphone keeps its disabled icon.
@@ -353,12 +353,12 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
         }
         endCall();
         if (subtitleManager != null) {
-            SubtitleTaskRunnable pendingTask = subtitleManager.pendingTask;
+            SubtitleTaskRunnable pendingTask = subtitleManager.clearTask;
             if (pendingTask != null) {
                 UIHandlerUtils.INSTANCE.removeRunnable(pendingTask);
-                subtitleManager.pendingTask = null;
+                subtitleManager.clearTask = null;
             }
-            subtitleManager.subtitleList.clear();
+            subtitleManager.subtitles.clear();
         }
         if (floatingWindowManager != null) {
             // The view is removed only when it sits in a parent other than savedParent, meaning

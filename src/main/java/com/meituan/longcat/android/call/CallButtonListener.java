@@ -37,7 +37,7 @@ public final class CallButtonListener implements View.OnClickListener {
                 // hang-up at 61000 report 60000.
                 if (!callActivity0.callErrorReported) {
                     long duration = System.currentTimeMillis() - callActivity0.callStartTime;
-                    BabelReporter.reportCallError(CallError.UserHangup, callActivity0.isVideoCall, duration);
+                    BabelReporter.reportConnectFail(CallError.UserHangup, callActivity0.isVideoCall, duration);
                 }
                 return;
             case 1:

@@ -51,12 +51,12 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
                     CallActivity callActivity = this.activity;
                     if (!callActivity.interruptArmed) {
                         callActivity.interruptArmed = true;
-                        callActivity.interruptUploaded = false;
+                        callActivity.interruptReported = false;
                     }
                 } else {
                     CallActivity callActivity3 = this.activity;
                     callActivity3.interruptArmed = false;
-                    callActivity3.interruptUploaded = false;
+                    callActivity3.interruptReported = false;
                 }
             }
         }
@@ -72,7 +72,7 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
                     this.activity.finish();
                     return;
                 } else {
-                    this.activity.requestMicrophone(this.activity.isVideoCall);
+                    this.activity.checkMicrophonePermission(this.activity.isVideoCall);
                     return;
                 }
             // Codes 1 and 3 follow a microphone grant: a grant starts an audio-only conversation.
@@ -89,7 +89,7 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
                     this.activity.finish();
                     return;
                 } else {
-                    this.activity.requestMicrophone(this.activity.isVideoCall);
+                    this.activity.checkMicrophonePermission(this.activity.isVideoCall);
                     return;
                 }
             case 3:
