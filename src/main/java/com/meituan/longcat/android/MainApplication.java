@@ -150,7 +150,7 @@ public class MainApplication extends AuroraApplication<MainApplication> {
         LogUtil.i("ColdLaunchMonitor", "ColdLaunchMonitor startMonitor.");
         // Seeds the speed meter only if the monitor has not started yet. The timer uses process
         // start time, so it measures from process launch rather than from this call.
-        if (!monitor.started) {
+        if (!monitor.reported) {
             Metrics.b().a = new MetricsSpeedMeterTask(1, null, TimeUtil.processStartElapsedTimeMillis());
         }
         ColdLaunchMonitor.getInstance().addMonitorStep("app_attach_base_context");

@@ -24,7 +24,7 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
         if (memberStatusMessage.getMachineStatusInfo() == null || memberStatusMessage.getMachineStatusInfo().getStatus() == null) {
             if (memberStatusMessage.getUserStatusInfo() != null && memberStatusMessage.getUserStatusInfo().getStatus() != null) {
                 MemberStatus status = memberStatusMessage.getUserStatusInfo().getStatus();
-                this.activity.subtitleManager.updateStatus(SubtitleItem.SubtitleType.QUESTION, memberStatusMessage.getUserStatusInfo());
+                this.activity.subtitleManager.handleOrQueue(SubtitleItem.SubtitleType.QUESTION, memberStatusMessage.getUserStatusInfo());
                 // The connection state changes only for the three speaking states. Any other user
                 // status updates only the subtitles.
                 if (status == MemberStatus.end_speak || status == MemberStatus.speaking || status == MemberStatus.start_speak) {
@@ -40,7 +40,7 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
             }
         } else {
             statusLabel = CallHelper.statusLabel(memberStatusMessage.getMachineStatusInfo().getStatus(), true);
-            this.activity.subtitleManager.updateStatus(SubtitleItem.SubtitleType.ANSWER, memberStatusMessage.getMachineStatusInfo());
+            this.activity.subtitleManager.handleOrQueue(SubtitleItem.SubtitleType.ANSWER, memberStatusMessage.getMachineStatusInfo());
             this.activity.setConnectionState(statusLabel);
             MemberStatus status2 = memberStatusMessage.getMachineStatusInfo().getStatus();
             synchronized (this.activity) {
