@@ -653,9 +653,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (holder instanceof DeepResearchProcessViewHolder) {
                 DeepResearchProcessViewHolder processHolder = (DeepResearchProcessViewHolder) holder;
                 try {
-                    processHolder.release();
-                    if (processHolder.pendingCallback != null) {
-                        processHolder.pendingCallback = null;
+                    processHolder.stopDotsAnimation();
+                    if (processHolder.lastUserMessageCallback != null) {
+                        processHolder.lastUserMessageCallback = null;
                     }
                 } catch (Exception e) {
                     LogUtil.logError("DeepResearchAppendQuestionViewHolder | onViewRecycled | error = " + e.getMessage());
@@ -687,7 +687,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((SendMessageViewHolder) holder).clearState();
             }
             // 清除展开控制器挂起的任务
-            androidx.camera.core.impl.utils.a_2 pendingRunnable = DeepThinkExpandController.expandHelper;
+            Runnable pendingRunnable = DeepThinkExpandController.expandHelper;
             if (pendingRunnable != null) {
                 DeepThinkExpandController.mainHandler.removeCallbacks(pendingRunnable);
                 DeepThinkExpandController.expandHelper = null;

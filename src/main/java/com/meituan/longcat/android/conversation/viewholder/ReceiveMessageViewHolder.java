@@ -530,7 +530,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                         thinkContentList.setLayoutManager(layoutManager);
                         deepThinkAdapter.layoutManager = layoutManager;
                         deepThinkAdapter.updateMessages(message.getDeepThinkDataList());
-                        deepThinkAdapter.itemClickListener = new ReceiveMessageCallbacks(this);
+                        deepThinkAdapter.clickListener = new ReceiveMessageCallbacks(this);
                         ViewGroup.LayoutParams layoutParams = thinkContentContainer.getLayoutParams();
                         ViewGroup.LayoutParams scrollViewLayoutParams = thinkContentList.getLayoutParams();
                         switch (message.getDeepThinkUIExpandStatusEnum()) {
@@ -741,18 +741,18 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
             // 添加表格插件
             builder.usePlugin(TableEntryPlugin.create(TableStyleConfigurer.THEME_CONFIG_ALT));
             // 自定义markdown样式
-            builder.usePlugin(new SyntaxHighlightPlugin(syntaxHighlighter, Prism4jThemeDarkula.create()));
+            builder.usePlugin(SyntaxHighlightPlugin.create(syntaxHighlighter, Prism4jThemeDarkula.create()));
             builder.usePlugin(new CitationPlugin());
             // Each array has one value per heading level, 1 through 6.
             builder.usePlugin(new HeadingTextSizePlugin(itemView.getContext(), new int[]{24, 20, 18, 17, 16, 16}, new int[]{32, 28, 24, 24, 20, 20}, 12));
             builder.usePlugin(new ReceiveMarkdownPlugin(this));
             builder.usePlugin(MarkwonInlineParserPlugin.create());
-            builder.usePlugin(new HtmlPlugin());
+            builder.usePlugin(HtmlPlugin.create());
             // 使用StrikethroughPlugin处理删除线
             builder.usePlugin(new StrikethroughPlugin());
             builder.usePlugin(JLatexMathPlugin.create(UiUtils.dpToPx(itemView.getContext(), 16f), new ReceiveMessageCallbacks(this)));
             TableAwareMovementMethod movementMethod = TableAwareMovementMethod.create();
-            builder.usePlugin(new MovementMethodPlugin(movementMethod));
+            builder.usePlugin(MovementMethodPlugin.create(movementMethod));
             builder.usePlugin(new ParagraphLineHeightPlugin(paragraphLineHeight, paragraphPadding));
             
             // 创建自定义任务列表图标
@@ -765,7 +765,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                 taskListCheckWidth
             );
             
-            builder.usePlugin(new TaskListPlugin(taskListDrawable));
+            builder.usePlugin(TaskListPlugin.create(taskListDrawable));
             
             markwon = builder.build();
         }
@@ -883,8 +883,8 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
             // Scrolls to the item before this one in the adapter. The bounds check skips the
             // scroll when this is the first item or the list is shorter.
             int targetAdapterPosition = getAdapterPosition() - 1;
-            if (targetAdapterPosition >= 0 && scrollController.dataList.size() > targetAdapterPosition) {
-                scrollController.scrollToPositionWithMargin(targetAdapterPosition);
+            if (targetAdapterPosition >= 0 && scrollController.messages.size() > targetAdapterPosition) {
+                scrollController.scrollToPositionNow(targetAdapterPosition);
             }
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("bindContent exception: "));
