@@ -44,7 +44,7 @@ public class MRNFeatureConfigManager extends ConfigManager {
     public static void registerConfig(@NonNull String key, @NonNull Type type, Object defaultValue, @NonNull String group, @Nullable String lookupName, @Nullable ConfigOptions options) {
         ArrayList valueSlots = new ArrayList();
 
-        if (Environments.debug) valueSlots.add(new DebugValueSlot(debugHandler, key));
+        if (Environments.forceDebugMode) valueSlots.add(new DebugValueSlot(debugHandler, key));
 
         // With no dot, lastIndexOf gives -1 and the whole key is the horn field. For example,
         // "MRNCommon.enableNewLineBreak" becomes "enableNewLineBreak".
@@ -78,7 +78,7 @@ public class MRNFeatureConfigManager extends ConfigManager {
             configManager.valueStorages.remove(key);
         }
 
-        ConfigOptions configOptions = options == null ? ConfigManager.defaultOptions() : options;
+        ConfigOptions configOptions = options == null ? ConfigManager.createOptions() : options;
 
         ValueStorage valueStorage2 = new ValueStorage(type, defaultValue, valueSlots, configOptions);
 

@@ -28,7 +28,7 @@ public class MRNNewPreDownloadHornConfig {
      * group and set enabled to false.
      */
     public final void registerHornConfig(String key, Type className, Object defaultValue, String description) {
-        ConfigOptions configOptions = ConfigManager.defaultOptions();
+        ConfigOptions configOptions = ConfigManager.createOptions();
         configOptions.enabled = false;
         MRNFeatureConfigManager.registerConfig(key, className, defaultValue, "mrn_preDownload_config_android", description, configOptions);
     }

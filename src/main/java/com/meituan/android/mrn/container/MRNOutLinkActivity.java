@@ -80,7 +80,7 @@ public class MRNOutLinkActivity extends MRNBaseActivity {
         // 配置开启且 mrn_loadingBack=false 时，loading 期间屏蔽返回键
         boolean shouldBackPress;
         Objects.requireNonNull(MRNCommonConfig.instance);
-        ConfigManager configManager = MRNFeatureConfigManager.configManager;
+        ConfigManager configManager = MRNFeatureConfigManager.instance;
         Boolean mrnLoadingBackConfig = (Boolean) configManager.getValue("MRNCommon.mrnLoadingBackEnable");
         if (mrnLoadingBackConfig) {
             final View progressView = this.getProgressView();

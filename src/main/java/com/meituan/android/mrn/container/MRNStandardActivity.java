@@ -71,7 +71,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
         // The requireNonNull results are discarded; they only throw if the singleton is null. The
         // Boolean cast unboxes, so a missing config value would throw here.
-        if ((Boolean) MRNFeatureConfigManager.configManager.getValue("enableCustomErrorView")) {
+        if ((Boolean) MRNFeatureConfigManager.instance.getValue("enableCustomErrorView")) {
             Objects.requireNonNull(MRNStrategyManager.getInstance());
         }
         return super.createRootView(context);
@@ -238,7 +238,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         // skipped.
         try {
             Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
-            ConfigManager configManager = MRNFeatureConfigManager.configManager;
+            ConfigManager configManager = MRNFeatureConfigManager.instance;
             if ((Boolean) configManager.getValue("enableCustomScreenOrientation")
                     && mrnurl.screenOrientation != Integer.MIN_VALUE) {
                 setRequestedOrientation(mrnurl.screenOrientation);

@@ -26,7 +26,7 @@ public final class MRNStandardFragment extends MRNBaseFragment {
     @Override
     public View createRootView(Context context) {
         Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
-        if ((Boolean) MRNFeatureConfigManager.configManager.getValue("enableCustomErrorView")) {
+        if ((Boolean) MRNFeatureConfigManager.instance.getValue("enableCustomErrorView")) {
             Objects.requireNonNull(MRNStrategyManager.getInstance());
         }
         return super.createRootView(context);

@@ -60,7 +60,7 @@ public class MRNNativeToJSConfigModule extends ReactContextBaseJavaModule {
             // Reading INSTANCE initializes the config class before its key is looked up.
             Objects.requireNonNull(MRNRuntimeGcConfig.INSTANCE);
             String bundleName = currentMRNInstance.bundleName;
-            List<String> destroyBundles = (List<String>) MRNFeatureConfigManager.CONFIG_MANAGER.getValue("MRNRuntimeGc.destroyJSVarBundleList");
+            List<String> destroyBundles = (List<String>) MRNFeatureConfigManager.instance.getValue("MRNRuntimeGc.destroyJSVarBundleList");
             if (destroyBundles != null && !destroyBundles.isEmpty()) {
                 result = destroyBundles.contains(bundleName);
             }
@@ -72,7 +72,7 @@ public class MRNNativeToJSConfigModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean shouldReportErrorLimit() {
         Objects.requireNonNull(MRNCommonConfig.INSTANCE);
-        ConfigManager configManager = MRNFeatureConfigManager.CONFIG_MANAGER;
+        ConfigManager configManager = MRNFeatureConfigManager.instance;
         Boolean shouldReportALL = (Boolean) configManager.getValue("MRNCommon.shouldReportErrorLimitALL");
         //判定全部上报类型
         if (shouldReportALL) {
@@ -96,7 +96,7 @@ public class MRNNativeToJSConfigModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean shouldUseMsiImplementedUtilsApi(String apiName) {
         Objects.requireNonNull(MRN2MSIConfig.INSTANCE);
-        ConfigManager configManager = MRNFeatureConfigManager.CONFIG_MANAGER;
+        ConfigManager configManager = MRNFeatureConfigManager.instance;
 
         // The master switch is read first. When it is off, neither whitelist is consulted.
         if (!(Boolean) configManager.getValue("MRN2MSI.mrnBridgeToMsiSwitch")) {
@@ -141,7 +141,7 @@ public class MRNNativeToJSConfigModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean canUseUnsafeReloadEngine() {
         Objects.requireNonNull(MRN2MSIConfig.INSTANCE);
-        ConfigManager configManager = MRNFeatureConfigManager.CONFIG_MANAGER;
+        ConfigManager configManager = MRNFeatureConfigManager.instance;
         boolean openSwitch = (Boolean) configManager.getValue("MRN2MSI.enableReloadEngine");
         if (!openSwitch) {
             return openSwitch;

@@ -203,7 +203,7 @@ public class MRNBridgeInvokeMonitor {
             }
          }
 
-         List moduleFilterList = (List)MRNFeatureConfigManager.instance.get("moduleFilterList");
+         List moduleFilterList = (List)MRNFeatureConfigManager.instance.getValue("moduleFilterList");
          if (moduleFilterList == null || !moduleFilterList.contains(moduleName)) {
             return true;
          }
@@ -230,19 +230,19 @@ public class MRNBridgeInvokeMonitor {
 
          // With reporting switched off, only the once-per-bundle channel can still run.
          if (!MRNBridgeHornConfig.instance.isReportEnabled()) {
-            if (!(Boolean)MRNFeatureConfigManager.instance.get("enableBridgeReportOnce")) {
+            if (!(Boolean)MRNFeatureConfigManager.instance.getValue("enableBridgeReportOnce")) {
                return;
             }
          }
 
          ConfigManager configManager = MRNFeatureConfigManager.instance;
-         List apiFilterList = (List)configManager.get("apiFilterList");
+         List apiFilterList = (List)configManager.getValue("apiFilterList");
          // With a filter list present, an empty api name is also skipped.
          if (apiFilterList != null && (TextUtils.isEmpty(apiName) || apiFilterList.contains(apiName))) {
             return;
          }
 
-         boolean reportOnce = (Boolean)configManager.get("enableBridgeReportOnce");
+         boolean reportOnce = (Boolean)configManager.getValue("enableBridgeReportOnce");
          // apiFrom is part of the key, so the same api called from "js" and "native" is tracked
          // separately per bundle.
          String reportKey = String.format("%s-%s", apiName, data.apiFrom);
@@ -453,7 +453,7 @@ public class MRNBridgeInvokeMonitor {
     */
    public static void reportPostOrSync(final MRNApiReportData data) {
       ConfigManager configManager = MRNFeatureConfigManager.instance;
-      if ((Boolean)configManager.get("MRNBridgeHornConfig.enablePostOtherThread")) {
+      if ((Boolean)configManager.getValue("MRNBridgeHornConfig.enablePostOtherThread")) {
          MRNMonitorThreadService.execute(new Runnable() {
             @Override
             public final void run() {
@@ -468,7 +468,7 @@ public class MRNBridgeInvokeMonitor {
 
    public static void reportContainerExtend(String type, String containerName, String bundleName) {
       ConfigManager configManager = MRNFeatureConfigManager.instance;
-      if ((Boolean)configManager.get("enableReportForContainer")) {
+      if ((Boolean)configManager.getValue("enableReportForContainer")) {
          Map<String, Object> dashboardMap = MRNDashboard.getDashboardMap();
          dashboardMap.put("extend_type", type);
          dashboardMap.put("parent_container", containerName);
@@ -593,7 +593,7 @@ public class MRNBridgeInvokeMonitor {
     */
    public static void setBridgeListeners() {
       ConfigManager configManager = MRNFeatureConfigManager.instance;
-      if (!(Boolean)configManager.get("enableListenCreateView")) {
+      if (!(Boolean)configManager.getValue("enableListenCreateView")) {
          FLog.i("[MRNBridgeInvokeMonitor@setCreateViewListener", "setCreateViewListener is disable ");
       } else {
          BridgeInvokeManager.UIManagerListener listener = uiManagerListener;

@@ -61,7 +61,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
         Uri targetUri = null;
         // The value is cast and unboxed, so a missing value throws. processIntent catches that and
         // leaves the intent as it is.
-        if ((Boolean) MRNFeatureConfigManager.configManager.getValue("enableCheckLoginWhenJumpToMRNSTContainer")
+        if ((Boolean) MRNFeatureConfigManager.instance.getValue("enableCheckLoginWhenJumpToMRNSTContainer")
                 && context instanceof Activity){
             if (loginProcessor == null){
                 loginProcessor = new URLParamCheckLoginProcessor();
@@ -89,7 +89,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
         // 判断uri是否需要进行资源替换，如果需要 targetUri 不为空
         if (MRNStandardContainerHornConfig.INSTANCE.getEnableStandardContainer()) {
             // 根据Horn配置，判断是否在使用标准容器的列表当中
-            ConfigManager configManager = MRNFeatureConfigManager.configManager;
+            ConfigManager configManager = MRNFeatureConfigManager.instance;
             String standardUriString = standardUri.toString();
             List<?> standardUriList = (List<?>) configManager.getValue("standardContainerUriList");
             boolean isStandardContainerUri = standardUriList != null && !TextUtils.isEmpty(standardUriString)
@@ -146,7 +146,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
                                 // then discarded are still recorded.
                                 ParamToleranceUtil.reportFaultTolerance(uri, targetUri, bundleName, moduleName, componentName, costTime);
 
-                                List<String> whiteList = (List<String>) MRNFeatureConfigManager.configManager.getValue("keyParameterFaultToleranceBizWhiteList");
+                                List<String> whiteList = (List<String>) MRNFeatureConfigManager.instance.getValue("keyParameterFaultToleranceBizWhiteList");
                                 // 白名单为空或不在白名单里，走原始标准容器的判断
                                 if (whiteList == null || whiteList.isEmpty() || !whiteList.contains(bundleName)) {
                                     targetUri = uri;

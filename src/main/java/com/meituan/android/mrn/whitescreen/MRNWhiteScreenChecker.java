@@ -67,7 +67,7 @@ public class MRNWhiteScreenChecker {
         // 触发白屏配置类加载
         MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.INSTANCE;
         // With the master switch off, neither the page-view report nor detection happens.
-        if (!(Boolean) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.enable")) {
+        if (!(Boolean) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.enable")) {
             return;
         }
         // Created once and reused on later page starts. run() resets its timestamps each time.
@@ -87,7 +87,7 @@ public class MRNWhiteScreenChecker {
                     .lv4LocalStatus(true)
                     .build();
             // A config flag picks which of the two Babel calls sends the page-view log.
-            if ((Boolean) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.isPagePVBabelRT")) {
+            if ((Boolean) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.isPagePVBabelRT")) {
                 Babel.c(log);
             } else {
                 Babel.a(log);
@@ -101,7 +101,7 @@ public class MRNWhiteScreenChecker {
         // delay before the check.
         UIThreadUtil.removeOnUiThread(runnable);
         UIThreadUtil.runOnUiThread(runnable,
-                ((Integer) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.detectionTimeout")).intValue());
+                ((Integer) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.detectionTimeout")).intValue());
     }
 
 }

@@ -73,7 +73,7 @@ class MRNWhiteScreenRunnable implements Runnable {
         if (!isWhiteScreen) {
             // 触发白屏配置类加载
             MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.INSTANCE;
-            if (!(Boolean) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.isReportNoWhiteScreen")) {
+            if (!(Boolean) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.isReportNoWhiteScreen")) {
                 return;
             }
         }
@@ -124,7 +124,7 @@ class MRNWhiteScreenRunnable implements Runnable {
         // 触发白屏配置类加载
         MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.INSTANCE;
         // Cancel reports are sent only when this config flag is on.
-        if (!(Boolean) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.isReportCancelData")) {
+        if (!(Boolean) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.isReportCancelData")) {
             return;
         }
         HashMap<String, Object> bizData = new HashMap<>();
@@ -160,7 +160,7 @@ class MRNWhiteScreenRunnable implements Runnable {
         MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.INSTANCE;
         // bundleName falls back to the URL's when no bundle is set. A bundle on the blacklist
         // skips the check without any report.
-        List bundleBlackList = (List) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.bundleBlackList");
+        List bundleBlackList = (List) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.bundleBlackList");
         boolean isInBundleBlackList = bundleBlackList != null && bundleBlackList.contains(bundleName);
         if (isInBundleBlackList) {
             return;
@@ -168,7 +168,7 @@ class MRNWhiteScreenRunnable implements Runnable {
 
         // Bundle "a" with page "b" gives "a_b". A null pageName yields "a_null".
         final String identifier = bundleName + "_" + checker.pageName;
-        List pageBlackList = (List) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.pageBlackList");
+        List pageBlackList = (List) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.pageBlackList");
         boolean isInPageBlackList = pageBlackList != null && pageBlackList.contains(identifier);
         if (isInPageBlackList) {
             return;
@@ -205,8 +205,8 @@ class MRNWhiteScreenRunnable implements Runnable {
         // 以下为执行检测
         if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
             //截图是否使用DrawingCache
-            final boolean useDrawingCache = (Boolean) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.useDrawingCache");
-            float scale = (Float) MRNFeatureConfigManager.configManager.getValue("mrnWhiteScreen.screenshotScale");
+            final boolean useDrawingCache = (Boolean) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.useDrawingCache");
+            float scale = (Float) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.screenshotScale");
             // A non-positive configured scale falls back to 2.
             if (scale <= 0)
                 scale = 2f;

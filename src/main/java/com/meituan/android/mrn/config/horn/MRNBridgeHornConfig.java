@@ -28,10 +28,10 @@ public class MRNBridgeHornConfig {
 
     public MRNBridgeHornConfig() {
         ConfigOptions configOptions = ConfigManager.createOptions();
-        // Only for the app name "group" is the prefix cleared to empty; every other app keeps the
-        // prefix that createOptions set.
+        // Only for the app name "group" is the Horn key suffix cleared to empty; every other app keeps the
+        // "_" + app name suffix.
         if (("group").equals(AppProvider.getInstance().getAppName())) {
-            configOptions.prefix = "";
+            configOptions.suffix = "";
         }
         // All registrations below share this one options object, so both adjustments apply to
         // every key.

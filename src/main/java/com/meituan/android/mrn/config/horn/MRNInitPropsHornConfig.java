@@ -20,7 +20,7 @@ public class MRNInitPropsHornConfig {
     public static MRNInitPropsHornConfig instance = new MRNInitPropsHornConfig();
 
     public MRNInitPropsHornConfig() {
-        ConfigOptions options = ConfigManager.getDefaultOptions();
+        ConfigOptions options = ConfigManager.createOptions();
         // Every key below reuses this options object, so turning caching off applies to all five
         // registrations.
         options.cacheEnabled = false;

@@ -21,11 +21,11 @@ public class MRNInterceptKNBStorageApiHornConfig {
     public static final MRNInterceptKNBStorageApiHornConfig instance = new MRNInterceptKNBStorageApiHornConfig();
 
     public MRNInterceptKNBStorageApiHornConfig() {
-        ConfigOptions options = ConfigManager.getDefaultOptions();
-        // Only the app named "group" has its scope overridden. Every other app keeps the scope
-        // from the default options.
+        ConfigOptions options = ConfigManager.createOptions();
+        // Only the app named "group" has its Horn key suffix cleared. Every other app keeps the suffix
+        // "_" + app name.
         if ("group".equals(AppProvider.getInstance().getAppName())) {
-            options.scope = "";
+            options.suffix = "";
         }
 
         registerConfig("KNBStorageApi.enableIntercept", boolean.class,

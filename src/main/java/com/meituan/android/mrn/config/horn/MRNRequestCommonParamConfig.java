@@ -41,7 +41,7 @@ public class MRNRequestCommonParamConfig {
      * configName. A missing map, an empty map or an absent bundle all give false.
      */
     public final boolean isConfigDisabled(String bundleName, String configName) {
-        Map<String, List<String>> disabledMap = (Map<String, List<String>>) MRNFeatureConfigManager.configManager.getValue("disableConfigList");
+        Map<String, List<String>> disabledMap = (Map<String, List<String>>) MRNFeatureConfigManager.instance.getValue("disableConfigList");
         if (disabledMap != null && disabledMap.size() > 0) {
             if (!disabledMap.containsKey(bundleName) || disabledMap.get(bundleName) == null) {
                 return false;
@@ -52,7 +52,7 @@ public class MRNRequestCommonParamConfig {
     }
 
     public final boolean isBundleDisabled(String bundleName) {
-        List<String> list = (List<String>) MRNFeatureConfigManager.configManager.getValue("disableBundleList");
+        List<String> list = (List<String>) MRNFeatureConfigManager.instance.getValue("disableBundleList");
         if (list != null && !list.isEmpty()) {
             // "__ALL__" outranks individual names, so it disables every bundle, including ones not
             // listed.
@@ -71,16 +71,16 @@ public class MRNRequestCommonParamConfig {
      * "a" and 500 for any other API.
      */
     public final int getMsiTimeout(String apiName) {
-        Boolean enableMSITimeout = (Boolean) MRNFeatureConfigManager.configManager.getValue("RequestCommonParamConfig.enableMSITimeout");
+        Boolean enableMSITimeout = (Boolean) MRNFeatureConfigManager.instance.getValue("RequestCommonParamConfig.enableMSITimeout");
         if (!enableMSITimeout) {
             return 20000;
         }
-        int timeout = (Integer) MRNFeatureConfigManager.configManager.getValue("RequestCommonParamConfig.msiTimeout");
+        int timeout = (Integer) MRNFeatureConfigManager.instance.getValue("RequestCommonParamConfig.msiTimeout");
         if (timeout <= 0) {
             timeout = 500;
         }
         if (!TextUtils.isEmpty(apiName)) {
-            Map<String, Integer> timeoutAPIMap = (Map<String, Integer>) MRNFeatureConfigManager.configManager.getValue("RequestCommonParamConfig.msiTimeoutAPIMap");
+            Map<String, Integer> timeoutAPIMap = (Map<String, Integer>) MRNFeatureConfigManager.instance.getValue("RequestCommonParamConfig.msiTimeoutAPIMap");
             // -1 marks "no per-API entry", so an explicit -1 in the map acts like a missing key.
             int specialTimeout = -1;
             if (timeoutAPIMap != null && timeoutAPIMap.size() > 0) {
@@ -107,7 +107,7 @@ public class MRNRequestCommonParamConfig {
             return false;
         }
 
-        List<String> universalBlackList = (List<String>) MRNFeatureConfigManager.configManager.getValue("RequestCommonParamConfig.universalRequestBlackList");
+        List<String> universalBlackList = (List<String>) MRNFeatureConfigManager.instance.getValue("RequestCommonParamConfig.universalRequestBlackList");
         if (universalBlackList != null && !universalBlackList.isEmpty()) {
             for (String s : universalBlackList) {
                 if (TextUtils.equals(url, s)) {
@@ -116,7 +116,7 @@ public class MRNRequestCommonParamConfig {
             }
         }
 
-        Map<String, List<String>> blackListMap = (Map<String, List<String>>) MRNFeatureConfigManager.configManager.getValue("RequestCommonParamConfig.bundleRequestBlackList");
+        Map<String, List<String>> blackListMap = (Map<String, List<String>>) MRNFeatureConfigManager.instance.getValue("RequestCommonParamConfig.bundleRequestBlackList");
         if (blackListMap == null || !blackListMap.containsKey(bundleName)) {
             return false;
         }

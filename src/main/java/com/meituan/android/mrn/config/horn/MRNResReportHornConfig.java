@@ -50,14 +50,14 @@ public class MRNResReportHornConfig {
      * The cast unboxes the stored value and matches the boolean.class registration.
      */
     public final boolean isSameNameBundleCleanEnabled() {
-        return (Boolean) MRNFeatureConfigManager.configManager.getValue("enableSameNameBundleClean");
+        return (Boolean) MRNFeatureConfigManager.instance.getValue("enableSameNameBundleClean");
     }
 
     public final boolean isLRUBundleCleanEnabled() {
-        return (Boolean) MRNFeatureConfigManager.configManager.getValue("enableLRUBundleClean");
+        return (Boolean) MRNFeatureConfigManager.instance.getValue("enableLRUBundleClean");
     }
 
     public final long getCleanBundleLRUMaxSize() {
-        return (Long) MRNFeatureConfigManager.configManager.getValue("cleanBundleLRUMaxSizeLRU");
+        return (Long) MRNFeatureConfigManager.instance.getValue("cleanBundleLRUMaxSizeLRU");
     }
 }

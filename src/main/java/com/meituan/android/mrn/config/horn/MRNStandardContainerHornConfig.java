@@ -145,7 +145,7 @@ public class MRNStandardContainerHornConfig {
    * optimization is on, every key registers with enabled set to false.
    */
   public final void registerConfig(final String key, final Type instance, final Object value, final String doc) {
-    ConfigOptions options = ConfigManager.defaultOptions();
+    ConfigOptions options = ConfigManager.createOptions();
     if (MRNCommonConfig.instance.isOptimizeHornEnabled()) {
       options.enabled = false;
     }

@@ -12,7 +12,7 @@ public class MRNTransparentContainerHornConfig {
    * optimization is on.
    */
   public MRNTransparentContainerHornConfig() {
-    ConfigOptions options = ConfigManager.defaultOptions();
+    ConfigOptions options = ConfigManager.createOptions();
     options.enabled = false;
     MRNFeatureConfigManager.registerConfig(
       "enableTouchThrough",

@@ -17,7 +17,7 @@ public class MRNWhiteScreenHornConfig {
   public MRNWhiteScreenHornConfig() {
     // One options object is shared by every key below, so the enabled and suffix changes apply to
     // all of them.
-    ConfigOptions options = ConfigManager.defaultOptions();
+    ConfigOptions options = ConfigManager.createOptions();
 
     if (MRNCommonConfig.instance.isOptimizeHornEnabled()) {
       options.enabled = false;

@@ -1,0 +1,7 @@
+// Stand-in for MachPro's JS object value handed between native modules and the (not rebuilt) JS engine: a string-keyed map.
+package com.sankuai.waimai.machpro.base;
+
+import java.util.HashMap;
+
+public class MachMap extends HashMap<String, Object> {
+}
