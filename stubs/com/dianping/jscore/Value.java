@@ -1,0 +1,10 @@
+// Stand-in for DPJSCore's JS value (the JS engine is not rebuilt): holds a value's serialized bytes.
+package com.dianping.jscore;
+
+public class Value {
+    public final byte[] bytes;
+
+    public Value(byte[] bytes) {
+        this.bytes = bytes;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for MRN's accessor of the host app's IAppProvider: the first one registered with ServiceLoader, else
+// the SDK's AppProviderImpl.
+package com.meituan.android.mrn.config;
+
+import com.meituan.android.mrn.engine.AppProviderImpl;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import java.util.List;
+
+public final class AppProvider {
+    private static volatile IAppProvider provider;
+
+    private AppProvider() {
+    }
+
+    public static IAppProvider getInstance() {
+        if (provider == null) {
+            synchronized (AppProvider.class) {
+                if (provider == null) {
+                    List<IAppProvider> list = ServiceLoader.getServiceInstances(IAppProvider.class, null, null);
+                    if (list != null && !list.isEmpty()) {
+                        provider = list.get(0);
+                    } else {
+                        if (AppProviderImpl.instance == null) {
+                            AppProviderImpl.instance = new AppProviderImpl();
+                        }
+                        provider = AppProviderImpl.instance;
+                    }
+                }
+            }
+        }
+        return provider;
+    }
+}
