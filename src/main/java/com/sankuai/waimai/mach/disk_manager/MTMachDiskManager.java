@@ -565,7 +565,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
 
     public static void log(String msg) {
         // This falls back to stdout until a reporter is installed.
-        if (MPSDKManager.getInstance().report == null) {
+        if (MPSDKManager.getInstance().monitorReporter == null) {
             System.out.println("MTMachDiskManager | " + msg);
         } else {
             MPLog.logAndReport("MTMachDiskManager | " + msg);
