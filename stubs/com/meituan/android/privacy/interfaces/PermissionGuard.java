@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.meituan.android.privacy.interfaces.def.permission.AbstractPermission;
 import com.meituan.android.privacy.interfaces.def.permission.InstanceProvider;
 import com.meituan.android.privacy.interfaces.def.permission.MotionPermission;
+import com.meituan.android.privacy.interfaces.def.permission.NonSystemPermission;
 import com.meituan.android.privacy.interfaces.def.permission.NormalPermission;
 import com.meituan.android.privacy.interfaces.def.permission.Sys;
 
@@ -54,10 +55,12 @@ public final class PermissionGuard {
         add(new NormalPermission(this, "Calendar", "calendar",
                 list(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)));
         add(new NormalPermission(this, "Contacts.read", "contacts", list(Manifest.permission.READ_CONTACTS)));
+        add(new NormalPermission(this, "Contacts.write", "contacts", list(Manifest.permission.WRITE_CONTACTS)));
         add(new NormalPermission(this, "Phone.bans", "phone", list(Manifest.permission.READ_PHONE_STATE)));
         add(new NormalPermission(this, "BlueTooth", "bluetooth", list(Manifest.permission.BLUETOOTH_CONNECT)));
         add(new NormalPermission(this, "BlueTooth.admin", "bluetooth", list(Manifest.permission.BLUETOOTH_SCAN)));
         add(new MotionPermission(this));
+        add(new NonSystemPermission(this, "Pasteboard", "clipboard"));
     }
 
     private static List<String> list(String... names) {

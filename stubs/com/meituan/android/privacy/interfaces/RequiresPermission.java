@@ -9,11 +9,13 @@ import java.lang.annotation.Target;
 
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD, ElementType.PARAMETER})
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD, ElementType.PARAMETER})
 public @interface RequiresPermission {
     String value() default "";
 
     String[] allOf() default {};
 
     String[] anyOf() default {};
+
+    String[] partOf() default {};
 }

@@ -34,6 +34,10 @@ public final class MtSystemCallManager {
         return invokeSystemCall(key, caller, permissions, call);
     }
 
+    public <T> T d(String key, String caller, String[] permissions, SystemCall call, boolean cacheable) {
+        return invokeSystemCall(key, caller, permissions, call);
+    }
+
     public <T> T executeSystemCall(String key, String caller, String[] permissions, SystemCall call) {
         return invokeSystemCall(key, caller, permissions, call);
     }

@@ -4,8 +4,10 @@ package com.meituan.android.privacy.proxy;
 
 import android.util.Log;
 
+import com.meituan.android.privacy.histories.PrivacyRecorder;
 import com.meituan.android.privacy.interfaces.PermissionGuard;
 import com.meituan.android.privacy.interfaces.def.permission.AbstractPermission;
+import com.meituan.android.privacy.interfaces.monitor.LogDelegateFactory;
 
 public final class PermissionHelperWithLog {
     private PermissionHelperWithLog() {
@@ -20,6 +22,10 @@ public final class PermissionHelperWithLog {
             granted = perm != null && (perm.requiredPermissions() == null || perm.isGranted());
         } catch (RuntimeException e) {
             granted = false;
+        }
+        PrivacyRecorder recorder = LogDelegateFactory.recorder;
+        if (recorder != null) {
+            recorder.record(scene, callerTag, granted);
         }
         if (!granted) {
             Log.i("Privacy", scene + ": " + permission + " not granted for " + callerTag);

@@ -47,18 +47,18 @@ public class PrivacyProxy {
                     PermissionGuardConfig.initialized = true;
                 }
             }
-            PrivacyPolicyManager.policy = PolicyImpl.getInstance();
-            if (PrivacyPolicyActivityLifecycleListener.instance == null) {
+            PrivacyPolicyManager.policyImpl = PolicyImpl.getInstance();
+            if (PrivacyPolicyActivityLifecycleListener.sInstance == null) {
                 synchronized (PrivacyPolicyActivityLifecycleListener.class) {
-                    if (PrivacyPolicyActivityLifecycleListener.instance == null) {
-                        PrivacyPolicyActivityLifecycleListener.instance = new PrivacyPolicyActivityLifecycleListener();
+                    if (PrivacyPolicyActivityLifecycleListener.sInstance == null) {
+                        PrivacyPolicyActivityLifecycleListener.sInstance = new PrivacyPolicyActivityLifecycleListener();
                     }
                 }
             }
-            PrivacyPolicyActivityLifecycleListener listener = PrivacyPolicyActivityLifecycleListener.instance;
+            PrivacyPolicyActivityLifecycleListener listener = PrivacyPolicyActivityLifecycleListener.sInstance;
             // Registered on each pass through this block, and the guardEnabled check limits that
             // to one pass.
-            app.registerActivityLifecycleCallbacks(listener.lifecycleCallbacks);
+            app.registerActivityLifecycleCallbacks(listener.lifecycleCallback);
             // guard initialize
             PrivacyPolicyPermission permission = PrivacyPolicyPermission.getInstance();
             permission.initialized = true;

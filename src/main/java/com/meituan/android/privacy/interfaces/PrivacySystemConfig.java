@@ -6,4 +6,5 @@ package com.meituan.android.privacy.interfaces;
 public class PrivacySystemConfig {
     public static IPrivacySystemFactory factory;
     public static boolean enabled = false;
+    public static boolean initialized;
 }

@@ -32,7 +32,7 @@ public class PrivacyPolicyActivityLifecycleListener {
                 ActivityScopeRequests requests = (ActivityScopeRequests) permission.activityRequests.get(activity);
                 // Activities that never queued a request have no entry and are skipped.
                 if (requests != null) {
-                    requests.onActivityResumed();
+                    requests.showNextRequest();
                 }
             }
         }
@@ -63,7 +63,7 @@ public class PrivacyPolicyActivityLifecycleListener {
                 PermissionGuard.Instance.a.getContext(activity);
             }
             // Runs for every created activity, including the first one handled above.
-            PermissionGuard.Instance.a.getSys().onActivityCreated();
+            PermissionGuard.Instance.a.getSys().ensureFakeActivity();
         }
     }
 

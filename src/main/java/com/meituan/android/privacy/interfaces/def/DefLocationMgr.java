@@ -260,6 +260,13 @@ public class DefLocationMgr extends DefBaseMgr implements MtLocationManager {
 
 
     @Override
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    public final void removeNmeaListener(@NonNull OnNmeaMessageListener nmeaListener) {
+        if (locationManager == null) return;
+        locationManager.removeNmeaListener(nmeaListener);
+    }
+
+    @Override
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.N)
     public final synchronized void addNmeaListener(@NonNull final OnNmeaMessageListener nmeaListener, @NonNull Handler handler) {
