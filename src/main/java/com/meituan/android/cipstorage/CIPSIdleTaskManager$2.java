@@ -17,7 +17,7 @@ class CIPSIdleTaskManager$2 implements Runnable {
         for (iterator = taskManager.idleTasks.iterator(); iterator.hasNext(); (iterator.next()).cancelSignal = CIPSIdleTaskManager.cancelSignal) ;
 
         try {
-            ICIPSStrategyController.Default controller = CIPSMetricsContext.strategyController;
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
             throw null;
         } catch (CIPRuntimeException cancelException) {
             // Code 4 is the cancellation from checkCancelled and is only logged. Other codes are

@@ -34,7 +34,7 @@ public class CIPSIdleTaskManager {
                 if (cancelSignal != null) {
                     return;
                 }
-                ICIPSStrategyController.Default controller = CIPSMetricsContext.strategyController;
+                ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
                 throw null;
             }
         }
@@ -81,7 +81,7 @@ public class CIPSIdleTaskManager {
             Logger.getInstance().d("CIPSIdleTaskManager", new Object[]{"onForeground background清理时机，切前台取消清理任务"});
             if (CIPSIdleTaskManager.idle) {
                 CIPSIdleTaskManager.idle = false;
-                ICIPSStrategyController.Default controller = CIPSMetricsContext.strategyController;
+                ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
                 throw null;
             } else {
                 ++this.activityCount;
@@ -112,7 +112,7 @@ public class CIPSIdleTaskManager {
             Logger.getInstance().d("CIPSIdleTaskManager", new Object[]{"onBackground background清理时机，切后台执行清理任务"});
             Logger.getInstance().d("CIPSIdleTaskManager", new Object[]{"postPendingTask，延时", 2, "s后开始清理"});
             idle = true;
-            ICIPSStrategyController.Default controller = CIPSMetricsContext.strategyController;
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
             throw null;
         }
 

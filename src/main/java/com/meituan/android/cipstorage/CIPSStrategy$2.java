@@ -47,7 +47,7 @@ final class CIPSStrategy$2 implements Runnable {
                 removedParams.put("extra", this.cleanData.extra);
             }
             removedJson.toString();
-            ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
         } else {
             removedSize = 0L;
         }
@@ -71,7 +71,7 @@ final class CIPSStrategy$2 implements Runnable {
             failedParams.put("clean_strategy", 4);
             failedParams.put("autoCleanABTestKey", CIPSStrategy.getAutoCleanKey(this.framework));
             failedJson.toString();
-            ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
         } else {
             failedSize = 0L;
         }
@@ -109,15 +109,15 @@ final class CIPSStrategy$2 implements Runnable {
                 // Ids 1 and 2 match only as numeric strings. Ids 3, 4 and 6 also match their
                 // names, and "mrn" or "mmp" are not reported.
                 if (TextUtils.equals(str2, String.valueOf(1))) {
-                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mrn, lRUConfig, cleanedCount, removedSize, failedSize);
+                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mrnDirs, lRUConfig, cleanedCount, removedSize, failedSize);
                 } else if (TextUtils.equals(str2, String.valueOf(2))) {
-                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mmp, lRUConfig, cleanedCount, removedSize, failedSize);
+                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mtplatformDirs, lRUConfig, cleanedCount, removedSize, failedSize);
                 } else if (TextUtils.equals(str2, String.valueOf(3)) || TextUtils.equals(str2, "msc")) {
-                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.msc, lRUConfig, cleanedCount, removedSize, failedSize);
+                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mscDirs, lRUConfig, cleanedCount, removedSize, failedSize);
                 } else if (TextUtils.equals(str2, String.valueOf(4)) || TextUtils.equals(str2, "titansx")) {
-                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.titansx, lRUConfig, cleanedCount, removedSize, failedSize);
+                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.titansxDirs, lRUConfig, cleanedCount, removedSize, failedSize);
                 } else if (TextUtils.equals(str2, String.valueOf(6)) || TextUtils.equals(str2, "mach")) {
-                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mach, lRUConfig, cleanedCount, removedSize, failedSize);
+                    LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.machTemplateDirs, lRUConfig, cleanedCount, removedSize, failedSize);
                 }
             }
         }

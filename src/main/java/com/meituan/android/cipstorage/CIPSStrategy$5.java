@@ -36,7 +36,7 @@ final class CIPSStrategy$5 implements Runnable {
                 params.put("file_version", singleFileDownloadData.fileVersion);
                 // PostDownloadCleaner is notified only on API 26 and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+                    ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
                     PostDownloadCleaner.onDownloaded(this.framework, singleFileDownloadData.fileName);
                     if (!TextUtils.isEmpty(null)) {
                         params.put("postDownloadClean", null);
@@ -53,7 +53,7 @@ final class CIPSStrategy$5 implements Runnable {
                             e.printStackTrace();
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+                            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
                             PostDownloadCleaner.onDownloaded(this.framework, next.fileName);
                             if (!TextUtils.isEmpty(null)) {
                                 try {
@@ -71,7 +71,7 @@ final class CIPSStrategy$5 implements Runnable {
             if (sizeJson != null) {
                 sizeJson.toString();
             }
-            ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
         }
     }
 }

@@ -63,7 +63,7 @@ final class CIPSStrategy$6 implements Runnable {
             ((LogcatLogger) Logger.getInstance()).d("CIPSStrategy",
                     new Object[]{"onCleanTriggered 业务:", intValue, "totalSize:", successSize});
         }
-        ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+        ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
         new JSONObject();
         Objects.requireNonNull(controller);
         throw null;

@@ -62,17 +62,17 @@ public class CIPSStrategy {
     }
 
     public static boolean isPostDownloadCleanEnabled() {
-        Objects.requireNonNull(CIPSMetricsContext.controller);
+        Objects.requireNonNull(CIPSMetricsContext.defaultController);
         return false;
     }
 
     public static boolean isAutoCleanEnabled() {
-        Objects.requireNonNull(CIPSMetricsContext.controller);
+        Objects.requireNonNull(CIPSMetricsContext.defaultController);
         return false;
     }
 
     public static int getCleanMode() {
-        ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+        ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
         return 0;
     }
 
@@ -98,11 +98,11 @@ public class CIPSStrategy {
             // The match is case-sensitive on the normalized name, so the LRU map key "mgc" would
             // not match here.
             if ("MGC".equals(frameworkName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+                ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
                 autoCleanKey = null;
                 MgcCacheCleaner cleaner = new MgcCacheCleaner();
-                if (cleaner.enabled) {
-                    autoCleanKey = cleaner.storageCenter.getString("cips.mgc.cache.config.key", "");
+                if (cleaner.atimeUpdated) {
+                    autoCleanKey = cleaner.accessStorage.getString("cips.mgc.cache.config.key", "");
                 }
                 // An empty stored key falls through to "default" rather than being returned.
                 if (!TextUtils.isEmpty(autoCleanKey)) {
@@ -127,7 +127,7 @@ public class CIPSStrategy {
             return "default";
         }
         if (arenaKey == null) {
-            ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
             arenaKey = CIPStorageCenter.instance(null, "mtplatform_cipsMetrics").getString("ab_arena_key", "default");
         }
         return arenaKey;
@@ -384,9 +384,9 @@ public class CIPSStrategy {
      * concurrent first calls may each read storage. A missing stored value reads as 0.
      */
     public static int getStorageSensitiveLabel() {
-        Objects.requireNonNull(CIPSMetricsContext.controller);
+        Objects.requireNonNull(CIPSMetricsContext.defaultController);
         if (storageSensitiveLabel < 0) {
-            ICIPSStrategyController.Default controller = CIPSMetricsContext.controller;
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
             storageSensitiveLabel = CIPStorageCenter.instance(null, "mtplatform_cipsMetrics").getInteger("storageSensitiveLabel", 0);
         }
         return storageSensitiveLabel;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 class CIPSStrategyController$1 implements HornCallback {
     @Override
     public final void onChanged(boolean b, String s) {
-        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.strategyController;
+        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
         // Only applies the new config when b is true; values cached from the old config stay as
         // they were.
         if (b) {

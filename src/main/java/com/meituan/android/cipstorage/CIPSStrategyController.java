@@ -41,7 +41,7 @@ public class CIPSStrategyController extends ICIPSStrategyController.Default {
 
     @Override
     public final boolean enableBusinessLimit() {
-        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.strategyController;
+        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
         return getConfigValue("enableBusinessLimit", false);
     }
 
@@ -74,25 +74,25 @@ public class CIPSStrategyController extends ICIPSStrategyController.Default {
 
     @Override
     public final double storageOwnerReportRate() {
-        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.strategyController;
+        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
         return getConfigValue("storageOwnerReportRate", 0.0);
     }
 
     @Override
     public final boolean repeatDownloadReportEnabled() {
-        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.strategyController;
+        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
         return getStableBoolean("repeatDownloadReportEnabled");
     }
 
     @Override
     public final boolean lruCleanReportEnabled() {
-        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.strategyController;
+        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
         return getStableBoolean("lruCleanReportEnabled");
     }
 
     @Override
     public final boolean fileDownloadReportEnabled() {
-        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.strategyController;
+        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
         return getStableBoolean("fileDownloadReportEnabled");
     }
 
@@ -408,7 +408,7 @@ public class CIPSStrategyController extends ICIPSStrategyController.Default {
         if (json == null) {
             return def;
         }
-        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.strategyController;
+        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
         T v = def;
         try {
             if (def instanceof Boolean) {
@@ -461,7 +461,7 @@ public class CIPSStrategyController extends ICIPSStrategyController.Default {
             // Unhandled default type; the catch below turns this into a return of def.
             throw new CIPRuntimeException((short) 1, "key:" + key + " def:" + def, null);
         } catch (Throwable e) {
-            ICIPSStrategyController.Default failureController = CIPSMetricsContext.strategyController;
+            ICIPSStrategyController.Default failureController = CIPSMetricsContext.defaultController;
         }
         return v;
     }

@@ -120,11 +120,11 @@ public class MgcCacheCleaner {
       Logger.getInstance().debug("MgcCacheCleaner", "dataDir null");
       return;
     }
-    ICIPSStrategyController.Default controller = CIPSMetricsContext.strategyController;
+    ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
     new JSONObject();
     Objects.requireNonNull(controller);
     cacheDir.getAbsolutePath();
-    ICIPSStrategyController.Default configController = CIPSMetricsContext.strategyController;
+    ICIPSStrategyController.Default configController = CIPSMetricsContext.defaultController;
     new JSONObject();
     Objects.requireNonNull(configController);
     Logger.getInstance().debug("MgcCacheCleaner", "mgcConfig false");

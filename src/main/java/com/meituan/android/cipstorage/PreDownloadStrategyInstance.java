@@ -5,7 +5,7 @@ public class PreDownloadStrategyInstance {
   public final CIPStorageCenter storage;
 
   public PreDownloadStrategyInstance() {
-    ICIPSStrategyController.Default controller = CIPSMetricsContext.strategyController;
+    ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
     storage = CIPStorageCenter.instance(null, "preDownloadStrategy", 2);
   }
 

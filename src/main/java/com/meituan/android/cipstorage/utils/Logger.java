@@ -19,7 +19,7 @@ public class Logger {
       }
     }
 
-    ICIPSStrategyController.Default controller = CIPSMetricsContext.strategyController;
+    ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
     // The level is reset to 7 on every call, overriding any earlier setLogLevel.
     Logger.instance.logLevel = 7;
 
