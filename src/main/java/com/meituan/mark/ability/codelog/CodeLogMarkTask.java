@@ -30,10 +30,10 @@ public class CodeLogMarkTask extends MarkTask {
         CodeLogMarkTask$1 extraInfo = new CodeLogMarkTask$1();
         // The get() is a cheap pre-check; compareAndSet lets only the first caller through, so the
         // appenders open at most once.
-        if (!NovaCodeLog.d.get() && NovaCodeLog.d.compareAndSet(false, true)) {
-            NovaCodeLog.c = application;
-            NovaCodeLog.a = extraInfo;
-            List<Appender> appenders = NovaCodeLog.b;
+        if (!NovaCodeLog.running.get() && NovaCodeLog.running.compareAndSet(false, true)) {
+            NovaCodeLog.context = application;
+            NovaCodeLog.extraLogInfo = extraInfo;
+            List<Appender> appenders = NovaCodeLog.appenders;
             // A null or empty appender list is skipped.
             if (appenders != null && !appenders.isEmpty()) {
                 for (Appender appender : appenders) {

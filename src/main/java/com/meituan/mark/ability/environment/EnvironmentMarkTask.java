@@ -33,7 +33,7 @@ public class EnvironmentMarkTask extends MarkTask {
 
         DeviceUtil.LEVEL deviceLevel = DeviceUtil.f(application);
         // A null device level is stored as 0.
-        Mark.setEnvironmentValue("deviceLevel", deviceLevel == null ? 0 : deviceLevel.a);
+        Mark.setEnvironmentValue("deviceLevel", deviceLevel == null ? 0 : deviceLevel.level);
         ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             try {

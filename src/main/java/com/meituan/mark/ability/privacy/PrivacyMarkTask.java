@@ -51,13 +51,13 @@ public class PrivacyMarkTask extends MarkTask {
         application.registerActivityLifecycleCallbacks(new ActivitySwitchCallbacks() {
             @Override
             public void onForeground() {
-                Set<LifeCycleMonitor.ForegroundChangeCallback> callbacks = LifeCycleMonitor.callbacks;
+                Set<LifeCycleMonitor.ForegroundChangeCallback> callbacks = LifeCycleMonitor.foregroundCallbacks;
                 // The size is logged without taking the lock, so it may differ from the number of
                 // callbacks notified below.
                 LogUtil.log("onAppForeground mCallbacks size: " + callbacks.size());
                 // The flags are updated before the callbacks run, so a callback that reads
-                // LifeCycleMonitor.isForeground or AppUtil sees the new state.
-                LifeCycleMonitor.isForeground = true;
+                // LifeCycleMonitor.foreground or AppUtil sees the new state.
+                LifeCycleMonitor.foreground = true;
                 AppUtil.setIsForeground(true);
                 // 通知所有前后台切换监听
                 synchronized (callbacks) {
@@ -65,7 +65,7 @@ public class PrivacyMarkTask extends MarkTask {
                     // also lock this set are kept out while it runs. Null entries are skipped.
                     for (LifeCycleMonitor.ForegroundChangeCallback callback : callbacks) {
                         if (callback != null) {
-                            callback.onChange(LifeCycleMonitor.isForeground);
+                            callback.onChange(LifeCycleMonitor.foreground);
                         }
                     }
                 }
@@ -73,19 +73,19 @@ public class PrivacyMarkTask extends MarkTask {
 
             @Override
             public void onBackground() {
-                Set<LifeCycleMonitor.ForegroundChangeCallback> callbacks = LifeCycleMonitor.callbacks;
+                Set<LifeCycleMonitor.ForegroundChangeCallback> callbacks = LifeCycleMonitor.foregroundCallbacks;
                 LogUtil.log("onAppBackground mCallbacks size: " + callbacks.size());
                 // Leaving the foreground resets the scene counter to 0 and lastTime to -1. The
                 // next foreground period therefore starts counting from zero.
-                SceneContentResolverRegister.counter.set(0);
-                SceneContentResolverRegister.lastTime = -1L;
-                LifeCycleMonitor.isForeground = false;
+                SceneContentResolverRegister.resolverCount.set(0);
+                SceneContentResolverRegister.lastReleaseTime = -1L;
+                LifeCycleMonitor.foreground = false;
                 AppUtil.setIsForeground(false);
                 // 通知所有前后台切换监听
                 synchronized (callbacks) {
                     for (LifeCycleMonitor.ForegroundChangeCallback callback : callbacks) {
                         if (callback != null) {
-                            callback.onChange(LifeCycleMonitor.isForeground);
+                            callback.onChange(LifeCycleMonitor.foreground);
                         }
                     }
                 }

@@ -40,7 +40,7 @@ public class RouterMarkTask extends MarkTask {
     if (application == null || TextUtils.isEmpty(Mark.environment.buildChannel())) {
       return;
     }
-    Config.init(application, new Config.ConfigsParms() {
+    Config.loadConfig(application, new Config.ConfigsParms() {
       @Override
       public String obtainToken() {
         // The token and the device id are always supplied as null.
