@@ -1,9 +1,9 @@
-// Stands in for the privacy SDK's log helper: writes to logcat and Logan as PrivacyMonitor's settings allow.
+// Stands in for the privacy SDK's log helper: writes to logcat when PrivacyMonitor's settings allow
+// (the Logan channel joins once com.dianping.networklog.Logan is in the build).
 package com.meituan.android.privacy.impl;
 
 import android.util.Log;
 
-import com.dianping.networklog.Logan;
 import com.meituan.android.privacy.impl.monitor.PrivacyMonitor;
 import com.meituan.android.privacy.impl.monitor.PrivacyMonitorConfig;
 
@@ -13,14 +13,8 @@ public final class LogUtil {
 
     public static void log(String msg) {
         PrivacyMonitorConfig config = PrivacyMonitor.config;
-        if (config == null) {
-            return;
-        }
-        if (config.enableLogcat()) {
+        if (config != null && config.enableLogcat()) {
             Log.d("MTPrivacy", msg);
-        }
-        if (config.enableLogan()) {
-            Logan.w("MTPrivacy: " + msg, 3);
         }
     }
 }
