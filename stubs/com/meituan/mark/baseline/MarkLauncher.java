@@ -33,10 +33,29 @@ public final class MarkLauncher {
         if (aurora == null || task == null) {
             return;
         }
-        if (!task.isMultiProcess() && !ProcessUtils.isMainProcess(aurora.application)) {
+        if (!ProcessUtils.isMainProcess(aurora.application) && !runsInThisProcess(task, aurora.application)) {
             return;
         }
         aurora.addTask(new Task(name(cls), task), task.getPriority());
+    }
+
+    /** A multi-process task runs in every process, or only in those its getProcessNames lists. */
+    static boolean runsInThisProcess(MarkTask task, android.content.Context context) {
+        if (!task.isMultiProcess()) {
+            return false;
+        }
+        String[] names = task.getProcessNames();
+        if (names == null) {
+            return true;
+        }
+        for (String name : names) {
+            // A bare name ("push") is the app's ":push" process; a dotted one is a full process name.
+            String process = name.startsWith(":") || name.contains(".") ? name : ":" + name;
+            if (ProcessUtils.isProcess(context, process)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static final class Task extends AuroraTask {

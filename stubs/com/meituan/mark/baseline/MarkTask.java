@@ -61,6 +61,11 @@ public abstract class MarkTask {
         return false;
     }
 
+    /** For a multi-process task, the other processes it runs in ("push" is the app's ":push"); null: all. */
+    public String[] getProcessNames() {
+        return null;
+    }
+
     public void execute(Application application) {
         a(application);
     }

@@ -60,7 +60,7 @@ public class LocateMarkTask extends MarkTask {
     String authKey = Mark.props.locateAuthKey();
     // A null or empty key leaves the existing value in place.
     if (!TextUtils.isEmpty(authKey)){
-      MasterLocatorSingleton.a = authKey;
+      MasterLocatorSingleton.appKey = authKey;
     }
   }
 }
