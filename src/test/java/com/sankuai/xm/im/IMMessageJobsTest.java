@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -123,13 +124,21 @@ public class IMMessageJobsTest {
         TextMessage second = text("two");
         IMUIManager.v().A(first, false);
         IMUIManager.v().A(second, false);
-        settle();
-
-        List<IMMessage> local = new ArrayList<>();
-        IMClient.L().Q(session, Long.MAX_VALUE, 0, 30, local::addAll);
-        for (int i = 0; i < 50 && local.isEmpty(); i++) {
+        // sending stores on the IM worker threads: wait (bounded) until both are acknowledged
+        for (int i = 0; i < 500 && (first.getMsgStatus() != 5 || second.getMsgStatus() != 5); i++) {
             settle();
-            Thread.yield();
+            SystemClock.sleep(10);
+        }
+
+        // the stored rows are written on the database thread: query again (bounded) until they are read
+        List<IMMessage> local = new ArrayList<>();
+        for (int i = 0; i < 200 && local.size() < 2; i++) {
+            local.clear();
+            IMClient.L().Q(session, Long.MAX_VALUE, 0, 30, local::addAll);
+            for (int j = 0; j < 10 && local.isEmpty(); j++) {
+                settle();
+                SystemClock.sleep(5);
+            }
         }
         assertEquals(2, local.size());
         assertEquals("two", ((TextMessage) local.get(0)).c);

@@ -326,10 +326,10 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
             subtitleButton.setImageResource(isVideo ? R.drawable.icon_subtitle_video_disable : R.drawable.icon_subtitle_enable);
         }
         if (isVideo) {
-            waveView.wavePaint.setColor(getResources().getColor(R.color.white));
+            waveView.mPaint.setColor(getResources().getColor(R.color.white));
             waveView.invalidate();
         } else {
-            waveView.wavePaint.setColor(getResources().getColor(R.color.color_555555));
+            waveView.mPaint.setColor(getResources().getColor(R.color.color_555555));
             waveView.invalidate();
         }
         // Only the enabled icon is set here, so a muted microphone keeps its disabled icon.
@@ -353,12 +353,12 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
         }
         endCall();
         if (subtitleManager != null) {
-            SubtitleTaskRunnable pendingTask = subtitleManager.pendingTask;
+            SubtitleTaskRunnable pendingTask = subtitleManager.clearTask;
             if (pendingTask != null) {
                 UIHandlerUtils.INSTANCE.removeRunnable(pendingTask);
-                subtitleManager.pendingTask = null;
+                subtitleManager.clearTask = null;
             }
-            subtitleManager.subtitleList.clear();
+            subtitleManager.subtitles.clear();
         }
         if (floatingWindowManager != null) {
             // The view is removed only when it sits in a parent other than savedParent, meaning
@@ -690,15 +690,15 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
         // bizData is set before the location lookup, so the parameters are in place even without
         // location.
         param.setBizData(sRParams);
-        LocationPermissionManager.d().a(this, new androidx.camera.core.processing.b_2(this, sRParams, param, 4));
+        LocationPermissionManager.getInstance().fetchCurrentLocationInfoJson(this, new androidx.camera.core.processing.b_2(this, sRParams, param, 4));
 
         MultiModalClient.Companion.getInstance().registerMemberStatusListener(new CallStatusCallback(this, 4));
         MultiModalClient.Companion.getInstance().registerConversationListener(new MultiModalClient.IConversationListener() {
             @Override
             public final void onServerRelease(@Nullable String reason) {
-                UIHandlerUtils.INSTANCE.runOnUiThread(new CallServerReleaseRunnable(this, 0));
+                UIHandlerUtils.INSTANCE.runOnUiThread(new CallServerReleaseRunnable(CallActivity.this, 0));
                 // The second runnable runs 100 ms after the first.
-                UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallServerReleaseRunnable(this, 1), 100);
+                UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallServerReleaseRunnable(CallActivity.this, 1), 100);
                 MultiModalClient.Companion.getInstance().releaseConversation();
                 long costTime = System.currentTimeMillis() - callStartTime;
                 BabelReporter.reportConnectFail(CallError.ServerHangup, isVideoCall, costTime);

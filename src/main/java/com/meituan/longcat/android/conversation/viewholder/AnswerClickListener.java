@@ -49,7 +49,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                 pageNumberView.totalPages = 2;
                 pageNumberView.currentPage = 2;
                 pageNumberView.updateControls();
-                holder.switchAnswer(holder.currentMessage, 2);
+                holder.switchAnswerWithAnimation(holder.currentMessage, 2);
                 holder.currentMessage.setFinalAnswer(2);
                 break;
             }
@@ -61,7 +61,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                     if (holder.itemView.getContext() instanceof ConversationActivity) {
                         ConversationActivity activity = (ConversationActivity) holder.itemView.getContext();
                         LocationPermissionManager.getInstance().requestLocationPermissionForMessage(activity,
-                                new ReceiveMessageViewHolder$1(activity, message));
+                                new ResendPermissionCallback(activity, message));
                     }
                 } catch (Exception e) {
                     // Exceptions from the permission request are logged rather than thrown from

@@ -276,9 +276,9 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                         if (data.getDeepThinkStatusEnum() == DeepThinkStatusEnum.PROCESSING) {
                             deepThinkStatusText.setText(itemView.getContext().getResources().getString(R.string.deep_thinking));
                             // 开始闪光动画
-                            if (!deepThinkStatusText.flashing && deepThinkStatusText.flashReady) {
-                                deepThinkStatusText.flashing = true;
-                                deepThinkStatusText.startFlashAnimation();
+                            if (!deepThinkStatusText.running && deepThinkStatusText.enabled) {
+                                deepThinkStatusText.running = true;
+                                deepThinkStatusText.updateShader();
                                 deepThinkStatusText.invalidate();
                             }
                             statusGifView.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                         thinkContentRecycler.setLayoutManager(linearLayoutManager);
                         thinkAdapter.layoutManager = linearLayoutManager;
                         thinkAdapter.updateMessages(data.getDeepThinkDataList());
-                        thinkAdapter.messageClickListener = new MarkdownRenderConfigurer(this);
+                        thinkAdapter.clickListener = new MarkdownRenderConfigurer(this);
 
                         // 展开/收起状态
                         ViewGroup.LayoutParams containerLayoutParams = thinkContentContainer.getLayoutParams();
@@ -534,7 +534,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
 
             builder.usePlugin(TableEntryPlugin.create(TableStyleConfigurer.THEME_CONFIG));
 
-            builder.usePlugin(new SyntaxHighlightPlugin(prism4j, Prism4jThemeDarkula.create()));
+            builder.usePlugin(SyntaxHighlightPlugin.create(prism4j, Prism4jThemeDarkula.create()));
 
             // 上标规则 ====================
             builder.usePlugin(new CitationPlugin());
@@ -550,14 +550,14 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
             builder.usePlugin(new DeepResearchMarkdownPlugin(this));
 
             builder.usePlugin(MarkwonInlineParserPlugin.create());
-            builder.usePlugin(new HtmlPlugin());
+            builder.usePlugin(HtmlPlugin.create());
             // 添加 strikethrough 删除线
             builder.usePlugin(new StrikethroughPlugin());
             builder.usePlugin(JLatexMathPlugin.create(UiUtils.dp2px(itemView.getContext(), 16.0F), new MarkdownRenderConfigurer(this)));
 
             // 支持关联文本
             TableAwareMovementMethod movementMethod = TableAwareMovementMethod.create();
-            builder.usePlugin(new MovementMethodPlugin(movementMethod));
+            builder.usePlugin(MovementMethodPlugin.create(movementMethod));
 
             // 使用指定行高，添加段落和段落间的间距
             builder.usePlugin(new ParagraphLineHeightPlugin(lineHeight, paragraphSpacing));
@@ -571,7 +571,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                     taskCornerRadius // 圆角 (3dp)
             );
                 // 在构建Markwon时应用
-            builder.usePlugin(new TaskListPlugin(customDrawable));
+            builder.usePlugin(TaskListPlugin.create(customDrawable));
 
             markwon = builder.build();
         }
@@ -618,7 +618,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                         public void bindHolder(@NonNull Markwon markwon, @NonNull CodeBlockViewHolder holder, @NonNull FencedCodeBlock node) {
                             // The code text is trimmed once. The copy action and the expand action
                             // both receive this trimmed text, not the raw node content.
-                            String codeContent = node.j.trim();
+                            String codeContent = node.getLiteral().trim();
 
                             holder.content.setText(codeContent);
 
