@@ -43,12 +43,12 @@ public final class ProcessingTask implements Runnable {
             }
             case 2: {
                 // Only touches the static field, which loads the class.
-                int state = CallActivity.state;
+                int state = CallActivity.zeroValue;
                 return;
             }
             // Any kind other than 0, 1 or 2 behaves exactly like kind 2.
             default: {
-                int state = CallActivity.state;
+                int state = CallActivity.zeroValue;
                 return;
             }
         }

@@ -26,6 +26,6 @@ public final class AccountLoginFunc implements Func2<String, String, Observable<
 
     @Override
     public Observable<User> yodaSuccess(String uuid, String validate) {
-        return ObservableUtils.combineWithUuid(new androidx.camera.core.processing.b_2(service, uuid, validate, 9));
+        return ObservableUtils.combineWithUuid(new androidx.camera.core.processing.MultiCallbackAdapter(service, uuid, validate, 9));
     }
 }

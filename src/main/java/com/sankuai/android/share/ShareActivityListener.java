@@ -3,7 +3,7 @@ package com.sankuai.android.share;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import androidx.camera.core.processing.b_2;
+import androidx.camera.core.processing.MultiCallbackAdapter;
 
 import com.meituan.android.common.statistics.Statistics;
 import com.sankuai.android.share.bean.AppBean;
@@ -44,7 +44,7 @@ public final class ShareActivityListener implements ShareRecycleViewAdapter.OnSh
         }
         PosterConfig posterConfig = PosterManager.getPosterConfig(shareBaseBean);
         if (posterConfig != null) {
-            PosterPreProccess.prepareAsync(fragment, shareBaseBean, new b_2(fragment, shareBaseBean, posterConfig, 10));
+            PosterPreProccess.prepareAsync(fragment, shareBaseBean, new MultiCallbackAdapter(fragment, shareBaseBean, posterConfig, 10));
         }
     }
 

@@ -690,7 +690,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
         // bizData is set before the location lookup, so the parameters are in place even without
         // location.
         param.setBizData(sRParams);
-        LocationPermissionManager.getInstance().fetchCurrentLocationInfoJson(this, new androidx.camera.core.processing.b_2(this, sRParams, param, 4));
+        LocationPermissionManager.getInstance().fetchCurrentLocationInfoJson(this, new androidx.camera.core.processing.MultiCallbackAdapter(this, sRParams, param, 4));
 
         MultiModalClient.Companion.getInstance().registerMemberStatusListener(new CallStatusCallback(this, 4));
         MultiModalClient.Companion.getInstance().registerConversationListener(new MultiModalClient.IConversationListener() {

@@ -52,7 +52,7 @@ public final class CallButtonListener implements View.OnClickListener {
                 // camera toggle.
                 if (!callActivity.permissionManager.hasConsent(callActivity, PermissionManager.BiometricType.CAMERA)) {
                     CallActivity callActivity2 = this.activity;
-                    callActivity2.permissionManager.showConsentDialog(callActivity2, PermissionManager.BiometricType.CAMERA, new CallPermissionRunnable(callActivity2, 10), androidx.camera.core.processing.a_2.d);
+                    callActivity2.permissionManager.showConsentDialog(callActivity2, PermissionManager.BiometricType.CAMERA, new CallPermissionRunnable(callActivity2, 10), androidx.camera.core.processing.ProcessingTask.CALL_TASK);
                     return;
                 }
                 this.activity.permissionManager.requestCameraPermission(this.activity, new CallStatusCallback(this.activity, 5));

@@ -97,7 +97,7 @@ public final class CallPermissionRunnable implements Runnable {
             // Code 15 and any other code show the microphone permission dialog.
             default:
                 CallActivity callActivity9 = this.activity;
-                callActivity9.showPermissionDialog("麦克风", androidx.camera.core.processing.a_2.e);
+                callActivity9.showPermissionDialog("麦克风", androidx.camera.core.processing.ProcessingTask.DEFAULT_CALL_TASK);
                 return;
         }
     }

@@ -1099,7 +1099,7 @@ public class ConversationPresenter implements IConversationPresenter {
             BusinessApiService.getInstance().apis.sessionCreate(createConversationParam)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(new androidx.camera.core.processing.b_2(this, iComponentProvider, callback, 5), new ConversationResultCallback(this, callback, 1));
+                    .subscribe(new androidx.camera.core.processing.MultiCallbackAdapter(this, iComponentProvider, callback, 5), new ConversationResultCallback(this, callback, 1));
         } catch (Exception e) {
             // The callback is told false only for exceptions thrown while building or subscribing;
             // a not-logged-in user or a missing view returns without calling it.
@@ -1143,7 +1143,7 @@ public class ConversationPresenter implements IConversationPresenter {
         sessionTitlesReqModel.setLimit(20);
         BusinessApiService.getInstance().apis.sessionTitles(sessionTitlesReqModel)
                 .observeOn(Schedulers.io())
-                .subscribe(new androidx.camera.core.processing.b_2(this, currentConversationId, oldConversationId, 6), androidx.constraintlayout.core.state.a_2.u);
+                .subscribe(new androidx.camera.core.processing.MultiCallbackAdapter(this, currentConversationId, oldConversationId, 6), androidx.constraintlayout.core.state.a_2.u);
     }
 
     @Override

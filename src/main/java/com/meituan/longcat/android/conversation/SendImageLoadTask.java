@@ -50,7 +50,7 @@ public final class SendImageLoadTask implements Runnable {
         request.F(widthVal, heightVal);
         request.l = R.drawable.image_error;
         // The helper comes from the listener, not from this task's own fields.
-        request.m = new SendImageHelper.DisplayRequestListener(helper, imgView, widthVal);
+        request.m = new SendImageHelper$2(helper, imgView, widthVal);
         request.n(imgView);
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.longcat.android.call.subtitle;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.camera.core.processing.g;
+import androidx.camera.core.processing.ProcessingDispatchTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -58,7 +58,7 @@ public class SubtitleManager {
             if (pendingQueue.size() >= 5) {
                 pendingQueue.poll();
             }
-            Runnable r = new g(this, type, status, 10);
+            Runnable r = new ProcessingDispatchTask(this, type, status, 10);
             pendingQueue.offer(r);
         } else {
             handleConversation(type, status);

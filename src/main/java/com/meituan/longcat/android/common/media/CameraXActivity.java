@@ -1,0 +1,137 @@
+package com.meituan.longcat.android.common.media;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.meituan.longcat.android.R;
+
+import java.util.ArrayList;
+
+/**
+ * The in-app camera that CameraCaptureManager opens (request 10002): shutter, back, lens switch,
+ * flash cycle and recent album (CameraControlClickListener modes 0 to 4). A shot opens
+ * ImagePreviewActivity (CameraXActivity$2, MediaTaskRunnable mode 0); the photo sent from there or
+ * picked in RecentAlbumActivity goes back to the caller under "photo_uri".
+ */
+public class CameraXActivity extends AppCompatActivity {
+    public static final int REQUEST_CAMERA_PERMISSION = 100;
+    public static final int REQUEST_RECENT_ALBUM = 201;
+
+    public CameraXHelper cameraHelper;
+    public ImageView captureButton;
+    public ImageView albumButton;
+    public ImageView flashButton;
+    public long lastTakePhotoTime;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camerax);
+        captureButton = findViewById(R.id.btn_capture);
+        albumButton = findViewById(R.id.btn_album);
+        flashButton = findViewById(R.id.btn_flash);
+        captureButton.setOnClickListener(new CameraControlClickListener(this, 0));
+        findViewById(R.id.btn_back).setOnClickListener(new CameraControlClickListener(this, 1));
+        findViewById(R.id.btn_switch).setOnClickListener(new CameraControlClickListener(this, 2));
+        flashButton.setOnClickListener(new CameraControlClickListener(this, 3));
+        albumButton.setOnClickListener(new CameraControlClickListener(this, 4));
+
+        cameraHelper = new CameraXHelper(this, this);
+        cameraHelper.onPhotoCapturedListener = new CameraXActivity$2(this);
+        cameraHelper.cameraReadyListener = new CameraXHelper.OnCameraReadyListener() {
+            @Override
+            public void onCameraReady() {
+            }
+
+            @Override
+            public void onCameraFailed(String errorMessage) {
+                new PhotoListLoader(errorMessage, 0).run();
+                Toast.makeText(CameraXActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            }
+        };
+        if (hasCameraPermissions()) {
+            cameraHelper.startCamera();
+        } else {
+            ActivityCompat.requestPermissions(this, CameraXHelper.getRequiredPermissions(), REQUEST_CAMERA_PERMISSION);
+        }
+        runBackgroundInit();
+    }
+
+    public final boolean hasCameraPermissions() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Explains why the camera is needed; granting asks again (CameraDialogClickListener). */
+    public final void showPermissionDialog() {
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.camera_permission_title)
+                .setMessage(R.string.camera_permission_message)
+                .setPositiveButton(R.string.camera_permission_grant, null)
+                .setNegativeButton(R.string.camera_permission_cancel, null)
+                .create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CameraDialogClickListener(this, dialog, 1));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new MediaDialogClickListener(dialog, 2));
+    }
+
+    /** Shows the newest album photo on the album button; the MediaStore query runs off the main thread. */
+    public final void runBackgroundInit() {
+        new Thread(new CameraBackgroundTask(this, 0), "CameraXAlbumThumbnail").start();
+    }
+
+    /** Puts the placeholder back on the album button. */
+    public final void runOnMainThreadTask() {
+        runOnUiThread(new CameraBackgroundTask(this, 1));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION) {
+            if (hasCameraPermissions()) {
+                cameraHelper.startCamera();
+            } else {
+                showPermissionDialog();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null || (requestCode != ImagePreviewActivity.REQUEST_CODE && requestCode != REQUEST_RECENT_ALBUM)) {
+            return;
+        }
+        // The preview and the album send result 100 with "extra_image_paths"; the album's done
+        // button sends 200 with "result_paths".
+        ArrayList<String> paths = data.getStringArrayListExtra("extra_image_paths");
+        if (paths == null || paths.isEmpty()) {
+            paths = data.getStringArrayListExtra("result_paths");
+        }
+        if ((resultCode == 100 || resultCode == 200) && paths != null && !paths.isEmpty()) {
+            Intent result = new Intent();
+            result.putStringArrayListExtra("photo_uri", paths);
+            setResult(RESULT_OK, result);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraHelper != null) {
+            cameraHelper.release();
+        }
+    }
+}
