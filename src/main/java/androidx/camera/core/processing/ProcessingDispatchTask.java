@@ -102,7 +102,7 @@ public final class ProcessingDispatchTask implements Runnable {
                 return;
             }
             case 6: {
-                OpenHiddenWebViewBridgeCommand.showHiddenWebView((OpenHiddenWebViewBridgeCommand)this.target, (ContainerContext) firstArgument, ((String) secondArgument));
+                ((OpenHiddenWebViewBridgeCommand) this.target).showHiddenWebView((ContainerContext) firstArgument, ((String) secondArgument));
                 return;
             }
             case 7: {
@@ -200,7 +200,7 @@ public final class ProcessingDispatchTask implements Runnable {
                 Role panelRole = (Role) this.secondArgument;
                 Runnable executeWithLog = (Runnable) this.firstArgument;
 
-                InputPanelView.showSubPanel(inputPanelView, panelRole, executeWithLog);
+                inputPanelView.showSubPanel(panelRole, executeWithLog);
                 return;
             }
             case 14: {
@@ -238,7 +238,7 @@ public final class ProcessingDispatchTask implements Runnable {
                                 String address = uri != null ? uri.getHost() + uri.getPath() : "";
                                 report.put("url", url);
                                 report.put("address", address);
-                                report.put("bu_name", Utils.getBuName(context, shareBaseBean));
+                                report.put("bu_name", Utils.getBuName(shareBaseBean));
                                 report.put("cid", Utils.getCid(shareBaseBean));
                                 ((SkyeyeMonitorImpl) SkyeyeCenter.getInstance())
                                         .reportError("biz_share", "share_wechat_org_perception",

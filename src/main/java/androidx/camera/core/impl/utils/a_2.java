@@ -121,7 +121,7 @@ public final class a_2 implements Runnable {
                 ViewTransition.a((ViewTransition) this.b, (View[]) this.c);
                 return;
             case 6:
-                ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) this.b, (Typeface) this.c);
+                ((ResourcesCompat.FontCallback) this.b).onFontRetrieved((Typeface) this.c);
                 return;
             case 7:
                 DispatchQueue.a((DispatchQueue) this.c, (Runnable) this.b);

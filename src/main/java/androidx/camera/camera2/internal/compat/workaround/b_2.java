@@ -172,7 +172,7 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
 
     @Override
     public final void success(JsonObject jsonObject) {
-        NeoBridgeWebViewJsHandler.onCallAsyncResult((NeoBridgeWebViewJsHandler) target, jsonObject);
+        ((NeoBridgeWebViewJsHandler) target).evaluateCallResult(jsonObject);
     }
 
     @Override
@@ -298,8 +298,11 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
 
     @Override
     public final void click(String key) {
-        // target must be an ImageToImageSubView.
-        ImageToImageSubView.handleDynamicPromptClick((ImageToImageSubView) target, key);
+        // target must be an ImageToImageSubView; with no listener the click is dropped.
+        ImageToImageSubView subView = (ImageToImageSubView) target;
+        if (subView.eventListener != null) {
+            subView.eventListener.onDynamicPromptClick(key);
+        }
     }
 
     @Override
@@ -336,7 +339,7 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
         FileSignBean fileSignBean = new FileSignBean();
         fileSignBean.setStringToSign(s);
         // execute() runs the request synchronously on the calling thread.
-        Call<BaseResponse<S3SingBean>> call = BusinessApiService.getInstance().apiService.getS3Sign(fileSignBean);
+        Call<BaseResponse<S3SingBean>> call = BusinessApiService.getInstance().apis.getS3Sign(fileSignBean);
         try {
             Response<BaseResponse<S3SingBean>> response = call.execute();
             // "" is returned for an unsuccessful response or for any exception, including a

@@ -44,7 +44,7 @@ public class NeoBridgeWebViewJsHandler {
 
     }
 
-    private void evaluateCallResult(JsonObject returnValue) {
+    public void evaluateCallResult(JsonObject returnValue) {
         String script = String.format("javascript:neo_bridge.callAsync(%d,%s,%s,%s)",
                 returnValue.get("code").getAsInt(),
                 returnValue.get("message").getAsString(),

@@ -100,7 +100,7 @@ public class CodeBlockUtils {
     /**
      * 在适当的时机注册按钮边界
      */
-    private static void scheduleButtonBoundsRegistration(TextView textView, 
+    public static void scheduleButtonBoundsRegistration(TextView textView, 
                                                        CustomCodeBlockSpan[] spans, 
                                                        CodeBlockClickHelper helper) {
         // 触发重绘
@@ -115,7 +115,7 @@ public class CodeBlockUtils {
     /**
      * 注册所有按钮边界
      */
-    private static void registerAllButtonBounds(CustomCodeBlockSpan[] spans, CodeBlockClickHelper helper) {
+    public static void registerAllButtonBounds(CustomCodeBlockSpan[] spans, CodeBlockClickHelper helper) {
         int registeredCount = 0;
         for (CustomCodeBlockSpan span : spans) {
             // Only spans whose copy and expand bounds are both non-null are registered; any other

@@ -42,7 +42,7 @@ public class OpenHiddenWebViewBridgeCommand extends NeoBridge {
         return buildResult(200, null, null);
     }
 
-    private void showHiddenWebView(ContainerContext containerContext, String url) {
+    public void showHiddenWebView(ContainerContext containerContext, String url) {
         View placeholderView =
                 containerContext.getActivity().getLayoutInflater().inflate(R.layout.neo_placeholder_container, null);
 
