@@ -1,6 +1,7 @@
 package androidx.camera.camera2.internal.compat.workaround;
 
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,13 +17,14 @@ import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.camera.video.internal.audio.AudioSource;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.canvas.CanvasCompat;
 import com.google.android.material.carousel.MaskableFrameLayout;
 import com.google.android.material.datepicker.e_2;
 import com.google.android.material.navigation.NavigationView;
@@ -92,7 +94,7 @@ import rx.functions.Func2;
 /**
  * Shared callback implementation; {@code kind} selects which callback body runs for {@code target}.
  */
-public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnectionCompat.OnCommitContentListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, ContainerConfig, NeoBridge.Callback, LoadingHolder.LoadingObserver, Action1, DynamicPromptAdapter.ItemClickListener, DialogUtil.ViewConfigCallback, MssAuthorizationCallback, OAuthRender.OnItemClickListener, FailedCallbacks, Observable.OnSubscribe, Func2, PassportEditText.EnableControler, PassportEditText.TextChangeListener {
+public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnectionCompat.OnCommitContentListener, AccessibilityViewCommand, ContainerConfig, NeoBridge.Callback, LoadingHolder.LoadingObserver, Action1, DynamicPromptAdapter.ItemClickListener, DialogUtil.ViewConfigCallback, MssAuthorizationCallback, OAuthRender.OnItemClickListener, FailedCallbacks, Observable.OnSubscribe, Func2, PassportEditText.EnableControler, PassportEditText.TextChangeListener {
     /**
      * kind must suit the interface method that will be called. Switches send unknown kinds to
      * their default branch, so a wrong kind casts target to the wrong type and throws
@@ -130,7 +132,18 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
     @Override
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // kind is ignored here, and target must be a View.
-        return InputConnectionCompat.a((View) target, inputContentInfo, flags, opts);
+        // The committed content goes to the view's receive-content listener; true once it is taken.
+        if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfo.requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        ClipData clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+        ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfo.getLinkUri()).setExtras(opts).build();
+        return ViewCompat.performReceiveContent((View) target, payload) == null;
     }
 
     @Override
@@ -139,13 +152,12 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
         return BottomSheetDragHandleView.a((BottomSheetDragHandleView) target, view, arguments);
     }
 
-    @Override
     public final void run(Canvas canvas) {
         // Only kind 7 draws through MaskableFrameLayout. Every other kind assumes a NavigationView
         // target.
         switch (kind) {
             default:
-                NavigationView.a((NavigationView) target, canvas);
+                ((NavigationView) target).draw(canvas);
                 break;
             case 7:
                 MaskableFrameLayout.a((MaskableFrameLayout) target, canvas);
