@@ -3,6 +3,7 @@ package com.meituan.longcat.android.common.media;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -15,6 +16,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.meituan.longcat.android.R;
+import com.meituan.longcat.android.utils.LogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 
@@ -22,7 +30,7 @@ import java.util.ArrayList;
  * The in-app camera that CameraCaptureManager opens (request 10002): shutter, back, lens switch,
  * flash cycle and recent album (CameraControlClickListener modes 0 to 4). A shot opens
  * ImagePreviewActivity (CameraXActivity$2, MediaTaskRunnable mode 0); the photo sent from there or
- * picked in RecentAlbumActivity goes back to the caller under "photo_uri".
+ * picked in RecentAlbumActivity goes back to the caller under "photo_uri", as a local file's path.
  */
 public class CameraXActivity extends AppCompatActivity {
     public static final int REQUEST_CAMERA_PERMISSION = 100;
@@ -120,10 +128,43 @@ public class CameraXActivity extends AppCompatActivity {
             paths = data.getStringArrayListExtra("result_paths");
         }
         if ((resultCode == 100 || resultCode == 200) && paths != null && !paths.isEmpty()) {
+            // The conversation uploads local files: each photo goes back as a file path.
+            ArrayList<String> files = new ArrayList<>();
+            for (String path : paths) {
+                String file = toLocalFile(path);
+                if (file != null) {
+                    files.add(file);
+                }
+            }
             Intent result = new Intent();
-            result.putStringArrayListExtra("photo_uri", paths);
+            result.putStringArrayListExtra("photo_uri", files);
             setResult(RESULT_OK, result);
             finish();
+        }
+    }
+
+    /** A file uri's path; an album (content) uri copied into the app's album folder; null if unreadable. */
+    private String toLocalFile(String path) {
+        Uri uri = Uri.parse(path);
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File dir = new File(getFilesDir(), "LongCat_Android_Album");
+        dir.mkdirs();
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException | RuntimeException e) {
+            LogUtil.i("CameraXActivity", "copy " + path + " failed: " + e.getMessage());
+            return null;
         }
     }
 

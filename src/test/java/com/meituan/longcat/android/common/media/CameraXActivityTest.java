@@ -1,5 +1,6 @@
 package com.meituan.longcat.android.common.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,8 +26,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraXActivityTest {
@@ -65,7 +69,27 @@ public class CameraXActivityTest {
         shadowOf(activity).receiveResult(preview.intent, 100, new Intent().putStringArrayListExtra("extra_image_paths", shot));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(shot, shadowOf(activity).getResultIntent().getStringArrayListExtra("photo_uri"));
+        assertEquals(Collections.singletonList(photo.getAbsolutePath()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("photo_uri"));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheRecentAlbumGoesBackAsALocalCopy() throws Exception {
+        addBackCamera();
+        CameraXActivity activity = Robolectric.buildActivity(CameraXActivity.class).setup().get();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        byte[] bytes = {1, 2, 3, 4};
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes));
+
+        activity.albumButton.performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RecentAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(album.intent, 200,
+                new Intent().putStringArrayListExtra("result_paths", new ArrayList<>(Collections.singletonList(picked.toString()))));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File copy = new File(shadowOf(activity).getResultIntent().getStringArrayListExtra("photo_uri").get(0));
+        assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
     }
 
     @Test
