@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
@@ -72,7 +73,11 @@ public class CameraCaptureManager {
 
     public void requestCameraPermissions() {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ASKED, true).apply();
-        ActivityCompat.requestPermissions((Activity) context, CameraXHelper.getRequiredPermissions(), PERMISSION_REQUEST_CODE);
+        // The platform request: the code is above the 16 bits that ActivityCompat allows a
+        // FragmentActivity. Below Android 6 the permission comes with the install.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ((Activity) context).requestPermissions(CameraXHelper.getRequiredPermissions(), PERMISSION_REQUEST_CODE);
+        }
     }
 
     public void openAppSettings() {
