@@ -69,7 +69,7 @@ public class DpHonorMessageService extends HonorMessageService {
             jSONObject2.put("pushmsgid", jSONObject.optString("pushmsgid", ""));
             jSONObject2.put("type", jSONObject.optInt("pushchannel", 12));
         } catch (Exception e) {
-            Log.d("HonorPush", "paramsObj", e);
+            Log.errorWithThrowable("HonorPush", "paramsObj", e);
         }
         StatisticsHelper.getInstance(context).send(StatisticsProtocol.build(context, i, jSONObject2));
     }

@@ -27,7 +27,7 @@ import com.sankuai.common.utils.ProcessUtils;
  */
 public class HonorPush implements Push.PushWrapper {
     public static void log(String str) {
-        Log.e("HonorPush", str);
+        Log.errorWithTag("HonorPush", str);
     }
 
     /**
@@ -52,7 +52,7 @@ public class HonorPush implements Push.PushWrapper {
             // treated as app id 0.
             i = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("com.hihonor.push.app_id");
         } catch (Exception e) {
-            Log.d("HonorPush", "getAppId", e);
+            Log.errorWithThrowable("HonorPush", "getAppId", e);
             i = 0;
         }
         if (i == 0) {

@@ -31,7 +31,7 @@ public class MeizuPush implements Push.PushWrapper{
             boolean ret = (ROMUtils.hasProperty("persist.sys.use.flyme.icon") || ROMUtils.hasProperty("ro.meizu.setupwizard.flyme") || ROMUtils.hasProperty("ro.flyme.published"));
             return ret;
         } catch (Exception e) {
-            Log.logMessage("ROMUtils", e.toString());
+            Log.debug("ROMUtils", e.toString());
         }
 
         return ROMUtils.matchesBrand("Meizu");
@@ -68,6 +68,6 @@ public class MeizuPush implements Push.PushWrapper{
     }
 
     public static void logError(String str) {
-        Log.e("MeizuPush", str);
+        Log.errorWithTag("MeizuPush", str);
     }
 }

@@ -35,9 +35,9 @@ public class OPPOPushService extends CompatibleDataMessageCallbackService {
 
             // An expired value of 0 means no expiry. Expiry is checked before the duplicate check,
             // so an expired repeat reports 103.
-            if (expirationTime != 0 && expirationTime <= TimeUtils.getCurrentTime(context)) {
+            if (expirationTime != 0 && expirationTime <= TimeUtils.currentTimeMillis(context)) {
                 result = 103;
-            } else if (PushNotificationHelper.getInstance(context).containsMessageId(pushMessageId)) {
+            } else if (PushNotificationHelper.getInstance(context).isDuplicate(pushMessageId)) {
                 result = 102;
             } else {
                 int isPassThrough = jsonObject.optInt("passthrough", 0);
@@ -45,7 +45,7 @@ public class OPPOPushService extends CompatibleDataMessageCallbackService {
                     PushUtils.sendPassThroughMessage(context, jsonObject);
                     // The id is recorded only after the pass-through message is sent, so later
                     // copies with the same id report 102.
-                    PushNotificationHelper.getInstance(context).recordMessageId(pushMessageId);
+                    PushNotificationHelper.getInstance(context).markHandled(pushMessageId);
                 } else {
                     PushNotificationHelper.getInstance(context).showNotification(jsonObject);
                 }
@@ -63,9 +63,9 @@ public class OPPOPushService extends CompatibleDataMessageCallbackService {
             // pushchannel was set to 8 above, and the default gives the same value.
             data.put("type", jsonObject.optInt("pushchannel", 8));
         } catch (Exception e) {
-            Log.d("OppoPush", "sendStatisticsLog", e);
+            Log.errorWithThrowable("OppoPush", "sendStatisticsLog", e);
         }
-        String log = StatisticsProtocol.buildStatisticsLog(context, result, data);
-        StatisticsHelper.getInstance(context).addLog(log);
+        String log = StatisticsProtocol.build(context, result, data);
+        StatisticsHelper.getInstance(context).send(log);
     }
 }

@@ -20,7 +20,7 @@ public class XiaomiPush implements Push.PushWrapper {
     }
 
     public static void logError(String message) {
-        Log.e("XiaomiPush", message);
+        Log.errorWithTag("XiaomiPush", message);
     }
 
     @Override

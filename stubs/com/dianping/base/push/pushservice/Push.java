@@ -39,6 +39,13 @@ public class Push {
         String getRegId(Service service);
     }
 
+    /** The app's push settings hook; the default only logs. */
+    public interface Config {
+        void onEmptyUrl();
+    }
+
+    public static volatile Config config = () -> Log.errorWithTag("Push", "push message without url");
+
     public interface IGetTokenCallback {
         void onGetToken(String token);
     }
@@ -73,11 +80,15 @@ public class Push {
         callback.onGetToken(getToken(ctx));
     }
 
-    /** Called by token receivers; logs where the token came from. */
-    public static void onTokenReceived(Context ctx, String source) {
+    /** Called by token receivers: hands the device's token to the callback and logs it. */
+    public static void onTokenReceived(Context ctx, IGetTokenCallback callback) {
+        String token = getToken(ctx);
         ILogWrapper log = logWrapper != null ? logWrapper : logger;
         if (log != null) {
-            log.write("Push", "token received from " + source);
+            log.write("Push", "token received: " + !TextUtils.isEmpty(token));
+        }
+        if (callback != null) {
+            callback.onGetToken(token);
         }
     }
 

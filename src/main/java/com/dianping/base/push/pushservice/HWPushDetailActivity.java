@@ -54,7 +54,7 @@ public class HWPushDetailActivity extends Activity {
                 try {
                     if (xiaomiRedirect == null) {
                         // Touches XiaomiMessageRedirectImpl so that the class gets initialized
-                        int loaded = XiaomiMessageRedirectImpl.initFlag;
+                        int loaded = XiaomiMessageRedirectImpl.DEFAULT_VALUE;
                     }
                     XiaomiRedirectInterface redirect = xiaomiRedirect;
                     if (redirect != null) {
@@ -147,7 +147,7 @@ public class HWPushDetailActivity extends Activity {
                             try {
                                 JSONObject message = new JSONObject();
                                 message.put("state", 201);
-                                message.put("time", TimeUtils.getCurrentTime(ctx));
+                                message.put("time", TimeUtils.currentTimeMillis(ctx));
                                 message.put("params", statisticsParams);
                                 message.put("uriString", uriStr);
                                 statJsonMessage = message.toString();
@@ -210,7 +210,7 @@ public class HWPushDetailActivity extends Activity {
             android.util.Log.e("HWPushDetailActivity", e.toString());
         }
 
-        String statJsonMessage = StatisticsProtocol.buildMessage(context.getApplicationContext(), 201, params);
+        String statJsonMessage = StatisticsProtocol.build(context.getApplicationContext(), 201, params);
         StatisticsHelper.getInstance(context.getApplicationContext()).send(statJsonMessage);
     }
 

@@ -16,7 +16,7 @@ public class PushTokenReceiver extends BroadcastReceiver {
         // Only the token broadcast action is handled. The literal is compared first, so a null
         // action does not throw.
         if ("com.dianping.dpmtpush.RECEIVE_TOKEN".equals(intent.getAction())) {
-            Push.onTokenReceived(context, CallbackDispatcher.pushSource);
+            Push.onTokenReceived(context, CallbackDispatcher.PUSH_TOKEN_REPORTER);
         }
     }
 }

@@ -48,6 +48,14 @@ public abstract class IAnalyseInfor {
         return "";
     }
 
+    public String getDeviceId() {
+        return "";
+    }
+
+    public String getUuid() {
+        return "";
+    }
+
     public abstract long getCityId();
 
     public abstract int getVersionCode();

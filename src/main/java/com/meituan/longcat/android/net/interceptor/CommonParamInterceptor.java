@@ -80,7 +80,7 @@ public class CommonParamInterceptor implements Interceptor {
         // With no stored token the cookie is sent as "passport_token_key=".
         newBuilder.addHeader("Cookie", "passport_token_key=" + LoginManager.instance.getToken());
         newBuilder.addHeader("Long_Cat_Region_Key", "0");
-        MMPaaS.a.getPropService("build").getProp("channel", "official");
+        MMPaaS.instance.getPropService("build").getProp("channel", "official");
         newBuilder.addHeader("channel", "official");
         Objects.requireNonNull(EnvUtils.getInstance());
         newBuilder.url(url);
