@@ -251,10 +251,10 @@ import java.util.Objects;
                 if (HttpDnsRuntime.dnsListener != null) {
                     dnsListener = HttpDnsRuntime.dnsListener;
                 } else {
-                    if (!ServiceLoader.d) {
-                        ServiceLoader.j(context);
+                    if (!ServiceLoader.loaded) {
+                        ServiceLoader.init(context, null);
                     }
-                    List list = ServiceLoader.g(IDnsListener.class, "DnsListener", null);
+                    List list = ServiceLoader.getServiceInstances(IDnsListener.class, "DnsListener");
                     // A null or empty service list falls back to DefaultHttpDnsListener.
                     dnsListener = list != null && list.size() > 0 ? (IDnsListener) list.get(0) : new DefaultHttpDnsListener();
                 }

@@ -70,7 +70,7 @@ class ResponseProcessor {
             // The flag is set only after every check passes with at least one IP, so every other
             // exit, including exceptions that propagate, sets serverError.
             if (!passHttpdnsErrorMonitor && null != dnsEvent) {
-                dnsEvent.f = "serverError";
+                dnsEvent.failReason = "serverError";
             }
         }
         return dnsResult;
