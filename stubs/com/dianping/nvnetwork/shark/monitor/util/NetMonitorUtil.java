@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import dianping.com.nvlinker.NVLinker;
 
 public final class NetMonitorUtil {
+    /** The app context the monitor was started with. */
+    public static volatile Context appContext;
+
     private NetMonitorUtil() {
     }
 
@@ -22,7 +25,7 @@ public final class NetMonitorUtil {
     }
 
     private static NetworkInfo activeNetwork() {
-        Context context = NVLinker.context;
+        Context context = NVLinker.context != null ? NVLinker.context : appContext;
         if (context == null) {
             return null;
         }

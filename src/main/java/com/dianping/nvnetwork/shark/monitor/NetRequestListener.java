@@ -79,14 +79,14 @@ public class NetRequestListener implements NetLogManager.NetLogListener {
                         double httpRtt = dpExtras.getDouble("net_http_rtt_time");
                         // Recording runs later on the monitor thread and is skipped while the
                         // monitor is disabled.
-                        if (monitor.isEnabled()) {
-                            MonitorExecutor.getInstance().execute(new RttRecordTask(urlWithouPara, httpRtt));
+                        if (monitor.isMonitorEnabled()) {
+                            MonitorExecutor.getInstance().execute(new TNNetMonitor$10(urlWithouPara, httpRtt));
                         }
                     }
                 } else if (dpExtras.has("net_ttfb_time")) {
                     double ttfb = dpExtras.getDouble("net_ttfb_time");
-                    if (monitor.isEnabled()) {
-                        MonitorExecutor.getInstance().execute(new RttRecordTask(urlWithouPara, ttfb));
+                    if (monitor.isMonitorEnabled()) {
+                        MonitorExecutor.getInstance().execute(new TNNetMonitor$10(urlWithouPara, ttfb));
                     }
                 }
             } catch (Exception e) {
@@ -99,8 +99,8 @@ public class NetRequestListener implements NetLogManager.NetLogListener {
             // net_response_code must be an Integer. Anything else throws out of this method,
             // because this block is outside the try.
             int responseCode = (int) data.get("net_response_code");
-            if (monitor.isEnabled()) {
-                MonitorExecutor.getInstance().execute(new ResponseCodeRecordTask(monitor, responseCode, host));
+            if (monitor.isMonitorEnabled()) {
+                MonitorExecutor.getInstance().execute(new TNNetMonitor$7(monitor, responseCode, host));
             }
         }
     }

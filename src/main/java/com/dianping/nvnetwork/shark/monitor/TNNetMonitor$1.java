@@ -27,25 +27,25 @@ class TNNetMonitor$1 implements ConnectStateUtil.ConnectStateListener {
             public final void run() {
                 ThroughputCalculate calculate = monitor.throughputCalculate;
                 calculate.requests.clear();
-                calculate.stopMeasure();
+                calculate.reset();
                 // onRequestTimestamp ignores requests timestamped before this reset time.
                 calculate.resetTime = NetMonitorUtil.getCurrentTime();
-                monitor.longLinkResultPolicy.clear();
-                monitor.shortLinkResultPolicy.clear();
+                monitor.longLinkResultPolicy.reset();
+                monitor.shortLinkResultPolicy.reset();
                 LongLinkNetDataProcess longLinkProcess = LongLinkNetDataProcess.getInstance();
-                longLinkProcess.requestRttCache.clear();
-                longLinkProcess.type1RttCache.clear();
-                longLinkProcess.type4RttCache.clear();
-                longLinkProcess.rttCache.clear();
+                longLinkProcess.httpRttCache.clear();
+                longLinkProcess.tcpRtt2Cache.clear();
+                longLinkProcess.tcpRtt3Cache.clear();
+                longLinkProcess.tcpRttCache.clear();
                 longLinkProcess.throughputCache.clear();
-                longLinkProcess.resetTime = NetMonitorUtil.getCurrentTime();
-                longLinkProcess.sampleCount = 0;
+                longLinkProcess.lastTrafficTime = NetMonitorUtil.getCurrentTime();
+                longLinkProcess.badCount = 0;
                 ShortLinkNetDataProcess shortLinkProcess = ShortLinkNetDataProcess.getInstance();
-                shortLinkProcess.requestRttCache.clear();
+                shortLinkProcess.requestDataCache.clear();
                 shortLinkProcess.type2RttCache.clear();
                 shortLinkProcess.type3RttCache.clear();
                 shortLinkProcess.resetTime = NetMonitorUtil.getCurrentTime();
-                shortLinkProcess.sampleCount = 0;
+                shortLinkProcess.count = 0;
                 if (isConnected) {
                     Handler handler = ConnectStateUtil.handler;
                     // -2 unknown, 0 wifi, 1 proxy, 2 2G, 3 3G, 4 4G, 5 5G

@@ -30,38 +30,38 @@ class TNNetMonitor$10 implements Runnable {
         // links.
         if (!(rtt <= 0.0) && !(rtt > 120000.0)) {
             RawNetDataCell cell = new RawNetDataCell(url, rtt);
-            process.requestRttCache.add(cell, 32);
-            int type = cell.type;
+            process.requestDataCache.add(cell, 32);
+            int type = cell.category;
             if (type == 2) {
                 process.type2RttCache.add(cell, 16);
             } else if (type == 3) {
                 process.type3RttCache.add(cell, 16);
             }
-            process.sampleCount++;
+            process.count++;
             // evaluate once enough samples exist and the interval passed, a reset happened or enough new samples arrived
             boolean shouldEvaluate;
             // Evaluation needs at least 8 cached samples, and an interval of 0 or less falls back
             // to 10000 ms.
-            if (process.requestRttCache.size >= 8) {
-                int interval = NetMonitorConfig.getInstance().shortLinkEvaluateInterval;
+            if (process.requestDataCache.size >= 8) {
+                int interval = NetMonitorConfig.getInstance().recomputeInterval;
                 if (interval <= 0) {
                     interval = 10000;
                 }
                 int configuredCount;
                 if (NetMonitorConfig.getInstance().enableV2) {
-                    configuredCount = NetMonitorConfig.getInstance().shortLinkEvaluateCount;
+                    configuredCount = NetMonitorConfig.getInstance().recomputeTtfbCountMin;
                 } else {
                     configuredCount = 0;
                 }
                 // With no positive configured count (or V2 off), the threshold is half the cache
                 // size. For example, 20 cached samples means evaluating after more than 10 new
                 // ones.
-                int maxSampleCount = configuredCount <= 0 ? process.requestRttCache.size >> 1 : configuredCount;
+                int maxSampleCount = configuredCount <= 0 ? process.requestDataCache.size >> 1 : configuredCount;
                 long now = NetMonitorUtil.getCurrentTime();
-                long lastEvaluateTime = process.lastEvaluateTime;
+                long lastEvaluateTime = process.lastTime;
                 // A resetTime newer than lastEvaluateTime forces an evaluation after a
                 // connectivity reset.
-                shouldEvaluate = now - lastEvaluateTime > interval || process.resetTime - lastEvaluateTime > 0L || process.sampleCount > maxSampleCount;
+                shouldEvaluate = now - lastEvaluateTime > interval || process.resetTime - lastEvaluateTime > 0L || process.count > maxSampleCount;
             } else {
                 shouldEvaluate = false;
             }
@@ -73,12 +73,12 @@ class TNNetMonitor$10 implements Runnable {
                 NetMonitorStatus statusV2 = NetMonitorStatus.UNKNOWN;
                 // When disconnected, no TTFB is computed and statusV2 stays UNKNOWN.
                 if (NetMonitorUtil.isNetworkConnected()) {
-                    data.ttfb = process.requestRttCache.calculate(timestamp, networkType);
+                    data.ttfb = process.requestDataCache.getWeightedAverage(timestamp, networkType);
                     if (NetMonitorConfig.getInstance().enableV2) {
                         // ttfbV2 uses only the most recent ttfbV2SampleCount samples; otherwise it
                         // equals ttfb.
-                        if (NetMonitorConfig.getInstance().ttfbV2SampleCount > 0) {
-                            data.ttfbV2 = process.requestRttCache.calculateRecent(NetMonitorConfig.getInstance().ttfbV2SampleCount, networkType);
+                        if (NetMonitorConfig.getInstance().percentile > 0) {
+                            data.ttfbV2 = process.requestDataCache.getPercentileValue(NetMonitorConfig.getInstance().percentile, networkType);
                         } else {
                             data.ttfbV2 = data.ttfb;
                         }
@@ -86,11 +86,11 @@ class TNNetMonitor$10 implements Runnable {
                     RawNetDataCache type2Cache = process.type2RttCache;
                     // A per-type TTFB is only computed once that type has at least 8 samples.
                     if (type2Cache.size >= 8) {
-                        data.type2Ttfb = type2Cache.calculate(timestamp, networkType);
+                        data.type2Ttfb = type2Cache.getWeightedAverage(timestamp, networkType);
                     }
                     RawNetDataCache type3Cache = process.type3RttCache;
                     if (type3Cache.size >= 8) {
-                        data.type3Ttfb = type3Cache.calculate(timestamp, networkType);
+                        data.type3Ttfb = type3Cache.getWeightedAverage(timestamp, networkType);
                     }
                     double ttfb = data.ttfb;
                     // A TTFB below 1 ms counts as no data.
@@ -98,7 +98,7 @@ class TNNetMonitor$10 implements Runnable {
                         status = NetMonitorStatus.UNKNOWN;
                     } else {
                         // threshold format: "moderateLimit|goodLimit"
-                        String thresholds = NetMonitorConfig.getInstance().configJson.optString("NetMonitor.TTFBThresholdTime", null);
+                        String thresholds = NetMonitorConfig.getInstance().config.optString("NetMonitor.TTFBThresholdTime", null);
                         // Field 1 is the GOOD limit (default 180) and field 0 the MODERATE limit
                         // (default 750). For example, "750|180" rates 150 GOOD, 400 MODERATE and
                         // 800 BAD.
@@ -117,7 +117,7 @@ class TNNetMonitor$10 implements Runnable {
                             status = NetMonitorStatus.GOOD;
                         } else {
                             double currentTtfb = data.ttfb;
-                            String moderateThresholds = NetMonitorConfig.getInstance().configJson.optString("NetMonitor.TTFBThresholdTime", null);
+                            String moderateThresholds = NetMonitorConfig.getInstance().config.optString("NetMonitor.TTFBThresholdTime", null);
                             int moderateThreshold = 750;
                             if (moderateThresholds != null) {
                                 String[] arr = moderateThresholds.split("\\|");
@@ -141,7 +141,7 @@ class TNNetMonitor$10 implements Runnable {
                         statusV2 = NetMonitorStatus.UNKNOWN;
                     } else {
                         // V2 reads its own key, with the same format and the same defaults.
-                        String thresholds = NetMonitorConfig.getInstance().configJson.optString("NetMonitor.TTFBThresholdTimeV2", null);
+                        String thresholds = NetMonitorConfig.getInstance().config.optString("NetMonitor.TTFBThresholdTimeV2", null);
                         int goodThreshold = 180;
                         if (thresholds != null) {
                             String[] arr = thresholds.split("\\|");
@@ -157,7 +157,7 @@ class TNNetMonitor$10 implements Runnable {
                             statusV2 = NetMonitorStatus.GOOD;
                         } else {
                             double currentTtfbV2 = data.ttfbV2;
-                            String moderateThresholds = NetMonitorConfig.getInstance().configJson.optString("NetMonitor.TTFBThresholdTimeV2", null);
+                            String moderateThresholds = NetMonitorConfig.getInstance().config.optString("NetMonitor.TTFBThresholdTimeV2", null);
                             int moderateThreshold = 750;
                             if (moderateThresholds != null) {
                                 String[] arr = moderateThresholds.split("\\|");
@@ -185,8 +185,8 @@ class TNNetMonitor$10 implements Runnable {
                 // The timestamp comes from the new data object. lastEvaluateTime and sampleCount
                 // are reset only after the listener returns.
                 process.listener.onChange(data);
-                process.lastEvaluateTime = timestamp;
-                process.sampleCount = 0;
+                process.lastTime = timestamp;
+                process.count = 0;
             }
         }
     }

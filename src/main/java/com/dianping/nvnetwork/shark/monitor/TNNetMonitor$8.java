@@ -15,14 +15,14 @@ class TNNetMonitor$8 implements Runnable {
         // type 1 or type 4 cache, and each one triggers evaluation.
         if (!(rtt <= 0.0) && !(rtt > 180000.0)) {
             RawNetDataCell cell = new RawNetDataCell(url, rtt);
-            process.requestRttCache.add(cell, 16);
-            int type = cell.type;
+            process.httpRttCache.add(cell, 16);
+            int type = cell.category;
             if (type == 1) {
-                process.type1RttCache.add(cell, 16);
+                process.tcpRtt2Cache.add(cell, 16);
             } else if (type == 4) {
-                process.type4RttCache.add(cell, 16);
+                process.tcpRtt3Cache.add(cell, 16);
             }
-            process.sampleCount++;
+            process.badCount++;
             process.evaluate();
         }
     }

@@ -12,7 +12,7 @@ class TNNetMonitor$9 implements Runnable {
         // Uses the same bounds as request RTT. Accepted samples go to rttCache and trigger
         // evaluation.
         if (!(rtt <= 0.0) && !(rtt > 180000.0)) {
-            process.rttCache.add(new RawNetDataCell(rtt), 16);
+            process.tcpRttCache.add(new RawNetDataCell(rtt), 16);
             process.evaluate();
         }
     }

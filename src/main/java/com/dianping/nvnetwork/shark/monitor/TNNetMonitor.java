@@ -64,7 +64,7 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
     }
 
     /**
-     * The request listener is added while holding NetLogManager.listeners, because that list is
+     * The request listener is added while holding NetLogManager.pendingLogs, because that list is
      * shared with other threads.
      */
     public TNNetMonitor(Context context) {
@@ -74,13 +74,13 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
         }
         NetMonitorConfig config = NetMonitorConfig.getInstance();
         NetRequestListener listener = new NetRequestListener(this);
-        synchronized (NetLogManager.listeners) {
-            NetLogManager.listeners.add(listener);
+        synchronized (NetLogManager.pendingLogs) {
+            NetLogManager.pendingLogs.add(listener);
         }
         // The value is split on '|' and only field 0 is used as the first ping timeout, and only
         // when at least two fields exist. For example, "500|1000" gives 500, while "500" alone or
         // an unparsable number keeps 750.
-        String ping2 = config.configJson.optString("NetMonitor.PingTP", null);
+        String ping2 = config.config.optString("NetMonitor.PingTP", null);
         int firstTimeout = 750;
         if (ping2 != null) {
             String[] arr = ping2.split("\\|");
@@ -91,10 +91,10 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                 }
             }
         }
-        double pingInterval = config.configJson.optDouble("NetMonitor.PingInterval", 60 * 1000D);
-        double pingWeakInterval = config.configJson.optDouble("NetMonitor.PingIntervalForWeak", 10 * 1000D);
+        double pingInterval = config.config.optDouble("NetMonitor.PingInterval", 60 * 1000D);
+        double pingWeakInterval = config.config.optDouble("NetMonitor.PingIntervalForWeak", 10 * 1000D);
         longLinkPingManager = new LongLinkPingManager(firstTimeout, pingInterval, pingWeakInterval, this);
-        String ping3 = config.configJson.optString("NetMonitor.HttpPingTP", null);
+        String ping3 = config.config.optString("NetMonitor.HttpPingTP", null);
         // Reset to the default so a timeout parsed for the long-link ping does not carry over to
         // the short-link ping.
         firstTimeout = 750;
@@ -109,8 +109,8 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
         }
         // The short-link ping reads the same interval keys as the long-link ping, so one
         // configured value drives both.
-        double httpPingInterval = config.configJson.optDouble("NetMonitor.PingInterval", 60 * 1000D);
-        double httpPingWeakInterval = config.configJson.optDouble("NetMonitor.PingIntervalForWeak", 10 * 1000D);
+        double httpPingInterval = config.config.optDouble("NetMonitor.PingInterval", 60 * 1000D);
+        double httpPingWeakInterval = config.config.optDouble("NetMonitor.PingIntervalForWeak", 10 * 1000D);
         shortLinkPingManager = new ShortLinkPingManager(firstTimeout, httpPingInterval, httpPingWeakInterval, this);
 
         // Both data processes report their evaluations back through onChange, which goes to
@@ -158,7 +158,7 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                 // refresh the timestamp of a request that is already tracked
                 if (calculate.requests.remove(request)) {
                     calculate.requests.add(request);
-                    request.timestamp = NetMonitorUtil.getCurrentTime();
+                    request.startTime = NetMonitorUtil.getCurrentTime();
                 }
             }
         });
@@ -178,13 +178,13 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                 ThroughputCalculate calculate = throughputCalculate;
                 ThroughputCalculate.InternalRequest request = new ThroughputCalculate.InternalRequest(url);
                 calculate.removeExpired(request);
-                long startTime = calculate.startTime;
+                long startTime = calculate.lastSampleTime;
                 long rxBytes = 0L;
                 double downstreamKbps;
                 // A sample is only taken while a window is open (startTime > 0) and at least
                 // minRequestCount requests are tracked.
                 if (startTime > 0L && calculate.requests.size() >= calculate.minRequestCount) {
-                    long duration = NetMonitorUtil.getCurrentTime() - calculate.startTime;
+                    long duration = NetMonitorUtil.getCurrentTime() - calculate.lastSampleTime;
                     if (duration > 0L) {
                         try {
                             // rxBytes stays 0 when the counter is unsupported, non-positive or
@@ -198,7 +198,7 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                         }
                         long bytesReceived = rxBytes - calculate.startRxBytes;
                         Log.d("ThroughputCalculate", "bytesReceived = " + bytesReceived);
-                        if (bytesReceived >= NetMonitorConfig.getInstance().minThroughputBytes) {
+                        if (bytesReceived >= NetMonitorConfig.getInstance().minCalTpWinRevSize) {
                             // bytes per millisecond * 8 = kilobits per second
                             double kbps = bytesReceived * 8L * 1.0 / duration;
                             // Example: 250000 bytes in 1000 ms gives 2000 kbps, and ceil turns 1.6
@@ -208,7 +208,7 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                                 downstreamKbps = Math.ceil(kbps);
                             } else {
                                 calculate.requests.clear();
-                                calculate.stopMeasure();
+                                calculate.reset();
                                 downstreamKbps = 0.0;
                             }
                         } else {
@@ -230,17 +230,17 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                         process.evaluate();
                     }
                     Log.d("ThroughputCalculate", "downstreamKbps = " + downstreamKbps + " Kbps");
-                    calculate.stopMeasure();
-                    calculate.startMeasure();
+                    calculate.reset();
+                    calculate.sampleTraffic();
                 }
                 // If the finished request was tracked, the window closes once fewer than
                 // minRequestCount remain. An untracked end opens a window instead.
                 if (calculate.requests.remove(request)) {
                     if (calculate.requests.size() < calculate.minRequestCount) {
-                        calculate.stopMeasure();
+                        calculate.reset();
                     }
                 } else {
-                    calculate.startMeasure();
+                    calculate.sampleTraffic();
                 }
             }
         });
@@ -260,21 +260,21 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                 ThroughputCalculate calculate = throughputCalculate;
                 // requests started before the last reset are not measured
                 if (timestamp < calculate.resetTime) {
-                    calculate.stopMeasure();
+                    calculate.reset();
                 } else {
                     ThroughputCalculate.InternalRequest request = new ThroughputCalculate.InternalRequest(url);
                     calculate.removeExpired(request);
                     if (!calculate.requests.contains(request)) {
                         calculate.requests.add(request);
-                        request.timestamp = NetMonitorUtil.getCurrentTime();
+                        request.startTime = NetMonitorUtil.getCurrentTime();
                         // More than 128 tracked requests clears the whole set and stops measuring,
                         // which keeps the set bounded.
                         if (calculate.requests.size() > 128) {
                             calculate.requests.clear();
-                            calculate.stopMeasure();
+                            calculate.reset();
                         }
                     }
-                    calculate.startMeasure();
+                    calculate.sampleTraffic();
                 }
             }
         });
@@ -411,13 +411,13 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                     } else if (status == NetMonitorStatus.UNKNOWN) {
                         mediaProvider.status = MediaNetMonitorStatus.UnKnown;
                     } else if (tcpRtt >= 0) {
-                        if (tcpRtt < mediaProvider.getRttThreshold(3)) {
+                        if (tcpRtt < mediaProvider.getBaseThreshold(3)) {
                             mediaProvider.status = MediaNetMonitorStatus.GOOD;
-                        } else if (tcpRtt < mediaProvider.getRttThreshold(2)) {
+                        } else if (tcpRtt < mediaProvider.getBaseThreshold(2)) {
                             mediaProvider.status = MediaNetMonitorStatus.MODERATE;
-                        } else if (tcpRtt < mediaProvider.getRttThreshold(1)) {
+                        } else if (tcpRtt < mediaProvider.getBaseThreshold(1)) {
                             mediaProvider.status = MediaNetMonitorStatus.POOR;
-                        } else if (tcpRtt < mediaProvider.getRttThreshold(0)) {
+                        } else if (tcpRtt < mediaProvider.getBaseThreshold(0)) {
                             mediaProvider.status = MediaNetMonitorStatus.BAD;
                         } else {
                             mediaProvider.status = MediaNetMonitorStatus.VeryBAD;
@@ -437,7 +437,7 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
             NetStatusProvider provider = NetStatusProvider.getInstance();
             provider.statusV2 = statusV2;
             System.currentTimeMillis();
-            for (OnNetStatusListenerV2 listener : provider.listenersV2) {
+            for (OnNetStatusListenerV2 listener : provider.internalListeners) {
                 if (listener != null) {
                     listener.onChange(statusV2);
                 }

@@ -26,6 +26,7 @@ final class ThroughputCalculate {
     public long lastRequestTime;
     // 【计算相关】记录上一次清理过期请求的时间
     public long lastCleanTime;
+    public long resetTime;
 
     /**
      * Holds InternalRequest objects; equality is by url only, so contains and remove match any

@@ -8,6 +8,9 @@ public class ShortLinkNetDataProcess {
     public final RawNetDataCache requestDataCache = new RawNetDataCache();
     public final RawNetDataCache responseDataCache = new RawNetDataCache();
     public final RawNetDataCache failureDataCache = new RawNetDataCache();
+    public final RawNetDataCache type2RttCache = new RawNetDataCache();
+    public final RawNetDataCache type3RttCache = new RawNetDataCache();
+    public long resetTime;
     public int count;
     public long firstTime;
     public long lastTime;

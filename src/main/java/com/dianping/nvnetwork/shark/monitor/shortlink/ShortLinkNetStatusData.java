@@ -12,6 +12,10 @@ public class ShortLinkNetStatusData extends BaseNetStatusData {
     public double jitter;
 
     public double lossRate;
+    public double ttfb;
+    public double ttfbV2;
+    public double type2Ttfb;
+    public double type3Ttfb;
 
     public ShortLinkNetStatusData() {
         super();
