@@ -87,6 +87,22 @@ public class CronetConfig {
 
     // 默认0，horn拉去
     public static volatile int initState = 0;
+    /** Whether requests fell back from Cronet while the app is in the foreground or background. */
+    public static volatile boolean foregroundFallback;
+    public static volatile boolean backgroundFallback;
+    /** The signed-in user HttpDNS requests carry; unset until the app hands one in. */
+    public static volatile UserInfo userInfo;
+
+    public interface UserInfo {
+        String getUserId();
+
+        String getToken();
+    }
+
+    public static String getToken() {
+        UserInfo user = userInfo;
+        return user == null ? "" : user.getToken();
+    }
 
     /**
      * The first read decides the value for the whole process, and compareAndSet lets only the
@@ -323,7 +339,7 @@ public class CronetConfig {
                 cronetMonitor.blocked = true;
                 cronetMonitor.entries.put("type", "hasInit");
             }
-            Babel.log(new Log.Builder("").tag(cronetMonitor.tag).optional(cronetMonitor.entries)
+            Babel.log(new Log.Builder("").tag(cronetMonitor.blockKey).optional(cronetMonitor.entries)
                     .value(cronetMonitor.blocked ? 1L : 0L).generalChannelStatus(true).build());
 
             //  等待初始化

@@ -165,7 +165,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
             // The read happens under the CronetNQEManager class monitor. Writers must hold the
             // same lock for this read to see their latest value.
             synchronized (CronetNQEManager.class) {
-                return manager.transportRttMs;
+                return manager.transportRtt;
             }
         }
         return 0;
@@ -176,7 +176,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
         if (CronetConfig.isNqeReportEnabled()) {
             CronetNQEManager manager = CronetNQEManager.getInstance();
             synchronized (CronetNQEManager.class) {
-                return manager.httpRttMs;
+                return manager.httpRtt;
             }
         }
         return 0;
@@ -187,7 +187,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
         if (CronetConfig.isNqeReportEnabled()) {
             CronetNQEManager manager = CronetNQEManager.getInstance();
             synchronized (CronetNQEManager.class) {
-                return manager.downstreamThroughputKbps;
+                return manager.throughput;
             }
         }
         return 0;
@@ -204,7 +204,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
         if (CronetConfig.isNqeReportEnabled()) {
             CronetNQEManager manager = CronetNQEManager.getInstance();
             synchronized (CronetNQEManager.class) {
-                return manager.netStatus;
+                return manager.effectiveConnectionType;
             }
         }
         return 0;

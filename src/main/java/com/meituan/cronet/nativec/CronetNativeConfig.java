@@ -717,10 +717,10 @@ public class CronetNativeConfig {
         // Nothing is reported without metricInfo. The maps are captured by reference and read
         // later on the report executor.
         if (metricInfo != null) {
-            report.executor.execute(new Runnable() {
+            report.metricsExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    report.reportRequestFinished(metricInfo, launchInfo, statisticsInfo);
+                    CronetNativeReport.reportRequestFinish(report, new CronetCRequestFinishInfo(metricInfo, launchInfo, statisticsInfo), "mt-cronet-c++/1.0", "cronet");
                 }
             });
         }

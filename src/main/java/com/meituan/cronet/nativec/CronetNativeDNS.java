@@ -119,7 +119,7 @@ public class CronetNativeDNS extends BroadcastReceiver {
                                             if (hostElement.isJsonPrimitive()) {
                                                 String host = hostElement.getAsString();
                                                 if (host != null) {
-                                                    List<String> ips = (ArrayList<String>) HostIPCenter.resolveHost(host);
+                                                    List<String> ips = (ArrayList<String>) HostIPCenter.lookupAllIps(host);
                                                     if (ips.size() > 0) {
                                                         preDnsHosts.put(host, ips);
                                                     }

@@ -191,7 +191,7 @@ public class CronetNativeReport {
             deltaExtra.put("requestNetworkType", CronetUtils.getNetworkTypeName(NetworkChangeNotifier.a().getCurrentConnectionType()));
         }
         ReportUtils.fillFinishedExtra(extraMap, deltaExtra, finishInfo);
-        extraMap.put("dolpnet", NetStatusProvider.getInstance().statusReport.tcpRtt);
+        extraMap.put("dolpnet", NetStatusProvider.getInstance().getTcpRtt());
 
         // The NQE snapshots are added only when enabled by config: one from native metrics, one
         // from Java metrics.
@@ -227,12 +227,12 @@ public class CronetNativeReport {
                 DolphinCronetNQEManager manager = DolphinCronetNQEManager.getInstance();
                 // Only the reference is read under the manager's lock. Its fields are copied after
                 // the lock is released.
-                synchronized (manager.nativeLock) {
-                    latest = manager.nativeMetrics;
+                synchronized (manager.metricsLockV2) {
+                    latest = manager.metricsV2;
                 }
             } else {
                 DolphinCronetNQEManager manager = DolphinCronetNQEManager.getInstance();
-                synchronized (manager.lock) {
+                synchronized (manager.metricsLock) {
                     latest = manager.metrics;
                 }
             }

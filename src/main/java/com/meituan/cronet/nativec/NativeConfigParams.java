@@ -39,6 +39,7 @@ public class NativeConfigParams {
          * Defaults to -1, separate from the inherited priority, which defaults to 0.
          */
         public long cdnPriority = -1;
+        public long connectTimeout;
     }
 
     public static class PreConnectConfigBean extends DomainBean {

@@ -49,7 +49,7 @@ public class CronetNQEManager {
 
     /**
      * Non-native listener. Because nativeEngine is false, it never touches this manager's fields
-     * and writes only manager.metrics under manager.lock.
+     * and writes only manager.metrics under manager.metricsLock.
      */
     public final CronetRTTListenerImpl createRttListener() {
         MTRequestMetricsReportAdaptor.b_2 rttListener = new MTRequestMetricsReportAdaptor.b_2() {
@@ -68,12 +68,12 @@ public class CronetNQEManager {
                 if (MediaNetStatusProvider.getInstance().isEnabled()) {
                     NetMonitorLog.log("updateCronetTransportRtt: " + transportRttMs + ";httpRtt:  " + httpRttMs
                             + ";throughput\uff1a " + downstreamThroughputKbps + " nativeEngine: " + nativeEngine);
-                    Object lock = nativeEngine ? manager.nativeLock : manager.lock;
+                    Object lock = nativeEngine ? manager.metricsLockV2 : manager.metricsLock;
                     synchronized (lock) {
                         // Each change flag is set only when the incoming value differs from the
                         // stored one. Listeners are notified on every update, even when all three
                         // flags are false.
-                        NetStatusMetrics metrics = nativeEngine ? manager.nativeMetrics : manager.metrics;
+                        NetStatusMetrics metrics = nativeEngine ? manager.metricsV2 : manager.metrics;
                         boolean tcpRttChanged = false;
                         if (metrics.tcpRtt != transportRttMs) {
                             metrics.tcpRtt = transportRttMs;
@@ -85,11 +85,11 @@ public class CronetNQEManager {
                             httpRttChanged = true;
                         }
                         boolean throughputChanged = false;
-                        if (metrics.throughput != downstreamThroughputKbps) {
-                            metrics.throughput = downstreamThroughputKbps;
+                        if (metrics.throughPut != downstreamThroughputKbps) {
+                            metrics.throughPut = downstreamThroughputKbps;
                             throughputChanged = true;
                         }
-                        MediaNetStatusProvider.getInstance().notifyMetricsChanged(httpRttChanged, tcpRttChanged,
+                        MediaNetStatusProvider.getInstance().evaluate(httpRttChanged, tcpRttChanged,
                                 throughputChanged, metrics);
                     }
                 }
@@ -110,9 +110,9 @@ public class CronetNQEManager {
                     if (MediaNetStatusProvider.getInstance().isEnabled()) {
                         NetMonitorLog.log("updateCronetNetStatus: " + nqeEffectiveConnectionType + " " + timestamp
                                 + ":  " + timestamp + " nativeEngine: " + nativeEngine);
-                        Object lock = nativeEngine ? manager.nativeLock : manager.lock;
+                        Object lock = nativeEngine ? manager.metricsLockV2 : manager.metricsLock;
                         synchronized (lock) {
-                            NetStatusMetrics metrics = nativeEngine ? manager.nativeMetrics : manager.metrics;
+                            NetStatusMetrics metrics = nativeEngine ? manager.metricsV2 : manager.metrics;
                             metrics.netStatus = nqeEffectiveConnectionType;
                             // The timestamp is wall-clock milliseconds held as a double, e.g.
                             // 1700000000000.0.
@@ -127,7 +127,7 @@ public class CronetNQEManager {
 
     /**
      * Native listener. nativeEngine is true, so each update is stored both in this manager's
-     * fields and in manager.nativeMetrics under manager.nativeLock.
+     * fields and in manager.metricsV2 under manager.metricsLockV2.
      */
     public final void registerNqeListener() {
         MTRequestMetricsReportAdaptor.b_2 rttListener = new MTRequestMetricsReportAdaptor.b_2() {
@@ -145,9 +145,9 @@ public class CronetNQEManager {
                 if (MediaNetStatusProvider.getInstance().isEnabled()) {
                     NetMonitorLog.log("updateCronetTransportRtt: " + transportRttMs + ";httpRtt:  " + httpRttMs
                             + ";throughput\uff1a " + downstreamThroughputKbps + " nativeEngine: " + nativeEngine);
-                    Object lock = nativeEngine ? manager.nativeLock : manager.lock;
+                    Object lock = nativeEngine ? manager.metricsLockV2 : manager.metricsLock;
                     synchronized (lock) {
-                        NetStatusMetrics metrics = nativeEngine ? manager.nativeMetrics : manager.metrics;
+                        NetStatusMetrics metrics = nativeEngine ? manager.metricsV2 : manager.metrics;
                         boolean tcpRttChanged = false;
                         if (metrics.tcpRtt != transportRttMs) {
                             metrics.tcpRtt = transportRttMs;
@@ -159,11 +159,11 @@ public class CronetNQEManager {
                             httpRttChanged = true;
                         }
                         boolean throughputChanged = false;
-                        if (metrics.throughput != downstreamThroughputKbps) {
-                            metrics.throughput = downstreamThroughputKbps;
+                        if (metrics.throughPut != downstreamThroughputKbps) {
+                            metrics.throughPut = downstreamThroughputKbps;
                             throughputChanged = true;
                         }
-                        MediaNetStatusProvider.getInstance().notifyMetricsChanged(httpRttChanged, tcpRttChanged,
+                        MediaNetStatusProvider.getInstance().evaluate(httpRttChanged, tcpRttChanged,
                                 throughputChanged, metrics);
                     }
                 }
@@ -182,9 +182,9 @@ public class CronetNQEManager {
                     if (MediaNetStatusProvider.getInstance().isEnabled()) {
                         NetMonitorLog.log("updateCronetNetStatus: " + nqeEffectiveConnectionType + " " + timestamp
                                 + ":  " + timestamp + " nativeEngine: " + nativeEngine);
-                        Object lock = nativeEngine ? manager.nativeLock : manager.lock;
+                        Object lock = nativeEngine ? manager.metricsLockV2 : manager.metricsLock;
                         synchronized (lock) {
-                            NetStatusMetrics metrics = nativeEngine ? manager.nativeMetrics : manager.metrics;
+                            NetStatusMetrics metrics = nativeEngine ? manager.metricsV2 : manager.metrics;
                             metrics.netStatus = nqeEffectiveConnectionType;
                             metrics.timestamp = timestamp;
                         }

@@ -51,7 +51,7 @@ public class CronetApiInterceptor implements Interceptor {
         }
         String urlStr = orgUrl.url().toString();
         int initState = CronetConfig.initState;
-        boolean cronetReady = CronetLibraryLoader.loaded && CronetEngineManager.getInstance().cronetEngine != null;
+        boolean cronetReady = CronetLibraryLoader.loaded && CronetEngineManager.getInstance().requestContext != null;
         int version = CronetConfig.config == null ? 0 : CronetConfig.config.abFlag;
         // Lists are matched on host plus path, without scheme or query.
         String url = orgUrl.url().getHost() + orgUrl.url().getPath();
@@ -60,14 +60,14 @@ public class CronetApiInterceptor implements Interceptor {
             // Cronet is used only for whitelisted APIs, and a blacklist match overrides the
             // whitelist. A null config always falls back to OkHttp.
             abFlag = CronetConfig.config != null && CronetConfig.config.apiWhiteList != null
-                    && CronetConfig.matchesApiList(url, CronetConfig.config.apiWhiteList);
+                    && CronetConfig.matchesHostList(url, CronetConfig.config.apiWhiteList);
             if (CronetConfig.config != null && CronetConfig.config.apiBlackList != null
-                    && CronetConfig.matchesApiList(url, CronetConfig.config.apiBlackList)) {
+                    && CronetConfig.matchesHostList(url, CronetConfig.config.apiBlackList)) {
                 abFlag = false;
             }
         }
         if (abFlag) {
-            int tcpRtt = NetStatusProvider.getInstance().metrics.tcpRtt;
+            int tcpRtt = (int) NetStatusProvider.getInstance().getTcpRtt();
             if (CronetUtils.canUseCronet(orgUrl, version, tcpRtt)) {
                 orgRequest = CronetUtils.rewriteToQuic(orgRequest, null);
             } else if (CronetUtils.canUseCronetByHost(orgUrl, version, tcpRtt)) {
@@ -140,10 +140,10 @@ public class CronetApiInterceptor implements Interceptor {
                                         throw cronetException;
                                     }
                                 }
-                                retryInfo.retryState = retryStatus;
+                                retryInfo.retryStrategy = retryStatus;
                                 // Recorded as [elapsed cost, delay], e.g. [850, 200].
-                                retryInfo.delayTime.addAll(Arrays.asList(Long.valueOf(cost), Long.valueOf(delayRetryTime)));
-                                retryInfo.subCode = errorCode;
+                                retryInfo.timePeriods.addAll(Arrays.asList(Long.valueOf(cost), Long.valueOf(delayRetryTime)));
+                                retryInfo.firstErrorCode = errorCode;
                                 CronetEngineManager.getInstance().setTraceTag(orgRequest.url().url().toString());
                                 // The retry details are published before the second request is
                                 // sent.

@@ -101,13 +101,13 @@ public class CronetInterceptor implements Interceptor {
         CronetEngineManager manager = CronetEngineManager.getInstance();
         // Cronet is used only when the native library is loaded and an engine exists; the fallback
         // check can still veto it.
-        boolean cronetAvailable = CronetLibraryLoader.loaded && manager.engine != null;
+        boolean cronetAvailable = CronetLibraryLoader.loaded && manager.requestContext != null;
         boolean useCronet = cronetAvailable && !cronetUnused;
-        int configState = CronetConfig.configState;
+        int configState = CronetConfig.initState;
         // abFlag is 0 when there is no config.
         int abFlag = CronetConfig.config == null ? 0 : CronetConfig.config.abFlag;
         if (useCronet) {
-            int rtt = NetStatusProvider.getInstance().status.rtt;
+            int rtt = (int) NetStatusProvider.getInstance().getTcpRtt();
 
             // 规则链：quic接入 > 按域名quic接入 > tls13接入 > forceHttps
             if (CronetUtils.canUseCronet(url, abFlag, rtt)) {
@@ -205,7 +205,7 @@ public class CronetInterceptor implements Interceptor {
                             retryInfo.timePeriods.addAll(Arrays.asList(duration, (long) nextDelay));
                             retryInfo.firstErrorCode = errorCode;
                             CronetEngineManager.getInstance().setTraceTag(request.url().url().toString());
-                            CronetEngineManager.getInstance().retryInfoHolder.set(retryInfo);
+                            CronetEngineManager.getInstance().retryInfo.set(retryInfo);
                             request = CronetUtils.rewriteUrl(request, scheme, retryHost);
                             cronetRequest = new CronetRequest(request.url().url(), srcIdentification);
                             cronetRequest.setMethod(request.method());

@@ -321,6 +321,11 @@ public class CronetUtils {
         return request;
     }
 
+    /** Milliseconds from start to end, or 0 when either is missing. */
+    public static Long getIntervalMs(Date start, Date end) {
+        return start == null || end == null ? 0L : end.getTime() - start.getTime();
+    }
+
     /**
      * 将毫秒时间戳转换成Date对象
      */

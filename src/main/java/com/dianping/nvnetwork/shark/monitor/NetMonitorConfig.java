@@ -100,6 +100,8 @@ public class NetMonitorConfig {
 	 */
 	public volatile int ttfbQuicThresholdFirst = 480;
 	public volatile int ttfbQuicThresholdSecond = 480;
+	public volatile int availableRateReportNumberThreshold;
+	public volatile int successRateReportNumberThreshold;
 	/**
 	 * 只对ttfb开放统计的域名
 	 */

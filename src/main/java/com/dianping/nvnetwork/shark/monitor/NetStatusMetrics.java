@@ -9,4 +9,6 @@ public class NetStatusMetrics {
 	public int throughPut = -1;
 	public double score = -1.0;
 	public int ttfb = -1;
+	public int netStatus;
+	public double timestamp;
 }

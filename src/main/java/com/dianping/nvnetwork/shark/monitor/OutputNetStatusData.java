@@ -16,6 +16,8 @@ public class OutputNetStatusData extends BaseNetStatusData {
 
     public double ttfb2;
     public double throughput2;
+    public int availableRateReportNumber;
+    public int successRateReportNumber;
 
     /**
      * ConcurrentHashMap rejects null keys and values, so nothing null may be put into extras.

@@ -1,0 +1,5 @@
+// Stands in for Cronet's engine builder.
+package org.chromium.meituan.net;
+
+public abstract class j {
+}

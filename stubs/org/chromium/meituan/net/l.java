@@ -1,0 +1,10 @@
+// Stands in for Cronet's network failure (a() is its Cronet error code).
+package org.chromium.meituan.net;
+
+public abstract class l extends CronetException {
+    protected l(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public abstract int a();
+}
