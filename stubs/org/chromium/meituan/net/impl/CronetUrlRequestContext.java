@@ -32,7 +32,12 @@ public class CronetUrlRequestContext extends h {
         rttListeners.add(listener);
     }
 
-    public URLConnection openConnection(URL url) throws IOException {
-        return new CronetHttpURLConnection(url);
+    /** A connection for the URL, or null when it cannot be opened. */
+    public URLConnection openConnection(URL url) {
+        try {
+            return new CronetHttpURLConnection(url);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -28,9 +28,14 @@ public class CronetHttpURLConnection extends HttpURLConnection {
         requestCallback = callback;
     }
 
-    /** The response's status, headers and URL, once it has arrived. */
-    public UrlResponseInfo getResponseInfo() throws IOException {
-        int code = delegate.getResponseCode();
+    /** The response's status, headers and URL, or null when no response arrived. */
+    public UrlResponseInfo getResponseInfo() {
+        int code;
+        try {
+            code = delegate.getResponseCode();
+        } catch (IOException e) {
+            return null;
+        }
         Map<String, List<String>> headers = new HashMap<>();
         for (Map.Entry<String, List<String>> entry : delegate.getHeaderFields().entrySet()) {
             if (entry.getKey() != null) {
