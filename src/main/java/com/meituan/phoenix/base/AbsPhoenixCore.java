@@ -146,12 +146,12 @@ public abstract class AbsPhoenixCore<Request, Executor, Response> {
         PhoenixRecord record;
         // The pool is a singly linked list guarded by sPoolSync, and the taken record is unlinked
         // before use.
-        synchronized (PhoenixRecord.sPoolSync) {
-            record = PhoenixRecord.sPool;
+        synchronized (PhoenixRecord.lock) {
+            record = PhoenixRecord.pool;
             if (record != null) {
-                PhoenixRecord.sPool = record.next;
+                PhoenixRecord.pool = record.next;
                 record.next = null;
-                PhoenixRecord.sPoolSize--;
+                PhoenixRecord.poolSize--;
             }
         }
         if (record == null) {
@@ -258,13 +258,13 @@ public abstract class AbsPhoenixCore<Request, Executor, Response> {
         record.srcCode = -1;
         record.retryCount = 0;
         record.phoenixKey = "";
-        synchronized (PhoenixRecord.sPoolSync) {
-            int poolSize = PhoenixRecord.sPoolSize;
+        synchronized (PhoenixRecord.lock) {
+            int poolSize = PhoenixRecord.poolSize;
             // The pool holds at most 30 records, and extra records are not kept.
             if (poolSize < 30) {
-                record.next = PhoenixRecord.sPool;
-                PhoenixRecord.sPool = record;
-                PhoenixRecord.sPoolSize = poolSize + 1;
+                record.next = PhoenixRecord.pool;
+                PhoenixRecord.pool = record;
+                PhoenixRecord.poolSize = poolSize + 1;
             }
         }
         // Null when every host failed or ran out of tries.

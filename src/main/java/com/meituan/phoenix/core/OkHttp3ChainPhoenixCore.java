@@ -25,7 +25,7 @@ public class OkHttp3ChainPhoenixCore extends AbsPhoenixCore {
    * and headers stay as they were.
    */
   @Override
-  public final Object executeWithHost(Object request, String host, Object chain) throws IOException {
+  public final Object execute3(Object request, String host, Object chain) throws IOException {
     // request must be an okhttp3.Request and chain an Interceptor.Chain, or the casts throw
     // ClassCastException.
     Request requestNew = (Request) request;
