@@ -119,7 +119,6 @@ public class OkClient implements TunnelClient {
         builder.eventListenerFactory(new EventListener.Factory() {
             @Override
             public final EventListener create(Call call) {
-                Object factory = OkEventListener.FACTORY;
                 Objects.requireNonNull(OkClient.this);
                 String bizId = null;
                 if (TextUtils.isEmpty(null)) {
