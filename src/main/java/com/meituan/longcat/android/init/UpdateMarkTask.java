@@ -43,31 +43,40 @@ public class UpdateMarkTask extends MarkTask {
 
         UpgradeManager.l().t(application, new UpgradeConfig() {
             @Override
+            public String getAppId() {
+                return Mark.e.appId();
+            }
+
+            @Override
+            public String getServerUrl() {
+                // No address of its own: the update SDK's default server.
+                return null;
+            }
+
             public String a() {
                 return Mark.i.buildChannel();
             }
 
             @Override
-            public UpgradeUIOptions c() {
+            public UpgradeUIOptions getUiOptions() {
                 UpgradeUIOptions options = new UpgradeUIOptions();
                 // Every value here is a resource id from R.
-                options.f = R.drawable.upgrade_dialog_progress_drawable;
-                options.a = R.drawable.upgrade_dialog_ok_btn_bg;
-                options.b = R.color.white;
-                options.c = R.drawable.upgrade_dialog_cancel_btn_bg;
-                options.d = R.color.black;
-                options.g = R.drawable.upgrade_icon_scucces;
-                options.e = R.drawable.upgrade_dialog_bg;
+                options.bottomIconRes = R.drawable.upgrade_dialog_progress_drawable;
+                options.confirmIconRes = R.drawable.upgrade_dialog_ok_btn_bg;
+                options.topColorRes = R.color.white;
+                options.cancelIconRes = R.drawable.upgrade_dialog_cancel_btn_bg;
+                options.bottomColorRes = R.color.black;
+                options.dialogIconRes = R.drawable.upgrade_icon_scucces;
+                options.topIconRes = R.drawable.upgrade_dialog_bg;
                 return options;
             }
 
             @Override
-            public RawCall.Factory e() {
+            public RawCall.Factory getCallFactory() {
                 // This uses the same "oknv" call factory as the Passport RestAdapterHook.
                 return RetrofitCallFactorySingleton.c("oknv");
             }
 
-            @Override
             public long i() {
                 // intValue() keeps only the low 32 bits. For example, a Long of 4294967301 becomes
                 // 5 before it is widened back to long.
@@ -75,29 +84,28 @@ public class UpdateMarkTask extends MarkTask {
             }
 
             @Override
-            public String b() {
+            public String getCityId() {
                 // The city id is sent as text here, while the Passport location hook passes it as
                 // an exact int.
                 return String.valueOf(Mark.i.cityId());
             }
 
             @Override
-            public String d() {
+            public String getAppName() {
                 return Mark.e.ddAppName();
             }
 
-            @Override
             public String g() {
                 return Mark.i.userId();
             }
 
             @Override
-            public String f() {
+            public String getSecret() {
                 return Mark.e.updateSignatureMd5();
             }
 
             @Override
-            public String h() {
+            public String getDeviceId() {
                 return Mark.i.uuid();
             }
         });

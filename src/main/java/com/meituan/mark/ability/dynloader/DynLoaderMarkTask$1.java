@@ -12,16 +12,21 @@ class DynLoaderMarkTask$1 extends DynParamsProvider {
     }
 
     @Override
-    public final long c() {
+    public final long getUserId() {
         return NumberUtils.c(Mark.environment.userId(), 0L);
     }
 
     @Override
-    public final String a() {
+    public final String getChannelName() {
         return Mark.environment.buildChannel();
     }
 
+    // The loader's app key is the app's DDD name, the name its delivery business is kept under.
     @Override
+    public final String getAppKey() {
+        return Mark.e.ddAppName();
+    }
+
     public final String b() {
         return Mark.environment.uuid();
     }

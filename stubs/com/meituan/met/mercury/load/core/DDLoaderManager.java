@@ -1,0 +1,25 @@
+// Stand-in for the DDD resource SDK's entry (its resource server is the maker's): keeps the host context and environment.
+package com.meituan.met.mercury.load.core;
+
+import android.content.Context;
+
+public class DDLoaderManager {
+    public static volatile long processStartTime;
+    static volatile Context context;
+    static volatile LoaderEnvironment environment;
+
+    public static synchronized void init(Context ctx, LoaderEnvironment env) {
+        if (ctx == null || env == null) {
+            return;
+        }
+        if (context == null) {
+            processStartTime = System.currentTimeMillis();
+        }
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        environment = env;
+    }
+
+    public static void c(Context ctx, LoaderEnvironment env) {
+        init(ctx, env);
+    }
+}
