@@ -78,7 +78,7 @@ public class CrashReporter {
             return this;
         }
         is64Bit = ProcessUtils.is64Bit();
-        Internal.crashReporterConfig = config;
+        Internal.crashConfig = config;
         ContextProvider.getInstance().init(context);
         this.context = context.getApplicationContext();
         this.config = config;
@@ -105,8 +105,8 @@ public class CrashReporter {
                 }
             };
             long period = 60000;
-            if (threadManager.available) {
-                ScheduledExecutorService executor = threadManager.scheduledExecutor;
+            if (threadManager.initialized) {
+                ScheduledExecutorService executor = threadManager.executor;
                 if (executor != null) {
                     executor.scheduleAtFixedRate(reportTask, period, period, TimeUnit.MILLISECONDS);
                 }

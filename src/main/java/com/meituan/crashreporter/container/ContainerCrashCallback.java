@@ -120,6 +120,6 @@ public class ContainerCrashCallback extends CrashCallback {
     }
 
     @Override
-    public final void onCrashHandled(String threadName, boolean isOOM) {
+    public final void onCrashReport(String threadName, boolean isOOM) {
     }
 }

@@ -28,7 +28,7 @@ public class ContainerVmSizeCallback extends CrashCallback {
             // When the provider is not already recording, this adds one "time:vmSize" sample so
             // the report includes the size at crash time.
             String curTime = TimeUtil.formatTimeStamp(System.currentTimeMillis());
-            int vmSize = ProcessUtil.getVmSize();
+            int vmSize = ProcessUtil.getMemoryUsageKb();
             // Same lock as the read below, so the appended sample and the joined list do not
             // interleave.
             synchronized (UserActionsProvider.vmSizeRecords) {
@@ -61,6 +61,6 @@ public class ContainerVmSizeCallback extends CrashCallback {
     }
 
     @Override
-    public final void onCrashHandled(String threadName, boolean isOOM) {
+    public final void onCrashReport(String threadName, boolean isOOM) {
     }
 }

@@ -112,7 +112,7 @@ public class CrashStatisticsManager {
         String apkHash = appEnvironment.getApkHash();
         String appVersion = appEnvironment.getAppVersion();
         String buildVersion = appEnvironment.getBuildVersion();
-        JSONObject option = environment.buildOptions();
+        JSONObject option = environment.getExtraInfo();
         // Optional fields are added only when non-empty. An exception skips the remaining puts,
         // but the record is still saved.
         try {
@@ -125,9 +125,9 @@ public class CrashStatisticsManager {
             if (!TextUtils.isEmpty(buildVersion)) {
                 option.put("buildVersion", buildVersion);
             }
-            option.put("fdCount", ProcessUtil.getFdCount(android.os.Process.myPid()));
+            option.put("fdCount", ProcessUtil.countFileDescriptors(android.os.Process.myPid()));
             option.put("from", "sql");
-            option.put("active_thread_count", ProcessUtil.getThreadCount(android.os.Process.myPid()));
+            option.put("active_thread_count", ProcessUtil.countThreads(android.os.Process.myPid()));
         } catch (Throwable ignored) {
         }
         try {
@@ -140,8 +140,8 @@ public class CrashStatisticsManager {
         MetricX.AppEnvironment currentEnvironment = Internal.appEnvironment;
         entity.deviceModel = currentEnvironment.getDeviceModel();
         entity.osVersion = currentEnvironment.getOsVersion();
-        entity.userId = environment.userId;
-        entity.cityId = environment.getCityId();
+        entity.userId = environment.config.getUserId();
+        entity.cityId = appEnvironment.getCityId();
         statistics.saveCrash(entity, "catchexception", "c15");
     }
 }

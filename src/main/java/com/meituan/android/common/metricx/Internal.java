@@ -232,6 +232,24 @@ public class Internal {
             return ApkUtil.getVersionCode(ContextProvider.getInstance().getContext());
 
         }
+
+        @Override
+        public final String getApkHash() {
+            final MetricX.AppEnvironment env = MetricX.getInstance().environment;
+            return env != null ? env.getApkHash() : null;
+        }
+
+        @Override
+        public final String getBuildVersion() {
+            final MetricX.AppEnvironment env = MetricX.getInstance().environment;
+            return env != null ? env.getBuildVersion() : null;
+        }
+
+        @Override
+        public final long getCityId() {
+            final MetricX.AppEnvironment env = MetricX.getInstance().environment;
+            return env != null ? env.getCityId() : -1L;
+        }
     };
 
 }

@@ -1,5 +1,7 @@
 package com.meituan.android.common.metricx;
 
+import android.os.Build;
+
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
@@ -75,6 +77,31 @@ public class MetricX {
         @AnyThread
         public long getApkSize() {
             return -1;
+        }
+
+        @AnyThread
+        public String getApkHash() {
+            return null;
+        }
+
+        @AnyThread
+        public String getBuildVersion() {
+            return null;
+        }
+
+        @AnyThread
+        public long getCityId() {
+            return -1;
+        }
+
+        @AnyThread
+        public String getDeviceModel() {
+            return Build.MODEL;
+        }
+
+        @AnyThread
+        public String getOsVersion() {
+            return Build.VERSION.RELEASE;
         }
     }
 

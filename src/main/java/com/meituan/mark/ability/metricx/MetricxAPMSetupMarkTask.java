@@ -22,24 +22,24 @@ public class MetricxAPMSetupMarkTask extends MarkTask {
     @Override
     public void execute(Application application) {
         // Each method reads Mark when called, so values are not captured at setup.
-        MetricX.a().a = new MetricX.AppEnvironment() {
+        MetricX.getInstance().environment = new MetricX.AppEnvironment() {
             @Override
-            public String a() {
+            public String getApkHash() {
                 return Mark.environment.buildAPKHash();
             }
 
             @Override
-            public String b() {
+            public String getAppName() {
                 return Mark.props.perfAppName();
             }
 
             @Override
-            public String c() {
+            public String getAppVersion() {
                 return Mark.build.versionName();
             }
 
             @Override
-            public String e() {
+            public String getBuildVersion() {
                 // Version name followed by the build time suffix, or the build number if that is missing.
                 String s;
                 try {
@@ -56,38 +56,35 @@ public class MetricxAPMSetupMarkTask extends MarkTask {
             }
 
             @Override
-            public String f() {
+            public String getChannel() {
                 return Mark.environment.buildChannel();
             }
 
             @Override
-            public long g() {
+            public long getCityId() {
                 return Mark.environment.cityId();
             }
 
-            @Override
             public String h() {
                 return Mark.environment.cityName();
             }
 
             @Override
-            public String i() {
+            public String getAppKey() {
                 final boolean isDebug = Mark.isDebug();
                 // Debug builds report the debug token and release builds the normal one.
                 return isDebug ? Mark.props.perfTokenDebug() : Mark.props.perfToken();
             }
 
-            @Override
             public String j() {
                 return Mark.environment.userId();
             }
 
             @Override
-            public String k() {
+            public String getUuid() {
                 return Mark.environment.uuid();
             }
 
-            @Override
             public long l() {
                 return Mark.build.versionCode();
             }

@@ -37,25 +37,22 @@ public class MetricxCrashMarkTask extends MarkTask {
 
     @Override
     public final void execute(Application application) {
-        CrashReporter.b().c(application, new CrashReporterConfig() {
+        CrashReporter.getInstance().init(application, new CrashReporterConfig() {
 
-            @Override
             public String a() {
                 return Mark.props.perfAppName();
             }
 
             @Override
-            public String d() {
+            public String getUserId() {
                 return Mark.environment.userId();
             }
 
-            @Override
             public boolean f() {
                 // A null setting counts as false, so the feature is on only when explicitly TRUE.
                 return Boolean.TRUE.equals(Mark.props.enableCrashLogan());
             }
 
-            @Override
             public String b() {
                 // Because the task runs in all processes, the current process name is reported,
                 // not a fixed one.
