@@ -54,6 +54,14 @@ public final class a_2 {
         return a + b + c;
     }
 
+    public static String k(StringBuilder sb, String s, char c1, char c2) {
+        return sb.append(s).append(c1).append(c2).toString();
+    }
+
+    public static void x(StringBuilder sb, String s, char c, String tail) {
+        sb.append(s).append(c).append(tail);
+    }
+
     public static HashMap q(String key, Object value) {
         HashMap<String, Object> map = new HashMap<>();
         map.put(key, value);

@@ -3,10 +3,10 @@ package com.meituan.passport.plugins;
 
 public abstract class KNBHook {
     public String a() {
-        return getKNBScheme();
+        return getHostScheme();
     }
 
-    public String getKNBScheme() {
+    public String getHostScheme() {
         return null;
     }
 }

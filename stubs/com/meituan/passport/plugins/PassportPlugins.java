@@ -11,6 +11,8 @@ public class PassportPlugins {
     private FingerPrintHook fingerPrintHook;
     private LocationHook locationHook;
     private KNBHook knbHook;
+    /** The third-party sign-in hook; the first one registered stays. */
+    public final java.util.concurrent.atomic.AtomicReference<OAuthHook> oAuthHookRef = new java.util.concurrent.atomic.AtomicReference<>();
 
     public static PassportPlugins getInstance() {
         return INSTANCE;
@@ -46,6 +48,10 @@ public class PassportPlugins {
 
     public void l(KNBHook hook) {
         knbHook = hook;
+    }
+
+    public void setKNBHook(KNBHook hook) {
+        l(hook);
     }
 
     public KNBHook getKNBHook() {

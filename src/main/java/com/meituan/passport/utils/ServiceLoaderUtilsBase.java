@@ -12,8 +12,8 @@ public class ServiceLoaderUtilsBase {
     // Returns the first implementation registered under the given key, or null
     public static <T> T loadProvider(Class<T> type, String key) {
         try {
-            List list = ServiceLoader.g(type, key, null);
-            if (!CollectionUtils.a(list)) {
+            List list = ServiceLoader.getServiceInstances(type, key, (Object[]) null);
+            if (!CollectionUtils.isNullOrEmpty(list)) {
                 // Other registered implementations are ignored. Failures are logged with the key
                 // and swallowed, so callers only ever see null.
                 return (T) list.get(0);

@@ -81,7 +81,7 @@ public class PassportInitMarkTask extends MarkTask {
         }
 
         // Each call to a() registers the callbacks again, so running it twice adds them twice.
-        application.registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.b());
+        application.registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.getInstance());
 
         PassportPlugins plugins = PassportPlugins.c();
 
