@@ -100,16 +100,16 @@ public class Mss {
         MssLog.log("MssClient", config.bucketName + " bizId init...;type=" + config.requestType);
         // 全局只初始化一次
         if (MssCoreConfig.initialized.compareAndSet(false, true)) {
-            if (!ServiceLoader.d) {
+            if (!ServiceLoader.loaded) {
                 MssLog.log("MssCoreConfig", "service loader init");
-                ServiceLoader.a(context);
+                ServiceLoader.init(context, null);
             }
-            int linkerId = NVLinker.d;
+            int linkerId = NVLinker.getAppId();
             String linkerName = NVLinker.e();
-            Phoenix.b((Application) context.getApplicationContext());
-            StaticTunnel.a = context;
-            StaticTunnel.b = linkerId;
-            StaticTunnel.c = linkerName;
+            Phoenix.init((Application) context.getApplicationContext());
+            StaticTunnel.context = context;
+            StaticTunnel.appId = linkerId;
+            StaticTunnel.unionId = linkerName;
             boolean debuggable;
             // If the flags cannot be read, the app is treated as non-debuggable.
             try {
@@ -119,7 +119,7 @@ public class Mss {
             }
             // StaticTunnel.d is only ever set to true here, never cleared.
             if (debuggable) {
-                StaticTunnel.d = true;
+                StaticTunnel.debug = true;
             }
             Horn.register("static_tunnel_sdk", null);
         }
@@ -178,7 +178,7 @@ public class Mss {
         // Name rules apply only to S3Plus: 1 to 1023 chars, none of # & ? ^ | \ * or space, and no
         // leading "/". "a/b.png" passes; "/a.png" fails with 102.
         if (uploadManager.config.requestType == MssBaseRequest.RequestType.S3Plus) {
-            String objectName = request.objectName;
+            String objectName = request.objectKey;
             boolean validName = !StringUtils.isEmpty(objectName) && objectName.length() >= 1 && objectName.length() <= 1023
                     && !objectName.contains("#") && !objectName.contains("&") && !objectName.contains("?")
                     && !objectName.contains("^") && !objectName.contains("|") && !objectName.contains("\\")
@@ -196,8 +196,8 @@ public class Mss {
         }
         // The key comes from bucket and object name only, not filePath. A second upload to the
         // same object is ignored and its callback never called.
-        String url = uploadManager.config.serviceUtils.getBaseUrl(MssBaseRequest.RequestType.S3Plus)
-                + "/" + request.bucketName + "/" + request.objectName;
+        String url = uploadManager.config.serviceUtils.getUploadUrl(MssBaseRequest.RequestType.S3Plus)
+                + "/" + request.bucketName + "/" + request.objectKey;
         // 复用 MD5Tool 中缓存的 MessageDigest 计算任务 key
         MessageDigest digest = null;
         // The digest pool is shared, so it is only touched while holding the MD5Tool.class lock.
@@ -233,18 +233,18 @@ public class Mss {
                 }
             }
         }
-        if (!uploadManager.runningTasks.containsKey(taskKey) && !uploadManager.waitingTasks.containsKey(taskKey)) {
+        if (!uploadManager.runningCells.containsKey(taskKey) && !uploadManager.waitingCells.containsKey(taskKey)) {
             UploadCell cell = new UploadCell(request, taskKey, filePath, callback);
             cell.createTime = System.currentTimeMillis();
-            String cellKey = cell.key;
+            String cellKey = cell.cellId;
             // state 2 marks cells placed in runningTasks, state 1 cells placed in waitingTasks.
-            if (uploadManager.runningTasks.size() < UploadManager.maxRunningCount) {
-                cell.state = 2;
-                uploadManager.runningTasks.put(cellKey, cell);
+            if (uploadManager.runningCells.size() < UploadManager.maxParallel) {
+                cell.status = 2;
+                uploadManager.runningCells.put(cellKey, cell);
                 uploadManager.startUpload(cell);
             } else {
-                cell.state = 1;
-                uploadManager.waitingTasks.put(cellKey, cell);
+                cell.status = 1;
+                uploadManager.waitingCells.put(cellKey, cell);
             }
         }
     }
@@ -260,7 +260,7 @@ public class Mss {
         if (serviceUtils == null) {
             config.serviceUtils = new ServiceUtils("https://objects.storage.example", false);
         } else {
-            serviceUtils.endpoint = serviceUtils.formatEndpoint("https://objects.storage.example");
+            serviceUtils.baseUrl = serviceUtils.normalizeUrl("https://objects.storage.example");
         }
     }
 }

@@ -26,7 +26,7 @@ public class RequestAdapter {
      * Never returns null. A missing body or content type becomes an empty string.
      */
     public final String getContentType() {
-        return message != null ? (message.b == null ? "" : message.b) : request.body() == null ? "" : request.body().contentType() == null ? "" : request.body().contentType();
+        return message != null ? (message.contentType == null ? "" : message.contentType) : request.body() == null ? "" : request.body().contentType() == null ? "" : request.body().contentType();
     }
 
     /**
@@ -34,9 +34,9 @@ public class RequestAdapter {
      */
     public final String getContentMd5() {
         if (message != null) {
-            for (String key: message.c.keySet()) {
+            for (String key: message.headers.keySet()) {
                 if ("Content-MD5".equals(key)) {
-                    return message.c.get(key);
+                    return message.headers.get(key);
                 }
             }
             return "";
@@ -50,8 +50,8 @@ public class RequestAdapter {
     public final List<Header> getHeaders() {
         List<Header> headers = new ArrayList<Header>();
         if (message != null) {
-            for (String key : message.c.keySet()) {
-                Header header = new Header(key, message.c.get(key));
+            for (String key : message.headers.keySet()) {
+                Header header = new Header(key, message.headers.get(key));
                 headers.add(header);
             }
         } else {
@@ -64,10 +64,10 @@ public class RequestAdapter {
     }
 
     public final String getMethod() {
-        return message != null ? message.d : request.method();
+        return message != null ? message.method : request.method();
     }
 
     public final String getUrl() {
-        return message != null ? message.a : request.url();
+        return message != null ? message.url : request.url();
     }
 }

@@ -79,9 +79,9 @@ public class STNetworkTunnel {
             }
         }
         if (requestType == MssBaseRequest.RequestType.Venus) {
-            url = serviceUrl + "/" + request.bucket;
+            url = serviceUrl + "/" + request.bucketName;
         } else {
-            url = serviceUrl + "/" + request.bucket + "/" + request.objectKey;
+            url = serviceUrl + "/" + request.bucketName + "/" + request.objectKey;
         }
         // 根据请求类型，设置请求的method
         if (request instanceof PutObjectRequest) {
@@ -112,13 +112,13 @@ public class STNetworkTunnel {
 
         // 优先使用RequestMessage中的header，否则取retrofit请求的header
         Map<String, String> headers;
-        RequestMessage adapterMessage = requestAdapter.requestMessage;
+        RequestMessage adapterMessage = requestAdapter.message;
         if (adapterMessage != null) {
             headers = adapterMessage.headers;
         } else {
             headers = new HashMap<String, String>();
             for (com.sankuai.meituan.retrofit2.Header header : requestAdapter.request.headers()) {
-                headers.put(header.name, header.value);
+                headers.put(header.a, header.b);
             }
         }
         // Each value is appended to the list under its key. A key already present in
@@ -127,12 +127,12 @@ public class STNetworkTunnel {
             for (String key : headers.keySet()) {
                 com.sankuai.statictunnel.common.Header taskHeader = builder.header;
                 String value = headers.get(key);
-                List<String> values = taskHeader.headerMap.get(key);
+                List<String> values = (List<String>) taskHeader.headers.get(key);
                 if (values == null) {
                     values = new ArrayList<String>();
                 }
                 values.add(value);
-                taskHeader.headerMap.put(key, values);
+                taskHeader.headers.put(key, values);
             }
         }
 

@@ -789,7 +789,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
             androidx.camera.camera2.internal.compat.workaround.b_2 signProvider =
                     new androidx.camera.camera2.internal.compat.workaround.b_2(uploadFileUtil, 17);
             Mss mss = uploadFileUtil.mss = new Mss(this, new SignAuthorization(signProvider), new SignAuthProvider(signProvider));
-            mss.b();
+            mss.useDefaultEndpoint();
         }
     }
 

@@ -773,7 +773,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 ConversationCallbacks signCallbacks = new ConversationCallbacks(this, 1);
                 Mss mss = new Mss(context, new SignAuthorization(signCallbacks), new SignAuthProvider(signCallbacks));
                 EnvUtils.getInstance();
-                mss.b();
+                mss.useDefaultEndpoint();
             }
         }
     }

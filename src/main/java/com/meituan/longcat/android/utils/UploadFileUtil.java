@@ -77,7 +77,7 @@ public class UploadFileUtil {
 
         // 创建上传请求
         PutObjectRequest request = new PutObjectRequest(task.bucketName, objectName);
-        mss.a(request, task.localPath, new MssProgressCompletedCallback<PutObjectResult, MssError>() {
+        mss.upload(request, task.localPath, new MssProgressCompletedCallback<PutObjectResult, MssError>() {
             @Override
             public void onFailure(MssError error) {
                 if (task.callback != null) {
