@@ -22,8 +22,8 @@ public class SailfishMonitorTaskImpl implements SailfishMonitorTask {
      // Read into a local once, so a concurrent startSpeedMonitor cannot swap it mid-call.
      LoganTransaction transaction = this.transaction;
      if (transaction != null) {
-       if (!TextUtils.isEmpty(step) && !TextUtils.isEmpty(transaction.id)) {
-         String transactionId = transaction.id;
+       if (!TextUtils.isEmpty(step) && !TextUtils.isEmpty(transaction.transactionId)) {
+         String transactionId = transaction.transactionId;
          JSONObject event = new JSONObject();
          try {
            event.put("e", step);
@@ -45,8 +45,8 @@ public class SailfishMonitorTaskImpl implements SailfishMonitorTask {
      LoganTransaction transaction = this.transaction;
      if (transaction != null) {
        String[] tags = {"[TRANSACTIONEND]"};
-       if (!TextUtils.isEmpty(transaction.id)) {
-         Logan.w(transaction.id, 24, 1, tags);
+       if (!TextUtils.isEmpty(transaction.transactionId)) {
+         Logan.w(transaction.transactionId, 24, 1, tags);
        }
      }
    }

@@ -55,7 +55,7 @@ class MRNMetricSendManager implements MetricDataSendHelper.Callback, MetricSende
             buildUpon.appendQueryParameter("unionId", unionId);
         }
         String uri = buildUpon.toString();
-        BLog.f(TAG, "metric url: " + uri);
+        BLog.logInfo(TAG, "metric url: " + uri);
         return uri;
     }
 
@@ -63,7 +63,7 @@ class MRNMetricSendManager implements MetricDataSendHelper.Callback, MetricSende
     public final String transformSendData(List<MetricData> metricData) {
         // A null sub-channel list leaves the payload's second line blank.
         String buildPayload = MetricUtils.buildPayload(null, metricData);
-        BLog.f(TAG, "mrn metric send data: " + buildPayload);
+        BLog.logInfo(TAG, "mrn metric send data: " + buildPayload);
         // Type 5 equals Logan.CAT_LOG. The write uses the default write level 1 and the mrnmetrics
         // tag.
         Logan.w(buildPayload, 5, loganTags);
