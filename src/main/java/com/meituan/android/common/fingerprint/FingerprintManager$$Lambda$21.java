@@ -19,16 +19,16 @@ final class FingerprintManager$$Lambda$21 implements InfoGetter {
     public final Object get() {
         // Reads again only while the cache is empty or "unknown"; a failed read is logged and
         // keeps the old value.
-        if (TextUtils.isEmpty(CommonFingerItemCache.max_cpu_freq) || TextUtils.equals("unknown", CommonFingerItemCache.max_cpu_freq)) {
+        if (TextUtils.isEmpty(CommonFingerItemCache.fallbackValue) || TextUtils.equals("unknown", CommonFingerItemCache.fallbackValue)) {
             try {
                 RandomAccessFile randomAccessFile = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r");
-                CommonFingerItemCache.max_cpu_freq = randomAccessFile.readLine();
+                CommonFingerItemCache.fallbackValue = randomAccessFile.readLine();
                 randomAccessFile.close();
             } catch (Throwable th) {
                 StringUtils.logError(th);
             }
         }
-        return CommonFingerItemCache.max_cpu_freq;
+        return CommonFingerItemCache.fallbackValue;
     }
 
     public FingerprintManager$$Lambda$21() {}

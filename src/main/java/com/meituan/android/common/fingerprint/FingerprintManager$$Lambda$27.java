@@ -17,17 +17,17 @@ final class FingerprintManager$$Lambda$27 implements InfoGetter {
     @Override
     public final Object get() {
         Context context = this.manager.context;
-        if (TextUtils.isEmpty(CommonFingerItemCache.screenSize) || TextUtils.isEmpty(CommonFingerItemCache.screenSize)) {
+        if (TextUtils.isEmpty(CommonFingerItemCache.cachedValue) || TextUtils.isEmpty(CommonFingerItemCache.cachedValue)) {
             // Without a context the empty string is cached, which stays empty, so the next call
             // tries again.
             if (context == null) {
-                CommonFingerItemCache.screenSize = "";
+                CommonFingerItemCache.cachedValue = "";
             } else {
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                CommonFingerItemCache.screenSize = String.valueOf(displayMetrics.widthPixels) + "," + String.valueOf(displayMetrics.heightPixels);
+                CommonFingerItemCache.cachedValue = String.valueOf(displayMetrics.widthPixels) + "," + String.valueOf(displayMetrics.heightPixels);
             }
         }
-        return CommonFingerItemCache.screenSize;
+        return CommonFingerItemCache.cachedValue;
     }
 
     public FingerprintManager$$Lambda$27(FingerprintManager manager) {

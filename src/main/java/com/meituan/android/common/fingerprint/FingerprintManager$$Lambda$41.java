@@ -15,10 +15,10 @@ final class FingerprintManager$$Lambda$41 implements InfoGetter {
     public final Object get() {
         Context context = this.manager.context;
         // Zero means not loaded, so an unset value is read again on every call.
-        if (0 == CommonFingerItemCache.sStartTime) {
-            CommonFingerItemCache.sStartTime = context.getSharedPreferences("mtcx", 0).getLong("firstLaunchTime", 0);
+        if (0 == CommonFingerItemCache.startTime) {
+            CommonFingerItemCache.startTime = context.getSharedPreferences("mtcx", 0).getLong("firstLaunchTime", 0);
         }
-        return Long.valueOf(CommonFingerItemCache.sStartTime);
+        return Long.valueOf(CommonFingerItemCache.startTime);
     }
 
     public FingerprintManager$$Lambda$41(FingerprintManager manager) {

@@ -18,10 +18,10 @@ final class FingerprintManager$$Lambda$42 implements InfoGetter {
         Context context = this.manager.context;
         // A result of 0, which File.lastModified gives for an unreadable file, makes the next call
         // read again.
-        if (0 == CommonFingerItemCache.sLastUpdate) {
-            CommonFingerItemCache.sLastUpdate = new File(context.getApplicationInfo().sourceDir).lastModified();
+        if (0 == CommonFingerItemCache.lastTime) {
+            CommonFingerItemCache.lastTime = new File(context.getApplicationInfo().sourceDir).lastModified();
         }
-        return Long.valueOf(CommonFingerItemCache.sLastUpdate);
+        return Long.valueOf(CommonFingerItemCache.lastTime);
     }
 
     public FingerprintManager$$Lambda$42(FingerprintManager manager) {
