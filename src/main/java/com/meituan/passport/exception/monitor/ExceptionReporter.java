@@ -71,7 +71,7 @@ public class ExceptionReporter {
             extraInfo.put("is_recommend_login", 1);
         }
         stableTags.put("extra", extraInfo);
-        HashMap<String, String> unstableTags = new HashMap<>(0);
+        HashMap<String, Object> unstableTags = new HashMap<>(0);
         BabelUtil.reportMetric("biz_passport_exception_info", stableTags, 1.0, unstableTags, true);
 
         SkyeyeCenter.reportError2("biz_passport", module, category, describe, extraInfo);

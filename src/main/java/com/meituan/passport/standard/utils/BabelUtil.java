@@ -139,6 +139,6 @@ public class BabelUtil {
         }
         optionalTags.put("$sr", rate);
         StdMonitorHornUtils.registerHorn();
-        reportMetric(key, tags, value, optionalTags, StdMonitorHornUtils.hornBean.disableReportRaptor);
+        reportMetric(key, tags, value, optionalTags, StdMonitorHornUtils.config.disableReportRaptor);
     }
 }

@@ -56,7 +56,7 @@ public class CustomMetricsUtil {
     public static void reportRequestOversize(int code, String url, String nType) {
 
         StdMonitorHornUtils.registerHorn();
-        int v = StdMonitorHornUtils.hornBean.stdRequestOversize;
+        int v = StdMonitorHornUtils.config.stdRequestOversize;
         // nextInt(100000) is 0..99999, so v = 1000 reports about 1% of calls.
         if (random.nextInt(100000) < v) {
             Map<String, Object> tags = new HashMap<>();
@@ -71,7 +71,7 @@ public class CustomMetricsUtil {
 
     public static void reportRequestUrl(Request request, okhttp3.Request okhttpRequest, boolean success) {
         StdMonitorHornUtils.registerHorn();
-        int v = StdMonitorHornUtils.hornBean.stdRequestUrl;
+        int v = StdMonitorHornUtils.config.stdRequestUrl;
         if (random.nextInt(100000) < v) {
             String url = getRequestUrl(request, okhttpRequest);
             Map<String, Object> map = buildUrlTags(url, "1");
@@ -83,7 +83,7 @@ public class CustomMetricsUtil {
 
     public static void reportResponseUrl(Request request, okhttp3.Request okhttpRequest, boolean success, String mtcpStatus) {
         StdMonitorHornUtils.registerHorn();
-        int v = StdMonitorHornUtils.hornBean.stdResponseUrl;
+        int v = StdMonitorHornUtils.config.stdResponseUrl;
         if (random.nextInt(100000) < v) {
             String url = getRequestUrl(request, okhttpRequest);
             String version = "无";
@@ -112,7 +112,7 @@ public class CustomMetricsUtil {
 
     public static void reportLogout(String source, String path, String nType) {
         StdMonitorHornUtils.registerHorn();
-        int v = StdMonitorHornUtils.hornBean.stdLogout;
+        int v = StdMonitorHornUtils.config.stdLogout;
         if (random.nextInt(100000) < v) {
             Map<String, Object> map = new HashMap<>();
             // The "code" tag carries path and the "URL" tag carries source.
