@@ -147,7 +147,7 @@ public class Mss {
             }
         }
         // 触发类的静态初始化
-        Object retrofitLock = MssRetrofitTunnel.sharedLock;
+        Object retrofitLock = MssRetrofitTunnel.downloadExecutor;
         Context applicationContext = context.getApplicationContext();
         MssRetrofitTunnel retrofitTunnel = new MssRetrofitTunnel(applicationContext, logInterceptor, config);
         context.getApplicationContext();
@@ -235,7 +235,7 @@ public class Mss {
         }
         if (!uploadManager.runningCells.containsKey(taskKey) && !uploadManager.waitingCells.containsKey(taskKey)) {
             UploadCell cell = new UploadCell(request, taskKey, filePath, callback);
-            cell.createTime = System.currentTimeMillis();
+            cell.startTime = System.currentTimeMillis();
             String cellKey = cell.cellId;
             // state 2 marks cells placed in runningTasks, state 1 cells placed in waitingTasks.
             if (uploadManager.runningCells.size() < UploadManager.maxParallel) {

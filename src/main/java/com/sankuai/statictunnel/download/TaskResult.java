@@ -7,6 +7,9 @@ public class TaskResult {
     public String url;
     public int code;
     public Exception exception;
+    /** For a download kept in a file: the file's path. */
+    public boolean isFile;
+    public String filePath;
 
     public static final class Builder {
         public boolean valid;

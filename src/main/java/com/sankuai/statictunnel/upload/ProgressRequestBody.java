@@ -35,7 +35,7 @@ public class ProgressRequestBody extends RequestBody {
     public ProgressRequestBody(String filePath, String contentType, TunnelConfig config, Listener listener) {
         this.file = new File(filePath);
         this.contentType = contentType == null ? "" : contentType;
-        this.chunkSize = config.progressUploadCacheSizeKb * 1024;
+        this.chunkSize = config.progressUploadCacheSizeKB * 1024;
         this.listener = listener;
     }
 

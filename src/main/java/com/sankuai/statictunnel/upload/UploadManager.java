@@ -67,7 +67,7 @@ public class UploadManager implements UploadRunnable.Callback {
                 config.retryCodeList = errorList;
                 config.retryCount = object.optInt("retryCount", 0);
                 config.metricUploadSamplingRate = (float) object.optDouble("metric_upload_sampling_rate", 0.1F);
-                config.sizeLimitKb = object.optInt("get_bytes_size_limit", 102400);
+                config.sizeLimitKB = object.optInt("get_bytes_size_limit", 102400);
 
 
                 if (object.has("supportDownloadPriority")) {
@@ -80,10 +80,10 @@ public class UploadManager implements UploadRunnable.Callback {
                     config.dispatcherMaxConcurrent = object.optInt("max_dispatcher_count", 3);
                 }
                 if (object.has("progress_cache_size")) {
-                    config.progressCacheSizeKb = object.optInt("progress_cache_size", 50);
+                    config.progressCacheSizeKB = object.optInt("progress_cache_size", 50);
                 }
                 if (object.has("progress_upload_cache_size")) {
-                    config.progressUploadCacheSizeKb = object.optInt("progress_upload_cache_size", 1024);
+                    config.progressUploadCacheSizeKB = object.optInt("progress_upload_cache_size", 1024);
                 }
                 if (object.has("enableHTTPDNS")) {
                     config.useHttpDns = object.optBoolean("enableHTTPDNS", true);
@@ -132,7 +132,7 @@ public class UploadManager implements UploadRunnable.Callback {
         this.config = config;
         // The shared monitor is pointed at this config and its raptorUpload flag.
         STMonitor monitor = STMonitor.getInstance();
-        monitor.raptorUpload = config.raptorUpload;
+        monitor.enabled = config.raptorUpload;
         monitor.config = config;
 
         this.workerThread = new HandlerThread("st_upload_worker");

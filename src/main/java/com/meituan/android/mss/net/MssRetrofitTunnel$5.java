@@ -33,7 +33,11 @@ class MssRetrofitTunnel$5 implements Callback<ResponseBody> {
             return;
         }
         // A failed response is logged, and no caller is notified.
-        MssLog.log("download", response.errorBody().string());
+        try {
+            MssLog.log("download", response.errorBody().string());
+        } catch (java.io.IOException e) {
+            MssLog.log("download", e.toString());
+        }
     }
 
     @Override

@@ -124,7 +124,7 @@ public class MssRetrofitTunnel {
         String type = URLConnection.getFileNameMap().getContentTypeFor(filePath);
         RequestBody file = RequestBodyBuilder.c(new File(filePath), type, new RequestBodyBuilder.FileTransferCallbacks() {
             @Override
-            public void onProgressUpdate(long uploadSize, long totalSize) {
+            public void onProgress(long uploadSize, long totalSize) {
                 if (callback != null) {
                     callback.onProgress(uploadSize, totalSize);
                 }

@@ -26,15 +26,15 @@ class MssTaskListener implements TaskListener {
     public final void onFailure(TaskResult result) {
         // A response body is reported as a ServiceException carrying the server's code. No body
         // means a ClientException built from result.error.
-        byte[] body = result.bytes;
+        byte[] body = result.data;
         if (body != null) {
             ServiceException e = new ServiceException(result.code, body);
-            MssLog.log("NetworkTunnel", "fail:" + e.errorMessage);
+            MssLog.log("NetworkTunnel", "fail:" + e.errorCode);
             if (callback != null) {
                 callback.onFail(new MssError(null, e));
             }
         } else {
-            ClientException e = new ClientException(result.error);
+            ClientException e = new ClientException(result.exception);
             if (callback != null) {
                 callback.onFail(new MssError(e, null));
             }
@@ -49,17 +49,17 @@ class MssTaskListener implements TaskListener {
         if (download) {
             if (callback != null) {
                 if (tunnel.requestType == venus) {
-                    callback.onSuccess(new GetObjectResult(result.bytes));
+                    callback.onSuccess(new GetObjectResult(result.data));
                 } else if (result.isFile) {
                     File file = new File(result.filePath);
                     callback.onSuccess(new GetObjectResult(file.length()));
                 } else {
-                    callback.onSuccess(new GetObjectResult(result.bytes));
+                    callback.onSuccess(new GetObjectResult(result.data));
                 }
             }
         } else {
             if (callback != null) {
-                byte[] body = result.bytes;
+                byte[] body = result.data;
                 // A Venus reply whose success flag is false is reported through onFail even though
                 // the task itself succeeded. A Venus reply with no body falls through to the S3
                 // result.
@@ -68,12 +68,12 @@ class MssTaskListener implements TaskListener {
                     if (venusResult.success) {
                         callback.onSuccess(new PutObjectResult());
                     } else {
-                        ServiceException e = new ServiceException(venusResult.message);
+                        ServiceException e = new ServiceException(venusResult.errorType);
                         callback.onFail(new MssError(null, e));
                     }
                 } else {
                     S3UploadResult s3Result = new S3UploadResult();
-                    s3Result.response = result.response;
+                    s3Result.key = result.url;
                     callback.onSuccess(new PutObjectResult(s3Result));
                 }
             }

@@ -7,7 +7,7 @@ import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
  */
 public class MssUploadFileTransferCallbacks implements RequestBodyBuilder.FileTransferCallbacks {
     @Override
-    public final void onProgressUpdate(long uploadSize, long totalSize) {
+    public final void onProgress(long uploadSize, long totalSize) {
 
     }
 }

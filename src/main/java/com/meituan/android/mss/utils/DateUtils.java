@@ -2,7 +2,6 @@ package com.meituan.android.mss.utils;
 
 import com.meituan.android.time.SntpClock;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,14 +27,14 @@ public class DateUtils {
             SimpleDateFormat sdf = GMT_DATE_FORMAT.get();
             // The zone is set before every format so the output is in GMT, matching the literal
             // 'GMT' suffix, whatever the device default zone.
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+            sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
             String gmtDate = sdf.format(currentTimestamp);
             MssLog.log("DateUtils", "current sntp date GMT format : " + gmtDate);
             return gmtDate;
         } else {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = GMT_DATE_FORMAT.get();
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+            sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
             String gmtDate = sdf.format(calendar.getTime());
             MssLog.log("DateUtils", "current date GMT format : " + gmtDate);
             return gmtDate;

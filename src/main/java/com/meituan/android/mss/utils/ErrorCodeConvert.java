@@ -77,7 +77,7 @@ public class ErrorCodeConvert {
         if (mssError.serviceError != null) {
             return mssError.serviceError.statusCode;
         } else {
-            return getExceptionCode((Exception) mssError.clientError.exception);
+            return getExceptionCode((Exception) mssError.clientError.throwable);
         }
     }
 
@@ -86,7 +86,7 @@ public class ErrorCodeConvert {
             return !TextUtils.isEmpty(mssError.serviceError.errorCode) ? mssError.serviceError.errorCode : "unknown";
         } else if (mssError.clientError != null) {
             // Client errors report their numeric code as text, e.g. "-503" for a ConnectException.
-            return "" + getExceptionCode((Exception) mssError.clientError.exception);
+            return "" + getExceptionCode((Exception) mssError.clientError.throwable);
         } else {
             return "unknown";
         }
