@@ -72,7 +72,7 @@ public class UpdateRetrofit {
                     public String getUUID() {
                         // This reads the config on each call, so it throws if upgradeConfig is
                         // null by then.
-                        return UpgradeManager.getInstance().upgradeConfig.getUuid();
+                        return UpgradeManager.getInstance().upgradeConfig.getDeviceId();
                     }
                 })).build();
     }

@@ -22,7 +22,7 @@ public final class DynamicAccountParamAction implements IParamAction, PassportEd
     public final Object getParam() {
         switch (this.mode) {
             case 0:
-                return this.fragment.loginParam;
+                return this.fragment.loginParams;
             default:
                 // Any mode other than 0 returns a Boolean that is true only when sourceType is 32.
                 return Boolean.valueOf(this.fragment.sourceType == 32);
