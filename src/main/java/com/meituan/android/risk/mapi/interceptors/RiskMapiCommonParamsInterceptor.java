@@ -480,11 +480,11 @@ public class RiskMapiCommonParamsInterceptor implements RxInterceptor {
         }
         // The strategy is initialised before the check. A strategy that is still null means no
         // request is treated as a risk domain.
-        RiskStrategyManager.getInstance().init(context);
+        RiskStrategyManager.getInstance().refreshConfig(context);
         RiskStrategyManager manager = RiskStrategyManager.getInstance();
         // The checks run while holding the manager's monitor.
         synchronized (manager) {
-            if (manager.strategy == null || TextUtils.isEmpty(url)) {
+            if (manager.configInfo == null || TextUtils.isEmpty(url)) {
                 return false;
             }
             Uri uri;
@@ -504,11 +504,11 @@ public class RiskMapiCommonParamsInterceptor implements RxInterceptor {
             }
             try {
                 boolean inWhiteHost = false;
-                List<String> whiteHost = manager.strategy.white_host;
+                List<String> whiteHost = manager.configInfo.white_host;
                 if (whiteHost != null && whiteHost.size() > 0) {
-                    for (int i = 0; i < manager.strategy.white_host.size(); i++) {
+                    for (int i = 0; i < manager.configInfo.white_host.size(); i++) {
                         // An empty or missing white_host list returns false for every host.
-                        if (matchesHost(domain, manager.strategy.white_host.get(i))) {
+                        if (matchesHost(domain, manager.configInfo.white_host.get(i))) {
                             inWhiteHost = true;
                             break;
                         }
@@ -518,12 +518,12 @@ public class RiskMapiCommonParamsInterceptor implements RxInterceptor {
                     return false;
                 }
 
-                List<String> blackHost = manager.strategy.black_host;
+                List<String> blackHost = manager.configInfo.black_host;
                 if (blackHost != null && blackHost.size() > 0) {
-                    for (int i = 0; i < manager.strategy.black_host.size(); i++) {
+                    for (int i = 0; i < manager.configInfo.black_host.size(); i++) {
                         // Black hosts match only by exact equality, so subdomains of a black host
                         // are not excluded.
-                        if (domain.equals(manager.strategy.black_host.get(i))) {
+                        if (domain.equals(manager.configInfo.black_host.get(i))) {
                             return false;
                         }
                     }
@@ -535,10 +535,10 @@ public class RiskMapiCommonParamsInterceptor implements RxInterceptor {
                 if (TextUtils.isEmpty(hostPath)) {
                     return false;
                 }
-                List<String> blackUrl = manager.strategy.black_url;
+                List<String> blackUrl = manager.configInfo.black_url;
                 if (blackUrl != null && blackUrl.size() > 0) {
-                    for (int i = 0; i < manager.strategy.black_url.size(); i++) {
-                        if (hostPath.startsWith(manager.strategy.black_url.get(i))) {
+                    for (int i = 0; i < manager.configInfo.black_url.size(); i++) {
+                        if (hostPath.startsWith(manager.configInfo.black_url.get(i))) {
                             return false;
                         }
                     }

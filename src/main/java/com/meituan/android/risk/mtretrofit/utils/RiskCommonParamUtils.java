@@ -38,7 +38,7 @@ public class RiskCommonParamUtils {
 
         //1.如果没配置就是全都不过风控
         //2.黑名单中的不过风控
-        RiskStrategyManager.getInstance().init(context);
+        RiskStrategyManager.getInstance().refreshConfig(context);
 
         // result stays true unless an exception is caught. Every rule that excludes a URL returns
         // false directly.
