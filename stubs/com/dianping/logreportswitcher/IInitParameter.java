@@ -1,4 +1,4 @@
-// Stand-in for the log-report switcher's start parameters: the app id, union id and debug flag it is given.
+// Stands in for the log-report switcher's init parameters.
 package com.dianping.logreportswitcher;
 
 public interface IInitParameter {

@@ -1,4 +1,4 @@
-// Stand-in for the CAT monitor's global switches (no config server): the v3 metric sender is used.
+// Stands in for CAT's global switches: no config server, so the v3 metric endpoint is used.
 package com.dianping.monitor;
 
 public class CatGlobalConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the CAT monitor's connectivity receiver: a change drops the cached network info, so the next read asks again.
+// Stands in for CAT's connectivity receiver: a network change drops NetworkInfoHelper's cached network.
 package com.dianping.monitor;
 
 import android.content.BroadcastReceiver;
@@ -9,6 +9,5 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NetworkInfoHelper.networkInfoCached = false;
-        NetworkInfoHelper.networkInfo = null;
     }
 }

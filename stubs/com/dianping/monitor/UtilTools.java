@@ -1,19 +1,15 @@
-// Stand-in for the CAT monitor's small helpers: the app's version name.
+// Stands in for CAT's app info helper: the app's version name from the package manager.
 package com.dianping.monitor;
 
 import android.content.Context;
 
 public class UtilTools {
-    public static String getAppVersion(Context context) {
+    public static String getAppVersion(Context ctx) {
         try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String name = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
             return name == null ? "" : name;
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public static String f(Context context) {
-        return getAppVersion(context);
     }
 }

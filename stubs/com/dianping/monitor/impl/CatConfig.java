@@ -1,10 +1,8 @@
-// Stand-in for the CAT monitor's settings: the metric endpoint (no server of its own here).
+// Stands in for CAT's endpoint settings: the metric URL comes from the "cat.metric.url" system property (no request is made; batches stay in a local journal).
 package com.dianping.monitor.impl;
 
 public class CatConfig {
-    public static final String a = "cat";
-
     public static String getMetricUrl() {
-        return "https://cat.monitor.example/api/metric";
+        return System.getProperty("cat.metric.url", "http://localhost/api/metric");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the CAT metric monitor interface: tags and values collected, then sent.
+// Stands in for CAT's metric monitor interface.
 package com.dianping.monitor.impl;
 
 import java.util.List;

@@ -1,10 +1,12 @@
-// Stand-in for the CAT monitor's older (v2) metric sender: the same local journal as the v3 sender.
+// Stands in for CAT's v1 metric sender: batches go through the same local sender as v3.
 package com.dianping.monitor.impl;
 
 import android.content.Context;
 
+import com.dianping.monitor.metric.MetricSender2;
+
 public class MetricSendManager {
-    public static MetricSendV3Manager getInstance(Context ctx) {
+    public static MetricSender2 getInstance(Context ctx) {
         return MetricSendV3Manager.getInstance(ctx);
     }
 }

@@ -1,25 +1,29 @@
-// Stand-in for the CAT monitor's batching sender (its metric server is the maker's): each batch becomes the payload the owner builds, kept locally (journal).
+// Stands in for CAT's metric batcher: the CAT server is the maker's, so each batch is built with the sender's own URL and payload code and kept in a local journal.
 package com.dianping.monitor.metric;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MetricDataSendHelper {
+    /** Builds the request for one batch. */
     public interface Callback {
         String getUrl(String appId, String reportId, String customUrl);
 
         String transformSendData(List<MetricData> list);
     }
 
-    /** Each flushed batch: the URL it was for, a newline, the payload. */
-    public static final List<String> journal = new CopyOnWriteArrayList<>();
-
-    final Callback callback;
-    final List<MetricData> pending = new ArrayList<>();
-    public volatile boolean selfMonitor;
-    public volatile boolean selfMonitorOnly;
-    volatile boolean started;
+    /** Each sent batch as "url\npayload", newest last. */
+    public static final List<String> journal = Collections.synchronizedList(new ArrayList<>());
+    /** Sampling rate per value key, out of 1000; keys not listed are not sampled. */
+    public final Map<String, Integer> rates = new ConcurrentHashMap<>();
+    public final Callback callback;
+    public final List<MetricData> pending = new ArrayList<>();
+    public boolean selfMonitor;
+    public boolean selfMonitorOnly;
+    public volatile boolean started;
 
     public MetricDataSendHelper(Callback callback) {
         this.callback = callback;
@@ -30,21 +34,11 @@ public class MetricDataSendHelper {
     }
 
     public synchronized void send(MetricData data) {
-        if (data != null) {
-            pending.add(data);
-        }
+        pending.add(data);
     }
 
     public void sendNow(MetricData data, MetricSendCallback sendCallback) {
-        if (data == null) {
-            if (sendCallback != null) {
-                sendCallback.onNotSent(1002, null);
-            }
-            return;
-        }
-        List<MetricData> one = new ArrayList<>();
-        one.add(data);
-        record(one);
+        deliver(Collections.singletonList(data));
         if (sendCallback != null) {
             sendCallback.onSent();
         }
@@ -59,16 +53,16 @@ public class MetricDataSendHelper {
             batch = new ArrayList<>(pending);
             pending.clear();
         }
-        record(batch);
+        deliver(batch);
     }
 
-    void record(List<MetricData> batch) {
+    private void deliver(List<MetricData> batch) {
         MetricData first = batch.get(0);
         journal.add(callback.getUrl(first.appId, first.unionId, first.url) + "\n" + callback.transformSendData(batch));
     }
 
-    /** No rate config: every value is kept. */
     public int getConfigRateData(String valueKey) {
-        return -1;
+        Integer rate = valueKey == null ? null : rates.get(valueKey);
+        return rate == null ? -1 : rate;
     }
 }

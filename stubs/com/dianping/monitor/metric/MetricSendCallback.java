@@ -1,8 +1,8 @@
-// Stand-in for the CAT monitor's send outcome callback.
+// Stands in for CAT's send-now callback: told whether a metric went out.
 package com.dianping.monitor.metric;
 
 public interface MetricSendCallback {
     void onSent();
 
-    void onNotSent(int code, Object data);
+    void onNotSent(int code, Object ref);
 }

@@ -1,10 +1,10 @@
-// Stand-in for the CAT monitor's metric sender interface.
+// Stands in for CAT's metric sender interface.
 package com.dianping.monitor.metric;
 
 public interface MetricSender2 {
-    void send(MetricData data);
+    void send(MetricData metricData);
 
-    void sendNow(MetricData data, MetricSendCallback callback);
+    void sendNow(MetricData metricData, MetricSendCallback callback);
 
     void flush();
 

@@ -1,4 +1,4 @@
-// Stand-in for the CAT monitor's registry of metric senders, which a background flush walks.
+// Stands in for CAT's background flush manager: flushes every registered sender when asked.
 package com.dianping.monitor.metric;
 
 import java.lang.ref.WeakReference;
@@ -7,14 +7,13 @@ import java.util.List;
 
 public class MetricSenderBgTaskMgr {
     public static final MetricSenderBgTaskMgr instance = new MetricSenderBgTaskMgr();
-    public final List<WeakReference> senders = new ArrayList<>();
+    public final List<WeakReference<MetricSender2>> senders = new ArrayList<>();
 
-    /** Flushes every sender still alive. */
     public synchronized void flushAll() {
-        for (WeakReference ref : senders) {
-            Object sender = ref.get();
-            if (sender instanceof MetricSender2) {
-                ((MetricSender2) sender).flush();
+        for (WeakReference<MetricSender2> ref : senders) {
+            MetricSender2 sender = ref.get();
+            if (sender != null) {
+                sender.flush();
             }
         }
     }

@@ -1,22 +1,34 @@
-// Stand-in for Phoenix's CDN-recovery rule (from its remote config): which hosts it covers, the error codes that trigger it, the hosts to retry on.
+// Stands in for Phoenix's CDN recovery entry (read with Gson from the Phoenix config): which hosts to swap for which, on which failure codes.
 package com.meituan.phoenix.data;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class PhoenixData {
-    public String cityId;
-    public List<String> errorCodeList;
-    public List<CDNMatchItem> matchList;
-
+    /** The hosts this entry covers and the key it is stored under. */
     public static class CDNMatchItem {
+        @SerializedName("phoenix_key")
         public String phoenixKey;
-        /** The hosts this rule covers. */
-        public List<String> match;
-        public List<CDNReplaceItem> replaceList;
+        @SerializedName("match")
+        public List<String> match = new ArrayList<>();
+        @SerializedName("replace_list")
+        public List<CDNReplaceItem> replaceList = new ArrayList<>();
     }
 
+    /** A replacement host and how many times to try it. */
     public static class CDNReplaceItem {
+        @SerializedName("host")
         public String host;
-        public int tryCount;
+        @SerializedName("try_count")
+        public int tryCount = 1;
     }
+
+    @SerializedName("city_id")
+    public String cityId = "-1";
+    @SerializedName("error_code_list")
+    public List<String> errorCodeList = new ArrayList<>();
+    @SerializedName("match_list")
+    public List<CDNMatchItem> matchList = new ArrayList<>();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the static tunnel's download answer: status, headers and the body stream.
+// Stands in for the static tunnel's download response: status, headers, body stream and length.
 package com.sankuai.statictunnel.download;
 
 import java.io.InputStream;
@@ -7,6 +7,14 @@ import java.util.List;
 import java.util.Map;
 
 public class DownloadResponse {
+    public static class Builder {
+        public int code;
+        public boolean fromCache;
+        public InputStream inputStream;
+        public long contentLength = -1;
+        public final Map<String, List<String>> headers = new HashMap<>();
+    }
+
     public final int code;
     public final boolean fromCache;
     public final InputStream inputStream;
@@ -19,13 +27,5 @@ public class DownloadResponse {
         this.inputStream = builder.inputStream;
         this.contentLength = builder.contentLength;
         this.headers = builder.headers;
-    }
-
-    public static class Builder {
-        public int code;
-        public boolean fromCache;
-        public InputStream inputStream;
-        public long contentLength = -1;
-        public final Map<String, List<String>> headers = new HashMap<>();
     }
 }

@@ -1,18 +1,19 @@
-// Stand-in for the static tunnel's upload worker: signs the request, sends the file through the tunnel's client and reports the outcome.
+// Stands in for the static tunnel's upload worker: signs the request, sends the task's file through the tunnel's OkHttp client with progress, and reports the result.
 package com.sankuai.statictunnel.upload;
 
-import com.sankuai.statictunnel.Tunnel.TunnelClient;
+import com.sankuai.statictunnel.Tunnel.OkHttpTunnel.OkClient;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 import com.sankuai.statictunnel.common.RequestMessage;
 import com.sankuai.statictunnel.download.TaskResult;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class UploadRunnable implements Runnable {
+    /** Told of the upload's start, progress and end. */
     public interface Callback {
         void onStart(UploadTask task);
 
@@ -23,12 +24,12 @@ public class UploadRunnable implements Runnable {
         void onFail(UploadTask task, TaskResult result);
     }
 
-    final TunnelClient client;
-    final UploadTask task;
-    final TunnelConfig config;
-    public Callback callback;
+    public final OkClient client;
+    public final UploadTask task;
+    public final TunnelConfig config;
+    public volatile Callback callback;
 
-    public UploadRunnable(TunnelClient client, UploadTask task, TunnelConfig config) {
+    public UploadRunnable(OkClient client, UploadTask task, TunnelConfig config) {
         this.client = client;
         this.task = task;
         this.config = config;
@@ -36,44 +37,44 @@ public class UploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.onStart(task);
-        HashMap<String, String> headers = new HashMap<>();
-        for (Object entry : task.header.headers.entrySet()) {
-            Map.Entry<?, ?> e = (Map.Entry<?, ?>) entry;
-            List<?> values = (List<?>) e.getValue();
-            if (values != null && !values.isEmpty()) {
-                headers.put(String.valueOf(e.getKey()), String.valueOf(values.get(values.size() - 1)));
-            }
+        Callback cb = callback;
+        if (cb != null) {
+            cb.onStart(task);
         }
-        RequestMessage message = new RequestMessage(task.url, task.contentType, task.method, headers);
         TaskResult.Builder builder = new TaskResult.Builder();
         try {
+            Map<String, String> headers = new HashMap<>();
+            task.header.travel((key, value) -> headers.put(key, value));
+            RequestMessage request = new RequestMessage(task.url, task.contentType, task.method == null ? "PUT" : task.method, headers);
             if (task.signListener != null) {
-                task.signListener.sign(message);
+                task.signListener.sign(request);
             }
-            ProgressRequestBody body = new ProgressRequestBody(task.data, task.contentType, config,
-                    new ProgressRequestBody.Listener() {
-                        @Override
-                        public void onProgressUpdate(long total, long progress) {
-                            callback.onProgress(task, progress, total);
-                        }
-                    });
-            try (Response response = client.upload(message, body, task)) {
+            ProgressRequestBody body = new ProgressRequestBody(task.data, request.contentType, config, (total, progress) -> {
+                Callback c = callback;
+                if (c != null) {
+                    c.onProgress(task, progress, total);
+                }
+            });
+            try (Response response = client.upload(request, body, task)) {
                 builder.code = response.code();
                 builder.success = response.isSuccessful();
                 builder.valid = true;
-                builder.data = response.body() == null ? null : response.body().bytes();
+                ResponseBody responseBody = response.body();
+                builder.data = responseBody == null ? null : responseBody.bytes();
             }
         } catch (Exception e) {
+            builder.valid = false;
             builder.success = false;
-            builder.code = -1;
             builder.exception = e;
+            builder.code = -5101;
         }
         TaskResult result = new TaskResult(builder);
-        if (result.success) {
-            callback.onSuccess(task, result);
-        } else {
-            callback.onFail(task, result);
+        if (cb != null) {
+            if (builder.success) {
+                cb.onSuccess(task, result);
+            } else {
+                cb.onFail(task, result);
+            }
         }
     }
 }

@@ -72,7 +72,7 @@ public class AkSkAuthProvider implements AuthProvider {
     @Override
     public final void signRequest(RequestMessage request, MssBaseRequest.RequestType requestType) {
         for (Header header : buildAuthHeaders(new RequestAdapter(request), this.requestType))
-            request.a(header.name, header.value);
+            request.headers.put(header.name, header.value);
     }
 
     @Override

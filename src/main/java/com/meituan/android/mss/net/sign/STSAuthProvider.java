@@ -40,7 +40,7 @@ public class STSAuthProvider implements AuthProvider {
         RequestAdapter adapter = new RequestAdapter(request);
         // The request type passed here is always null. The type given to signRequest is not used.
         for (com.meituan.android.mss.net.Header header : buildAuthHeaders(adapter, null))
-            request.a(header.name, header.value);
+            request.headers.put(header.name, header.value);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class SignAuthProvider implements AuthProvider {
         RequestAdapter adapter = new RequestAdapter(request);
         // Uses the field requestType. The method argument is ignored.
         for (com.meituan.android.mss.net.Header header : buildAuthHeaders(adapter, this.requestType))
-            request.a(header.name, header.value);
+            request.headers.put(header.name, header.value);
     }
 
     @Override
