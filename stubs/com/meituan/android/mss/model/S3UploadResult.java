@@ -2,5 +2,6 @@
 package com.meituan.android.mss.model;
 
 public class S3UploadResult extends MssBaseResult {
-    public String key;
+    /** The uploaded object's URL. */
+    public String objectUrl;
 }

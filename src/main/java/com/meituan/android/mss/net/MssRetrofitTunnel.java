@@ -203,8 +203,8 @@ public class MssRetrofitTunnel {
                 @Override
                 public void onSuccess(Response<Void> response) {
                     S3UploadResult result = new S3UploadResult();
-                    // key holds the response URL, not objectKey.
-                    result.key = response.url();
+                    // objectUrl holds the response URL, not objectKey.
+                    result.objectUrl = response.url();
                     if (callback != null) {
                         callback.onSuccess(new PutObjectResult(result));
                     }

@@ -73,7 +73,7 @@ class MssTaskListener implements TaskListener {
                     }
                 } else {
                     S3UploadResult s3Result = new S3UploadResult();
-                    s3Result.key = result.url;
+                    s3Result.objectUrl = result.url;
                     callback.onSuccess(new PutObjectResult(s3Result));
                 }
             }
