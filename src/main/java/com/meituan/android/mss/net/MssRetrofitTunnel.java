@@ -124,7 +124,7 @@ public class MssRetrofitTunnel {
         String type = URLConnection.getFileNameMap().getContentTypeFor(filePath);
         RequestBody file = RequestBodyBuilder.c(new File(filePath), type, new RequestBodyBuilder.FileTransferCallbacks() {
             @Override
-            public void onProgressUpdate(long uploadSize, long totalSize) {
+            public void onProgress(long uploadSize, long totalSize) {
                 if (callback != null) {
                     callback.onProgress(uploadSize, totalSize);
                 }
@@ -203,8 +203,8 @@ public class MssRetrofitTunnel {
                 @Override
                 public void onSuccess(Response<Void> response) {
                     S3UploadResult result = new S3UploadResult();
-                    // key holds the response URL, not objectKey.
-                    result.key = response.url();
+                    // objectUrl holds the response URL, not objectKey.
+                    result.objectUrl = response.url();
                     if (callback != null) {
                         callback.onSuccess(new PutObjectResult(result));
                     }
