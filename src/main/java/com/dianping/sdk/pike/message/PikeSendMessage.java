@@ -6,6 +6,8 @@ public class PikeSendMessage extends PikeMessage {
 
     public String bizId;
 
+    public String alias;
+
     public PikeSendMessage() {
         // Every construction draws a fresh ID from the shared generator.
         messageId = MessageIdGenerator.getInstance().nextMessageId();

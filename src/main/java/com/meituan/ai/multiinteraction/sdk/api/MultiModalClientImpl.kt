@@ -57,14 +57,14 @@ class MultiModalClientImpl : MultiModalClient() {
         }
 
         val permissionUtil = PermissionUtil
-        var checkResult = permissionUtil.checkRecordPermission(context, param.getPrivacyToken())
+        var checkResult = permissionUtil.checkRecordPermission(context, param.privacyToken)
         if (!checkResult) {
             val recordError = MultiModalError.RECORD_PERMISSION_ERROR
             callback.onFailure(recordError.code, recordError.message)
             return
         }
 
-        checkResult = permissionUtil.checkCameraPermission(context, param.getPrivacyToken(), param)
+        checkResult = permissionUtil.checkCameraPermission(context, param.privacyToken, param)
         if (!checkResult) {
             val cameraError = MultiModalError.CAMERA_PERMISSION_ERROR
             callback.onFailure(cameraError.code, cameraError.message)
@@ -154,7 +154,7 @@ class MultiModalClientImpl : MultiModalClient() {
         }
 
         val param = ReleaseConversationData()
-        param.setReason("用户主动挂断")
+        param.reason = "用户主动挂断"
         // 0 matches MultiModalConstants.RESULT_SUCCESS; any other value means failure.
         val result = ConversationManager.releaseConversation(param, false)
         // Cleared whatever the release result, so a failed release also drops the create callback.
@@ -260,7 +260,7 @@ class MultiModalClientImpl : MultiModalClient() {
      * @param dataMessageListener A [MultiModalClient.IDataMessageListener] instance to set.
      */
     override fun registerDataMessageListener(dataMessageListener: MultiModalClient.IDataMessageListener) {
-        ConversationManager.setDataMessageListener(dataMessageListener)
+        ConversationManager.dataMessageListener = dataMessageListener
     }
 
     /**
@@ -278,7 +278,7 @@ class MultiModalClientImpl : MultiModalClient() {
      * @param messageListener A [MultiModalClient.IMessageListener] instance to set.
      */
     override fun registerMessageListener(messageListener: MultiModalClient.IMessageListener) {
-        ConversationManager.setMessageListener(messageListener)
+        ConversationManager.messageListener = messageListener
     }
 
     /**

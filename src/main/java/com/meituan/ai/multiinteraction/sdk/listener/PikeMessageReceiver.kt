@@ -14,7 +14,7 @@ class PikeMessageReceiver : MessageReceiver {
         messages?.let {
             MultiModelLog.reportLogan("PikeMessageReceiver消息回调，{0}", it.size)
             it.forEach { msg ->
-                val messageContent = String(msg.message, StandardCharsets.UTF_8)
+                val messageContent = String(msg.payload, StandardCharsets.UTF_8)
                 println("Message ID: ${msg.messageId}, Content: $messageContent")
 
                 // 处理收到的消息

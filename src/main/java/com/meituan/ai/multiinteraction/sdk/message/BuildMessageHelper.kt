@@ -47,8 +47,8 @@ object BuildMessageHelper {
         }
 
         return PikeSendMessage().apply {
-            d = convertToByteArray(multiModalMessage)
-            c = MultiModalContext.getAlias()
+            payload = convertToByteArray(multiModalMessage)
+            alias = MultiModalContext.alias
         }
     }
 

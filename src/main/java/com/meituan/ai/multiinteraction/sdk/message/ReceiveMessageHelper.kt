@@ -23,7 +23,7 @@ object ReceiveMessageHelper {
      * 校验消息有效性
      */
     private fun checkMessageValidity(receiveMessage: PikeRecvMessage): MultiModalMessage? {
-        val msg = receiveMessage.message
+        val msg = receiveMessage.payload
         // A null or empty payload is dropped before it is logged or parsed.
         if (msg == null || msg.isEmpty()) {
             MultiModelLog.reportLogan("收到信令，message为空")
@@ -64,7 +64,7 @@ object ReceiveMessageHelper {
                 // always that error's code.
                 val errorMsg = multimodalMessage.body?.message
                     .takeUnless { it.isNullOrBlank() } ?: MultiModalError.MESSAGE_STATUS_FAILURE.message
-                val callback = MultiModalContext.getCreateCallback()
+                val callback = MultiModalContext.createCallback
                 callback?.onFailure(MultiModalError.MESSAGE_STATUS_FAILURE.code, errorMsg)
             }
             return null

@@ -79,7 +79,7 @@ class SendMessageService private constructor(){
      * a caller waiting on a result never gets one.
      */
     private fun sendMessageAndCallback(judgeEvent: PikeSendMessage, enableMessageCallback: Boolean, enableDataMessageCallback: Boolean = false){
-        MultiModelLog.reportLogan("发送信令,{0}", ByteArrayUtil.byteArrayToString(judgeEvent.message))
+        MultiModelLog.reportLogan("发送信令,{0}", ByteArrayUtil.byteArrayToString(judgeEvent.payload))
         val pikeClient = MultiModalContext.pikeClient
         if (pikeClient != null) {
             pikeClient.u(judgeEvent, object : CommonCallback {
@@ -119,11 +119,11 @@ class SendMessageService private constructor(){
      * dataMessage null, but the listener is still called with the result code.
      */
     private fun handleDataMessageCallback(pikeSendMessage: PikeSendMessage, resultCode: Int){
-        val dataMessageListener = ConversationManager.getDataMessageListener()
+        val dataMessageListener = ConversationManager.dataMessageListener
         try {
             // 解析信令内容
             val byteArrayToObject: MultiModalMessage? = try {
-                Gson().fromJson(String(pikeSendMessage.message, Charsets.UTF_8), MultiModalMessage::class.java)
+                Gson().fromJson(String(pikeSendMessage.payload, Charsets.UTF_8), MultiModalMessage::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 MultiModelLog.reportError(e.javaClass, "ByteArrayUtil", "byteArrayToObject转换对象异常，error:$e")
@@ -152,7 +152,7 @@ class SendMessageService private constructor(){
     }
 
     private fun handleMessageCallback(pikeSendMessage: PikeSendMessage, resultCode: Int){
-        val messageListener = ConversationManager.getMessageListener()
+        val messageListener = ConversationManager.messageListener
         if (messageListener != null) {
             try {
                 messageListener.onSendMessageResult(resultCode, pikeSendMessage.messageId)

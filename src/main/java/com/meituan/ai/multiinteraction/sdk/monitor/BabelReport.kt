@@ -13,7 +13,7 @@ object BabelReport {
     private fun reportBabelLog(type: String, value: Long, optional: Map<String, Any>){
         try {
             val build = Log.Builder("").tag(type)
-                .value(value)
+                .value(value.toDouble())
                 .optional(optional)
                 .generalChannelStatus(true)
                 .build()

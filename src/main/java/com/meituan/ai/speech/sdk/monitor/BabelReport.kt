@@ -37,7 +37,7 @@ object BabelReport {
         try {
             val profilerLog = Log.Builder("")
                 .tag(monitorId)
-                .value(count)
+                .value(count.toDouble())
                 .optional(optional)
                 .generalChannelStatus(true)
                 .build()

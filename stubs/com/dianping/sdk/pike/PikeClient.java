@@ -1,0 +1,83 @@
+// Stands in for the Pike long-link client (the maker's message tunnel; no Pike gateway here): a started client hands
+// what it sends to the local server registered for its business id, which answers through the client's receiver on
+// the main thread; with no such server the tunnel is closed and every send fails.
+package com.dianping.sdk.pike;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dianping.sdk.pike.message.MessageReceiver;
+import com.dianping.sdk.pike.message.PikeRecvMessage;
+import com.dianping.sdk.pike.message.PikeSendMessage;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PikeClient {
+    /** A business's server on this machine: gets each message its clients send. */
+    public interface LocalServer {
+        void onMessage(PikeClient client, PikeSendMessage message);
+    }
+
+    public static final int ERROR_TUNNEL_CLOSED = -1;
+    private static final Map<String, LocalServer> SERVERS = new ConcurrentHashMap<>();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public final Context context;
+    public final PikeConfig config;
+    /** Receives what the server pushes. */
+    public volatile MessageReceiver t;
+    private volatile boolean started;
+
+    private PikeClient(Context context, PikeConfig config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public static void registerLocalServer(String bizId, LocalServer server) {
+        if (server == null) {
+            SERVERS.remove(bizId);
+        } else {
+            SERVERS.put(bizId, server);
+        }
+    }
+
+    public static PikeClient s(Context context, PikeConfig config) {
+        return new PikeClient(context == null ? null : context.getApplicationContext(), config);
+    }
+
+    /** Starts the client. */
+    public void m() {
+        started = true;
+    }
+
+    /** Sends MESSAGE; CALLBACK hears whether the tunnel took it. */
+    public void u(PikeSendMessage message, CommonCallback callback) {
+        LocalServer server = started && config != null && config.bizId != null ? SERVERS.get(config.bizId) : null;
+        if (server == null) {
+            if (callback != null) {
+                callback.onFailed(ERROR_TUNNEL_CLOSED, "pike tunnel closed");
+            }
+            return;
+        }
+        if (message.bizId == null) {
+            message.bizId = config.bizId;
+        }
+        if (callback != null) {
+            callback.onSuccess(message.messageId);
+        }
+        server.onMessage(this, message);
+    }
+
+    /** A server's push to this client, delivered on the main thread. */
+    public void deliver(PikeRecvMessage message) {
+        MAIN.post(() -> {
+            MessageReceiver receiver = t;
+            if (receiver != null) {
+                receiver.onMessageReceived(Collections.singletonList(message));
+            }
+        });
+    }
+}
