@@ -33,6 +33,7 @@ class CallActivity$2 implements ConversationCallback {
         UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallTooManyUsersRunnable(this, 1), 300);
         // 上报连接失败事件
         long costTime = System.currentTimeMillis() - activity.callStartTime;
+        activity.callErrorReported = true;
         // Code 1000 is reported as ServerLimited. Every other code is reported as ConnectError.
         if (i == 1000) {
             BabelReporter.reportConnectFail(

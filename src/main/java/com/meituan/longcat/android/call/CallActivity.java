@@ -116,6 +116,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
     public volatile long connectedTime = 0;       // SystemClock.elapsedRealtime，volatile 让状态变更和工作线程可见
     public boolean interruptArmed = false;        // 本次接通周期是否已建立基线
     public boolean interruptReported = false;     // 本周期是否已触发过一次判定，防止重复上报
+    public boolean callErrorReported = false;
     public int interruptCount = 0;                // 本次通话内累计插话次数
     public static final int zeroValue = 0;
     /**
@@ -547,6 +548,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
     public final void startConversation(boolean agoraRegion) {
         // 记录通话开始时间
         callStartTime = System.currentTimeMillis();
+        callErrorReported = false;
         VideoViewProvider videoViewProvider = new VideoViewProvider() {
             @NonNull
             @Override
@@ -701,6 +703,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
                 UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallServerReleaseRunnable(CallActivity.this, 1), 100);
                 MultiModalClient.Companion.getInstance().releaseConversation();
                 long costTime = System.currentTimeMillis() - callStartTime;
+                callErrorReported = true;
                 BabelReporter.reportConnectFail(CallError.ServerHangup, isVideoCall, costTime);
             }
             @Override

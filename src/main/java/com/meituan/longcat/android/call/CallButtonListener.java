@@ -112,12 +112,12 @@ public final class CallButtonListener implements View.OnClickListener {
                         // A failure here is logged and not rethrown, so the subtitle and
                         // microphone updates below still run.
                         try {
-                            floatingWindowManager.prepareLayoutParams();
-                            floatingWindowManager.prepareView();
+                            floatingWindowManager.initPosition();
+                            floatingWindowManager.setTouchListeners();
                             // Skips the add if the floating view is already attached, so it is
                             // never added twice.
                             if (floatingWindowManager.floatingView.getParent() == null) {
-                                floatingWindowManager.rootView.addView(floatingWindowManager.floatingView);
+                                floatingWindowManager.parent.addView(floatingWindowManager.floatingView);
                             }
                             if (floatingWindowManager.videoLayout.getVisibility() != View.VISIBLE) {
                                 floatingWindowManager.videoLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public final class CallButtonListener implements View.OnClickListener {
                         this.activity.setSubtitleVisible(true);
                         this.activity.animatorContainer.setVisibility(View.GONE);
                         CallActivity callActivity6 = this.activity;
-                        AppCompatImageView appCompatImageView = callActivity6.microphoneButton;
+                        android.widget.ImageView appCompatImageView = callActivity6.microphoneButton;
                         // Makes the microphone icon match isMicOn.
                         if (!callActivity6.isMicOn) {
                             i3 = i2;

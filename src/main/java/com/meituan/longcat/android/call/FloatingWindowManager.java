@@ -44,6 +44,10 @@ public class FloatingWindowManager {
     public CardView container;
     public RelativeLayout leftArrow;
     public RelativeLayout rightArrow;
+    /** 视频、语音、状态三种浮窗内容，同一时刻只显示一种 */
+    public View videoLayout;
+    public View audioLayout;
+    public View statusLayout;
 
     // ==================== 位置状态 ====================
 
@@ -83,6 +87,9 @@ public class FloatingWindowManager {
         this.leftArrow = floatingView.findViewById(R.id.left_arrow_wrap);
         this.rightArrow = floatingView.findViewById(R.id.right_arrow_wrap);
         this.container = floatingView.findViewById(R.id.floating_view_container);
+        this.videoLayout = floatingView.findViewById(R.id.video_view_container);
+        this.audioLayout = floatingView.findViewById(R.id.audio_layout);
+        this.statusLayout = floatingView.findViewById(R.id.status_layout);
         // 初始化位置状态
         position = new Point();
         // Starts 12dp from the left. initPosition later moves X to the right side.
