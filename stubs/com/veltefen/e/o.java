@@ -9,6 +9,11 @@ public final class o {
     private o() {
     }
 
+    /** Logs the line MESSAGE begins with E's message appended (the locate SDK's exception outline). */
+    public static void r(Exception e, StringBuilder message) {
+        android.util.Log.e("locate", message.append(e.getMessage()).toString());
+    }
+
     /** The value in the given TypedValue unit, converted to pixels with the view's display metrics. */
     public static float b(View view, int unit, float value) {
         return TypedValue.applyDimension(unit, value, view.getResources().getDisplayMetrics());

@@ -2,7 +2,19 @@
 package com.sankuai.meituan.location.api;
 
 public final class LocationConstants {
-    public enum CHANNEL { MEITUAN, DIANPING }
+    public enum CHANNEL {
+        MEITUAN, DIANPING;
+
+        /** The channel name the engine files a uuid under. */
+        public String getUuidChannel() {
+            return name().toLowerCase(java.util.Locale.ROOT);
+        }
+
+        /** The channel name the engine files a user id under. */
+        public String getUserIDChannel() {
+            return name().toLowerCase(java.util.Locale.ROOT);
+        }
+    }
 
     private LocationConstants() {
     }

@@ -41,6 +41,11 @@ public final class LocationUtils {
     }
 
 
+    /** The user id the host app last set, for callers that have none of their own. */
+    public static String getFallbackUserId() {
+        return userid;
+    }
+
     public static void setLanguage(String value) {
         language = value == null ? "" : value;
     }

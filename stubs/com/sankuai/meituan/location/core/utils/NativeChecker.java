@@ -17,4 +17,9 @@ public final class NativeChecker {
         }
         return loaded;
     }
+
+    /** As check(caller), and the caller's native object must exist (a non-zero pointer). */
+    public static boolean check(long nativePtr, String caller) {
+        return check(caller) && nativePtr != 0;
+    }
 }

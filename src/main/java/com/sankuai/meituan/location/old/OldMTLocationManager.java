@@ -248,7 +248,7 @@ public class OldMTLocationManager implements IMTLocationManager {
                 MasterLocator masterLocator = getMasterLocator();
 
                 MtLocationLoaderWrapper mtLocationLoaderWrapper = new MtLocationLoaderWrapper(businessId, masterLocator,null);
-                Loader<MtLocation> locationLoader = mtLocationLoaderWrapper.c(context, mapGearsLoadStrategy, loadConfig, looper);
+                Loader<MtLocation> locationLoader = mtLocationLoaderWrapper.createLoaderOnLooper(context, mapGearsLoadStrategy, loadConfig, looper);
                 if (null == locationLoader) {
                     LocateLog.log(Log.ERROR, "loader 为 null，隐私创建 Loader 失败", true);
                     failedCreateLoader(listener, looper);
@@ -374,7 +374,7 @@ public class OldMTLocationManager implements IMTLocationManager {
             MasterLocator masterLocator = getMasterLocator();
 
             MtLocationLoaderWrapper mtLocationLoaderWrapper = new MtLocationLoaderWrapper(businessId, masterLocator,null);
-            Loader<MtLocation> locationLoader = mtLocationLoaderWrapper.c(context, mapGearsLoadStrategy, loadConfig, looper);
+            Loader<MtLocation> locationLoader = mtLocationLoaderWrapper.createLoaderOnLooper(context, mapGearsLoadStrategy, loadConfig, looper);
             if (null == locationLoader) {
                 LocateLog.log(Log.ERROR, "loader 为 null，隐私创建 Loader 失败", true);
                 failedCreateLoader(listener, looper);

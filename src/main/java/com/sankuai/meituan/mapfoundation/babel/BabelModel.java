@@ -62,5 +62,39 @@ public class BabelModel {
          */
         public BabelModel model = new BabelModel();
 
+        public Builder setLog(String log) {
+            model.log = log;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            model.tag = tag;
+            return this;
+        }
+
+        public Builder setReportChannel(String reportChannel) {
+            model.reportChannel = reportChannel;
+            return this;
+        }
+
+        public Builder setHitLv4Node(boolean hit) {
+            model.lv4LocalStatus = hit;
+            return this;
+        }
+
+        public Builder setOption(java.util.Map option) {
+            model.option = option == null ? null : new HashMap(option);
+            return this;
+        }
+
+        public Builder setToken(String token) {
+            model.token = token;
+            return this;
+        }
+
+        public BabelModel build() {
+            return model;
+        }
+
     }
 }

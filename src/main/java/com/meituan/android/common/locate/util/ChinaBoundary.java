@@ -60,10 +60,10 @@ public class ChinaBoundary {
         boolean useAreaService = preferences != null ? preferences.getBoolean("enable_area_use_locate_service", true) : true;
         if (useAreaService && context != null) {
             AreaOptions areaOptions = new AreaOptions(lat, lng, context);
-            areaOptions.e = Coordinate.COORDINATE_TYPE_WGS84;
-            areaOptions.f = false;
+            areaOptions.coordinateType = Coordinate.COORDINATE_TYPE_WGS84;
+            areaOptions.cacheEnabled = false;
             // Only a result of 0 is treated as inside.
-            return Area.b(areaOptions) == 0;
+            return Area.getRegionCode(areaOptions) == 0;
         } else if (lat < minLatitude || lng < minLongitude || lat > maxLatitude || lng > maxLongitude) {
             return false;
         } else {

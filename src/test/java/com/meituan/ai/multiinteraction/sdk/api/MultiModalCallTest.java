@@ -13,6 +13,8 @@ import com.meituan.ai.multiinteraction.sdk.api.model.ConversationInfo;
 import com.meituan.ai.multiinteraction.sdk.api.model.CreateConversationParam;
 
 import org.junit.After;
+import com.meituan.android.privacy.interfaces.PermissionGuard;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,8 @@ public class MultiModalCallTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the guard remembers permissions it saw granted (Android restarts an app whose permission is revoked)
+        PermissionGuard.Instance.INSTANCE.hasSysPermissions.clear();
         assertTrue(MultiModalClient.Companion.getInstance().init(app, 1, "uuid-test"));
     }
 

@@ -11,16 +11,16 @@ public class BabelReporter2 {
 
     public static void report(ConcurrentHashMap<String, String> parms) {
         BabelModel.Builder builder = new BabelModel.Builder();
-        BabelModel babelModel = builder.a;
-        babelModel.a = "maplocatesdksnapshot";
-        babelModel.c = "maplocatesdksnapshot";
-        babelModel.d = "maplocatesdksnapshot";
-        babelModel.f = Boolean.TRUE;
+        BabelModel babelModel = builder.model;
+        babelModel.tag = "maplocatesdksnapshot";
+        babelModel.log = "maplocatesdksnapshot";
+        babelModel.reportChannel = "maplocatesdksnapshot";
+        babelModel.lv4LocalStatus = Boolean.TRUE;
         // The entries are copied into a new HashMap, so the caller may keep changing its own map
         // after this returns.
-        babelModel.b = new HashMap<>(parms);
-        babelModel.e = "YOUR_BABEL_TOKEN";
-        BabelService.a(babelModel);
+        babelModel.option = new HashMap<>(parms);
+        babelModel.token = "YOUR_BABEL_TOKEN";
+        BabelService.report(babelModel);
     }
 
 }

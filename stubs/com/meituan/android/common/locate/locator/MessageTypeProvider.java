@@ -1,0 +1,16 @@
+// Stands in for the locate SDK's request message-type source (its geolocation server, which read the type, is not
+// rebuilt): notes when the app came back to the foreground.
+package com.meituan.android.common.locate.locator;
+
+public final class MessageTypeProvider {
+    private static final MessageTypeProvider INSTANCE = new MessageTypeProvider();
+    public volatile long lastForegroundTime;
+
+    public static MessageTypeProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public void onAppForeground() {
+        lastForegroundTime = System.currentTimeMillis();
+    }
+}
