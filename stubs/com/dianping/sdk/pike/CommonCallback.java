@@ -1,8 +1,8 @@
-// Stands in for Pike's request callback.
+// Stands in for the Pike SDK's send/subscribe result callback.
 package com.dianping.sdk.pike;
 
 public interface CommonCallback {
-    void onSuccess(String response);
+    void onSuccess(String result);
 
-    void onFailed(int errCode, String errMessage);
+    void onFailed(int errorCode, String message);
 }
