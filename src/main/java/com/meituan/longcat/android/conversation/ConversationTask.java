@@ -85,10 +85,10 @@ public final class ConversationTask implements Runnable {
                         // wired.
                         if (!TextUtils.isEmptyText(imageUrl)) {
                             ImageView imageView = activityPopup.findViewById(R.id.iv_popup_image);
-                            DrawableTypeRequest request = RequestManagerRetriever.e.b(activityPopup).c(imageUrl);
-                            request.l = R.drawable.image_error;
-                            request.E();
-                            request.n(imageView);
+                            DrawableTypeRequest request = RequestManagerRetriever.get().get(activityPopup).load(imageUrl);
+                            request.error(R.drawable.image_error);
+                            request.fitCenter();
+                            request.into(imageView);
                             imageView.setOnClickListener(new DialogActionClickListener(activityPopup, popupWindow, imageView, 1));
                         }
                         activityPopup.findViewById(R.id.spring_close).setOnClickListener(new HideViewClickListener(fullScreenContainer, 1));

@@ -107,7 +107,7 @@ public class ImageHelper {
             imageUrl = imageUrl + "@watermark=1&&object=L21laWdlbmRlc2lnbi8zM2RjYzI2OWExYzFjNTFjMmRjMGE0ZmFkMTUzNDA0MDUwOTgucG5n&p=9&x=0&y=0";
         }
         DrawableTypeRequest requestBuilder = Glide.with(context).load(imageUrl);
-        requestBuilder.A();
+        requestBuilder.centerCrop();
         requestBuilder.override(targetWidth, targetHeight);
         requestBuilder.error(R.drawable.image_error);
         requestBuilder.listener(new RequestListener() {

@@ -59,16 +59,16 @@ public class SendImageHelper {
                 imageView.setLayoutParams(layoutParams);
             }
             try {
-                Glide.d(imageView);
+                Glide.clear(imageView);
             } catch (Throwable e) {
                 LogUtil.logMessage("onViewRecycled error");
             }
-            DrawableTypeRequest<String> imageTypeRequest = Glide.h(context)
-                    .c(urlToLoad);
-            imageTypeRequest.A();
-            imageTypeRequest.F(width, height);
-            imageTypeRequest.l = R.drawable.image_error;
-            imageTypeRequest.m = new RequestListener() {
+            DrawableTypeRequest<String> imageTypeRequest = Glide.with(context)
+                    .load(urlToLoad);
+            imageTypeRequest.centerCrop();
+            imageTypeRequest.override(width, height);
+            imageTypeRequest.error(R.drawable.image_error);
+            imageTypeRequest.listener(new RequestListener() {
 
                 @Override
                 public final boolean onException(Exception e, Object o, Target target, boolean b) {
@@ -89,13 +89,13 @@ public class SendImageHelper {
 
                 @Override
                 public final boolean onResourceReady(Object resource, Object model, Target target, boolean isFromDiskCache, boolean isFirstResource) {
-                    PicassoDrawable picassoDrawable = (PicassoDrawable) resource;
+                    com.bumptech.glide.load.resource.drawable.GlideDrawable picassoDrawable = (com.bumptech.glide.load.resource.drawable.GlideDrawable) resource;
                     String path = (String) model;
                     // Returning false lets Glide put the loaded image on the view as usual.
                     return false;
                 }
-            };
-            imageTypeRequest.n(imageView);
+            });
+            imageTypeRequest.into(imageView);
         }
     }
 }

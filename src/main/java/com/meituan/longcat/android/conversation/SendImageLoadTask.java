@@ -45,12 +45,12 @@ public final class SendImageLoadTask implements Runnable {
         int heightVal = this.height;
 
         // Everything is set on the request before it is bound to imgView.
-        DrawableTypeRequest request = Glide.h(ctx).c(permissionUrl);
-        request.A();
-        request.F(widthVal, heightVal);
-        request.l = R.drawable.image_error;
+        DrawableTypeRequest request = Glide.with(ctx).load(permissionUrl);
+        request.centerCrop();
+        request.override(widthVal, heightVal);
+        request.error(R.drawable.image_error);
         // The helper comes from the listener, not from this task's own fields.
-        request.m = new SendImageHelper.DisplayRequestListener(helper, imgView, widthVal);
-        request.n(imgView);
+        request.listener(new SendImageHelper.DisplayRequestListener(helper, imgView, widthVal));
+        request.into(imgView);
     }
 }

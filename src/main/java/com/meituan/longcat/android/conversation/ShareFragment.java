@@ -861,10 +861,10 @@ public class ShareFragment extends BottomSheetDialogFragment {
                             Glide.with(requireContext())
                                     .load(screenshotPath);
                     glideRequest.override(screenWidth, Integer.MAX_VALUE);
-                    glideRequest.E();
-                    glideRequest.u = false;
-                    glideRequest.y = DiskCacheStrategy.NONE;
-                    glideRequest.l = R.drawable.image_error;
+                    glideRequest.fitCenter();
+                    glideRequest.skipMemoryCache(true);
+                    glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                    glideRequest.error(R.drawable.image_error);
                     glideRequest.into(screenShotView);
                 }
             }

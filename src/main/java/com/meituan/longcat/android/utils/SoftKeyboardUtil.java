@@ -85,7 +85,7 @@ public class SoftKeyboardUtil {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 } catch (Exception e) {
                     IMUILog.b(e);
-                    ExceptionStatisticsContext.c("imui", "UiUtils::hideKeyBoard", e);
+                    ExceptionStatisticsContext.reportExceptionOncePerDay("imui", "UiUtils::hideKeyBoard", e);
                 }
             }
         }

@@ -53,10 +53,10 @@ public final class MediaTaskRunnable implements Runnable {
                     // fill the whole button.
                     androidx.core.widget.ImageViewCompat.setImageTintList(activity2.albumButton, null);
                     activity2.albumButton.setPadding(0, 0, 0, 0);
-                    com.bumptech.glide.manager.RequestManagerRetriever.e
-                            .b(activity2)
-                            .a(uri2)
-                            .n(activity2.albumButton);
+                    com.bumptech.glide.manager.RequestManagerRetriever.get()
+                            .get(activity2)
+                            .load(uri2)
+                            .into(activity2.albumButton);
                 }
                 break;
 

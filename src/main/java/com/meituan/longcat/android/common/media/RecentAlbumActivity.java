@@ -184,7 +184,7 @@ public class RecentAlbumActivity extends AppCompatActivity {
             }
 
             DrawableRequestBuilder requestBuilder = Glide.with(holder.itemView.getContext()).load(photoUri);
-            requestBuilder.A();
+            requestBuilder.centerCrop();
             requestBuilder.into(holder.thumbnail);
             holder.selectedOverlay.setVisibility(View.GONE);
             holder.indexLabel.setVisibility(View.GONE);

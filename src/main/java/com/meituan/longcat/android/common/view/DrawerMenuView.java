@@ -188,9 +188,9 @@ public class DrawerMenuView extends LinearLayout {
 
     public void setAvatar(String url) {
         if (avatarView != null) {
-            DrawableTypeRequest request = Glide.h(getContext()).c(url);
-            request.k = R.drawable.icon_default_avatar;
-            request.n(avatarView);
+            DrawableTypeRequest request = Glide.with(getContext()).load(url);
+            request.placeholder(R.drawable.icon_default_avatar);
+            request.into(avatarView);
         }
     }
 

@@ -112,9 +112,9 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
 
     // 加载 图标
     public final void loadIcon() {
-        Glide.h(itemView.getContext())
-                .b(R.drawable.icon_ai_create)
-                .n(gifImage);
+        Glide.with(itemView.getContext())
+                .load(R.drawable.icon_ai_create)
+                .into(gifImage);
     }
 
     public final void showWaiting() {
@@ -428,7 +428,7 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
                 // Anything thrown by the clear call is logged and swallowed, so the animation
                 // below is still stopped during recycling.
                 try {
-                    Glide.d(this.image);
+                    Glide.clear(this.image);
                 } catch (Throwable th) {
                     LogUtil.d("clearImage error");
                 }

@@ -63,7 +63,7 @@ public class ImageSeriesMessageViewHolder extends BaseReceiveViewHolder {
         // There is no item animator, so the full refresh on every bind does not animate each
         // entry.
         seriesList.setItemAnimator(null);
-        UIHandlerUtils.INSTANCE.runOnUiThread(() -> Glide.h(itemView.getContext()).b(R.drawable.icon_ai_create).n(createGifView));
+        UIHandlerUtils.INSTANCE.runOnUiThread(() -> Glide.with(itemView.getContext()).load(R.drawable.icon_ai_create).into(createGifView));
         // While the intro is typing, each text update scrolls the enclosing RecyclerView to its
         // last item. The walk stops at the first RecyclerView ancestor, or at a parent that is not
         // a View. A detached item has a null parent and does nothing.
@@ -259,7 +259,7 @@ public class ImageSeriesMessageViewHolder extends BaseReceiveViewHolder {
         statusFlashText.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
         UIHandlerUtils.INSTANCE.runOnUiThread(() -> {
-            Glide.h(itemView.getContext()).b(R.drawable.icon_ai_create).n(createGifView);
+            Glide.with(itemView.getContext()).load(R.drawable.icon_ai_create).into(createGifView);
         });
         seriesList.setVisibility(View.VISIBLE);
     }

@@ -50,7 +50,7 @@ public class SendMessageViewHolder extends RecyclerView.ViewHolder {
         try {
             if (imageView != null) {
                 try {
-                    Glide.d(imageView);
+                    Glide.clear(imageView);
                 } catch (Throwable t) {
                     LogUtil.d("onViewRecycled error");
                 }

@@ -72,7 +72,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                                 "c_smartassistant_gmxwrk7s");
                     }
                     // Runs even when actionUrl is empty.
-                    Glide.d(img);
+                    Glide.clear(img);
                 } catch (Throwable ignore) {
                 }
                 break;

@@ -20,20 +20,20 @@ public final class AnimationUpdateDispatcher implements ValueAnimator.AnimatorUp
   public final void onAnimationUpdate(ValueAnimator anim) {
     switch (this.actionId) {
       default:
-        InputPanelView.onBottomMenuHideHeightChanged(this.view, anim);
+        this.view.applyBottomMenuHideHeight(anim);
         return;
       case 3:
-        InputPanelView.onSubPanelHideHeightChanged(this.view, anim);
+        this.view.applySubPanelHideHeight(anim);
         return;
       case 2:
-        InputPanelView.onBottomMenuRotationChanged(this.view, anim);
+        this.view.applyBottomMenuRotation(anim);
         return;
       case 1:
-        InputPanelView.onBottomMenuHeightChanged(this.view, anim);
+        this.view.applyBottomMenuHeight(anim);
         return;
       case 0:
         break;
     }
-    InputPanelView.onSubPanelHeightChanged(this.view, anim);
+    this.view.applySubPanelHeight(anim);
   }
 }

@@ -20,26 +20,26 @@ public final class ClickDispatcher implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.actionId) {
       default:
-        InputPanelView.onVoiceModeClicked(this.view, view);
+        this.view.handleVoiceModeClick(view);
         return;
       case 5:
-        InputPanelView.onTextModeClicked(this.view, view);
+        this.view.handleTextModeClick(view);
         return;
       case 4:
-        InputPanelView.onMenuCameraClicked(this.view, view);
+        this.view.handleMenuCameraClick(view);
         return;
       case 3:
-        InputPanelView.onAlbumMenuClicked(this.view, view);
+        this.view.handleAlbumMenuClick(view);
         return;
       case 2:
-        InputPanelView.onQuickCameraClicked(this.view, view);
+        this.view.handleQuickCameraClick(view);
         return;
       case 1:
-        InputPanelView.onBottomMenuToggleClicked(this.view, view);
+        this.view.handleBottomMenuToggle(view);
         return;
       case 0:
         break;
     }
-    InputPanelView.onChatBoxExpandClicked(this.view, view);
+    this.view.handleChatBoxExpand(view);
   }
 }

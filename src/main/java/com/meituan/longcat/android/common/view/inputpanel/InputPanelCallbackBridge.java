@@ -24,13 +24,13 @@ public final class InputPanelCallbackBridge implements Action1,
   @Override
   public final void call(Object obj) {
     // target must be a Function1 for this path.
-    DeepResearchContentManager$fetchDeepResearchData$request$1.call((Function1)this.target, obj);
+    ((Function1)this.target).invoke(obj);
   }
 
   @Override
   public final void changed(SendMsgImageView.SendMsgBtnTypeEnum sendMsgBtnTypeEnum) {
     // target must be an InputPanelView for this path.
-    InputPanelView.onSendButtonTypeChanged((InputPanelView)this.target, sendMsgBtnTypeEnum);
+    ((InputPanelView)this.target).handleSendButtonTypeChange(sendMsgBtnTypeEnum);
   }
 
   @Override

@@ -295,7 +295,7 @@ public class InputPanelView extends LinearLayout {
     /**
      * 语音按钮点击事件
      */
-    private void handleVoiceModeClick(View v) {
+    void handleVoiceModeClick(View v) {
         switchInputMode(InputMode.INPUT_MODE_VOICE);
         VibratorUtil.vibrateOneShot(getContext());
     }
@@ -303,14 +303,14 @@ public class InputPanelView extends LinearLayout {
     /**
      * 语音按钮触摸事件（按住说话功能）
      */
-    private boolean touchVoiceInput(View v, MotionEvent event) {
+    boolean touchVoiceInput(View v, MotionEvent event) {
         return voiceInputTouchListener.onTouch(v, event);
     }
 
     /**
      * 打字按钮点击事件
      */
-    private void handleTextModeClick(View v) {
+    void handleTextModeClick(View v) {
         switchInputMode(InputMode.INPUT_MODE_TEXT);
         VibratorUtil.vibrateOneShot(getContext());
     }
@@ -318,7 +318,7 @@ public class InputPanelView extends LinearLayout {
     /**
      * 处理发送按钮类型变化
      */
-    private void handleSendButtonTypeChange(SendMsgImageView.SendMsgBtnTypeEnum type) {
+    void handleSendButtonTypeChange(SendMsgImageView.SendMsgBtnTypeEnum type) {
         try {
             // 1. 不可发送状态则不做动作
             if (imgSend.getCurrentType() == SendMsgImageView.SendMsgBtnTypeEnum.SEND_UNAVAILABLE) {
@@ -399,7 +399,7 @@ public class InputPanelView extends LinearLayout {
     /**
      * 处理聊天框展开按钮点击
      */
-    private void handleChatBoxExpand(View v) {
+    void handleChatBoxExpand(View v) {
         // Images may be null when no panel is open.
         if (actionListener != null) {
             actionListener.onOpenInputExpand(etInputText.getText().toString(),
@@ -411,7 +411,7 @@ public class InputPanelView extends LinearLayout {
     /**
      * 处理底部菜单打开/关闭
      */
-    private void handleBottomMenuToggle(View v) {
+    void handleBottomMenuToggle(View v) {
         StatisticsUtils.logClick(this, "b_smartassistant_3v949tc0_mc", "c_smartassistant_ji6005mt");
         switchBottomMenu();
     }
@@ -419,7 +419,7 @@ public class InputPanelView extends LinearLayout {
     /**
      * 处理快捷拍摄按钮点击
      */
-    private void handleQuickCameraClick(View v) {
+    void handleQuickCameraClick(View v) {
         StatisticsUtils.logClick(this, "b_smartassistant_ieurev3r_mc", "c_smartassistant_ji6005mt");
         // The role is set before the picker opens, so images returned later are handled as
         // image-to-image. The panel itself is not opened here.
@@ -432,7 +432,7 @@ public class InputPanelView extends LinearLayout {
     /**
      * 处理底部相册菜单点击
      */
-    private void handleAlbumMenuClick(View v) {
+    void handleAlbumMenuClick(View v) {
         StatisticsUtils.logClickWithParams(this, "b_smartassistant_jh1p6yy6_mc", StatisticsUtils.buildCustomParams("button_name", "图片"));
         currentRole = Role.IMAGE_TO_IMAGE;
         hideBottomMenu(true);
@@ -444,7 +444,7 @@ public class InputPanelView extends LinearLayout {
     /**
      * 处理底部拍摄菜单点击
      */
-    private void handleMenuCameraClick(View v) {
+    void handleMenuCameraClick(View v) {
         StatisticsUtils.logClickWithParams(this, "b_smartassistant_jh1p6yy6_mc", StatisticsUtils.buildCustomParams("button_name", "拍照"));
         currentRole = Role.IMAGE_TO_IMAGE;
         hideBottomMenu(true);
@@ -456,7 +456,7 @@ public class InputPanelView extends LinearLayout {
     /**
      * 处理输入框触摸事件（处理长按录音）
      */
-    private boolean handleInputTouch(View v, MotionEvent event) {
+    boolean handleInputTouch(View v, MotionEvent event) {
         // 没有软键盘呼出的时候，直接处理触摸事件
         if (!etInputText.hasFocus()) {
             // 先让手势识别器处理
@@ -1064,7 +1064,7 @@ public class InputPanelView extends LinearLayout {
         post(() -> runShowBottomMenuAnimation(this, animated));
     }
 
-    private static void runShowBottomMenuAnimation(InputPanelView view, boolean animated) {
+    static void runShowBottomMenuAnimation(InputPanelView view, boolean animated) {
         view.startShowBottomMenuAnimation(animated);
     }
 
@@ -1115,19 +1115,19 @@ public class InputPanelView extends LinearLayout {
         }
     }
 
-    private void applyBottomMenuHeight(ValueAnimator animation) {
+    void applyBottomMenuHeight(ValueAnimator animation) {
         int height = (int) animation.getAnimatedValue();
         ViewGroup.LayoutParams params = llBottomMenuContainer.getLayoutParams();
         params.height = height;
         llBottomMenuContainer.setLayoutParams(params);
     }
 
-    private void applyBottomMenuRotation(ValueAnimator animation) {
+    void applyBottomMenuRotation(ValueAnimator animation) {
         float rotation = (float) animation.getAnimatedValue();
         imgOpenBottomMenu.setRotation(rotation);
     }
 
-    private void applySubPanelHeight(ValueAnimator animation) {
+    void applySubPanelHeight(ValueAnimator animation) {
         int height = (int) animation.getAnimatedValue();
         ViewGroup.LayoutParams panelParams = clAiCreatorContainer.getLayoutParams();
         panelParams.height = height;
@@ -1143,7 +1143,7 @@ public class InputPanelView extends LinearLayout {
         post(() -> runHideBottomMenuAnimation(this, animated));
     }
 
-    private static void runHideBottomMenuAnimation(InputPanelView view, boolean animated) {
+    static void runHideBottomMenuAnimation(InputPanelView view, boolean animated) {
         view.startHideBottomMenuAnimation(animated);
     }
 
@@ -1185,7 +1185,7 @@ public class InputPanelView extends LinearLayout {
         }
     }
 
-    private void applyBottomMenuHideHeight(ValueAnimator animation) {
+    void applyBottomMenuHideHeight(ValueAnimator animation) {
         int height = (int) animation.getAnimatedValue();
         ViewGroup.LayoutParams params = llBottomMenuContainer.getLayoutParams();
         params.height = height;
@@ -1221,7 +1221,7 @@ public class InputPanelView extends LinearLayout {
         etInputText.post(this::prepareInputFocus);
     }
 
-    private void prepareInputFocus() {
+    void prepareInputFocus() {
         if (!etInputText.hasFocus()) {
             etInputText.requestFocus();
         }
@@ -1231,7 +1231,7 @@ public class InputPanelView extends LinearLayout {
         confirmInputExpandStatus();
     }
 
-    private static void focusInputAtEnd(InputPanelView view) {
+    static void focusInputAtEnd(InputPanelView view) {
         view.applyFocusAtEnd();
     }
 
@@ -1373,7 +1373,7 @@ public class InputPanelView extends LinearLayout {
         post(() -> collapseSubPanelContainer(this));
     }
 
-    private static void collapseSubPanelContainer(InputPanelView view) {
+    static void collapseSubPanelContainer(InputPanelView view) {
         view.startCollapseSubPanelAnimation();
     }
 
@@ -1413,7 +1413,7 @@ public class InputPanelView extends LinearLayout {
         }
     }
 
-    private void applySubPanelHideHeight(ValueAnimator animation) {
+    void applySubPanelHideHeight(ValueAnimator animation) {
         int height = (int) animation.getAnimatedValue();
         ViewGroup.LayoutParams params = clAiCreatorContainer.getLayoutParams();
         params.height = height;

@@ -21,7 +21,7 @@ public final class RunnableDispatcher implements Runnable {
         InputPanelView.collapseSubPanelContainer(this.view);
         return;
       case 1:
-        InputPanelView.requestInputFocusAndShowKeyboard(this.view);
+        this.view.prepareInputFocus();
         return;
       case 0:
         break;

@@ -98,13 +98,13 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
             // A local path, when present, takes priority over the remote URL.
             if (TextUtils.isEmpty(bean.getLocalFilePath())) {
                 DrawableTypeRequest request = Glide.with(itemView.getContext()).load(bean.getFileUrl());
-                request.l = R.drawable.image_error;
-                request.A();
+                request.error(R.drawable.image_error);
+                request.centerCrop();
                 request.into(image);
             } else {
                 DrawableTypeRequest request = Glide.with(itemView.getContext()).load(bean.getLocalFilePath());
-                request.l = R.drawable.image_error;
-                request.A();
+                request.error(R.drawable.image_error);
+                request.centerCrop();
                 request.into(image);
             }
 

@@ -21,10 +21,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
   public final boolean onTouch(View view, MotionEvent event) {
     switch (this.actionId) {
       default:
-        return InputPanelView.onInputTouchEvent(this.view, view, event);
+        return this.view.handleInputTouch(view, event);
       case 0:
         break;
     }
-    return InputPanelView.onVoiceButtonTouched(this.view, view, event);
+    return this.view.touchVoiceInput(view, event);
   }
 }

@@ -20,10 +20,10 @@ public final class AiCreatorActionListener implements IconTextWidget.OnQuickBtnC
         switch (this.type) {
             // 0 means switch. Every other value falls through to set.
             case 0:
-                AiCreatorSubView.onSwitchImplicitClick(this.view);
+                this.view.handlePlayModeClick();
                 return;
             default:
-                AiCreatorSubView.onSetImplicitClick(this.view);
+                this.view.handleRatioClick();
                 return;
         }
     }

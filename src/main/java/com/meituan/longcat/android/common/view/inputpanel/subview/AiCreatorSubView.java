@@ -75,7 +75,7 @@ public class AiCreatorSubView extends BaseSubView {
     }
   }
 
-  private void handlePlayModeClick(){
+  void handlePlayModeClick(){
     if (eventListener != null) {
       // Passes the singleton's play mode, not aiCreatorTitle.
       eventListener.onOpenAiCreatorPlayMode(AICreateHelper.getInstance().playMode);
@@ -83,7 +83,7 @@ public class AiCreatorSubView extends BaseSubView {
   }
 
   // 仅在未选择图片时可选比例
-  private void handleRatioClick(){
+  void handleRatioClick(){
     // With images selected the ratio button is disabled and labeled 原始比例 (see onImageAdded), so
     // the picker is not opened.
     if (!CollectionUtils.isEmpty(getSelectImage())) {

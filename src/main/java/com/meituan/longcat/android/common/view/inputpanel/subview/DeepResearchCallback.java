@@ -25,10 +25,10 @@ public final class DeepResearchCallback implements DeepResearchAdapter.ItemEvent
             // 1 routes to the refresh handler, and any other value to the initial hot-topics
             // handler. obj must be a BaseResponse, or the cast throws.
             case 1:
-                DeepResearchSubView.onHotTopicsRefreshResponse(this.view, (BaseResponse) obj);
+                DeepResearchSubView.handleHotTopicsResponse(this.view, (BaseResponse) obj);
                 return;
             default:
-                DeepResearchSubView.onHotTopicsResponse(this.view, (BaseResponse) obj);
+                DeepResearchSubView.handleHotTopicsResponse(this.view, (BaseResponse) obj);
                 return;
         }
     }
@@ -38,6 +38,6 @@ public final class DeepResearchCallback implements DeepResearchAdapter.ItemEvent
      */
     @Override
     public final void onItemClick(HotTopicsResp hotTopicsResp) {
-        DeepResearchSubView.onHotTopicClick(this.view, hotTopicsResp);
+        if (this.view.eventListener != null) this.view.eventListener.onDeepResearchItemClick(hotTopicsResp);
     }
 }

@@ -238,7 +238,7 @@ public class DeepResearchSubView extends BaseSubView {
         }
     }
 
-    private static void handleHotTopicsResponse(DeepResearchSubView view, com.meituan.longcat.android.net.models.base.BaseResponse<DeepResearchHotTopicsResp> response) {
+    static void handleHotTopicsResponse(DeepResearchSubView view, com.meituan.longcat.android.net.models.base.BaseResponse<DeepResearchHotTopicsResp> response) {
         LogUtil.logWithTag(TAG, a_2.s("获取热点数据：").append(GsonUtil.gson.toJson(response)).toString());
         // Only status 200 updates the view. Other statuses are only logged, and stream errors go
         // to logHotTopicsError.
@@ -254,7 +254,7 @@ public class DeepResearchSubView extends BaseSubView {
         LogUtil.logWithTag(TAG, "获取热点数据失败：", throwable);
     }
 
-    private static void applyHotTopicsData(DeepResearchSubView view, com.meituan.longcat.android.net.models.base.BaseResponse<DeepResearchHotTopicsResp> response) {
+    static void applyHotTopicsData(DeepResearchSubView view, com.meituan.longcat.android.net.models.base.BaseResponse<DeepResearchHotTopicsResp> response) {
         // Null data or an empty topic list leaves the previous items and count text as they were.
         if (response.data != null && !CollectionUtils.isEmpty(response.data.hotTopics)) {
             view.adapter.setData(response.data.hotTopics);

@@ -23,10 +23,10 @@ public final class DeepResearchTask implements Runnable {
             // The numbering is the reverse of DeepResearchCallback: here 0 is the initial response
             // and any other value is the refresh.
             case 0:
-                DeepResearchSubView.applyHotTopicsResponse(this.view, this.response);
+                DeepResearchSubView.applyHotTopicsData(this.view, this.response);
                 return;
             default:
-                DeepResearchSubView.applyHotTopicsRefreshResponse(this.view, this.response);
+                DeepResearchSubView.applyHotTopicsData(this.view, this.response);
                 return;
         }
     }

@@ -652,7 +652,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
         widget.setContentDescription(reasonModelName);
     }
 
-    private void onQuickOptionClick(QuickOptionItem item, IconTextWidget widget, String param) {
+    void onQuickOptionClick(QuickOptionItem item, IconTextWidget widget, String param) {
         if ("switch".equals(item.type)) {
             handleSwitchClick(widget, item, param);
         } else {

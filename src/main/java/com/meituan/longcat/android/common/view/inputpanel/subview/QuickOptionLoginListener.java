@@ -52,7 +52,7 @@ public final class QuickOptionLoginListener implements IconTextWidget.OnQuickBtn
     @Override // com.meituan.longcat.android.conversation.IconTextWidget.OnQuickBtnClickListener
     public final void onClick() {
         // type is ignored here, so owner must be a QuickOptionBarView.
-        QuickOptionBarView.onQuickOptionClick((QuickOptionBarView) this.owner, (QuickOptionItem) this.firstArg, (IconTextWidget) this.secondArg, this.value);
+        ((QuickOptionBarView) this.owner).onQuickOptionClick((QuickOptionItem) this.firstArg, (IconTextWidget) this.secondArg, this.value);
     }
 
     @Override // rx.functions.Func2
@@ -71,9 +71,9 @@ public final class QuickOptionLoginListener implements IconTextWidget.OnQuickBtn
                 // A null owner throws NullPointerException before any request is built.
                 Objects.requireNonNull(service);
                 // service.params must be a UmcLoginParams, or the cast throws.
-                return NetUtils.getApi()
-                        .chinamobileLogin("", right, left, ((UmcLoginParams) service.params).loginInfo.getValue(), value, first, second,
-                                ((UmcLoginParams) service.params).getExtraParams());
+                return NetUtils.getApiService()
+                        .chinamobileLogin("", right, left, ((UmcLoginParams) service.params).loginType.getValue(), value, first, second,
+                                ((UmcLoginParams) service.params).buildParamMap());
             }
             case 2: {
                 NetWorkService service = (TelecomLoginService) this.owner;
@@ -83,9 +83,9 @@ public final class QuickOptionLoginListener implements IconTextWidget.OnQuickBtn
                 String left = (String) obj;
                 String right = (String) obj2;
                 Objects.requireNonNull(service);
-                return NetUtils.getApi()
-                        .chinatelecomLogin("", right, left, ((UmcLoginParams) service.params).loginInfo.getValue(), value, first, second,
-                                ((UmcLoginParams) service.params).getExtraParams());
+                return NetUtils.getApiService()
+                        .chinatelecomLogin("", right, left, ((UmcLoginParams) service.params).loginType.getValue(), value, first, second,
+                                ((UmcLoginParams) service.params).buildParamMap());
             }
             default: {
                 NetWorkService service = (UnicomLoginService) this.owner;
@@ -95,9 +95,9 @@ public final class QuickOptionLoginListener implements IconTextWidget.OnQuickBtn
                 String left = (String) obj;
                 String right = (String) obj2;
                 Objects.requireNonNull(service);
-                return NetUtils.getApi()
-                        .chinaunicomLoginV2("", "", "", right, left, ((UmcLoginParams) service.params).loginInfo.getValue(), value, first, second,
-                                ((UmcLoginParams) service.params).getExtraParams());
+                return NetUtils.getApiService()
+                        .chinaunicomLoginV2("", "", "", right, left, ((UmcLoginParams) service.params).loginType.getValue(), value, first, second,
+                                ((UmcLoginParams) service.params).buildParamMap());
             }
         }
     }
