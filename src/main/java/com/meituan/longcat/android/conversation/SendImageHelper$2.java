@@ -32,7 +32,7 @@ class SendImageHelper$2 implements RequestListener {
 
     @Override
     public final boolean onResourceReady(Object resource, Object model, Target target, boolean isFromDiskCache, boolean isFirstResource) {
-        PicassoDrawable picassoDrawable = (PicassoDrawable) resource;
+        com.bumptech.glide.load.resource.drawable.GlideDrawable picassoDrawable = (com.bumptech.glide.load.resource.drawable.GlideDrawable) resource;
         String path = (String) model;
         // False lets Glide display the resource normally.
         return false;
