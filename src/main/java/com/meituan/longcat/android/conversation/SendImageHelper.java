@@ -68,7 +68,7 @@ public class SendImageHelper {
             imageTypeRequest.centerCrop();
             imageTypeRequest.override(width, height);
             imageTypeRequest.error(R.drawable.image_error);
-            imageTypeRequest.listener(new RequestListener() {
+            imageTypeRequest.listener(new SizeRequestListener(this) {
 
                 @Override
                 public final boolean onException(Exception e, Object o, Target target, boolean b) {
