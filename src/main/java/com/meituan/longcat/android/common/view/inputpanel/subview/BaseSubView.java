@@ -138,7 +138,7 @@ public abstract class BaseSubView extends LinearLayout {
                         if (list == null || CollectionUtils.isEmpty(list)) {
                           return;
                         }
-                        list.get(0).setFileUrl(result.s3Result.url);
+                        list.get(0).setFileUrl(result.s3Result.objectUrl);
                         updateImage();
                       }
 
