@@ -97,7 +97,7 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
                     // to the posted runnable, and true is returned.
                     if (z2) {
                         LogUtil.logWithTag("ChatListAdapter", android.support.v4.media.a_2.f("通知 ViewType 改变，位置: ", indexOf));
-                        chatListAdapter.safeHandler.post(new com.meituan.android.neohybrid.protocol.bridge.a_2(chatListAdapter, uITextMessage, uIMessageTypeEnum, indexOf, 1));
+                        chatListAdapter.safeHandler.post(new com.meituan.android.neohybrid.protocol.bridge.BridgeRunnable(chatListAdapter, uITextMessage, uIMessageTypeEnum, indexOf, 1));
                         return true;
                     }
                     // Otherwise the type changes immediately and only a row refresh is posted. The

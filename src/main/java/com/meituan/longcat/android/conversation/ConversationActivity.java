@@ -330,6 +330,14 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
             }
 
             @Override
+            public void onMessageItemClick(View view, String url, int type, int position) {
+                // The deep research report is a web page; it opens in the app's web container.
+                if (!TextUtils.isEmpty(url)) {
+                    LongCatKNBActivity.openUrl(ConversationActivity.this, url);
+                }
+            }
+
+            @Override
             public void onImageEditClick(ImageInfo imageInfo) {
                 ArrayList<SelectImageBean> imageBeans = new ArrayList<>();
                 SelectImageBean bean = new SelectImageBean();
@@ -786,8 +794,8 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // Later instances reuse it.
         if (uploadFileUtil.mss == null) {
             RetrofitCallFactorySingleton.e(getApplication(), new INetFactoryImpl(), null);
-            androidx.camera.camera2.internal.compat.workaround.b_2 signProvider =
-                    new androidx.camera.camera2.internal.compat.workaround.b_2(uploadFileUtil, 17);
+            // The S3 signer is the presenter's (ConversationCallbacks.request), as in ConversationPresenter.init.
+            ConversationCallbacks signProvider = new ConversationCallbacks(presenter, 1);
             Mss mss = uploadFileUtil.mss = new Mss(this, new SignAuthorization(signProvider), new SignAuthProvider(signProvider));
             mss.b();
         }
@@ -1215,8 +1223,8 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                 break;
             }
             case 678002:
-                // The record permission result is handed to the input panel on the UI thread.
-                UIHandlerUtils.INSTANCE.runOnUiThread(() -> inputPanelView.onRecordPermissionResult(grantResults));
+                // The record permission result is told on the UI thread (ConversationTask type 1).
+                UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationTask(this, grantResults, 1));
                 break;
             case 678003: {
                 AlbumPicker picker = albumPicker;
@@ -1447,7 +1455,8 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     @Override
     public final void onConfigChanged(AppConfigData data) {
         // Routed to the UI thread regardless of the calling thread.
-        runOnUiThread(() -> inputPanelView.updateConfig(data));
+        // ConversationTask type 2 updates the input panel, then shows the config's popup once.
+        runOnUiThread(new ConversationTask(this, data, 2));
     }
 
     // endregion

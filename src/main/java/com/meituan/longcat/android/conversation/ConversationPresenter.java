@@ -1099,7 +1099,7 @@ public class ConversationPresenter implements IConversationPresenter {
             BusinessApiService.getInstance().apis.sessionCreate(createConversationParam)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(new androidx.camera.core.processing.b_2(this, iComponentProvider, callback, 5), new ConversationResultCallback(this, callback, 1));
+                    .subscribe(new androidx.camera.core.processing.MultiCallbackAdapter(this, iComponentProvider, callback, 5), new ConversationResultCallback(this, callback, 1));
         } catch (Exception e) {
             // The callback is told false only for exceptions thrown while building or subscribing;
             // a not-logged-in user or a missing view returns without calling it.
@@ -1143,7 +1143,7 @@ public class ConversationPresenter implements IConversationPresenter {
         sessionTitlesReqModel.setLimit(20);
         BusinessApiService.getInstance().apis.sessionTitles(sessionTitlesReqModel)
                 .observeOn(Schedulers.io())
-                .subscribe(new androidx.camera.core.processing.b_2(this, currentConversationId, oldConversationId, 6), androidx.constraintlayout.core.state.a_2.u);
+                .subscribe(new androidx.camera.core.processing.MultiCallbackAdapter(this, currentConversationId, oldConversationId, 6), androidx.constraintlayout.core.state.a_2.u);
     }
 
     @Override
@@ -1268,6 +1268,14 @@ public class ConversationPresenter implements IConversationPresenter {
                     android.support.v4.media.a_2.e(e,
                             android.support.v4.media.a_2.s("ConversationActivity | onChatItemClick | exception = ")));
         }
+    }
+
+    /**
+     * Called once a restored history holds messages. The app declares no notice source (no API
+     * endpoint or IM type carries notices), so there is nothing to add to the list; only logged.
+     */
+    public void initNoticeMessages() {
+        LogUtil.logWithTag("ConversationPresenter", "initNoticeMessages | conversationId = " + getCurrentConversationId());
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ConversationTask implements Runnable {
                 ImageHelper.ErrorRetryListener errorTarget = (ImageHelper.ErrorRetryListener) target;
                 // Applies the cached width and height before the error drawable is set on the same
                 // view.
-                errorTarget.helper.updateImageSize(cache.getCachedWidth(), cache.getCachedHeight());
+                errorTarget.helper.setViewSize(cache.getCachedWidth(), cache.getCachedHeight());
                 errorTarget.helper.imageView.setImageResource(R.drawable.image_error);
                 break;
             case 1: // record audio permission result task

@@ -135,6 +135,18 @@ public class ImageHelper {
         requestBuilder.into(imageView);
     }
 
+    /**
+     * Load-failure handler of a helper: ConversationTask type 0 sizes its view from the cache and
+     * shows the error image.
+     */
+    public static final class ErrorRetryListener {
+        public final ImageHelper helper;
+
+        public ErrorRetryListener(ImageHelper helper) {
+            this.helper = helper;
+        }
+    }
+
     public interface ImageSizeCache {
         int getCachedWidth();
         int getCachedHeight();

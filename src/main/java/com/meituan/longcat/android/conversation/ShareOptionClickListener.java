@@ -63,13 +63,13 @@ public final class ShareOptionClickListener implements View.OnClickListener {
                 StatisticsUtils.logClickWithParams(shareFragment3, "b_smartassistant_l14urams_mc", StatisticsUtils.buildCustomParams("button_name", "friend"));
                 // Friend and moments sharing differ only in the share type and the result
                 // callback; both send the screenshotPath.
-                ShareUtil.share(shareFragment3.getContext(), IShareBase.ShareType.WEIXIN_FRIEDN, new ShareBaseBean(shareFragment3.screenshotPath), new ShareFragment$4(shareFragment3));
+                ShareUtil.share(shareFragment3.getContext(), IShareBase.ShareType.WEIXIN_FRIEDN, new ShareBaseBean(shareFragment3.screenshotPath), new ShareResultListener(shareFragment3));
                 return;
             default:
                 ShareFragment shareFragment4 = this.fragment;
                 int i4 = ShareFragment.DEFAULT_FLAG;
                 StatisticsUtils.logClickWithParams(shareFragment4, "b_smartassistant_l14urams_mc", StatisticsUtils.buildCustomParams("button_name", "moments"));
-                ShareUtil.share(shareFragment4.getContext(), IShareBase.ShareType.WEIXIN_CIRCLE, new ShareBaseBean(shareFragment4.screenshotPath), new ShareFragment$5(shareFragment4));
+                ShareUtil.share(shareFragment4.getContext(), IShareBase.ShareType.WEIXIN_CIRCLE, new ShareBaseBean(shareFragment4.screenshotPath), new ShareCompletionListener(shareFragment4));
                 return;
         }
     }

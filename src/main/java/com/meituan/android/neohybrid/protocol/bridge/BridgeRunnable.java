@@ -62,7 +62,7 @@ public final class BridgeRunnable implements Runnable {
                 // the new message type takes effect.
                 adapter.notifyItemRemoved(index);
                 adapter.notifyItemInserted(index);
-                adapter.updateListener.onUpdated();
+                adapter.scrollController.scrollToBottomSmooth();
                 break;
             }
             case 2: {
@@ -71,7 +71,7 @@ public final class BridgeRunnable implements Runnable {
                 View recyclerView = (RecyclerView) arg2;
                 // findViewByPosition is null while the item has no laid-out view.
                 if (controller.layoutManager.findViewByPosition(index) != null) {
-                    controller.scrollToPosition(index);
+                    controller.scrollToPositionNow(index);
                 } else {
                     // 目标位置尚未布局，延迟重试
                     recyclerView.postDelayed(new androidx.profileinstaller.a_2(controller, index, scrollType, 2), 100L);
@@ -80,7 +80,7 @@ public final class BridgeRunnable implements Runnable {
             }
             default: {
                 // Any other type shows a toast; target must be a Context.
-                ToastUtils.show((Context) target, (String) arg1, (Drawable) arg2, index);
+                ToastUtils.showToast((Context) target, (String) arg1, (Drawable) arg2, index);
             }
         }
     }

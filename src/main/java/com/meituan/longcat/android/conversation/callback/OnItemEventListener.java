@@ -19,4 +19,7 @@ public interface OnItemEventListener {
     void onLinkListClick(SearchResult searchResult);
 
     void onRegenerateIconClick(View view, UITextMessage uITextMessage);
+
+    /** A tap on a message's file or link; type names the item (50013: a deep research report). */
+    void onMessageItemClick(View view, String url, int type, int position);
 }

@@ -30,7 +30,7 @@ public final class HeadingNodeVisitor implements MarkwonVisitor.NodeVisitor {
                 // This prop is set after the children are visited and before
                 // setSpansForNodeOptional, which hands render props to the span factory. Moving it
                 // changes what that factory sees.
-                markwonVisitor.renderProps().set(CoreProps.d, heading.f);
+                markwonVisitor.renderProps().set(CoreProps.HEADING_LEVEL, heading.getLevel());
                 markwonVisitor.setSpansForNodeOptional(heading, length);
                 return;
             default:
@@ -38,7 +38,7 @@ public final class HeadingNodeVisitor implements MarkwonVisitor.NodeVisitor {
                 markwonVisitor.ensureNewLine();
                 int length2 = markwonVisitor.length();
                 markwonVisitor.visitChildren(heading2);
-                markwonVisitor.renderProps().set(CoreProps.d, heading2.f);
+                markwonVisitor.renderProps().set(CoreProps.HEADING_LEVEL, heading2.getLevel());
                 markwonVisitor.setSpansForNodeOptional(heading2, length2);
                 return;
         }
