@@ -141,7 +141,7 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                             NewConversationModel model = (NewConversationModel) data;
                             // Stored before setIMSession, so the log below can read the id back
                             // from storage.
-                            CIPStorageUtil.getInstance().putString("conversationId", model.getConversationId());
+                            CIPStorageUtil.getInstance().setString("conversationId", model.getConversationId());
                             presenter.setIMSession(model.getConversationId());
                             view.getChatListAdapter().clear();
                             view.showEmptyUI(true, "\u521b\u5efa\u65b0\u4f1a\u8bdd");
@@ -149,8 +149,8 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                                     "ConversationPresenter | \u521b\u5efa\u4f1a\u8bdd\u6210\u529f\uff0cconversationId="
                                     + CIPStorageUtil.getInstance().getString("conversationId", null));
                             // A new conversation always starts with both flags at 0.
-                            CIPStorageUtil.getInstance().putInt("searchEnabled", 0);
-                            CIPStorageUtil.getInstance().putInt("reasonEnabled", 0);
+                            CIPStorageUtil.getInstance().setInt("searchEnabled", 0);
+                            CIPStorageUtil.getInstance().setInt("reasonEnabled", 0);
                             if (callback != null) {
                                 callback.onCreateResult(true);
                             }
@@ -185,7 +185,7 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                                 presenter.setIMSession(((SessionTitleModel) ((List) parameter.data).get(0)).getSid());
                                 // The session id is read back from SessionCenter after
                                 // setIMSession, so the pull uses whatever setIMSession left there.
-                                presenter.historyManager.pullHistory(SessionCenter.instance.getSessionId(),
+                                presenter.imManager.queryMessageByMsgId(SessionCenter.sInstance.getSessionId(),
                                         Long.MAX_VALUE, Long.MAX_VALUE,
                                         "\u672c\u5730 sid \u4e3a\u7a7a\uff0c\u62c9\u53d6\u5386\u53f2\u4e0d\u4e3a\u7a7a\uff0c\u4ee5\u4e91\u7aefsid\u62c9\u53d6\u4f1a\u8bdd\u5386\u53f2");
                             } else {
@@ -195,7 +195,7 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                             }
                         } else {
                             presenter.setIMSession(sid);
-                            presenter.historyManager.pullHistory(SessionCenter.instance.getSessionId(),
+                            presenter.imManager.queryMessageByMsgId(SessionCenter.sInstance.getSessionId(),
                                     Long.MAX_VALUE, Long.MAX_VALUE,
                                     "pull history,local sid \u4e0d\u4e3a\u7a7a");
                         }

@@ -1,6 +1,7 @@
 package com.meituan.longcat.android.net.interceptor;
 
 import com.annimon.stream.Stream;
+import com.annimon.stream.operator.ObjFilter;
 import com.meituan.longcat.android.utils.LogUtil;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.MediaType;
@@ -14,8 +15,10 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
 
 import okio.Buffer;
 
@@ -134,11 +137,17 @@ public class ResponseInterceptorGroup implements Interceptor {
                 // is returned.
                 if (contentLength != 0) {
                     LinkedHashSet<BaseResponseInterceptor> interceptorSet = this.interceptors;
-                    Stream<BaseResponseInterceptor> stream = interceptorSet == null
-                            ? Stream.<BaseResponseInterceptor>empty() : Stream.of(interceptorSet);
-                    Iterator<? extends BaseResponseInterceptor> filtered = stream.withoutNulls().iterator();
-                    while (filtered.hasNext()) {
-                        filtered.next().checkStatus(jSONObject);
+                    Stream stream;
+                    if (interceptorSet == null) {
+                        List list = Collections.emptyList();
+                        Objects.requireNonNull(list);
+                        stream = new Stream<>(list);
+                    } else {
+                        stream = new Stream<>(interceptorSet);
+                    }
+                    Stream filtered = new Stream<>(stream.params, new ObjFilter(stream.iterator));
+                    while (filtered.iterator.hasNext()) {
+                        ((BaseResponseInterceptor) filtered.iterator.next()).checkStatus(jSONObject);
                     }
                 }
             }
