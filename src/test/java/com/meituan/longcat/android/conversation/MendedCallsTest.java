@@ -1,0 +1,84 @@
+package com.meituan.longcat.android.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.meituan.longcat.android.common.manager.AppConfigManager;
+import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
+import com.meituan.longcat.android.login.LoginManager;
+import com.meituan.longcat.android.net.models.appconfig.AppConfigData;
+import com.meituan.longcat.android.net.services.BusinessApiService;
+import com.meituan.longcat.android.utils.CIPStorageUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.LongcatApiServer;
+
+/** The calls of the conversation screen that were mended to the methods the app writes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MendedCallsTest {
+    private LongcatApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        DrawerChatListTest.useTestApplication();
+        server = LongcatApiServer.start("agi.example");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppConfigManager.getInstance().listeners.clear();
+    }
+
+    @Test
+    public void logoutFromSettingsForgetsTheStoredLogin() {
+        CIPStorageUtil.getInstance().setString("userToken", "token-1");
+        CIPStorageUtil.getInstance().setString("userId", "42");
+        LoginManager.INSTANCE.onLogout();
+        assertEquals("", LoginManager.INSTANCE.getToken());
+        assertEquals("", LoginManager.INSTANCE.getUserId());
+    }
+
+    @Test
+    public void deepResearchOpensOnlyWhileRunsAreLeft() {
+        List<String> told = new ArrayList<>();
+        InputPanelActionListener.DeepResearchCallback callback = new InputPanelActionListener.DeepResearchCallback() {
+            @Override public void onCountExhausted() { told.add("exhausted"); }
+            @Override public void onFailed(Throwable t) { told.add("failed"); }
+            @Override public void onCountEnough() { told.add("enough"); }
+        };
+        // the local server allows 3 deep research runs per user
+        new RemainingCountAction(callback, 0).call(BusinessApiService.getInstance().apis.remainingCount().toBlocking().single());
+        new RemainingCountAction(callback, 1).call(new IOException("offline"));
+        assertEquals(List.of("enough", "failed"), told);
+    }
+
+    @Test
+    public void reloadedConfigReachesTheRegisteredScreens() throws Exception {
+        CountDownLatch changed = new CountDownLatch(1);
+        AppConfigData[] seen = new AppConfigData[1];
+        AppConfigManager.getInstance().listeners.add((AppConfigManager.AppConfigChangeListener) data -> {
+            seen[0] = data;
+            changed.countDown();
+        });
+        AppConfigManager.getInstance().loadConfig(null);
+        assertTrue(changed.await(10, TimeUnit.SECONDS));
+        assertNotNull(seen[0]);
+    }
+}
