@@ -336,7 +336,7 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
         FileSignBean fileSignBean = new FileSignBean();
         fileSignBean.setStringToSign(s);
         // execute() runs the request synchronously on the calling thread.
-        Call<BaseResponse<S3SingBean>> call = BusinessApiService.getInstance().apiService.getS3Sign(fileSignBean);
+        Call<BaseResponse<S3SingBean>> call = BusinessApiService.getInstance().apis.getS3Sign(fileSignBean);
         try {
             Response<BaseResponse<S3SingBean>> response = call.execute();
             // "" is returned for an unsuccessful response or for any exception, including a
