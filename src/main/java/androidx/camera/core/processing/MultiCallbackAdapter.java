@@ -143,7 +143,7 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                             // from storage.
                             CIPStorageUtil.getInstance().setString("conversationId", model.getConversationId());
                             presenter.setIMSession(model.getConversationId());
-                            view.getChatListAdapter().clear();
+                            view.getChatListAdapter().resetToFooter();
                             view.showEmptyUI(true, "\u521b\u5efa\u65b0\u4f1a\u8bdd");
                             LogUtil.log("ConversationPresenter",
                                     "ConversationPresenter | \u521b\u5efa\u4f1a\u8bdd\u6210\u529f\uff0cconversationId="

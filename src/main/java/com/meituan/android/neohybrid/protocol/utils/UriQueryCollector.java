@@ -32,6 +32,6 @@ public final class UriQueryCollector implements UriUtils.UriQueryIterator, com.m
 
     @Override
     public final void call(Object o) {
-        ChatListAdapter.handleListResult((ChatListAdapter) queryMap, isOverwrite, (List) o);
+        ChatListAdapter.replaceMessages((ChatListAdapter) queryMap, isOverwrite, (List) o);
     }
 }
