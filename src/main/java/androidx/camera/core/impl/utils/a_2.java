@@ -59,8 +59,8 @@ import com.meituan.longcat.android.common.markdown.CitationPlugin;
 import com.meituan.longcat.android.common.markdown.CodeBlockClickHelper;
 import com.meituan.longcat.android.common.markdown.CodeBlockUtils;
 import com.meituan.longcat.android.common.markdown.CustomCodeBlockSpan;
-import com.meituan.longcat.android.common.markdown.TableEntry;
 import com.meituan.longcat.android.common.markdown.XMNotTableEntry;
+import com.meituan.longcat.android.conversation.TableViewerActivity;
 import com.meituan.longcat.android.conversation.controller.DeepThinkExpandController;
 import com.meituan.passport.login.fragment.presenter.MobileOperatorLoginConstract;
 import com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter;
@@ -549,10 +549,11 @@ public final class a_2 implements Runnable {
                 CodeBlockUtils.registerAllButtonBounds((CustomCodeBlockSpan[]) this.b, (CodeBlockClickHelper) this.c);
                 return;
             case 25:
-                TableEntry.bindCitationBadges((CitationPlugin.CitationBadgeSpan[]) this.b, (TextView) this.c);
+                // A table cell's pressed citation badge is released (as in the table viewer).
+                TableViewerActivity.clearPressedSpan((CitationPlugin.CitationBadgeSpan[]) this.b, (TextView) this.c);
                 return;
             case 26:
-                XMNotTableEntry.bindCitationBadges((CitationPlugin.CitationBadgeSpan[]) this.b, (XMNotTableEntry.Holder) this.c);
+                TableViewerActivity.clearPressedSpan((CitationPlugin.CitationBadgeSpan[]) this.b, ((XMNotTableEntry.Holder) this.c).textView);
                 return;
             case 27:
                 ConstraintLayout constraintLayout = (ConstraintLayout) this.b;
