@@ -62,6 +62,9 @@ public class ChatListMarkdownTest {
         list.setAdapter(adapter);
         activity.setContentView(list);
         ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
 
         ReceiveMessageViewHolder holder = (ReceiveMessageViewHolder) list.findViewHolderForAdapterPosition(0);
         RecyclerView content = holder.contentList;
