@@ -1270,6 +1270,14 @@ public class ConversationPresenter implements IConversationPresenter {
         }
     }
 
+    /**
+     * Called once a restored history holds messages. The app declares no notice source (no API
+     * endpoint or IM type carries notices), so there is nothing to add to the list; only logged.
+     */
+    public void initNoticeMessages() {
+        LogUtil.logWithTag("ConversationPresenter", "initNoticeMessages | conversationId = " + getCurrentConversationId());
+    }
+
     @Override
     public String getCurrentConversationId() {
         return CIPStorageUtil.getInstance().getString("conversationId", null);
