@@ -8,8 +8,6 @@ import androidx.camera.core.DynamicRange;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.FragmentActivity;
-import androidx.transition.FragmentTransitionSupport;
-import androidx.transition.Transition;
 
 import com.meituan.ai.multiinteraction.sdk.api.model.CreateConversationParam;
 import com.meituan.android.common.aidata.lightblue.IAIDataInitCompleteListener;
@@ -228,8 +226,15 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
 
     @Override
     public final void onCancel() {
-        Object target_local = target;
-        FragmentTransitionSupport.a((Runnable) target_local, (Transition) firstArgument, (Runnable) secondArgument);
+        // A cancelled fragment transition (firstArgument) runs its cancel action, or else ends as
+        // completed.
+        Runnable cancelRunnable = (Runnable) target;
+        Runnable completeRunnable = (Runnable) secondArgument;
+        if (cancelRunnable != null) {
+            cancelRunnable.run();
+        } else {
+            completeRunnable.run();
+        }
     }
 
     @Override
