@@ -177,26 +177,24 @@ public class MainApplication extends AuroraApplication<MainApplication> {
             public final void a(Application application) {
                 // Every getter reads from Mark, so the values reported reflect Mark's state each
                 // time a getter is called.
-                MetricX.a().a = new MetricX.AppEnvironment() {
-                    @Override
+                MetricX.getInstance().environment = new MetricX.AppEnvironment() {
                     public final String a() {
                         return Mark.i.buildAPKHash();
                     }
 
                     @Override
-                    public final String b() {
-                        // Uses the same Mark.a() condition as i() below; keep the name and token
+                    public final String getAppName() {
+                        // Uses the same Mark.a() condition as getAppKey() below; keep the name and token
                         // branches consistent.
                         return Mark.a() ? MainApplication.this.getString(R.string.longcat_android_debug)
                                 : Mark.e.perfAppName();
                     }
 
                     @Override
-                    public final String c() {
+                    public final String getAppVersion() {
                         return Mark.g.versionName();
                     }
 
-                    @Override
                     public final String e() {
                         String channel = "";
                         try {
@@ -211,36 +209,32 @@ public class MainApplication extends AuroraApplication<MainApplication> {
                     }
 
                     @Override
-                    public final String f() {
+                    public final String getChannel() {
                         return Mark.i.buildChannel();
                     }
 
-                    @Override
                     public final long g() {
                         return Mark.i.cityId();
                     }
 
-                    @Override
                     public final String h() {
                         return Mark.i.cityName();
                     }
 
                     @Override
-                    public final String i() {
+                    public final String getAppKey() {
                         return Mark.a() ? Mark.e.perfTokenDebug() : Mark.e.perfToken();
                     }
 
-                    @Override
                     public final String j() {
                         return Mark.i.userId();
                     }
 
                     @Override
-                    public final String k() {
+                    public final String getUuid() {
                         return Mark.i.uuid();
                     }
 
-                    @Override
                     public final long l() {
                         // Converted to int first, then widened to long.
                         return Mark.g.versionCode().intValue();
@@ -397,13 +391,13 @@ public class MainApplication extends AuroraApplication<MainApplication> {
 
         Context context = getApplicationContext();
         // getApplicationContext below falls back to this, so context is never null here.
-        // ContextSingleton.a has just been given that non-null value.
+        // ContextSingleton.context has just been given that non-null value.
         if (context != null){
-            ContextSingleton.a = context;
-            if (ContextSingleton.a != null) {
+            ContextSingleton.context = context;
+            if (ContextSingleton.context != null) {
                 // Kept in loginSubscription so onTerminate can unsubscribe it. Events are
                 // delivered on the main thread.
-                registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.b());
+                registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.getInstance());
 
                 //订阅登录事件
                 loginSubscription = UserCenter.getInstance(this).loginEventObservable()

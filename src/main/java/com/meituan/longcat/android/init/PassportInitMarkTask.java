@@ -63,25 +63,25 @@ public class PassportInitMarkTask extends MarkTask {
             return;
         }
 
-        // Only an empty ContextSingleton.a is filled; a value already set is kept.
-        if (ContextSingleton.a == null) {
-            ContextSingleton.a = application;
-            if (ContextSingleton.a == null) {
+        // Only an empty ContextSingleton.context is filled; a value already set is kept.
+        if (ContextSingleton.context == null) {
+            ContextSingleton.context = application;
+            if (ContextSingleton.context == null) {
                 return;
             }
         }
 
         new PassportConfig.Builder<>().a(Mark.e.passportJoinKey());
 
-        if (ApplicationSingleton.a == null) {
-            ApplicationSingleton.a = application;
-            if (ApplicationSingleton.a == null) {
+        if (ApplicationSingleton.application == null) {
+            ApplicationSingleton.application = application;
+            if (ApplicationSingleton.application == null) {
                 return;
             }
         }
 
         // Each call to a() registers the callbacks again, so running it twice adds them twice.
-        application.registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.b());
+        application.registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.getInstance());
 
         PassportPlugins plugins = PassportPlugins.c();
 

@@ -108,9 +108,9 @@ public class MasterKeyMarkTask extends MarkTask {
             }
         };
         final Strategy.Builder builder = new Strategy.Builder();
-        // The debug flag must be set before builder.a() builds the strategy.
-        builder.a.g = Mark.isDebug();
-        final Strategy strategy = builder.a();
-        BadgeEngine.f(application, producer, strategy);
+        // The debug flag must be set before builder.build() builds the strategy.
+        builder.strategy.debug = Mark.isDebug();
+        final Strategy strategy = builder.build();
+        BadgeEngine.init(application, producer, strategy);
     }
 }
