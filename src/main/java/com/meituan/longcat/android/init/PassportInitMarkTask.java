@@ -63,19 +63,19 @@ public class PassportInitMarkTask extends MarkTask {
             return;
         }
 
-        // Only an empty ContextSingleton.a is filled; a value already set is kept.
-        if (ContextSingleton.a == null) {
-            ContextSingleton.a = application;
-            if (ContextSingleton.a == null) {
+        // Only an empty ContextSingleton.context is filled; a value already set is kept.
+        if (ContextSingleton.context == null) {
+            ContextSingleton.context = application;
+            if (ContextSingleton.context == null) {
                 return;
             }
         }
 
         new PassportConfig.Builder<>().a(Mark.e.passportJoinKey());
 
-        if (ApplicationSingleton.a == null) {
-            ApplicationSingleton.a = application;
-            if (ApplicationSingleton.a == null) {
+        if (ApplicationSingleton.application == null) {
+            ApplicationSingleton.application = application;
+            if (ApplicationSingleton.application == null) {
                 return;
             }
         }
