@@ -10,7 +10,9 @@ import com.dianping.titansmodel.TTResult;
 
 import org.json.JSONObject;
 
-public abstract class BaseJsHandler implements JsHandler, IJSHandlerDelegate<Object> {
+// Raw IJSHandlerDelegate: the performers' typed delegates (IJSHandlerDelegate<TTShare> ...) are cast to this class.
+@SuppressWarnings("rawtypes")
+public abstract class BaseJsHandler implements JsHandler, IJSHandlerDelegate {
     private JsHost jsHost;
     private JsBean jsBean;
 

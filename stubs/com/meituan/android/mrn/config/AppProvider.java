@@ -1,5 +1,5 @@
 // Stand-in for MRN's accessor of the host app's IAppProvider: the first one registered with ServiceLoader, else
-// the SDK's AppProviderImpl.
+// the SDK's AppProviderImpl; the one the host sets on MRNStrategyManager wins.
 package com.meituan.android.mrn.config;
 
 import com.meituan.android.mrn.engine.AppProviderImpl;
@@ -14,6 +14,11 @@ public final class AppProvider {
     }
 
     public static IAppProvider getInstance() {
+        // The host's provider set on the strategy manager (MRNSetupMarkTask) comes first.
+        IAppProvider hostProvider = MRNStrategyManager.getInstance().appProvider;
+        if (hostProvider != null) {
+            return hostProvider;
+        }
         if (provider == null) {
             synchronized (AppProvider.class) {
                 if (provider == null) {

@@ -161,7 +161,7 @@ public class MRNConfigManager {
         synchronized (MRNConfigManager.class) {
             // No-op until ServiceLoader is ready; pendingProviders stays null so the service map
             // is read on a later call.
-            if (!ServiceLoader.initialized) return;
+            if (!ServiceLoader.loaded) return;
 
             if (pendingProviders == null) {
                 Map<String, Map<String, String>> map = ServiceLoader.getAllServices();

@@ -122,7 +122,7 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
 
     @Override
     public final View getProgressView() {
-        return viewStateProvider.contentView;
+        return viewStateProvider.loadingView;
     }
 
     @Override
@@ -361,7 +361,7 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
         // 1.初始化viewStateProvider, 用于展示loading和错误view
         FLog.i("MRNViewStateProvider", "onCreate");
         // These fields are filled on each view creation and all cleared again in onDestroyView.
-        viewStateProvider.mActivity = activity;
+        viewStateProvider.context = activity;
         viewStateProvider.nestedScene = this;
         viewStateProvider.backBtnHandler = null;
         containerView = new FrameLayout(activity);
@@ -404,24 +404,24 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
         // 3.创建loading view并挂载到容器
         final FragmentActivity loadingActivity = getActivity();
         final Uri uri = getMrnUri();
-        viewStateProvider.container = viewGroup;
+        viewStateProvider.containerView = viewGroup;
         // A new loading view is built only when setup is pending. Otherwise any existing
         // contentView is reused.
-        if (viewStateProvider.pendingSetup) {
-            if (viewStateProvider.mLoadingViewProvider == null) {
-                viewStateProvider.mLoadingViewProvider = MRNStrategyProvider.getStrategyProvider().getMRNLoadingViewProvider();
+        if (viewStateProvider.showLoadingView) {
+            if (viewStateProvider.loadingViewProvider == null) {
+                viewStateProvider.loadingViewProvider = MRNStrategyProvider.getStrategyProvider().getMRNLoadingViewProvider();
             }
-            View loadingView = viewStateProvider.mLoadingViewProvider.createLoadingView(loadingActivity, uri, loadingActivity);
-            viewStateProvider.contentView = loadingView;
+            View loadingView = viewStateProvider.loadingViewProvider.createLoadingView(loadingActivity, uri, loadingActivity);
+            viewStateProvider.loadingView = loadingView;
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
         // Added after nestedView, so the FrameLayout draws the loading view on top. The -1 values
         // are MATCH_PARENT.
-        if (viewGroup != null && viewStateProvider.contentView != null) {
+        if (viewGroup != null && viewStateProvider.loadingView != null) {
             FLog.i("MRNViewStateProvider", "attachLoadingViewToRootView");
-            viewGroup.addView(viewStateProvider.contentView, new FrameLayout.LayoutParams(-1, -1));
+            viewGroup.addView(viewStateProvider.loadingView, new FrameLayout.LayoutParams(-1, -1));
         }
 
         // 4.创建delegate,用于对RN逻辑内聚和处理
@@ -497,16 +497,16 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
         FLog.i("MRNViewStateProvider", "onDestroy");
         // The provider is destroyed and nulled so the next onCreateView builds a fresh one if
         // setup is pending.
-        IMRNLoadingViewProvider loadingViewProvider = viewStateProvider.mLoadingViewProvider;
+        IMRNLoadingViewProvider loadingViewProvider = viewStateProvider.loadingViewProvider;
         if (loadingViewProvider != null) {
             loadingViewProvider.destroy();
-            viewStateProvider.mLoadingViewProvider = null;
+            viewStateProvider.loadingViewProvider = null;
         }
-        viewStateProvider.mActivity = null;
+        viewStateProvider.context = null;
         viewStateProvider.nestedScene = null;
         viewStateProvider.backBtnHandler = null;
-        viewStateProvider.container = null;
-        viewStateProvider.contentView = null;
+        viewStateProvider.containerView = null;
+        viewStateProvider.loadingView = null;
         viewStateProvider.errorView = null;
 
         Weaver.getWeaver().unregisterListener(MRNNestedFragment.this, FFPTags.class);

@@ -9,14 +9,14 @@ import java.util.List;
 
 public class RNLottieBridge extends IMRNConfigProvider {
     @Override
-    public final List<ReactPackage> b() {
+    public final List<ReactPackage> getReactPackages() {
         List<ReactPackage> result = new ArrayList<>();
         result.add(new MRNLottieReactPackage());
         return result;
     }
 
     @Override
-    public final String a() {
+    public final String getProviderName() {
         // Always returns the fixed string "global".
         return "global";
     }

@@ -36,7 +36,7 @@ public class MRNSetupMarkTask extends MarkTask {
     public final void execute(Application application) {
         final MRNStrategyManager strategyManager = MRNLauncher.a(application).b;
         // Every getter reads Mark at call time.
-        strategyManager.a = new AbstractAppProvider() {
+        strategyManager.appProvider = new AbstractAppProvider() {
             @Override
             public boolean isInternalApp() {
                 // Debug builds are reported as internal apps.
@@ -130,7 +130,7 @@ public class MRNSetupMarkTask extends MarkTask {
         };
 
         // Supplies the selected and location city ids from Mark.environment.
-        strategyManager.d = new ICityControl() {
+        strategyManager.cityControl = new ICityControl() {
 
             @Override
             public long getSelectedCityID() {

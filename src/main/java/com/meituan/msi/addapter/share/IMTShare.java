@@ -231,7 +231,7 @@ public class IMTShare implements IShare {
      */
     public final void registerCallback(final String SCHEME, final ICustomCallback callback, final MsiCustomContext context) {
         lastCallbackId = System.identityHashCode(callback);
-        ShareActivity.DataCallBackUtil.a(SCHEME, new ShareChannelListener() {
+        ShareActivity.DataCallBackUtil.addShareCallBack(SCHEME, new ShareChannelListener() {
             @Override
             public void selectShareChannel(final int shareChannel) {
                 MsiContext invokeContext = context.msiContext;

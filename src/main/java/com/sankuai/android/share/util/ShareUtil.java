@@ -32,7 +32,7 @@ public class ShareUtil {
         List<String> businessList = new ArrayList<>();
         // The channel control config is read from the Horn cache once and kept on HornUtil
         if (HornUtil.channelControl == null) {
-            HornUtil.channelControl = JsonHelper.parseObject(Horn.accessCache("android_share_channel_control"));
+            HornUtil.channelControl = JsonHelper.parseJsonObject(Horn.accessCache("android_share_channel_control"));
         }
         JsonObject channelControl = HornUtil.channelControl;
         if (channelControl != null) {

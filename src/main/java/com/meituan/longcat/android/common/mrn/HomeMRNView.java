@@ -45,7 +45,7 @@ public class HomeMRNView extends FrameLayout{
             // Compare-and-set retries whenever another caller moved the shared counter first, so
             // no two views take the same value.
             do {
-                nextId = MRNNestedViewUtils.a;
+                nextId = MRNNestedViewUtils.nextId;
                 current = nextId.get();
                 next = current + 2;
                 // The counter steps by 2 and wraps to 2 past 16777215. For example, current
@@ -75,24 +75,24 @@ public class HomeMRNView extends FrameLayout{
             Uri uri = Uri.parse("longcat://www.meituan.com/mrn?mrn_biz=lc&mrn_entry=longcat-common&mrn_component=longcat-operate-view");
             fragmentArgs.putParcelable("mrn_arg", uri);
             fragment.setArguments(fragmentArgs);
-            fragment.g = null;
+            fragment.viewCallback = null;
 
             // 设置属性
-            MRNViewStateProvider mrnViewStateProvider = fragment.h;
-            mrnViewStateProvider.a = IntentUtil.a(args, uri, "mrn_loading_enable");
-            mrnViewStateProvider.b = IntentUtil.a(args, uri, "mrn_error_enable");
-            mrnViewStateProvider.c = IntentUtil.a(args, uri, "mrn_width_wrap");
-            mrnViewStateProvider.d = IntentUtil.a(args, uri, "mrn_height_wrap");
+            MRNViewStateProvider mrnViewStateProvider = fragment.viewStateProvider;
+            mrnViewStateProvider.showLoadingView = IntentUtil.getBooleanParam(args, uri, "mrn_loading_enable");
+            mrnViewStateProvider.showErrorView = IntentUtil.getBooleanParam(args, uri, "mrn_error_enable");
+            mrnViewStateProvider.wrapContentWidth = IntentUtil.getBooleanParam(args, uri, "mrn_width_wrap");
+            mrnViewStateProvider.wrapContentHeight = IntentUtil.getBooleanParam(args, uri, "mrn_height_wrap");
             // 宽或高自适应时关闭加载和错误视图
-            if (mrnViewStateProvider.c || mrnViewStateProvider.d) {
-                mrnViewStateProvider.a = false;
-                mrnViewStateProvider.b = false;
+            if (mrnViewStateProvider.wrapContentWidth || mrnViewStateProvider.wrapContentHeight) {
+                mrnViewStateProvider.showLoadingView = false;
+                mrnViewStateProvider.showErrorView = false;
             }
             FLog.i("MRNViewStateProvider",
-                    a_2.s("init mLoadingEnable:").append(mrnViewStateProvider.a)
-                    .append(", mErrorEnable:").append(mrnViewStateProvider.b)
-                    .append(", mWidthWrap:").append(mrnViewStateProvider.c)
-                    .append(", mHeightWrap:").append(mrnViewStateProvider.d).toString());
+                    a_2.s("init mLoadingEnable:").append(mrnViewStateProvider.showLoadingView)
+                    .append(", mErrorEnable:").append(mrnViewStateProvider.showErrorView)
+                    .append(", mWidthWrap:").append(mrnViewStateProvider.wrapContentWidth)
+                    .append(", mHeightWrap:").append(mrnViewStateProvider.wrapContentHeight).toString());
             
             // The fragment is added into this view's id, so the id must already be set at this
             // point.

@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.conversation.ConversationPresenter;
 import com.meituan.longcat.android.conversation.pojo.PreviewImageInfo;
 import com.meituan.longcat.android.utils.LogUtil;
 import com.sankuai.xm.base.util.CollectionUtils;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -67,6 +71,17 @@ public final class MRNRouteHelper {
         intent.setPackage(context.getPackageName());
         intent.setData(uri);
         context.startActivity(intent);
+    }
+
+    /**
+     * Runs an operation action ({"data":{"action":..., "extra":{...}}}, as the MRN operation pages
+     * publish it) on the conversation screen through its presenter.
+     */
+    public static void openMrnPageByAction(ConversationActivity activity, JSONObject action) {
+        ConversationPresenter presenter = activity.presenter;
+        if (presenter != null) {
+            presenter.routeHomeOperationAction(activity, action);
+        }
     }
 
 }

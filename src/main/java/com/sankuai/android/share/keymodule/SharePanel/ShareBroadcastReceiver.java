@@ -47,7 +47,7 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
             // The bottom placement sits 50dp above the edge; the centred placement has no margin.
             snackbarBuilder.setGravity(showBottom ? Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM : Gravity.CENTER);
             snackbarBuilder.setMargins2(0, 0, 0, showBottom ? ImageUtil.dpToPx(context, 50.0F) : 0);
-            snackbarBuilder.show2();
+            snackbarBuilder.show();
         }
     }
 }
