@@ -28,6 +28,9 @@ public class ApiPortalGlobalEnv {
 
     public static boolean debugEnabled = false;
 
+    /** The host app's CAT app id, set at launch. */
+    public static Integer catAppId;
+
     /**
      * Returns false only when given null and no context has been stored yet; every other call
      * returns true.

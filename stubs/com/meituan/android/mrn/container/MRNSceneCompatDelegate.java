@@ -207,6 +207,9 @@ public class MRNSceneCompatDelegate {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     public void onConfigurationChanged() {
     }
 

@@ -36,6 +36,15 @@ public class MRNDashboard {
         return getCommonTags();
     }
 
+    /** Tags the metric with a bundle's name and version. */
+    public MRNDashboard appendBundle(com.meituan.android.mrn.engine.MRNBundle bundle) {
+        if (bundle != null) {
+            tags.put("bundle_name", bundle.name);
+            tags.put("bundle_version", bundle.version);
+        }
+        return this;
+    }
+
     public MRNDashboard appendTag(String key, Object value) {
         this.tags.put(key, value);
         return this;

@@ -19,7 +19,7 @@ public final class LoganUtil {
         log(tag, message);
     }
 
-    public static void logError(String tag, Throwable e, Object... parts) {
-        log(tag, e, java.util.Arrays.toString(parts));
+    public static void logError(String tag, Object error, Object... parts) {
+        log(tag, error, java.util.Arrays.toString(parts));
     }
 }

@@ -119,7 +119,7 @@ public final class ByteCodeManager {
         );
         try {
             FileUtil.deleteFile(file);
-        } catch (IOException e) {
+        } catch (Exception e) {
             FLog.c(
                     "MRNLightEngine[ByteCodeManager@removeByteCode]",
                     String.format(

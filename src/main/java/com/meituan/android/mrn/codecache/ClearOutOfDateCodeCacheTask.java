@@ -24,7 +24,7 @@ public class ClearOutOfDateCodeCacheTask extends Task {
     public final void run() {
         // 收集超过最大存活天数未使用的 bundle
         HashSet outOfDateBundles = new HashSet<>();
-        for (Map.Entry entry : (Set<Map.Entry>) BundleUsageInfoStore.getInstance().infoMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) BundleUsageInfoStore.getInstance().usageMap.entrySet()) {
             long unusedTime = System.currentTimeMillis() - ((BundleUsageInfo) entry.getValue()).lastUseTime;
             // Days are converted at 86400000 ms each in long arithmetic, e.g. 30 days is
             // 2,592,000,000 ms, which is above Integer.MAX_VALUE.

@@ -23,11 +23,17 @@ public interface IMRNLoadingViewProvider {
     /**
      * 0代表正常，非0表示异常，一般用-1
      */
-    int isMRNBoxSuccess();
+    default int isMRNBoxSuccess() {
+        return 0;
+    }
 
-    boolean blockLoadingWhenDebug();
+    default boolean blockLoadingWhenDebug() {
+        return false;
+    }
 
     void destroy();
 
-    String getLoadingType();
+    default String getLoadingType() {
+        return "default";
+    }
 }

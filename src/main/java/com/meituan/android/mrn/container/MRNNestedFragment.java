@@ -200,7 +200,7 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
         String entryName = getMRNDelegate() != null && getMRNDelegate().getMrnUrl() != null ? getMRNDelegate().getMrnUrl().entry : null;
         try {
             if (!TextUtils.isEmpty(entryName)) {
-                if (ServiceLoader.isLoaded) {
+                if (ServiceLoader.loaded) {
                     LoganUtil.log("[MRNNestedFragment@getRegistPackages]", "ServiceLoader初始化成功,entryName: " + entryName);
                     // Only the first service registered for the entry contributes packages.
                     List<MRNReactPackageInterface> mrnReactPackageInterfaceList = ServiceLoader.getServiceInstances(MRNReactPackageInterface.class, entryName, null);
@@ -719,7 +719,7 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
             return false;
         } else if (delegate != null) {
             FLog.i("MRNNestedFragment", "handleException DELEGATE curSceneList:" + curSceneList.size());
-            UiThreadUtil.runOnUiThread(new MRNSceneCompatDelegate$9(delegate, errorUrl, curSceneList, jsStackTrace));
+            UiThreadUtil.runOnUiThread(new ExceptionDispatchRunnable(delegate, errorUrl, curSceneList, jsStackTrace));
             return true;
         }
         return false;

@@ -55,7 +55,7 @@ public class MRNViewStateProvider {
                     View view = null;
                     if (showErrorView) {
                         view = LayoutInflater.from(context).inflate(R.layout.mrn_common_error_layout, null);
-                        int errorImageSource = MRNStrategyProvider.getInstance().getErrorImageSource();
+                        int errorImageSource = MRNStrategyProvider.getStrategyProvider().getErrorImageSource();
                         // A value of 0 or below keeps the layout's default image.
                         if (errorImageSource > 0) {
                             view.findViewById(R.id.error_img).setBackgroundResource(errorImageSource);

@@ -196,7 +196,7 @@ public class MRNBundle implements Serializable {
                     }
                     // Reported only when the feature flag is on and at least one array element was
                     // an object; non-object elements are skipped.
-                    if ((Boolean) MRNFeatureConfigManager.INSTANCE.getValue("enableReportBundleRelation") && dependencies.size() > 0) {
+                    if ((Boolean) MRNFeatureConfigManager.instance.getValue("enableReportBundleRelation") && dependencies.size() > 0) {
                         Map<String, Object> params = MRNDashboard.getBaseParams();
                         params.put("bundleType", bundle.bundleType);
                         params.put("bundleName", bundle.name);
@@ -267,7 +267,7 @@ public class MRNBundle implements Serializable {
         if (dioNotRefreshTimestamp) {
             return readDioFile(dioFile, dioNotRefreshTimestamp);
         }
-        if (!(Boolean) MRNFeatureConfigManager.INSTANCE.getValue("dioNotRefreshTimestamp")) {
+        if (!(Boolean) MRNFeatureConfigManager.instance.getValue("dioNotRefreshTimestamp")) {
             return FileUtil.readText(dioFile);
         }
 
@@ -407,7 +407,7 @@ public class MRNBundle implements Serializable {
             String byteCodeFileName = getCompleteName() + ((MRNInstance.EngineType.HERMES == engineType) ? ".hbc" : ".qjsbc");
             int bytecodeMode = (MRNInstance.EngineType.HERMES == engineType) ? 4 : 3;
 
-            File byteCodeFile = ByteCodeManager.getInstance().getByteCodeFile(engineType, getCompleteName());
+            File byteCodeFile = ByteCodeManager.getInstance2().getByteCodeFile(engineType, getCompleteName());
             String bytecodeCacheFileHintPath;
 
             // rn_mrn_base 使用固定的文件名 index
@@ -474,7 +474,7 @@ public class MRNBundle implements Serializable {
                 if (rulesObj != null) {
                     // The flag strips "mappedChannels" from bundle-level rules only. Request-level
                     // rules (type 1) always keep it.
-                    if ((Boolean) MRNFeatureConfigManager.INSTANCE.getValue("RequestCommonParamConfig.enableMappingMRNChannel") && type != 1) {
+                    if ((Boolean) MRNFeatureConfigManager.instance.getValue("RequestCommonParamConfig.enableMappingMRNChannel") && type != 1) {
                         rulesObj.remove("mappedChannels");
                     }
 
@@ -569,7 +569,7 @@ public class MRNBundle implements Serializable {
             int ordinal = fontFile.type.ordinal();
             String entryName;
             if (ordinal == 0) {
-                entryName = fontFile.entry.getName();
+                entryName = fontFile.entry.path;
             } else if (ordinal == 1) {
                 entryName = fontFile.entryPath;
             } else {
@@ -603,7 +603,7 @@ public class MRNBundle implements Serializable {
         } finally {
             // The temp file is always removed. After a successful rename nothing remains under its
             // name.
-            com.meituan.dio.utils.FileUtil.delete(tempFile);
+            com.meituan.dio.utils.FileUtil.deleteRecursively(tempFile);
         }
         return null;
     }
@@ -673,25 +673,25 @@ public class MRNBundle implements Serializable {
                 File fontFile = getCacheFile(FontsUtils.normalizeFontPath(entry.getValue()));
                 String fontInfo = bundleName + "_" + fontName;
                 // With this flag, outcomes are remembered per "bundleName_fontName" in
-                // FontsUtils.fontRegisterResults. A recorded success is skipped on later calls,
+                // FontsUtils.fontCache. A recorded success is skipped on later calls,
                 // and a recorded failure is tried again and reported with 2 instead of 1.
-                boolean fixFontRegisterFail = (Boolean) MRNFeatureConfigManager.INSTANCE.getValue("MRNCommon.fixFontRegisterFail");
+                boolean fixFontRegisterFail = (Boolean) MRNFeatureConfigManager.instance.getValue("MRNCommon.fixFontRegisterFail");
                 if (TextUtils.isEmpty(fontName) || fontFile == null) {
                     LoganUtil.log("[FontsUtils@registerFont]", "fontName is empty or file is null, font info:" + fontInfo);
-                    FontsUtils.reportRegisterFont(fixFontRegisterFail, bundleName, fontName, 1, 0, "fontName is empty or file is null");
+                    FontsUtils.reportFontRegister(fixFontRegisterFail, bundleName, fontName, 1, 0, "fontName is empty or file is null");
                     continue;
                 }
                 if (fixFontRegisterFail) {
-                    ConcurrentHashMap registerResults = FontsUtils.fontRegisterResults;
+                    ConcurrentHashMap registerResults = FontsUtils.fontCache;
                     if (registerResults.containsKey(fontInfo) && (Boolean) registerResults.get(fontInfo)) {
                         LoganUtil.log("[FontsUtils@registerFont]", "font is registered, font info:" + fontInfo);
-                        FontsUtils.reportRegisterFont(fixFontRegisterFail, bundleName, fontName, 1, 0, "font is registered");
+                        FontsUtils.reportFontRegister(fixFontRegisterFail, bundleName, fontName, 1, 0, "font is registered");
                         continue;
                     }
                 }
                 if (!(fontFile.isFile() && fontFile.exists() && fontFile.canRead())) {
                     LoganUtil.log("[FontsUtils@registerFont]", "font file illegal, font info:" + fontInfo);
-                    FontsUtils.reportRegisterFont(fixFontRegisterFail, bundleName, fontName, 1, 0, "font file illegal");
+                    FontsUtils.reportFontRegister(fixFontRegisterFail, bundleName, fontName, 1, 0, "font file illegal");
                     continue;
                 }
                 try {
@@ -699,16 +699,16 @@ public class MRNBundle implements Serializable {
                     ReactFontManager fontManager = ReactFontManager.getInstance();
                     if (fontManager == null) {
                         LoganUtil.log("[FontsUtils@registerFont]", "ReactFontManager is null, bundleName:" + bundleName);
-                        FontsUtils.reportRegisterFont(fixFontRegisterFail, bundleName, fontName, 1, 0, "ReactFontManager is null");
+                        FontsUtils.reportFontRegister(fixFontRegisterFail, bundleName, fontName, 1, 0, "ReactFontManager is null");
                         continue;
                     }
                     fontManager.setTypeface(fontName, typeface.getStyle(), typeface);
                     // 加载失败时会降级为系统默认字体
                     boolean success = !com.meituan.android.mrn.utils.Objects.equals(typeface, Typeface.DEFAULT);
                     if (fixFontRegisterFail) {
-                        ConcurrentHashMap registerResults = FontsUtils.fontRegisterResults;
+                        ConcurrentHashMap registerResults = FontsUtils.fontCache;
                         boolean failedBefore = registerResults.containsKey(fontInfo) && !(Boolean) registerResults.get(fontInfo);
-                        FontsUtils.reportRegisterFont(fixFontRegisterFail, bundleName, fontName, failedBefore ? 2 : 1, success ? 1 : 0,
+                        FontsUtils.reportFontRegister(fixFontRegisterFail, bundleName, fontName, failedBefore ? 2 : 1, success ? 1 : 0,
                                 failedBefore && !success
                                         ? "register fail previously, this time it was downgraded to system font"
                                         : !failedBefore && !success ? "downgrade to system font" : "");
@@ -718,14 +718,14 @@ public class MRNBundle implements Serializable {
                     } else {
                         // Without the flag, success is reported as 1 even when the typeface fell
                         // back to the default.
-                        FontsUtils.reportRegisterFont(fixFontRegisterFail, bundleName, fontName, 1, 1, "");
+                        FontsUtils.reportFontRegister(fixFontRegisterFail, bundleName, fontName, 1, 1, "");
                     }
                     LoganUtil.log("[FontsUtils@registerFont]", String.format("fontName:%s fontPath:%s fontStyle:%s bundleName:%s success:%s",
                             fontName, fontFile.getAbsolutePath(), Integer.valueOf(typeface.getStyle()), bundleName,
                             Boolean.valueOf(success)));
                 } catch (Throwable e) {
                     LoganUtil.logError("[FontsUtils@registerFont]", e, bundleName);
-                    FontsUtils.reportRegisterFont(fixFontRegisterFail, bundleName, fontName, 1, 0, "catch error:" + e.getMessage());
+                    FontsUtils.reportFontRegister(fixFontRegisterFail, bundleName, fontName, 1, 0, "catch error:" + e.getMessage());
                 }
             }
         }
@@ -757,7 +757,7 @@ public class MRNBundle implements Serializable {
             File oldBundleFile = new File(mDioFilePath);
             // For a non-zip bundle, removes the extraction cache for the bundle path, which holds
             // the copies made by getCacheFile.
-            com.meituan.dio.utils.FileUtil.delete(sDioFileCacheManger.getTempDir(oldBundleFile));
+            com.meituan.dio.utils.FileUtil.deleteRecursively(sDioFileCacheManger.getTempDir(oldBundleFile));
         }
         try {
             MRNUpdater.getInstance().removeBundle(name, version);
@@ -769,8 +769,8 @@ public class MRNBundle implements Serializable {
         FileUtil.deleteDirectory(attachmentDirectory);
         CodeCacheManager.getInstance().removeCodeCache(name, version, 3);
         // Bytecode for both engines is removed, whichever engine actually ran the bundle.
-        ByteCodeManager.getInstance().removeByteCode(MRNInstance.EngineType.QUICKJS, name, version);
-        ByteCodeManager.getInstance().removeByteCode(MRNInstance.EngineType.HERMES, name, version);
+        ByteCodeManager.getInstance2().removeByteCode(MRNInstance.EngineType.QUICKJS, name, version);
+        ByteCodeManager.getInstance2().removeByteCode(MRNInstance.EngineType.HERMES, name, version);
         return true;
     }
 
@@ -844,7 +844,7 @@ public class MRNBundle implements Serializable {
         CodeCacheStorageInfoStore storageInfoStore = codeCacheManager.storageInfoStore;
         List<CodeCacheStorageInfo> infoList = new ArrayList<>();
         if (name != null) {
-            for (CodeCacheStorageInfo info : (Collection<CodeCacheStorageInfo>) storageInfoStore.infoMap.values()) {
+            for (CodeCacheStorageInfo info : (Collection<CodeCacheStorageInfo>) storageInfoStore.infoCache.values()) {
                 if (name.equals(info.bundleName)) {
                     infoList.add(info);
                 }
@@ -908,7 +908,7 @@ public class MRNBundle implements Serializable {
     }
 
     public boolean isByteCodeFileExistent(MRNInstance.EngineType engineType) {
-        return ByteCodeManager.getInstance().hasByteCode(engineType, getCompleteName());
+        return ByteCodeManager.getInstance2().hasByteCode(engineType, getCompleteName());
     }
 
     /**

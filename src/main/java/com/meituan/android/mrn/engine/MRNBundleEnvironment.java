@@ -11,7 +11,7 @@ public class MRNBundleEnvironment {
      * prefix.
      */
     public static String getEnvironmentPrefix(Context context) {
-        String environment = MRNCIPStorageCenter.getString(context, "mrn-mrn_check_update_environment", "product");
+        String environment = MRNCIPStorageCenter.getString2(context, "mrn-mrn_check_update_environment", "product");
         switch (environment) {
             case "test":
                 return "test/";
@@ -26,7 +26,7 @@ public class MRNBundleEnvironment {
      * An unset value defaults to "product", so this is true unless another value is stored.
      */
     public static boolean isProductEnvironment(Context context) {
-        String environment = MRNCIPStorageCenter.getString(context, "mrn-mrn_check_update_environment", "product");
+        String environment = MRNCIPStorageCenter.getString2(context, "mrn-mrn_check_update_environment", "product");
         return environment.equals("product");
     }
 

@@ -10,6 +10,7 @@ import com.facebook.react.bridge.BaseJavaModule;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactModuleContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
@@ -66,7 +67,7 @@ public class MRNBridgeInvokeMonitor {
             // Everything is swallowed so monitoring never breaks the bridge call itself. An
             // exception in one listener also skips the listeners after it.
             try {
-               ReactApplicationContext context = ((ReactContextBaseJavaModule)module).getReactApplicationContext();
+               ReactApplicationContext context = ReactModuleContext.of((ReactContextBaseJavaModule) module);
                if (MRNBridgeInvokeMonitor.isReportableModule(moduleName)) {
                   MRNBridgeInvokeMonitor.reportApiCall("api", moduleName, methodName, context);
                }
@@ -598,7 +599,7 @@ public class MRNBridgeInvokeMonitor {
       } else {
          BridgeInvokeManager.UIManagerListener listener = uiManagerListener;
          if (listener != null) {
-            BridgeInvokeManager.a = listener;
+            BridgeInvokeManager.uiManagerListener = listener;
          }
       }
 
@@ -607,12 +608,12 @@ public class MRNBridgeInvokeMonitor {
       } else {
          BridgeInvokeManager.BridgeInvokeListener invokeListener = bridgeInvokeListener;
          if (invokeListener != null) {
-            BridgeInvokeManager.b = invokeListener;
+            BridgeInvokeManager.bridgeInvokeListener = invokeListener;
          }
 
          BridgeInvokeManager.OnCallFunctionListener functionListener = callFunctionListener;
          if (functionListener != null) {
-            BridgeInvokeManager.c = functionListener;
+            BridgeInvokeManager.onCallFunctionListener = functionListener;
          }
       }
 

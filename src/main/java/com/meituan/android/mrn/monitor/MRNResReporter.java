@@ -359,7 +359,7 @@ public class MRNResReporter {
      * unused bundles, then queues 14 logs. Zip bundles are measured by their zip file and the
      * others by their bundle path. Cached storage info is preferred over recomputing it.
      */
-    public final void reportStorageUsage(final List<MRNBundle> list, final LocalCacheMap<String, MRNBundleStorageInfo> localCacheMap) {
+    public final void reportStorageUsage(final List<MRNBundle> list, final LocalCacheMap<MRNBundleStorageInfo> localCacheMap) {
         if (isResReportEnabled()) {
             this.reportExecutor.submit(new Runnable() {
                 public void run() {
@@ -542,7 +542,7 @@ public class MRNResReporter {
         Set<String> set;
         synchronized (mRNResReporter) {
             if (mRNResReporter.bizAccessSet == null) {
-                String json = MRNCIPStorageCenter.getString(AppContextGetter.getContext(), "bizAccessList", "");
+                String json = MRNCIPStorageCenter.getString2(AppContextGetter.getContext(), "bizAccessList", "");
                 if (!TextUtils.isEmpty(json)) {
                     mRNResReporter.bizAccessSet = (Set<String>) new Gson().fromJson(json, new MRNResReporter$2().getType());
                 }
@@ -562,7 +562,7 @@ public class MRNResReporter {
         Set<String> set;
         synchronized (mRNResReporter) {
             if (mRNResReporter.assertBundleDeleteSet == null) {
-                String json = MRNCIPStorageCenter.getString(AppContextGetter.getContext(), "assertBundleDeleteList", "");
+                String json = MRNCIPStorageCenter.getString2(AppContextGetter.getContext(), "assertBundleDeleteList", "");
                 if (!TextUtils.isEmpty(json)) {
                     mRNResReporter.assertBundleDeleteSet = (Set<String>) new Gson().fromJson(json, new MRNResReporter$1().getType());
                 }

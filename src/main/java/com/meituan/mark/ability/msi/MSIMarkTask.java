@@ -12,7 +12,6 @@ import com.meituan.mark.baseline.Mark;
 import com.meituan.mark.baseline.MarkTask;
 import com.meituan.msi.ApiPortalGlobalEnv;
 import com.meituan.msi.util.HornConfigListener;
-import com.meituan.msi.util.MSICallFactory;
 import com.meituan.msi.util.MsiBugFixConfig;
 import com.meituan.msi.util.MsiEmbedConfig;
 import com.meituan.msi.util.MsiFeConfig;
@@ -20,6 +19,7 @@ import com.meituan.msi.util.MsiHornConfig;
 import com.meituan.msi.util.MsiMigrateConfig;
 import com.meituan.msi.util.MsiReportConfig;
 import com.meituan.msi.util.NestedPagePreloadHornConfig;
+import com.sankuai.meituan.kernel.net.msi.callfactory.MSICallFactory;
 import com.sankuai.meituan.kernel.net.msi.config.MsiNetConfig;
 import com.sankuai.meituan.kernel.net.msi.config.MsiNetConfigManager;
 
@@ -46,36 +46,35 @@ public class MSIMarkTask extends MarkTask {
                 ApiPortalGlobalEnv.initialized = true;
                 ApiPortalGlobalEnv.provider = provider;
                 CIPStorageCenter center = CIPStorageCenter.instance(application, "msi_runtime_config", 2);
-                ApiPortalGlobalEnv.storage = center;
+                ApiPortalGlobalEnv.cipStorage = center;
                 // Storage may be null; debug then keeps its current value until it is set again
                 // below.
                 if (center != null) {
-                    ApiPortalGlobalEnv.debug = center.getBoolean("msi_debug", false);
+                    ApiPortalGlobalEnv.debugEnabled = center.getBoolean("msi_debug", false);
                 }
-                HornConfigListener listener = HornConfigListener.INSTANCE;
+                HornConfigListener listener = HornConfigListener.GRAYSCALE;
                 // The grayscale config key and the single listener instance are used both to read
                 // the cached config and to register for updates.
                 Horn.accessCache("msi_grayscale_release_config_android", listener);
                 Horn.register("msi_grayscale_release_config_android", listener);
                 MsiReportConfig.init();
-                MsiMigrateConfig.init();
+                MsiMigrateConfig.registerHornListener();
                 MsiBugFixConfig.init();
-                MsiEmbedConfig.init();
-                MsiHornConfig.init();
-                MsiFeConfig.init();
-                NestedPagePreloadHornConfig.init();
+                MsiEmbedConfig.registerHornListener();
+                MsiHornConfig.registerHornListener();
+                MsiFeConfig.registerHornListener();
+                NestedPagePreloadHornConfig.registerHornListener();
             }
         }
 
         // Everything below runs on every execute call, outside the one-time guard, so this network
         // setup is replaced each time.
-        MSICallFactory.callFactory = RetrofitCallFactorySingleton.getCallFactory("defaultnvnetwork");
+        MSICallFactory.rawCallFactory = RetrofitCallFactorySingleton.getCallFactory("defaultnvnetwork");
         MsiNetConfigManager manager = MsiNetConfigManager.getInstance();
         MsiNetConfig.Builder builder = new MsiNetConfig.Builder();
         builder.dataSource = new NetDataSourceV2Impl();
-        // The builder only carries the data source; options stay null.
+        // The builder only carries the data source.
         MsiNetConfig config = new MsiNetConfig();
-        config.options = null;
         config.dataSource = builder.dataSource;
         manager.config = config;
 
@@ -85,8 +84,8 @@ public class MSIMarkTask extends MarkTask {
         // This overrides the debug value read from storage during setup, and the new value is
         // written back to storage.
         boolean debug = Mark.isDebug();
-        ApiPortalGlobalEnv.debug = debug;
-        CIPStorageCenter storage = ApiPortalGlobalEnv.storage;
+        ApiPortalGlobalEnv.debugEnabled = debug;
+        CIPStorageCenter storage = ApiPortalGlobalEnv.cipStorage;
         if (storage != null) {
             storage.setBoolean("msi_debug", debug);
         }

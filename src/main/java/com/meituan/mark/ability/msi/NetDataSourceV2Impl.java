@@ -1,7 +1,7 @@
 package com.meituan.mark.ability.msi;
 
 import com.dianping.nvnetwork.shark.monitor.NetStatusProvider;
-import com.sankuai.meituan.kernel.net.msi.INetDataSource;
+import com.meituan.msi.api.network.INetDataSource;
 
 /**
  * This is the data source that MSIMarkTask installs into MsiNetConfig.

@@ -52,7 +52,7 @@ public class PullRefreshViewGroup extends PullToRefreshBase<ReactViewGroup> {
         // intercepting.
         try {
             if (super.onInterceptTouchEvent(event)) {
-                NativeGestureUtil.a(this, event);
+                NativeGestureUtil.notifyNativeGestureStarted(this, event);
                 return true;
             }
         } catch (IllegalArgumentException e) {

@@ -1,0 +1,35 @@
+// Stand-in for MRN's bundle manager: finds a shared bundle among the registered ones and removes an uninstalled bundle's files.
+package com.meituan.android.mrn.engine;
+
+import com.meituan.android.mrn.utils.FileUtil;
+
+import java.io.File;
+
+public final class MRNBundleManager {
+    private static final MRNBundleManager INSTANCE = new MRNBundleManager();
+
+    private MRNBundleManager() {
+    }
+
+    public static MRNBundleManager sharedInstance() {
+        return INSTANCE;
+    }
+
+    /** The newest registered version of a shared (base) bundle, or null. */
+    public MRNBundle getCommonBundle(String name) {
+        MRNBundle newest = null;
+        for (MRNBundle bundle : MRNZipBundleManager.bundles.values()) {
+            if (name.equals(bundle.name)
+                    && (newest == null || com.meituan.android.mrn.utils.BundleUtils.compareVersion(bundle.version, newest.version) > 0)) {
+                newest = bundle;
+            }
+        }
+        return newest;
+    }
+
+    public static void deleteBundleFile(String bundlePath) {
+        if (bundlePath != null) {
+            FileUtil.delete(new File(bundlePath));
+        }
+    }
+}
