@@ -28,6 +28,11 @@ public class BuiltinJsHandler extends BaseJsHandler {
             return;
         }
         if ("closeWindow".equals(method)) {
+            if (jsHost() instanceof com.sankuai.meituan.android.knb.KNBWebCompat
+                    && ((com.sankuai.meituan.android.knb.KNBWebCompat) jsHost()).onFinishHandler != null
+                    && ((com.sankuai.meituan.android.knb.KNBWebCompat) jsHost()).onFinishHandler.onFinish()) {
+                return;
+            }
             if (jsHost().getActivity() != null) {
                 jsHost().getActivity().finish();
             }

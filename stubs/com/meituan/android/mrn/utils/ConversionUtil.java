@@ -48,6 +48,40 @@ public final class ConversionUtil {
         return parseObject(json);
     }
 
+    /** Strings, numbers and booleans of the map go into a Bundle; other values as their text. */
+    public static android.os.Bundle toBundle(java.util.Map<String, Object> map) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        if (map != null) {
+            for (java.util.Map.Entry<String, Object> entry : map.entrySet()) {
+                Object value = entry.getValue();
+                if (value instanceof Boolean) {
+                    bundle.putBoolean(entry.getKey(), (Boolean) value);
+                } else if (value instanceof Integer) {
+                    bundle.putInt(entry.getKey(), (Integer) value);
+                } else if (value instanceof Long) {
+                    bundle.putLong(entry.getKey(), (Long) value);
+                } else if (value instanceof Number) {
+                    bundle.putDouble(entry.getKey(), ((Number) value).doubleValue());
+                } else if (value != null) {
+                    bundle.putString(entry.getKey(), String.valueOf(value));
+                }
+            }
+        }
+        return bundle;
+    }
+
+    /** A copy of the array; an empty array for null. */
+    public static org.json.JSONArray convertJSONArray(org.json.JSONArray array) {
+        if (array == null) {
+            return new org.json.JSONArray();
+        }
+        try {
+            return new org.json.JSONArray(array.toString());
+        } catch (JSONException e) {
+            return new org.json.JSONArray();
+        }
+    }
+
     public static JSONObject copyJSONObject(JSONObject source) {
         return source == null ? null : parseObject(source.toString());
     }

@@ -198,6 +198,13 @@ public class KNBWebCompat implements JsHost {
     }
 
     @Override
+    /** Asked before the page's closeWindow closes the container; true keeps it open. */
+    public com.sankuai.meituan.android.knb.listener.OnFinishHandler onFinishHandler;
+
+    public void setOnFinishHandler(com.sankuai.meituan.android.knb.listener.OnFinishHandler handler) {
+        this.onFinishHandler = handler;
+    }
+
     public void loadJs(String js) {
         if (webView != null) {
             webView.evaluateJavascript(js, null);

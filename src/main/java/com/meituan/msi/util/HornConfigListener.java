@@ -46,7 +46,7 @@ public final class HornConfigListener implements HornCallback {
             case 0:
                 if (success) {
                     try {
-                        MsiGrayscaleConfig.GrayscaleConfigBean configBean = MsiGrayscaleConfig.GrayscaleConfigBean.parse(result);
+                        MsiGrayscaleConfig.GrayscaleConfigBean configBean = MsiGrayscaleConfig.GrayscaleConfigBean.fromJson(result);
                         if (configBean != null) {
                             // The grayscale config is replaced only when parse returns a bean. A
                             // null result or a parse exception keeps the previous config.
@@ -62,7 +62,7 @@ public final class HornConfigListener implements HornCallback {
                     return;
                 }
             case 1:
-                boolean hornEnabled = StandardHornUtil.enabled;
+                boolean hornEnabled = StandardHornUtil.initialized;
                 if (success && !TextUtils.isEmpty(result)) {
                     try {
                         if (!TextUtils.isEmpty(result)) {

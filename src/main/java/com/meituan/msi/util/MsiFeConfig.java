@@ -47,7 +47,7 @@ public class MsiFeConfig {
                     } catch (Exception e) {
                         // Exceptions from parsing and from any callback both land here. A throwing
                         // callback stops the callbacks after it from running.
-                        ReaderUtils.logApiError(e, LogTextBuilder.buildMessage("msi_config_fe exception = "));
+                        ReaderUtils.logApiError(e, new StringBuilder(LogTextBuilder.buildMessage("msi_config_fe exception = ")));
                     }
                 }
             }

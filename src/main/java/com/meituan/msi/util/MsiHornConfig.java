@@ -42,7 +42,7 @@ public class MsiHornConfig {
                             // keep the field defaults below instead of becoming zero or false.
                             tempConfig = gson.fromJson(s, MsiHornConfigBean.class);
                         } catch (Exception e) {
-                            ReaderUtils.logApiError(e, LogTextBuilder.buildErrorMessage(e, "msi_config_android exception = "));
+                            ReaderUtils.logApiError(e, new StringBuilder(LogTextBuilder.buildErrorMessage(e, "msi_config_android exception = ")));
                         }
                         // If parsing fails or the payload is empty, the previous config stays in
                         // place.

@@ -42,7 +42,7 @@ public class NestedPagePreloadHornConfig {
                         try {
                             tempConfig = gson.fromJson(s, MSINestedPageHornConfig.class);
                         } catch (Exception e) {
-                            ReaderUtils.logApiError(e, LogTextBuilder.buildErrorMessage(e, "updateHornConfig fromJson failed e = "));
+                            ReaderUtils.logApiError(e, new StringBuilder(LogTextBuilder.buildErrorMessage(e, "updateHornConfig fromJson failed e = ")));
                         }
                         if (tempConfig != null) {
                             // The field is not volatile. A reader is only guaranteed to see the

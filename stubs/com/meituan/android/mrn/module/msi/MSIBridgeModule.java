@@ -9,6 +9,15 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
         super(reactContext);
     }
 
+    /** Sends an MSI event to the page's JS side; a page with no running context gets nothing. */
+    public void dispatchEvent(String eventName, String scope, java.util.Map<String, Object> params) {
+        com.facebook.react.bridge.ReactApplicationContext context = getReactApplicationContext();
+        if (context != null && context.hasActiveCatalystInstance()) {
+            context.getJSModule(com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit(eventName != null ? eventName : "MSIEvent", com.facebook.react.bridge.Arguments.makeNativeMap(params));
+        }
+    }
+
     @Override
     public String getName() {
         return "MSIBridgeModule";

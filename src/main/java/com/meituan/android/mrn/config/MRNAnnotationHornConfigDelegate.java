@@ -10,8 +10,8 @@ public class MRNAnnotationHornConfigDelegate implements IAnnotationHornConfigInt
 
     @Override
     public final boolean enableThrowException() {
-        // Referencing defaultConfig makes MRNCommonConfig initialise before the value is read.
-        Objects.requireNonNull(MRNCommonConfig.defaultConfig);
+        // Referencing the instance makes MRNCommonConfig initialise before the value is read.
+        Objects.requireNonNull(MRNCommonConfig.instance);
         return (Boolean) MRNFeatureConfigManager.instance.getValue("MRNCommon.enableAnnotationThrowException");
     }
 

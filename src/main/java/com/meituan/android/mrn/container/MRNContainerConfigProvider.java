@@ -11,7 +11,6 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.mrn.config.AppProvider;
 
-import j$.util.DesugarTimeZone;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -30,7 +29,7 @@ public class MRNContainerConfigProvider {
     public MRNContainerConfigProvider(String bundleName) {
         // Config times carry no zone, so they are read as Asia/Shanghai time whatever the device
         // zone is.
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("Asia/Shanghai"));
+        dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
         this.bundleName = bundleName;
         // Example: bundle "foo" in app "bar" gives
         // "mrn_standard_container_config_foo_android_bar".

@@ -57,7 +57,7 @@ public class MRNPikeService implements MessageReceiver, CommonCallback {
 
     public final void init(Context context) {
         Objects.requireNonNull(MRNBundleManageHornConfig.INSTANCE);
-        if ((Boolean) MRNFeatureConfigManager.INSTANCE.getValue("MRNCommon.rollbackPikeFeature")) {
+        if ((Boolean) MRNFeatureConfigManager.instance.getValue("MRNCommon.rollbackPikeFeature")) {
             FLog.i("[MRNPikeService@init]", "Pike能力已回滚");
             return;
         }
@@ -106,7 +106,7 @@ public class MRNPikeService implements MessageReceiver, CommonCallback {
         Objects.requireNonNull(MRNBundleManageHornConfig.INSTANCE);
         // Checked again per message so that turning the rollback flag on after init stops bundle
         // removal without restarting the client.
-        if ((Boolean) MRNFeatureConfigManager.INSTANCE.getValue("MRNCommon.rollbackPikeFeature")) {
+        if ((Boolean) MRNFeatureConfigManager.instance.getValue("MRNCommon.rollbackPikeFeature")) {
             FLog.i("[MRNPikeService@handleMessage]", "Pike能力已回滚");
             return;
         }

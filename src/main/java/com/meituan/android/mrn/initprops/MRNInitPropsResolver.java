@@ -31,7 +31,7 @@ public class MRNInitPropsResolver implements IDynamicPropsCallback {
         Objects.requireNonNull(MRNInitPropsHornConfig.INSTANCE);
         // The config must hold an Integer here, since a null value throws on unboxing. Zero or
         // negative values fall back to 500 ms.
-        timeoutMs = (Integer) MRNFeatureConfigManager.INSTANCE.getValue("MRNInitPropsHornConfig.paramParseTimeout");
+        timeoutMs = (Integer) MRNFeatureConfigManager.instance.getValue("MRNInitPropsHornConfig.paramParseTimeout");
         if (timeoutMs <= 0) {
             timeoutMs = 500;
         }

@@ -39,7 +39,7 @@ public class MRNKNBInvokeMonitor {
     public MRNKNBInvokeMonitor(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
         Objects.requireNonNull(MRNBridgeHornConfig.INSTANCE);
-        this.eventStoreSize = (Integer) MRNFeatureConfigManager.INSTANCE.getValue("eventStoreSize");
+        this.eventStoreSize = (Integer) MRNFeatureConfigManager.instance.getValue("eventStoreSize");
     }
 
     /**
@@ -55,7 +55,7 @@ public class MRNKNBInvokeMonitor {
             }
         }
         Objects.requireNonNull(MRNBridgeHornConfig.INSTANCE);
-        if (!(Boolean) MRNFeatureConfigManager.INSTANCE.getValue("eventSwitch")
+        if (!(Boolean) MRNFeatureConfigManager.instance.getValue("eventSwitch")
                 || TextUtils.isEmpty(apiName)
                 || TextUtils.isEmpty(data)) {
             return;
@@ -95,7 +95,7 @@ public class MRNKNBInvokeMonitor {
                     boolean notReport = !reportedKeys.contains(reportKey);
                     if (!notReport) {
                         Objects.requireNonNull(MRNBridgeHornConfig.INSTANCE);
-                        sr = (Integer) MRNFeatureConfigManager.INSTANCE.getValue("eventSample");
+                        sr = (Integer) MRNFeatureConfigManager.instance.getValue("eventSample");
                         // A non-positive eventSample makes nextInt throw. The catch below absorbs
                         // it, so the repeat is not reported.
                         if (random.nextInt(sr) != sr - 1) {

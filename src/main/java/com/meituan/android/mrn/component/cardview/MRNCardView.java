@@ -36,14 +36,14 @@ public class MRNCardView extends CardView {
      * 设置 CardView elevation
      */
     public void setRnElevation(float elevation) {
-        // Only the elevation setters wrap their argument in PixelUtil.a.
-        super.setCardElevation(PixelUtil.a(elevation));
+        // Only the elevation setters wrap their argument in PixelUtil.toPixelFromDIP.
+        super.setCardElevation(PixelUtil.toPixelFromDIP(elevation));
     }
 
     /**
      * 设置 CardView max elevation
      */
     public void setRnMaxElevation(float maxElevation) {
-        super.setMaxCardElevation(PixelUtil.a(maxElevation));
+        super.setMaxCardElevation(PixelUtil.toPixelFromDIP(maxElevation));
     }
 }

@@ -78,7 +78,7 @@ public class MRNPageViewUtils {
         IMRNPageViewProvider provider = providerCache.get(key);
         if (provider == null) {
             try {
-                provider = (IMRNPageViewProvider) ServiceLoader.g(IMRNPageViewProvider.class, key, null).get(0);
+                provider = (IMRNPageViewProvider) ServiceLoader.getServiceInstances(IMRNPageViewProvider.class, key, null).get(0);
                 providerCache.put(key, provider);
             } catch (Exception e) {
                 // 获取失败时返回 null，由调用方继续降级

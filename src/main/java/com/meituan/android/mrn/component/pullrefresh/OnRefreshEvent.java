@@ -23,6 +23,6 @@ final class OnRefreshEvent extends Event<OnRefreshEvent> {
     public final void dispatch(RCTEventEmitter rctEventEmitter) {
         WritableMap event = Arguments.createMap();
         // The payload is an empty map, so JS gets only the event name and the view tag.
-        rctEventEmitter.receiveEvent(this.mViewTag, "onRefresh", event);
+        rctEventEmitter.receiveEvent(getViewTag(), "onRefresh", event);
     }
 }

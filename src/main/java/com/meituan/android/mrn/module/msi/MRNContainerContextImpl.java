@@ -40,7 +40,7 @@ public class MRNContainerContextImpl implements IMRNContainerContext {
                 MRNBundle innerBundle = instance.bundle;
                 // With the flag on, an empty or missing bundle name falls back to the instance's
                 // bundleName; with it off, a missing bundle leaves the name empty.
-                if ((Boolean) MRNFeatureConfigManager.INSTANCE.getValue("MRNCommon.fixMsiContextBundleName")) {
+                if ((Boolean) MRNFeatureConfigManager.instance.getValue("MRNCommon.fixMsiContextBundleName")) {
                     if (innerBundle != null && !TextUtils.isEmpty(innerBundle.name)) {
                         bundleName = innerBundle.name;
                     } else {

@@ -38,9 +38,9 @@ class DefaultNetWorkReport implements NetWorkReportInterface {
     public int maxCapacity = 10;
 
     public DefaultNetWorkReport() {
-        Objects.requireNonNull(MRNReportHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNReportHornConfig.instance);
         // Capacity comes from feature config and replaces the field default of 10.
-        maxCapacity = (Integer) MRNFeatureConfigManager.INSTANCE.getValue("MRNReportHornConfig.reportNetworkMaxCapacity");
+        maxCapacity = (Integer) MRNFeatureConfigManager.instance.getValue("MRNReportHornConfig.reportNetworkMaxCapacity");
     }
 
     @Override
@@ -122,8 +122,8 @@ class DefaultNetWorkReport implements NetWorkReportInterface {
 
     public final void reportMetrics(BizNetReport report) {
         // sample rate
-        Objects.requireNonNull(MRNReportHornConfig.INSTANCE);
-        int sampleRate = (Integer) MRNFeatureConfigManager.INSTANCE.getValue("MRNReportHornConfig.networkSampleRate");
+        Objects.requireNonNull(MRNReportHornConfig.instance);
+        int sampleRate = (Integer) MRNFeatureConfigManager.instance.getValue("MRNReportHornConfig.networkSampleRate");
         if (sampleRate <= 0) {
             sampleRate = 100000;
         }

@@ -24,11 +24,11 @@ public class NetWorkReportManager implements NetWorkReportInterface {
     public static volatile NetWorkReportManager instance = null;
 
     public NetWorkReportManager() {
-        Objects.requireNonNull(MRNReportHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNReportHornConfig.instance);
         // enableReportNetwork is read only here. Because the instance is kept for the life of the
         // process, later config changes do not switch between the real reporter and the no-op
         // reporter.
-        if ((Boolean) MRNFeatureConfigManager.INSTANCE.getValue("MRNReportHornConfig.enableReportNetwork")) {
+        if ((Boolean) MRNFeatureConfigManager.instance.getValue("MRNReportHornConfig.enableReportNetwork")) {
             delegate = new DefaultNetWorkReport();
         } else {
             delegate = new EmptyNetWorkReport();

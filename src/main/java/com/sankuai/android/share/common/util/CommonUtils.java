@@ -33,7 +33,7 @@ public class CommonUtils {
                 // An empty precopyText falls back to the default copy-success string.
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder(view, !TextUtils.isEmpty(precopyText) ? shortCopyContent :
                         view.getContext().getText(R.string.share_copy_success), 0);
-                snackbarBuilder.show2();
+                snackbarBuilder.show();
                 // The listener is optional; null skips the result report.
                 if (listener != null) {
                     listener.onResult(true);
