@@ -197,7 +197,6 @@ public class KNBWebCompat implements JsHost {
         handler.doExec();
     }
 
-    @Override
     /** Asked before the page's closeWindow closes the container; true keeps it open. */
     public com.sankuai.meituan.android.knb.listener.OnFinishHandler onFinishHandler;
 
@@ -205,6 +204,7 @@ public class KNBWebCompat implements JsHost {
         this.onFinishHandler = handler;
     }
 
+    @Override
     public void loadJs(String js) {
         if (webView != null) {
             webView.evaluateJavascript(js, null);
