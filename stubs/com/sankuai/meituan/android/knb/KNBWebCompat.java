@@ -197,6 +197,13 @@ public class KNBWebCompat implements JsHost {
         handler.doExec();
     }
 
+    /** Asked before the page's closeWindow closes the container; true keeps it open. */
+    public com.sankuai.meituan.android.knb.listener.OnFinishHandler onFinishHandler;
+
+    public void setOnFinishHandler(com.sankuai.meituan.android.knb.listener.OnFinishHandler handler) {
+        this.onFinishHandler = handler;
+    }
+
     @Override
     public void loadJs(String js) {
         if (webView != null) {

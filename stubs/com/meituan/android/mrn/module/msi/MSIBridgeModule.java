@@ -1,0 +1,25 @@
+// Stand-in for MRN's MSI bridge module: the native module a page's JS would call MSI APIs through (no JS engine runs here).
+package com.meituan.android.mrn.module.msi;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+public class MSIBridgeModule extends ReactContextBaseJavaModule {
+    public MSIBridgeModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    /** Sends an MSI event to the page's JS side; a page with no running context gets nothing. */
+    public void dispatchEvent(String eventName, String scope, java.util.Map<String, Object> params) {
+        com.facebook.react.bridge.ReactApplicationContext context = getReactApplicationContext();
+        if (context != null && context.hasActiveCatalystInstance()) {
+            context.getJSModule(com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit(eventName != null ? eventName : "MSIEvent", com.facebook.react.bridge.Arguments.makeNativeMap(params));
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "MSIBridgeModule";
+    }
+}
