@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The message jobs through the SDK entry points the conversation screen calls. */
@@ -131,14 +132,16 @@ public class IMMessageJobsTest {
         }
 
         // the stored rows are written on the database thread: query again (bounded) until they are read
+        // (each query answers into its own list: a late answer to an earlier query is not counted twice)
         List<IMMessage> local = new ArrayList<>();
-        for (int i = 0; i < 200 && local.size() < 2; i++) {
-            local.clear();
-            IMClient.L().Q(session, Long.MAX_VALUE, 0, 30, local::addAll);
-            for (int j = 0; j < 10 && local.isEmpty(); j++) {
+        for (int i = 0; i < 50 && local.size() < 2; i++) {
+            List<IMMessage> answer = Collections.synchronizedList(new ArrayList<>());
+            IMClient.L().Q(session, Long.MAX_VALUE, 0, 30, answer::addAll);
+            for (int j = 0; j < 400 && answer.isEmpty(); j++) {
                 settle();
                 SystemClock.sleep(5);
             }
+            local = new ArrayList<>(answer);
         }
         assertEquals(2, local.size());
         assertEquals("two", ((TextMessage) local.get(0)).c);
