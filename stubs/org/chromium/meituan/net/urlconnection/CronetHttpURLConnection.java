@@ -31,8 +31,10 @@ public class CronetHttpURLConnection extends HttpURLConnection {
     /** The response's status, headers and URL, or null when no response arrived. */
     public UrlResponseInfo getResponseInfo() {
         int code;
+        String message;
         try {
             code = delegate.getResponseCode();
+            message = delegate.getResponseMessage();
         } catch (IOException e) {
             return null;
         }
@@ -43,7 +45,7 @@ public class CronetHttpURLConnection extends HttpURLConnection {
             }
         }
         long length = delegate.getContentLengthLong();
-        return new UrlResponseInfoImpl(Collections.singletonList(delegate.getURL().toString()), code, delegate.getResponseMessage(), headers,
+        return new UrlResponseInfoImpl(Collections.singletonList(delegate.getURL().toString()), code, message, headers,
                 delegate.getUseCaches() && code == HTTP_NOT_MODIFIED, "http/1.1", null, Math.max(length, 0L));
     }
 
