@@ -1,4 +1,5 @@
-// Stands in for the Aurora launch scheduler's home-page stages (1 to 6): tasks wait until their stage is reached.
+// Stands in for the Aurora launch scheduler's home-page stages (1 to 6): tasks wait until their stage is reached;
+// the home page (stage 2) also lets the secondary (stage 5) tasks run.
 package com.meituan.android.aurora;
 
 import android.util.SparseArray;
@@ -19,6 +20,9 @@ final class AuroraHomeController {
         if (stage == 1) {
             stageOneReached = true;
         } else if (stage == 2) {
+            if (!stageTwoReached) {
+                AuroraSecondaryController.runLater();
+            }
             stageTwoReached = true;
         } else if (stage == 3) {
             stageThreeReached = true;

@@ -19,6 +19,7 @@ public final class ArbiterHook {
     static volatile MTInstrumentation head;
     static volatile Instrumentation original;
     static volatile OnErrorListener errorListener;
+    static volatile ActivityThread thread;
 
     private ArbiterHook() {
     }
@@ -35,20 +36,31 @@ public final class ArbiterHook {
         errorListener = listener;
     }
 
-    /** Puts instrumentation in front of the chain; once the hook is in, Android calls it first. */
+    /**
+     * Puts instrumentation in front of the chain and hooks the chain in if it is not yet (the app
+     * adds its privacy link at attach, before any launch task runs), so Android calls it first.
+     */
     public static synchronized void addMTInstrumentation(MTInstrumentation instrumentation) {
         if (instrumentation == null) {
             return;
         }
+        startIfNewProcess();
         instrumentation.base = head != null ? head : original;
         head = instrumentation;
         if (original != null) {
             install(head);
+            return;
+        }
+        try {
+            injectInstrumentationHook(null);
+        } catch (Exception e) {
+            reportError(e);
         }
     }
 
     /** Takes the place of the app's Instrumentation with the chain of added links. */
     public static synchronized void injectInstrumentationHook(Context context) throws Exception {
+        startIfNewProcess();
         if (original != null) {
             return;
         }
@@ -65,6 +77,15 @@ public final class ArbiterHook {
         if (link != null) {
             link.base = current;
             install(head);
+        }
+    }
+
+    /** A new process (another ActivityThread) starts its chain afresh. */
+    static void startIfNewProcess() {
+        if (thread != ActivityThread.currentActivityThread()) {
+            thread = ActivityThread.currentActivityThread();
+            head = null;
+            original = null;
         }
     }
 

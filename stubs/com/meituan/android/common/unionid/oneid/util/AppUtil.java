@@ -30,7 +30,7 @@ public class AppUtil {
         foreground = isForeground;
     }
 
-    static synchronized void track(Application application) {
+    public static synchronized void track(Application application) {
         if (tracking) {
             return;
         }

@@ -1,0 +1,120 @@
+package com.meituan.longcat.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sankuai.meituan.arbiter.hook.MTInstrumentation;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of Android under Robolectric: an activity is made through the app's
+ * Instrumentation chain (as ActivityThread does), the launcher intent comes from the manifest,
+ * and the screen is read and drawn.
+ */
+final class AndroidHost {
+    private AndroidHost() {
+    }
+
+    static Intent launcherIntent() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Starts the activity the intent names (an alias starts its target) and brings it to the front. */
+    static Activity launch(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(app.getPackageManager());
+        ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+        String name = info.targetActivity != null ? info.targetActivity : info.name;
+        Instrumentation instrumentation = ActivityThread.currentActivityThread().getInstrumentation();
+        Activity activity = instrumentation.newActivity(app.getClassLoader(), name, intent);
+        ActivityController.of(activity, intent).setup();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app asked Android to start, or null. */
+    static Intent nextStarted() {
+        Instrumentation link = ActivityThread.currentActivityThread().getInstrumentation();
+        // the app's links hand each start on to the host's own Instrumentation, which records it
+        while (link instanceof MTInstrumentation && ((MTInstrumentation) link).base != null) {
+            link = ((MTInstrumentation) link).base;
+        }
+        return ReflectionHelpers.callInstanceMethod(Shadow.extract(link), "getNextStartedActivity");
+    }
+
+    /** The shown texts of the screen, one line each; clickable views with an id say "[id]". */
+    static List<String> texts(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), lines);
+        return lines;
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (!view.isShown()) {
+            return;
+        }
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
+        if (view.isClickable() && view.getId() != View.NO_ID) {
+            text = "[" + view.getResources().getResourceEntryName(view.getId()) + "] " + text;
+        }
+        if (!text.isEmpty()) {
+            lines.add(text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+
+    /** Taps the shown view with that id name, as a finger would. */
+    static void tap(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null || !view.isShown()) {
+            throw new IllegalStateException("no shown view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        view.performClick();
+        idle();
+    }
+
+    static void snapshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
