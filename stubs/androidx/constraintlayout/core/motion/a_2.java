@@ -8,13 +8,16 @@ import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class a_2 {
     private a_2() {
     }
 
-    public static StringBuilder s() {
-        return new StringBuilder();
+    /** A new set that several threads may read and add to (ABTestMonitor's reported keys). */
+    public static <T> Set<T> s() {
+        return ConcurrentHashMap.newKeySet();
     }
 
     public static StringBuilder s(String prefix) {
