@@ -188,7 +188,7 @@ public class Urls {
                 boolean ehDataEnabled = EHData.enabled;
                 JsonArray hostMap = new JsonArray();
                 hostMap.addAll(new JsonArray());
-                hostMap.addAll(JSON.getAsArray(JSON.getByPath(DataService.instance.config, "hostMap", "list")));
+                hostMap.addAll(JSON.getAsArray(JSON.getByPath(DataService.INSTANCE.config, "hostMap", "list")));
                 JsonElement matchItem = null;
                 for (JsonElement map : hostMap) {
                     String target = JSON.getString(JSON.getMember(map, "target"), "");
