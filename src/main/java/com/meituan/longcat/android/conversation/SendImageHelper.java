@@ -16,6 +16,15 @@ import com.squareup.picasso.PicassoDrawable;
 
 public class SendImageHelper {
 
+    /** The first load's listener: on failure it retries the source image or shows the error image. */
+    public abstract static class SizeRequestListener implements RequestListener {
+        public final SendImageHelper helper;
+
+        public SizeRequestListener(SendImageHelper helper) {
+            this.helper = helper;
+        }
+    }
+
     /**
      * Sizes the view to fit a 200×200 dp box, keeping the aspect ratio, with a minimum width of
      * 120 dp. The thumbnail is preferred and the source is used as a fallback.
