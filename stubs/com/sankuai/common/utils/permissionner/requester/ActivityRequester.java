@@ -3,8 +3,6 @@ package com.sankuai.common.utils.permissionner.requester;
 
 import android.app.Activity;
 
-import androidx.core.app.ActivityCompat;
-
 public class ActivityRequester {
     private final Activity activity;
 
@@ -16,12 +14,15 @@ public class ActivityRequester {
         return activity;
     }
 
-    /** The system dialog answers through the activity's onRequestPermissionsResult. */
+    /**
+     * The system dialog answers through the activity's onRequestPermissionsResult. The platform call takes the
+     * callers' codes (678001 ...), which a FragmentActivity refuses through ActivityCompat (16 bits at most).
+     */
     public void requestPermissions(String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 
     public boolean shouldShowRequestPermissionRationale(String permission) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+        return activity.shouldShowRequestPermissionRationale(permission);
     }
 }
