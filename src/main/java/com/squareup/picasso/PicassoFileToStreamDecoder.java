@@ -44,7 +44,7 @@ class PicassoFileToStreamDecoder implements ResourceDecoder<File, GifBitmapWrapp
         }
 
         // The Bitmap is passed on as returned, including null.
-        return new GifBitmapWrapperResource(new GifBitmapWrapper(BitmapResource.b(bitmapResource, null, PicassoBase.b.c), null));
+        return new GifBitmapWrapperResource(new GifBitmapWrapper(BitmapResource.obtain(bitmapResource, PicassoBase.b.c), null));
     }
 
     @Override

@@ -25,7 +25,7 @@ class PicassoImageVideoBitmapDecoder implements ResourceDecoder<ImageVideoWrappe
 
     @Override
     public final Resource<GifBitmapWrapper> decode(ImageVideoWrapper source, int width, int height) throws IOException {
-        InputStream inputStream = source.a;
+        InputStream inputStream = source.getStream();
         Bitmap bitmap;
         // With no stream, bitmap stays null and a wrapper is still returned rather than an
         // exception.
@@ -43,7 +43,7 @@ class PicassoImageVideoBitmapDecoder implements ResourceDecoder<ImageVideoWrappe
         } else {
             bitmap = null;
         }
-        return new GifBitmapWrapperResource(new GifBitmapWrapper(BitmapResource.b(bitmap, null, PicassoBase.b.c), null));
+        return new GifBitmapWrapperResource(new GifBitmapWrapper(BitmapResource.obtain(bitmap, PicassoBase.b.c), null));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class RecoverableFetcher<A, T> implements DataFetcher<T>, Recoverable, Re
     public final boolean onFailed(Exception exc, ImageReportData imageReportData) {
         // exc must not be null. Its text is appended whenever report data is given.
         if (imageReportData != null) {
-            imageReportData.F = imageReportData.F + exc.toString();
+            imageReportData.subErrorMsg = imageReportData.subErrorMsg + exc.toString();
         }
         // Release the failing source before a possible switch.
         resolveFetcher().cleanup();
