@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.dianping.sdk.pike.message.MessageReceiver;
 import com.dianping.sdk.pike.message.PikeRecvMessage;
+import com.dianping.sdk.pike.message.PikeRrpcMessage;
 import com.dianping.sdk.pike.message.PikeSendMessage;
 
 import java.util.Collections;
@@ -27,8 +28,9 @@ public class PikeClient {
 
     public final Context context;
     public final PikeConfig config;
-    /** Receives what the server pushes. */
+    /** Receives what the server pushes (t in one release's callers, messageReceiver in another's). */
     public volatile MessageReceiver t;
+    public volatile MessageReceiver messageReceiver;
     private volatile boolean started;
 
     private PikeClient(Context context, PikeConfig config) {
@@ -48,9 +50,37 @@ public class PikeClient {
         return new PikeClient(context == null ? null : context.getApplicationContext(), config);
     }
 
+    public static PikeClient newClient(Context context, PikeConfig config) {
+        return s(context, config);
+    }
+
     /** Starts the client. */
     public void m() {
         started = true;
+    }
+
+    public void start() {
+        m();
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    /** Subscribes to TOPIC: only a business with a server on this machine has topics. */
+    public void subscribe(String topic, CommonCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (started && config != null && config.bizId != null && SERVERS.containsKey(config.bizId)) {
+            callback.onSuccess(topic);
+        } else {
+            callback.onFailed(ERROR_TUNNEL_CLOSED, "pike tunnel closed");
+        }
+    }
+
+    /** An answer to a server's request: the local servers send none, so there is no one waiting for it. */
+    public void sendRrpcResponse(PikeRrpcMessage message) {
     }
 
     /** Sends MESSAGE; CALLBACK hears whether the tunnel took it. */
@@ -74,7 +104,7 @@ public class PikeClient {
     /** A server's push to this client, delivered on the main thread. */
     public void deliver(PikeRecvMessage message) {
         MAIN.post(() -> {
-            MessageReceiver receiver = t;
+            MessageReceiver receiver = t != null ? t : messageReceiver;
             if (receiver != null) {
                 receiver.onMessageReceived(Collections.singletonList(message));
             }

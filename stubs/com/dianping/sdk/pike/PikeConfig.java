@@ -1,20 +1,29 @@
-// Stands in for the Pike SDK's client config: the business id (a) and the client's alias (b).
+// Stands in for the Pike SDK's client config: the business id and the client's alias (callers of one release set
+// a/b and build with a(), callers of another set bizId/token and build with build()).
 package com.dianping.sdk.pike;
 
 public class PikeConfig {
     public final String bizId;
     public final String alias;
+    public final String token;
 
     PikeConfig(Builder builder) {
-        this.bizId = builder.a;
+        this.bizId = builder.a != null ? builder.a : builder.bizId;
         this.alias = builder.b;
+        this.token = builder.token;
     }
 
     public static class Builder {
         public String a;
         public String b;
+        public String bizId;
+        public String token;
 
         public PikeConfig a() {
+            return new PikeConfig(this);
+        }
+
+        public PikeConfig build() {
             return new PikeConfig(this);
         }
     }

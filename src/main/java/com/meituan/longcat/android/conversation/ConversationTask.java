@@ -44,7 +44,7 @@ public final class ConversationTask implements Runnable {
                 ImageHelper.ErrorRetryListener errorTarget = (ImageHelper.ErrorRetryListener) target;
                 // Applies the cached width and height before the error drawable is set on the same
                 // view.
-                errorTarget.helper.updateImageSize(cache.getCachedWidth(), cache.getCachedHeight());
+                errorTarget.helper.setViewSize(cache.getCachedWidth(), cache.getCachedHeight());
                 errorTarget.helper.imageView.setImageResource(R.drawable.image_error);
                 break;
             case 1: // record audio permission result task
@@ -85,10 +85,10 @@ public final class ConversationTask implements Runnable {
                         // wired.
                         if (!TextUtils.isEmptyText(imageUrl)) {
                             ImageView imageView = activityPopup.findViewById(R.id.iv_popup_image);
-                            DrawableTypeRequest request = RequestManagerRetriever.e.b(activityPopup).c(imageUrl);
-                            request.l = R.drawable.image_error;
-                            request.E();
-                            request.n(imageView);
+                            DrawableTypeRequest request = RequestManagerRetriever.get().get(activityPopup).load(imageUrl);
+                            request.error(R.drawable.image_error);
+                            request.fitCenter();
+                            request.into(imageView);
                             imageView.setOnClickListener(new DialogActionClickListener(activityPopup, popupWindow, imageView, 1));
                         }
                         activityPopup.findViewById(R.id.spring_close).setOnClickListener(new HideViewClickListener(fullScreenContainer, 1));

@@ -107,7 +107,7 @@ public class ImageHelper {
             imageUrl = imageUrl + "@watermark=1&&object=L21laWdlbmRlc2lnbi8zM2RjYzI2OWExYzFjNTFjMmRjMGE0ZmFkMTUzNDA0MDUwOTgucG5n&p=9&x=0&y=0";
         }
         DrawableTypeRequest requestBuilder = Glide.with(context).load(imageUrl);
-        requestBuilder.A();
+        requestBuilder.centerCrop();
         requestBuilder.override(targetWidth, targetHeight);
         requestBuilder.error(R.drawable.image_error);
         requestBuilder.listener(new RequestListener() {
@@ -133,6 +133,18 @@ public class ImageHelper {
                 });
 
         requestBuilder.into(imageView);
+    }
+
+    /**
+     * Load-failure handler of a helper: ConversationTask type 0 sizes its view from the cache and
+     * shows the error image.
+     */
+    public static final class ErrorRetryListener {
+        public final ImageHelper helper;
+
+        public ErrorRetryListener(ImageHelper helper) {
+            this.helper = helper;
+        }
     }
 
     public interface ImageSizeCache {
