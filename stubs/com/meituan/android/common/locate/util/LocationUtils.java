@@ -7,12 +7,16 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.meituan.android.common.locate.MtLocation;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 public final class LocationUtils {
@@ -40,6 +44,82 @@ public final class LocationUtils {
         userid = value == null ? "" : value;
     }
 
+
+    /** The last location the location core handed the legacy cache, or null. */
+    private static volatile MtLocation cachedLocation;
+
+    /** The location core's copy of a fix into the legacy cache (provider "from", then the fix's fields). */
+    public static void updateLocationCache(String from, double latitude, double longitude, int statusCode,
+            int coordinateType, double altitude, float bearing, float accuracy, float speed, long timestamp,
+            int indoorType, double indoorScore, String provider, int gpsQuality, String source, String extra,
+            String traceId) {
+        MtLocation location = new MtLocation(provider == null ? from : provider, statusCode);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAltitude(altitude);
+        location.setBearing(bearing);
+        location.setAccuracy(accuracy);
+        location.setSpeed(speed);
+        location.setTime(timestamp);
+        location.setFrom(from);
+        location.setCoordinateType(coordinateType);
+        location.setSource(source);
+        location.setExtraInfo(extra);
+        location.setTraceId(traceId);
+        cachedLocation = location;
+    }
+
+    public static MtLocation getCachedLocation() {
+        return cachedLocation;
+    }
+
+    /**
+     * The location fingerprint: the SDK's device scans (Wi-Fi, cells, beacons) are not rebuilt, so it holds the
+     * cached fix (latitude, longitude, accuracy, provider, time), or is empty without one.
+     */
+    public static String getLocationFingerprintCache() {
+        return fingerprint(null).toString();
+    }
+
+    public static String getLocationFingerprint(int type) {
+        return fingerprint(null).toString();
+    }
+
+    /** The fingerprint with EXTRA's entries, gzipped and Base64-encoded. */
+    public static String getLocationFingerprintWithGzip(Map<String, String> extra) {
+        try {
+            return android.util.Base64.encodeToString(compress(fingerprint(extra).toString()), android.util.Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public static String getLocationFingerprintWithGzip() {
+        return getLocationFingerprintWithGzip(null);
+    }
+
+    private static JSONObject fingerprint(Map<String, String> extra) {
+        JSONObject json = new JSONObject();
+        try {
+            MtLocation location = com.meituan.android.privacy.locate.MtLocationCache.getInstance()
+                    .getCachedLocation("location_fingerprint");
+            if (location != null) {
+                json.put("latitude", location.getLatitude());
+                json.put("longitude", location.getLongitude());
+                json.put("accuracy", location.getAccuracy());
+                json.put("provider", location.getProvider());
+                json.put("time", location.getTime());
+            }
+            if (extra != null) {
+                for (Map.Entry<String, String> entry : extra.entrySet()) {
+                    json.put(entry.getKey(), entry.getValue());
+                }
+            }
+        } catch (JSONException e) {
+            // a key the JSON cannot hold is left out
+        }
+        return json;
+    }
 
     /** The user id the host app last set, for callers that have none of their own. */
     public static String getFallbackUserId() {
