@@ -103,7 +103,7 @@ public class PassportInitMarkTask extends MarkTask {
         plugins.j(new FingerPrintHook() {
             @Override
             public String a() {
-                return FingerprintMarkTask.i();
+                return FingerprintMarkTask.getFingerprint();
             }
         });
 
