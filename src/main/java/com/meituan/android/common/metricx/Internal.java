@@ -246,6 +246,12 @@ public class Internal {
         }
 
         @Override
+        public final String getCity() {
+            final MetricX.AppEnvironment env = MetricX.getInstance().environment;
+            return env != null ? env.getCity() : null;
+        }
+
+        @Override
         public final long getCityId() {
             final MetricX.AppEnvironment env = MetricX.getInstance().environment;
             return env != null ? env.getCityId() : -1L;

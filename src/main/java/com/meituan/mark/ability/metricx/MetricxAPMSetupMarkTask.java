@@ -65,7 +65,8 @@ public class MetricxAPMSetupMarkTask extends MarkTask {
                 return Mark.environment.cityId();
             }
 
-            public String h() {
+            @Override
+            public String getCity() {
                 return Mark.environment.cityName();
             }
 

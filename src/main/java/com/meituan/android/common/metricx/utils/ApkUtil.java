@@ -32,6 +32,16 @@ public class ApkUtil {
         return packageName;
     }
 
+    /** The app's label, "" when it cannot be read. */
+    public static String getAppName(Context context) {
+        try {
+            CharSequence label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+            return label == null ? "" : label.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static long getVersionCode(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
