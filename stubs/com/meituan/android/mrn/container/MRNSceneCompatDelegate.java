@@ -95,6 +95,12 @@ public class MRNSceneCompatDelegate {
         return getBundleName() + "_" + getComponentName();
     }
 
+    /** The React root tag of the page's root view; -1 before it has one. */
+    public int getRootTag() {
+        ReactRootView rootView = scene != null ? scene.getReactRootView() : null;
+        return rootView != null ? rootView.getRootViewTag() : -1;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -6,6 +6,11 @@ import com.google.gson.Gson;
 public class GsonProvider {
     private static final Gson GSON = new Gson();
 
+    /** The shared instance, as the pay base's loggers read it. */
+    public static final class GsonHolder {
+        public static final Gson gson = GSON;
+    }
+
     public static Gson getGson() {
         return GSON;
     }

@@ -76,7 +76,7 @@ public class MachRefactorConfig {
                     }
                 } catch (Exception e) {
                     // On failure the flag keeps its earlier value, false unless set before.
-                    MLog.error("Mach", "check miui version failed! " + e.getMessage());
+                    MLog.warn("Mach", "check miui version failed! " + e.getMessage());
                 } finally {
                     _FileUtils.closeQuietly(bufferedReader);
                 }

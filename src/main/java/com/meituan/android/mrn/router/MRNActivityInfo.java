@@ -72,13 +72,13 @@ public class MRNActivityInfo {
     // fields also need a non-null MRNURL.
     int tempRootTag = -1;
     if (isMRN) {
-      final MRNSceneCompatDelegate delegate = ((MRNBaseActivity) activity).delegate;
+      final MRNSceneCompatDelegate delegate = ((MRNBaseActivity) activity).mrnDelegate;
       if (delegate != null) {
         final MRNURL mrnURL = delegate.getMRNURL();
         if (mrnURL != null) {
-          tempBiz = mrnURL.bizName;
-          tempEntry = mrnURL.entryName;
-          tempComponent = mrnURL.componentName;
+          tempBiz = mrnURL.biz;
+          tempEntry = mrnURL.entry;
+          tempComponent = mrnURL.component;
         }
 
         tempRootTag = delegate.getRootTag();

@@ -131,7 +131,7 @@ public class PayHornConfigBean implements Serializable {
         try {
             Base64.decode(extraMessage);
         } catch (Exception e) {
-            LoganUtils.logError("PayCashierHornConfigBean_setGmDegradeFlag", e.getMessage(), null);
+            LoganUtils.reportCommonException("PayCashierHornConfigBean_setGmDegradeFlag", e.getMessage(), null);
         }
     }
 
@@ -147,7 +147,7 @@ public class PayHornConfigBean implements Serializable {
         } catch (JSONException e) {
             cfcaAppId = "";
             cfcaOrgId = "";
-            LoganUtils.logError("PayCashierHornConfigBean_setCfcaId", e.getMessage(), null);
+            LoganUtils.reportCommonException("PayCashierHornConfigBean_setCfcaId", e.getMessage(), null);
         }
     }
 
@@ -167,7 +167,7 @@ public class PayHornConfigBean implements Serializable {
         } catch (JSONException e) {
             gmEncryptSwitch = false;
             gmEncryptApiList = new ArrayList<>();
-            LoganUtils.logError("PayCashierHornConfigBean_setSharkBlackConfig", e.getMessage(), null);
+            LoganUtils.reportCommonException("PayCashierHornConfigBean_setSharkBlackConfig", e.getMessage(), null);
         }
     }
 
@@ -188,7 +188,7 @@ public class PayHornConfigBean implements Serializable {
         } catch (JSONException e) {
             enableSharkRequest = false;
             sharkUrlBlacklist = new ArrayList<>();
-            LoganUtils.logError("PayCashierHornConfigBean_setSharkBlackConfig", e.getMessage(), null);
+            LoganUtils.reportCommonException("PayCashierHornConfigBean_setSharkBlackConfig", e.getMessage(), null);
         }
     }
 
@@ -207,7 +207,7 @@ public class PayHornConfigBean implements Serializable {
         } catch (JSONException e) {
             useNewSharkConfig = false;
             sharkUrls = "";
-            LoganUtils.logError("PayCashierHornConfigBean_setSharkWhiteConfig", e.getMessage(), null);
+            LoganUtils.reportCommonException("PayCashierHornConfigBean_setSharkWhiteConfig", e.getMessage(), null);
         }
     }
 

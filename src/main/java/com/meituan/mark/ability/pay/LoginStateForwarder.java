@@ -1,6 +1,6 @@
 package com.meituan.mark.ability.pay;
 
-import com.meituan.android.paybase.login.LoginStateListener;
+import com.sankuai.eh.component.service.login.LoginStateListener;
 import com.meituan.passport.UserCenter;
 
 import rx.functions.Action1;

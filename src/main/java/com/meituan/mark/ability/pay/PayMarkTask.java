@@ -10,8 +10,6 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.BasePayDialog;
 import com.meituan.android.paybase.imageloader.PayBaseImageLoaderInterface;
-import com.meituan.android.paybase.login.LoginInterface;
-import com.meituan.android.paybase.login.LoginStateListener;
 import com.meituan.android.paybase.utils.LoganUtils;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
@@ -26,6 +24,8 @@ import com.meituan.mark.baseline.MarkTask;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.UserLockHandler;
 import com.meituan.passport.pojo.LogoutInfo;
+import com.sankuai.eh.component.service.login.LoginInterface;
+import com.sankuai.eh.component.service.login.LoginStateListener;
 import com.sankuai.meituan.kernel.net.IMonitorService;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class PayMarkTask extends MarkTask {
                                 if (context instanceof Activity) {
                                     BasePayDialog.Builder builder = new BasePayDialog.Builder((Activity) context);
                                     builder.content = "该功能暂不可用，请稍后重试。";
-                                    BasePayDialog basePayDialog = builder.create();
+                                    BasePayDialog basePayDialog = (BasePayDialog) builder.create();
                                     basePayDialog.show();
                                 }
                                 Map<String, Object> cstMap = new HashMap<>();

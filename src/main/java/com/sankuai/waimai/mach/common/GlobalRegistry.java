@@ -28,7 +28,7 @@ public class GlobalRegistry {
      */
     public final synchronized Map<String, ITagProcessor> getProcessors() {
         if (!loaded || processors.isEmpty()) {
-            List<ITagProcessor> list = ServiceLoader.g(ITagProcessor.class, null, null);
+            List<ITagProcessor> list = ServiceLoader.getServiceInstances(ITagProcessor.class, null, null);
             if (list != null) {
                 for (ITagProcessor processor : list) {
                     processors.put(processor.getTagName(), processor);

@@ -50,7 +50,7 @@ public class EHContainerPrepareManager {
 
     //实际预加载的底层实现
     public static IEHContainerPrepare prepareService = ServiceLoader.
-            load(IEHContainerPrepare.class, null, null).
+            getServiceInstances(IEHContainerPrepare.class, null, null).
             iterator().
             next();
 

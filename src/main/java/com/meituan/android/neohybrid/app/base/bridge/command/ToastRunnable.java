@@ -21,7 +21,7 @@ public final class ToastRunnable implements java.lang.Runnable {
         builder.setCornerRadius(SnackbarBuilder.dpToPx(containerContext.getContext(), 8f));
         builder.setSmallText();
         builder.setMargins2(hMargin, 0, hMargin, 0);
-        builder.show2();
+        builder.show();
     }
 
     public ToastRunnable(ContainerContext containerContext, String toastText, int duration, int hMargin) {

@@ -1,0 +1,42 @@
+// Stand-in for the pay base's host-app provider: what the payment SDKs ask the app (identity, device, versions, login, images).
+package com.meituan.android.paybase.config;
+
+import android.content.Context;
+
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.paybase.imageloader.PayBaseImageLoaderInterface;
+import com.sankuai.eh.component.service.login.LoginInterface;
+
+public interface PayBaseProvider {
+    Context getApplicationContext();
+
+    Context getAppContext();
+
+    String getAppName();
+
+    int getAppVersionCode();
+
+    String getAppVersionName();
+
+    String getChannel();
+
+    String getCityId();
+
+    String getDeviceId();
+
+    String getFingerprint();
+
+    PayBaseImageLoaderInterface getImageLoader();
+
+    MtLocation getLocation();
+
+    String getUserId();
+
+    String getUserToken();
+
+    String getUuid();
+
+    String getWechatAppId();
+
+    LoginInterface getLoginInterface();
+}
