@@ -43,7 +43,7 @@ final class MRNLottieMonitor {
         } else {
             commonTags = new HashMap();
             commonTags.put("platform", "android");
-            commonTags.put("appVersion", UtilTools.f(context));
+            commonTags.put("appVersion", UtilTools.getAppVersion(context));
             commonTags.put("sysVersion", Build.VERSION.RELEASE);
             commonTags.put("appId", String.valueOf(getAppId(context)));
             commonTags.put("model", Build.MODEL);
