@@ -15,6 +15,7 @@ import com.meituan.passport.BasePassportFragment;
 import com.meituan.passport.R;
 import com.meituan.passport.clickaction.Param;
 import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.module.IPassportEnableControler;
 import com.meituan.passport.module.PassportEnableCompat;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.User;
@@ -45,6 +46,7 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
     public CountdownTimer countdownTimer;
     /** Enables the login button only while both fields hold text. */
     public final PassportEnableCompat enableCompat = new PassportEnableCompat();
+    private IPassportEnableControler loginButtonEnabler;
     private Subscription request;
 
     @Override
@@ -60,7 +62,9 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
         mobileHintView = view.findViewById(R.id.passport_mobile_hint);
         resendCodeView = view.findViewById(R.id.passport_get_code);
         loginButton = view.findViewById(R.id.passport_login_button);
-        enableCompat.addEnableAction(loginButton::setEnabled);
+        // the compat holds controllers weakly: the fragment keeps this one for as long as the button lives
+        loginButtonEnabler = loginButton::setEnabled;
+        enableCompat.addEnableAction(loginButtonEnabler);
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
