@@ -80,7 +80,7 @@ public class PageStacker {
             return;
         }
         // 不记录空页面名和配置中排除的页面
-        if (TextUtils.isEmpty(pageName) || RemoteConfig.INSTANCE.ignoredPageNames.contains(pageName)) {
+        if (TextUtils.isEmpty(pageName) || RemoteConfig.INSTANCE.pageStackIgnorePages.contains(pageName)) {
             return;
         }
         PageInfo pageInfo = new PageInfo(pageName, moduleName, pageTime, stackNoWidgetRecord);
@@ -111,7 +111,7 @@ public class PageStacker {
             return "";
         }
         String className = activity.getClass().getName();
-        if (RemoteConfig.ignoredActivityNames.contains(className)) {
+        if (RemoteConfig.INSTANCE.ignoreActivities.contains(className)) {
             return "";
         }
         if (className.contains("WebView")   ||

@@ -145,11 +145,11 @@ public class WatermarkInfo {
      * Calls setWatermark exactly once, possibly with null, whenever RemoteConfig.M.a is true.
      */
     public final void fillWatermark(IWatermark wmark) {
-        if (!RemoteConfig.M.a) {
+        if (!RemoteConfig.INSTANCE.enable) {
             return;
         }
         JSONObject watermark = null;
-        if (RemoteConfig.M.l()) {
+        if (RemoteConfig.INSTANCE.isWatermarkEnabled()) {
             // 通过 SDK 的 watermark 与 getLoadInfo 接口获取数据
             try {
                 // The first provider found is cached. If none is found, lookup is retried on the
@@ -192,7 +192,7 @@ public class WatermarkInfo {
     public final void copyJsonField(final JSONObject target, final JSONObject destination, final String sourceKey, final String targetKey) {
         try {
             if (target.has(sourceKey)) {
-                FFPUtil.h(destination, targetKey, target.opt(sourceKey));
+                FFPUtil.putSafely(destination, targetKey, target.opt(sourceKey));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,12 +206,12 @@ public class WatermarkInfo {
         final long start = NumberUtils.c(base.optString(metricName), -1L);
         final long end = NumberUtils.c(target.optString(metricName), -1L);
         if (start > 0 && end > 0) {
-            FFPUtil.h(destination, resultMetricName, end - start);
+            FFPUtil.putSafely(destination, resultMetricName, end - start);
         }
     }
 
     public final void startCpuSampling() {
-        if (!RemoteConfig.M.l()) {
+        if (!RemoteConfig.INSTANCE.isWatermarkEnabled()) {
             return;
         }
         // Resetting the count while a task runs extends that session by another 21 samples instead

@@ -65,9 +65,9 @@ class WeaveReader implements Closeable, Runnable {
                 long timestamp = json.optLong("s");
                 JSONObject meta = json.optJSONObject("m");
                 // 依次交给已注册的解析器，取第一个非空结果
-                Iterator iterator = WeaverParser.a.iterator();
+                Iterator iterator = WeaverParser.parsers.iterator();
                 while (iterator.hasNext()) {
-                    WeaverEvent parsed = ((WeaverParser) iterator.next()).a(type, meta, timestamp);
+                    WeaverEvent parsed = ((WeaverParser) iterator.next()).parse(type, meta, timestamp);
                     if (parsed != null) {
                         event = parsed;
                         break;
@@ -97,10 +97,10 @@ class WeaveReader implements Closeable, Runnable {
             if (t instanceof IOException) {
                 t.printStackTrace();
             } else {
-                errorReporter.a(t, null);
+                errorReporter.report(t, null);
             }
         } finally {
-            IOUtils.b(this);
+            IOUtils.closeQuietly(this);
         }
     }
 

@@ -28,7 +28,7 @@ class WeaverImplMain extends AbsWeaver implements WeaveReader.WeaveReaderListene
     @GuardedBy("this")
     public LocalSocket localSocket;
     @VisibleForTesting
-    public DelayChain delayChain = new DelayChain(new RootRule(), RemoteConfig.M.e);
+    public DelayChain delayChain = new DelayChain(new RootRule(), RemoteConfig.INSTANCE.delay);
 
     public WeaverImplMain(@NonNull Context context) {
         super(context);
@@ -38,7 +38,7 @@ class WeaverImplMain extends AbsWeaver implements WeaveReader.WeaveReaderListene
     public final synchronized void close() throws IOException {
         try {
             System.out.println("here");
-            IOUtils.b(localSocket);
+            IOUtils.closeQuietly(localSocket);
             if (serverSocket != null) {
                 serverSocket.close();
             }
@@ -52,7 +52,7 @@ class WeaverImplMain extends AbsWeaver implements WeaveReader.WeaveReaderListene
         localSocket = new LocalSocket();
         // The socket is bound in the filesystem namespace, and the server socket wraps its
         // descriptor.
-        localSocket.bind(new LocalSocketAddress(e(), LocalSocketAddress.Namespace.FILESYSTEM));
+        localSocket.bind(new LocalSocketAddress(getSocketPath(), LocalSocketAddress.Namespace.FILESYSTEM));
         serverSocket = new LocalServerSocket(localSocket.getFileDescriptor());
         // Blocks the calling thread; the loop ends only when accept throws.
         acceptLoop();
@@ -69,7 +69,7 @@ class WeaverImplMain extends AbsWeaver implements WeaveReader.WeaveReaderListene
     }
 
     @Override
-    public final void b(@NonNull WeaverEvent event) {
+    public final void sendEvent(@NonNull WeaverEvent event) {
         delayChain.b(event);
     }
 

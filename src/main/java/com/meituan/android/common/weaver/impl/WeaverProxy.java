@@ -128,30 +128,30 @@ public class WeaverProxy {
       remoteConfig.grids = object.optInt("grids", remoteConfig.grids);
       remoteConfig.delay = object.optInt("delay", 2000);
       remoteConfig.renderSample = object.optDouble("renderSample", remoteConfig.renderSample);
-      remoteConfig.activity2Sample = FFPUtil.parseJsonObject(object.optJSONObject("activity2Sample"));
-      remoteConfig.activity2Timeout = FFPUtil.parseJsonObject(object.optJSONObject("activity2timeout"));
-      remoteConfig.activity2Grids = FFPUtil.parseJsonObject(object.optJSONObject("activity2grids"));
-      remoteConfig.ignoreActivities = FFPUtil.parseJsonArray(object.optJSONArray("ignore_activity"));
-      remoteConfig.pageStackIgnorePages = FFPUtil.parseJsonArray(object.optJSONArray("page_stack_ignore_pages"));
-      remoteConfig.nativeFragments = FFPUtil.parseJsonArray(object.optJSONArray("native_fragment"));
-      remoteConfig.nonFullPages = FFPUtil.parseJsonArray(object.optJSONArray("non_full_page"));
+      remoteConfig.activity2Sample = FFPUtil.toMap(object.optJSONObject("activity2Sample"));
+      remoteConfig.activity2Timeout = FFPUtil.toMap(object.optJSONObject("activity2timeout"));
+      remoteConfig.activity2Grids = FFPUtil.toMap(object.optJSONObject("activity2grids"));
+      remoteConfig.ignoreActivities = FFPUtil.toStringSet(object.optJSONArray("ignore_activity"));
+      remoteConfig.pageStackIgnorePages = FFPUtil.toStringSet(object.optJSONArray("page_stack_ignore_pages"));
+      remoteConfig.nativeFragments = FFPUtil.toStringSet(object.optJSONArray("native_fragment"));
+      remoteConfig.nonFullPages = FFPUtil.toStringSet(object.optJSONArray("non_full_page"));
       remoteConfig.abConfig = remoteConfig.parseAb(object.optJSONObject("ab"));
-      remoteConfig.correctPages = FFPUtil.parseJsonArray(object.optJSONArray("correct_pages"));
-      remoteConfig.imageDetectPages = FFPUtil.parseJsonArray(object.optJSONArray("image_detect_pages"));
-      FFPUtil.parseJsonArray(object.optJSONArray("live_detect_pages"));
-      remoteConfig.emptyTextDetectPages = FFPUtil.parseJsonArray(object.optJSONArray("empty_text_detect_pages"));
-      remoteConfig.ignoreTexts = FFPUtil.parseJsonArray(object.optJSONArray("ignore_texts"));
-      FFPUtil.parseJsonArray(object.optJSONArray("map_detect_pages"));
-      remoteConfig.bottomDetectPages = FFPUtil.parseJsonArray(object.optJSONArray("bottom_detect_pages"));
-      remoteConfig.clsDetectPages = FFPUtil.parseJsonArray(object.optJSONArray("cls_detect_pages"));
-      FFPUtil.parseJsonArray(object.optJSONArray("litho_detect_pages"));
-      FFPUtil.parseJsonArray(object.optJSONArray("litho_image_detect_pages"));
-      remoteConfig.correctMscPages = FFPUtil.parseJsonArray(object.optJSONArray("correct_msc_pages"));
-      FFPUtil.parseJsonArray(object.optJSONArray("correct_msc_start"));
-      remoteConfig.correctClsPages = FFPUtil.parseJsonArray(object.optJSONArray("correct_cls_pages"));
-      remoteConfig.featureSwitch = FFPUtil.parseJsonObject(object.optJSONObject("feature_switch"));
-      remoteConfig.selfRenderConfig = FFPUtil.parseJsonObject(object.optJSONObject("self_render_config"));
-      remoteConfig.ignoreFilterPages = FFPUtil.parseJsonArray(object.optJSONArray("ignore_filter_pages"));
+      remoteConfig.correctPages = FFPUtil.toStringSet(object.optJSONArray("correct_pages"));
+      remoteConfig.imageDetectPages = FFPUtil.toStringSet(object.optJSONArray("image_detect_pages"));
+      FFPUtil.toStringSet(object.optJSONArray("live_detect_pages"));
+      remoteConfig.emptyTextDetectPages = FFPUtil.toStringSet(object.optJSONArray("empty_text_detect_pages"));
+      remoteConfig.ignoreTexts = FFPUtil.toStringSet(object.optJSONArray("ignore_texts"));
+      FFPUtil.toStringSet(object.optJSONArray("map_detect_pages"));
+      remoteConfig.bottomDetectPages = FFPUtil.toStringSet(object.optJSONArray("bottom_detect_pages"));
+      remoteConfig.clsDetectPages = FFPUtil.toStringSet(object.optJSONArray("cls_detect_pages"));
+      FFPUtil.toStringSet(object.optJSONArray("litho_detect_pages"));
+      FFPUtil.toStringSet(object.optJSONArray("litho_image_detect_pages"));
+      remoteConfig.correctMscPages = FFPUtil.toStringSet(object.optJSONArray("correct_msc_pages"));
+      FFPUtil.toStringSet(object.optJSONArray("correct_msc_start"));
+      remoteConfig.correctClsPages = FFPUtil.toStringSet(object.optJSONArray("correct_cls_pages"));
+      remoteConfig.featureSwitch = FFPUtil.toMap(object.optJSONObject("feature_switch"));
+      remoteConfig.selfRenderConfig = FFPUtil.toMap(object.optJSONObject("self_render_config"));
+      remoteConfig.ignoreFilterPages = FFPUtil.toStringSet(object.optJSONArray("ignore_filter_pages"));
       remoteConfig.pageStep = object.optBoolean("page_step", false);
       remoteConfig.gridView = object.optBoolean("grid_view", false);
       remoteConfig.clsCycleLength = object.optInt("cls_cycle_length", 200);
@@ -216,7 +216,7 @@ public class WeaverProxy {
           // These statics are set before weaver is published, so a reader that sees weaver
           // non-null also sees them. pageStepFactory follows page_step only at creation time.
           Weaver.extension = new ExtensionImpl();
-          Weaver.weaverImpl = m;
+          Weaver.weaver = m;
           if (RemoteConfig.INSTANCE.pageStep) {
             Weaver.pageStepFactory = new PageStepFactoryImpl();
           }

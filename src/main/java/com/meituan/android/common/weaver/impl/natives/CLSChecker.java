@@ -55,10 +55,10 @@ public class CLSChecker {
 
     public CLSChecker() {
         RemoteConfig config = RemoteConfig.INSTANCE;
-        cycleStep = config.clsCycleStep; // 采集间隔
+        cycleStep = config.clsCycleLength; // 采集间隔
         // A non-positive remote value falls back to a step of 200 between cycle boundaries.
         cycleStep = cycleStep > 0 ? cycleStep : 200;
-        cycleCount = config.clsCycleCount; // 采集周期数
+        cycleCount = config.clsCycleNum; // 采集周期数
         // A non-positive remote value falls back to 5 cycles.
         cycleCount = cycleCount > 0 ? cycleCount : 5;
         cycles = new ArrayList(cycleCount);
@@ -70,15 +70,15 @@ public class CLSChecker {
         }
 
         config = RemoteConfig.INSTANCE;
-        ratioThreshold = config.clsRatioThreshold;
+        ratioThreshold = config.clsThreshold;
         // A non-positive remote value falls back to a threshold of 0.02.
         ratioThreshold = ratioThreshold > 0 ? ratioThreshold : 0.02;
 
-        useDoubleTree = config.useDoubleTree;
+        useDoubleTree = config.enableDoubleViewTreeCls;
         if (!useDoubleTree) {
             doubleTreeFlag = 0;
         } else {
-            doubleTreeFlag = config.getIntValue("test_double_tree_cls");
+            doubleTreeFlag = config.getExperimentValue("test_double_tree_cls");
         }
     }
 

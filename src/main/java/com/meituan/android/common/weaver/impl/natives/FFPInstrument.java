@@ -205,7 +205,7 @@ public class FFPInstrument extends MTInstrumentation {
                 String pageName = stacker.getActivityPageName(activity);
                 // Empty or ignored page names are never added to stoppedPages, so their resume
                 // does not re-enter the page; only the name cache is updated.
-                if (!TextUtils.isEmpty(pageName) && !config.stackIgnoredPages.contains(pageName)) {
+                if (!TextUtils.isEmpty(pageName) && !config.pageStackIgnorePages.contains(pageName)) {
                     stacker.stoppedPages.add(pageName);
                 } else {
                     stacker.cachePageName(activity, pageName);

@@ -173,7 +173,7 @@ public class GridsChecker {
         if (pagePathHelper != null) {
             if (1 == pagePathHelper.getState()) {
                 if (pagePathHelper.gridState == 0) {
-                    pagePathHelper.gridState = RemoteConfig.INSTANCE.matchesPage(RemoteConfig.INSTANCE.bottomGridPages, pagePathHelper) ? 1 : -1;
+                    pagePathHelper.gridState = RemoteConfig.INSTANCE.matchesPage(RemoteConfig.INSTANCE.bottomDetectPages, pagePathHelper) ? 1 : -1;
                 }
                 return 1 == pagePathHelper.gridState;
             }

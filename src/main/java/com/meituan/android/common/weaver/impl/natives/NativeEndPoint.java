@@ -107,21 +107,21 @@ public class NativeEndPoint implements INativeEnd {
         this.activity = pageActivity;
         this.pathHelper = pathHelper;
         RemoteConfig config = RemoteConfig.INSTANCE;
-        Object number = config.pageTimeouts.get(pathHelper.getPageKey());
+        Object number = config.activity2Timeout.get(pathHelper.getPageKey());
         if (number == null && pathHelper.isSubPage()) {
-            number = config.pageTimeouts.get(pathHelper.getSubPageKey());
+            number = config.activity2Timeout.get(pathHelper.getSubPageKey());
         }
         timeoutMs = number instanceof Number
                 ? ((Number) number).longValue()
-                : config.defaultTimeoutMs;
+                : config.timeout;
 
-        Object gridsNumber = config.pageMinGrids.get(pathHelper.getPageKey());
+        Object gridsNumber = config.activity2Grids.get(pathHelper.getPageKey());
         if (gridsNumber == null && pathHelper.isSubPage()) {
-            gridsNumber = config.pageMinGrids.get(pathHelper.getSubPageKey());
+            gridsNumber = config.activity2Grids.get(pathHelper.getSubPageKey());
         }
         int minGrids = gridsNumber instanceof Number
                 ? ((Number) gridsNumber).intValue()
-                : config.defaultMinGrids;
+                : config.grids;
         gridsChecker = new GridsChecker(minGrids);
         clsChecker = new CLSChecker();
         clsChecker.pathHelper = pathHelper;
@@ -370,7 +370,7 @@ public class NativeEndPoint implements INativeEnd {
         */
         if (pagePathHelper.clsState == 0) {
             RemoteConfig config = RemoteConfig.INSTANCE;
-            pagePathHelper.clsState = config.matchPage(config.clsPages, pagePathHelper) ? 1 : -1;
+            pagePathHelper.clsState = config.matchesPage(config.clsDetectPages, pagePathHelper) ? 1 : -1;
         }
         return pagePathHelper.clsState == 1;
     }
@@ -1061,7 +1061,7 @@ public class NativeEndPoint implements INativeEnd {
                     if ("fragment".equals(containerName)) {
                         if (!TextUtils.isEmpty(nFragment)) {
                             RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
-                            if (remoteConfig.fragmentEnabled && remoteConfig.fragmentPages.contains(nFragment)) {
+                            if (remoteConfig.nativeFragments.contains(nFragment)) {
                                 event.extras.put("nPage", nFragment);
                             }
                         }
@@ -1093,7 +1093,7 @@ public class NativeEndPoint implements INativeEnd {
         NativeEndPointManager manager = NativeEndPointManager.getInstance();
         // Both onFFPEnd overloads are called. Any throwable is swallowed so a callback failure
         // cannot break reporting.
-        SchemePageCallback pageCallback = (SchemePageCallback) manager.endPointsByActivity.get(this.activity);
+        SchemePageCallback pageCallback = (SchemePageCallback) manager.recordsByActivity.get(this.activity);
         if (pageCallback != null) {
             try {
                 pageCallback.onFFPEnd(activity, ffpEvent);

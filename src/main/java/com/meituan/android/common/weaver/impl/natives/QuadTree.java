@@ -23,8 +23,8 @@ public class QuadTree {
 
     public QuadTree(int level, Rect bounds) {
         // A non-positive configured capacity keeps the default of 4.
-        if (RemoteConfig.instance.quadTreeCapacity > 0) {
-            capacity = RemoteConfig.instance.quadTreeCapacity;
+        if (RemoteConfig.INSTANCE.quadTreeMaxObject > 0) {
+            capacity = RemoteConfig.INSTANCE.quadTreeMaxObject;
         }
         this.level = level;
         this.viewsByClass = new HashMap();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class RenderRateChecker {
 
     public RenderRateChecker() {
-        grids = new GridsChecker(RemoteConfig.instance.gridsConfig);
+        grids = new GridsChecker(RemoteConfig.INSTANCE.grids);
         list = new ArrayList<>();
     }
     public GridsChecker grids;

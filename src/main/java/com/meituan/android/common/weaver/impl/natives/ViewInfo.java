@@ -23,7 +23,7 @@ public class ViewInfo {
     public int totalCount;
 
     public final void countTree(@NonNull View root) {
-        if (RemoteConfig.instance.isViewInfoEnabled()) {
+        if (RemoteConfig.INSTANCE.isViewInfoEnabled()) {
             if (root == null) return;
 
             countView(root);
@@ -41,7 +41,7 @@ public class ViewInfo {
     }
 
     public final void countChildren(@NonNull ViewGroup root) {
-        if (RemoteConfig.instance.isViewInfoEnabled()) {
+        if (RemoteConfig.INSTANCE.isViewInfoEnabled()) {
             if (root == null || root.getChildCount() == 0) return;
 
             // An explicit stack instead of recursion keeps deep hierarchies off the call stack.
@@ -66,7 +66,7 @@ public class ViewInfo {
     }
 
     public final void countView(@NonNull View view) {
-        if (RemoteConfig.instance.isViewInfoEnabled()) {
+        if (RemoteConfig.INSTANCE.isViewInfoEnabled()) {
             if (view == null) return;
 
             ++totalCount;
@@ -84,7 +84,7 @@ public class ViewInfo {
     }
 
     public final void reset() {
-        if (RemoteConfig.instance.isViewInfoEnabled()) {
+        if (RemoteConfig.INSTANCE.isViewInfoEnabled()) {
             textImageCount = 0;
             visibleCount = 0;
             totalCount = 0;

@@ -93,7 +93,7 @@ public class ImageViewMatcher extends AbstractViewMatcher {
             // imageRuleState caches the page lookup on the helper: 0 is not yet checked, 1 uses
             // the custom rule and -1 the default rule.
             if (helper.imageRuleState == 0) {
-                helper.imageRuleState = (RemoteConfig.INSTANCE.matchesPage(RemoteConfig.INSTANCE.imageCustomPages, helper)) ? 1 : -1;
+                helper.imageRuleState = (RemoteConfig.INSTANCE.matchesPage(RemoteConfig.INSTANCE.imageDetectPages, helper)) ? 1 : -1;
             }
             if (1 == helper.imageRuleState) {
                 result = isCountableImage(drawable, imageView);

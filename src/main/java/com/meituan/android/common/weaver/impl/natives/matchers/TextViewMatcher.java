@@ -43,14 +43,14 @@ public class TextViewMatcher extends AbstractViewMatcher {
             // textRuleState caches the page lookup on the helper: 0 is not yet checked, 1 uses the
             // custom rule and -1 the default rule.
             if (helper.textRuleState == 0) {
-                helper.textRuleState = (RemoteConfig.INSTANCE.matchesPage(RemoteConfig.INSTANCE.textCustomPages, helper)) ? 1 : -1;
+                helper.textRuleState = (RemoteConfig.INSTANCE.matchesPage(RemoteConfig.INSTANCE.emptyTextDetectPages, helper)) ? 1 : -1;
             }
             if (1 == helper.textRuleState) {
                 if (FFPUtil.isViewVisible(textView, false) && !"_invalidView".equals(textView.getTag())) {
                     final CharSequence text = textView.getText();
                     // The text needs at least two characters once leading and trailing whitespace
                     // is trimmed, so " a " is rejected.
-                    return !TextUtils.isEmpty(text) && TextUtils.getTrimmedLength(text) > 1 && !ignoredTexts.contains(text) && !RemoteConfig.INSTANCE.ignoredTexts.contains(text.toString());
+                    return !TextUtils.isEmpty(text) && TextUtils.getTrimmedLength(text) > 1 && !ignoredTexts.contains(text) && !RemoteConfig.INSTANCE.ignoreTexts.contains(text.toString());
                 }
                 return false;
             }
