@@ -69,6 +69,23 @@ public class PageStacker {
     });
 
     public LinkedList<String> recentPages = new LinkedList<>();
+    /** Pages stopped and not yet resumed or destroyed (main thread). */
+    public final java.util.Set<String> stoppedPages = new java.util.HashSet<>();
+
+    /** Keeps the page's name as the latest of recentPages (at most maxSize, no repeat in a row). */
+    public final void cachePageName(Activity activity, String pageName) {
+        if (TextUtils.isEmpty(pageName)) {
+            return;
+        }
+        synchronized (lock) {
+            if (recentPages.isEmpty() || !pageName.equals(recentPages.getLast())) {
+                recentPages.add(pageName);
+            }
+            while (recentPages.size() > maxSize) {
+                recentPages.removeFirst();
+            }
+        }
+    }
 
     @AnyThread
     public final void addPage(long pageTime, @NonNull String pageName, String moduleName, boolean stackNoWidgetRecord) {

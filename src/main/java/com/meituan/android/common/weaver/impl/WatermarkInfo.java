@@ -155,7 +155,7 @@ public class WatermarkInfo {
                 // The first provider found is cached. If none is found, lookup is retried on the
                 // next call.
                 if (watermarkSource == null) {
-                    List<ResourceWatermark> sources = ServiceLoader.g(ResourceWatermark.class, "resource_watermark", null);
+                    List<ResourceWatermark> sources = ServiceLoader.getServiceInstances(ResourceWatermark.class, "resource_watermark", null);
                     if (sources != null && !sources.isEmpty()) {
                         watermarkSource = sources.get(0);
                     }
@@ -175,9 +175,9 @@ public class WatermarkInfo {
                     // Load fields are added even when the watermark result is empty, as long as it
                     // is non-null.
                     if (result != null && loadInfo != null) {
-                        result.put("loadScore", loadInfo.b);
-                        result.put("loadLevel", loadInfo.a);
-                        result.put("loadDetails", loadInfo.e);
+                        result.put("loadScore", loadInfo.score);
+                        result.put("loadLevel", loadInfo.level);
+                        result.put("loadDetails", loadInfo.details);
                     }
                     watermark = result;
                 }

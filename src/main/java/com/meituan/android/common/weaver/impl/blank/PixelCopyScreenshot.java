@@ -49,14 +49,14 @@ class PixelCopyScreenshot implements Screenshot {
         synchronized (looper) {
             // start the loop thread and wait for its looper
             if (looper.looper == null) {
-                looper.readyLatch = new CountDownLatch(1);
+                looper.latch = new CountDownLatch(1);
                 // A null looper means any earlier thread has already quit, so counting starts
                 // again from zero.
                 looper.refCount = 0;
                 Jarvis.newThread("weaver-loop", looper.loopTask).start();
                 while (looper.looper == null) {
                     try {
-                        looper.readyLatch.await();
+                        looper.latch.await();
                         break;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -75,7 +75,7 @@ class PixelCopyScreenshot implements Screenshot {
         if (destroyed.compareAndSet(false, true)) {
             final AutoLooper looper = this.looper;
             // release the shared looper after a delay
-            looper.scheduler.schedule(new Runnable() {
+            looper.executor.schedule(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (looper) {

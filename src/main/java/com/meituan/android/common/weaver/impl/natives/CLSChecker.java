@@ -41,6 +41,7 @@ public class CLSChecker {
     public double ratioThreshold;
 
     public boolean pending = false;
+    public boolean lastChanging;
 
     public long timestamp;
 

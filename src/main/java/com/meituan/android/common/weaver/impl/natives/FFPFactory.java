@@ -58,11 +58,11 @@ public class FFPFactory implements LayoutInflater.Factory {
                 // Both id and src are needed to record an entry.
                 if (viewId != -2024 && drawableId != -2023) {
                     // 记录信息
-                    ViewInfoManager manager = ViewInfoManager.Singleton.INSTANCE;
-                    Map map = (Map) manager.pageViewInfos.get(pageName);
+                    ViewInfoManager manager = ViewInfoManager.Singleton.instance;
+                    Map map = (Map) manager.cache.get(pageName);
                     if (map == null) {
                         map = new HashMap<>();
-                        manager.pageViewInfos.put(pageName, map);
+                        manager.cache.put(pageName, map);
                     }
                     // Entries are kept per pageName, and a later view with the same id overwrites
                     // the drawable id.

@@ -92,7 +92,7 @@ public class FFPInstrument extends MTInstrumentation {
         long createMs = event.createMs;
         String pageName = stacker.getActivityPageName(activity);
         stacker.cachePageName(activity, pageName);
-        stacker.onPageEnter(createMs, pageName, "", true);
+        stacker.addPage(createMs, pageName, "", true);
 
         final long timestamp = event.createMs;
 
@@ -118,7 +118,7 @@ public class FFPInstrument extends MTInstrumentation {
      */
     public final void onStartActivity(@Nullable Intent i) {
         final NativeRouteEvent event = NativeRouteEvent.create("nr:start", null, i);
-        final Weaver weaver = Weaver.getWeaver();
+        final com.meituan.android.common.weaver.interfaces.IWeaver weaver = Weaver.getWeaver();
         weaver.weave(event);
         Weaver.getExtension().ffpStart(event.createMs);
         WatermarkInfo.getInstance().fillWatermark(event);
@@ -139,9 +139,9 @@ public class FFPInstrument extends MTInstrumentation {
         // Drops the ImageView id-to-drawable map recorded by FFPFactory under the same page key.
         if (config.isFfpEnabled()) {
             // 在Activity对象消亡时候，对ViewInfo做清理
-            ViewInfoManager manager = ViewInfoManager.Singleton.INSTANCE;
+            ViewInfoManager manager = ViewInfoManager.Singleton.instance;
             String pageKey = FFPUtil.describeObject(activity);
-            manager.pageViewInfos.remove(pageKey);
+            manager.cache.remove(pageKey);
         }
         try {
             NativeRouteEvent event = NativeRouteEvent.create("nr:destroy", activity, null);
@@ -183,7 +183,7 @@ public class FFPInstrument extends MTInstrumentation {
             // Only pages added to stoppedPages by callActivityOnStop are re-entered. The first
             // resume after create is not counted twice, because create already called onPageEnter.
             if (!TextUtils.isEmpty(pageName) && stacker.stoppedPages.contains(pageName)) {
-                stacker.onPageEnter(System.currentTimeMillis(), pageName, "", true);
+                stacker.addPage(System.currentTimeMillis(), pageName, "", true);
                 stacker.stoppedPages.remove(pageName);
             }
         }

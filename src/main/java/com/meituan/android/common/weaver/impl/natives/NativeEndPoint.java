@@ -139,9 +139,9 @@ public class NativeEndPoint implements INativeEnd {
         } else {
             clsChecker.coordinateMode = config.getExperimentValue("test_cls_coordinate");
         }
-        clsChecker.ignoreDetector.pathHelper = pathHelper;
+        clsChecker.ignoreDetector.pagePathHelper = pathHelper;
         gridsChecker.pagePathHelper = pathHelper;
-        gridsChecker.ignoreViewDetector.pathHelper = pathHelper;
+        gridsChecker.ignoreViewDetector.pagePathHelper = pathHelper;
 
         focusMonitor = new FocusInputMonitor(this);
 
@@ -419,7 +419,7 @@ public class NativeEndPoint implements INativeEnd {
             for (int index = 0; index < checker.cycles.size(); index++) {
                 CLSCycle cycle = (CLSCycle) checker.cycles.get(index);
                 // Only the cycle whose (start, end] window contains now is scored.
-                if (now > cycle.start && now <= cycle.end) {
+                if (now > cycle.startTime && now <= cycle.endTime) {
                     Map<View, CLSChecker.Coordinate> coordinates;
                     // With doubleTreeFlag 1, the tree is walked here when the helper's changing
                     // flag drops from true to false. Leaves go into a quadtree so old leaves can
@@ -435,8 +435,8 @@ public class NativeEndPoint implements INativeEnd {
                             coordinates = collected;
                             // An invisible root is counted but yields no coordinates, so this pass
                             // scores nothing.
-                            if (!FFPUtil.isVisible(rootView, true)) {
-                                checker.viewInfo.addView(rootView);
+                            if (!FFPUtil.isViewVisible(rootView, true)) {
+                                checker.viewInfo.countView(rootView);
                             } else {
                                 // 深度遍历可见的视图树,记录坐标并为叶子节点建四叉树
                                 LinkedList<View> stack = new LinkedList<>();
@@ -445,12 +445,12 @@ public class NativeEndPoint implements INativeEnd {
                                 stack.push(rootView);
                                 while (stack.size() > 0) {
                                     View view = stack.pop();
-                                    checker.viewInfo.addView(view);
+                                    checker.viewInfo.countView(view);
                                     // Invisible views are counted but neither recorded nor
                                     // descended. Ignored views and views with no global visible
                                     // rect also drop their whole subtree.
-                                    if (FFPUtil.isVisible(view, false)) {
-                                        if (checker.ignoreDetector.shouldIgnore(view)) {
+                                    if (FFPUtil.isViewVisible(view, false)) {
+                                        if (checker.ignoreDetector.isIgnoredView(view)) {
                                             continue;
                                         }
                                         Rect visibleRect = new Rect();
@@ -485,7 +485,7 @@ public class NativeEndPoint implements INativeEnd {
                                                 // pushed too, so they are counted. They are still
                                                 // not descended.
                                                 if (RemoteConfig.INSTANCE.isViewCountEnabled()
-                                                        || FFPUtil.isVisible(child, false)) {
+                                                        || FFPUtil.isViewVisible(child, false)) {
                                                     stack.push(child);
                                                 }
                                             }
@@ -501,16 +501,16 @@ public class NativeEndPoint implements INativeEnd {
                         coordinates = checker.collectCoordinates(rootView);
                     }
                     // Right after load, previous is the baseline taken in recordInspect.
-                    Map<View, CLSChecker.Coordinate> previous = checker.lastCoordinates;
+                    Map<View, CLSChecker.Coordinate> previous = checker.coordinateCache;
                     if (previous != null) {
                         QuadTree tree = checker.quadTree;
-                        if (tree != null && tree.count > 0) {
+                        if (tree != null && tree.size > 0) {
                             // 用四叉树为每个旧叶子视图找最近的新视图
-                            double score = cycle.score;
+                            double score = cycle.ratio;
                             double shift = 0.0;
-                            if (previous.size() != 0 && tree.count != 0) {
+                            if (previous.size() != 0 && tree.size != 0) {
                                 Iterator<View> iterator = previous.keySet().iterator();
-                                checker.matchedViews.clear();
+                                checker.checkedViews.clear();
                                 Rect union = null;
                                 int screenArea = 0;
                                 int screenHeight = 0;
@@ -524,7 +524,7 @@ public class NativeEndPoint implements INativeEnd {
                                     }
                                     CLSChecker.Coordinate old = previous.get(view);
                                     HashMap<View, CLSChecker.Coordinate> candidates = new HashMap<>();
-                                    tree.retrieve(view, candidates, old);
+                                    tree.collectViews(view, candidates, old);
                                     double minCost = Double.MAX_VALUE;
                                     CLSChecker.Coordinate nearest = null;
                                     View nearestView = null;
@@ -553,8 +553,8 @@ public class NativeEndPoint implements INativeEnd {
                                     }
                                     CLSChecker.Coordinate matched = new Pair<>(nearestView, nearest).second;
                                     if (matched != null) {
-                                        Rect oldLayout = old.layoutRect;
-                                        Rect newLayout = matched.layoutRect;
+                                        Rect oldLayout = old.hitRect;
+                                        Rect newLayout = matched.hitRect;
                                         // A view counts as moved only if its layout left or top
                                         // changed, and its right or top changed, and its layout
                                         // center changed. Edge-only and center-preserving resizes
@@ -618,7 +618,7 @@ public class NativeEndPoint implements INativeEnd {
                                 }
                             }
                             // Scores accumulate across passes within the same cycle.
-                            cycle.score = score + shift;
+                            cycle.ratio = score + shift;
                             // The quadtree is used for one pass only. It is rebuilt at the next
                             // changing-to-not-changing transition.
                             checker.quadTree.clear();
@@ -626,11 +626,11 @@ public class NativeEndPoint implements INativeEnd {
                         } else {
                             // 按同一视图对比前后两次坐标
                             Context context = null;
-                            double score = cycle.score;
+                            double score = cycle.ratio;
                             double shift = 0.0;
                             if (previous.size() != 0 && coordinates.size() != 0) {
                                 Iterator<View> iterator = previous.keySet().iterator();
-                                checker.matchedViews.clear();
+                                checker.checkedViews.clear();
                                 Rect union = null;
                                 int screenArea = 0;
                                 int screenWidth = 0;
@@ -645,8 +645,8 @@ public class NativeEndPoint implements INativeEnd {
                                     }
                                     CLSChecker.Coordinate old = previous.get(view);
                                     CLSChecker.Coordinate current = coordinates.get(view);
-                                    Rect oldLayout = old.layoutRect;
-                                    Rect newLayout = current.layoutRect;
+                                    Rect oldLayout = old.hitRect;
+                                    Rect newLayout = current.hitRect;
                                     if (oldLayout.left == newLayout.left && oldLayout.top == newLayout.top) {
                                         continue;
                                     }
@@ -693,20 +693,20 @@ public class NativeEndPoint implements INativeEnd {
                                             / screenArea * maxMove;
                                 }
                             }
-                            cycle.score = score + shift;
+                            cycle.ratio = score + shift;
                         }
                         // The new snapshot becomes the baseline for the next pass whether or not
                         // it crossed the threshold.
-                        checker.lastCoordinates = (HashMap<View, CLSChecker.Coordinate>) coordinates;
+                        checker.coordinateCache = (HashMap<View, CLSChecker.Coordinate>) coordinates;
                         // Crossing the threshold stops the loop, and the cycles restart from now
                         // below.
-                        if (cycle.score > checker.ratioThreshold) {
+                        if (cycle.ratio > checker.ratioThreshold) {
                             overThreshold = true;
                             break;
                         }
                     } else {
                         // Without a baseline this pass only records coordinates.
-                        checker.lastCoordinates = (HashMap<View, CLSChecker.Coordinate>) coordinates;
+                        checker.coordinateCache = (HashMap<View, CLSChecker.Coordinate>) coordinates;
                     }
                 }
             }
@@ -758,7 +758,7 @@ public class NativeEndPoint implements INativeEnd {
                 onFFPSuccess(loadedTime);
             } else {
                 clsChecker.reset(loadedTime);
-                clsChecker.lastCoordinates =
+                clsChecker.coordinateCache =
                         (HashMap<View, CLSChecker.Coordinate>) clsChecker.collectCoordinates(pageView);
                 if (clsChecker.doubleTreeFlag == 1) {
                     clsChecker.lastChanging = clsChecker.pathHelper.isChanging();
@@ -796,9 +796,9 @@ public class NativeEndPoint implements INativeEnd {
         CostMsCounter counter = costCounter;
         // Stops the cost counter once, adding the time since its start. Later calls reuse the
         // stored total.
-        if (!counter.stopped) {
-            counter.totalCostMs = SystemClock.elapsedRealtime() - counter.startTime + counter.totalCostMs;
-            counter.stopped = true;
+        if (!counter.finished) {
+            counter.totalCostMs = SystemClock.elapsedRealtime() - counter.startMs + counter.totalCostMs;
+            counter.finished = true;
         }
         long totalMs = counter.totalCostMs;
         event.extras.put("costMs", totalMs);
@@ -888,8 +888,8 @@ public class NativeEndPoint implements INativeEnd {
                     break;
                 }
                 if (grids[i].filled) {
-                    View gridView = grids[i].view;
-                    viewDescs.put(gridView, grids[i].viewDesc);
+                    View gridView = grids[i].matchedView;
+                    viewDescs.put(gridView, grids[i].boundsString);
                     gridLabels.put(gridView, grids[i].label);
                     Integer mask = gridMasks.get(gridView);
                     if (mask == null) {

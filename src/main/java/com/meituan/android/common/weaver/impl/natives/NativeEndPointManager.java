@@ -115,7 +115,7 @@ public class NativeEndPointManager {
         int n = RemoteConfig.INSTANCE.getPageMode(pagePathHelper);
         if (n > 0) {
             NativeEndPoint endPoint = new NativeEndPoint(activity, pagePathHelper);
-            endPoint.pageMode = n;
+            endPoint.hitSamplingType = n;
             // The holder is created only after the page is known to be monitored.
             activityInfoHolder = this.getActivityInfoHolder(activity, false);
             if (activityInfoHolder.endPoint != null) {
@@ -140,7 +140,7 @@ public class NativeEndPointManager {
         if (n > 0) {
             ActivityInfoHolder activityInfoHolder = this.getActivityInfoHolder(activity, false);
             NativeEndPoint endPoint = new NativeEndPoint(activity, pagePathHelper);
-            endPoint.pageMode = n;
+            endPoint.hitSamplingType = n;
             if (activityInfoHolder.endPoint != null) {
                 activityInfoHolder.endPoint.onActivityStop();
             }
@@ -149,13 +149,12 @@ public class NativeEndPointManager {
             if (!remoteConfig.pageRules.isEmpty()) {
                 bl = remoteConfig.matchesRule(remoteConfig.pageRules, pagePathHelper.getPath());
             }
-            // A path that matches a rule also attaches the tracker to the end point's listener
-            // once monitoring has started.
+            // A path that matches a rule starts monitoring unless it already runs; others start it
+            // anew.
             if (bl) {
-                if (!endPoint.started) {
+                if (!endPoint.monitoring) {
                     endPoint.startMonitoring();
                 }
-                endPoint.tracker.attach(endPoint.listener);
             } else {
                 endPoint.startMonitoring();
             }

@@ -167,7 +167,7 @@ public class ImageViewMatcher extends AbstractViewMatcher {
                 if (View.NO_ID != viewID) {
                     // Entries are keyed by pagePath, which stays empty when the context was not an
                     // Activity; each inner map goes from view id to resource id.
-                    final Map viewInfoMap = (Map) ViewInfoManager.getInstance().viewInfoMaps.get(pagePath);
+                    final Map viewInfoMap = (Map) ViewInfoManager.getInstance().cache.get(pagePath);
                     if (viewInfoMap != null && viewInfoMap.size() != 0 && viewInfoMap.containsKey(viewID)) {
                         int setResId = (Integer) viewInfoMap.get(viewID);
                         try {
@@ -222,7 +222,7 @@ public class ImageViewMatcher extends AbstractViewMatcher {
             }
 
             // 检查是否是纯色bitmap
-            if (drawable instanceof PicassoBitmapDrawable && isSolidColorBitmap(((PicassoBitmapDrawable) drawable).a())) {
+            if (drawable instanceof PicassoBitmapDrawable && isSolidColorBitmap(((PicassoBitmapDrawable) drawable).getBitmap())) {
                 return false;
             }
             if (drawable instanceof PicassoDrawable) {
