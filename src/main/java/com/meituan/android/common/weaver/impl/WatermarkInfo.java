@@ -142,7 +142,7 @@ public class WatermarkInfo {
     }
 
     /**
-     * Calls setWatermark exactly once, possibly with null, whenever RemoteConfig.M.a is true.
+     * Calls setWatermark exactly once, possibly with null, whenever RemoteConfig.INSTANCE.enable is true.
      */
     public final void fillWatermark(IWatermark wmark) {
         if (!RemoteConfig.INSTANCE.enable) {

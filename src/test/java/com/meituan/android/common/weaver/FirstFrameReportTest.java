@@ -1,0 +1,80 @@
+package com.meituan.android.common.weaver;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.app.Application;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.weaver.impl.AbsWeaver;
+import com.meituan.android.common.weaver.interfaces.WeaverEvent;
+import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
+import com.meituan.android.common.weaver.interfaces.ffp.WithActivity;
+import com.meituan.mark.ability.ffp2.FFP2MarkTask;
+import com.sankuai.meituan.arbiter.hook.ArbiterHook;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** FFP2's launch task hooks activity creation; an activity's first frame is woven as a local event. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstFrameReportTest {
+    public static class PageActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            TextView text = new TextView(this);
+            text.setText("first frame");
+            setContentView(text);
+        }
+    }
+
+    final Instrumentation robolectricInstrumentation = ActivityThread.currentActivityThread().getInstrumentation();
+
+    /** Gives Robolectric back its own instrumentation, which finishes the test. */
+    @After
+    public void unhook() throws Exception {
+        Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        field.set(ActivityThread.currentActivityThread(), robolectricInstrumentation);
+    }
+
+    @Test
+    public void firstFrameOfAnActivityIsWovenLocally() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Horn.LOCAL_CONFIG_FILE, 0).edit()
+                .putString("ffp_config", "{\"enable\":true,\"delay\":0,\"timeout\":1000}").commit();
+        Horn.init(app);
+        ArbiterHook.injectInstrumentationHook(app);
+        new FFP2MarkTask().execute(app);
+
+        Activity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        String name = FFPUtil.describeObject(activity);
+        List<String> types = new ArrayList<>();
+        synchronized (AbsWeaver.journal) {
+            for (WeaverEvent event : AbsWeaver.journal) {
+                if (event instanceof WithActivity && name.equals(((WithActivity) event).activity())) {
+                    types.add(event.getType());
+                }
+            }
+        }
+        assertTrue(types.toString(), types.contains("nr:create"));
+        assertTrue(types.toString(), types.contains("n:"));
+    }
+}
