@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.weaver.impl.AbsWeaver;
+import com.meituan.android.common.weaver.impl.WeaverProxy;
+import com.meituan.android.common.weaver.impl.natives.FFPNative;
+import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.common.weaver.interfaces.WeaverEvent;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
 import com.meituan.android.common.weaver.interfaces.ffp.WithActivity;
@@ -18,6 +21,7 @@ import com.meituan.mark.ability.ffp2.FFP2MarkTask;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +49,33 @@ public class FirstFrameReportTest {
 
     final Instrumentation robolectricInstrumentation = ActivityThread.currentActivityThread().getInstrumentation();
 
+    /** Each run starts with no weaver and no hook, as a fresh process does. */
+    @Before
+    public void freshProcess() throws Exception {
+        WeaverProxy.weaver = null;
+        Weaver.weaver = null;
+        FFPNative.enabled = false;
+        clearHookChain();
+    }
+
     /** Gives Robolectric back its own instrumentation, which finishes the test. */
     @After
     public void unhook() throws Exception {
         Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
         field.setAccessible(true);
         field.set(ActivityThread.currentActivityThread(), robolectricInstrumentation);
+        clearHookChain();
+        WeaverProxy.weaver = null;
+        Weaver.weaver = null;
+        FFPNative.enabled = false;
+    }
+
+    static void clearHookChain() throws Exception {
+        for (String name : new String[]{"head", "original"}) {
+            Field field = ArbiterHook.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @Test
