@@ -26,6 +26,16 @@ public class LoginActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * Shows the login page of the given type. The carrier one-key page needs a carrier, which this
+     * build has none of, so every type shows the SMS-code login screen.
+     */
+    public void showLoginPage(com.meituan.passport.login.LoginRecord.LoginType type) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.passport_login_container, new ElderDynamicAccountLoginFragment())
+                .commitNowAllowingStateLoss();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

@@ -13,6 +13,18 @@ public class ReceiverManager {
     /** The same map under the name the unlock receiver's manager uses. */
     public final HashMap<BroadcastReceiver, ReceiverListener> receiverMap = receiverListeners;
 
+    /** Hands the receiver's broadcasts to the listener. */
+    public void addListener(BroadcastReceiver receiver, ReceiverListener listener) {
+        receiverListeners.put(receiver, listener);
+    }
+
+    /** Stops handing the receiver's broadcasts to the listener; the receiver stays registered. */
+    public void removeListener(BroadcastReceiver receiver, ReceiverListener listener) {
+        if (receiverListeners.get(receiver) == listener) {
+            receiverListeners.put(receiver, null);
+        }
+    }
+
     public static ReceiverManager getInstance() {
         return INSTANCE;
     }

@@ -77,6 +77,22 @@ public class PassportUserApi {
         return refuse();
     }
 
+    /** Carrier one-key logins: the stand-in has no carrier to confirm the number, so it refuses each. */
+    public Observable<User> chinamobileLogin(String accessToken, String fingerprint, String uuid, String loginType,
+            String loginUrl, String loginToken, String rawResult, Map<String, Object> params) {
+        return refuse();
+    }
+
+    public Observable<User> chinatelecomLogin(String accessToken, String fingerprint, String uuid, String loginType,
+            String loginUrl, String loginToken, String rawResult, Map<String, Object> params) {
+        return refuse();
+    }
+
+    public Observable<User> chinaunicomLoginV2(String accessToken, String authCode, String authId, String fingerprint,
+            String uuid, String loginType, String loginUrl, String loginToken, String rawResult, Map<String, Object> params) {
+        return refuse();
+    }
+
     private static Observable<User> refuse() {
         return Observable.error(new ApiException("登录失败，请使用短信验证码登录", CODE_LOGIN_REFUSED, "login"));
     }

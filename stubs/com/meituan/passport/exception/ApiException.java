@@ -5,11 +5,17 @@ public class ApiException extends Exception {
     public final int code;
     public final String type;
     public String data;
+    /** A note the handlers add for the error report (e.g. "recommend.system.error"). */
+    public String extraMessage;
 
     public ApiException(String message, int code, String type) {
         super(message);
         this.code = code;
         this.type = type;
+    }
+
+    public void setExtraMessage(String extraMessage) {
+        this.extraMessage = extraMessage;
     }
 
     public ApiException(String message, Throwable cause, int code, String type) {

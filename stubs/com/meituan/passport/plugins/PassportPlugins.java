@@ -14,6 +14,23 @@ public class PassportPlugins {
     /** The third-party sign-in hook; the first one registered stays. */
     public final java.util.concurrent.atomic.AtomicReference<OAuthHook> oAuthHookRef = new java.util.concurrent.atomic.AtomicReference<>();
 
+    private AbTestHook abTestHook = new AbTestHook();
+    /** The host's current-carrier source; null when the host registers none. */
+    public CurrentOperatorProvider operatorProvider;
+
+    /** Names the carrier of the SIM in use ("china_mobile", "china_telecom", "china_unicom" or ""). */
+    public interface CurrentOperatorProvider {
+        String getOperator();
+    }
+
+    public void setAbTestHook(AbTestHook hook) {
+        abTestHook = hook;
+    }
+
+    public AbTestHook getAbTestHook() {
+        return abTestHook;
+    }
+
     public static PassportPlugins getInstance() {
         return INSTANCE;
     }

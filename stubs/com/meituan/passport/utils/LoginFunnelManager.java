@@ -125,4 +125,10 @@ public class LoginFunnelManager {
     }
 
     public void recordLoginType(Object... args) { }
+
+    /** Adds the funnel's common report parameters (flow name, login type) to params. */
+    public void fillCommonParams(HashMap params, String loginType) {
+        addCommonParams(params, true);
+        params.put("login_type", loginType);
+    }
 }

@@ -11,6 +11,14 @@ public class LoginUtils {
      * loginType is kept as the user's login type (100 password, 200 SMS code ...); with finish set the
      * login screen returns RESULT_OK and closes.
      */
+    /** A login error the screen cannot resume: its message is shown on the login screen. */
+    public static void handleLoginError(androidx.fragment.app.FragmentActivity activity,
+            com.meituan.passport.exception.ApiException e) {
+        if (activity != null && e != null && e.getMessage() != null) {
+            android.widget.Toast.makeText(activity, e.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static void handleLoginSuccess(User user, Activity activity, int loginType, int successCode, boolean finish) {
         if (activity == null || user == null) {
             return;

@@ -10,6 +10,30 @@ public class NetUtils {
         return USER_API;
     }
 
+    /** The passport API under the name the login and one-key callers use: the same sign-in server stand-in. */
+    public static PassportUserApi getApiService() {
+        return USER_API;
+    }
+
+    /** The carrier one-key login API: the same sign-in server stand-in. */
+    public static PassportUserApi getOperatorLoginApi() {
+        return USER_API;
+    }
+
+    /** The device fingerprint the app's FingerPrintHook hands in ("" when none is registered). */
+    public static String getFingerprint() {
+        com.meituan.passport.plugins.FingerPrintHook hook =
+                com.meituan.passport.plugins.PassportPlugins.getInstance().getFingerPrintHook();
+        String fingerprint = hook == null ? null : hook.getFingerPrint();
+        return fingerprint == null ? "" : fingerprint;
+    }
+
+    /** The device uuid ("" until one is known). */
+    public static String getUuid() {
+        String uuid = com.meituan.passport.plugins.PassportUUIDUtils.getInstance().getUUID();
+        return uuid == null ? "" : uuid;
+    }
+
     /** Token of the signed-in user ("" when signed out), sent with the account-config channel. */
     public static String getToken() {
         String token = com.meituan.passport.PassportConfig.getToken();

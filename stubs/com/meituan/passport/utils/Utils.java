@@ -37,6 +37,73 @@ public class Utils {
     /** Handler of the main thread. */
     public static final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
+    /** The name the login reports give a login type ("dynamic", "account", "china_mobile" ...). */
+    public static String getLoginWayName(String loginType) {
+        if (loginType == null) {
+            return "";
+        }
+        switch (loginType) {
+            case "dynamic":
+                return "短信-语音验证码登录";
+            case "account":
+                return "账号密码登录";
+            case "china_mobile":
+            case "china_telecom":
+            case "china_unicom":
+                return "运营商登录";
+            default:
+                return loginType;
+        }
+    }
+
+    /** The error's data (JSON) as the given type; an empty one when the error has none or it cannot be read. */
+    public static Object parseErrorData(com.meituan.passport.exception.ApiException e, Class<?> type) {
+        Object data = null;
+        if (e != null && e.data != null && !e.data.isEmpty()) {
+            try {
+                data = new com.google.gson.Gson().fromJson(e.data, type);
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (data == null) {
+            try {
+                data = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+        return data;
+    }
+
+    public static boolean isMainThread() {
+        return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+    }
+
+    /** Runs the runnable now on the main thread, else posts it there. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (isMainThread()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    public static boolean isWeixinInstalled() {
+        return isInstalled("com.tencent.mm");
+    }
+
+    public static boolean isQQInstalled() {
+        return isInstalled("com.tencent.mobileqq");
+    }
+
+    private static boolean isInstalled(String packageName) {
+        Context context = com.meituan.android.singleton.ContextSingleton.context;
+        try {
+            return context != null && context.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static String getString(int stringRes) {
         return com.meituan.android.singleton.ContextSingleton.context.getString(stringRes);
     }

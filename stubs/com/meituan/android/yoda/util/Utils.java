@@ -13,8 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Utils {
+    /** The host's application context, set by Entrance.init. */
+    public static Context context;
+
     private static Context context() {
-        return ContextSingleton.context;
+        return context != null ? context : ContextSingleton.context;
     }
 
     /** Colour of a colour resource. */

@@ -188,4 +188,18 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
         countdownTimer.cancelPendingTick();
         super.onDestroyView();
     }
+
+    /** Tells the SMS login screens of an activity the result a later step (e.g. binding a phone) brought. */
+    public static class LoginCallback {
+        public static void notifyResult(int result, androidx.fragment.app.FragmentActivity activity, boolean success) {
+            if (activity == null) {
+                return;
+            }
+            for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DynamicAccountLoginFragment) {
+                    ((DynamicAccountLoginFragment) fragment).updateTipState(result, success ? 0 : -1);
+                }
+            }
+        }
+    }
 }

@@ -27,7 +27,7 @@ public final class BindMobileLoginFunc implements Func2<String, String, Observab
     public Observable<User> call(Integer integer) {
         BaseParams params = service.params;
         String confirm = Integer.toString(integer.intValue());
-        params.putKeyedParam("confirm", new Param<>(confirm));
+        params.addKeyedParam("confirm", new Param<>(confirm));
         return ObservableUtils.combineWithUuid(new androidx.camera.camera2.interop.e_2(service, integer, 10));
     }
 }

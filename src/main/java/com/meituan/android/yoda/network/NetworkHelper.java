@@ -92,7 +92,7 @@ public abstract class NetworkHelper {
             Activity activity = activityRef != null ? (Activity) activityRef.get() : null;
             // An activity that is gone or unusable is reported as "[]", the same as when no
             // activity is tracked.
-            if (ViewUtil.isActivityInvalid(activity)) {
+            if (ViewUtil.isActivityGone(activity)) {
                 activity = null;
             }
             tokenData.put("bI", activity == null ? "[]" : Utils.getActivityInfo(activity).toString());

@@ -9,6 +9,8 @@ public class ViewUtil {
 
     public static int[] viewIds;
     public static int idCounter = 0;
+    public static int[] screenSize;
+    public static int statusBarHeight;
 
     /**
      * Returns -1 for a null view; otherwise gives an id-less view a generated id, so repeated

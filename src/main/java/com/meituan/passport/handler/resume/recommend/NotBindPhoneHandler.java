@@ -113,7 +113,7 @@ public class NotBindPhoneHandler<T> extends ErrorResumeHandler<T> {
             // The receiver is read after register, so the listener attaches to the registered
             // instance.
             UserIdBindMobileReceiverManager.getInstance().register(fragmentActivity);
-            final UserIdBindMobileBroadcastReceiver userIdBindMobileBroadcastReceiver = UserIdBindMobileReceiverManager.getInstance().receiver;
+            final UserIdBindMobileBroadcastReceiver userIdBindMobileBroadcastReceiver = UserIdBindMobileReceiverManager.getInstance().mReceiver;
             ReceiverManager.getInstance().addListener(userIdBindMobileBroadcastReceiver, new ReceiverManager.ReceiverListener() {
                 @Override
                 public void fail(Intent intent) {
@@ -192,7 +192,7 @@ public class NotBindPhoneHandler<T> extends ErrorResumeHandler<T> {
                     }
                 }
                 // This runs after the callback, or without one, with the user from the web result.
-                LoginUtils.onLoginSuccess(user, fragmentActivity, this.loginType, 900, true);
+                LoginUtils.handleLoginSuccess(user, fragmentActivity, this.loginType, 900, true);
             }
         } else if (!TextUtils.isEmpty(bindPhoneH5Result.refreshUserState)) {
             ErrorCodeUtil.saveErrorCode(bindPhoneH5Result.refreshUserState);

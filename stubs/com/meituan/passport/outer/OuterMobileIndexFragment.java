@@ -1,0 +1,7 @@
+// Stand-in for the passport SDK's phone-number entry screen of the outer (pop-up) login (not hosted in this build).
+package com.meituan.passport.outer;
+
+import androidx.fragment.app.Fragment;
+
+public class OuterMobileIndexFragment extends Fragment {
+}
