@@ -26,6 +26,11 @@ public abstract class BasePassportFragment extends Fragment {
     }
 
     public void readArguments(Bundle savedInstanceState) {
+        initArguments(savedInstanceState);
+    }
+
+    /** Reads the screen's arguments (getArguments()). */
+    public void initArguments(Bundle savedInstanceState) {
     }
 
     public void initViews(View view, Bundle savedInstanceState) {
@@ -33,6 +38,88 @@ public abstract class BasePassportFragment extends Fragment {
     }
 
     public void onViewReady(View view, Bundle savedInstanceState) {
+        setupSubtitle(view, savedInstanceState);
+    }
+
+    /** Sets up the screen's views once inflated. */
+    public void setupSubtitle(View rootView, Bundle savedInstanceState) {
+    }
+
+    /** Whether the privacy dialog also shows the carrier's own agreement. */
+    public boolean showOperatorAgreement;
+    /** What the screen does when the privacy prompt is agreed to or its controls are clicked. */
+    public ILoginImpl loginImpl;
+    /** Clicks on the privacy text and checkbox go to loginImpl. */
+    public final View.OnClickListener privacyClickListener = view -> {
+        if (loginImpl != null) {
+            loginImpl.onClickPrivacy(view);
+        }
+    };
+
+    /** Asks the person to agree to the privacy terms (of the carrier operatorType); the screen says how. */
+    public void showPrivacyDialog(String operatorType, String token, View.OnClickListener onClickListener) {
+    }
+
+    /** A country picked in the country-code page (broadcast "country_info"). */
+    public void onCountryInfo(com.meituan.passport.pojo.CountryData data) {
+    }
+
+    public void setAgreeChecked(androidx.appcompat.widget.AppCompatCheckBox checkBox, boolean checked) {
+        if (checkBox != null) {
+            checkBox.setChecked(checked);
+        }
+    }
+
+    /** Reports each change of the privacy checkbox (key: the carrier code). */
+    public void bindPrivacyCheckbox(androidx.appcompat.widget.AppCompatCheckBox checkBox, String operatorCode) {
+        if (checkBox != null) {
+            checkBox.setOnCheckedChangeListener((button, checked) -> handleCheckedChange(operatorCode, checked));
+        }
+    }
+
+    /** Term links of the carrier operatorCode open through the movement method's span handler. */
+    public void bindTermLink(PassportLinkMovementMethod movementMethod, String operatorCode) {
+    }
+
+    /** The agreement is not ticked: asks for it before the carrier login (onAgree runs once agreed). */
+    public void runOperatorCheck(String operator, String operatorCode, View.OnClickListener onAgree) {
+        showPrivacyDialog(operatorCode, null, view -> {
+            if (loginImpl != null) {
+                loginImpl.onAgreePrivacy(operatorCode);
+            }
+            if (onAgree != null) {
+                onAgree.onClick(view);
+            }
+        });
+    }
+
+    /** The shown phone number's view, for the page reports (login type, page). */
+    public void reportPhoneShown(android.widget.TextView view, String loginType, String page) {
+        setViewReportInfo(view, loginType, page);
+    }
+
+    public void setViewReportInfo(android.widget.TextView view, String loginType, String page) {
+        if (view != null) {
+            view.setTag(page);
+        }
+    }
+
+    /** Hands the picked country of the country-code page to its screen. */
+    public static class CountryInfoBroadcastReceiver extends android.content.BroadcastReceiver {
+        private final java.lang.ref.WeakReference<BasePassportFragment> fragmentRef;
+
+        public CountryInfoBroadcastReceiver(BasePassportFragment fragment) {
+            this.fragmentRef = new java.lang.ref.WeakReference<>(fragment);
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            BasePassportFragment fragment = fragmentRef.get();
+            if (fragment != null && intent != null) {
+                fragment.onCountryInfo(new com.meituan.passport.pojo.CountryData(
+                        intent.getStringExtra("from"), intent.getStringExtra("code"), intent.getStringExtra("name")));
+            }
+        }
     }
 
     @Override

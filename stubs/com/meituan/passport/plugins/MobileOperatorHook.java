@@ -2,4 +2,9 @@
 package com.meituan.passport.plugins;
 
 public abstract class MobileOperatorHook extends OperatorHook {
+    /** Whether the host turns China Mobile's one-key login off. */
+    public boolean isDisabled() {
+        return false;
+    }
+
 }

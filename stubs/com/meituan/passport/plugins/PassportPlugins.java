@@ -27,6 +27,13 @@ public class PassportPlugins {
         abTestHook = hook;
     }
 
+    /** The host's China Mobile hook; a default (enabled) one when the host registers none. */
+    public MobileOperatorHook getChinaMobileHook() {
+        MobileOperatorHook hook = getMobileOperatorHook();
+        return hook != null ? hook : new MobileOperatorHook() {
+        };
+    }
+
     public AbTestHook getAbTestHook() {
         return abTestHook;
     }

@@ -74,6 +74,57 @@ public class Utils {
         return data;
     }
 
+    /**
+     * Shows the destination in the activity's navigation container (R.id.fragment_container); the
+     * bind-phone pages are known to every container.
+     */
+    public static void navigateTo(Context context, int destination, android.os.Bundle args) {
+        com.sankuai.meituan.navigation.NavController controller = com.sankuai.meituan.navigation.Navigation
+                .findNavController((Activity) context, com.meituan.passport.R.id.fragment_container);
+        for (com.meituan.passport.bindphone.NavagateNode node : com.meituan.passport.bindphone.NavagateNode.values()) {
+            if (!controller.hasDestination(node.value)) {
+                controller.addDestination(node.destination());
+            }
+        }
+        controller.navigate(destination, args, null);
+    }
+
+    /** Shows the bind-phone page of the given node name. */
+    public static void navigate(Activity activity, String nodeName, android.os.Bundle args) {
+        com.meituan.passport.bindphone.NavagateNode node = com.meituan.passport.bindphone.NavagateNode.fromLabel(nodeName);
+        if (node == null) {
+            throw new IllegalArgumentException("no navigation destination named " + nodeName);
+        }
+        navigateTo(activity, node.value, args);
+    }
+
+    public static void closeActivity(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /** Opens a web page (its params added to the query) in the browser. */
+    public static void openUrl(Context context, String url, java.util.HashMap<String, String> params) {
+        if (context == null || url == null) {
+            return;
+        }
+        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+        if (params != null) {
+            for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, builder.build());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException ignored) {
+        }
+    }
+
     public static boolean isMainThread() {
         return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
     }

@@ -10,12 +10,24 @@ public class DynamicLoginParams extends MobileParams {
     public int operateType;
     /** 3: an unknown number is signed up on login (the screen then says so). */
     public int autoSignUpMode;
+    /** The server's next step for the SMS code (from SmsResult.action). */
+    public int action;
+    /** The request code of the SMS that was sent. */
+    public Param<String> requestCode;
+    /** Whether the person confirmed binding a number that another account holds. */
+    public Param<Boolean> confirm;
 
     @Override
     public void fillParams(Map<String, Object> paramMap) {
         super.fillParams(paramMap);
         if (smsCode != null) {
             putIfNotNull(paramMap, "smscode", smsCode.get());
+        }
+        if (requestCode != null) {
+            putIfNotNull(paramMap, "requestCode", requestCode.get());
+        }
+        if (confirm != null) {
+            putIfNotNull(paramMap, "confirm", confirm.get());
         }
     }
 

@@ -104,7 +104,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
                 // leaves the activity open. Anything else finishes at once: absent, empty,
                 // unparsable or another number. Example: "2" shows the type-2 tip, while "x" is
                 // logged and finishes.
-                Param<String> confirmParam = loginParams.getParam("confirm");
+                Param<String> confirmParam = loginParams.getKeyedParam("confirm");
                 String confirm = confirmParam != null ? confirmParam.getValue() : null;
                 int confirmType = 0;
                 if (!TextUtils.isEmpty(confirm)) {

@@ -62,7 +62,12 @@ public final class BindPhoneActivity extends BaseActivity {
         }
     }
 
-    public NavController.OnNavigatedListener navigatedListener = new NavController.OnNavigatedListener() {
+    public NavController.OnNavigatedListener navigatedListener = new BindPhoneNavigatedListener();
+
+    /** Sets the toolbar's buttons for each page shown; its click listeners reach the activity through it. */
+    public class BindPhoneNavigatedListener implements NavController.OnNavigatedListener {
+        public final BindPhoneActivity activity = BindPhoneActivity.this;
+
         @Override
         public void onNavigated(@NonNull NavController controller, @NonNull NavDestination destination) {
             // The destination label picks the node. Back codes are 0 for BindDynamic, 2 for
@@ -82,13 +87,13 @@ public final class BindPhoneActivity extends BaseActivity {
                             new BindPhoneClickListener(this, node, 1));
                     break;
             }
-            toolbar.setBackImageColor(Utils.getAttrColor(BindPhoneActivity.this, R.attr.passportToolbarColor));
-            toolbar.setMenuTextColor(Utils.getAttrColor(BindPhoneActivity.this, R.attr.passportToolbarColor));
+            toolbar.setBackImageColor(Utils.getColorFromAttr(BindPhoneActivity.this, R.attr.passportToolbarColor));
+            toolbar.setMenuTextColor(Utils.getColorFromAttr(BindPhoneActivity.this, R.attr.passportToolbarColor));
             if (PassportUIConfig.helpMenuEnabled) {
                 toolbar.setMenuButton(R.string.passport_menu_help, new BindPhoneClickListener(this, node, 3));
             }
         }
-    };
+    }
 
     public final void showQuitDialog(String content, final String btnText, final @NonNull NavagateNode node) {
         // The flag is checked and cleared before the dialog is built, so a second call for the

@@ -60,7 +60,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 map.put("login_type", loginType);
                 // the reported event depends on the page that is shown
                 if (node == null) {
-                    StatisticsUtils.reportClickEvent(activity, "b_group_frxfy2mk_mc", "c_group_dgqohdu0", map);
+                    StatisticsUtils.reportModelClickWithParams(activity, "b_group_frxfy2mk_mc", "c_group_dgqohdu0", map);
                 } else {
                     // Relies on NavagateNode declaration order, so reordering its constants
                     // changes which event is reported. Ordinals 1 and 2 get their own events;
@@ -68,18 +68,18 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                     int ordinal = node.ordinal();
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            StatisticsUtils.reportClickEvent(activity, "b_group_frxfy2mk_mc", "c_group_dgqohdu0", map);
+                            StatisticsUtils.reportModelClickWithParams(activity, "b_group_frxfy2mk_mc", "c_group_dgqohdu0", map);
                         } else {
-                            if (PassportPlugins.getInstance().operatorLoginHook != null) {
-                                map.put("operator_type", PassportPlugins.getInstance().operatorLoginHook.getOperator());
+                            if (PassportPlugins.getInstance().operatorHook != null) {
+                                map.put("operator_type", PassportPlugins.getInstance().operatorHook.getOperator());
                             } else {
                                 // Keeps the key present, empty when no operator hook is installed.
                                 map.put("operator_type", "");
                             }
-                            StatisticsUtils.reportClickEvent(activity, "b_group_jldr47k7_mc", "c_group_aug4qpbz", map);
+                            StatisticsUtils.reportModelClickWithParams(activity, "b_group_jldr47k7_mc", "c_group_aug4qpbz", map);
                         }
                     } else {
-                        StatisticsUtils.reportClickEvent(activity, "b_group_42e9en1j_mc", "c_group_y20tkrhr", map);
+                        StatisticsUtils.reportModelClickWithParams(activity, "b_group_42e9en1j_mc", "c_group_y20tkrhr", map);
                     }
                 }
                 // The activity closes after reporting, whatever the node.

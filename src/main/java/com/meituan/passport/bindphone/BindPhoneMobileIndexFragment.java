@@ -79,7 +79,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
                 HashMap<String, Object> v = new HashMap<String, Object>();
                 v.put("login_type", getLoginTypeName(loginType));
                 v.put("operator_type", manager.getOperatorType());
-                StatisticsUtils.reportClick(getContext(), "b_group_zzwlq1mx_mc", "c_group_dgqohdu0", v);
+                StatisticsUtils.reportModelClickWithParams(getContext(), "b_group_zzwlq1mx_mc", "c_group_dgqohdu0", v);
                 MetricsUtil.reportButtonClick(loginType, "短信绑定输入手机号", "获取验证码");
             }
         });
@@ -99,7 +99,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
                     isFirstTextInput = false;
                     HashMap<String, Object> v = new HashMap<String, Object>();
                     v.put("login_type", getLoginTypeName(loginType));
-                    StatisticsUtils.reportClick(getActivity(), "b_group_qrkaj1os_mc", "c_group_rzannvwt", v);
+                    StatisticsUtils.reportModelClickWithParams(getActivity(), "b_group_qrkaj1os_mc", "c_group_rzannvwt", v);
                 }
             }
 
@@ -191,6 +191,6 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
     @Override
     public void onStop() {
         super.onStop();
-        Utils.hideSoftInput(this);
+        Utils.hideKeyboard(this);
     }
 }

@@ -80,7 +80,7 @@ class BindPhoneOperatorFragment$5 implements UMCLoginCallback {
 
     @Override
     public final void onFail(int code, String msg) {
-        BindPhoneOperatorFragment.showBindErrorDialog(this.fragment, this.fragment.getActivity(), Utils.getStringWithContext(this.fragment.getContext(), R.string.passport_bind_phone_error_dialog_message));
+        BindPhoneOperatorFragment.showBindErrorDialog(this.fragment, this.fragment.getActivity(), Utils.p(this.fragment.getContext(), R.string.passport_bind_phone_error_dialog_message));
         HashMap<String, Object> deviceInfo = new HashMap<>();
         deviceInfo.put("code", Integer.valueOf(code));
         deviceInfo.put("message", msg);

@@ -45,13 +45,13 @@ class BindPhoneOperatorFragment$8 extends PassportBaseCallback<YodaResult> {
         // Network and IO errors are recognised by comparing the message with string resources.
         // They get a snackbar instead of the dialog.
         if (TextUtils.equals(apiException.getMessage(), Utils.getString(R.string.passport_network_error)) || TextUtils.equals(apiException.getMessage(), Utils.getString(R.string.passport_tips_io_error))) {
-            PassportSnackbarBuilder.showSnackbar(this.this$0, this.val$activity, Utils.getStringWithContext(this.this$0.getContext(), R.string.passport_bind_phone_get_real_phone_network_error));
+            PassportSnackbarBuilder.showSnackbar(this.this$0, this.val$activity, Utils.p(this.this$0.getContext(), R.string.passport_bind_phone_get_real_phone_network_error));
             BindPhoneOperatorFragment.reportOtherException(this.this$0, apiException);
             return;
         }
         // The dialog is shown before the risk check, so a risk rejection gets both the dialog and
         // the risk handler.
-        BindPhoneOperatorFragment.showBindErrorDialog(this.this$0, this.this$0.getActivity(), Utils.getStringWithContext(this.this$0.getContext(), R.string.passport_bind_phone_error_dialog_message));
+        BindPhoneOperatorFragment.showBindErrorDialog(this.this$0, this.this$0.getActivity(), Utils.p(this.this$0.getContext(), R.string.passport_bind_phone_error_dialog_message));
         if (PassportExceptionUtil.isRiskRejection(apiException)) {
             new UserRiskMonitorHandler<>(this.val$activity).handleError(apiException, this.val$activity);
             String oauthType = this.this$0.loginType;

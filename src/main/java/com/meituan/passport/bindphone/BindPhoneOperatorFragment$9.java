@@ -86,9 +86,9 @@ class BindPhoneOperatorFragment$9 implements FailedCallbacks {
         OauthUtil.setOauthResult(false);
         // A null error gets the dialog. Only a network or IO message gets the snackbar instead.
         if (error == null || !(TextUtils.equals(error.getMessage(), Utils.getString(R.string.passport_network_error)) || TextUtils.equals(error.getMessage(), Utils.getString(R.string.passport_tips_io_error)))) {
-            BindPhoneOperatorFragment.showBindErrorDialog(this.this$0, this.this$0.getActivity(), Utils.getStringWithContext(this.this$0.getContext(), R.string.passport_bind_phone_error_dialog_message));
+            BindPhoneOperatorFragment.showBindErrorDialog(this.this$0, this.this$0.getActivity(), Utils.p(this.this$0.getContext(), R.string.passport_bind_phone_error_dialog_message));
         } else {
-            PassportSnackbarBuilder.showSnackbar(this.this$0, this.val$activity, Utils.getStringWithContext(this.this$0.getContext(), R.string.passport_bind_phone_get_real_phone_network_error));
+            PassportSnackbarBuilder.showSnackbar(this.this$0, this.val$activity, Utils.p(this.this$0.getContext(), R.string.passport_bind_phone_get_real_phone_network_error));
         }
         // Always returns false.
         return false;

@@ -226,7 +226,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("login_type", getLoginTypeName(fragment.loginType));
         params.put("operator_type", manager.getOperatorType());
-        StatisticsUtils.reportModelClick(fragment.getContext(), "b_group_04kf6ia7_mc", "c_group_aug4qpbz", params);
+        StatisticsUtils.reportModelClickWithParams(fragment.getContext(), "b_group_04kf6ia7_mc", "c_group_aug4qpbz", params);
 
     }
 
@@ -302,7 +302,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("login_type", getLoginTypeName(fragment.loginType));
         params.put("operator_type", manager.getOperatorType());
-        StatisticsUtils.reportModelView(fragment.getContext(), "b_group_3ao1jfaj_mv", "c_group_aug4qpbz", params);
+        StatisticsUtils.reportModelViewWithParams(fragment.getContext(), "b_group_3ao1jfaj_mv", "c_group_aug4qpbz", params);
 
     }
 

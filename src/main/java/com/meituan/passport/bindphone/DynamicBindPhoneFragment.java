@@ -64,8 +64,8 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
             MobileParams sessionMobileParams = new MobileParams();
             Mobile sessionMobile = new Mobile(token, sessionId);
             sessionMobileParams.mobile = new Param<Mobile>(sessionMobile);
-            sessionMobileParams.addParam("ticket", new Param<String>(ticket));
-            sessionMobileParams.addParam("loginType", new Param<String>(loginType));
+            sessionMobileParams.addKeyedParam("ticket", new Param<String>(ticket));
+            sessionMobileParams.addKeyedParam("loginType", new Param<String>(loginType));
             sendSmsService.setParams(sessionMobileParams);
             sendSmsService.setSuccessCallBacks(smsSuccessCallback);
             sendSmsService.setFailedCallbacks(new DynamicBindPhoneFragment$4(this));
@@ -88,7 +88,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
                 HashMap<String, Object> v = new HashMap<String, Object>();
                 v.put("login_type", getLoginTypeName(loginType));
                 v.put("operator_type", manager.getOperatorType());
-                StatisticsUtils.reportClick(getContext(), "b_group_57xtr661_mc", "c_group_y20tkrhr", v);
+                StatisticsUtils.reportModelClickWithParams(getContext(), "b_group_57xtr661_mc", "c_group_y20tkrhr", v);
                 // Clears the previous error before a resend.
                 errorView.setText("");
                 sendButton.setText(R.string.passport_bindmobile_message_send);
@@ -147,7 +147,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
     public VerificationFrameView.IVerifyListener verifyListener = new VerificationFrameView.IVerifyListener() {
         @Override
         public void autoVerifyLogin() {
-            Utils.hideSoftInput(DynamicBindPhoneFragment.this);
+            Utils.hideKeyboard(DynamicBindPhoneFragment.this);
             String dynamicCode = verificationView.getParam();
             // The bind service is created on the first full code. Later attempts reuse it and only
             // replace smsCode.
@@ -155,7 +155,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
                 networkService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_BIND_PHONE);
                 networkService.setContainer(DynamicBindPhoneFragment.this);
                 loginParams.mobile = new Param<Mobile>(new Mobile(token, sessionId));
-                loginParams.addParam("ticket", new Param<String>(ticket));
+                loginParams.addKeyedParam("ticket", new Param<String>(ticket));
                 // confirm is sent as false on every request from this service.
                 loginParams.confirm = new Param<Boolean>(false);
                 ((INetWorkService) networkService).setParams(loginParams);
@@ -201,7 +201,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
     @Override
     public void onStop() {
         super.onStop();
-        Utils.hideSoftInput(this);
+        Utils.hideKeyboard(this);
         // Once logged in, the countdown for this number is cancelled and reset. Otherwise it is
         // left for setupSubtitle to resume.
         if (UserCenter.getInstance(ContextSingleton.context).isLogin()) {
@@ -229,7 +229,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
                 sendButton.setClickable(true);
                 sendButton.setTextColor(ColorUtils.parseColorOrDefault("#ff0A77F5", Color.BLACK));
             } else {
-                showText = String.format(Utils.getResString(R.string.passport_bindmobile_retry_delay_certain_seconds), seconds);
+                showText = String.format(Utils.getString(R.string.passport_bindmobile_retry_delay_certain_seconds), seconds);
                 sendButton.setClickable(false);
                 sendButton.setTextColor(ColorUtils.parseColorOrDefault("#ff999999", Color.BLACK));
             }

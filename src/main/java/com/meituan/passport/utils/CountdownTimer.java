@@ -136,6 +136,18 @@ public class CountdownTimer implements Handler.Callback {
         handler.removeMessages(8);
     }
 
+    /** Stops the countdown of the key and its ticks. */
+    public final void cancel(String key) {
+        stop(key);
+        cancelPendingTick();
+    }
+
+    /** Stops ticking and lets go of the callback (its screen is gone). */
+    public final void release() {
+        cancelPendingTick();
+        callbackRef.clear();
+    }
+
     public interface Callback {
 
         void tick(int i);

@@ -114,6 +114,13 @@ public final class ServiceLoaderUtils {
         return provider != null && provider.showThirdLogin();
     }
 
+    /** China Mobile one-key login can run: an operator provider supports it and has the SIM's masked number. */
+    public static boolean isChinaMobileAvailable() {
+        OperatorProvider provider = getOperatorProvider();
+        return provider != null && provider.supportOperatorLogin()
+                && !android.text.TextUtils.isEmpty(provider.getChinaMobileSecurityPhone());
+    }
+
     public static boolean isOperatorLoginSupported() {
         OperatorProvider provider = getOperatorProvider();
         return provider != null && provider.supportOperatorLogin();
