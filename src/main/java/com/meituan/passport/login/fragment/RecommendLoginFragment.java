@@ -329,7 +329,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
         if (presenter != null) {
             presenter.onViewDestroy();
         }
-        Utils.hideKeyboard(getActivity());
+        Utils.hideSoftInput(getActivity());
     }
 
     @Override
