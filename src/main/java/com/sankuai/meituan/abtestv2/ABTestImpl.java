@@ -382,11 +382,11 @@ class ABTestImpl implements ABTestInterface, ICIPStorageChangeListener {
         validCache = true;
         Map<String, ABTestStrategyBean> strategies2 = null;
         CIPStorageCenter cipStorage = CIPStorageCenter.instance(this.context, "mtplatform_status", 2);
-        String dataStr = JsonStorage.b(this.context, "base/abtestv2/ABTestImpl/data/abtest_client_data");
+        String dataStr = JsonStorage.read(this.context, "base/abtestv2/ABTestImpl/data/abtest_client_data");
         // Cached JSON is ignored once a server response has arrived.
         if (!TextUtils.isEmpty(dataStr) && !serverDataReceived) {
             try {
-                strategies2 = (Map) Turbo.a(TypeHelper.d(Map.class, String.class, ABTestStrategyBean.class), dataStr);
+                strategies2 = (Map) Turbo.fromJson(TypeHelper.wrapType(Map.class, String.class, ABTestStrategyBean.class), dataStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -523,14 +523,14 @@ class ABTestImpl implements ABTestInterface, ICIPStorageChangeListener {
         }
         String json = null;
         try {
-            json = Turbo.d(newStrategies);
+            json = Turbo.toJson(newStrategies);
         } catch (Exception e) {
         }
 
         // The JSON copy read back by loadCache is written outside the process lock; only the
         // per-key store below is guarded.
         if (!TextUtils.isEmpty(json)) {
-            JsonStorage.c(this.context, json);
+            JsonStorage.write(this.context, "base/abtestv2/ABTestImpl/data/abtest_client_data", json);
         }
 
         int lock = -100;
@@ -717,7 +717,7 @@ class ABTestImpl implements ABTestInterface, ICIPStorageChangeListener {
         }
 
         ABTestStrategy detailStrategy = new ABTestStrategy();
-        HashMap<String, String> params = null;
+        HashMap<String, com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean> params = null;
         // Params are copied so callers cannot change the stored bean.
         if (bean.params != null) {
             params = new HashMap(bean.params);
@@ -854,7 +854,7 @@ class ABTestImpl implements ABTestInterface, ICIPStorageChangeListener {
             }
             String json = null;
             try {
-                json = Turbo.d(listOfdevBean);
+                json = Turbo.toJson(listOfdevBean);
             } catch (JsonParseException e) {
                 e.printStackTrace();
             }

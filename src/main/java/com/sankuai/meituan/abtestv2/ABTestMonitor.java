@@ -24,7 +24,7 @@ public class ABTestMonitor {
     /**
      * Holds test keys that have already been reported; a key in this set is never reported again.
      */
-    public static final Set<String> reportedKeys = a_2.s();
+    public static final Set<String> reportedKeys = new java.util.HashSet<>();
 
     public static void sendLog(String tag, Map<String, Object> params) {
         // Sends nothing while the enableBabel flag is off.

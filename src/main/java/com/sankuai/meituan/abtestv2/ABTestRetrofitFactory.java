@@ -35,6 +35,6 @@ class ABTestRetrofitFactory {
             }
             callFactory = ABTestRetrofitFactory.callFactory;
         }
-        return builder.callFactory(callFactory).addConverterFactory(GsonConverterFactory.d()).build();
+        return builder.callFactory(callFactory).addConverterFactory(GsonConverterFactory.create()).build();
     }
 }

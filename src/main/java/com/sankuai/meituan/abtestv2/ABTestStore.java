@@ -21,7 +21,7 @@ class ABTestStore {
         synchronized (ABTestStore.class) {
             CIPStorageCenter ciStore = CIPStorageCenter.instance(context, "mtplatform_status", 2);
             try {
-                map = (Map) Turbo.a(TypeHelper.d(Map.class, String.class, String.class), ciStore.getString("abtestv2_dev_config_pref", ""));
+                map = (Map) Turbo.fromJson(TypeHelper.wrapType(Map.class, String.class, String.class), ciStore.getString("abtestv2_dev_config_pref", ""));
             } catch (JsonParseException e) {
                 e.printStackTrace();
                 map = new HashMap();

@@ -40,7 +40,7 @@ public class MPEnvironment {
             // carries the real display size.
             displayMetricsBackupData.setTo(DisplayMetricsHelper.displayMetrics);
             ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetricsBackupData);
-            DisplayMetricsHelper.displayMetricsBackupData = displayMetricsBackupData;
+            DisplayMetricsHelper.displayMetricsBackup = displayMetricsBackupData;
         }
 
         PackageInfo info = null;

@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
 @JsonTool("com.sankuai.meituan.abtestv2.mode.ABTestDevBean")
 public final class ABTestDevBean_TurboTool extends Converter {
     @Override
-    public final <T> T a(final Type $$genericType, final JsonReader $$incomingJsonReader) throws IOException, JsonParseException {
+    public final <T> T read(final Type $$genericType, final JsonReader $$incomingJsonReader) throws IOException, JsonParseException {
         // A JSON null yields a null bean, and the token is consumed so the reader stays positioned
         // for the caller.
         if ($$incomingJsonReader.peek() == JsonToken.NULL) {
@@ -32,19 +32,19 @@ public final class ABTestDevBean_TurboTool extends Converter {
         while ($$incomingJsonReader.hasNext()) {
             final String elementName = $$incomingJsonReader.nextName();
             if ("key".equals(elementName)) {
-                $$bean.key = StringConverter.a.a(String.class, $$incomingJsonReader);
+                $$bean.key = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
             } else {
                 if ("title".equals(elementName)) {
-                    $$bean.title = StringConverter.a.a(String.class, $$incomingJsonReader);
+                    $$bean.title = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                 } else {
                     if ("values".equals(elementName)) {
-                        $$bean.values = ArrayConverter.a.a(String[].class, $$incomingJsonReader);
+                        $$bean.values = ArrayConverter.INSTANCE.read(String[].class, $$incomingJsonReader);
                     } else {
                         if ("defaultValue".equals(elementName)) {
-                            $$bean.defaultValue = StringConverter.a.a(String.class, $$incomingJsonReader);
+                            $$bean.defaultValue = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                         } else {
                             if ("serverValue".equals(elementName)) {
-                                $$bean.serverValue = StringConverter.a.a(String.class, $$incomingJsonReader);
+                                $$bean.serverValue = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                             } else {
                                 // Unknown keys must still be consumed, or the next nextName call
                                 // would land on a value and throw.
@@ -61,7 +61,7 @@ public final class ABTestDevBean_TurboTool extends Converter {
     }
 
     @Override
-    public final <T> void b(final T $$object, final JsonWriter $$outgoingJsonWriter) throws IOException, JsonParseException {
+    public final <T> void write(final T $$object, final JsonWriter $$outgoingJsonWriter) throws IOException, JsonParseException {
         final ABTestDevBean $$bean = (ABTestDevBean) $$object;
         $$outgoingJsonWriter.beginObject();
         $$outgoingJsonWriter.name("key");
@@ -69,7 +69,7 @@ public final class ABTestDevBean_TurboTool extends Converter {
         $$outgoingJsonWriter.name("title");
         $$outgoingJsonWriter.value($$bean.title);
         $$outgoingJsonWriter.name("values");
-        ArrayConverter.a.b($$bean.values, $$outgoingJsonWriter);
+        ArrayConverter.INSTANCE.write($$bean.values, $$outgoingJsonWriter);
         $$outgoingJsonWriter.name("defaultValue");
         $$outgoingJsonWriter.value($$bean.defaultValue);
         $$outgoingJsonWriter.name("serverValue");

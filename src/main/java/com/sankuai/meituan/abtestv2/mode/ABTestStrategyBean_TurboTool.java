@@ -21,7 +21,7 @@ import java.util.HashMap;
 @JsonTool("com.sankuai.meituan.abtestv2.mode.ABTestStrategyBean")
 public final class ABTestStrategyBean_TurboTool extends Converter {
     @Override
-    public final <T> T a(final Type $$genericType, final JsonReader $$incomingJsonReader) throws IOException, JsonParseException {
+    public final <T> T read(final Type $$genericType, final JsonReader $$incomingJsonReader) throws IOException, JsonParseException {
         // A JSON null yields a null bean, and the token is consumed so the enclosing reader can
         // continue.
         if ($$incomingJsonReader.peek() == JsonToken.NULL) {
@@ -35,7 +35,7 @@ public final class ABTestStrategyBean_TurboTool extends Converter {
         while ($$incomingJsonReader.hasNext()) {
             final String elementName = $$incomingJsonReader.nextName();
             if ("app".equals(elementName)) {
-                $$bean.app = StringConverter.a.a(String.class, $$incomingJsonReader);
+                $$bean.app = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
             } else {
                 if ("bucket".equals(elementName)) {
                     // nextInt accepts a number or a numeric string but throws for null, for a
@@ -44,25 +44,25 @@ public final class ABTestStrategyBean_TurboTool extends Converter {
                     $$bean.bucket = $$incomingJsonReader.nextInt();
                 } else {
                     if ("strategyKey".equals(elementName)) {
-                        $$bean.strategyKey = StringConverter.a.a(String.class, $$incomingJsonReader);
+                        $$bean.strategyKey = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                     } else {
                         if ("layerKey".equals(elementName)) {
-                            $$bean.layerKey = StringConverter.a.a(String.class, $$incomingJsonReader);
+                            $$bean.layerKey = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                         } else {
                             if ("testKey".equals(elementName)) {
-                                $$bean.testKey = StringConverter.a.a(String.class, $$incomingJsonReader);
+                                $$bean.testKey = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                             } else {
                                 if ("flowKey".equals(elementName)) {
-                                    $$bean.flowKey = StringConverter.a.a(String.class, $$incomingJsonReader);
+                                    $$bean.flowKey = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                                 } else {
                                     if ("strategyInfo".equals(elementName)) {
-                                        $$bean.strategyInfo = StringConverter.a.a(String.class, $$incomingJsonReader);
+                                        $$bean.strategyInfo = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                                     } else {
                                         if ("platform".equals(elementName)) {
-                                            $$bean.platform = StringConverter.a.a(String.class, $$incomingJsonReader);
+                                            $$bean.platform = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                                         } else {
                                             if ("linkId".equals(elementName)) {
-                                                $$bean.linkId = StringConverter.a.a(String.class, $$incomingJsonReader);
+                                                $$bean.linkId = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                                             } else {
                                                 if ("canUpdateCache".equals(elementName)) {
                                                     // Only a literal true or false is accepted here; a
@@ -78,16 +78,16 @@ public final class ABTestStrategyBean_TurboTool extends Converter {
                                                             // what to produce, so each value is read through the
                                                             // ABTestStrategyExtraBean converter. The raw cast
                                                             // assumes a HashMap comes back.
-                                                            $$bean.params = (HashMap) MapConverter.a.a(TypeHelper.d(HashMap.class, String.class, ABTestStrategyExtraBean.class), $$incomingJsonReader);
+                                                            $$bean.params = (HashMap) MapConverter.INSTANCE.read(TypeHelper.wrapType(HashMap.class, String.class, ABTestStrategyExtraBean.class), $$incomingJsonReader);
                                                         } else {
                                                             if ("uploadType".equals(elementName)) {
                                                                 $$bean.uploadType = $$incomingJsonReader.nextInt();
                                                             } else {
                                                                 if ("identification".equals(elementName)) {
-                                                                    $$bean.identification = StringConverter.a.a(String.class, $$incomingJsonReader);
+                                                                    $$bean.identification = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                                                                 } else {
                                                                     if ("uploadContent".equals(elementName)) {
-                                                                        $$bean.uploadContent = StringConverter.a.a(String.class, $$incomingJsonReader);
+                                                                        $$bean.uploadContent = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
                                                                     } else {
                                                                         // Unread keys must be skipped so the loop advances
                                                                         // past their values.
@@ -113,7 +113,7 @@ public final class ABTestStrategyBean_TurboTool extends Converter {
     }
 
     @Override
-    public final <T> void b(final T $$object, final JsonWriter $$outgoingJsonWriter) throws IOException, JsonParseException {
+    public final <T> void write(final T $$object, final JsonWriter $$outgoingJsonWriter) throws IOException, JsonParseException {
         final ABTestStrategyBean $$bean = (ABTestStrategyBean) $$object;
         $$outgoingJsonWriter.beginObject();
         $$outgoingJsonWriter.name("app");
@@ -140,7 +140,7 @@ public final class ABTestStrategyBean_TurboTool extends Converter {
         $$outgoingJsonWriter.value($$bean.layerId);
         $$outgoingJsonWriter.name("params");
         // Each map value is written through the same per-entry converter that reads it.
-        MapConverter.a.b($$bean.params, $$outgoingJsonWriter);
+        MapConverter.INSTANCE.write($$bean.params, $$outgoingJsonWriter);
         $$outgoingJsonWriter.name("uploadType");
         $$outgoingJsonWriter.value($$bean.uploadType);
         $$outgoingJsonWriter.name("identification");

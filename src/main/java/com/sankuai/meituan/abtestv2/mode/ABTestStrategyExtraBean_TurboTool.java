@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 @JsonTool("com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean")
 public final class ABTestStrategyExtraBean_TurboTool extends Converter {
     @Override
-    public final <T> T a(final Type $$genericType, final JsonReader $$incomingJsonReader) throws IOException, JsonParseException {
+    public final <T> T read(final Type $$genericType, final JsonReader $$incomingJsonReader) throws IOException, JsonParseException {
         if ($$incomingJsonReader.peek() == JsonToken.NULL) {
             $$incomingJsonReader.nextNull();
             return null;
@@ -29,7 +29,7 @@ public final class ABTestStrategyExtraBean_TurboTool extends Converter {
                 continue;
             }
             if ("paramKey".equals(elementName)) {
-                $$bean.paramKey = StringConverter.a.a(String.class, $$incomingJsonReader);
+                $$bean.paramKey = StringConverter.INSTANCE.read(String.class, $$incomingJsonReader);
             } else {
                 if ("paramType".equals(elementName)) {
                     $$bean.paramType = $$incomingJsonReader.nextInt();
@@ -44,7 +44,7 @@ public final class ABTestStrategyExtraBean_TurboTool extends Converter {
     }
 
     @Override
-    public final <T> void b(final T $$object, final JsonWriter $$outgoingJsonWriter) throws IOException, JsonParseException {
+    public final <T> void write(final T $$object, final JsonWriter $$outgoingJsonWriter) throws IOException, JsonParseException {
         final ABTestStrategyExtraBean $$bean = (ABTestStrategyExtraBean) $$object;
         $$outgoingJsonWriter.beginObject();
         // The write hook returns false for paramKey and paramType, so both fall through to the

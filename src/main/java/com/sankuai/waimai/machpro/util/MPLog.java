@@ -23,8 +23,8 @@ public class MPLog {
     public static void logAndReport(String msg) {
         IMPMonitorReporter reporter = MPSDKManager.getInstance().monitorReporter;
         if (reporter != null) {
-            // Reports with LoganConstant.TYPE, while reportLog uses type 1.
-            reporter.onLoganReport(LoganConstant.TYPE, "machpro_log_sdk: ", msg);
+            // Reports with LoganConstant.reportType, while reportLog uses type 1.
+            reporter.onLoganReport(LoganConstant.reportType, "machpro_log_sdk: ", msg);
         }
         MPEnvironment environment = MPSDKManager.getInstance().environment;
         if (environment != null && environment.configEnabled) {

@@ -372,14 +372,14 @@ public class MPTextUtil {
     }
 
     public static boolean isTailModeEnabled(boolean isTailWord, String wordWrap) {
-        return MPHornConfig.getInstance().tailWordEnabled
+        return MPHornConfig.getInstance().lineBreakOptEnabled
                 && isTailWord
                 && !TextUtils.equals(wordWrap, "tail");
 
     }
 
     public static boolean isWordWrapApplicable(boolean tailWord, TextView textView, String wordWrap) {
-        return MPHornConfig.getInstance().wordWrapEnabled
+        return MPHornConfig.getInstance().wordWrapOptEnabled
                 && tailWord
                 && textView.getMaxLines() < 2
                 && TextUtils.equals(wordWrap, "word-wrap");
@@ -493,11 +493,11 @@ public class MPTextUtil {
     }
 
     public static boolean isCjkSpacingEnabled(boolean has) {
-        return MPHornConfig.getInstance().cjkSpacingEnabled ? has : false;
+        return MPHornConfig.getInstance().wordSpacingOptEnabled ? has : false;
     }
 
     public static boolean isLastLineFixEnabled(boolean has) {
-        return MPHornConfig.getInstance().lastLineFixEnabled ? has : false;
+        return MPHornConfig.getInstance().lineBreakOptEnabled ? has : false;
     }
 
     // 加载字体
