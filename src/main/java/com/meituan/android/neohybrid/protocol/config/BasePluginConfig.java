@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 public abstract class BasePluginConfig extends BaseConfig {
 
     public void parse(JsonObject params) {
-        ReflectUtils.searchFields(this, new e_2(this, params, 3));
+        ReflectUtils.findField(this, new e_2(this, params, 3));
     }
 
     /**

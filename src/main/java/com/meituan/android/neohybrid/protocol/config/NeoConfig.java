@@ -142,7 +142,7 @@ public class NeoConfig extends BaseConfig {
                 pluginNames.add(pluginName);
                 // The first registered implementation is used. A name with none is still recorded
                 // in pluginNames but has no config.
-                List<BasePluginConfig> listConfig = ServiceLoader.g(BasePluginConfig.class, pluginName, null);
+                List<BasePluginConfig> listConfig = ServiceLoader.getServiceInstances(BasePluginConfig.class, pluginName, null);
 
                 if (listConfig != null && listConfig.size() != 0) {
                     BasePluginConfig pluginConfig = listConfig.get(0);
@@ -160,7 +160,7 @@ public class NeoConfig extends BaseConfig {
         // Names not in plugin_config are loaded on first request and cached; null if none is
         // registered. The cast is unchecked, so T must match the registered class.
         if (!pluginConfigs.containsKey(name)) {
-            List<BasePluginConfig> listConfig = ServiceLoader.g(BasePluginConfig.class, name, null);
+            List<BasePluginConfig> listConfig = ServiceLoader.getServiceInstances(BasePluginConfig.class, name, null);
             if (listConfig != null && listConfig.size() > 0) {
                 pluginConfigs.put(name, listConfig.get(0));
             }
