@@ -13,4 +13,9 @@ public final class o {
         registry.put(key, table);
         return new HashMap<String, String>(capacity);
     }
+
+    /** Logs a caught exception under the caller's prefix (Mach's bundle and view code). */
+    public static void D(Exception e, StringBuilder prefix) {
+        android.util.Log.e("Mach", prefix.append(e).toString(), e);
+    }
 }

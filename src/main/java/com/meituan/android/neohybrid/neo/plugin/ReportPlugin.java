@@ -212,7 +212,7 @@ public class ReportPlugin extends NeoPlugin {
             // alive.
             String name = (String) pageCache.get(activity);
             if (!TextUtils.isEmpty(name)) {
-                NeoLogUtils.log("NeoPageUtils:getPageFromActivity.cache=" + name);
+                NeoLogUtils.printLog("NeoPageUtils:getPageFromActivity.cache=" + name);
             } else {
                 name = activity.getClass().getName();
                 Intent intent = activity.getIntent();
@@ -248,13 +248,13 @@ public class ReportPlugin extends NeoPlugin {
                 // placeholder.
                 if (!TextUtils.isEmpty(name)) {
                     pageCache.put(activity, name);
-                    NeoLogUtils.log("NeoPageUtils:getPageFromActivity.get=" + name);
+                    NeoLogUtils.printLog("NeoPageUtils:getPageFromActivity.get=" + name);
                 } else {
                     name = "NeoPageUtils.getPageFromActivity:page_is_null";
                 }
             }
             NeoReport.put(compat, "neo_prev_page",  name);
-            NeoLogUtils.log("ReportPlugin" + "neo_prev_page" + name);
+            NeoLogUtils.printLog("ReportPlugin" + "neo_prev_page" + name);
 
             NeoCompat prevCompat = null;
 
@@ -277,7 +277,7 @@ public class ReportPlugin extends NeoPlugin {
             String prevPageUniqueId = prevCompat.getPageId();
 
             NeoReport.put(compat, "neo_prev_unique_id",  prevPageUniqueId);
-            NeoLogUtils.log("ReportPlugin" + "neo_prev_unique_id" + prevPageUniqueId);
+            NeoLogUtils.printLog("ReportPlugin" + "neo_prev_unique_id" + prevPageUniqueId);
 
             NeoConfig neoConfig = prevCompat.delegate.config;
             // Without a config the unique id is still reported but the scene is not.
@@ -287,7 +287,7 @@ public class ReportPlugin extends NeoPlugin {
 
             String prevNeoScene = neoConfig.scene;
             NeoReport.put(compat, "neo_prev_neo_scene",  prevNeoScene);
-            NeoLogUtils.log("ReportPlugin" + "neo_prev_neo_scene" + prevNeoScene);
+            NeoLogUtils.printLog("ReportPlugin" + "neo_prev_neo_scene" + prevNeoScene);
         }
     }
 

@@ -29,13 +29,13 @@ public final class TitleBarButtonListener implements View.OnClickListener {
             default:
                 NeoCompat compat = this.compat;
                 List<String> actions = UIPlugin.buttonIds;
-                NeoLogUtils.log("UIPlugin.buttonClick.exec_action=back");
+                NeoLogUtils.printLog("UIPlugin.buttonClick.exec_action=back");
                 compat.handleBackPressed();
                 break;
             case 0:
                 NeoCompat c = this.compat;
                 List<String> as = UIPlugin.buttonIds;
-                NeoLogUtils.log("UIPlugin.buttonClick.exec_action=close");
+                NeoLogUtils.printLog("UIPlugin.buttonClick.exec_action=close");
                 c.getActivity().finish();
                 break;
         }

@@ -59,7 +59,7 @@ public class UIPlugin extends NeoPlugin {
         if (listener == null) {
             return;
         }
-        NeoLogUtils.log("UIPlugin.setTitleBarButtonsAction.type=" + type + ";action=" + action);
+        NeoLogUtils.printLog("UIPlugin.setTitleBarButtonsAction.type=" + type + ";action=" + action);
 
         switch (type) {
             case "ll_button":

@@ -139,7 +139,7 @@ public class EHCmpContext {
 
     public final boolean isMetricsReportEnabled() {
         if (this.config != null) {
-            return JSON.n(JSON.j(JSON.c(this.config, "data", "metricsReportToRaptor"), "enabled"), false);
+            return JSON.getBoolean(JSON.getMember(JSON.getByPath(this.config, "data", "metricsReportToRaptor"), "enabled"), false);
         }
         return false;
     }
@@ -147,7 +147,7 @@ public class EHCmpContext {
     // Without config this is the empty string.
     public final String getPattern() {
         if (this.config != null) {
-            return JSON.s(JSON.c(this.config, "pattern"), "");
+            return JSON.getString(JSON.getByPath(this.config, "pattern"), "");
         }
         return "";
     }
