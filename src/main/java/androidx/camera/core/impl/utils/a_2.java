@@ -192,7 +192,7 @@ public final class a_2 implements Runnable {
                     nSRPersist.page.createView(LayoutInflater.from(context2), null);
                     MapBuilder mapBuilder = new MapBuilder();
                     mapBuilder.put("duration", System.currentTimeMillis() - currentTimeMillis);
-                    NeoAnalyseUtils.logEvent("NSRPersist", "onCreateView", mapBuilder.params);
+                    NeoAnalyseUtils.reportEvent("NSRPersist", "onCreateView", mapBuilder.params);
                     return;
                 }
                 return;

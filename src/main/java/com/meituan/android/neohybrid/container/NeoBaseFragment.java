@@ -406,15 +406,15 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
             NeoCompatDelegate delegate = compat.delegate;
             // If neoConfig cannot be read, the error is recorded and reported. Business and global
             // params and the NSF key are then not restored.
-            if ((delegate.neoConfig = (NeoConfig) SavedStateUtils.read(savedState, "neo_config", NeoConfig.class)) == null) {
+            if ((delegate.neoConfig = (NeoConfig) SavedStateUtils.restore(savedState, "neo_config", NeoConfig.class)) == null) {
                 delegate.compat.recordError("NeoCompatDelegate.RestoreState:neoConfig is null");
                 NeoReportUtils.report(delegate.compat, "neo_error", "NeoCompatDelegate.onRestoreState:_neoConfig_is_null");
             } else {
                 TunnelParamManager manager = TunnelParamManager.getInstance();
                 NeoCompat delegateCompat = delegate.compat;
                 Type mapType = ReflectUtils.TypeTokens.MAP_TYPE;
-                manager.putBusinessParams(delegateCompat, (Map) SavedStateUtils.read(savedState, "business_params", mapType));
-                TunnelParamManager.getInstance().putGlobalParams((Map) SavedStateUtils.read(savedState, "global_params", mapType));
+                manager.putBusinessParams(delegateCompat, (Map) SavedStateUtils.restore(savedState, "business_params", mapType));
+                TunnelParamManager.getInstance().putGlobalParams((Map) SavedStateUtils.restore(savedState, "global_params", mapType));
                 if (delegate.neoConfig.nsfConfig.enableSave) {
                     // The key is restored only when NSF saving is on. onFinish later uses it to
                     // delete the entry.

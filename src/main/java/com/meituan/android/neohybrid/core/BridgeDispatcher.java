@@ -50,7 +50,7 @@ public final class BridgeDispatcher implements NeoCompat.NeoContainerDispatcher 
                 if (b) {
                     MapBuilder params = MapBuilder.of("message", message);
                     params.put("container", String.valueOf(callback));
-                    NeoReport.reportNeo(neo, "b_pay_neo_native_common_exception_mv", params.map);
+                    NeoReport.reportNeo(neo, "b_pay_neo_native_common_exception_mv", params.params);
                 }
                 return b;
         }

@@ -503,7 +503,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
             neoPluginManager.addPlugin(new RenderProcessGonePlugin());
         }
         neoPluginManager.addPlugin(new MonitorPlugin());
-        if (RecoveryPlugin.isRecoveryEnabled(neoPluginManager.getNeoConfig().scene)) {
+        if (RecoveryPlugin.isRecoveryEnabled(neoPluginManager.getConfig().scene)) {
             neoPluginManager.addPlugin(new RecoveryPlugin());
         }
         neoPluginManager.addPlugin(new UIPlugin());
@@ -513,7 +513,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
         pluginManager = neoPluginManager;
         // Plugins get ON_CREATE before the lifecycle registry does, so lifecycle observers see
         // plugins already created.
-        neoPluginManager.runOnPlugins(LifecycleExecutor.ON_CREATE, true);
+        neoPluginManager.runOnPlugins(LifecycleExecutor.CREATE, true);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
@@ -522,7 +522,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
      */
     public final View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
         View view = this.delegate.createView(inflater, container);
-        pluginManager.notifyPlugins(new ViewStatusExecutor(view, 0));
+        pluginManager.dispatch(new ViewStatusExecutor(view, 0));
         return view;
     }
 
@@ -591,7 +591,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
         this.delegate.knbWebCompat.onResume();
         NeoReport.reportNeo(this.delegate.neoCompat, "b_pay_neo_base_fragment_on_resume_mv", MapBuilder.of("times", this.delegate.pageData.recordTime("Delegate_onResume")).params);
         // Plugins hear ON_RESUME before lifecycle observers.
-        pluginManager.notifyPlugins(LifecycleExecutor.ON_RESUME);
+        pluginManager.dispatch(LifecycleExecutor.RESUME);
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
@@ -601,9 +601,9 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
             if (neoConfig == null) {
                 NeoReportUtils.reportMessage(this.delegate.neoCompat, "neo_error", "NeoCompatDelegate.onSaveState:neoConfig_is_null");
             } else {
-                SavedStateUtils.put(paramBundle, "neo_config", neoConfig);
-                SavedStateUtils.put(paramBundle, "business_params", TunnelParamManager.getInstance().getBusinessParams(this.delegate.neoCompat));
-                SavedStateUtils.put(paramBundle, "global_params", TunnelParamManager.getInstance().getGlobalParams());
+                SavedStateUtils.save(paramBundle, "neo_config", neoConfig);
+                SavedStateUtils.save(paramBundle, "business_params", TunnelParamManager.getInstance().getBusinessParams(this.delegate.neoCompat));
+                SavedStateUtils.save(paramBundle, "global_params", TunnelParamManager.getInstance().getGlobalParams());
                 NSFConfig nsfConfig = this.delegate.neoConfig.nsfConfig;
                 // The NSF result is saved only when the flag is set and a result exists. The key
                 // is per instance, "neo_nsf_saved_key_" plus the hash code, for example

@@ -22,7 +22,7 @@ public class RecycledHandler extends Handler implements LifecycleObserver {
             return new RecycledHandler();
         }
         RecycledHandler handler = new RecycledHandler();
-        neoCompat.lifecycle.addObserver(handler);
+        neoCompat.getLifecycle().addObserver(handler);
         return handler;
     }
 

@@ -45,7 +45,7 @@ import com.meituan.android.neohybrid.protocol.bridge.NeoBridge;
 import com.meituan.android.neohybrid.protocol.config.BasePluginConfig;
 import com.meituan.android.neohybrid.protocol.config.NeoConfig;
 import com.meituan.android.neohybrid.protocol.container.ContainerConfig;
-import com.meituan.android.neohybrid.protocol.container.ContainerConfigSupport;
+import com.meituan.android.neohybrid.protocol.container.ContainerConfigUtils;
 import com.meituan.android.paybase.utils.LoganUtils;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.yoda.YodaConfirm;
@@ -174,12 +174,12 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
 
     @Override
     public final BasePluginConfig getPluginConfig(String pluginName) {
-        return ContainerConfigSupport.getPluginConfig2(this, pluginName);
+        return ContainerConfigUtils.getPluginConfig2(this, pluginName);
     }
 
     @Override
     public final void setConfig(String pluginName, BasePluginConfig config) {
-        ContainerConfigSupport.setPluginConfig(this, pluginName, config);
+        ContainerConfigUtils.setPluginConfig(this, pluginName, config);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
                 // On SHOW, the loading view is dispatched to the container first, then plugins get
                 // START, then both reports are sent.
                 compat.isDispatchInterceptedByParent(compat.neoContainer, new ContainerParamDispatcher(loadingView, 2));
-                compat.pluginManager.dispatchLoadingStatus(WebLoadingStatus.START);
+                compat.pluginManager.onLoadingStatusChanged(WebLoadingStatus.START);
                 NeoReport.report(plugin.compat, "hybrid_loading_show", null);
                 LoganUtils.logMessage("b_pay_hybrid_loading_show_mv", null);
             } else if (status == LoadingStatus.HIDE) {

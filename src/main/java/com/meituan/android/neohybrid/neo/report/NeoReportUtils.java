@@ -80,8 +80,8 @@ public class NeoReportUtils {
 
         // print log
         String container = "null";
-        if (compat != null && compat.configHolder.neoConfig != null && !TextUtils.isEmpty(compat.configHolder.neoConfig.scene)) {
-            container = compat.configHolder.neoConfig.scene;
+        if (compat != null && compat.getNeoConfig() != null && !TextUtils.isEmpty(compat.getNeoConfig().scene)) {
+            container = compat.getNeoConfig().scene;
         }
         // A missing tag map is printed as "null".
         String display = tagValue != null ? tagValue.toString() : "null";

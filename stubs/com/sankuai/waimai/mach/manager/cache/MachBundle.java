@@ -1,0 +1,19 @@
+// Stands in for Mach's loaded bundle: its name and id, the template JSON it carries, where it came
+// from (local or downloaded), its extras and version.
+package com.sankuai.waimai.mach.manager.cache;
+
+import java.util.Map;
+
+public class MachBundle {
+    public String bundleName;
+    public String machId;
+    public String templateJson;
+    public Map<String, Object> extras;
+    /** True when the bundle was read from the local store rather than downloaded. */
+    public boolean isLocal;
+    public String bundleVersion;
+
+    public String getVersion() {
+        return bundleVersion;
+    }
+}
