@@ -29,7 +29,7 @@ public final class WebViewInitFailureHandler implements ComplexButton.PerformCli
         // 通知webview初始化失败
         NeoReport.reportAnalyse(delegate.compat,
                 "b_pay_native_error_mv", "c_pay_7c9fc4b4", null,
-                MapBuilder.of("code", 1120022).map);
-        NeoReport.report(delegate.compat, "paybiz_dispatch_hybrid_cashier", MapBuilder.of("error_message", e.toString()).map);
+                MapBuilder.of("code", 1120022).params);
+        NeoReport.report(delegate.compat, "paybiz_dispatch_hybrid_cashier", MapBuilder.of("error_message", e.toString()).params);
     }
 }

@@ -30,14 +30,14 @@ public class NeoBridgeWebViewJsHandler {
     @SuppressLint("JavascriptInterface")
     @Keep
     public String call(@NonNull String bridgeName, @NonNull String bizCode, @Nullable String params) {
-        return mBridgeManager.createBridgeCommand(bridgeName).execute2(mContainerContext, bizCode, params, null).toString();
+        return mBridgeManager.createBridgeCommand(bridgeName).execute(mContainerContext, bizCode, params, null).toString();
     }
 
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     @Keep
     public String callAsync(@NonNull String bridgeName, @Nullable String bridgeRequestCode, @Nullable String params) {
-        return mBridgeManager.createBridgeCommand(bridgeName).execute2(mContainerContext, bridgeRequestCode, params, returnValue -> evaluateCallResult(returnValue)).toString();
+        return mBridgeManager.createBridgeCommand(bridgeName).execute(mContainerContext, bridgeRequestCode, params, returnValue -> evaluateCallResult(returnValue)).toString();
     }
 
     private static void onEvaluated(String value) {
