@@ -18,4 +18,9 @@ public final class o {
     public static void D(Exception e, StringBuilder prefix) {
         android.util.Log.e("Mach", prefix.append(e).toString(), e);
     }
+
+    /** Puts the time from start to end, in milliseconds, into the report map under key. */
+    public static void o(long end, long start, Map map, String key) {
+        map.put(key, end - start);
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Mach's general helpers: empty checks, network state, URL checks, main-thread posting.
+// Stand-in for Mach's general helpers: empty checks, network state, URL checks, main-thread posting,
+// error reports (kept in Babel's local journal: no monitoring server).
 package com.sankuai.waimai.mach.utils;
 
 import android.content.Context;
@@ -8,7 +9,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.URLUtil;
 
+import com.meituan.android.common.babel.Babel;
+import com.meituan.android.common.kitefly.Log;
+import com.sankuai.waimai.mach.model.data.MachRaptorModel;
+
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class MachUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -52,5 +59,21 @@ public final class MachUtil {
         } else {
             MAIN.post(runnable);
         }
+    }
+
+    /** One error report of a bundle: its name, version, business and message, under its project. */
+    public static void reportRaptor(MachRaptorModel model) {
+        Map<String, Object> optional = new HashMap<>();
+        optional.put("bundle_name", model.bundleName);
+        optional.put("bundle_version", model.bundleVersion);
+        optional.put("biz", model.biz);
+        optional.put("project", model.raptorProject);
+        Babel.a(new Log.Builder(model.message == null ? "" : model.message).tag("MachRaptor").optional(optional).build());
+    }
+
+    /** reportRaptor with the cause added to the message. */
+    public static void reportError(MachRaptorModel model, Throwable cause) {
+        model.message = model.message + " cause: " + cause;
+        reportRaptor(model);
     }
 }
