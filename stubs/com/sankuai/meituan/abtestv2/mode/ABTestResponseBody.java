@@ -1,4 +1,4 @@
-// Stands in for the AB-test SDK's response envelope: the server data under "body".
+// Stands in for the AB-test SDK's response envelope: the server data in its body.
 package com.sankuai.meituan.abtestv2.mode;
 
 public class ABTestResponseBody {

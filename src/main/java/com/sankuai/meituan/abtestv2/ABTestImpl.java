@@ -26,6 +26,7 @@ import com.sankuai.meituan.abtestv2.mode.ABTestResponseBody;
 import com.sankuai.meituan.abtestv2.mode.ABTestServerData;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategyBean;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean;
 import com.sankuai.meituan.abtestv2.utils.ABTestHornConfigHelper;
 import com.sankuai.meituan.abtestv2.utils.ABTestLog;
 import com.sankuai.meituan.retrofit2.Call;
@@ -717,7 +718,7 @@ class ABTestImpl implements ABTestInterface, ICIPStorageChangeListener {
         }
 
         ABTestStrategy detailStrategy = new ABTestStrategy();
-        HashMap<String, com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean> params = null;
+        HashMap<String, ABTestStrategyExtraBean> params = null;
         // Params are copied so callers cannot change the stored bean.
         if (bean.params != null) {
             params = new HashMap(bean.params);
