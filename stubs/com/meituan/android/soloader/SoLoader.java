@@ -19,4 +19,10 @@ public class SoLoader {
     public static void i(String name) {
         System.loadLibrary(name);
     }
+
+    /** Loads the library through the system loader (the context, when given, is kept as by c); throws when it is missing. */
+    public static void j(String name, Context ctx) {
+        c(ctx);
+        System.loadLibrary(name);
+    }
 }

@@ -79,6 +79,17 @@ public class HttpConnectionTracker {
         };
     }
 
+    /** Byte count of a request body sent by a library that counts it itself. */
+    public void reportRequestBody(Long bytes) {
+        record.requestBytes = bytes == null ? 0 : bytes;
+    }
+
+    /** Byte count of a response body received by a library that counts it itself; the record is finished. */
+    public void reportResponseBody(Long bytes) {
+        record.responseBytes = bytes == null ? 0 : bytes;
+        finish();
+    }
+
     public void error(Exception e) {
         record.error = String.valueOf(e);
         finish();

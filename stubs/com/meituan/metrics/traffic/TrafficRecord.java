@@ -1,6 +1,8 @@
 // Stand-in for the Metrics SDK's traffic record: one request's URL, status, byte counts and times.
 package com.meituan.metrics.traffic;
 
+import com.meituan.metrics.util.RequestContext;
+
 public class TrafficRecord {
     public final String url;
     public String method;
@@ -16,10 +18,19 @@ public class TrafficRecord {
         this.url = url;
     }
 
-    /** Where the request came from: e the network library, S the network type, T the app state. */
+    /** Where the request came from (network library, channel, network type, app state) and its timing. */
     public static class Detail {
-        public String e;
-        public String S;
-        public int T;
+        public RequestContext requestContext;
+        public boolean intercepted;
+        public String networkLibName;
+        public String channel;
+        public String networkType;
+        public int appState;
+        public String url;
+        public String protocol;
+        public long requestStartTime;
+        public long requestEndTime;
+        public long duration;
+        public long ttfb;
     }
 }

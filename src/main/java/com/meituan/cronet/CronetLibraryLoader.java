@@ -84,7 +84,7 @@ public class CronetLibraryLoader extends d_2.a_2.a_3 {
                                 upd_version.add("cronet_90_0_4402_0_12_26_400");
 
                                 DynParams dynParams = new DynParams.DynParamsBuilder().params;
-                                dynParams.names = upd_version;
+                                dynParams.soFileParams = upd_version;
 
                                 DynLoader.toggleDownload(new DynLoaderDownloadCallBack() {
                                     @Override

@@ -3,6 +3,7 @@ package com.meituan.android.loader.impl;
 
 import android.content.Context;
 
+import com.meituan.android.loader.DynLoader;
 import com.meituan.android.loader.EmptyReportService;
 import com.meituan.android.loader.IDynReportService;
 import com.meituan.android.loader.impl.bean.DynHornConfig;
@@ -27,6 +28,7 @@ public class DynLoaderInit {
     /** Checks the libraries already unpacked; with no delivery server nothing new is fetched. */
     public static void c() {
         reporter.log("DynLoader init: " + (paramsProvider == null ? "" : paramsProvider.getAppKey()));
+        DynLoader.initFinished();
     }
 
     public static IDynReportService getReporter() {

@@ -3,7 +3,11 @@ package com.meituan.android.common.metricx.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 public class NetWorkUtils {
     /** "wifi", "mobile", "other" or "none". */
@@ -29,5 +33,41 @@ public class NetWorkUtils {
 
     public static boolean isWifiConnected(Context context) {
         return "wifi".equals(getNetworkType(context));
+    }
+
+    /** The registered operator's MCC+MNC, or "" when there is none. */
+    public static String getMccMnc(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm == null || tm.getNetworkOperator() == null ? "" : tm.getNetworkOperator();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** True when the active network runs through a VPN. */
+    public static boolean getVpnInfo(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
+            return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The connected Wi-Fi's SSID without quotes, or "" off Wi-Fi or without the permission. */
+    public static String getWifiName(Context context) {
+        if (!isWifiConnected(context)) {
+            return "";
+        }
+        try {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+            String ssid = info == null ? null : info.getSSID();
+            return ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid) ? "" : ssid.replace("\"", "");
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 }

@@ -95,6 +95,11 @@ public class MetricX {
         }
 
         @AnyThread
+        public String getCity() {
+            return null;
+        }
+
+        @AnyThread
         public String getDeviceModel() {
             return Build.MODEL;
         }

@@ -49,16 +49,16 @@ final class TrackedHttpURLConnection {
 
         // 当前请求的来源
         TrafficRecord.Detail detail = new TrafficRecord.Detail();
-        detail.e = "httpURLConnection";
+        detail.networkLibName = "httpURLConnection";
         // Without a context the network field of the detail stays unset.
         Context context = ContextProvider.b().a();
         if (context != null) {
             // 当前请求的网络状态
-            detail.S = NetWorkUtils.c(context);
+            detail.networkType = NetWorkUtils.c(context);
         }
         // Construction fails with NullPointerException when AppBus.b() returns null.
         Objects.requireNonNull(AppBus.b());
-        detail.T = AppBus.p;
+        detail.appState = AppBus.p;
         tracker.reportDetail(detail);
     }
 

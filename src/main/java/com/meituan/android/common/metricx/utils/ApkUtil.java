@@ -32,6 +32,15 @@ public class ApkUtil {
         return packageName;
     }
 
+    /** The app's label, or "" when it can't be read. */
+    public static String getAppName(Context context) {
+        try {
+            return String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
+        } catch (Throwable t) {
+            return "";
+        }
+    }
+
     public static long getVersionCode(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),

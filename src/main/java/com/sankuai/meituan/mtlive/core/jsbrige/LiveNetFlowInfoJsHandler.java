@@ -60,7 +60,7 @@ public class LiveNetFlowInfoJsHandler extends BaseJsHandler {
             }
 
             TrafficRecord.Detail detail = new TrafficRecord.Detail();
-            detail.e = "mtlive";
+            detail.networkLibName = "mtlive";
             trafficRecord.setDetail(detail);
 
             TrafficRecord.MTLive mtLive = new TrafficRecord.MTLive();
