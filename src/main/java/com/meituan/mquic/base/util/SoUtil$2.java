@@ -34,9 +34,9 @@ final class SoUtil$2 implements DynLoaderInitListener {
         NetMonitorLog.log("DynLoader", "\u51c6\u5907\u4e0b\u8f7d..");
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(soName);
-        // Only soNames is set; every other parameter keeps the builder's default.
+        // Only soFileParams is set; every other parameter keeps the builder's default.
         DynParams params = new DynParams.DynParamsBuilder().params;
-        params.soNames = arrayList;
+        params.soFileParams = arrayList;
         DynLoader.toggleDownload(new DynLoaderDownloadCallBack() {
             @Override
             public final void onDynDownloadSuccess() {
