@@ -3,11 +3,7 @@ package com.meituan.android.common.metricx.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.telephony.TelephonyManager;
 
 public class NetWorkUtils {
     /** "wifi", "mobile", "other" or "none". */
@@ -35,37 +31,38 @@ public class NetWorkUtils {
         return "wifi".equals(getNetworkType(context));
     }
 
-    /** The registered operator's MCC+MNC, or "" when there is none. */
+    /** The mobile network's MCC+MNC, "" when unknown. */
     public static String getMccMnc(Context context) {
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm == null || tm.getNetworkOperator() == null ? "" : tm.getNetworkOperator();
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String op = tm == null ? null : tm.getNetworkOperator();
+            return op == null ? "" : op;
         } catch (RuntimeException e) {
             return "";
         }
     }
 
-    /** True when the active network runs through a VPN. */
+    /** Whether the active network runs through a VPN. */
     public static boolean getVpnInfo(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
-            return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+            android.net.NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
+            return caps != null && caps.hasTransport(android.net.NetworkCapabilities.TRANSPORT_VPN);
         } catch (RuntimeException e) {
             return false;
         }
     }
 
-    /** The connected Wi-Fi's SSID without quotes, or "" off Wi-Fi or without the permission. */
+    /** The Wi-Fi network's name; "" unless connected to Wi-Fi and the app holds the location permission Android asks for it. */
     public static String getWifiName(Context context) {
-        if (!isWifiConnected(context)) {
+        if (!isWifiConnected(context) || context.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         try {
-            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-            String ssid = info == null ? null : info.getSSID();
-            return ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid) ? "" : ssid.replace("\"", "");
+            android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String ssid = wm == null || wm.getConnectionInfo() == null ? null : wm.getConnectionInfo().getSSID();
+            return ssid == null ? "" : ssid;
         } catch (RuntimeException e) {
             return "";
         }

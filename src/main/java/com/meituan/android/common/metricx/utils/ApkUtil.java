@@ -32,11 +32,12 @@ public class ApkUtil {
         return packageName;
     }
 
-    /** The app's label, or "" when it can't be read. */
+    /** The app's label, "" when it cannot be read. */
     public static String getAppName(Context context) {
         try {
-            return String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
-        } catch (Throwable t) {
+            CharSequence label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+            return label == null ? "" : label.toString();
+        } catch (Exception e) {
             return "";
         }
     }

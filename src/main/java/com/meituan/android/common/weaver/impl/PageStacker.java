@@ -69,6 +69,23 @@ public class PageStacker {
     });
 
     public LinkedList<String> recentPages = new LinkedList<>();
+    /** Pages stopped and not yet resumed or destroyed (main thread). */
+    public final java.util.Set<String> stoppedPages = new java.util.HashSet<>();
+
+    /** Keeps the page's name as the latest of recentPages (at most maxSize, no repeat in a row). */
+    public final void cachePageName(Activity activity, String pageName) {
+        if (TextUtils.isEmpty(pageName)) {
+            return;
+        }
+        synchronized (lock) {
+            if (recentPages.isEmpty() || !pageName.equals(recentPages.getLast())) {
+                recentPages.add(pageName);
+            }
+            while (recentPages.size() > maxSize) {
+                recentPages.removeFirst();
+            }
+        }
+    }
 
     @AnyThread
     public final void addPage(long pageTime, @NonNull String pageName, String moduleName, boolean stackNoWidgetRecord) {
@@ -80,7 +97,7 @@ public class PageStacker {
             return;
         }
         // 不记录空页面名和配置中排除的页面
-        if (TextUtils.isEmpty(pageName) || RemoteConfig.INSTANCE.ignoredPageNames.contains(pageName)) {
+        if (TextUtils.isEmpty(pageName) || RemoteConfig.INSTANCE.pageStackIgnorePages.contains(pageName)) {
             return;
         }
         PageInfo pageInfo = new PageInfo(pageName, moduleName, pageTime, stackNoWidgetRecord);
@@ -111,7 +128,7 @@ public class PageStacker {
             return "";
         }
         String className = activity.getClass().getName();
-        if (RemoteConfig.ignoredActivityNames.contains(className)) {
+        if (RemoteConfig.INSTANCE.ignoreActivities.contains(className)) {
             return "";
         }
         if (className.contains("WebView")   ||
