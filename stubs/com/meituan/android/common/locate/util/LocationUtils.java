@@ -227,4 +227,29 @@ public final class LocationUtils {
         ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
         return ret;
     }
+
+    /** The native engine's fix post-processing is not rebuilt: the fix is cached as it came. */
+    public static void processLocation(MtLocation location) {
+    }
+
+    /** The open city of a server answer ("openCityStr" JSON, keyed by OpenCity's fields) as the "openCity" extra. */
+    public static void putOpenCityInfo(String openCityStr, android.os.Bundle bundle) {
+        if (android.text.TextUtils.isEmpty(openCityStr) || bundle == null) {
+            return;
+        }
+        try {
+            JSONObject o = new JSONObject(openCityStr);
+            bundle.putParcelable("openCity", new com.meituan.android.common.locate.model.OpenCity(o.optLong("mtId", -1),
+                    o.optLong("dpId", -1), o.optInt("originCityId", -1), o.optString("name"), o.optInt("frontAreaId", -1),
+                    o.optString("frontAreaName"), o.optString("pinyin"), o.optInt("districtId", -1), o.optString("dpName"),
+                    o.optString("dpPinyin"), o.optInt("dpDistrictId", -1)));
+        } catch (JSONException e) {
+            LogUtils.log("openCityStr is not JSON: " + e.getMessage());
+        }
+    }
+
+    /** The deprecated LocationInfo of a fix: one (memberless) record per fix, none without one. */
+    public static com.meituan.android.common.locate.LocationInfo getLocationInfo(MtLocation location) {
+        return location == null ? null : new com.meituan.android.common.locate.LocationInfo();
+    }
 }

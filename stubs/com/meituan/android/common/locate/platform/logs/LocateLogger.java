@@ -23,6 +23,10 @@ public final class LocateLogger {
         Log.println(Math.max(Log.VERBOSE, Math.min(Log.ASSERT, level + 2)), TAG, String.valueOf(msg));
     }
 
+    public static void log(String msg, String detail) {
+        Log.i(TAG, msg + ": " + detail);
+    }
+
     public static void logLocation(Location location, String prefix, String suffix, int level) {
         log(prefix + (location == null ? "null" : location.getProvider() + "[" + location.getLatitude() + ","
                 + location.getLongitude() + "]") + (suffix == null ? "" : suffix), level);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.meituan.android.common.locate.provider.AppContextProvider;
 import com.meituan.android.common.locate.provider.BeaconInfo;
-import com.meituan.android.common.locate.provider.LocateLogger;
+import com.meituan.android.common.locate.platform.logs.LocateLogger;
 import com.meituan.android.common.locate.reporter.LocateConfig;
 
 import java.util.List;
