@@ -88,9 +88,9 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
             // branch runs.
             case 0:
                 // normal
-                MtLocationLoaderWrapper normalWrapper = MtLocationLoaderWrapper.f(activity, config.token, MasterLocatorSingleton.a());
+                MtLocationLoaderWrapper normalWrapper = MtLocationLoaderWrapper.f(activity, config.token, MasterLocatorSingleton.getMasterLocator());
                 if (normalWrapper != null) {
-                    loader = normalWrapper.b(activity, LocationLoaderFactory.LoadStrategy.normal, loadConfig);
+                    loader = normalWrapper.createLoader(activity, LocationLoaderFactory.LoadStrategy.normal, loadConfig);
                 } else {
                     ApiLog.e("MTLocationLoader normal MtLocationLoaderWrapper is null");
                 }
@@ -98,9 +98,9 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
                 break;
             case 1:
                 // instant foreground
-                MtLocationLoaderWrapper instantWrapper = MtLocationLoaderWrapper.f(activity, config.token, MasterLocatorSingleton.a());
+                MtLocationLoaderWrapper instantWrapper = MtLocationLoaderWrapper.f(activity, config.token, MasterLocatorSingleton.getMasterLocator());
                 if (instantWrapper != null) {
-                    loader = instantWrapper.b(activity, loadStrategy, loadConfig);
+                    loader = instantWrapper.createLoader(activity, loadStrategy, loadConfig);
                 } else {
                     ApiLog.e("MTLocationLoader instant_forground MtLocationLoaderWrapper is null");
                 }
@@ -110,13 +110,13 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
                 lifecycle = new BackgroundUpdateLocationLifecycle();
                 // This wrapper is built directly with lifecycle instead of through f, so
                 // stopLocation can fire onDestroy on it. Only this branch sets lifecycle.
-                loader = new MtLocationLoaderWrapper(config.token, MasterLocatorSingleton.a(), lifecycle).b(activity, loadStrategy, loadConfig);
+                loader = new MtLocationLoaderWrapper(config.token, MasterLocatorSingleton.getMasterLocator(), lifecycle).createLoader(activity, loadStrategy, loadConfig);
                 break;
             case 3:
                 // timer
-                MtLocationLoaderWrapper timerWrapper = MtLocationLoaderWrapper.f(activity, config.token, MasterLocatorSingleton.a());
+                MtLocationLoaderWrapper timerWrapper = MtLocationLoaderWrapper.f(activity, config.token, MasterLocatorSingleton.getMasterLocator());
                 if (timerWrapper != null) {
-                    loader = timerWrapper.b(activity, loadStrategy, loadConfig);
+                    loader = timerWrapper.createLoader(activity, loadStrategy, loadConfig);
                 }
                 ApiLog.e("Create LocationLoader Type: timer");
                 break;
@@ -263,12 +263,12 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
                     if (address == null) {
                         ApiLog.e("address info is null");
                     } else {
-                        msiLocation.country = address.a;
-                        msiLocation.province = address.b;
-                        msiLocation.city = address.c;
-                        msiLocation.district = address.d;
-                        msiLocation.detail = address.e;
-                        msiLocation.township = address.g;
+                        msiLocation.country = address.country;
+                        msiLocation.province = address.province;
+                        msiLocation.city = address.city;
+                        msiLocation.district = address.district;
+                        msiLocation.detail = address.detail;
+                        msiLocation.township = address.township;
                         msiLocation.street = address.h;
                         msiLocation.cityId = address.l;
                         msiLocation.dpCityId = address.n;

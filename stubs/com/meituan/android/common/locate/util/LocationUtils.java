@@ -252,4 +252,9 @@ public final class LocationUtils {
     public static com.meituan.android.common.locate.LocationInfo getLocationInfo(MtLocation location) {
         return location == null ? null : new com.meituan.android.common.locate.LocationInfo();
     }
+
+    /** The native engine's encoding of the gzipped fingerprint is not rebuilt: the bytes go on as they are. */
+    public static byte[] process(byte[] gzipped) {
+        return gzipped;
+    }
 }

@@ -11,10 +11,9 @@ import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.controller.LocateController;
 import com.meituan.android.common.locate.controller.LocateModeController;
 import com.meituan.android.common.locate.loader.LocationLoader;
-import com.meituan.android.common.locate.platform.logs.PlatformLogger;
 import com.meituan.android.common.locate.provider.AppContextProvider;
 import com.meituan.android.common.locate.provider.LightSensorProvider;
-import com.meituan.android.common.locate.provider.LocateLogger;
+import com.meituan.android.common.locate.platform.logs.LocateLogger;
 import com.meituan.android.common.locate.provider.PressureSensorProvider;
 import com.meituan.android.common.locate.provider.ScanStateProvider;
 import com.meituan.android.common.locate.provider.WifiInfoProvider;
@@ -104,7 +103,7 @@ public class PerceptionFingerPrintUtils {
                 }
             }
         } catch (Exception e) {
-            PlatformLogger.log("PerceptionFingerPrintUtils save GZIP_FINGER_CACHE  Exception: " + Log.getStackTraceString(e), 3);
+            LocateLogger.log("PerceptionFingerPrintUtils save GZIP_FINGER_CACHE  Exception: " + Log.getStackTraceString(e), 3);
         }
     }
 
@@ -250,7 +249,7 @@ public class PerceptionFingerPrintUtils {
                 }
                 addModeEnd = System.currentTimeMillis();
             } catch (Exception e) {
-                PlatformLogger.log("getLocationFingerprintObject Exception: " + e.toString(), 3);
+                LocateLogger.log("getLocationFingerprintObject Exception: " + e.toString(), 3);
             }
             long addFingerEnd = System.currentTimeMillis();
             if (lbsCallbackTrace != null) {

@@ -1,0 +1,34 @@
+// Stands in for the legacy locate SDK's fingerprint settings (SDK class not in the first commit), read from the SDK's
+// config preferences with the SDK's defaults.
+package com.meituan.android.common.locate.reporter;
+
+import android.content.SharedPreferences;
+
+public final class FingerprintConfig {
+    private static volatile FingerprintConfig instance;
+
+    public final boolean gzipCacheEnabled;
+    public final boolean limitSizeEnabled;
+    public final long maxSize;
+    public final boolean requireLocationReady;
+    public final int beaconCount;
+
+    private FingerprintConfig(SharedPreferences sp) {
+        gzipCacheEnabled = sp != null && sp.getBoolean("fingerprint_gzip_cache", false);
+        limitSizeEnabled = sp != null && sp.getBoolean("fingerprint_limit_size", false);
+        maxSize = sp == null ? 0L : sp.getLong("fingerprint_max_size", 0L);
+        requireLocationReady = sp != null && sp.getBoolean("fingerprint_require_location_ready", false);
+        beaconCount = sp == null ? 10 : sp.getInt("fingerprint_beacon_count", 10);
+    }
+
+    public static FingerprintConfig getInstance() {
+        if (instance == null) {
+            synchronized (FingerprintConfig.class) {
+                if (instance == null) {
+                    instance = new FingerprintConfig(ReporterPrefs.getPreferences());
+                }
+            }
+        }
+        return instance;
+    }
+}
