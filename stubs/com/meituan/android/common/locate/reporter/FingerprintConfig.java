@@ -12,6 +12,7 @@ public final class FingerprintConfig {
     public final long maxSize;
     public final boolean requireLocationReady;
     public final int beaconCount;
+    public final boolean callbackEnabled;
 
     private FingerprintConfig(SharedPreferences sp) {
         gzipCacheEnabled = sp != null && sp.getBoolean("fingerprint_gzip_cache", false);
@@ -19,6 +20,7 @@ public final class FingerprintConfig {
         maxSize = sp == null ? 0L : sp.getLong("fingerprint_max_size", 0L);
         requireLocationReady = sp != null && sp.getBoolean("fingerprint_require_location_ready", false);
         beaconCount = sp == null ? 10 : sp.getInt("fingerprint_beacon_count", 10);
+        callbackEnabled = sp != null && sp.getBoolean("fingerprint_callback_enabled", false);
     }
 
     public static FingerprintConfig getInstance() {

@@ -7,9 +7,11 @@ import android.content.SharedPreferences;
 public final class ReportSwitch {
     private static volatile ReportSwitch instance;
     public final boolean enabled;
+    public final boolean updateEnabled;
 
     private ReportSwitch(SharedPreferences sp) {
         enabled = sp != null && sp.getBoolean("fingerprint_report_enabled", false);
+        updateEnabled = sp != null && sp.getBoolean("fingerprint_update_enabled", false);
     }
 
     public static ReportSwitch getInstance() {
