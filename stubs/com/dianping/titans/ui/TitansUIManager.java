@@ -20,4 +20,34 @@ public class TitansUIManager {
     public int getShareIconId() {
         return shareIconId;
     }
+
+    public int customBackIconId;
+
+    public void setCustomBackIconId(int id) {
+        customBackIconId = id;
+    }
+
+    public int closeIconId;
+
+    public void setCloseIconId(int id) {
+        closeIconId = id;
+    }
+
+    public int progressDrawableResId;
+
+    public void setProgressDrawableResId(int id) {
+        progressDrawableResId = id;
+    }
+
+    public int maskLayoutResId;
+
+    public void setMaskLayoutResId(int id) {
+        maskLayoutResId = id;
+    }
+
+    public int titleShadowResId;
+
+    public void setTitleShadowResId(int id) {
+        titleShadowResId = id;
+    }
 }

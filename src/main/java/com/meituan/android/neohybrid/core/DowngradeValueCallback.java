@@ -26,7 +26,7 @@ public final class DowngradeValueCallback implements ValueCallback<String> {
         String options = this.options;
         if (TextUtils.isEmpty(url) || url.equals("null")) {
 
-            NeoReportUtils.reportMessage(delegate.compat, "neo_error", "NeoCompatDelegate.onRecreateStart:options=" + options);
+            NeoReportUtils.reportMessage(delegate.neoCompat, "neo_error", "NeoCompatDelegate.onRecreateStart:options=" + options);
             try {
 
                 WebView webView = delegate.getWebView();
@@ -41,7 +41,7 @@ public final class DowngradeValueCallback implements ValueCallback<String> {
                         delegate.getActivity().recreate();
                         break;
                     case "downgrade":
-                        delegate.compat.downgrade("downgrade_recreate_failed");
+                        delegate.neoCompat.downgrade("downgrade_recreate_failed");
                         break;
                     // "check" and unknown options only leave the report sent above.
                     case "check":

@@ -387,7 +387,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
         if (this.delegate.isForeground()) {
             // Both timers share one code derived from the timeout. For example, a timeout of 3000
             // ms gives code 3017. A timeout of zero or less starts no timers.
-            long timeout = this.delegate.neoConfig.downgradeConfig.timeout;
+            long timeout = this.delegate.neoConfig.downgradeConfig.noResponseTime;
             if (timeout > 0L) {
                 NeoTimer.NeoTimerSign tunnelSign = new NeoTimer.NeoTimerSign();
                 tunnelSign.name = "neohybrid.useParamTunnel";
@@ -456,7 +456,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
         // it and its base view.
         if (this.delegate.knbWebCompat == null) {
             NeoReport.report(this.delegate.neoCompat, "hybrid_init_container", null);
-            LoganUtils.log("b_pay_hybrid_init_container_mv", null);
+            LoganUtils.logWithParams("b_pay_hybrid_init_container_mv", null, null);
             this.delegate.knbWebCompat = KNBWebCompactFactory.getKNBCompact(0);
             Bundle progressBundle = new Bundle();
             String progressColor = this.delegate.neoConfig.uiConfig.progressColor;
@@ -566,9 +566,9 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
 
         if (this.delegate.neoConfig != null) {
             // Timeout takes precedence over cancel, and at most one downgrade is started.
-            if (isTimeout && this.delegate.neoConfig.downgradeConfig.downgradeOnTimeout) {
+            if (isTimeout && this.delegate.neoConfig.downgradeConfig.loadingTimeout) {
                 downgrade("downgrade_loading_timeout");
-            } else if (iscancelTimeout && this.delegate.neoConfig.downgradeConfig.downgradeOnCancel) {
+            } else if (iscancelTimeout && this.delegate.neoConfig.downgradeConfig.loadingCancel) {
                 downgrade("downgrade_loading_cancel");
             }
         }
@@ -628,7 +628,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
         // 内核版本须落在配置的每个版本区间内，否则降级
         boolean illegalVersion = false;
         if (this.delegate.neoCompat != null) {
-            ArrayList versionRanges = this.delegate.neoConfig.downgradeConfig.chromeVersionRanges;
+            ArrayList versionRanges = this.delegate.neoConfig.downgradeConfig.list;
             // With no version ranges configured, the page is never downgraded for its WebView
             // version. With ranges, the version must fall inside every range, or the page
             // downgrades. An empty, "unknown" or "null" version string counts as out of range.

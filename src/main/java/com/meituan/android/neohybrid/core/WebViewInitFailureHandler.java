@@ -27,9 +27,9 @@ public final class WebViewInitFailureHandler implements ComplexButton.PerformCli
     public final void onFailed(Throwable e) {
         NeoCompatDelegate delegate = this.delegate;
         // 通知webview初始化失败
-        NeoReport.reportAnalyse(delegate.compat,
+        NeoReport.reportAnalyse(delegate.neoCompat,
                 "b_pay_native_error_mv", "c_pay_7c9fc4b4", null,
                 MapBuilder.of("code", 1120022).params);
-        NeoReport.report(delegate.compat, "paybiz_dispatch_hybrid_cashier", MapBuilder.of("error_message", e.toString()).params);
+        NeoReport.report(delegate.neoCompat, "paybiz_dispatch_hybrid_cashier", MapBuilder.of("error_message", e.toString()).params);
     }
 }

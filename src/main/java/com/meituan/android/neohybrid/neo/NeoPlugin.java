@@ -56,7 +56,7 @@ public abstract class NeoPlugin {
      */
     public final NeoConfig getConfig() {
         NeoCompat compat = this.compat;
-        return compat != null ? compat.delegate.config : null;
+        return compat != null ? compat.delegate.neoConfig : null;
     }
 
     public final Activity getActivity() {
