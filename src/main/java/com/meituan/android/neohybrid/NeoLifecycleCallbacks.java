@@ -69,7 +69,7 @@ public class NeoLifecycleCallbacks implements Application.ActivityLifecycleCallb
         if (activity instanceof BaseActivity) {
             MapBuilder builder = MapBuilder.of("activity", activity.getLocalClassName());
             builder.put("state", state);
-            LoganUtils.logWithParams("Activity 生命周期 变化", builder.map, null);
+            LoganUtils.logWithParams("Activity 生命周期 变化", builder.params, null);
         }
     }
 

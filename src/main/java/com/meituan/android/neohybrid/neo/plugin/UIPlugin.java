@@ -47,7 +47,7 @@ public class UIPlugin extends NeoPlugin {
      * builds a listener but attaches it nowhere.
      */
     public final void setTitleBarButton(final String type, final String action) {
-        ITitleBar itb = compat.delegate.container.getTitleBarHost();
+        ITitleBar itb = compat.delegate.knbWebCompat.getTitleBarHost();
         if (itb == null) {
             return;
         }
