@@ -49,6 +49,7 @@ public class NeoCompatDelegate {
     public String nsfSavedKey;
     public String nsfSource;
     public String nsrResult;
+    public String url;
     public DocPrefetchHelper docPrefetchHelper;
     public boolean renderFinishedReported;
     public boolean timedOut;
@@ -131,6 +132,7 @@ public class NeoCompatDelegate {
             return;
         }
         pageLoaded = true;
+        url = neoConfig.url;
         if (isForeground()) {
             showLoading(true);
         }

@@ -106,7 +106,7 @@ public class NeoShowPlugin extends NeoPlugin {
 
     @Override
     public final void onLoadingStatusChanged(WebLoadingStatus status) {
-        if (!compat.isActive()) {
+        if (!compat.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) {
             return;
         }
         // The switch uses ordinals, so reordering WebLoadingStatus changes behaviour. Cases 4 and
@@ -114,20 +114,20 @@ public class NeoShowPlugin extends NeoPlugin {
         switch (status.ordinal()) {
             case 0:
                 //隐藏webview
-                ViewUtils.setViewAlpha(compat.neoView.webView, ViewUtils.Visibility.HIDE);
+                ViewUtils.setViewAlpha(compat.getWebView(), ViewUtils.Visibility.HIDE);
                 break;
             case 1:
             case 3:
-                ViewUtils.setViewAlpha(compat.neoView.webView, ViewUtils.Visibility.SHOW);
+                ViewUtils.setViewAlpha(compat.getWebView(), ViewUtils.Visibility.SHOW);
                 hideLoading(null);
                 break;
             case 2:
-                ViewUtils.setViewAlpha(compat.neoView.webView, ViewUtils.Visibility.SHOW);
+                ViewUtils.setViewAlpha(compat.getWebView(), ViewUtils.Visibility.SHOW);
                 break;
             case 4:
             case 5:
                 invalid = true;
-                ViewUtils.setViewAlpha(compat.neoView.webView, ViewUtils.Visibility.SHOW);
+                ViewUtils.setViewAlpha(compat.getWebView(), ViewUtils.Visibility.SHOW);
                 hideLoading(null);
                 break;
             default:
