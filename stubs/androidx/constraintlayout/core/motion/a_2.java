@@ -24,6 +24,11 @@ public final class a_2 {
         return new StringBuilder(prefix);
     }
 
+    /** Appends the three parts to the builder and returns the whole text. */
+    public static String l(StringBuilder builder, String a, String b, String c) {
+        return builder.append(a).append(b).append(c).toString();
+    }
+
     /** Whether a file exists at the path. */
     public static boolean B(String path) {
         return new File(path).exists();

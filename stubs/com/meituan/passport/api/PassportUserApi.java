@@ -96,4 +96,61 @@ public class PassportUserApi {
     private static Observable<User> refuse() {
         return Observable.error(new ApiException("登录失败，请使用短信验证码登录", CODE_LOGIN_REFUSED, "login"));
     }
+
+    /**
+     * One-key bind: the number behind a carrier token. The carrier server is not rebuilt, so the
+     * stand-in can tell no number and refuses; the person binds by SMS code instead.
+     */
+    public com.sankuai.meituan.retrofit2.Call<com.meituan.passport.pojo.YodaResult> bindGetMobile(
+            Map<String, Object> params, String uuid, String fingerprint, String ticket) {
+        return new RefusedCall<>(new ApiException("无法获取本机号码", CODE_LOGIN_REFUSED, "operator"));
+    }
+
+    /** A call that fails with the given error, run or queued. */
+    static final class RefusedCall<T> implements com.sankuai.meituan.retrofit2.Call<T> {
+        private final ApiException error;
+        private boolean executed;
+        private boolean canceled;
+
+        RefusedCall(ApiException error) {
+            this.error = error;
+        }
+
+        @Override
+        public com.sankuai.meituan.retrofit2.Response<T> execute() throws java.io.IOException {
+            executed = true;
+            throw new java.io.IOException(error.getMessage(), error);
+        }
+
+        @Override
+        public void enqueue(com.sankuai.meituan.retrofit2.Callback<T> callback) {
+            executed = true;
+            callback.onFailure(this, error);
+        }
+
+        @Override
+        public boolean isExecuted() {
+            return executed;
+        }
+
+        @Override
+        public void cancel() {
+            canceled = true;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return canceled;
+        }
+
+        @Override
+        public com.sankuai.meituan.retrofit2.Call<T> clone() {
+            return new RefusedCall<>(error);
+        }
+
+        @Override
+        public com.sankuai.meituan.retrofit2.Request request() {
+            return null;
+        }
+    }
 }

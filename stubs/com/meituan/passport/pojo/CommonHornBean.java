@@ -2,6 +2,8 @@
 package com.meituan.passport.pojo;
 
 public class CommonHornBean {
+    /** Whether the bind-phone token result is not reported. */
+    public boolean disableBindTokenMpe;
     public boolean disableStandardCookie;
     public boolean recommendShowAgreement;
     public boolean enableLogoutMonitor;

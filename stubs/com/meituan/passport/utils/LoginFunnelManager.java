@@ -82,6 +82,7 @@ public class LoginFunnelManager {
     public void reportAgreementCheck(Object... args) { }
     public void reportAgreementClick(Object... args) { }
     public void reportBindPhoneEnter(Object... args) { }
+    public void reportBindFailed(Object... args) { }
     public void reportClose(Object... args) { }
     public void reportDialogButtonClick(Object... args) { }
     public void reportDialogClick(Object... args) { }
@@ -96,6 +97,8 @@ public class LoginFunnelManager {
     public void reportLoginButtonClick(Object... args) { }
     public void reportLoginClick(Object... args) { }
     public void reportLoginEntry(Object... args) { }
+    public void reportLoginError(Object... args) { }
+    public void reportLoginFailed(Object... args) { }
     public void reportLoginResult(Object... args) { }
     public void reportLoginStart(Object... args) { }
     public void reportLoginStatus(Object... args) { }

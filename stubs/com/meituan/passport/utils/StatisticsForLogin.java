@@ -22,6 +22,9 @@ public class StatisticsForLogin {
     public void reportRequestCodeFail(Activity activity, int type, int code) {
     }
 
+    public void reportFailure(Activity activity, String currentPage, String loginType, int type) {
+    }
+
     public void reportPageDataResult(Activity activity, int type, int code) {
     }
 }

@@ -23,6 +23,23 @@ public class Utils {
         }
     }
 
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
     private static final java.util.concurrent.atomic.AtomicInteger REQUEST_SEQUENCE = new java.util.concurrent.atomic.AtomicInteger();
 
     /** Number of the next SMS-code request of this run (1, 2, ...). */
@@ -105,7 +122,7 @@ public class Utils {
     }
 
     /** Opens a web page (its params added to the query) in the browser. */
-    public static void openUrl(Context context, String url, java.util.HashMap<String, String> params) {
+    public static void openUrl(Context context, String url, java.util.Map<String, String> params) {
         if (context == null || url == null) {
             return;
         }

@@ -17,6 +17,12 @@ public class DynamicLoginParams extends MobileParams {
     /** Whether the person confirmed binding a number that another account holds. */
     public Param<Boolean> confirm;
 
+    /** What this login is for, as the error handlers report it: the keyed "actionType", else a login. */
+    public String getActionType() {
+        Param<String> actionType = getKeyedParam("actionType");
+        return actionType != null && actionType.get() != null ? actionType.get() : "login";
+    }
+
     @Override
     public void fillParams(Map<String, Object> paramMap) {
         super.fillParams(paramMap);

@@ -3,4 +3,6 @@ package com.meituan.passport.pojo.response;
 
 public class SmsResult {
     public int action;
+    /** The request code the SMS was sent with; the login sends it back. */
+    public String requestCode;
 }

@@ -55,7 +55,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
             }
             default: {
                 BindPhoneActivity activity = host.activity;
-                String loginType = BaseBindPhoneFragment.getLoginType(activity.bindType);
+                String loginType = BaseBindPhoneFragment.getLoginTypeName(activity.loginType);
                 HashMap map = new HashMap();
                 map.put("login_type", loginType);
                 // the reported event depends on the page that is shown

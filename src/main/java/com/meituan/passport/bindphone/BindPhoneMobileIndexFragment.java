@@ -80,12 +80,12 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
                 v.put("login_type", getLoginTypeName(loginType));
                 v.put("operator_type", manager.getOperatorType());
                 StatisticsUtils.reportModelClickWithParams(getContext(), "b_group_zzwlq1mx_mc", "c_group_dgqohdu0", v);
-                MetricsUtil.reportButtonClick(loginType, "短信绑定输入手机号", "获取验证码");
+                MetricsUtil.reportOauthBindPhoneBtn(loginType, "短信绑定输入手机号", "获取验证码");
             }
         });
         mobileInputView = (PassportMobileInputViewV2) parentView.findViewById(R.id.bind_phone_input);
         // Display mode 1 enlarges the hint, prefix and input text to size 22.
-        if (PassportDisplayUtils.getDisplayMode() == 1) {
+        if (PassportDisplayUtils.getAppDisplayType() == 1) {
             mobileInputView.setHintTextSize(22);
             mobileInputView.setLeftTextSize(22.0F);
             mobileInputView.setEditTextSize(22);
@@ -136,7 +136,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
                 Utils.openUrl(getContext(),getString(R.string.passport_choose_country_code_url),params);
                 // Opening the picker is reported with state 0. A chosen country is reported with
                 // 1.
-                MetricsUtil.reportCountryCodeChoose(loginType, DEFAULT_STATE);
+                MetricsUtil.reportChooseCountryCode(loginType, DEFAULT_STATE);
             }
         });
         // Focus goes to the number field before the keyboard is shown, so typing lands there.
@@ -159,7 +159,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
             String phoneZone = data.getCode();
             // Replaces only the country code and keeps the number already typed.
             mobileInputView.setCountryCodeAndNumber(phoneZone, mobileInputView.getPhoneNumber());
-            MetricsUtil.reportCountryCodeChoose(loginType, 1);
+            MetricsUtil.reportChooseCountryCode(loginType, 1);
         }
 
     }

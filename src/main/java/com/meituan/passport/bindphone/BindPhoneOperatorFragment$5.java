@@ -65,7 +65,7 @@ class BindPhoneOperatorFragment$5 implements UMCLoginCallback {
                     getMobileParams.operator = new Param<>(extraInfo);
                 }
                 // Uses the fragment's ticket together with the device uuid and fingerprint.
-                Call<YodaResult> call = NetUtils.getApiService().bindGetMobile(getMobileParams.toParamMap(), NetUtils.getUuid(), NetUtils.getFingerprint(), ticket);
+                Call<YodaResult> call = NetUtils.getApiService().bindGetMobile(getMobileParams.buildParamMap(), NetUtils.getUuid(), NetUtils.getFingerprint(), ticket);
                 PassportNetWorkLoader<YodaResult> loader = new PassportNetWorkLoader<>();
                 loader.call = call;
                 loader.fragmentManager = activity.getSupportFragmentManager();

@@ -83,12 +83,12 @@ class BindPhoneOperatorFragment$8 extends PassportBaseCallback<YodaResult> {
                 netWorkService.setContainer(activity);
                 BindPhoneOperatorParams bindPhoneOperatorParams = new BindPhoneOperatorParams();
                 // isSignUp picks the bind type, 3 or 2, and the success type, 3 or 0.
-                bindPhoneOperatorParams.type = signUp ? 3 : 2;
+                bindPhoneOperatorParams.action = signUp ? 3 : 2;
                 // The mobile fields are empty; the number is identified by the ticket returned
                 // here, which replaces the fragment's ticket.
                 Mobile mobile = new Mobile("", "");
                 bindPhoneOperatorParams.mobile = new Param<>(mobile);
-                bindPhoneOperatorParams.putParam("ticket", new Param<>(ticket));
+                bindPhoneOperatorParams.addKeyedParam("ticket", new Param<>(ticket));
                 netWorkService.setParams(bindPhoneOperatorParams);
                 // The source and business tags are set only on BindMobileLoginService.
                 if (netWorkService instanceof BindMobileLoginService) {

@@ -56,7 +56,7 @@ public class BPSendSmsCodeService extends NetWorkService<MobileParams, SmsResult
                 this.smsParams,
                 1);
         if (null != this.sendCodeService) {
-            this.sendCodeService.smsCallbacks = this;
+            this.sendCodeService.callbacks = this;
         }
 
         // No request is sent when the activity is gone or finishing.

@@ -47,7 +47,7 @@ public class BindMobileLoginService extends NetWorkService<DynamicLoginParams, U
         handlerBuilder.append(new PhoneBindedErrorResumeHandler(activity, this, bizTag, params.getActionType()));
         handlerBuilder.append(new IdentifyVerifyErrorResumeHandler(activity, bizTag, targetCallbacks, params.getActionType()));
         handlerBuilder.append(new YodaConfirmErrorResumeHandler(activity, successCallBacks, additionalCallbacks, bizTag, false, params.getActionType()));
-        ErrorResumeHandler errorHandler = (ErrorResumeHandler) handlerBuilder.handler;
+        ErrorResumeHandler errorHandler = (ErrorResumeHandler) handlerBuilder.head;
 
 
         Observable observable = ObservableUtils.combineWithUuid(new BindMobileLoginFunc(this));

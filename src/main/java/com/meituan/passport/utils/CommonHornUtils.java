@@ -25,6 +25,12 @@ public class CommonHornUtils {
     }
 
 
+    /** Whether the bind-phone token result is not reported (from the same config). */
+    public static boolean getDisableBindTokenMpe() {
+        registerHorn();
+        return config.disableBindTokenMpe;
+    }
+
     //通用登录配置
     public static void parseConfig(String hornResult) {
         if (TextUtils.isEmpty(hornResult)) {

@@ -92,7 +92,7 @@ public class NotBindPhoneHandler<T> extends ErrorResumeHandler<T> {
                             .replace("account.example", "account.test.example")
                             .replace("https://", "http://");
                 }
-                Utils.openWebUrl(fragmentActivity, unlockUrl, buildSceneParams("recommendLogin", notBindPhoneErrorData));
+                Utils.openUrl(fragmentActivity, unlockUrl, buildSceneParams("recommendLogin", notBindPhoneErrorData));
             } else {
                 // When needVerify is set, the URL comes from BackGroundUnfreezeApi. Otherwise the
                 // unlock-success page opens directly.
@@ -107,7 +107,7 @@ public class NotBindPhoneHandler<T> extends ErrorResumeHandler<T> {
                                 .replace("https://", "http://");
                     }
                 }
-                Utils.openWebUrl(fragmentActivity, unlockUrl, buildSceneParams("noBindPhone", notBindPhoneErrorData));
+                Utils.openUrl(fragmentActivity, unlockUrl, buildSceneParams("noBindPhone", notBindPhoneErrorData));
             }
             LoganManager.logTagged("NotBindPhoneErrorResumeHandler.errorResume", "baseUrl=" + unlockUrl, "");
             // The receiver is read after register, so the listener attaches to the registered
