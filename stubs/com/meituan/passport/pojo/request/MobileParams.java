@@ -17,6 +17,11 @@ public class MobileParams extends DeviceInfoManagerParams {
             putIfNotNull(paramMap, "mobile", value.number);
             putIfNotNull(paramMap, "countrycode", value.countryCode);
         }
+        addFieldMap(paramMap);
+    }
+
+    /** A subclass's own fields, put after the number. */
+    public void addFieldMap(Map<String, Object> map) {
     }
 
     @Override

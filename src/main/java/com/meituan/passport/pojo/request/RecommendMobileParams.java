@@ -12,7 +12,7 @@ import com.meituan.passport.utils.LoganManager;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class RecommendMobileParams extends MobileParams {
+public class RecommendMobileParams extends MobileParams implements Parcelable {
 
     public Param<String> loginAuthTicket;//联合登陆授权码
     public boolean loginAuthConfirm = false;
@@ -41,7 +41,7 @@ public class RecommendMobileParams extends MobileParams {
             int dataSize = parcel.readInt();
             // A count of zero keeps the inherited list instead of allocating an empty one.
             if (dataSize > 0) {
-                keyedParams = new ArrayList<KeyValue<Param<String>>>(dataSize);
+                keyedParams = new ArrayList<>(dataSize);
                 for (int i = 0; i < dataSize; i++) {
                     String key = parcel.readString();
                     String value = parcel.readString();
@@ -52,7 +52,7 @@ public class RecommendMobileParams extends MobileParams {
 
             dataSize = parcel.readInt();
             if (dataSize > 0) {
-                sideParams = new ArrayList<KeyValue<Param<String>>>(dataSize);
+                sideParams = new ArrayList<>(dataSize);
                 for (int i = 0; i < dataSize; i++) {
                     String key = parcel.readString();
                     String value = parcel.readString();
@@ -63,7 +63,7 @@ public class RecommendMobileParams extends MobileParams {
 
             dataSize = parcel.readInt();
             if (dataSize > 0) {
-                extraParams = new ArrayList<KeyValue<Param<String>>>(dataSize);
+                extraParams = new ArrayList<>(dataSize);
                 for (int i = 0; i < dataSize; i++) {
                     String key = parcel.readString();
                     String value = parcel.readString();
