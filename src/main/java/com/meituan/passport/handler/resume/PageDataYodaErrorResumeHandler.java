@@ -37,14 +37,14 @@ public class PageDataYodaErrorResumeHandler extends ErrorResumeHandler<YodaResul
                 // An empty SDK result shows an I/O error snackbar and completes with no value.
                 if (TextUtils.isEmpty(sdkResult)) {
                     if (activity != null && activity.getResources() != null) {
-                        new SnackbarBuilder(activity, activity.getResources().getString(R.string.passport_tips_io_error), 0).show2();
+                        new SnackbarBuilder(activity, activity.getResources().getString(R.string.passport_tips_io_error), 0).show();
                     }
                     yodaResultSubject.onCompleted();
                     return;
                 }
                 // Pairs the SDK result with a uuid; the subject receives both its value and its
                 // terminal event.
-                ObservableUtils.combineWithUuid(uuid -> new YodaResult(sdkResult, uuid))
+                ObservableUtils.combineWithUuid((fingerprint, uuid) -> Observable.just(new YodaResult(sdkResult, uuid)))
                         .subscribe(yodaResultSubject);
             }
         }).handleException(e);
