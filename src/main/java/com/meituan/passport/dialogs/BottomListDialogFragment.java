@@ -59,7 +59,7 @@ public class BottomListDialogFragment extends BottomDialogFragment implements Vi
 
         int i = 0;
         for (KeyValue item : data) {
-            View itemView = createItemView(item.key, item.value.a(), group);
+            View itemView = createItemView(item.key, (String) item.value.get(), group);
             // The first item gets the top background. Every later item is preceded by a divider,
             // so dividers only fall between items.
             if (i == 0) {
