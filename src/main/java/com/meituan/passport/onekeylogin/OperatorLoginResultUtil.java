@@ -52,13 +52,13 @@ public class OperatorLoginResultUtil {
             message = dialogText;
         }
 
-        StatisticsUtils.reportPageView(fragment, "b_w6b4hfry", "c_gdkxlx2v");
+        StatisticsUtils.reportModelView(fragment, "b_w6b4hfry", "c_gdkxlx2v");
         Map<String, Object> params = new HashMap<>();
         params.put("operator_type", operator);
         // Only 101222 offers a retry, which calls triggerLogin again on the same presenter. Its
         // dialog shows the message itself, not the default text.
         if (code == 101222) {
-            StatisticsUtils.reportModelView(fragment, "b_group_flmcqxgq_mv", "c_lfb1eao8", params);
+            StatisticsUtils.reportModelViewWithParams(fragment, "b_group_flmcqxgq_mv", "c_lfb1eao8", params);
             // A message containing "operator_login_identify" still gets the exposure report but no
             // dialog.
             if (!TextUtils.isEmpty(message) && message.contains("operator_login_identify")) {
@@ -80,15 +80,15 @@ public class OperatorLoginResultUtil {
                 @Override
                 public void onClick(View v) {
                     navigateToLogin(fragment.getActivity());
-                    StatisticsUtils.reportModelClick(fragment, "b_group_flmcqxgq_mc", "c_lfb1eao8", params);
+                    StatisticsUtils.reportModelClickWithParams(fragment, "b_group_flmcqxgq_mc", "c_lfb1eao8", params);
                 }
             };
             builder.build().show(fragment.getChildFragmentManager(), "fail");
         } else if (code != 101190 && code != 101157) {
             if (code == 101223) {
-                StatisticsUtils.reportModelView(fragment, "b_group_vs2vv1bs_mv", "c_lfb1eao8", params);
+                StatisticsUtils.reportModelViewWithParams(fragment, "b_group_vs2vv1bs_mv", "c_lfb1eao8", params);
             } else {
-                StatisticsUtils.reportModelView(fragment, "b_group_tim1nc6z_mv", "c_lfb1eao8", params);
+                StatisticsUtils.reportModelViewWithParams(fragment, "b_group_tim1nc6z_mv", "c_lfb1eao8", params);
             }
             if (!TextUtils.isEmpty(message) && message.contains("operator_login_identify")) {
                 return;
@@ -110,9 +110,9 @@ public class OperatorLoginResultUtil {
                     // The click report follows the same 101223 split as the exposure report, so
                     // views and clicks pair up.
                     if (code == 101223) {
-                        StatisticsUtils.reportModelClick(fragment, "b_group_vs2vv1bs_mc", "c_lfb1eao8", params);
+                        StatisticsUtils.reportModelClickWithParams(fragment, "b_group_vs2vv1bs_mc", "c_lfb1eao8", params);
                     } else {
-                        StatisticsUtils.reportModelClick(fragment, "b_group_tim1nc6z_mc", "c_lfb1eao8", params);
+                        StatisticsUtils.reportModelClickWithParams(fragment, "b_group_tim1nc6z_mc", "c_lfb1eao8", params);
                     }
                 }
             };
