@@ -98,6 +98,18 @@ public abstract class BasePassportFragment extends Fragment {
         setViewReportInfo(view, loginType, page);
     }
 
+    /** The module's view, with the report params of its login type. */
+    public void bindModuleView(android.widget.TextView view, String loginType, java.util.Map<String, Object> params) {
+        if (view != null) {
+            view.setTag(params);
+        }
+    }
+
+    /** The login button, for the click reports of its login type. */
+    public void bindLoginButton(android.widget.TextView button, String loginType) {
+        setViewReportInfo(button, loginType, loginType);
+    }
+
     public void setViewReportInfo(android.widget.TextView view, String loginType, String page) {
         if (view != null) {
             view.setTag(page);

@@ -14,6 +14,10 @@ public class ApiException extends Exception {
         this.type = type;
     }
 
+    public String getExtraMessage() {
+        return extraMessage;
+    }
+
     public void setExtraMessage(String extraMessage) {
         this.extraMessage = extraMessage;
     }

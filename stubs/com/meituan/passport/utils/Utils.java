@@ -23,7 +23,7 @@ public class Utils {
         }
     }
 
-    public static void hideKeyboard(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         View focus = activity == null ? null : activity.getCurrentFocus();
         if (focus != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

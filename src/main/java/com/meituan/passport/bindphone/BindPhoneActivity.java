@@ -106,7 +106,7 @@ public final class BindPhoneActivity extends BaseActivity {
             canShowDynamicDialog = false;
         }
 
-        Utils.hideKeyboard(this);
+        Utils.hideSoftInput(this);
         int titleResId = R.layout.passport_fragment_privacy_agreement_dialog;
         final String positive = Utils.getString(R.string.passport_bind_phone_retain_dialog_cancel_btn);
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();

@@ -121,7 +121,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
         // The helper is updated before loginType is read back from it, so loginType always matches
         // the show type computed for this bean.
         helper.recommendBean = bean;
-        helper.recommendShowType = helper.calculateShowType(bean);
+        helper.recommendShowType = helper.computeRecommendShowType(bean);
         loginType = RecommendHelper.getInstance().getRecommendShowType();
         // The presenter choice depends on loginType, so this must run after loginType is set.
         initPresenter();
@@ -203,7 +203,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
             // Read after the nickname branch above, which may have hidden the title.
             boolean hasNickname = avatarTitle.getVisibility() == View.VISIBLE;
             DisplayMetricsUtils.init(this.getContext());
-            final int screenHeight = DisplayMetricsUtils.displayMetrics.heightPixels;
+            final int screenHeight = DisplayMetricsUtils.metrics.heightPixels;
             LoganManager.log("adJustUI", "screenHeight = " + screenHeight, "");
             ViewGroup.MarginLayoutParams phoneNumMarginParams = (ViewGroup.MarginLayoutParams) maskPhoneNumText.getLayoutParams();
             ViewGroup.MarginLayoutParams buttonParams = (ViewGroup.MarginLayoutParams) loginButton.getLayoutParams();
@@ -377,7 +377,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
     }
 
     public final void initPrivacyAgreement(int type) {
-        CommonHornUtils.loadConfig();
+        CommonHornUtils.registerHorn();
         // Shown only when remote config enables it and the page was not entered from the
         // multi-account list.
         if (CommonHornUtils.config.recommendShowAgreement && privacyAgreementView != null && !fromMulti) {
