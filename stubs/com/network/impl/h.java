@@ -6,4 +6,11 @@ public class h {
     public static boolean a;
     /** Request timeout in milliseconds. */
     public static long b = 8000L;
+    /** One-key login switch the app passes in (kept; the stand-in never signs in). */
+    public static boolean c;
+
+    /** setEnabled(boolean). */
+    public static void f(boolean enabled) {
+        c = enabled;
+    }
 }
