@@ -269,11 +269,11 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
                         msiLocation.district = address.district;
                         msiLocation.detail = address.detail;
                         msiLocation.township = address.township;
-                        msiLocation.street = address.h;
-                        msiLocation.cityId = address.l;
-                        msiLocation.dpCityId = address.n;
-                        msiLocation.areaName = address.m;
-                        msiLocation.landmark = address.o;
+                        msiLocation.street = address.street;
+                        msiLocation.cityId = address.cityId;
+                        msiLocation.dpCityId = address.dpCityId;
+                        msiLocation.areaName = address.areaName;
+                        msiLocation.landmark = address.landmark;
                     }
 
                     msiLocation.detailTypeName = LocationDataProcessor.getDetailTypeName(location);
@@ -281,8 +281,8 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
                     List<MsiLocation.PoiInfo> poiInfoList = LocationDataProcessor.getPoiInfoList(location);
                     msiLocation.poiIds = LocationDataProcessor.joinPoiIds(poiInfoList);
                     msiLocation.poiInfos = (ArrayList) poiInfoList;
-                    msiLocation.openCityInfo = LocationDataProcessor.getOpenCityInfo(location);
-                    msiLocation.mallInfo = LocationDataProcessor.getMallInfo(location);
+                    msiLocation.openCity = LocationDataProcessor.getOpenCityInfo(location);
+                    msiLocation.mall = LocationDataProcessor.getMallInfo(location);
                 }
 
                 if (config.needGeoInfo) {
@@ -297,7 +297,7 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
                             msiLocation.fromWhere = extras.getString("fromWhere", "unknown");
                             msiLocation.from = extras.getString("from", "unknown");
                             msiLocation.indoorScore = extras.getDouble("indoorscore");
-                            msiLocation.wifiInfos = extras.getParcelableArrayList("wifiInfo");
+                            msiLocation.wifiInfo = extras.getParcelableArrayList("wifiInfo");
                             // An absent key gives -1, which maps to "unknown". Values other than
                             // -1, 0 and 1 leave indoorType unset.
                             int indoorType = extras.getInt("indoortype", -1);

@@ -23,6 +23,11 @@ public class MTAddress implements Serializable, Parcelable {
     public String formattedDetailId;
     public String formattedDetailType;
     public String address;
+    public String street;
+    public String areaName;
+    public String landmark;
+    public long cityId;
+    public long dpCityId;
 
     public MTAddress() {
     }
@@ -42,7 +47,8 @@ public class MTAddress implements Serializable, Parcelable {
 
     private String[] values() {
         return new String[]{country, province, provinceCode, city, cityCode, district, simpleDistrict, township,
-                townCode, adcode, detail, detailTypeName, formattedDetail, formattedDetailId, formattedDetailType, address};
+                townCode, adcode, detail, detailTypeName, formattedDetail, formattedDetailId, formattedDetailType, address,
+                street, areaName, landmark};
     }
 
     @Override
@@ -53,6 +59,8 @@ public class MTAddress implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringArray(values());
+        dest.writeLong(cityId);
+        dest.writeLong(dpCityId);
     }
 
     public static final Creator<MTAddress> CREATOR = new Creator<MTAddress>() {
@@ -67,6 +75,11 @@ public class MTAddress implements Serializable, Parcelable {
             a.formattedDetailId = v[13];
             a.formattedDetailType = v[14];
             a.address = v[15];
+            a.street = v[16];
+            a.areaName = v[17];
+            a.landmark = v[18];
+            a.cityId = in.readLong();
+            a.dpCityId = in.readLong();
             return a;
         }
 

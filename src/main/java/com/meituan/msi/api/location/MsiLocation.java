@@ -23,6 +23,9 @@ public class MsiLocation {
     public String city, detail, district,
             province, country, businessId, fromWhere, township, townCode;
     public long locationUseTime;
+    public float verticalAccuracy;
+    public long timeGotLocation, time, geoTime, cityId, dpCityId;
+    public String locationSource, token, street, areaName, landmark, poiIds, from;
 
     public String originFrom;
     public String bizType;
