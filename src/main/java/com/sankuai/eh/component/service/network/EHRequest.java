@@ -1,5 +1,6 @@
 package com.sankuai.eh.component.service.network;
 
+import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.sankuai.meituan.retrofit2.Retrofit;
 
 /**
@@ -19,7 +20,7 @@ public class EHRequest {
      */
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl("https://portal.example/eh/").callFactory("oknv").build();
+            retrofit = new Retrofit.Builder().baseUrl("https://portal.example/eh/").callFactory(RetrofitCallFactorySingleton.getCallFactory("oknv")).build();
         }
         return retrofit;
     }

@@ -276,7 +276,7 @@ public class ABTestUtils {
 
         RequestBody body = RequestBodyBuilder.d(JSON.toJson3(params).getBytes(), "application/json; charset=UTF-8");
 
-        EHNetService service = EHRequest.getService();
+        EHNetService service = EHRequest.getNetService();
 
         String env = null;
         if (Utils.isDebug()) {

@@ -352,15 +352,15 @@ public class Urls {
                 .toString();
 
         JSON.Builder builder = new JSON.Builder();
-        builder.jsonObject.add("ab", JSON.getMember(pickScope, "ab"));
-        builder.jsonObject.add("scope", JSON.getMember(pickScope, "scope"));
-        builder.jsonObject.add("key",
+        builder.json.add("ab", JSON.getMember(pickScope, "ab"));
+        builder.json.add("scope", JSON.getMember(pickScope, "scope"));
+        builder.json.add("key",
                 JSON.getMember(pickScope, "key"));
 
-        builder.jsonObject.add("pattern", new JsonPrimitive(resultPath));
-        builder.jsonObject.add("data", result);
+        builder.json.add("pattern", new JsonPrimitive(resultPath));
+        builder.json.add("data", result);
 
-        return builder.jsonObject;
+        return builder.json;
     }
 
     /**

@@ -16,24 +16,24 @@ public class EHGetABInfoJsHandler extends EHBaseJsHandler {
         // Defaults to an empty array, which returns every result.
         String bizTypes = jsBean().argsJson.optString("bizTypes", "[]");
         // An empty configMap is reported as -2, "SDK is not ready".
-        if (ABTestUtils.configMap.size() == 0) {
+        if (ABTestUtils.config.size() == 0) {
             result = "-2";
         } else {
             JsonArray jabsActivityArray = JSON.getAsArray(JSON.parseJson(bizTypes));
             JsonObject jsonObject = new JsonObject();
             // With no bizTypes, all results are returned, e.g. {"result":{...all...}}.
             if (jabsActivityArray.size() == 0) {
-                jsonObject.add("result", JSON.parseJson(ABTestUtils.getResults().toString()));
+                jsonObject.add("result", JSON.parseJson(ABTestUtils.getWinkResults().toString()));
             } else {
                 HashMap<String, String> winResults = new HashMap<>();
-                HashMap<?, ?> results = ABTestUtils.getResults();
+                HashMap<?, ?> results = ABTestUtils.getWinkResults();
                 // stays null unless an unknown bizType is found
                 String winResultJson = null;
                 // Stops at the first bizType missing from configMap or mapped to JSON null. The
                 // whole call then fails with -3, and results already collected are discarded.
                 for (JsonElement e : jabsActivityArray) {
-                    if (ABTestUtils.configMap.get(e.getAsString()) != null
-                            && !ABTestUtils.configMap.get(e.getAsString()).isJsonNull()) {
+                    if (ABTestUtils.config.get(e.getAsString()) != null
+                            && !ABTestUtils.config.get(e.getAsString()).isJsonNull()) {
                         // Values are sent as toString() of each result, e.g. ["a"] gives
                         // {"result":{"a":"<a's result>"}}.
                         String winWD = results.get(e.getAsString()).toString();
@@ -44,11 +44,11 @@ public class EHGetABInfoJsHandler extends EHBaseJsHandler {
                     }
                 }
                 if (winResultJson == null) {
-                    winResultJson = JSON.toJson(winResults);
+                    winResultJson = JSON.toJson3(winResults);
                 }
                 jsonObject.add("result", JSON.parseJson(winResultJson));
             }
-            result = JSON.toJson(jsonObject);
+            result = JSON.toJson3(jsonObject);
         }
 
         if (result == null) {

@@ -109,9 +109,9 @@ public class EHContainerPrepareImpl implements IEHContainerPrepare {
      */
     @Override
     public final String appendPreparedQuery(String url) {
-        if (!Urls.toUri(url).equals("")) {
+        if (!Urls.parseUri(url).equals("")) {
             EHTrace.record("appendedQuery success");
-            return Urls.toUri(url).buildUpon().appendQueryParameter("ehc_prepared", "1").build().toString();
+            return Urls.parseUri(url).buildUpon().appendQueryParameter("ehc_prepared", "1").build().toString();
         } else {
             EHTrace.record("appendedQuery failed");
             // Callers get null rather than the unchanged url when this branch is taken.
