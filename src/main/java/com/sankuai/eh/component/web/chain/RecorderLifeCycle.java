@@ -14,7 +14,7 @@ import com.sankuai.eh.component.service.utils.SysUtils;
 import com.sankuai.eh.component.service.utils.Urls;
 
 /**
- * Records each resumed activity as a Page in RecorderInfoProcessor.pendingItems and logs the whole
+ * Records each resumed activity as a RecorderPageItem in RecorderInfoProcessor.pendingItems and logs the whole
  * list; every other lifecycle callback does nothing.
  */
 public class RecorderLifeCycle implements Application.ActivityLifecycleCallbacks {
@@ -50,7 +50,7 @@ public class RecorderLifeCycle implements Application.ActivityLifecycleCallbacks
         } catch (Exception ignored) {
         }
         // start to record
-        Page data = new Page();
+        RecorderPageItem data = new RecorderPageItem.Builder().pageItem;
         // When six or more entries are held, one is removed before adding, so the list stops
         // growing once it reaches six.
         if (RecorderInfoProcessor.pendingItems.size() >= 6){
