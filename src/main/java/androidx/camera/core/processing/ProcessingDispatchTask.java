@@ -257,7 +257,7 @@ public final class ProcessingDispatchTask implements Runnable {
                 String indentContent = (String) this.firstArgument;
                 Context context = (Context) this.secondArgument;
 
-                EHContainerPrepareImpl.prepareContainer(ehContainer, indentContent, context);
+                EHContainerPrepareImpl.prepareWhenIdle(ehContainer, indentContent, context);
                 return;
             }
             case 16: {
