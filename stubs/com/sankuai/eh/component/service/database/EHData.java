@@ -1,8 +1,6 @@
 // Stand-in for the EH component's page config: read from the local Horn config "ehc_config" ({"pages":[{"pattern":..,"data":..}], "ua_suffix":..}).
 package com.sankuai.eh.component.service.database;
 
-import android.net.Uri;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -53,8 +51,8 @@ public class EHData {
         return null;
     }
 
-    public static JsonElement getByUrl(Uri uri) {
-        return uri == null ? null : getConfig(uri.toString());
+    public static JsonElement getByUrl(String url) {
+        return getConfig(url);
     }
 
     /** The module's part of a page's data, when the data holds one; else the data itself. */

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 import com.sankuai.eh.component.service.EH;
+import com.sankuai.eh.component.service.database.EHData;
 import com.sankuai.eh.component.service.utils.JSON;
 import com.sankuai.eh.component.service.utils.Urls;
 import com.sankuai.eh.component.web.plugins.IExtension;
@@ -59,7 +60,7 @@ public class EHCmpContext {
             String ehcIntentData =  activity.getIntent().getStringExtra("ehc_intentData");
             // The ehc_intentData extra replaces the data string only when Urls.i returns non-null
             // for it.
-            if (Urls.i(ehcIntentData, EH.b()) != null) {
+            if (EHData.getConfig(ehcIntentData) != null) {
                 this.intentUrl = ehcIntentData;
             }
         } else {
