@@ -170,8 +170,8 @@ public class FinSharkRequestJsHandler extends EHBaseJsHandler {
                 cookieManager.setAcceptCookie(true);
             }
             for (Header header : respHeader) {
-                if (header.name.equals("Set-Cookie")) {
-                    String value = header.value;
+                if (header.a.equals("Set-Cookie")) {
+                    String value = header.b;
                     if (value != null && value.length() > 0) {
                         cookieManager.setCookie(auto_url, value);
                     }
@@ -186,7 +186,7 @@ public class FinSharkRequestJsHandler extends EHBaseJsHandler {
             JSONObject headerResult = new JSONObject();
             if (header != null) {
                 for (Header h : header) {
-                    headerResult.put(h.name, h.value);
+                    headerResult.put(h.a, h.b);
                 }
             }
             if (data == null) {
