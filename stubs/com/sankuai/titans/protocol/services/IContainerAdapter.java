@@ -1,4 +1,4 @@
-// Stand-in for the Titans web container's adapter: what a host tells the container (scheme, title bar, URL parameter name).
+// Stand-in for the Titans web container's host adapter: the scheme, title bar choice and URL parameter a page opens with.
 package com.sankuai.titans.protocol.services;
 
 public interface IContainerAdapter {

@@ -1,4 +1,4 @@
-// Stand-in for the EH modal: a web page opened over the current one (its own component context and fragment); the page itself is not loaded here.
+// Stands in for the EH web component's modal: a page opened over a host component, in its own context.
 package com.sankuai.eh.component.web.modal;
 
 import android.graphics.Outline;
@@ -9,7 +9,6 @@ import android.view.ViewOutlineProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.eh.component.service.utils.DeviceUtils;
-import com.sankuai.eh.component.service.utils.Urls;
 import com.sankuai.eh.component.web.module.EHCmpContext;
 import com.sankuai.eh.component.web.module.EHCompatJSLoader;
 
@@ -17,38 +16,38 @@ import java.util.Map;
 
 public class EHModal {
     public final FragmentActivity activity;
-    public final EHCmpContext cmpContext;
+    public final EHCmpContext parentContext;
     public final ViewGroup container;
     public final String originalUrl;
-    public String url;
+    public final String url;
+    public final Map<String, String> params;
+    public EHCmpContext cmpContext;
     public EHCompatJSLoader jsLoader;
     public EHModalFragment fragment;
     public long openTime;
 
-    /** The modal URL gets the params appended; the modal's context is a child of the opener's. */
-    public EHModal(FragmentActivity activity, EHCmpContext parent, ViewGroup container, String originalUrl, String modalUrl, Map<String, String> params) {
+    public EHModal(FragmentActivity activity, EHCmpContext parentContext, ViewGroup container, String originalUrl,
+                   String url, Map<String, String> params) {
         this.activity = activity;
+        this.parentContext = parentContext;
         this.container = container;
         this.originalUrl = originalUrl;
-        String url = modalUrl;
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            if (param.getValue() != null) {
-                url = Urls.appendQueryParam(url, param.getKey(), param.getValue());
-            }
-        }
         this.url = url;
-        this.cmpContext = new EHCmpContext(url, activity);
-        this.cmpContext.parentContext = parent;
+        this.params = params;
     }
 
-    public void prepare() {
+    /** Builds the modal's own context, a child of the host's. */
+    public final void prepare() {
+        cmpContext = new EHCmpContext(url, activity);
+        cmpContext.parentContext = parentContext;
+        cmpContext.container = container;
     }
 
-    public String getCurrentUrl() {
-        return cmpContext.webView != null ? cmpContext.webView.getUrl() : url;
+    public final String getCurrentUrl() {
+        return cmpContext != null ? cmpContext.getCurrentUrl() : url;
     }
 
-    /** Rounds the top corners of a modal page. */
+    /** Rounds the top corners of a page shown over part of the screen. */
     public static class ViewOutlineUtils {
         public static ViewOutlineProvider getOutlineProvider() {
             final int radius = DeviceUtils.dpToPx(12);

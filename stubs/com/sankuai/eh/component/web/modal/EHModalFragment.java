@@ -1,12 +1,13 @@
-// Stand-in for the EH modal's web fragment: the modal page's component context and the listener of its show/hide animation.
+// Stands in for the EH web component's modal fragment; the web container it would host is not here.
 package com.sankuai.eh.component.web.modal;
 
 import android.view.animation.Animation;
 
-import com.sankuai.eh.component.web.module.EHCmpContext;
-import com.sankuai.eh.component.web.titans.EHMTWebFragment;
+import androidx.fragment.app.Fragment;
 
-public class EHModalFragment extends EHMTWebFragment {
+import com.sankuai.eh.component.web.module.EHCmpContext;
+
+public class EHModalFragment extends Fragment {
     public EHCmpContext cmpContext;
     public Animation.AnimationListener animationListener;
 }

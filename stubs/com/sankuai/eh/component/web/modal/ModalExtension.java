@@ -1,11 +1,10 @@
-// Stand-in for the EH modal extension: holds the modal a page opened (URLs, timing, tracker) and closes it; no modal opens by itself here.
+// Stands in for the EH web component's modal extension: opens a modal page over its component, and closes it.
 package com.sankuai.eh.component.web.modal;
 
 import com.google.gson.JsonElement;
 import com.sankuai.eh.component.web.plugins.BaseExtension;
 import com.sankuai.eh.component.web.plugins.api.EventNode;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class ModalExtension extends BaseExtension {
@@ -13,12 +12,13 @@ public class ModalExtension extends BaseExtension {
     public String modalUrl;
     public EHModal modal;
     public long startTime;
-    public Object tracker;
-    /** Marks by name: milliseconds since startTime. */
-    public final Map<String, Long> marks = new HashMap<>();
+    public Map<String, Long> tracker;
 
-    public void mark(Object tracker, String name) {
-        marks.put(name, System.currentTimeMillis() - startTime);
+    /** Records when the named step was reached. */
+    public final void mark(Map<String, Long> tracker, String name) {
+        if (tracker != null) {
+            tracker.put(name, System.currentTimeMillis());
+        }
     }
 
     /** Removes the modal's fragment, if one is shown. */

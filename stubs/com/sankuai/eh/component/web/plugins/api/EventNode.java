@@ -1,4 +1,4 @@
-// Stand-in for the EH web component's event node: one container event (name, action, data) from its source view, with the answer an extension gives.
+// Stands in for the EH web component's event node: an event passed along the extensions, with its source and the answer an extension gives.
 package com.sankuai.eh.component.web.plugins.api;
 
 import android.view.View;
@@ -9,12 +9,14 @@ public class EventNode {
     public boolean handled;
     public Boolean result;
 
+    /** What happened: the event's name, the JS action it carries, and its data. */
     public static class Event {
         public String name;
         public String action;
         public Object data;
     }
 
+    /** Where the event comes from. */
     public static class Source {
         public View view;
     }
