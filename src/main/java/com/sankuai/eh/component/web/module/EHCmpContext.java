@@ -58,8 +58,8 @@ public class EHCmpContext {
         if (activity.getIntent() != null && !TextUtils.isEmpty(activity.getIntent().getDataString())) {
             this.intentUrl = activity.getIntent().getDataString();
             String ehcIntentData =  activity.getIntent().getStringExtra("ehc_intentData");
-            // The ehc_intentData extra replaces the data string only when Urls.i returns non-null
-            // for it.
+            // The ehc_intentData extra replaces the data string only when EH's page config has an
+            // entry for it.
             if (EHData.getConfig(ehcIntentData) != null) {
                 this.intentUrl = ehcIntentData;
             }
