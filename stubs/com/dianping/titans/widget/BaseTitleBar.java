@@ -2,6 +2,7 @@
 package com.dianping.titans.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,5 +33,25 @@ public class BaseTitleBar extends LinearLayout implements ITitleBar {
     @Override
     public void setTitleText(String title) {
         mTitle.setText(title);
+    }
+
+    @Override
+    public void setLLButton(String icon, View.OnClickListener listener) {
+        mButtonLL.setOnClickListener(listener);
+    }
+
+    @Override
+    public void setLRButton(String icon, View.OnClickListener listener) {
+        mButtonLR.setOnClickListener(listener);
+    }
+
+    @Override
+    public void setRLButton(String icon, View.OnClickListener listener) {
+        mButtonRL.setOnClickListener(listener);
+    }
+
+    @Override
+    public void setRRButton(String icon, View.OnClickListener listener) {
+        mButtonRR.setOnClickListener(listener);
     }
 }

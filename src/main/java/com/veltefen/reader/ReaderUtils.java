@@ -77,14 +77,14 @@ public final class ReaderUtils {
 
     public static AnalyseUtils.MapBuilder newMapBuilder(String key, String val) {
         AnalyseUtils.MapBuilder mapBuilder = new AnalyseUtils.MapBuilder();
-        mapBuilder.put(key, val);
+        mapBuilder.add(key, val);
         return mapBuilder;
     }
 
     public static AnalyseUtils.MapBuilder newPairMapBuilder(String key1, String val1, String key2, String val2) {
         AnalyseUtils.MapBuilder mapBuilder = new AnalyseUtils.MapBuilder();
-        mapBuilder.put(key1, val1);
-        mapBuilder.put(key2, val2);
+        mapBuilder.add(key1, val1);
+        mapBuilder.add(key2, val2);
         return mapBuilder;
     }
 

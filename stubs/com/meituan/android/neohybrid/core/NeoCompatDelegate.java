@@ -146,6 +146,11 @@ public class NeoCompatDelegate {
         loadPage();
     }
 
+    /** A status the hosting container hands on; recorded with its time in the page data. */
+    public void dispatchStatus(String status) {
+        pageData.recordTime(status);
+    }
+
     public void setTimedOut(boolean timedOut) {
         this.timedOut = timedOut;
     }

@@ -2,6 +2,7 @@
 package com.meituan.android.paybase.config;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.paybase.imageloader.PayBaseImageLoaderInterface;
@@ -39,4 +40,21 @@ public interface PayBaseProvider {
     String getWechatAppId();
 
     LoginInterface getLoginInterface();
+
+    /** The pay SDK's version that nb params carry (the same value the callers put next to it). */
+    default String getNbVersion() {
+        return "13.1.5";
+    }
+
+    default String getPlatform() {
+        return "android";
+    }
+
+    default String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    default String getAppVersion() {
+        return getAppVersionName();
+    }
 }

@@ -160,7 +160,7 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        compat.onActivityCreated(savedInstanceState);
+        compat.delegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -169,7 +169,7 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
         // and after AOP hooks.
         ActivityResultAOP.beforeActivityResult();
         NeoCompat compat = this.compat;
-        compat.delegate.webContainer.onActivityResult(requestCode, resultCode, data);
+        compat.delegate.knbWebCompat.onActivityResult(requestCode, resultCode, data);
         NeoPluginManager pluginManager = compat.pluginManager;
         pluginManager.dispatch(new ActivityResultExecutor(requestCode, resultCode, data));
         ActivityResultAOP.afterActivityResult();
@@ -178,7 +178,7 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
     @Override
     public final boolean onBackPressed() {
         if (compat != null) {
-            compat.onBackPressed();
+            compat.handleBackPressed();
         }
         // Always returns false, even after the compat has handled back. The activity's reverse
         // walk therefore continues to the next fragment.
@@ -193,7 +193,7 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
         // savedState field, not the savedInstanceState parameter.
         compat = createCompat();
         onRestoreState(savedState);
-        compat.onCreate(this, getArguments());
+        compat.initContainer(this, getArguments());
         super.onCreate(savedInstanceState);
     }
 
@@ -206,27 +206,27 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
         compat.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         NeoPluginManager pluginManager = compat.pluginManager;
         pluginManager.dispatch(LifecycleExecutor.DESTROY);
-        pluginManager.dispatch(LifecycleExecutor.RELEASE);
+        pluginManager.dispatch(LifecycleExecutor.NONE);
         pluginManager.plugins.clear();
-        pluginManager.owner = null;
+        pluginManager.compat = null;
         NeoCompatDelegate delegate = compat.delegate;
-        delegate.listener = null;
-        delegate.webContainer.onDestroy();
-        NSFHandler handler = NSFHandler.get(delegate.compat);
+        delegate.knbWebCompat.setOnWebViewClientListener(null);
+        delegate.knbWebCompat.onDestroy();
+        NSFHandler handler = NSFHandler.getInstance(delegate.neoCompat);
         if (handler != null) {
-            handler.callbacks.clear();
+            handler.results.clear();
         }
-        LoganUtils.log("b_pay_neo_base_fragment_on_destroy_mv",
-                MapBuilder.of("times", delegate.timeRecorder.recordTime("Delegate_onDestroy")).map,
-                LoganUtils.DEFAULT_TAGS);
+        LoganUtils.logWithParams("b_pay_neo_base_fragment_on_destroy_mv",
+                MapBuilder.of("times", delegate.pageData.recordTime("Delegate_onDestroy")).params,
+                LoganUtils.commonTags);
         // 解除视图与实例的绑定
         int neoCompatTag = R.id.neo_compat;
         // Clears the view tag so the view no longer refers to this compat.
-        View view = compat.getContentView();
+        View view = compat.delegate.rootView;
         if (view != null) {
             view.setTag(neoCompatTag, null);
         }
-        compat.container = null;
+        compat.neoContainer = null;
         // After this the field is null. Only onBackPressed and onFinish tolerate a later call.
         compat.destroyed = true;
         this.compat = null;
@@ -239,8 +239,8 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
             NeoCompatDelegate delegate = compat.delegate;
             NeoConfig config = delegate.neoConfig;
             // 页面结束时清理保存的 NSF 数据
-            if (config != null && config.nsfConfig.enableSave && delegate.nsfSavedKey != null) {
-                delegate.storageCenter.remove(delegate.nsfSavedKey, CIPStorageConfig.DEFAULT_CONFIG);
+            if (config != null && config.nsfConfig.flag && delegate.nsfSavedKey != null) {
+                delegate.storage.remove(delegate.nsfSavedKey, CIPStorageConfig.DEFAULT_CONFIG);
                 delegate.nsfSavedKey = null;
             }
         }
@@ -257,15 +257,15 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
         NeoPluginManager pluginManager = compat.pluginManager;
         pluginManager.dispatch(LifecycleExecutor.PAUSE);
         NeoCompatDelegate delegate = compat.delegate;
-        delegate.webContainer.onPause();
-        NeoReport.logMv(delegate.compat, "b_pay_neo_base_fragment_on_pause_mv",
-                MapBuilder.of("times", delegate.timeRecorder.recordTime("Delegate_onPause")).map);
+        delegate.knbWebCompat.onPause();
+        NeoReport.reportNeo(delegate.neoCompat, "b_pay_neo_base_fragment_on_pause_mv",
+                MapBuilder.of("times", delegate.pageData.recordTime("Delegate_onPause")).params);
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults
     ) {
-        compat.delegate.webContainer.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        compat.delegate.knbWebCompat.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -288,8 +288,8 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
         super.onStart();
         NeoCompat compat = this.compat;
         NeoCompatDelegate delegate = compat.delegate;
-        delegate.webContainer.onStart();
-        String pageTag = delegate.getPageTag();
+        delegate.knbWebCompat.onStart();
+        String pageTag = delegate.getRecreateOption();
         // Checks window.neo_tag_page_finished only when the page tag is non-empty and the WebView
         // carries a tag. DowngradeValueCallback receives the result.
         if (pageTag != null && pageTag.length() != 0 && delegate.getWebView() != null
@@ -298,7 +298,7 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
                     new DowngradeValueCallback(delegate, pageTag));
         }
         NeoPluginManager pluginManager = compat.pluginManager;
-        pluginManager.dispatch(LifecycleExecutor.START);
+        pluginManager.dispatch(LifecycleExecutor.NONE);
         compat.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
@@ -309,7 +309,7 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
         compat.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         NeoPluginManager pluginManager = compat.pluginManager;
         pluginManager.dispatch(LifecycleExecutor.STOP);
-        compat.delegate.webContainer.onStop();
+        compat.delegate.knbWebCompat.onStop();
     }
 
     @Override
@@ -393,7 +393,7 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
 
     @Override
     public void onSaveState(Bundle outState) {
-        compat.onSaveState(outState);
+        compat.saveState(outState);
     }
 
     @Override
@@ -407,15 +407,15 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
             // If neoConfig cannot be read, the error is recorded and reported. Business and global
             // params and the NSF key are then not restored.
             if ((delegate.neoConfig = (NeoConfig) SavedStateUtils.restore(savedState, "neo_config", NeoConfig.class)) == null) {
-                delegate.compat.recordError("NeoCompatDelegate.RestoreState:neoConfig is null");
-                NeoReportUtils.report(delegate.compat, "neo_error", "NeoCompatDelegate.onRestoreState:_neoConfig_is_null");
+                LoganUtils.logMessage("NeoCompatDelegate.RestoreState:neoConfig is null", LoganUtils.errorTags);
+                NeoReportUtils.reportMessage(delegate.neoCompat, "neo_error", "NeoCompatDelegate.onRestoreState:_neoConfig_is_null");
             } else {
                 TunnelParamManager manager = TunnelParamManager.getInstance();
-                NeoCompat delegateCompat = delegate.compat;
+                NeoCompat delegateCompat = delegate.neoCompat;
                 Type mapType = ReflectUtils.TypeTokens.MAP_TYPE;
                 manager.putBusinessParams(delegateCompat, (Map) SavedStateUtils.restore(savedState, "business_params", mapType));
                 TunnelParamManager.getInstance().putGlobalParams((Map) SavedStateUtils.restore(savedState, "global_params", mapType));
-                if (delegate.neoConfig.nsfConfig.enableSave) {
+                if (delegate.neoConfig.nsfConfig.flag) {
                     // The key is restored only when NSF saving is on. onFinish later uses it to
                     // delete the entry.
                     delegate.nsfSavedKey = savedState.getString("neo_nsf_saved_key", null);
@@ -430,7 +430,7 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
         } else {
             savedFlag = "1";
         }
-        NeoReport.putTag(compat, "is_saved_state", savedFlag);
+        NeoReport.putParam(compat, "is_saved_state", savedFlag);
         TunnelParamManager.getInstance().putBusinessParam(compat, "is_saved_state", savedFlag);
     }
 }

@@ -81,6 +81,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
 
     public boolean isPaused;
     public boolean isBackDisabled;
+    public boolean destroyed;
     public NeoPluginManager pluginManager;
     public final NeoCompatDelegate delegate;
     public NeoReportController reportController;

@@ -91,7 +91,7 @@ public class NeoPluginManager extends NeoPlugin {
                     boolean skip = false;
                     NeoCompat compat = plugin.compat;
                     // a plugin without a live container config is marked invalid and skipped from now on
-                    if (compat == null || compat.delegate.config == null) {
+                    if (compat == null || compat.delegate.neoConfig == null) {
                         skip = true;
                         plugin.invalid = true;
                     }
@@ -145,7 +145,7 @@ public class NeoPluginManager extends NeoPlugin {
                     boolean skip = false;
                     if (check) {
                         NeoCompat compat = plugin.compat;
-                        if (compat == null || compat.delegate.config == null) {
+                        if (compat == null || compat.delegate.neoConfig == null) {
                             skip = true;
                             plugin.invalid = true;
                             // continue skips the executor, so skip is always false by the time it

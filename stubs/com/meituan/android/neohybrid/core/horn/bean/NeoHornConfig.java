@@ -44,6 +44,12 @@ public class NeoHornConfig {
         return on != null && on;
     }
 
+    /** Whether the scene's config sets the switch to true. */
+    public boolean isSceneSwitchOn(String scene, String switchName) {
+        Map<String, Object> sceneConfig = getSceneConfigs().get(scene);
+        return sceneConfig != null && Boolean.TRUE.equals(sceneConfig.get(switchName));
+    }
+
     public boolean isIdlePreloadEnabled() {
         return idlePreloadEnabled;
     }

@@ -53,14 +53,14 @@ public class LoadingDialog extends Dialog {
         container.removeAllViews();
         // 框的初始及动画图像
         ImageView imageView = new ImageView(context);
-        int wrapSize = TransferUtils.dp2px(context, 28.0F);
+        int wrapSize = TransferUtils.dip2px(context, 28.0F);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(wrapSize, wrapSize));
         imageView.setImageResource(R.drawable.neohybrid__progress_default_loading);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
 
         //外框
         LinearLayout dialogView = new LinearLayout(context);
-        int boxSize = TransferUtils.dp2px(context, 50.0F);
+        int boxSize = TransferUtils.dip2px(context, 50.0F);
         dialogView.setLayoutParams(new ViewGroup.LayoutParams(boxSize, boxSize));
         dialogView.setBackgroundResource(R.drawable.neohybrid__progress_dialog_bg_default);
         dialogView.setGravity(Gravity.CENTER);

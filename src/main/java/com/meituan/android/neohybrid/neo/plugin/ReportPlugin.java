@@ -58,7 +58,7 @@ public class ReportPlugin extends NeoPlugin {
         String sceneConfig = HornConfigService.getInstance().getConfig(NeoHornConfig.class).getSceneConfig();
         // Put before the activity check, so the scene config is recorded even when no activity is
         // attached.
-        NeoReport.put(compat, "neo_scene_config",  sceneConfig);
+        NeoReport.putParam(compat, "neo_scene_config",  sceneConfig);
 
         if (getActivity() == null) {
             return;
@@ -70,14 +70,14 @@ public class ReportPlugin extends NeoPlugin {
             // A missing extra counts as false, so neo_recovery is only put when the launching
             // intent sets it.
             if (intent != null && intent.getBooleanExtra("neo_recovery", false)) {
-                NeoReport.put(compat, "neo_recovery",  Boolean.TRUE);
+                NeoReport.putParam(compat, "neo_recovery",  Boolean.TRUE);
             }
         }
 
         reportPrevPage(1);
 
         setStatus("create");
-        NeoReportUtils.reportEvent(compat, "neo_create", "");
+        NeoReportUtils.reportMessage(compat, "neo_create", "");
     }
 
     @Override
@@ -88,11 +88,11 @@ public class ReportPlugin extends NeoPlugin {
         }
         // Guard so exit_by_user is reported at most once per plugin.
         if (!exitByUser) {
-            LoadingHolder loadingHolder = LoadingHolder.get(getActivity());
+            LoadingHolder loadingHolder = LoadingHolder.getOrCreate(getActivity());
             // An overlay still in SHOW on resume is treated as a user exit.
             if(loadingHolder.status == LoadingStatus.SHOW) {
                 exitByUser = true;
-                NeoReportUtils.reportExit(compat, "exit_by_user");
+                NeoReportUtils.reportCommon(compat, "exit_by_user");
             }
         }
     }
@@ -107,7 +107,7 @@ public class ReportPlugin extends NeoPlugin {
             HashMap<String, Object> extras = new HashMap<>();
 
             extras.put("duration", getDuration());
-            NeoReportUtils.reportEventWithExtras(compat, "neo_show", extras, true);
+            NeoReportUtils.reportInternal(compat, "neo_show", extras, true);
         }
     }
 
@@ -118,11 +118,11 @@ public class ReportPlugin extends NeoPlugin {
         }
 
         switch (status) {
-            case PREPARE:
+            case START:
                 // Resets the status so the next FINISH is reported again.
                 setStatus("loading");
                 break;
-            case FINISH:
+            case FINISHED:
                 //获取状态的变化情况
                 String oldStatus = getStatus();
                 // Already reported for this load; a repeated FINISH without a new PREPARE sends
@@ -136,8 +136,8 @@ public class ReportPlugin extends NeoPlugin {
                     extras.put("message", "exit_by_user");
                 }
 
-                NeoReportUtils.reportEventWithExtras(compat, "neo_web_load_finish", extras, false);
-                LoganUtils.log("neo_web_load_finish", extras, null);
+                NeoReportUtils.reportInternal(compat, "neo_web_load_finish", extras, false);
+                LoganUtils.logWithParams("neo_web_load_finish", extras, null);
 
                 // When already paused, show is reported now; otherwise "pending" lets onPause send
                 // it.
@@ -145,7 +145,7 @@ public class ReportPlugin extends NeoPlugin {
                     setStatus("show");
                     HashMap<String, Object> extras2 = new HashMap<>();
                     extras2.put("duration", getDuration());
-                    NeoReportUtils.reportEventWithExtras(compat, "neo_show", extras2, true);
+                    NeoReportUtils.reportInternal(compat, "neo_show", extras2, true);
                 } else {
                     setStatus("pending");
                 }
@@ -157,7 +157,7 @@ public class ReportPlugin extends NeoPlugin {
 
     @NonNull
     public final String getStatus() {
-        Object object = compat.getReportInfo().values.get("neo_status");
+        Object object = compat.getReportController().params.get("neo_status");
         // Never null: an absent status reads as "", so callers can call equals() on the result
         // directly.
         return object != null ? object.toString() : "";
@@ -168,7 +168,7 @@ public class ReportPlugin extends NeoPlugin {
      * missing or non-positive stamp yields 0.
      */
     public final float getDuration() {
-        DataHandler dataHandler = DataHandler.get(compat.dataKey);
+        DataHandler dataHandler = DataHandler.getInstance(compat.neoContainer);
         long timeStart = 0;
         Long time = (Long) dataHandler.timestamps.get("onCreate");
 
@@ -179,7 +179,7 @@ public class ReportPlugin extends NeoPlugin {
     }
 
     public final void setStatus(String status) {
-        NeoReport.put(compat, "neo_status", status);
+        NeoReport.putParam(compat, "neo_status", status);
     }
 
     /**
@@ -201,13 +201,13 @@ public class ReportPlugin extends NeoPlugin {
                 return;
             }
 
-            if (NeoPageUtils.ignoredPages.contains(activity.getClass().getName())) {
+            if (NeoPageUtils.cashierActivityNames.contains(activity.getClass().getName())) {
                 reportPrevPage(deep + 1);
                 return;
             }
 
             // resolve the page name of the activity, cached per activity
-            WeakHashMap pageCache = NeoPageUtils.pageCache;
+            WeakHashMap pageCache = NeoPageUtils.cache;
             // Names are cached per activity in a weak map, so an entry does not keep its activity
             // alive.
             String name = (String) pageCache.get(activity);
@@ -217,7 +217,7 @@ public class ReportPlugin extends NeoPlugin {
                 name = activity.getClass().getName();
                 Intent intent = activity.getIntent();
                 Uri uri = intent == null ? null : intent.getData();
-                if (NeoPageUtils.webContainers.contains(name) && uri != null) {
+                if (NeoPageUtils.webViewActivityNames.contains(name) && uri != null) {
                     Set<String> queryParameterNames = uri.getQueryParameterNames();
                     String innerUrl;
                     // inner_url takes precedence over url; if both are absent or empty the class
@@ -234,12 +234,12 @@ public class ReportPlugin extends NeoPlugin {
                     } else {
                         name = UrlUtils.simplifyUrl(innerUrl);
                     }
-                } else if (NeoPageUtils.mrnContainers.contains(name) && uri != null) {
+                } else if (NeoPageUtils.mrnActivityNames.contains(name) && uri != null) {
                     // Missing parameters appear as "null" in the joined "biz,entry,component"
                     // string.
                     name = uri.getQueryParameter("mrn_biz") + "," + uri.getQueryParameter("mrn_entry")
                             + "," + uri.getQueryParameter("mrn_component");
-                } else if (NeoPageUtils.miniAppContainers.contains(name) && intent != null) {
+                } else if (NeoPageUtils.heraActivityNames.contains(name) && intent != null) {
                     String appId = NeoPageUtils.getIntentParam(intent, "appId");
                     String targetPath = NeoPageUtils.getIntentParam(intent, "targetPath");
                     name = appId + "," + UrlUtils.simplifyUrl(targetPath);
@@ -253,7 +253,7 @@ public class ReportPlugin extends NeoPlugin {
                     name = "NeoPageUtils.getPageFromActivity:page_is_null";
                 }
             }
-            NeoReport.put(compat, "neo_prev_page",  name);
+            NeoReport.putParam(compat, "neo_prev_page",  name);
             NeoLogUtils.printLog("ReportPlugin" + "neo_prev_page" + name);
 
             NeoCompat prevCompat = null;
@@ -276,17 +276,17 @@ public class ReportPlugin extends NeoPlugin {
 
             String prevPageUniqueId = prevCompat.getPageId();
 
-            NeoReport.put(compat, "neo_prev_unique_id",  prevPageUniqueId);
+            NeoReport.putParam(compat, "neo_prev_unique_id",  prevPageUniqueId);
             NeoLogUtils.printLog("ReportPlugin" + "neo_prev_unique_id" + prevPageUniqueId);
 
-            NeoConfig neoConfig = prevCompat.delegate.config;
+            NeoConfig neoConfig = prevCompat.delegate.neoConfig;
             // Without a config the unique id is still reported but the scene is not.
             if (neoConfig == null) {
                 return;
             }
 
             String prevNeoScene = neoConfig.scene;
-            NeoReport.put(compat, "neo_prev_neo_scene",  prevNeoScene);
+            NeoReport.putParam(compat, "neo_prev_neo_scene",  prevNeoScene);
             NeoLogUtils.printLog("ReportPlugin" + "neo_prev_neo_scene" + prevNeoScene);
         }
     }

@@ -1,0 +1,15 @@
+// Stand-in for the pay base's Cat command reports (the maker's monitoring server): recorded in the device log.
+package com.meituan.android.paybase.common.analyse.cat;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public final class CatUtils {
+    private CatUtils() {
+    }
+
+    public static void reportCommand(String command, Map tags, String source) {
+        Log.i("paybase-cat", command + " " + tags + " (" + source + ")");
+    }
+}
