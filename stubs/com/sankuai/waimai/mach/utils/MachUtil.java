@@ -76,4 +76,10 @@ public final class MachUtil {
         model.message = model.message + " cause: " + cause;
         reportRaptor(model);
     }
+
+    /** A device counts as large-storage when its data partition holds 64 GiB or more. */
+    public static boolean isLargeStorage() {
+        android.os.StatFs stat = new android.os.StatFs(android.os.Environment.getDataDirectory().getPath());
+        return stat.getTotalBytes() >= (64L << 30);
+    }
 }

@@ -26,4 +26,26 @@ public final class MPUtil {
         }
         return 0;
     }
+
+    /**
+     * Compares dotted versions part by part as numbers: 1 when v1 is higher, -1 when lower, 0 when
+     * equal. A missing part counts as 0; an empty or null version is lower than any other.
+     */
+    public static int compareVersion(String v1, String v2) {
+        boolean empty1 = v1 == null || v1.isEmpty();
+        boolean empty2 = v2 == null || v2.isEmpty();
+        if (empty1 || empty2) {
+            return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
+        }
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? parseInt(a[i]) : 0;
+            long y = i < b.length ? parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
 }

@@ -14,10 +14,23 @@ public final class _MachAsyncUtil {
     private _MachAsyncUtil() {
     }
 
+    /** An action runs execute() unless it overrides run() itself. */
     public abstract static class Action implements Runnable {
+        @Override
+        public void run() {
+            execute();
+        }
+
+        public void execute() {
+        }
     }
 
     public static void execute(Action action) {
+        EXECUTOR.execute(action);
+    }
+
+    /** The name only labels the action; it runs on the same worker. */
+    public static void execute(Action action, String name) {
         EXECUTOR.execute(action);
     }
 }

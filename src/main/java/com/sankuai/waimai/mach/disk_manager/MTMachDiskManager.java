@@ -68,12 +68,12 @@ public class MTMachDiskManager implements IMTMachDiskManager {
     public final LinkedBlockingQueue<BundleDiskStatus> deleteQueue = new LinkedBlockingQueue<>();
 
     public MTMachDiskManager() {
-        CIPSStrategy.LRUConfig config = CIPSStrategy.i(6);
+        CIPSStrategy.LRUConfig config = CIPSStrategy.applyLruConfigById(6);
         // The L on the last factor makes the product a long. 10*1024*1024 is 10485760 as an int,
         // and times 1024L gives 10737418240 (10 GiB). This value replaces the 100M default
         // whatever the config holds.
         maxSize = 10 * 1024 * 1024 * 1024L;
-        int keepDayConfig = config.b;
+        int keepDayConfig = config.duration;
         // Only a positive configured value replaces keepDays. Zero or a negative value keeps the
         // default of 7.
         if (keepDayConfig > 0) {
@@ -81,7 +81,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         }
         // 注册应用前后台切换监听
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new MyLifecycleObserver());
-        RepetitiveDownloadRecorder recorder = CIPSStrategy.a;
+        RepetitiveDownloadRecorder recorder = CIPSStrategy.downloadRecorder;
         log("创建MTMachDiskManager！ | maxSize | " + maxSize);
     }
 
@@ -140,7 +140,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                 markedDeleted = true;
             }
             size = _FileUtils.getFolderSize(dirFile);
-            Context context = ContextSingleton.a;
+            Context context = ContextSingleton.context;
             // Missing entries read as 0, which step four treats as never accessed. All versions of
             // one machId share the same timestamp.
             lastAccessTime = CIPStorageCenter.instance(context, "mach_template", 2).getLong(machId, 0L);
@@ -173,7 +173,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
 
     @Override
     public final int isLowFreqAndStorage() {
-        return CIPSStrategy.l() ? 1 : 0;
+        return CIPSStrategy.isStorageSensitive() ? 1 : 0;
     }
 
     /**
@@ -181,7 +181,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
      */
     @Override
     public final String autoCleanABTestKey() {
-        return CIPSStrategy.a(6);
+        return CIPSStrategy.getAutoCleanKeyById(6);
     }
 
     @Override
@@ -278,28 +278,28 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             CIPSStrategy.SingleFileCleanData singleFileCleanData = new CIPSStrategy.SingleFileCleanData();
             BundleDiskStatus bundleDiskStatus = entry.getValue();
             long bundleSize = bundleDiskStatus.size;
-            singleFileCleanData.a = bundleDiskStatus.machId;
-            singleFileCleanData.b = parseVersion(entry.getKey());
-            singleFileCleanData.c = bundleSize;
+            singleFileCleanData.fileName = bundleDiskStatus.machId;
+            singleFileCleanData.fileVersion = parseVersion(entry.getKey());
+            singleFileCleanData.size = bundleSize;
             // A loaded bundle is recorded but not queued, and its size is not added to the running
             // sum.
             if (isTemplateLoaded(bundleDiskStatus.machId)) {
-                singleFileCleanData.d = 1;
-                cleanData.d.add(singleFileCleanData);
+                singleFileCleanData.version = 1;
+                cleanData.failedFiles.add(singleFileCleanData);
                 log("oneClick ｜ 正在使用，跳过删除 ｜ " + bundleDiskStatus.machId);
                 continue;
             }
             // Every other bundle is queued regardless of size, age or delete flag.
             deleteQueue.add(bundleDiskStatus);
-            singleFileCleanData.d = 0;
-            cleanData.c.add(singleFileCleanData);
-            cleanData.b += bundleSize;
+            singleFileCleanData.version = 0;
+            cleanData.removedFiles.add(singleFileCleanData);
+            cleanData.freedSize += bundleSize;
             log("一键删除 Bundle | " +  bundleDiskStatus.machId);
         }
         mainHandler.post(new MTMachDiskManager$3(this));
         log("oneClick清理Bundle结束！！！");
         // The report carries the total scanned size and the summed size of queued bundles.
-        MPMonitorManager.getInstance().reportLruClean("3", maxSize, keepDays, totalSize[0], cleanData.b, t1, 0L);
+        MPMonitorManager.getInstance().reportLruClean("3", maxSize, keepDays, totalSize[0], cleanData.freedSize, t1, 0L);
         return cleanData;
     }
 
@@ -519,16 +519,16 @@ public class MTMachDiskManager implements IMTMachDiskManager {
     public final List<BundleInfo> getLocalBundles() {
         // The config center's local config is loaded lazily under its own lock. The null check is
         // repeated inside the lock so two callers do not both load it.
-        _BundleConfigRecord bundleConfigRecord = _BundleManager.getInstance().bundleConfigCenter.getConfigRecord();
+        _BundleConfigRecord bundleConfigRecord = _BundleManager.getInstance().configCenter.getConfigRecord();
         if (bundleConfigRecord == null) {
             // 如果配置记录为空，则先加载本地配置
-            _BundleConfigCenter configCenter = _BundleManager.getInstance().bundleConfigCenter;
+            _BundleConfigCenter configCenter = _BundleManager.getInstance().configCenter;
             synchronized (configCenter) {
                 if (configCenter.localConfig == null) {
                     configCenter.localConfig = configCenter.loadLocalConfig();
                 }
             }
-            bundleConfigRecord = _BundleManager.getInstance().bundleConfigCenter.getConfigRecord();
+            bundleConfigRecord = _BundleManager.getInstance().configCenter.getConfigRecord();
         }
         return bundleConfigRecord.getLocalBundle();
     }
@@ -577,24 +577,24 @@ public class MTMachDiskManager implements IMTMachDiskManager {
      */
     public final CIPSStrategy.LRUCleanData createDefaultCleanData() {
         CIPSStrategy.LRUCleanData data = new CIPSStrategy.LRUCleanData();
-        CIPSStrategy.i(6);
-        data.a = 10240;
-        data.b = 0;
-        data.c = new LinkedList<>();
-        data.d = new LinkedList<>();
+        CIPSStrategy.applyLruConfigById(6);
+        data.cleanedCount = 10240;
+        data.freedSize = 0;
+        data.removedFiles = new LinkedList<>();
+        data.failedFiles = new LinkedList<>();
         return data;
     }
 
     @Override
     public final void triggerFileDownloadReport(String fileName, String fileVersion, long size) {
         CIPSStrategy.SingleFileDownloadData singleFileDownloadData = new CIPSStrategy.SingleFileDownloadData();
-        singleFileDownloadData.a = fileName;
-        singleFileDownloadData.b = fileVersion;
-        singleFileDownloadData.c = size;
+        singleFileDownloadData.fileName = fileName;
+        singleFileDownloadData.fileVersion = fileVersion;
+        singleFileDownloadData.size = size;
         CIPSStrategy.DownloadData downloadData = new CIPSStrategy.DownloadData();
-        downloadData.a = new LinkedList<>();
-        downloadData.a.add(singleFileDownloadData);
-        RepetitiveDownloadRecorder recorder = CIPSStrategy.a;
+        downloadData.files = new LinkedList<>();
+        downloadData.files.add(singleFileDownloadData);
+        RepetitiveDownloadRecorder recorder = CIPSStrategy.downloadRecorder;
         String.valueOf(6);
     }
 }

@@ -43,6 +43,10 @@ public class MPLog {
         }
     }
 
+    public static void error(String msg) {
+        logAndReport(msg);
+    }
+
     public static void logDebug(String msg) {
         MPEnvironment environment = MPSDKManager.getInstance().environment;
         if (environment != null && environment.configEnabled) {

@@ -32,11 +32,11 @@ public class MPWarmManager {
 
     public final boolean isWarmEnabled(String bundleName){
         //总开关
-        if (!MPHornConfig.getInstance().warmUpEnabled) {
+        if (!MPHornConfig.getInstance().warmEnabled) {
             return false;
         }
         //白名单
-        HashSet<String> warmUpList = MPHornConfig.getInstance().warmUpBundles;
+        HashSet<String> warmUpList = MPHornConfig.getInstance().warmBundleSet;
         // A missing whitelist disables warm-up for every bundle.
         return warmUpList != null && warmUpList.contains(bundleName);
     }

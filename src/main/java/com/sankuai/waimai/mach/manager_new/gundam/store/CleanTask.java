@@ -32,7 +32,7 @@ class CleanTask implements Runnable {
     @Override
     public final void run() {
         if (!MachUtil.isLargeStorage()) {
-            CIPSStrategy.h("gundam");
+            CIPSStrategy.applyLruConfigByName("gundam");
             owner.maxSize = 10240 * 1024L * 1024L;
         }
         File file = new File(owner.storagePath);
@@ -88,7 +88,7 @@ class CleanTask implements Runnable {
                     @Override
                     public void onIOQSuccess(_AbstractIOTask task) {
                         IOTaskDeleteMPGundam deleteTask = (IOTaskDeleteMPGundam) task;
-                        MPGundamBundleInfoExt deletedBundle = deleteTask.gundamBundle;
+                        MPGundamBundleInfoExt deletedBundle = deleteTask.bundleInfo;
                         if (deletedBundle != null) {
                             // Map and storage entries are dropped only after the files are
                             // deleted. A failed delete keeps the entry for a later run.

@@ -58,7 +58,7 @@ public class MPGundamStoreManager {
      */
     public final ExecutorService cleanExecutor = Jarvis.newSingleThreadExecutor("CleanGundamBundles");
 
-    public final CIPStorageCenter cipStorage = CIPStorageCenter.instance(ContextSingleton.a, "gundam_bundles", 2);
+    public final CIPStorageCenter cipStorage = CIPStorageCenter.instance(ContextSingleton.context, "gundam_bundles", 2);
     public final MPGundamCIPSerializer serializer = new MPGundamCIPSerializer();
     /**
      * Starts empty. CleanTask fills it from the archives when it finds it empty.
@@ -73,7 +73,7 @@ public class MPGundamStoreManager {
                 java.io.File.separator,
                 "prod");
         File directory = CIPStorageCenter.requestFilePath(
-                ContextSingleton.a,
+                ContextSingleton.context,
                 "gundam",
                 path, CIPStorageConfig.f);
         storagePath = directory.getAbsolutePath();
@@ -102,7 +102,7 @@ public class MPGundamStoreManager {
 
     public final MPGundamBundleInfoExt getBundleInfo(String key) {
         // Null when the key is absent or the stored text cannot be parsed.
-        return (MPGundamBundleInfoExt) cipStorage.getObject(key, serializer, null);
+        return (MPGundamBundleInfoExt) cipStorage.getObject(key, serializer, (MPGundamBundleInfoExt) null);
     }
 
     public final void saveBundleInfoAsync(MPGundamBundleInfoExt bundle) {
