@@ -22,6 +22,20 @@ public class MPSDKManager {
         public boolean jsThreadEnabled;
     }
 
+    /** Versions and states of the bundles built into the host, by bundle name; empty unless the host registers some. */
+    public final java.util.Map<String, String> bundleVersions = new java.util.concurrent.ConcurrentHashMap<>();
+    public final java.util.Map<String, Integer> bundleStates = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public String getBundleVersion(String bundleName) {
+        return bundleName == null ? null : bundleVersions.get(bundleName);
+    }
+
+    /** 0 when the bundle is not built in. */
+    public int getBundleState(String bundleName) {
+        Integer state = bundleName == null ? null : bundleStates.get(bundleName);
+        return state == null ? 0 : state;
+    }
+
     public static MPSDKManager getInstance() {
         return INSTANCE;
     }

@@ -3,10 +3,12 @@ package com.sankuai.waimai.mach.manager.cache;
 
 public class CacheException extends Exception {
     private final int errorCode;
+    public final int code;
 
     public CacheException(int errorCode) {
         super("mach bundle load failed: " + errorCode);
         this.errorCode = errorCode;
+        this.code = errorCode;
     }
 
     public int getErrorCode() {

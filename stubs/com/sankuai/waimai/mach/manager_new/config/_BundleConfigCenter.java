@@ -76,6 +76,12 @@ public class _BundleConfigCenter {
         }
     }
 
+    /** The recorded bundles, or null before the record is loaded. */
+    public final List<BundleInfo> getBundleConfigs() {
+        _BundleConfigRecord record = localConfig;
+        return record == null ? null : record.getLocalBundle();
+    }
+
     public final boolean isStateMachineEnabled() {
         return true;
     }

@@ -1,15 +1,21 @@
 package com.sankuai.waimai.mach.manager_new;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.meituan.android.cipstorage.CIPSStrategy;
 import com.sankuai.waimai.mach.common.MachInitConfig;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
+import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.LoadBundleResult;
+import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
 import com.sankuai.waimai.mach.manager.load.LoadException;
+import com.sankuai.waimai.mach.manager.monitor.MonitorManager;
 import com.sankuai.waimai.mach.manager_new.common._BundleUtil;
+import com.sankuai.waimai.mach.manager_new.common._MachAsyncUtil;
 import com.sankuai.waimai.mach.manager_new.common._MFuncLog;
 import com.sankuai.waimai.mach.manager_new.config._BundleConfigCenter;
 import com.sankuai.waimai.mach.manager_new.download._BundleStorageManager;
@@ -20,6 +26,7 @@ import com.sankuai.waimai.mach.manager_new.ioq._IOQTaskCallback;
 import com.sankuai.waimai.mach.manager_new.ioq._IOTaskLoad;
 import com.sankuai.waimai.mach.manager_new.ioq._TaskContext;
 import com.sankuai.waimai.machpro.bundle.IOTaskLoadMachPro;
+import com.sankuai.waimai.machpro.bundle.MPBundleLoadParams;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -62,6 +69,8 @@ public class _BundleManager {
     }
 
     public volatile boolean initialized;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final MonitorManager monitorManager = new MonitorManager();
     public final _BundleConfigCenter configCenter = new _BundleConfigCenter();
     public final _BundleStorageManager storageManager = new _BundleStorageManager();
     public final _BundleIOQueue ioQueue = new _BundleIOQueue(new _IOQTaskCallback() {
@@ -155,5 +164,46 @@ public class _BundleManager {
     public final CacheException toCacheException(LoadException loadException) {
         int code = loadException != null ? loadException.getCode() : 0;
         return new CacheException(code != 0 ? code : 17806);
+    }
+
+    public final MonitorManager getMonitorManager() {
+        return monitorManager;
+    }
+
+    /** The recorded version of the bundle, or null when it is not recorded. */
+    public final String getBundleVersionById(String bundleId) {
+        BundleInfo info = configCenter.getBundleInfo(bundleId);
+        return info == null ? null : _BundleUtil.getVersion(info);
+    }
+
+    /** Loads off the main thread; the callback hears the outcome on the main thread. */
+    public final void asyncLoadMachProBundleById(final String bundleId, int sceneCode, final MPBundleLoadParams loadParams, final MachBundleManager.LoadCallback callback) {
+        _MachAsyncUtil.execute(new _MachAsyncUtil.Action() {
+            @Override
+            public void execute() {
+                final LoadBundleResult result = loadBundle(bundleId);
+                if (!(result.bundle instanceof MPBundle)) {
+                    mainHandler.post(new _BundleManager$11(callback, new CacheException(result.errorCode != 0 ? result.errorCode : 17806)));
+                    return;
+                }
+                final MPBundle bundle = (MPBundle) result.bundle;
+                if (loadParams != null) {
+                    bundle.loaded = loadParams.options.enabled;
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onSuccess(bundle);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** A sub-bundle loads like a main bundle, from its own record. */
+    public final void asyncLoadMachProSubBundle(String bundleId, int sceneCode, MachBundleManager.LoadCallback callback, MPBundle parentBundle, boolean inParentCallback) {
+        asyncLoadMachProBundleById(bundleId, sceneCode, null, callback);
     }
 }

@@ -35,7 +35,7 @@ public class MachProCommonMsiBridge implements IMsiCustomApi {
             return;
         }
 
-        _BundleConfigCenter bundleConfigCenter = _BundleManager.getInstance().bundleConfigCenter;
+        _BundleConfigCenter bundleConfigCenter = _BundleManager.getInstance().configCenter;
         // Warm-up needs loaded bundle configs; without them the call fails with 500 instead of
         // warming.
         if (bundleConfigCenter != null && bundleConfigCenter.getBundleConfigs() != null) {

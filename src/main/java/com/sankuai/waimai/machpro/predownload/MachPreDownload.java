@@ -210,6 +210,6 @@ public class MachPreDownload implements IPreDownload {
         }
         // The shared PreDownloadManager instance is passed to the fetch along with the joined
         // names.
-        _BundleManager.getInstance().bundleConfigCenter.fetchPreDownloadInfo(names.toString(), preDownloadManager);
+        _BundleManager.getInstance().configCenter.fetchPreDownloadInfo(names.toString(), preDownloadManager);
     }
 }

@@ -1,0 +1,24 @@
+// Stand-in for Mach's monitor manager: render stages go to the render record, costs are kept locally (no report server).
+package com.sankuai.waimai.mach.manager.monitor;
+
+import com.sankuai.waimai.mach.manager_new.common._MFuncLog;
+import com.sankuai.waimai.mach.model.data.MachRenderRecord;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class MonitorManager {
+    /** Last cost reported under each name. */
+    public final Map<String, Long> costs = new ConcurrentHashMap<>();
+
+    public static void markStage(MachRenderRecord record, String stage) {
+        if (record != null) {
+            record.markStage(stage);
+        }
+    }
+
+    public final void reportCost(long cost, String name) {
+        costs.put(name, cost);
+        _MFuncLog.d("cost | " + name + " | " + cost);
+    }
+}
