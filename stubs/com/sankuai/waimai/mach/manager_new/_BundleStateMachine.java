@@ -10,7 +10,6 @@ public class _BundleStateMachine {
     private static final _BundleStateMachine INSTANCE = new _BundleStateMachine();
 
     private final ConcurrentHashMap<String, _BundleRuntimeState> states = new ConcurrentHashMap<>();
-    private final ConcurrentHashMap<String, BundleInfo> bundles = new ConcurrentHashMap<>();
 
     public static _BundleStateMachine getInstance() {
         return INSTANCE;
@@ -23,7 +22,6 @@ public class _BundleStateMachine {
     }
 
     public final void registerBundle(String bundleKey, BundleInfo info) {
-        bundles.put(bundleKey, info);
         states.putIfAbsent(bundleKey, new _BundleRuntimeState());
     }
 
@@ -48,10 +46,6 @@ public class _BundleStateMachine {
         if (holder != null) {
             holder.setState(state);
         }
-    }
-
-    public final BundleInfo getBundleInfo(String bundleKey) {
-        return bundles.get(bundleKey);
     }
 
     /** Available while its files are on disk, unless its state is deleted (-1). */

@@ -7,11 +7,8 @@ import com.sankuai.waimai.mach.manager_new.download._BundleStorageManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.Reader;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -63,17 +60,6 @@ public class _BundleConfigCenter {
 
     public final BundleInfo getBundleInfo(String nameOrMachId) {
         return record().getBundleInfo(nameOrMachId);
-    }
-
-    /** Records the bundle and stores the record. */
-    public final synchronized void putBundleInfo(BundleInfo info) throws java.io.IOException {
-        _BundleConfigRecord record = record();
-        record.putBundleInfo(info);
-        File file = configFile();
-        file.getParentFile().mkdirs();
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-            new Gson().toJson(record, writer);
-        }
     }
 
     /** The recorded bundles, or null before the record is loaded. */

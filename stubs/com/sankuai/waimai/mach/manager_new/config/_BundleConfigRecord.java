@@ -24,15 +24,4 @@ public class _BundleConfigRecord {
         }
         return null;
     }
-
-    /** Adds the bundle, replacing the one with the same mach id. */
-    public final synchronized void putBundleInfo(BundleInfo info) {
-        for (int i = 0; i < localBundles.size(); i++) {
-            if (TextUtils.equals(localBundles.get(i).getMachId(), info.getMachId())) {
-                localBundles.set(i, info);
-                return;
-            }
-        }
-        localBundles.add(info);
-    }
 }
