@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sankuai.android.share.interfaces.BlueAppShareListener;
 import com.sankuai.android.share.keymodule.SharePanel.ShareBroadcastReceiver;
+import com.sankuai.android.share.util.ShareTask;
 
 public class ShareHelper {
     /**
@@ -21,6 +22,7 @@ public class ShareHelper {
      */
     public static SparseArray<String> contextTexts;
     public static BlueAppShareListener shareListener;
+    public static ShareTask shareTask;
 
     public static String getContextText(Context context) {
         if (contextTexts == null) {

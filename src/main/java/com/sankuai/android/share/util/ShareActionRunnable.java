@@ -87,7 +87,7 @@ public final class ShareActionRunnable implements Runnable {
                 EHLocalJsHandler jsHandler = (EHLocalJsHandler) this.target;
                 String script = (String) this.argument;
                 // The null callback discards the script's result.
-                jsHandler.cmpContext.webView.evaluateJavascript(script, null);
+                jsHandler.context.webView.evaluateJavascript(script, null);
                 return;
             }
             case 2: {
@@ -100,17 +100,17 @@ public final class ShareActionRunnable implements Runnable {
                 ModalExtension extension = (ModalExtension) this.target;
                 EventNode node = (EventNode) this.argument;
                 EHCmpContext cmpContext = extension.cmpContext;
-                FragmentActivity activity = (FragmentActivity) cmpContext.hostContext;
+                FragmentActivity activity = (FragmentActivity) cmpContext.activity;
                 ViewGroup container = (ViewGroup) node.source.view;
                 String originalUrl = extension.originalUrl;
                 String modalUrl = extension.modalUrl;
                 HashMap<String, String> params = new HashMap<>();
                 // bizId is stored as returned, possibly null; from and utm_source fall back to
                 // "-999" when missing or empty, e.g. a URL without from gives from=-999.
-                params.put("bizId", Urls.getQueryParameter(extension.modalUrl, "bizId"));
-                String from = Urls.getQueryParameter(extension.modalUrl, "from");
+                params.put("bizId", Urls.getNestedQueryParam(extension.modalUrl, "bizId"));
+                String from = Urls.getNestedQueryParam(extension.modalUrl, "from");
                 params.put("from", TextUtils.isEmpty(from) ? "-999" : from);
-                String utmSource = Urls.getQueryParameter(extension.modalUrl, "utm_source");
+                String utmSource = Urls.getNestedQueryParam(extension.modalUrl, "utm_source");
                 params.put("utm_source", !TextUtils.isEmpty(utmSource) ? utmSource : "-999");
                 EHModal modal = new EHModal(activity, cmpContext, container, originalUrl, modalUrl, params);
                 extension.modal = modal;
@@ -148,8 +148,8 @@ public final class ShareActionRunnable implements Runnable {
                 startInfo.put("originalPattern", pattern);
                 startInfo.put("currentUrl", extension.modal.getCurrentUrl());
                 startInfo.put("modal", "1");
-                startInfo.put("net", NetworkUtils.getNetworkTypeString(extension.cmpContext.hostContext, "ehc_modal"));
-                startInfo.put("deviceLevel", DeviceUtil.getDeviceLevel(extension.cmpContext.hostContext).name());
+                startInfo.put("net", NetworkUtils.getNetworkTypeString(extension.cmpContext.activity, "ehc_modal"));
+                startInfo.put("deviceLevel", DeviceUtil.getDeviceLevel(extension.cmpContext.activity).name());
                 startInfo.put("pattern", pattern);
                 EHTrace.reportMetric("ehc_start", startInfo.map, null);
                 // The two marks bracket the ehc_start metric report.
@@ -169,8 +169,7 @@ public final class ShareActionRunnable implements Runnable {
                 MTLocationManager.invokeRemoveUpdates((MTLocationManager) this.target, (MTLocationListener) this.argument);
                 return;
             case 7:
-                InnerLocateStatusManager.notifyNewListenerStatus((InnerLocateStatusManager) this.target,
-                        (MTLocationStatusListener) this.argument);
+                ((InnerLocateStatusManager) this.target).notifyListenerOfCurrentStatus((MTLocationStatusListener) this.argument);
                 return;
             case 8: {
                 TextComponent component = (TextComponent) this.target;
@@ -178,11 +177,11 @@ public final class ShareActionRunnable implements Runnable {
                 SpannableStringBuilder styled = null;
                 // Truncation takes priority: when it applies, styling is skipped and styled stays
                 // null.
-                if (MPTextUtil.needsTruncate(component.truncateMode, textView, component.maxLines)) {
-                    textView.setText(MPTextUtil.truncate(textView, textView.getText().toString()));
-                } else if (MPTextUtil.needsStyling(component.textStyle, component.maxLines)) {
+                if (MPTextUtil.isWordWrapApplicable(component.truncateMode, textView, component.maxLines)) {
+                    textView.setText(MPTextUtil.fitStringToWidth(textView, textView.getText().toString()));
+                } else if (MPTextUtil.isTailModeEnabled(component.textStyle, component.maxLines)) {
                     CharSequence text = textView.getText();
-                    styled = (SpannableStringBuilder) MPTextUtil.applyStyle(new SpannableStringBuilder(text), textView);
+                    styled = (SpannableStringBuilder) MPTextUtil.fixLastLineBreak(new SpannableStringBuilder(text), textView);
                 }
                 if (styled != null) {
                     textView.setText(styled);
@@ -190,7 +189,7 @@ public final class ShareActionRunnable implements Runnable {
                 return;
             }
             case 9:
-                MPWarmBundle.warm((MPWarmBundle) this.target, (MPWarmBundleInfo) this.argument);
+                ((MPWarmBundle) this.target).warm((MPWarmBundleInfo) this.argument);
                 return;
             default:
                 // Reached for any kind outside 0 to 9; target must be a String.

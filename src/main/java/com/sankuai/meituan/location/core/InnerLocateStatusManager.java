@@ -121,7 +121,7 @@ public final class InnerLocateStatusManager {
         MTLocationReport.reportToBabelRT("maplocatesdksnapshot", "maplocatesdksnapshot", map);
     }
 
-    private void notifyListenerOfCurrentStatus(MTLocationStatusListener listener) {
+    public void notifyListenerOfCurrentStatus(MTLocationStatusListener listener) {
         listener.onMTLocationStatusChanged(mIsSpoof.get());
     }
 

@@ -27,6 +27,7 @@ public class EHCmpContext {
     public String intentUrl;
     public EHPageContext pageContext;
     public EHCmpContext parentContext;
+    public EHCmpContext subContext;
 
     // These raw lists are cast element by element to IExtension in the lookups below, so anything
     // else added here fails there with ClassCastException.
@@ -203,5 +204,12 @@ public class EHCmpContext {
 
     public final void putData(String key, Object value) {
         this.storage.put(key, value);
+    }
+
+    // Step name to the time it was marked.
+    public final HashMap<String, Long> tracker = new HashMap<>();
+
+    public final HashMap<String, Long> getTracker() {
+        return tracker;
     }
 }
