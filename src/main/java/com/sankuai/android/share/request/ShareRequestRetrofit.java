@@ -15,7 +15,7 @@ public class ShareRequestRetrofit {
         // through the ShareCallFactory instance.
         retrofit = a_2.b("https://apimobile.meituan.com/")
                 .callFactory(ShareCallFactory.getInstance())
-                .addConverterFactory(GsonConverterFactory.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 }

@@ -61,7 +61,7 @@ public final class PosterRunnable implements Runnable {
                 View spliceView = (View) firstArg;
                 String errMsg = (String) secondArg;
                 ProgressDialogFragment.dismissProgress(activity.getSupportFragmentManager());
-                new SnackbarBuilder(spliceView, TextUtils.isEmpty(errMsg) ? "发生异常了，暂时无法生成图片～" : errMsg, 0).show2();
+                new SnackbarBuilder(spliceView, TextUtils.isEmpty(errMsg) ? "发生异常了，暂时无法生成图片～" : errMsg, 0).show();
                 break;
             }
         }

@@ -13,7 +13,7 @@ public class ShareRedirectRetrofit {
         // this base URL.
         retrofit = new Retrofit.Builder()
                 .callFactory(ShareCallFactory.getInstance())
-                .addConverterFactory(GsonConverterFactory.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://redirect.share.example")
                 .build();
     }

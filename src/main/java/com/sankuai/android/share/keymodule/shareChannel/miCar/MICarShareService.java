@@ -33,20 +33,20 @@ public class MICarShareService extends ShareBaseService {
             // handles the micar scheme.
             if (packageManager.queryIntentActivities(intent, 0).size() > 0) {
                 shareContext.startActivity(intent);
-                new SnackbarBuilder((Activity) shareContext, shareContext.getString(R.string.share_success), -1).show2();
+                new SnackbarBuilder((Activity) shareContext, shareContext.getString(R.string.share_success), -1).show();
                 // Success is reported as MICAR regardless of shareType, while failure paths report
                 // the passed shareType.
                 ShareListenerPresenter.notifySuccess(IShareBase.ShareType.MICAR, onShareListener);
                 MgeUtils.reportShareResult(shareContext, shareType, shareBaseBean, null);
                 LoganUtil.log("Micar share success, turn to new app.");
             } else {
-                new SnackbarBuilder((Activity) shareContext, shareContext.getString(R.string.share_fail), -1).show2();
+                new SnackbarBuilder((Activity) shareContext, shareContext.getString(R.string.share_fail), -1).show();
                 ShareListenerPresenter.notifyFailure(shareType, onShareListener, Constant.ErrorCode.Uninstalled);
                 MgeUtils.reportShareResult(shareContext, shareType, shareBaseBean, Constant.ErrorCode.Uninstalled);
                 LoganUtil.log("Micar share failed, app not found");
             }
         } catch (Exception e) {
-            new SnackbarBuilder((Activity) shareContext, shareContext.getString(R.string.share_fail), -1).show2();
+            new SnackbarBuilder((Activity) shareContext, shareContext.getString(R.string.share_fail), -1).show();
             ShareListenerPresenter.notifyFailure(shareType, onShareListener, Constant.ErrorCode.Uninstalled);
             MgeUtils.reportShareResult(shareContext, shareType, shareBaseBean, Constant.ErrorCode.Uninstalled);
             LoganUtil.log("Micar share failed, exception: message=" + e.getMessage() + " cause=" + e.getCause());

@@ -59,7 +59,7 @@ public final class PosterPermissionCallback implements IPermissionMainCallback {
             }
             // Every nonzero type takes the screenshot path, including unexpected values.
             default:
-                ScreenshotDownloadService.onPermissionResult((ScreenshotDownloadService) service, shareBaseBean, mContext, mShareType, mListener, mActivity, result);
+                ((ScreenshotDownloadService) service).downloadAfterPermission(shareBaseBean, mContext, mShareType, mListener, mActivity, result);
                 return;
         }
     }

@@ -96,11 +96,11 @@ public final class PosterSaveCallback implements PosterPreProccess.PosterLoadCal
                     // Android 11 及以上版本保存
                     ImageUtil.saveBitmapToMediaStore(mBitmap, file, activity);
                 }
-                new SnackbarBuilder(activity, "保存成功", -1).show2();
+                new SnackbarBuilder(activity, "保存成功", -1).show();
 
                 result = true;
             } catch (Throwable e) {
-                new SnackbarBuilder(activity, "保存失败", -1).show2();
+                new SnackbarBuilder(activity, "保存失败", -1).show();
 
                 result = false;
             } finally {

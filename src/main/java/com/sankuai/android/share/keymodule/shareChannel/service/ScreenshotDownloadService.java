@@ -126,7 +126,7 @@ public class ScreenshotDownloadService extends ShareBaseService {
     }
 
     // A positive result means storage permission was granted; otherwise ask the user via a dialog.
-    private void downloadAfterPermission(
+    public void downloadAfterPermission(
         ShareBaseBean bean,
         Context context,
         IShareBase.ShareType type,
