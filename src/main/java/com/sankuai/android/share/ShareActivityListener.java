@@ -116,10 +116,10 @@ public final class ShareActivityListener implements ShareRecycleViewAdapter.OnSh
         JSONObject trace = Utils.getTrace(fragment.getShareBean(0));
         // A null trace is sent as "-999".
         hashMap.put("trace", trace != null ? trace : "-999");
-        StatisticsBuilder.EventInfoBuilder builder = StatisticsBuilder.createEvent("b_PHDJN", hashMap);
-        builder.channel = null;
+        StatisticsBuilder.EventInfoBuilder builder = StatisticsBuilder.createModelViewEvent("b_PHDJN", hashMap);
+        builder.category = null;
         builder.val_cid = "c_sxr976a";
-        builder.send();
+        builder.report();
 
     }
 

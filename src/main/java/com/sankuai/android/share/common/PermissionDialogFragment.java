@@ -124,10 +124,10 @@ public class PermissionDialogFragment extends DialogFragment {
         openView.setOnClickListener(new OnClickListenerWrapper(new PermissionButtonListener(this, 1)));
         // The exposure event is skipped entirely when Statistics isn't initialized.
         if (Statistics.isInitialized()) {
-            StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createViewEvent("b_group_qtfcjs75_mv", null);
-            eventInfoBuilder.type = null;
+            StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createModelViewEvent("b_group_qtfcjs75_mv", null);
+            eventInfoBuilder.category = null;
             eventInfoBuilder.val_cid = "c_sxr976a";
-            eventInfoBuilder.builder();
+            eventInfoBuilder.report();
         }
     }
 
@@ -151,9 +151,9 @@ public class PermissionDialogFragment extends DialogFragment {
                 HashMap<String, Object> val_lab = new HashMap<>();
                 val_lab.put("button_name", ((TextView) v).getText());
                 StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createClickEvent("b_group_qtfcjs75_mc", val_lab);
-                eventInfoBuilder.type = null;
+                eventInfoBuilder.category = null;
                 eventInfoBuilder.val_cid = "c_sxr976a";
-                eventInfoBuilder.builder();
+                eventInfoBuilder.report();
             }
         }
     }

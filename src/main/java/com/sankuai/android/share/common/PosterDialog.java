@@ -60,9 +60,9 @@ public class PosterDialog extends ShareDialog {
             Object trace = Utils.getTrace(baseBean);
             val_lab.put("trace", trace == null ? "-999" : trace);
             StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createClickEvent("b_group_w0hlxc3w_mc", val_lab);
-            eventInfoBuilder.type = null;
+            eventInfoBuilder.category = null;
             eventInfoBuilder.val_cid = "c_sxr976a";
-            eventInfoBuilder.builder();
+            eventInfoBuilder.report();
         }
     }
 
@@ -148,10 +148,10 @@ public class PosterDialog extends ShareDialog {
             val_lab.put("image_type", PosterLoadTask.isPosterImageEnabled(baseBean) ? "1" : "0");
             Object trace = Utils.getTrace(baseBean);
             val_lab.put("trace", trace == null ? "-999" : trace);
-            StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createViewEvent("b_group_fgkv9fk9_mv", val_lab);
-            eventInfoBuilder.type = null;
+            StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createModelViewEvent("b_group_fgkv9fk9_mv", val_lab);
+            eventInfoBuilder.category = null;
             eventInfoBuilder.val_cid = "c_sxr976a";
-            eventInfoBuilder.builder();
+            eventInfoBuilder.report();
         }
     }
 }

@@ -53,7 +53,7 @@ public class PosterLoadTask {
         // response is parsed.
         String buType = posterConfig.buType;
         String params = posterConfig.params;
-        IShareRequestCallback<JSONObject> callback = new IShareRequestCallback<JSONObject>() {
+        IShareRequestCallback callback = new IShareRequestCallback() {
             @Override
             public void onSuccess(JSONObject data) {
 

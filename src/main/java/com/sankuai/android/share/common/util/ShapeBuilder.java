@@ -5,7 +5,7 @@ import android.view.View;
 
 public class ShapeBuilder {
 
-    public final GradientDrawable shapeDrawable = new GradientDrawable();
+    public final GradientDrawable drawable = new GradientDrawable();
 
 
     /**
@@ -15,6 +15,6 @@ public class ShapeBuilder {
         if (view == null) {
             return;
         }
-        view.setBackground(shapeDrawable);
+        view.setBackground(drawable);
     }
 }
