@@ -62,6 +62,11 @@ public class RequestCreator {
         });
     }
 
+    /** A builder option of the fork whose effect its callers don't show; changes nothing here. */
+    public RequestCreator h() {
+        return this;
+    }
+
     public void into(ImageView view) {
         o(view);
     }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.material.snackbar.a_2, an R8-merged helper of the shipped app: click
-// listeners of chat rows and of the settings' notification dialog, picked by id.
+// listeners of chat rows, of the settings' notification dialog and of share panel items, picked by id.
 package com.google.android.material.snackbar;
 
 import android.app.Activity;
@@ -16,6 +16,8 @@ import com.meituan.longcat.android.net.models.conversation.HotTopicsResp;
 import com.meituan.longcat.android.net.models.conversation.QueryInfo;
 import com.meituan.longcat.android.net.models.conversation.RelevantQuestion;
 import com.meituan.longcat.android.utils.DialogUtil;
+import com.sankuai.android.share.bean.AppBean;
+import com.sankuai.android.share.keymodule.SharePanel.ShareRecycleViewAdapter;
 
 import java.util.ArrayList;
 
@@ -67,6 +69,14 @@ public final class a_2 implements View.OnClickListener {
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+                }
+                break;
+            }
+            case 11: {
+                // Share panel: an item without a bubble tells the panel's item listener, if any.
+                ShareRecycleViewAdapter adapter = (ShareRecycleViewAdapter) target;
+                if (adapter.itemClickListener != null) {
+                    adapter.itemClickListener.onItemClick((AppBean) arg);
                 }
                 break;
             }

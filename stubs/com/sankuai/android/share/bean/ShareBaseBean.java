@@ -37,7 +37,7 @@ public class ShareBaseBean implements Parcelable {
     public String cid;
     public boolean posterQrEnabled;
     public boolean posterEnable;
-    public boolean customPoster;
+    public transient PosterConfig customPoster;
     public boolean reportEnable;
     public boolean screenshotDownloadEnable;
     public boolean miCarEnable;

@@ -2,6 +2,7 @@
 package com.sankuai.android.share.util;
 
 import com.meituan.android.common.aidata.lightblue.CepServiceListener;
+import com.meituan.longcat.android.init.InitHook;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,6 +23,8 @@ public class ShareTask {
     }
 
     public interface ShareTaskInitCompleteListener {
+        InitHook INIT_HOOK = new InitHook();
+
         void onComplete();
     }
 }

@@ -40,9 +40,8 @@ public class CustomFilter extends Filter {
             }
 
             // 自定义渠道未开启则过滤
-            if (!shareBean.customConfig.enable) {
-                // shareBean and customConfig were checked for null above, so enable can be read
-                // here.
+            if (!shareBean.customConfigData.enabled) {
+                // customConfigData is filled from customConfig by ShareUtil.prepareCustomConfig.
                 return true;
             }
             return false;

@@ -125,7 +125,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // A key equal to the channel in the 262144 share bean's
                                 // ptCustomConfig maps to 262144, whatever the switch would give.
                                 if (shareBean == null || (configData = shareBean.customConfigData) == null
-                                        || (ptConfig = configData.ptCustomConfig) == null
+                                        || (ptConfig = configData.config) == null
                                         || !TextUtils.equals(ptConfig.channel, channelUniqueFlag)) {
                                     // Map the channel key to its share type; "qqzone" keeps the initial value
                                     switch (channelUniqueFlag) {

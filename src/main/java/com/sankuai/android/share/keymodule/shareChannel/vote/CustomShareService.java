@@ -143,7 +143,7 @@ public class CustomShareService extends ShareBaseService {
      */
     public final void showShareFailure(Context context, IShareBase.ShareType shareType, ShareBaseBean shareBaseBean, OnShareListener onShareListener) {
         SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(R.string.vote_share_fail), -1);
-        snackbarBuilder.show2();
+        snackbarBuilder.show();
         ShareListenerPresenter.notifyShareFailed(shareType, onShareListener, getFailureCode(shareBaseBean));
         MgeUtils.reportShareResult(context, shareType, shareBaseBean, getFailureCode(shareBaseBean));
     }
