@@ -42,7 +42,7 @@ public final class ShareActivityListener implements ShareRecycleViewAdapter.OnSh
         if (fragment.shareDialog != null) {
             fragment.shareDialog.dismiss();
         }
-        PosterConfig posterConfig = PosterManager.getPosterConfig(shareBaseBean);
+        PosterConfig posterConfig = PosterManager.fillPosterConfig(shareBaseBean);
         if (posterConfig != null) {
             PosterPreProccess.prepareAsync(fragment, shareBaseBean, new MultiCallbackAdapter(fragment, shareBaseBean, posterConfig, 10));
         }

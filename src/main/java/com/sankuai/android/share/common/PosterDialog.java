@@ -94,13 +94,13 @@ public class PosterDialog extends ShareDialog {
         }
         // 生成海报
         // 初始化
-        posterManager.init(getContext());
+        posterManager.initViews(getContext());
         // 添加配置
-        posterManager.addConfig(sourceBitmap, posterConfig_final);
+        posterManager.showPosterImage(sourceBitmap, posterConfig_final);
         // 生成海报
-        posterManager.generatePoster(posterConfig_final, addQRCode_final, transformShareId);
+        posterManager.bindPoster(posterConfig_final, addQRCode_final, transformShareId);
         // When no bitmap is produced, or posterContainer is null, no image is added.
-        posterBitmap = posterManager.getPosterBitmap();
+        posterBitmap = posterManager.createPosterBitmap();
         if (posterBitmap != null && posterContainer != null) {
             // Default placement: wrapped size, 8dp bottom margin and 31dp on each side.
             RelativeLayout.LayoutParams readyImageLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
