@@ -1,10 +1,14 @@
 // Stands in for the EH web component's modal: a page opened over a host component, in its own context.
 package com.sankuai.eh.component.web.modal;
 
+import android.graphics.Outline;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.sankuai.eh.component.service.utils.DeviceUtils;
 import com.sankuai.eh.component.web.module.EHCmpContext;
 import com.sankuai.eh.component.web.module.EHCompatJSLoader;
 
@@ -41,5 +45,18 @@ public class EHModal {
 
     public final String getCurrentUrl() {
         return cmpContext != null ? cmpContext.getCurrentUrl() : url;
+    }
+
+    /** Rounds the top corners of a page shown over part of the screen. */
+    public static class ViewOutlineUtils {
+        public static ViewOutlineProvider getOutlineProvider() {
+            final int radius = DeviceUtils.dpToPx(12);
+            return new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight() + radius, radius);
+                }
+            };
+        }
     }
 }

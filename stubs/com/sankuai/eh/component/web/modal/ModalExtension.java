@@ -1,13 +1,13 @@
-// Stands in for the EH web component's modal extension: opens a modal page over its component.
+// Stands in for the EH web component's modal extension: opens a modal page over its component, and closes it.
 package com.sankuai.eh.component.web.modal;
 
-import com.sankuai.eh.component.web.module.EHCmpContext;
-import com.sankuai.eh.component.web.plugins.IExtension;
+import com.google.gson.JsonElement;
+import com.sankuai.eh.component.web.plugins.BaseExtension;
+import com.sankuai.eh.component.web.plugins.api.EventNode;
 
 import java.util.Map;
 
-public class ModalExtension implements IExtension {
-    public EHCmpContext cmpContext;
+public class ModalExtension extends BaseExtension {
     public String originalUrl;
     public String modalUrl;
     public EHModal modal;
@@ -21,8 +21,36 @@ public class ModalExtension implements IExtension {
         }
     }
 
+    /** Removes the modal's fragment, if one is shown. */
+    public void dismiss() {
+        EHModal modal = this.modal;
+        if (modal != null && modal.fragment != null && modal.activity != null) {
+            modal.activity.getSupportFragmentManager().beginTransaction().remove(modal.fragment).commitAllowingStateLoss();
+        }
+        this.modal = null;
+    }
+
+    @Override
+    public void intercept(EventNode node) {
+    }
+
+    @Override
+    public JsonElement getGlobalSettings() {
+        return null;
+    }
+
+    @Override
+    public String[] filter() {
+        return new String[0];
+    }
+
     @Override
     public String name() {
         return "modal";
+    }
+
+    @Override
+    public String type() {
+        return "01";
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 import com.sankuai.eh.component.service.EH;
+import com.sankuai.eh.component.service.database.EHData;
 import com.sankuai.eh.component.service.utils.JSON;
 import com.sankuai.eh.component.service.utils.Urls;
 import com.sankuai.eh.component.web.plugins.IExtension;
@@ -58,9 +59,9 @@ public class EHCmpContext {
         if (activity.getIntent() != null && !TextUtils.isEmpty(activity.getIntent().getDataString())) {
             this.intentUrl = activity.getIntent().getDataString();
             String ehcIntentData =  activity.getIntent().getStringExtra("ehc_intentData");
-            // The ehc_intentData extra replaces the data string only when Urls.i returns non-null
-            // for it.
-            if (Urls.i(ehcIntentData, EH.b()) != null) {
+            // The ehc_intentData extra replaces the data string only when EH's page config has an
+            // entry for it.
+            if (EHData.getConfig(ehcIntentData) != null) {
                 this.intentUrl = ehcIntentData;
             }
         } else {
