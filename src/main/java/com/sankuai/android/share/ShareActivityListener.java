@@ -42,7 +42,7 @@ public final class ShareActivityListener implements ShareRecycleViewAdapter.OnSh
         if (fragment.shareDialog != null) {
             fragment.shareDialog.dismiss();
         }
-        PosterConfig posterConfig = PosterManager.getPosterConfig(shareBaseBean);
+        PosterConfig posterConfig = PosterManager.fillPosterConfig(shareBaseBean);
         if (posterConfig != null) {
             PosterPreProccess.prepareAsync(fragment, shareBaseBean, new MultiCallbackAdapter(fragment, shareBaseBean, posterConfig, 10));
         }
@@ -116,10 +116,10 @@ public final class ShareActivityListener implements ShareRecycleViewAdapter.OnSh
         JSONObject trace = Utils.getTrace(fragment.getShareBean(0));
         // A null trace is sent as "-999".
         hashMap.put("trace", trace != null ? trace : "-999");
-        StatisticsBuilder.EventInfoBuilder builder = StatisticsBuilder.createEvent("b_PHDJN", hashMap);
-        builder.channel = null;
+        StatisticsBuilder.EventInfoBuilder builder = StatisticsBuilder.createModelViewEvent("b_PHDJN", hashMap);
+        builder.category = null;
         builder.val_cid = "c_sxr976a";
-        builder.send();
+        builder.report();
 
     }
 

@@ -60,9 +60,9 @@ public class PosterDialog extends ShareDialog {
             Object trace = Utils.getTrace(baseBean);
             val_lab.put("trace", trace == null ? "-999" : trace);
             StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createClickEvent("b_group_w0hlxc3w_mc", val_lab);
-            eventInfoBuilder.type = null;
+            eventInfoBuilder.category = null;
             eventInfoBuilder.val_cid = "c_sxr976a";
-            eventInfoBuilder.builder();
+            eventInfoBuilder.report();
         }
     }
 
@@ -94,13 +94,13 @@ public class PosterDialog extends ShareDialog {
         }
         // 生成海报
         // 初始化
-        posterManager.init(getContext());
+        posterManager.initViews(getContext());
         // 添加配置
-        posterManager.addConfig(sourceBitmap, posterConfig_final);
+        posterManager.showPosterImage(sourceBitmap, posterConfig_final);
         // 生成海报
-        posterManager.generatePoster(posterConfig_final, addQRCode_final, transformShareId);
+        posterManager.bindPoster(posterConfig_final, addQRCode_final, transformShareId);
         // When no bitmap is produced, or posterContainer is null, no image is added.
-        posterBitmap = posterManager.getPosterBitmap();
+        posterBitmap = posterManager.createPosterBitmap();
         if (posterBitmap != null && posterContainer != null) {
             // Default placement: wrapped size, 8dp bottom margin and 31dp on each side.
             RelativeLayout.LayoutParams readyImageLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -148,10 +148,10 @@ public class PosterDialog extends ShareDialog {
             val_lab.put("image_type", PosterLoadTask.isPosterImageEnabled(baseBean) ? "1" : "0");
             Object trace = Utils.getTrace(baseBean);
             val_lab.put("trace", trace == null ? "-999" : trace);
-            StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createViewEvent("b_group_fgkv9fk9_mv", val_lab);
-            eventInfoBuilder.type = null;
+            StatisticsBuilder.EventInfoBuilder eventInfoBuilder = StatisticsBuilder.createModelViewEvent("b_group_fgkv9fk9_mv", val_lab);
+            eventInfoBuilder.category = null;
             eventInfoBuilder.val_cid = "c_sxr976a";
-            eventInfoBuilder.builder();
+            eventInfoBuilder.report();
         }
     }
 }
