@@ -32,6 +32,13 @@ class SpeechRecognizer private constructor(val catAppId: Int, val uuid: String?,
     companion object {
         @JvmStatic
         lateinit var instance: SpeechRecognizer
+
+        /** Ends a session: its callback gets the final result (no recognised text here). */
+        @JvmStatic
+        fun dispatchResult(recognizer: SpeechRecognizer, callback: RecogCallback, sessionId: String?) {
+            val id = sessionId ?: ""
+            callback.success(id, RecogResult().apply { session_id = id })
+        }
     }
 
     private val authKeys = mutableMapOf<String, String>()
@@ -65,7 +72,7 @@ class SpeechRecognizer private constructor(val catAppId: Int, val uuid: String?,
         val cb = callback ?: return
         val id = sessionId ?: ""
         callback = null
-        cb.success(id, RecogResult().apply { session_id = id })
+        dispatchResult(this, cb, id)
     }
 
     /** Loudness of 16-bit little-endian PCM, in dB over the unit sample. */

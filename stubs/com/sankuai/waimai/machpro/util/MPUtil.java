@@ -1,6 +1,7 @@
 // Stands in for MachPro's MPUtil: the main-thread handlers and lenient value parsing its callers use.
 package com.sankuai.waimai.machpro.util;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -47,5 +48,10 @@ public final class MPUtil {
             }
         }
         return 0;
+    }
+
+    /** A length in pixels as the JS side's units (dp). */
+    public static float convertDimension(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }

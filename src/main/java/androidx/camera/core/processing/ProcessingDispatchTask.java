@@ -117,7 +117,7 @@ public final class ProcessingDispatchTask implements Runnable {
                 // When neoCompat is null nothing is loaded and the bundle is dropped.
                 NeoCompat neoCompat = persist.neoCompat;
                 if (neoCompat != null) {
-                    neoCompat.load(NeoContainerImpl.create(context), bundle);
+                    neoCompat.initContainer(NeoContainerImpl.create(context), bundle);
                 }
                 return;
             }
@@ -139,7 +139,7 @@ public final class ProcessingDispatchTask implements Runnable {
                 SubtitleItem.SubtitleType type = (SubtitleItem.SubtitleType) this.firstArgument;
                 MemberStatusInfo memberStatusInfo = (MemberStatusInfo) this.secondArgument;
 
-                subtitleManager.updateSubtitle(type, memberStatusInfo);
+                subtitleManager.handleConversation(type, memberStatusInfo);
                 return;
             }
             case 11: {
@@ -152,7 +152,7 @@ public final class ProcessingDispatchTask implements Runnable {
                     // logged and treated as an empty result.
                     String json = null;
                     try {
-                        json = MSI.read("com.meituan.longcat.address.info");
+                        json = MSI.getStorageValue("com.meituan.longcat.address.info");
                     } catch (Exception e) {
                         LogUtil.log("LocationPermissionManager",
                                 android.support.v4.media.a_2.e(e,
