@@ -7,4 +7,12 @@ public class Value {
     public Value(byte[] bytes) {
         this.bytes = bytes;
     }
+
+    public Value(org.json.JSONObject json) {
+        this(json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    public String string() {
+        return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -27,6 +27,10 @@ public final class MRNBundleManager {
         return newest;
     }
 
+    public MRNBundle getBundle(String name) {
+        return getCommonBundle(name);
+    }
+
     public static void deleteBundleFile(String bundlePath) {
         if (bundlePath != null) {
             FileUtil.delete(new File(bundlePath));

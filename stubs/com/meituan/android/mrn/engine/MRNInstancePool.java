@@ -12,6 +12,8 @@ public final class MRNInstancePool {
     private static final MRNInstancePool POOL = new MRNInstancePool();
 
     public final Set<MRNInstance.EngineType> rolledBack = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    /** Pre-warmed instances: none, since no engine is pre-warmed here. */
+    public final List<MRNInstance> instances = new java.util.ArrayList<>();
     public final Map<MRNInstance.EngineType, List<String>> whiteLists = new ConcurrentHashMap<>();
 
     public static MRNInstancePool getPool() {

@@ -45,6 +45,14 @@ public class MRNDashboard {
         return this;
     }
 
+    public MRNDashboard withBundle(com.meituan.android.mrn.engine.MRNBundle bundle) {
+        return appendBundle(bundle);
+    }
+
+    public void sendMetric(String key, double value) {
+        sendKV(key, value);
+    }
+
     public MRNDashboard appendTag(String key, Object value) {
         this.tags.put(key, value);
         return this;

@@ -169,7 +169,7 @@ public class MRNOutLinkActivity extends MRNBaseActivity {
         Objects.requireNonNull(config);
         try {
             // Any failure reading the config data falls back to the default flag.
-            return ((MRNIndexReportConfigData) config.configData).mrnLXReportEnable;
+            return ((MRNIndexReportConfigData) config.config).mrnLXReportEnable;
         } catch (Exception e) {
             return MRNIndexReportConfigData.DEFAULT.mrnLXReportEnable;
         }

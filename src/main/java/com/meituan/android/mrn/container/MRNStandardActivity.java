@@ -68,7 +68,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     @Override
     public View createRootView(Context context) {
-        Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
         // The requireNonNull results are discarded; they only throw if the singleton is null. The
         // Boolean cast unboxes, so a missing config value would throw here.
         if ((Boolean) MRNFeatureConfigManager.instance.getValue("enableCustomErrorView")) {
@@ -94,7 +94,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     public void showRootViewNow() {
         setViewState(2);
-        if (reactRootView != null && isTransparent && MRNTransparentContainerHornConfig.INSTANCE.getEnableTouchThrough()) {
+        if (reactRootView != null && isTransparent && MRNTransparentContainerHornConfig.instance.getEnableTouchThrough()) {
             // Posted so the pointer-event change runs later on the view's UI thread, not inside
             // this call. It applies only to a transparent container with touch-through enabled.
             reactRootView.post(new Runnable() {
@@ -237,14 +237,14 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         // If one of these optional tweaks throws, the error is logged and the tweaks after it are
         // skipped.
         try {
-            Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+            Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
             ConfigManager configManager = MRNFeatureConfigManager.instance;
             if ((Boolean) configManager.getValue("enableCustomScreenOrientation")
                     && mrnurl.screenOrientation != Integer.MIN_VALUE) {
                 setRequestedOrientation(mrnurl.screenOrientation);
             }
 
-            Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+            Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
             if ((Boolean) configManager.getValue("enableCustomBgColor")) {
                 int bgColor = mrnurl.getBackgroundColor();
                 // Integer.MAX_VALUE is treated as "no background colour given".
@@ -254,7 +254,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
             }
 
-            Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+            Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
             if ((Boolean) configManager.getValue("enableAdaptLoadingColor")) {
                 // The loading view background is cleared. The loading text gets a black background
                 // only when the root layout is not mostly dark.
@@ -345,7 +345,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         // switch must be true.
         if (transparent == null) {
             transparent = isTransparent && null != mrnDelegate && mrnDelegate.getMRNURL() != null
-                    && mrnDelegate.getMRNURL().touchThrough && MRNTransparentContainerHornConfig.INSTANCE.getEnableTouchThrough();
+                    && mrnDelegate.getMRNURL().touchThrough && MRNTransparentContainerHornConfig.instance.getEnableTouchThrough();
         }
 
         if (transparent) {

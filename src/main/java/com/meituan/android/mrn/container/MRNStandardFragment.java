@@ -25,7 +25,7 @@ public final class MRNStandardFragment extends MRNBaseFragment {
 
     @Override
     public View createRootView(Context context) {
-        Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
         if ((Boolean) MRNFeatureConfigManager.instance.getValue("enableCustomErrorView")) {
             Objects.requireNonNull(MRNStrategyManager.getInstance());
         }

@@ -10,6 +10,8 @@ public final class Environments {
 
 	public static boolean forceDebugMode;
 	public static boolean debugKitEnabled;
+	public static boolean DEBUG;
+	public static boolean debugMode;
 	/**
 	 * Defaults to true, so getEnvironmentName() returns "prod" unless this is cleared.
 	 */
@@ -44,6 +46,10 @@ public final class Environments {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	public static boolean isReleaseMode(final Context context) {
+		return !forceDebugMode && !isDebuggable(context);
 	}
 
 	public static String getEnvironmentName() {

@@ -85,7 +85,7 @@ public class DynamicParamUtils {
                                 }
                                 // Only code 0 counts as success; any other outcome gives null, and
                                 // the next alternative is tried.
-                                if (apiHookResult != null && apiHookResult.code == 0) {
+                                if (apiHookResult != null && apiHookResult.status == 0) {
                                     try {
                                         String fieldStr = null;
                                         if (cmdMapFields.length == 2) {

@@ -56,7 +56,7 @@ public class MRNPikeService implements MessageReceiver, CommonCallback {
     }
 
     public final void init(Context context) {
-        Objects.requireNonNull(MRNBundleManageHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNBundleManageHornConfig.instance);
         if ((Boolean) MRNFeatureConfigManager.instance.getValue("MRNCommon.rollbackPikeFeature")) {
             FLog.i("[MRNPikeService@init]", "Pike能力已回滚");
             return;
@@ -103,7 +103,7 @@ public class MRNPikeService implements MessageReceiver, CommonCallback {
     }
 
     public final void handleMessage(@NonNull PikeRecvMessage message) {
-        Objects.requireNonNull(MRNBundleManageHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNBundleManageHornConfig.instance);
         // Checked again per message so that turning the rollback flag on after init stops bundle
         // removal without restarting the client.
         if ((Boolean) MRNFeatureConfigManager.instance.getValue("MRNCommon.rollbackPikeFeature")) {

@@ -28,7 +28,7 @@ public class MRNInitPropsResolver implements IDynamicPropsCallback {
     public int timeoutMs;
 
     public MRNInitPropsResolver() {
-        Objects.requireNonNull(MRNInitPropsHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNInitPropsHornConfig.instance);
         // The config must hold an Integer here, since a null value throws on unboxing. Zero or
         // negative values fall back to 500 ms.
         timeoutMs = (Integer) MRNFeatureConfigManager.instance.getValue("MRNInitPropsHornConfig.paramParseTimeout");

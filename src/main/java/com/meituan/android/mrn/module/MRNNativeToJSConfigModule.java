@@ -58,7 +58,7 @@ public class MRNNativeToJSConfigModule extends ReactContextBaseJavaModule {
         MRNInstance currentMRNInstance = this.getCurrentMRNInstance();
         if (currentMRNInstance != null) {
             // Reading INSTANCE initializes the config class before its key is looked up.
-            Objects.requireNonNull(MRNRuntimeGcConfig.INSTANCE);
+            Objects.requireNonNull(MRNRuntimeGcConfig.instance);
             String bundleName = currentMRNInstance.bundleName;
             List<String> destroyBundles = (List<String>) MRNFeatureConfigManager.instance.getValue("MRNRuntimeGc.destroyJSVarBundleList");
             if (destroyBundles != null && !destroyBundles.isEmpty()) {
@@ -71,7 +71,7 @@ public class MRNNativeToJSConfigModule extends ReactContextBaseJavaModule {
     //MRN JS 错误信息是否需要按限制上报
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean shouldReportErrorLimit() {
-        Objects.requireNonNull(MRNCommonConfig.INSTANCE);
+        Objects.requireNonNull(MRNCommonConfig.instance);
         ConfigManager configManager = MRNFeatureConfigManager.instance;
         Boolean shouldReportALL = (Boolean) configManager.getValue("MRNCommon.shouldReportErrorLimitALL");
         //判定全部上报类型
@@ -95,7 +95,7 @@ public class MRNNativeToJSConfigModule extends ReactContextBaseJavaModule {
     //MRN JS 是否使用 MSI 实现的基础能力 api，需同时命中 api 白名单与 bundle 白名单
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean shouldUseMsiImplementedUtilsApi(String apiName) {
-        Objects.requireNonNull(MRN2MSIConfig.INSTANCE);
+        Objects.requireNonNull(MRN2MSIConfig.defaultConfig);
         ConfigManager configManager = MRNFeatureConfigManager.instance;
 
         // The master switch is read first. When it is off, neither whitelist is consulted.
@@ -140,7 +140,7 @@ public class MRNNativeToJSConfigModule extends ReactContextBaseJavaModule {
     //MRN是否可以使用Engine复用能力
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean canUseUnsafeReloadEngine() {
-        Objects.requireNonNull(MRN2MSIConfig.INSTANCE);
+        Objects.requireNonNull(MRN2MSIConfig.defaultConfig);
         ConfigManager configManager = MRNFeatureConfigManager.instance;
         boolean openSwitch = (Boolean) configManager.getValue("MRN2MSI.enableReloadEngine");
         if (!openSwitch) {

@@ -40,7 +40,7 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
         MRNResReporter reporter = MRNResReporter.getInstance();
         if (reporter.isResReportEnabled()) {
             FLog.i("reportWBR", "开始上报WBR删除数据");
-            if (MRNResReportHornConfig.INSTANCE.isSameNameBundleCleanEnabled()) {
+            if (MRNResReportHornConfig.instance.isSameNameBundleCleanEnabled()) {
                 MRNStorageManager mrnStorageManager = MRNStorageManager.getInstance();
                 MRNBundleManager mrnBundleManager = MRNBundleManager.sharedInstance();
                 List<MRNBundle> bundles = mrnStorageManager.getAllBundles();
@@ -188,9 +188,9 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
             //兜底LRU
             MRNStorageManager storageManager = MRNStorageManager.getInstance();
             // LRU eviction runs only when it is enabled and the size threshold is positive.
-            if (MRNResReportHornConfig.INSTANCE.isLRUBundleCleanEnabled()
-                    && MRNResReportHornConfig.INSTANCE.getCleanBundleLRUMaxSize() > 0L) {
-                long bundleManagerMaxSize = MRNResReportHornConfig.INSTANCE.getCleanBundleLRUMaxSize();
+            if (MRNResReportHornConfig.instance.isLRUBundleCleanEnabled()
+                    && MRNResReportHornConfig.instance.getCleanBundleLRUMaxSize() > 0L) {
+                long bundleManagerMaxSize = MRNResReportHornConfig.instance.getCleanBundleLRUMaxSize();
                 // Storage is reported before the LRU pass (0) and after it (1). The after report
                 // is sent even when nothing was evicted.
                 reporter.reportWbrStorage(0);

@@ -38,7 +38,7 @@ public class MRNKNBInvokeMonitor {
 
     public MRNKNBInvokeMonitor(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
-        Objects.requireNonNull(MRNBridgeHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNBridgeHornConfig.instance);
         this.eventStoreSize = (Integer) MRNFeatureConfigManager.instance.getValue("eventStoreSize");
     }
 
@@ -54,7 +54,7 @@ public class MRNKNBInvokeMonitor {
                 break;
             }
         }
-        Objects.requireNonNull(MRNBridgeHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNBridgeHornConfig.instance);
         if (!(Boolean) MRNFeatureConfigManager.instance.getValue("eventSwitch")
                 || TextUtils.isEmpty(apiName)
                 || TextUtils.isEmpty(data)) {
@@ -94,7 +94,7 @@ public class MRNKNBInvokeMonitor {
                     int sr = 100000;
                     boolean notReport = !reportedKeys.contains(reportKey);
                     if (!notReport) {
-                        Objects.requireNonNull(MRNBridgeHornConfig.INSTANCE);
+                        Objects.requireNonNull(MRNBridgeHornConfig.instance);
                         sr = (Integer) MRNFeatureConfigManager.instance.getValue("eventSample");
                         // A non-positive eventSample makes nextInt throw. The catch below absorbs
                         // it, so the repeat is not reported.

@@ -218,7 +218,7 @@ public class MsiApiManager {
   public final void sendAsync(String request, ApiCallback callback) {
     StringRequestData.Builder builder = new StringRequestData.Builder();
     builder.timestamp = System.currentTimeMillis();
-    builder.data = request;
+    builder.body = request;
     StringRequestData requestData = builder.build();
     this.apiPortal.asyncInvoke(requestData, callback);
   }
@@ -226,7 +226,7 @@ public class MsiApiManager {
   public final String sendSync(String request) {
     StringRequestData.Builder builder = new StringRequestData.Builder();
     builder.timestamp = System.currentTimeMillis();
-    builder.data = request;
+    builder.body = request;
     StringRequestData requestData = builder.build();
     return this.apiPortal.syncInvoke(requestData);
   }

@@ -47,7 +47,7 @@ public class BridgeNetWorkProxy implements NetWorkProxyInterface {
             return;
         }
         MRNBundle bundle = mrnInstance.bundle;
-        JSExecutor executor = paramManager.getJSExecutor(bundle.name);
+        JSExecutor executor = paramManager.getOrCreateExecutor(bundle.name);
         Handler jsThreadHandler = null;
         if (null != executor) {
             // The script has to run on the handler registered for this executor, which keeps
@@ -61,7 +61,7 @@ public class BridgeNetWorkProxy implements NetWorkProxyInterface {
             jsThreadHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    paramManager.executeScript(executor, bundle, scriptSource, countDownLatch, request);
+                    paramManager.setupExecutor(executor, bundle, scriptSource, countDownLatch, request);
                 }
             });
         }

@@ -51,7 +51,7 @@ public class DefaultNetWorkProxy implements NetWorkProxyInterface {
         }
 
         MRNBundle bundle = MRNBundleManager.sharedInstance().getBundle(bundleName);
-        JSExecutor executor = paramManager.getJSExecutor(bundleName);
+        JSExecutor executor = paramManager.getOrCreateExecutor(bundleName);
         Handler jsThreadHandler = null;
         if (null != executor) {
             jsThreadHandler = (Handler) MRNRequestCommonParamManager.executorHandlers.get(executor);
@@ -62,7 +62,7 @@ public class DefaultNetWorkProxy implements NetWorkProxyInterface {
             jsThreadHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    paramManager.executeScript(executor, bundle, scriptSource, countDownLatch, request);
+                    paramManager.setupExecutor(executor, bundle, scriptSource, countDownLatch, request);
                 }
             });
         }

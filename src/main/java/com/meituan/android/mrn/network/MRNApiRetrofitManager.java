@@ -44,7 +44,7 @@ public class MRNApiRetrofitManager {
             }
 
             //get bundle request interceptor
-            if (!TextUtils.isEmpty(bundleName) && ServiceLoader.isLoaded) {
+            if (!TextUtils.isEmpty(bundleName) && ServiceLoader.loaded) {
                 // Only the first ServiceLoader instance for the bundle is used.
                 List list = ServiceLoader.getServiceInstances(MRNRequestInterceptor.class, bundleName, null);
                 if (!CollectionUtils.isNullOrEmpty(list) && list.get(0) != null) {

@@ -79,7 +79,7 @@ public class MRNRequestInterceptorManager {
 
     public final List<MRNRequestModuleInterceptor> getInterceptorsForMethods(List<String> methods) {
         // Interceptors provided through ServiceLoader are registered only once
-        if (!interceptorsLoaded && ServiceLoader.isLoaded) {
+        if (!interceptorsLoaded && ServiceLoader.loaded) {
             synchronized (this) {
                 if (!interceptorsLoaded) {
                     List<IMRNRequestModuleInterceptors> moduleInterceptorsList = ServiceLoader.getServiceInstances(IMRNRequestModuleInterceptors.class, null, null);

@@ -87,7 +87,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
         final Uri standardUri = builder.build();
 
         // 判断uri是否需要进行资源替换，如果需要 targetUri 不为空
-        if (MRNStandardContainerHornConfig.INSTANCE.getEnableStandardContainer()) {
+        if (MRNStandardContainerHornConfig.instance.getEnableStandardContainer()) {
             // 根据Horn配置，判断是否在使用标准容器的列表当中
             ConfigManager configManager = MRNFeatureConfigManager.instance;
             String standardUriString = standardUri.toString();
@@ -96,7 +96,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
                     && standardUriList.contains(standardUriString);
             if (isStandardContainerUri) {
                 // 如果全量标准容器，则uri生成targetUri
-                if (MRNStandardContainerHornConfig.INSTANCE.getStandardContainerAllPagesOpen()) {
+                if (MRNStandardContainerHornConfig.instance.getStandardContainerAllPagesOpen()) {
                     // With all pages open, the uri is used unchanged and the page-list and bundle
                     // checks below are skipped.
                     targetUri = uri;
@@ -174,10 +174,10 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
                     MRNBundle mrnBundle = MRNBundleManager.sharedInstance().getBundle(bundleName);
 
                     // 如果在默认标准容器列表里，并且是标准包，则进入标准容器
-                    if (MRNStandardContainerHornConfig.INSTANCE.isInDefaultStandardPageList(pageName)
+                    if (MRNStandardContainerHornConfig.instance.isInDefaultStandardPageList(pageName)
                             && (mrnBundle == null || mrnBundle.isStandard)) {
                         // 保持targetUrl
-                    } else if (MRNStandardContainerHornConfig.INSTANCE.isInStandardPageList(pageName)
+                    } else if (MRNStandardContainerHornConfig.instance.isInStandardPageList(pageName)
                             && (mrnBundle != null && mrnBundle.isStandard)) {
                         // 保持targetUrl
                     } else {

@@ -29,8 +29,8 @@ public class WindowThemeUtil {
     public static void refreshDisplayMetrics(Context context) {
         DisplayMetrics cur = context.getResources().getDisplayMetrics();
         boolean curLandscape = cur.widthPixels >= cur.heightPixels;
-        DisplayMetrics last = DisplayMetricsHolder.a;
-        DisplayMetrics deprecated = DisplayMetricsHolder.b;
+        DisplayMetrics last = DisplayMetricsHolder.getScreenDisplayMetrics();
+        DisplayMetrics deprecated = DisplayMetricsHolder.getWindowDisplayMetrics();
         if (last != null && deprecated != null) {
             boolean sizeDirty = cur.widthPixels != last.widthPixels || cur.heightPixels != last.heightPixels;
             boolean lastLandscape = last.widthPixels >= last.heightPixels;
@@ -38,10 +38,10 @@ public class WindowThemeUtil {
             boolean deprecatedLandscape = deprecated.widthPixels >= deprecated.heightPixels;
             // 窗口尺寸改变或者横竖屏切换
             if (sizeDirty || lastLandscape != deprecatedLandscape || lastLandscape != curLandscape) {
-                DisplayMetricsHolder.d(context);
+                DisplayMetricsHolder.initDisplayMetrics(context);
             }
         } else {
-            DisplayMetricsHolder.d(context);
+            DisplayMetricsHolder.initDisplayMetrics(context);
         }
     }
 

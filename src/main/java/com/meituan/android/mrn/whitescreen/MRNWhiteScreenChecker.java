@@ -65,7 +65,7 @@ public class MRNWhiteScreenChecker {
 
     public final void onPageStart(boolean isFirstOpen) {
         // 触发白屏配置类加载
-        MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.INSTANCE;
+        MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.instance;
         // With the master switch off, neither the page-view report nor detection happens.
         if (!(Boolean) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.enable")) {
             return;

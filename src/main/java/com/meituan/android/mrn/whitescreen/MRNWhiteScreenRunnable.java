@@ -72,7 +72,7 @@ class MRNWhiteScreenRunnable implements Runnable {
         // flag allows it.
         if (!isWhiteScreen) {
             // 触发白屏配置类加载
-            MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.INSTANCE;
+            MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.instance;
             if (!(Boolean) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.isReportNoWhiteScreen")) {
                 return;
             }
@@ -122,7 +122,7 @@ class MRNWhiteScreenRunnable implements Runnable {
      */
     public final void reportCancel(String cancelReason) {
         // 触发白屏配置类加载
-        MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.INSTANCE;
+        MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.instance;
         // Cancel reports are sent only when this config flag is on.
         if (!(Boolean) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.isReportCancelData")) {
             return;
@@ -157,7 +157,7 @@ class MRNWhiteScreenRunnable implements Runnable {
         //bundle名称
         final String bundleName = rootViewHnd.bundle == null ? rootViewHnd.url.bundleName : rootViewHnd.bundle.name;
         // 触发白屏配置类加载
-        MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.INSTANCE;
+        MRNWhiteScreenHornConfig hornConfig = MRNWhiteScreenHornConfig.instance;
         // bundleName falls back to the URL's when no bundle is set. A bundle on the blacklist
         // skips the check without any report.
         List bundleBlackList = (List) MRNFeatureConfigManager.instance.getValue("mrnWhiteScreen.bundleBlackList");

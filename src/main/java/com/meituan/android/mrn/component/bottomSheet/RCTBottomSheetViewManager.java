@@ -44,7 +44,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // Each registrationName is the JS prop that gets the event. It must equal the name passed
         // to receiveEvent in the matching event class.
-        return MapBuilder.<String, Object>a()
+        return MapBuilder.<String, Object>builder()
                 .put("onStateChanged", MapBuilder.of("registrationName", "onStateChanged"))
                 .put("onSlide", MapBuilder.of("registrationName", "onSlide"))
                 .build();
@@ -99,7 +99,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
     @ReactProp(name = "halfExpandedHeight")
     public void setHalfExpandedHeight(RCTBottomSheetView view, float value) {
         // The result is rounded to an int pixel count, e.g. 120.5 -> 121 and -120.5 -> -121.
-        float px = PixelUtil.a((float) (double) value);
+        float px = PixelUtil.toPixelFromDIP((float) (double) value);
         // round half away from zero
         view.setHalfExpandedHeight((int) (px >= 0.0F ? px + 0.5 : px - 0.5));
     }
@@ -126,7 +126,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
     @ReactProp(name = "minHeightForAutoFit")
     public void setMinHeightForAutoFit(RCTBottomSheetView view, float value) {
         // Rounded the same way as halfExpandedHeight.
-        float px = PixelUtil.a((float) (double) value);
+        float px = PixelUtil.toPixelFromDIP((float) (double) value);
         // round half away from zero
         view.setMinHeightForAutoFit((int) (px >= 0.0F ? px + 0.5 : px - 0.5));
     }
@@ -165,7 +165,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
             @Override
             public void onHeightChanged(@NonNull RCTBottomSheetView view, int state, int currentHeight) {
                 // The height is divided by density before sending, e.g. 600 / 2.0 = 300.0.
-                eventDispatcher.dispatchEvent(new OnSlideEvent(view.getId(), state, currentHeight / DisplayMetricsHolder.a.density));
+                eventDispatcher.dispatchEvent(new OnSlideEvent(view.getId(), state, currentHeight / DisplayMetricsHolder.getScreenDisplayMetrics().density));
             }
         });
     }
@@ -180,8 +180,8 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
     public void receiveCommand(@NonNull RCTBottomSheetView view, int id, @Nullable ReadableArray args) {
         // Arguments are read by position: "show" needs booleans at index 0 and 1, and "close"
         // needs one at index 0. Missing entries fail inside ReadableArray.
-        Assertions.c(view);
-        Assertions.c(args);
+        Assertions.assertNotNull(view);
+        Assertions.assertNotNull(args);
         switch (id) {
             case 1:
                 view.showHalfExpanded(args.getBoolean(0), args.getBoolean(1));
@@ -200,8 +200,8 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
 
     @Override
     public void receiveCommand(@NonNull RCTBottomSheetView view, String command, @Nullable ReadableArray args) {
-        Assertions.c(view);
-        Assertions.c(args);
+        Assertions.assertNotNull(view);
+        Assertions.assertNotNull(args);
         switch (command) {
             case "show":
                 view.showHalfExpanded(args.getBoolean(0), args.getBoolean(1));
@@ -237,11 +237,11 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
         public final void dispatch(RCTEventEmitter rctEventEmitter) {
             WritableMap event = Arguments.createMap();
             event.putInt("newState", newState);
-            rctEventEmitter.receiveEvent(b, "onStateChanged", event);
+            rctEventEmitter.receiveEvent(getViewTag(), "onStateChanged", event);
         }
 
         @Override
-        public final String d() {
+        public final String getEventName() {
             return "onStateChanged";
         }
     }
@@ -266,11 +266,11 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
             event.putInt("state", state);
             // The float height is widened to double, since WritableMap only takes doubles.
             event.putDouble("currentHeight", currentHeight);
-            rctEventEmitter.receiveEvent(b, "onSlide", event);
+            rctEventEmitter.receiveEvent(getViewTag(), "onSlide", event);
         }
 
         @Override
-        public final String d() {
+        public final String getEventName() {
             return "onSlide";
         }
     }

@@ -174,8 +174,8 @@ public class MRNPageView extends FrameLayout implements IRCTBottomContentView, I
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (!motionEventBubbling) {
-            if (ev.getAction() == MotionEvent.ACTION_DOWN && RootViewUtil.a(this) != null) {
-                NativeGestureUtil.a(this, ev);
+            if (ev.getAction() == MotionEvent.ACTION_DOWN && RootViewUtil.getRootView(this) != null) {
+                NativeGestureUtil.notifyNativeGestureStarted(this, ev);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -193,10 +193,10 @@ public class MRNPageView extends FrameLayout implements IRCTBottomContentView, I
                 WritableMap map = Arguments.createMap();
                 map.putInt("errorCode", errorCode);
                 map.putString("errorMsg", errorMessage);
-                ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().d(
+                ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
                         MRNPageViewEvent.createEvent(getId(), "onLoadingFail", map));
             } else if (pageViewStatus == MRNPageViewStatus.STATUS_LOAD_SUCCESS) {
-                ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().d(
+                ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
                         MRNPageViewEvent.createEvent(getId(), "onLoadingSuccess", null));
             }
         }
@@ -349,10 +349,10 @@ public class MRNPageView extends FrameLayout implements IRCTBottomContentView, I
             if (isInReactContext()) {
                 WritableMap map = Arguments.createMap();
                 // 转换为 RN中的尺寸
-                float density = DisplayMetricsHolder.a.density;
+                float density = DisplayMetricsHolder.getScreenDisplayMetrics().density;
                 map.putDouble("height", height / density);
                 map.putDouble("width", width / density);
-                ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().d(
+                ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
                         MRNPageViewEvent.createEvent(getId(), "onChangeHeight", map));
             }
         } catch (Exception e) {
@@ -369,7 +369,7 @@ public class MRNPageView extends FrameLayout implements IRCTBottomContentView, I
         if (fragment instanceof FinishHandlerProvider) {
             ((FinishHandlerProvider) fragment).setOnFinishHandler(() -> {
                 if (MRNPageView.this.interceptCloseEvent) {
-                    ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().d(
+                    ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
                             MRNPageViewEvent.createEvent(getId(), "onInterceptInnerContainerCloseEvent", null));
                 }
                 return MRNPageView.this.interceptCloseEvent;
@@ -403,7 +403,7 @@ public class MRNPageView extends FrameLayout implements IRCTBottomContentView, I
         if (fragment instanceof FinishHandlerProvider) {
             ((FinishHandlerProvider) fragment).setOnFinishHandler(() -> {
                 if (MRNPageView.this.interceptCloseEvent) {
-                    ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().d(
+                    ((ThemedReactContext) getContext()).getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
                             MRNPageViewEvent.createEvent(getId(), "onInterceptInnerContainerCloseEvent", null));
                 }
                 return MRNPageView.this.interceptCloseEvent;

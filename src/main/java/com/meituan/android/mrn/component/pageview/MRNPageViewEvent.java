@@ -19,17 +19,17 @@ public class MRNPageViewEvent extends Event<MRNPageViewEvent> {
 
     public static MRNPageViewEvent createEvent(int viewId, @NonNull String eventName, @Nullable WritableMap params) {
         MRNPageViewEvent e = new MRNPageViewEvent(eventName, params);
-        e.e(viewId);
+        e.init(viewId);
         return e;
     }
 
     @Override
-    public String d() {
+    public String getEventName() {
         return eventName;
     }
 
     @Override
-    public void b(RCTEventEmitter rctEventEmitter) {
-        rctEventEmitter.receiveEvent(b, eventName, params);
+    public void dispatch(RCTEventEmitter rctEventEmitter) {
+        rctEventEmitter.receiveEvent(getViewTag(), eventName, params);
     }
 }

@@ -97,12 +97,12 @@ public class MRNPageViewManager extends SimpleViewManager<MRNPageView> {
 
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
-        MapBuilder.Builder builder = MapBuilder.a();
-        builder.b("onLoadingFail", MapBuilder.b("registrationName", "onLoadingFail"));
-        builder.b("onLoadingSuccess", MapBuilder.b("registrationName", "onLoadingSuccess"));
-        builder.b("onChangeHeight", MapBuilder.b("registrationName", "onChangeHeight"));
-        builder.b("onInterceptInnerContainerCloseEvent", MapBuilder.b("registrationName", "onInterceptInnerContainerCloseEvent"));
-        return builder.a();
+        MapBuilder.Builder builder = MapBuilder.builder();
+        builder.put("onLoadingFail", MapBuilder.of("registrationName", "onLoadingFail"));
+        builder.put("onLoadingSuccess", MapBuilder.of("registrationName", "onLoadingSuccess"));
+        builder.put("onChangeHeight", MapBuilder.of("registrationName", "onChangeHeight"));
+        builder.put("onInterceptInnerContainerCloseEvent", MapBuilder.of("registrationName", "onInterceptInnerContainerCloseEvent"));
+        return builder.build();
     }
 
 }

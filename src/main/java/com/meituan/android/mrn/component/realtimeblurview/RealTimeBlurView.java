@@ -337,7 +337,7 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
             int viewId = this.getId();
             RealTimeBlurViewEvent realTimeBlurViewEvent = new RealTimeBlurViewEvent(writableMap);
             realTimeBlurViewEvent.e(viewId);
-            eventDispatcher.d(realTimeBlurViewEvent);
+            eventDispatcher.dispatchEvent(realTimeBlurViewEvent);
         } catch (Exception e) {
             FLog.c("RealTimeBlurView", e.getMessage());
         }

@@ -16,15 +16,19 @@ public class RealTimeBlurViewEvent extends Event<RealTimeBlurViewEvent> {
         eventData = data;
     }
 
+    public final void e(int viewTag) {
+        init(viewTag);
+    }
+
     @Override
-    public final String d() {
+    public final String getEventName() {
         return type.eventName;
     }
 
     @Override
-    public final void b(RCTEventEmitter rctEventEmitter) {
+    public final void dispatch(RCTEventEmitter rctEventEmitter) {
         // The emitted name must match the registration built in RealTimeBlurViewManager from the
         // same enum.
-        rctEventEmitter.receiveEvent(b, type.eventName, eventData);
+        rctEventEmitter.receiveEvent(getViewTag(), type.eventName, eventData);
     }
 }

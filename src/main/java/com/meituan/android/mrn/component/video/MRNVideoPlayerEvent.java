@@ -19,7 +19,7 @@ public class MRNVideoPlayerEvent extends Event<MRNVideoPlayerEvent> {
             @Nullable WritableMap data) {
         // The data may be null.
         MRNVideoPlayerEvent event = new MRNVideoPlayerEvent(type, data);
-        event.e(viewTag);
+        event.init(viewTag);
         return event;
     }
 
@@ -29,12 +29,12 @@ public class MRNVideoPlayerEvent extends Event<MRNVideoPlayerEvent> {
     }
 
     @Override
-    public final String d() {
+    public final String getEventName() {
         return eventType.eventName;
     }
 
     @Override
-    public final void b(RCTEventEmitter rctEventEmitter) {
-        rctEventEmitter.receiveEvent(b, eventType.eventName, eventData);
+    public final void dispatch(RCTEventEmitter rctEventEmitter) {
+        rctEventEmitter.receiveEvent(getViewTag(), eventType.eventName, eventData);
     }
 }
