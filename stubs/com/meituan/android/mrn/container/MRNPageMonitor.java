@@ -9,6 +9,11 @@ public class MRNPageMonitor {
         MRNViewStepCodeStart, MRNViewStepCodeRetry, MRNViewStepCodeSuccess, MRNViewStepCodeError
     }
 
+    /** Gives the monitor the container's lifecycle ids. */
+    public interface IContainerLifecycleProvider {
+        com.meituan.android.mrn.event.MRNContainerLifecycleParams getMRNContainerLifecycleParams();
+    }
+
     public final List<Integer> codes = new ArrayList<>();
     public final List<MRNViewStepCode> viewSteps = new ArrayList<>();
 

@@ -14,6 +14,7 @@ import com.facebook.react.ReactRootView;
 import com.meituan.android.mrn.config.MRNErrorType;
 import com.meituan.android.mrn.containerplugin.stage.IContainerLifeCycleStage;
 import com.meituan.android.mrn.engine.MRNInstance;
+import com.meituan.android.mrn.event.MRNContainerLifecycleParams;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.android.mrn.router.MRNURL;
 
@@ -60,6 +61,10 @@ public class MRNSceneCompatDelegate {
     public int downgradeKey;
     public int errorCode;
     public String lifeState = "created";
+    public String originalUri;
+    public String originalFragment;
+    public ReactRootView rootView;
+    public boolean loading;
 
     public MRNSceneCompatDelegate(Activity activity, IMRNScene scene, MRNContainerType containerType) {
         this.activity = activity;
@@ -158,6 +163,66 @@ public class MRNSceneCompatDelegate {
             FLog.i("MRNSceneCompatDelegate", "no JS engine for " + bundleName + ", page not renderable");
             onError(MRNErrorType.RENDER_ERROR);
         }
+    }
+
+    /** The page's ids for container lifecycle events: the scene's hash is the scene id, the activity's the page id. */
+    public MRNContainerLifecycleParams getLifecycleParams() {
+        MRNContainerLifecycleParams params = new MRNContainerLifecycleParams();
+        params.pageId = activity != null ? activity.hashCode() : -1;
+        params.sceneId = scene != null ? scene.hashCode() : -1;
+        params.bundleName = getBundleName();
+        params.enterUri = mrnUrl != null && mrnUrl.uri != null ? mrnUrl.uri.toString() : null;
+        return params;
+    }
+
+    public MRNContainerLifecycleParams getContainerLifecycleParams() {
+        return getLifecycleParams();
+    }
+
+    public String getBusinessPackageName() {
+        return getBundleName();
+    }
+
+    public void fetchBusinessPackage(String bundleName, boolean forceUpdate) {
+        loadInstance(forceUpdate, false);
+    }
+
+    public String getMainComponentName() {
+        return getComponentName();
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public void onFetchBundleReady(com.meituan.android.mrn.engine.MRNBundle bundle, int source) {
+        if (mrnInstance != null) {
+            mrnInstance.bundle = bundle;
+        }
+    }
+
+    public void onFetchInstanceReady(MRNInstance instance) {
+        mrnInstance = instance;
+    }
+
+    public void onFetchContextReady(com.facebook.react.bridge.ReactContext context) {
+        if (mrnInstance != null) {
+            mrnInstance.reactContext = context;
+        }
+    }
+
+    /** No JS engine runs the component: the page cannot render. */
+    public void startReactApplication() {
+        onError(MRNErrorType.RENDER_ERROR);
+    }
+
+    public void startApplication(com.meituan.android.mrn.engine.MRNBundle bundle) {
+        onFetchBundleReady(bundle, 0);
+        startReactApplication();
+    }
+
+    /** Gray (trial) pages carry no label here. */
+    public void showGrayLabel(Activity activity) {
     }
 
     public void onError(MRNErrorType type) {

@@ -59,7 +59,7 @@ public class MRNPageViewProvider implements IMRNPageViewProvider {
             Uri.Builder builder3 = builder2.authority(uri.getAuthority());
             builder3.path(uri.getPath());
             boolean isStandard;
-            String app = MRNStandardContainerManager.getBundleName(uri);
+            String app = MRNStandardContainerManager.getBundleKey(uri);
             String mrnComponent = uri.getQueryParameter("mrn_component");
             // With the switch off, the page is never standard; with all pages open, it always is.
             // Otherwise the key is app#component, for example "foo#home". The default list accepts

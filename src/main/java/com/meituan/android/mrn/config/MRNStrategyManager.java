@@ -33,6 +33,8 @@ public final class MRNStrategyManager {
 
     public ILoginCheckCenter loginCheckCenter;
 
+    public boolean loginCheckCenterLoaded;
+
     public boolean enabled = false;
 
     public MRNStrategyManager() {

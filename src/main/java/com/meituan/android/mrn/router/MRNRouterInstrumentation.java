@@ -163,13 +163,13 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
                     // The page key is "bundle#component", for example "foo#bar". It stays "" when
                     // either part is empty.
                     String component = targetUri.getQueryParameter("mrn_component");
-                    String moduleName = MRNStandardContainerManager.getBundleName(targetUri);
+                    String moduleName = MRNStandardContainerManager.getBundleKey(targetUri);
                     String pageName = "";
                     if (!TextUtils.isEmpty(moduleName) && !TextUtils.isEmpty(component)) {
                         pageName = moduleName + "#" +  component;
                     }
 
-                    String bundleName = MRNStandardContainerManager.getBundleName(targetUri);
+                    String bundleName = MRNStandardContainerManager.getBundleKey(targetUri);
                     // A null bundle means the bundle is not available locally yet.
                     MRNBundle mrnBundle = MRNBundleManager.sharedInstance().getBundle(bundleName);
 
@@ -258,7 +258,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
         // jumps.
         if (manager.loginCheckCenter == null && !manager.loginCheckCenterLoaded) {
             manager.loginCheckCenterLoaded = true;
-            List<?> loginCheckCenters = ServiceLoader.load(ILoginCheckCenter.class, null, null);
+            List<?> loginCheckCenters = ServiceLoader.getServiceInstances(ILoginCheckCenter.class, null, null);
             if (loginCheckCenters != null && loginCheckCenters.size() > 0) {
                 manager.loginCheckCenter = (ILoginCheckCenter) loginCheckCenters.get(0);
             }

@@ -48,10 +48,10 @@ class MRNWhiteScreenRunnable implements Runnable {
             bizData.put("bundleVersion", checker.bundle.version);
         }
         if (checker.url != null) {
-            bizData.put("componentName", checker.url.componentName);
+            bizData.put("componentName", checker.url.component);
         }
         if (checker.errorType != null) {
-            bizData.put("errorCode", checker.errorType.errorCode);
+            bizData.put("errorCode", checker.errorType.code);
         }
         bizData.put("isOnline", Environments.productionMode ? 1 : 0);
         bizData.put("isRemote", "net".equalsIgnoreCase(checker.networkType) ? 1 : 0);

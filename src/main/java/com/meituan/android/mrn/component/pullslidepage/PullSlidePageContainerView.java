@@ -58,7 +58,7 @@ public class PullSlidePageContainerView extends FrameLayout {
         }
 
         //单独匹配的机型，需要更严苛的手势匹配
-        List<String> models = ComponentHornDelegate.INSTANCE.getPullSlidePageSpecialPhoneModel();
+        List<String> models = ComponentHornDelegate.configInterface.getPullSlidePageSpecialPhoneModel();
         // This check can only veto an interception, never add one. Example: yDiff 7 and xDiff 3
         // pass the 2x test (7 > 6) but fail here, because 7 is not more than 3 + 5.
         if (!CollectionUtils.a(models)) {

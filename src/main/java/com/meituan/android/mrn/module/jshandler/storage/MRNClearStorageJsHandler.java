@@ -18,7 +18,7 @@ public class MRNClearStorageJsHandler extends MRNBaseJsHandler {
     }
     // A failed removal is swallowed and still reported as success.
     try {
-      SharedStorageUtil.removeStorage(key, MRN_STORAGE_GROUP);
+      SharedStorageUtil.remove(key, MRN_STORAGE_GROUP);
     } catch (Throwable ignored) {
 
     }

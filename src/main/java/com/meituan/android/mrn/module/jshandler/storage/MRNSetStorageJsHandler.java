@@ -28,7 +28,7 @@ public class MRNSetStorageJsHandler extends MRNBaseJsHandler {
     }
     try {
       // Storage failures are swallowed and still reported as success.
-      SharedStorageUtil.setStorage(key, value, level, MRN_STORAGE_GROUP);
+      SharedStorageUtil.setValue(key, value, level, MRN_STORAGE_GROUP);
     } catch (Throwable ignored) {
     }
     jsCallback();
