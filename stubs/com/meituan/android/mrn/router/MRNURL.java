@@ -13,6 +13,8 @@ public class MRNURL {
     public final String bundleName;
     public final boolean isTest;
     public final boolean touchThrough;
+    /** The orientation the page asks for (mrn_screen_orientation: portrait, landscape), or Integer.MIN_VALUE. */
+    public final int screenOrientation;
 
     public MRNURL(Uri uri) {
         this.uri = uri;
@@ -22,5 +24,18 @@ public class MRNURL {
         this.bundleName = IntentUtil.getRnBundleName(uri);
         this.isTest = uri != null && uri.getBooleanQueryParameter("mrn_test", false);
         this.touchThrough = uri != null && uri.getBooleanQueryParameter("mrn_touch_through", false);
+        String orientation = IntentUtil.getQueryParam(uri, "mrn_screen_orientation");
+        this.screenOrientation = "portrait".equals(orientation) ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                : "landscape".equals(orientation) ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : Integer.MIN_VALUE;
+    }
+
+    /** The page's background colour (mrn_bg_color, e.g. #ffffff), or Integer.MAX_VALUE when none or unreadable. */
+    public int getBackgroundColor() {
+        String color = IntentUtil.getQueryParam(uri, "mrn_bg_color");
+        try {
+            return color == null || color.isEmpty() ? Integer.MAX_VALUE : android.graphics.Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 }

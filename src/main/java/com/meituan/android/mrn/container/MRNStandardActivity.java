@@ -151,10 +151,10 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         if (!TextUtils.isEmpty(bundleKey)) {
             // Providers are created on first use and kept in the manager's map. Every container
             // with the same bundleKey shares one provider.
-            if (containerConfigManager.configProviders.get(bundleKey) == null) {
-                containerConfigManager.configProviders.put(bundleKey, new MRNContainerConfigProvider(bundleKey));
+            if (containerConfigManager.configCache.get(bundleKey) == null) {
+                containerConfigManager.configCache.put(bundleKey, new MRNContainerConfigProvider(bundleKey));
             }
-            provider = (MRNContainerConfigProvider) containerConfigManager.configProviders.get(bundleKey);
+            provider = (MRNContainerConfigProvider) containerConfigManager.configCache.get(bundleKey);
         }
         containerConfigProvider = provider;
 
@@ -167,13 +167,13 @@ public final class MRNStandardActivity extends MRNBaseActivity {
             MRNContainerConfigProvider configProvider = containerConfigProvider;
             if (configProvider != null) {
                 boolean gray;
-                MRNContainerConfigProvider.MRNContainerConfig containerConfig = configProvider.containerConfig;
+                MRNContainerConfigProvider.MRNContainerConfig containerConfig = configProvider.config;
                 if (containerConfig != null && containerConfig.pageGrayConfig != null) {
                     // The label shows when the component's own entry is in gray or the "ALL" entry
                     // is. An absent key passes null to isInGray.
                     gray = (!TextUtils.isEmpty(componentName)
-                            && configProvider.isInGray(configProvider.containerConfig.pageGrayConfig.get(componentName)))
-                            || configProvider.isInGray(configProvider.containerConfig.pageGrayConfig.get("ALL"));
+                            && configProvider.matchTime(configProvider.config.pageGrayConfig.get(componentName)))
+                            || configProvider.matchTime(configProvider.config.pageGrayConfig.get("ALL"));
                 } else {
                     gray = false;
                 }
@@ -186,7 +186,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         MRNContainerConfigProvider configProvider = containerConfigProvider;
         if (configProvider != null) {
             MRNContainerConfigProvider.MRNStatusBarConfig statusBarConfig = null;
-            MRNContainerConfigProvider.MRNContainerConfig containerConfig = configProvider.containerConfig;
+            MRNContainerConfigProvider.MRNContainerConfig containerConfig = configProvider.config;
             if (containerConfig != null) {
                 Map<String, MRNContainerConfigProvider.MRNStatusBarConfig> statusBarConfigs = containerConfig.statusBarConfig;
                 if (statusBarConfigs != null) {
