@@ -13,7 +13,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DynLoader {
+    /** The loader's implementation, which answers availability of several files at once; none is installed here. */
+    public interface LoaderImpl {
+        DynState blockAvailableBatch(List<String> names, int type, boolean download);
+    }
+
+    public static LoaderImpl loaderImpl;
     static final List<DynLoaderInitListener> pending = new ArrayList<>();
+
+    /** Dynamic loading is never switched off here. */
+    public static boolean isDisabled(Context context) {
+        return false;
+    }
 
     /** Runs the listener once the loader's init has run (now, if it has). */
     public static void init(String tag, DynLoaderInitListener listener) {

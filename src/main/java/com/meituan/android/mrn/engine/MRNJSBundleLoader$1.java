@@ -26,18 +26,16 @@ final class MRNJSBundleLoader$1 extends JSBundleLoader {
     public final String loadScript(JSBundleLoaderDelegate delegate) {
         // synchronously is fixed false, so a non-null onLoaded is always posted to the JS queue
         // thread, never run inline.
-        delegate.loadScriptFromDioFile(this.folderPath, this.fileName, this.sourceURL, this.synchronously);
+        delegate.loadScriptFromFile(new File(this.folderPath, this.fileName).toString(), this.sourceURL, this.synchronously);
         MRNJSBundleLoader.runOnJsThread(delegate, this.synchronously, this.onLoaded);
         // Returns folderPath joined with fileName; a null folderPath yields fileName alone.
         return new File(this.folderPath, this.fileName).toString();
     }
 
-    @Override
     public final String getBundleSourceURL() {
         return this.sourceURL;
     }
 
-    @Override
     public final int getBundleFormat() {
         // Fixed format 0, unlike the other dio loaders, which return the format given to their
         // constructor.

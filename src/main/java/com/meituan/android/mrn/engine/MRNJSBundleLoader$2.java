@@ -32,19 +32,17 @@ final class MRNJSBundleLoader$2 extends JSBundleLoader {
     @Override
     public final String loadScript(JSBundleLoaderDelegate delegate) {
         // Hands cachePath and codeCacheCallback to the delegate along with the script.
-        delegate.loadScriptFromDioFile(this.folderPath, this.fileName, this.sourceURL, this.cachePath, this.codeCacheCallback, this.synchronously);
+        delegate.loadScriptFromFile(new File(this.folderPath, this.fileName).toString(), this.sourceURL, this.synchronously);
         // Because synchronously is false, a non-null onLoaded is posted to the JS queue thread,
         // and the delegate must then be a CatalystInstance.
         MRNJSBundleLoader.runOnJsThread(delegate, this.synchronously, this.onLoaded);
         return new File(this.folderPath, this.fileName).toString();
     }
 
-    @Override
     public final String getBundleSourceURL() {
         return this.sourceURL;
     }
 
-    @Override
     public final int getBundleFormat() {
         // Returns the format chosen at construction rather than a fixed value.
         return this.bundleFormat;

@@ -34,7 +34,7 @@ final class MRNJSBundleLoader$3 extends JSBundleLoader {
     public final String loadScript(JSBundleLoaderDelegate delegate) {
         // Passes cachePath and byteCodeCallback to the delegate; synchronously is always false
         // here.
-        delegate.loadScriptFromDioFile(this.folderPath, this.fileName, this.sourceURL, this.cachePath, this.byteCodeCallback, this.synchronously);
+        delegate.loadScriptFromFile(new File(this.folderPath, this.fileName).toString(), this.sourceURL, this.synchronously);
         // A non-null onLoaded is posted to the JS queue thread, which needs a CatalystInstance
         // delegate.
         MRNJSBundleLoader.runOnJsThread(delegate, this.synchronously, this.onLoaded);
@@ -42,12 +42,10 @@ final class MRNJSBundleLoader$3 extends JSBundleLoader {
         return new File(this.folderPath, this.fileName).toString();
     }
 
-    @Override
     public final String getBundleSourceURL() {
         return this.sourceURL;
     }
 
-    @Override
     public final int getBundleFormat() {
         return this.bundleFormat;
     }
