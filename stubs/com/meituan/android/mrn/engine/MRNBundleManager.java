@@ -31,6 +31,18 @@ public final class MRNBundleManager {
         return getCommonBundle(name);
     }
 
+    /** Uninstalls the bundles and drops them and the instances that run them. */
+    public void removeBundlesAndInstances(java.util.List<MRNBundle> bundles) {
+        if (bundles == null) {
+            return;
+        }
+        for (MRNBundle bundle : bundles) {
+            MRNZipBundleManager.bundles.remove(bundle.getCompleteName());
+            MRNInstanceManager.getInstance().getInstances().removeIf(instance -> bundle.equals(instance.bundle));
+            bundle.uninstall();
+        }
+    }
+
     public static void deleteBundleFile(String bundlePath) {
         if (bundlePath != null) {
             FileUtil.delete(new File(bundlePath));

@@ -50,6 +50,22 @@ public final class MRNStorageManager {
         return new File(getBundleRootDir(), completeName);
     }
 
+    public File getBundleDir() {
+        return getBundleRootDir();
+    }
+
+    /** The highest installed version of the bundle with this name, or null. */
+    public MRNBundle getBundle(String name) {
+        MRNBundle highest = null;
+        for (MRNBundle bundle : getAllBundles()) {
+            if (name != null && name.equals(bundle.name)
+                    && (highest == null || com.meituan.android.mrn.utils.BundleUtils.compareVersion(bundle.version, highest.version) > 0)) {
+                highest = bundle;
+            }
+        }
+        return highest;
+    }
+
     /** A user who has installed bundles before. */
     public boolean isOldUser() {
         String[] names = getBundleRootDir().list();

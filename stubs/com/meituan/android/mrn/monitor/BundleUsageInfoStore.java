@@ -38,4 +38,20 @@ public final class BundleUsageInfoStore {
         }
         return instance;
     }
+
+    public BundleUsageInfo getUsageInfo(String bundleName) {
+        return bundleName == null ? null : (BundleUsageInfo) usageMap.get(bundleName);
+    }
+
+    /** The names of the bundles with a usage record, in the comparator's order of their records. */
+    @SuppressWarnings("unchecked")
+    public java.util.List<String> getSortedBundleNames(java.util.Comparator<BundleUsageInfo> comparator) {
+        java.util.List<java.util.Map.Entry<String, BundleUsageInfo>> entries = new java.util.ArrayList<>(usageMap.entrySet());
+        entries.sort((a, b) -> comparator.compare(a.getValue(), b.getValue()));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, BundleUsageInfo> entry : entries) {
+            names.add(entry.getKey());
+        }
+        return names;
+    }
 }

@@ -263,7 +263,7 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
                             MRNBundle bundle = storageManager.getBundle(name);
                             if (bundle != null) {
                                 long l = reporter.collectEvictedBundles(bundleGarbage, bundle, dependencies, appBundles, true,
-                                        BundleUsageInfoStore.getInstance().getUsageInfo(name).lastUsedTime);
+                                        BundleUsageInfoStore.getInstance().getUsageInfo(name).lastUseTime);
                                 collectGarbageSize += l;
                                 if (usedSize - collectGarbageSize <= bundleManagerMaxSize) {
                                     break;
@@ -279,7 +279,7 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
 
             // code cache 上报
             long storageUsed1 = FileUtil.getDirSizeQuietly(CodeCacheManager.getInstance().getCodeCacheDir());
-            Collection<CodeCacheStorageInfo> pakInfo = CodeCacheManager.getInstance().storageInfoManager.getAllStorageInfo();
+            Collection<CodeCacheStorageInfo> pakInfo = CodeCacheManager.getInstance().storageInfoStore.getInfos();
             List<String> pkgList = new ArrayList<>();
             for (CodeCacheStorageInfo pkdInfo : pakInfo) {
                 pkgList.add(pkdInfo.bundleName);
@@ -299,7 +299,7 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
 
             // 结束资源上报
             if (reporter.isResReportEnabled()) {
-                reporter.reportResourceEnd();
+                reporter.flushLogs();
             }
         }
     }
