@@ -67,6 +67,10 @@ public class MsiContext implements IMsiContext {
         sendError(code, message, null, error, null);
     }
 
+    public void onError(String message) {
+        onError(500, message);
+    }
+
     @Override
     public void onError(String message, IError error) {
         sendError(500, message, null, error, null);

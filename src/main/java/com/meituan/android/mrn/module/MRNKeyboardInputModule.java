@@ -100,7 +100,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
             return null;
         }
 
-        reactRootView.startReactApplication(mrnActivity.delegate.reactInstanceManager, jsModuleId, bundle);
+        reactRootView.startReactApplication(mrnActivity.mrnDelegate.mrnInstance.reactInstanceManager, jsModuleId, bundle);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         rootView.addView(reactRootView, params);
@@ -221,7 +221,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
      */
     final ReactEditText getEditById(int tag) {
         UIManagerModule module = getReactApplicationContext().getNativeModule(UIManagerModule.class);
-        return (ReactEditText) module.getUIImplementation().r().x().A(tag);
+        return (ReactEditText) module.resolveView(tag);
     }
 
     /**
@@ -588,7 +588,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                editText.requestFocusInternal();
+                                                editText.requestFocusFromJS();
                                             }
                                         }, 50);
                                     }
