@@ -114,6 +114,10 @@ public class DioFile {
         return getInputStream();
     }
 
+    public InputStream h(boolean refreshTimestamp) throws IOException {
+        return getInputStream(refreshTimestamp);
+    }
+
     public InputStream openStream(boolean refreshTimestamp) throws IOException {
         return getInputStream();
     }

@@ -180,7 +180,7 @@ public class PullRefreshHeaderLoadingView extends LoadingView {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                IOUtil.a(input);
+                IOUtil.closeQuietly(input);
             }
         } else if (DioBundleUtil.d(uri)) {
             InputStream input = null;
@@ -190,7 +190,7 @@ public class PullRefreshHeaderLoadingView extends LoadingView {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IOUtil.a(input);
+                IOUtil.closeQuietly(input);
             }
         } else if (TextUtils.equals(uri.getScheme(), "file")) {
             InputStream input = null;
@@ -226,11 +226,11 @@ public class PullRefreshHeaderLoadingView extends LoadingView {
     }
 
     private int getLoadingViewWidth() {
-        return (int) PixelUtil.a(21);
+        return (int) PixelUtil.toPixelFromDIP(21);
     }
 
     private int getLoadingViewHeight() {
-        return (int) PixelUtil.a(21);
+        return (int) PixelUtil.toPixelFromDIP(21);
     }
 
     public final void resetPullImage() {
