@@ -15,7 +15,7 @@ public abstract class PageRouterBaseJsHandler extends MRNBaseJsHandler {
     }
 
     public JSONObject getArgsProps() {
-        return jsBean() == null || jsBean().argsJson == null ? null : jsBean().argsJson.optJSONObject("props");
+        return jsBean() == null ? null : jsBean().argsJson;
     }
 
     public void callbackError(Throwable throwable) {

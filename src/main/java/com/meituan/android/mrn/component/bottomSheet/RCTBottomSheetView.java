@@ -68,6 +68,8 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
     }
 
     private static final String TAG = "RCTBottomSheetView";
+    // Screen width (a) and height (b) in pixels, kept once read (React Native 0.63's PixelUtil keeps none).
+    private static int pixelA, pixelB;
     /**
      * 3, 4 and 5 are the resting states recorded in lastStableState. DRAGGING and SETTLING are
      * transient.
@@ -221,27 +223,27 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         // In a ReactContext the metrics come from DisplayMetricsHolder when present. Otherwise
         // they come from PixelUtil, or are read from the context's resources and stored back into
         // PixelUtil.
-        if (isReactContext && (displayMetrics = DisplayMetricsHolder.a) != null) {
+        if (isReactContext && (displayMetrics = DisplayMetricsHolder.getScreenDisplayMetrics()) != null) {
             heightPixels = displayMetrics.heightPixels;
         } else {
-            heightPixels = PixelUtil.b;
+            heightPixels = pixelB;
             if (heightPixels <= 0) {
                 if (context == null) {
                     heightPixels = 0;
                 } else {
                     heightPixels = context.getResources().getDisplayMetrics().heightPixels;
-                    PixelUtil.b = heightPixels;
+                    pixelB = heightPixels;
                 }
             }
         }
         int widthPixels = 0;
-        if (isReactContext && (displayMetrics = DisplayMetricsHolder.a) != null) {
+        if (isReactContext && (displayMetrics = DisplayMetricsHolder.getScreenDisplayMetrics()) != null) {
             widthPixels = displayMetrics.widthPixels;
-        } else if (PixelUtil.a > 0) {
-            widthPixels = PixelUtil.a;
+        } else if (pixelA > 0) {
+            widthPixels = pixelA;
         } else if (context != null) {
             widthPixels = context.getResources().getDisplayMetrics().widthPixels;
-            PixelUtil.a = widthPixels;
+            pixelA = widthPixels;
         }
         // Converts a horizontal swipe into vertical sheet movement in onTouchEvent. For 2400 /
         // 1080 ≈ 2.22, a 100 px swipe moves the sheet about 222 px.
@@ -892,7 +894,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                 float offset = 0;
                 // 100 dp in pixels. It stays 0 without metrics, and the distance test then becomes
                 // currentHeight < half height.
-                DisplayMetrics displayMetrics = DisplayMetricsHolder.b;
+                DisplayMetrics displayMetrics = DisplayMetricsHolder.getWindowDisplayMetrics();
                 if (displayMetrics == null && getContext() != null) {
                     displayMetrics = getContext().getResources().getDisplayMetrics();
                 }
