@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.CommonJsHost;
 import com.facebook.react.bridge.ReactContext;
-import com.sankuai.meituan.android.knb.util.ProcessUtil;
+import com.meituan.android.common.metricx.utils.ProcessUtil;
 
 import j$.util.DesugarCollections;
 
