@@ -54,6 +54,33 @@ public class PikeClient {
         return s(context, config);
     }
 
+    /** A client with no business config: its tunnel stays closed. */
+    public static PikeClient newClient(Context context) {
+        return s(context, null);
+    }
+
+    /** Pushes go to RECEIVER (delivered on the main thread; the executor is not used). */
+    public void setMessageReceiver(MessageReceiver receiver, java.util.concurrent.ExecutorService executor) {
+        this.messageReceiver = receiver;
+    }
+
+    /** Starts the client; CALLBACK hears whether the tunnel opened (only to a local server of its business). */
+    public void start(CommonCallback callback) {
+        m();
+        if (callback == null) {
+            return;
+        }
+        if (config != null && config.bizId != null && SERVERS.containsKey(config.bizId)) {
+            callback.onSuccess(config.bizId);
+        } else {
+            callback.onFailed(ERROR_TUNNEL_CLOSED, "pike tunnel closed");
+        }
+    }
+
+    public void sendRrpcMessage(PikeRrpcMessage message) {
+        sendRrpcResponse(message);
+    }
+
     /** Starts the client. */
     public void m() {
         started = true;

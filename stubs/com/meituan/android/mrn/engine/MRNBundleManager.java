@@ -43,6 +43,23 @@ public final class MRNBundleManager {
         }
     }
 
+    /** A bundle version taken offline is removed with its instances, unless the latest update answer still lists it. */
+    public void removeBundleAndInstanceIfNeed(java.util.List<com.meituan.android.mrn.update.ResponseBundle> bundleList,
+            String name, String version, String tag) {
+        if (bundleList != null) {
+            for (com.meituan.android.mrn.update.ResponseBundle listed : bundleList) {
+                if (listed != null && name.equals(listed.name) && version.equals(listed.version)) {
+                    return;
+                }
+            }
+        }
+        MRNBundle bundle = MRNZipBundleManager.bundles.get(MRNBundle.getCompleteName(name, version));
+        if (bundle != null) {
+            bundle.mDeleteSource = tag;
+            removeBundlesAndInstances(java.util.Collections.singletonList(bundle));
+        }
+    }
+
     public static void deleteBundleFile(String bundlePath) {
         if (bundlePath != null) {
             FileUtil.delete(new File(bundlePath));
