@@ -31,7 +31,7 @@ final class MRNJSBundleLoader$2 extends JSBundleLoader {
 
     @Override
     public final String loadScript(JSBundleLoaderDelegate delegate) {
-        // Hands cachePath and codeCacheCallback to the delegate along with the script.
+        // React Native 0.63's delegate takes the file alone: cachePath and codeCacheCallback stay here.
         delegate.loadScriptFromFile(new File(this.folderPath, this.fileName).toString(), this.sourceURL, this.synchronously);
         // Because synchronously is false, a non-null onLoaded is posted to the JS queue thread,
         // and the delegate must then be a CatalystInstance.

@@ -32,8 +32,8 @@ final class MRNJSBundleLoader$3 extends JSBundleLoader {
 
     @Override
     public final String loadScript(JSBundleLoaderDelegate delegate) {
-        // Passes cachePath and byteCodeCallback to the delegate; synchronously is always false
-        // here.
+        // React Native 0.63's delegate takes the file alone (cachePath and byteCodeCallback stay
+        // here); synchronously is always false here.
         delegate.loadScriptFromFile(new File(this.folderPath, this.fileName).toString(), this.sourceURL, this.synchronously);
         // A non-null onLoaded is posted to the JS queue thread, which needs a CatalystInstance
         // delegate.

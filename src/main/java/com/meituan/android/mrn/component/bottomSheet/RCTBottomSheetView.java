@@ -221,8 +221,8 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         DisplayMetrics displayMetrics;
         int heightPixels;
         // In a ReactContext the metrics come from DisplayMetricsHolder when present. Otherwise
-        // they come from PixelUtil, or are read from the context's resources and stored back into
-        // PixelUtil.
+        // they come from the pixel cache, or are read from the context's resources and stored back
+        // into it.
         if (isReactContext && (displayMetrics = DisplayMetricsHolder.getScreenDisplayMetrics()) != null) {
             heightPixels = displayMetrics.heightPixels;
         } else {
