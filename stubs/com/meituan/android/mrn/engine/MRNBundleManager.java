@@ -27,6 +27,39 @@ public final class MRNBundleManager {
         return newest;
     }
 
+    public MRNBundle getBundle(String name) {
+        return getCommonBundle(name);
+    }
+
+    /** Uninstalls the bundles and drops them and the instances that run them. */
+    public void removeBundlesAndInstances(java.util.List<MRNBundle> bundles) {
+        if (bundles == null) {
+            return;
+        }
+        for (MRNBundle bundle : bundles) {
+            MRNZipBundleManager.bundles.remove(bundle.getCompleteName());
+            MRNInstanceManager.getInstance().getInstances().removeIf(instance -> bundle.equals(instance.bundle));
+            bundle.uninstall();
+        }
+    }
+
+    /** A bundle version taken offline is removed with its instances, unless the latest update answer still lists it. */
+    public void removeBundleAndInstanceIfNeed(java.util.List<com.meituan.android.mrn.update.ResponseBundle> bundleList,
+            String name, String version, String tag) {
+        if (bundleList != null) {
+            for (com.meituan.android.mrn.update.ResponseBundle listed : bundleList) {
+                if (listed != null && name.equals(listed.name) && version.equals(listed.version)) {
+                    return;
+                }
+            }
+        }
+        MRNBundle bundle = MRNZipBundleManager.bundles.get(MRNBundle.getCompleteName(name, version));
+        if (bundle != null) {
+            bundle.mDeleteSource = tag;
+            removeBundlesAndInstances(java.util.Collections.singletonList(bundle));
+        }
+    }
+
     public static void deleteBundleFile(String bundlePath) {
         if (bundlePath != null) {
             FileUtil.delete(new File(bundlePath));

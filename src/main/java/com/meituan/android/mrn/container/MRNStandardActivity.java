@@ -68,7 +68,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     @Override
     public View createRootView(Context context) {
-        Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+        Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
         // The requireNonNull results are discarded; they only throw if the singleton is null. The
         // Boolean cast unboxes, so a missing config value would throw here.
         if ((Boolean) MRNFeatureConfigManager.instance.getValue("enableCustomErrorView")) {
@@ -94,7 +94,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     public void showRootViewNow() {
         setViewState(2);
-        if (reactRootView != null && isTransparent && MRNTransparentContainerHornConfig.INSTANCE.getEnableTouchThrough()) {
+        if (reactRootView != null && isTransparent && MRNTransparentContainerHornConfig.instance.getEnableTouchThrough()) {
             // Posted so the pointer-event change runs later on the view's UI thread, not inside
             // this call. It applies only to a transparent container with touch-through enabled.
             reactRootView.post(new Runnable() {
@@ -151,10 +151,10 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         if (!TextUtils.isEmpty(bundleKey)) {
             // Providers are created on first use and kept in the manager's map. Every container
             // with the same bundleKey shares one provider.
-            if (containerConfigManager.configProviders.get(bundleKey) == null) {
-                containerConfigManager.configProviders.put(bundleKey, new MRNContainerConfigProvider(bundleKey));
+            if (containerConfigManager.configCache.get(bundleKey) == null) {
+                containerConfigManager.configCache.put(bundleKey, new MRNContainerConfigProvider(bundleKey));
             }
-            provider = (MRNContainerConfigProvider) containerConfigManager.configProviders.get(bundleKey);
+            provider = (MRNContainerConfigProvider) containerConfigManager.configCache.get(bundleKey);
         }
         containerConfigProvider = provider;
 
@@ -167,13 +167,13 @@ public final class MRNStandardActivity extends MRNBaseActivity {
             MRNContainerConfigProvider configProvider = containerConfigProvider;
             if (configProvider != null) {
                 boolean gray;
-                MRNContainerConfigProvider.MRNContainerConfig containerConfig = configProvider.containerConfig;
+                MRNContainerConfigProvider.MRNContainerConfig containerConfig = configProvider.config;
                 if (containerConfig != null && containerConfig.pageGrayConfig != null) {
                     // The label shows when the component's own entry is in gray or the "ALL" entry
                     // is. An absent key passes null to isInGray.
                     gray = (!TextUtils.isEmpty(componentName)
-                            && configProvider.isInGray(configProvider.containerConfig.pageGrayConfig.get(componentName)))
-                            || configProvider.isInGray(configProvider.containerConfig.pageGrayConfig.get("ALL"));
+                            && configProvider.matchTime(configProvider.config.pageGrayConfig.get(componentName)))
+                            || configProvider.matchTime(configProvider.config.pageGrayConfig.get("ALL"));
                 } else {
                     gray = false;
                 }
@@ -186,7 +186,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         MRNContainerConfigProvider configProvider = containerConfigProvider;
         if (configProvider != null) {
             MRNContainerConfigProvider.MRNStatusBarConfig statusBarConfig = null;
-            MRNContainerConfigProvider.MRNContainerConfig containerConfig = configProvider.containerConfig;
+            MRNContainerConfigProvider.MRNContainerConfig containerConfig = configProvider.config;
             if (containerConfig != null) {
                 Map<String, MRNContainerConfigProvider.MRNStatusBarConfig> statusBarConfigs = containerConfig.statusBarConfig;
                 if (statusBarConfigs != null) {
@@ -237,14 +237,14 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         // If one of these optional tweaks throws, the error is logged and the tweaks after it are
         // skipped.
         try {
-            Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+            Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
             ConfigManager configManager = MRNFeatureConfigManager.instance;
             if ((Boolean) configManager.getValue("enableCustomScreenOrientation")
                     && mrnurl.screenOrientation != Integer.MIN_VALUE) {
                 setRequestedOrientation(mrnurl.screenOrientation);
             }
 
-            Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+            Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
             if ((Boolean) configManager.getValue("enableCustomBgColor")) {
                 int bgColor = mrnurl.getBackgroundColor();
                 // Integer.MAX_VALUE is treated as "no background colour given".
@@ -254,7 +254,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
             }
 
-            Objects.requireNonNull(MRNStandardContainerHornConfig.INSTANCE);
+            Objects.requireNonNull(MRNStandardContainerHornConfig.instance);
             if ((Boolean) configManager.getValue("enableAdaptLoadingColor")) {
                 // The loading view background is cleared. The loading text gets a black background
                 // only when the root layout is not mostly dark.
@@ -345,7 +345,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
         // switch must be true.
         if (transparent == null) {
             transparent = isTransparent && null != mrnDelegate && mrnDelegate.getMRNURL() != null
-                    && mrnDelegate.getMRNURL().touchThrough && MRNTransparentContainerHornConfig.INSTANCE.getEnableTouchThrough();
+                    && mrnDelegate.getMRNURL().touchThrough && MRNTransparentContainerHornConfig.instance.getEnableTouchThrough();
         }
 
         if (transparent) {

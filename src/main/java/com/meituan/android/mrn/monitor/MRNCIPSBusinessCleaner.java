@@ -40,7 +40,7 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
         MRNResReporter reporter = MRNResReporter.getInstance();
         if (reporter.isResReportEnabled()) {
             FLog.i("reportWBR", "开始上报WBR删除数据");
-            if (MRNResReportHornConfig.INSTANCE.isSameNameBundleCleanEnabled()) {
+            if (MRNResReportHornConfig.instance.isSameNameBundleCleanEnabled()) {
                 MRNStorageManager mrnStorageManager = MRNStorageManager.getInstance();
                 MRNBundleManager mrnBundleManager = MRNBundleManager.sharedInstance();
                 List<MRNBundle> bundles = mrnStorageManager.getAllBundles();
@@ -188,9 +188,9 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
             //兜底LRU
             MRNStorageManager storageManager = MRNStorageManager.getInstance();
             // LRU eviction runs only when it is enabled and the size threshold is positive.
-            if (MRNResReportHornConfig.INSTANCE.isLRUBundleCleanEnabled()
-                    && MRNResReportHornConfig.INSTANCE.getCleanBundleLRUMaxSize() > 0L) {
-                long bundleManagerMaxSize = MRNResReportHornConfig.INSTANCE.getCleanBundleLRUMaxSize();
+            if (MRNResReportHornConfig.instance.isLRUBundleCleanEnabled()
+                    && MRNResReportHornConfig.instance.getCleanBundleLRUMaxSize() > 0L) {
+                long bundleManagerMaxSize = MRNResReportHornConfig.instance.getCleanBundleLRUMaxSize();
                 // Storage is reported before the LRU pass (0) and after it (1). The after report
                 // is sent even when nothing was evicted.
                 reporter.reportWbrStorage(0);
@@ -263,7 +263,7 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
                             MRNBundle bundle = storageManager.getBundle(name);
                             if (bundle != null) {
                                 long l = reporter.collectEvictedBundles(bundleGarbage, bundle, dependencies, appBundles, true,
-                                        BundleUsageInfoStore.getInstance().getUsageInfo(name).lastUsedTime);
+                                        BundleUsageInfoStore.getInstance().getUsageInfo(name).lastUseTime);
                                 collectGarbageSize += l;
                                 if (usedSize - collectGarbageSize <= bundleManagerMaxSize) {
                                     break;
@@ -279,7 +279,7 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
 
             // code cache 上报
             long storageUsed1 = FileUtil.getDirSizeQuietly(CodeCacheManager.getInstance().getCodeCacheDir());
-            Collection<CodeCacheStorageInfo> pakInfo = CodeCacheManager.getInstance().storageInfoManager.getAllStorageInfo();
+            Collection<CodeCacheStorageInfo> pakInfo = CodeCacheManager.getInstance().storageInfoStore.getInfos();
             List<String> pkgList = new ArrayList<>();
             for (CodeCacheStorageInfo pkdInfo : pakInfo) {
                 pkgList.add(pkdInfo.bundleName);
@@ -299,7 +299,7 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
 
             // 结束资源上报
             if (reporter.isResReportEnabled()) {
-                reporter.reportResourceEnd();
+                reporter.flushLogs();
             }
         }
     }

@@ -87,7 +87,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
         final Uri standardUri = builder.build();
 
         // 判断uri是否需要进行资源替换，如果需要 targetUri 不为空
-        if (MRNStandardContainerHornConfig.INSTANCE.getEnableStandardContainer()) {
+        if (MRNStandardContainerHornConfig.instance.getEnableStandardContainer()) {
             // 根据Horn配置，判断是否在使用标准容器的列表当中
             ConfigManager configManager = MRNFeatureConfigManager.instance;
             String standardUriString = standardUri.toString();
@@ -96,7 +96,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
                     && standardUriList.contains(standardUriString);
             if (isStandardContainerUri) {
                 // 如果全量标准容器，则uri生成targetUri
-                if (MRNStandardContainerHornConfig.INSTANCE.getStandardContainerAllPagesOpen()) {
+                if (MRNStandardContainerHornConfig.instance.getStandardContainerAllPagesOpen()) {
                     // With all pages open, the uri is used unchanged and the page-list and bundle
                     // checks below are skipped.
                     targetUri = uri;
@@ -163,21 +163,21 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
                     // The page key is "bundle#component", for example "foo#bar". It stays "" when
                     // either part is empty.
                     String component = targetUri.getQueryParameter("mrn_component");
-                    String moduleName = MRNStandardContainerManager.getBundleName(targetUri);
+                    String moduleName = MRNStandardContainerManager.getBundleKey(targetUri);
                     String pageName = "";
                     if (!TextUtils.isEmpty(moduleName) && !TextUtils.isEmpty(component)) {
                         pageName = moduleName + "#" +  component;
                     }
 
-                    String bundleName = MRNStandardContainerManager.getBundleName(targetUri);
+                    String bundleName = MRNStandardContainerManager.getBundleKey(targetUri);
                     // A null bundle means the bundle is not available locally yet.
                     MRNBundle mrnBundle = MRNBundleManager.sharedInstance().getBundle(bundleName);
 
                     // 如果在默认标准容器列表里，并且是标准包，则进入标准容器
-                    if (MRNStandardContainerHornConfig.INSTANCE.isInDefaultStandardPageList(pageName)
+                    if (MRNStandardContainerHornConfig.instance.isInDefaultStandardPageList(pageName)
                             && (mrnBundle == null || mrnBundle.isStandard)) {
                         // 保持targetUrl
-                    } else if (MRNStandardContainerHornConfig.INSTANCE.isInStandardPageList(pageName)
+                    } else if (MRNStandardContainerHornConfig.instance.isInStandardPageList(pageName)
                             && (mrnBundle != null && mrnBundle.isStandard)) {
                         // 保持targetUrl
                     } else {
@@ -258,7 +258,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
         // jumps.
         if (manager.loginCheckCenter == null && !manager.loginCheckCenterLoaded) {
             manager.loginCheckCenterLoaded = true;
-            List<?> loginCheckCenters = ServiceLoader.load(ILoginCheckCenter.class, null, null);
+            List<?> loginCheckCenters = ServiceLoader.getServiceInstances(ILoginCheckCenter.class, null, null);
             if (loginCheckCenters != null && loginCheckCenters.size() > 0) {
                 manager.loginCheckCenter = (ILoginCheckCenter) loginCheckCenters.get(0);
             }
