@@ -127,6 +127,11 @@ public class Picasso {
         return load(path);
     }
 
+    /** Loads a file named by the maker's file-archive path. */
+    public RequestCreator o(com.meituan.dio.easy.DioFile file) {
+        return load(Uri.fromFile(new File(file.getDioPath())));
+    }
+
     public RequestCreator m(Uri uri) {
         return load(uri);
     }

@@ -39,6 +39,12 @@ public final class Request {
         public int resourceId;
         public int targetWidth;
         public int targetHeight;
+        /** Center-crop was asked for. */
+        public boolean d;
+        /** Center-inside was asked for. */
+        public boolean e;
+        /** Decode format asked for (decoding keeps the host's default). */
+        public DecodeFormat h;
         /** Skip the memory cache. */
         public boolean i;
         /** Fade the loaded image in (no animation is run by the stand-in view binding). */

@@ -19,6 +19,11 @@ public final class o {
         android.util.Log.e("Mach", prefix.append(e).toString(), e);
     }
 
+    /** Logs a caught exception under the caller's prefix (MSI's API code). */
+    public static void B(Exception e, StringBuilder prefix) {
+        com.meituan.msi.log.ApiLog.e(prefix.append(e).toString());
+    }
+
     /** Puts the time from start to end, in milliseconds, into the report map under key. */
     public static void o(long end, long start, Map map, String key) {
         map.put(key, end - start);

@@ -80,7 +80,7 @@ public class ApiManager {
             return;
         }
         for (Method method : type.getMethods()) {
-            MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
+            MsiApiMethod annotation = annotationOf(type, method);
             if (annotation == null) {
                 continue;
             }
@@ -94,6 +94,24 @@ public class ApiManager {
             node.argType = argType(method, annotation);
             NODES.put(annotation.scope() + annotation.name(), node);
         }
+    }
+
+    /** The method's own annotation, else the one its interface (IMsiXxx) declares for it. */
+    private static MsiApiMethod annotationOf(Class<?> type, Method method) {
+        MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
+        for (Class<?> c = type; annotation == null && c != null; c = c.getSuperclass()) {
+            for (Class<?> face : c.getInterfaces()) {
+                try {
+                    annotation = face.getMethod(method.getName(), method.getParameterTypes()).getAnnotation(MsiApiMethod.class);
+                } catch (NoSuchMethodException ignore) {
+                    // not this interface's method
+                }
+                if (annotation != null) {
+                    break;
+                }
+            }
+        }
+        return annotation;
     }
 
     private static Class<?> argType(Method method, MsiApiMethod annotation) {

@@ -81,6 +81,22 @@ public class MsiContext implements IMsiContext {
                 ApiResponse.InvokeType.callbackValue, error));
     }
 
+    /** Answers with an error that still carries a body. */
+    public void respondError(int code, String message, Object data, IError error) {
+        sendError(code, message, data, error, null);
+    }
+
+    /** The component view the caller's uiArgs name in the top page; null when none. */
+    public android.view.View getView() {
+        com.meituan.msi.page.IPage page = getPage();
+        if (page == null || page.getViewGroup() == null) {
+            return null;
+        }
+        JsonObject ui = getUIArgs();
+        int parentId = ui.has("parentId") ? ui.get("parentId").getAsInt() : -1;
+        return page.getViewGroup().findView(parentId, getViewId());
+    }
+
     public Activity getActivity() {
         ApiPortal.InnerContext inner = inner();
         return inner == null || inner.activityContext == null ? null : inner.activityContext.getActivity();
@@ -226,6 +242,11 @@ public class MsiContext implements IMsiContext {
         if (dispatcher != null) {
             dispatcher.dispatchEvent(scope, eventName, eventData);
         }
+    }
+
+    /** Event of one task (recorder and the like); the dispatcher takes name and data. */
+    public void dispatchEvent(String scope, String eventName, Object eventData, String taskId) {
+        dispatchEvent(eventName, scope, eventData);
     }
 
     public void dispatchEvent(String eventName, Object eventData) {

@@ -47,7 +47,7 @@ public class ApiLog {
         reportResponse(response);
     }
 
-    public static void reportMetrics(Map<String, Object> tags, Object request, String key, double value, int sampleRate) {
+    public static void reportMetrics(Map<String, Object> tags, Object request, String key, double value, double sampleRate) {
         Log.i(TAG, key + "=" + value + " " + tags);
     }
 

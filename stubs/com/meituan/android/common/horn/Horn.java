@@ -33,8 +33,9 @@ public final class Horn {
         impl.register(type, callback);
     }
 
-    public static void register(String type, HornCallback callback, Map<String, Object> params) {
-        impl.register(type, callback, params);
+    @SuppressWarnings("unchecked")
+    public static void register(String type, HornCallback callback, Map<String, ?> params) {
+        impl.register(type, callback, (Map<String, Object>) params);
     }
 
     public static void registerBinaryFile(String type, BlobCallback callback) {

@@ -5,5 +5,9 @@ import com.meituan.msi.api.common.MtPrivacyParam;
 
 public class PhoneCallParam {
     public String phoneNumber;
-    public MtPrivacyParam _mt;
+    public PhoneCallMtParam _mt;
+
+    public static class PhoneCallMtParam extends MtPrivacyParam {
+        public boolean dealSpecialTel;
+    }
 }

@@ -36,6 +36,10 @@ public class MSIError implements IError {
         return new MSIError(2, errno);
     }
 
+    public static MSIError createError(int errno) {
+        return new MSIError(2, errno);
+    }
+
     /**
      * 创建一个Level=1的错误
      *

@@ -31,7 +31,7 @@ public class IABTest implements IMsiABTest {
             context.onError(500, "key is empty!");
             return new GetABResponse();
         }
-        String strategy = ABTestV2Factory.a(ApiPortalGlobalEnv.context).getStrategy(param.key);
+        String strategy = ABTestV2Factory.getInstance(ApiPortalGlobalEnv.context).getStrategy(param.key);
         GetABResponse abResponse = new GetABResponse();
         // A null strategy becomes "", so data is never null on success.
         abResponse.data = (strategy == null ? "" : strategy);

@@ -43,7 +43,7 @@ public class ModalApi extends IPageLifecycleCallback implements IModalApi, ICont
 
         // Refuses to show without an attached activity and reports code 58999 to the caller.
         if (Lifecycle.Event.ON_PAUSE.equals(msiContext.getLifecycleState()) || msiContext.getActivity() == null) {
-            msiContext.onError("fail to show dialog in background", MSIError.fromCode(58999));
+            msiContext.onError("fail to show dialog in background", MSIError.createError(58999));
             return;
         }
 
@@ -87,8 +87,8 @@ public class ModalApi extends IPageLifecycleCallback implements IModalApi, ICont
         dialog.content = content;
         // Writes to whichever content view exists. If neither exists, only the content field is
         // kept.
-        if (dialog.contentView != null) {
-            dialog.contentView.setText(content);
+        if (dialog.messageText != null) {
+            dialog.messageText.setText(content);
         } else if (dialog.editText != null) {
             dialog.editText.setText(content);
         }
@@ -115,7 +115,7 @@ public class ModalApi extends IPageLifecycleCallback implements IModalApi, ICont
                     msiContext.onSuccess(modalResponse);
                 }
             };
-            dialog.buttonLayout.setVisibility(View.VISIBLE);
+            dialog.buttonView.setVisibility(View.VISIBLE);
             dialog.leftButton.setText(cancelText);
             dialog.leftButton.setVisibility(View.VISIBLE);
             dialog.leftClickListener = cancelListener;
@@ -146,7 +146,7 @@ public class ModalApi extends IPageLifecycleCallback implements IModalApi, ICont
                 msiContext.onSuccess(modalResponse);
             }
         };
-        dialog.buttonLayout.setVisibility(View.VISIBLE);
+        dialog.buttonView.setVisibility(View.VISIBLE);
         dialog.rightButton.setText(confirmText);
         dialog.rightButton.setVisibility(View.VISIBLE);
         dialog.rightClickListener = confirmListener;

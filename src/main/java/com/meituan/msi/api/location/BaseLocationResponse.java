@@ -20,7 +20,7 @@ public class BaseLocationResponse {
      * the location, and gotTimestamp is stored as _mtGotTimestamp.
      */
     public BaseLocationResponse(MsiLocation location) {
-        this.provider = location.provider;
+        this.provider = location.locationSource;
         this.horizontalAccuracy = 0;
         this.verticalAccuracy = location.verticalAccuracy;
         this.altitude = location.altitude;
@@ -28,7 +28,7 @@ public class BaseLocationResponse {
         this.speed = location.speed;
         this.longitude = location.longitude;
         this.latitude = location.latitude;
-        this.mtTimestamp = location.mtTimestamp;
-        this._mtGotTimestamp = location.gotTimestamp;
+        this.mtTimestamp = location.time;
+        this._mtGotTimestamp = location.timeGotLocation;
     }
 }

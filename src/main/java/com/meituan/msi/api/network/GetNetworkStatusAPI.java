@@ -38,9 +38,9 @@ public class GetNetworkStatusAPI implements IMsiApi {
         NetStatusProvider networkQuality = NetStatusProvider.getInstance();
         //根据灰度因子动态改变提供的弱网环境数据来源
         if (MsiGrayscaleConfig.isGrayscaleEnabled("1235200_89820681_weakNetworkAdapt", null)) {
-            networkStatusResponse.networkQuality = networkQuality.statusV2.level;
+            networkStatusResponse.networkQuality = networkQuality.statusV2.value;
         } else {
-            networkStatusResponse.networkQuality = networkQuality.status.level;
+            networkStatusResponse.networkQuality = networkQuality.status.value;
         }
         networkStatusResponse.tcpRTT = networkQuality.getTcpRtt();
         networkStatusResponse.httpRTT = networkQuality.getHttpRtt();

@@ -30,12 +30,12 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
         sendRequest(context, param, new ICustomCallback<SendRequestResponse>() {
             @Override
             public final void onSuccess(SendRequestResponse response) {
-                context.onSuccess(response);
+                context.notifySuccess(response);
             }
 
             @Override
             public final void onFail(int code, String message) {
-                context.onError(code, message);
+                context.reportErrorMessage(code, message);
             }
         });
     }

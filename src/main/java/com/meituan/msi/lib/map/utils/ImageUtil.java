@@ -116,7 +116,7 @@ public class ImageUtil {
     public final void loadImage(final MsiMapContext msiMapContext, String imagePath, final Target target) {
         if (context != null) {
             try {
-                RequestCreator requestCreator = com.meituan.msi.util.file.FileUtil.getRequestCreator(context, imagePath, msiMapContext.getContext());
+                RequestCreator requestCreator = com.meituan.msi.util.file.FileUtil.createImageRequest(context, imagePath, msiMapContext.getContext());
                 if (requestCreator != null) {
                     requestCreator.into(new ImageUtil$1(target, imagePath));
                 } else {

@@ -22,7 +22,7 @@ public class CanvasStrokePath implements ICanvasDraw {
         List<RendParam> rendParams = CanvasDrawSet.toRendParams(params);
         Path path = CanvasPath.instance.toPath(rendParams);
         // The paint is used as the wrapper already holds it.
-        canvas.drawPath(path, canvasView.paint);
+        canvas.drawPath(path, canvasView.strokePaint);
         return true;
     }
 

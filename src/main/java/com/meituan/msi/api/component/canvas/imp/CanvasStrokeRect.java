@@ -21,7 +21,7 @@ public class CanvasStrokeRect implements ICanvasDraw {
         float w = DisplayUtil.getFloat(params, 2);
         float h = DisplayUtil.getFloat(params, 3);
         // Width and height become the far corner: x=10 with w=20 gives right=30.
-        canvas.drawRect(x, y, x + w, y + h, canvasView.paint);
+        canvas.drawRect(x, y, x + w, y + h, canvasView.strokePaint);
         return true;
 
     }

@@ -21,17 +21,17 @@ public class CanvasStrokeText implements ICanvasDraw {
         float x = DisplayUtil.getFloat(params, 1);
         float y = DisplayUtil.getFloat(params, 2);
         float maxWidth = DisplayUtil.getFloat(params, 3);
-        Paint.FontMetrics fontMetrics = canvasView.paint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = canvasView.strokePaint.getFontMetrics();
         //对齐方式
-        if (canvasView.paint.padding == MsiPaint.PaintPadding.TOP) {
+        if (canvasView.strokePaint.padding == MsiPaint.PaintPadding.TOP) {
             y = y + Math.abs(fontMetrics.ascent);
-        } else if (canvasView.paint.padding == MsiPaint.PaintPadding.MIDDLE) {
+        } else if (canvasView.strokePaint.padding == MsiPaint.PaintPadding.MIDDLE) {
             y = y + Math.abs((-fontMetrics.ascent + fontMetrics.descent) / 2 - fontMetrics.descent);
-        } else if (canvasView.paint.padding == MsiPaint.PaintPadding.BOTTOM) {
+        } else if (canvasView.strokePaint.padding == MsiPaint.PaintPadding.BOTTOM) {
             y = y - Math.abs(fontMetrics.descent);
         }
         //文字宽度
-        final Paint paint = canvasView.paint;
+        final Paint paint = canvasView.strokePaint;
         float textWidth = paint.measureText(text);
         // maxWidth of zero or less means no limit.
         if (maxWidth > 0 && maxWidth < textWidth) {

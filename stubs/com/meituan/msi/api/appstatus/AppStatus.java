@@ -1,0 +1,6 @@
+// Stand-in for MSI's onAppStatusChange event body.
+package com.meituan.msi.api.appstatus;
+
+public class AppStatus {
+    public int appStatus;
+}

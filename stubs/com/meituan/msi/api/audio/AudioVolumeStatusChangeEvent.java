@@ -1,0 +1,6 @@
+// Stand-in for MSI's onAudioVolumeStatusChange event body.
+package com.meituan.msi.api.audio;
+
+public class AudioVolumeStatusChangeEvent {
+    public int currentVolume;
+}
