@@ -55,14 +55,14 @@ public class GetLocationResponse extends BaseLocationResponse {
 
         // New lists are made, but they hold the same AoiInfo and PoiInfo objects as the source. A
         // null source list stays null.
-        if (location.aois != null) {
+        if (location.aoiInfos != null) {
             _mt.aois = new ArrayList<>();
-            configAois(_mt.aois, location.aois);
+            configAois(_mt.aois, location.aoiInfos);
         }
 
-        if (location.pois != null) {
+        if (location.poiInfos != null) {
             _mt.pois = new ArrayList<>();
-            configPois(_mt.pois, location.pois);
+            configPois(_mt.pois, location.poiInfos);
         }
     }
 

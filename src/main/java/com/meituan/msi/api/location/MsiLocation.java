@@ -39,6 +39,8 @@ public class MsiLocation {
     public int floor = -1000;
     public String formattedDetailType;
     public String formattedDetail;
+    public String formattedDetailId;
+    public int indoors;
     public String simpleDistrict;
     public float direction;
 
