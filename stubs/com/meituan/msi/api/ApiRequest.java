@@ -20,6 +20,8 @@ public class ApiRequest<T> implements Comparable<ApiRequest<?>> {
     private String source;
     private String referrer;
     private String traceId;
+    /** The caller's trace record (sampling rate, front-end stage times); null when none was sent. */
+    private com.google.gson.JsonObject trace;
 
     public transient ParamChekUtil.ParseResult<T> bodyData;
     public transient Metrics metrics = new Metrics();
@@ -53,8 +55,8 @@ public class ApiRequest<T> implements Comparable<ApiRequest<?>> {
         return traceId;
     }
 
-    public Object getTraceObj() {
-        return traceId;
+    public com.google.gson.JsonObject getTraceObj() {
+        return trace;
     }
 
     public long getNativeStartTime() {
