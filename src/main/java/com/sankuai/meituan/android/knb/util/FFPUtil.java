@@ -25,7 +25,7 @@ public class FFPUtil {
     private static final Map<String, Object> sOptionMap = new HashMap<>();
 
     static {
-        List<IKNBBlankPluginO> lists = ServiceLoader.g(IKNBBlankPluginO.class, null, null);
+        List<IKNBBlankPluginO> lists = ServiceLoader.getServiceInstances(IKNBBlankPluginO.class, null);
         if (lists != null && lists.size() > 0) {
             sKNBBlankPlugin = lists.get(0);
         } else {

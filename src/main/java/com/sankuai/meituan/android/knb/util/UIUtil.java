@@ -28,7 +28,7 @@ public final class UIUtil {
      */
     public static void showToast(Activity activity, CharSequence msg, int duration) {
         try {
-            new SnackbarBuilder(activity, msg, duration).p();
+            new SnackbarBuilder(activity, msg, duration).show();
         } catch (Throwable ignored) {
         }
     }
@@ -46,7 +46,7 @@ public final class UIUtil {
 
     public static void showToast(View contentView, CharSequence msg, int duration) {
         try {
-            new SnackbarBuilder(contentView, msg, duration).p();
+            new SnackbarBuilder(contentView, msg, duration).show();
         } catch (Throwable ignored) {
         }
     }
