@@ -93,7 +93,7 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
         response.userInfo = userInfo;
         response.type = "mt";
         response.unionId = OneIdHandler.getInstance(ApiPortalGlobalEnv.context).getOneIdThroughLocal();
-        response.uuid = ApiPortalGlobalEnv.uuidProvider.getUUID();
+        response.uuid = ApiPortalGlobalEnv.provider.getUUID();
         callback.onSuccess(response);
         return response;
     }
@@ -132,7 +132,7 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
         msiUsrCenter.resetUserObserver();
         LoginCallbackAction action = new LoginCallbackAction(context, msiCustomContext, callback);
         // Stored on the action so call() can unsubscribe after the first event.
-        action.sub = msiUsrCenter.loginEventSubject.asObservable().subscribe(action);
+        action.sub = msiUsrCenter.loginEvents.asObservable().subscribe(action);
 
         if (msiUsrCenter.isLoggedIn()) {
             // 获取用户信息
@@ -283,7 +283,7 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
     }
 
 
-    public final class UserChangeAction implements Action1<UserCenter.LoginEvent> {
+    public static final class UserChangeAction implements Action1<UserCenter.LoginEvent> {
         @Override
         public final void call(UserCenter.LoginEvent loginEvent) {
             ApiLog.e("MTUserAPI loginEvent: " + loginEvent);
