@@ -114,7 +114,7 @@ public class ShortcutApi implements IMsiApi {
         // Widgets, shortcuts without an icon URL, delete and query never load an image. They
         // dispatch right away, with whatever icon buildShortcutInfo leaves unset.
         if (params.shortcutType == 3 || TextUtils.isEmpty(params.icon) || shortcutOperation == 256 || shortcutOperation == 16) {
-            dispatchShortcutAction(shortcutOperation, buildShortcutInfo(launchIntent, params).shortcutInfo, context, useCustomDialog, params.shortcutType);
+            dispatchShortcutAction(shortcutOperation, buildShortcutInfo(launchIntent, params).info, context, useCustomDialog, params.shortcutType);
             return;
         }
         ActivityManager activityManager = (ActivityManager) ApiPortalGlobalEnv.getContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -137,11 +137,11 @@ public class ShortcutApi implements IMsiApi {
                             context.onError(500, "Get desktop widget icon failed", MSIError.createLevel1Error(21002));
                             return;
                         }
-                        shortcutInfoBuilder.shortcutInfo.icon = iconRawBitmap != null ?
+                        shortcutInfoBuilder.info.icon = iconRawBitmap != null ?
                                 Icon.createWithBitmap(iconRawBitmap) : Icon.createWithResource(ApiPortalGlobalEnv.getContext(), iconId);
                         // Add or update runs only after the image arrives, so the result callback
                         // is asynchronous on this path.
-                        dispatchShortcutAction(shortcutOperation, shortcutInfoBuilder.shortcutInfo, context, useCustomDialog, params.shortcutType);
+                        dispatchShortcutAction(shortcutOperation, shortcutInfoBuilder.info, context, useCustomDialog, params.shortcutType);
                     }
 
                     @Override
@@ -302,8 +302,8 @@ public class ShortcutApi implements IMsiApi {
         Class widgetProviderClass = hybridAppWidgetProvider == null ? null : hybridAppWidgetProvider.getProviderClass();
         RemoteViews remoteViews = hybridAppWidgetProvider == null ? null : hybridAppWidgetProvider.getRemoteViews();
         ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder();
-        ShortcutInfoCompat shortcutInfo = builder.shortcutInfo;
-        shortcutInfo.id = params.id;
+        ShortcutInfoCompat shortcutInfo = builder.info;
+        shortcutInfo.shortcutId = params.id;
         shortcutInfo.enabled = false;
         shortcutInfo.shortLabel = params.label;
         shortcutInfo.title = params.label;

@@ -105,7 +105,7 @@ public class ShortcutInfoCompat implements Parcelable {
      */
     public final ShortcutWidgetInfo toWidgetInfo() {
         ShortcutWidgetInfo.Builder builder = new ShortcutWidgetInfo.Builder();
-        ShortcutWidgetInfo info = builder.info;
+        ShortcutWidgetInfo info = builder.shortcutWidgetInfo;
         // The widget id is stored in the widget info's shortcutId field.
         info.shortcutId = this.widgetId;
         info.providerClass = this.widgetProvider;
