@@ -97,6 +97,11 @@ public class MsiContext implements IMsiContext {
         return page.getViewGroup().findView(parentId, getViewId());
     }
 
+    /** Same as getView. */
+    public android.view.View getComponentView() {
+        return getView();
+    }
+
     public Activity getActivity() {
         ApiPortal.InnerContext inner = inner();
         return inner == null || inner.activityContext == null ? null : inner.activityContext.getActivity();

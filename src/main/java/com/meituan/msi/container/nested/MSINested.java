@@ -51,7 +51,7 @@ public class MSINested {
         PerformanceMonitor.preloadStartTime = System.currentTimeMillis();
         // Only parent entries whose type is "MRN" can match.
         String tempParentBundleType = "MRN";
-        MSINestedPageHornConfig hornConfig = NestedPagePreloadHornConfig.nestedPageConfig;
+        MSINestedPageHornConfig hornConfig = NestedPagePreloadHornConfig.config;
         // Checked before the list, so a disabled config reports 10002 even when the list is also
         // empty.
         if (!hornConfig.isPreloadEnabled()) {

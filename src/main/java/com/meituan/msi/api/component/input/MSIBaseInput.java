@@ -448,12 +448,12 @@ public abstract class MSIBaseInput extends MSIEdiText implements InputComponent,
 
     public final void applyTypeface(String fontFamily) {
         if (!TextUtils.isEmpty(fontFamily)) {
-            Typeface typeface = ApiPortalGlobalEnv.uiProvider.getTypefaceOrNull(fontFamily);
+            Typeface typeface = ApiPortalGlobalEnv.fontProvider.getTypefaceOrNull(fontFamily);
             if (typeface == null && typefaceProvider != null) {
                 typeface = typefaceProvider.getTypeface(fontFamily);
             }
             if (typeface == null) {
-                ApiPortalGlobalEnv.uiProvider.getTypeface(fontFamily);
+                ApiPortalGlobalEnv.fontProvider.getTypeface(fontFamily);
             }
             setTypeface(typeface);
         }

@@ -29,7 +29,7 @@ public class NestedContainerApi implements IMsiApi {
     public void invokeParent(final InvokeParentParam param, final MsiContext context) {
         // The target is the invoker of this context's container. No child page and no extra params
         // are passed, because the call goes upward.
-        IMSIInvoker parentInvoker = context.containerProvider.getContainerContext().invoker;
+        IMSIInvoker parentInvoker = context.getInvoker();
         InvokerHelper.callInvoker(
                 null,
                 parentInvoker,
@@ -86,7 +86,7 @@ public class NestedContainerApi implements IMsiApi {
 
     @MsiApiMethod(name = "invokeParentSync", request = InvokeParentParam.class, response = JsonObject.class)
     public JsonObject invokeParentSync(final InvokeParentParam param, final MsiContext context) {
-        IMSIInvoker parentInvoker = context.containerProvider.getContainerContext().invoker;
+        IMSIInvoker parentInvoker = context.getInvoker();
         // Routes to the parent in the same way as invokeParent, but the result string is parsed
         // and returned directly.
         String result = InvokerHelper.callInvokerSync(

@@ -178,7 +178,7 @@ public class MSINestedPageView extends FrameLayout
         // and wrap to 2: 16777214 yields next 16777216, over the limit, so the counter resets to 2
         // while this view keeps 16777214.
         do {
-            nextViewId = NestedPageViewUtils.nextViewId;
+            nextViewId = NestedPageViewUtils.pageIdCounter;
             wrapId = nextViewId.get();
             next = wrapId + 2;
             if (next > 16777215) {
@@ -209,7 +209,7 @@ public class MSINestedPageView extends FrameLayout
     }
 
     private void addSubContainer2Parent(IMSINestedChildPage nestedChildPage) {
-        this.containerView = nestedChildPage.getContainerView().view;
+        this.containerView = nestedChildPage.getContainerView().fragment;
         // A View can be added at once. A Fragment needs the window attached, so the transaction
         // can find this container by id; otherwise mounting waits for onViewAttachedToWindow.
         if (containerView instanceof View) {
@@ -325,6 +325,18 @@ public class MSINestedPageView extends FrameLayout
     public IMSINestedChildPage.ViewFragment getContainerView() {
         // A new wrapper around this view on every call.
         return new IMSINestedChildPage.ViewFragment(this);
+    }
+
+    @Override
+    public void invokeChild(@NonNull String event, @NonNull com.google.gson.JsonObject params, com.meituan.msi.api.ApiCallback<String> callback) {
+        if (childPage != null) {
+            childPage.invokeChild(event, params, callback);
+        }
+    }
+
+    @Override
+    public String invokeChildSync(@NonNull String event, @NonNull com.google.gson.JsonObject params) {
+        return childPage == null ? null : childPage.invokeChildSync(event, params);
     }
 
     @Override

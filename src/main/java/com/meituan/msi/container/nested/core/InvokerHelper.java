@@ -72,7 +72,7 @@ public class InvokerHelper {
                 invoker.dispatchEvent(buildBroadcastEvent(child, params, innerData));
             }
         } catch (Exception e) {
-            ReaderUtils.logError(e, new StringBuilder("callInvokerSync error exception = "));
+            ReaderUtils.logApiError(e, new StringBuilder("callInvokerSync error exception = "));
         }
         return null;
     }
@@ -105,7 +105,7 @@ public class InvokerHelper {
         StringRequestData.Builder builder = new StringRequestData.Builder();
         // Null params are sent as the empty JSON object "{}".
         builder.body = params != null ? params.toString() : "{}";
-        builder.timeStamp = System.currentTimeMillis();
+        builder.timestamp = System.currentTimeMillis();
         return builder.build();
     }
 }

@@ -8,8 +8,8 @@ public class PerformanceMonitor {
     public static long startTime;
     public static long elapsedTime;
 
-    public static long timeMarkB;
-    public static long timeMarkD;
+    public static long preloadStartTime;
+    public static long attachDelay;
 
     /**
      * Stores the milliseconds since startTime. startTime must be set first, otherwise the result
