@@ -35,11 +35,11 @@ class PikeManager$1 implements MessageReceiver {
                         // a response with no messages.
                         if (t != null) {
                             PikeMessageResponse.Message message = new PikeMessageResponse.Message();
-                            message.bizId = t.a;
-                            message.messageId = t.b;
+                            message.bizId = t.bizId;
+                            message.messageId = t.messageId;
                             // Decoded with the platform default charset, so senders must encode
                             // content in that same charset.
-                            message.content = new String(t.c, Charset.defaultCharset());
+                            message.content = new String(t.payload, Charset.defaultCharset());
                             response.messageList.add(message);
                         }
                     }
