@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class PikeClient {
+public class PikeClient extends PikeBaseClient {
     /** A business's server on this machine: gets each message its clients send. */
     public interface LocalServer {
         void onMessage(PikeClient client, PikeSendMessage message);

@@ -18,6 +18,8 @@ public class PikeConfig {
         public String b;
         public String bizId;
         public String token;
+        /** Extra values of the business (not sent anywhere here). */
+        public java.util.Map<String, String> c;
 
         public PikeConfig a() {
             return new PikeConfig(this);

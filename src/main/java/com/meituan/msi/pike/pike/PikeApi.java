@@ -52,16 +52,16 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
                 context.onError(code, msg, error);
             }
         };
-        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.packages.get(params.bizId);
+        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.pikePackages.get(params.bizId);
         // A client already exists for this bizId, so no new one is built. The call succeeds only
         // with an alias the package already holds. Any other alias fails with 10001 and lists the
         // known aliases.
-        if (pikePackage != null && pikePackage.client != null && !pikePackage.aliases.isEmpty()) {
+        if (pikePackage != null && pikePackage.client != null && !pikePackage.bizIds.isEmpty()) {
             String alias = params.alias;
-            if (pikePackage.aliases.contains(alias)) {
+            if (pikePackage.bizIds.contains(alias)) {
                 callback.onSuccess("");
             } else {
-                callback.onError(500, PikeUtils.buildAliasErrorMessage(params.bizId, pikePackage.aliases), new MSIError(1, 10001));
+                callback.onError(500, PikeUtils.buildAliasConflictMessage(params.bizId, pikePackage.bizIds), new MSIError(1, 10001));
             }
         } else if (activity == null) {
             // The activity is needed to build the client; without it the call fails with 19998.
@@ -77,12 +77,12 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
             if (alias != null) {
                 builder.b = alias;
             }
-            builder.c = PikeUtils.parseExtra(params.extra);
+            builder.c = PikeUtils.toStringMap(params.extra);
             PikeClient client = PikeClient.s(activity, builder.a());
             PikeUtils.logError("Pike", params.display());
             // Replaces any earlier package under this bizId. A null bizId becomes a null key,
             // which HashMap accepts.
-            manager.packages.put(params.bizId, new PikeManager.PikePackage(client, params.alias));
+            manager.pikePackages.put(params.bizId, new PikeManager.PikePackage(client, params.alias));
             client.t = new PikeManager$1(manager, params);
             callback.onSuccess("");
         }
@@ -102,7 +102,7 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
                 context.onError(code, msg, error);
             }
         };
-        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.packages.get(params.bizId);
+        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.pikePackages.get(params.bizId);
         if (pikePackage != null) {
             PikeBaseClient client = pikePackage.client;
             if (client != null) {
@@ -133,7 +133,7 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
         };
         // Removed first, so the entry is gone even when it held no client. Release always
         // succeeds, and later calls answer "init client first".
-        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.packages.remove(params.bizId);
+        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.pikePackages.remove(params.bizId);
         PikeBaseClient client;
         if (pikePackage != null && (client = pikePackage.client) != null) {
             client.n();
@@ -143,8 +143,8 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
         }
         // Receivers are notified before the bizId's set is dropped, so they still get the release
         // event.
-        PikeUtils.dispatchMessage("pike_client_release", params.bizId, manager.receivers, params, false);
-        manager.receivers.remove(params.bizId);
+        PikeUtils.dispatchMessage("pike_client_release", params.bizId, manager.pikeReceivers, params, false);
+        manager.pikeReceivers.remove(params.bizId);
         callback.onSuccess("");
     }
 
@@ -168,10 +168,10 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
             }
         };
         // messageReceiver is one object, so adding it again for the same bizId changes nothing.
-        Set<PikeUtils.OnPikeMessageReceive> receivers = (Set<PikeUtils.OnPikeMessageReceive>) manager.receivers.get(bizId);
+        Set<PikeUtils.OnPikeMessageReceive> receivers = (Set<PikeUtils.OnPikeMessageReceive>) manager.pikeReceivers.get(bizId);
         if (receivers == null) {
             receivers = new HashSet<>();
-            manager.receivers.put(bizId, receivers);
+            manager.pikeReceivers.put(bizId, receivers);
         }
         receivers.add(messageReceiver);
         callback.onSuccess("");
@@ -199,13 +199,13 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
                 context.onError(code, msg, error);
             }
         };
-        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.packages.get(tagParam.bizId);
+        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.pikePackages.get(tagParam.bizId);
         if (pikePackage != null) {
             PikeBaseClient client = pikePackage.client;
             if (client != null) {
                 // The result reaches the context only through the wrapped callback; this method
                 // does not answer it directly.
-                client.d(tagParam.tag, PikeUtils.wrapCallback(callback));
+                client.d(tagParam.tag, PikeUtils.toCommonCallback(callback));
                 PikeUtils.logError("Pike", "bindTag bizId = " + tagParam.bizId + " tag= " + tagParam.tag);
                 return;
             }
@@ -227,12 +227,12 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
                 context.onError(code, msg, error);
             }
         };
-        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.packages.get(tagParam.bizId);
+        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.pikePackages.get(tagParam.bizId);
         if (pikePackage != null) {
             PikeBaseClient client = pikePackage.client;
             if (client != null) {
                 // As in bindTag, the outcome comes back through the wrapped callback.
-                client.o(tagParam.tag, PikeUtils.wrapCallback(callback));
+                client.o(tagParam.tag, PikeUtils.toCommonCallback(callback));
                 PikeUtils.logError("Pike", "unbindTag bizId = " + tagParam.bizId + " tag= " + tagParam.tag);
                 return;
             }
@@ -254,14 +254,14 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
                 context.onError(code, msg, error);
             }
         };
-        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.packages.get(messageParam.bizId);
+        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.pikePackages.get(messageParam.bizId);
         if (pikePackage != null && pikePackage.client != null) {
             PikeSendMessage pikeSendMessage = new PikeSendMessage();
-            pikeSendMessage.c = messageParam.alias;
+            pikeSendMessage.alias = messageParam.alias;
             // content must be non-null. getBytes() uses the platform default charset, which is
             // UTF-8 on Android.
-            pikeSendMessage.d = messageParam.content.getBytes();
-            pikePackage.client.u(pikeSendMessage, PikeUtils.wrapCallback(callback));
+            pikeSendMessage.payload = messageParam.content.getBytes();
+            pikePackage.client.u(pikeSendMessage, PikeUtils.toCommonCallback(callback));
             PikeUtils.logError("Pike", "pike sendMessage bizId is " + messageParam.bizId + "alias is" + messageParam.alias);
         } else {
             callback.onError(500, "init client first", new MSIError(2, 20004));
@@ -284,7 +284,7 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
         };
         // Unlike releaseClient, the package stays in the map, so startClient can still find the
         // same client.
-        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.packages.get(params.bizId);
+        PikeManager.PikePackage pikePackage = (PikeManager.PikePackage) manager.pikePackages.get(params.bizId);
         if (pikePackage != null) {
             PikeBaseClient client = pikePackage.client;
             if (client != null) {
