@@ -50,6 +50,15 @@ public class ApiManager {
             "com.meituan.msi.container.nested.api.NestedContainerApi",
             "com.meituan.msi.container.nested.component.api.MSIPageViewComponentApi",
             "com.meituan.msi.container.nested.component.MSIPageViewApi",
+            // APIs whose @MsiApiMethod sits on the interface they implement
+            "com.meituan.msi.api.dialog.ModalApi",
+            "com.meituan.msi.api.abtest.IABTest",
+            "com.meituan.msi.api.impl.swimlane.GetSwimlaneApi",
+            "com.meituan.msi.api.scancode.IScanCode",
+            "com.meituan.msi.api.scanimage.ScanImage",
+            "com.meituan.msi.addapter.invoicetitle.IchooseInvoiceTitle",
+            "com.meituan.msi.api.location.ChooseLocationApi",
+            "com.meituan.msi.adapter.mtlogin.IMtLogin",
     };
 
     private static final Map<String, MSIMethodNode> NODES = new ConcurrentHashMap<>();
