@@ -59,6 +59,7 @@ public class ApiManager {
             "com.meituan.msi.addapter.invoicetitle.IchooseInvoiceTitle",
             "com.meituan.msi.api.location.ChooseLocationApi",
             "com.meituan.msi.adapter.mtlogin.IMtLogin",
+            "com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint",
     };
 
     private static final Map<String, MSIMethodNode> NODES = new ConcurrentHashMap<>();

@@ -25,10 +25,10 @@ import java.lang.ref.WeakReference;
  * named by MSIProcessUtil.processName.
  */
 public class IGetRiskControlFingerprint implements IMSIFingerprint {
-    public static class GetRiskControlFingerprintIPC implements IPCTask<EmptyParam, IPCInvokeResponse<FingerprintResult>> {
+    public static class GetRiskControlFingerprintIPC implements IPCTask<EmptyParam> {
 
         @Override
-        public final Object getIPCParam() {
+        public final EmptyParam getIPCParam() {
             return EmptyParam.INSTANCE;
         }
 
