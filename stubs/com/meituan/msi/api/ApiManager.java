@@ -50,6 +50,16 @@ public class ApiManager {
             "com.meituan.msi.container.nested.api.NestedContainerApi",
             "com.meituan.msi.container.nested.component.api.MSIPageViewComponentApi",
             "com.meituan.msi.container.nested.component.MSIPageViewApi",
+            // APIs whose @MsiApiMethod sits on the interface they implement
+            "com.meituan.msi.api.dialog.ModalApi",
+            "com.meituan.msi.api.abtest.IABTest",
+            "com.meituan.msi.api.impl.swimlane.GetSwimlaneApi",
+            "com.meituan.msi.api.scancode.IScanCode",
+            "com.meituan.msi.api.scanimage.ScanImage",
+            "com.meituan.msi.addapter.invoicetitle.IchooseInvoiceTitle",
+            "com.meituan.msi.api.location.ChooseLocationApi",
+            "com.meituan.msi.adapter.mtlogin.IMtLogin",
+            "com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint",
     };
 
     private static final Map<String, MSIMethodNode> NODES = new ConcurrentHashMap<>();
@@ -80,7 +90,7 @@ public class ApiManager {
             return;
         }
         for (Method method : type.getMethods()) {
-            MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
+            MsiApiMethod annotation = annotationOf(type, method);
             if (annotation == null) {
                 continue;
             }
@@ -94,6 +104,24 @@ public class ApiManager {
             node.argType = argType(method, annotation);
             NODES.put(annotation.scope() + annotation.name(), node);
         }
+    }
+
+    /** The method's own annotation, else the one its interface (IMsiXxx) declares for it. */
+    private static MsiApiMethod annotationOf(Class<?> type, Method method) {
+        MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
+        for (Class<?> c = type; annotation == null && c != null; c = c.getSuperclass()) {
+            for (Class<?> face : c.getInterfaces()) {
+                try {
+                    annotation = face.getMethod(method.getName(), method.getParameterTypes()).getAnnotation(MsiApiMethod.class);
+                } catch (NoSuchMethodException ignore) {
+                    // not this interface's method
+                }
+                if (annotation != null) {
+                    break;
+                }
+            }
+        }
+        return annotation;
     }
 
     private static Class<?> argType(Method method, MsiApiMethod annotation) {
