@@ -18,4 +18,9 @@ public final class o {
     public static float b(View view, int unit, float value) {
         return TypedValue.applyDimension(unit, value, view.getResources().getDisplayMetrics());
     }
+
+    /** Logs the line MESSAGE begins with E's message appended, at LEVEL (the locate SDK's exception outline). */
+    public static void s(Exception e, StringBuilder message, int level) {
+        com.meituan.android.common.locate.platform.logs.LocateLogger.log(message.append(e.getMessage()).toString(), level);
+    }
 }

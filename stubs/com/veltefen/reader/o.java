@@ -23,4 +23,14 @@ public final class o {
     public static void o(long end, long start, Map map, String key) {
         map.put(key, end - start);
     }
+
+    /** Logs the line MESSAGE begins with E's message appended, at LEVEL (the locate SDK's exception outline). */
+    public static void s(Exception e, StringBuilder message, int level) {
+        com.meituan.android.common.locate.platform.logs.LocateLogger.log(message.append(e.getMessage()).toString(), level);
+    }
+
+    /** Logs the line MESSAGE begins with E's message appended (the locate SDK's exception outline). */
+    public static void r(Throwable e, StringBuilder message) {
+        com.meituan.android.common.locate.util.LogUtils.log(message.append(e.getMessage()).toString());
+    }
 }

@@ -24,7 +24,7 @@ public interface LocationCallback {
     /**
      * args carries extra key/value pairs for the log entry.
      */
-    void log(String tag, boolean error, String msg, Pair<String, String>... args);
+    void log(String tag, boolean error, String msg, Pair<String, ?>... args);
 
     /**
      * CheckAddrLocateCatReporter calls this with state 100 and a code shifted by ±500 for login

@@ -12,6 +12,7 @@ import com.meituan.android.common.locate.GearsLocationState;
 import com.meituan.android.common.locate.LoadConfig;
 import com.meituan.android.common.locate.controller.LocateController2;
 import com.meituan.android.common.locate.lifecycle.AppStateListener;
+import com.meituan.android.common.locate.lifecycle.FooterRefresher;
 import com.meituan.android.common.locate.lifecycle.LocateBus;
 import com.meituan.android.common.locate.lifecycle.LocateLifecycle;
 import com.meituan.android.common.locate.lifecycle.WeakLocateLifecycle;
@@ -20,8 +21,7 @@ import com.meituan.android.common.locate.loader.strategy.Normal;
 import com.meituan.android.common.locate.platform.babel.BabelReporter2;
 import com.meituan.android.common.locate.platform.logs.LocateLogger;
 import com.meituan.android.common.locate.provider.AppContextProvider;
-import com.meituan.android.common.locate.provider.AppInfo;
-import com.meituan.android.common.locate.provider.AppInfoLoader;
+import com.meituan.android.common.locate.provider.DeviceInfo2;
 import com.meituan.android.common.locate.reporter.ReportSwitchConfig;
 import com.meituan.android.common.locate.reporter.TokenReporter;
 import com.meituan.android.common.locate.strategy.StrategyDbChecker;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * shared LocateController2. A loader that may not stay active in the background unregisters when
  * the app goes to the background and registers again when it returns to the foreground.
  */
-public class BaseLoader<T> extends Loader<T> implements AppStateListener, LocateConfig.ProcessStateListener {
+public class BaseLoader<T> extends Loader<T> implements AppStateListener, LocateConfig.ProcessStateListener, FooterRefresher {
   public volatile long lastLoadTime = 0;
   public volatile long lastReportTime = 0;
   public volatile long lastResultTime = 0;
@@ -147,7 +147,7 @@ public class BaseLoader<T> extends Loader<T> implements AppStateListener, Locate
         reportMap.put("state", String.valueOf(GearsLocationState.state.code));
         Objects.requireNonNull(LocateBus.getInstance());
         // "1" for foreground, "2" for background.
-        reportMap.put("foreground",LocateBus.sForeground?"1":"2");
+        reportMap.put("foreground",LocateBus.inForeground?"1":"2");
         try {
           BabelReporter2.report(reportMap);
         } catch (Exception e) {
@@ -253,13 +253,13 @@ public class BaseLoader<T> extends Loader<T> implements AppStateListener, Locate
           // 首次检查时，指定的宿主应用按非前台处理
           config.firstCheck = false;
           if (context != null) {
-            Objects.requireNonNull(AppInfoLoader.getInstance());
-            if (TextUtils.isEmpty(AppInfo.getPackageName())) {
+            Objects.requireNonNull(DeviceInfo2.getInstance(context));
+            if (TextUtils.isEmpty(DeviceInfo2.getPackageName())) {
               // App info is loaded only when the package name is not yet known.
-              AppInfoLoader.load(context);
+              DeviceInfo2.getInstance(context);
             }
-            Objects.requireNonNull(AppInfoLoader.getInstance());
-            String packageName = AppInfo.getPackageName();
+            Objects.requireNonNull(DeviceInfo2.getInstance(context));
+            String packageName = DeviceInfo2.getPackageName();
             // In the two fixed package names and in sHostPackages, the first check forces
             // config.foreground to false. Other apps, and an empty package name, take its current
             // value.

@@ -91,7 +91,7 @@ public final class GeoMatchConfig {
             return;
         }
 
-        SharedPreferences sharedPref = LocationPermissionCallback.getSharedPreferences(context.getApplicationContext());
+        SharedPreferences sharedPref = ReporterPrefs.getSharedPreferences(context.getApplicationContext());
 
         if (null == sharedPref) {
             return;

@@ -125,7 +125,7 @@ public class OverseaConfig {
         if (null == context || null == context.getApplicationContext()) {
             return;
         }
-        SharedPreferences sharedPref = LocationPermissionCallback.getSharedPreferences(context.getApplicationContext());
+        SharedPreferences sharedPref = ReporterPrefs.getSharedPreferences(context.getApplicationContext());
         if (null == sharedPref) {
             return;
         }

@@ -95,7 +95,7 @@ public class LocationBaseResponse<D> implements Serializable {
                 return parseResponse(json, typeOfT, context);
             } catch (Exception e) {
                 LocationSDK.initDefaultLocation();
-                LocationSDK.sDefaultLocationCallback.wtf(e);
+                LocationSDK.locationCallback.wtf(e);
                 throw e;
             }
         }

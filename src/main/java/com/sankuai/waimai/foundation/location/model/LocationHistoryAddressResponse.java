@@ -21,7 +21,7 @@ public class LocationHistoryAddressResponse implements Serializable {
     public int code;
     @SerializedName("msg")
     public String msg;
-    public ArrayList addresses;
+    public ArrayList addressList;
 
     /**
      * Returns null for non-object input or text that org.json rejects.
@@ -67,7 +67,7 @@ public class LocationHistoryAddressResponse implements Serializable {
                         addresses.add(addressString);
                         addressesSimple.add(addrSimple);
                     }
-                    result.addresses = addresses;
+                    result.addressList = addresses;
                 }
             }
             return result;

@@ -30,7 +30,7 @@ public class LocationManagerV3 {
 
     {
         // Reading the field makes sure IntervalLocateDelegate is initialised before the reporter lookup.
-        int interval = IntervalLocateDelegate.interval;
+        int interval = IntervalLocateDelegate.INITIAL_STATE;
         new AtomicInteger(0);
     }
 

@@ -17,11 +17,11 @@ public class L {
 
     public static void reportError(final Throwable throwable) {
         // Captured before queuing, so the task uses the value held at the call, not when it runs.
-        final String pageName = MetricsActivityLifecycleManager.i;
+        final String pageName = MetricsActivityLifecycleManager.lastKey;
         executor.execute(new Runnable() {
             @Override
             public final void run() {
-                CrashReporter.f(throwable, pageName);
+                CrashReporter.reportThrowableWithTag(throwable, pageName);
                 // The throwable is rendered to text here, on the executor, not on the caller's
                 // thread.
                 Logan.w(Log.getStackTraceString(throwable), 3, LOG_TAGS);
