@@ -13,6 +13,8 @@ public final class FingerprintConfig {
     public final boolean requireLocationReady;
     public final int beaconCount;
     public final boolean callbackEnabled;
+    public final boolean enabled;
+    public final long fingerprintWifiRefreshInterval;
 
     private FingerprintConfig(SharedPreferences sp) {
         gzipCacheEnabled = sp != null && sp.getBoolean("fingerprint_gzip_cache", false);
@@ -21,6 +23,8 @@ public final class FingerprintConfig {
         requireLocationReady = sp != null && sp.getBoolean("fingerprint_require_location_ready", false);
         beaconCount = sp == null ? 10 : sp.getInt("fingerprint_beacon_count", 10);
         callbackEnabled = sp != null && sp.getBoolean("fingerprint_callback_enabled", false);
+        enabled = sp != null && sp.getBoolean("fingerprint_report_enabled", false);
+        fingerprintWifiRefreshInterval = sp == null ? 30000L : sp.getLong("fingerprint_wifi_refresh_interval", 30000L);
     }
 
     public static FingerprintConfig getInstance() {

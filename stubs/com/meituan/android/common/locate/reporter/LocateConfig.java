@@ -10,6 +10,7 @@ import com.meituan.android.common.locate.ble.BleScanManager;
 public final class LocateConfig {
     private static volatile LocateConfig instance;
 
+    public final boolean enabled;
     public final boolean enableBluetoothScan;
     public final boolean reportBluetoothScan;
     public final boolean filterInvalidBeacon;
@@ -19,6 +20,7 @@ public final class LocateConfig {
     private final int bluetoothLimit;
 
     private LocateConfig(SharedPreferences sp) {
+        enabled = sp != null && sp.getBoolean("ble_report_enabled", false);
         enableBluetoothScan = sp == null || sp.getBoolean("enable_bluetooth_scan", true);
         reportBluetoothScan = sp != null && sp.getBoolean("report_bluetooth_scan", false);
         filterInvalidBeacon = sp == null || sp.getBoolean("filter_invalid_beacon", true);

@@ -5,6 +5,7 @@ import com.meituan.android.privacy.histories.PrivacyRecorder;
 
 public final class LogDelegateFactory {
     public static volatile PrivacyRecorder recorder;
+    public static volatile LocationHistoryRecorder locationHistoryRecorder;
 
     private LogDelegateFactory() {
     }

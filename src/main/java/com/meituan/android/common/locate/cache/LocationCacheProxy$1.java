@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.cache;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.platform.babel.BabelReporter2;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.android.common.locate.util.OdinTransformedUtils;
+import com.meituan.android.common.locate.util.ChinaBoundary;
 
 import j$.util.concurrent.ConcurrentHashMap;
 
@@ -66,8 +66,8 @@ class LocationCacheProxy$1 implements Runnable {
     @Override
     public void run() {
         // 统一系统位置的坐标系
-        OdinTransformedUtils.applyCoordinateType(sysGpsLocation, sysGpsLocation.getLatitude(), sysGpsLocation.getLongitude());
-        OdinTransformedUtils.applyCoordinateType(sysNlpLocation, sysNlpLocation.getLatitude(), sysNlpLocation.getLongitude());
+        ChinaBoundary.applyCoordinateType(sysGpsLocation, sysGpsLocation.getLatitude(), sysGpsLocation.getLongitude());
+        ChinaBoundary.applyCoordinateType(sysNlpLocation, sysNlpLocation.getLatitude(), sysNlpLocation.getLongitude());
 
         // This map rejects null values, so every value put must be non-null. toJson gives "" for a
         // missing location, so the three location entries are always present.

@@ -6,7 +6,7 @@ import android.location.Location;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.android.common.locate.util.OdinTransformedUtils;
+import com.meituan.android.common.locate.util.ChinaBoundary;
 import com.meituan.android.privacy.interfaces.MtLocationManager;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -81,7 +81,7 @@ public class LocationCacheProxy {
                             MtLocation sysLocation = new MtLocation(oldLoc);
                             // The system fix is converted to the coordinate type first, so the
                             // distance compares points in the same system as the cache.
-                            OdinTransformedUtils.applyCoordinateType(sysLocation, sysLocation.getLatitude(), sysLocation.getLongitude());
+                            ChinaBoundary.applyCoordinateType(sysLocation, sysLocation.getLatitude(), sysLocation.getLongitude());
                             double geoDistance = LocationUtils.meterDistanceBetweenPoints(
                                     cacheLocation.getLatitude(), cacheLocation.getLongitude(),
                                     sysLocation.getLatitude(), sysLocation.getLongitude());
@@ -120,7 +120,7 @@ public class LocationCacheProxy {
                     // A fresh copy is converted here because the converted copy above exists only
                     // in the distance branch.
                     MtLocation sysLocation = new MtLocation(oldLoc);
-                    OdinTransformedUtils.applyCoordinateType(sysLocation, sysLocation.getLatitude(), sysLocation.getLongitude());
+                    ChinaBoundary.applyCoordinateType(sysLocation, sysLocation.getLatitude(), sysLocation.getLongitude());
 
                     return sysLocation;
                 }

@@ -90,7 +90,7 @@ public class DelayReportManager implements MtLocationInfo.MtLocationInfoListener
     sReporting.set(false);
     FakeHandlerThread thread = new FakeHandlerThread("delay_report_thread");
     thread.start();
-    mHandler = new DelayReportHandler(thread.obtainLooper(), this);
+    mHandler = new DelayReportHandler(thread.getLooper(), this);
   }
 
   public static class DelayReportHandler extends Handler {

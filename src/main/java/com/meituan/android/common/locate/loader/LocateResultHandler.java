@@ -133,7 +133,7 @@ public class LocateResultHandler implements FastLocationManager.LocationListener
             if (poiList != null && !poiList.isEmpty()) {
                 POI poi = (POI) poiList.get(0);
                 if (poi != null) {
-                    object.put("poiId", String.valueOf(poi.id));
+                    object.put("poiId", String.valueOf(poi.poiId));
                     object.put("weight", String.valueOf(poi.weight));
                     object.put("buildingId", poi.buildingId);
                     object.put("aoiId", poi.aoiId);

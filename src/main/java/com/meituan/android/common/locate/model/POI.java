@@ -34,6 +34,7 @@ public class POI implements Parcelable {
     public String location;
     public String pId;
     public String name;
+    public String aoiId;
 
     /**
      * Every other String field stays null. writeString accepts null and readString returns it as

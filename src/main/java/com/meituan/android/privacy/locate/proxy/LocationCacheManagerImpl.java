@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.cache.LocationCacheHolder;
 import com.meituan.android.common.locate.cache.LocationCacheProxy;
-import com.meituan.android.common.locate.cache.LocationCacheReader;
+import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.privacy.interfaces.monitor.LocationHistoryRecorder;
 import com.meituan.android.privacy.interfaces.monitor.LogDelegateFactory;
@@ -72,10 +72,10 @@ public class LocationCacheManagerImpl implements ILocationManager {
                     public void run() {
                         Objects.requireNonNull(LocationCacheProxy.getInstance());
                         LocationCacheHolder holder = LocationCacheHolder.getInstance();
-                        MtLocation fileCache = LocationCacheReader.readFromFile(context);
+                        MtLocation fileCache = LocationCacheUtils.loadLocation(context);
                         // The file copy goes into the shared holder only when shouldReplace allows
                         // it. Later reads then see it without touching the file.
-                        if (LocationCacheReader.shouldReplace(fileCache, holder.cachedLocation)) {
+                        if (LocationCacheUtils.isNewer(fileCache, holder.cachedLocation)) {
                             holder.cachedLocation = fileCache;
                         }
                         MtLocation latestCache = holder.cachedLocation;
@@ -103,8 +103,8 @@ public class LocationCacheManagerImpl implements ILocationManager {
                     public void run() {
                         Objects.requireNonNull(LocationCacheProxy.getInstance());
                         LocationCacheHolder holder = LocationCacheHolder.getInstance();
-                        MtLocation fileCache = LocationCacheReader.readFromFile(context);
-                        if (LocationCacheReader.shouldReplace(fileCache, holder.cachedLocation)) {
+                        MtLocation fileCache = LocationCacheUtils.loadLocation(context);
+                        if (LocationCacheUtils.isNewer(fileCache, holder.cachedLocation)) {
                             holder.cachedLocation = fileCache;
                         }
                         MtLocation latestCache = holder.cachedLocation;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public class BabelReporter2 {
 
-    public static void report(ConcurrentHashMap<String, String> parms) {
+    public static void report(java.util.Map<String, ?> parms) {
         BabelModel.Builder builder = new BabelModel.Builder();
         BabelModel babelModel = builder.model;
         babelModel.tag = "maplocatesdksnapshot";
