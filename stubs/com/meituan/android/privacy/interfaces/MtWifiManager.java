@@ -1,7 +1,10 @@
 // Stands in for the privacy SDK's WifiManager wrapper interface (the calls its callers make).
 package com.meituan.android.privacy.interfaces;
 
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
+
+import java.util.List;
 
 public interface MtWifiManager {
     @RequiresPermission("Locate.once")
@@ -16,4 +19,11 @@ public interface MtWifiManager {
     boolean isWifiEnabled();
 
     boolean isScanAlwaysAvailable();
+
+    /** The latest scan's access points (they locate the device). */
+    @RequiresPermission("Locate.once")
+    List<ScanResult> getScanResults();
+
+    @RequiresPermission("Locate.once")
+    boolean startScan();
 }

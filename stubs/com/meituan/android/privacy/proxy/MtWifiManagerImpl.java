@@ -3,10 +3,13 @@
 package com.meituan.android.privacy.proxy;
 
 import android.content.Context;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
 import com.meituan.android.privacy.interfaces.MtWifiManager;
 import com.meituan.android.privacy.interfaces.def.DefWifiMgr;
+
+import java.util.List;
 
 public class MtWifiManagerImpl implements MtWifiManager {
     private static final String[] LOCATE = {"Locate.once"};
@@ -27,6 +30,17 @@ public class MtWifiManagerImpl implements MtWifiManager {
     @Override
     public String getMacAddress() {
         return callManager.invokeSystemCall("wifi.gMAddress", callerName, LOCATE, system::getMacAddress);
+    }
+
+    @Override
+    public List<ScanResult> getScanResults() {
+        return callManager.invokeSystemCall("wifi.gScanResults", callerName, LOCATE, system::getScanResults);
+    }
+
+    @Override
+    public boolean startScan() {
+        Boolean started = callManager.invokeSystemCall("wifi.startScan", callerName, LOCATE, system::startScan);
+        return started != null && started;
     }
 
     @Override public int getWifiState() { return system.getWifiState(); }

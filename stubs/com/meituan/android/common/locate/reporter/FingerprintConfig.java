@@ -24,7 +24,7 @@ public final class FingerprintConfig {
         beaconCount = sp == null ? 10 : sp.getInt("fingerprint_beacon_count", 10);
         callbackEnabled = sp != null && sp.getBoolean("fingerprint_callback_enabled", false);
         enabled = sp != null && sp.getBoolean("fingerprint_report_enabled", false);
-        fingerprintWifiRefreshInterval = sp == null ? 30000L : sp.getLong("fingerprint_wifi_refresh_interval", 30000L);
+        fingerprintWifiRefreshInterval = sp == null ? 30L : sp.getLong("fingerprint_wifi_refresh_interval", 30L);
     }
 
     public static FingerprintConfig getInstance() {

@@ -3,10 +3,13 @@ package com.meituan.android.privacy.interfaces.def;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.meituan.android.privacy.interfaces.MtWifiManager;
+
+import java.util.List;
 
 @SuppressLint({"MissingPermission", "HardwareIds"})
 public class DefWifiMgr extends DefBaseMgr implements MtWifiManager {
@@ -43,5 +46,15 @@ public class DefWifiMgr extends DefBaseMgr implements MtWifiManager {
     @Override
     public boolean isScanAlwaysAvailable() {
         return wifiManager != null && wifiManager.isScanAlwaysAvailable();
+    }
+
+    @Override
+    public List<ScanResult> getScanResults() {
+        return wifiManager == null ? null : wifiManager.getScanResults();
+    }
+
+    @Override
+    public boolean startScan() {
+        return wifiManager != null && wifiManager.startScan();
     }
 }

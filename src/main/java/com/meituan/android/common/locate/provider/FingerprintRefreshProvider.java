@@ -80,7 +80,7 @@ public class FingerprintRefreshProvider {
                             wifiManager.getConnectionInfo();
                             WifiInfoProvider.getInstance(context).scanResultTime = SystemClock.elapsedRealtime();
                             WifiInfoProvider.getInstance(context).refreshScanResults(null);
-                            WifiUpdater.update(WifiInfoProvider.getInstance(context).getScanResults());
+                            WifiUpdater.updateWifis(WifiInfoProvider.getInstance(context).getScanResults());
                         }
                         // Unregister only when this class registered the receiver.
                         // unregisterReceiver throws IllegalArgumentException for a receiver that

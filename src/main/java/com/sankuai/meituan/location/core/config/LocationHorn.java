@@ -103,7 +103,7 @@ public class LocationHorn {
         hashMap.put("packageName", com.sankuai.meituan.location.core.utils.ApplicationInfo.getInstance().getPackageName());
         hashMap.put("appVersion", com.sankuai.meituan.location.core.utils.ApplicationInfo.getInstance().getAppVersion());
         // The uuid is added only when non-empty.
-        String uuid = MapUUID.a();
+        String uuid = MapUUID.getUUID();
         if (!TextUtils.isEmpty(uuid)) {
             hashMap.put("uuid", uuid);
         }
@@ -119,7 +119,7 @@ public class LocationHorn {
         if (InnerMTLocationManager.isDebug()) {
             Horn.debug(ContextProvider.getContext(), str, true);
         }
-        CloudControl.a(str, getCloudControlForLocate(), getHornQueryMap(str2, str3));
+        CloudControl.register(str, getCloudControlForLocate(), getHornQueryMap(str2, str3));
     }
 
     /**
