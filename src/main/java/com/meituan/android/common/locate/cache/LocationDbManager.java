@@ -108,6 +108,16 @@ public class LocationDbManager {
         }
     }
 
+    public final void reportRemoveResult(long id, String reportRemoveResultErrorMsg) {
+        if (GeoMatchConfig.getInstance(context).enableUpdateDbBabelReport) {
+            ConcurrentHashMap<String, String> tags = new ConcurrentHashMap<>();
+            tags.put("reportRemoveResultTime", String.valueOf(System.currentTimeMillis()));
+            tags.put("removeId", String.valueOf(id));
+            tags.put("error", reportRemoveResultErrorMsg);
+            BabelReporter2.report(tags);
+        }
+    }
+
     public final void reportInsertResult(long insertResult,String type, String reportInsertResultErrorMsg) {
 
         if (GeoMatchConfig.getInstance(context).enableUpdateDbBabelReport) {

@@ -588,7 +588,7 @@ public class FastLocationManager {
         Jarvis.newThread("get_system_last_nlp_loc_thread", networkSystemCacheTask).start();
         Jarvis.newThread("get_cached_location_loc_thread", mtCacheTask).start();
         // Fast gears runs only when enabled in config; the locator is built once and reused.
-        if (FastLocationConfig2.getInstance(context).openFastGears) {
+        if (FastLocationConfig2.getInstance(context).isOpenFastGears) {
             if (locator == null) {
                 locator = new GearsLocatorV3(context);
             }

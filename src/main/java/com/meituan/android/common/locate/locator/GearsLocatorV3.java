@@ -45,7 +45,7 @@ public class GearsLocatorV3 {
         this.response = new LocationResponse();
         // Cache thresholds are read from config once, here. Later config changes do not reach this
         // instance.
-        this.cacheConfig = new GearsCache.CacheConfig(FastLocationConfig2.getInstance(context).dbMatchCount, FastLocationConfig2.getInstance(context).minWifiNum, FastLocationConfig2.getInstance(context).minMatchWifiNum, FastLocationConfig2.getInstance(context).minSimilarityRatio, FastLocationConfig2.getInstance(context).wifiFilterAge);
+        this.cacheConfig = new GearsCache.CacheConfig(FastLocationConfig2.getInstance(context).dbMatchCount, FastLocationConfig2.getInstance(context).minWifiNum, FastLocationConfig2.getInstance(context).minSimilarityNum, FastLocationConfig2.getInstance(context).minSimilarityRatio, FastLocationConfig2.getInstance(context).wifiFilterAge);
     }
 
     public final void locate() {
