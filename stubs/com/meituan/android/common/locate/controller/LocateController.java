@@ -13,6 +13,16 @@ public final class LocateController {
     public static volatile boolean locating;
     private static final LocateController INSTANCE = new LocateController();
 
+    /** The points of the last ten minutes, oldest first. */
+    public final java.util.LinkedList<com.meituan.android.common.locate.model.LocatePoint> locatePoints = new java.util.LinkedList<>();
+
+    public synchronized void addLocatePoint(com.meituan.android.common.locate.model.LocatePoint point) {
+        locatePoints.add(point);
+        while (!locatePoints.isEmpty() && point.id - locatePoints.getFirst().id > 10 * 60 * 1000L) {
+            locatePoints.removeFirst();
+        }
+    }
+
     public static LocateController getInstance() {
         return INSTANCE;
     }

@@ -29,6 +29,11 @@ public abstract class AbstractLocator {
         stopLocate();
     }
 
+    /** The POI name a fix carries in its extras ("poi"), or null. */
+    public final String getPoi(android.os.Bundle extras) {
+        return extras == null ? null : extras.getString("poi");
+    }
+
     public final void notifyLocationChanged(MtLocation location) {
         for (LocatorListener listener : listeners) {
             listener.onLocationChanged(location);

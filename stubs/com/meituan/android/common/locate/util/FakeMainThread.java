@@ -25,6 +25,10 @@ public final class FakeMainThread {
         return instance;
     }
 
+    public android.os.Looper getLooper() {
+        return handler.getLooper();
+    }
+
     public void post(Runnable task) {
         handler.post(task);
     }

@@ -7,7 +7,20 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class PrivacyPolicy {
+    /** Cache time in milliseconds. */
+    public long d;
+    /** Whether a first call passes without a check. */
+    public boolean h;
+    /** Whether only cached results are served. */
+    public boolean i;
+    private boolean enableOnBackground = true;
+
     public PrivacyPolicy() {
+    }
+
+    /** Whether the call is allowed in the background. */
+    public boolean c() {
+        return enableOnBackground;
     }
 
     /** Writes a nullable string: a presence flag, then its UTF form. */

@@ -6,6 +6,12 @@ import com.meituan.android.privacy.histories.PrivacyRecorder;
 public final class LogDelegateFactory {
     public static volatile PrivacyRecorder recorder;
     public static volatile LocationHistoryRecorder locationHistoryRecorder;
+    /** The permission monitor installed by the host, or null. */
+    public static volatile PermissionLogDelegate a;
+
+    public interface PermissionLogDelegate {
+        void log(PermissionMonitorRecord record);
+    }
 
     private LogDelegateFactory() {
     }

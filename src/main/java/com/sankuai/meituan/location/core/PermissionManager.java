@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.meituan.android.common.locate.util.LocationUtils;
+import com.meituan.android.common.locate.util.PermissionUtil2;
 import com.meituan.android.privacy.impl.config.PolicyImpl;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.MtBluetoothAdapter;
@@ -90,7 +90,7 @@ public class PermissionManager {
             return false;
         }
 
-        return LocationUtils.checkPermissions(context, perms);
+        return PermissionUtil2.checkPermissions(context, perms);
     }
 
     public static boolean hasCoarsePermission() {
