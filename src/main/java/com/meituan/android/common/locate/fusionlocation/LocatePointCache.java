@@ -15,6 +15,7 @@ public class LocatePointCache {
     public final LinkedList<LocatePoint> sensorPoints = new LinkedList<>();
     public final LinkedList<LocatePoint> pendingPoints = new LinkedList<>();
     public final LinkedList<LocatePoint> uploadPoints = new LinkedList<>();
+    public final LinkedList<android.util.Pair<Long, Float>> pressureFeatures = new LinkedList<>();
 
     public static volatile LocatePointCache instance;
 

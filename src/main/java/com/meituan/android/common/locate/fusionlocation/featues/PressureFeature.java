@@ -26,7 +26,7 @@ public class PressureFeature {
             LinkedList<Pair<Long, Float>> pressureTsData;
             LocatePointCache mPressurePointCache = LocatePointCache.getInstance();
             synchronized (mPressurePointCache) {
-                pressureTsData = mPressurePointCache.totalPressureData;
+                pressureTsData = mPressurePointCache.pressureFeatures;
             }
             // Use the most recent pressure sample, if any
             if (pressureTsData.size() > 0) {
