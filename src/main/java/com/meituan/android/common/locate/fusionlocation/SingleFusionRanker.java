@@ -18,7 +18,7 @@ public class SingleFusionRanker {
         // Age in seconds from the point's own fix time; e.g. now minus fix time of 2500 ms gives
         // 2.5.
         final float elapsed = (now - point.location.getTime()) / 1000f;
-        final int accuracyScore = FusionCandiPoint.accuracyScore(point.provider, point.location.getAccuracy());
+        final int accuracyScore = FusionCandiPoint.scoreAccuracy(point.provider, point.location.getAccuracy());
         final int ageScore = FusionCandiPoint.ageScore(point.provider, elapsed);
         final Integer pkindScore = FusionCandiPoint.kindPriority.get(point.kind);
         final Integer psourceScore = FusionCandiPoint.providerPriority.get(point.provider);
