@@ -102,6 +102,8 @@ public class MasterLocatorFactoryImpl implements MasterLocatorFactory {
 
     @Override
     public MasterLocator createMasterLocator(Context context, OkHttpClient okHttpClient, String configName, int retryCount) {
+        // The location manager passes its auth key here; the collector reads it back.
+        com.meituan.android.common.locate.provider.DeviceInfo2.authKey = configName;
         return locator(context);
     }
 

@@ -59,6 +59,21 @@ public final class WifiInfoProvider {
         return getCachedScanResults();
     }
 
+    /** The cached scan, strongest first. */
+    public static final class SortedScan {
+        public final java.util.List<android.net.wifi.ScanResult> sortedResults;
+
+        SortedScan(java.util.List<android.net.wifi.ScanResult> results) {
+            sortedResults = new java.util.ArrayList<>(results);
+            sortedResults.sort((a, b) -> Integer.compare(b.level, a.level));
+        }
+    }
+
+    /** The cached scan sorted by signal; the argument is unused. */
+    public synchronized SortedScan getCachedScanResult(Object unused) {
+        return new SortedScan(cachedResults.results);
+    }
+
     public synchronized WifiScanResults getCachedScanResults() {
         return new WifiScanResults(cachedResults.results);
     }

@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo;
 import com.meituan.android.common.locate.cache.CacheSwitch;
 import com.meituan.android.common.locate.provider.AppContextProvider;
 import com.meituan.android.common.locate.provider.DeviceInfo2;
-import com.meituan.android.common.locate.provider.LocateConfig;
+import com.meituan.android.common.locate.util.LocateConfig;
 import com.meituan.android.common.locate.provider.WifiInfoProvider;
 import com.meituan.android.common.locate.reporter.NewWifiStrategy;
 import com.meituan.android.common.locate.util.WifiInfoUtil;

@@ -17,6 +17,7 @@ public class DeviceInfo2 {
     public static String packageName;
     public static String userId = "";
     public static String uuid = "";
+    public static String authKey = "";
     public static String lastDeviceId;
     public static DeviceInfo2 instance = null;
 
