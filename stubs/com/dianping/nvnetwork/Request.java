@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 public class Request {
-    public final String url;
+    public String url;
     public final String method;
     public final HashMap<String, String> headers;
     public final InputStream input;
@@ -21,6 +21,8 @@ public class Request {
         this.input = builder.input;
         this.tag = builder.tag;
         this.timeout = builder.timeout;
+        this.ipUrl = builder.ipUrl;
+        this.catCommand = builder.catCommand;
         this.reqId = builder.reqId != null ? builder.reqId : UUID.randomUUID().toString();
     }
 
@@ -55,6 +57,93 @@ public class Request {
     /** Adds one header to this request's map. */
     public void addHeaders(String name, String value) {
         headers.put(name, value);
+    }
+
+    private final HashMap<String, Object> perfExtraMap = new HashMap<>();
+    private long waitStartTime;
+    private long waitEndTime;
+    private int zip = -1;
+    private boolean onlyQuic;
+    private boolean onlyTcp;
+    private boolean failOver;
+    private boolean postFailOver;
+    private boolean refused;
+    public String ipUrl;
+    public String catCommand;
+    public int priority;
+    public boolean sync;
+    public boolean forceHttpTunnel;
+
+    public boolean isSync() {
+        return sync;
+    }
+
+    public String catCommand() {
+        return catCommand;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public boolean forceHttpTunnel() {
+        return forceHttpTunnel;
+    }
+
+    public HashMap<String, Object> getPerfExtraMap() {
+        return perfExtraMap;
+    }
+
+    public long getWaitStartTime() {
+        return waitStartTime;
+    }
+
+    public long getWaitEndTime() {
+        return waitEndTime;
+    }
+
+    public void _internalSetWaitStartTime(long time) {
+        waitStartTime = time;
+    }
+
+    public void _internalSetWaitEndTime(long time) {
+        waitEndTime = time;
+    }
+
+    public void _internalUpdateUrl(String url) {
+        this.url = url;
+    }
+
+    public void _internalUpdateZip(int zip) {
+        this.zip = zip;
+    }
+
+    public boolean isZipSet() {
+        return zip >= 0;
+    }
+
+    public boolean isOnlyQuic() {
+        return onlyQuic;
+    }
+
+    public void setIsOnlyQuic(boolean value) {
+        onlyQuic = value;
+    }
+
+    public void setIsOnlyTcp(boolean value) {
+        onlyTcp = value;
+    }
+
+    public void setIsFailOver(boolean value) {
+        failOver = value;
+    }
+
+    public void setIsPostFailOver(boolean value) {
+        postFailOver = value;
+    }
+
+    public void setIsRefused(boolean value) {
+        refused = value;
     }
 
     public Builder newBuilder() {
@@ -115,6 +204,25 @@ public class Request {
 
         public Builder timeout(int timeout) {
             this.timeout = timeout;
+            return this;
+        }
+
+        String ipUrl;
+        String catCommand;
+        boolean disableStatistics;
+
+        public Builder ipUrl(String ipUrl) {
+            this.ipUrl = ipUrl;
+            return this;
+        }
+
+        public Builder catCommand(String catCommand) {
+            this.catCommand = catCommand;
+            return this;
+        }
+
+        public Builder disableStatistics(boolean disable) {
+            this.disableStatistics = disable;
             return this;
         }
 

@@ -33,9 +33,9 @@ public class PikeSyncNewManager {
         // Initialization happens once per process and keeps the application context. If
         // getApplicationContext returns null, initialized stays false, so a later constructor call
         // tries again.
-        if (context != null && !pikeSyncCacheManager.initialized
+        if (context != null && !pikeSyncCacheManager.enabled
                 && (pikeSyncCacheManager.context = context.getApplicationContext()) != null) {
-            pikeSyncCacheManager.initialized = true;
+            pikeSyncCacheManager.enabled = true;
         }
     }
 
@@ -63,10 +63,10 @@ public class PikeSyncNewManager {
         PikeSyncCacheManager pikeSyncCacheManager = PikeSyncCacheManager.getInstance();
         List<RrpcConsumeNewBean> rrpcConsumeNewBeans = new ArrayList<>();
         // If the cache was never initialized, this returns an empty list.
-        if (pikeSyncCacheManager.initialized) {
-            pikeSyncCacheManager.loadConsumeCache();
+        if (pikeSyncCacheManager.enabled) {
+            pikeSyncCacheManager.ensureConsumeAckLoaded();
             HashMap<String, List<RrpcConsumeNewBean>> consumeMap =
-                    (HashMap<String, List<RrpcConsumeNewBean>>) pikeSyncCacheManager.toConsumeListMap(pikeSyncCacheManager.consumeCache);
+                    (HashMap<String, List<RrpcConsumeNewBean>>) pikeSyncCacheManager.convertToUserAckMap(pikeSyncCacheManager.consumeAckMap);
             if (!consumeMap.isEmpty()) {
                 for (List<RrpcConsumeNewBean> consumeList : consumeMap.values()) {
                     rrpcConsumeNewBeans.addAll(consumeList);
@@ -82,12 +82,12 @@ public class PikeSyncNewManager {
         PikeSyncCacheManager pikeSyncCacheManager = PikeSyncCacheManager.getInstance();
         try {
             // 只在子线程写磁盘
-            if (pikeSyncCacheManager.initialized && pikeSyncCacheManager.context != null && messageDownReplyNewBean != null
+            if (pikeSyncCacheManager.enabled && pikeSyncCacheManager.context != null && messageDownReplyNewBean != null
                     && !TextUtils.isEmpty(messageDownReplyNewBean.topicName)
                     && !TextUtils.isEmpty(messageDownReplyNewBean.bizId)
                     && Looper.getMainLooper() != Looper.myLooper()) {
                 // The path is the prefix, then bizId, a slash and topicName.
-                String topicPath = PikeSyncCacheManager.getCachePathPrefix() + messageDownReplyNewBean.bizId + "/" + messageDownReplyNewBean.topicName;
+                String topicPath = PikeSyncCacheManager.getEnvPrefix() + messageDownReplyNewBean.bizId + "/" + messageDownReplyNewBean.topicName;
                 Pair<Boolean, Integer> result = pikeSyncCacheManager.saveTopicDataOffsetToDisk(topicPath, messageDownReplyNewBean.ackOffset);
                 // On a failed disk write, the in-memory ack offset and the messages are left
                 // untouched. The failure is only logged and reported.
@@ -103,9 +103,9 @@ public class PikeSyncNewManager {
                     // The memory offset is updated only after the disk write succeeds, so memory
                     // never runs ahead of disk. Messages are stored only when ignoreMissed is
                     // true.
-                    pikeSyncCacheManager.saveTopicDataAckOffset(messageDownReplyNewBean.bizId, messageDownReplyNewBean.topicName, messageDownReplyNewBean.ackOffset);
+                    pikeSyncCacheManager.updateTopicOffset(messageDownReplyNewBean.bizId, messageDownReplyNewBean.topicName, messageDownReplyNewBean.ackOffset);
                     if (ignoreMissed) {
-                        pikeSyncCacheManager.saveTopicDataMessages(topicPath, messageDownReplyNewBean.messageList);
+                        pikeSyncCacheManager.saveDataMessagesToDisk(topicPath, messageDownReplyNewBean.messageList);
                     }
                 }
             }
@@ -120,15 +120,15 @@ public class PikeSyncNewManager {
         PikeSyncCacheManager pikeSyncCacheManager = PikeSyncCacheManager.getInstance();
         // The lock on the cache manager keeps tempConsumes from changing during this iteration.
         synchronized (pikeSyncCacheManager) {
-            if (pikeSyncCacheManager.initialized && !pikeSyncCacheManager.tempConsumes.isEmpty()) {
-                Iterator iterator = pikeSyncCacheManager.tempConsumes.entrySet().iterator();
+            if (pikeSyncCacheManager.enabled && !pikeSyncCacheManager.consumeBeansByBiz.isEmpty()) {
+                Iterator iterator = pikeSyncCacheManager.consumeBeansByBiz.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     Map tempConsumeMap = (Map) entry.getValue();
                     String key = (String) entry.getKey();
                     if (tempConsumeMap != null && !tempConsumeMap.isEmpty()) {
                         try {
-                            Map<String, RrpcConsumeNewBean> consumeMap = pikeSyncCacheManager.loadConsumeMap(key);
+                            Map<String, RrpcConsumeNewBean> consumeMap = pikeSyncCacheManager.getConsumeBeanMap(key);
                             for (Map.Entry tempEntry : (Set<Map.Entry>) tempConsumeMap.entrySet()) {
                                 String topicKey = (String) tempEntry.getKey();
                                 RrpcConsumeNewBean tempBean = (RrpcConsumeNewBean) tempEntry.getValue();
@@ -142,7 +142,7 @@ public class PikeSyncNewManager {
                                 // Each topic is saved as soon as it is merged. If a later topic
                                 // throws, the earlier saves stay, the key remains in tempConsumes,
                                 // and the next flush merges all its topics again.
-                                pikeSyncCacheManager.saveConsume(key, consumeMap.get(topicKey));
+                                pikeSyncCacheManager.saveConsumeAckToDisk(key, consumeMap.get(topicKey));
                             }
                             iterator.remove();
                         } catch (Throwable e) {

@@ -45,7 +45,7 @@ public class MessageDownNewHandler<R extends RrpcMessageDownReplyNewBean> extend
         R bean = null;
         // Any parse or payload error leaves bean null and is reported as a parse failure.
         try {
-            bean = (R) GsonUtils.fromJson(packet.data, beanClass);
+            bean = (R) GsonUtils.fromJson2(packet.data, beanClass);
             if(bean != null) {
                 bean.updatePayload(packet.payload);
             }

@@ -52,7 +52,7 @@ class RawClient$23 implements Runnable {
             String str2 = rrpcConsumeNewBean.bizId;
             String str1 = rrpcConsumeNewBean.topicName;
             RrpcConsumeReportUpSendNewBean rrpcConsumeReportUpSendNewBean = new RrpcConsumeReportUpSendNewBean();
-            rrpcConsumeReportUpSendNewBean.messageId = MessageIdGenerator.getInstance().nextId();
+            rrpcConsumeReportUpSendNewBean.messageId = MessageIdGenerator.getInstance().nextMessageId();
             // The new-style ack uses packet version 3 and a custom header built from the bizId and
             // topic.
             rrpcConsumeReportUpSendNewBean.setPacketVersion(3);

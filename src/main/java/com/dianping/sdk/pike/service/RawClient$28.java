@@ -22,7 +22,7 @@ class RawClient$28 implements Runnable {
   public final void run() {
     ReceiverManager receiverManager = this.client.receiverManager;
     // A bizId still held by a receiver reports success without sending a logout.
-    if (StringUtils.isNotEmpty(this.bizId) && receiverManager.bizIdReceivers.containsKey(this.bizId)) {
+    if (StringUtils.isNotEmpty(this.bizId) && receiverManager.messageReceivers.containsKey(this.bizId)) {
       this.client.callbackSuccess(this.callback, "bizId is also been used, logout bizId: " + this.bizId + " success.");
     } else {
       LogoutBizIdSendBean logoutBizIdSendBean = new LogoutBizIdSendBean();

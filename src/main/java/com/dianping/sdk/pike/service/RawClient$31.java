@@ -22,7 +22,7 @@ class RawClient$31 implements Runnable {
     TunnelStateListener tunnelStateListener = new TunnelStateListener() {
         @Override
         public final void onTunnelClosed() {
-          CommonCallbackHandler.getInstance().post(new Runnable() {
+          CommonCallbackHandler.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
                   RawClient$31.this.listener.onTunnelClosed();
@@ -32,7 +32,7 @@ class RawClient$31 implements Runnable {
         
         @Override
         public final void onTunnelReady() {
-          CommonCallbackHandler.getInstance().post(new Runnable() {
+          CommonCallbackHandler.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
                   RawClient$31.this.listener.onTunnelReady();

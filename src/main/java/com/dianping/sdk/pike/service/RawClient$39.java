@@ -49,12 +49,12 @@ class RawClient$39 extends BaseHandler.BaseHandlerBlock {
             // A topic missing from kvTopics is treated as non-KV.
             boolean isKvTopic = kvFlag != null && kvFlag;
             client.syncNewManager.checkRawClient();
-            int localOffset = PikeSyncCacheManager.getInstance().getOffset(bean.bizId, bean.topicName);
+            int localOffset = PikeSyncCacheManager.getInstance().getDataOffset(bean.bizId, bean.topicName);
             // messages are only delivered when the server ack offset is ahead of the local one
             boolean hasNewMessages = localOffset < bean.ackOffset;
             // This runs before the early returns, so every reply that reaches a receiver is
             // recorded with the offset read above.
-            client.syncNewManager.recordSyncReply(bean, isKvTopic, localOffset);
+            client.syncNewManager.saveAckOffset(bean, isKvTopic, localOffset);
             List<PikeMessageDownReplyTopicMessage> messageList = bean.messageList;
             // An empty list is still confirmed.
             if (messageList == null || messageList.isEmpty()) {
@@ -88,8 +88,8 @@ class RawClient$39 extends BaseHandler.BaseHandlerBlock {
                     PikeRecvMessage recvMessage = new PikeRecvMessage();
                     recvMessage.messageId = messageId;
                     recvMessage.bizId = bizId;
-                    recvMessage.topic = bean.topicName;
-                    recvMessage.data = message.content;
+                    recvMessage.topicName = bean.topicName;
+                    recvMessage.payload = message.content;
                     messages.add(recvMessage);
                 }
             }
@@ -98,7 +98,7 @@ class RawClient$39 extends BaseHandler.BaseHandlerBlock {
                 PikeRecvMessage recvMessage = new PikeRecvMessage();
                 recvMessage.messageId = messageId;
                 recvMessage.bizId = bizId;
-                recvMessage.topic = bean.topicName;
+                recvMessage.topicName = bean.topicName;
                 messages.add(recvMessage);
             }
             // If no non-KV entry has content, an empty list is still passed to the receiver.

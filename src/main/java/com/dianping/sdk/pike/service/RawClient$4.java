@@ -78,7 +78,7 @@ class RawClient$4 extends BaseHandler.BaseHandlerBlock {
                 PikeSyncCacheManager cacheManager = PikeSyncCacheManager.getInstance();
                 try {
                     if (cacheManager.enabled) {
-                        cacheManager.ackReportCache.clear();
+                        cacheManager.topicStatusCache.clear();
                         Context context = cacheManager.context;
                         if (context != null) {
                             CIPStorageCenter.instance(context, "pike_ack_report_new", 2).clearByDefaultConfig();

@@ -37,7 +37,7 @@ class RawClient$42 extends BaseHandler.BaseHandlerBlock {
             // reply. On failure they are left as they are.
             try {
                 if (cacheManager.enabled) {
-                    ConcurrentHashMap consumeAckReportCache = cacheManager.consumeAckReportCache;
+                    ConcurrentHashMap consumeAckReportCache = cacheManager.consumeAckMap;
                     if (consumeAckReportCache != null) {
                         consumeAckReportCache.clear();
                     }

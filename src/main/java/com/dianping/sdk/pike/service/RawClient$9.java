@@ -30,7 +30,7 @@ class RawClient$9 extends BaseHandler.BaseHandlerBlock {
         PikeRecvMessage recvMessage = new PikeRecvMessage();
         recvMessage.messageId = messageId;
         recvMessage.bizId = bizId;
-        recvMessage.data = replyBean.message;
+        recvMessage.payload = replyBean.message;
         MessageDownSendBean ackBean = new MessageDownSendBean();
         try {
             ClientMessageReceiver receiver = client.receiverManager.getMessageReceiver(bizId);

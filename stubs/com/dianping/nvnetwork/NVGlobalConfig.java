@@ -1,0 +1,75 @@
+// Stands in for the network SDK's remote switches (served by the maker's config service: none here, so the defaults hold: no tunnel, no QUIC).
+package com.dianping.nvnetwork;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public class NVGlobalConfig {
+    public interface TunnelSwitchChangeListener {
+        void tunnelSwitchChange(boolean closeTunnel);
+    }
+
+    private static final NVGlobalConfig INSTANCE = new NVGlobalConfig();
+
+    public String abTestTag = "";
+    public String abTag = "";
+    public String configName = "default";
+    public boolean childProcessTunnelEnabled;
+    public boolean disableTransferAsync;
+    public boolean enableZeroRtt;
+    public boolean enableZeroRttMonitor;
+    public boolean gzipEnabled;
+    public boolean lifecycleBackgroundModeEnabled;
+    public boolean reportLongLinkOffline;
+    public boolean tunnelReadyReportEnable;
+    public boolean updateProbeIpEnable;
+    public boolean quicEnabledInOtherProcess;
+    public boolean childProcessQuicEnabled;
+    public boolean quicPreconnect;
+    public boolean quicEnableWithTcpRtt;
+    public boolean quicEnableBadNet;
+    public boolean quicLogEnabled;
+    public boolean tunnelEnabled;
+    public boolean tunnelForceClosed;
+    public int maxQueueWaitTime = 10000;
+    public int queueMaxIdleRounds = 3;
+    public int queueScheduleInterval = 100;
+    public int netMonitorSizeLimit = 1024;
+    public int shortLinkRttSizeLimit = 1024;
+    public int speedUnit = 1024;
+    public int quicMinSdkVersion = Integer.MAX_VALUE;
+    public int quicMaxBodySize;
+    public int tunnelMaxBodySize = 64 * 1024;
+    public int bigBodyMaxSize = 1024 * 1024;
+    public HashSet<String> quicBlackList = new HashSet<>();
+    public HashSet<String> quicBlackPrefixes = new HashSet<>();
+    public HashSet<String> quicHostPaths = new HashSet<>();
+    public HashSet<String> quicPrefixes = new HashSet<>();
+    public HashSet<String> monitorRules = new HashSet<>();
+    public HashSet<String> refusedHostPaths = new HashSet<>();
+    public HashSet<String> onlyTcpHostPaths = new HashSet<>();
+    public HashSet<String> failoverHostPaths = new HashSet<>();
+    public HashSet<String> noFailoverHostPaths = new HashSet<>();
+    public HashSet<String> childProcessHosts = new HashSet<>();
+    public HashSet<String> childProcessTunnelHostPaths = new HashSet<>();
+    public HashSet<String> defaultHttpHostPaths = new HashSet<>();
+    public HashSet<String> forceFailoverHostPaths = new HashSet<>();
+    public HashSet<String> bigBodyWhiteList = new HashSet<>();
+    public ArrayList<String> forceHttpSuffixes = new ArrayList<>();
+    public ArrayList<String> httpsHostList = new ArrayList<>();
+    public List<String> tunnelWhiteList = new ArrayList<>();
+
+    public static NVGlobalConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isQuicEnabled() {
+        return false;
+    }
+
+    /** 0 is plain HTTP only: no tunnel server here. */
+    public int getTunnelMode() {
+        return 0;
+    }
+}

@@ -1,0 +1,33 @@
+// Stands in for the tunnel kit's per-connection settings, built through its Builder.
+package com.dianping.nvtunnelkit.conn;
+
+public class ConnectionConfig {
+    public enum ReadMode { BLOCKING, NON_BLOCKING }
+
+    public final String tag;
+    public final ReadMode readMode;
+
+    public ConnectionConfig(Builder builder) {
+        this.tag = builder.tag;
+        this.readMode = builder.readMode;
+    }
+
+    public static class Builder {
+        public String tag;
+        public ReadMode readMode = ReadMode.NON_BLOCKING;
+
+        public Builder() {
+        }
+
+        public Builder(ConnectionConfig config) {
+            if (config != null) {
+                tag = config.tag;
+                readMode = config.readMode;
+            }
+        }
+
+        public ConnectionConfig build() {
+            return new ConnectionConfig(this);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for the tunnel kit's smart routing contract (address racing, isolation of failing addresses).
+package com.dianping.nvtunnelkit.ext;
+
+import java.net.SocketAddress;
+import java.util.List;
+
+public interface ISmartRouting<C> {
+    void isolateConnection(C connection);
+
+    void startRacing(List<SocketAddress> addresses);
+
+    void stopRacing();
+
+    List<SocketAddress> getHorseRacingAddress();
+
+    List<IsolationIP> getIsolationIPs();
+}

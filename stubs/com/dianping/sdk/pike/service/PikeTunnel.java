@@ -1,0 +1,18 @@
+// Stands in for Pike's long-link tunnel: here only its callback contracts.
+package com.dianping.sdk.pike.service;
+
+import com.dianping.sdk.pike.packet.Packet;
+
+public class PikeTunnel {
+    /** Gets what the tunnel receives and the packets it could not send. */
+    public interface Callback {
+        void onReceive(Packet packet);
+
+        void onSendFailed(Packet packet, Throwable reason);
+    }
+
+    /** Gets the tunnel's connection state. */
+    public interface ConnectionListener {
+        void onConnectionStateChanged(boolean connected);
+    }
+}
