@@ -49,9 +49,9 @@ class CallFactoryProxy implements RawCall.Factory {
                         // The constructors set exactly one of key and netInjector, and key is
                         // checked first.
                         if (key != null) {
-                            delegate = CallFactorySingleton.getByKey(key);
+                            delegate = RetrofitCallFactorySingleton.getCallFactory(key);
                         } else if (netInjector != null) {
-                            delegate = CallFactorySingleton.getByNetInjector(netInjector);
+                            delegate = RetrofitCallFactorySingleton.getCallFactory(netInjector);
                         }
                     }
                 }

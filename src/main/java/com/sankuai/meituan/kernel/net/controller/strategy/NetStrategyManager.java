@@ -10,7 +10,7 @@ public class NetStrategyManager {
      * A set, so adding a strategy twice keeps one entry. Copy-on-write lets a strategy remove
      * itself while the set is iterated.
      */
-    public CopyOnWriteArraySet strategies = new CopyOnWriteArraySet();
+    public CopyOnWriteArraySet<NetStrategyInterface> strategies = new CopyOnWriteArraySet<>();
     public static volatile NetStrategyManager instance;
 
 

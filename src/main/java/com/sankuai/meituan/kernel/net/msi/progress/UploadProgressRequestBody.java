@@ -11,7 +11,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-class UploadProgressRequestBody implements RequestBody {
+class UploadProgressRequestBody extends RequestBody {
 
 
   public BufferedOutputStream bufferedStream;
