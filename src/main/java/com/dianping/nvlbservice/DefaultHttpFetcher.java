@@ -100,7 +100,7 @@ public class DefaultHttpFetcher implements ILBDataFetcher {
             byte[] result = outputStream.toByteArray();
             outputStream.close();
             inputStream.close();
-            Map<String, String> headers = new HashMap<String, String>(8);
+            HashMap<String, String> headers = new HashMap<String, String>(8);
             String fieldKey;
             String fieldVal;
             // Stops at the first index with a null key or value. A repeated key keeps its last

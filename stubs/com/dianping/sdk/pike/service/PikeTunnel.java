@@ -4,6 +4,11 @@ package com.dianping.sdk.pike.service;
 import com.dianping.sdk.pike.packet.Packet;
 
 public class PikeTunnel {
+    /** Never opened here. */
+    public boolean isClosed() {
+        return true;
+    }
+
     /** Gets what the tunnel receives and the packets it could not send. */
     public interface Callback {
         void onReceive(Packet packet);

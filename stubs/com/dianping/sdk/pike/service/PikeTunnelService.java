@@ -1,103 +1,23 @@
-// Stands in for Pike's long link to the maker's gateway (none here): the tunnel never becomes ready and every packet fails to send.
+// Stands in for Pike's default long-link service (its gateway addresses come from the maker's servers: none here).
 package com.dianping.sdk.pike.service;
 
 import android.content.Context;
 
-import com.dianping.sdk.pike.TunnelStateListener;
-import com.dianping.sdk.pike.packet.Packet;
+import java.net.SocketAddress;
+import java.util.Collections;
+import java.util.List;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
-
-public class PikeTunnelService implements IPikeTunnelService {
-    public final Context context;
-    private final CopyOnWriteArrayList<TunnelStateListener> listeners = new CopyOnWriteArrayList<>();
-    private final AtomicInteger reconnectCountInBg = new AtomicInteger();
-    private volatile PikeTunnel.Callback callback;
-    private volatile boolean started;
-
+public class PikeTunnelService extends PikeBaseTunnelService {
     public PikeTunnelService(Context context) {
-        this.context = context;
+        super(context, "PikeTunnelService");
     }
 
     @Override
-    public void setCallback(PikeTunnel.Callback callback) {
-        this.callback = callback;
+    public List<SocketAddress> getAddressList() {
+        return Collections.emptyList();
     }
 
     @Override
-    public void start() {
-        started = true;
-    }
-
-    @Override
-    public void stop() {
-        started = false;
-    }
-
-    @Override
-    public boolean isEnable() {
-        return started;
-    }
-
-    @Override
-    public void closeTunnel() {
-        started = false;
-    }
-
-    @Override
-    public void destroy() {
-        started = false;
-        listeners.clear();
-    }
-
-    @Override
-    public void send(Packet packet) {
-        PikeTunnel.Callback cb = callback;
-        if (cb != null) {
-            cb.onSendFailed(packet, new IllegalStateException("pike tunnel not connected"));
-        }
-    }
-
-    @Override
-    public boolean isTunnelReady() {
-        return false;
-    }
-
-    @Override
-    public void addTunnelStateListener(TunnelStateListener listener) {
-        if (listener != null) {
-            listeners.addIfAbsent(listener);
-        }
-    }
-
-    @Override
-    public void removeTunnelStateListener(TunnelStateListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
-    public boolean enableReconnectInBg() {
-        return false;
-    }
-
-    @Override
-    public boolean isMaxReconnectCountInBg() {
-        return true;
-    }
-
-    @Override
-    public int getReconnectCountInBg() {
-        return reconnectCountInBg.get();
-    }
-
-    @Override
-    public void addReconnectCountInBg() {
-        reconnectCountInBg.incrementAndGet();
-    }
-
-    @Override
-    public void resetReconnectCountInBg() {
-        reconnectCountInBg.set(0);
+    public void refreshAddressList() {
     }
 }

@@ -1,6 +1,11 @@
 // Stands in for Pike's small helpers: session ids and the process check.
 package com.dianping.sdk.pike.util;
 
+import com.dianping.nvlbservice.IPModel;
+
+import java.net.SocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PikeUtils {
@@ -14,5 +19,17 @@ public class PikeUtils {
     /** Whether this is the separate process of a third-party share SDK: never here. */
     public static boolean isQQProcess() {
         return false;
+    }
+
+    public static List<SocketAddress> toSocketAddresses(List<IPModel> models) {
+        List<SocketAddress> out = new ArrayList<>();
+        if (models != null) {
+            for (IPModel model : models) {
+                if (model != null && model.address != null) {
+                    out.add(model.address);
+                }
+            }
+        }
+        return out;
     }
 }

@@ -46,21 +46,21 @@ public class PikeLabLBServiceDelegate {
     }
 
     public PikeLabLBServiceDelegate() {
-        lbService = GlobalLBService.a(new IHttpDnsFetcher() {
+        lbService = GlobalLBService.newHttpDnsService(new IHttpDnsFetcher() {
 
             @Override
-            public String c() {
+            public String getUrl() {
                 // The URL is chosen on each call, so switching lab DNS affects the next request.
                 return PikeCoreConfig.isLabDnsEnabled() ? PikeCoreConfig.labHttpDnsUrl : PikeCoreConfig.httpDnsUrl;
             }
 
             @Override
-            public boolean a() {
+            public boolean isEnabled() {
                 return true;
             }
 
             @Override
-            public int b() {
+            public int getTimeout() {
                 return PikeCoreConfig.lbFetchIntervalSeconds * 1000;
             }
         });

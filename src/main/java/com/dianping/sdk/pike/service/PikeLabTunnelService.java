@@ -24,9 +24,9 @@ public class PikeLabTunnelService extends PikeBaseTunnelService {
         // addresses are collected.
         if (PikeLabLBServiceDelegate.enabled) {
             // reschedule the address fetch
-            ExecutorTask executor = ExecutorTask.c;
-            executor.c(labDelegate.fetchTask);
-            executor.a(labDelegate.fetchTask);
+            ExecutorTask executor = ExecutorTask.instance;
+            executor.cancel(labDelegate.fetchTask);
+            executor.execute(labDelegate.fetchTask);
         }
     }
 
@@ -59,9 +59,9 @@ public class PikeLabTunnelService extends PikeBaseTunnelService {
         // Same scheduling as the constructor; nothing happens while enabled is false.
         if (PikeLabLBServiceDelegate.enabled) {
             // reschedule the address fetch
-            ExecutorTask executor = ExecutorTask.c;
-            executor.c(labDelegate.fetchTask);
-            executor.a(labDelegate.fetchTask);
+            ExecutorTask executor = ExecutorTask.instance;
+            executor.cancel(labDelegate.fetchTask);
+            executor.execute(labDelegate.fetchTask);
         }
     }
 }

@@ -25,7 +25,7 @@ public class PikeTunnelServiceController implements IPikeTunnelService {
             PikeLogger.log("PikeLabLBServiceDelegate", "\u521d\u59cb\u5316: ");
             // The flag is raised before the lab service is constructed, and only on this branch;
             // the other branches leave it untouched.
-            PikeLabLBServiceDelegate.initialized = true;
+            PikeLabLBServiceDelegate.enabled = true;
             this.delegate = new PikeLabTunnelService(context);
         } else {
             this.delegate = new PikeTunnelService(context);
