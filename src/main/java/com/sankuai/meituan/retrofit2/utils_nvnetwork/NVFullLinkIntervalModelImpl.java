@@ -21,37 +21,37 @@ class NVFullLinkIntervalModelImpl extends DefaultNVFullLinkIntervalModel {
   }
 
   @Override
-  public double getRequestCompressInterval() {
+  public double getFirstInterval() {
     return model.requestCompressInterval;
   }
 
   @Override
-  public double getRequestEncryptInterval() {
+  public double getSecondInterval() {
     return model.requestEncryptInterval;
   }
 
   @Override
-  public double getResponseDecompressInterval() {
+  public double getThirdInterval() {
     return model.responseDecompressInterval;
   }
 
   @Override
-  public double getResponseDecryptInterval() {
+  public double getFourthInterval() {
     return model.responseDecryptInterval;
   }
 
   @Override
-  public double getRequestInterval() {
+  public double getFifthInterval() {
     return model.requestInterval;
   }
 
   @Override
-  public double getSharkServerForwardInterval() {
+  public double getSixthInterval() {
     return model.sharkServerForwardInterval;
   }
 
   @Override
-  public double getResponseInterval() {
+  public double getSeventhInterval() {
     return model.responseInterval;
   }
 }

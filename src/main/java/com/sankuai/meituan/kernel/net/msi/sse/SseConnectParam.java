@@ -3,7 +3,7 @@ package com.sankuai.meituan.kernel.net.msi.sse;
 import com.google.gson.JsonElement;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
-import com.meituan.network.request.RequestParam$RequestMtparam;
+import com.meituan.network.request.RequestParam;
 
 import java.util.Map;
 
@@ -19,5 +19,5 @@ public class SseConnectParam {
     public Map<String, String> header;
     public Map<String, String> param;
     public JsonElement data;
-    public RequestParam$RequestMtparam _mt;
+    public RequestParam.RequestMtparam _mt;
 }
