@@ -6,15 +6,19 @@ public class ConnectionConfig {
 
     public final String tag;
     public final ReadMode readMode;
+    /** The tunnel the connection belongs to. */
+    public String identifier;
 
     public ConnectionConfig(Builder builder) {
         this.tag = builder.tag;
         this.readMode = builder.readMode;
+        this.identifier = builder.identifier;
     }
 
     public static class Builder {
         public String tag;
         public ReadMode readMode = ReadMode.NON_BLOCKING;
+        public String identifier;
 
         public Builder() {
         }
@@ -23,6 +27,7 @@ public class ConnectionConfig {
             if (config != null) {
                 tag = config.tag;
                 readMode = config.readMode;
+                identifier = config.identifier;
             }
         }
 

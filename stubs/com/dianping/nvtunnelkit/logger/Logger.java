@@ -4,6 +4,9 @@ package com.dianping.nvtunnelkit.logger;
 import android.util.Log;
 
 public final class Logger {
+    /** Whether debug lines are written too. */
+    public static volatile boolean debugEnabled;
+
     private Logger() {
     }
 

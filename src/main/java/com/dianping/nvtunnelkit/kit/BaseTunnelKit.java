@@ -326,6 +326,11 @@ public class BaseTunnelKit<C extends TunnelKitConnection> implements NvTunnelCor
     }
 
     @Override
+    public final TunnelConfig getTunnelConfig() {
+        return config;
+    }
+
+    @Override
     public final boolean isClosed() {
         return this.closed.get();
     }
@@ -406,7 +411,7 @@ public class BaseTunnelKit<C extends TunnelKitConnection> implements NvTunnelCor
             connection.addConnectionListener(connectionListener);
         }
 
-        connection.addConnectionListener(new NvConnectionListener<C>() {
+        connection.addConnectionListener(new NvConnectionListener() {
             @Override
             public final void onConnectClosed(NvConnection connection) {
                 dispatchConnectClosed(connection);

@@ -32,7 +32,7 @@ public class MQuicManager {
         // The reported load time runs from class initialization to the callback, not just the load
         // itself.
         final long start = SystemClock.elapsedRealtime();
-        SoUtil.registerInitListener(new SoUtil.CallBack() {
+        SoUtil.loadMquic(new SoUtil.CallBack() {
             @Override
             public void onFailed(int state) {
                 soLoadStatus.set(-state);

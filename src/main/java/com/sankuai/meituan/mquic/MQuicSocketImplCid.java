@@ -563,4 +563,9 @@ public class MQuicSocketImplCid
                 break;
         }
     }
+
+    /** Task for an engine-wide event of the native engine: it is logged. */
+    public static Runnable newGlobalEventTask(final int type, final byte[] data, final java.util.HashMap<String, String> infoMap) {
+        return () -> QuicLogger.logTagged(TAG, "quic global event " + type + " " + infoMap);
+    }
 }
