@@ -4,7 +4,7 @@ package com.dianping.nvtunnelkit.conn;
 public class ConnectionConfig {
     public enum ReadMode { BLOCKING, NON_BLOCKING }
 
-    public final String tag;
+    public String tag;
     public final ReadMode readMode;
     /** The tunnel the connection belongs to. */
     public String identifier;

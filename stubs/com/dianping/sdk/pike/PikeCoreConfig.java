@@ -24,6 +24,7 @@ public class PikeCoreConfig {
     }
 
     public static volatile boolean debug;
+    public static volatile int pikeConnectionOption;
     public static volatile Context appContext;
     public static volatile EnvType envType = EnvType.ENV;
     public static final Map<String, TunnelSelectConfigModel> tunnelSelectConfigs = new HashMap<>();
