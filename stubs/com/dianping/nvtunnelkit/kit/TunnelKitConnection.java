@@ -26,6 +26,10 @@ public class TunnelKitConnection extends NvBaseConnection {
         this(config, address, null);
     }
 
+    public SocketAddress getAddress() {
+        return address;
+    }
+
     public boolean isConnected() {
         return !closed && socketKitDelegate != null && socketKitDelegate.isConnected();
     }

@@ -3,6 +3,7 @@ package com.dianping.sdk.pike.service;
 
 import android.content.Context;
 
+import com.dianping.nvtunnelkit.kit.NvTunnelCoreBaseAdapter;
 import com.dianping.sdk.pike.TunnelStateListener;
 import com.dianping.sdk.pike.packet.Packet;
 
@@ -16,8 +17,10 @@ public abstract class PikeBaseTunnelService implements IPikeTunnelService {
     public final String name;
     /** The tunnel under this service; it never opens here. */
     public final PikeTunnel tunnelAdapter = new PikeTunnel();
+    /** The tunnel kit core under this service; none is built here. */
+    public NvTunnelCoreBaseAdapter tunnelCore;
     private final CopyOnWriteArrayList<TunnelStateListener> listeners = new CopyOnWriteArrayList<>();
-    private final AtomicInteger reconnectCountInBg = new AtomicInteger();
+    public final AtomicInteger reconnectCountInBg = new AtomicInteger();
     private volatile PikeTunnel.Callback callback;
     private volatile boolean started;
 

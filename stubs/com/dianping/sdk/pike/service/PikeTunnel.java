@@ -16,8 +16,12 @@ public class PikeTunnel {
         void onSendFailed(Packet packet, Throwable reason);
     }
 
-    /** Gets the tunnel's connection state. */
+    /** Gets the state changes of the tunnel's connections. */
     public interface ConnectionListener {
-        void onConnectionStateChanged(boolean connected);
+        void onConnectSuccess(PikeConnection connection);
+
+        void onConnectClosed(PikeConnection connection);
+
+        void onConnectFailed(PikeConnection connection, Throwable e);
     }
 }

@@ -34,7 +34,7 @@ public class PikeLiveTunnelService extends PikeBaseTunnelService implements Pike
 
         @Override
         public final void refreshAddressList() {
-            ExecutorTask.INSTANCE.execute(new Runnable() {
+            ExecutorTask.instance.execute(new Runnable() {
                 @Override
                 public void run() {
                     Objects.requireNonNull(PikeLiveTunnelService.this);
