@@ -1,0 +1,20 @@
+// Stands in for the network kernel's metrics interceptor of OkHttp calls (it serves the maker's backend: here the request passes through unchanged).
+package com.sankuai.meituan.kernel.net.okhttp3;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class OkMetricxInterceptor implements Interceptor {
+    public final String source;
+
+    public OkMetricxInterceptor(String source) {
+        this.source = source;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}
