@@ -15,14 +15,6 @@ public class BinarySPackage extends SPackage {
         this.buffer2 = buffer;
     }
 
-    /**
-     * Casts to SPackage, so any other argument throws ClassCastException.
-     */
-    @Override
-    public final void _update(Object o) {
-        this.buffer2 = ((SPackage) o).getBuffer();
-    }
-
     @Override
     public final void _update(SPackage spackage) {
         this.buffer2 = spackage.getBuffer();

@@ -21,11 +21,6 @@ public class TlsSPackage extends SPackage {
     }
 
     @Override
-    public final void _update(Object actual) {
-        buffer3 = ((SPackage) actual).getBuffer();
-    }
-
-    @Override
     public final void _update(SPackage sPackage) {
         buffer3 = sPackage.getBuffer();
     }
