@@ -26,16 +26,13 @@ public class PikeClient extends PikeBaseClient {
     private static final Map<String, LocalServer> SERVERS = new ConcurrentHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public final Context context;
-    public final PikeConfig config;
     /** Receives what the server pushes (t in one release's callers, messageReceiver in another's). */
     public volatile MessageReceiver t;
     public volatile MessageReceiver messageReceiver;
     private volatile boolean started;
 
     private PikeClient(Context context, PikeConfig config) {
-        this.context = context;
-        this.config = config;
+        super(context, config);
     }
 
     public static void registerLocalServer(String bizId, LocalServer server) {
