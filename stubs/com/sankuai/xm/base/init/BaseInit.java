@@ -3,8 +3,20 @@ package com.sankuai.xm.base.init;
 
 import com.sankuai.xm.base.EnvContext;
 
+import java.util.List;
+
 public abstract class BaseInit {
     private boolean initialized;
+
+    public BaseInit() {
+    }
+
+    public BaseInit(int type, BaseInit parent) {
+    }
+
+    public List<BaseInit> getDependencies() {
+        return null;
+    }
 
     public void prepare() {
     }

@@ -83,6 +83,7 @@ public class ServiceManager {
     static {
         DEFAULTS.put("com.sankuai.xm.threadpool.BaseScheduler", "com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler");
         DEFAULTS.put("com.sankuai.xm.base.service.ListenerService", "com.sankuai.xm.base.service.impl.ListenerServiceImpl");
+        DEFAULTS.put("com.sankuai.xm.base.service.IPlatformHelper", "com.sankuai.xm.base.extendimpl.PlatformHelperImpl");
         DEFAULTS.put("com.sankuai.xm.base.service.EventService", "com.sankuai.xm.base.service.impl.EventServiceImpl");
     }
 
@@ -123,6 +124,14 @@ public class ServiceManager {
 
     public static Statistics n() {
         return STATISTICS;
+    }
+
+    public static IPlatformHelper getEnvironment() {
+        return getService(IPlatformHelper.class);
+    }
+
+    public static IPlatformHelper getNetworkService() {
+        return getEnvironment();
     }
 
     public static BaseScheduler getScheduler() {

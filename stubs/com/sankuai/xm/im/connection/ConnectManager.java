@@ -5,10 +5,12 @@ package com.sankuai.xm.im.connection;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sankuai.xm.base.component.Lazy;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.MsgAddition;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.MessageUtils;
+import com.sankuai.xm.login.ConnectionClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +44,17 @@ public class ConnectManager {
     private ConnectStatus status = ConnectStatus.NONE;
     private long lastStamp;
     private int sequence;
+
+    private final Lazy<ConnectionClient> connectionClient = new Lazy<>(ConnectionClient::getInstance);
+    private long uid;
+
+    public Lazy<ConnectionClient> getConnectionClient() {
+        return connectionClient;
+    }
+
+    public synchronized void setUid(long uid) {
+        this.uid = uid;
+    }
 
     public synchronized void setDownstream(Downstream downstream) {
         this.downstream = downstream;
