@@ -3,6 +3,7 @@ package com.sankuai.xm.base;
 
 import android.content.Context;
 
+import com.sankuai.xm.network.i18n.IIM18nInfo;
 import com.sankuai.xm.network.setting.EnvType;
 
 import java.util.HashMap;
@@ -22,6 +23,7 @@ public class EnvContext {
     public long uid;
     public int appState;
     public String deviceIdKey = "";
+    public IIM18nInfo i18nInfo;
     public final HashMap<String, Object> params = new HashMap<>();
 
     public void setContext(Context context) {

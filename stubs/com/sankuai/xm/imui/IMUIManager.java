@@ -27,6 +27,11 @@ public class IMUIManager {
         return INSTANCE;
     }
 
+    /** Read receipts come from the maker's IM server; none are shown here. */
+    public static boolean isReadStatusEnabled() {
+        return false;
+    }
+
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;
     }

@@ -2,6 +2,7 @@
 package com.sankuai.xm.imui.session;
 
 import android.content.Context;
+import android.view.View;
 
 import com.sankuai.xm.base.trace.TraceInfo;
 import com.sankuai.xm.im.session.SessionId;
@@ -23,6 +24,11 @@ public class SessionContext {
 
     /** No session page is bound to a plain context here. */
     public static SessionContext from(Context context) {
+        return null;
+    }
+
+    /** The session page's adapter for a view of a message row; none without a bound session page. */
+    public static <T> T getAdapter(View view) {
         return null;
     }
 }
