@@ -23,4 +23,8 @@ public class UIMessage<T extends IMMessage> {
     public UIMessage(T message) {
         rawMsg = rawMessage = body = content = message;
     }
+
+    public String getUuid() {
+        return rawMsg == null ? null : rawMsg.getMsgUuid();
+    }
 }

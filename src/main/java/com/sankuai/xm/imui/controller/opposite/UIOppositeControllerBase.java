@@ -36,7 +36,7 @@ public abstract class UIOppositeControllerBase implements IMClient.IConnectListe
         // Reads only the host's current child views and skips any that are not BaseCommonView.
         // Call attach first, since listViewHost starts null.
         List<UIMessage> messages = new ArrayList<>();
-        ViewGroup hostView = listViewHost.getHostView();
+        ViewGroup hostView = listViewHost.getHostListView();
         int cnt = hostView.getChildCount();
 
         View subView = null;
@@ -92,7 +92,7 @@ public abstract class UIOppositeControllerBase implements IMClient.IConnectListe
     public final void notifyAdapterChanged() {
         // Only a WrapperListAdapter is refreshed, and its wrapped adapter must be a BaseAdapter.
         // The notify is posted to the UI thread, so any thread may call this.
-        final ListAdapter adapter  = listViewHost.getHostView().getAdapter();
+        final ListAdapter adapter  = listViewHost.getHostListView().getAdapter();
         if (adapter instanceof WrapperListAdapter) {
             ThreadPoolScheduler.getInstance().runOnUIThread(new Runnable() {
                 @Override

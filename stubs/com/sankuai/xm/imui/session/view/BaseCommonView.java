@@ -1,0 +1,32 @@
+// Stands in for the IM UI kit's message row view: the bound message, its side views and its status.
+package com.sankuai.xm.imui.session.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.imui.common.view.message.IMsgSideView;
+import com.sankuai.xm.imui.session.entity.UIMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseCommonView<M extends IMMessage, CA> extends LinearLayout {
+    public UIMessage<M> message;
+    public CA extraAdapter;
+    public final List<IMsgSideView> sideViews = new ArrayList<>();
+    public int status;
+
+    public BaseCommonView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public UIMessage<M> getMessage() {
+        return message;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}
