@@ -84,6 +84,7 @@ public class ServiceManager {
         DEFAULTS.put("com.sankuai.xm.threadpool.BaseScheduler", "com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler");
         DEFAULTS.put("com.sankuai.xm.base.service.ListenerService", "com.sankuai.xm.base.service.impl.ListenerServiceImpl");
         DEFAULTS.put("com.sankuai.xm.base.service.IPlatformHelper", "com.sankuai.xm.base.extendimpl.PlatformHelperImpl");
+        DEFAULTS.put("com.sankuai.xm.integration.imageloader.IImageModelLoader", "com.sankuai.xm.integration.glideV3.GlideModelLoader");
         DEFAULTS.put("com.sankuai.xm.base.service.EventService", "com.sankuai.xm.base.service.impl.EventServiceImpl");
     }
 

@@ -133,8 +133,8 @@ public class AdaptiveImageView extends RelativeLayout {
             gifView.setVisibility(View.VISIBLE);
             RequestBuilder builder = new RequestBuilder(uri);
             ImageParams params = builder.params;
-            params.placeHolderRes = placeHolderRes;
-            params.errorRes = errorRes;
+            params.placeholderResId = placeHolderRes;
+            params.errorResId = errorRes;
             params.width = paramWidth < 0 ? -1 : paramWidth;
             params.height = paramHeight >= 0 ? paramHeight : -1;
             params.scaleType = scaleType;
@@ -167,8 +167,8 @@ public class AdaptiveImageView extends RelativeLayout {
             imageView.setVisibility(View.VISIBLE);
             RequestBuilder builder = new RequestBuilder(uri);
             ImageParams params = builder.params;
-            params.placeHolderRes = placeHolderRes;
-            params.errorRes = errorRes;
+            params.placeholderResId = placeHolderRes;
+            params.errorResId = errorRes;
             params.width = paramWidth < 0 ? -1 : paramWidth;
             params.height = paramHeight >= 0 ? paramHeight : -1;
             params.scaleType = scaleType;

@@ -77,7 +77,7 @@ public class DefaultMsgAvatarView extends AbstractMsgAvatarView {
             if (TextUtils.isEmpty(portraitUrl)) {
                 RequestBuilder builder = new RequestBuilder(UriHelper.getResourceUri(getContext(), placeHolderId));
                 builder.params.shape = portraitShape;
-                builder.load(portraitView);
+                builder.into(portraitView);
             } else {
                 RequestBuilder builder = ImageLoader.load(portraitUrl);
                 ImageParams params = builder.params;
@@ -86,7 +86,7 @@ public class DefaultMsgAvatarView extends AbstractMsgAvatarView {
                 // The placeholder also serves as the image shown on load error.
                 params.errorResId = placeHolderId;
                 params.placeholderResId = placeHolderId;
-                builder.load(portraitView);
+                builder.into(portraitView);
             }
         }
     }
