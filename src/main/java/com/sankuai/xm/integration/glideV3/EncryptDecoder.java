@@ -36,7 +36,7 @@ public class EncryptDecoder implements ResourceDecoder {
                 if (gifBitmapDecoder == null) {
                     // Built once per process from the first caller's context, with bitmaps
                     // preferring RGB_565.
-                    BitmapPool bitmapPool = Glide.f(context).c;
+                    BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
                     ResourceDecoder streamBitmapDecoder = new StreamBitmapDecoder(bitmapPool, DecodeFormat.PREFER_RGB_565);
                     ResourceDecoder fileDescriptorBitmapDecoder = new FileDescriptorBitmapDecoder(bitmapPool, DecodeFormat.PREFER_RGB_565);
                     ResourceDecoder bitmapDecoder = new ImageVideoBitmapDecoder(streamBitmapDecoder, fileDescriptorBitmapDecoder);
@@ -52,12 +52,12 @@ public class EncryptDecoder implements ResourceDecoder {
     public final Resource decode(Object source, int width, int height) throws IOException {
         // The source must be an ImageVideoWrapper, or this cast throws ClassCastException.
         ImageVideoWrapper imageVideoModel = (ImageVideoWrapper) source;
-        InputStream inputStream = imageVideoModel.a;
+        InputStream inputStream = imageVideoModel.getStream();
         // Falls back to the file descriptor when there is no stream. If neither is present, the
         // stream stays null.
         if (inputStream == null) {
-            ParcelFileDescriptor parcelFileDescriptor = imageVideoModel.b;
-            if (parcelFileDescriptor != null && imageVideoModel.b.getFileDescriptor() != null) {
+            ParcelFileDescriptor parcelFileDescriptor = imageVideoModel.getFileDescriptor();
+            if (parcelFileDescriptor != null && imageVideoModel.getFileDescriptor().getFileDescriptor() != null) {
                 inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
             }
         }

@@ -53,10 +53,10 @@ public class GlideModelLoader implements IImageModelLoader {
     }
 
     public final void loadImage(Context context, View view, ImageParams params, boolean loadGif) {
-        DrawableTypeRequest request = Glide.h(context).a(params.uri);
+        DrawableTypeRequest request = Glide.with(context).load(params.uri);
         // A size is applied only when both dimensions are positive.
         if (params.width > 0 && params.height > 0) {
-            request.F(params.width, params.height);
+            request.override(params.width, params.height);
         }
         // deal multiple transformations
         List<Transformation<Bitmap>> transformations = new ArrayList<>();
@@ -99,16 +99,16 @@ public class GlideModelLoader implements IImageModelLoader {
             }
         }
         if (transformations.size() > 0) {
-            request.z(transformations.toArray(new Transformation[transformations.size()]));
+            request.bitmapTransform(transformations.toArray(new Transformation[transformations.size()]));
         }
         // deal placeholders
         if (params.placeholderResId != -1) {
             // Placeholder and error drawables get the same transformations, so they match the
             // shape of the loaded image.
-            request.q = createTransformedDrawable(context, params.placeholderResId, transformations, params.width, params.height);
+            request.placeholder(createTransformedDrawable(context, params.placeholderResId, transformations, params.width, params.height));
         }
         if (params.errorResId != -1) {
-            request.r = createTransformedDrawable(context, params.errorResId, transformations, params.width, params.height);
+            request.error(createTransformedDrawable(context, params.errorResId, transformations, params.width, params.height));
         }
 
         //是否走解密流程
@@ -117,8 +117,8 @@ public class GlideModelLoader implements IImageModelLoader {
         // Only file: URIs whose path CryptoProxy reports as encrypted reach this branch. They get
         // DiskCacheStrategy.NONE and an EncryptDecoder.
         if (needDecrypt) {
-            request.y = DiskCacheStrategy.NONE;
-            request.C(new EncryptDecoder(context));
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.decoder(new EncryptDecoder(context));
         }
         if (loadGif) {
             if (params.animate) {
@@ -128,15 +128,15 @@ public class GlideModelLoader implements IImageModelLoader {
                 if (params.loopCount >= 0) {
                     loopCount = params.loopCount;
                 }
-                request.H().o(new GlideDrawableImageViewTarget((ImageView) view, loopCount));
+                request.crossFade().into(new GlideDrawableImageViewTarget((ImageView) view, loopCount));
             }
             else {
-                request.G().n((ImageView) view);
+                request.dontAnimate().into((ImageView) view);
             }
         }
         else {
-            request.D();
-            request.n((ImageView) view);
+            request.dontAnimate();
+            request.into((ImageView) view);
         }
     }
 
@@ -159,7 +159,7 @@ public class GlideModelLoader implements IImageModelLoader {
             reqHeight = drawable.getIntrinsicHeight();
         }
         if (reqWidth > 0 && reqHeight > 0) {
-            BitmapPool bitmapPool = Glide.f(context).c;
+            BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
             // The drawable is rasterised at the target size so every transformation sees the final
             // dimensions.
             Bitmap bitmap = Bitmap.createBitmap(reqWidth, reqHeight, Bitmap.Config.ARGB_8888);
@@ -167,7 +167,7 @@ public class GlideModelLoader implements IImageModelLoader {
             drawable.setBounds(0, 0, reqWidth, reqHeight);
             drawable.draw(canvas);
 
-            Resource<Bitmap> output = BitmapResource.a(bitmap, bitmapPool);
+            Resource<Bitmap> output = BitmapResource.obtain(bitmap, bitmapPool);
             for (Transformation<Bitmap> transformation : transformations) {
                 Resource<Bitmap> transform = transformation.transform(output, reqWidth, reqHeight);
                 // The previous resource is recycled only when a transformation returned a new one.

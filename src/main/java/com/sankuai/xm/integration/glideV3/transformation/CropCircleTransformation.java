@@ -22,7 +22,7 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
     public BitmapPool bitmapPool = null;
 
     public CropCircleTransformation(Context context) {
-        bitmapPool = Glide.f(context).c;
+        bitmapPool = Glide.get(context).getBitmapPool();
     }
 
 
@@ -61,7 +61,7 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
         canvas.drawCircle(r, r, r, paint);
 
        // The input resource is not recycled here; releasing it is left to the caller.
-       return BitmapResource.a(result, bitmapPool);
+       return BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override
