@@ -42,7 +42,7 @@ public class InputDraft {
                 return draft;
             } catch (JSONException e) {
                 ExceptionStatisticsContext.reportException("imui", "IInputEditorPlugin::Draft::getDraft", e);
-                IMLog.error(e);
+                IMLog.logException(e);
             }
         }
         return null;
@@ -59,7 +59,7 @@ public class InputDraft {
                 return jsonObject.toString();
             } catch (JSONException e) {
                 ExceptionStatisticsContext.reportException("imui", "IInputEditorPlugin::Draft::getDraft", e);
-                IMLog.error(e);
+                IMLog.logException(e);
             }
         }
         return "";

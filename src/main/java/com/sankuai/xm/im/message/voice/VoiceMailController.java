@@ -52,7 +52,7 @@ public class VoiceMailController {
      */
     public final void playVoiceMail(String msgUuid, final String file, IAudioPlayListener listener) {
         if (audioService != null) {
-            IMLog.d("IMMgr.playVoiceMail, msguuid=%s, file=%s", msgUuid, file);
+            IMLog.logDebug("IMMgr.playVoiceMail, msguuid=%s, file=%s", msgUuid, file);
             if (CryptoProxy.getInstance().isEncrypted(file)) {
                 final String securePath = CryptoProxy.getInstance().getTransformPath(file);
                 playListener = new SecurityPlayListenerDecorator(listener, securePath);

@@ -54,7 +54,7 @@ public class CompressManager {
                     callback.onCompressStateChanged(message, 11);
                 }
                 // When no handler was found, result is logged as -1.
-                IMLog.d("compress result:uuid=%s state=%s", message.getMsgUuid(), String.valueOf(result));
+                IMLog.logDebug("compress result:uuid=%s state=%s", message.getMsgUuid(), String.valueOf(result));
             }
         }));
     }
