@@ -95,8 +95,9 @@ public class IMClient {
         void a(T result);
     }
 
+    /** Compresses a media message's file; 0 on success. */
     public interface CompressHandler {
-        boolean compress(MediaMessage message);
+        int startCompress(MediaMessage message);
     }
 
     private static final IMClient INSTANCE = new IMClient();
