@@ -41,7 +41,7 @@ public class InputDraft {
                 }
                 return draft;
             } catch (JSONException e) {
-                ExceptionStatisticsContext.reportException("imui", "IInputEditorPlugin::Draft::getDraft", e);
+                ExceptionStatisticsContext.reportExceptionOncePerDay("imui", "IInputEditorPlugin::Draft::getDraft", e);
                 IMLog.logException(e);
             }
         }
@@ -58,7 +58,7 @@ public class InputDraft {
                 jsonObject.put("sid", sessionId.serialize());
                 return jsonObject.toString();
             } catch (JSONException e) {
-                ExceptionStatisticsContext.reportException("imui", "IInputEditorPlugin::Draft::getDraft", e);
+                ExceptionStatisticsContext.reportExceptionOncePerDay("imui", "IInputEditorPlugin::Draft::getDraft", e);
                 IMLog.logException(e);
             }
         }
