@@ -23,4 +23,9 @@ public final class o {
     public static void o(long end, long start, Map map, String key) {
         map.put(key, end - start);
     }
+
+    /** The prefix with the throwable's message appended (the IM SDK's network helper logs). */
+    public static String j(Throwable t, StringBuilder prefix) {
+        return android.support.v4.media.a_2.y(t, prefix);
+    }
 }

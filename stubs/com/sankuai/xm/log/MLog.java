@@ -50,6 +50,10 @@ public class MLog {
         Log.e(tag, format(format, args));
     }
 
+    public static void error(Class<?> tag, String message) {
+        Log.e(tag.getSimpleName(), message);
+    }
+
     public static void error(String tag, Throwable e, String message) {
         Log.e(tag, message, e);
     }

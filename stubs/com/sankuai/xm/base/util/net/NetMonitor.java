@@ -5,6 +5,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.sankuai.xm.base.service.IPlatformHelper;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
 public class NetMonitor {
     public static volatile int netType;
 
@@ -25,5 +33,32 @@ public class NetMonitor {
     public static int getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return getNetType(manager == null ? null : manager.getActiveNetworkInfo());
+    }
+
+    public static boolean hasNetwork(Context context) {
+        return getNetworkType(context) != 0;
+    }
+
+    /** The first IPv4 address of an interface that is up and not loopback; null when none. */
+    public static String getLocalIP() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!nif.isUp() || nif.isLoopback()) {
+                    continue;
+                }
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException | NullPointerException e) {
+            return null;
+        }
+        return null;
+    }
+
+    public static void getLocalIpAsync(final IPlatformHelper.LocalIpCallback callback) {
+        new Thread(() -> callback.callback(getLocalIP()), "xm-local-ip").start();
     }
 }
