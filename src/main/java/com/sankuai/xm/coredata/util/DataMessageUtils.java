@@ -27,7 +27,7 @@ public class DataMessageUtils {
     public static ProtoPacket toSendClientReq(DataMessage msg) {
         PDataSendClientReq clientReq = new PDataSendClientReq();
         // Sender appId and uid come from the logged-in account, not from msg.
-        clientReq.protoHeader.appId = AccountManager.getInstance().appId;
+        clientReq.header.appId = AccountManager.getInstance().appId;
         clientReq.fromUid = AccountManager.getInstance().uid;
         clientReq.msgUuid = msg.msgUuid;
         clientReq.sendFlag = 1;
@@ -44,7 +44,7 @@ public class DataMessageUtils {
 
     public static TTMessage toTTMessage(PPubSendTTReq ttReq) {
         TTMessage ttMessage = new TTMessage();
-        ttMessage.content = ttReq.content;
+        ttMessage.content = ttReq.payload;
         ttMessage.msgId = ttReq.msgId;
         ttMessage.fromUid = ttReq.fromUid;
         // The request header must be a ProtoHeaderV1 for this cast.
@@ -59,10 +59,10 @@ public class DataMessageUtils {
 
     public static PBaseSendMsgReq toTTSendReq(TTMessage ttMessage) {
         PPubSendTTReq sendReq = new PPubSendTTReq();
-        sendReq.content = ttMessage.content;
+        sendReq.payload = ttMessage.content;
         ((ProtoHeaderV1) sendReq.header()).appId = AccountManager.getInstance().appId;
         sendReq.msgUuid = ttMessage.msgUuid;
-        sendReq.sendFlag = 1;
+        sendReq.flags = 1;
         sendReq.fromUid = AccountManager.getInstance().uid;
         sendReq.toUid = ttMessage.toUid;
         // toAppId always goes out as 0 and pushType as 2, whatever the message holds.
