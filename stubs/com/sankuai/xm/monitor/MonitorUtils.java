@@ -1,10 +1,8 @@
-// Stands in for the IM SDK's monitoring reports: the user id they carry is kept here only.
+// Stands in for the IM SDK's monitoring helper: the user id goes into the monitoring environment.
 package com.sankuai.xm.monitor;
 
 public class MonitorUtils {
-    public static volatile long uid;
-
     public static void setUid(long uid) {
-        MonitorUtils.uid = uid;
+        ElephantMonitorService.getInstance().envInfo.uid = uid;
     }
 }
