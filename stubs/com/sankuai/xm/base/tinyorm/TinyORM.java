@@ -34,8 +34,8 @@ public class TinyORM {
         return tableManager.getProxy(entityClass).query(cursor);
     }
 
-    public Object fromCursor(Class<?> entityClass, Cursor cursor) {
-        return parse(entityClass, cursor);
+    public <T> T fromCursor(Class<T> entityClass, Cursor cursor) {
+        return entityClass.cast(parse(entityClass, cursor));
     }
 
     private ContentValues values(Object entity) {
