@@ -63,7 +63,7 @@ public class HistoryNormalMsgRequest extends HistoryRequest {
             case 9: {
                 reqParam.put("svid", 401);
                 bs.put("b", param.session.chatId);
-                bs.put("ai", param.session.appId);
+                bs.put("ai", param.session.peerAppId);
                 bs.put("g", 0);
                 bs.put("jts", 0L);
                 reqParam.put("bs", bs);
@@ -76,7 +76,7 @@ public class HistoryNormalMsgRequest extends HistoryRequest {
             case 2: {
                 reqParam.put("svid", 401);
                 bs.put("b", param.session.chatId);
-                bs.put("ai", param.session.appId);
+                bs.put("ai", param.session.peerAppId);
                 bs.put("g", 1);
                 reqParam.put("bs", bs);
                 requestType = "last_normal";
