@@ -4,6 +4,7 @@ package com.sankuai.xm.im.cache;
 import android.database.DatabaseUtils;
 
 import java.util.Collection;
+import java.util.Collections;
 
 public class SQLParam {
     private final String column;
@@ -16,6 +17,20 @@ public class SQLParam {
         this.values = values;
         this.operator = operator;
         this.not = not;
+    }
+
+    /** "column in (...)"; every value is escaped as an SQL literal (quoted or not). */
+    public static SQLParam createIn(String column, Collection<String> values, boolean quoted) {
+        return new SQLParam(column, values, "in", false);
+    }
+
+    /** "column op (value)", for example sts > ('100'). */
+    public static SQLParam createCompare(String column, String value, String operator, boolean quoted) {
+        return new SQLParam(column, Collections.singletonList(value), operator, false);
+    }
+
+    public static SQLParam createEqual(String column, String value, boolean quoted) {
+        return createCompare(column, value, "=", quoted);
     }
 
     public String getClause() {
