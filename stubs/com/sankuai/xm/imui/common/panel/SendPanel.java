@@ -1,0 +1,5 @@
+// Stands in for the IM UI kit's message input panel of a session page (nothing here shows one).
+package com.sankuai.xm.imui.common.panel;
+
+public class SendPanel {
+}
