@@ -35,6 +35,10 @@ public class NetMonitor {
         return getNetType(manager == null ? null : manager.getActiveNetworkInfo());
     }
 
+    public static int getNetState() {
+        return netType;
+    }
+
     public static boolean hasNetwork(Context context) {
         return getNetworkType(context) != 0;
     }
