@@ -15,6 +15,10 @@ public abstract class AbstractTask {
         info.taskId = IDS.incrementAndGet();
     }
 
+    protected AbstractTask(int type, long size, String path, int a, int b) {
+        this(type, size, a, b);
+    }
+
     public abstract int start();
 
     public abstract int stop();
