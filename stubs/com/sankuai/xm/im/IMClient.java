@@ -85,6 +85,9 @@ public class IMClient {
     public interface SendMediaMessageCallback extends SendMessageCallback {
         default void onProgress(MediaMessage message, double current, double total) {
         }
+
+        default void onMediaStatusChanged(MediaMessage message, int fileStatus) {
+        }
     }
 
     public interface SendMessagePreProcessableCallback extends SendMediaMessageCallback {

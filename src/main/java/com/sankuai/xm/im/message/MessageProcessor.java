@@ -13,6 +13,7 @@ import com.sankuai.xm.im.cache.bean.DBMessage;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.message.bean.CancelMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.MediaMessage;
 import com.sankuai.xm.im.message.bean.UNKnownMessage;
 import com.sankuai.xm.im.message.handler.IMsgHandler;
 import com.sankuai.xm.im.message.handler.TextMsgHandler;
@@ -149,6 +150,28 @@ public class MessageProcessor {
         if (callback != null) {
             callback.onFailure(message, code);
         }
+    }
+
+    public final void removeSendingMessage(String msgUuid) {
+        synchronized (sendingMessages) {
+            sendingMessages.remove(msgUuid);
+        }
+    }
+
+    /** The send's outcome is recorded in the log only. */
+    public final void reportSendResult(String msgUuid, MediaMessage message, String reason, int code, int type) {
+        IMLog.logInfo("MessageProcessor::reportSendResult uuid: %s, code: %s, type: %s, reason: %s", msgUuid, code, type, reason);
+    }
+
+    /** Sends a media message whose file is uploaded. */
+    public final void sendMediaMessage(MediaMessage message, boolean resend) {
+        doSendMessage(message, resend, null);
+    }
+
+    /** The maker's file server is not reached here: the upload fails (11006). */
+    public static void uploadMedia(MessageProcessor processor, MediaMessage message, IMsgHandler handler,
+            IMClient.SendMediaMessageCallback callback) {
+        new MessageProcessor$18(processor, callback, message).onFailure(message, 11006, "file server not reached");
     }
 
     /** Stores one message and updates its session; false when the database refused it. */
