@@ -171,7 +171,8 @@ public class MessageProcessor {
     /** The maker's file server is not reached here: the upload fails (11006). */
     public static void uploadMedia(MessageProcessor processor, MediaMessage message, IMsgHandler handler,
             IMClient.SendMediaMessageCallback callback) {
-        new MessageProcessor$18(processor, callback, message).onFailure(message, 11006, "file server not reached");
+        processor.removeSendingMessage(message.getMsgUuid());
+        processor.handleSendFailure(message, 11006, 4, callback);
     }
 
     /** Stores one message and updates its session; false when the database refused it. */
