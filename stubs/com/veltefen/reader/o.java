@@ -38,4 +38,9 @@ public final class o {
     public static void r(Throwable e, StringBuilder message) {
         com.meituan.android.common.locate.util.LogUtils.log(message.append(e.getMessage()).toString());
     }
+
+    /** The prefix with the throwable's message appended (the IM SDK's network helper logs). */
+    public static String j(Throwable t, StringBuilder prefix) {
+        return android.support.v4.media.a_2.y(t, prefix);
+    }
 }

@@ -85,6 +85,9 @@ public class IMClient {
     public interface SendMediaMessageCallback extends SendMessageCallback {
         default void onProgress(MediaMessage message, double current, double total) {
         }
+
+        default void onMediaStatusChanged(MediaMessage message, int fileStatus) {
+        }
     }
 
     public interface SendMessagePreProcessableCallback extends SendMediaMessageCallback {
@@ -95,8 +98,9 @@ public class IMClient {
         void a(T result);
     }
 
+    /** Compresses a media message's file; 0 on success. */
     public interface CompressHandler {
-        boolean compress(MediaMessage message);
+        int startCompress(MediaMessage message);
     }
 
     private static final IMClient INSTANCE = new IMClient();

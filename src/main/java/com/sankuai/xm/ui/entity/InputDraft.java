@@ -41,8 +41,8 @@ public class InputDraft {
                 }
                 return draft;
             } catch (JSONException e) {
-                ExceptionStatisticsContext.reportException("imui", "IInputEditorPlugin::Draft::getDraft", e);
-                IMLog.error(e);
+                ExceptionStatisticsContext.reportExceptionOncePerDay("imui", "IInputEditorPlugin::Draft::getDraft", e);
+                IMLog.logException(e);
             }
         }
         return null;
@@ -58,8 +58,8 @@ public class InputDraft {
                 jsonObject.put("sid", sessionId.serialize());
                 return jsonObject.toString();
             } catch (JSONException e) {
-                ExceptionStatisticsContext.reportException("imui", "IInputEditorPlugin::Draft::getDraft", e);
-                IMLog.error(e);
+                ExceptionStatisticsContext.reportExceptionOncePerDay("imui", "IInputEditorPlugin::Draft::getDraft", e);
+                IMLog.logException(e);
             }
         }
         return "";
