@@ -20,7 +20,7 @@ public class PassportObservableLoader<T> {
     public FragmentManager fragmentManager;
     public int loadingResId;
     public int loadingTextRes;
-    public String loadingMessage;
+    public int loadingMessage;
     public Subscription subscription;
 
     public void dobar(FragmentManager manager) {

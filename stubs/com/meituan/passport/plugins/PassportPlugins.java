@@ -21,6 +21,9 @@ public class PassportPlugins {
     /** Names the carrier of the SIM in use ("china_mobile", "china_telecom", "china_unicom" or ""). */
     public interface CurrentOperatorProvider {
         String getOperator();
+
+        /** The carrier sign-in app id the host hands in. */
+        String getAppId();
     }
 
     public void setAbTestHook(AbTestHook hook) {

@@ -7,6 +7,9 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 
 public class LoginUtils {
+    /** Code, message and carrier of the last failed carrier prelogin. */
+    public static java.util.Map<String, Object> preloginFailInfo;
+
     /**
      * loginType is kept as the user's login type (100 password, 200 SMS code ...); with finish set the
      * login screen returns RESULT_OK and closes.

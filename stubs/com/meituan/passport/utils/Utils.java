@@ -47,6 +47,28 @@ public class Utils {
         return REQUEST_SEQUENCE.incrementAndGet();
     }
 
+    /** Lower-case hex MD5 of the text's UTF-8 bytes; null for null text. */
+    public static String md5(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /** Encodes a phone number for storing (its MD5). */
+    public static String encode(String text) {
+        return md5(text);
+    }
+
     public static int dp2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

@@ -8,4 +8,8 @@ public class DeviceInfoManagerParams extends BaseParams {
     public void fillParams(Map<String, Object> paramMap) {
         super.fillParams(paramMap);
     }
+
+    public final void putParam(Map<String, Object> paramMap, String key, Object value) {
+        putIfNotNull(paramMap, key, value);
+    }
 }

@@ -18,6 +18,9 @@ public interface UMCLoginCallback {
         public String userName;
 
         public String extraInfo;
+        public String operatorToken;
+        public String authType;
+        public String authDescription;
 
         /**
          * Only uniqueId and accessToken appear; userName and extraInfo are left out.

@@ -48,7 +48,7 @@ class MobileOperatorLoginPresenter$2 implements FailedCallbacks {
             }
             // Code 101235 is not shown to the user but still goes through the statistics below.
             if (apiException.code != 101235) {
-                MobileOperatorLoginPresenter.notifyLoginFail(this.presenter, apiException.getAllMessage(), apiException.code);
+                MobileOperatorLoginPresenter.notifyLoginFail(this.presenter, apiException.getMessage(), apiException.code);
             }
             if (this.presenter.hostFragment != null) {
                 FragmentActivity activity = this.presenter.hostFragment.getActivity();
@@ -58,15 +58,15 @@ class MobileOperatorLoginPresenter$2 implements FailedCallbacks {
                     map.put("result", code);
                     map.put("status", "一键登录");
                     map.put("type", "登录");
-                    if (PassportPlugins.getInstance().phoneInfoPlugins != null) {
+                    if (PassportPlugins.getInstance().operatorProvider != null) {
                         // Reads the operator from the plugin at report time, or "" without it,
                         // rather than using this.operator.
-                        map.put("operator_type", PassportPlugins.getInstance().phoneInfoPlugins.getOperator());
+                        map.put("operator_type", PassportPlugins.getInstance().operatorProvider.getOperator());
                     } else {
                         map.put("operator_type", "");
                     }
                     map.put("pagekey", "c_lfb1eao8");
-                    StatisticsUtils.reportModelViewWithParamsForActivity(activity, "b_group_p25cisyq_mv", "c_lfb1eao8", map);
+                    StatisticsUtils.reportModelViewWithParams(activity, "b_group_p25cisyq_mv", "c_lfb1eao8", map);
                 }
             }
         }

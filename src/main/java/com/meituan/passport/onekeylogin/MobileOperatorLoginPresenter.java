@@ -62,7 +62,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
         // The lambda needs an effectively final copy, and this also fixes the value shown even if
         // the field is reassigned before the post runs.
         String finalOperatorName = operatorName;
-        if (getView() != null) runOnMainThread(() -> getView().updateOperator(finalOperatorName));
+        if (getView() != null) runOnMainThread(() -> getView().refreshSecurityPhoneView(finalOperatorName));
     }
 
     @Override
@@ -78,14 +78,14 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
         OperatorLoginUtil operatorLoginUtil = OperatorLoginUtil.getInstance(context);
         String currentOperator = null;
         //获取currentOperator
-        if (PassportPlugins.getInstance().phoneInfoPlugins != null) {
-            currentOperator = PassportPlugins.getInstance().phoneInfoPlugins.getOperator();
+        if (PassportPlugins.getInstance().operatorProvider != null) {
+            currentOperator = PassportPlugins.getInstance().operatorProvider.getOperator();
             LoganManager.logTagged("MobileOperatorLoginPresenter.triggerLogin", "currentOperator is: ", currentOperator);
         }
-        if (getView() != null) runOnMainThread(() -> getView().switchState(Config.PROGRESS_STATE));
+        if (getView() != null) runOnMainThread(() -> getView().showLoading());
         // The anonymous callback can only capture an effectively final local.
         String finalCurrentOperator = currentOperator;
-        operatorLoginUtil.fetchOperatorToken(new UMCLoginCallback() {
+        operatorLoginUtil.login(new UMCLoginCallback() {
             // Taken when the callback is built, just before the fetch starts, so "time" is the
             // token fetch duration in milliseconds.
             public long startTime = System.currentTimeMillis();
@@ -100,7 +100,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
                 LoganManager.logTagged("MobileOperatorLoginPresenter.triggerLogin", "operator login succeed", umcLoginResultBean.toString());
                 // The view shows success once the token arrives, before the server login runs; a
                 // server-side failure is handled by MobileOperatorLoginPresenter$2.
-                if (getView() != null) runOnMainThread(() -> getView().switchState(Config.SUCCEED_STATE));
+                if (getView() != null) runOnMainThread(() -> getView().hideLoading());
                 triggerLoginWithMeituan(umcLoginResultBean, operatorType);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("time", System.currentTimeMillis() - startTime);
@@ -118,7 +118,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
                 if(Config.isDebug())System.out.println("LoginActivity-->MobileOperatorLoginPresenter:triggerLogin:onFail[code:" + i + ":errorMsg:" + s + "]");
                 LoganManager.logTagged("MobileOperatorLoginPresenter.triggerLogin", "operator login fail", "code is: " + i + ", msg is: " + s);
                 if (getView() != null) {
-                    Runnable failedStateRunnable = () -> getView().switchState(Config.FAILED_STATE);
+                    Runnable failedStateRunnable = () -> getView().hideLoading();
                     // The failed state is posted only while the view is valid, unlike the other
                     // updates, which go through runOnMainThread.
                     if (isViewValid()) {
@@ -135,7 +135,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
                 // oneKeyLoginError.
                 if (i == 102101) {
                     if (getView() != null) {
-                        runOnMainThread(() -> getView().showTipMessage(R.string.passport_tips_io_error));
+                        runOnMainThread(() -> getView().showMessageView(R.string.passport_tips_io_error));
                     }
                 } else {
                     notifyLoginFail(MobileOperatorLoginPresenter.this, s, i);
@@ -208,8 +208,8 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
             return;
         }
         // Without the plugin, appId keeps its value from a previous call, or null on the first.
-        if (PassportPlugins.getInstance().phoneInfoPlugins != null) {
-            appId = PassportPlugins.getInstance().phoneInfoPlugins.getAppId();
+        if (PassportPlugins.getInstance().operatorProvider != null) {
+            appId = PassportPlugins.getInstance().operatorProvider.getAppId();
         }
         UmcLoginParams umcLoginParams = new UmcLoginParams();
         // The token goes into catePage and the phone number into phoneNo; appId is sent as
@@ -234,7 +234,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
     public static void notifyLoginFail(MobileOperatorLoginPresenter presenter, String msg, int code) {
         LoganManager.logTagged("notifyLoginFail", "getView = " + presenter.getView(), "getView() = " + (presenter.getView() instanceof RecommendOperatorPresenter.MobileProxyView));
         if(presenter.getView() != null) {
-            presenter.runOnMainThread(() -> presenter.getView().oneKeyLoginError(msg, code));
+            presenter.runOnMainThread(() -> presenter.getView().handleLoginFail(msg, code));
         }
     }
 }

@@ -162,8 +162,8 @@ public enum OperatorLoginCenter {
                         }
                         Context context = contextRef.get();
                         // center is the only enum constant, so this re-reads the same field. When
-                        // ContextSingleton.a is null the expression is "" and prelogin proceeds.
-                        if (TextUtils.isEmpty(ContextSingleton.a == null ? "" : INSTANCE.securityPhone)) {
+                        // ContextSingleton.context is null the expression is "" and prelogin proceeds.
+                        if (TextUtils.isEmpty(ContextSingleton.context == null ? "" : INSTANCE.securityPhone)) {
                             center.preloginOperator(context, "operatorClientInited", callback);
                         }
                     }
@@ -182,7 +182,7 @@ public enum OperatorLoginCenter {
                     HashMap<String, Object> map = new HashMap<>();
                     // An empty number is reported as the text "null".
                     map.put("phoneNum", TextUtils.isEmpty(phoneNumber) ? "null" : phoneNumber);
-                    SkyeyeCenter.c(
+                    SkyeyeCenter.reportNormal2(
                             "biz_passport",
                             "passport_operator_login_switch",
                             "passport_operator_switch_open",
@@ -268,7 +268,7 @@ public enum OperatorLoginCenter {
      * gives 2. Before any prelogin, preloginStartTime is 0 and the result is negative.
      */
     public final long getElapsedSeconds() {
-        return (preloginStartTime - UserCenter.getInstance(ContextSingleton.a).getPassportInitTime()) / 1000;
+        return (preloginStartTime - UserCenter.getInstance(ContextSingleton.context).getPassportInitTime()) / 1000;
     }
 
     /**
@@ -299,7 +299,7 @@ public enum OperatorLoginCenter {
      * An exception yields whatever was read before it, normally "".
      */
     public final String queryPhoneNumber() {
-        Context context = ContextSingleton.a;
+        Context context = ContextSingleton.context;
         String phoneNumber = "";
         if (context == null) {
             return "";
@@ -339,7 +339,7 @@ public enum OperatorLoginCenter {
     }
 
     public final String getScene() {
-        if (ContextSingleton.a == null || TextUtils.isEmpty(scene)) {
+        if (ContextSingleton.context == null || TextUtils.isEmpty(scene)) {
             // "-999" marks an unknown scene, matching the unknown-operator marker in
             // preloginOperator.
             return "-999";
@@ -416,7 +416,7 @@ public enum OperatorLoginCenter {
         if (dataChangeCallback != null) {
             operatorLoginUtil.callback = dataChangeCallback;
         }
-        String currentOperator = operatorLoginUtil.currentOperator;
+        String currentOperator = operatorLoginUtil.operatorType;
         // Without a usable operator type, the caller is failed immediately and no client is
         // created.
         if (TextUtils.isEmpty(currentOperator) || NumberUtils.b(currentOperator, -1) <= 0) {
@@ -435,7 +435,7 @@ public enum OperatorLoginCenter {
         // starts it. If the client is already initialized and a number is known, callback is never
         // invoked.
         if (!operatorLoginUtil.isOperatorClientInited()) {
-            operatorLoginUtil.createOperatorClient(operatorLoginUtil.currentOperator);
+            operatorLoginUtil.createOperatorClient(operatorLoginUtil.operatorType);
         } else {
             if (TextUtils.isEmpty(securityPhone)) {
                 preloginOperator(context, scene, callback);
@@ -464,7 +464,7 @@ public enum OperatorLoginCenter {
         String operator = "-999";
 
         // 登录状态下的预取号降频
-        if (UserCenter.getInstance(ContextSingleton.a).isLogin()
+        if (UserCenter.getInstance(ContextSingleton.context).isLogin()
                 && !TextUtils.equals(getScene(), "changeUserList")) {
             CIPStorageCenter storageCenter = CommonUtil.getPassportStorage();
             operator = PassportPlugins.getInstance().operatorHook.getOperator();
@@ -554,9 +554,9 @@ public enum OperatorLoginCenter {
                     if (UserCenter.getInstance(context).isLogin()) {
                         LoginFunnelManager.getInstance();
                         HashMap<String, Object> funnelMap = new HashMap<>();
-                        String dateTitle = new EasyReadDataFormat.SyncSimpleDateFormat("yyyyMMdd").a(new Date());
+                        String dateTitle = new EasyReadDataFormat.SyncSimpleDateFormat("yyyyMMdd").format(new Date());
                         long userId = UserCenter.getInstance(context).getUserId();
-                        String maskMobile = StorageUtil.getSharedValue(ContextSingleton.a,
+                        String maskMobile = StorageUtil.getSharedValue(ContextSingleton.context,
                                 "Channel.Account.SIMMaskMobile");
                         funnelMap.put("date_title", dateTitle);
                         funnelMap.put("user_id", userId);
@@ -601,27 +601,27 @@ public enum OperatorLoginCenter {
                 MetricsUtil.reportPreloginCostTime(finalOperator, System.currentTimeMillis() - startTime, true);
                 HashMap<String, Object> metricMap = new HashMap<>();
                 metricMap.put("operator", OperatorLoginDialogUtils.getOperatorName(finalOperator));
-                metricMap.put("haveShownPage", MetricsUtil.hasShownPage(MetricsUtil.shownPages));
-                MetricsUtil.reportCustomMetric("passportPreloginSuccessFinishTime", metricMap,
-                        System.currentTimeMillis() - UserCenter.getInstance(ContextSingleton.a).getPassportInitTime(),
+                metricMap.put("haveShownPage", MetricsUtil.describeShownPageTypes(MetricsUtil.pageTypeMask));
+                MetricsUtil.reportEvent("passportPreloginSuccessFinishTime", metricMap,
+                        System.currentTimeMillis() - UserCenter.getInstance(ContextSingleton.context).getPassportInitTime(),
                         metricMap);
 
                 // Event names tie "1" to mobile, "0" to telecom and "2" to unicom, the same
                 // mapping as the throttle intervals.
                 if (TextUtils.equals("1", finalOperator)) {
-                    SkyeyeCenter.c(
+                    SkyeyeCenter.reportNormal2(
                             "biz_passport",
                             "chinamobile_login_get_mobile",
                             "chinamobile_login_get_mobile_success",
                             null);
                 } else if (TextUtils.equals("0", finalOperator)) {
-                    SkyeyeCenter.c(
+                    SkyeyeCenter.reportNormal2(
                             "biz_passport",
                             "chinatelecom_login_get_mobile",
                             "chinatelecom_login_get_mobile_success",
                             null);
                 } else if (TextUtils.equals("2", finalOperator)) {
-                    SkyeyeCenter.c(
+                    SkyeyeCenter.reportNormal2(
                             "biz_passport",
                             "newchinaunicom_login_get_mobile",
                             "chinaunicom_login_get_mobile_success",
@@ -695,10 +695,10 @@ public enum OperatorLoginCenter {
             }
         } else {
             OperatorLoginUtil$1 preLoginListener = new OperatorLoginUtil$1(operatorLoginUtil, callbackObject);
-            IMobileManager mobileManager = umcClient.f;
+            IMobileManager mobileManager = umcClient.mobileManager;
             if (mobileManager != null) {
                 try {
-                    mobileManager.preLogin(umcClient.b, umcClient.c, preLoginListener);
+                    mobileManager.preLogin(umcClient.appId, umcClient.appKey, preLoginListener);
                 } catch (Throwable throwable) {
                     // A synchronous throw from preLogin is routed into the listener's failure path
                     // with code -1000.

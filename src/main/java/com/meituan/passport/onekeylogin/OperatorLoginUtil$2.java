@@ -34,9 +34,9 @@ class OperatorLoginUtil$2 implements ILoginCallback {
             this.callback.onSuccess(resultBean);
         }
         // The success metric is reported even with no callback. Failures report no metric.
-        Map<String, Object> tags = MetricsUtil.createTags();
+        Map<String, Object> tags = MetricsUtil.buildLoginParams();
         tags.put("state", "成功");
-        MetricsUtil.reportMetric("biz_passport_get_operator_token", tags, 1.0, tags);
+        MetricsUtil.reportEvent("biz_passport_get_operator_token", tags, 1.0, tags);
     }
 
     public OperatorLoginUtil$2(UMCLoginCallback callback) {

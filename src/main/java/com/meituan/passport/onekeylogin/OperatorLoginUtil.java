@@ -177,7 +177,7 @@ public final class OperatorLoginUtil {
                 break;
             case "2":
                 isSyncCreateUmcClient = false;
-                operatorHook = (UnicomOperatorHookV2) PassportPlugins.getInstance().unicomOperatorHook.get();
+                operatorHook = (UnicomOperatorHookV2) PassportPlugins.getInstance().unicomOperatorHook;
                 if (operatorHook != null) {
                     appId = operatorHook.getAppId();
                     appKey = operatorHook.getAppKey();
@@ -186,7 +186,7 @@ public final class OperatorLoginUtil {
                 break;
             case "3":
                 isSyncCreateUmcClient = true;
-                operatorHook = (TelecomOperatorHook) PassportPlugins.getInstance().telecomOperatorHook.get();
+                operatorHook = (TelecomOperatorHook) PassportPlugins.getInstance().telecomOperatorHook;
                 if (operatorHook != null) {
                     appId = operatorHook.getAppId();
                     appKey = operatorHook.getAppKey();
@@ -290,9 +290,9 @@ public final class OperatorLoginUtil {
         // The "发起" metric is counted before the SDK call, and success is counted in
         // OperatorLoginUtil$2. With a null mobileManager nothing is called and the callback never
         // fires.
-        Map<String, Object> tags = MetricsUtil.createTags();
+        Map<String, Object> tags = MetricsUtil.buildLoginParams();
         tags.put("state", "发起");
-        MetricsUtil.reportMetric("biz_passport_get_operator_token", tags, 1.0, tags);
+        MetricsUtil.reportEvent("biz_passport_get_operator_token", tags, 1.0, tags);
         UmcClient client = this.umcClient;
         OperatorLoginUtil$2 loginCallback = new OperatorLoginUtil$2(callback);
         IMobileManager mobileManager = client.mobileManager;

@@ -23,7 +23,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (mode) {
             case 0:
                 String cid = this.cid;
-                MetricsUtil.reportClick(cid, "弹窗", isChecked ? "勾选协议" : "取消勾选协议", false);
+                MetricsUtil.reportPrivacyCheckboxLinkBtn(cid, "弹窗", isChecked ? "勾选协议" : "取消勾选协议", false);
                 break;
             default:
                 // Any mode other than 0 casts fragment to OuterMobileOperatorFragment, so that

@@ -18,6 +18,9 @@ public class UmcLoginParams extends DeviceInfoManagerParams {
     public Param<String> operatorType;
     public Param<String> validateInfo;
     public Param<String> loginType;
+    public Param<String> catePage;
+    public Param<String> phoneNo;
+    public Param<String> extraParam;
 
     /**
      * Operator-specific fields are added only when operatorType is non-empty. Otherwise only the
@@ -32,15 +35,15 @@ public class UmcLoginParams extends DeviceInfoManagerParams {
             switch (operatorType.getValue()) {
                 case "0":
                     loginCodeKey = LoginDynamicConfigUtil.getInstance()
-                            .getConfigValue("china_telecom_onekey_login");
+                            .getExtraParam("china_telecom_onekey_login");
                     break;
                 case "1":
                     loginCodeKey = LoginDynamicConfigUtil.getInstance()
-                            .getConfigValue("china_mobile_onekey_login");
+                            .getExtraParam("china_mobile_onekey_login");
                     break;
                 case "2":
                     loginCodeKey = LoginDynamicConfigUtil.getInstance()
-                            .getConfigValue("china_unicom_onekey_login");
+                            .getExtraParam("china_unicom_onekey_login");
                     break;
                 // An unrecognised operatorType leaves loginCodeKey null, and that null is still
                 // handed to putParam for "extra_param".
@@ -51,8 +54,8 @@ public class UmcLoginParams extends DeviceInfoManagerParams {
             //二代协议
             putParam(output, "secondary_version", 1);
             // login_auth_ticket is added only when RecommendHelper reports a ticket.
-            if (RecommendHelper.getInstance().hasLoginAuthTicket()) {
-                String loginTicket = RecommendHelper.getInstance().getLoginAuthTicket();
+            if (!TextUtils.isEmpty(RecommendHelper.getInstance().getTicket())) {
+                String loginTicket = RecommendHelper.getInstance().getTicket();
                 putParam(output, "login_auth_ticket", loginTicket);
             }
         }

@@ -5,6 +5,9 @@ public class UMCLoginInfo {
     public String uniqueId;
     public String extraToken;
     public String extraInfo;
+    public String operatorToken;
+    public String authType;
+    public String authDescription;
 
     /**
      * Prints only accessToken and uniqueId; extraToken and extraInfo are left out.
