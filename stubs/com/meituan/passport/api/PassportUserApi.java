@@ -73,6 +73,16 @@ public class PassportUserApi {
         return refuse();
     }
 
+    /** SMS code for binding a number at login: the stand-in sends no SMS; a well-formed number gets a request code. */
+    public Observable<com.meituan.passport.pojo.response.SmsResult> bindMobileLoginCode(Map<String, Object> params, String uuid, String fingerprint) {
+        if (params == null || !isWellFormedMobile(params.get("mobile"))) {
+            return Observable.error(new ApiException("手机号格式不正确", CODE_MOBILE_INVALID, "mobile"));
+        }
+        com.meituan.passport.pojo.response.SmsResult result = new com.meituan.passport.pojo.response.SmsResult();
+        result.requestCode = UUID.randomUUID().toString().replace("-", "");
+        return Observable.just(result);
+    }
+
     public Observable<User> bindmobilelogin(Map<String, Object> params, int first, int second, String uuid, String fingerprint) {
         return refuse();
     }

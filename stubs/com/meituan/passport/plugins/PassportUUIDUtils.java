@@ -10,6 +10,8 @@ public class PassportUUIDUtils {
     static final PassportUUIDUtils INSTANCE = new PassportUUIDUtils();
     /** Built once by its first user and reused. */
     public Observable<String> uuidObservable;
+    /** The uuid once fetched ("" or null until then). */
+    public String uuid;
 
     public static PassportUUIDUtils getInstance() {
         return INSTANCE;

@@ -10,12 +10,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meituan.passport.country.phonecontroler.ChinaPhoneControler;
+import com.meituan.passport.country.phonecontroler.DefaultPhoneControler;
+import com.meituan.passport.country.phonecontroler.IPhoneControler;
+import com.meituan.passport.country.phonecontroler.TaiWanPhoneControler;
 import com.meituan.passport.pojo.Mobile;
 
 public class PassportMobileInputViewV2 extends LinearLayout {
     public final TextView countryCodeView;
     public final PassportEditText mobileEditText;
     private String countryCode = "86";
+    /** The number rules of the chosen country code (length limits, format). */
+    public IPhoneControler countryInfo = new ChinaPhoneControler();
     private View.OnClickListener countryCodeClickListener;
     private ICountryCodeChooseListener countryCodeChooseListener;
 
@@ -54,6 +60,8 @@ public class PassportMobileInputViewV2 extends LinearLayout {
     public void setCountryCodeAndNumber(String countryCode, String number) {
         if (countryCode != null && !countryCode.isEmpty()) {
             this.countryCode = countryCode;
+            countryInfo = "86".equals(countryCode) ? new ChinaPhoneControler()
+                    : "886".equals(countryCode) ? new TaiWanPhoneControler() : new DefaultPhoneControler();
             countryCodeView.setText("+" + countryCode);
         }
         mobileEditText.setText(number);

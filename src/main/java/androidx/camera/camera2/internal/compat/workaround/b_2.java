@@ -255,7 +255,7 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
                         }
                         subscriber.onNext(fingerPrintStr);
                         subscriber.onCompleted();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         subscriber.onError(e);
                     }
                 }
@@ -375,21 +375,21 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
                 BPSendSmsCodeService bpSendSmsCodeService = (BPSendSmsCodeService) target;
                 String str = (String) o;
                 String str2 = (String) o2;
-                return NetUtils.getApi().bindMobileLoginCode(((MobileParams) bpSendSmsCodeService.params).buildRequestParams(), str, str2);
+                return NetUtils.getPassportUserApi().bindMobileLoginCode(((MobileParams) bpSendSmsCodeService.params).buildParamMap(), str, str2);
             case 24:
                 TicketLoginService ticketLoginService = (TicketLoginService) target;
                 String str5 = (String) o;
                 String str6 = (String) o2;
                 OneParam oneParam = (OneParam) ticketLoginService.params;
-                // The ticket comes from the service's params, and the two arguments are passed
-                // after it.
-                return NetUtils.getApi().ticketLogin(oneParam.buildRequestParams(), (String) oneParam.param.getValue(), str5, str6);
+                // The ticket travels in the service's params map, and the two arguments are
+                // passed after it.
+                return NetUtils.getPassportUserApi().ticketLogin(oneParam.buildParamMap(), str5, str6);
             default:
                 VerifyLoginService verifyLoginService = (VerifyLoginService) target;
                 String str3 = (String) o;
                 String str4 = (String) o2;
                 VerifyLoginParams verifyLoginParams = (VerifyLoginParams) verifyLoginService.params;
-                return NetUtils.getApi().verifyLogin(verifyLoginParams.buildRequestParams(), verifyLoginParams.firstValue.getValue(), verifyLoginParams.secondValue.getValue(), verifyLoginParams.thirdValue.getValue(), str3);
+                return NetUtils.getPassportUserApi().userverifyloginV2(verifyLoginParams.buildParamMap(), str3, str4);
         }
     }
 
