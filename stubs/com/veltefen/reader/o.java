@@ -19,6 +19,12 @@ public final class o {
         android.util.Log.e("Mach", prefix.append(e).toString(), e);
     }
 
+    /** Puts an error's code under codeKey and its message under messageKey into the report map. */
+    public static void n(int code, Map map, String codeKey, Throwable error, String messageKey) {
+        map.put(codeKey, code);
+        map.put(messageKey, error.getMessage());
+    }
+
     /** Puts the time from start to end, in milliseconds, into the report map under key. */
     public static void o(long end, long start, Map map, String key) {
         map.put(key, end - start);

@@ -25,6 +25,9 @@ public class StatisticsForLogin {
     public void reportFailure(Activity activity, String currentPage, String loginType, int type) {
     }
 
+    public void reportLoginFail(Activity activity, int code) {
+    }
+
     public void reportPageDataResult(Activity activity, int type, int code) {
     }
 }

@@ -49,7 +49,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         otherLoginView = view.findViewById(R.id.layout_other_login_type);
         // 静默授权隐私协议提示
         privacyAgreementView = view.findViewById(R.id.privacy_agreement_message);
@@ -64,7 +64,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
         }
         // Returns before the listeners and adapter are set, so recommendAdapter stays null.
         // setDeleteMode checks for that.
-        if (Utils.isEmpty(availableRecommendBeans)) {
+        if (availableRecommendBeans.isEmpty()) {
             // 弹起通用登录
             RecommendHelper.getInstance().jumpToNormalLogin(getActivity());
             return;
@@ -77,12 +77,12 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
                 FragmentActivity activity = getActivity();
                 HashMap<String, Object> map = new HashMap<>();
                 manager.addCommonParams(map, true);
-                StatisticsUtils.reportClick(activity, "b_group_btxdb2jf_mc", "c_edycunb", map);
+                StatisticsUtils.reportModelClickWithParams(activity, "b_group_btxdb2jf_mc", "c_edycunb", map);
                 RecommendLoginMonitor.reportRecommendLoginFailure();
                 RecommendHelper.getInstance().jumpToNormalLogin(getActivity());
                 // Uses the fragment's loginType, which is the type of the last clicked row, not of
                 // any specific row.
-                MetricsUtil.reportOtherAccount(RecommendUserManager.getInstance().apiTypeToString(loginType), "登录其他账号");
+                MetricsUtil.reportSwitchLoginTypeBtn(RecommendUserManager.getInstance().apiTypeToString(loginType), "登录其他账号");
             }
         });
 
@@ -127,7 +127,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("key.bundle.bean", recommendBean);
                         bundle.putBoolean("key.bundle.from.multi", true);
-                        Utils.navigateTo(MultipleRecommendFragment.this.getActivity(), LoginNavigateType.RecommendLogin.value, bundle);
+                        Utils.navigateTo(MultipleRecommendFragment.this.getActivity(), LoginNavigateType.RecommendLogin.destination, bundle);
                     } else {
                         if (loginType == 600 || loginType == 700) {
                             MultipleRecommendFragment.this.oauthItem =
@@ -146,7 +146,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
                     String loginTypeStr = LoginFunnelManager.getInstance().getLoginTypeName(MultipleRecommendFragment.this.loginType);
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("prefer_login_type", loginTypeStr);
-                    StatisticsUtils.reportClick(getActivity(), "b_group_hznky57f_mc", "c_edycunb", map);
+                    StatisticsUtils.reportModelClickWithParams(getActivity(), "b_group_hznky57f_mc", "c_edycunb", map);
 
                     ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
                     builder.title = "确定移除此登录记录吗？";
@@ -193,7 +193,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
                                         || loginType == 400
                                         || loginType == 500;
                                 if (isAgreementType) {
-                                    initAgreement(-999);
+                                    initPrivacyAgreement(-999);
                                     privacyAgreementView.setVisibility(View.INVISIBLE);
                                 }
                             }
@@ -241,7 +241,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
             }
             this.selectedLoginType = selectedLoginType;
         }
-        initAgreement(selectedLoginType);
+        initPrivacyAgreement(selectedLoginType);
     }
 
     // 管理模式下隐藏登录其他账号模块

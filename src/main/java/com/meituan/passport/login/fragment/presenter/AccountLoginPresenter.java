@@ -50,7 +50,7 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
             if (AccountLoginPresenter.this.fragment != null && apiException != null) {
                 // The funnel source is "account" outside recommend mode and "-999" inside it.
                 String str = RecommendHelper.getInstance().isNotRecommendMode() ? "account" : "-999";
-                LoginFunnelManager.getInstance().recordResult(AccountLoginPresenter.this.getActivity2(), apiException.code, str, "login");
+                LoginFunnelManager.getInstance().recordResult(AccountLoginPresenter.this.getViewActivity(), apiException.code, str, "login");
                 StatisticsForLogin.getInstance().reportLoginFail(AccountLoginPresenter.this.fragment.getActivity(), apiException.code);
                 if (apiException.code != 101005) {
                     // Ignorable exceptions and codes 401 to 405 are not sent to the exception
@@ -160,11 +160,11 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 FragmentActivity activity = fragment.getActivity();
                 Objects.requireNonNull(statisticsForLogin);
                 // The success view event is reported only outside the recommend flow.
-                if (!RecommendHelper.getInstance().isRecommendFlow()) {
+                if (!RecommendHelper.getInstance().isRecommendMode()) {
                     HashMap hashMap = a_2.r("result", "1", "status", "\u8d26\u53f7\u5bc6\u7801");
                     hashMap.put("type", "\u767b\u5f55");
                     hashMap.put("pagekey", "c_01clrpum");
-                    StatisticsUtils.reportViewWithParams(activity, "b_group_p25cisyq_mv", "c_01clrpum", hashMap);
+                    StatisticsUtils.reportModelViewWithParams(activity, "b_group_p25cisyq_mv", "c_01clrpum", hashMap);
                 }
                 LoginFunnelManager.getInstance().recordResult(fragment.getActivity(), 1, "account", "login");
                 // The funnel is finished on success only when loginTipEnabled is set.
