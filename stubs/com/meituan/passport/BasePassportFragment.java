@@ -45,6 +45,8 @@ public abstract class BasePassportFragment extends Fragment {
     public void setupSubtitle(View rootView, Bundle savedInstanceState) {
     }
 
+    /** Set when the carrier changed and the term text must be written again for it. */
+    public boolean needRefreshTerm;
     /** Whether the privacy dialog also shows the carrier's own agreement. */
     public boolean showOperatorAgreement;
     /** What the screen does when the privacy prompt is agreed to or its controls are clicked. */

@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.meituan.passport.login.fragment.ElderDynamicAccountLoginFragment;
 
 public class LoginActivity extends FragmentActivity {
+    /** The scene the login was started for (set by the starter; null when none). */
+    public String loginScene;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

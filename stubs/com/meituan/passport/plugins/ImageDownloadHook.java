@@ -10,6 +10,17 @@ public abstract class ImageDownloadHook {
         a(url, target);
     }
 
+    /** The guide GIF of the one-key page: the app's hook has none to hand, so the load fails. */
+    public void downloadGif(GifDownloadCallbacks callbacks) {
+        callbacks.onLoadFailed();
+    }
+
+    public interface GifDownloadCallbacks {
+        void onLoadFailed();
+
+        void onResourceReady(com.squareup.picasso.PicassoGifDrawable drawable);
+    }
+
     public void downloadImage(String url, ReSizeDownloadHook target) {
         download(url, target);
     }

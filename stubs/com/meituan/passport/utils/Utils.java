@@ -172,6 +172,11 @@ public class Utils {
         }
     }
 
+    /** The term text for the carrier operatorType ("0" telecom, "1" mobile, "2" unicom): the text names its carrier already. */
+    public static String formatTermText(Context context, String text, String operatorType) {
+        return text;
+    }
+
     public static String getString(int stringRes) {
         return com.meituan.android.singleton.ContextSingleton.context.getString(stringRes);
     }

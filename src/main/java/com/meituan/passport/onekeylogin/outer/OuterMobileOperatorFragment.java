@@ -29,12 +29,12 @@ import com.meituan.passport.PassportConfig;
 import com.meituan.passport.PassportLinkMovementMethod;
 import com.meituan.passport.clickaction.Param;
 import com.meituan.passport.dialogs.BottomListDialogFragment;
-import com.meituan.passport.dialogs.OuterOtherLoginDialogFragment;
+import com.meituan.passport.dialogs.OtherLoginDialogFragment;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.exception.babel.MetricsUtil;
 import com.meituan.passport.login.LoginRecord;
 import com.meituan.passport.login.OAuthCenter;
-import com.meituan.passport.login.OuterLoginNavigateType;
+import com.meituan.passport.login.LoginNavigateType;
 import com.meituan.passport.login.fragment.presenter.MobileOperatorLoginConstract;
 import com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter;
 import com.meituan.passport.onekeylogin.OperatorLoginResultUtil;
@@ -115,9 +115,9 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
     }
 
     public static void launchOAuthLogin(OuterMobileOperatorFragment fragment, String type, String name) {
-        Intent intent = ServiceLoaderUtils.getOAuthIntent(type);
+        Intent intent = ServiceLoaderUtils.getOAuthLoginIntent(type);
         if (intent == null) {
-            PassportSnackbarBuilder.fromView(fragment.getView(), fragment.getResources().getString(com.meituan.passport.R.string.passport_index_wechat_error, name)).show();
+            PassportSnackbarBuilder.createSnackbarForView(fragment.getView(), fragment.getResources().getString(com.meituan.passport.R.string.passport_index_wechat_error, name)).show();
         } else {
             if (fragment.getActivity() != null && fragment.getActivity().getIntent() != null
                     && !TextUtils.isEmpty(fragment.getActivity().getIntent().getStringExtra("mmpMultiTaskLogin"))) {
@@ -147,7 +147,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
             @Override
             public void onClick(View v) {
                 // Only WeChat and QQ tags start OAuth. Any other tag is cast to String and
-                // resolved as an OuterLoginNavigateType, so every entry from getData must carry
+                // resolved as a LoginNavigateType, so every entry from getData must carry
                 // one of those type keys.
                 if (v.getTag() != null &&
                         (v.getTag().equals(OAuthItem.WEIXIN.type) ||
@@ -156,19 +156,19 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
                     if (oAuthItem == null) {
                         return;
                     }
-                    MetricsUtil.reportLoginClick(oAuthItem.type,"点击");
+                    MetricsUtil.reportLoginBtn(oAuthItem.type,"点击");
 
                     if (!checkBox.isChecked()) {
                         // The tag is passed on as the OAuth type so that onAgreePrivacy can resume
                         // this same OAuth login once the user agrees.
-                        showAgreePrivacyDialog(operatorType, String.valueOf(v.getTag()), oAuthItem.type);
+                        showPrivacyDialog(operatorType, oAuthItem.type, v1 -> loginImpl.onAgreePrivacy(oAuthItem.type));
                         LoginFunnelManager.getInstance().reportLoginClick(getActivity(), false, oAuthItem.name + "登录");
                     } else {
                         launchOAuthLogin(OuterMobileOperatorFragment.this, oAuthItem.type, oAuthItem.name);
                     }
                 } else {
-                    Navigation.findNavController(chinaMobileServiceView).navigate(OuterLoginNavigateType.from((String) v.getTag()).destination, null, null);
-                    MetricsUtil.reportLoginTypeClick(OAuthItem.VERIFICATION_PASSWORD.type);
+                    Navigation.findNavController(chinaMobileServiceView).navigate(LoginNavigateType.from((String) v.getTag()).destination, null, null);
+                    MetricsUtil.reportOAuthItemClick(OAuthItem.VERIFICATION_PASSWORD.type);
                 }
             }
         };
@@ -180,10 +180,10 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
 
         // The verification-code entry is always added, so the list is never empty. WeChat and QQ
         // also need OAuth support, the installed app and their dynamic switch.
-        list.add(new KeyValue(OuterLoginNavigateType.OuterDynamicAccount.type, new Param<>("手机验证码登录")));
-        if (ServiceLoaderUtils.isOAuthAvailable() && Utils.isWeixinAvailable() && LoginDynamicConfigUtil.getInstance().isEnabled("wechat_login"))
+        list.add(new KeyValue(LoginNavigateType.OuterDynamicAccount.type, new Param<>("手机验证码登录")));
+        if (ServiceLoaderUtils.shouldShowThirdLogin() && Utils.isWeixinInstalled() && LoginDynamicConfigUtil.getInstance().isEnabled("wechat_login"))
             list.add(new KeyValue(OAuthItem.WEIXIN.type, new Param<>("微信登录")));
-        if (ServiceLoaderUtils.isOAuthAvailable() && Utils.isQQAvailable() && LoginDynamicConfigUtil.getInstance().isEnabled("qq_login"))
+        if (ServiceLoaderUtils.shouldShowThirdLogin() && Utils.isQQInstalled() && LoginDynamicConfigUtil.getInstance().isEnabled("qq_login"))
             list.add(new KeyValue(OAuthItem.QQ.type, new Param<>("QQ登录")));
         return list;
     }
@@ -201,7 +201,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
         }
         LoganManager.log("OuterMobileOperatorFragment.initVaribles", savedInstanceState != null ? "savedInstanceState isn't null" : "savedInstanceState is null", "operatorType is : " + operatorType);
         storageCenter = CIPStorageCenter.instance(getContext(), "homepage_passport", 2);
-        operatorLoginUtil = OperatorLoginUtil.getInstance(ContextSingleton.applicationContext);
+        operatorLoginUtil = OperatorLoginUtil.getInstance(ContextSingleton.context);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
         }
 
         if (phoneNumberView != null) {
-            phoneNumberView.setText(OperatorLoginDialogUtils.maskPhoneNumber(this.phoneNumber));
+            phoneNumberView.setText(TextUtils.isEmpty(this.phoneNumber) ? "" : OperatorLoginDialogUtils.spaceAroundMask(this.phoneNumber));
         }
     }
 
@@ -235,7 +235,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
         changeNumberView.setOnClickListener(this);
         chinaMobileServiceView = view.findViewById(R.id.passport_chinamobile_service);
         chinaMobileServiceView.setOnClickListener(this);
-        if (!OAuthCenter.INSTANCE.isLoginTypeEnabled(LoginRecord.LoginType.CHINA_MOBILE))
+        if (!OAuthCenter.INSTANCE.hasOtherLoginType(LoginRecord.LoginType.CHINA_MOBILE))
             chinaMobileServiceView.setVisibility(View.INVISIBLE);
 
         guideGifView = view.findViewById(R.id.guide_gif);
@@ -243,24 +243,24 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
         // Values other than "0", "1" and "2" leave the term text from the layout and report no
         // operator type.
         if (TextUtils.equals(operatorType, "0")) {
-            MetricsUtil.reportOperatorType("china_tele");
+            MetricsUtil.reportModuleShow("china_tele");
             termAgreeView.setText(R.string.passport_china_telecom_term_agreed);
         } else if (TextUtils.equals(operatorType, "1")) {
-            MetricsUtil.reportOperatorType("china_mobile");
+            MetricsUtil.reportModuleShow("china_mobile");
             termAgreeView.setText(R.string.passport_china_mobile_term_agreed);
         } else if (TextUtils.equals(operatorType, "2")) {
-            MetricsUtil.reportOperatorType("china_unicom");
+            MetricsUtil.reportModuleShow("china_unicom");
             termAgreeView.setText(R.string.passport_china_unicom_term_agreed);
         }
 
         operatorName = operatorLoginUtil.getOperatorName(operatorType);
 
         // typeMobile is (0：telecom 1：mobile  2：unicom)
-        termAgreeView.setOnClickListener(termClickListener);
+        termAgreeView.setOnClickListener(privacyClickListener);
 
         termToggleView.setOnClickListener(new e_2(this, 14));
         // The agreement box starts from the stored flag and defaults to unchecked.
-        setCheckBoxState(checkBox, storageCenter.getBoolean("passport_operator_checkbox", false));
+        setAgreeChecked(checkBox, storageCenter.getBoolean("passport_operator_checkbox", false));
         checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, operatorName, 1));
 
         loginImpl = new ILoginImpl() {
@@ -268,7 +268,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
             public void onAgreePrivacy(@NonNull String oauthType) {
                 // Agreeing in the dialog counts as ticking the box, so later clicks skip the
                 // dialog.
-                setCheckBoxState(checkBox, true);
+                setAgreeChecked(checkBox, true);
                 if (!TextUtils.isEmpty(oauthType)) {
                     OAuthItem oAuthItem = OAuthItem.from(oauthType);
                     if (oAuthItem != null) {
@@ -276,7 +276,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
                     }
                 } else {
                     presenter.triggerLogin();
-                    LoginFunnelManager.getInstance().reportLoginClick(getActivity(), checkBox.isChecked(), Utils.getOperatorDesc(operatorType));
+                    LoginFunnelManager.getInstance().reportLoginClick(getActivity(), checkBox.isChecked(), OperatorLoginDialogUtils.getOperatorName(operatorType));
                 }
             }
 
@@ -288,7 +288,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
                 // event stands in for the click the checkbox never received.
                 if ((!(appView instanceof CompoundButton)) && checkBox != null) {
                     checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED); // 手动发送点击事件
-                    setCheckBoxState(checkBox, !isChecked);
+                    setAgreeChecked(checkBox, !isChecked);
                     LoginFunnelManager.getInstance().reportPrivacyCheck(getActivity(), isChecked ? "勾选" : "取消", operatorLoginUtil.getOperatorName(operatorType));
                 }
             }
@@ -297,8 +297,8 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
         PassportLinkMovementMethod methodv2 = new PassportLinkMovementMethod();
         termAgreeView.setMovementMethod(methodv2);
 
-        bindMovementMethod(methodv2, operatorName);
-        SpannableHelper.applyLinkStyle(termAgreeView);
+        bindTermLink(methodv2, operatorName);
+        SpannableHelper.applyDefaultSpans(termAgreeView);
         presenter.loadDatas();
         imageView.animator.start();
 
@@ -330,7 +330,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
             layoutParams.height = Utils.dp2px(getContext(), 170f);
             imageView.setLayoutParams(layoutParams);
         }
-        bindOperatorView(loginButton, operatorName);
+        bindLoginButton(loginButton, operatorName);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
         // The AOP hooks bracket the whole result dispatch, including the OAuth handling.
         ActivityResultAOP.beforeActivityResult();
         super.onActivityResult(requestCode, resultCode, data);
-        ServiceLoaderUtils.handleActivityResult(OuterMobileOperatorFragment.this, "OuterMobileIndexFragment", requestCode, resultCode, data);
+        ServiceLoaderUtils.onOAuthActivityResult(OuterMobileOperatorFragment.this, "OuterMobileIndexFragment", requestCode, resultCode, data);
         ActivityResultAOP.afterActivityResult();
     }
 
@@ -347,26 +347,26 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
         // Any click on this fragment's own buttons hides the guide GIF.
         guideGifView.setVisibility(View.GONE);
         if (view == loginButton) {
-            MetricsUtil.reportLoginClick(operatorLoginUtil.getOperatorName(operatorType), "点击");
+            MetricsUtil.reportLoginBtn(operatorLoginUtil.getOperatorName(operatorType), "点击");
 
             // The click is recorded before the agreement check, so clicks that end in the privacy
             // dialog are counted too.
-            LoginFunnelManager.getInstance().reportLoginClick(getActivity(), checkBox.isChecked(), Utils.getOperatorDesc(operatorType));
+            LoginFunnelManager.getInstance().reportLoginClick(getActivity(), checkBox.isChecked(), OperatorLoginDialogUtils.getOperatorName(operatorType));
             if (!checkBox.isChecked()) {
                 // A null OAuth type makes onAgreePrivacy trigger the operator one-key login
                 // instead of OAuth.
-                showAgreePrivacyDialog(operatorType, operatorLoginUtil.getOperatorName(operatorType), null);
+                showPrivacyDialog(operatorType, null, v -> loginImpl.onAgreePrivacy(null));
             } else {
                 presenter.triggerLogin();
             }
 
         } else if (view == changeNumberView) {
-            Navigation.findNavController(loginButton).navigate(OuterLoginNavigateType.OuterDynamicAccount.destination, null, null);
-            MetricsUtil.reportSwitchClick(operatorLoginUtil.getOperatorName(operatorType), "换号");
+            Navigation.findNavController(loginButton).navigate(LoginNavigateType.OuterDynamicAccount.destination, null, null);
+            MetricsUtil.reportSwitchLoginTypeBtn(operatorLoginUtil.getOperatorName(operatorType), "换号");
 
         } else if (view == chinaMobileServiceView) {
-            new OuterOtherLoginDialogFragment().show(getChildFragmentManager(), "");
-            MetricsUtil.reportSwitchClick(operatorLoginUtil.getOperatorName(operatorType), "使用其他方式登录");
+            new OtherLoginDialogFragment().show(getChildFragmentManager(), "");
+            MetricsUtil.reportSwitchLoginTypeBtn(operatorLoginUtil.getOperatorName(operatorType), "使用其他方式登录");
         }
     }
 
@@ -380,7 +380,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
 
     @Override
     public void handleLoginFail(String message, int code) {
-        OperatorLoginResultUtil.handleLoginFail(message, code, this, presenter);
+        OperatorLoginResultUtil.handleLoginFailed(message, code, this, presenter);
     }
 
     @Override
@@ -395,13 +395,13 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
 
     @Override
     public void showMessageView(int messageRes) {
-        PassportSnackbarBuilder.fromActivity(getActivity(), messageRes).show();
+        PassportSnackbarBuilder.createSnackbarFromResId(getActivity(), messageRes).show();
     }
 
     @Override
     public void onResume() {
         // The page view is reported before super.onResume runs.
-        MetricsUtil.reportPageView(1);
+        MetricsUtil.updateLoginPageName(1);
         super.onResume();
 
         int type = 0;
@@ -425,7 +425,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
         FragmentActivity act = getActivity();
         if (act instanceof LoginActivity) {
             LoginActivity activity = (LoginActivity) act;
-            MetricsUtil.reportLoginSource(activity.loginSource, activity.loginScene);
+            MetricsUtil.reportGlobalPage(activity.loginScene, true);
         }
 
     }
