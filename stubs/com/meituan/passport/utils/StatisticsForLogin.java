@@ -13,6 +13,9 @@ public class StatisticsForLogin {
     public void reportDynamicLoginSuccess(Activity activity, int source) {
     }
 
+    public void reportLoginFail(Activity activity, int code) {
+    }
+
     public void reportDynamicLoginFailure(Activity activity, int operateType, int code) {
     }
 
@@ -23,9 +26,6 @@ public class StatisticsForLogin {
     }
 
     public void reportFailure(Activity activity, String currentPage, String loginType, int type) {
-    }
-
-    public void reportLoginFail(Activity activity, int code) {
     }
 
     public void reportPageDataResult(Activity activity, int type, int code) {
