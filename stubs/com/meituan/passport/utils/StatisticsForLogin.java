@@ -13,6 +13,9 @@ public class StatisticsForLogin {
     public void reportDynamicLoginSuccess(Activity activity, int source) {
     }
 
+    public void reportLoginFail(Activity activity, int code) {
+    }
+
     public void reportDynamicLoginFailure(Activity activity, int operateType, int code) {
     }
 
