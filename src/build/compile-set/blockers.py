@@ -26,8 +26,12 @@ def deps(f):
         for n in range(len(parts), 1, -1):
             p = path_of('.'.join(parts[:n]))
             if p: out.add(p); break
+    # fully qualified names in the code (R8-merged dispatchers are called this way)
+    for q in set(re.findall(r"\b((?:[a-z_]\w*\.){2,}[A-Za-z_][\w$]*)", src)):
+        p = path_of(q)
+        if p: out.add(p)
     d = os.path.dirname(f)
-    for w in set(re.findall(r'\b([A-Z]\w+)\b', src)):
+    for w in set(re.findall(r'\b([A-Z][\w$]+)', src)):
         p = os.path.join(d, w + '.java')
         if os.path.exists(p) and p != f: out.add(p)
     return out

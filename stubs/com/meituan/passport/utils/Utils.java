@@ -143,6 +143,11 @@ public class Utils {
         }
     }
 
+    /** Readies an activity that shows no content of its own, only a dialog: its window is see-through. */
+    public static void prepareActivity(Activity activity) {
+        activity.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+    }
+
     /** Opens a web page (its params added to the query) in the browser. */
     public static void openUrl(Context context, String url, java.util.Map<String, String> params) {
         if (context == null || url == null) {

@@ -68,7 +68,7 @@ public class RetrievePassportActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(countryCode)) {
                     params.put("countryCode", countryCode);
                 }
-                Utils.openWebPage(this, "https://account.example/user/retrieve-password", params);
+                Utils.openUrl(this, "https://account.example/user/retrieve-password", params);
                 // Finishes after starting the page, so back does not return to this empty
                 // activity.
                 finish();
