@@ -57,4 +57,13 @@ public interface PayBaseProvider {
     default String getAppVersion() {
         return getAppVersionName();
     }
+
+    /** The host's custom pay theme id; -1 for none. */
+    default int getCustomTheme() {
+        return -1;
+    }
+
+    default String getPayVersion() {
+        return getNbVersion();
+    }
 }

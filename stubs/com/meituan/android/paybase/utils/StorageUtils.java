@@ -11,4 +11,8 @@ public final class StorageUtils {
     public static CIPStorageCenter getStorage(String channel) {
         return CIPStorageCenter.instance(PayBaseConfig.getProvider().getApplicationContext(), channel);
     }
+
+    public static CIPStorageCenter getStorageCenter(String channel) {
+        return getStorage(channel);
+    }
 }

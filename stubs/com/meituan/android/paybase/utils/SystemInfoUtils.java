@@ -22,4 +22,12 @@ public final class SystemInfoUtils {
     public static Boolean readDeviceFlag() {
         return isRooted();
     }
+
+    public static boolean isApkDebuggable(android.content.Context context) {
+        return isDebuggable(context);
+    }
+
+    public static boolean isDebuggable(android.content.Context context) {
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

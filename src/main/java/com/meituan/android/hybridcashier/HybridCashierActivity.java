@@ -20,8 +20,8 @@ public class HybridCashierActivity extends NeoCommonActivity {
     public static Object confirmCallBack;
 
     @Override
-    public final boolean isTargetFragment() {
-        return neoFragment instanceof HybridCashierFragment;
+    public final boolean isHybridCashier() {
+        return fragment instanceof HybridCashierFragment;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class HybridCashierActivity extends NeoCommonActivity {
             return;
         }
 
-        if (fragments.size() == 1 && fragments.get(0) == neoFragment) {
+        if (fragments.size() == 1 && fragments.get(0) == fragment) {
             // 底部第一个，直接销毁Activity
             super.onBackPressed();
             return;

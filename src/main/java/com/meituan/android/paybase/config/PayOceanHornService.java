@@ -68,7 +68,7 @@ public class PayOceanHornService {
                         removedScList.add(scArr.getString(i));
                     }
                 } catch (Exception e) {
-                    LoganUtils.log("PayOceanHornService Exception:" + e.getMessage(), null);
+                    LoganUtils.logWithParams("PayOceanHornService Exception:" + e.getMessage(), null, LoganUtils.errorTags);
                 }
                 // 调试包中列表超过50条时直接抛出异常提醒
                 if (SystemInfoUtils.isApkDebuggable(PayBaseConfig.getProvider().getApplicationContext())) {

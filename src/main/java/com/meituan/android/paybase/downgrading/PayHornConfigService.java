@@ -32,7 +32,7 @@ public class PayHornConfigService {
      * its current values.
      */
     public HornCallback stableCallback = (enable, jsonStr) -> {
-        LoganUtils.logHornConfig("pay_stable_config", enable, jsonStr);
+        LoganUtils.reportHornConfig("pay_stable_config", enable, jsonStr);
         if (enable) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
@@ -45,7 +45,7 @@ public class PayHornConfigService {
                     payHornConfigBean.safeKeyNoticeUrl = safeKeyNoticeObject.optString("url");
                 } catch (JSONException e) {
                     payHornConfigBean.safeKeyNoticeShow = false;
-                    LoganUtils.logError("PayCashierHornConfigBean_setSafeKeyNotice", e.getMessage(), null);
+                    LoganUtils.reportCommonException("PayCashierHornConfigBean_setSafeKeyNotice", e.getMessage(), null);
                 }
                 payHornConfigBean.cashierRouterParamsRule = jsonObject.optString("cashier_router_params_rule");
                 payHornConfigBean.weekpayConfirmUrl = jsonObject.optString("weekpay_confirm_url");
@@ -61,7 +61,7 @@ public class PayHornConfigService {
                     payHornConfigBean.payRequestConfig = new HashMap<>();
                 }
             } catch (Exception e) {
-                LoganUtils.logError("PayCashierHornConfigService_stableConfigCallback", e.getMessage(), null);
+                LoganUtils.reportCommonException("PayCashierHornConfigService_stableConfigCallback", e.getMessage(), null);
             }
         }
     };
@@ -71,7 +71,7 @@ public class PayHornConfigService {
      * turn their switch off when absent.
      */
     public HornCallback flexibleCallback = (enable, jsonStr) -> {
-        LoganUtils.logHornConfig("pay_flexible_config", enable, jsonStr);
+        LoganUtils.reportHornConfig("pay_flexible_config", enable, jsonStr);
         if (enable) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
@@ -122,7 +122,7 @@ public class PayHornConfigService {
                 //是否打开新版releaseprocess
                 payHornConfigBean.enableHybridReleaseProcessV2 = jsonObject.optBoolean("enable_hybrid_release_process_v2", false);
             } catch (Exception e) {
-                LoganUtils.logError("PayCashierHornConfigService_flexibleConfigCallback", e.getMessage(), null);
+                LoganUtils.reportCommonException("PayCashierHornConfigService_flexibleConfigCallback", e.getMessage(), null);
             }
         }
     };

@@ -12,4 +12,16 @@ public final class CatUtils {
     public static void reportCommand(String command, Map tags, String source) {
         Log.i("paybase-cat", command + " " + tags + " (" + source + ")");
     }
+
+    public static void reportError(String command, String message) {
+        Log.e("paybase-cat", command + " " + message);
+    }
+
+    public static void logError(String command, String message) {
+        Log.e("paybase-cat", command + " " + message);
+    }
+
+    public static void b(String command, String message) {
+        Log.e("paybase-cat", command + " " + message);
+    }
 }
