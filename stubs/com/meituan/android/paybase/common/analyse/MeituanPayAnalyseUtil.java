@@ -1,0 +1,16 @@
+// Stands in for the pay base's common report params (sent to the maker's analytics server): adds the SDK version and platform.
+package com.meituan.android.paybase.common.analyse;
+
+import java.util.Map;
+
+public final class MeituanPayAnalyseUtil {
+    private MeituanPayAnalyseUtil() {
+    }
+
+    public static void appendCommonParams(Map<String, Object> params) {
+        if (params != null) {
+            params.put("nb_version", "13.1.5");
+            params.put("nb_platform", "android");
+        }
+    }
+}
