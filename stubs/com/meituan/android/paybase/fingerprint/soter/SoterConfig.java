@@ -13,4 +13,9 @@ public final class SoterConfig {
     public SoterProvider getProvider() {
         return soterProvider;
     }
+
+    /** The auth key's name for an alias: the alias itself. */
+    public String getAuthKeyName(String alias) {
+        return alias;
+    }
 }
