@@ -7,4 +7,7 @@ public interface WebPageListener {
     void onPageError(int failCode, String reason);
 
     void onPageFinished(int state, String url);
+
+    default void onBundleLoadFinished() {
+    }
 }

@@ -7,4 +7,8 @@ public abstract class AbsOnWebChromeClientListener {
 
     public void onReceivedTitle(String title) {
     }
+
+    public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {
+        return false;
+    }
 }

@@ -24,7 +24,7 @@ public final class CompatContainerConfig implements ContainerConfig {
 
     @Override
     public final BasePluginConfig getPluginConfig(String key) {
-        return ContainerConfigUtils.getPluginConfig(this, key);
+        return ContainerConfigUtils.getPluginConfig2(this, key);
     }
 
     @Override

@@ -10,10 +10,10 @@ public interface ContainerConfig {
 
     NeoConfig getNeoConfig();
 
-    <T extends BasePluginConfig> T getPluginConfig(String id);
+    default <T extends BasePluginConfig> T getPluginConfig(String id) { return (T) ContainerConfigUtils.getPluginConfig2(this, id); }
 
     /**
      * Stores the plugin config under the given id.
      */
-    void setConfig(String id, BasePluginConfig basePluginConfig);
+    default void setConfig(String id, BasePluginConfig basePluginConfig) { ContainerConfigUtils.setPluginConfig(this, id, basePluginConfig); }
 }

@@ -8,7 +8,7 @@ public interface ContainerKernel {
 
     String getUserAgent();
 
-    void dispatchEvent2Host(String protocolName, Object[] objects);
+    default void dispatchEvent2Host(String protocolName, Object[] objects) { ContainerKernelUtils.dispatchEvent2Host(this, protocolName, objects); }
 
     String getKernel();
 
@@ -16,14 +16,14 @@ public interface ContainerKernel {
      * Synchronous form returns a String; the default in ContainerKernelUtils returns an empty
      * string.
      */
-    String executeRust(String pluginName, Object[] objects);
+    default String executeRust(String pluginName, Object[] objects) { return ContainerKernelUtils.executeRust(this, pluginName, objects); }
 
     /**
      * Async form reports its result through the callback.
      */
-    void executeRustAsync(String pluginName, Object[] objects, NeoExecuteCallback callback);
+    default void executeRustAsync(String pluginName, Object[] objects, NeoExecuteCallback callback) { ContainerKernelUtils.executeRustAsync(this, pluginName, objects, callback); }
 
-    void evaluateJavascript(String js, ValueCallback<String> call);
+    default void evaluateJavascript(String js, ValueCallback<String> call) { ContainerKernelUtils.evaluateJavascript(this, js, call); }
 
     void measure(int w, int h);
 

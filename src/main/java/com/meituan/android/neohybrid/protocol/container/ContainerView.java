@@ -2,14 +2,14 @@ package com.meituan.android.neohybrid.protocol.container;
 
 public interface ContainerView {
 
-    void onPageFinished(int progress, String url);
+    default void onPageFinished(int progress, String url) { ContainerViewUtils.onPageFinished(this, progress, url); }
 
     /**
      * The default in ContainerViewUtils returns false.
      */
-    boolean isNoSwipeBack();
+    default boolean isNoSwipeBack() { return ContainerViewUtils.isNoSwipeBack(this); }
 
-    void notifyConfigChanged();
+    default void notifyConfigChanged() { ContainerViewUtils.notifyConfigChanged(this); }
 
     void setBackgroundColor(int color);
 
