@@ -48,6 +48,11 @@ public class CollectionUtils {
         return map == null || map.isEmpty();
     }
 
+    /** Same as isEmptyMap. */
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return isEmptyMap(map);
+    }
+
     public static <T> void forEach(Collection<T> collection, Consumer<T> action) {
         if (collection != null) {
             for (T item : new ArrayList<>(collection)) {

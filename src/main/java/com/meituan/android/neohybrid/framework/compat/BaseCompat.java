@@ -87,7 +87,7 @@ abstract class BaseCompat {
         kernel = webCompat;
 
         // The view, config and kernel adapters hold this compat and read its fields when called.
-        containerContext = new ContainerContextImpl(pContext, new CompatContainerView(this), new BaseContainerConfig(this), new CompatContainerKernel(this));
+        containerContext = new ContainerContextImpl(pContext, new CompatContainerView(this), new CompatContainerConfig(this), new CompatContainerKernel(this));
 
         List<NeoPlugin> plugins = Neo.appContext.getPluginManager().getPlugins(containerContext);
 
@@ -103,8 +103,8 @@ abstract class BaseCompat {
         for (ContainerLifeCycleObserver observer : (ArrayList<ContainerLifeCycleObserver>) containerLifecycle.observers) {
             observer.onInit(containerLifecycle.containerContext);
         }
-        if (containerLifecycle.getHostObserver() != null) {
-            containerLifecycle.getHostObserver().onInit(containerLifecycle.containerContext);
+        if (containerLifecycle.currentContainerObserver() != null) {
+            containerLifecycle.currentContainerObserver().onInit(containerLifecycle.containerContext);
         }
     }
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * construction, so a later size change does not alter what this run reports.
  */
 public final class CompatContentSizeRunnable implements Runnable {
-    public final BaseCompat.ContentViewSizeListener compat;
+    public final CompatContainerView compat;
     public final int width;
     public final int height;
 
-    public CompatContentSizeRunnable(BaseCompat.ContentViewSizeListener compat, int width, int height) {
+    public CompatContentSizeRunnable(CompatContainerView compat, int width, int height) {
         this.compat = compat;
         this.width = width;
         this.height = height;
@@ -22,7 +22,7 @@ public final class CompatContentSizeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseCompat.ContentViewSizeListener listener = this.compat;
+        CompatContainerView listener = this.compat;
         int width = this.width;
         int height = this.height;
         WebPageLifecycleObservable observable = listener.compat.webPageLifecycle;

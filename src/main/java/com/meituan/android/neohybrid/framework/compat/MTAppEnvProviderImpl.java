@@ -61,7 +61,7 @@ class MTAppEnvProviderImpl implements AppEnvProvider {
 
     @Override
     public final String getCityId() {
-        return String.valueOf(CityControllerSingleton.getInstance().getCityId());
+        return String.valueOf(CityControllerSingleton.getCityController().getCityId());
     }
 
     @Override

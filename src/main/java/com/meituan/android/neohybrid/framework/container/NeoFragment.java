@@ -61,7 +61,7 @@ public class NeoFragment extends Fragment {
                     UriUtils.parseQueryIntoBundle(Uri.parse(uri), bundle);
                 }
                 this.compat = new NeoCompat(getActivity(), bundle);
-            } else if (Neo.appContext.config.isDebugMode()) {
+            } else if (Neo.appContext.appEnvProvider.isDebugMode()) {
                 throw new RuntimeException("Url is null");
             } else {
                 getActivity().finish();
@@ -73,9 +73,9 @@ public class NeoFragment extends Fragment {
         // visible and on layout direction.
         if (uiConfig.isPushAnimation()) {
             if (loadingConfig.isLoadingVisible()) {
-                getActivity().getWindow().getAttributes().windowAnimations = Neo.appContext.config.isRTL() ? R.style.neoActivityCloseAnimationRTL : R.style.neoActivityCloseAnimationLTR;
+                getActivity().getWindow().getAttributes().windowAnimations = Neo.appContext.appEnvProvider.isRTL() ? R.style.neoActivityCloseAnimationRTL : R.style.neoActivityCloseAnimationLTR;
             } else {
-                getActivity().getWindow().getAttributes().windowAnimations = Neo.appContext.config.isRTL() ? R.style.MyRTLAnimationStyle : R.style.MyLTRAnimationStyle;
+                getActivity().getWindow().getAttributes().windowAnimations = Neo.appContext.appEnvProvider.isRTL() ? R.style.MyRTLAnimationStyle : R.style.MyLTRAnimationStyle;
             }
         }
         compat.create(savedInstanceState);

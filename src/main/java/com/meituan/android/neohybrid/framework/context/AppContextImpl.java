@@ -30,6 +30,7 @@ public class AppContextImpl implements AppContext {
     public ServiceManager serviceManager;
     public BridgeManager bridgeManager;
     public PluginManager pluginManager;
+    public final java.util.Map<String, Object> requestTraces = new java.util.concurrent.ConcurrentHashMap<>();
 
     public AppContextImpl(Context context, AppAdapter appAdapter){
         this.applicationContext = context;

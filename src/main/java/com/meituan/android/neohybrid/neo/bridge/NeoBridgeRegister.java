@@ -28,7 +28,7 @@ class NeoBridgeRegister {
                 // The try sits inside the loop, so a failing identifier is logged and skipped
                 // without stopping the later ones.
                 try {
-                    List<NeoBridgeCustomizeInterface> neoBridgeCustomizeHandlers = ServiceLoader.g(NeoBridgeCustomizeInterface.class, identifier, null);
+                    List<NeoBridgeCustomizeInterface> neoBridgeCustomizeHandlers = ServiceLoader.getServiceInstances(NeoBridgeCustomizeInterface.class, identifier, null);
                     if (CollectionUtils.a(neoBridgeCustomizeHandlers)) {
                         continue;
                     }
@@ -47,7 +47,7 @@ class NeoBridgeRegister {
             // Any exception here ends the only lookup; handlers already put before it stay in the
             // map.
             try {
-                List<NeoBridgeCustomizeInterface> neoBridgeCustomizeHandlers = ServiceLoader.g(NeoBridgeCustomizeInterface.class, "", null);
+                List<NeoBridgeCustomizeInterface> neoBridgeCustomizeHandlers = ServiceLoader.getServiceInstances(NeoBridgeCustomizeInterface.class, "", null);
                 if (CollectionUtils.a(neoBridgeCustomizeHandlers)) {
                     return;
                 }

@@ -35,7 +35,7 @@ public class DocPrefetchInterceptor implements Interceptor {
             // Joins neo_user_agent, the Titans UA and appName/appVersion with spaces, e.g. "<ua>
             // <titans> App/1.2.0".
             builder.addHeader("user-agent", request.header("neo_user_agent") + " " +
-                    TitansWebManager.ua() + " " + Neo.appContext.appAdapter.getAppName() + "/" + Neo.appContext.appAdapter.getAppVersion());
+                    TitansWebManager.ua() + " " + Neo.appContext.appEnvProvider.getAppName() + "/" + Neo.appContext.appEnvProvider.getAppVersion());
         }
         RawResponse response = chain.proceed(builder.build());
 

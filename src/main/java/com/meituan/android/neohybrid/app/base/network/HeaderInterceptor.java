@@ -23,7 +23,7 @@ public class HeaderInterceptor implements Interceptor {
         // "null" is removed instead.
         applyDefaultHeader(request, builder, "charset", "utf-8");
         applyDefaultHeader(request, builder, "Content-Type", "application/json; charset=UTF-8");
-        applyDefaultHeader(request, builder, "language", Neo.appContext.appAdapter.getAppLocal());
+        applyDefaultHeader(request, builder, "language", Neo.appContext.appEnvProvider.getAppLocal());
 
         // The trace id is looked up after the response arrives; only requests carrying
         // neo_request_trace_id are recorded.

@@ -21,7 +21,7 @@ public class LoggerServiceImpl implements LoggerService {
             _label = new String[]{"NEO"};
         }
 
-        if (Neo.appContext.config.isDebugMode()) {
+        if (Neo.appContext.appEnvProvider.isDebugMode()) {
             if (!TextUtils.isEmpty(message)) {
                 // Debug mode only: splits comma-separated and JSON-like messages onto indented
                 // lines for logcat. The replaceAll patterns hold no regex metacharacters.

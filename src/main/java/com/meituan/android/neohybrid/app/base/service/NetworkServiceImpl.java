@@ -61,7 +61,7 @@ public class NetworkServiceImpl implements NetworkService {
 
     public NetworkServiceImpl() {
         // The configured call factory wins; "oknv" is used only when the config returns null.
-        RawCall.Factory callFactory = Neo.appContext.networkConfig.getCallFactory();
+        RawCall.Factory callFactory = Neo.appContext.appLoaderConfig.getCallFactory();
         // Both Retrofit instances below share this factory, so this fallback applies to prefetch
         // requests too.
         if (callFactory == null) {
@@ -71,7 +71,7 @@ public class NetworkServiceImpl implements NetworkService {
         // Caller-supplied interceptors are added first, ahead of the three fixed ones, and this
         // order is kept in the chain.
         List<Interceptor> interceptors = new ArrayList<>();
-        List<Interceptor> networkInterceptor = Neo.appContext.networkConfig.getNetworkInterceptor();
+        List<Interceptor> networkInterceptor = Neo.appContext.appLoaderConfig.getNetworkInterceptor();
         if (!ListUtils.isEmpty(networkInterceptor)) {
             interceptors.addAll(networkInterceptor);
         }
@@ -80,7 +80,7 @@ public class NetworkServiceImpl implements NetworkService {
         interceptors.add(new BodyInterceptor());
         retrofit = new Retrofit
                 .Builder()
-                .baseUrl(Neo.appContext.networkConfig.getHost())
+                .baseUrl(Neo.appContext.appLoaderConfig.getHost())
                 .callFactory(callFactory)
                 .addInterceptors(interceptors)
                 .addConverterFactory(GsonConverterFactory.d())
@@ -92,7 +92,7 @@ public class NetworkServiceImpl implements NetworkService {
         // 预下载时的专用请求实例
         prefetchRetrofit = new Retrofit
                 .Builder()
-                .baseUrl(Neo.appContext.networkConfig.getHost())
+                .baseUrl(Neo.appContext.appLoaderConfig.getHost())
                 .callFactory(callFactory)
                 .addInterceptors(mPrefetchInterceptors)
                 .addConverterFactory(GsonConverterFactory.d())
@@ -255,7 +255,7 @@ public class NetworkServiceImpl implements NetworkService {
             // 非法URI按相对地址处理
         }
         if (!validURL) {
-            rawURL = Neo.appContext.networkConfig.getHost() + rawURL;
+            rawURL = Neo.appContext.appLoaderConfig.getHost() + rawURL;
         }
         return rawURL;
     }

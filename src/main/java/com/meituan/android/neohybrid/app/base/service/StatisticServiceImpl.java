@@ -181,7 +181,7 @@ public class StatisticServiceImpl implements StatisticService {
         }
 
         // A new monitor is created per call, so tags never carry over between reports.
-        MetricMonitorService raptor = new MetricMonitorService(26, Neo.appContext.context);
+        MetricMonitorService raptor = new MetricMonitorService(26, Neo.appContext.applicationContext);
         for (Map.Entry<String, Object> tag : tags.entrySet()) {
             raptor.addTags(tag.getKey(), String.valueOf(tag.getValue()));
         }

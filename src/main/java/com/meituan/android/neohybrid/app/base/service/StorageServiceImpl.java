@@ -36,7 +36,7 @@ public class StorageServiceImpl implements StorageService {
     public final void put(String str, Object obj, int storageType) {
         // An empty key or null value throws only in debug mode; in release it is silently dropped.
         if (TextUtils.isEmpty(str) || obj == null) {
-            if (Neo.instance.config.isDebugMode()) {
+            if (Neo.appContext.appEnvProvider.isDebugMode()) {
                 throw new RuntimeException("StorageServiceImpl#putGlobalStorage params error");
             }
             return;
@@ -67,7 +67,7 @@ public class StorageServiceImpl implements StorageService {
 
     public static class CIPUtils {
         public static CIPStorageCenter getStorage() {
-            return CIPStorageCenter.instance(Neo.instance.context, "neo");
+            return CIPStorageCenter.instance(Neo.appContext.applicationContext, "neo");
         }
     }
 }

@@ -97,7 +97,7 @@ public class LoadingPlugin implements NeoPlugin {
                 view.setVisibility(containerConfig.getNeoConfig().getPageType().equals("component") ? View.VISIBLE : config.isLoadingContainerVisible());
                 // Runs LoadingTimeoutTask on the main thread after getLoadingDuration
                 // milliseconds; neither onPageFinished nor onDestroy here removes this post.
-                new Handler(Looper.getMainLooper()).postDelayed(new LoadingTimeoutTask(this,
+                new Handler(Looper.getMainLooper()).postDelayed(new LoadingTimeoutTask(LoadingPlugin.this,
                                 context, config, view, containerConfig),
                         config.getLoadingDuration());
             }

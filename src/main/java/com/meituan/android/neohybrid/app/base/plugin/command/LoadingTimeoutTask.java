@@ -51,7 +51,7 @@ public final class LoadingTimeoutTask implements Runnable {
                         hiddenDelay = 2000;
                     }
                     if (hiddenDelay == 2000) {
-                        new SnackbarBuilder(view, loadingConfig.getLoadingTimeoutHiddenToast(), (int) hiddenDelay).p();
+                        new SnackbarBuilder(view, loadingConfig.getLoadingTimeoutHiddenToast(), (int) hiddenDelay).show();
                     }
                     // Posted to the main looper because TimeoutExitTask destroys the view and may
                     // finish the activity.
