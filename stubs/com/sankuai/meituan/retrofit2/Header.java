@@ -6,6 +6,9 @@ public final class Header {
     public final String a;
     /** The value. */
     public final String b;
+    /** The same name and value, under the names other callers use. */
+    public final String name;
+    public final String value;
 
     public Header() {
         this(null, null);
@@ -14,6 +17,8 @@ public final class Header {
     public Header(String name, String value) {
         this.a = name;
         this.b = value;
+        this.name = name;
+        this.value = value;
     }
 
     @Override

@@ -67,6 +67,12 @@ public abstract class NeoBridge {
     /**
      * 调用各种类型的桥接通信方式的方法，包括同步、异步回调
      */
+    /** execute, with the result as UTF-8 JSON bytes (for the Recce custom APIs). */
+    public final byte[] execute2(@NonNull ContainerContext containerContext, String options, String data, Callback callback) {
+        JsonObject result = execute(containerContext, options, data, callback);
+        return result == null ? null : result.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     @Nullable
     @WorkerThread
     public final JsonObject execute(@NonNull ContainerContext containerContext, String options, String data, Callback callback) {
