@@ -16,8 +16,8 @@ public class NVCandyInterceptor implements RxInterceptor {
             // subscribers get a value instead of an error.
             LoganUtils.reportCommonException("NVCandyInterceptor_intercept", e.getMessage(), null);
             Response.Builder builder = new Response.Builder();
-            builder.b = -1;
-            builder.i = e;
+            builder.statusCode = -1;
+            builder.error = e;
             return Observable.just(new Response(builder));
         }
     }

@@ -83,7 +83,7 @@ public class NetworkServiceImpl implements NetworkService {
                 .baseUrl(Neo.appContext.appLoaderConfig.getHost())
                 .callFactory(callFactory)
                 .addInterceptors(interceptors)
-                .addConverterFactory(GsonConverterFactory.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         // The prefetch chain gets neither the configured network interceptors nor the timeout,
         // header and body interceptors.
@@ -95,7 +95,7 @@ public class NetworkServiceImpl implements NetworkService {
                 .baseUrl(Neo.appContext.appLoaderConfig.getHost())
                 .callFactory(callFactory)
                 .addInterceptors(mPrefetchInterceptors)
-                .addConverterFactory(GsonConverterFactory.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
