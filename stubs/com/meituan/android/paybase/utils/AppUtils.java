@@ -10,4 +10,9 @@ public final class AppUtils {
     public static String getAppId() {
         return PayBaseConfig.getProvider().getApplicationContext().getPackageName();
     }
+
+    /** Whether the host app is a debuggable build. */
+    public static boolean isDebug() {
+        return SystemInfoUtils.isDebuggable(PayBaseConfig.getProvider().getApplicationContext());
+    }
 }

@@ -6,6 +6,10 @@ import android.content.Intent;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 
 public abstract class PayBaseJSHandler extends BaseJsHandler {
+    @Override
+    public void exec() {
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

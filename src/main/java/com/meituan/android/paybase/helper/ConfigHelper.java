@@ -81,7 +81,7 @@ public class ConfigHelper {
      */
     public final void init() {
         registerHorn(null);
-        PayBaseConfig.getProvider().getLoginManager().setLoginStateChangedListener(loginStateChanged -> registerHorn(null));
+        PayBaseConfig.getProvider().getLoginInterface().setLoginStateChangedListener(loginStateChanged -> registerHorn(null));
     }
 
     public final void registerHorn(Map<String, Object> extraParams) {
