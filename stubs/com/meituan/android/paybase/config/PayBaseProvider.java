@@ -66,4 +66,14 @@ public interface PayBaseProvider {
     default String getPayVersion() {
         return getNbVersion();
     }
+
+    /** The pay server's base url (the same stand-in host the pay code's own constants use). */
+    default String getHost() {
+        return "https://pay.example/";
+    }
+
+    /** The host app's key for request signing; none here. */
+    default String getAppKey() {
+        return "";
+    }
 }

@@ -17,4 +17,9 @@ public final class MD5Utils {
             return UUID.randomUUID().toString().replace("-", "");
         }
     }
+
+    /** A fresh random id (request trace ids). */
+    public static String randomId() {
+        return generateId();
+    }
 }

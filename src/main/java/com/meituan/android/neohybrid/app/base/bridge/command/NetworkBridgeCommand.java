@@ -26,7 +26,7 @@ public class NetworkBridgeCommand extends NeoBridge {
         final String traceId = MD5Utils.randomId();
         headers.addProperty("neo_request_trace_id", traceId);
 
-        Neo.appContext.getServiceManager().getNetworkService().requestPost(container, path, headers, params, new Callback<ResponseBody>() {
+        Neo.appContext.getServiceManager().getNetworkService().requestPost(container, path, headers, params, new com.sankuai.meituan.retrofit2.Callback<ResponseBody>() {
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable e) {
                 container.getAppContext().getGlobalStorage().remove(traceId);
