@@ -2,6 +2,7 @@
 package com.dianping.titans.offline;
 
 import com.dianping.titans.offline.entity.OfflineHornConfig;
+import com.dianping.titans.offline.entity.OfflineRuleItem;
 
 
 import java.util.List;
@@ -20,5 +21,10 @@ public class OfflineCenter {
         for (OfflineHornConfig config : configs) {
             requested.add(config.getBundleName());
         }
+    }
+
+    /** The preset (bundled) package resource for a key: no packages are bundled here. */
+    public OfflineRuleItem getPresetResource(String key) {
+        return null;
     }
 }
