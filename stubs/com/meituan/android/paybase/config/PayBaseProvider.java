@@ -57,4 +57,23 @@ public interface PayBaseProvider {
     default String getAppVersion() {
         return getAppVersionName();
     }
+
+    /** The host's custom pay theme id; -1 for none. */
+    default int getCustomTheme() {
+        return -1;
+    }
+
+    default String getPayVersion() {
+        return getNbVersion();
+    }
+
+    /** The pay server's base url (the same stand-in host the pay code's own constants use). */
+    default String getHost() {
+        return "https://pay.example/";
+    }
+
+    /** The host app's key for request signing; none here. */
+    default String getAppKey() {
+        return "";
+    }
 }
