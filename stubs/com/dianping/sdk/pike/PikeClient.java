@@ -29,6 +29,10 @@ public class PikeClient extends PikeBaseClient {
     /** Receives what the server pushes (t in one release's callers, messageReceiver in another's). */
     public volatile MessageReceiver t;
     public volatile MessageReceiver messageReceiver;
+    /** Hears whether the tunnel opened when start() is called without a callback. */
+    public volatile CommonCallback listener;
+    /** Receivers of the pushes of one business id. */
+    private final Map<String, MessageReceiver> listeners = new ConcurrentHashMap<>();
     private volatile boolean started;
 
     private PikeClient(Context context, PikeConfig config) {
@@ -84,7 +88,12 @@ public class PikeClient extends PikeBaseClient {
     }
 
     public void start() {
-        m();
+        start(listener);
+    }
+
+    /** Hands the pushes of business BIZID to RECEIVER as well. */
+    public void addMessageListener(String bizId, MessageReceiver receiver) {
+        listeners.put(bizId, receiver);
     }
 
     public void stop() {
@@ -125,12 +134,17 @@ public class PikeClient extends PikeBaseClient {
         server.onMessage(this, message);
     }
 
-    /** A server's push to this client, delivered on the main thread. */
+    /** A server's push to this client, delivered on the config's executor or the main thread. */
     public void deliver(PikeRecvMessage message) {
-        MAIN.post(() -> {
+        java.util.concurrent.Executor executor = config != null && config.executor != null ? config.executor : MAIN::post;
+        executor.execute(() -> {
             MessageReceiver receiver = t != null ? t : messageReceiver;
             if (receiver != null) {
                 receiver.onMessageReceived(Collections.singletonList(message));
+            }
+            MessageReceiver listener = message.bizId != null ? listeners.get(message.bizId) : null;
+            if (listener != null && listener != receiver) {
+                listener.onMessageReceived(Collections.singletonList(message));
             }
         });
     }

@@ -6,11 +6,14 @@ public class PikeConfig {
     public final String bizId;
     public final String alias;
     public final String token;
+    /** Runs the client's receiver callbacks when set (else the main thread). */
+    public final java.util.concurrent.ExecutorService executor;
 
     PikeConfig(Builder builder) {
         this.bizId = builder.a != null ? builder.a : builder.bizId;
         this.alias = builder.b;
         this.token = builder.token;
+        this.executor = builder.executor;
     }
 
     public static class Builder {
@@ -18,6 +21,7 @@ public class PikeConfig {
         public String b;
         public String bizId;
         public String token;
+        public java.util.concurrent.ExecutorService executor;
         /** Extra values of the business (not sent anywhere here). */
         public java.util.Map<String, String> c;
 

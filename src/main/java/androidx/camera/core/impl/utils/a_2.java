@@ -156,7 +156,7 @@ public final class a_2 implements Runnable {
                 PikeConfig.Builder builder = new PikeConfig.Builder();
                 builder.executor = mRNPikeService.executor;
                 builder.bizId = "dd_bundle_offline_mrn";
-                PikeClient pikeClient = PikeClient.create(context, builder.build());
+                PikeClient pikeClient = PikeClient.newClient(context, builder.build());
                 mRNPikeService.pikeClient = pikeClient;
                 pikeClient.listener = mRNPikeService;
                 pikeClient.start();
@@ -167,21 +167,21 @@ public final class a_2 implements Runnable {
                 CustomizeBridgePresenter customizeBridgePresenter = (CustomizeBridgePresenter) this.b;
                 NeoBridgeCustomizeInterface neoBridgeCustomizeInterface = (NeoBridgeCustomizeInterface) this.c;
                 // Returns without work when the host activity is missing or destroyed.
-                if (customizeBridgePresenter.host.getActivity() == null || customizeBridgePresenter.host.getActivity().isDestroyed()) {
+                if (customizeBridgePresenter.neoCompat.getActivity() == null || customizeBridgePresenter.neoCompat.getActivity().isDestroyed()) {
                     return;
                 }
-                neoBridgeCustomizeInterface.execUIThread(customizeBridgePresenter.host, customizeBridgePresenter.bridgeInfo);
+                neoBridgeCustomizeInterface.execUIThread(customizeBridgePresenter.neoCompat, customizeBridgePresenter.data);
                 return;
             case 13:
                 KitBridgePresenter kitBridgePresenter = (KitBridgePresenter) this.b;
                 NeoBridgeCustomizeHandler neoBridgeCustomizeHandler = (NeoBridgeCustomizeHandler) this.c;
                 // Unlike kind 12, no activity check is made here.
-                neoBridgeCustomizeHandler.execUIThread(kitBridgePresenter.host, kitBridgePresenter.bridgeInfo);
+                neoBridgeCustomizeHandler.execUIThread(kitBridgePresenter.neoCompat, kitBridgePresenter.data);
                 return;
             case 14:
                 TunnelBridgePresenter tunnelBridgePresenter = (TunnelBridgePresenter) this.b;
                 JsonObject jsonObject = (JsonObject) this.c;
-                NeoReport.putParam(tunnelBridgePresenter.host, "tunnel_params_size", jsonObject.size());
+                NeoReport.putParam(tunnelBridgePresenter.neoCompat, "tunnel_params_size", jsonObject.size());
                 return;
             case 15:
                 NSRPersist nSRPersist = (NSRPersist) this.b;

@@ -13,6 +13,8 @@ public abstract class BaseBridgePresenter {
     public NeoCompat neoCompat;
     public String jsData;
     public String callbackId;
+    /** The data part of the call: the parameters handed to its handler. */
+    public String data;
 
     public abstract String exec() throws Exception;
 

@@ -25,7 +25,9 @@ data class ShortStreamRequestSnapshot(
     val raceStartTime: Long = requestStartTime,
     val raceAttemptRole: RaceAttemptRole = RaceAttemptRole.NONE,
     val isSharkHedge: Boolean = false,
-    val quicFallbackTriggerReason: QuicFallbackTriggerReason = QuicFallbackTriggerReason.NONE
+    val quicFallbackTriggerReason: QuicFallbackTriggerReason = QuicFallbackTriggerReason.NONE,
+    val lastRequest: Boolean = false,
+    val allowUpgradeRequest: Boolean = false
 ) {
     /**
      * Timeouts in milliseconds. Only requestTimeoutMillis picks one by default.

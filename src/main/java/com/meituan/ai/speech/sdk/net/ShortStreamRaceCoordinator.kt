@@ -19,6 +19,12 @@ class ShortStreamRaceCoordinator(
     companion object {
         private const val TAG = "ShortStreamRaceCoordinator"
         private const val SHARK_HEDGE_DELAY_MS = 600L
+
+        /** The scheduled hedge task: starts the shark hedge of RACESTATE. */
+        @JvmStatic
+        fun runSharkHedgeTask(coordinator: ShortStreamRaceCoordinator, raceState: RaceState) {
+            coordinator.startSharkHedge(raceState)
+        }
     }
 
     private val raceExecutor: ScheduledExecutorService by lazy {
@@ -151,8 +157,8 @@ class ShortStreamRaceCoordinator(
      */
     fun sendOriginalWithRace(requestSnapshot: ShortStreamRequestSnapshot) {
         val originalRequestSnapshot = requestSnapshot.copy(
-            originalRequestStartTime = requestSnapshot.requestStartTime,
-            attemptRole = RaceAttemptRole.ORIGINAL_QUIC
+            raceStartTime = requestSnapshot.requestStartTime,
+            raceAttemptRole = RaceAttemptRole.ORIGINAL_QUIC
         )
         val requestKey = RequestKey(originalRequestSnapshot.sessionId, originalRequestSnapshot.pktIndex)
         val raceState = RaceState(requestKey, originalRequestSnapshot)
@@ -219,10 +225,10 @@ class ShortStreamRaceCoordinator(
             lastRequest = false,
             requestStartTime = System.currentTimeMillis(),
             allowUpgradeRequest = true,
-            upgradeRequestTimeoutMs = 1_000L,
-            attemptRole = RaceAttemptRole.SHARK_HEDGE,
-            isShark = true,
-            fallbackTriggerReason = QuicFallbackTriggerReason.QUIC_NOT_SUCCESS_IN_600_MS
+            requestTimeoutMillis = 1_000L,
+            raceAttemptRole = RaceAttemptRole.SHARK_HEDGE,
+            isSharkHedge = true,
+            quicFallbackTriggerReason = QuicFallbackTriggerReason.QUIC_NOT_SUCCESS_IN_600_MS
         )
         ASRLog.reportLogan(
             "$TAG:start, sessionId={0}, pktIndex={1}, delayMs={2}, callFactory={3}",
@@ -261,9 +267,9 @@ class ShortStreamRaceCoordinator(
             lastRequest = false,
             requestStartTime = System.currentTimeMillis(),
             allowUpgradeRequest = true,
-            upgradeRequestTimeoutMs = 1_000L,
-            attemptRole = RaceAttemptRole.SHARK_FALLBACK,
-            fallbackTriggerReason = QuicFallbackTriggerReason.ORIGINAL_QUIC_SEND_EXCEPTION
+            requestTimeoutMillis = 1_000L,
+            raceAttemptRole = RaceAttemptRole.SHARK_FALLBACK,
+            quicFallbackTriggerReason = QuicFallbackTriggerReason.ORIGINAL_QUIC_SEND_EXCEPTION
         )
         ASRLog.reportLogan(
             "$TAG:start shark fallback after original send failure, sessionId={0}, pktIndex={1}, callFactory={2}",
