@@ -262,11 +262,6 @@ public class MsiContext implements IMsiContext {
         dispatchEvent(eventName, null, eventData);
     }
 
-    /** An event of one task (taskId) in SCOPE. */
-    public void dispatchEvent(String scope, String eventName, Object eventData, String taskId) {
-        dispatchEvent(eventName, scope, eventData);
-    }
-
     @Override
     public void startActivityForResult(Intent intent, IActivityResultCallBack callBack) {
         IActivityContext activityContext = getActivityContext();

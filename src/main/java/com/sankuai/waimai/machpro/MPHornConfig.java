@@ -35,6 +35,7 @@ public class MPHornConfig {
     public boolean warmEnabled = true;
     public HashSet warmBundleSet = new HashSet();
     public boolean optimizedEnabled = false;
+    public boolean decorationCacheEnabled;
     public ArrayList<String> reuseNodeWhitelist = new ArrayList<String>();
     public boolean symbolFontOptEnabled = false;
     public boolean lineBreakOptEnabled = false;

@@ -1,14 +1,19 @@
 // Stand-in for Mach's bundle-cache failure (com.sankuai.waimai.mach.manager.cache): carries the load's error code.
 package com.sankuai.waimai.mach.manager.cache;
 
-public class CacheException extends Exception {
+import com.sankuai.waimai.mach.manager.exception.BaseException;
+
+public class CacheException extends BaseException {
     private final int errorCode;
-    public final int code;
 
     public CacheException(int errorCode) {
-        super("mach bundle load failed: " + errorCode);
+        super(errorCode);
         this.errorCode = errorCode;
-        this.code = errorCode;
+    }
+
+    @Override
+    public String getMessage() {
+        return "mach bundle load failed: " + this.errorCode;
     }
 
     public int getErrorCode() {
@@ -19,7 +24,12 @@ public class CacheException extends Exception {
         return getMessage();
     }
 
-    public String getDescription() {
-        return "(code " + this.errorCode + ")";
+    public String getErrorMsg() {
+        return getMessage();
+    }
+
+    @Override
+    public String describeCode(int code) {
+        return "(code " + code + ")";
     }
 }

@@ -12,6 +12,9 @@ public class MachBundle {
     /** True when the bundle was read from the local store rather than downloaded. */
     public boolean isLocal;
     public String bundleVersion;
+    public String name;
+    public boolean ready;
+    public boolean loaded;
 
     public String getVersion() {
         return bundleVersion;
