@@ -1,0 +1,72 @@
+// Stand-in for Mach's render-tree node (Mach render engine, not rebuilt here): tree links, tag, styles and the node's view.
+package com.sankuai.waimai.mach.node;
+
+import android.content.Context;
+import android.view.View;
+
+import com.sankuai.waimai.mach.Mach;
+import com.sankuai.waimai.mach.TemplateNode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RenderNode<V extends View> {
+    public RenderNode parent;
+    public ArrayList<RenderNode> children = new ArrayList<>();
+    public String uuid;
+    public String machTag;
+    public Mach mach;
+    public Context context;
+    public VirtualNode virtualNode;
+    public boolean suppressLayout;
+    public String overflow;
+    public String[] boxShadow;
+    public V view;
+    public float left;
+    public float top;
+    public String resourcePath;
+    public Map<String, Object> styles = new HashMap<>();
+
+    public void addChild(RenderNode child) {
+        children.add(child);
+    }
+
+    public void setMach(Mach mach) {
+        this.mach = mach;
+        if (mach != null && mach.getActivity() != null) {
+            this.context = mach.getActivity();
+        }
+    }
+
+    public void onBind(TemplateNode templateNode) {
+    }
+
+    /** The render engine is not rebuilt: no view is made for a node. */
+    public V onCreateView(Context context) {
+        return view;
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    public void updateView(View view) {
+    }
+
+    public Map<String, Object> getStyles() {
+        return styles;
+    }
+
+    public float getLeft() {
+        return left;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public String getResourcePath() {
+        return resourcePath;
+    }
+}
