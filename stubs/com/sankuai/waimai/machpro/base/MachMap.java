@@ -2,6 +2,11 @@
 package com.sankuai.waimai.machpro.base;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class MachMap extends HashMap<String, Object> {
+    /** The entries as a plain Java map. */
+    public Map<String, Object> getJavaMap() {
+        return new HashMap<>(this);
+    }
 }

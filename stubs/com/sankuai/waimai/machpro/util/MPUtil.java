@@ -2,8 +2,14 @@
 package com.sankuai.waimai.machpro.util;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.sankuai.waimai.mach.manager.cache.CacheException;
+
+import java.util.Collection;
 
 public final class MPUtil {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -53,5 +59,70 @@ public final class MPUtil {
     /** A length in pixels as the JS side's units (dp). */
     public static float convertDimension(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static String parseString(Object value) {
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /** A number's float value, or a string parsed as a number; 0 otherwise. */
+    public static float parseFloat(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).floatValue();
+        }
+        try {
+            return value instanceof String ? Float.parseFloat(((String) value).trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static boolean parseBoolean(Object value) {
+        return value instanceof Boolean ? (Boolean) value : "true".equalsIgnoreCase(String.valueOf(value));
+    }
+
+    public static boolean toBoolean(Object value) {
+        return parseBoolean(value);
+    }
+
+    /** A JS length (dp, or "px"/"dp" suffixed) in device pixels. */
+    public static float parseDimension(Object value) {
+        String s = String.valueOf(value).trim();
+        if (s.endsWith("px") || s.endsWith("dp")) {
+            s = s.substring(0, s.length() - 2);
+        }
+        return parseFloat(s) * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** "50%" as 50. */
+    public static float parsePercent(Object value) {
+        String s = String.valueOf(value).trim();
+        return parseFloat(s.endsWith("%") ? s.substring(0, s.length() - 1) : s);
+    }
+
+    public static int parseColor(String value) {
+        return Color.parseColor(value.trim());
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static int getErrorCode(CacheException e) {
+        return e == null ? 0 : e.getErrorCode();
+    }
+
+    /** The business of a bundle named mach_pro_BIZ_...; "" for other names. */
+    public static String getBiz(String bundleName) {
+        if (bundleName == null || !bundleName.startsWith("mach_pro_")) {
+            return "";
+        }
+        String rest = bundleName.substring("mach_pro_".length());
+        int end = rest.indexOf('_');
+        return end > 0 ? rest.substring(0, end) : rest;
+    }
+
+    public static String getBizName(String bundleName) {
+        return getBiz(bundleName);
     }
 }

@@ -37,7 +37,7 @@ class MPFontInfoManager$2 implements Func1 {
                 return Boolean.FALSE;
             }
             // Writing to a temp file first means a partial download never lands at the final path.
-            File tempFile = File.createTempFile("mach-", ".ttf", _FileUtils.getTempDir(ContextSingleton.a));
+            File tempFile = File.createTempFile("mach-", ".ttf", _FileUtils.getTempDir(ContextSingleton.context));
             if (!MPFontInfoManager.saveBodyToFile(manager, body, tempFile)) {
                 manager.errorMessage = "MachPro字体临时文件创建失败";
                 return Boolean.FALSE;

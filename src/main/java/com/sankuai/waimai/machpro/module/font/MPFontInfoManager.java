@@ -36,7 +36,7 @@ public class MPFontInfoManager {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.b())
                 .build().create(FontDownloadService.class);
 
-        File fontsDir = CIPStorageCenter.requestFilePath(ContextSingleton.a, "waimai", "machpro_fonts",
+        File fontsDir = CIPStorageCenter.requestFilePath(ContextSingleton.context, "waimai", "machpro_fonts",
                 CIPStorageConfig.f);
         // Downloaded fonts are placed directly inside this directory.
         fontDir = fontsDir.getAbsolutePath();
@@ -49,7 +49,7 @@ public class MPFontInfoManager {
             // A SecurityException is only printed, so construction still completes.
             e.printStackTrace();
         }
-        storageCenter = CIPStorageCenter.instance(ContextSingleton.a, "waimai_takeout", 1);
+        storageCenter = CIPStorageCenter.instance(ContextSingleton.context, "waimai_takeout", 1);
     }
 
     // URLs whose download is in progress
