@@ -27,6 +27,10 @@ public final class MachUtil {
         return collection == null || collection.isEmpty();
     }
 
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
             return null;

@@ -108,6 +108,10 @@ public final class MPUtil {
         return collection == null || collection.isEmpty();
     }
 
+    public static void reportException(Throwable e) {
+        android.util.Log.w("MachPro", "exception", e);
+    }
+
     public static int getErrorCode(CacheException e) {
         return e == null ? 0 : e.getErrorCode();
     }

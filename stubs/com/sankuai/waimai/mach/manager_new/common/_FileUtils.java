@@ -3,6 +3,9 @@ package com.sankuai.waimai.mach.manager_new.common;
 
 import android.content.Context;
 
+import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +40,27 @@ public final class _FileUtils {
         }
         out.flush();
         return total;
+    }
+
+    /** Writes the response body into file; true when the whole body was written. */
+    public static boolean writeResponseToFile(Response<ResponseBody> response, File file) {
+        ResponseBody body = response == null ? null : response.body();
+        if (body == null) {
+            return false;
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = body.source();
+            out = new FileOutputStream(file);
+            long size = copy(in, out);
+            return body.contentLength() < 0 || size == body.contentLength();
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
     }
 
     public static boolean deleteFile(File file) {

@@ -16,6 +16,10 @@ public class MLog {
         Log.d(tag, message);
     }
 
+    public static void d(String tag, String... messages) {
+        Log.d(tag, join(messages));
+    }
+
     public static void warn(@NonNull String tag, String format, Object... args) {
         String message = args.length == 0 ? format : String.format(format, args);
         Log.w(tag, message);

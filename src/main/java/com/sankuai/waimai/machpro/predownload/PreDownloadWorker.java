@@ -68,7 +68,7 @@ public class PreDownloadWorker implements Runnable {
             values.put("MPBundlePreDownloadSuccess", "0".equals(result) ? 1 : 0);
             Map<String, String> tags = manager.createTags(false, info.getName());
             tags.put("bundle_version", info.getBundleVersion());
-            tags.put("biz", MPMonitorManager.getInstance().getBiz(info.getName()));
+            tags.put("biz", MPMonitorManager.getInstance().extractBiz(info.getName()));
             tags.put("error_code", result);
             IMPMonitorReporter reporter = manager.reporter;
             // Without a reporter the MachPro result is dropped.

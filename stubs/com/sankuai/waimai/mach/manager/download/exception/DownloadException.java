@@ -5,12 +5,18 @@ package com.sankuai.waimai.mach.manager.download.exception;
 import com.sankuai.waimai.mach.manager.exception.BaseException;
 
 public class DownloadException extends BaseException {
+    public int errorCode;
 
     public DownloadException() {
     }
 
     public DownloadException(int code) {
         super(code);
+        this.errorCode = code;
+    }
+
+    public String getErrorMsg() {
+        return getDescription();
     }
 
     @Override

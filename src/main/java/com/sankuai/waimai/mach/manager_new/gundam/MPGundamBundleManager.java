@@ -58,9 +58,9 @@ public class MPGundamBundleManager {
                 long duration = System.currentTimeMillis() - bundleInfoExt.downloadStartTime;
                 HashMap<String, Number> values = new HashMap<>();
                 values.put("MPGundamBundleDownloadTime", duration);
-                Map<String, String> tags = monitorManager.buildTags(false, name);
+                Map<String, String> tags = monitorManager.buildCommonTags(false, name);
                 tags.put("bundle_version", bundleVersion);
-                tags.put("biz", monitorManager.getBiz(name));
+                tags.put("biz", monitorManager.extractBiz(name));
                 IMPMonitorReporter reporter = monitorManager.reporter;
                 if (reporter != null) {
                     reporter.onCatCustomReport(values, tags);
@@ -99,7 +99,7 @@ public class MPGundamBundleManager {
                     });
                 }
                 MPMonitorManager.getInstance().reportGundamBundleDownload(bundleInfoExt.bundleInfo.getName(), bundleInfoExt.bundleInfo.getBundleVersion(), errorCode, bundleInfoExt.bundleInfo.isUsePreDownload(), false);
-                MPLog.log("Gundam | downloadFailed | " + bundleInfoExt.bundleKey + " | error:" + errorMsg);
+                MPLog.logDebug("Gundam | downloadFailed | " + bundleInfoExt.bundleKey + " | error:" + errorMsg);
             }
         });
     }

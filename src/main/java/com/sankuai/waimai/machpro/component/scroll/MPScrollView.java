@@ -319,7 +319,7 @@ public class MPScrollView extends ScrollView {
         int pointerCount = ev.getPointerCount();
         for (int i = 0; i < pointerCount; i++) {
             if (ev.getPointerId(i) == MotionEvent.INVALID_POINTER_ID) {
-                MPLog.log("MPScrollView invalid pointer " + i);
+                MPLog.logDebug("MPScrollView invalid pointer " + i);
             }
         }
 

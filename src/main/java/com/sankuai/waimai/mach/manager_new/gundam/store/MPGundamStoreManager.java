@@ -105,6 +105,12 @@ public class MPGundamStoreManager {
         return (MPGundamBundleInfoExt) cipStorage.getObject(key, serializer, (MPGundamBundleInfoExt) null);
     }
 
+    public final void saveBundleInfo(MPGundamBundleInfoExt bundle) {
+        if (bundle != null) {
+            cipStorage.setObject(bundle.bundleKey, bundle, serializer);
+        }
+    }
+
     public final void saveBundleInfoAsync(MPGundamBundleInfoExt bundle) {
         if (bundle != null) {
             // Stored under bundleKey. A null bundle is ignored.
