@@ -2,6 +2,7 @@
 package com.sankuai.waimai.mach.manager_new.ioq;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class _AbstractIOTask<T> implements Callable<T> {
@@ -12,6 +13,9 @@ public abstract class _AbstractIOTask<T> implements Callable<T> {
     public _IOQTaskCallback callback;
     /** What the IO worker runs; higher getPriority() first, then in order of creation. */
     public final TaskRunnable runnable = new TaskRunnable();
+    private volatile boolean succeeded;
+    /** Done once the worker has run the task: true when it succeeded. */
+    public final FutureTask<Boolean> futureTask = new FutureTask<>(() -> succeeded);
 
     public _AbstractIOTask(_TaskContext taskContext) {
         this.taskContext = taskContext;
@@ -68,11 +72,13 @@ public abstract class _AbstractIOTask<T> implements Callable<T> {
         public void run() {
             try {
                 execute();
+                succeeded = true;
                 onSuccess();
             } catch (Exception e) {
                 onFailed(e);
             } finally {
                 onFinish();
+                futureTask.run();
             }
         }
 

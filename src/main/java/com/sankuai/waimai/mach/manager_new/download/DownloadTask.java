@@ -123,17 +123,17 @@ public class DownloadTask implements Runnable {
                 MPMonitorManager.getInstance().reportBundleDownloadTime(bundleInfo.getName(), bundleInfo.getBundleVersion(), bundleInfo.isPreDownload(), System.currentTimeMillis() - bundleInfo.downloadStartTime);
             } else {
                 // 懒加载单例
-                if (MachMonitorManager.sInstance == null) {
+                if (MachMonitorManager.instance == null) {
                     // The second check under the lock keeps racing download threads from creating
                     // two monitors.
                     synchronized (MachMonitorManager.class) {
-                        if (MachMonitorManager.sInstance == null) {
-                            MachMonitorManager.sInstance = new MachMonitorManager();
+                        if (MachMonitorManager.instance == null) {
+                            MachMonitorManager.instance = new MachMonitorManager();
                         }
                     }
                 }
                 // 模板下载时间性能监控
-                MachMonitorManager.sInstance.reportDownloadTime(System.currentTimeMillis() - bundleInfo.downloadStartTime, bundleInfo.getMachId(), bundleInfo.getBundleVersion(), _NetStateManager.getInstance().getNetState());
+                MachMonitorManager.instance.reportDownloadTime(System.currentTimeMillis() - bundleInfo.downloadStartTime, bundleInfo.getMachId(), bundleInfo.getBundleVersion(), _NetStateManager.getInstance().getNetState());
             }
             // With no callback, the response is dropped.
             if (callback != null) {

@@ -192,7 +192,7 @@ public class MPGundamDownloadManager {
                                 bundleInfoExt.filePath = bundleStoragePath;
                                 downloadCallback.onDownloadSuccess(bundleInfoExt);
                             } else {
-                                FutureTask<Boolean> future = ioQueue.migrate(bundleInfoExt.bundleInfo, tempDirPath, bundleStoragePath).futureTask;
+                                FutureTask<Boolean> future = ioQueue.enqueueMove(bundleInfoExt.bundleInfo, tempDirPath, bundleStoragePath).futureTask;
                                 try {
                                     boolean result = future.get(5000L, TimeUnit.MILLISECONDS);
                                     if (result) {
