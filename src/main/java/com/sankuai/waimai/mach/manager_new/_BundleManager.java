@@ -18,6 +18,7 @@ import com.sankuai.waimai.mach.manager_new.common._BundleUtil;
 import com.sankuai.waimai.mach.manager_new.common._MachAsyncUtil;
 import com.sankuai.waimai.mach.manager_new.common._MFuncLog;
 import com.sankuai.waimai.mach.manager_new.config._BundleConfigCenter;
+import com.sankuai.waimai.mach.manager_new.download._BundleDownloader;
 import com.sankuai.waimai.mach.manager_new.download._BundleStorageManager;
 import com.sankuai.waimai.mach.manager_new.ioq.IOQException;
 import com.sankuai.waimai.mach.manager_new.ioq._AbstractIOTask;
@@ -29,7 +30,10 @@ import com.sankuai.waimai.machpro.bundle.IOTaskLoadMachPro;
 import com.sankuai.waimai.machpro.bundle.MPBundleLoadParams;
 
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -83,6 +87,9 @@ public class _BundleManager {
             _MFuncLog.d(_BundleUtil.getLogPrefix(abstractIOTask.taskContext.bundleInfo) + abstractIOTask.getTaskName() + " failed: " + e);
         }
     });
+    public final _BundleDownloader downloader = new _BundleDownloader(ioQueue);
+    /** Async load requests waiting for their bundle, by bundle name. */
+    public final Map<String, List<_ASyncLoadRequest>> pendingRequests = new ConcurrentHashMap<>();
     public final DeleteInterface deleteInterface = new DeleteInterface();
     /** Template ids asked for by tag. */
     public final Set<String> tagTemplateIds = new CopyOnWriteArraySet<>();
@@ -108,6 +115,17 @@ public class _BundleManager {
 
     public final void onPendingBundlesDispatched() {
         _MFuncLog.d("pending bundles dispatched");
+    }
+
+    public final void notifyRequestsFailed(List<_ASyncLoadRequest> requests, CacheException exception) {
+        if (requests == null) {
+            return;
+        }
+        for (_ASyncLoadRequest request : requests) {
+            if (request.listener != null) {
+                request.listener.onFailure(new LoadException(exception));
+            }
+        }
     }
 
     public final void onLoadFinished(String bundleName) {

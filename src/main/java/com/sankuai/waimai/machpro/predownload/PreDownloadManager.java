@@ -74,7 +74,7 @@ public class PreDownloadManager implements IPreDownloadUpdateCallback {
          */
         PreDownloadFileOperHelper fileOperHelper = PreDownloadFileOperHelper.InstanceHelper.instance;
         try {
-            ((ReadWriteLock) fileOperHelper.lock).writeLock().lock();
+            ((ReadWriteLock) fileOperHelper.fileLock).writeLock().lock();
             // listFiles returns null when the folder is missing or unreadable; then nothing is
             // pruned.
             File[] files = new File(_BundleStorageManager.preDownloadDir).listFiles();
@@ -94,7 +94,7 @@ public class PreDownloadManager implements IPreDownloadUpdateCallback {
                 }
             }
         } finally {
-            ((ReadWriteLock) fileOperHelper.lock).writeLock().unlock();
+            ((ReadWriteLock) fileOperHelper.fileLock).writeLock().unlock();
         }
 
         // Downloads are queued only after the write lock is released.

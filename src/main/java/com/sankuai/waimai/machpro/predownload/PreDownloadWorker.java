@@ -66,7 +66,7 @@ public class PreDownloadWorker implements Runnable {
             MPMonitorManager manager = MPMonitorManager.getInstance();
             HashMap<String, Number> values = new HashMap<>();
             values.put("MPBundlePreDownloadSuccess", "0".equals(result) ? 1 : 0);
-            Map<String, String> tags = manager.createTags(false, info.getName());
+            Map<String, String> tags = manager.buildCommonTags(false, info.getName());
             tags.put("bundle_version", info.getBundleVersion());
             tags.put("biz", MPMonitorManager.getInstance().extractBiz(info.getName()));
             tags.put("error_code", result);
@@ -77,25 +77,25 @@ public class PreDownloadWorker implements Runnable {
             }
         } else {
             // only a 10% sample is reported outside the test environment
-            if (MachSDKManager.getInstance().isTestEnv() || NumberUtil.hitSample(0.1F)) {
+            if (MachSDKManager.getInstance().isDebuggable() || NumberUtil.hitSample(0.1F)) {
                 HashMap<String, Number> values = new HashMap<>();
                 int success = "0".equals(result) ? 1 : 0;
                 // Test runs use a separate metric name so they stay out of production figures.
-                if (MachSDKManager.getInstance().isTestEnv()) {
+                if (MachSDKManager.getInstance().isDebuggable()) {
                     values.put("MachPreDownloadTemplate_Test", success);
                 } else {
                     values.put("MachPreDownloadTemplate", success);
                 }
-                Map<String, String> tags = MachSDKManager.getInstance().getCommonTags();
+                Map<String, String> tags = MachSDKManager.getInstance().getCommonParams();
                 tags.put("template_id", info.getMachId());
                 tags.put("template_version", info.getBundleVersion());
-                if (MachSDKManager.getInstance().isTestEnv()) {
+                if (MachSDKManager.getInstance().isDebuggable()) {
                     tags.put("env", "test");
                 } else {
                     tags.put("env", "prod");
                 }
                 tags.put("error_code", result);
-                MachSDKManager.getInstance().getReporter().onCatCustomReport(values, tags);
+                MachSDKManager.getInstance().getMonitorReporter().onCatCustomReport(values, tags);
             }
         }
     }
