@@ -220,6 +220,12 @@ public class _BundleManager {
         });
     }
 
+    /** A failed load: the callback hears the failure on the main thread. */
+    public final void handleLoadFailure(String bundleName, MPBundleLoadParams loadParams, MachBundleManager.LoadCallback callback, CacheException exception) {
+        _MFuncLog.d(bundleName + " | load failed: " + exception.getErrorCode());
+        mainHandler.post(new _BundleManager$11(callback, exception));
+    }
+
     /** A sub-bundle loads like a main bundle, from its own record. */
     public final void asyncLoadMachProSubBundle(String bundleId, int sceneCode, MachBundleManager.LoadCallback callback, MPBundle parentBundle, boolean inParentCallback) {
         asyncLoadMachProBundleById(bundleId, sceneCode, null, callback);
