@@ -220,6 +220,21 @@ public class _BundleManager {
         });
     }
 
+    /** No update server here: the bundle is looked up again in the local store (17903 when absent). */
+    public final void checkUpdate(final String bundleName, final MachBundleManager.Callback callback) {
+        _MachAsyncUtil.execute(new _MachAsyncUtil.Action() {
+            @Override
+            public void execute() {
+                LoadBundleResult result = loadBundle(bundleName);
+                if (result.bundle != null) {
+                    callback.onSuccess(result.bundle);
+                } else {
+                    callback.onFailure(new CacheException(17903));
+                }
+            }
+        });
+    }
+
     /** A failed load: the callback hears the failure on the main thread. */
     public final void handleLoadFailure(String bundleName, MPBundleLoadParams loadParams, MachBundleManager.LoadCallback callback, CacheException exception) {
         _MFuncLog.d(bundleName + " | load failed: " + exception.getErrorCode());
