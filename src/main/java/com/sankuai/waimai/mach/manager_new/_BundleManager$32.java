@@ -45,7 +45,7 @@ class _BundleManager$32 extends _MachAsyncUtil.Action {
         if (bundle != null) {
             // Success is reported before posting, so the monitor records it even if the callback
             // later throws.
-            _BusinessMonitorHelper.reportLoadSuccess(this.manager.getMonitorContext(), this.businessName, this.sceneName, this.bundleName, bundle.getVersion());
+            _BusinessMonitorHelper.reportLoadSuccess(this.manager.getMonitorManager(), this.businessName, this.sceneName, this.bundleName, bundle.getVersion());
             Mach.getMainHandler().post(new Runnable() {
                 @Override
                 public final void run() {
@@ -66,8 +66,8 @@ class _BundleManager$32 extends _MachAsyncUtil.Action {
         }
         // The reports carry result.errorCode, but the callback always receives 17807. bundleInfo
         // must be non-null, since only this path dereferences it.
-        _BusinessMonitorHelper.reportLoadFailure(this.manager.getMonitorContext(), this.businessName, this.sceneName, this.bundleName, result.errorCode);
-        _BusinessMonitorHelper.reportLoadFailureDetail(this.manager.getMonitorContext(), this.businessName, this.sceneName, this.bundleInfo.getMachId(), this.bundleName, this.bundleInfo.getVersion(), this.startTime, this.sourceType, result.errorCode);
+        _BusinessMonitorHelper.reportLoadFailure(this.manager.getMonitorManager(), this.businessName, this.sceneName, this.bundleName, result.errorCode);
+        _BusinessMonitorHelper.reportLoadFailureDetail(this.manager.getMonitorManager(), this.businessName, this.sceneName, this.bundleInfo.getMachId(), this.bundleName, this.bundleInfo.getVersion(), this.startTime, this.sourceType, result.errorCode);
         Mach.getMainHandler().post(new Runnable() {
             @Override
             public final void run() {
