@@ -16,6 +16,11 @@ public class IOTaskLoadMachPro extends IOTaskLoadMachProBase {
         super(taskContext);
     }
 
+    /** Whether a loaded sub-bundle (its url and version) may serve the main bundle: it must carry a version. */
+    public static boolean isMatchedBundle(_BundleManager.MainBundleInfo mainBundleInfo, String url, String version) {
+        return mainBundleInfo != null && version != null && !version.isEmpty();
+    }
+
     @Override
     public int getTaskType() {
         return 11;
