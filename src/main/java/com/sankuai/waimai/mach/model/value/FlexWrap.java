@@ -11,10 +11,10 @@ public enum FlexWrap {
     no_wrap(YogaWrap.NO_WRAP),
     wrap_reverse(YogaWrap.WRAP_REVERSE);
 
-    public YogaWrap wrap;
+    public YogaWrap yogaWrap;
 
     FlexWrap(YogaWrap wrap) {
-        this.wrap = wrap;
+        this.yogaWrap = wrap;
     }
 
 }
