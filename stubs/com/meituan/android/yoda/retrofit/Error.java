@@ -4,6 +4,7 @@ package com.meituan.android.yoda.retrofit;
 public class Error {
     public int code;
     public String message;
+    public String requestCode;
 
     public Error() {
     }
