@@ -13,6 +13,9 @@ public class StatisticsForLogin {
     public void reportDynamicLoginSuccess(Activity activity, int source) {
     }
 
+    public void reportOauthBindSuccess(Activity activity, String source, String thirdPartyType) {
+    }
+
     public void reportLoginFail(Activity activity, int code) {
     }
 

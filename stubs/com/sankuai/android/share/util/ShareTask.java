@@ -12,6 +12,17 @@ public class ShareTask {
     /** Whether the CEP listener of the group-share scene has been subscribed. */
     public static boolean cepRegistered;
     public CepServiceListenerImpl cepListener;
+    /** Follows the app's activities: the one in front is the page a share starts from. */
+    public final android.app.Application.ActivityLifecycleCallbacks lifecycleCallbacks = new android.app.Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { }
+        @Override public void onActivityStarted(android.app.Activity a) { }
+        @Override public void onActivityResumed(android.app.Activity a) { topActivity = new java.lang.ref.WeakReference<>(a); }
+        @Override public void onActivityPaused(android.app.Activity a) { }
+        @Override public void onActivityStopped(android.app.Activity a) { }
+        @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+        @Override public void onActivityDestroyed(android.app.Activity a) { }
+    };
+    public java.lang.ref.WeakReference<android.app.Activity> topActivity;
 
     /** Listener of the share scenes' CEP events, tied to one task. */
     public static class CepServiceListenerImpl implements CepServiceListener {

@@ -94,4 +94,12 @@ public class Utils {
     public static String handleShareUrl(String url) {
         return url == null ? null : url.trim();
     }
+
+    /** The text shared with a channel: the bean's share content, else its title. */
+    public static String getShareText(Context context, IShareBase.ShareType type, ShareBaseBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        return TextUtils.isEmpty(bean.getShareContent()) ? bean.getTitleByType(type) : bean.getShareContent();
+    }
 }

@@ -88,7 +88,7 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
         String firstParam = (String) first;
         String secondParam = (String) second;
 
-        return NetUtils.getApi().loginv7(((AccountLoginParams) service.params).getLoginInfo(), firstArg, secondArg,
+        return NetUtils.getPassportUserApi().loginv7(((AccountLoginParams) service.params).buildParamMap(), firstArg, secondArg,
                 firstParam, secondParam);
     }
 
@@ -239,18 +239,18 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
 
     @Override
     public final void onLoginStateChanged(boolean isLoggedIn) {
-        ((HornConfigService) target).loadConfig((String) firstArgument, (Class) secondArgument);
+        ((HornConfigService) target).registerConfig((String) firstArgument, (Class) secondArgument);
     }
 
     @Override
     public final void onResult(String data) {
-        CallActivity.handleLocationResult((CallActivity) target, (Map) firstArgument,
+        CallActivity.createConversation2((CallActivity) target, (Map) firstArgument,
                 (CreateConversationParam) secondArgument, data);
     }
 
     @Override
     public final Field onSearch(Object args, Field field) {
-        return BaseConfig.findField((BaseConfig) target, (Map) firstArgument, secondArgument, args, field);
+        return BaseConfig.readFieldFromMap((BaseConfig) target, (Map) firstArgument, args, field);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.android.share.bean.AppBean;
+import com.sankuai.android.share.bean.PosterConfig;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
@@ -122,6 +123,19 @@ public class ShareActivity extends FragmentActivity {
                     listener.share(type, status);
                 }
                 DataCallBackUtil.removeShareCallBack(listenerCode);
+                finish();
+            }
+        });
+    }
+
+    /** Shares the prepared poster through the poster channel, with shareText as its text. */
+    public void showPosterPage(PosterConfig posterConfig, String shareText) {
+        ShareBaseBean bean = getShareBean(currentAppBean == null ? 0 : currentAppBean.type);
+        bean.customPoster = posterConfig;
+        bean.content = shareText;
+        ShareUtil.share(this, IShareBase.ShareType.POSTER, bean, new OnShareListener() {
+            @Override
+            public void share(IShareBase.ShareType type, ShareStatus status) {
                 finish();
             }
         });

@@ -39,7 +39,7 @@ implements LoginPasswordRetrieve.IAlertDialogListener {
                     // A failing navigate is only logged, and the page stays as it is.
                     Navigation.findNavController(activity, R.id.fragment_container).navigate(targetId, bundle, null);
                     // The flag is cleared only after navigate returns without throwing.
-                    helper.setNavigationFlag(false);
+                    helper.setRecommendFlag(false);
                 } catch (Exception e) {
                     LoganManager.log("jumpToTargetByNavigation failed", "e =" + e.getMessage(), "");
                 }

@@ -27,7 +27,7 @@ public class BindPhoneOperatorParams extends DynamicLoginParams {
             putIfNotNull(paramMap, "login_auth_ticket", RecommendHelper.getInstance().getTicket());
         }
 
-        String oneId = OneIdHandler.getInstance(ContextSingleton.appContext).getLocalOneId();
+        String oneId = OneIdHandler.getInstance(ContextSingleton.context).getLocalOneId();
         putIfNotNull(paramMap, "unionid", oneId);
 
         //机型信息
@@ -41,8 +41,8 @@ public class BindPhoneOperatorParams extends DynamicLoginParams {
         putIfNotNull(paramMap, "sdkType", "android");
         PassportConfig.getTokenId();
         putIfNotNull(paramMap, "token_id", null);
-        putIfNotNull(paramMap, "sim_mask_mobile", StorageUtil.getSharedValue(ContextSingleton.appContext, "Channel.Account.SIMMaskMobile"));
-        ContextSingleton.appContext.getPackageName();
+        putIfNotNull(paramMap, "sim_mask_mobile", StorageUtil.getSharedValue(ContextSingleton.context, "Channel.Account.SIMMaskMobile"));
+        ContextSingleton.context.getPackageName();
         putIfNotNull(paramMap, "need_login_auth_ticket", RecommendHelper.getInstance().getAppType());
     }
 
