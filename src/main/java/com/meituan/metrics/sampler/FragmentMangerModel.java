@@ -8,6 +8,7 @@ public class FragmentMangerModel {
 
     public CopyOnWriteArrayList fragmentList;
     public ConcurrentHashMap fragmentMap;
+    public ConcurrentHashMap activityFragmentMap = new ConcurrentHashMap<>();
     public final Object lock = new Object();
 
     public FragmentMangerModel() {
