@@ -14,4 +14,15 @@ public class CrashReporterManager {
 
     public void reportCrashes() {
     }
+
+    /** Keeps the system's exit records; no crash server. */
+    public final java.util.List<Object> exitInfos = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void reportExitInfo(android.app.ApplicationExitInfo info) {
+        exitInfos.add(info);
+    }
+
+    public String getDfpid() {
+        return "";
+    }
 }

@@ -53,7 +53,7 @@ public class Metrics {
         return config;
     }
 
-    void record(AbstractEvent event) {
+    public void record(AbstractEvent event) {
         if (event == null) {
             return;
         }

@@ -36,13 +36,13 @@ public class HttpConnectionTracker {
             @Override
             public void write(int b) throws IOException {
                 out.write(b);
-                record.requestBytes++;
+                record.txBytes++;
             }
 
             @Override
             public void write(byte[] b, int off, int len) throws IOException {
                 out.write(b, off, len);
-                record.requestBytes += len;
+                record.txBytes += len;
             }
         };
     }
@@ -53,7 +53,7 @@ public class HttpConnectionTracker {
             public int read() throws IOException {
                 int b = super.read();
                 if (b >= 0) {
-                    record.responseBytes++;
+                    record.rxBytes++;
                 } else {
                     finish();
                 }
@@ -64,7 +64,7 @@ public class HttpConnectionTracker {
             public int read(byte[] b, int off, int len) throws IOException {
                 int n = super.read(b, off, len);
                 if (n > 0) {
-                    record.responseBytes += n;
+                    record.rxBytes += n;
                 } else if (n < 0) {
                     finish();
                 }
@@ -81,12 +81,12 @@ public class HttpConnectionTracker {
 
     /** Byte count of a request body sent by a library that counts it itself. */
     public void reportRequestBody(Long bytes) {
-        record.requestBytes = bytes == null ? 0 : bytes;
+        record.txBytes = bytes == null ? 0 : bytes;
     }
 
     /** Byte count of a response body received by a library that counts it itself; the record is finished. */
     public void reportResponseBody(Long bytes) {
-        record.responseBytes = bytes == null ? 0 : bytes;
+        record.rxBytes = bytes == null ? 0 : bytes;
         finish();
     }
 

@@ -7,8 +7,9 @@ public class TrafficRecord {
     public final String url;
     public String method;
     public int code;
-    public long requestBytes;
-    public long responseBytes;
+    public long txBytes;
+    public long rxBytes;
+    public Business business;
     public final long startTime = System.currentTimeMillis();
     public long endTime;
     public String error;
@@ -16,6 +17,16 @@ public class TrafficRecord {
 
     public TrafficRecord(String url) {
         this.url = url;
+    }
+
+    public Business getBusiness() {
+        return business;
+    }
+
+    /** The business a request belongs to. */
+    public static class Business {
+        public String bizName;
+        public String categoryId;
     }
 
     /** Where the request came from (network library, channel, network type, app state) and its timing. */
@@ -32,5 +43,18 @@ public class TrafficRecord {
         public long requestEndTime;
         public long duration;
         public long ttfb;
+    }
+
+    /** One live stream's traffic: stream, quality and the mobile bytes it used in foreground and background. */
+    public static class MTLive {
+        public String streamUrl;
+        public int rate;
+        public String resolution;
+        public String liveType;
+        public long startTime;
+        public long endTime;
+        public long duration;
+        public long mobileSumTotal;
+        public long mobileBackgroundTotal;
     }
 }

@@ -768,10 +768,10 @@ public class StateManager implements ComponentCallbacks2, LaggyCallback {
                             }
                             // RSI
                             if (loadInfo != null) {
-                                if (loadInfo.rsiJson != null) {
+                                if (loadInfo.details != null) {
                                     // rsiJson holds cpu as an integer string (see putRsiInfo).
                                     // optDouble parses it back, and a missing value becomes NaN.
-                                    rsi.addEvent(new RSIEvent(RSI.Type.CPU, loadInfo.rsiJson.optDouble("cpu")));
+                                    rsi.addEvent(new RSIEvent(RSI.Type.CPU, loadInfo.details.optDouble("cpu")));
                                 }
                                 rsi.addEvent(new RSIEvent(RSI.Type.LOAD, loadInfo.score));
                                 // Records how many laggy callbacks arrived since the previous
@@ -946,9 +946,9 @@ public class StateManager implements ComponentCallbacks2, LaggyCallback {
             loadInfo.level = (loadInfo.score < 0) ? "NONE" : (loadInfo.score < middleScore) ? "LOW"
                     : (loadInfo.score < highScore) ? "MID" : "HIGH";
             loadInfo.alpha = alpha;
-            loadInfo.rsiJson = rsiJsonObject;
-            loadInfo.coefficientJson = coefficientJsonObject;
-            loadInfo.adoptJson = adoptJsonObject;
+            loadInfo.details = rsiJsonObject;
+            loadInfo.coefficient = coefficientJsonObject;
+            loadInfo.adopt = adoptJsonObject;
             return loadInfo;
         } catch (Throwable throwable) {
             XLog.log(KEY_LIFE, Log.getStackTraceString(throwable));

@@ -192,7 +192,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
             if (traceStream == null) {
                 return null;
             }
-            String fileName = "exitTrace_" + Internal.instance.getId() + "_" + System.currentTimeMillis();
+            String fileName = "exitTrace_" + Internal.appEnvironment.getDeviceId() + "_" + System.currentTimeMillis();
             // native crash traces are stored without an extension
             if (exitInfo.getReason() != ApplicationExitInfo.REASON_CRASH_NATIVE) {
                 fileName = fileName + ".txt";

@@ -44,6 +44,7 @@ public class MetricsActivityLifecycleManager
     public String sessionId;
 
     public static String lastKey = "";
+    public static String currentPageID = "";
 
     public MetricsActivityLifecycleManager() {
         // sessionId is always unset at this point, so a fresh UUID is always assigned.
