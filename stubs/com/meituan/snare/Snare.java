@@ -47,16 +47,22 @@ public class Snare {
         addCallback(callback);
     }
 
+    public final java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", java.util.Locale.US);
+    public final String startTime = dateFormat.format(new java.util.Date());
+
     /** The report is the thread and stack, then each callback's extras; every callback then gets it. */
     public void onJavaCrash(Thread thread, Throwable throwable) {
         StringWriter sw = new StringWriter();
         throwable.printStackTrace(new PrintWriter(sw));
-        String stack = sw.toString();
-        StringBuilder report = new StringBuilder("Thread: ").append(thread == null ? "" : thread.getName())
-                .append('\n').append(stack);
+        onJavaCrash("Thread: " + (thread == null ? "" : thread.getName()) + "\n" + sw, true, true);
+    }
+
+    /** Each callback's extras for this stack, one "key: value" line each. */
+    public String getExtraInfo(String stack, boolean stackValid) {
+        StringBuilder report = new StringBuilder();
         for (CrashCallback callback : callbacks) {
             try {
-                Map<String, String> extras = callback.getCrashExtras(stack, true);
+                Map<String, String> extras = callback.getCrashExtras(stack, stackValid);
                 if (extras != null) {
                     for (Map.Entry<String, String> e : extras.entrySet()) {
                         report.append(e.getKey()).append(": ").append(e.getValue()).append('\n');
@@ -65,7 +71,11 @@ public class Snare {
             } catch (Throwable ignored) {
             }
         }
-        String text = report.toString();
+        return report.toString();
+    }
+
+    public void onJavaCrash(String stack, boolean stackValid, boolean isJava) {
+        String text = stack + getExtraInfo(stack, stackValid);
         for (CrashCallback callback : callbacks) {
             try {
                 callback.onCrashReport(text, true);
