@@ -28,7 +28,7 @@ class MetricsPatronCallback$2 implements IMetricsLibLoader {
     ArrayList<String> list = new ArrayList<>();
     list.add(libName);
     DynParams params = new DynParams.DynParamsBuilder().params;
-    params.soFileList = list;
+    params.soFileParams = list;
     DynLoader.toggleDownload(null, params, false);
     return res;
   }

@@ -1,0 +1,6 @@
+// Stand-in for MetricX's native PLT hook (native library absent): holds its config; hooks nothing.
+package com.meituan.android.common.metricx.bytehook;
+
+public class ByteHook {
+    public ByteHookConfig config = new ByteHookConfig();
+}
