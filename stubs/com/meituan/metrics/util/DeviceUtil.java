@@ -21,6 +21,38 @@ public class DeviceUtil {
 
     static volatile LEVEL cached;
 
+    /** Stores CPU part scores as a JSON object of name to score. */
+    public static final com.meituan.android.cipstorage.ICIPSerializer<java.util.Map<String, Double>> cpuPartScoresType =
+            new com.meituan.android.cipstorage.ICIPSerializer<java.util.Map<String, Double>>() {
+                @Override
+                public String serializeAsString(java.util.Map<String, Double> object) {
+                    return new org.json.JSONObject(object).toString();
+                }
+
+                @Override
+                public java.util.Map<String, Double> deserializeFromString(String content) {
+                    java.util.Map<String, Double> map = new java.util.HashMap<>();
+                    try {
+                        org.json.JSONObject json = new org.json.JSONObject(content);
+                        for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                            String key = it.next();
+                            map.put(key, json.getDouble(key));
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    return map;
+                }
+            };
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     /** Graded from total memory and cores: 6 GB and 8 cores or more is HIGH, 3 GB and 4 cores or more MIDDLE, else LOW. */
     public static LEVEL getDeviceLevel(Context context) {
         if (cached != null) {

@@ -20,7 +20,7 @@ public class ResourceWatermarkImpl implements com.meituan.metrics.ResourceWaterm
     @Override
     public Future<Double> getCpuUsageFuture() {
         // Each call creates a new inner future bound to StateManager.instance.
-        return StateManager.instance.new CpuUsageFuture();
+        return new StateManager.CpuUsageFuture();
     }
 
     @Override

@@ -58,6 +58,7 @@ import org.json.JSONObject;
 public class StateManager implements ComponentCallbacks2, LaggyCallback {
 
     public static final StateManager INSTANCE = new StateManager();
+    public static final StateManager instance = INSTANCE;
 
     public JSONObject config;
 

@@ -327,7 +327,7 @@ public class NewDeviceLevel {
         }
         cpuInfoJson.put("cpuCores", cpuCoreArray);
         // For example, 4294967296 >> 20 is 4096, and 4096 / 1024.0 gives 4.0.
-        cpuInfoJson.put("memory", (DeviceUtil.getTotalMemory(context) >> 20) / 1024.0);
+        cpuInfoJson.put("memory", (Long.parseLong(DeviceUtil.getTotalMemory(context)) >> 20) / 1024.0);
       } catch (IOException | JSONException ignore) {
       } finally {
         DeviceUtil.closeQuietly(br);
@@ -370,7 +370,7 @@ public class NewDeviceLevel {
       cpuScore = -2;
     }
     if (cpuScore > 0) {
-      float newScore = (float) (cpuScore + ((DeviceUtil.getTotalMemory(context) >> 20) / 1024.0F));
+      float newScore = (float) (cpuScore + ((Long.parseLong(DeviceUtil.getTotalMemory(context)) >> 20) / 1024.0F));
       // Within a process the cached score only rises; a lower new result never replaces it.
       if (newScore > score) {
         score = newScore;
