@@ -43,7 +43,20 @@ public final class Mark {
                 }
             });
     public static final Environment i = environment;
-    public static volatile Props props = new DefaultProps();
+    /** The app's generated props are not in the tree: DefaultProps' values, with an unset switch off. */
+    public static volatile Props props = (Props) Proxy.newProxyInstance(Mark.class.getClassLoader(),
+            new Class[]{Props.class}, new InvocationHandler() {
+                final Props defaultProps = new DefaultProps();
+
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(this, args);
+                    }
+                    Object value = method.invoke(defaultProps, args);
+                    return value == null && method.getReturnType() == Boolean.class ? Boolean.FALSE : value;
+                }
+            });
     public static volatile Props e = props;
     public static volatile Props config = props;
     public static volatile Build build = new AppBuild(null);

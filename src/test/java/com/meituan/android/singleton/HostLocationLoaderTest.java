@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import java.util.List;
 
 /** The locate SDK's loaders as the app's LocationLoaderWrapper builds them: the host's fix, or none without permission. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class HostLocationLoaderTest {
     private Application app;
     private final List<MtLocation> results = new ArrayList<>();
