@@ -11,6 +11,7 @@ import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.splash.ColdStartSP;
 import com.meituan.longcat.android.splash.PrivacyAgreementActivity;
 import com.meituan.mark.baseline.MarkLauncher;
+import com.meituan.passport.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class MainApplicationStartTest {
     }
 
     @Test
-    public void firstStartShowsConsentAndAgreeRunsEveryListedTaskAndOpensTheConversation() throws Exception {
+    public void firstStartShowsConsentAndAgreeRunsEveryListedTaskAndOpensSignIn() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
         assertEquals(PrivacyAgreementActivity.class, consent.getClass());
@@ -53,7 +54,10 @@ public class MainApplicationStartTest {
         assertTrue(consent.isFinishing());
         Intent next = AndroidHost.nextStarted();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
-        AndroidHost.launch(next);
+        Activity conversation = AndroidHost.launch(next);
+        // signed out: the conversation screen hands over to the sign-in screen and closes
+        assertTrue(conversation.isFinishing());
+        assertEquals(LoginActivity.class.getName(), AndroidHost.nextStarted().getComponent().getClassName());
 
         Set<String> listed = new TreeSet<>();
         for (Class task : MarkLauncher.a) {
