@@ -174,6 +174,11 @@ public final class Retrofit {
             return this;
         }
 
+        /** Names the calling module; kept for nothing here. */
+        public Builder from(String from) {
+            return this;
+        }
+
         public Builder baseUrl(String baseUrl) {
             if (baseUrl == null) {
                 throw new NullPointerException("baseUrl == null");

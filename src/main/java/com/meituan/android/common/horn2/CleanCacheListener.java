@@ -36,11 +36,11 @@ class CleanCacheListener implements ISyncServiceListener {
         Inner.log(traceLog.toString());
         if (bean.version <= cleanVersion) {
             // The report is optional. The clear happens whether or not a log reporter exists.
-            if (InnerHorn.configuration.getLogReporter() != null) {
+            if (InnerHorn.configuration.getMonitorService() != null) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("type", type);
                 params.put("cleanVersion", cleanVersion);
-                InnerHorn.configuration.getLogReporter().logReport("horn_test_pike_clean", params);
+                InnerHorn.configuration.getMonitorService().logReport("horn_test_pike_clean", params);
             }
             InnerHorn.localStorage.clearConfig(type);
         }

@@ -89,15 +89,15 @@ import java.util.Map;
         HornServiceController serviceController = manager.serviceController;
         // Double-checked lazy load. useGzip is unboxed below, so loadConfig must leave it
         // non-null.
-        if (serviceController.useGzip == null) {
+        if (serviceController.gzipEnabled == null) {
             synchronized (serviceController) {
-                if (serviceController.useGzip == null) {
-                    serviceController.loadConfig();
+                if (serviceController.gzipEnabled == null) {
+                    serviceController.loadTunnelConfig();
                 }
             }
         }
         Call<ResponseBody> serviceCall;
-        if (serviceController.useGzip) {
+        if (serviceController.gzipEnabled) {
             serviceCall = manager.getService(isBatch).singleHornUseGzip(urlParamBuilder.toString(), extraHeaders);
         } else {
             serviceCall = manager.getService(isBatch).singleHorn(urlParamBuilder.toString(), extraHeaders);
@@ -108,7 +108,7 @@ import java.util.Map;
         if (serviceController.sleepMode == -1) {
             synchronized (serviceController) {
                 if (serviceController.sleepMode == -1) {
-                    serviceController.loadConfig();
+                    serviceController.loadTunnelConfig();
                 }
             }
         }

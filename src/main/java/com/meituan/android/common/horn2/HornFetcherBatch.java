@@ -163,23 +163,23 @@ class HornFetcherBatch {
         // Each service is created at most once per controller; the second null check under the
         // lock stops two threads from both creating it.
         if (useAltService) {
-            if (serviceController.altService == null) {
+            if (serviceController.hornSyncService == null) {
                 synchronized (serviceController) {
-                    if (serviceController.altService == null) {
-                        serviceController.altService = serviceController.createService(HornService.class, false, true);
+                    if (serviceController.hornSyncService == null) {
+                        serviceController.hornSyncService = serviceController.createService(HornService.class, false, true);
                     }
                 }
             }
-            hornService = serviceController.altService;
+            hornService = serviceController.hornSyncService;
         } else {
-            if (serviceController.defaultService == null) {
+            if (serviceController.hornService == null) {
                 synchronized (serviceController) {
-                    if (serviceController.defaultService == null) {
-                        serviceController.defaultService = serviceController.createService(HornService.class, false, false);
+                    if (serviceController.hornService == null) {
+                        serviceController.hornService = serviceController.createService(HornService.class, false, false);
                     }
                 }
             }
-            hornService = serviceController.defaultService;
+            hornService = serviceController.hornService;
         }
         Call<ResponseBody> service = hornService.mergeHorn("/hornNew?" + queryGenerator.buildSourceQuery(taskSource), requestBody);
         Response<ResponseBody> responseRaw = null;

@@ -83,14 +83,14 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
         workerExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                monitorService = InnerHorn.getConfiguration().monitorService();
+                monitorService = InnerHorn.getConfiguration().getMonitorService();
                 Inner.monitorService = monitorService;
                 TraceLog traceLog = new TraceLog(TraceLogNode.SDK_INIT);
                 traceLog.type = "inner_logic";
                 Inner.log(traceLog.toString());
                 // Managers are created on the worker thread, so callers that dereference
                 // syncManager, serviceController or sharkPushMgr need this task to have run first.
-                syncManager = new HornSyncManager(HornManager.this, localStorage, InnerHorn.getConfiguration().syncService());
+                syncManager = new HornSyncManager(HornManager.this, localStorage, InnerHorn.getConfiguration().getSyncService());
                 if (localStorage instanceof FileLocalStorage) {
                     ((FileLocalStorage) localStorage).monitorService = monitorService;
                 }
@@ -116,23 +116,23 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
         HornServiceController controller = serviceController;
         HornService service;
         if (useNewChannel) {
-            if (controller.newChannelService == null) {
+            if (controller.hornNewService == null) {
                 synchronized (controller) {
-                    if (controller.newChannelService == null) {
-                        controller.newChannelService = controller.createService(HornService.class, true, true);
+                    if (controller.hornNewService == null) {
+                        controller.hornNewService = controller.createService(HornService.class, true, true);
                     }
                 }
             }
-            service = controller.newChannelService;
+            service = controller.hornNewService;
         } else {
-            if (controller.defaultService == null) {
+            if (controller.hornSecondaryService == null) {
                 synchronized (controller) {
-                    if (controller.defaultService == null) {
-                        controller.defaultService = controller.createService(HornService.class, true, false);
+                    if (controller.hornSecondaryService == null) {
+                        controller.hornSecondaryService = controller.createService(HornService.class, true, false);
                     }
                 }
             }
-            service = controller.defaultService;
+            service = controller.hornSecondaryService;
         }
         return service;
     }
@@ -253,7 +253,7 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
                 if (!pushMgr.initialized) {
                     boolean success;
                     if (ProcessUtils.isMainProcess(pushMgr.context)) {
-                        ISharkPushService service = InnerHorn.getConfiguration().sharkPushService();
+                        ISharkPushService service = InnerHorn.getConfiguration().getSharkPushService();
                         success = false;
                         if (service == null) {
                             System.out.println("Horn.config.sharkPushService() is null, sharkPush init failed.");

@@ -150,7 +150,7 @@ public class HornServiceController {
                             .addHeader("MKScheme", originUri.getScheme())
                             .addHeader("MKTunnelType", "http")
                             .addHeader("MKAppID", "<MOCK_APP_ID>");
-                    String unionId = InnerHorn.getConfiguration().getUuidProvider().getUUID(InnerHorn.appContext);
+                    String unionId = InnerHorn.getConfiguration().getUUIDService().getUUID(InnerHorn.appContext);
                     if (!TextUtils.isEmpty(unionId)) {
                         requestBuilder.addHeader("mkunionid", unionId);
                     }

@@ -43,11 +43,11 @@ public class HornUtils {
         if (refactorConfig != null && refactorConfig.isJudgeWeakNet() && TextUtils.equals("poll", source)) {
             // 如果是 poll 请求，在弱网情况屏蔽主动网络请求，全走缓存
             if (NetWorkUtils.d(context)) {
-                NetMonitorStatus status = NetStatusProvider.b().b;
+                NetMonitorStatus status = NetStatusProvider.getInstance().status;
                 // Example: status 1 blocks the request so it uses cache, and 2 or more allows it.
                 // A missing status allows it.
                 if (status != null) {
-                    int netStatus = status.a;
+                    int netStatus = status.value;
                     reporter.reportWeakNet(refactorConfig, source, 1, netStatus);
                     return netStatus >= 2;
                 }

@@ -90,13 +90,13 @@ class QueryGenerator {
         // started and its result ignored, so this generator's query stays without an id.
         String id = null;
         HornConfiguration configuration = InnerHorn.getConfiguration();
-        if (configuration.getUUIDProvider() != null) {
-            id = configuration.getUUIDProvider().loadUUIDFromSelfCache(context);
+        if (configuration.getUUIDService() != null) {
+            id = configuration.getUUIDService().loadUUIDFromSelfCache(context);
         }
         if (!TextUtils.isEmpty(id)) {
             params.put("id", id);
-        } else if (configuration.getUUIDProvider() != null) {
-            configuration.getUUIDProvider().getUUID(context, new IUUIDListener() {
+        } else if (configuration.getUUIDService() != null) {
+            configuration.getUUIDService().getUUID(context, new IUUIDListener() {
                 @Override
                 public void notify(Context context, String id) {
                     // 不刷配置
