@@ -37,7 +37,7 @@ public class Horn2Impl implements IHorn {
                 InnerHorn.manager.actionScheduler.tasks.offer(new Runnable() {
                     @Override
                     public void run() {
-                        InnerHorn.setDebug(appKey, on, context);
+                        new DebugInitRunnable(context, appKey, on).run();
                     }
                 });
             }
@@ -70,7 +70,7 @@ public class Horn2Impl implements IHorn {
                 if (InnerHorn.configuration != null) {
                     InnerHorn.syncService = InnerHorn.configuration.getSyncService();
                     if (InnerHorn.syncService != null) {
-                        InnerHorn.syncService.registerSyncListener(new InnerHorn.SyncListener());
+                        InnerHorn.syncService.registerSyncListener(new CleanCacheListener());
                     }
                 }
                 InnerHorn.manager.onInit();

@@ -161,7 +161,12 @@ import java.util.Map;
                     }
                 }
 
-                Map<String, String> configs = HornUtils.parseStringMap(response.body().string());
+                Map<String, String> configs;
+                try {
+                    configs = HornUtils.parseStringMap(response.body().string());
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
                 record.mode = "net_single";
                 StorageBean bean = new StorageBean(request.controller.name);
                 bean.etag = etag;

@@ -128,7 +128,7 @@ class HornFetcherBatch {
     }
 
     @VisibleForTesting
-    public final void requestBatch(@NonNull Map<String, List<PairController>> requestMap, String taskSource) throws JSONException {
+    public final void requestBatch(@NonNull Map<String, List<PairController>> requestMap, String taskSource) throws JSONException, IOException {
         QueryGenerator queryGenerator = new QueryGenerator();
         JSONObject parameterJson = new JSONObject();
         for (Map.Entry<String, List<PairController>> entry : requestMap.entrySet()) {

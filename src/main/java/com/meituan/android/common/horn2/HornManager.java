@@ -103,10 +103,10 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
                 int firstBatchDelay = 6 - InnerHorn.getConfiguration().launchDelayOffset();
                 int secondBatchDelay = 10 - InnerHorn.getConfiguration().launchDelayOffset();
                 ScheduledExecutorService scheduler = timerController.scheduler;
-                TimerController.FirstBatchTask firstBatchTask = new TimerController.FirstBatchTask(timerController);
+                FirstBatchRunnable firstBatchTask = new FirstBatchRunnable(timerController);
                 TimeUnit unit = TimeUnit.SECONDS;
                 scheduler.schedule(firstBatchTask, firstBatchDelay, unit);
-                timerController.scheduler.schedule(new TimerController.SecondBatchTask(timerController), secondBatchDelay, unit);
+                timerController.scheduler.schedule(new SecondBatchRunnable(timerController), secondBatchDelay, unit);
             }
         });
     }
@@ -248,9 +248,9 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
         SharkPushMgr pushMgr = sharkPushMgr;
         // Push registration happens only in the main process and only once. If it fails,
         // initialized stays false.
-        if (ProcessUtils.isMainProcess(pushMgr.context) && !pushMgr.initialized) {
+        if (ProcessUtils.isMainProcess(pushMgr.context) && !pushMgr.running) {
             synchronized (pushMgr) {
-                if (!pushMgr.initialized) {
+                if (!pushMgr.running) {
                     boolean success;
                     if (ProcessUtils.isMainProcess(pushMgr.context)) {
                         ISharkPushService service = InnerHorn.getConfiguration().getSharkPushService();
@@ -270,7 +270,7 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
                         success = true;
                     }
                     if (success) {
-                        pushMgr.initialized = true;
+                        pushMgr.running = true;
                     }
                 }
             }
@@ -318,7 +318,7 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
                     if (!registered) {
                         boolean firstRegister;
                         synchronized (current) {
-                            firstRegister = current.serverConfirmMs == 0L && !current.registered;
+                            firstRegister = current.serverConfirmTime == 0L && !current.registered;
                         }
                         // A controller that was never confirmed by the server, or a meta marked
                         // with 1 by markFetched, is polled right away without waiting for the
@@ -341,13 +341,13 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
 
             if (controller != null) {
                 synchronized (controller) {
-                    controller.pollCount++;
+                    controller.pollTimes++;
                 }
                 HornConfigRequest request = new HornConfigRequest(controller);
                 request.source = "poll";
                 boolean noConfigApplied;
                 synchronized (controller) {
-                    noConfigApplied = controller.serverConfirmMs <= 0L && controller.cacheApplyTime == 0L;
+                    noConfigApplied = controller.serverConfirmTime <= 0L && controller.cacheTime == 0L;
                 }
                 // With no server confirmation and no cache applied yet, the request is async so
                 // the callback still fires even if the result comes from cache.
@@ -561,8 +561,8 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
                     controller.markTime = SystemClock.elapsedRealtime();
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("step", "mark");
-                    map.put("serverConfirmMs", controller.serverConfirmMs);
-                    controller.report(map);
+                    map.put("serverConfirmMs", controller.serverConfirmTime);
+                    controller.reportStep(map);
                 }
             }
         }
@@ -588,15 +588,15 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
                 synchronized (controller) {
                     // The cache time is recorded only before any server confirmation, so a later
                     // cache hit does not overwrite it.
-                    if (controller.cacheApplyTime == 0L && controller.serverConfirmMs <= 0L) {
-                        controller.cacheApplyTime = SystemClock.elapsedRealtime();
+                    if (controller.cacheTime == 0L && controller.serverConfirmTime <= 0L) {
+                        controller.cacheTime = SystemClock.elapsedRealtime();
                         if (controller.markTime != 0L) {
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("step", "onlyCache");
-                            map.put("sub_register", controller.cacheApplyTime - controller.registerTime);
-                            map.put("sub_mark", controller.cacheApplyTime - controller.markTime);
+                            map.put("sub_register", controller.cacheTime - controller.registerTime);
+                            map.put("sub_mark", controller.cacheTime - controller.markTime);
                             map.put("version", version);
-                            controller.report(map);
+                            controller.reportStep(map);
                         }
                     }
                 }
@@ -613,7 +613,7 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
         traceLog.addExtra("callback", controller.callback.hashCode());
         traceLog.addExtra("mode", record.mode);
         traceLog.addExtra("source", record.source);
-        traceLog.addExtra("customParams", controller.constructParams);
+        traceLog.addExtra("customParams", controller.queryString);
         Inner.log(traceLog.toString());
 
         // Callbacks fire only for async requests. The result is false when the cached config is
@@ -647,7 +647,7 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
         traceLog.addExtra("oldDomain", storageBean.oldDomain);
         traceLog.addExtra("mode", record.mode);
         traceLog.addExtra("source", record.source);
-        traceLog.addExtra("customParams", controller.constructParams);
+        traceLog.addExtra("customParams", controller.queryString);
         traceLog.addExtra("callback", controller.callback.hashCode());
         Inner.log(traceLog.toString());
 
@@ -802,13 +802,13 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
                     config = "";
                 }
                 HornCallback callback = controller.callback;
-                if (callback == HornConfigController.NULL_CALLBACK) {
+                if (callback == HornConfigController.EMPTY_CALLBACK) {
                     record.errorMsg = "callback is null";
                 } else if (callback instanceof BlobCallback) {
                     // blob configs carry a file reference that is resolved to a local path
                     if (!TextUtils.isEmpty(config) && config.contains("horn-file-protocol-")) {
                         if (!TextUtils.isEmpty(config) && result) {
-                            File file = InnerHorn.blobManager.fetchOrDownloadBlob(config, controller.name, true);
+                            File file = InnerHorn.localStorage.fetchOrDownloadBlob(config, controller.name, true);
                             if (file != null && file.exists()) {
                                 controller.callback.onChanged(true, file.getAbsolutePath());
                             }

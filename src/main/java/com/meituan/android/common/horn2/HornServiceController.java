@@ -234,7 +234,7 @@ public class HornServiceController {
         List<HornConfigRequest> oldLogicFetch = new ArrayList<>();
         List<HornConfigRequest> newLogicFetch = new ArrayList<>();
         for (HornConfigRequest request : requests) {
-            String appKey = request.controller.clientKey;
+            String appKey = request.controller.name;
             // Requests split on whether their key is a sync config. The sync group gets fetchers
             // with the new-logic flag true, and the legacy group is always handled first.
             boolean isSync = manager.syncManager.isSyncConfig(appKey);
@@ -272,7 +272,7 @@ public class HornServiceController {
 
     @WorkerThread
     public final void fetchSingle(@NonNull HornConfigRequest request) {
-        String appKey = request.controller.clientKey;
+        String appKey = request.controller.name;
         // The same sync check as fetchBatch picks the fetcher mode for a single request.
         boolean isSync = manager.syncManager.isSyncConfig(appKey);
         new HornFetcher(manager, localStorage, isSync).fetch(request);

@@ -120,7 +120,7 @@ public class HornSyncFetcher {
             return;
         }
         QueryGenerator queryGenerator = new QueryGenerator();
-        queryGenerator.buildBaseQuery();
+        queryGenerator.build();
         String sourceQuery = queryGenerator.buildSourceQuery("syncFetcher");
 
         JSONObject requestJson = new JSONObject();

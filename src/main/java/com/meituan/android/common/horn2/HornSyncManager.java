@@ -341,7 +341,7 @@ public class HornSyncManager implements ISyncManager {
                 return true;
             }
             QueryGenerator generator = new QueryGenerator();
-            generator.buildBaseQuery();
+            generator.build();
             String query = generator.buildSuffixedQuery(request.controller.queryString, hornManager.isDebugType(request.controller.name));
             return !TextUtils.equals(query, configInfo.query);
         }
@@ -370,9 +370,9 @@ public class HornSyncManager implements ISyncManager {
             HornSyncFetcher fetcher = HornSyncManager.this.fetcher;
             boolean firstInQueue;
             synchronized (fetcher) {
-                LinkedList queue = fetcher.requestQueue;
+                LinkedList queue = fetcher.pendingRequests;
                 if(queue == null) {
-                    (fetcher.requestQueue = new LinkedList<>()).add(this);
+                    (fetcher.pendingRequests = new LinkedList<>()).add(this);
                     firstInQueue = true;
                 } else {
                     queue.add(this);
@@ -554,7 +554,7 @@ public class HornSyncManager implements ISyncManager {
                 if(syncState == IDLE) {
                     syncState = IN_SYNC_DONE;
                 }
-                HornMeta meta = (HornMeta) hornManager.hornMetas.get(configKey);
+                HornMeta meta = (HornMeta) hornManager.metaMap.get(configKey);
                 HornConfigRequest request = null;
                 if(meta != null) {
                     HornConfigController controller;
@@ -562,7 +562,7 @@ public class HornSyncManager implements ISyncManager {
                         controller = meta.controller;
                     }
                     if(controller != null) {
-                        controller.prepare();
+                        controller.resetParams();
                         request = new HornConfigRequest(controller);
                     }
                 }

@@ -128,7 +128,7 @@ public class InnerHorn {
         Inner.log(traceLog.toString());
         HornConfigController controller = new HornConfigController.DefaultController(type, callback);
         controller.registerTime = SystemClock.elapsedRealtime();
-        controller.query = params;
+        controller.params = params;
         manager.registerController(controller);
         HornConfigRequest request = new HornConfigRequest(controller);
         request.source = "register";

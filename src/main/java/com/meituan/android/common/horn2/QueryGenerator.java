@@ -49,7 +49,7 @@ class QueryGenerator {
         params.put("appVersion", HornUtils.getAppVersion(context));
         // Package name and token are stored in HornUtils statics and shared. They are recomputed
         // only while empty, so a failed lookup is retried by later generators.
-        if (TextUtils.isEmpty(HornUtils.packageName)) {
+        if (TextUtils.isEmpty(HornUtils.cachedValue)) {
             String packageName;
             if (context != null) {
                 try {
@@ -60,10 +60,10 @@ class QueryGenerator {
             } else {
                 packageName = "";
             }
-            HornUtils.packageName = packageName;
+            HornUtils.cachedValue = packageName;
         }
-        params.put("packageName", HornUtils.packageName);
-        if (TextUtils.isEmpty(HornUtils.hornToken)) {
+        params.put("packageName", HornUtils.cachedValue);
+        if (TextUtils.isEmpty(HornUtils.cachedExtraValue)) {
             String hornToken;
             if (context != null) {
                 try {
@@ -79,9 +79,9 @@ class QueryGenerator {
             } else {
                 hornToken = "";
             }
-            HornUtils.hornToken = hornToken;
+            HornUtils.cachedExtraValue = hornToken;
         }
-        String token = HornUtils.hornToken;
+        String token = HornUtils.cachedExtraValue;
         params.put("token", !TextUtils.isEmpty(token) ? token : "");
         params.put("is64", ProcessUtils.is64Bit());
         params.put("version", "v1");
