@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.meituan.android.privacy.interfaces.MtLocationManager;
+import com.meituan.android.privacy.interfaces.PermissionGuard;
 import com.meituan.android.privacy.interfaces.def.DefLocationMgr;
 
 import java.util.List;
@@ -31,6 +32,8 @@ public class MtLocationManagerImpl implements MtLocationManager {
     public MtLocationManagerImpl(Context context, String callerName) {
         this.callerName = callerName;
         this.system = new DefLocationMgr(context, callerName);
+        // the guard checks Android's permissions against the app it was last given
+        PermissionGuard.Instance.INSTANCE.getContext(context);
     }
 
     private void run(String key, Runnable call) {
