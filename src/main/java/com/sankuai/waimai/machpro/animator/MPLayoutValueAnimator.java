@@ -22,8 +22,8 @@ public class MPLayoutValueAnimator extends ValueAnimator {
     public MPLayoutValueAnimator(YogaNode node, String layoutName) {
         this.propertyName = layoutName;
         this.node = node;
-        // Whatever node.g() returns must be a View, or this cast throws ClassCastException.
-        this.targetView = (View) node.g();
+        // Whatever node.getData() returns must be a View, or this cast throws ClassCastException.
+        this.targetView = (View) node.getData();
 
         updateListener = animation -> {
             // While paused, frames are dropped entirely: the node keeps its values and no layout
@@ -42,39 +42,39 @@ public class MPLayoutValueAnimator extends ValueAnimator {
             // changes nothing on the node, but a layout is still requested below.
             switch (propertyName) {
                 case "top":
-                    node.l0(YogaEdge.TOP, originV);
+                    node.setPosition(YogaEdge.TOP, originV);
                     break;
                 case "left":
-                    node.l0(YogaEdge.LEFT, originV);
+                    node.setPosition(YogaEdge.LEFT, originV);
                     break;
                 case "right":
-                    node.l0(YogaEdge.RIGHT, originV);
+                    node.setPosition(YogaEdge.RIGHT, originV);
                     break;
                 case "bottom":
-                    node.l0(YogaEdge.BOTTOM, originV);
+                    node.setPosition(YogaEdge.BOTTOM, originV);
                     break;
                 case "width":
-                    node.o0(originV);
+                    node.setWidth(originV);
                     break;
                 case "height":
-                    node.S(originV);
+                    node.setHeight(originV);
                     break;
                 // The camelCase and hyphenated margin names are treated as the same property.
                 case "marginLeft":
                 case "margin-left":
-                    node.W(YogaEdge.LEFT, originV);
+                    node.setMargin(YogaEdge.LEFT, originV);
                     break;
                 case "marginRight":
                 case "margin-right":
-                    node.W(YogaEdge.RIGHT, originV);
+                    node.setMargin(YogaEdge.RIGHT, originV);
                     break;
                 case "marginTop":
                 case "margin-top":
-                    node.W(YogaEdge.TOP, originV);
+                    node.setMargin(YogaEdge.TOP, originV);
                     break;
                 case "marginBottom":
                 case "margin-bottom":
-                    node.W(YogaEdge.BOTTOM, originV);
+                    node.setMargin(YogaEdge.BOTTOM, originV);
                     break;
                 case "topWithPercent":
                 case "leftWithPercent":
@@ -96,9 +96,9 @@ public class MPLayoutValueAnimator extends ValueAnimator {
                     String edge = propertyName.replace("WithPercent", "");
 
                     // 百分比属性按父节点的宽或高换算
-                    if (node1 != null && node1.r() != null) {
+                    if (node1 != null && node1.getParent() != null) {
                         // Without a parent, percent names set nothing.
-                        YogaNode parent = node1.r();
+                        YogaNode parent = node1.getParent();
                         switch (edge) {
                             case "top":
                                 // Top, bottom, height and vertical margins scale by parent.i();
@@ -107,73 +107,73 @@ public class MPLayoutValueAnimator extends ValueAnimator {
                                 // and originV = 25 it is 50. The parent's unit picks the setter,
                                 // and any unit other than PERCENT or POINT leaves the node
                                 // unchanged.
-                                if (parent.i().b == YogaUnit.PERCENT) {
-                                    node1.m0(top, parent.i().a * originV / 100);
-                                } else if (parent.i().b == YogaUnit.POINT) {
-                                    node1.l0(top, parent.i().a * originV / 100);
+                                if (parent.getHeight().unit == YogaUnit.PERCENT) {
+                                    node1.setPositionPercent(top, parent.getHeight().value * originV / 100);
+                                } else if (parent.getHeight().unit == YogaUnit.POINT) {
+                                    node1.setPosition(top, parent.getHeight().value * originV / 100);
                                 }
                                 break;
                             case "left":
-                                if (parent.u().b == YogaUnit.PERCENT) {
-                                    node1.m0(left, parent.u().a * originV / 100);
-                                } else if (parent.u().b == YogaUnit.POINT) {
-                                    node1.l0(left, parent.u().a * originV / 100);
+                                if (parent.getWidth().unit == YogaUnit.PERCENT) {
+                                    node1.setPositionPercent(left, parent.getWidth().value * originV / 100);
+                                } else if (parent.getWidth().unit == YogaUnit.POINT) {
+                                    node1.setPosition(left, parent.getWidth().value * originV / 100);
                                 }
                                 break;
                             case "bottom":
-                                if (parent.i().b == YogaUnit.PERCENT) {
-                                    node1.m0(bottom, parent.i().a * originV / 100);
-                                } else if (parent.i().b == YogaUnit.POINT) {
-                                    node1.l0(bottom, parent.i().a * originV / 100);
+                                if (parent.getHeight().unit == YogaUnit.PERCENT) {
+                                    node1.setPositionPercent(bottom, parent.getHeight().value * originV / 100);
+                                } else if (parent.getHeight().unit == YogaUnit.POINT) {
+                                    node1.setPosition(bottom, parent.getHeight().value * originV / 100);
                                 }
                                 break;
                             case "right":
-                                if (parent.u().b == YogaUnit.PERCENT) {
-                                    node1.m0(right, parent.u().a * originV / 100);
-                                } else if (parent.u().b == YogaUnit.POINT) {
-                                    node1.l0(right, parent.u().a * originV / 100);
+                                if (parent.getWidth().unit == YogaUnit.PERCENT) {
+                                    node1.setPositionPercent(right, parent.getWidth().value * originV / 100);
+                                } else if (parent.getWidth().unit == YogaUnit.POINT) {
+                                    node1.setPosition(right, parent.getWidth().value * originV / 100);
                                 }
                                 break;
                             case "width":
-                                if (parent.u().b == YogaUnit.PERCENT) {
-                                    node1.q0(parent.u().a * originV / 100);
-                                } else if (parent.u().b == YogaUnit.POINT) {
-                                    node1.o0(parent.u().a * originV / 100);
+                                if (parent.getWidth().unit == YogaUnit.PERCENT) {
+                                    node1.setWidthPercent(parent.getWidth().value * originV / 100);
+                                } else if (parent.getWidth().unit == YogaUnit.POINT) {
+                                    node1.setWidth(parent.getWidth().value * originV / 100);
                                 }
                                 break;
                             case "height":
-                                if (parent.i().b == YogaUnit.PERCENT) {
-                                    node1.U(parent.i().a * originV / 100);
-                                } else if (parent.i().b == YogaUnit.POINT) {
-                                    node1.S(parent.i().a * originV / 100);
+                                if (parent.getHeight().unit == YogaUnit.PERCENT) {
+                                    node1.setHeightPercent(parent.getHeight().value * originV / 100);
+                                } else if (parent.getHeight().unit == YogaUnit.POINT) {
+                                    node1.setHeight(parent.getHeight().value * originV / 100);
                                 }
                                 break;
                             case "margin-left":
-                                if (parent.u().b == YogaUnit.PERCENT) {
-                                    node1.Y(left, parent.u().a * originV / 100);
-                                } else if (parent.u().b == YogaUnit.POINT) {
-                                    node1.W(left, parent.u().a * originV / 100);
+                                if (parent.getWidth().unit == YogaUnit.PERCENT) {
+                                    node1.setMarginPercent(left, parent.getWidth().value * originV / 100);
+                                } else if (parent.getWidth().unit == YogaUnit.POINT) {
+                                    node1.setMargin(left, parent.getWidth().value * originV / 100);
                                 }
                                 break;
                             case "margin-bottom":
-                                if (parent.i().b == YogaUnit.PERCENT) {
-                                    node1.Y(bottom, parent.i().a * originV / 100);
-                                } else if (parent.i().b == YogaUnit.POINT) {
-                                    node1.W(bottom, parent.i().a * originV / 100);
+                                if (parent.getHeight().unit == YogaUnit.PERCENT) {
+                                    node1.setMarginPercent(bottom, parent.getHeight().value * originV / 100);
+                                } else if (parent.getHeight().unit == YogaUnit.POINT) {
+                                    node1.setMargin(bottom, parent.getHeight().value * originV / 100);
                                 }
                                 break;
                             case "margin-right":
-                                if (parent.u().b == YogaUnit.PERCENT) {
-                                    node1.Y(right, parent.u().a * originV / 100);
-                                } else if (parent.u().b == YogaUnit.POINT) {
-                                    node1.W(right, parent.u().a * originV / 100);
+                                if (parent.getWidth().unit == YogaUnit.PERCENT) {
+                                    node1.setMarginPercent(right, parent.getWidth().value * originV / 100);
+                                } else if (parent.getWidth().unit == YogaUnit.POINT) {
+                                    node1.setMargin(right, parent.getWidth().value * originV / 100);
                                 }
                                 break;
                             case "margin-top":
-                                if (parent.i().b == YogaUnit.PERCENT) {
-                                    node1.Y(top, parent.i().a * originV / 100);
-                                } else if (parent.i().b == YogaUnit.POINT) {
-                                    node1.W(top, parent.i().a * originV / 100);
+                                if (parent.getHeight().unit == YogaUnit.PERCENT) {
+                                    node1.setMarginPercent(top, parent.getHeight().value * originV / 100);
+                                } else if (parent.getHeight().unit == YogaUnit.POINT) {
+                                    node1.setMargin(top, parent.getHeight().value * originV / 100);
                                 }
                                 break;
                         }

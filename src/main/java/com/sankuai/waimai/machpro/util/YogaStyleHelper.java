@@ -63,9 +63,9 @@ public class YogaStyleHelper {
      */
     public static void setEdgeMargin(YogaNode yogaNode, YogaEdge yogaEdge, String value) {
         if (value.endsWith(ValueConstants.PERCENT)) {
-            yogaNode.m0(yogaEdge, MPUtil.parsePercent(value));
+            yogaNode.setPositionPercent(yogaEdge, MPUtil.parsePercent(value));
         } else {
-            yogaNode.l0(yogaEdge, MPUtil.parseDimension(value));
+            yogaNode.setPosition(yogaEdge, MPUtil.parseDimension(value));
         }
     }
 
@@ -74,9 +74,9 @@ public class YogaStyleHelper {
      */
     public static void setEdgePosition(YogaNode yogaNode, YogaEdge yogaEdge, String value) {
         if (value.endsWith(ValueConstants.PERCENT)) {
-            yogaNode.Y(yogaEdge, MPUtil.parsePercent(value));
+            yogaNode.setMarginPercent(yogaEdge, MPUtil.parsePercent(value));
         } else {
-            yogaNode.W(yogaEdge, MPUtil.parseDimension(value));
+            yogaNode.setMargin(yogaEdge, MPUtil.parseDimension(value));
         }
     }
 
@@ -85,9 +85,9 @@ public class YogaStyleHelper {
      */
     public static void setEdgePadding(YogaNode yogaNode, YogaEdge yogaEdge, String value) {
         if (value.endsWith(ValueConstants.PERCENT)) {
-            yogaNode.k0(yogaEdge, MPUtil.parsePercent(value));
+            yogaNode.setPaddingPercent(yogaEdge, MPUtil.parsePercent(value));
         } else {
-            yogaNode.j0(yogaEdge, MPUtil.parseDimension(value));
+            yogaNode.setPadding(yogaEdge, MPUtil.parseDimension(value));
         }
     }
 }

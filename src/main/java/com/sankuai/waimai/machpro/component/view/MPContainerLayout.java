@@ -122,35 +122,35 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
             int widthMode = MeasureSpec.getMode(i);
             int heightMode = MeasureSpec.getMode(i2);
             if (heightMode == MeasureSpec.EXACTLY) {
-                this.rootNode.S((float) heightSize);
+                this.rootNode.setHeight((float) heightSize);
             } else if (heightMode == MeasureSpec.AT_MOST) {
-                this.rootNode.Z((float) heightSize);
+                this.rootNode.setMaxHeight((float) heightSize);
             } else if (heightMode == MeasureSpec.UNSPECIFIED) {
                 MPContainerComponent component = this.getComponent();
                 // When the height is UNSPECIFIED and none of these flags is set, the node keeps
                 // whatever value it already had.
                 if (component != null && (component.mMachContext.isFlexibleHeight() || component.flexibleHeight || component.mMachContext.isRedPacketPage())) {
-                    this.rootNode.Z(Float.NaN);
+                    this.rootNode.setMaxHeight(Float.NaN);
                 }
             }
 
             if (widthMode == MeasureSpec.EXACTLY) {
-                this.rootNode.o0((float) widthSize);
+                this.rootNode.setWidth((float) widthSize);
             } else if (widthMode == MeasureSpec.AT_MOST) {
-                this.rootNode.b0((float) widthSize);
+                this.rootNode.setMaxWidth((float) widthSize);
             } else if (widthMode == MeasureSpec.UNSPECIFIED) {
                 MPContainerComponent component = this.getComponent();
                 if (component != null && (component.mMachContext.isFlexibleWidth() || component.flexibleWidth || component.mMachContext.isRedPacketPage())) {
-                    this.rootNode.b0(Float.NaN);
+                    this.rootNode.setMaxWidth(Float.NaN);
                 }
             }
 
             this.onPreMeasure();
-            this.rootNode.b(Float.NaN, Float.NaN);
+            this.rootNode.calculateLayout(Float.NaN, Float.NaN);
             this.onPostMeasure();
         }
         // Rounding gives 101 for a computed size of 100.5.
-        this.setMeasuredDimension(Math.round(this.rootNode.n()), Math.round( this.rootNode.k()));
+        this.setMeasuredDimension(Math.round(this.rootNode.getLayoutWidth()), Math.round( this.rootNode.getLayoutHeight()));
         _MFuncLog.end();
     }
 
@@ -168,20 +168,20 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
     }
 
     public final void layoutTree(YogaNode node, float originX, float originY) {
-        final View view = (View)node.g();
+        final View view = (View)node.getData();
         // A view marked GONE skips its whole subtree, and its frame is left as it was.
         if (view == null || view.getVisibility() == 8) {
             return;
         }
         if (view != this) {
-            float nodeX = node.o();
-            float nodeY = node.p();
+            float nodeX = node.getLayoutX();
+            float nodeY = node.getLayoutY();
             // Offsets are summed before rounding, so origin 10.4 plus node offset 0.4 gives 11,
             // not the 10 that rounding each part would give.
             int layoutX = Math.round(originX + nodeX);
             int layoutY = Math.round(originY + nodeY);
-            int measuredWidth = Math.round(node.n());
-            int measuredHeight = Math.round(node.k());
+            int measuredWidth = Math.round(node.getLayoutWidth());
+            int measuredHeight = Math.round(node.getLayoutHeight());
             // This must be computed before measure and layout run, because afterwards the view's
             // bounds already equal the new values and the comparison would always be false.
             boolean layoutNecessary = view.getLeft() != layoutX || view.getTop() != layoutY || view.getWidth() != measuredWidth || view.getHeight() != measuredHeight;
@@ -199,14 +199,14 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
             }
         }
 
-        int yogaChildCount = node.f();
+        int yogaChildCount = node.getChildCount();
         // The count is checked again on each pass so the loop stops early if the node loses
         // children while its subtree is laid out.
-        for (int i = 0; i < yogaChildCount && i < node.f(); i++) {
+        for (int i = 0; i < yogaChildCount && i < node.getChildCount(); i++) {
             // The root passes its own origin through unchanged, because children are positioned
             // relative to this layout.
             if (this.equals(view)) {
-                this.layoutTree(node.e(i), originX, originY);
+                this.layoutTree(node.getChildAt(i), originX, originY);
             } else {
                 if (view instanceof MPContainerLayout) {
                     // 无需向子布局递归，子布局递归自己会搞
@@ -214,17 +214,17 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
                 }
                 // A plain view's children are positioned relative to it, so its offset is added to
                 // the origin before descending.
-                final float nodeX = node.o();
-                final float nodeY = node.p();
-                this.layoutTree(node.e(i), originX + nodeX, originY + nodeY);
+                final float nodeX = node.getLayoutX();
+                final float nodeY = node.getLayoutY();
+                this.layoutTree(node.getChildAt(i), originX + nodeX, originY + nodeY);
             }
         }
     }
 
     public final void addChildView(View view, YogaNode childNode, MPComponent component, int index) {
-        this.rootNode.d0(null);     // 清除measure function，让它变为容器
+        this.rootNode.setMeasureFunction(null);     // 清除measure function，让它变为容器
         this.childNodes.put(view, childNode);
-        this.rootNode.a(childNode, index);
+        this.rootNode.addChildAt(childNode, index);
 
         if (component != null) {
             this.childComponents.put(view, new WeakReference<MPComponent>(component));
@@ -233,7 +233,7 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
     }
 
     public final void addChildBefore(View child, YogaNode yogaNode, MPComponent component, View smallerSibiling) {
-        this.rootNode.d0(null);     // 清除measure function，让它变为容器
+        this.rootNode.setMeasureFunction(null);     // 清除measure function，让它变为容器
 
         if (child == null) {
             return;
@@ -255,7 +255,7 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
 
         // The node tree and the view children are inserted at the same index so that both keep the
         // same order.
-        this.rootNode.a(yogaNode, insertIndex);
+        this.rootNode.addChildAt(yogaNode, insertIndex);
         this.childNodes.put(child, yogaNode);
         if (component != null) {
             this.childComponents.put(child, new WeakReference<MPComponent>(component));
@@ -268,13 +268,13 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
         this.childNodes.remove(view);
         this.childComponents.remove(view);
 
-        for(int i = 0; i < this.rootNode.f(); ++i) {
-            if (this.rootNode.e(i) == node) {
-                this.rootNode.A(i);
+        for(int i = 0; i < this.rootNode.getChildCount(); ++i) {
+            if (this.rootNode.getChildAt(i) == node) {
+                this.rootNode.removeChildAt(i);
                 // Once the last child is removed, a measure function is attached again, subject to
                 // the x() check.
-                if (this.rootNode.f() <= 0 && !this.rootNode.x()) {
-                    this.rootNode.d0(new ViewMeasureFunction());
+                if (this.rootNode.getChildCount() <= 0 && !this.rootNode.isMeasureDefined()) {
+                    this.rootNode.setMeasureFunction(new ViewMeasureFunction());
                 }
                 break;
             }

@@ -28,10 +28,10 @@ public class ScrollerItemDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int itemPosition = parent.getChildAdapterPosition(view);
         // A null from s() counts as 0; the field a is truncated to int.
-        int left = node.s(YogaEdge.LEFT) == null ? 0 : (int) node.s(YogaEdge.LEFT).a;
-        int right = node.s(YogaEdge.RIGHT) == null ? 0 : (int) node.s(YogaEdge.RIGHT).a;
-        int top = node.s(YogaEdge.TOP) == null ? 0 : (int) node.s(YogaEdge.TOP).a;
-        int bottom = node.s(YogaEdge.BOTTOM) == null ? 0 : (int) node.s(YogaEdge.BOTTOM).a;
+        int left = node.getPadding(YogaEdge.LEFT) == null ? 0 : (int) node.getPadding(YogaEdge.LEFT).value;
+        int right = node.getPadding(YogaEdge.RIGHT) == null ? 0 : (int) node.getPadding(YogaEdge.RIGHT).value;
+        int top = node.getPadding(YogaEdge.TOP) == null ? 0 : (int) node.getPadding(YogaEdge.TOP).value;
+        int bottom = node.getPadding(YogaEdge.BOTTOM) == null ? 0 : (int) node.getPadding(YogaEdge.BOTTOM).value;
 
         // The parent must use a LinearLayoutManager, or this cast throws ClassCastException.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
