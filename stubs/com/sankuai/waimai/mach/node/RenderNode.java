@@ -4,6 +4,7 @@ package com.sankuai.waimai.mach.node;
 import android.content.Context;
 import android.view.View;
 
+import com.facebook.yoga.YogaNode;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.TemplateNode;
 
@@ -26,6 +27,7 @@ public class RenderNode<V extends View> {
     public float left;
     public float top;
     public String resourcePath;
+    public YogaNode yogaNode;
     public Map<String, Object> styles = new HashMap<>();
 
     public void addChild(RenderNode child) {

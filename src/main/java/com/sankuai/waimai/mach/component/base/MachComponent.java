@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.facebook.yoga.YogaEdge;
-import com.facebook.yoga.YogaNodeJNI;
+import com.facebook.yoga.YogaNode;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.animator.MachAnimator;
 import com.sankuai.waimai.mach.animator.MachTransition;
@@ -119,13 +119,13 @@ public abstract class MachComponent<V extends View> extends LifecycleObserver im
                         }
                         machLayoutParams.elevation = node.elevation;
                         //设置宽高
-                        YogaNodeJNI yogaNode = node.yogaNode;
+                        YogaNode yogaNode = node.yogaNode;
                         // The int casts truncate toward zero, so a left of 12.7 becomes a margin
                         // of 12.
                         machLayoutParams.leftMargin = (int) this.node.getLeft();
                         machLayoutParams.topMargin = (int) this.node.getTop();
-                        machLayoutParams.width = (int) yogaNode.n();
-                        machLayoutParams.height = (int) yogaNode.k();
+                        machLayoutParams.width = (int) yogaNode.getLayoutWidth();
+                        machLayoutParams.height = (int) yogaNode.getLayoutHeight();
                         machLayoutParams.logReport = mach.getLogReport();
                         // When the layout is unchanged, only the binding fields move onto the
                         // existing params, which skips setLayoutParams and updateView. This
@@ -197,14 +197,14 @@ public abstract class MachComponent<V extends View> extends LifecycleObserver im
         return oldElevation != null ? oldElevation.equals(newElevation) : newElevation == null;
     }
 
-    private void resetLayoutParams(MachLayoutParams layoutParams, YogaNodeJNI yogaNode) {
+    private void resetLayoutParams(MachLayoutParams layoutParams, YogaNode yogaNode) {
         // Padding is pushed onto the View only for non-group views. Each edge is yogaNode.m plus
         // yogaNode.t0 for that edge, truncated to int.
         if (!(view instanceof ViewGroup)) {
-            int padding_left = (int) (yogaNode.m(YogaEdge.LEFT) + yogaNode.t0(YogaEdge.LEFT));
-            int padding_top = (int) (yogaNode.m(YogaEdge.TOP) + yogaNode.t0(YogaEdge.TOP));
-            int padding_right = (int) (yogaNode.m(YogaEdge.RIGHT) + yogaNode.t0(YogaEdge.RIGHT));
-            int padding_bottom = (int) (yogaNode.m(YogaEdge.BOTTOM) + yogaNode.t0(YogaEdge.BOTTOM));
+            int padding_left = (int) (yogaNode.getLayoutPadding(YogaEdge.LEFT) + yogaNode.getLayoutBorder(YogaEdge.LEFT));
+            int padding_top = (int) (yogaNode.getLayoutPadding(YogaEdge.TOP) + yogaNode.getLayoutBorder(YogaEdge.TOP));
+            int padding_right = (int) (yogaNode.getLayoutPadding(YogaEdge.RIGHT) + yogaNode.getLayoutBorder(YogaEdge.RIGHT));
+            int padding_bottom = (int) (yogaNode.getLayoutPadding(YogaEdge.BOTTOM) + yogaNode.getLayoutBorder(YogaEdge.BOTTOM));
             view.setPadding(padding_left, padding_top, padding_right, padding_bottom);
         }
         // The new params are set before node.updateView runs.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.yoga.YogaNodeJNI;
+import com.facebook.yoga.YogaNode;
 import com.sankuai.waimai.mach.node.RenderNode;
 import com.sankuai.waimai.mach.render.IRenderEngine;
 import com.sankuai.waimai.mach.utils.MachUtil;
@@ -72,10 +72,10 @@ public class ScrollerAdapter extends RecyclerView.Adapter {
             // 填充view
             View view = viewHolder.renderEngine.createViewTree(node, false);
             if (view != null) {
-                YogaNodeJNI nodeJNI = node.yogaNode;
+                YogaNode nodeJNI = node.yogaNode;
                 // Sizes the child from n() and k() of the node's yoga node, truncated to int, and
                 // centers it.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) nodeJNI.n(), (int) nodeJNI.k());
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) nodeJNI.getLayoutWidth(), (int) nodeJNI.getLayoutHeight());
                 layoutParams.gravity = Gravity.CENTER;
                 ((ViewGroup) viewHolder.itemView).addView(view, layoutParams);
             }
