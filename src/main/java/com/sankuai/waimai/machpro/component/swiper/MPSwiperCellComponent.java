@@ -43,7 +43,7 @@ public class MPSwiperCellComponent extends MPContainerComponent {
                 if (vp != null && this.rootNode.getChildCount() == 1) {
                     // unit 2 is a percent value, resolved against the view pager's size
                     YogaValue width = this.rootNode.getChildAt(0).getWidth();
-                    if (width.unit.mIntValue == 2) {
+                    if (width.unit.intValue() == 2) {
                         // Example: a pager width of 1080 and a child width of 50% gives 540.
                         // setWidth stores a point value, so later measures skip this branch.
                         float child_0_Position = vp.getMeasuredWidth() * width.value / 100;
@@ -51,7 +51,7 @@ public class MPSwiperCellComponent extends MPContainerComponent {
                         this.rootNode.getChildAt(0).setWidth(child_0_Position);
                     }
                     YogaValue height = this.rootNode.getChildAt(0).getHeight();
-                    if (height.unit.mIntValue == 2) {
+                    if (height.unit.intValue() == 2) {
                         this.rootNode.getChildAt(0).setHeight(vp.getMeasuredHeight() * height.value / 100);
                     }
                 }

@@ -75,7 +75,7 @@ public class MPTextView extends AppCompatTextView {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         YogaNode yogaNode = componentRef != null ? componentRef.get().getYogaNode() : null;
         if (yogaNode != null) {
-            setPadding((int) yogaNode.m(YogaEdge.LEFT), (int) yogaNode.m(YogaEdge.TOP), (int) yogaNode.m(YogaEdge.RIGHT), (int) yogaNode.m(YogaEdge.BOTTOM));
+            setPadding((int) yogaNode.getLayoutPadding(YogaEdge.LEFT), (int) yogaNode.getLayoutPadding(YogaEdge.TOP), (int) yogaNode.getLayoutPadding(YogaEdge.RIGHT), (int) yogaNode.getLayoutPadding(YogaEdge.BOTTOM));
         }
         super.onLayout(changed, left, top, right, bottom);
     }
