@@ -156,7 +156,7 @@ public class ViewPropertyHelper {
                 backgroundDrawable.pathDirty = true;
                 // The Yoga node changes here, so requestLayout follows. invalidate redraws the
                 // background without the border.
-                component.getYogaNode().H(YogaEdge.ALL, 0.0F);
+                component.getYogaNode().setBorder(YogaEdge.ALL, 0.0F);
                 component.requestLayout();
                 component.getView().invalidate();
                 break;
