@@ -3,6 +3,7 @@ package com.sankuai.android.share.util;
 
 import com.meituan.android.common.aidata.lightblue.CepServiceListener;
 import com.meituan.longcat.android.init.InitHook;
+import com.sankuai.meituan.Lifecycle.ActivityLifecycleCallbacksAdapter;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -13,14 +14,11 @@ public class ShareTask {
     public static boolean cepRegistered;
     public CepServiceListenerImpl cepListener;
     /** Follows the app's activities: the one in front is the page a share starts from. */
-    public final android.app.Application.ActivityLifecycleCallbacks lifecycleCallbacks = new android.app.Application.ActivityLifecycleCallbacks() {
-        @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { }
-        @Override public void onActivityStarted(android.app.Activity a) { }
-        @Override public void onActivityResumed(android.app.Activity a) { topActivity = new java.lang.ref.WeakReference<>(a); }
-        @Override public void onActivityPaused(android.app.Activity a) { }
-        @Override public void onActivityStopped(android.app.Activity a) { }
-        @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
-        @Override public void onActivityDestroyed(android.app.Activity a) { }
+    public final android.app.Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacksAdapter() {
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+            topActivity = new java.lang.ref.WeakReference<>(activity);
+        }
     };
     public java.lang.ref.WeakReference<android.app.Activity> topActivity;
 
