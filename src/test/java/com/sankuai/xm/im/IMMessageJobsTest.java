@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,7 +85,7 @@ public class IMMessageJobsTest {
     }
 
     @Test
-    public void sentTextIsAcknowledgedStoredAndTheStreamedReplyArrives() {
+    public void sentTextIsAcknowledgedStoredAndTheStreamedReplyArrives() throws Exception {
         ConnectManager.replyStream = sent -> {
             MsgAddition chunk = new MsgAddition();
             chunk.channel = CHANNEL;
@@ -98,7 +97,10 @@ public class IMMessageJobsTest {
         };
         TextMessage message = text("hello");
         assertEquals(0, IMUIManager.v().A(message, false));
-        settle();
+        for (int i = 0; i < 500 && received.isEmpty(); i++) {
+            settle();
+            Thread.sleep(10);
+        }
 
         assertEquals(5, message.getMsgStatus());
         assertTrue(message.getMsgId() > 0);
@@ -120,7 +122,7 @@ public class IMMessageJobsTest {
     }
 
     @Test
-    public void historyIsReadFromTheDatabaseThenPulledFromTheServer() {
+    public void historyIsReadFromTheDatabaseThenPulledFromTheServer() throws Exception {
         TextMessage first = text("one");
         TextMessage second = text("two");
         IMUIManager.v().A(first, false);
@@ -128,7 +130,7 @@ public class IMMessageJobsTest {
         // sending stores on the IM worker threads: wait (bounded) until both are acknowledged
         for (int i = 0; i < 500 && (first.getMsgStatus() != 5 || second.getMsgStatus() != 5); i++) {
             settle();
-            SystemClock.sleep(10);
+            Thread.sleep(10); // real time: Robolectric's SystemClock.sleep only moves its own clock
         }
 
         // the stored rows are written on the database thread: query again (bounded) until they are read
@@ -139,7 +141,7 @@ public class IMMessageJobsTest {
             IMClient.L().Q(session, Long.MAX_VALUE, 0, 30, answer::addAll);
             for (int j = 0; j < 400 && answer.isEmpty(); j++) {
                 settle();
-                SystemClock.sleep(5);
+                Thread.sleep(5);
             }
             local = new ArrayList<>(answer);
         }
