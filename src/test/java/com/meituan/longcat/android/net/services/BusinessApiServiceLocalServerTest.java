@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.meituan.longcat.android.common.base.TokenBean;
 import com.meituan.longcat.android.net.apis.Apis;
@@ -41,7 +41,7 @@ public class BusinessApiServiceLocalServerTest {
     @Before
     public void setUp() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        apis = new BusinessApiService(ApplicationProvider.getApplicationContext()).apis;
+        apis = new BusinessApiService(RuntimeEnvironment.getApplication()).apis;
     }
 
     @After
