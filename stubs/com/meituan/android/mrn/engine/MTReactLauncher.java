@@ -16,5 +16,7 @@ public final class MTReactLauncher {
         ServiceLoader.setAppContext(application);
         MRNConfigManager.loadProviders();
         MRNStrategyManager.getInstance().enabled = true;
+        // the engine's bridge monitor registers its report switches (read by the containers) at start
+        com.meituan.android.mrn.config.horn.MRNBridgeHornConfig.instance.isReportEnabled();
     }
 }

@@ -304,6 +304,10 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
         // empty UI
         emptyMsgContainer = findViewById(R.id.empty_msg_container);
+        // the home operations (MRN) show in the empty conversation
+        homeMrnView = new HomeMRNView(this);
+        homeMrnView.hideKeyboardCallback = this::onHandleTouchEvent;
+        emptyMsgContainer.addView(homeMrnView);
 
         // 下拉刷新
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
