@@ -12,6 +12,8 @@ for f in "$target"/aars/*.aar; do
   d="$target/aar/$(basename "$f" .aar)"
   [ -d "$d" ] && [ "$d" -nt "$f" ] && continue
   rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$f")
+  # Debian's aapt reads no <id name=".."/> tag (newer AARs declare ids so): the same id as an item
+  [ -d "$d/res/values" ] && sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' "$d"/res/values/*.xml
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && (cd "$target/classes" && jar xf "$j")
   done

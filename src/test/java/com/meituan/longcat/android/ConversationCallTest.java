@@ -1,0 +1,69 @@
+package com.meituan.longcat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.meituan.longcat.android.call.CallActivity;
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.splash.ColdStartSP;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.MultiModalServer;
+
+/** A voice call opened from the signed-in conversation screen and hung up. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationCallTest {
+
+    @After
+    public void tearDown() {
+        MultiModalServer.stop();
+        ColdStartSP.preferences.edit().clear().commit();
+    }
+
+    @Test
+    public void voiceCallConnectsThroughTheServerAndHangsUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
+        AndroidHost.tap(consent, "tv_agree_agreement");
+        Intent next = AndroidHost.nextStarted();
+        User user = new User();
+        user.id = 42;
+        user.token = "token";
+        UserCenter.getInstance(app).loginSuccess(user, 200);
+        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+
+        // the user agreed to microphone use before, and Android granted it
+        app.getSharedPreferences("biometric_consent", Context.MODE_PRIVATE).edit().putBoolean("microphone_consent", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MultiModalServer server = MultiModalServer.start();
+
+        conversation.onOpenVoiceCall();
+        Intent open = AndroidHost.nextStarted();
+        assertEquals(CallActivity.class.getName(), open.getComponent().getClassName());
+        CallActivity call = (CallActivity) AndroidHost.launch(open);
+        for (int i = 0; i < 300 && server.conversations.isEmpty(); i++) {
+            AndroidHost.idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.conversations.size());
+
+        call.hangupButton.performClick();
+        AndroidHost.idle();
+        assertTrue(call.isFinishing());
+        assertTrue(server.conversations.isEmpty());
+    }
+}
