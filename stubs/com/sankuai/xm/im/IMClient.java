@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.meituan.passport.UserCenter;
 import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.component.Lazy;
 import com.sankuai.xm.base.service.ListenerService;
@@ -239,6 +240,11 @@ public class IMClient {
         synchronized (this) {
             uid = this.uid;
             token = this.token;
+        }
+        if (uid <= 0 && getContext() != null && UserCenter.getInstance(getContext()).isLogin()) {
+            // the first connect after sign-in: the UI kit's token type is the passport's, so the signed-in account
+            uid = UserCenter.getInstance(getContext()).getUserId();
+            token = UserCenter.getInstance(getContext()).getToken();
         }
         if (uid > 0 && token != null) {
             connect(uid, token);

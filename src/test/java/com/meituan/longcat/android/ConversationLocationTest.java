@@ -1,0 +1,102 @@
+package com.meituan.longcat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.meituan.android.privacy.interfaces.PermissionGuard;
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.splash.ColdStartSP;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.sankuai.xm.im.connection.ConnectManager;
+import com.sankuai.xm.im.message.bean.IMMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import apiserver.LongcatApiServer;
+
+/** A message sent from the conversation screen carries the host's location only while location is granted. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationLocationTest {
+    private final List<IMMessage> sent = Collections.synchronizedList(new ArrayList<>());
+
+    private LongcatApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LongcatApiServer.start("agi.example");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConnectManager.replyStream = null;
+        ColdStartSP.preferences.edit().clear().commit();
+    }
+
+    private JSONObject sendFromTheConversationScreen(boolean granted) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PermissionGuard.Instance.INSTANCE.hasSysPermissions.clear();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        if (granted) {
+            shadowOf(app).grantPermissions(location);
+        } else {
+            shadowOf(app).denyPermissions(location);
+        }
+        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
+        AndroidHost.tap(consent, "tv_agree_agreement");
+        Intent next = AndroidHost.nextStarted();
+        User user = new User();
+        user.id = 42;
+        user.token = "token";
+        UserCenter.getInstance(app).loginSuccess(user, 200);
+        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        List<Boolean> created = new ArrayList<>();
+        conversation.presenter.createNewConversation(created::add);
+        for (int i = 0; i < 300 && created.isEmpty(); i++) {
+            AndroidHost.idle();
+            Thread.sleep(10);
+        }
+        ConnectManager.replyStream = message -> {
+            sent.add(message);
+            return Collections.emptyList();
+        };
+
+        conversation.onSendMessage("where am I", false, false, new ArrayList<>(), "", null, null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9042);
+        fix.setLongitude(116.4074);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        for (int i = 0; i < 400 && sent.isEmpty(); i++) {
+            AndroidHost.idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertEquals(1, sent.size());
+        return new JSONObject(sent.get(0).getExtension());
+    }
+
+    @Test
+    public void deniedLocationLeavesTheMessageWithoutOne() throws Exception {
+        assertFalse(sendFromTheConversationScreen(false).has("locationInfo"));
+    }
+}
