@@ -26,6 +26,9 @@ public class Mach {
     public Activity activity;
     public MachBundle machBundle;
     public IImageLoader imageLoader;
+    public ILogReport logReport;
+    public com.sankuai.waimai.mach.component.interf.INtpClock ntpClock;
+    public final java.util.List<com.sankuai.waimai.mach.component.interf.IViewTreeObserver> viewTreeObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Map<String, Object> processorMap = new HashMap<>();
 
     public static synchronized Handler getMainHandler() {
@@ -59,6 +62,10 @@ public class Mach {
         return processorMap;
     }
 
+    public ILogReport getLogReport() {
+        return logReport;
+    }
+
     public IImageLoader getImageLoader() {
         return imageLoader;
     }
@@ -78,5 +85,19 @@ public class Mach {
     }
 
     public void unregisterLifecycleObserver(ILifecycleObserver observer) {
+    }
+
+    public com.sankuai.waimai.mach.component.interf.INtpClock getNtpClock() {
+        return ntpClock;
+    }
+
+    public void addViewTreeObserver(com.sankuai.waimai.mach.component.interf.IViewTreeObserver observer) {
+        if (observer != null && !viewTreeObservers.contains(observer)) {
+            viewTreeObservers.add(observer);
+        }
+    }
+
+    public void removeViewTreeObserver(com.sankuai.waimai.mach.component.interf.IViewTreeObserver observer) {
+        viewTreeObservers.remove(observer);
     }
 }

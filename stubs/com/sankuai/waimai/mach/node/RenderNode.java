@@ -28,6 +28,14 @@ public class RenderNode<V extends View> {
     public float top;
     public String resourcePath;
     public YogaNode yogaNode;
+    public com.sankuai.waimai.mach.component.base.MachComponent<V> component;
+    public com.sankuai.waimai.mach.model.value.Border border;
+    public float borderRadius;
+    public float borderTopLeftRadius;
+    public float borderTopRightRadius;
+    public float borderBottomLeftRadius;
+    public float borderBottomRightRadius;
+    public float elevation;
     public Map<String, Object> styles = new HashMap<>();
 
     public void addChild(RenderNode child) {

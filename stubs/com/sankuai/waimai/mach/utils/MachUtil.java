@@ -86,4 +86,14 @@ public final class MachUtil {
         android.os.StatFs stat = new android.os.StatFs(android.os.Environment.getDataDirectory().getPath());
         return stat.getTotalBytes() >= (64L << 30);
     }
+
+    /** Focus is asked for views only while an accessibility service (a screen reader) is on. */
+    public static boolean shouldRequestFocus(Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.view.accessibility.AccessibilityManager am = (android.view.accessibility.AccessibilityManager)
+                context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return am != null && am.isEnabled() && am.isTouchExplorationEnabled();
+    }
 }

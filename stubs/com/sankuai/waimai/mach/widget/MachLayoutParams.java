@@ -18,6 +18,11 @@ public class MachLayoutParams extends ViewGroup.MarginLayoutParams {
     public float elevation;
     public ILogReport logReport;
     public MachExpose machExpose;
+    public float borderRadius;
+    public float borderTopLeftRadius;
+    public float borderTopRightRadius;
+    public float borderBottomLeftRadius;
+    public float borderBottomRightRadius;
     /** top-left, top-right, bottom-right, bottom-left; x and y of each. */
     private final float[] radii = new float[8];
 
@@ -35,6 +40,11 @@ public class MachLayoutParams extends ViewGroup.MarginLayoutParams {
         logReport = source.logReport;
         machExpose = source.machExpose;
         System.arraycopy(source.radii, 0, radii, 0, 8);
+        borderRadius = source.borderRadius;
+        borderTopLeftRadius = source.borderTopLeftRadius;
+        borderTopRightRadius = source.borderTopRightRadius;
+        borderBottomLeftRadius = source.borderBottomLeftRadius;
+        borderBottomRightRadius = source.borderBottomRightRadius;
     }
 
     public void setMachExpose(MachExpose machExpose) {
@@ -43,6 +53,11 @@ public class MachLayoutParams extends ViewGroup.MarginLayoutParams {
 
     /** A corner of 0 or less takes the common radius. */
     public void setBorderRadius(float radius, float topLeft, float topRight, float bottomLeft, float bottomRight) {
+        borderRadius = radius;
+        borderTopLeftRadius = topLeft;
+        borderTopRightRadius = topRight;
+        borderBottomLeftRadius = bottomLeft;
+        borderBottomRightRadius = bottomRight;
         float[] corners = {topLeft, topRight, bottomRight, bottomLeft};
         for (int i = 0; i < 4; i++) {
             float r = corners[i] > 0 ? corners[i] : radius;

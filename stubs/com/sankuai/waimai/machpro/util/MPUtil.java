@@ -20,6 +20,15 @@ public final class MPUtil {
     }
 
     /** The value as an int: a number's int value, or a string parsed as a number; 0 otherwise. */
+    /** A whole number from text (a decimal part is dropped); 0 when it is no number. */
+    public static long parseNumber(String value) {
+        try {
+            return value == null ? 0L : (long) Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     public static int parseInt(Object value) {
         if (value instanceof Number) {
             return ((Number) value).intValue();

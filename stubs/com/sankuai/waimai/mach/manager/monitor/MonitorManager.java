@@ -21,4 +21,9 @@ public class MonitorManager {
         costs.put(name, cost);
         _MFuncLog.d("cost | " + name + " | " + cost);
     }
+
+    /** An exception of a bundle's render: kept in the local journal (no report server). */
+    public final void reportException(String machId, Map<String, Object> extras, Exception e) {
+        _MFuncLog.d("exception | " + machId + " | " + extras + " | " + e);
+    }
 }

@@ -179,7 +179,7 @@ public abstract class MachComponent<V extends View> extends LifecycleObserver im
         Border newBorder = newParams.border;
         if (oldBorder != null) {
             if (newBorder == null || !(oldBorder.width == newBorder.width
-                    && TextUtils.equals(oldBorder.color, newBorder.color)
+                    && oldBorder.color == newBorder.color
                     && oldBorder.style == newBorder.style)) {
                 return false;
             }
