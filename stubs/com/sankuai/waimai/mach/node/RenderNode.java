@@ -38,6 +38,17 @@ public class RenderNode<V extends View> {
     public float elevation;
     public Map<String, Object> styles = new HashMap<>();
 
+    public RenderNode() {
+    }
+
+    public RenderNode(com.sankuai.waimai.mach.component.base.MachComponent<V> component) {
+        this.component = component;
+    }
+
+    public void setComponent(com.sankuai.waimai.mach.component.base.MachComponent<V> component) {
+        this.component = component;
+    }
+
     public void addChild(RenderNode child) {
         children.add(child);
     }
@@ -49,16 +60,25 @@ public class RenderNode<V extends View> {
         }
     }
 
+    /** Binds the component (if any) to this node: it reads the node's attributes and styles. */
     public void onBind(TemplateNode templateNode) {
+        if (component != null) {
+            component.mach = mach;
+            component.onBind(this, false);
+        }
     }
 
-    /** The render engine is not rebuilt: no view is made for a node. */
+    /** The component makes the node's view once; without a component there is none. */
     public V onCreateView(Context context) {
+        if (view == null && component != null) {
+            view = component.onCreateView(context, this);
+            component.onViewCreated(view);
+        }
         return view;
     }
 
     public V getView() {
-        return view;
+        return component != null && component.getView() != null ? component.getView() : view;
     }
 
     public void updateView(View view) {

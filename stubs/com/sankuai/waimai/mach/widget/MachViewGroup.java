@@ -17,6 +17,15 @@ public class MachViewGroup extends ViewGroup {
         this.viewType = viewType;
     }
 
+    /** Adds a child at index (-1: at the end) with its params. */
+    public void addChildView(View child, int index, ViewGroup.LayoutParams params) {
+        if (params == null) {
+            addView(child, index);
+        } else {
+            addView(child, index, params);
+        }
+    }
+
     private static int size(int value) {
         return value >= 0 ? MeasureSpec.makeMeasureSpec(value, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
     }
