@@ -36,6 +36,18 @@ public class RenderNode<V extends View> {
     public float borderBottomLeftRadius;
     public float borderBottomRightRadius;
     public float elevation;
+    public final LayoutNode layoutNode = new LayoutNode();
+
+    /** The node's laid-out size, read from its Yoga node. */
+    public class LayoutNode {
+        public float getWidth() {
+            return yogaNode == null ? 0 : yogaNode.getLayoutWidth();
+        }
+
+        public float getHeight() {
+            return yogaNode == null ? 0 : yogaNode.getLayoutHeight();
+        }
+    }
     public Map<String, Object> styles = new HashMap<>();
 
     public RenderNode() {

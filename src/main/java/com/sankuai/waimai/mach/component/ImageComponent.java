@@ -181,20 +181,20 @@ public class ImageComponent extends MachComponent {
         if (imageLoader != null) {
             IImageLoader.ImageDescriptor descriptor = new IImageLoader.ImageDescriptor();
             IImageLoader.ImageDescriptor.ImageSource imageSource = new IImageLoader.ImageDescriptor.ImageSource();
-            descriptor.source = imageSource;
+            descriptor.primarySource = imageSource;
             // This raw uri source is replaced by createImageSource whenever the node exists.
             imageSource.sourceType = 1;
             imageSource.uri = imageLoadHelper.url;
             RenderNode renderNode = imageLoadHelper.component.node;
             if (renderNode != null) {
                 String resourcePath = renderNode.getResourcePath();
-                descriptor.source = imageLoadHelper.createImageSource(imageLoadHelper.url, resourcePath);
-                descriptor.placeholder = imageLoadHelper.createImageSource(imageLoadHelper.placeholder, resourcePath);
-                descriptor.error = imageLoadHelper.createImageSource(imageLoadHelper.error, resourcePath);
+                descriptor.primarySource = imageLoadHelper.createImageSource(imageLoadHelper.url, resourcePath);
+                descriptor.secondarySource = imageLoadHelper.createImageSource(imageLoadHelper.placeholder, resourcePath);
+                descriptor.tertiarySource = imageLoadHelper.createImageSource(imageLoadHelper.error, resourcePath);
             }
             float width = imageLoadHelper.component.node.layoutNode.getWidth();
             float height = imageLoadHelper.component.node.layoutNode.getHeight();
-            IImageLoader.ImageDescriptor.ImageSource mainSource = descriptor.source;
+            IImageLoader.ImageDescriptor.ImageSource mainSource = descriptor.primarySource;
             mainSource.retry = imageLoadHelper.retry;
             Boolean webp = imageLoadHelper.cdnWebp;
             // Three states: -1 not set, 1 webp on, 0 webp off.
@@ -206,33 +206,33 @@ public class ImageComponent extends MachComponent {
                     // layout, {0,100} gives {200,100}. If both sides are non-positive, no
                     // preferred size is sent.
                     if (size[0] <= 0 && size[1] <= 0) {
-                        descriptor.source.preferredSize = null;
+                        descriptor.primarySource.preferredSize = null;
                     } else if (size[0] <= 0) {
                         // 按宽高比由高度推算宽度
-                        descriptor.source.preferredSize = new int[]{(int) (width / height * size[1]), size[1]};
+                        descriptor.primarySource.preferredSize = new int[]{(int) (width / height * size[1]), size[1]};
                     } else if (size[1] <= 0) {
                         // 按宽高比由宽度推算高度
-                        descriptor.source.preferredSize = new int[]{size[0], (int) (height / width * size[0])};
+                        descriptor.primarySource.preferredSize = new int[]{size[0], (int) (height / width * size[0])};
                     } else {
-                        descriptor.source.preferredSize = size;
+                        descriptor.primarySource.preferredSize = size;
                     }
                 } else {
                     Float multiple = imageLoadHelper.cdnMultiple;
                     if (multiple != null) {
                         // A multiple of 2 on a 300x150 layout requests {600,300}.
-                        descriptor.source.preferredSize = new int[]{(int) (multiple * width), (int) (imageLoadHelper.cdnMultiple * height)};
+                        descriptor.primarySource.preferredSize = new int[]{(int) (multiple * width), (int) (imageLoadHelper.cdnMultiple * height)};
                     } else {
                         // Without size or multiple, the layout size is requested.
-                        descriptor.source.preferredSize = new int[]{(int) width, (int) height};
+                        descriptor.primarySource.preferredSize = new int[]{(int) width, (int) height};
                     }
                 }
             }
             Integer quality = imageLoadHelper.cdnQuality;
             // -1 means no quality is requested.
-            descriptor.source.quality = quality != null ? quality : -1;
+            descriptor.primarySource.quality = quality != null ? quality : -1;
             // Placeholder and error always request the layout size, whatever the CDN settings.
-            descriptor.error.preferredSize = new int[]{(int) width, (int) height};
-            descriptor.placeholder.preferredSize = new int[]{(int) width, (int) height};
+            descriptor.tertiarySource.preferredSize = new int[]{(int) width, (int) height};
+            descriptor.secondarySource.preferredSize = new int[]{(int) width, (int) height};
             String[] capInsets = imageLoadHelper.capInsets;
             if (capInsets != null && capInsets.length >= 4) {
                 try {
