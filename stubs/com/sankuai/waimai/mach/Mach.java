@@ -21,6 +21,17 @@ public class Mach {
     public interface IReceiveJsEventCallback {
     }
 
+    /** Told the path of each KNB method the template's JS calls. */
+    public interface IKNBCallback {
+        void callback(String methodPath);
+    }
+
+    public IKNBCallback knbCallback;
+
+    public IKNBCallback getKNBCallback() {
+        return knbCallback;
+    }
+
     public String biz;
     public String templateId;
     public Activity activity;

@@ -24,6 +24,7 @@ public class DevSettings {
      * MachSDKManager.initialize, so it may still be empty right after init.
      */
     public HashMap lockedBundles;
+    public final HashMap consoleMap = new HashMap();
 
     public static class Builder {
         public boolean debugMode;

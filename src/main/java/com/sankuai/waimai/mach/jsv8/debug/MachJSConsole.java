@@ -67,7 +67,7 @@ public class MachJSConsole implements JavaCallback {
                 allConsoles.addAll(consoleList);
               }
             }
-            if (CollectionUtils.isEmpty(consoles)) {
+            if (CollectionUtils.isNullOrEmpty(consoles)) {
               consoles = Collections.emptyList();
             }
           }
