@@ -89,6 +89,13 @@ public class Mach {
     public void asyncCallJSMethod(String method, List<Object> params) {
     }
 
+    /** No JS VM: the call gets no result. */
+    public void asyncCallJSMethod(String method, List<Object> params, com.sankuai.waimai.mach.jsv8.IV8JSEngine.JSResultCallBack callback) {
+    }
+
+    public void bindDataToJS(String key, Map<String, Object> data) {
+    }
+
     public void sendJsEvent(String eventName, Map<String, Object> eventMap) {
     }
 

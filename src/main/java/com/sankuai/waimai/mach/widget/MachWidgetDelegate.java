@@ -110,17 +110,17 @@ public class MachWidgetDelegate implements View.OnClickListener, View.OnLongClic
                     switch(event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             if(touchDownCallback != null) {
-                                current.mach.asyncCallJSMethod(touchDownCallback.functionName, touchDownCallback.params);
+                                current.mach.asyncCallJSMethod(touchDownCallback.methodName, touchDownCallback.params);
                             }
                             break;
                         case MotionEvent.ACTION_UP:
                             if(touchUpCallback != null) {
-                                current.mach.asyncCallJSMethod(touchUpCallback.functionName, touchUpCallback.params);
+                                current.mach.asyncCallJSMethod(touchUpCallback.methodName, touchUpCallback.params);
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
                             if(touchCancelCallback != null) {
-                                current.mach.asyncCallJSMethod(touchCancelCallback.functionName, touchCancelCallback.params);
+                                current.mach.asyncCallJSMethod(touchCancelCallback.methodName, touchCancelCallback.params);
                             }
                             break;
                     }
@@ -180,7 +180,7 @@ public class MachWidgetDelegate implements View.OnClickListener, View.OnLongClic
             if(layoutParams.mach != null) {
                 if(this.clickCallback != null) {
                     layoutParams.mach
-                            .asyncCallJSMethod(this.clickCallback.functionName, this.clickCallback.params);
+                            .asyncCallJSMethod(this.clickCallback.methodName, this.clickCallback.params);
                 }
                 if(lxLogCallback != null) {
                     ILogReport logHandler = layoutParams.logReport;
@@ -191,7 +191,7 @@ public class MachWidgetDelegate implements View.OnClickListener, View.OnLongClic
                         layoutParams.mach.bindDataToJS("env", ((AbstractPlatinumLogReport) logHandler).getEnvironment());
                     }
                     layoutParams.mach
-                            .asyncCallJSMethod(lxLogCallback.functionName, lxLogCallback.params,new IV8JSEngine.JSResultCallBack() {
+                            .asyncCallJSMethod(lxLogCallback.methodName, lxLogCallback.params,new IV8JSEngine.JSResultCallBack() {
                                 @Override
                                 public void onResult(Object result) {
                                     // Only a Map result is reported. The handler is re-read from
@@ -215,7 +215,7 @@ public class MachWidgetDelegate implements View.OnClickListener, View.OnLongClic
                         layoutParams.mach.bindDataToJS("env", ((AbstractPlatinumLogReport) logHandler).getEnvironment());
                     }
                     layoutParams.mach
-                            .asyncCallJSMethod(shLogCallback.functionName, shLogCallback.params,new IV8JSEngine.JSResultCallBack() {
+                            .asyncCallJSMethod(shLogCallback.methodName, shLogCallback.params,new IV8JSEngine.JSResultCallBack() {
                                 @Override
                                 public void onResult(Object result) {
                                     // Same as the lx result: non-Map results are dropped and the
@@ -260,7 +260,7 @@ public class MachWidgetDelegate implements View.OnClickListener, View.OnLongClic
         try {
             if(layoutParams.mach != null && this.longClickCallback != null) {
                 layoutParams.mach
-                        .asyncCallJSMethod(this.longClickCallback.functionName, this.longClickCallback.params);
+                        .asyncCallJSMethod(this.longClickCallback.methodName, this.longClickCallback.params);
             }
             if(!TextUtils.isEmpty(longClickKey) && layoutParams.clickHandler != null) {
                 layoutParams.clickHandler.onLongClick(longClickKey, v, layoutParams.renderNode);
