@@ -132,6 +132,11 @@ public class Picasso {
         return load(Uri.fromFile(new File(file.getDioPath())));
     }
 
+    /** Loads a local file by its path. */
+    public RequestCreator q(String filePath) {
+        return load(Uri.fromFile(new File(filePath)));
+    }
+
     public RequestCreator m(Uri uri) {
         return load(uri);
     }

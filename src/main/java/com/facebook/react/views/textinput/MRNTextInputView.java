@@ -27,7 +27,7 @@ public class MRNTextInputView extends ReactEditText {
     // Before the first layout the line height can be 0, so a 14-size paint's metrics stand in.
     if (lineHeight <= 0) {
       Paint measureRef = new TextPaint();
-      measureRef.setTextSize(PixelUtil.d(14.0F));
+      measureRef.setTextSize(PixelUtil.toPixelFromSP(14.0F));
       // rounds to the nearest integer
       lineHeight = (int) (((long) (measureRef.getFontMetricsInt(null) * 1.0F * 1.6777216E07F) + 8388608L) >> 24);
     }
@@ -192,6 +192,22 @@ public class MRNTextInputView extends ReactEditText {
 
   public void setDisableLineBreakOnFocus(boolean disable) {
     disableLineBreakOnFocus = disable;
+  }
+
+  // The React Native fork's ReactEditText focus switches, kept here (RN 0.63.4's ReactEditText has none).
+  public boolean requestFocusOptEnable;
+  public boolean disableRequestFocusFromNative;
+
+  public void setRequestFocusOptEnable(boolean enable) {
+    requestFocusOptEnable = enable;
+  }
+
+  public void setFocusableInTouchModeFromJS(boolean focusableInTouchMode) {
+    setFocusableInTouchMode(focusableInTouchMode);
+  }
+
+  public void setDisableRequestFocusFromNative(boolean disable) {
+    disableRequestFocusFromNative = disable;
   }
 
 }

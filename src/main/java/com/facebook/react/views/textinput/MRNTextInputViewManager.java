@@ -178,7 +178,7 @@ public class MRNTextInputViewManager extends ReactTextInputManager {
     static EventDispatcher getEventDispatcher(
         ReactContext reactContext,
         ReactEditText editText) {
-        return UIManagerHelper.a(reactContext, editText.getId());
+        return UIManagerHelper.getEventDispatcherForReactTag(reactContext, editText.getId());
     }
 
     @ReactProp(name = "disableLineBreakOnFocus")
