@@ -8,6 +8,11 @@ import com.sankuai.waimai.mach.manager.cache.MPBundle;
 public class MPContext {
     public Context context;
     public MPBundle bundle;
+    public MPInstance instance;
+    public boolean flexibleWidth;
+    public boolean flexibleHeight;
+    public boolean redPacketPage;
+    public final java.util.List<Object> createdComponents = new java.util.ArrayList<>();
 
     public MPContext(Context context) {
         this.context = context;
@@ -19,5 +24,21 @@ public class MPContext {
 
     public MPBundle getBundle() {
         return bundle;
+    }
+
+    public MPInstance getInstance() {
+        return instance;
+    }
+
+    public boolean isFlexibleWidth() {
+        return flexibleWidth;
+    }
+
+    public boolean isFlexibleHeight() {
+        return flexibleHeight;
+    }
+
+    public boolean isRedPacketPage() {
+        return redPacketPage;
     }
 }

@@ -15,6 +15,13 @@ public final class MPUtil {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Delayed main-thread work (download timeouts, pager posts). */
     public static final Handler handler = new Handler(Looper.getMainLooper());
+    /** Parsed values (colors, sizes) by their text. */
+    public static final android.util.LruCache<String, Integer> cache = new android.util.LruCache<>(256);
+
+    /** Clips drawing to the view's bounds (a drawn shadow lies outside them and is left alone by the caller's save/restore). */
+    public static void clipCanvas(android.view.View view, android.graphics.Canvas canvas, boolean shadowDrawn) {
+        canvas.clipRect(0, 0, view.getWidth(), view.getHeight());
+    }
 
     private MPUtil() {
     }

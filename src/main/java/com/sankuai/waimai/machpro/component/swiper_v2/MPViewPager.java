@@ -191,7 +191,7 @@ public final class MPViewPager extends ViewGroup {
 
         // The scroll adapter reports to the composite, so callbacks added to it later still
         // receive events.
-        scrollEventAdapter.onPageChangeCallback = pageChangeCallback;
+        scrollEventAdapter.callback = pageChangeCallback;
 
         pageChangeCallback.addCallback(
                 /*

@@ -76,7 +76,7 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
                 // Nothing is drawn while the view has no size yet.
                 if (shadowHelper != null && this.getWidth() > 0 && this.getHeight() > 0) {
                     shadowHelper.setSize(this.getWidth(), this.getHeight());
-                    shadowHelper.setBorderRadii(component.getBorderRadii());
+                    shadowHelper.setRadii(component.getBorderRadii());
                     shadowHelper.draw(canvas);
                     shadowDrawn = true;
                 }
@@ -101,7 +101,7 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
         super.dispatchDraw(canvas);
         final MPContainerComponent component = this.getComponent();
         if (component != null) {
-            component.getBackgroundDrawable().drawOverlay(canvas);
+            component.getBackgroundDrawable().drawBorder(canvas);
         }
         canvas.restore();
     }

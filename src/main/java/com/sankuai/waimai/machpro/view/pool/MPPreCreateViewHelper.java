@@ -54,7 +54,7 @@ public class MPPreCreateViewHelper {
                     savedImageCount = imageCount;
                     String saveCount = "" + containerCount + "," + textCount + "," + imageCount;
                     CIPStorageCenter.instance(context, "mach_pro", 2).setString(storageKey, saveCount);
-                    MPLog.d("saveCount -->" + saveCount);
+                    MPLog.logDebug("saveCount -->" + saveCount);
                 }
             }
         }, 1000L);

@@ -49,7 +49,7 @@ public class MPViewPoolNew implements IMpViewPool {
 
     @Override
     public final void destroy() {
-        MPLog.d("viewcount->" + containerViews.size() +
+        MPLog.logDebug("viewcount->" + containerViews.size() +
                 "TextCount-->" + textViews.size() + "ImageCount-->" + imageViews.size());
         destroyed = true;
         // Drops creation requests that have not started yet. A request already running is stopped

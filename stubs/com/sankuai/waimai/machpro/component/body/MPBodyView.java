@@ -1,0 +1,11 @@
+// Stand-in for MachPro's page body view: the root container of a page.
+package com.sankuai.waimai.machpro.component.body;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MPBodyView extends FrameLayout {
+    public MPBodyView(Context context) {
+        super(context);
+    }
+}
