@@ -13,6 +13,12 @@ public class MPContext {
     public boolean flexibleHeight;
     public boolean redPacketPage;
     public final java.util.List<Object> createdComponents = new java.util.ArrayList<>();
+    public boolean runInJSThread;
+    public volatile boolean mainThreadJS = true;
+    public final MPCommandQueue commandQueue = new MPCommandQueue();
+    public com.sankuai.waimai.machpro.component.body.MPBodyComponent bodyComponent;
+    public com.sankuai.waimai.machpro.bridge.MPIntersectionObserverManager intersectionObserverManager;
+    public com.sankuai.waimai.machpro.bridge.MPJSContext jsContext;
 
     public MPContext(Context context) {
         this.context = context;
@@ -40,5 +46,37 @@ public class MPContext {
 
     public boolean isRedPacketPage() {
         return redPacketPage;
+    }
+
+    public boolean isRunInJSThread() {
+        return runInJSThread;
+    }
+
+    public boolean isMainThreadJS() {
+        return mainThreadJS;
+    }
+
+    public void setMainThreadJS(boolean mainThreadJS) {
+        this.mainThreadJS = mainThreadJS;
+    }
+
+    public MPCommandQueue getCommandQueue() {
+        return commandQueue;
+    }
+
+    public com.sankuai.waimai.machpro.component.body.MPBodyComponent getBodyComponent() {
+        return bodyComponent;
+    }
+
+    public com.sankuai.waimai.machpro.bridge.MPIntersectionObserverManager getIntersectionObserverManager() {
+        return intersectionObserverManager;
+    }
+
+    public void setJSContext(com.sankuai.waimai.machpro.bridge.MPJSContext jsContext) {
+        this.jsContext = jsContext;
+    }
+
+    public com.sankuai.waimai.machpro.bridge.MPJSContext getJSContext() {
+        return jsContext;
     }
 }

@@ -10,6 +10,13 @@ public class MPInstance {
     public String biz;
     public MPContext context;
     public final Map<String, MPComponent> componentsById = new ConcurrentHashMap<>();
+    public final java.util.concurrent.ConcurrentLinkedQueue<com.sankuai.waimai.machpro.IMPRenderListener> renderListeners = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    public com.sankuai.waimai.machpro.bridge.MPJSEngine jsEngine;
+    public boolean jsContextDestroyed;
+
+    public void onJSContextDestroyed() {
+        jsContextDestroyed = true;
+    }
 
     public MPInstance(MPContext context) {
         this.context = context;

@@ -36,6 +36,20 @@ public final class MPUtil {
         }
     }
 
+    /** One text for a page's JS error: the bundle, its sub-bundles and the error with its trace. */
+    public static String buildErrorMessage(Throwable e, com.sankuai.waimai.mach.manager.cache.MPBundle bundle,
+            java.util.Map<String, com.sankuai.waimai.mach.manager.cache.MPBundle> subBundles) {
+        StringBuilder sb = new StringBuilder("MachPro JS error");
+        if (bundle != null) {
+            sb.append(" | bundle: ").append(bundle.bundleName).append('@').append(bundle.bundleVersion);
+        }
+        if (subBundles != null && !subBundles.isEmpty()) {
+            sb.append(" | sub-bundles: ").append(subBundles.keySet());
+        }
+        sb.append('\n').append(android.util.Log.getStackTraceString(e));
+        return sb.toString();
+    }
+
     public static int parseInt(Object value) {
         if (value instanceof Number) {
             return ((Number) value).intValue();
