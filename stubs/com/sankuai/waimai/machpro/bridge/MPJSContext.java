@@ -65,4 +65,48 @@ public class MPJSContext {
     public void updateState(MachMap state) {
         this.state = state;
     }
+
+    /** Native handles are not held here: nothing to free. */
+    public static void releasePtr(long ptr) {
+    }
+
+    public void setup(boolean worker) {
+        initialized = true;
+    }
+
+    public void setBundleData(byte[] data) {
+        bundleData = data;
+    }
+
+    public void executeScript(byte[] script) {
+        bundleData = script;
+    }
+
+    public Object callModule(String moduleName, String functionName, MachArray args) {
+        return null;
+    }
+
+    public void onSubBundleLoaded(String bundleName) {
+    }
+
+    public void notifySubBundleFailure(String bundleName, MachMap error) {
+    }
+
+    public void dispatchEvent(String eventName, MachMap data) {
+    }
+
+    public void sendEvent(String eventName, MachMap data) {
+    }
+
+    public void processPending() {
+    }
+
+    public void handleEvent(long eventPtr) {
+    }
+
+    public void invokeWorkerCallback(long clientPtr, long callbackPtr) {
+    }
+
+    public void dispatchWorkerEvent(long clientPtr, String eventName, long dataPtr) {
+    }
 }

@@ -19,6 +19,8 @@ public class MPContext {
     public com.sankuai.waimai.machpro.component.body.MPBodyComponent bodyComponent;
     public com.sankuai.waimai.machpro.bridge.MPIntersectionObserverManager intersectionObserverManager;
     public com.sankuai.waimai.machpro.bridge.MPJSContext jsContext;
+    public com.sankuai.waimai.machpro.bridge.MPJSEngine jsEngine;
+    public final java.util.Map<String, MPBundle> subBundles = new java.util.concurrent.ConcurrentHashMap<>();
 
     public MPContext(Context context) {
         this.context = context;
@@ -78,5 +80,35 @@ public class MPContext {
 
     public com.sankuai.waimai.machpro.bridge.MPJSContext getJSContext() {
         return jsContext;
+    }
+
+    public com.sankuai.waimai.machpro.bridge.MPJSEngine getJSEngine() {
+        return jsEngine != null ? jsEngine : instance != null ? instance.jsEngine : null;
+    }
+
+    public String getBundleName() {
+        return bundle == null ? null : bundle.bundleName;
+    }
+
+    public MPBundle getSubBundle(String url) {
+        return url == null ? null : subBundles.get(url);
+    }
+
+    public void addSubBundle(String url, MPBundle subBundle) {
+        if (url != null && subBundle != null) {
+            subBundles.put(url, subBundle);
+        }
+    }
+
+    public void setBundle(MPBundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public void setInstance(MPInstance instance) {
+        this.instance = instance;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
     }
 }

@@ -13,6 +13,7 @@ public class MPInstance {
     public final java.util.concurrent.ConcurrentLinkedQueue<com.sankuai.waimai.machpro.IMPRenderListener> renderListeners = new java.util.concurrent.ConcurrentLinkedQueue<>();
     public com.sankuai.waimai.machpro.bridge.MPJSEngine jsEngine;
     public boolean jsContextDestroyed;
+    public MPContext workerContext;
 
     public void onJSContextDestroyed() {
         jsContextDestroyed = true;

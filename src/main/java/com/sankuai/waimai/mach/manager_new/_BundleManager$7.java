@@ -35,7 +35,7 @@ class _BundleManager$7 implements MachBundleManager.Callback {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             runnable.run();
         } else {
-            ThreadUtil.postToMainThread(runnable, MPHornConfig.getInstance().vpOptEnabled);
+            ThreadUtil.runOnMainThread(runnable, MPHornConfig.getInstance().vpOptEnabled);
         }
     }
 

@@ -245,4 +245,14 @@ public class _BundleManager {
     public final void asyncLoadMachProSubBundle(String bundleId, int sceneCode, MachBundleManager.LoadCallback callback, MPBundle parentBundle, boolean inParentCallback) {
         asyncLoadMachProBundleById(bundleId, sceneCode, null, callback);
     }
+
+    /** Loads a MachPro bundle off the main thread; the callback hears the outcome on the main thread. */
+    public final void loadBundle(String bundleName, MachBundleManager.LoadCallback callback) {
+        asyncLoadMachProBundleById(bundleName, 0, null, callback);
+    }
+
+    /** A failed main-bundle load: the callback hears the failure on the main thread. */
+    public final void handleBundleLoadFailure(String bundleId, MainBundleInfo mainBundleInfo, MachBundleManager.LoadCallback callback, CacheException exception) {
+        handleLoadFailure(bundleId, null, callback, exception);
+    }
 }

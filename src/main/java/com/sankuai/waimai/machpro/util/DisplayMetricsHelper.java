@@ -10,4 +10,6 @@ public class DisplayMetricsHelper {
     public static Context context;
     public static DisplayMetrics displayMetrics;
     public static DisplayMetrics displayMetricsBackup;
+    public static DisplayMetrics windowMetrics;
+    public static DisplayMetrics screenMetrics;
 }

@@ -412,7 +412,7 @@ public class MPBaseWorkerService {
                 }
             }
             // All services share this one looper, so their scripts run one at a time.
-            Looper looper = MPWorkerThread.instance.handler.getLooper();
+            Looper looper = MPWorkerThread.instance.handlerThread.getLooper();
             mJSHandler = new MPWorkerJSHandler(looper);
         }
         mJSHandler.post(new Runnable() {
@@ -426,7 +426,7 @@ public class MPBaseWorkerService {
                 // An instance must already be registered under mBundleName. If none is, the
                 // dereference below throws a NullPointerException.
                 synchronized (manager) {
-                    mpInstance = (MPInstance) manager.instanceMap.get(mBundleName);
+                    mpInstance = (MPInstance) manager.extraMap.get(mBundleName);
                 }
                 mWorkerContext.setInstance(mpInstance);
                 mWorkerContext.setContext(mpInstance.context.getContext());

@@ -45,7 +45,7 @@ public class MPDedicatedWorkerClient extends MPWorkerClient {
                         params.put("errorCode", e.code);
                         params.put("errorMsg", e.getErrorMessage());
                         array.add(params);
-                        mMachContext.getJSEngine().callJSFunction(mPtr, "__onLoadFailed__", array);
+                        mMachContext.getJSEngine().callFunction(mPtr, "__onLoadFailed__", array);
                     }
                 });
             }
@@ -66,7 +66,7 @@ public class MPDedicatedWorkerClient extends MPWorkerClient {
         this.mMachContext.getJSEngine().jsHandler.post(new Runnable() {
             @Override
             public void run() {
-                MPDedicatedWorkerClient.this.mMachContext.getJSEngine().callJSFunction(mPtr, "__onLoadSuccess__", null);
+                MPDedicatedWorkerClient.this.mMachContext.getJSEngine().callFunction(mPtr, "__onLoadSuccess__", null);
             }
         });
     }
