@@ -83,6 +83,14 @@ public class Picasso {
         return singleton;
     }
 
+    /** Model loaders registered by model class (for example the file-archive loader). */
+    public static final java.util.Map<Class<?>, com.squareup.picasso.load.data.ModelLoader<?, ?>> modelLoaders = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the loader that turns a model of modelClass into dataClass data. */
+    public static <T, Y> void s(Context context, Class<T> modelClass, Class<Y> dataClass, com.squareup.picasso.load.data.ModelLoader<T, Y> loader) {
+        modelLoaders.put(modelClass, loader);
+    }
+
     public static Picasso u(Context context) {
         return with(context);
     }
