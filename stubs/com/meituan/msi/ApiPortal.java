@@ -56,6 +56,16 @@ public class ApiPortal {
         /** Short name of eventDispatcher. */
         public IEventDispatcher c;
 
+        /** Interceptors the container adds; kept with the portal (calls are not routed through them here). */
+        public final java.util.List<com.meituan.msi.interceptor.ApiInterceptor> interceptors = new java.util.ArrayList<>();
+
+        public Builder addInterceptor(com.meituan.msi.interceptor.ApiInterceptor interceptor) {
+            if (interceptor != null) {
+                interceptors.add(interceptor);
+            }
+            return this;
+        }
+
         public ApiPortal build() {
             InnerContext inner = innerContext;
             if (inner.activityContext == null) {
@@ -108,6 +118,28 @@ public class ApiPortal {
     }
 
     public final InnerContext innerContext;
+    /** The container's lifecycle as told to the portal: the last state it was put in. */
+    public final LifecycleObserver lifecycleObserver = new LifecycleObserver();
+
+    public static class LifecycleObserver {
+        public volatile String state = "initialized";
+
+        public void onCreate() {
+            state = "created";
+        }
+
+        public void onResume() {
+            state = "resumed";
+        }
+
+        public void onPause() {
+            state = "paused";
+        }
+
+        public void onDestroy() {
+            state = "destroyed";
+        }
+    }
     public final ApiCallManager callManager;
     /** Short name of callManager. */
     public final ApiCallManager b;
@@ -204,6 +236,16 @@ public class ApiPortal {
 
     /** Same as syncInvoke. */
     public String b(StringRequestData data) {
+        return syncInvoke(data);
+    }
+
+    /** Same as asyncInvoke. */
+    public void invoke(StringRequestData data, ApiCallback callback) {
+        asyncInvoke(data, callback);
+    }
+
+    /** Same as syncInvoke. */
+    public String invokeSync(StringRequestData data) {
         return syncInvoke(data);
     }
 }

@@ -20,6 +20,8 @@ public class MPContext {
     public com.sankuai.waimai.machpro.bridge.MPIntersectionObserverManager intersectionObserverManager;
     public com.sankuai.waimai.machpro.bridge.MPJSContext jsContext;
     public com.sankuai.waimai.machpro.bridge.MPJSEngine jsEngine;
+    public com.meituan.msi.api.IMSIInvoker invoker;
+    public com.meituan.msi.api.IMSIInvoker childInvoker;
     public final java.util.Map<String, MPBundle> subBundles = new java.util.concurrent.ConcurrentHashMap<>();
 
     public MPContext(Context context) {
@@ -110,5 +112,13 @@ public class MPContext {
 
     public void setContext(Context context) {
         this.context = context;
+    }
+
+    public com.meituan.msi.api.IMSIInvoker getInvoker() {
+        return invoker;
+    }
+
+    public void setChildInvoker(com.meituan.msi.api.IMSIInvoker childInvoker) {
+        this.childInvoker = childInvoker;
     }
 }

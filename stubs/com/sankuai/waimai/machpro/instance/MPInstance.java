@@ -14,6 +14,14 @@ public class MPInstance {
     public com.sankuai.waimai.machpro.bridge.MPJSEngine jsEngine;
     public boolean jsContextDestroyed;
     public MPContext workerContext;
+    public android.view.ViewGroup containerView;
+    public final java.util.List<MPLifecycleListener> lifecycleListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addLifecycleListener(MPLifecycleListener listener) {
+        if (listener != null) {
+            lifecycleListeners.add(listener);
+        }
+    }
 
     public void onJSContextDestroyed() {
         jsContextDestroyed = true;

@@ -212,7 +212,7 @@ public class MPMSIModule extends MPModule {
                 MPEnvironment environment = MPSDKManager.getInstance().environment;
                 // The container name is fixed as "Mach"; the version and appId come from the SDK
                 // environment.
-                ContainerInfo containerInfo = new ContainerInfo(environment.version, "Mach", environment.appId);
+                ContainerInfo containerInfo = new ContainerInfo(environment.versionName, "Mach", environment.bizKey);
                 return containerInfo;
             }
         };
