@@ -14,6 +14,14 @@ public class MPSDKManager {
     public IMPMonitorReporter monitorReporter;
     public boolean initInHomePage;
     public final Config config = new Config();
+    public IMPMonitorReporter monitor;
+    /** Component and module factories by tag / module name. */
+    public final java.util.Map<String, com.sankuai.waimai.machpro.component.MPComponentFactory> componentFactories = new java.util.concurrent.ConcurrentHashMap<>();
+    public final java.util.Map<String, com.sankuai.waimai.machpro.module.MPModuleFactory> moduleFactories = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public com.sankuai.waimai.machpro.component.MPComponentFactory getComponentFactory(String tag) {
+        return tag == null ? null : componentFactories.get(tag);
+    }
 
     /** The SDK's switches, off until the host turns them on. */
     public static class Config {

@@ -96,4 +96,9 @@ public final class MachUtil {
                 context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         return am != null && am.isEnabled() && am.isTouchExplorationEnabled();
     }
+
+    /** Whether the Mach engine has been set up. */
+    public static boolean isInitialized() {
+        return com.sankuai.waimai.mach.common.MachEngine.initialized;
+    }
 }

@@ -15,6 +15,12 @@ public class MachBundle {
     public String name;
     public boolean ready;
     public boolean loaded;
+    public BundleConfig bundleConfig;
+
+    /** The bundle's own settings (the error-report project it names). */
+    public static class BundleConfig {
+        public String raptorProject;
+    }
 
     public String getVersion() {
         return bundleVersion;

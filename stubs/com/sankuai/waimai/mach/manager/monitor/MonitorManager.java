@@ -26,4 +26,9 @@ public class MonitorManager {
     public final void reportException(String machId, Map<String, Object> extras, Exception e) {
         _MFuncLog.d("exception | " + machId + " | " + extras + " | " + e);
     }
+
+    /** The time since startTime (elapsed-realtime ms) under name. */
+    public final void recordCost(long startTime, String name) {
+        reportCost(android.os.SystemClock.elapsedRealtime() - startTime, name);
+    }
 }

@@ -84,4 +84,20 @@ public class _BundleConfigCenter {
     public final void refresh() {
         record();
     }
+
+    /** No config server: the asked-for names (comma-separated) are answered from the local record. */
+    public final void fetchPreDownloadInfo(String names, com.sankuai.waimai.machpro.predownload.IPreDownloadUpdateCallback callback) {
+        List<BundleInfo> infos = new java.util.ArrayList<>();
+        if (names != null) {
+            for (String name : names.split(",")) {
+                BundleInfo info = getBundleInfo(name.trim());
+                if (info != null) {
+                    infos.add(info);
+                }
+            }
+        }
+        if (callback != null) {
+            callback.preDownloadInfoUpdate(infos);
+        }
+    }
 }

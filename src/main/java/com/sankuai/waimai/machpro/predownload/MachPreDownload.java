@@ -138,14 +138,14 @@ public class MachPreDownload implements IPreDownload {
             if (sdkManager.monitor == null) {
                 sdkManager.monitor = monitor;
             }
-            MPLog.info("MachInit setMonitor " + String.valueOf(MPMonitorImpl.class));
+            MPLog.logDebug("MachInit setMonitor " + String.valueOf(MPMonitorImpl.class));
             // The start time is taken after MachEngine.init, so the cost recorded as
             // "MachProSyncInit" covers only the MachPro steps that follow.
             long startTime = SystemClock.elapsedRealtime();
             sdkManager.context = app;
             sdkManager.environment = mpEnv;
             if (!sdkManager.initInHomePage) {
-                MPHornConfig.getInstance().init(app);
+                MPHornConfig.getInstance().loadConfig(app);
                 sdkManager.componentFactories.put("scroller", new MPComponentFactory<>("scroller", MPScrollComponent.class, h.d));
                 sdkManager.componentFactories.put("content",
                         new MPComponentFactory<>("content", MPScrollerContentComponent.class, h.o));
