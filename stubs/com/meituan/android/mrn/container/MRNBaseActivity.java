@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MRNBaseActivity extends AppCompatActivity implements IMRNScene, DefaultHardwareBackBtnHandler {
+    /** The MSI toast shown over this page, once one was shown. */
+    public com.meituan.msi.view.ToastView toastView;
+
     /** Read by monitors to load this class early. */
     public static int loadMarker;
     /** Container activities created in this process. */
