@@ -326,15 +326,15 @@ public class BusNativeBridge extends ReactContextBaseJavaModule {
       }
       BusBiz busBiz = new BusBiz(bizName, bizScene);
       // Only the first implementation registered under serviceName is used.
-      List services = ServiceLoader.load(BusService.class, serviceName, null);
+      List services = ServiceLoader.getServiceInstances(BusService.class, serviceName);
       if (services != null && !services.isEmpty()) {
         BusService busService = (BusService) services.get(0);
         if (busService != null) {
           // generate a random id that is neither in use nor already taken
-          int usedCount = serviceManager.usedServiceIds.size();
+          int usedCount = serviceManager.disabledServices.size();
           // Bounds the attempts; for example, 3 live services and 5 used ids give 18 tries. After
           // that, serviceId stays null.
-          int maxAttempts = serviceManager.serviceMap.size() + usedCount + 10;
+          int maxAttempts = serviceManager.services.size() + usedCount + 10;
           int attempt = 0;
           while (++attempt <= maxAttempts) {
             // If hashing throws, "unknown" is tried instead; once that id is taken, later failures
@@ -350,14 +350,14 @@ public class BusNativeBridge extends ReactContextBaseJavaModule {
             }
             // An id is accepted only if it is neither in usedServiceIds nor currently mapped in
             // serviceMap.
-            if (!serviceManager.usedServiceIds.contains(candidateId)
-                && serviceManager.serviceMap.get(candidateId) == null) {
+            if (!serviceManager.disabledServices.contains(candidateId)
+                && serviceManager.services.get(candidateId) == null) {
               serviceId = candidateId;
               break;
             }
           }
           if (!TextUtils.isEmpty(serviceId)) {
-            serviceManager.serviceMap.put(serviceId, busService);
+            serviceManager.services.put(serviceId, busService);
           }
         }
       }
@@ -443,12 +443,12 @@ public class BusNativeBridge extends ReactContextBaseJavaModule {
     // one name cannot each start a new list and lose a listener.
     synchronized (eventCenter) {
       if (!TextUtils.isEmpty(eventName)) {
-        List listeners = (List) eventCenter.listenerMap.get(eventName);
+        List listeners = (List) eventCenter.listenersByEvent.get(eventName);
         if (listeners == null) {
           listeners = new ArrayList<>();
         }
         listeners.add(listener);
-        eventCenter.listenerMap.put(eventName, listeners);
+        eventCenter.listenersByEvent.put(eventName, listeners);
       }
     }
   }
@@ -462,7 +462,7 @@ public class BusNativeBridge extends ReactContextBaseJavaModule {
     EventCenter eventCenter = EventCenter.getInstance();
     synchronized (eventCenter) {
       if (!TextUtils.isEmpty(eventName)) {
-        eventCenter.listenerMap.remove(eventName);
+        eventCenter.listenersByEvent.remove(eventName);
       }
     }
   }

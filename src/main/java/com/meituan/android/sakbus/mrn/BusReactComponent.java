@@ -191,7 +191,7 @@ public class BusReactComponent extends ViewGroupManager<MRNComponentLayout> {
       error.putString("message", errorMessage);
       data.putMap("error", error);
       rctEventEmitter
-          .receiveEvent(b, "onError", data);
+          .receiveEvent(getViewTag(), "onError", data);
     }
   }
 
@@ -232,7 +232,7 @@ public class BusReactComponent extends ViewGroupManager<MRNComponentLayout> {
         writableMap.putMap("error", error);
       }
       rctEventEmitter
-          .receiveEvent(b, "onRenderFinish", writableMap);
+          .receiveEvent(getViewTag(), "onRenderFinish", writableMap);
     }
   }
 }

@@ -102,7 +102,7 @@ public class MRNComponentLayout extends FrameLayout implements ReactPointerEvent
                 UIManagerModule nativeModule = MRNComponentLayout.this.reactContext.getNativeModule(UIManagerModule.class);
                 if (nativeModule != null) {
                     UIImplementation uIImplementation = nativeModule.getUIImplementation();
-                    if (uIImplementation != null && (nodeByReactTag = uIImplementation.t().a(MRNComponentLayout.this.getId())) != null) {
+                    if (uIImplementation != null && (nodeByReactTag = uIImplementation.resolveShadowNode(MRNComponentLayout.this.getId())) != null) {
                         styleWidth = nodeByReactTag.getStyleWidth();
                     }
                 }

@@ -1,0 +1,11 @@
+// Stand-in for Recce's log helpers: a throwable's stack trace as text.
+package com.meituan.android.recce.utils;
+
+public final class LogUtils {
+    private LogUtils() {
+    }
+
+    public static String getStackTraceString(Throwable e) {
+        return android.util.Log.getStackTraceString(e);
+    }
+}
