@@ -27,6 +27,16 @@ public final class MRNBundleManager {
         return newest;
     }
 
+    /** The one manager (the context is not needed here). */
+    public static MRNBundleManager createInstance(android.content.Context context) {
+        return INSTANCE;
+    }
+
+    /** The newest registered version of a bundle, or null. */
+    public MRNBundle getHighestBundle(String name) {
+        return getCommonBundle(name);
+    }
+
     public MRNBundle getBundle(String name) {
         return getCommonBundle(name);
     }

@@ -15,6 +15,9 @@ public class MRNURL {
     public final boolean touchThrough;
     /** The orientation the page asks for (mrn_screen_orientation: portrait, landscape), or Integer.MIN_VALUE. */
     public final int screenOrientation;
+    /** The skeleton screen file the page names (mrn_skeleton), and whether its animation is off (mrn_skeleton_anim=false). */
+    public final String skeleton;
+    public final boolean disableSkeletonAnim;
 
     public MRNURL(Uri uri) {
         this.uri = uri;
@@ -24,6 +27,8 @@ public class MRNURL {
         this.bundleName = IntentUtil.getRnBundleName(uri);
         this.isTest = uri != null && uri.getBooleanQueryParameter("mrn_test", false);
         this.touchThrough = uri != null && uri.getBooleanQueryParameter("mrn_touch_through", false);
+        this.skeleton = IntentUtil.getQueryParam(uri, "mrn_skeleton");
+        this.disableSkeletonAnim = "false".equals(IntentUtil.getQueryParam(uri, "mrn_skeleton_anim"));
         String orientation = IntentUtil.getQueryParam(uri, "mrn_screen_orientation");
         this.screenOrientation = "portrait".equals(orientation) ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : "landscape".equals(orientation) ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : Integer.MIN_VALUE;
