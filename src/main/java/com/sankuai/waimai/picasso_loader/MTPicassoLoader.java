@@ -213,10 +213,9 @@ public class MTPicassoLoader implements IStrategyLoader {
     public final void trimMemory(int level) {
         Picasso picasso = Picasso.u(GlobalConfig.context);
         Context context = GlobalConfig.context;
-        Glide glide = Glide.h(context).e;
-        Util.a();
-        glide.d.trimMemory(level);
-        glide.c.trimMemory(level);
+        Glide glide = Glide.get(context);
+        Util.assertMainThread();
+        glide.trimMemory(level);
     }
 
     @Override
@@ -244,11 +243,11 @@ public class MTPicassoLoader implements IStrategyLoader {
     public final void clearDiskCache() {
         Context context = GlobalConfig.context;
         int picassoFlag = Picasso.d;
-        Glide glide = Glide.f(context);
-        if (!Util.e()) {
+        Glide glide = Glide.get(context);
+        if (!Util.isOnBackgroundThread()) {
             throw new IllegalArgumentException("YOu must call this method on a background thread");
         }
-        glide.b.a();
+        glide.clearDiskCache();
     }
 
     @Override
@@ -278,7 +277,7 @@ public class MTPicassoLoader implements IStrategyLoader {
 
         @Override
         public final Bitmap transform(Bitmap inBitmap) {
-            return transformation.transform(inBitmap, a, b);
+            return transformation.transform(inBitmap, targetWidth, targetHeight);
         }
 
         protected BitmapTransformationWrapper() {
