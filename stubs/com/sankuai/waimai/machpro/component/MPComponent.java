@@ -30,7 +30,16 @@ public abstract class MPComponent<V extends View> {
 
     public MPComponent(MPContext context) {
         this.mMachContext = context;
-        this.mYogaNode = YogaNodeFactory.create();
+        this.mYogaNode = createYogaNode();
+    }
+
+    /** Yoga's nodes live in its native library; where it is not loaded (a JVM host) there is no node. */
+    private static YogaNode createYogaNode() {
+        try {
+            return YogaNodeFactory.create();
+        } catch (LinkageError e) {
+            return null;
+        }
     }
 
     public abstract V createView();
