@@ -83,6 +83,14 @@ public class Picasso {
         return singleton;
     }
 
+    /** Model loaders registered by model class (for example the file-archive loader). */
+    public static final java.util.Map<Class<?>, com.squareup.picasso.load.data.ModelLoader<?, ?>> modelLoaders = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the loader that turns a model of modelClass into dataClass data. */
+    public static <T, Y> void s(Context context, Class<T> modelClass, Class<Y> dataClass, com.squareup.picasso.load.data.ModelLoader<T, Y> loader) {
+        modelLoaders.put(modelClass, loader);
+    }
+
     public static Picasso u(Context context) {
         return with(context);
     }
@@ -130,6 +138,11 @@ public class Picasso {
     /** Loads a file named by the maker's file-archive path. */
     public RequestCreator o(com.meituan.dio.easy.DioFile file) {
         return load(Uri.fromFile(new File(file.getDioPath())));
+    }
+
+    /** Loads a local file by its path. */
+    public RequestCreator q(String filePath) {
+        return load(Uri.fromFile(new File(filePath)));
     }
 
     public RequestCreator m(Uri uri) {

@@ -21,11 +21,25 @@ public class Mach {
     public interface IReceiveJsEventCallback {
     }
 
+    /** Told the path of each KNB method the template's JS calls. */
+    public interface IKNBCallback {
+        void callback(String methodPath);
+    }
+
+    public IKNBCallback knbCallback;
+
+    public IKNBCallback getKNBCallback() {
+        return knbCallback;
+    }
+
     public String biz;
     public String templateId;
     public Activity activity;
     public MachBundle machBundle;
     public IImageLoader imageLoader;
+    public ILogReport logReport;
+    public com.sankuai.waimai.mach.component.interf.INtpClock ntpClock;
+    public final java.util.List<com.sankuai.waimai.mach.component.interf.IViewTreeObserver> viewTreeObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Map<String, Object> processorMap = new HashMap<>();
 
     public static synchronized Handler getMainHandler() {
@@ -59,6 +73,10 @@ public class Mach {
         return processorMap;
     }
 
+    public ILogReport getLogReport() {
+        return logReport;
+    }
+
     public IImageLoader getImageLoader() {
         return imageLoader;
     }
@@ -71,6 +89,13 @@ public class Mach {
     public void asyncCallJSMethod(String method, List<Object> params) {
     }
 
+    /** No JS VM: the call gets no result. */
+    public void asyncCallJSMethod(String method, List<Object> params, com.sankuai.waimai.mach.jsv8.IV8JSEngine.JSResultCallBack callback) {
+    }
+
+    public void bindDataToJS(String key, Map<String, Object> data) {
+    }
+
     public void sendJsEvent(String eventName, Map<String, Object> eventMap) {
     }
 
@@ -78,5 +103,19 @@ public class Mach {
     }
 
     public void unregisterLifecycleObserver(ILifecycleObserver observer) {
+    }
+
+    public com.sankuai.waimai.mach.component.interf.INtpClock getNtpClock() {
+        return ntpClock;
+    }
+
+    public void addViewTreeObserver(com.sankuai.waimai.mach.component.interf.IViewTreeObserver observer) {
+        if (observer != null && !viewTreeObservers.contains(observer)) {
+            viewTreeObservers.add(observer);
+        }
+    }
+
+    public void removeViewTreeObserver(com.sankuai.waimai.mach.component.interf.IViewTreeObserver observer) {
+        viewTreeObservers.remove(observer);
     }
 }

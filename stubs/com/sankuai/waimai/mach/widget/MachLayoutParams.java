@@ -15,9 +15,26 @@ public class MachLayoutParams extends ViewGroup.MarginLayoutParams {
     public RenderNode renderNode;
     public Border border;
     public BoxShadow boxShadow;
-    public float elevation;
+    public Float elevation;
+    public String url;
+    public String longClickUrl;
+    public java.util.Map<String, Object> lxLogParams;
+    public java.util.Map<String, Object> shLogParams;
+    public com.sankuai.waimai.mach.parser.MachJSFunction clickFunction;
+    public com.sankuai.waimai.mach.parser.MachJSFunction longClickFunction;
+    public com.sankuai.waimai.mach.parser.MachJSFunction lxLogFunction;
+    public com.sankuai.waimai.mach.parser.MachJSFunction shLogFunction;
+    public com.sankuai.waimai.mach.parser.MachJSFunction touchDownFunction;
+    public com.sankuai.waimai.mach.parser.MachJSFunction touchUpFunction;
+    public com.sankuai.waimai.mach.parser.MachJSFunction touchCancelFunction;
+    public com.sankuai.waimai.mach.IClickHandler clickHandler;
     public ILogReport logReport;
     public MachExpose machExpose;
+    public float borderRadius;
+    public float borderTopLeftRadius;
+    public float borderTopRightRadius;
+    public float borderBottomLeftRadius;
+    public float borderBottomRightRadius;
     /** top-left, top-right, bottom-right, bottom-left; x and y of each. */
     private final float[] radii = new float[8];
 
@@ -32,9 +49,26 @@ public class MachLayoutParams extends ViewGroup.MarginLayoutParams {
         border = source.border;
         boxShadow = source.boxShadow;
         elevation = source.elevation;
+        url = source.url;
+        longClickUrl = source.longClickUrl;
+        lxLogParams = source.lxLogParams;
+        shLogParams = source.shLogParams;
+        clickFunction = source.clickFunction;
+        longClickFunction = source.longClickFunction;
+        lxLogFunction = source.lxLogFunction;
+        shLogFunction = source.shLogFunction;
+        touchDownFunction = source.touchDownFunction;
+        touchUpFunction = source.touchUpFunction;
+        touchCancelFunction = source.touchCancelFunction;
+        clickHandler = source.clickHandler;
         logReport = source.logReport;
         machExpose = source.machExpose;
         System.arraycopy(source.radii, 0, radii, 0, 8);
+        borderRadius = source.borderRadius;
+        borderTopLeftRadius = source.borderTopLeftRadius;
+        borderTopRightRadius = source.borderTopRightRadius;
+        borderBottomLeftRadius = source.borderBottomLeftRadius;
+        borderBottomRightRadius = source.borderBottomRightRadius;
     }
 
     public void setMachExpose(MachExpose machExpose) {
@@ -43,6 +77,11 @@ public class MachLayoutParams extends ViewGroup.MarginLayoutParams {
 
     /** A corner of 0 or less takes the common radius. */
     public void setBorderRadius(float radius, float topLeft, float topRight, float bottomLeft, float bottomRight) {
+        borderRadius = radius;
+        borderTopLeftRadius = topLeft;
+        borderTopRightRadius = topRight;
+        borderBottomLeftRadius = bottomLeft;
+        borderBottomRightRadius = bottomRight;
         float[] corners = {topLeft, topRight, bottomRight, bottomLeft};
         for (int i = 0; i < 4; i++) {
             float r = corners[i] > 0 ? corners[i] : radius;

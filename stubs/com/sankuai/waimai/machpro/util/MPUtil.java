@@ -15,11 +15,41 @@ public final class MPUtil {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Delayed main-thread work (download timeouts, pager posts). */
     public static final Handler handler = new Handler(Looper.getMainLooper());
+    /** Parsed values (colors, sizes) by their text. */
+    public static final android.util.LruCache<String, Integer> cache = new android.util.LruCache<>(256);
+
+    /** Clips drawing to the view's bounds (a drawn shadow lies outside them and is left alone by the caller's save/restore). */
+    public static void clipCanvas(android.view.View view, android.graphics.Canvas canvas, boolean shadowDrawn) {
+        canvas.clipRect(0, 0, view.getWidth(), view.getHeight());
+    }
 
     private MPUtil() {
     }
 
     /** The value as an int: a number's int value, or a string parsed as a number; 0 otherwise. */
+    /** A whole number from text (a decimal part is dropped); 0 when it is no number. */
+    public static long parseNumber(String value) {
+        try {
+            return value == null ? 0L : (long) Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** One text for a page's JS error: the bundle, its sub-bundles and the error with its trace. */
+    public static String buildErrorMessage(Throwable e, com.sankuai.waimai.mach.manager.cache.MPBundle bundle,
+            java.util.Map<String, com.sankuai.waimai.mach.manager.cache.MPBundle> subBundles) {
+        StringBuilder sb = new StringBuilder("MachPro JS error");
+        if (bundle != null) {
+            sb.append(" | bundle: ").append(bundle.bundleName).append('@').append(bundle.bundleVersion);
+        }
+        if (subBundles != null && !subBundles.isEmpty()) {
+            sb.append(" | sub-bundles: ").append(subBundles.keySet());
+        }
+        sb.append('\n').append(android.util.Log.getStackTraceString(e));
+        return sb.toString();
+    }
+
     public static int parseInt(Object value) {
         if (value instanceof Number) {
             return ((Number) value).intValue();

@@ -21,4 +21,14 @@ public class MonitorManager {
         costs.put(name, cost);
         _MFuncLog.d("cost | " + name + " | " + cost);
     }
+
+    /** An exception of a bundle's render: kept in the local journal (no report server). */
+    public final void reportException(String machId, Map<String, Object> extras, Exception e) {
+        _MFuncLog.d("exception | " + machId + " | " + extras + " | " + e);
+    }
+
+    /** The time since startTime (elapsed-realtime ms) under name. */
+    public final void recordCost(long startTime, String name) {
+        reportCost(android.os.SystemClock.elapsedRealtime() - startTime, name);
+    }
 }
