@@ -195,6 +195,11 @@ public final class Retrofit {
             return this;
         }
 
+        /** A factory named by key ("oknv", "okhttp" ...): each runs real HTTP through okhttp3 here. */
+        public Builder callFactory(String key) {
+            return callFactory(com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory.create(new okhttp3.OkHttpClient()));
+        }
+
         public Builder addConverterFactory(Converter.Factory factory) {
             converterFactories.add(factory);
             return this;

@@ -19,6 +19,21 @@ public class DDLoaderManager {
         environment = env;
     }
 
+    static final java.util.Map<String, DDLoader> loaders = new java.util.HashMap<>();
+
+    public static synchronized DDLoader getLoader(String business) {
+        DDLoader loader = loaders.get(business);
+        if (loader == null) {
+            loader = new DDLoader(business);
+            loaders.put(business, loader);
+        }
+        return loader;
+    }
+
+    public static DDLoader b(String business) {
+        return getLoader(business);
+    }
+
     public static void c(Context ctx, LoaderEnvironment env) {
         init(ctx, env);
     }

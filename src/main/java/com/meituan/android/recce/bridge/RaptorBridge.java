@@ -38,7 +38,7 @@ public class RaptorBridge extends RecceCustomApi {
         while (iterator.hasNext()) {
           map.put(iterator.next().getAsString(), iterator.next().getAsString());
         }
-        reportHandler.customTags.putAll(map);
+        reportHandler.reports.putAll(map);
         break;
       }
       case "remove_custom_tags": {
@@ -48,12 +48,12 @@ public class RaptorBridge extends RecceCustomApi {
           keys.add(iterator.next().getAsString());
         }
         for (String key : keys) {
-          reportHandler.customTags.remove(key);
+          reportHandler.reports.remove(key);
         }
         break;
       }
       case "remove_all_custom_tags":
-        reportHandler.customTags.clear();
+        reportHandler.reports.clear();
         break;
       default:
         Log.w("RaptorBridge", "没有匹配的 action: " + action);

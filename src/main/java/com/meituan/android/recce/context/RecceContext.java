@@ -20,6 +20,7 @@ import com.meituan.android.recce.RecceProcessMonitor;
 import com.meituan.android.recce.bridge.RecceBridgeManager;
 import com.meituan.android.recce.bridge.RecceCustomApi;
 import com.meituan.android.recce.exception.Assertions;
+import com.meituan.android.recce.events.RecceEventDispatcher;
 import com.meituan.android.recce.exception.RecceException;
 import com.meituan.android.recce.exception.RecceInnerExceptionDispatcher;
 import com.meituan.android.recce.host.HostImplement;
@@ -93,6 +94,10 @@ public class RecceContext extends ContextWrapper {
 
   public RecceReportHandler reportHandler;
 
+  public RecceEventDispatcher eventDispatcher;
+
+  public HostRunData hostRunData;
+
   @Nullable public RecceInnerExceptionDispatcher exceptionDispatcher;
 
   /**
@@ -118,7 +123,7 @@ public class RecceContext extends ContextWrapper {
     // one is set. Lookups and duplicate checks follow this order.
     packages = new ArrayList<>();
     packages.add(new RecceCorePackage());
-    packages.addAll(RecceConfig.unusedList);
+    packages.addAll((ArrayList) RecceConfig.unusedList);
     final ReccePackage reccePkg = compat.reccePackage;
     if (reccePkg != null) {
       packages.add(reccePkg);

@@ -42,7 +42,7 @@ public class RecceInnerExceptionDispatcher {
         return builder.toString();
     }
 
-    public void handleException(RecceException recceException, Throwable e, HashMap<String, Object> statisticMessage) {
+    public void handleException(RecceException recceException, Throwable e, Map<String, Object> statisticMessage) {
 
         RecceContextCompat businessContext = this.businessContext;
         // 实例日志采样上图

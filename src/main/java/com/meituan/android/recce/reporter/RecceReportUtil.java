@@ -159,7 +159,7 @@ public class RecceReportUtil {
      * @param eventName         event名
      * @param extraTags         本次event的动态标签
      */
-    public static void reportStatistic(RecceContextCompat context, String eventName, HashMap<String, Object> extraTags) {
+    public static void reportStatistic(RecceContextCompat context, String eventName, Map<String, ?> extraTags) {
         // The timestamp is taken before any hand-off, so queue delay on the serial executor does
         // not shift recce_timestamp.
         long recceTimestamp = System.currentTimeMillis();
@@ -230,7 +230,7 @@ public class RecceReportUtil {
         // process_status is read on the caller thread, so it reflects the state at call time, not
         // at run time.
         if (context != null) {
-            process_status = context.processMonitor.getProcessStatus();
+            process_status = context.processMonitor.getStatusString();
         }
         String finalProcess_status = process_status;
         Runnable reportRunnable = () -> {
@@ -265,7 +265,7 @@ public class RecceReportUtil {
         long recceTimestamp = System.currentTimeMillis();
         // This snapshot is taken before hand-off, as in reportFloatValue; a null context gives an
         // empty status.
-        String finalProcess_status = context != null ? context.processMonitor.getProcessStatus() : "";
+        String finalProcess_status = context != null ? context.processMonitor.getStatusString() : "";
         Runnable reportRunnable = () -> {
             HashMap<String, Object> baseTags = new HashMap<>();
             baseTags.put("recce_timestamp", recceTimestamp);
@@ -310,7 +310,7 @@ public class RecceReportUtil {
 
     }
 
-    public static void reportScEvent(String eventName, HashMap<String, Object> baseTags) {
+    public static void reportScEvent(String eventName, Map<String, Object> baseTags) {
         // 平台事件不上报 SC
         if (ReccePlatformEvent.platformEvents.contains(eventName)) {
             return;
@@ -324,7 +324,7 @@ public class RecceReportUtil {
         }
     }
 
-    public static void sendRaptorReport(String eventName, HashMap<String, Object> baseTags, List<Float> valueList) {
+    public static void sendRaptorReport(String eventName, Map<String, Object> baseTags, List<Float> valueList) {
         RecceReporter recceReporter = RecceConfig.reporter;
         if (recceReporter != null) {
             recceReporter.reportRaptor(eventName, baseTags, valueList);

@@ -145,7 +145,7 @@ public class StatisticsPlugin extends ReccePluginImp {
         Runnable task = new StatisticsPlugin$$Lambda$1(timeStamp, processStatus, renderCostTime, showCostTime, extraTag, recceContext);
 
         // Reporting is moved off the UI thread
-        if (UiThreadUtil.isMainThread()) {
+        if (UiThreadUtil.isOnMainThread()) {
             // The report runs on the serial executor when called from the main thread, and inline
             // otherwise.
             Jarvis.obtainSerialExecutor().execute(task);

@@ -27,7 +27,7 @@ public class RecceSoPlugin extends ReccePluginImp {
         // Horn registration runs on the Jarvis executor when called from the main thread, and
         // inline when already on a background thread.
         Runnable task = new RecceSoPlugin$1(context);
-        if (UiThreadUtil.isMainThread()) {
+        if (UiThreadUtil.isOnMainThread()) {
             Jarvis.obtainExecutor().execute(task);
         } else {
             task.run();

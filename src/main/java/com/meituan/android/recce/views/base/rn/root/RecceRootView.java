@@ -551,7 +551,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
             // host thread again.
             if (!recceContext.destroyed) {
                 recceContext.destroyed = true;
-                recceContext.running = false;
+                recceContext.bundleRunning = false;
                 HostInterface host = recceContext.host;
                 if (host != null) {
                     host.drop();
@@ -560,7 +560,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
                 recceContext.lifecycleState = LifecycleState.BEFORE_CREATE;
                 // A listener's RuntimeException is reported and does not stop the remaining
                 // listeners from getting onHostDestroy.
-                for (RecceLifecycleEventListener listener : recceContext.lifecycleEventListeners) {
+                for (RecceLifecycleEventListener listener : recceContext.lifecycleListeners) {
                     try {
                         listener.onHostDestroy();
                     } catch (RuntimeException e) {
