@@ -46,6 +46,18 @@ public class DioFile {
         return file;
     }
 
+    public File i() {
+        return getBaseFile();
+    }
+
+    public boolean s() {
+        return exists();
+    }
+
+    public byte[] g() throws IOException {
+        return readBytes();
+    }
+
     public String getDioPath() {
         return file.getPath();
     }

@@ -90,6 +90,10 @@ public class RecceOfflineFileHorn implements RecceOfflineFile {
         return recceOfflineInfo;
     }
 
+    public long getTimeStamp() {
+        return new File(filePath).lastModified();
+    }
+
     @Override
     public String getVersion() {
         return version;

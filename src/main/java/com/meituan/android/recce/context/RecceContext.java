@@ -123,7 +123,7 @@ public class RecceContext extends ContextWrapper {
     // one is set. Lookups and duplicate checks follow this order.
     packages = new ArrayList<>();
     packages.add(new RecceCorePackage());
-    packages.addAll((ArrayList) RecceConfig.unusedList);
+    packages.addAll(RecceConfig.pendingList);
     final ReccePackage reccePkg = compat.reccePackage;
     if (reccePkg != null) {
       packages.add(reccePkg);

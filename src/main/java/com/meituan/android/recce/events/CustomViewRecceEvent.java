@@ -23,16 +23,16 @@ public abstract class CustomViewRecceEvent extends ViewRecceEvent {
     String name = name();
     // A failed put only drops that key; the rest of the JSON is still returned.
     try {
-      builder.jsonObject.putOpt("name", name);
+      builder.json.putOpt("name", name);
     } catch (Exception e) {
       // ignored
     }
     String payload = payload();
     try {
-      builder.jsonObject.putOpt("data", payload);
+      builder.json.putOpt("data", payload);
     } catch (Exception e) {
       // ignored
     }
-    return builder.jsonObject.toString();
+    return builder.json.toString();
   }
 }

@@ -48,19 +48,19 @@ final class BundleProcessCallback implements ResultCallback<RecceOfflineHornBusi
             // The start time is taken before dispatch, so async queueing is included in what the
             // prefetch receives.
             long currentTimeMillis = System.currentTimeMillis();
-            if (RecceOfflineManagerHornRule.isAsyncPrefetch()) {
-                new RecceOfflineManagerHornRule.PrefetchTask(context, businessBean, currentTimeMillis)
+            if (RecceOfflineManagerHornRule.isMainThread()) {
+                new RecceOfflineManagerHornRule.PrefetchAsyncTask(context, businessBean, currentTimeMillis)
                         .executeOnExecutor(Jarvis.obtainExecutor(), new Void[0]);
             } else {
-                RecceOfflineManagerHornRule.prefetchResource(context, businessBean.getBundleName(), businessBean, currentTimeMillis);
+                RecceOfflineManagerHornRule.prefetchOfflineFiles(context, businessBean.getBundleName(), businessBean, currentTimeMillis);
             }
         } else {
             Log.i("RecceOfflineHornTAG", "useV1: businessId is " + businessId);
             Log.d("RecceOfflineManagerDiva", "prefetchResource: businessId is " + businessId);
             // An empty business id skips both preset and load.
             if (!TextUtils.isEmpty(businessId)) {
-                RecceOfflineFilePresetManager.presetFile(context, businessId, "");
-                RecceOfflineManagerDivaRule.loadResource(context, businessId, DDLoadStrategy.LOCAL_FIRST, null);
+                RecceOfflineFilePresetManager.copyPresetOffline(context, businessId, "");
+                RecceOfflineManagerDivaRule.fetchRemoteOffline(context, businessId, DDLoadStrategy.LOCAL_FIRST, null);
             }
         }
     }

@@ -26,7 +26,7 @@ final class HornConfigChangeCallback<T> implements ResultCallback<T> {
         // Both sides are compared as serialized text. The cached string was also written by
         // toJson.
         if (!TextUtils.equals(hornCache, storedConfigStr)) {
-            StorageUtils.putString(context, key, storedConfigStr);
+            StorageUtils.putStoredString(context, key, storedConfigStr);
             if (callback != null) {
                 callback.onResult(t);
             }

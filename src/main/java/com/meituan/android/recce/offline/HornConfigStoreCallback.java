@@ -19,7 +19,7 @@ final class HornConfigStoreCallback<T> implements ResultCallback<T> {
         Context context = this.context;
         String key = this.key;
         ResultCallback callback = this.callback;
-        StorageUtils.putString(context, key, GsonProvider.getGson().toJson(t));
+        StorageUtils.putStoredString(context, key, GsonProvider.getGson().toJson(t));
         if (callback != null) {
             callback.onResult(t);
         }

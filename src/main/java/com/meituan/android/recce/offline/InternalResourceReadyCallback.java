@@ -75,8 +75,8 @@ public class InternalResourceReadyCallback implements ResourceReadyCallback {
             builder.put("wasm_name", businessId);
             builder.put("fetch_type", "realtime");
             builder.put("offline_manager_v", recceOfflineManagerType.label);
-            RecceReportUtil.reportEvent(null, "recce_offline_prepare", builder.map);
-            HashMap<String, RecceOfflineInterface> offlineInterfaces = RecceOfflineManager.offlineInterfaces;
+            RecceReportUtil.reportStatistic(null, "recce_offline_prepare", builder.map);
+            HashMap<String, RecceOfflineInterface> offlineInterfaces = RecceOfflineManager.interfaces;
         }
     }
 
@@ -113,7 +113,7 @@ public class InternalResourceReadyCallback implements ResourceReadyCallback {
             // Only the call that delivered the error reports the failure.
             if (reportEnabled) {
                 RecceOfflineReport.reportPrepareFail(businessId, this.errorMessages.toString(), managerType);
-                HashMap<String, RecceOfflineInterface> offlineInterfaces = RecceOfflineManager.offlineInterfaces;
+                HashMap<String, RecceOfflineInterface> offlineInterfaces = RecceOfflineManager.interfaces;
             }
         }
     }
@@ -141,7 +141,7 @@ public class InternalResourceReadyCallback implements ResourceReadyCallback {
             }
             if (reportEnabled) {
                 RecceOfflineReport.reportPrepareSuccess(businessId, hash, timeoutMillis, startTime, managerType);
-                HashMap<String, RecceOfflineInterface> offlineInterfaces = RecceOfflineManager.offlineInterfaces;
+                HashMap<String, RecceOfflineInterface> offlineInterfaces = RecceOfflineManager.interfaces;
             }
         }
     }

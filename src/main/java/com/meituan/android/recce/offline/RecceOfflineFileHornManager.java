@@ -137,7 +137,7 @@ public class RecceOfflineFileHornManager {
             String businessId,
             String version,
             String hash,
-            PrepareCallBack callback
+            RecceOfflineFile.PrepareCallBack callback
     ) {
         RecceOfflineFileHorn recceOfflineFile = getHornByVersion(context, businessId, version);
         Log.d("RecceOfflineFileManager", "saveOffline: recceOfflineFile is " + recceOfflineFile);

@@ -61,7 +61,7 @@ public class RecceOfflineFileManager {
         // the result is null.
         synchronized (RecceOfflineFileDivaManager.class) {
             if (!TextUtils.isEmpty(bussinessId)) {
-                List<RecceOfflineFileDiva> divaList = RecceOfflineFileDivaManager.divaCache.get(bussinessId);
+                List<RecceOfflineFileDiva> divaList = RecceOfflineFileDivaManager.fileDivasByBusinessId.get(bussinessId);
                 if (divaList != null && divaList.size() != 0) {
                     for (RecceOfflineFileDiva diva : divaList) {
                         if (diva != null && TextUtils.equals(diva.getFilePath(context), filePath)) {

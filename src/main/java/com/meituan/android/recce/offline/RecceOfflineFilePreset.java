@@ -229,7 +229,7 @@ public class RecceOfflineFilePreset implements RecceOfflineFile {
             return null;
         }
 
-        return HornConfigSecurity.parseConfig(context, offlineInfoStr, new TypeToken<RecceOfflineInfo>() {
+        return HornConfigSecurity.parseConfigWithDefaults(context, offlineInfoStr, new TypeToken<RecceOfflineInfo>() {
         });
     }
 

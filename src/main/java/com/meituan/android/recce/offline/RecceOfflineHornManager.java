@@ -64,13 +64,13 @@ public class RecceOfflineHornManager {
      */
     public final <T> void fetchConfigWithCache(Context context, String configName, TypeToken<T> typeToken, ResultCallback<T> callback) {
         String key = "key_" + configName;
-        String hornCache = StorageUtils.getString(context, key);
+        String hornCache = StorageUtils.getStoredString(context, key);
         Log.d("RecceOfflineHornTAG", "fetchConfigWithCache: configName is " + configName + " hornCache is " + hornCache);
         if (TextUtils.isEmpty(hornCache)) {
-            HornConfigSecurity.fetchConfig(context, configName, typeToken, RecceOfflineFileUtil.getPluginVersions("recce_plugin_"), new HornConfigStoreCallback(context, key, callback));
+            HornConfigSecurity.registerHornConfig(context, configName, typeToken, RecceOfflineFileUtil.getPluginVersions("recce_plugin_"), new HornConfigStoreCallback(context, key, callback));
         } else {
-            callback.onResult(HornConfigSecurity.parseConfig(context, hornCache, typeToken));
-            HornConfigSecurity.fetchConfig(context, configName, typeToken, RecceOfflineFileUtil.getPluginVersions("recce_plugin_"), new HornConfigChangeCallback(hornCache, context, key, callback));
+            callback.onResult(HornConfigSecurity.parseConfigWithDefaults(context, hornCache, typeToken));
+            HornConfigSecurity.registerHornConfig(context, configName, typeToken, RecceOfflineFileUtil.getPluginVersions("recce_plugin_"), new HornConfigChangeCallback(hornCache, context, key, callback));
         }
     }
 

@@ -53,7 +53,7 @@ public class RecceOfflineInfo implements Serializable {
     // 判断 propMajorVersion/propMinorVersion/recceSdkVersion/pluginVersion 是否和 app 的版本匹配
     public boolean compatible(Context context) {
         // With the check disabled, every info counts as compatible.
-        if (!RecceABTestHornManager.isCompatibleCheckEnabled(context)) {
+        if (!RecceABTestHornManager.checkRecceOfflineCompatible(context)) {
             return true;
         }
         return propVersionCompatible() && recceSDKVersionCompatible() && pluginVersionCompatible();
@@ -182,7 +182,7 @@ public class RecceOfflineInfo implements Serializable {
         if (TextUtils.isEmpty(version)) {
             return;
         }
-        RecceOfflineFileHorn recceOfflineFileHorn = RecceOfflineFileHornManager.getOfflineFileHorn(context, bundleName, version);
+        RecceOfflineFileHorn recceOfflineFileHorn = RecceOfflineFileHornManager.getHornByVersion(context, bundleName, version);
         if (recceOfflineFileHorn != null) {
             recceOfflineFileHorn.setRecceOfflineInfo(context, this);
         }

@@ -94,7 +94,7 @@ public class RecceOfflineManager {
             return;
         }
 
-        RecceOfflineBundleInfo recceOfflineBundleInfo = HornConfigSecurity.parseConfig(context, specifiedVersion,
+        RecceOfflineBundleInfo recceOfflineBundleInfo = HornConfigSecurity.parseConfigWithDefaults(context, specifiedVersion,
                 new TypeToken<RecceOfflineBundleInfo>() {});
         if (recceOfflineBundleInfo == null) {
             fetchResourceWithHorn(context, bizCode, resourceReadyCallback);
@@ -114,16 +114,16 @@ public class RecceOfflineManager {
         RecceOfflineManagerDivaRule.RecceOfflineSource source = RecceOfflineManagerDivaRule.RecceOfflineSource.NET_CACHE;
         Log.d("RecceOfflineFileSV", "getRecceResourcePath start recceOfflineBundleInfo is " + recceOfflineBundleInfo);
         String originVersion = recceOfflineBundleInfo.getOriginVersion();
-        RecceOfflineManagerType managerType = RecceOfflineManagerSpecifiedVersion.managerType;
-        RecceOfflineReport.reportStart(bizCode, originVersion, managerType);
+        RecceOfflineManagerType managerType = RecceOfflineManagerSpecifiedVersion.defaultType;
+        RecceOfflineReport.reportRequestStart(bizCode, originVersion, managerType);
         // The start time is taken before the local search, so reported durations include it.
         final long currentTimeMillis = System.currentTimeMillis();
         List<String> versions = recceOfflineBundleInfo.getVersion(context);
         // An empty version list ends in an error callback and a failure report with an empty
         // version.
         if (versions == null || versions.size() == 0) {
-            RecceOfflineManagerSpecifiedVersion.callbackError(resourceReadyCallback, "versions is null");
-            RecceOfflineReport.reportFailure(bizCode, "", managerType);
+            RecceOfflineManagerSpecifiedVersion.notifyError(resourceReadyCallback, "versions is null");
+            RecceOfflineReport.reportRequestFail(bizCode, "", managerType);
             return;
         }
 
@@ -153,17 +153,17 @@ public class RecceOfflineManager {
                         && matchedOfflineFile instanceof RecceOfflineFilePreset
                         ? RecceOfflineManagerDivaRule.RecceOfflineSource.PRESET_CACHE : source;
                 Log.d("RecceOfflineFileSV", "getRecceResourcePath cache success " + matchedOfflineFile);
-                RecceOfflineManagerSpecifiedVersion.callbackSuccess(resourceReadyCallback, filePath,
+                RecceOfflineManagerSpecifiedVersion.notifyReady(resourceReadyCallback, filePath,
                         matchedOfflineFile.getVersion(), fileSource);
                 // Preset matches are reported apart from ordinary cache hits; returning here keeps
                 // each hit from being reported twice.
                 if (matchedOfflineFile instanceof RecceOfflineFilePreset) {
-                    RecceOfflineReport.reportPresetSuccess(bizCode, matchedOfflineFile.getVersion(), currentTimeMillis,
-                            RecceOfflineManagerSpecifiedVersion.managerType);
+                    RecceOfflineReport.reportPresetCacheSuccess(bizCode, matchedOfflineFile.getVersion(), currentTimeMillis,
+                            RecceOfflineManagerSpecifiedVersion.defaultType);
                     return;
                 }
                 RecceOfflineReport.reportCacheSuccess(bizCode, matchedOfflineFile.getVersion(), currentTimeMillis,
-                        RecceOfflineManagerSpecifiedVersion.managerType);
+                        RecceOfflineManagerSpecifiedVersion.defaultType);
                 return;
             }
         }

@@ -130,7 +130,7 @@ public class RecceOfflineManagerDivaRule {
 
         // 取版本最高且可用的预置包
         RecceOfflineFilePreset presetOffline = null;
-        List<RecceOfflineFilePreset> presetFiles = RecceOfflineFilePreset.getPresetFiles(context, businessId);
+        List<RecceOfflineFilePreset> presetFiles = RecceOfflineFilePreset.getPresetsForBusiness(context, businessId);
         if (presetFiles != null && presetFiles.size() != 0) {
             // The arguments are swapped in compareVersion, so the sort is descending and the loop
             // takes the newest usable preset.
@@ -208,7 +208,7 @@ public class RecceOfflineManagerDivaRule {
             }
         };
         // The task gets its own copy of the preset list.
-        List<RecceOfflineFilePreset> presetFilesToCopy = RecceOfflineFilePreset.getPresetFiles(context, businessId);
+        List<RecceOfflineFilePreset> presetFilesToCopy = RecceOfflineFilePreset.getPresetsForBusiness(context, businessId);
         if (presetFilesToCopy != null && presetFilesToCopy.size() != 0) {
             Log.d("RecceOfflineFilePresetM", "getPresetOffline: 重新拷贝预置包");
             new RecceOfflineFilePresetManager.GetPresetOfflineAsyncTask(context, new ArrayList<>(presetFilesToCopy), presetCallback)
@@ -295,7 +295,7 @@ public class RecceOfflineManagerDivaRule {
                         // 记录可用的远端包，同一业务同一版本只记录一次
                         synchronized (RecceOfflineFileDivaManager.class) {
                             if (!TextUtils.isEmpty(businessId) && recceOfflineFile != null) {
-                                HashMap<String, List<RecceOfflineFileDiva>> fileMap = RecceOfflineFileDivaManager.offlineFileMap;
+                                HashMap<String, List<RecceOfflineFileDiva>> fileMap = RecceOfflineFileDivaManager.fileDivasByBusinessId;
                                 List<RecceOfflineFileDiva> divaFiles = fileMap.get(businessId);
                                 if (divaFiles == null) {
                                     divaFiles = new ArrayList<>();

@@ -16,6 +16,7 @@ import com.meituan.met.mercury.load.core.DDLoaderManager;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.LoadCallback;
 import com.meituan.met.mercury.load.core.MultiLoadCallback;
+import com.meituan.android.recce.offline.RecceOfflineFile.PrepareCallBack;
 import com.sankuai.android.jarvis.Jarvis;
 
 import j$.util.concurrent.ConcurrentHashMap;
@@ -157,11 +158,11 @@ public class RecceOfflineManagerHornRule {
                                             final String businessId,
                                             final ResourceReadyCallback resourceReadyCallback) {
         long startTime = System.currentTimeMillis();
-        RecceOfflineReport.reportGetResourceStart(businessId, "", offlineManagerType);
+        RecceOfflineReport.reportRequestStart(businessId, "", offlineManagerType);
 
         if (TextUtils.isEmpty(businessId)) {
             notifyError(resourceReadyCallback, "businessId is null");
-            RecceOfflineReport.reportBusinessIdEmpty(businessId, "", offlineManagerType);
+            RecceOfflineReport.reportRequestFail(businessId, "", offlineManagerType);
             return;
         }
 
@@ -171,7 +172,7 @@ public class RecceOfflineManagerHornRule {
             // 无法使用缓存，获取最新
         } else if (!recceOfflineFiles.isEmpty()) {
             // sortOfflineFiles sets the order of preference; the first usable file wins.
-            recceOfflineFiles = RecceOfflineFileUtil.sortOfflineFiles(recceOfflineFiles, businessBean);
+            recceOfflineFiles = RecceOfflineFileUtil.sortByBusinessDefault(recceOfflineFiles, businessBean);
             for (RecceOfflineFile recceOfflineFile : recceOfflineFiles) {
                 // 检查可用性
                 if (recceOfflineFile.availableFlagIsTrue() && !TextUtils.isEmpty(recceOfflineFile.getFilePath(context))) {
@@ -183,9 +184,9 @@ public class RecceOfflineManagerHornRule {
                     notifyReady(resourceReadyCallback, recceOfflineFile.getFilePath(context), recceOfflineFile.getVersion(), source);
                     if (resourceReadyCallback != null) {
                         if (source == RecceOfflineManagerDivaRule.RecceOfflineSource.NET_CACHE) {
-                            RecceOfflineReport.reportNetCacheHit(businessId, recceOfflineFile.getVersion(), startTime, offlineManagerType);
+                            RecceOfflineReport.reportCacheSuccess(businessId, recceOfflineFile.getVersion(), startTime, offlineManagerType);
                         } else {
-                            RecceOfflineReport.reportPresetCacheHit(businessId, recceOfflineFile.getVersion(), startTime, offlineManagerType);
+                            RecceOfflineReport.reportPresetCacheSuccess(businessId, recceOfflineFile.getVersion(), startTime, offlineManagerType);
                         }
                     }
                     return;
@@ -222,7 +223,7 @@ public class RecceOfflineManagerHornRule {
             // The first pass covers whitelisted downloaded files plus preset files, in
             // sortOfflineFiles order. The second pass covers all downloaded files that are not
             // newer than the whitelist.
-            List<RecceOfflineFile> offlineFileList = RecceOfflineFileUtil.sortOfflineFiles(
+            List<RecceOfflineFile> offlineFileList = RecceOfflineFileUtil.sortByBusinessDefault(
                     listLocalOfflineFiles(context, businessId),
                     RecceOfflineHornManager.getInstance().getBusinessBean(businessId)
             );
@@ -236,7 +237,7 @@ public class RecceOfflineManagerHornRule {
                 // 可以使用离线包缓存
                 return;
             }
-            List<RecceOfflineFileHorn> localOfflineFiles = RecceOfflineFileHornManager.getLocalOfflineFiles(context, businessId);
+            List<RecceOfflineFileHorn> localOfflineFiles = RecceOfflineFileHornManager.safeGetLocalOfflineVersions(context, businessId);
             if (localOfflineFiles != null && localOfflineFiles.size() > 0) {
                 // 过滤掉比白名单最大版本号还新的本地包
                 List<String> whiteList = businessBean.getWhiteList();
@@ -287,17 +288,17 @@ public class RecceOfflineManagerHornRule {
             @Override
             public void onResourceError(String errorMessage) {
                 callback.onResourceError(errorMessage);
-                RecceOfflineReport.reportRemoteOfflineError(businessId, offlineManagerType);
+                RecceOfflineReport.reportPrepareRemoteFail(businessId, offlineManagerType);
             }
 
             @Override
             public void onResourceReady(String resourcePath, String version, RecceOfflineManagerDivaRule.RecceOfflineSource source) {
                 callback.onResourceReady(resourcePath, version, source);
-                RecceOfflineReport.reportRemoteOfflineReady(businessId, version, startTime, getFinalOfflineStartTime, offlineManagerType);
+                RecceOfflineReport.reportPrepareRemoteSuccess(businessId, version, startTime, getFinalOfflineStartTime, offlineManagerType);
             }
         };
         List<String> whiteList = businessBean.getWhiteList();
-        List<RecceOfflineFile> recceOfflineFiles = RecceOfflineFileHornManager.getWhiteListOfflineFiles(
+        List<RecceOfflineFile> recceOfflineFiles = RecceOfflineFileHornManager.getHornsByVersions(
                 context,
                 businessId,
                 whiteList
@@ -308,7 +309,7 @@ public class RecceOfflineManagerHornRule {
             Log.d("RecceOfflineManagerTag", "getRecceResourcePathInWorkerThread，whiteList is empty");
         } else {
             // 有可用的白名单，判读有没有可用离线包资源
-            final List<RecceOfflineFile> sortedOfflineFiles = RecceOfflineFileUtil.sortOfflineFiles(recceOfflineFiles, businessBean);
+            final List<RecceOfflineFile> sortedOfflineFiles = RecceOfflineFileUtil.sortByBusinessDefault(recceOfflineFiles, businessBean);
             Log.i("RecceOfflineManagerTag", "排好序后的白名单列表 " + sortedOfflineFiles);
             boolean foundCache = false;
             for (RecceOfflineFile recceOfflineFile : sortedOfflineFiles) {
@@ -521,16 +522,16 @@ public class RecceOfflineManagerHornRule {
             @Override
             public void onResourceError(String errorMessage) {
                 callback.onResourceError(errorMessage);
-                RecceOfflineReport.reportPresetOfflineError(businessId, offlineManagerType);
+                RecceOfflineReport.reportPreparePresetFail(businessId, offlineManagerType);
             }
 
             @Override
             public void onResourceReady(String resourcePath, String version, RecceOfflineManagerDivaRule.RecceOfflineSource source) {
                 callback.onResourceReady(resourcePath, version, source);
-                RecceOfflineReport.reportPresetOfflineReady(businessId, version, startTime, getFinalOfflineStartTime, offlineManagerType);
+                RecceOfflineReport.reportPreparePresetSuccess(businessId, version, startTime, getFinalOfflineStartTime, offlineManagerType);
             }
         };
-        List<RecceOfflineFilePreset> presetOfflines = RecceOfflineFilePreset.getPresetOfflineFiles(context, businessId);
+        List<RecceOfflineFilePreset> presetOfflines = RecceOfflineFilePreset.getPresetsForBusiness(context, businessId);
         if (presetOfflines != null && presetOfflines.size() != 0) {
             Log.d("RecceOfflineFilePresetM", "getPresetOffline: 重新拷贝预置包");
             new RecceOfflineFilePresetManager.GetPresetOfflineAsyncTask(context, new ArrayList<>(presetOfflines), defaultVersion, presetFinalCallback).executeOnExecutor(Jarvis.obtainExecutor(), new Void[]{});
@@ -554,14 +555,14 @@ public class RecceOfflineManagerHornRule {
         // 远程包
         RecceOfflineHornBusinessBean businessBean = RecceOfflineHornManager.getInstance().getBusinessBean(businessId);
         if (businessBean != null) {
-            List<RecceOfflineFile> recceOfflineFiles = RecceOfflineFileHornManager.getWhiteListOfflineFiles(context, businessId,
+            List<RecceOfflineFile> recceOfflineFiles = RecceOfflineFileHornManager.getHornsByVersions(context, businessId,
                     businessBean.getWhiteList());
             if (recceOfflineFiles != null && recceOfflineFiles.size() > 0) {
                 recceOfflineFileList.addAll(recceOfflineFiles);
             }
         }
         // 预置包
-        List<RecceOfflineFilePreset> presetOfflines = RecceOfflineFilePreset.getPresetOfflineFiles(context, businessId);
+        List<RecceOfflineFilePreset> presetOfflines = RecceOfflineFilePreset.getPresetsForBusiness(context, businessId);
         if (presetOfflines != null && presetOfflines.size() > 0) {
             recceOfflineFileList.addAll(presetOfflines);
         }
@@ -589,9 +590,9 @@ public class RecceOfflineManagerHornRule {
                     notifyReady(resourceReadyCallback, recceOfflineFile.getFilePath(context), recceOfflineFile.getVersion(), source);
                     if (resourceReadyCallback != null) {
                         if (source == RecceOfflineManagerDivaRule.RecceOfflineSource.NET_CACHE) {
-                            RecceOfflineReport.reportNetCacheHit(businessId, recceOfflineFile.getVersion(), startTime, offlineManagerType);
+                            RecceOfflineReport.reportCacheSuccess(businessId, recceOfflineFile.getVersion(), startTime, offlineManagerType);
                         } else {
-                            RecceOfflineReport.reportPresetCacheHit(businessId, recceOfflineFile.getVersion(), startTime, offlineManagerType);
+                            RecceOfflineReport.reportPresetCacheSuccess(businessId, recceOfflineFile.getVersion(), startTime, offlineManagerType);
                         }
                     }
                     return true;
@@ -649,7 +650,7 @@ public class RecceOfflineManagerHornRule {
         List<ResourceNameVersion> resourceNameVersions = new ArrayList<>();
 
         // 先删除离线包
-        List<RecceOfflineFileHorn> localRecceOfflineFiles = RecceOfflineFileHornManager.getLocalOfflineFiles(context, businessId);
+        List<RecceOfflineFileHorn> localRecceOfflineFiles = RecceOfflineFileHornManager.safeGetLocalOfflineVersions(context, businessId);
         List<RecceOfflineFileHorn> keptRecceOfflineFiles = new ArrayList<>();
         List<String> whiteList = bean.getWhiteList();
         String defaultVersion = bean.getDefaultVersion();
@@ -741,13 +742,13 @@ public class RecceOfflineManagerHornRule {
         if (keptRecceOfflineFiles != null && keptRecceOfflineFiles.size() > 0) {
             recceOfflineFileList.addAll(keptRecceOfflineFiles);
         }
-        List<RecceOfflineFilePreset> presetOfflines = RecceOfflineFilePreset.getPresetOfflineFiles(context, businessId);
+        List<RecceOfflineFilePreset> presetOfflines = RecceOfflineFilePreset.getPresetsForBusiness(context, businessId);
         if (presetOfflines != null && presetOfflines.size() > 0) {
             recceOfflineFileList.addAll(presetOfflines);
         }
         List<String> cacheVersion = new ArrayList<>();
         if (!recceOfflineFileList.isEmpty()) {
-            recceOfflineFileList = RecceOfflineFileUtil.sortOfflineFiles(recceOfflineFileList, bean);
+            recceOfflineFileList = RecceOfflineFileUtil.sortByBusinessDefault(recceOfflineFileList, bean);
             for (RecceOfflineFile offlineFile : recceOfflineFileList) {
                 // The return value is not used; every file's version is collected either way.
                 offlineFile.syncCanRead(context); // 检查下可用性
@@ -764,7 +765,7 @@ public class RecceOfflineManagerHornRule {
             builder.put("duration_total", (System.currentTimeMillis() - start));
             builder.put("fetch_type", "prefetch");
             builder.put("offline_manager_v", "v2");
-            RecceOfflineReportConstant.report("recce_offline_cache", builder.map);
+            RecceOfflineReportConstant.reportAsync("recce_offline_cache", builder.map);
         }
         if (bean.isEnablePrefetch()) {
             try {
@@ -775,9 +776,9 @@ public class RecceOfflineManagerHornRule {
                 if (versions != null && versions.size() != 0) {
                     for (String version : versions) {
                         ResourceNameVersion.Builder builder = new ResourceNameVersion.Builder();
-                        builder.a = businessId;
-                        builder.b = version;
-                        unfetchedResourceNameVersions.add(builder.a());
+                        builder.name = businessId;
+                        builder.version = version;
+                        unfetchedResourceNameVersions.add(builder.build());
                     }
                 }
 
@@ -815,7 +816,7 @@ public class RecceOfflineManagerHornRule {
                             builder.put("fetch_type", "prefetch");
                             builder.put("duration_total", (System.currentTimeMillis() - start));
                             builder.put("duration", (System.currentTimeMillis() - prepareStartTime));
-                            RecceOfflineReportConstant.report("recce_offline_prepare", builder.map);
+                            RecceOfflineReportConstant.reportAsync("recce_offline_prepare", builder.map);
                         }
                     }
                 };
@@ -872,7 +873,7 @@ public class RecceOfflineManagerHornRule {
             }
         }
         // This always runs last, whether or not prefetch is enabled.
-        RecceOfflineFilePresetManager.preparePresetOffline(context, businessId, bean.getDefaultVersion());
+        RecceOfflineFilePresetManager.copyPresetOffline(context, businessId, bean.getDefaultVersion());
     }
 
     static class PrefetchAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -911,7 +912,7 @@ public class RecceOfflineManagerHornRule {
             notifyErrorOnce(new boolean[]{false}, callback, "remote_no_cache");
             String businessId = null;
             String version = null;
-            List<RecceOfflineFilePreset> offlineFileList = RecceOfflineFilePreset.getPresetOfflineFiles(null, null);
+            List<RecceOfflineFilePreset> offlineFileList = RecceOfflineFilePreset.getPresetsForBusiness(null, null);
             if (offlineFileList == null || offlineFileList.size() == 0) {
                 callback.onResourceError("本地不存在预置包");
                 Log.d("RecceOfflineFilePresetM", "getSpecifiedPresetOffline: 本地不存在预置包");
@@ -936,7 +937,7 @@ public class RecceOfflineManagerHornRule {
                                 callback
                         ).executeOnExecutor(Jarvis.obtainExecutor());
                     } else {
-                        RecceOfflineFilePresetManager.getPresetOffline(
+                        RecceOfflineFilePresetManager.copyPresetOfflineFiles(
                                 null,
                                 new ArrayList<>(copyOfOfflineFileList),
                                 "",

@@ -97,7 +97,7 @@ final class RecceOfflineManagerSpecifiedVersion$$Lambda$1 implements Runnable {
             // lookups run, and both feed the same presetCallback.
             if (TextUtils.equals(bundleInfo.getMode(), "cache_only")) {
                 final InternalResourceReadyCallback internalCallback = new InternalResourceReadyCallback(context, businessId, callback, startTime, type);
-                internalCallback.enableReport = true;
+                internalCallback.reportEnabled = true;
                 internalCallback.reportPrepareStart();
                 ResourceReadyCallback presetCallback = new ResourceReadyCallback() {
 
@@ -122,8 +122,8 @@ final class RecceOfflineManagerSpecifiedVersion$$Lambda$1 implements Runnable {
             final InternalResourceReadyCallback internalCallback = new InternalResourceReadyCallback(context, businessId, callback, startTime, type);
             // Three lookups start below (remote, fetchPresetFile, getSpecifiedPresetOffline), and
             // each routes its errors into internalCallback.
-            internalCallback.errorTimes = 3;
-            internalCallback.enableReport = true;
+            internalCallback.errorThreshold = 3;
+            internalCallback.reportEnabled = true;
             internalCallback.reportPrepareStart();
             ResourceReadyCallback presetCallback = new ResourceReadyCallback() {
 

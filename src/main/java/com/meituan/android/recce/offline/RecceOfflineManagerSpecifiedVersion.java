@@ -142,4 +142,13 @@ public class RecceOfflineManagerSpecifiedVersion {
     public static boolean isMainThread() {
         return Looper.getMainLooper() == Looper.myLooper();
     }
+
+    public static void getRecceResourcePathInWorkerThread(RecceOfflineBundleInfo bundleInfo, android.content.Context context,
+            String businessId, ResourceReadyCallback callback, long startTime) {
+        new RecceOfflineManagerSpecifiedVersion$$Lambda$1(bundleInfo, context, businessId, callback, startTime).run();
+    }
+
+    public static boolean shouldRunAsync() {
+        return isMainThread();
+    }
 }

@@ -31,14 +31,14 @@ public class RecceOfflinePlugin extends ReccePluginImp {
 
                 //注册黑名单更新
                 RecceOfflineBlackVersionsHorn blackVersionsHorn = RecceOfflineBlackVersionsHorn.getInstance();
-                HornConfigSecurity.register(context, "recce_offline_black_versions_bundles",
+                HornConfigSecurity.registerHornConfig(context, "recce_offline_black_versions_bundles",
                         new RecceOfflineBlackVersionsHorn$1(), null,
                         new RecceOfflineBlackVersionsHorn$$Lambda$1(blackVersionsHorn, context));
                 // Config is refreshed once here. The locale listener below refreshes it again on
                 // every region change, so bundles follow the new language.
                 RecceOfflineManager.refreshHornConfig(context);
                 //注册 hash 列表更新
-                HornConfigSecurity.register(context, "recce_offline_hash_list", new RecceHashHornManager$1(), null,
+                HornConfigSecurity.registerHornConfig(context, "recce_offline_hash_list", new RecceHashHornManager$1(), null,
                         new RecceHashHornManager$$Lambda$1(context));
                 //语言改变时，需要更新一次 HornConfig 来实时应用不同的语言
                 RecceConfig.OnLocaleChangeListener listener = new RecceConfig.OnLocaleChangeListener() {
@@ -47,7 +47,7 @@ public class RecceOfflinePlugin extends ReccePluginImp {
                         RecceOfflineManager.refreshHornConfig(context);
                     }
                 };
-                ArrayList listeners = RecceConfig.localeChangeListeners;
+                ArrayList listeners = RecceConfig.unusedList;
                 if (!listeners.contains(listener)) {
                     listeners.add(listener);
                 }
@@ -66,7 +66,7 @@ public class RecceOfflinePlugin extends ReccePluginImp {
     private static void checkRecceI18nPlugin(Context context) {
         // Only the first RecceI18nPlugin found is initialized; when none is present this only
         // logs.
-        List<ReccePlugin> reccePlugins = ServiceLoader.g(ReccePlugin.class, "RecceI18nPlugin", null);
+        List<ReccePlugin> reccePlugins = ServiceLoader.getServiceInstances(ReccePlugin.class, "RecceI18nPlugin", null);
         if (reccePlugins == null || reccePlugins.size() == 0) {
             Log.d("RecceOfflinePlugin", "当前 App 没有集成 recce-i18n");
         } else {

@@ -24,7 +24,7 @@ public class RecceOfflineReportConstant {
             values.put("recce_timestamp", time);
             // Tags go in last and overwrite same-named keys from extraValues.
             values.putAll(RecceReportUtil.buildTags(null));
-            RecceReportUtil.reportMetric(bundleName, values, Arrays.asList(1.0F));
+            RecceReportUtil.sendRaptorReport(bundleName, values, Arrays.asList(1.0F));
         };
         // Off the main thread when called from it
         if (UiThreadUtil.isOnMainThread()) {

@@ -124,7 +124,12 @@ public class RecceReportUtil {
                     // Success needs both the message success and result 0 substrings in the raw
                     // body. Any other body, an empty body or a missing body counts as failure.
                     if (response.body() != null) {
-                        String responseMessage = response.body().string();
+                        String responseMessage;
+                        try {
+                            responseMessage = response.body().string();
+                        } catch (java.io.IOException e) {
+                            responseMessage = null;
+                        }
                         boolean isUploadSuccess = !TextUtils.isEmpty(responseMessage)
                                 && responseMessage.contains("\"message\":\"success\"") &&
                                 responseMessage.contains("\"result\":0");

@@ -21,11 +21,11 @@ class RecceSoPlugin$1 implements Runnable {
         RecceSoHornManager manager = RecceSoHornManager.getInstance();
         Context context = this.context;
         // Debug mode is switched on before registering so that it applies to this registration.
-        if (AppUtils.isDebug(context)) {
+        if (AppUtils.isDebuggable(context)) {
             Horn.debug(context, "recce_so", true);
         }
         // The callback stores the fetched config and may start the so prefetch
-        HornConfigSecurity.register(context, "recce_so", new RecceSoHornManager$1(), null,
+        HornConfigSecurity.registerHornConfig(context, "recce_so", new RecceSoHornManager$1(), null,
                 new RecceSoHornManager$$Lambda$1(manager));
     }
 }

@@ -180,7 +180,7 @@ public class HornConfigSecurity {
         RecceAppEnvProvider provider = RecceConfig.appEnvProvider;
         map.put("propMajorVersion", 1);
         map.put("propMinorVersion", 7);
-        WeakReference<Context> contextReference = RecceConfig.contextReference;
+        WeakReference<Context> contextReference = RecceConfig.contextRef;
         String region = null;
         if (!TextUtils.isEmpty(region)) {
             map.put("recceRegion", region);

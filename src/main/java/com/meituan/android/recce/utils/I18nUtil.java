@@ -33,9 +33,9 @@ public class I18nUtil {
             return false;
         }
 
-        RecceContextCompat compat = ((RecceContext) context).recceContextCompat;
+        RecceContextCompat compat = ((RecceContext) context).compat;
         if (compat != null) {
-            Boolean cachedRtlFlag = compat.cachedRtlFlag;
+            Boolean cachedRtlFlag = compat.cachedFlagR;
             if (cachedRtlFlag != null) {
                 return cachedRtlFlag;
             }

@@ -9,7 +9,7 @@ final class LogRunnable implements Runnable {
 
     @Override
     public void run() {
-        recceContext.getRootView().getRecceBusinessContext().getBusinessConfig().getPath();
+        recceContext.getRootView().getRecceBusinessContext().getHostRunData().getPath();
         throw null;
     }
 }
