@@ -10,15 +10,29 @@ public interface Converter<F, T> {
 
     abstract class Factory {
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-            return null;
+            return b(type, annotations, retrofit);
         }
 
         public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
                 Annotation[] methodAnnotations, Retrofit retrofit) {
-            return null;
+            return a(type, parameterAnnotations, methodAnnotations, retrofit);
         }
 
         public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            return c(type, annotations);
+        }
+
+        /** The short names some factories override for the three converters above. */
+        public Converter<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+            return null;
+        }
+
+        public Converter<?, RequestBody> a(Type type, Annotation[] parameterAnnotations,
+                Annotation[] methodAnnotations, Retrofit retrofit) {
+            return null;
+        }
+
+        public Converter<?, String> c(Type type, Annotation[] annotations) {
             return null;
         }
     }

@@ -3,4 +3,9 @@ package com.sankuai.meituan.android.knb;
 
 public interface KNBInitCallback {
     void onInitFinished();
+
+    /** Runs the container's delayed init with a context. */
+    default void init(android.content.Context context) {
+        onInitFinished();
+    }
 }

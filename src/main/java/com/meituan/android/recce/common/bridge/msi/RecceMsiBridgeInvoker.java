@@ -154,9 +154,9 @@ public class RecceMsiBridgeInvoker {
                              "}";
 
         StringRequestData.Builder requestBuilder = new StringRequestData.Builder();
-        requestBuilder.b = requestJson;
-        requestBuilder.a = System.currentTimeMillis();
-        StringRequestData requestData = requestBuilder.a();
+        requestBuilder.body = requestJson;
+        requestBuilder.timestamp = System.currentTimeMillis();
+        StringRequestData requestData = requestBuilder.build();
         String result = "";
         // Returns "" whenever a callback is given; only a call without a callback returns the
         // portal's string.
