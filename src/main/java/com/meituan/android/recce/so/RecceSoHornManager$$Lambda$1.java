@@ -31,8 +31,8 @@ final class RecceSoHornManager$$Lambda$1 implements ResultCallback {
                 ArrayList<String> soNames = new ArrayList<>();
                 soNames.add("wasai_platform_dyn");
                 DynParams dynParams = new DynParams.DynParamsBuilder().params;
-                dynParams.soList = soNames;
-                DynLoader.download("pay_recce_so", new RecceSoManager$$Lambda$4(dynParams));
+                dynParams.soFileParams = soNames;
+                DynLoader.addInitListener("pay_recce_so", new RecceSoManager$$Lambda$4(dynParams));
             }
         }
     }
