@@ -21,8 +21,8 @@ import com.meituan.android.recce.views.text.RecceCustomStyleSpan;
 import com.meituan.android.recce.views.text.RecceForegroundColorSpan;
 import com.meituan.android.recce.views.text.RecceStrikethroughSpan;
 import com.meituan.android.recce.views.text.RecceUnderlineSpan;
-import com.meituan.android.recce.views.text.TextAttributes;
-import com.meituan.android.recce.views.text.TextTransform;
+import com.facebook.react.views.text.TextAttributes;
+import com.facebook.react.views.text.TextTransform;
 
 public class RecceHtmlCompat {
 
