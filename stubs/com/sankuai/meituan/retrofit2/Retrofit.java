@@ -195,9 +195,9 @@ public final class Retrofit {
             return this;
         }
 
-        /** A factory named by key ("oknv", "okhttp" ...): each runs real HTTP through okhttp3 here. */
+        /** Names a call factory registered with the network kernel ("oknv", "defaultokhttp" ...). */
         public Builder callFactory(String key) {
-            return callFactory(com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory.create(new okhttp3.OkHttpClient()));
+            return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(key));
         }
 
         public Builder addConverterFactory(Converter.Factory factory) {

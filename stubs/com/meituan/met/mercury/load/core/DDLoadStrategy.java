@@ -1,10 +1,6 @@
-// Stands in for the DDD resource SDK's load strategy: local copy, network, or a given version.
+// Stand-in for the dynamic delivery SDK's load strategy (where a resource may come from).
 package com.meituan.met.mercury.load.core;
 
 public enum DDLoadStrategy {
-    LOCAL_FIRST,
-    LOCAL_ONLY,
-    NET_FIRST,
-    NET_ONLY,
-    SPECIFIED
+    NET_FIRST, LOCAL_FIRST, LOCAL_ONLY, NET_ONLY, SPECIFIED
 }

@@ -1,4 +1,4 @@
-// Stands in for the DDD resource SDK's callback of one resource load.
+// Stand-in for the dynamic delivery SDK's callback of a single resource load.
 package com.meituan.met.mercury.load.core;
 
 public interface LoadCallback {
