@@ -1,14 +1,15 @@
-// Stands in for Recce's log helper: describes a throwable with its stack trace.
+// Stand-in for Recce's log helpers: a throwable's stack trace as text.
 package com.meituan.android.recce.utils;
 
-import android.util.Log;
-
-public class LogUtils {
-    public static String getStackTraceString(Throwable throwable) {
-        return Log.getStackTraceString(throwable);
+public final class LogUtils {
+    private LogUtils() {
     }
 
-    public static String describe(Throwable throwable) {
-        return throwable == null ? "null" : Log.getStackTraceString(throwable);
+    public static String getStackTraceString(Throwable e) {
+        return android.util.Log.getStackTraceString(e);
+    }
+
+    public static String describe(Throwable e) {
+        return e == null ? "null" : android.util.Log.getStackTraceString(e);
     }
 }

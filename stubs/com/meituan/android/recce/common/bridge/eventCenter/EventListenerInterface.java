@@ -1,4 +1,4 @@
-// Stands in for Recce's event-center listener: receives the data of a published event.
+// Stand-in for Recce's event-center listener interface: gets the data posted under an event name.
 package com.meituan.android.recce.common.bridge.eventCenter;
 
 public interface EventListenerInterface {
