@@ -4,6 +4,8 @@ package com.meituan.android.recce.props.gens;
 import com.meituan.android.recce.props.YGValueData;
 
 public interface PropVisitor<T> {
+    void recceOnAfterUpdateTransaction(T view);
+
     void visitAccessibilityActions(T view, String value);
     void visitAccessibilityElementsHidden(T view, boolean value);
     void visitAccessibilityHint(T view, String value);

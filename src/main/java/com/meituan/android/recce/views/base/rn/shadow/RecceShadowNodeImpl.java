@@ -14,7 +14,7 @@ import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.yoga.YogaJustify;
 import com.facebook.yoga.YogaMeasureFunction;
 import com.facebook.yoga.YogaNode;
-import com.facebook.yoga.YogaNodeJNI;
+import com.facebook.yoga.YogaNodeFactory;
 import com.facebook.yoga.YogaOverflow;
 import com.facebook.yoga.YogaPositionType;
 import com.facebook.yoga.YogaValue;
@@ -83,10 +83,10 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             // one built with the shared config.
             YogaNode node = YogaNodePool.get().acquire();
             if (node == null) {
-                node = new YogaNodeJNI(sYogaConfig);
+                node = YogaNodeFactory.create(sYogaConfig);
             }
             mYogaNode = node;
-            node.I(this);
+            node.setData(this);
             // All nine padding slots start as NaN. On virtual nodes the array keeps Java's default
             // 0.0f values.
             Arrays.fill(mPadding, Float.NaN);
@@ -108,10 +108,10 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
         if (!isVirtual()) {
             YogaNode node = YogaNodePool.get().acquire();
             if (node == null) {
-                node = new YogaNodeJNI(sYogaConfig);
+                node = YogaNodeFactory.create(sYogaConfig);
             }
             mYogaNode = node;
-            node.I(this);
+            node.setData(this);
             Arrays.fill(mPadding, Float.NaN);
         } else {
             mYogaNode = null;
@@ -203,7 +203,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
                                 + this.toString()
                                 + "')");
             }
-            mYogaNode.a(childYogaNode, i);
+            mYogaNode.addChildAt(childYogaNode, i);
         }
 
         markUpdated();
@@ -248,7 +248,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
     @Override
     public final boolean hasNewLayout() {
         // Always false for virtual nodes, which have no Yoga node.
-        return mYogaNode != null && mYogaNode.v();
+        return mYogaNode != null && mYogaNode.hasNewLayout();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
     @Override
     public final void markLayoutSeen() {
         if (mYogaNode != null) {
-            mYogaNode.z();
+            mYogaNode.markLayoutSeen();
         }
     }
 
@@ -355,7 +355,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
         // Matches the condition in addChildAt, so the Yoga child at index i exists exactly when it
         // was added there.
         if (mYogaNode != null && !isYogaLeafNode()) {
-            mYogaNode.A(i);
+            mYogaNode.removeChildAt(i);
         }
 
         markUpdated();
@@ -565,8 +565,8 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
     public void dispose() {
         // Returns the Yoga node to the pool that the constructors draw from. The field still
         // refers to it afterwards, so this node must not be used for layout once disposed.
-        if (mYogaNode != null && !mYogaNode.y()) {
-            mYogaNode.B();
+        if (mYogaNode != null && !mYogaNode.isReferenceBaseline()) {
+            mYogaNode.reset();
             YogaNodePool.get().release(mYogaNode);
         }
     }
@@ -582,7 +582,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
         // getChildAt reads it. The native-count deltas are summed and applied once at the end.
         for (int i = getChildCount() - 1; i >= 0; --i) {
             if (mYogaNode != null && !isYogaLeafNode()) {
-                mYogaNode.A(i);
+                mYogaNode.removeChildAt(i);
             }
             RecceShadowNodeImpl cssStackViewOut = getChildAt(i);
             cssStackViewOut.mParent = null;
@@ -598,7 +598,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
     @Override
     public boolean isMeasureDefined() {
         // Requires a Yoga node. The callers in this class check mYogaNode for null first.
-        return mYogaNode.x();
+        return mYogaNode.isMeasureDefined();
     }
 
     @Override
@@ -712,87 +712,87 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
 
     @Override
     public void calculateLayout(float width, float height) {
-        mYogaNode.b(width, height);
+        mYogaNode.calculateLayout(width, height);
     }
 
     @Override
     public final YogaDirection getLayoutDirection() {
-        return mYogaNode.j();
+        return mYogaNode.getLayoutDirection();
     }
 
     @Override
     public void setLayoutDirection(YogaDirection direction) {
-        mYogaNode.J(direction);
+        mYogaNode.setDirection(direction);
     }
 
     @Override
     public final float getLayoutHeight() {
-        return mYogaNode.k();
+        return mYogaNode.getLayoutHeight();
     }
 
     @Override
     public final float getLayoutWidth() {
-        return mYogaNode.n();
+        return mYogaNode.getLayoutWidth();
     }
 
     @Override
     public final float getLayoutX() {
-        return mYogaNode.o();
+        return mYogaNode.getLayoutX();
     }
 
     @Override
     public final float getLayoutY() {
-        return mYogaNode.p();
+        return mYogaNode.getLayoutY();
     }
 
     @Override
     public YogaValue getLeft() {
-        return mYogaNode.t(YogaEdge.LEFT);
+        return mYogaNode.getPosition(YogaEdge.LEFT);
     }
 
     @Override
     public YogaValue getMarginBottom() {
-        return mYogaNode.q(YogaEdge.BOTTOM);
+        return mYogaNode.getMargin(YogaEdge.BOTTOM);
     }
 
     @Override
     public YogaValue getMarginRight() {
-        return mYogaNode.q(YogaEdge.RIGHT);
+        return mYogaNode.getMargin(YogaEdge.RIGHT);
     }
 
     @Override
     public final float getPadding(int edge) {
-        return mYogaNode.m(YogaEdge.a(edge));
+        return mYogaNode.getLayoutPadding(YogaEdge.fromInt(edge));
     }
 
     @Override
     public final YogaValue getStyleHeight() {
-        return mYogaNode.i();
+        return mYogaNode.getHeight();
     }
 
     @Override
     public final YogaValue getStyleWidth() {
-        return mYogaNode.u();
+        return mYogaNode.getWidth();
     }
 
     @Override
     public YogaValue getTop() {
-        return mYogaNode.t(YogaEdge.TOP);
+        return mYogaNode.getPosition(YogaEdge.TOP);
     }
 
     @Override
     public void setMeasureFunction(YogaMeasureFunction measureFunction) {
-        mYogaNode.d0(measureFunction);
+        mYogaNode.setMeasureFunction(measureFunction);
     }
 
     @Override
     public void setStyleHeight(float heightPx) {
-        mYogaNode.S(heightPx);
+        mYogaNode.setHeight(heightPx);
     }
 
     @Override
     public void setStyleWidth(float widthPx) {
-        mYogaNode.o0(widthPx);
+        mYogaNode.setWidth(widthPx);
     }
 
     @Override
@@ -811,37 +811,37 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
         // and 8 check only themselves.
         for (int i = 0; i <= 8; i++) {
             if (i == 4 || i == 5 || i == 0 || i == 2) {
-                if (YogaConstants.a(mPadding[i])
-                        && YogaConstants.a(mPadding[6])
-                        && YogaConstants.a(mPadding[8])) {
-                    mYogaNode.j0(YogaEdge.a(i), mDefaultPadding.getRaw(i));
+                if (YogaConstants.isUndefined(mPadding[i])
+                        && YogaConstants.isUndefined(mPadding[6])
+                        && YogaConstants.isUndefined(mPadding[8])) {
+                    mYogaNode.setPadding(YogaEdge.fromInt(i), mDefaultPadding.getRaw(i));
                 } else {
                     if (mPaddingIsPercent[i]) {
-                        mYogaNode.k0(YogaEdge.a(i), mPadding[i]);
+                        mYogaNode.setPaddingPercent(YogaEdge.fromInt(i), mPadding[i]);
                     } else {
-                        mYogaNode.j0(YogaEdge.a(i), mPadding[i]);
+                        mYogaNode.setPadding(YogaEdge.fromInt(i), mPadding[i]);
                     }
                 }
             } else if (i == 1 || i == 3) {
-                if (YogaConstants.a(mPadding[i])
-                        && YogaConstants.a(mPadding[7])
-                        && YogaConstants.a(mPadding[8])) {
-                    mYogaNode.j0(YogaEdge.a(i), mDefaultPadding.getRaw(i));
+                if (YogaConstants.isUndefined(mPadding[i])
+                        && YogaConstants.isUndefined(mPadding[7])
+                        && YogaConstants.isUndefined(mPadding[8])) {
+                    mYogaNode.setPadding(YogaEdge.fromInt(i), mDefaultPadding.getRaw(i));
                 } else {
                     if (mPaddingIsPercent[i]) {
-                        mYogaNode.k0(YogaEdge.a(i), mPadding[i]);
+                        mYogaNode.setPaddingPercent(YogaEdge.fromInt(i), mPadding[i]);
                     } else {
-                        mYogaNode.j0(YogaEdge.a(i), mPadding[i]);
+                        mYogaNode.setPadding(YogaEdge.fromInt(i), mPadding[i]);
                     }
                 }
             } else {
-                if (YogaConstants.a(mPadding[i])) {
-                    mYogaNode.j0(YogaEdge.a(i), mDefaultPadding.getRaw(i));
+                if (YogaConstants.isUndefined(mPadding[i])) {
+                    mYogaNode.setPadding(YogaEdge.fromInt(i), mDefaultPadding.getRaw(i));
                 } else {
                     if (mPaddingIsPercent[i]) {
-                        mYogaNode.k0(YogaEdge.a(i), mPadding[i]);
+                        mYogaNode.setPaddingPercent(YogaEdge.fromInt(i), mPadding[i]);
                     } else {
-                        mYogaNode.j0(YogaEdge.a(i), mPadding[i]);
+                        mYogaNode.setPadding(YogaEdge.fromInt(i), mPadding[i]);
                     }
                 }
             }
@@ -865,15 +865,15 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
     @Override
     public void setPaddingPercent(int edge, float percent) {
         mPadding[edge] = percent;
-        // The percent flag is cleared whenever YogaConstants.a(percent) holds, so that value is
+        // The percent flag is cleared whenever YogaConstants.isUndefined(percent) holds, so that value is
         // written through the non-percent branch of updatePadding.
-        mPaddingIsPercent[edge] = !YogaConstants.a(percent);
+        mPaddingIsPercent[edge] = !YogaConstants.isUndefined(percent);
         updatePadding();
     }
 
     @Override
     public final boolean isDirty() {
-        return mYogaNode != null && mYogaNode.w();
+        return mYogaNode != null && mYogaNode.isDirty();
     }
 
     @Override
@@ -886,7 +886,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
         // Virtual nodes have no Yoga node, so the request is forwarded up; the recursion keeps
         // going through virtual ancestors until a non-virtual one or the root.
         if (!isVirtual()) {
-            mYogaNode.d();
+            mYogaNode.dirty();
         } else {
             if (getParent() != null) {
                 getParent().dirty();
@@ -948,20 +948,20 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
 
     @Override
     public void visitAlignContent(View view, int param) {
-        YogaAlign align = YogaAlign.a(param);
-        mYogaNode.C(align);
+        YogaAlign align = YogaAlign.fromInt(param);
+        mYogaNode.setAlignContent(align);
     }
 
     @Override
     public void visitAlignItems(View view, int param) {
-        YogaAlign align = YogaAlign.a(param);
-        mYogaNode.D(align);
+        YogaAlign align = YogaAlign.fromInt(param);
+        mYogaNode.setAlignItems(align);
     }
 
     @Override
     public void visitAlignSelf(View view, int param) {
-        YogaAlign align = YogaAlign.a(param);
-        mYogaNode.E(align);
+        YogaAlign align = YogaAlign.fromInt(param);
+        mYogaNode.setAlignSelf(align);
     }
 
     @Override
@@ -1018,7 +1018,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
 
     @Override
     public void visitBorderEndWidth(View view, float param) {
-        mYogaNode.H(YogaEdge.END, param);
+        mYogaNode.setBorder(YogaEdge.END, param);
     }
 
     @Override
@@ -1047,7 +1047,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
 
     @Override
     public void visitBorderStartWidth(View view, float param) {
-        mYogaNode.H(YogaEdge.START, param);
+        mYogaNode.setBorder(YogaEdge.START, param);
     }
 
     @Override
@@ -1076,12 +1076,12 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
 
     @Override
     public void visitBorderTopWidth(View view, float param) {
-        mYogaNode.H(YogaEdge.TOP, param);
+        mYogaNode.setBorder(YogaEdge.TOP, param);
     }
 
     @Override
     public void visitBorderWidth(View view, float param) {
-        mYogaNode.H(YogaEdge.ALL, param);
+        mYogaNode.setBorder(YogaEdge.ALL, param);
     }
 
     @Override
@@ -1196,7 +1196,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
 
     @Override
     public void visitDirection(View view, int param) {
-        mYogaNode.J(YogaDirection.a(param));
+        mYogaNode.setDirection(YogaDirection.fromInt(param));
     }
 
     @Override
@@ -1221,7 +1221,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             default:
                 throw new IllegalArgumentException("Unknown enum value: " + param);
         }
-        mYogaNode.K(display);
+        mYogaNode.setDisplay(display);
     }
 
     @Override
@@ -1247,7 +1247,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
 
     @Override
     public void visitFlex(View view, float param) {
-        mYogaNode.L(param);
+        mYogaNode.setFlex(param);
     }
 
     @Override
@@ -1255,11 +1255,11 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
         // Auto is checked before percent here, while visitHeight and visitWidth check percent
         // first.
         if (param.isAuto()) {
-            mYogaNode.N();
+            mYogaNode.setFlexBasisAuto();
         } else if (param.isPercent()) {
-            mYogaNode.O(param.resolve());
+            mYogaNode.setFlexBasisPercent(param.resolve());
         } else {
-            mYogaNode.M(param.resolve());
+            mYogaNode.setFlexBasis(param.resolve());
         }
     }
 
@@ -1269,17 +1269,17 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
         // ArrayIndexOutOfBoundsException, unlike the switch-based visitors, which throw
         // IllegalArgumentException.
         YogaFlexDirection flexDirection = YogaFlexDirection.values()[param];
-        mYogaNode.P(flexDirection);
+        mYogaNode.setFlexDirection(flexDirection);
     }
 
     @Override
     public void visitFlexGrow(View view, float param) {
-        mYogaNode.Q(param);
+        mYogaNode.setFlexGrow(param);
     }
 
     @Override
     public void visitFlexShrink(View view, float param) {
-        mYogaNode.R(param);
+        mYogaNode.setFlexShrink(param);
     }
 
     @Override
@@ -1298,7 +1298,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             default:
                 throw new IllegalArgumentException("Unknown enum value: " + param);
         }
-        mYogaNode.r0(wrap);
+        mYogaNode.setWrap(wrap);
     }
 
     @Override
@@ -1328,11 +1328,11 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             return;
         }
         if (param.isPercent()) {
-            mYogaNode.U(param.resolve());
+            mYogaNode.setHeightPercent(param.resolve());
         } else if (param.isAuto()) {
-            mYogaNode.T();
+            mYogaNode.setHeightAuto();
         } else {
-            mYogaNode.S(param.resolve());
+            mYogaNode.setHeight(param.resolve());
         }
     }
 
@@ -1382,7 +1382,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             default:
                 throw new IllegalArgumentException("Unknown enum value: " + param);
         }
-        mYogaNode.V(justify);
+        mYogaNode.setJustifyContent(justify);
     }
 
     @Override
@@ -1459,9 +1459,9 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             return;
         }
         if (param.isPercent()) {
-            mYogaNode.a0(param.resolve());
+            mYogaNode.setMaxHeightPercent(param.resolve());
         } else {
-            mYogaNode.Z(param.resolve());
+            mYogaNode.setMaxHeight(param.resolve());
         }
 
     }
@@ -1472,9 +1472,9 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             return;
         }
         if (param.isPercent()) {
-            mYogaNode.c0(param.resolve());
+            mYogaNode.setMaxWidthPercent(param.resolve());
         } else {
-            mYogaNode.b0(param.resolve());
+            mYogaNode.setMaxWidth(param.resolve());
         }
     }
 
@@ -1484,9 +1484,9 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             return;
         }
         if (param.isPercent()) {
-            mYogaNode.f0(param.resolve());
+            mYogaNode.setMinHeightPercent(param.resolve());
         } else {
-            mYogaNode.e0(param.resolve());
+            mYogaNode.setMinHeight(param.resolve());
         }
     }
 
@@ -1496,9 +1496,9 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             return;
         }
         if (param.isPercent()) {
-            mYogaNode.h0(param.resolve());
+            mYogaNode.setMinWidthPercent(param.resolve());
         } else {
-            mYogaNode.g0(param.resolve());
+            mYogaNode.setMinWidth(param.resolve());
         }
 
     }
@@ -1604,7 +1604,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             default:
                 throw new IllegalArgumentException("Unknown enum value: " + param);
         }
-        mYogaNode.i0(overflow);
+        mYogaNode.setOverflow(overflow);
     }
 
     @Override
@@ -1672,7 +1672,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             default:
                 throw new IllegalArgumentException("Unknown enum value: " + param);
         }
-        mYogaNode.n0(type);
+        mYogaNode.setPositionType(type);
     }
 
     @Override
@@ -1924,11 +1924,11 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             return;
         }
         if (param.isPercent()) {
-            mYogaNode.q0(param.resolve());
+            mYogaNode.setWidthPercent(param.resolve());
         } else if (param.isAuto()) {
-            mYogaNode.p0();
+            mYogaNode.setWidthAuto();
         } else {
-            mYogaNode.o0(param.resolve());
+            mYogaNode.setWidth(param.resolve());
         }
     }
 
@@ -1956,11 +1956,11 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             return;
         }
         if (margin.isPercent()) {
-            mYogaNode.Y(YogaEdge.a(edge), margin.resolve());
+            mYogaNode.setMarginPercent(YogaEdge.fromInt(edge), margin.resolve());
         } else if (margin.isAuto()) {
-            mYogaNode.X(YogaEdge.a(edge));
+            mYogaNode.setMarginAuto(YogaEdge.fromInt(edge));
         } else {
-            mYogaNode.W(YogaEdge.a(edge), margin.resolve());
+            mYogaNode.setMargin(YogaEdge.fromInt(edge), margin.resolve());
         }
     }
 
@@ -1973,9 +1973,9 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
             return;
         }
         if (position.isPercent()) {
-            mYogaNode.m0(YogaEdge.a(edge), position.resolve());
+            mYogaNode.setPositionPercent(YogaEdge.fromInt(edge), position.resolve());
         } else {
-            mYogaNode.l0(YogaEdge.a(edge), position.resolve());
+            mYogaNode.setPosition(YogaEdge.fromInt(edge), position.resolve());
         }
     }
 }

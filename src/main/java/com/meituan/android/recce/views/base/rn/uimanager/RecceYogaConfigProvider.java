@@ -1,7 +1,7 @@
 package com.meituan.android.recce.views.base.rn.uimanager;
 
 import com.facebook.yoga.YogaConfig;
-import com.facebook.yoga.YogaNative;
+import com.facebook.yoga.YogaConfigFactory;
 
 /** a Provider of {@link YogaConfig} instances */
 public class RecceYogaConfigProvider {
@@ -13,10 +13,10 @@ public class RecceYogaConfigProvider {
    */
   public static YogaConfig get() {
     if (YOGA_CONFIG == null) {
-      YOGA_CONFIG = new YogaConfig();
+      YOGA_CONFIG = YogaConfigFactory.create();
       // A scale factor of 0 turns off Yoga's rounding of layout values to the pixel grid.
-      YogaNative.jni_YGConfigSetPointScaleFactor(YOGA_CONFIG.a, 0.0F);
-      YogaNative.jni_YGConfigSetUseLegacyStretchBehaviour(YOGA_CONFIG.a, true);
+      YOGA_CONFIG.setPointScaleFactor(0.0F);
+      YOGA_CONFIG.setUseLegacyStretchBehaviour(true);
     }
     return YOGA_CONFIG;
   }
