@@ -1,4 +1,4 @@
-// Stands in for Recce's generated prop "backface-visibility" (index 64): reads its value and hands it to the visitor.
+// Stands in for Recce's generated prop "backface-visibility" (index 64): an enum-valued prop; reads its case number and hands it to the visitor.
 package com.meituan.android.recce.props.gens;
 
 import android.view.View;
@@ -6,15 +6,20 @@ import android.view.View;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.props.Property;
 
-public class BackfaceVisibility implements Property {
+public enum BackfaceVisibility implements Property {
+  visible, hidden;
+
   public static final int INDEX_ID = 64;
   public static final String NAME = "backface-visibility";
   public static final String LOWER_CASE_NAME = "backfaceVisibility";
 
-  private BackfaceVisibility() {}
-
   public static Property prop() {
-    return new BackfaceVisibility();
+    return values()[0];
+  }
+
+  /** The case of a case number; an unknown number gives the first case. */
+  public static BackfaceVisibility caseName(int value) {
+    return value >= 0 && value < values().length ? values()[value] : values()[0];
   }
 
   @Override
