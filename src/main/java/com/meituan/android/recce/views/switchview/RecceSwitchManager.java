@@ -82,7 +82,7 @@ public class RecceSwitchManager extends AbstractRecceBaseViewManager<RecceSwitch
     public void visitThumbSize(RecceSwitchButton view, float thumbSize) {
         // The size is converted to pixels and truncated, then used for both width and height,
         // giving a square thumb.
-        int width = (int) PixelUtil.toPixel(thumbSize);
+        int width = (int) PixelUtil.dpToPx(thumbSize);
         view.setThumbSize(width, width);
     }
 
@@ -101,7 +101,7 @@ public class RecceSwitchManager extends AbstractRecceBaseViewManager<RecceSwitch
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // 调用JS
                     RecceUIManagerUtils.getRecceEventDispatcher(view)
-                            .dispatchEvent(ViewRecceEvent.create(
+                            .dispatchEvent(ViewRecceEvent.createCustom(
                                     view.getId(),
                                     "onValueChange",
                                     String.valueOf(isChecked)));
