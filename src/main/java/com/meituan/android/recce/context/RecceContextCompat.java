@@ -58,6 +58,7 @@ public class RecceContextCompat {
     public volatile HostRunData hostRunData;
     public Boolean cachedFlagR = null;
     public Boolean cachedFlagS = null;
+    public Boolean preferNewTitans = null;
 
     /**
      * Shared by all instances; it only adds uniqueness to session ids.

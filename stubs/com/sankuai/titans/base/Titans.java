@@ -1,0 +1,8 @@
+// Stands in for the new Titans web container's entry; that container is not part of this build, so it is never initialized.
+package com.sankuai.titans.base;
+
+public class Titans {
+    public static boolean hasInit() {
+        return false;
+    }
+}
