@@ -13,6 +13,18 @@ public class OverScrollMode implements Property {
 
   private OverScrollMode() {}
 
+  /** The mode's name for a case number: 0 auto, 1 always, 2 never. */
+  public static String caseName(int value) {
+    switch (value) {
+      case 1:
+        return "always";
+      case 2:
+        return "never";
+      default:
+        return "auto";
+    }
+  }
+
   public static Property prop() {
     return new OverScrollMode();
   }
