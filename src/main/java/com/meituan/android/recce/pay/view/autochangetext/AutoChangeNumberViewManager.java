@@ -48,12 +48,12 @@ public class AutoChangeNumberViewManager extends RecceTextViewManager {
     }
 
     @Override
-    public final void visitColor(@NonNull View view, int color) {
+    public final void visitColor(@NonNull RecceTextView view, int color) {
         ((RecceTextView) view).setTextColor(color);
     }
 
     @Override
-    public final void visitSelfDefineBool(@NonNull View view, boolean isChanged) {
+    public final void visitSelfDefineBool(@NonNull RecceTextView view, boolean isChanged) {
         AutoChangeNumberView numberView = (AutoChangeNumberView) view;
         // Listeners are removed before end(), so the replaced animation neither writes the final
         // text nor fires onChangeEnd.
@@ -106,13 +106,13 @@ public class AutoChangeNumberViewManager extends RecceTextViewManager {
     }
 
     @Override
-    public final void visitSelfCommonNumber(@NonNull View view, float target) {
+    public final void visitSelfCommonNumber(@NonNull RecceTextView view, float target) {
         ((AutoChangeNumberView) view).setTarget(target);
         super.visitSelfCustomNumber((AutoChangeNumberView) view, target);
     }
 
     @Override
-    public final void visitSelfPresetNumber(@NonNull View view, float start) {
+    public final void visitSelfPresetNumber(@NonNull RecceTextView view, float start) {
         ((AutoChangeNumberView) view).setStart(start);
         super.visitSelfPresetNumber((AutoChangeNumberView) view, start);
     }
@@ -121,40 +121,40 @@ public class AutoChangeNumberViewManager extends RecceTextViewManager {
      * The duration is truncated to whole milliseconds, so 450.7 becomes 450.
      */
     @Override
-    public final void visitSelfCustomNumber(@NonNull View view, float duration) {
+    public final void visitSelfCustomNumber(@NonNull RecceTextView view, float duration) {
         ((AutoChangeNumberView) view).setDuration((int) duration);
         super.visitSelfCustomNumber((AutoChangeNumberView) view, duration);
     }
 
     @Override
-    public final void visitSelfCommon(@NonNull View view, String target) {
+    public final void visitSelfCommon(@NonNull RecceTextView view, String target) {
         ((AutoChangeNumberView) view).setTarget(target);
         super.visitSelfCommon((AutoChangeNumberView) view, target);
     }
 
     @Override
-    public final void visitSelfPreset(@NonNull View view, String start) {
+    public final void visitSelfPreset(@NonNull RecceTextView view, String start) {
         ((AutoChangeNumberView) view).setStart(start);
         super.visitSelfPreset((AutoChangeNumberView) view, start);
     }
 
     @Override
-    public final void visitFontSize(@NonNull View view, float fontSize) {
+    public final void visitFontSize(@NonNull RecceTextView view, float fontSize) {
         ((RecceTextView) view).setTextSize(fontSize);
     }
 
     @Override
-    public final void visitFontFamily(@NonNull View view, String fontFamily) {
+    public final void visitFontFamily(@NonNull RecceTextView view, String fontFamily) {
         ((AutoChangeNumberView) view).setFontFamily(fontFamily);
     }
 
     @Override
-    public final void visitFontStyle(@NonNull View view, int fontStyle) {
+    public final void visitFontStyle(@NonNull RecceTextView view, int fontStyle) {
         ((AutoChangeNumberView) view).setFontStyle(fontStyle);
     }
 
     @Override
-    public final void visitCustomEvent(@NonNull View view, String eventName) {
+    public final void visitCustomEvent(@NonNull RecceTextView view, String eventName) {
         RecceTextView textView = (RecceTextView) view;
         // Only "onChangeEnd" registers a listener. It dispatches a custom event with no payload,
         // using the view's id.
