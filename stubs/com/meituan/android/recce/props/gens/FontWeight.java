@@ -13,6 +13,13 @@ public class FontWeight implements Property {
 
   private FontWeight() {}
 
+  private static final String[] CASES = {"normal", "bold", "100", "200", "300", "400", "500", "600", "700", "800", "900"};
+
+  /** The weight's name for a case number: 0 normal, 1 bold, 2 to 10 the numeric weights 100 to 900. */
+  public static String caseName(int value) {
+    return value >= 0 && value < CASES.length ? CASES[value] : CASES[0];
+  }
+
   public static Property prop() {
     return new FontWeight();
   }

@@ -11,6 +11,8 @@ public class RecceTextUpdate {
     public final float paddingRight;
     public final float paddingBottom;
     public final int textAlign;
+    public int selectionStart = -1;
+    public int selectionEnd = -1;
 
     public RecceTextUpdate(Spannable text, boolean containsImages, float paddingLeft, float paddingTop,
                            float paddingRight, float paddingBottom, int textAlign) {
@@ -29,5 +31,29 @@ public class RecceTextUpdate {
 
     public boolean containsImages() {
         return containsImages;
+    }
+
+    public float getPaddingLeft() {
+        return paddingLeft;
+    }
+
+    public float getPaddingTop() {
+        return paddingTop;
+    }
+
+    public float getPaddingRight() {
+        return paddingRight;
+    }
+
+    public float getPaddingBottom() {
+        return paddingBottom;
+    }
+
+    public int getSelectionStart() {
+        return selectionStart;
+    }
+
+    public int getSelectionEnd() {
+        return selectionEnd;
     }
 }

@@ -38,7 +38,7 @@ import com.meituan.android.recce.views.input.props.gens.PropVisitor;
 import com.meituan.android.recce.views.input.props.gens.PropVisitorAcceptIndex;
 import com.meituan.android.recce.views.input.props.gens.ReturnKeyType;
 import com.meituan.android.recce.views.input.props.gens.TextContentType;
-import com.meituan.android.recce.views.text.DefaultStyleValuesUtil;
+import com.facebook.react.views.text.DefaultStyleValuesUtil;
 import com.meituan.android.recce.views.text.RecceTextUpdate;
 import com.meituan.android.recce.views.text.RecceTextViewManagerCallback;
 import com.meituan.android.recce.views.text.TextInlineImageSpan;

@@ -29,6 +29,10 @@ public abstract class RecceViewManager<T extends View, C> {
     public void recceOnAfterUpdateTransaction(T view) {
     }
 
+    /** Installs the view's listeners that send its events to the page. */
+    public void addEventEmitters(RecceContext context, T view) {
+    }
+
     public void onDropViewInstance(T view) {
     }
 }
