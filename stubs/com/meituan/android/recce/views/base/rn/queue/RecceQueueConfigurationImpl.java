@@ -1,4 +1,4 @@
-// Stands in for Recce's queue threads: the UI queue on the main looper and one native-modules thread.
+// Stands in for Recce's queue threads: the UI queue on the main looper and one native-modules thread, shared by the pages of the process.
 package com.meituan.android.recce.views.base.rn.queue;
 
 import com.meituan.android.recce.exception.RecceInnerExceptionDispatcher;
@@ -12,10 +12,15 @@ public class RecceQueueConfigurationImpl implements RecceQueueConfiguration {
         this.nativeModulesQueueThread = nativeModules;
     }
 
-    public static RecceQueueConfigurationImpl create(RecceQueueConfigurationSpec spec,
-                                                     RecceInnerExceptionDispatcher exceptionDispatcher) {
+    private static RecceMessageQueueThread sharedNativeModulesThread;
+
+    public static synchronized RecceQueueConfigurationImpl create(RecceQueueConfigurationSpec spec,
+                                                                  RecceInnerExceptionDispatcher exceptionDispatcher) {
+        if (sharedNativeModulesThread == null) {
+            sharedNativeModulesThread = RecceMessageQueueThread.create(spec.nativeModulesQueueName, false);
+        }
         return new RecceQueueConfigurationImpl(RecceMessageQueueThread.create("recce_ui", true),
-                RecceMessageQueueThread.create(spec.nativeModulesQueueName, false));
+                sharedNativeModulesThread);
     }
 
     @Override
@@ -30,6 +35,6 @@ public class RecceQueueConfigurationImpl implements RecceQueueConfiguration {
 
     @Override
     public void destroy() {
-        nativeModulesQueueThread.quitSynchronous();
+        // the native-modules thread is shared by the process's pages
     }
 }
