@@ -8,4 +8,8 @@ public final class LogUtils {
     public static String getStackTraceString(Throwable e) {
         return android.util.Log.getStackTraceString(e);
     }
+
+    public static String describe(Throwable e) {
+        return e == null ? "null" : android.util.Log.getStackTraceString(e);
+    }
 }
