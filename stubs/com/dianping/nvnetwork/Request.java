@@ -82,6 +82,16 @@ public class Request {
         return catCommand;
     }
 
+    /** Extra fields a caller attaches to this request's report; none here. */
+    public java.util.Map<String, String> getCatExtendMap() {
+        return null;
+    }
+
+    /** Share of this request's reports that are kept, in percent. */
+    public int samplingRate() {
+        return 100;
+    }
+
     public int getPriority() {
         return priority;
     }

@@ -14,6 +14,8 @@ public final class FoundationUtils {
 
     public static String versionName = "";
 
+    public static String packageSignature;
+
     /**
      * 获取versionName
      */

@@ -27,16 +27,16 @@ class MapFoundationInterceptor implements com.sankuai.meituan.retrofit2.Intercep
         RawResponse rawResponse = starChain.rawResponse;
         RawResponse.Builder builder = new RawResponse.Builder(rawResponse);
         // The status code and headers from the interceptor's response override the raw ones.
-        builder.b = iResponse.code();
+        builder.code = iResponse.code();
         for (String key : iResponse.getHeaders().keySet()) {
-            builder.e.e(key);
+            builder.headersBuilder.removeAll(key);
             String value = iResponse.getHeaders().get(key);
-            builder.e.a(key, value);
+            builder.headersBuilder.add(key, value);
         }
         // A null body from the interceptor leaves the raw body in place.
         if (iResponse.body() != null) {
             // Each call asks iResponse.body() again rather than holding on to a single body.
-            builder.d = new ResponseBody() {
+            builder.body = new ResponseBody() {
                 @Override
                 public final String contentType() {
                     return iResponse.body().contentType();
@@ -59,6 +59,6 @@ class MapFoundationInterceptor implements com.sankuai.meituan.retrofit2.Intercep
             };
 
         }
-        return builder.a();
+        return builder.build();
     }
 }

@@ -50,8 +50,8 @@ class MapFoundationRequest implements IRequest {
         // with the same name.
         if (request.body() instanceof FormBody) {
             FormBody formBody = (FormBody) request.body();
-            for (int i = 0; i < formBody.a.size(); ++i) {
-                params.put(formBody.a.get(i), formBody.b.get(i));
+            for (int i = 0; i < formBody.encodedNames.size(); ++i) {
+                params.put(formBody.encodedNames.get(i), formBody.encodedValues.get(i));
             }
 
         }

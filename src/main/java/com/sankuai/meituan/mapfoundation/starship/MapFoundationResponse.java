@@ -61,7 +61,7 @@ public class MapFoundationResponse implements IResponse {
                     }
 
                     @Override
-                    public final String string() {
+                    public final String string() throws java.io.IOException {
                         return rawResponse.body().string();
                     }
 

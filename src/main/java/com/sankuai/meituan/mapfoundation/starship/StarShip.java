@@ -51,7 +51,7 @@ final class StarShip implements IStarShip {
         api = new Retrofit.Builder()
                 .baseUrl("https://api.map.example")
                 .callFactory("oknv")
-                .addConverterFactory(GsonConverterFactory.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(IStarShipAPI.class);
     }
@@ -229,7 +229,7 @@ final class StarShip implements IStarShip {
             com.sankuai.meituan.retrofit2.Response<ResponseBody> response = call.execute();
             if (response.isSuccessful()) {
                 // Repeated header names collapse to the last value seen.
-                Map<String, String> fullResponseHeaders = new HashMap<>();
+                Map<String, Object> fullResponseHeaders = new HashMap<>();
                 for (Header header : response.headers()) {
                     fullResponseHeaders.put(header.a, header.b);
                 }
@@ -246,7 +246,7 @@ final class StarShip implements IStarShip {
      * parsed as JSON with Gson. Null comes back for a missing body, a JSON syntax error, or a byte
      * read that fails or finds no bytes available at the start.
      */
-    public <T> T parseBody(com.sankuai.meituan.retrofit2.Response<ResponseBody> response, Class<T> type) {
+    public <T> T parseBody(com.sankuai.meituan.retrofit2.Response<ResponseBody> response, Class<T> type) throws IOException {
         ResponseBody body = response.body();
         if (body != null) {
             if (type == null || type == String.class) {
@@ -326,7 +326,11 @@ final class StarShip implements IStarShip {
 
         // Both a missing and a String type argument deliver the body as text.
         if (wrapperResponseType == null || wrapperResponseType == String.class) {
-            wrapperResponse.onResponse(originResponse.code(), headers, responseBody.string());
+            try {
+                wrapperResponse.onResponse(originResponse.code(), headers, responseBody.string());
+            } catch (IOException e) {
+                wrapperResponse.onFailure(e);
+            }
             return;
         }
 
@@ -356,7 +360,7 @@ final class StarShip implements IStarShip {
             try {
                 // On a JSON syntax error only onFailure is called, never onResponse.
                 wrapperResponse.onResponse(originResponse.code(), headers, new Gson().fromJson(responseBody.string(), wrapperResponseType));
-            } catch (JsonSyntaxException e) {
+            } catch (JsonSyntaxException | IOException e) {
                 e.printStackTrace();
                 wrapperResponse.onFailure(e);
                 LogCenter.logError(e.getLocalizedMessage());

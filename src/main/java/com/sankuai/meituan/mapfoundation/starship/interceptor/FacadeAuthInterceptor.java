@@ -53,7 +53,7 @@ public final class FacadeAuthInterceptor implements Interceptor {
     @Override
     public final IResponse intercept(Chain chain) throws IOException {
         IRequest request = chain.request();
-        Map<String, Object> headers = request.getHeaders();
+        Map<String, String> headers = request.getHeaders();
 
         if (headers != null) {
             String mapKey = (String) headers.remove("mapKey");
@@ -61,7 +61,7 @@ public final class FacadeAuthInterceptor implements Interceptor {
             String biz = (String) headers.remove("biz");
             String moduleVersion = (String) headers.remove("moduleVersion");
 
-            ArrayMap<String, Object> params = new ArrayMap<>();
+            ArrayMap<String, String> params = new ArrayMap<>();
             if (!TextUtils.isEmpty(mapKey)) {
                 //platinfo赋值给platinfo header，同时添加到参数中
                 String platinfo = "platform=" + platform + "&version=" + moduleVersion + "&product=exampleapp";
@@ -86,7 +86,7 @@ public final class FacadeAuthInterceptor implements Interceptor {
                         PackageManager packageManager = context.getPackageManager();
                         String packageName = context.getPackageName();
                         try {
-                            FoundationUtils.packageSignature = HashUtils.sha1(packageManager
+                            FoundationUtils.packageSignature = HashUtils.sha1Hex(packageManager
                                     .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0]
                                     .toByteArray());
                         } catch (Exception e) {
@@ -115,7 +115,7 @@ public final class FacadeAuthInterceptor implements Interceptor {
                     String fixedKey = mapKey;
                     int length = fixedKey.length();
                     if (length < 32) {
-                        fixedKey = BaseEncryptUtils.padKey(fixedKey, '0');
+                        fixedKey = BaseEncryptUtils.padRight(fixedKey, '0');
                     } else if (length > 32) {
                         fixedKey = fixedKey.substring(0, 32);
                     }
