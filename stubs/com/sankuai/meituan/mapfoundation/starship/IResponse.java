@@ -1,7 +1,6 @@
 // Stand-in for the map foundation network layer's response view: status, url, headers and body.
 package com.sankuai.meituan.mapfoundation.starship;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -13,7 +12,7 @@ public interface IResponse {
 
         InputStream source();
 
-        String string() throws IOException;
+        String string();
 
         void close();
     }

@@ -61,8 +61,12 @@ public class MapFoundationResponse implements IResponse {
                     }
 
                     @Override
-                    public final String string() throws java.io.IOException {
-                        return rawResponse.body().string();
+                    public final String string() {
+                        try {
+                            return rawResponse.body().string();
+                        } catch (java.io.IOException e) {
+                            throw new java.io.UncheckedIOException(e);
+                        }
                     }
 
                     @Override

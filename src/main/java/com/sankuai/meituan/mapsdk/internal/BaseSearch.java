@@ -35,14 +35,14 @@ abstract class BaseSearch {
   public BaseSearch(@NonNull Context context) {
     if (context != null) {
       Context applicationContext = context.getApplicationContext();
-      int collectorValue = DataCollector.b;
+      int collectorValue = DataCollector.logLevel;
       // A non-positive collector value is replaced with 0 before it is passed to MapFoundation.b.
       if (collectorValue <= 0) {
-        String catConfigValue = CatConfig.a;
+        String catConfigValue = CatConfig.getMetricUrl();
         collectorValue = 0;
       }
-      MapUUID.a();
-      MapFoundation.b(applicationContext, collectorValue);
+      MapUUID.getUUID();
+      MapFoundation.initWithLogLevel(applicationContext, collectorValue);
     }
     // lazily created shared report interceptor
     if (ReportInterceptor.instance == null) {
@@ -53,8 +53,8 @@ abstract class BaseSearch {
         }
       }
     }
-    starShip = StarShipCarrier.a(false, null,
-        new Interceptor[]{ReportInterceptor.instance, FacadeAuthInterceptor.b()});
+    starShip = StarShipCarrier.getOrCreateShip(false, null,
+        new Interceptor[]{ReportInterceptor.instance, FacadeAuthInterceptor.getInstance()});
   }
 
   public final MTMapException toMapException(Exception e) {
@@ -75,7 +75,7 @@ abstract class BaseSearch {
   public final Map<String, Object> buildHeaders(@NonNull String key, String biz,
       SearchPlatform platform) {
     // A null platform is sent as Android. The cast below requires this call to return an ArrayMap.
-    Map<String, Object> headers = FacadeAuthInterceptor.a(
+    Map<String, Object> headers = FacadeAuthInterceptor.createParams(
         key,
         platform != null ?
             platform.toString() : SearchPlatform.Android.toString(),
@@ -131,7 +131,7 @@ abstract class BaseSearch {
    * The whole query object is serialized with Gson as the JSON body.
    */
   public final IRequest.IRequestBody toRequestBody(Object body) {
-    return IRequest.RequestBodyBuilder.a("application/json; charset=utf-8",
+    return IRequest.RequestBodyBuilder.create("application/json; charset=utf-8",
         new Gson().toJson(body).getBytes());
   }
 }

@@ -2,7 +2,6 @@ package com.sankuai.meituan.mapsdk.internal;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
 
 import com.sankuai.meituan.mapsdk.search.core.LatLngPoint;
 
@@ -68,7 +67,7 @@ public class LatLngUtils {
           pointsArr[i] = point;
         } else {
           // 之后的值由同一轴上前一个坐标推算
-          pointsArr[i] = a_2.D(pointsArr[i - 2], 1E6, point, 1E6);
+          pointsArr[i] = (pointsArr[i - 2] * 1E6 + point) / 1E6;
         }
       } catch (IndexOutOfBoundsException | NumberFormatException e) {
         e.printStackTrace();

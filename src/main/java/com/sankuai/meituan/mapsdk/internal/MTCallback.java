@@ -12,8 +12,8 @@ import java.util.Map;
  */
 abstract class MTCallback<R> implements IStarShip.Response<R> {
 
-  public final String url;
-  public final Object query;
+  private final String url;
+  private final Object query;
 
   public MTCallback(String url, Object query) {
     this.url = url;

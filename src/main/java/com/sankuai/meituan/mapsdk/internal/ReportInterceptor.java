@@ -238,7 +238,7 @@ class ReportInterceptor implements Interceptor {
             //如果後端回應 : 業務成功的話 , 將我們已經打滅過的 response 物件 , 作成 responseBuilder...
             final IResponse parsedResponse = response;
             ResponseBuilder responseBuilder = new ResponseBuilder(response);
-            responseBuilder.setBody(new IResponse.IResponseBody() {
+            responseBuilder.body(new IResponse.IResponseBody() {
                 // Re-encoded as UTF-8, whatever charset it was decoded with.
                 Buffer buffer = new Buffer().writeString(jsonString, Charset.forName("UTF-8"));
                 IResponse outer = parsedResponse;
