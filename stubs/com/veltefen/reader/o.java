@@ -49,4 +49,9 @@ public final class o {
     public static String j(Throwable t, StringBuilder prefix) {
         return android.support.v4.media.a_2.y(t, prefix);
     }
+
+    /** Logs MESSAGE followed by FORMAT filled with ARGS at Android log LEVEL (the map render SDK's exception outline). */
+    public static void w(String format, Object[] args, StringBuilder message, int level) {
+        android.util.Log.println(level, "NativeMap", message.append(String.format(format, args)).toString());
+    }
 }
