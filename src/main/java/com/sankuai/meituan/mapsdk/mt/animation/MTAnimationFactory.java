@@ -25,7 +25,7 @@ public class MTAnimationFactory {
     public static Animator create(Object object, Animation animation) {
 
         // 按 AnimationType 的序号区分动画类型
-        switch (animation.type.ordinal()) {
+        switch (animation.animationType.ordinal()) {
 
             // 动画集合
             case 0: {

@@ -19,7 +19,7 @@ public class AnimationFactory {
      * mismatched target throws ClassCastException.
      */
     public static Animator create(final Object target, final Animation animation) {
-        switch (animation.type) {
+        switch (animation.animationType) {
             case SET:
                 return new AnimatorSet((IMarkerExt) target, animation);
             case EMERGE:
