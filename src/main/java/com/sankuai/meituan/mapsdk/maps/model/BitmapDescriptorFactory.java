@@ -29,7 +29,7 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int i) {
         BitmapDescriptor fromBitmap;
         try {
-            Context context = MTMapServiceCenter.c;
+            Context context = MTMapServiceCenter.context;
             if (context != null) {
                 fromBitmap = fromBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(i)));
                 return fromBitmap;

@@ -1,0 +1,6 @@
+// Stand-in for the map SDK's zoom level scale convention.
+package com.sankuai.meituan.mapsdk.maps.interfaces;
+
+public enum ZoomMode {
+    MEITUAN, TENCENT, AMAP
+}

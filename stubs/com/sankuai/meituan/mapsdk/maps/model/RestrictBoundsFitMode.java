@@ -1,0 +1,6 @@
+// Stand-in for the map SDK's way to fit a restricted camera area.
+package com.sankuai.meituan.mapsdk.maps.model;
+
+public enum RestrictBoundsFitMode {
+    FIT_WIDTH, FIT_HEIGHT, FIT_BOTH
+}

@@ -1,0 +1,6 @@
+// Stand-in for the map SDK's tile cache kind.
+package com.sankuai.meituan.mapsdk.maps.model;
+
+public enum TileCacheType {
+    NONE, MEMORY, DISK
+}

@@ -1,0 +1,6 @@
+// Stand-in for the map SDK's camera animation easing.
+package com.sankuai.meituan.mapsdk.maps.model;
+
+public enum TransitionMode {
+    DEFAULT, LINEAR, EASE_IN, EASE_OUT
+}
