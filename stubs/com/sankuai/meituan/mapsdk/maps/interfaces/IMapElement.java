@@ -6,15 +6,5 @@ public interface IMapElement {
 
     void remove();
 
-    boolean isVisible();
-
-    void setVisible(boolean visible);
-
-    float getZIndex();
-
     void setZIndex(float zIndex);
-
-    Object getTag();
-
-    void setTag(Object tag);
 }
