@@ -1,0 +1,5 @@
+// Stand-in for the order domain's AbnormalFood record (no member is called by the project's code).
+package com.sankuai.waimai.platform.domain.core.order;
+
+public class AbnormalFood {
+}
