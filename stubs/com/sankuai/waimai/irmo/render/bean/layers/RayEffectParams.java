@@ -1,0 +1,13 @@
+// Stand-in for the irmo effect SDK's light-ray effect parameters.
+package com.sankuai.waimai.irmo.render.bean.layers;
+
+import org.json.JSONObject;
+
+public class RayEffectParams extends EffectParams {
+    public int rayCount;
+
+    @Override
+    public void parse(JSONObject json) {
+        rayCount = json.optInt("ray_count", rayCount);
+    }
+}
