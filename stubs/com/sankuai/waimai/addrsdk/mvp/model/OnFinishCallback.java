@@ -1,0 +1,8 @@
+// Stand-in for the address SDK's request callback: a result or an error.
+package com.sankuai.waimai.addrsdk.mvp.model;
+
+public interface OnFinishCallback<T, E> {
+    void onSuccess(T data);
+
+    void onError(E error);
+}
