@@ -36,4 +36,9 @@ public final class MapSDKSharedPreferences {
     public void setLogoUrl(String key, String url) {
         sharedPreferences.edit().putString("logo_url_" + key, url).apply();
     }
+
+    /** The stored value, or null when none was saved. */
+    public String getString(String key) {
+        return sharedPreferences.getString(key, null);
+    }
 }

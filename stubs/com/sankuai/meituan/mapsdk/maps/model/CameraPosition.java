@@ -28,10 +28,10 @@ public final class CameraPosition {
     }
 
     public static final class Builder {
-        private LatLng target;
-        private float zoom;
-        private float tilt;
-        private float bearing;
+        public LatLng target;
+        public float zoom;
+        public float tilt;
+        public float bearing;
 
         public Builder() {
         }
