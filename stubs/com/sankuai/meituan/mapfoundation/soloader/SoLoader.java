@@ -22,4 +22,14 @@ public final class SoLoader {
         }
         return loaded;
     }
+
+    /** Loads each library in turn; stops at the first that fails. */
+    public static boolean loadLibraries(DynLoadSoCallback callback, String... libraryNames) {
+        for (String name : libraryNames) {
+            if (!b(callback, name)) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

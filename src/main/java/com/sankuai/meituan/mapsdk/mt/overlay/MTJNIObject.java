@@ -13,7 +13,7 @@ public abstract class MTJNIObject implements IMTJNIObject {
     public boolean isRemoved = false;
 
     public boolean checkNativePtrValid(long jniHandler) {
-        if (!NativeUtils.isValid(jniHandler)) {
+        if (!NativeUtils.isValidPointer(jniHandler)) {
             LogUtil.logError("Invalid enginePtr.");
             return false;
         }
