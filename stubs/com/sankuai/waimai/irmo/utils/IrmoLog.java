@@ -12,4 +12,9 @@ public final class IrmoLog {
     public static void log(String message) {
         Log.d(TAG, String.valueOf(message));
     }
+
+    /** FORMAT filled with ARGS, as String.format does. */
+    public static void log(String format, Object... args) {
+        log(String.format(format, args));
+    }
 }
