@@ -11,6 +11,15 @@ import j$.util.concurrent.ConcurrentHashMap;
 public class IrmoMonitorContext {
 
     public final ConcurrentHashMap tags;
+    public final ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
+    public String templateId;
+    public String bundleId;
+
+    public final void addParam(String key, String value) {
+        if (!TextUtils.isEmpty(key) && value != null) {
+            params.put(key, value);
+        }
+    }
 
     public IrmoMonitorContext() {
         tags = new ConcurrentHashMap();
