@@ -195,9 +195,14 @@ public final class Retrofit {
             return this;
         }
 
-        /** Names a call factory registered with the network kernel ("oknv", "defaultokhttp" ...). */
-        public Builder callFactory(String key) {
-            return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(key));
+        /** The network kernel's call factory of that name. */
+        public Builder callFactory(String name) {
+            return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(name));
+        }
+
+        /** The network kernel's call factory built with that injector. */
+        public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.INetInjector injector) {
+            return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(injector));
         }
 
         public Builder addConverterFactory(Converter.Factory factory) {

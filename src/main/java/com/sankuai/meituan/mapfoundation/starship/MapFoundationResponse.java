@@ -62,7 +62,11 @@ public class MapFoundationResponse implements IResponse {
 
                     @Override
                     public final String string() {
-                        return rawResponse.body().string();
+                        try {
+                            return rawResponse.body().string();
+                        } catch (java.io.IOException e) {
+                            throw new java.io.UncheckedIOException(e);
+                        }
                     }
 
                     @Override

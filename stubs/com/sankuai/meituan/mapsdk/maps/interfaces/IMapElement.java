@@ -1,0 +1,10 @@
+// Stand-in for the map SDK's base of every element drawn on a map (markers, lines, overlays).
+package com.sankuai.meituan.mapsdk.maps.interfaces;
+
+public interface IMapElement {
+    String getId();
+
+    void remove();
+
+    void setZIndex(float zIndex);
+}
