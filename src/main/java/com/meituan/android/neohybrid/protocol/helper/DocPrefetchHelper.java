@@ -2,6 +2,9 @@ package com.meituan.android.neohybrid.protocol.helper;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+import com.meituan.android.neohybrid.protocol.utils.JsonUtils;
+
 import java.util.List;
 import java.util.Map;
 
@@ -44,5 +47,16 @@ public interface DocPrefetchHelper {
         void success(String url, String mimeType, String charset, String eTag, String body, int statusCode);
 
         void failed(int errCode, String errMsg);
+
+        default void fetched(JsonObject value) {
+            int code = JsonUtils.getInt(value, "code", 500);
+            JsonObject data = JsonUtils.getDataObject(value, new JsonObject());
+            if (code == 200) {
+                success(JsonUtils.getString(data, "url", ""), JsonUtils.getString(data, "mime_type", ""), JsonUtils.getString(data, "charset", ""),
+                        JsonUtils.getString(data, "etag", ""), JsonUtils.getString(data, "body", ""), JsonUtils.getInt(data, "status_code", code));
+            } else {
+                failed(code, JsonUtils.getString(value, "message", ""));
+            }
+        }
     }
 }

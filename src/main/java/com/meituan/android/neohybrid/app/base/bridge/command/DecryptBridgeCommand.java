@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.meituan.android.neohybrid.protocol.bridge.NeoBridge;
 import com.meituan.android.neohybrid.protocol.context.ContainerContext;
 import com.meituan.android.payguard.RequestCryptUtils;
-import com.sankuai.common.utils.Base64;
+import com.meituan.android.paybase.utils.Base64;
 
 import java.io.IOException;
 

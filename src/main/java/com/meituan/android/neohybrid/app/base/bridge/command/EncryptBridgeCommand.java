@@ -14,7 +14,7 @@ import com.meituan.android.neohybrid.protocol.utils.GsonProvider;
 import com.meituan.android.neohybrid.protocol.utils.JsonUtils;
 import com.meituan.android.neohybrid.protocol.utils.ListUtils;
 import com.meituan.android.payguard.RequestCryptUtils;
-import com.sankuai.common.utils.Base64;
+import com.meituan.android.paybase.utils.Base64;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
