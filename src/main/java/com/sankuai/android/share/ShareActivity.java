@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sankuai.android.share.bean.AppBean;
 import com.sankuai.android.share.bean.PosterConfig;
 import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.common.ShareDialog;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.ShareChannelListener;
@@ -43,6 +44,7 @@ public class ShareActivity extends FragmentActivity {
     public String pageName;
     public String listenerCode;
     public AppBean currentAppBean;
+    public ShareDialog shareDialog;
     public final List<AppBean> appList = new ArrayList<>();
 
     /** Panel listeners by the key the caller also puts in the intent's "listenercode" extra. */
@@ -159,5 +161,11 @@ public class ShareActivity extends FragmentActivity {
     public HashMap<String, String> getCustomConfig() {
         ShareBaseBean bean = getShareBean(0);
         return bean != null ? bean.channelBubbles : null;
+    }
+
+    /** The mini program the WeChat friend channel shares, "-999" when it shares none. */
+    public String getWxApp() {
+        ShareBaseBean bean = getShareBean(128);
+        return bean != null && bean.miniProgramEnable && bean.miniProgramId != null ? bean.miniProgramId : "-999";
     }
 }
