@@ -7,6 +7,14 @@ public abstract class FingerPrintHook {
     }
 
     public String fingerprint() {
+        try {
+            return getFingerprint();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    public String getFingerprint() throws java.io.IOException {
         return null;
     }
 

@@ -14,6 +14,10 @@ public abstract class RestAdapterHook {
 
     /** Network stack in use (1: the app's shared one). */
     public int b() {
+        return getVersion();
+    }
+
+    public int getVersion() {
         return 1;
     }
 }
