@@ -36,6 +36,14 @@ public class MSIError implements IError {
         return new MSIError(2, errno);
     }
 
+    public static MSIError b(int errno) {
+        return createLevel2Error(errno);
+    }
+
+    public static MSIError c(int errno) {
+        return createLevel1Error(errno);
+    }
+
     public static MSIError createError(int errno) {
         return new MSIError(2, errno);
     }
