@@ -90,6 +90,10 @@ public class MsiContext implements IMsiContext {
         sendError(code, message, data, error, null);
     }
 
+    public void onErrorWithData(int code, String message, Object data, IError error) {
+        sendError(code, message, data, error, null);
+    }
+
     /** The component view the caller's uiArgs name in the top page; null when none. */
     public android.view.View getView() {
         com.meituan.msi.page.IPage page = getPage();

@@ -11,6 +11,21 @@ public class YodaPlugins {
     public volatile FingerprintProvider fingerprintProvider = () -> "";
     public final List<Object> plugins = new CopyOnWriteArrayList<>();
 
+    /** Production until the host sets its own. */
+    public volatile NetEnvHook netEnvHook = () -> 1;
+
+    public void setNetEnvHook(NetEnvHook hook) {
+        netEnvHook = hook;
+    }
+
+    public void registerNetEnvHook(NetEnvHook hook) {
+        netEnvHook = hook;
+    }
+
+    public NetEnvHook getNetEnvProvider() {
+        return netEnvHook;
+    }
+
     public interface FingerprintProvider {
         String getFingerprint();
     }
