@@ -39,9 +39,9 @@ public final class BridgePresenterRunnable implements Runnable {
                 // FINISHED gets its own callback; every other parsed status goes to
                 // onWebLoadingStatus.
                 if (status == WebLoadingStatus.FINISHED) {
-                    finishLoadingPresenter.neoCompat.onWebLoadingFinished();
+                    finishLoadingPresenter.neoCompat.onLoadFinish();
                 } else {
-                    finishLoadingPresenter.neoCompat.onWebLoadingStatus(status);
+                    finishLoadingPresenter.neoCompat.finishLoading(status);
                 }
                 return;
             }
@@ -95,7 +95,7 @@ public final class BridgePresenterRunnable implements Runnable {
                             ? (Map) GsonProvider.getGson()
                             .fromJson(uiConfigPresenter.data.toString(), new TypeToken<Map<String, Object>>() {}.getType()) : null;
                     NeoCompat compat = uiConfigPresenter.neoCompat;
-                    compat.config.neoConfig.uiConfig.update(map);
+                    compat.delegate.neoConfig.uiConfig.update(map);
                     compat.notifyUIConfigChanged();
                 } catch (Exception ex) {
                     final StringBuilder sb = new StringBuilder();
