@@ -54,6 +54,13 @@ public class NeoCompatDelegate {
     public boolean renderFinishedReported;
     public boolean timedOut;
     public boolean pageLoaded;
+    /** Container switches read by its interceptors. */
+    public final Options options = new Options();
+
+    public static class Options {
+        /** Preset offline packages serve a request the Neo offline store lacks. */
+        public boolean presetEnabled;
+    }
 
     public NeoCompatDelegate(NeoCompat neo) {
         this.neoCompat = neo;
