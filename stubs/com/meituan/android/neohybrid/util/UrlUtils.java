@@ -29,6 +29,11 @@ public final class UrlUtils {
         return (uri.getScheme() == null ? "" : uri.getScheme() + "://") + uri.getHost() + path;
     }
 
+    /** The page name of url: as simplifyUrl. */
+    public static String formatUrl(String url) {
+        return simplifyUrl(url);
+    }
+
     /** The last path segment made of dotted numbers (e.g. "1.2.3"), or null when the path has none. */
     public static String getUrlVersion(String url) {
         if (TextUtils.isEmpty(url)) {

@@ -17,7 +17,7 @@ import com.meituan.android.neohybrid.neo.report.NeoAnalyseUtils;
 import com.meituan.android.neohybrid.neo.tunnel.TunnelParamManager;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.downgrading.PayHornConfigService;
-import com.meituan.android.paybase.login.LoginInterface;
+import com.sankuai.eh.component.service.login.LoginInterface;
 import com.meituan.android.paybase.utils.LoganUtils;
 import com.meituan.android.paycommon.lib.IInitSDK;
 import com.meituan.android.paycommon.lib.hybrid.HybridCashierHooker;
@@ -47,7 +47,7 @@ public class HybridCashierAPI implements IInitSDK {
     @Override
     public final void onInit(@NonNull Context context) {
         // add activity lifecycle
-        HybridCashierLifecycleCallbacks.getInstance().hookers.add(NSRPageHooker.getInstance());
+        HybridCashierLifecycleCallbacks.getInstance().hooks.add(NSRPageHooker.getInstance());
         HybridCashierHooker.registerLifecycleCallbacks();
         // 初始化horn
         HornConfigService.getInstance().registerConfig(

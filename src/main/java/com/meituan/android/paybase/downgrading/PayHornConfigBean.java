@@ -104,6 +104,8 @@ public class PayHornConfigBean implements Serializable {
 
     public List<String> sharkUrlBlacklist;
 
+    public boolean disableSingleTopForFoldDevices = false;
+
     static {
         // Read once per process when the class loads, so the value is whatever the last flexible
         // config stored, not the current payload. Any storage error falls back to false.

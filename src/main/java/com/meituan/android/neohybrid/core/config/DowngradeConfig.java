@@ -29,6 +29,8 @@ public class DowngradeConfig extends BaseConfig {
     @Bean("d_nsrnoresponsetime")
     public long nsrNoResponseTime;
 
+    public boolean nsrDowngrade;
+
     public ArrayList list;
 
     public DowngradeConfig() {

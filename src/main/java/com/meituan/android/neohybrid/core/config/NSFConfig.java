@@ -40,6 +40,9 @@ public class NSFConfig extends BaseConfig {
 
     public boolean flag;
 
+    /** The global NSF option from remote config (not parcelled). */
+    public transient Map<String, Object> globalOption;
+
     public static final Parcelable.Creator<NSFConfig> CREATOR = new Parcelable.Creator<NSFConfig>() {
         @Override
         public NSFConfig createFromParcel(Parcel in) {
