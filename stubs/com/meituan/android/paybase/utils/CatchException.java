@@ -40,4 +40,18 @@ public final class CatchException {
     public static <T> ValueAndExceptionCatcher<T> catchValue(ReturnedRunnable<T> runnable) {
         return tryRun(runnable);
     }
+
+    /** The block's value as result (null when it threw). */
+    public static <T> SafeResult<T> runSafely(ReturnedRunnable<T> runnable) {
+        ValueAndExceptionCatcher<T> caught = tryRun(runnable);
+        return new SafeResult<>(caught.value);
+    }
+
+    public static final class SafeResult<T> {
+        public final T result;
+
+        SafeResult(T result) {
+            this.result = result;
+        }
+    }
 }
