@@ -4,4 +4,11 @@ package com.meituan.android.hybridcashier.cashier;
 import com.meituan.android.neohybrid.container.NeoBaseFragment;
 
 public class HybridCashierFragment extends NeoBaseFragment {
+    /** The business source reports name. */
+    public String reportSource = "hybrid_cashier";
+    private final HybridCashierSetting cashierParams = new HybridCashierSetting();
+
+    public HybridCashierSetting getCashierParams() {
+        return cashierParams;
+    }
 }

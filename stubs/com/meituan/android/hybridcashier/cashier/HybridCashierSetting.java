@@ -3,6 +3,9 @@ package com.meituan.android.hybridcashier.cashier;
 
 import android.net.Uri;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class HybridCashierSetting {
     public String url;
     public boolean enableNsr;
@@ -10,6 +13,8 @@ public class HybridCashierSetting {
     public boolean nsrDowngrade;
     public long nsrExpireTime;
     public boolean nsrOnIdle;
+    /** Params every report of this cashier carries. */
+    public Map<String, Object> reportParams = new HashMap<>();
 
     public Uri getUri() {
         return Uri.parse(url == null ? "" : url);

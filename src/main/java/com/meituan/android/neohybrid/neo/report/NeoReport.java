@@ -64,6 +64,23 @@ public final class NeoReport {
     }
 
     /**
+     * Sends an event for a business source: its report params with the extra infos over them.
+     */
+    public static void reportEvent(String source, @NonNull String bid, @NonNull String cid, Map<String, Object> reportParams, Map<String, Object> extraInfos) {
+        Map<String, Object> valLab = new HashMap<>();
+        if (reportParams != null) {
+            valLab.putAll(reportParams);
+        }
+        if (extraInfos != null) {
+            valLab.putAll(extraInfos);
+        }
+        if (!TextUtils.isEmpty(source)) {
+            valLab.put("source", source);
+        }
+        NeoAnalyseUtils.reportEvent(bid, cid, valLab);
+    }
+
+    /**
      * 放入单个参数
      *
      * @param compat NeoCompat
