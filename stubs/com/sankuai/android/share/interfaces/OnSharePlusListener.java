@@ -8,7 +8,15 @@ public abstract class OnSharePlusListener implements OnShareListener {
         onShareResult(shareType, shareStatus, errorCode);
     }
 
+    public void share(IShareBase.ShareType shareType, ShareStatus shareStatus) {
+        onShareResult(shareType, shareStatus, null);
+    }
+
     public void onShareResult(IShareBase.ShareType shareType, ShareStatus shareStatus, Constant.ErrorCode errorCode) {
-        share(shareType, shareStatus);
+        a(shareType, shareStatus, errorCode);
+    }
+
+    /** The result with its error code; nothing by default. */
+    public void a(IShareBase.ShareType shareType, ShareStatus shareStatus, Constant.ErrorCode errorCode) {
     }
 }
