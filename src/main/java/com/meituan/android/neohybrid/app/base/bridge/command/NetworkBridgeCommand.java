@@ -35,6 +35,7 @@ public class NetworkBridgeCommand extends NeoBridge {
 
             @Override
             public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
                 if (response.code() == 200) {
                     JsonObject bodyJson = GsonProvider.getGson().fromJson(response.body().string(), JsonObject.class);
                     Object traceObj = container.getAppContext().getGlobalStorage().remove(traceId);
@@ -59,6 +60,9 @@ public class NetworkBridgeCommand extends NeoBridge {
                         }
                     }
                     NetworkBridgeCommand.this.notifySuccess(502, errorMsg, respBody);
+                }
+                } catch (java.io.IOException e) {
+                    NetworkBridgeCommand.this.notifySuccess(502, e.getMessage(), new JsonObject());
                 }
 
             }
