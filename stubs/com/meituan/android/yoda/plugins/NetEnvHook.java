@@ -1,4 +1,4 @@
-// Stand-in for yoda's network environment hook: the host says which server environment verification talks to (1: production).
+// Stand-in for yoda's hook that tells which network environment the host runs against.
 package com.meituan.android.yoda.plugins;
 
 public interface NetEnvHook {

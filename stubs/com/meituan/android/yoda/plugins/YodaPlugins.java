@@ -11,22 +11,29 @@ public class YodaPlugins {
     public volatile FingerprintProvider fingerprintProvider = () -> "";
     public final List<Object> plugins = new CopyOnWriteArrayList<>();
 
-    /** Production until the host sets its own. */
-    public volatile NetEnvHook netEnvHook = () -> 1;
-
-    public void setNetEnvHook(NetEnvHook hook) {
-        netEnvHook = hook;
-    }
+    public volatile NetEnvHook netEnvHook;
 
     public void registerNetEnvHook(NetEnvHook hook) {
-        netEnvHook = hook;
+        this.netEnvHook = hook;
     }
 
-    public NetEnvHook getNetEnvProvider() {
-        return netEnvHook;
+    public void registerFingerPrintHook(FingerPrintHook hook) {
+        if (hook != null) {
+            this.fingerprintProvider = hook::getFingerPrint;
+        }
     }
 
     public interface FingerprintProvider {
         String getFingerprint();
+    }
+
+    public void setNetEnvHook(NetEnvHook hook) {
+        this.netEnvHook = hook;
+    }
+
+    /** The registered hook; production (1) until one is. */
+    public NetEnvHook getNetEnvProvider() {
+        NetEnvHook hook = netEnvHook;
+        return hook != null ? hook : () -> 1;
     }
 }
