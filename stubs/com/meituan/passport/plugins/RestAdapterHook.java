@@ -14,7 +14,7 @@ public abstract class RestAdapterHook {
 
     /** Network stack in use (1: the app's shared one). */
     public int b() {
-        return getVersion();
+        return 1;
     }
 
     public int getVersion() {
