@@ -5,6 +5,23 @@ public final class CatchException {
     private CatchException() {
     }
 
+    /** The block's value as result (null when it threw). */
+    public static <T> SafeResult<T> runSafely(ReturnedRunnable<T> runnable) {
+        try {
+            return new SafeResult<>(runnable.run());
+        } catch (Exception e) {
+            return new SafeResult<>(null);
+        }
+    }
+
+    public static final class SafeResult<T> {
+        public final T result;
+
+        SafeResult(T result) {
+            this.result = result;
+        }
+    }
+
     public interface ReturnedRunnable<T> {
         T run() throws Exception;
     }
@@ -39,19 +56,5 @@ public final class CatchException {
 
     public static <T> ValueAndExceptionCatcher<T> catchValue(ReturnedRunnable<T> runnable) {
         return tryRun(runnable);
-    }
-
-    /** The block's value as result (null when it threw). */
-    public static <T> SafeResult<T> runSafely(ReturnedRunnable<T> runnable) {
-        ValueAndExceptionCatcher<T> caught = tryRun(runnable);
-        return new SafeResult<>(caught.value);
-    }
-
-    public static final class SafeResult<T> {
-        public final T result;
-
-        SafeResult(T result) {
-            this.result = result;
-        }
     }
 }
