@@ -55,6 +55,8 @@ public class ShareBaseBean implements Parcelable {
     public String appShare;
     public boolean posterData;
     public boolean skipFailCallback;
+    /** Path of a locally saved image to share (set by the WeChat channel; not parcelled). */
+    public transient String imagePath;
 
     public ShareBaseBean() {
     }

@@ -10,7 +10,7 @@ import com.sankuai.android.share.common.PosterDialog;
 import com.sankuai.android.share.common.util.CommonUtils;
 import com.sankuai.android.share.common.util.ImageSpliceUtil;
 import com.sankuai.android.share.common.util.ImageUtil;
-import com.sankuai.android.share.keymodule.shareChannel.weixin.WeixinShareService;
+import com.sankuai.android.share.keymodule.WeixinShareService;
 import com.sankuai.eh.component.service.login.LoginStateListener;
 import com.sankuai.meituan.mtlive.core.horn.item.predecoder.PreDecoderHornItem;
 import com.sankuai.meituan.mtlive.core.utils.ExceptionUitl;

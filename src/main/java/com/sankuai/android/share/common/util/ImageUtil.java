@@ -125,6 +125,11 @@ public class ImageUtil {
         return bitmap;
     }
 
+    /** Saves bitmap as a PNG file; its path, or null as saveBitmapToFile. */
+    public static String saveBitmap(Context context, Bitmap bitmap) {
+        return saveBitmapToFile(context, bitmap, Bitmap.CompressFormat.PNG);
+    }
+
     /**
      * Returns the absolute path, or null when context or bitmap is null, storage is not mounted,
      * the format is neither JPEG nor PNG, or any step fails.
