@@ -5,6 +5,10 @@ import com.sankuai.meituan.skyeye.library.core.SkyeyeCenter;
 
 public class ExceptionUitl {
 
+    public static void handle(Throwable throwable) {
+        reportException(throwable);
+    }
+
     /**
      * The throwable must be non-null. A null message is concatenated as "EXCEPTIONUTIL_TAG::null".
      */

@@ -17,6 +17,12 @@ public class PreDecoderHornItem implements IHornItem {
     public boolean softDecodePreCreateDisabled = false;
     public ArrayList itemList = new ArrayList();
     public ArrayList keyList = new ArrayList();
+    /** Decoder switches and page sources read from the switch's config. */
+    public boolean enableDecodePreCreate = false;
+    public boolean enableSoftDecode = false;
+    public boolean disableSoftDecodePreCreate = false;
+    public ArrayList<String> cardPageSources = new ArrayList<>();
+    public ArrayList<String> mrnPageSources = new ArrayList<>();
 
     @Override
     public String getUniqueItemKey() {
