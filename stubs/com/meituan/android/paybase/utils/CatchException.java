@@ -5,6 +5,23 @@ public final class CatchException {
     private CatchException() {
     }
 
+    /** The block's value as result (null when it threw). */
+    public static <T> SafeResult<T> runSafely(ReturnedRunnable<T> runnable) {
+        try {
+            return new SafeResult<>(runnable.run());
+        } catch (Exception e) {
+            return new SafeResult<>(null);
+        }
+    }
+
+    public static final class SafeResult<T> {
+        public final T result;
+
+        SafeResult(T result) {
+            this.result = result;
+        }
+    }
+
     public interface ReturnedRunnable<T> {
         T run() throws Exception;
     }
