@@ -6,4 +6,16 @@ import androidx.fragment.app.Fragment;
 public class DynamicLoginFragment extends Fragment {
     /** Whether the quick (short) SMS-code login page is the one in use. */
     public static volatile boolean isQuickLogin;
+
+    /** Gives the page's current request parameter. */
+    public com.meituan.passport.clickaction.IParamAction paramAction;
+    /** Whether each of the page's two inputs (phone, code) is filled enough to submit. */
+    public boolean firstInputEnabled;
+    public boolean secondInputEnabled;
+    public Callbacks callbacks;
+
+    /** The host of the page: enables its submit button. */
+    public interface Callbacks {
+        void enableSubmitButton(boolean enable);
+    }
 }

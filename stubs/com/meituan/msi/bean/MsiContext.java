@@ -229,6 +229,10 @@ public class MsiContext implements IMsiContext {
         return inner == null ? null : inner.dispatcher;
     }
 
+    public IMsiDispatcher f() {
+        return getMsiDispatcher();
+    }
+
     public IMsiDispatcher getDispatcher() {
         return getMsiDispatcher();
     }

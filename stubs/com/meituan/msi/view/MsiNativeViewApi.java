@@ -58,4 +58,14 @@ public abstract class MsiNativeViewApi implements IMsiApi {
             page.getViewGroup().insertView(view, ui);
         }
     }
+
+    /** The attribute's value as text; "" when absent. */
+    public String d(JsonObject args, String key) {
+        return args != null && args.has(key) && !args.get(key).isJsonNull() ? args.get(key).getAsString() : "";
+    }
+
+    /** The page id the attributes name ("pageId"); -1 when absent. */
+    public int e(JsonObject args) {
+        return args != null && args.has("pageId") ? args.get("pageId").getAsInt() : -1;
+    }
 }

@@ -241,4 +241,62 @@ public class Utils {
         context.getTheme().resolveAttribute(attr, value, true);
         return value.resourceId != 0 ? getColor(context, value.resourceId) : value.data;
     }
+
+    public static void runOnMainThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
+
+    /** The named top-level values of a JSON object (as text); keys it lacks are left out. */
+    public static java.util.HashMap<String, String> extractValues(String json, String... keys) {
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            for (String key : keys) {
+                if (object.has(key)) {
+                    map.put(key, object.optString(key));
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return map;
+    }
+
+    /** The carrier's name for its code ("0" telecom, "1" mobile, "2" unicom). */
+    public static String getOperatorName(String operator) {
+        return OperatorLoginDialogUtils.getOperatorName(operator);
+    }
+
+    /** The login page's name for the reports of the carrier's one-key login. */
+    public static String getOperatorLoginName(String operator) {
+        return getOperatorName(operator) + "一键登录";
+    }
+
+    public static String getOperatorPageName(String operator) {
+        return getOperatorLoginName(operator);
+    }
+
+    public static void hideFragmentSoftInput(Fragment fragment) {
+        hideKeyboard(fragment);
+    }
+
+    public static String getString(Context context, int stringRes) {
+        return context.getString(stringRes);
+    }
+
+    /** Shows the carrier one-key login dialog through the registered provider. */
+    public static void showOperatorLoginDialog(Context context, String scene, java.util.HashMap<String, String> params) {
+        com.meituan.passport.api.OperatorLoginDialogProvider provider = com.meituan.passport.utils.ServiceLoaderUtils.getOperatorLoginDialogProvider();
+        if (provider != null && context instanceof androidx.fragment.app.FragmentActivity) {
+            provider.showOperatorLoginDialog((androidx.fragment.app.FragmentActivity) context, params);
+        }
+    }
 }

@@ -38,6 +38,10 @@ public class Utils {
         return dp * context().getResources().getDisplayMetrics().density;
     }
 
+    public static float dp2px(float dp) {
+        return dp(dp);
+    }
+
     public static float c(float dp) {
         return dp(dp);
     }

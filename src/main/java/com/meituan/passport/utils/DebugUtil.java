@@ -15,11 +15,11 @@ public class DebugUtil {
     public  static void checkDebug(){
         List<IPassportProvider> providers;
         try {
-            providers = ServiceLoader.g(IPassportProvider.class, "passport.status.debug", null);
+            providers = ServiceLoader.getServiceInstances(IPassportProvider.class, "passport.status.debug", null);
         }catch (Exception e){
             return;
         }
-        if (!CollectionUtils.a(providers) && providers.size() > 0){
+        if (!CollectionUtils.isNullOrEmpty(providers) && providers.size() > 0){
             IPassportProvider provider = providers.get(0);
             if (provider != null){
                 provider.isDebug();
@@ -34,11 +34,11 @@ public class DebugUtil {
         List<IPassportProvider> providers = null;
         try {
             // A failed lookup is swallowed and the method falls through with providers still null.
-            providers = ServiceLoader.g(IPassportProvider.class, "passport.status.debug", null);
+            providers = ServiceLoader.getServiceInstances(IPassportProvider.class, "passport.status.debug", null);
         }catch (Exception e){
             // lookup failed: continue without providers
         }
-        if (!CollectionUtils.a(providers) && providers.size() > 0){
+        if (!CollectionUtils.isNullOrEmpty(providers) && providers.size() > 0){
             IPassportProvider provider = providers.get(0);
             if (provider != null){
                 provider.throwExceptionIfDebug(tr);

@@ -28,7 +28,7 @@ class HttpsRequest$1
             try
             {
                 URL url = new URL(request.url);
-                request.connection = (HttpsURLConnection)HttpURLWrapper.b(url.openConnection());
+                request.connection = (HttpsURLConnection)HttpURLWrapper.wrap(url.openConnection());
                 String params[] = request.params;
                 // A non-empty params array means POST with a form body. Null or empty means GET.
                 if (params != null && params.length != 0)

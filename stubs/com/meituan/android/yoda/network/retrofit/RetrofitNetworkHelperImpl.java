@@ -6,6 +6,19 @@ import com.meituan.android.yoda.network.YodaResultRequestTask;
 import com.meituan.android.yoda.retrofit.Error;
 
 public class RetrofitNetworkHelperImpl {
+    private static final RetrofitNetworkHelperImpl INSTANCE = new RetrofitNetworkHelperImpl();
+
+    /** The client of the verification server; none here. */
+    public Object retrofit;
+
+    public static RetrofitNetworkHelperImpl getInstance() {
+        return INSTANCE;
+    }
+
+    /** Builds no client: the verification server is absent. */
+    public void initRetrofit(android.content.Context context) {
+    }
+
     /** Sends the request of this request code; with no server its listener hears an error. */
     public void asyncSend(String requestCode, IRequestListener listener) {
         if (listener != null) {

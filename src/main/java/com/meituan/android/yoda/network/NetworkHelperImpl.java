@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class NetworkHelperImpl extends NetworkHelper {
 
     public AtomicBoolean busy = new AtomicBoolean(false);
+    public AtomicBoolean initialized = new AtomicBoolean(false);
     public static Farmer farmer;
 
     public RetrofitNetworkHelperImpl retrofitHelper;

@@ -6,5 +6,6 @@ package com.meituan.passport.onekeylogin.dialog;
 public enum OperatorLoginDialogCenter {
     INSTANCE;
     public String operatorName;
+    public String securityPhone;
 
 }

@@ -19,8 +19,8 @@ public class RelateSuggestionChangeEvent extends Event<RelateSuggestionChangeEve
         WritableMap map = Arguments.createMap();
         // Converts pixels to density-independent units for JS, e.g. 600 px at density 2.0 gives
         // 300.
-        map.putDouble("height", height / DisplayMetricsHolder.a.density);
-        rctEventEmitter.receiveEvent(mViewTag, "onChangeHeight", map);
+        map.putDouble("height", height / DisplayMetricsHolder.getWindowDisplayMetrics().density);
+        rctEventEmitter.receiveEvent(getViewTag(), "onChangeHeight", map);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RelateSuggestionCustomShowEvent extends Event<RelateSuggestionCusto
         // Converted into a native map for onInnerCustomShow. The container passes null here when
         // loading returned no view.
         WritableNativeMap map = Arguments.makeNativeMap(params);
-        rctEventEmitter.receiveEvent(mViewTag, "onInnerCustomShow", map);
+        rctEventEmitter.receiveEvent(getViewTag(), "onInnerCustomShow", map);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class RelateSuggestionItemClickEvent extends Event<RelateSuggestionItemCl
         // Carries no data; JS receives only the event name, which must match the exported
         // registration.
         WritableMap map = Arguments.createMap();
-        rctEventEmitter.receiveEvent(mViewTag, "onSuggestionMBCItemClicking", map);
+        rctEventEmitter.receiveEvent(getViewTag(), "onSuggestionMBCItemClicking", map);
     }
 
     @Override

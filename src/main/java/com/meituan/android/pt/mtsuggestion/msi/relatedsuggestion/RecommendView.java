@@ -97,7 +97,7 @@ public class RecommendView extends FrameLayout implements IRecommendEvent, ViewT
         scene = param.scene;
         Map<String, Object> extraInfo = param.toHashMap();
         if (TextUtils.equals(scene, "platform_collection_list")) {
-            final int height = ContextSingleton.a.getResources().getDisplayMetrics().heightPixels;
+            final int height = ContextSingleton.context.getResources().getDisplayMetrics().heightPixels;
             Map<String, Object> map = new HashMap<>(4);
             map.put("isNestedScroll", true);
             map.put("innerScrollHeight", height);

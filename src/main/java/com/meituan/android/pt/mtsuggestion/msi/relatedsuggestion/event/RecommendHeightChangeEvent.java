@@ -24,6 +24,6 @@ public class RecommendHeightChangeEvent extends BaseRecommendEvent {
     }
 
     public void setHeight(int height) {
-        this.height = height / DisplayMetricsHolder.a.density;
+        this.height = height / DisplayMetricsHolder.getWindowDisplayMetrics().density;
     }
 }
