@@ -116,6 +116,28 @@ public class PassportUserApi {
         return new RefusedCall<>(new ApiException("无法获取本机号码", CODE_LOGIN_REFUSED, "operator"));
     }
 
+    /** Checks a sign-in token: the stand-in cannot tell a valid one, so it refuses the check. */
+    public com.sankuai.meituan.retrofit2.Call<User> verifyToken(String token, String fields, String type) {
+        return new RefusedCall<>(new ApiException("无法校验登录状态", CODE_LOGIN_REFUSED, "token"));
+    }
+
+    /** Asks whether the user may be logged out: the stand-in server cannot be reached, so the check fails. */
+    public com.sankuai.meituan.retrofit2.Call<com.meituan.passport.pojo.LogoutResult> logoutCheckV1(String url, String componentName,
+            String scene, Map<String, String> extraInfo) {
+        return new RefusedCall<>(new ApiException("无法校验登出", CODE_LOGIN_REFUSED, "logout"));
+    }
+
+    /** Login with a verified ticket: the stand-in issues no tickets, so it refuses. */
+    public com.sankuai.meituan.retrofit2.Call<User> verifyLoginCall(Map<String, Object> params, String code, String ticket,
+            String areaCode, String extra) {
+        return new RefusedCall<>(new ApiException("登录失败，请使用短信验证码登录", CODE_LOGIN_REFUSED, "login"));
+    }
+
+    /** Reopens a closed account and signs in: the stand-in holds no closed accounts, so it refuses. */
+    public Observable<User> userReopen(Map<String, Object> params, String ticket, String code, String message, String fingerprint) {
+        return refuse();
+    }
+
     /** A call that fails with the given error, run or queued. */
     static final class RefusedCall<T> implements com.sankuai.meituan.retrofit2.Call<T> {
         private final ApiException error;

@@ -142,4 +142,16 @@ public class PassportPlugins {
     public ImageDownloadHook getImageDownloader() {
         return imageDownloadHook;
     }
+
+    private volatile NetEnvHook netEnvHook = new NetEnvHook();
+
+    public void setNetEnvHook(NetEnvHook hook) {
+        if (hook != null) {
+            netEnvHook = hook;
+        }
+    }
+
+    public NetEnvHook getNetEnvHook() {
+        return netEnvHook;
+    }
 }

@@ -34,6 +34,31 @@ public class LogoutInfo {
     public static class BaseLogoutData {
         public String source;
         public String reason;
+
+        /** The page that asked for the logout, by the kind of page (null for other kinds). */
+        public String getNativeUrl() {
+            return null;
+        }
+
+        public String getMmpPath() {
+            return null;
+        }
+
+        public String getKnbUrl() {
+            return null;
+        }
+
+        public String getMrnUrl() {
+            return null;
+        }
+
+        public String getPagePath() {
+            return null;
+        }
+
+        public String getAppId() {
+            return null;
+        }
     }
 
     /** A logout asked for by a native page's URL with the server's code. */
@@ -43,6 +68,11 @@ public class LogoutInfo {
         public NativeUrlData(String url, int code) {
             this.source = url;
             this.code = code;
+        }
+
+        @Override
+        public String getNativeUrl() {
+            return source;
         }
     }
 
@@ -54,12 +84,27 @@ public class LogoutInfo {
             this.source = source;
             this.reason = reason;
         }
+
+        @Override
+        public String getPagePath() {
+            return source;
+        }
+
+        @Override
+        public String getAppId() {
+            return appId;
+        }
     }
 
     public static class MMPData extends BaseLogoutData {
         public MMPData(String source, String reason) {
             this.source = source;
             this.reason = reason;
+        }
+
+        @Override
+        public String getMmpPath() {
+            return source;
         }
     }
 }

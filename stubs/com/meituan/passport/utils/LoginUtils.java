@@ -32,4 +32,10 @@ public class LoginUtils {
             activity.finish();
         }
     }
+
+    /** Reports a login that replaces the signed-in user: kept in the local log. */
+    public static void reportExChangeableLogin(User newUser, User currentUser) {
+        LoganManager.logTagged("LoginUtils.reportExChangeableLogin", newUser == null ? "null" : String.valueOf(newUser.id),
+                currentUser == null ? "null" : String.valueOf(currentUser.id));
+    }
 }

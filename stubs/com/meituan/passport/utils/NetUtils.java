@@ -39,4 +39,24 @@ public class NetUtils {
         String token = com.meituan.passport.PassportConfig.getToken();
         return token == null ? "" : token;
     }
+
+    /** The user API: the same sign-in server stand-in. */
+    public static PassportUserApi getUserApi() {
+        return USER_API;
+    }
+
+    /** The logout-check API: the same sign-in server stand-in. */
+    public static PassportUserApi getLogoutApi() {
+        return USER_API;
+    }
+
+    /** The login API: the same sign-in server stand-in. */
+    public static PassportUserApi getApi() {
+        return USER_API;
+    }
+
+    /** Extra request data sent with a login (JSON); none here. */
+    public static String getRequestExtra() {
+        return "";
+    }
 }

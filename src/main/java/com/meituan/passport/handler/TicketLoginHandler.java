@@ -35,7 +35,7 @@ public class TicketLoginHandler {
             return;
         }
         VerifyLoginParams params = new VerifyLoginParams(code, ticket, area_code);
-        Call<User> call = NetUtils.getApi().verifyLoginCall(params.getBaseParams(), params.code.getValue(), params.ticket.getValue(), params.areaCode.getValue(), NetUtils.getRequestExtra());
+        Call<User> call = NetUtils.getApi().verifyLoginCall(params.buildParamMap(), params.firstValue.getValue(), params.secondValue.getValue(), params.thirdValue.getValue(), NetUtils.getRequestExtra());
         PassportNetWorkLoader<User> loader = new PassportNetWorkLoader<>();
         loader.call = call;
         // The activity is needed only for its fragment manager.

@@ -54,7 +54,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
         action = sceneInfo.action;
     }
 
-    public abstract void handleVerifyResponse(Response response);
+    public abstract void handleVerifyResponse(Response<T> response);
 
     public abstract void onYodaVerified(@NonNull ApiException apiException, String yodaResult, String extra, String ticket);
 

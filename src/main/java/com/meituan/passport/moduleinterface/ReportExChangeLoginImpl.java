@@ -26,7 +26,7 @@ public class ReportExChangeLoginImpl implements ReportExChangeLoginProvider {
         IsLoginMonitorUtils.registerHorn();
         // getAndSet(false) lets only the first call with the switch on go further; every later
         // call returns without sampling.
-        if (IsLoginMonitorUtils.config.enableIsLoginTokenMonitor && IsLoginMonitorUtils.firstCheck.getAndSet(false)) {
+        if (IsLoginMonitorUtils.config.enableIsLoginTokenMonitor && IsLoginMonitorUtils.checkEnabled.getAndSet(false)) {
             int sample = IsLoginMonitorUtils.getSampleRate();
             //按采样率抽样
             if (IsLoginMonitorUtils.random.nextInt(100000) < sample) {

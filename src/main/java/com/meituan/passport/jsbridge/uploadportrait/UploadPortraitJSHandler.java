@@ -172,7 +172,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                     outputFile = createOutputFile(fileNameFormat.format(new Date()) + ".jpg");
                 }
                 PassportFileProviderUtils.copyUriToFile(imgPath, outputFile);
-                imgPath = FileProvider.getUriForFile(ContextSingleton.a, PassportFileProviderUtils.getAuthority(), outputFile);
+                imgPath = FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getAuthority(), outputFile);
             } catch (Exception e) {
                 LoganManager.logTagged("startPhotoCrop ", ", e =" + e, e.getCause() == null ? "" : e.getCause().getMessage());
                 return;
@@ -499,7 +499,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             return null;
         }
         if (i >= 24) {
-            return FileProvider.getUriForFile(ContextSingleton.a, PassportFileProviderUtils.getAuthority(), createOutputFile);
+            return FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getAuthority(), createOutputFile);
         }
         return Uri.fromFile(createOutputFile);
     }

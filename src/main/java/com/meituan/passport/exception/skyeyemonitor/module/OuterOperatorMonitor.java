@@ -44,7 +44,7 @@ public class OuterOperatorMonitor {
                 // Without a hook the SIM check decides between noSIM and the other reasons. With a
                 // hook the SIM is never checked.
                 if (operatorHook == null) {
-                    if (!OperatorLoginDialogUtils.hasSimCard(ContextSingleton.appContext)) {
+                    if (!OperatorLoginDialogUtils.hasSimCard(ContextSingleton.context)) {
                         reason = "noSIM";
                     } else{
                         if (isRestricted) {
@@ -90,7 +90,7 @@ public class OuterOperatorMonitor {
                 hashMap.put("supportOperatorLogin", ServiceLoaderUtils.isOperatorLoginSupported());
                 hashMap.put("getPhoneScene", ServiceLoaderUtils.getSecurityPhoneSceneType());
                 // Whole seconds since passport init, truncated. For example, 12345 ms gives 12.
-                hashMap.put("showTime", (System.currentTimeMillis() - UserCenter.getInstance(ContextSingleton.appContext).getPassportInitTime()) / 1000);
+                hashMap.put("showTime", (System.currentTimeMillis() - UserCenter.getInstance(ContextSingleton.context).getPassportInitTime()) / 1000);
                 //添加取号开始时间
                 OperatorProvider operatorProvider = ServiceLoaderUtils.getOperatorProvider();
                 // 0 when no operator provider is loaded.
