@@ -138,6 +138,17 @@ public class PassportUserApi {
         return refuse();
     }
 
+    /** Face login: the stand-in checks no faces, so it refuses the application and the login. */
+    public com.sankuai.meituan.retrofit2.Call<com.meituan.passport.pojo.response.FaceLoginApplyResult> faceLoginApply(
+            Map<String, Object> params, String loginTicket, String mobile, String mobileCode, String fingerprint) {
+        return new RefusedCall<>(new ApiException("暂不支持刷脸登录", CODE_LOGIN_REFUSED, "face"));
+    }
+
+    public com.sankuai.meituan.retrofit2.Call<User> faceLogin(Map<String, Object> params, String loginTicket, String yodaTaskId,
+            String yodaResponseCode, String fingerprint) {
+        return new RefusedCall<>(new ApiException("暂不支持刷脸登录", CODE_LOGIN_REFUSED, "face"));
+    }
+
     /** A call that fails with the given error, run or queued. */
     static final class RefusedCall<T> implements com.sankuai.meituan.retrofit2.Call<T> {
         private final ApiException error;

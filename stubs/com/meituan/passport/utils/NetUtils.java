@@ -59,4 +59,11 @@ public class NetUtils {
     public static String getRequestExtra() {
         return "";
     }
+
+    /** Uploads a new portrait for the signed-in user: the sign-in server stand-in takes no uploads, so it fails. */
+    public static void g(com.meituan.passport.api.ICallbackBase callback, android.app.Activity activity, byte[] image) {
+        if (callback != null) {
+            callback.onFailed(new com.meituan.passport.exception.ApiException("头像上传失败", PassportUserApi.CODE_LOGIN_REFUSED, "portrait"));
+        }
+    }
 }

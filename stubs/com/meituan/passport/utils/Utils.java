@@ -299,4 +299,27 @@ public class Utils {
             provider.showOperatorLoginDialog((androidx.fragment.app.FragmentActivity) context, params);
         }
     }
+
+    /** Handler of the main thread (the same as handler). */
+    public static final android.os.Handler mainHandler = handler;
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /** The URL with the params added to its query. */
+    public static String appendParams(Context context, String url, java.util.Map<String, String> params) {
+        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+        if (params != null) {
+            for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.build().toString();
+    }
+
+    /** Opens a web page in the browser (newTask is implied when the context is no activity). */
+    public static void openUrl(Context context, String url, boolean newTask) {
+        openUrl(context, url, (java.util.Map<String, String>) null);
+    }
 }

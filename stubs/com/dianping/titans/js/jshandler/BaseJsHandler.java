@@ -116,4 +116,16 @@ public abstract class BaseJsHandler implements JsHandler, IJSHandlerDelegate {
         }
         jsHost.loadJs("window.KNBCallback && window.KNBCallback(" + JSONObject.quote(jsBean.callbackId) + "," + result + ");");
     }
+
+    public void jsCallbackError(com.sankuai.meituan.android.knb.bean.KNBJsErrorInfo info) {
+        jsCallbackError(info.code, info.message);
+    }
+
+    /** The page's activity got a result for a request this handler started. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
+    /** The page is going away. */
+    public void onDestroy() {
+    }
 }

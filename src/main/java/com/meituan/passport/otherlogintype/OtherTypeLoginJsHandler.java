@@ -187,7 +187,7 @@ public class OtherTypeLoginJsHandler extends BaseJsHandler {
                 }
                 FaceLoginApplyResult faceLoginApplyResult = response.body();
                 startFaceVerify(faceLoginApplyResult, sceneInfo);
-                SkyeyeCenter.c("biz_passport", "face_login_apply", "face_login_apply_success", null);
+                SkyeyeCenter.reportNormal2("biz_passport", "face_login_apply", "face_login_apply_success", null);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class OtherTypeLoginJsHandler extends BaseJsHandler {
                 reportApiException(OtherTypeLoginJsHandler.this, realApiException);
             }
         };
-        loader.start();
+        loader.load();
     }
 
     /**
@@ -268,12 +268,12 @@ public class OtherTypeLoginJsHandler extends BaseJsHandler {
         }
         YodaVerificationHandler verificationHandler = new YodaVerificationHandler(activity);
         YodaUIConfig uiConfig = new YodaUIConfig();
-        uiConfig.c = uiExtra;
-        uiConfig.b = activity.getResources().getString(R.string.passport_confirm_title);
+        uiConfig.uiConfig = uiExtra;
+        uiConfig.toolbarTitle = activity.getResources().getString(R.string.passport_confirm_title);
         // A theme color of -1 leaves the UI config field unset.
-        int themeColor = PassportDisplayUtils.getThemeColor(activity, 2);
+        int themeColor = PassportDisplayUtils.getYodaStyle(activity, 2);
         if (themeColor != -1) {
-            uiConfig.a = themeColor;
+            uiConfig.theme = themeColor;
         }
         verificationHandler.uiConfig = uiConfig;
         // The apply result supplies both the request code that starts verification here and the
@@ -286,7 +286,7 @@ public class OtherTypeLoginJsHandler extends BaseJsHandler {
                 // An empty response code is recorded as a monitor failure, but the face login
                 // request is still sent with it.
                 if (!TextUtils.isEmpty(yodaResponseCode)) {
-                    SkyeyeCenter.c("biz_passport", "face_verification", "face_verification_success", null);
+                    SkyeyeCenter.reportNormal2("biz_passport", "face_verification", "face_verification_success", null);
                 } else {
                     FaceVerificationMonitor.reportFailure(-999, "人脸验证无responseCode", "face_verification_no_response_code");
                 }
@@ -373,7 +373,7 @@ public class OtherTypeLoginJsHandler extends BaseJsHandler {
                 // is sent here.
                 if (exception.code == 101157) {
                     TicketLoginHandler ticketLoginHandler = new TicketLoginHandler(
-                            this.activityReference == null ? null : (FragmentActivity) this.activityReference.get(),
+                            this.activityRef == null ? null : (FragmentActivity) this.activityRef.get(),
                             userCallback);
                     ticketLoginHandler.ticketLogin(yodaResponseCode, yodaToken, yodaRequestCode);
                 }
@@ -395,7 +395,7 @@ public class OtherTypeLoginJsHandler extends BaseJsHandler {
                 // clears the flow name.
                 LoginFunnelManager.getInstance().reportRequestResult(activity, 1, "face_login", "login");
                 LoginFunnelManager.getInstance().reportLoginResult(activity, "face_login", "login", 1);
-                SkyeyeCenter.c("biz_passport", "face_login", "face_login_success", null);
+                SkyeyeCenter.reportNormal2("biz_passport", "face_login", "face_login_success", null);
 
                 User user = response.body();
                 completeLogin(OtherTypeLoginJsHandler.this, user);
@@ -412,7 +412,7 @@ public class OtherTypeLoginJsHandler extends BaseJsHandler {
                 reportApiException(OtherTypeLoginJsHandler.this, realApiException);
             }
         };
-        loader.start();
+        loader.load();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         @Override
         public final void succeed() {
             UploadPortraitJSHandler.this.jsCallback();
-            SkyeyeCenter.c("biz_passport", "change_portrait", "change_portrait_success", null);
+            SkyeyeCenter.reportNormal2("biz_passport", "change_portrait", "change_portrait_success", null);
         }
     };
 
@@ -172,7 +172,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                     outputFile = createOutputFile(fileNameFormat.format(new Date()) + ".jpg");
                 }
                 PassportFileProviderUtils.copyUriToFile(imgPath, outputFile);
-                imgPath = FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getAuthority(), outputFile);
+                imgPath = FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getFileProviderAuthority(), outputFile);
             } catch (Exception e) {
                 LoganManager.logTagged("startPhotoCrop ", ", e =" + e, e.getCause() == null ? "" : e.getCause().getMessage());
                 return;
@@ -499,7 +499,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             return null;
         }
         if (i >= 24) {
-            return FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getAuthority(), createOutputFile);
+            return FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getFileProviderAuthority(), createOutputFile);
         }
         return Uri.fromFile(createOutputFile);
     }
