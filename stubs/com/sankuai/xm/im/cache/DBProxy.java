@@ -19,7 +19,7 @@ import com.sankuai.xm.im.session.entry.SessionStamp;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class DBProxy {
+public class DBProxy extends com.sankuai.xm.base.db.BaseDBProxy {
     public static final int VERSION = 1;
     static final Class<?>[] ENTITIES = {PersonalDBMessage.class, GroupDBMessage.class, PubDBMessage.class,
             DBSession.class, MsgAddition.class, SessionStamp.class};
@@ -133,6 +133,13 @@ public class DBProxy {
         });
     }
 
+    private final GroupOppositeDBProxy groupOppositeDBProxy = new GroupOppositeDBProxy(this);
+
+    public GroupOppositeDBProxy getGroupOppositeDBProxy() {
+        return groupOppositeDBProxy;
+    }
+
+    @Override
     public void execute(Runnable task, Callback<Void> callback) {
         runAsync(task, callback);
     }

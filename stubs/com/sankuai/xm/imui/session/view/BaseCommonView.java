@@ -22,6 +22,33 @@ public abstract class BaseCommonView<M extends IMMessage, CA> extends LinearLayo
         super(context, attrs);
     }
 
+    public BaseCommonView(Context context) {
+        this(context, null);
+    }
+
+    /** The layout of the message's content (0: none). */
+    public int getContentLayoutResourceId() {
+        return 0;
+    }
+
+    /** Finds the content's views in the inflated content layout. */
+    public void initViews(android.view.View root, UIMessage<M> message) {
+    }
+
+    /** Shows the message: its content layout is inflated into this row on the first bind. */
+    public void bindView(UIMessage<M> message) {
+        if (this.message == null && getChildCount() == 0 && getContentLayoutResourceId() != 0) {
+            android.view.View root = android.view.LayoutInflater.from(getContext()).inflate(getContentLayoutResourceId(), this, false);
+            addView(root);
+            initViews(root, message);
+        }
+        this.message = message;
+    }
+
+    /** The content was tapped. */
+    public void onContentClick() {
+    }
+
     public UIMessage<M> getMessage() {
         return message;
     }

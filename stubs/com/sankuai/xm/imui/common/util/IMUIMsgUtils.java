@@ -1,0 +1,12 @@
+// Stands in for the IM UI kit's message helpers: readies a message for display (nothing to ready in this build).
+package com.sankuai.xm.imui.common.util;
+
+import android.content.Context;
+
+import com.sankuai.xm.im.message.bean.IMMessage;
+
+public class IMUIMsgUtils {
+    /** Readies the message for the chat list; it is shown as received. */
+    public static void processMessage(IMMessage message, Context context) {
+    }
+}
