@@ -31,6 +31,11 @@ public abstract class BasePassportFragment extends Fragment {
 
     /** Reads the screen's arguments (getArguments()). */
     public void initArguments(Bundle savedInstanceState) {
+        initData(savedInstanceState);
+    }
+
+    /** Loads the screen's data (its arguments and what they name). */
+    public void initData(Bundle savedInstanceState) {
     }
 
     public void initViews(View view, Bundle savedInstanceState) {

@@ -8,4 +8,21 @@ public enum OAuthCenter {
     public boolean hasOtherLoginType(LoginRecord.LoginType type) {
         return true;
     }
+
+    /** A login page's handler of a tapped login way: true when it starts the way itself. */
+    public interface onClickCallback {
+        boolean callback(String type);
+    }
+
+    /**
+     * The other login ways the page of the login type offers (remote config in the SDK): the carrier
+     * page offers code/password and WeChat, the other pages the carrier one-key login and WeChat.
+     */
+    public java.util.List<com.meituan.passport.pojo.OAuthItem> getOAuthItems(LoginRecord.LoginType type) {
+        java.util.List<com.meituan.passport.pojo.OAuthItem> items = new java.util.ArrayList<>();
+        items.add(type == LoginRecord.LoginType.CHINA_MOBILE ? com.meituan.passport.pojo.OAuthItem.VERIFICATION_PASSWORD
+                : com.meituan.passport.pojo.OAuthItem.PASSWORD_FREE);
+        items.add(com.meituan.passport.pojo.OAuthItem.WEIXIN);
+        return items;
+    }
 }

@@ -100,31 +100,31 @@ public class OAuthFragment extends BasePassportFragment {
                         HashMap clickLab = a_2.q("button_name", buttonName);
                         // The "operator_type" key is always present: it holds the operator only
                         // for password_free when the plugin exists, and an empty string otherwise.
-                        if (TextUtils.equals(typeClick, "password_free") && PassportPlugins.getInstance().mobileOperatorPlugin != null) {
-                            clickLab.put("operator_type", PassportPlugins.getInstance().mobileOperatorPlugin.getOperator());
+                        if (TextUtils.equals(typeClick, "password_free") && PassportPlugins.getInstance().operatorProvider != null) {
+                            clickLab.put("operator_type", PassportPlugins.getInstance().operatorProvider.getOperator());
                         } else {
                             clickLab.put("operator_type", "");
                         }
-                        StatisticsUtils.logClickWithLab(activity, bid, "c_lfb1eao8", clickLab);
+                        StatisticsUtils.reportModelClickWithParams(activity, bid, "c_lfb1eao8", clickLab);
                         break;
                     case "account":
                     case "dynamic":
                         switch (typeClick) {
                             case "tencent":
-                                StatisticsUtils.logClick(activity, "b_yfpqcotg", "c_hvcwz3nv");
+                                StatisticsUtils.reportModelClick(activity, "b_yfpqcotg", "c_hvcwz3nv");
                                 break;
                             case "weixin":
-                                StatisticsUtils.logClick(activity, "b_2ynl0c3j", "c_hvcwz3nv");
+                                StatisticsUtils.reportModelClick(activity, "b_2ynl0c3j", "c_hvcwz3nv");
                                 break;
                             case "password_free":
                                 //免密登录
                                 Map<String, Object> dynamicFreeMc = new HashMap<>();
-                                if (PassportPlugins.getInstance().mobileOperatorPlugin != null) {
-                                    dynamicFreeMc.put("operator_type", PassportPlugins.getInstance().mobileOperatorPlugin.getOperator());
+                                if (PassportPlugins.getInstance().operatorProvider != null) {
+                                    dynamicFreeMc.put("operator_type", PassportPlugins.getInstance().operatorProvider.getOperator());
                                 } else {
                                     dynamicFreeMc.put("operator_type", "");
                                 }
-                                StatisticsUtils.logClickWithLab(activity, "b_fui1o3ib", "c_hvcwz3nv", dynamicFreeMc);
+                                StatisticsUtils.reportModelClickWithParams(activity, "b_fui1o3ib", "c_hvcwz3nv", dynamicFreeMc);
                                 break;
                             default:
                                 break;
@@ -150,11 +150,11 @@ public class OAuthFragment extends BasePassportFragment {
                 boolean isProcessed = clickCallback.callback(typeClick);
                 // The click is reported before the callback result is acted on, so it counts even
                 // when OAuth does not start.
-                MetricsUtil.reportOAuthEvent(oAuthItem.type, "点击");
+                MetricsUtil.reportLoginBtn(oAuthItem.type, "点击");
                 // True starts OAuth for this item. False records an unsuccessful funnel entry
                 // labelled with the item name plus "登录".
                 if (isProcessed) {
-                    OauthUtil.startOAuth(this, oAuthItem.type, oAuthItem.name);
+                    OauthUtil.startOauthLogin(this, oAuthItem.type, oAuthItem.name);
                 } else {
                     LoginFunnelManager.getInstance().recordLogin(getActivity(), false, nameClick + "登录");
                 }
@@ -162,7 +162,7 @@ public class OAuthFragment extends BasePassportFragment {
         }
         // This is reported for every non-null item, including those that only navigate.
         if (oAuthItem != null) {
-            MetricsUtil.reportOAuthClicked(oAuthItem.type);
+            MetricsUtil.reportOAuthItemClick(oAuthItem.type);
         }
 
     };
@@ -236,22 +236,22 @@ public class OAuthFragment extends BasePassportFragment {
                     case "china_mobile":
                         switch (item.type) {
                             case "tencent":
-                                StatisticsUtils.logView(getActivity(), "b_group_b_yfpqcotg_mv", "c_lfb1eao8");
+                                StatisticsUtils.reportModelView(getActivity(), "b_group_b_yfpqcotg_mv", "c_lfb1eao8");
                                 break;
                             case "weixin":
-                                StatisticsUtils.logView(getActivity(), "b_group_b_2ynl0c3j_mv", "c_lfb1eao8");
+                                StatisticsUtils.reportModelView(getActivity(), "b_group_b_2ynl0c3j_mv", "c_lfb1eao8");
                                 break;
                             case "account":
                             case "password_free":
                                 //免密登录
                                 Map<String, Object> lab_free_mv_sid = new HashMap<>();
-                                if (PassportPlugins.getInstance().mobileOperatorPlugin != null) {
-                                    lab_free_mv_sid.put("operator_type", PassportPlugins.getInstance().mobileOperatorPlugin.getOperator());
+                                if (PassportPlugins.getInstance().operatorProvider != null) {
+                                    lab_free_mv_sid.put("operator_type", PassportPlugins.getInstance().operatorProvider.getOperator());
                                 } else {
                                     lab_free_mv_sid.put("operator_type", "");
                                 }
 
-                                StatisticsUtils.logViewWithLab(getActivity(), "b_group_dqvay4tw_mv", "c_lfb1eao8", lab_free_mv_sid);
+                                StatisticsUtils.reportModelViewWithParams(getActivity(), "b_group_dqvay4tw_mv", "c_lfb1eao8", lab_free_mv_sid);
                                 break;
                             default:
                                 break;
@@ -261,22 +261,22 @@ public class OAuthFragment extends BasePassportFragment {
                     case "dynamic":
                         switch (item.type) {
                             case "tencent":
-                                StatisticsUtils.logView(getActivity(), "b_group_b_yfpqcotg_mv", "c_hvcwz3nv");
+                                StatisticsUtils.reportModelView(getActivity(), "b_group_b_yfpqcotg_mv", "c_hvcwz3nv");
                                 break;
                             case "weixin":
-                                StatisticsUtils.logView(getActivity(), "b_group_b_2ynl0c3j_mv", "c_hvcwz3nv");
+                                StatisticsUtils.reportModelView(getActivity(), "b_group_b_2ynl0c3j_mv", "c_hvcwz3nv");
 
                                 break;
                             case "password_free":
                                 //免密登录
                                 Map<String, Object> dynamic_free_mv = new HashMap<>();
-                                if (PassportPlugins.getInstance().mobileOperatorPlugin != null) {
-                                    dynamic_free_mv.put("operator_type", PassportPlugins.getInstance().mobileOperatorPlugin.getOperator());
+                                if (PassportPlugins.getInstance().operatorProvider != null) {
+                                    dynamic_free_mv.put("operator_type", PassportPlugins.getInstance().operatorProvider.getOperator());
                                 } else {
                                     dynamic_free_mv.put("operator_type", "");
                                 }
 
-                                StatisticsUtils.logViewWithLab(getActivity(), "b_group_b_fui1o3ib_mv", "c_hvcwz3nv", dynamic_free_mv);
+                                StatisticsUtils.reportModelViewWithParams(getActivity(), "b_group_b_fui1o3ib_mv", "c_hvcwz3nv", dynamic_free_mv);
                                 break;
                             default:
                                 break;
@@ -287,7 +287,7 @@ public class OAuthFragment extends BasePassportFragment {
                 }
             }
             if (!metricsReported) {
-                MetricsUtil.reportOAuthShown(item.type);
+                MetricsUtil.reportThirdLoginShow(item.type);
             }
         }
         // The flag is set after the loop so that every item of the first build is reported.
@@ -301,7 +301,7 @@ public class OAuthFragment extends BasePassportFragment {
         // The result dispatch must stay between the start and end hooks. fragmentType is passed
         // along so the handler knows which login page received the result.
         ActivityResultAOP.onActivityResultStart();
-        ServiceLoaderUtils.dispatchActivityResult(this, fragmentType, requestCode,
+        ServiceLoaderUtils.onOAuthActivityResult(this, fragmentType, requestCode,
                 resultCode,
                 data);
         ActivityResultAOP.onActivityResultEnd();
@@ -321,11 +321,11 @@ public class OAuthFragment extends BasePassportFragment {
         builder.accountName = accountName;
         Bundle bundle = builder.build();
         switch (LoginRecord.getInstance(getActivity()).getLoginType()) {
-            case AccountPassword:
+            case ACCOUNT:
                 Navigation.from(otherContainer).
                         navigate(LoginNavigateType.AccountPassword.route, bundle, null);
                 break;
-            case VerificationCode:
+            case DYNAMIC:
                 Navigation.from(otherContainer).
                         navigate(LoginNavigateType.DynamicAccount.route, bundle, null);
                 break;
