@@ -67,6 +67,11 @@ public abstract class BasePassportFragment extends Fragment {
     public void showPrivacyDialog(String operatorType, String token, View.OnClickListener onClickListener) {
     }
 
+    /** Asks for the privacy terms before the other login way (name) starts; agreeing goes to loginImpl. */
+    public void showPrivacyDialog(String operatorType, String operatorName, String loginWay) {
+        showPrivacyDialog(operatorType, operatorName, (View.OnClickListener) null);
+    }
+
     /** A country picked in the country-code page (broadcast "country_info"). */
     public void onCountryInfo(com.meituan.passport.pojo.CountryData data) {
     }

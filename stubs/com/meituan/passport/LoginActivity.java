@@ -53,4 +53,8 @@ public class LoginActivity extends FragmentActivity {
 
         void onFail(int code, String message);
     }
+
+    /** When the login page was entered, and whether it was newly created then (page view-time report). */
+    public long enterTime;
+    public boolean createTime;
 }

@@ -25,4 +25,12 @@ public enum OAuthCenter {
         items.add(com.meituan.passport.pojo.OAuthItem.WEIXIN);
         return items;
     }
+
+    /** The click callback of the page that last set up its other login ways. */
+    public volatile onClickCallback clickCallback;
+
+    /** Sets up the other login ways under the page of the given type; taps go to the callback. */
+    public void initOAuthViews(androidx.fragment.app.Fragment host, String type, onClickCallback callback) {
+        clickCallback = callback;
+    }
 }

@@ -45,4 +45,17 @@ public class SSOSharePrefrenceHelper {
         }
         return list;
     }
+
+    /** The avatar saved with the recommended account of the phone number; null when none matches. */
+    public static String getAvatarUrl(Context context, String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            return null;
+        }
+        for (RecommendBean bean : getRecommendUserList()) {
+            if (bean != null && TextUtils.equals(phone, bean.phoneNum)) {
+                return bean.avatarUrl;
+            }
+        }
+        return null;
+    }
 }

@@ -322,4 +322,16 @@ public class Utils {
     public static void openUrl(Context context, String url, boolean newTask) {
         openUrl(context, url, (java.util.Map<String, String>) null);
     }
+
+    /** The login type of the carrier code ("0" telecom, "1" mobile, "2" unicom); other codes as given. */
+    public static String getLoginType(String operatorType) {
+        if ("0".equals(operatorType)) {
+            return "china_telecom";
+        } else if ("1".equals(operatorType)) {
+            return "china_mobile";
+        } else if ("2".equals(operatorType)) {
+            return "china_unicom";
+        }
+        return operatorType;
+    }
 }

@@ -144,11 +144,11 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         // Spans and term links are applied to the text set above, so this must follow those
         // setText calls.
         SpannableHelper.applyDefaultSpans(termAgreeView);
-        setupTermLinks(method, operatorName);
-        setupCheckbox(operatorCheckBox, operatorName);
+        bindTermLink(method, operatorName);
+        bindPrivacyCheckbox(operatorCheckBox, operatorName);
         presenter.loadDatas();
-        setupLoginButton(loginButton, operatorName);
-        setupPhoneNumber(phoneNumberView, operatorName, LoginFunnelManager.getInstance().getOperatorInfo(operatorName));
+        bindLoginButton(loginButton, operatorName);
+        reportPhoneShown(phoneNumberView, operatorName, LoginFunnelManager.getInstance().getOperatorInfo(operatorName));
     }
 
     @Override
@@ -224,7 +224,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         }
         LoginFunnelManager.getInstance().recordPageShow(getActivity(), 1, type);
         LoganManager.logTagged("MobileOperatorFragment.onResume", "operatorType is : ", String.valueOf(type));
-        if (needFormatTerms && termAgreeView != null && termAgreeView.getText() != null) {
+        if (needRefreshTerm && termAgreeView != null && termAgreeView.getText() != null) {
             termAgreeView.setText(Utils.formatTermText(getContext(),
                     termAgreeView.getText().toString(), operatorType));
         }
@@ -250,7 +250,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
 
         LoginFunnelManager.getInstance().recordLoginClick(getActivity(), false, Utils.getLoginType(operatorType));
         String operatorName = operatorLoginUtil.getOperatorName(operatorType);
-        showPrivacyDialog(operatorType, operatorName, null);
+        showPrivacyDialog(operatorType, operatorName, (View.OnClickListener) null);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         if (!TextUtils.isEmpty(securityPhone))
             phoneNumber = securityPhone;
         if (phoneNumberView != null)
-            phoneNumberView.setText(OperatorLoginDialogUtils.formatPhoneNumber(phoneNumber));
+            phoneNumberView.setText(OperatorLoginDialogUtils.spaceAroundMask(phoneNumber));
         String avatarUrl = SSOSharePrefrenceHelper.getAvatarUrl(getContext(), securityPhone);
         if (!TextUtils.isEmpty(avatarUrl)) {
             // With no stored avatar the default logo is shown. If the download fails,
@@ -311,7 +311,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
             public void onAgreePrivacy(@NonNull String name) {
                 // The box is checked first, so the checkbox test in onClick and callback passes
                 // from now on.
-                setCheckboxChecked(operatorCheckBox, true);
+                setAgreeChecked(operatorCheckBox, true);
                 if (!TextUtils.isEmpty(name)) {
                     OAuthItem item = OAuthItem.from(name);
                     if (item != null) {
@@ -332,7 +332,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
                     // For a CompoundButton the widget has already toggled itself, and isChecked
                     // holds the new state. For other views the state is flipped here and isChecked
                     // follows, so the recorded value always matches the box.
-                    setCheckboxChecked(operatorCheckBox, !isChecked);
+                    setAgreeChecked(operatorCheckBox, !isChecked);
                     // A programmatic change fires no click event, so one is sent for accessibility
                     // services.
                     operatorCheckBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
