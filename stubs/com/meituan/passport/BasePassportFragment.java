@@ -72,6 +72,15 @@ public abstract class BasePassportFragment extends Fragment {
         showPrivacyDialog(operatorType, operatorName, (View.OnClickListener) null);
     }
 
+    /** Whether the screen's agreement checkbox is ticked (kept across recreation). */
+    public boolean checkboxChecked;
+
+    /** Leaves the carrier page for the code/password login page (args go along); from names the page left. */
+    public void navigateToOtherLogin(View anchor, Bundle args, com.meituan.passport.login.LoginRecord.LoginType from) {
+        com.sankuai.meituan.navigation.Navigation.from(anchor)
+                .navigate(com.meituan.passport.login.LoginNavigateType.DynamicAccount.route, args, null);
+    }
+
     /** A country picked in the country-code page (broadcast "country_info"). */
     public void onCountryInfo(com.meituan.passport.pojo.CountryData data) {
     }

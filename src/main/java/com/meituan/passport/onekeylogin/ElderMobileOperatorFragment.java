@@ -62,7 +62,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         }
         LoganManager.logTagged("ElderMobileOperatorFragment.initViews", "operatorType is : ", String.valueOf(type));
         // The restored state is applied after super.initViews has found operatorCheckBox.
-        setCheckboxChecked(operatorCheckBox, checkboxChecked);
+        setAgreeChecked(operatorCheckBox, checkboxChecked);
         // Only "0", "1" and "2" are handled. Any other value leaves serviceView's text and
         // termAgreedResId unchanged.
         if (TextUtils.equals(operatorType, "0")) {
@@ -85,8 +85,8 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         termAgreeView.setMovementMethod(method);
         SpannableHelper.applyDefaultSpans(termAgreeView);
         String operatorName = operatorLoginUtil.getOperatorName(operatorType);
-        setupTermLinks(method, operatorName);
-        setupCheckbox(operatorCheckBox, operatorName);
+        bindTermLink(method, operatorName);
+        bindPrivacyCheckbox(operatorCheckBox, operatorName);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (needFormatTerms && termAgreeView != null && termAgreeView.getText() != null) {
+        if (needRefreshTerm && termAgreeView != null && termAgreeView.getText() != null) {
             termAgreeView.setText(Utils.formatTermText(getContext(),
                     termAgreeView.getText().toString(), operatorType));
         }
@@ -145,12 +145,12 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         String loginType = Utils.getLoginType(operatorType);
         LoginFunnelManager.getInstance().recordLoginClick(getActivity(), false, loginType);
         String operatorName = operatorLoginUtil.getOperatorName(operatorType);
-        showPrivacyDialogWithAction(operatorType, operatorName, new View.OnClickListener() {
+        showPrivacyDialog(operatorType, operatorName, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Accepting checks the box and logs in through the presenter directly, so the
                 // click statistics in performLogin are not reported on this path.
-                setCheckboxChecked(operatorCheckBox, true);
+                setAgreeChecked(operatorCheckBox, true);
                 LoginFunnelManager.getInstance().recordLoginClick(getActivity(), true, loginType);
                 presenter.triggerLogin();
             }
@@ -175,7 +175,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
 
             @Override
             public void setCheckboxStatus(boolean isChecked) {
-                setCheckboxChecked(operatorCheckBox, isChecked);
+                setAgreeChecked(operatorCheckBox, isChecked);
             }
         };
     }
