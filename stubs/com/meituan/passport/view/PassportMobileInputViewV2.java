@@ -99,4 +99,16 @@ public class PassportMobileInputViewV2 extends LinearLayout {
     public interface ICountryCodeChooseListener {
         void onChooseCountry(View view);
     }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setHintTextColor(int color) {
+        mobileEditText.setHintTextColor(color);
+    }
+
+    public void setLeftTextColor(int color) {
+        countryCodeView.setTextColor(color);
+    }
 }

@@ -71,4 +71,17 @@ public class PwdInputView extends LinearLayout implements IEnableAction {
     public void addPwdVisibilityModel(PwdVisibilityModel model) {
         this.visibilityModel = model;
     }
+
+    /** The typed password. */
+    public android.text.Editable getEditText() {
+        return passwordEditText.getText();
+    }
+
+    public void setHintTextSize(int sp) {
+        passwordEditText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, sp);
+    }
+
+    public void setTextSize(int sp) {
+        passwordEditText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, sp);
+    }
 }

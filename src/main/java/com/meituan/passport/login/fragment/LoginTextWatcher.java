@@ -27,7 +27,7 @@ public final class LoginTextWatcher implements PassportEditText.TextChangeListen
                 AccountLoginFragment accountLoginFragment = (AccountLoginFragment) this.fragment;
                 int z = AccountLoginFragment.DEFAULT_FLAG;
                 accountLoginFragment.setErrorMessage("");
-                LoganManager.logTagged("AccountLoginFragment.afterTextChanged", "", "text: " + (TextUtils.isEmpty(accountLoginFragment.passwordInput.getEditText()) ? "null" : "not null"));
+                LoganManager.logTagged("AccountLoginFragment.afterTextChanged", "", "text: " + (TextUtils.isEmpty(accountLoginFragment.passwordInputView.getEditText()) ? "null" : "not null"));
                 return;
             // The typed text becomes the stored password. The error hint is cleared and hidden
             // only when it exists.
