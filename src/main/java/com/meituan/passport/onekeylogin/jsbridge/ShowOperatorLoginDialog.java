@@ -68,7 +68,7 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
                     if (!LoginDynamicConfigUtil.getInstance().isOperatorSwitchOpen(hook)) {
                         errorTypeString = "switchClose";
                     } else {
-                        errorTypeString = OperatorLoginDialogUtils.getPreloginErrorType();
+                        errorTypeString = OperatorLoginDialogUtils.getPhoneErrorState();
                     }
                 } else {
                     errorTypeString = "cellularRestricted";

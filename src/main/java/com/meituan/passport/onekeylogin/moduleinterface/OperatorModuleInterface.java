@@ -33,7 +33,7 @@ public class OperatorModuleInterface implements OperatorProvider {
         // A null listener is ignored. If init has already happened the listener fires
         // synchronously here; otherwise it is queued in initListeners until removed.
         if (listener != null) {
-            if (OperatorLoginUtil.getInstance(context).isInitialized()) {
+            if (OperatorLoginUtil.getInstance(context).isOperatorClientInited()) {
                 listener.onOperatorInitSuccess();
             } else {
                 OperatorLoginCenter.initListeners.add(listener);
@@ -61,7 +61,7 @@ public class OperatorModuleInterface implements OperatorProvider {
 
     @Override
     public final void getAccessToken(UMCLoginCallback callback) {
-        OperatorLoginUtil.getInstance(ContextSingleton.context).fetchOperatorToken(callback);
+        OperatorLoginUtil.getInstance(ContextSingleton.context).login(callback);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class OperatorModuleInterface implements OperatorProvider {
             // returned instead.
             LoganManager.log("OperatorLoginCenter.getPreloginState", "e=" + e.getMessage(), "");
         }
-        return center.preloginState.get().intValue();
+        return center.initState.get().intValue();
     }
 
     @Override
@@ -116,6 +116,6 @@ public class OperatorModuleInterface implements OperatorProvider {
 
     @Override
     public final OperatorSwitchCallback getOperatorSwitchCallback(Context applicationContext) {
-        return OperatorLoginUtil.getInstance(applicationContext).switchCallback;
+        return OperatorLoginUtil.getInstance(applicationContext).operatorSwitchCallback;
     }
 }
