@@ -21,4 +21,6 @@ public class RetryImpl {
     public HashMap retryCounts = new HashMap();
 
     public ArrayList timeoutKeys = new ArrayList();
+
+    public final ArrayList listeners = new ArrayList();
 }
