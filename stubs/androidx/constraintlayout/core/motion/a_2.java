@@ -90,4 +90,9 @@ public final class a_2 {
     public static void w(String tag, String text, PrintStream out) {
         out.println(tag + ": " + text);
     }
+
+    /** A builder holding the five parts in order. */
+    public static StringBuilder o(String a, String b, String c, String d, String e) {
+        return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
+    }
 }

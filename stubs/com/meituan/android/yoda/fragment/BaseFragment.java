@@ -17,4 +17,11 @@ public class BaseFragment extends Fragment {
     public void reportLaunchError(String command, String page, boolean fatal, int code) {
         LogTracker.logWarn("BaseFragment", command + " " + page + " launch failed: " + code + (fatal ? " (fatal)" : ""));
     }
+
+    /** Shows further pages (agreement, help) over this one. */
+    public FragmentSwitcher fragmentSwitcher;
+
+    public interface FragmentSwitcher {
+        void addFragment(Fragment fragment, String tag);
+    }
 }

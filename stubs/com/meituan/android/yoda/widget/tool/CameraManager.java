@@ -16,4 +16,12 @@ public class CameraManager {
 
     public static void uploadFile(CameraManager manager, HashMap params, String url, File file) {
     }
+
+    /** The camera's preview view; none, as no camera is opened. */
+    public com.meituan.android.yoda.widget.view.CameraSurfacePreview getCameraSurfacePreview() {
+        return null;
+    }
+
+    public void stopPreview() {
+    }
 }

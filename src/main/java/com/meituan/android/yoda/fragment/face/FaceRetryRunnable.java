@@ -35,13 +35,13 @@ public final class FaceRetryRunnable implements Runnable {
             case 0:
                 final FaceDetectionSubFragment2.InfoRequestListener requestListener = (FaceDetectionSubFragment2.InfoRequestListener) target;
                 try {
-                    LogTracker.log("FaceSubFrag2", "info.onSuccess, start preview.");
+                    LogTracker.logWarn("FaceSubFrag2", "info.onSuccess, start preview.");
                     // The cast requires the host activity to be a YodaConfirmActivity. A null host
                     // fragment or activity also ends up in the catch below.
                     if (((YodaConfirmActivity) requestListener.outer.hostFragment.getActivity()).isActive()) {
                         requestListener.outer.camera.startPreview();
                     } else {
-                        LogTracker.log("FaceSubFrag2",
+                        LogTracker.logWarn("FaceSubFrag2",
                                 "info.onSuccess, prepare start preview, but activity paused. requestCode = "
                                 + requestListener.outer.requestCode);
                     }
@@ -63,7 +63,7 @@ public final class FaceRetryRunnable implements Runnable {
                 return;
             case 2:
                 final FaceDetectionSubFragment2.InfoRequestListener errorListener = (FaceDetectionSubFragment2.InfoRequestListener) target;
-                LogTracker.log("FaceSubFrag2", "info.onError, click retry button.");
+                LogTracker.logWarn("FaceSubFrag2", "info.onError, click retry button.");
                 errorListener.outer.dialog.dismiss();
                 errorListener.outer.dialogShowing = false;
                 // Unlike action 1, this path stops the preview and reports the retry click before
@@ -74,7 +74,7 @@ public final class FaceRetryRunnable implements Runnable {
                 return;
             case 1:
                 final FaceDetectionSubFragment2.InfoRequestListener configErrorListener = (FaceDetectionSubFragment2.InfoRequestListener) target;
-                LogTracker.log("FaceSubFrag2", "faceDet so config onError, click retry button.");
+                LogTracker.logWarn("FaceSubFrag2", "faceDet so config onError, click retry button.");
                 configErrorListener.outer.dialog.dismiss();
                 configErrorListener.outer.dialogShowing = false;
                 configErrorListener.outer.startDetection();
