@@ -13,8 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 public abstract class BottomDialogFragment extends DialogFragment {
-    /** The dialog's content, made by the subclass. */
-    public abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container);
+    /** The dialog's content, made by the subclass (under either name). */
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+        return onCreateView(inflater, container);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
 
     @Nullable
     @Override

@@ -334,4 +334,9 @@ public class Utils {
         }
         return operatorType;
     }
+
+    /** Keeps where the login was left for (the source the next login page reports). */
+    public static void saveLoginSource(Context context, String source, String extra) {
+        com.meituan.passport.login.LoginSourceManager.getInstance().source = source;
+    }
 }

@@ -9,4 +9,8 @@ public class LogUtil {
             throw new RuntimeException(t);
         }
     }
+
+    public static void logThrowable(Throwable t) {
+        LoganManager.logTagged("LogUtil", String.valueOf(t), "");
+    }
 }

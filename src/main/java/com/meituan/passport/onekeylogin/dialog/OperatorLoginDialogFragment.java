@@ -121,7 +121,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                 // step 0; cancelLogin uses 1 and the back key uses 2.
                 if (activity instanceof LoginActivity) {
                     LoginFunnelManager.getInstance().recordStep(activity, 0);
-                    MetricsUtil.reportCloseAndBack("关闭", Utils.normalizeOperator(operator));
+                    MetricsUtil.reportCloseAndBack("关闭", Utils.getLoginType(operator));
                     dismissDialog();
                 }
             }
@@ -140,13 +140,13 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                 if (agreementCheckBox == null || !agreementCheckBox.isChecked()) {
                     showTips(agreementTipsView, privacyAgreementView);
                     LoginFunnelManager.getInstance()
-                            .recordLoginClick(activity, false, Utils.normalizeOperator(operator));
+                            .recordLoginClick(activity, false, Utils.getLoginType(operator));
                 } else {
                     if (presenter != null) {
                         presenter.triggerLogin();
                     }
                     LoginFunnelManager.getInstance()
-                            .recordLoginClick(activity, true, Utils.normalizeOperator(operator));
+                            .recordLoginClick(activity, true, Utils.getLoginType(operator));
                 }
             }
         });
@@ -333,7 +333,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             Map<String, Object> lab = new HashMap<>();
             lab.put("cate_page", catePage);
             lab.put("type", sourceType);
-            StatisticsUtils.reportModelView(manager, "b_group_i2rb5idc_mv", "c_edycunb", lab);
+            StatisticsUtils.reportModelViewWithParams(manager, "b_group_i2rb5idc_mv", "c_edycunb", lab);
         }
 
     }
@@ -353,9 +353,9 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             phoneNumberView.setText(OperatorLoginDialogUtils.spaceAroundMask(phoneNumber));
 
             // Portrait URL stored for this phone. Without one, the default avatar is shown.
-            String photoUrl = SSOSharePrefrenceHelper.getSsoPhone(getContext(), phoneNumber);
+            String photoUrl = SSOSharePrefrenceHelper.getAvatarUrl(getContext(), phoneNumber);
             if (!TextUtils.isEmpty(photoUrl)) {
-                PassportPlugins.getInstance().getImageLoader().loadImage(photoUrl, new ReSizeDownload());
+                PassportPlugins.getInstance().getImageDownloader().download(photoUrl, new ReSizeDownload());
             } else {
                 if (portraitView != null) {
                     portraitView.setImageResource(defaultPortraitRes);
@@ -406,10 +406,10 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // default text when errorKey is empty.
             if (errorResponseCode == 101222) {
                 CommonDialog.Builder builder = new CommonDialog.Builder();
-                builder.message = message;
-                builder.positiveText = getResources().getString(R.string.passport_operator_login_dialog_retry);
-                builder.negativeText = getResources().getString(R.string.passport_operator_login_dialog_other_login);
-                builder.positiveClickListener = new View.OnClickListener() {
+                builder.content = message;
+                builder.rightClickText = getResources().getString(R.string.passport_operator_login_dialog_retry);
+                builder.leftClickText = getResources().getString(R.string.passport_operator_login_dialog_other_login);
+                builder.rightClickAction = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (presenter != null) {
@@ -417,7 +417,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                         }
                     }
                 };
-                builder.negativeClickListener = new View.OnClickListener() {
+                builder.leftClickAction = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         gotoOtherLogin(OperatorLoginDialogFragment.this);
@@ -440,16 +440,16 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                     message = defaultMessage;
                 }
                 CommonDialog.Builder builder = new CommonDialog.Builder();
-                builder.message = message;
-                builder.positiveText = getResources().getString(R.string.passport_operator_login_dialog_other_login);
-                builder.negativeText = getResources().getString(R.string.passport_operator_login_dialog_cancel);
-                builder.positiveClickListener = new View.OnClickListener() {
+                builder.content = message;
+                builder.rightClickText = getResources().getString(R.string.passport_operator_login_dialog_other_login);
+                builder.leftClickText = getResources().getString(R.string.passport_operator_login_dialog_cancel);
+                builder.rightClickAction = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         gotoOtherLogin(OperatorLoginDialogFragment.this);
                     }
                 };
-                builder.negativeClickListener = new View.OnClickListener() {
+                builder.leftClickAction = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Cancel presses back only in LoginActivity, and only if the identify
@@ -470,7 +470,6 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         }
     }
 
-    @Override
     public final void cancelLogin() {
         if (activity == null) {
             return;
@@ -517,7 +516,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                         .getString(R.string.passport_operator_login_dialog_checkbox_check);
             }
             LoginFunnelManager.getInstance()
-                    .recordCheckboxChange(activity, text, operatorLoginUtil.getOperatorName(operator));
+                    .recordPrivacyCheck(activity, text, operatorLoginUtil.getOperatorName(operator));
         }
     }
 
@@ -548,7 +547,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             if (null == agreementCheckBox) {
                 return;
             }
-            MetricsUtil.reportPrivacyCheckboxBtn(operatorName, "弹窗", isChecked ? "勾选协议" : "取消勾选协议", false);
+            MetricsUtil.reportPrivacyCheckboxLinkBtn(operatorName, "弹窗", isChecked ? "勾选协议" : "取消勾选协议", false);
         }
     }
 
@@ -568,7 +567,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                     // centred, minus 21 dp. E.g. screen 1080, parent 900, box 60, 21 dp = 63 px
                     // gives 90 + 30 − 63 = 57.
                     if (popupOffset < 0) {
-                        popupOffset = ((getResources().getDisplayMetrics().widthPixels - checkboxAgreementParent.getWidth()) / 2) + (agreementCheckBox.getWidth() / 2) - Utils.dpToPx(activity, 21.0F);
+                        popupOffset = ((getResources().getDisplayMetrics().widthPixels - checkboxAgreementParent.getWidth()) / 2) + (agreementCheckBox.getWidth() / 2) - Utils.dp2px(activity, 21.0F);
                         showPopupTip(agreementTipsView, popupOffset);
                     }
                     showPopupTip(tipsView, popupOffset);
@@ -594,7 +593,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (Build.VERSION.SDK_INT < 23) {
             view.setBackground(null);
         }
-        tipPopupWindow = new PopupWindow(view, Utils.dpToPx(context, 93.0F), Utils.dpToPx(context, 28.0F));
+        tipPopupWindow = new PopupWindow(view, Utils.dp2px(context, 93.0F), Utils.dp2px(context, 28.0F));
         if (Build.VERSION.SDK_INT < 23) {
             int resId = R.drawable.passport_operator_login_dialog_tip_bg;
             Drawable drawable = getResources().getDrawable(resId);
@@ -602,7 +601,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         }
         // Shifting y up by the popup's own 28 dp height lines its bottom edge up with the anchor's
         // bottom.
-        tipPopupWindow.showAsDropDown(targetView, xoffset, -Utils.dpToPx(context, 28.0F));
+        tipPopupWindow.showAsDropDown(targetView, xoffset, -Utils.dp2px(context, 28.0F));
         // Focus and outside-touch changes on a window that is already showing take effect only
         // after update().
         tipPopupWindow.setFocusable(false);
@@ -614,7 +613,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         @Override
         public void getSize(SizeReadyCallback cb) {
             // Requests a 70 dp square, e.g. 210 × 210 px at density 3.
-            int dp70 = Utils.dpToPx(getContext(), 70.0F);
+            int dp70 = Utils.dp2px(getContext(), 70.0F);
             cb.onSizeReady(dp70, dp70);
         }
 
