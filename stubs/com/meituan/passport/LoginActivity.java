@@ -57,4 +57,7 @@ public class LoginActivity extends FragmentActivity {
     /** When the login page was entered, and whether it was newly created then (page view-time report). */
     public long enterTime;
     public boolean createTime;
+
+    /** The page's header (title bar) view; null when the page shows none. */
+    public android.view.View headerView;
 }
