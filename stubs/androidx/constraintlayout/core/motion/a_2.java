@@ -95,4 +95,9 @@ public final class a_2 {
     public static StringBuilder o(String a, String b, String c, String d, String e) {
         return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
     }
+
+    /** The three parts as one text. */
+    public static String v(String a, int b, String c) {
+        return a + b + c;
+    }
 }
