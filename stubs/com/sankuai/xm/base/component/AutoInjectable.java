@@ -3,4 +3,8 @@ package com.sankuai.xm.base.component;
 
 public interface AutoInjectable {
     void autoInject(Object context);
+
+    default void autoInject(CompContext context) {
+        autoInject((Object) context);
+    }
 }

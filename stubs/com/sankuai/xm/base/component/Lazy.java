@@ -11,9 +11,23 @@ public class Lazy<T> {
         this.factory = factory;
     }
 
+    /** The context the component is created for (set by injection before the first get). */
+    public CompContext context;
+    private Class<T> type;
+    private String name;
+    private IFactory componentFactory;
+
+    /** A holder whose component the factory creates by name and type on the first get. */
+    public Lazy(Class<T> type, String name, IFactory componentFactory) {
+        this.factory = null;
+        this.type = type;
+        this.name = name;
+        this.componentFactory = componentFactory;
+    }
+
     public synchronized T get() {
         if (value == null) {
-            value = factory.get();
+            value = factory != null ? factory.get() : componentFactory.create(name, type, context);
         }
         return value;
     }
