@@ -32,4 +32,8 @@ public class IMSharedPreference {
     public SharedPreferences.Editor putString(String key, String value) {
         return getEditor().putString(key, value);
     }
+
+    public void remove(String key) {
+        apply(getEditor().remove(key));
+    }
 }

@@ -31,4 +31,9 @@ public class SessionContext {
     public static <T> T getAdapter(View view) {
         return null;
     }
+
+    /** The session page's text-link adapter for a message view; none without a bound session page. */
+    public static com.sankuai.xm.imui.session.view.adapter.ICommonTextAdapter getCommonTextAdapter(View view) {
+        return getAdapter(view);
+    }
 }

@@ -20,6 +20,25 @@ public abstract class BaseCommonView<M extends IMMessage, CA> extends LinearLayo
 
     public BaseCommonView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+    }
+
+    /** The row's context. */
+    public final Context context;
+    /** The bound message (the same as message). */
+    public UIMessage<M> uiMessage;
+
+    /** Finds the content's views in the inflated content layout (under either name). */
+    public void findViews(android.view.View root, UIMessage<M> message) {
+    }
+
+    /** Shows the message (the same as bindView). */
+    public void bindMessage(UIMessage<M> message) {
+        bindView(message);
+    }
+
+    /** Styles a text of the message: the content layout's own style is kept. */
+    public void applyTextStyle(android.widget.TextView view, UIMessage<M> message) {
     }
 
     public BaseCommonView(Context context) {
@@ -41,8 +60,10 @@ public abstract class BaseCommonView<M extends IMMessage, CA> extends LinearLayo
             android.view.View root = android.view.LayoutInflater.from(getContext()).inflate(getContentLayoutResourceId(), this, false);
             addView(root);
             initViews(root, message);
+            findViews(root, message);
         }
         this.message = message;
+        this.uiMessage = message;
     }
 
     /** The content was tapped. */
