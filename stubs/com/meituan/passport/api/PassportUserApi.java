@@ -149,6 +149,18 @@ public class PassportUserApi {
         return new RefusedCall<>(new ApiException("暂不支持刷脸登录", CODE_LOGIN_REFUSED, "face"));
     }
 
+    /** SMS code for a login: the stand-in sends no SMS; a well-formed number gets a request code. */
+    public Observable<com.meituan.passport.pojo.response.SmsResult> mobileLoginApply(String mobile, String countryCode, int sequence,
+            int codeType, Object extra, String ticket, int needConfirm, String uuid, String fingerprint, String recommendParam,
+            String loginAuthConfirm) {
+        if (!isWellFormedMobile(mobile)) {
+            return Observable.error(new ApiException("手机号格式不正确", CODE_MOBILE_INVALID, "mobile"));
+        }
+        com.meituan.passport.pojo.response.SmsResult result = new com.meituan.passport.pojo.response.SmsResult();
+        result.requestCode = UUID.randomUUID().toString().replace("-", "");
+        return Observable.just(result);
+    }
+
     /** A call that fails with the given error, run or queued. */
     static final class RefusedCall<T> implements com.sankuai.meituan.retrofit2.Call<T> {
         private final ApiException error;

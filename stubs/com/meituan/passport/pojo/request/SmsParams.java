@@ -24,4 +24,7 @@ public class SmsParams extends MobileParams {
             putIfNotNull(paramMap, "requestCode", requestCode.get());
         }
     }
+
+    /** Whether the person agreed to log in with the number's existing account. */
+    public boolean loginAuthConfirm;
 }

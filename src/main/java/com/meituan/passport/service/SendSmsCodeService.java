@@ -107,7 +107,7 @@ public class SendSmsCodeService extends NetWorkService<SmsParams, SmsResult> imp
     }
 
     @Override
-    public final void setParams(BaseParams param) {
+    public final void setParams(SmsParams param) {
         this.params = ((SmsParams) param);
     }
 

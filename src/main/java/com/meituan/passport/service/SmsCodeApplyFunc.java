@@ -35,6 +35,6 @@ public final class SmsCodeApplyFunc implements Func2<String, String, Observable<
         return NetUtils.getPassportUserApi()
                 .mobileLoginApply(phone, service.params.mobile.getParam().countryCode, sequence, codeType, null, "",
                 service.needConfirm ? 1 : 0, uuid, fingerprint,
-                RecommendHelper.getInstance().getRecommendParam(), service.params.loginAuthConfirm ? "1" : "0");
+                RecommendHelper.getInstance().getTicket(), service.params.loginAuthConfirm ? "1" : "0");
     }
 }
