@@ -64,5 +64,23 @@ public class SmsService {
             this.activityReference = new WeakReference<>(activity);
             this.params = params;
         }
+
+        /** The loading text shown while the code is checked. */
+        public int resId;
+
+        /** Checks the code: the stand-in server takes any 6-digit code and answers with a response code to log in with. */
+        public void verify(String code) {
+            if (callback == null) {
+                return;
+            }
+            if (code == null || !code.matches("\\d{6}")) {
+                callback.failed(new ApiException("验证码错误", 121008, "smscode"));
+                return;
+            }
+            com.meituan.passport.pojo.response.SmsVerifyResult result = new com.meituan.passport.pojo.response.SmsVerifyResult();
+            result.action = 2;
+            result.responseCode = java.util.UUID.randomUUID().toString().replace("-", "");
+            callback.success(result);
+        }
     }
 }

@@ -49,4 +49,27 @@ public class DynamicLoginParams extends MobileParams {
             smsCode.release();
         }
     }
+
+    /** The extra param of the key (the first one added), or null. */
+    public Param<String> getExtra(String key) {
+        if (extraParams != null) {
+            for (Object entry : extraParams) {
+                com.meituan.passport.pojo.KeyValue keyValue = (com.meituan.passport.pojo.KeyValue) entry;
+                if (android.text.TextUtils.equals(key, keyValue.key)) {
+                    return keyValue.value;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The SMS-code params of this login: its number and the request code the code was sent with. */
+    public SmsParams toSmsParams() {
+        SmsParams sms = new SmsParams();
+        sms.mobile = mobile;
+        if (requestCode != null) {
+            sms.requestCode = requestCode;
+        }
+        return sms;
+    }
 }

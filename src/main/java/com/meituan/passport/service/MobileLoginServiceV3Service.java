@@ -70,9 +70,9 @@ public class MobileLoginServiceV3Service extends NetWorkService<DynamicLoginPara
                     params.mobile.getValue().countryCode,
                     "dynamic",
                     successCallBacks,
-                    params.getScene());
+                    params.getActionType());
         } else {
-            errorResumeHandler = new IdentifyVerifyErrorResumeHandler(activity, params.getScene());
+            errorResumeHandler = new IdentifyVerifyErrorResumeHandler(activity, params.getActionType());
         }
         // Handlers run in the order they are appended, so this order sets which handler sees an
         // error first.
@@ -84,19 +84,19 @@ public class MobileLoginServiceV3Service extends NetWorkService<DynamicLoginPara
                 params.mobile,
                 source,
                 loginType,
-                params.getScene()));
+                params.getActionType()));
         builder.append(new UserLockErrorResumeHandler(
                 activity,
                 params.mobile,
                 200,
                 source,
-                loginType, params.getScene()));
+                loginType, params.getActionType()));
         builder.append(errorResumeHandler);
         builder.append(new YodaConfirmErrorResumeHandler(
                 activity,
                 successCallBacks,
                 additionalCallbacks,
-                "dynamic", params.getScene()));
+                "dynamic", params.getActionType()));
         builder.append(new LoginCommonHandler<>(activity));
         builder.append(new UserRiskMonitorHandler<>(activity));
         // This cast holds only while the first appended handler is an ErrorResumeHandler.
