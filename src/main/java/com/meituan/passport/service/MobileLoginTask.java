@@ -11,7 +11,7 @@ import com.meituan.passport.pojo.response.SmsVerifyResult;
 import com.meituan.passport.utils.NetUtils;
 import com.sankuai.android.share.common.util.ImageSpliceUtil;
 import com.sankuai.android.share.interfaces.OnShareListener;
-import com.sankuai.android.share.keymodule.shareChannel.weixin.WeixinShareService;
+import com.sankuai.android.share.keymodule.WeixinShareService;
 import com.sankuai.eh.component.service.database.DataCache;
 import com.sankuai.eh.component.service.database.DataService;
 import com.sankuai.eh.component.service.database.EHData;
