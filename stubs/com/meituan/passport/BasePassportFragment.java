@@ -31,6 +31,11 @@ public abstract class BasePassportFragment extends Fragment {
 
     /** Reads the screen's arguments (getArguments()). */
     public void initArguments(Bundle savedInstanceState) {
+        initData(savedInstanceState);
+    }
+
+    /** Loads the screen's data (its arguments and what they name). */
+    public void initData(Bundle savedInstanceState) {
     }
 
     public void initViews(View view, Bundle savedInstanceState) {
@@ -60,6 +65,20 @@ public abstract class BasePassportFragment extends Fragment {
 
     /** Asks the person to agree to the privacy terms (of the carrier operatorType); the screen says how. */
     public void showPrivacyDialog(String operatorType, String token, View.OnClickListener onClickListener) {
+    }
+
+    /** Asks for the privacy terms before the other login way (name) starts; agreeing goes to loginImpl. */
+    public void showPrivacyDialog(String operatorType, String operatorName, String loginWay) {
+        showPrivacyDialog(operatorType, operatorName, (View.OnClickListener) null);
+    }
+
+    /** Whether the screen's agreement checkbox is ticked (kept across recreation). */
+    public boolean checkboxChecked;
+
+    /** Leaves the carrier page for the code/password login page (args go along); from names the page left. */
+    public void navigateToOtherLogin(View anchor, Bundle args, com.meituan.passport.login.LoginRecord.LoginType from) {
+        com.sankuai.meituan.navigation.Navigation.from(anchor)
+                .navigate(com.meituan.passport.login.LoginNavigateType.DynamicAccount.route, args, null);
     }
 
     /** A country picked in the country-code page (broadcast "country_info"). */

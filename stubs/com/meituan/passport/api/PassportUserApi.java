@@ -116,6 +116,51 @@ public class PassportUserApi {
         return new RefusedCall<>(new ApiException("无法获取本机号码", CODE_LOGIN_REFUSED, "operator"));
     }
 
+    /** Checks a sign-in token: the stand-in cannot tell a valid one, so it refuses the check. */
+    public com.sankuai.meituan.retrofit2.Call<User> verifyToken(String token, String fields, String type) {
+        return new RefusedCall<>(new ApiException("无法校验登录状态", CODE_LOGIN_REFUSED, "token"));
+    }
+
+    /** Asks whether the user may be logged out: the stand-in server cannot be reached, so the check fails. */
+    public com.sankuai.meituan.retrofit2.Call<com.meituan.passport.pojo.LogoutResult> logoutCheckV1(String url, String componentName,
+            String scene, Map<String, String> extraInfo) {
+        return new RefusedCall<>(new ApiException("无法校验登出", CODE_LOGIN_REFUSED, "logout"));
+    }
+
+    /** Login with a verified ticket: the stand-in issues no tickets, so it refuses. */
+    public com.sankuai.meituan.retrofit2.Call<User> verifyLoginCall(Map<String, Object> params, String code, String ticket,
+            String areaCode, String extra) {
+        return new RefusedCall<>(new ApiException("登录失败，请使用短信验证码登录", CODE_LOGIN_REFUSED, "login"));
+    }
+
+    /** Reopens a closed account and signs in: the stand-in holds no closed accounts, so it refuses. */
+    public Observable<User> userReopen(Map<String, Object> params, String ticket, String code, String message, String fingerprint) {
+        return refuse();
+    }
+
+    /** Face login: the stand-in checks no faces, so it refuses the application and the login. */
+    public com.sankuai.meituan.retrofit2.Call<com.meituan.passport.pojo.response.FaceLoginApplyResult> faceLoginApply(
+            Map<String, Object> params, String loginTicket, String mobile, String mobileCode, String fingerprint) {
+        return new RefusedCall<>(new ApiException("暂不支持刷脸登录", CODE_LOGIN_REFUSED, "face"));
+    }
+
+    public com.sankuai.meituan.retrofit2.Call<User> faceLogin(Map<String, Object> params, String loginTicket, String yodaTaskId,
+            String yodaResponseCode, String fingerprint) {
+        return new RefusedCall<>(new ApiException("暂不支持刷脸登录", CODE_LOGIN_REFUSED, "face"));
+    }
+
+    /** SMS code for a login: the stand-in sends no SMS; a well-formed number gets a request code. */
+    public Observable<com.meituan.passport.pojo.response.SmsResult> mobileLoginApply(String mobile, String countryCode, int sequence,
+            int codeType, Object extra, String ticket, int needConfirm, String uuid, String fingerprint, String recommendParam,
+            String loginAuthConfirm) {
+        if (!isWellFormedMobile(mobile)) {
+            return Observable.error(new ApiException("手机号格式不正确", CODE_MOBILE_INVALID, "mobile"));
+        }
+        com.meituan.passport.pojo.response.SmsResult result = new com.meituan.passport.pojo.response.SmsResult();
+        result.requestCode = UUID.randomUUID().toString().replace("-", "");
+        return Observable.just(result);
+    }
+
     /** A call that fails with the given error, run or queued. */
     static final class RefusedCall<T> implements com.sankuai.meituan.retrofit2.Call<T> {
         private final ApiException error;

@@ -39,4 +39,31 @@ public class NetUtils {
         String token = com.meituan.passport.PassportConfig.getToken();
         return token == null ? "" : token;
     }
+
+    /** The user API: the same sign-in server stand-in. */
+    public static PassportUserApi getUserApi() {
+        return USER_API;
+    }
+
+    /** The logout-check API: the same sign-in server stand-in. */
+    public static PassportUserApi getLogoutApi() {
+        return USER_API;
+    }
+
+    /** The login API: the same sign-in server stand-in. */
+    public static PassportUserApi getApi() {
+        return USER_API;
+    }
+
+    /** Extra request data sent with a login (JSON); none here. */
+    public static String getRequestExtra() {
+        return "";
+    }
+
+    /** Uploads a new portrait for the signed-in user: the sign-in server stand-in takes no uploads, so it fails. */
+    public static void g(com.meituan.passport.api.ICallbackBase callback, android.app.Activity activity, byte[] image) {
+        if (callback != null) {
+            callback.onFailed(new com.meituan.passport.exception.ApiException("头像上传失败", PassportUserApi.CODE_LOGIN_REFUSED, "portrait"));
+        }
+    }
 }

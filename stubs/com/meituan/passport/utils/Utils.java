@@ -241,4 +241,102 @@ public class Utils {
         context.getTheme().resolveAttribute(attr, value, true);
         return value.resourceId != 0 ? getColor(context, value.resourceId) : value.data;
     }
+
+    public static void runOnMainThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
+
+    /** The named top-level values of a JSON object (as text); keys it lacks are left out. */
+    public static java.util.HashMap<String, String> extractValues(String json, String... keys) {
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            for (String key : keys) {
+                if (object.has(key)) {
+                    map.put(key, object.optString(key));
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return map;
+    }
+
+    /** The carrier's name for its code ("0" telecom, "1" mobile, "2" unicom). */
+    public static String getOperatorName(String operator) {
+        return OperatorLoginDialogUtils.getOperatorName(operator);
+    }
+
+    /** The login page's name for the reports of the carrier's one-key login. */
+    public static String getOperatorLoginName(String operator) {
+        return getOperatorName(operator) + "一键登录";
+    }
+
+    public static String getOperatorPageName(String operator) {
+        return getOperatorLoginName(operator);
+    }
+
+    public static void hideFragmentSoftInput(Fragment fragment) {
+        hideKeyboard(fragment);
+    }
+
+    public static String getString(Context context, int stringRes) {
+        return context.getString(stringRes);
+    }
+
+    /** Shows the carrier one-key login dialog through the registered provider. */
+    public static void showOperatorLoginDialog(Context context, String scene, java.util.HashMap<String, String> params) {
+        com.meituan.passport.api.OperatorLoginDialogProvider provider = com.meituan.passport.utils.ServiceLoaderUtils.getOperatorLoginDialogProvider();
+        if (provider != null && context instanceof androidx.fragment.app.FragmentActivity) {
+            provider.showOperatorLoginDialog((androidx.fragment.app.FragmentActivity) context, params);
+        }
+    }
+
+    /** Handler of the main thread (the same as handler). */
+    public static final android.os.Handler mainHandler = handler;
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /** The URL with the params added to its query. */
+    public static String appendParams(Context context, String url, java.util.Map<String, String> params) {
+        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+        if (params != null) {
+            for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.build().toString();
+    }
+
+    /** Opens a web page in the browser (newTask is implied when the context is no activity). */
+    public static void openUrl(Context context, String url, boolean newTask) {
+        openUrl(context, url, (java.util.Map<String, String>) null);
+    }
+
+    /** The login type of the carrier code ("0" telecom, "1" mobile, "2" unicom); other codes as given. */
+    public static String getLoginType(String operatorType) {
+        if ("0".equals(operatorType)) {
+            return "china_telecom";
+        } else if ("1".equals(operatorType)) {
+            return "china_mobile";
+        } else if ("2".equals(operatorType)) {
+            return "china_unicom";
+        }
+        return operatorType;
+    }
+
+    /** Keeps where the login was left for (the source the next login page reports). */
+    public static void saveLoginSource(Context context, String source, String extra) {
+        com.meituan.passport.login.LoginSourceManager.getInstance().source = source;
+    }
 }

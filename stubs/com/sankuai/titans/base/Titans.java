@@ -2,6 +2,9 @@
 package com.sankuai.titans.base;
 
 public class Titans {
+    /** The container's version. */
+    public static int a = 1;
+
     public static boolean hasInit() {
         return false;
     }

@@ -36,4 +36,11 @@ public class YodaPlugins {
         NetEnvHook hook = netEnvHook;
         return hook != null ? hook : () -> 1;
     }
+
+    /** Base URL of the verification pages (the verification server is a stand-in; test envs 2-4 get the test host). */
+    public String getBaseUrl(boolean https) {
+        int env = getNetEnvProvider().getNetEnv();
+        String host = (env == 2 || env == 3 || env == 4) ? "verify.test.example" : "verify.example";
+        return (https ? "https://" : "http://") + host + "/";
+    }
 }

@@ -20,6 +20,54 @@ public abstract class BaseCommonView<M extends IMMessage, CA> extends LinearLayo
 
     public BaseCommonView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+    }
+
+    /** The row's context. */
+    public final Context context;
+    /** The bound message (the same as message). */
+    public UIMessage<M> uiMessage;
+
+    /** Finds the content's views in the inflated content layout (under either name). */
+    public void findViews(android.view.View root, UIMessage<M> message) {
+    }
+
+    /** Shows the message (the same as bindView). */
+    public void bindMessage(UIMessage<M> message) {
+        bindView(message);
+    }
+
+    /** Styles a text of the message: the content layout's own style is kept. */
+    public void applyTextStyle(android.widget.TextView view, UIMessage<M> message) {
+    }
+
+    public BaseCommonView(Context context) {
+        this(context, null);
+    }
+
+    /** The layout of the message's content (0: none). */
+    public int getContentLayoutResourceId() {
+        return 0;
+    }
+
+    /** Finds the content's views in the inflated content layout. */
+    public void initViews(android.view.View root, UIMessage<M> message) {
+    }
+
+    /** Shows the message: its content layout is inflated into this row on the first bind. */
+    public void bindView(UIMessage<M> message) {
+        if (this.message == null && getChildCount() == 0 && getContentLayoutResourceId() != 0) {
+            android.view.View root = android.view.LayoutInflater.from(getContext()).inflate(getContentLayoutResourceId(), this, false);
+            addView(root);
+            initViews(root, message);
+            findViews(root, message);
+        }
+        this.message = message;
+        this.uiMessage = message;
+    }
+
+    /** The content was tapped. */
+    public void onContentClick() {
     }
 
     public UIMessage<M> getMessage() {
