@@ -1,5 +1,7 @@
 package com.dianping.util;
 
+import com.dianping.nvnetwork.util.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 

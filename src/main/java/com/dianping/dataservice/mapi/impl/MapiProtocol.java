@@ -86,7 +86,7 @@ public class MapiProtocol {
     public static byte[] decrypt(byte[] buffer) throws Exception {
         byte[] result = null;
         if (buffer.length % 16 == 0) {
-            if (NativeHelper.isLoaded) {
+            if (NativeHelper.loaded) {
                 result = NativeHelper.ndug(buffer, key, iv);
             }
         }
@@ -169,7 +169,7 @@ public class MapiProtocol {
             }
 
             byte[] result = null;
-            if (NativeHelper.isLoaded) {
+            if (NativeHelper.loaded) {
                 byte[] buf = new byte[block.length];
                 if (NativeHelper.ne(block, buf, key, iv)) {
                     result = buf;
