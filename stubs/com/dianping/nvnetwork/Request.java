@@ -54,6 +54,13 @@ public class Request {
         return reqId;
     }
 
+    /** Adds the given headers to this request's map. */
+    public void addHeaders(HashMap<String, String> more) {
+        if (headers != null && more != null) {
+            headers.putAll(more);
+        }
+    }
+
     /** Adds one header to this request's map. */
     public void addHeaders(String name, String value) {
         headers.put(name, value);

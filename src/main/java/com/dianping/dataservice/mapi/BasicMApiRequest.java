@@ -17,6 +17,8 @@ public class BasicMApiRequest<T> extends BaseMApiRequest<T> {
     public boolean gzipEnabled = false;
     public boolean signEnabled = true;
     public ProcessRequestHandler signHandler = null;
+    public ProcessRequestHandler processRequestHandler;
+    public boolean failOver;
     public final ArrayList headerList = new ArrayList<>();
     /**
      * signHandler is read each time processRequest runs, not when this object is built. Setting it

@@ -89,13 +89,13 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
     }
 
     @Override
-    public final void doSendRequest(MsiCustomContext mCustomContext, SendRequestParam mParam, ICustomCallback<SendRequestResponse> mCallback) {
+    public final void sendRequest(MsiCustomContext mCustomContext, SendRequestParam mParam, ICustomCallback<SendRequestResponse> mCallback) {
         MsiMapiInstanceProvider provider = MsiMapiInstanceProvider.SingletonHolder.instance;
         Activity activity = mCustomContext.getActivity();
         if (provider.mapiService == null) {
             // 通过 Service loader 获取业务方提供的 mapi service
             try {
-                List list = ServiceLoader.loadServices(IMapiServiceProvider.class, "common_mapi_service_provider", null);
+                List list = ServiceLoader.getServiceInstances(IMapiServiceProvider.class, "common_mapi_service_provider");
                 if (list != null && list.size() > 0) {
                     provider.mapiService = ((IMapiServiceProvider) list.get(0)).getMapiService(activity);
                 }
@@ -118,7 +118,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
             return;
         }
 
-        inst.exec(mapiRequest, new RequestHandler<MApiRequest, MApiResponse>() {
+        inst.exec(mapiRequest, (RequestHandler) new RequestHandler<MApiRequest, MApiResponse>() {
             @Override
             public void onRequestFailed(MApiRequest request, MApiResponse response) {
                 try {
