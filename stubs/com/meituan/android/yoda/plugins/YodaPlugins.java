@@ -11,6 +11,18 @@ public class YodaPlugins {
     public volatile FingerprintProvider fingerprintProvider = () -> "";
     public final List<Object> plugins = new CopyOnWriteArrayList<>();
 
+    public volatile NetEnvHook netEnvHook;
+
+    public void registerNetEnvHook(NetEnvHook hook) {
+        this.netEnvHook = hook;
+    }
+
+    public void registerFingerPrintHook(FingerPrintHook hook) {
+        if (hook != null) {
+            this.fingerprintProvider = hook::getFingerPrint;
+        }
+    }
+
     public interface FingerprintProvider {
         String getFingerprint();
     }

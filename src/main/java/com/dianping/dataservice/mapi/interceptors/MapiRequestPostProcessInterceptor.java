@@ -21,7 +21,7 @@ class MapiRequestPostProcessInterceptor extends BaseMapiInterceptor {
     public final Request transformRequest(Request request) {
         // When the risk component is enabled it handles the request instead, so this interceptor
         // passes the request through untouched.
-        if (MapiConfig.getInstance().isRiskComponentEnabled()) {
+        if (MapiConfig.getInstance().isRiskAvailable()) {
             return request;
         }
         // Only requests whose tag is a BasicMApiRequest carrying a handler are rewritten. A null

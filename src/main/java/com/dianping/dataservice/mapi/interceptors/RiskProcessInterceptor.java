@@ -25,7 +25,7 @@ class RiskProcessInterceptor implements RxInterceptor {
 
     @Override
     public final Observable<Response> intercept(RxChain chain) {
-        if (!MapiConfig.getInstance().isRiskComponentEnabled()) {
+        if (!MapiConfig.getInstance().isRiskAvailable()) {
             return chain.proceed(chain.request());
         }
 

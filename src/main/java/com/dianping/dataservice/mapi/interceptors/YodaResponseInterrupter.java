@@ -31,7 +31,7 @@ public class YodaResponseInterrupter implements MapiInterceptorManager.MapiRespo
     public final boolean shouldInterruptMapiResponse(MApiService service, MApiRequest request, RequestHandler responseHandler, MApiResponse response) {
         // When the risk component is enabled, its interceptor makes the whole decision and the
         // checks below are skipped.
-        if (MapiConfig.getInstance().isRiskComponentEnabled()) {
+        if (MapiConfig.getInstance().isRiskAvailable()) {
             // delegate to the risk component when it is enabled.
             return this.riskResponseInterceptor.shouldInterruptMapiResponse(service, request, responseHandler, response);
         }

@@ -230,9 +230,9 @@ public class MapiConfig {
             boolean mapiAvailable = true;
             // Without a stored context, the ReflectUtil context is tried. If neither exists, mapi
             // counts as available.
-            if (riskContext != null || (riskContext = ReflectUtil.getContext()) != null) {
+            if (riskContext != null || (riskContext = ReflectUtil.getSystemContext()) != null) {
                 // The risk config is loaded on every call.
-                manager.loadConfig(riskContext);
+                manager.refreshConfig(riskContext);
                 RiskConfigInfo configInfo = manager.configInfo;
                 if (configInfo != null) {
                     RiskConfigInfo.RiskSwitch available = configInfo.available;
