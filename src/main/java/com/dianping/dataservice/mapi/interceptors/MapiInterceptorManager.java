@@ -3,7 +3,7 @@ package com.dianping.dataservice.mapi.interceptors;
 import android.content.Context;
 
 import com.dianping.dataservice.RequestHandler;
-import com.dianping.dataservice.http.NetworkInfoHelper;
+import com.dianping.monitor.NetworkInfoHelper;
 import com.dianping.dataservice.mapi.BasicMApiRequest;
 import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiResponse;

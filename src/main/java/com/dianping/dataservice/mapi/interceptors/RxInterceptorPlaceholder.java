@@ -25,7 +25,7 @@ class RxInterceptorPlaceholder implements RxInterceptor {
         Objects.requireNonNull(manager);
         RxInterceptor interceptor = null;
         try {
-            interceptor = manager.namedInterceptors.get(interceptorName);
+            interceptor = manager.interceptorsByName.get(interceptorName);
         } catch (Throwable t) {
             // a failed lookup falls through to the plain chain
         }
