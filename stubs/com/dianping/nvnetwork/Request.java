@@ -24,6 +24,23 @@ public class Request {
         this.ipUrl = builder.ipUrl;
         this.catCommand = builder.catCommand;
         this.reqId = builder.reqId != null ? builder.reqId : UUID.randomUUID().toString();
+        this.defaultCacheType = builder.defaultCacheType;
+        this.samplingRate = builder.samplingRate;
+        this.cacheKey = builder.cacheKey;
+        this.colorTags = builder.colorTags;
+        this.disabledInterceptors = builder.disabledInterceptors;
+        this.failOver = builder.failOver;
+        this.postFailOver = builder.postFailOver;
+    }
+
+    public final com.dianping.nvnetwork.cache.CacheType defaultCacheType;
+    public final int samplingRate;
+    public final String cacheKey;
+    public final java.util.List<String> colorTags;
+    public final int disabledInterceptors;
+
+    public com.dianping.nvnetwork.cache.CacheType defaultCacheType() {
+        return defaultCacheType;
     }
 
     public String url() {
@@ -230,6 +247,61 @@ public class Request {
 
         public Builder disableStatistics(boolean disable) {
             this.disableStatistics = disable;
+            return this;
+        }
+
+        com.dianping.nvnetwork.cache.CacheType defaultCacheType = com.dianping.nvnetwork.cache.CacheType.DISABLED;
+        int samplingRate = 100;
+        boolean failOver;
+        boolean postFailOver;
+        String cacheKey;
+        java.util.List<String> colorTags = new java.util.ArrayList<>();
+        int disabledInterceptors;
+        javax.net.ssl.HostnameVerifier hostnameVerifier;
+        javax.net.ssl.SSLSocketFactory sslSocketFactory;
+
+        public Builder defaultCacheType(com.dianping.nvnetwork.cache.CacheType type) {
+            this.defaultCacheType = type;
+            return this;
+        }
+
+        public Builder samplingRate(int rate) {
+            this.samplingRate = rate;
+            return this;
+        }
+
+        public Builder isFailOver(boolean failOver) {
+            this.failOver = failOver;
+            return this;
+        }
+
+        public Builder isPostFailOver(boolean postFailOver) {
+            this.postFailOver = postFailOver;
+            return this;
+        }
+
+        public Builder hostnameVerifier(javax.net.ssl.HostnameVerifier verifier) {
+            this.hostnameVerifier = verifier;
+            return this;
+        }
+
+        public Builder sslSocketFactory(javax.net.ssl.SSLSocketFactory factory) {
+            this.sslSocketFactory = factory;
+            return this;
+        }
+
+        public Builder cacheKey(String key) {
+            this.cacheKey = key;
+            return this;
+        }
+
+        public Builder colorTag(String tag) {
+            this.colorTags.add(tag);
+            return this;
+        }
+
+        public Builder disableInterceptors(int flags) {
+            this.disabledInterceptors = flags;
             return this;
         }
 

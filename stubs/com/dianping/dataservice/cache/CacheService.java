@@ -14,4 +14,14 @@ public interface CacheService extends DataService<Request, Response> {
     void remove(Request request);
 
     void clear();
+
+    /** Services that read by HTTP request override this; the generic form below forwards to it. */
+    default HttpResponse execSync(com.dianping.dataservice.http.HttpRequest request) {
+        throw new UnsupportedOperationException("execSync");
+    }
+
+    @Override
+    default Response execSync(Request request) {
+        return execSync((com.dianping.dataservice.http.HttpRequest) request);
+    }
 }

@@ -165,7 +165,7 @@ public class BlobCacheService implements CacheService {
      */
     public final String cacheKey(Request request) {
         if (request instanceof BaseMApiRequest) {
-            String tag = ((BaseMApiRequest) request).requestTag;
+            String tag = ((BaseMApiRequest) request).tag;
             if (!TextUtils.isEmpty(tag)) {
                 return tag;
             }

@@ -101,7 +101,7 @@ public class DPServiceCacheService implements CacheService {
                     // (an expiry timestamp written by put) has not passed, or when there is no
                     // etag to revalidate with.
                     if (cacheRsp.result() == null ||
-                            System.currentTimeMillis() <= cacheRsp.time() ||
+                            System.currentTimeMillis() <= cacheRsp.cacheTime ||
                             TextUtils.isEmpty(getHeader(cacheRsp.headers(), "etag", ""))) {
                         session.response = cacheRsp;
                         DPServiceCacheService.this.mainHandler.sendMessage(
@@ -227,7 +227,7 @@ public class DPServiceCacheService implements CacheService {
     public final String getCacheKey(Request request) {
         // A non-empty requestTag is used as the key in place of the URL.
         if (request instanceof BaseMApiRequest) {
-            String requestTag = ((BaseMApiRequest) request).requestTag;
+            String requestTag = ((BaseMApiRequest) request).tag;
             if (TextUtils.isEmpty(requestTag) == false) {
                 return requestTag;
             }

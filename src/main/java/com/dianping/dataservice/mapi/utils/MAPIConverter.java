@@ -48,10 +48,10 @@ public class MAPIConverter {
             boolean shouldNetwork = !request.disableStatistics() && !simpleRequest.disableStatistics();//此处对于上一层无效的字段均写为无效值0
             int samplingRate = shouldNetwork ? simpleRequest.maxRetries : 0;
             builder.samplingRate(samplingRate).isFailOver(simpleRequest.signEnabled).isPostFailOver(simpleRequest.gzipEnabled)
-                    .hostnameVerifier(null).sslSocketFactory(null).cacheKey(simpleRequest.requestTag).catCommand(null);
+                    .hostnameVerifier(null).sslSocketFactory(null).cacheKey(simpleRequest.tag).catCommand(null);
             // Each entry of headerList becomes a color tag, in list order.
-            for (String header : Collections.unmodifiableList(simpleRequest.headerList)) {
-                builder.colorTag(header);
+            for (Object header : Collections.unmodifiableList(simpleRequest.headerList)) {
+                builder.colorTag((String) header);
             }
             // Copied into the built request's perf map below, and only when both maps are
             // non-null.
