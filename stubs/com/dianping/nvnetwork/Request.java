@@ -206,8 +206,9 @@ public class Request {
             return this;
         }
 
-        public Builder headers(HashMap<String, String> headers) {
-            this.headers = headers == null ? new HashMap<>() : headers;
+        public Builder headers(java.util.Map<String, String> headers) {
+            this.headers = headers == null ? new HashMap<>()
+                    : headers instanceof HashMap ? (HashMap<String, String>) headers : new HashMap<>(headers);
             return this;
         }
 

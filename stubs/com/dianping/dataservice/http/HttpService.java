@@ -3,5 +3,5 @@ package com.dianping.dataservice.http;
 
 import com.dianping.dataservice.DataService;
 
-public interface HttpService extends DataService<HttpRequest, HttpResponse> {
+public interface HttpService extends DataService {
 }
