@@ -26,9 +26,11 @@ public abstract class MTCAbsApi {
     public final HashMap<MTCEvent<?>, MTCApiCallback> callbacks;
     public final Object lock = new Object();
     public String api_name;
+    public String apiName;
     public MTCAbsApi(String api_name)
     {
         this.api_name = api_name;
+        this.apiName = api_name;
         this.callbacks = new HashMap<>();
     }
     /**
