@@ -136,4 +136,21 @@ public class DioFile {
     public String toString() {
         return file.getPath();
     }
+
+    /** Obfuscated names callers use: r() lists, n() is a directory, m() is a file, s() exists. */
+    public DioFile[] r() {
+        return listFiles();
+    }
+
+    public boolean n() {
+        return isDirectory();
+    }
+
+    public boolean m() {
+        return isFile();
+    }
+
+    public boolean s() {
+        return exists();
+    }
 }

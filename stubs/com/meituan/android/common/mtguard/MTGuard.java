@@ -40,6 +40,11 @@ public final class MTGuard {
         return null;
     }
 
+    /** No fingerprint without the native library. */
+    public static String deviceFingerprintData(com.meituan.android.common.dfingerprint.DFPInfoProvider provider) {
+        return null;
+    }
+
     public static String getRiskConfig() {
         return null;
     }

@@ -101,4 +101,27 @@ public final class MTCLogUtils {
         } catch (Exception ignored) {
         }
     }
+
+    public static void debug(@NonNull String tag, @NonNull String message) {
+        logDebug(tag, message);
+    }
+
+    public static void info(@NonNull String tag, @NonNull String message) {
+        try {
+            logger.i(TextUtils.isEmpty(tag) ? "MGCLogUtils" : tag, TextUtils.isEmpty(message) ? "MGCLogUtils" : message);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void warn(@NonNull String tag, @NonNull String message) {
+        logWarn(tag, message);
+    }
+
+    public static void error(@NonNull String tag, @NonNull String message) {
+        logError(tag, message);
+    }
+
+    public static void exception(@NonNull String tag, @NonNull Throwable throwable) {
+        logThrowable(tag, throwable);
+    }
 }

@@ -47,8 +47,8 @@ public class MTCSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         //首次使用时保存应用Context
         MTCContextProvider provider = MTCContextProvider.getInstance();
         Context applicationContext = context.getApplicationContext();
-        if (provider.appContext == null) {
-            provider.appContext = applicationContext;
+        if (provider.context == null) {
+            provider.context = applicationContext;
         }
         // The listener captures the constructor parameter, not the field, so reassigning
         // this.lifecycle later does not redirect init results.
@@ -105,7 +105,7 @@ public class MTCSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         payloadSystemInfo.windowHeight = payloadSystemInfo.screenHeight;
         // The entry is written before the surface is handed to the bridge, so it already exists
         // when the bridge receives the surface.
-        MTCSystemInfoCache.getInstance().systemInfoMap.put(bridgeId, payloadSystemInfo);
+        MTCSystemInfoCache.getInstance().payloads.put(bridgeId, payloadSystemInfo);
         NativeBridge.getInstance().onSurfaceWindowAvailable(bridgeId, surface);
         // onCanvasReady fires once per view; a surface created again after destruction is only
         // handed to the bridge.

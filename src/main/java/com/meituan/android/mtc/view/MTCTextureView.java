@@ -41,8 +41,8 @@ public class MTCTextureView extends TextureView implements TextureView.SurfaceTe
         //首次使用时保存应用Context
         MTCContextProvider provider = MTCContextProvider.getInstance();
         Context applicationContext = context.getApplicationContext();
-        if (provider.appContext == null) {
-            provider.appContext = applicationContext;
+        if (provider.context == null) {
+            provider.context = applicationContext;
         }
         // The listener captures the constructor parameter, so reassigning this.lifecycle later
         // does not redirect init results.
@@ -93,7 +93,7 @@ public class MTCTextureView extends TextureView implements TextureView.SurfaceTe
         payloadSystemInfo.windowWidth = payloadSystemInfo.screenWidth;
         payloadSystemInfo.windowHeight = payloadSystemInfo.screenHeight;
         // The entry is written before the surface is handed to the bridge.
-        MTCSystemInfoCache.getInstance().systemInfoMap.put(bridgeId, payloadSystemInfo);
+        MTCSystemInfoCache.getInstance().payloads.put(bridgeId, payloadSystemInfo);
         NativeBridge.getInstance().onSurfaceWindowAvailable(bridgeId, this.surface);
         // Fires only on the first available texture of this view.
         if (!canvasReady) {

@@ -27,7 +27,7 @@ public abstract class BaseRequestParamFetcher implements IBaseRequestParamFetche
     MTCLogUtils.logError("MTCGuardHelper", "MGCGuardHelper.makeFingerprint, start");
     String dfp;
     try {
-      dfp = MTGuard.deviceFingerprintData(MTCGuardHelper.fingerprintProvider);
+      dfp = MTGuard.deviceFingerprintData(MTCGuardHelper.dfpInfoProvider);
       MTCLogUtils.logError("MTCGuardHelper", "MGCGuardHelper.makeFingerprint, dfp_data = " + dfp);
     } catch (Exception e) {
       dfp = null;
