@@ -102,6 +102,10 @@ public final class MTCLogUtils {
         }
     }
 
+    public static void log(@NonNull String tag, @NonNull String message) {
+        logDebug(tag, message);
+    }
+
     public static void debug(@NonNull String tag, @NonNull String message) {
         logDebug(tag, message);
     }

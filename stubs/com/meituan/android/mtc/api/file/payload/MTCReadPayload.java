@@ -8,7 +8,7 @@ public class MTCReadPayload extends MTCBasePayload {
     public String fd;
     public int length;
     public int offset;
-    public long position;
+    public int position;
 
     public MTCReadPayload() {
     }

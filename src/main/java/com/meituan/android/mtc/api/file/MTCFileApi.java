@@ -119,7 +119,7 @@ public class MTCFileApi extends MTCAbsApi {
                 }
                 String usrPath = MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName).getPath();
                 File file = new File(localFilePath);
-                if (!FileScope.isInScope(localFilePath, new File(usrPath))) {
+                if (!FileScope.isPathInScope(localFilePath, new File(usrPath))) {
                     sendFailure(eventName, event, "fail permission denied, open: " + mkdirPayload.dirPath);
                     return;
                 }
@@ -187,7 +187,7 @@ public class MTCFileApi extends MTCAbsApi {
                     return;
                 }
                 String usrPath = MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName).getPath();
-                if (!FileScope.isInScope(localFilePath, new File(usrPath))) {
+                if (!FileScope.isPathInScope(localFilePath, new File(usrPath))) {
                     sendFailure(eventName, event, "dirPath [" + readDirPayload.dirPath + "] is invalid");
                     return;
                 }
@@ -235,7 +235,7 @@ public class MTCFileApi extends MTCAbsApi {
                     return;
                 }
                 if (!isImageCachePath(accessPayload.path)
-                        && !FileScope.isInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+                        && !FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
                     sendFailure(eventName, event, "path [" + accessPayload.path + "] is invalid");
                     return;
                 }
@@ -306,7 +306,7 @@ public class MTCFileApi extends MTCAbsApi {
                     return;
                 }
                 if (!isImageCachePath(readFilePayload.filePath)
-                        && !FileScope.isInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+                        && !FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
                     sendFailure(eventName, event, "filePath [" + readFilePayload.filePath + "] can not access");
                     return;
                 }
@@ -382,7 +382,7 @@ public class MTCFileApi extends MTCAbsApi {
                     return;
                 }
                 String usrPath = MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName).getPath();
-                if (!FileScope.isInScope(localFilePath, new File(usrPath))) {
+                if (!FileScope.isPathInScope(localFilePath, new File(usrPath))) {
                     sendFailure(eventName, event, "filePath [" + appendFilePayload.filePath + "] is invalid");
                     return;
                 }
@@ -440,9 +440,9 @@ public class MTCFileApi extends MTCAbsApi {
                     sendFailure(eventName, event, "file [" + openPayload.filePath + "] is invalid");
                     return;
                 }
-                boolean inScope = FileScope.isInScope(localFilePath, MTCFilePathUtils.getTmpDir(MTCContextProvider.getInstance().context, this.apiName))
-                        || FileScope.isInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))
-                        || FileScope.isInScope(localFilePath, MTCFilePathUtils.getStoreDir(MTCContextProvider.getInstance().context, this.apiName));
+                boolean inScope = FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getTmpDir(MTCContextProvider.getInstance().context, this.apiName))
+                        || FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))
+                        || FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getStoreDir(MTCContextProvider.getInstance().context, this.apiName));
                 if (!inScope) {
                     sendFailure(eventName, event, "file [" + openPayload.filePath + "] permission denied");
                     return;
@@ -542,7 +542,7 @@ public class MTCFileApi extends MTCAbsApi {
                     sendFailure(eventName, event, "the filePath of fd[" + writePayload.fd + "] is empty");
                     return;
                 }
-                if (!FileScope.isInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
+                if (!FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
                     sendFailure(eventName, event, "fail permission denied");
                     return;
                 }
@@ -786,7 +786,7 @@ public class MTCFileApi extends MTCAbsApi {
             sendFailure(eventName, event, "path [" + path + "] is not found");
             return;
         }
-        if (!FileScope.isInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (!FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "path [" + path + "] can not access");
             return;
         }
@@ -842,7 +842,7 @@ public class MTCFileApi extends MTCAbsApi {
             sendFailure(eventName, event, "filePath[" + filePath + "] is invalid");
             return;
         }
-        if (!FileScope.isInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (!FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "fail permission denied, open " + filePath);
             return;
         }
@@ -896,7 +896,7 @@ public class MTCFileApi extends MTCAbsApi {
                     MTCLogUtils.logError("MGCFileManagerApi", "localFilePath is empty");
                     source = Pair.create(null, "localFilePath is empty");
                 } else if (!isImageCachePath(srcPath)
-                        && !FileScope.isInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+                        && !FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
                     MTCLogUtils.logError("MGCFileManagerApi", "srcFilePath can not access");
                     source = Pair.create(null, "srcFilePath [" + srcPath + "] can not access");
                 } else if (TextUtils.isEmpty(localFilePath) || !new File(localFilePath).exists()) {
@@ -930,7 +930,7 @@ public class MTCFileApi extends MTCAbsApi {
             return;
         }
         if (!isImageCachePath(destPath)
-                && !FileScope.isInScope(localDestPath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
+                && !FileScope.isPathInScope(localDestPath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
             MTCIOUtils.closeAll((InputStream) source.first);
             sendFailure(eventName, event, "destPath [" + destPath + "] is invalid");
             return;
@@ -943,7 +943,7 @@ public class MTCFileApi extends MTCAbsApi {
                 sendFailure(eventName, event, String.format("no such file or directory, copyFile \"%s\" -> \"%s\"", srcPath, destPath));
                 return;
             }
-            if (MTCFileUtils.copyToFile(inputStream, destFile.getPath())) {
+            if (MTCFileUtils.copyStreamToFile(inputStream, destFile.getPath())) {
                 reject(event, new MTCEvent<>(eventName, event.callbackId, null, true));
             } else {
                 sendFailure(eventName, event, "copy file failed");
@@ -1010,7 +1010,7 @@ public class MTCFileApi extends MTCAbsApi {
             sendFailure(eventName, event, "filePath [" + getFilePayload.filePath + "] is invalid");
             return;
         }
-        if (!FileScope.isInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (!FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "filePath [" + getFilePayload.filePath + "] can not access");
             return;
         }
@@ -1041,13 +1041,13 @@ public class MTCFileApi extends MTCAbsApi {
 
     @NonNull
     public final String getPathArea(@NonNull String path) {
-        if (FileScope.isInScope(path, MTCFilePathUtils.getTmpDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (FileScope.isPathInScope(path, MTCFilePathUtils.getTmpDir(MTCContextProvider.getInstance().context, this.apiName))) {
             return "tmp";
         }
-        if (FileScope.isInScope(path, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (FileScope.isPathInScope(path, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
             return "usr";
         }
-        return FileScope.isInScope(path, MTCFilePathUtils.getStoreDir(MTCContextProvider.getInstance().context, this.apiName)) ? "store" : "";
+        return FileScope.isPathInScope(path, MTCFilePathUtils.getStoreDir(MTCContextProvider.getInstance().context, this.apiName)) ? "store" : "";
     }
 
     public final void getSavedFileList(@NonNull String eventName, @NonNull MTCEvent<?> event) {
@@ -1086,7 +1086,7 @@ public class MTCFileApi extends MTCAbsApi {
             return;
         }
         if (!isImageCachePath(filePath)
-                && !FileScope.isInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+                && !FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "filePath [" + filePath + "] can not access");
             return;
         }
@@ -1161,7 +1161,7 @@ public class MTCFileApi extends MTCAbsApi {
                 provider = GsonProvider.instance;
             }
             if (provider.gson == null) {
-                provider.gson = provider.builder.setLongSerializationPolicy(LongSerializationPolicy.STRING).create();
+                provider.gson = provider.gsonBuilder.setLongSerializationPolicy(LongSerializationPolicy.STRING).create();
             }
             List<MTCReadZipEntryPayload.Entry> entryList = provider.gson.fromJson(readZipEntryPayload.entries,
                     new TypeToken<List<MTCReadZipEntryPayload.Entry>>() {}.getType());
@@ -1247,7 +1247,7 @@ public class MTCFileApi extends MTCAbsApi {
             sendFailure(eventName, event, "filepath = \"" + filePath + "\" is invalid");
             return;
         }
-        if (!FileScope.isInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (!FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "filepath = \"" + filePath + "\" is invalid");
             return;
         }
@@ -1276,7 +1276,7 @@ public class MTCFileApi extends MTCAbsApi {
             return;
         }
         File usrDir = MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName);
-        if (!isImageCachePath(oldPath) && (!FileScope.isInScope(localOldPath, usrDir) || !FileScope.isInScope(localNewPath, usrDir))) {
+        if (!isImageCachePath(oldPath) && (!FileScope.isPathInScope(localOldPath, usrDir) || !FileScope.isPathInScope(localNewPath, usrDir))) {
             sendFailure(eventName, event, "oldPath [" + renamePayload.oldPath + "] is invalid or newPath [" + renamePayload.newPath + "] is invalid");
             return;
         }
@@ -1302,7 +1302,7 @@ public class MTCFileApi extends MTCAbsApi {
             sendFailure(eventName, event, "dirFilePath is empty");
             return;
         }
-        if (!FileScope.isInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (!FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "dirPath [" + rmdirPayload.dirPath + "] is invalid");
             return;
         }
@@ -1340,11 +1340,11 @@ public class MTCFileApi extends MTCAbsApi {
             return;
         }
         if (!isImageCachePath(zipFilePath)
-                && !FileScope.isInScope(localZipPath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+                && !FileScope.isPathInScope(localZipPath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "zipFilePath [" + zipFilePath + "] can not access");
             return;
         }
-        if (!FileScope.isInScope(localTargetPath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (!FileScope.isPathInScope(localTargetPath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "targetPath [" + unzipPayload.targetPath + "] is invalid");
             return;
         }
@@ -1397,7 +1397,7 @@ public class MTCFileApi extends MTCAbsApi {
             sendFailure(eventName, event, "filePathNative is empty");
             return;
         }
-        if (!FileScope.isInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (!FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getRootDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "filePath [" + unlinkPayload.filePath + "] is invalid");
             return;
         }
@@ -1422,7 +1422,7 @@ public class MTCFileApi extends MTCAbsApi {
             sendFailure(eventName, event, "filePath is empty");
             return;
         }
-        if (!isImageCachePath(filePath) && !FileScope.isInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
+        if (!isImageCachePath(filePath) && !FileScope.isPathInScope(localFilePath, MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName))) {
             sendFailure(eventName, event, "filePath [" + writeFilePayload.filePath + "] is invalid");
             return;
         }
