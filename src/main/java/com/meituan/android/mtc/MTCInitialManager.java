@@ -82,7 +82,7 @@ public class MTCInitialManager {
         };
         // 仅在 DD 加载器尚未创建时初始化
         if (loader.ddLoader == null) {
-            loader.loadCallback = loadCallback;
+            loader.callback = loadCallback;
             boolean testEnv = false;
             MTCEnvironment currentEnvironment = MTCInitialManager.environment;
             if (currentEnvironment != null) {
@@ -91,7 +91,7 @@ public class MTCInitialManager {
             loader.ddLoader = DDLoaderManager.getLoader("mtc");
             loader.ddLoader.testEnv = testEnv;
             MTCLogUtils.debug("MTCDDLoader", "MTCDDLoader init-testEnv：" + testEnv);
-            loader.ddLoader.loadResources(new MTCDDLoader.DDLoadListener(loader));
+            loader.ddLoader.loadResources(new MTCDDLoader$1(loader));
         }
 
         // Reports as task 2. If "mtc" is already available it is loaded directly. Otherwise it is
@@ -130,7 +130,7 @@ public class MTCInitialManager {
                     DynParams.DynParamsBuilder builder = new DynParams.DynParamsBuilder();
                     List<String> soNames = Collections.singletonList("mtc");
                     DynParams params = builder.params;
-                    params.soNames = soNames;
+                    params.soFileParams = soNames;
                     DynLoader.toggleDownload(callBack, params, false);
                 }
 

@@ -176,7 +176,7 @@ public class MTCRequestApi extends MTCAbsApi {
                 boolean mtSecuritySign = payload.mtSecuritySign;
                 boolean mtSecuritySiua = payload.mtSecuritySiua;
                 final RawCall call = RetrofitCallFactorySingleton.getCallFactory(
-                        MTCNetInjector.INSTANCE.createNetInjector(mtSecuritySign, mtSecuritySiua)
+                        MTCNetInjector.instance.createNetInjector(mtSecuritySign, mtSecuritySiua)
                 ).get(builder.build());
 
                 MTCRxScheduledExecutor.execute(new Runnable() {
@@ -219,7 +219,7 @@ public class MTCRequestApi extends MTCAbsApi {
                 Map<String, Object> commonParams = BaseReqParamManager.getCommonParams();
                 MTCRequestCommonParamsPayload payload;
                 try {
-                    Gson gson = JsonHelper.GSON;
+                    Gson gson = JsonHelper.gson;
                     payload = gson.fromJson(gson.toJson(commonParams), MTCRequestCommonParamsPayload.class);
                 } catch (Exception e) {
                     MTCLogUtils.logError("JsonHelper", "fromMap failed: " + e.getMessage());
