@@ -6,5 +6,9 @@ public abstract class l extends CronetException {
         super(message, cause);
     }
 
+    protected l(String message) {
+        super(message, null);
+    }
+
     public abstract int a();
 }
