@@ -187,6 +187,11 @@ public final class Retrofit {
             return this;
         }
 
+        /** The call factory registered under this name (okhttp, oknv, ...). */
+        public Builder callFactory(String key) {
+            return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(key));
+        }
+
         public Builder callFactory(RawCall.Factory factory) {
             if (factory == null) {
                 throw new NullPointerException("factory == null");

@@ -10,7 +10,7 @@ public class VideoPersonaRetrofit {
     public final Retrofit retrofit = new Retrofit.Builder()
             .baseUrl("https://persona.example/")
             .callFactory("oknv")
-            .addConverterFactory(GsonConverterFactory.d())
+            .addConverterFactory(GsonConverterFactory.create())
             .build();
 
     public static volatile VideoPersonaRetrofit instance;

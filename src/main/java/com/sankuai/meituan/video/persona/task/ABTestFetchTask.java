@@ -31,13 +31,13 @@ public class ABTestFetchTask extends BaseTask {
         Objects.requireNonNull(center);
         // With no context, the center keeps whatever values it already had.
         if (context != null) {
-            ABTestStrategy abTestStrategy = ABTestV2Factory.a( context ).getDetailStrategy("ab_arena_player_device_persona_hwconfig_abtest");
+            ABTestStrategy abTestStrategy = ABTestV2Factory.getInstance( context ).getDetailStrategy("ab_arena_player_device_persona_hwconfig_abtest");
             if (abTestStrategy == null) {
                 center.enabled = false;
-            } else if (abTestStrategy.a == null) {
+            } else if (abTestStrategy.params == null) {
                 center.enabled = false;
-            } else if (abTestStrategy.a.containsKey( "source" )) {
-                ABTestStrategyExtraBean extraBean = abTestStrategy.a.get( "source" );
+            } else if (abTestStrategy.params.containsKey( "source" )) {
+                ABTestStrategyExtraBean extraBean = abTestStrategy.params.get( "source" );
                 // Only paramType 1 with a String value is read. Any other type or value leaves the
                 // center unchanged.
                 if (extraBean != null && extraBean.paramType == 1) {
