@@ -44,9 +44,9 @@ public class AnimPlayerStatistics {
      */
     public final LiveCommonStatistics buildStatistics() {
         LiveCommonStatistics statistics = new LiveCommonStatistics();
-        statistics.b = LiveConstant.MTLiveType.ANIM_PLAYER;
-        statistics.c = LiveConstant.MetricSource.ANIM_PLAYER;
-        statistics.g = System.currentTimeMillis();
+        statistics.liveType = LiveConstant.MTLiveType.ANIM_PLAYER;
+        statistics.metricSource = LiveConstant.MetricSource.ANIM_PLAYER;
+        statistics.timestamp = System.currentTimeMillis();
         statistics.d = statId;
         return statistics;
     }
