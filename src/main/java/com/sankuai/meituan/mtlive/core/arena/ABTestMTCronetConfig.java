@@ -53,7 +53,7 @@ public class ABTestMTCronetConfig extends AbstractArenaEngineItem {
             if (null != abTestStrategy) {
                 // This is an unchecked cast. A different generic type surfaces as an exception
                 // later and is caught below.
-                ABTestStrategyExtraBean<String> extraBean = (ABTestStrategyExtraBean<String>) abTestStrategy
+                ABTestStrategyExtraBean extraBean = (ABTestStrategyExtraBean) abTestStrategy
                         .params.get("cronetConfig");
                 // convert runs only when paramValue is non-null. Otherwise the JSON stays null and
                 // the method falls through.

@@ -12,7 +12,7 @@ public class ExceptionUitl {
         String exception = throwable.getMessage();
         String tag = "EXCEPTIONUTIL_TAG::";
         Logan.w(tag + exception, 3);
-        SkyeyeCenter.b(
+        SkyeyeCenter.reportError2(
                 tag,
                 "exceptionOccurred",
                 "0",
