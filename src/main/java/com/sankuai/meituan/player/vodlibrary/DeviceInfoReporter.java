@@ -68,7 +68,7 @@ class DeviceInfoReporter implements Runnable {
         if (!(totalMemory > 0.0F) && context != null) {
             try {
                 // The value is divided by 1024 twice; for example, 4294967296 becomes 4096.0.
-                DeviceInfo.totalMemory = DeviceInfo.getTotalMemory(context) * 1.0F / 1024.0F / 1024.0F;
+                DeviceInfo.totalMemory = (long) (DeviceInfo.getTotalMemory(context) * 1.0F / 1024.0F / 1024.0F);
             } catch (Throwable ignored) {
             }
             totalMemory = DeviceInfo.totalMemory;

@@ -13,6 +13,8 @@ public class DeviceInfo {
     public static int deviceLevel;
 
     public static long totalMemory;
+    public static int screenWidth;
+    public static int screenHeight;
     public static float memoryScale;
 
     /**

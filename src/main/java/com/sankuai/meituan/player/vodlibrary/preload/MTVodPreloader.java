@@ -26,7 +26,7 @@ public class MTVodPreloader implements IMTVodPreload{
         this.statistic = new MTVodPlayerStatistic(context, null, sourceId);
         // The report handler is loaded at most from here, and only when reporter v2 is enabled and
         // no handler is loaded yet.
-        if(MTVodPlayerEngineSelector.getInstance().isReporterSdkV2Enabled() && null == MTVodReportHandlerFactory.reportEventHandler) {
+        if(MTVodPlayerEngineSelector.getInstance().isReporterSdkV2Enabled() && null == MTVodReportHandlerFactory.eventHandler) {
             MTVodReportHandlerFactory.tryLoad(context);
         }
     }
@@ -62,7 +62,7 @@ public class MTVodPreloader implements IMTVodPreload{
                 public final void onDownloadInfo(DownloadInfo downloadInfo) {
                     // The handler is read at callback time, so one loaded after construction is
                     // still used.
-                    IMTVodReportEventHandler reportEventHandler = MTVodReportHandlerFactory.reportEventHandler;
+                    IMTVodReportEventHandler reportEventHandler = MTVodReportHandlerFactory.eventHandler;
                     if(null != reportEventHandler) {
                         reportEventHandler.onPreloadPlayerDownloadInfoCall(url, sourceId, downloadInfo);
                     }
