@@ -179,6 +179,10 @@ public final class Retrofit {
             return this;
         }
 
+        public Builder baseUrl(HttpUrl baseUrl) {
+            return baseUrl(baseUrl == null ? null : baseUrl.toString());
+        }
+
         public Builder baseUrl(String baseUrl) {
             if (baseUrl == null) {
                 throw new NullPointerException("baseUrl == null");

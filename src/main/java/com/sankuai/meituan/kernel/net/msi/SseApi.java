@@ -79,7 +79,7 @@ public class SseApi implements IMsiApi, IContainerLifeCycle {
             context.onError("taskId 为空", MSIError.createLevel2Error(29999));
             return;
         }
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("taskId", taskId);
         final ResponseWithInnerData<Map<String, Object>> responseWithInnerData = new ResponseWithInnerData<>();
         responseWithInnerData.innerData = map;
@@ -134,7 +134,7 @@ public class SseApi implements IMsiApi, IContainerLifeCycle {
             context.onError("url 格式不合法", MSIError.createLevel2Error(29999));
             return;
         }
-        Map<String, Object> queryParams = param.param;
+        Map<String, String> queryParams = param.param;
         final String query = HttpUtil.appendQuery(url, queryParams);
         final String fullUrl = HttpUtil.processUrl(query, param._mt, context);
 
