@@ -3,7 +3,7 @@ package com.dianping.nvtlstunnel;
 import com.dianping.nvtunnelkit.codec.Packer;
 import com.dianping.nvtunnelkit.kit.SPackage;
 
-public class TlsPacker<C extends TlsConnection> implements Packer<C, TlsSPackage, SPackage> {
+public class TlsPacker<C extends TlsConnection> implements Packer {
 
     @Override
     public final void onCreate(Object connection) {

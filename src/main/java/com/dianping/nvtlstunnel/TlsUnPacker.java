@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 如何转码交给外面决定,只做到一定数据的承载
  */
-public class TlsUnPacker<C extends TlsConnection> implements UnPacker<C, RPackage, TlsRPackage> {
+public class TlsUnPacker<C extends TlsConnection> implements UnPacker {
 
     @Override
     public final void unpack(Object connection, int offset, Object sPackages, List container) throws Exception {
