@@ -23,8 +23,13 @@ public class BaseTransmitter<T extends TunnelKitConnection, D, R, HD, HR> {
         return null;
     }
 
-    public DataUpdater createUpdater(Object data) {
+    /** The data's updater; by default its holder. */
+    public DataUpdater createDataUpdater(Object data) {
         return createHolder(data);
+    }
+
+    public DataUpdater createUpdater(Object data) {
+        return createDataUpdater(data);
     }
 
     public void send(D data, T connection) {
