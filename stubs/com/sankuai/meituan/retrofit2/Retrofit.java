@@ -179,12 +179,21 @@ public final class Retrofit {
             return this;
         }
 
+        public Builder baseUrl(HttpUrl baseUrl) {
+            return baseUrl(baseUrl == null ? null : baseUrl.toString());
+        }
+
         public Builder baseUrl(String baseUrl) {
             if (baseUrl == null) {
                 throw new NullPointerException("baseUrl == null");
             }
             this.baseUrl = baseUrl;
             return this;
+        }
+
+        /** The call factory registered under this name (okhttp, oknv, ...). */
+        public Builder callFactory(String key) {
+            return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(key));
         }
 
         public Builder callFactory(RawCall.Factory factory) {

@@ -5,10 +5,12 @@ import com.meituan.met.mercury.load.bean.ResourceNameVersion;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class DDLoader {
     public final String business;
     public boolean devEnvironment;
+    public volatile boolean testEnv;
 
     public DDLoader(String business) {
         this.business = business;
@@ -40,5 +42,16 @@ public class DDLoader {
         if (callback != null) {
             callback.onSuccess(new ArrayList<>());
         }
+    }
+
+    /** Lists the business's remote resources. */
+    public void loadResources(MultiLoadCallback callback) {
+        if (callback != null) callback.onFail(unavailable(""));
+    }
+
+    /** Loads the named resources with the given strategy, reporting each to the callback. */
+    public void e(Set<String> names, DDLoadStrategy strategy, Object params, LoadCallback callback) {
+        if (callback == null || names == null) return;
+        for (String name : names) callback.onFail(unavailable(name));
     }
 }
