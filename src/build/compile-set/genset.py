@@ -28,7 +28,8 @@ for d in sorted(alld):
         inc.append(f'{d}/*.java')
     else:
         inc += [os.path.join(d, f) for f in sorted(fs) if os.path.join(d, f) in good]
-body = '\n'.join(f'            <include>{i}</include>' for i in inc)
+# Maven reads "$$" in the pom as "$": a file named X$$Lambda$1 is matched with "$?"
+body = '\n'.join(f'            <include>{i.replace("$$", "$?")}</include>' for i in inc)
 p = open('pom.xml').read()
 p = re.sub(r'(<!-- COMPILE-SET-BEGIN -->).*?(<!-- COMPILE-SET-END -->)',
            lambda m: m.group(1) + '\n          <includes>\n' + body + '\n          </includes>\n          ' + m.group(2), p, flags=re.S)

@@ -161,8 +161,4 @@ public class DioFile {
     public boolean m() {
         return isFile();
     }
-
-    public boolean s() {
-        return exists();
-    }
 }

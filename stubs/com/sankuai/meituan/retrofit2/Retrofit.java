@@ -204,11 +204,6 @@ public final class Retrofit {
             return this;
         }
 
-        /** The network kernel's call factory of that name. */
-        public Builder callFactory(String name) {
-            return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(name));
-        }
-
         /** The network kernel's call factory built with that injector. */
         public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.INetInjector injector) {
             return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(injector));

@@ -49,15 +49,4 @@ public class WeixinShareService extends ShareBaseService {
         shareData.imagePath = ImageUtil.saveBitmap(contextRef.get(), bitmap);
         doShare();
     }
-
-    /**
-     * Shares a spliced image to WeChat (timeline when toCircle): no image share reaches WeChat from
-     * this stand-in, so the listener hears a failure.
-     */
-    public void shareImage(android.graphics.Bitmap bitmap, OnShareListener listener, boolean toCircle) {
-        if (listener != null) {
-            listener.share(toCircle ? IShareBase.ShareType.WEIXIN_CIRCLE : IShareBase.ShareType.WEIXIN_FRIEDN,
-                    OnShareListener.ShareStatus.FAILED);
-        }
-    }
 }

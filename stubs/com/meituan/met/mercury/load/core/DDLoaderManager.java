@@ -37,11 +37,4 @@ public class DDLoaderManager {
     public static void c(Context ctx, LoaderEnvironment env) {
         init(ctx, env);
     }
-
-    private static final java.util.Map<String, DDLoader> loaders = new java.util.concurrent.ConcurrentHashMap<>();
-
-    /** One loader per business name. */
-    public static DDLoader getLoader(String business) {
-        return loaders.computeIfAbsent(business == null ? "" : business, DDLoader::new);
-    }
 }
