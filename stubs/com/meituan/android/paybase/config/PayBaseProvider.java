@@ -76,4 +76,32 @@ public interface PayBaseProvider {
     default String getAppKey() {
         return "";
     }
+
+    default Context getContext() {
+        return getApplicationContext();
+    }
+
+    /** The pay server environment the host runs against. */
+    default String getEnvironment() {
+        return "prod";
+    }
+
+    default String getBaseUrl() {
+        return getHost();
+    }
+
+    default String getAppId() {
+        return com.meituan.android.paybase.utils.AppUtils.getAppId();
+    }
+
+    default LoginInterface getUserInfo() {
+        return getLoginInterface();
+    }
+
+    default LoginInterface getAccount() {
+        return getLoginInterface();
+    }
+
+    default void initialize() {
+    }
 }

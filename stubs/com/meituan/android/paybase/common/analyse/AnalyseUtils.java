@@ -17,6 +17,11 @@ public final class AnalyseUtils {
             map.put(key, value);
             return this;
         }
+
+        public MapBuilder put(String key, Object value) {
+            map.put(key, value);
+            return this;
+        }
     }
 
     public static void logPageAppear(String pageInfoKey, String pagePath, Map<String, Object> params) {
@@ -33,5 +38,57 @@ public final class AnalyseUtils {
 
     public static void j(Exception e, String scene) {
         Log.e("paybase-analyse", scene, e);
+    }
+
+    public enum EventType {
+        CLICK, VIEW
+    }
+
+    public static void logEvent(String bid, Map<String, Object> params) {
+        Log.d("paybase-analyse", bid + " " + params);
+    }
+
+    public static void logEvent(String bid, Map<String, Object> params, EventType type, int index) {
+        Log.d("paybase-analyse", type + " " + bid + " " + params);
+    }
+
+    public static void logPageEvent(String cid, String bid, Map<String, Object> params, EventType type) {
+        Log.d("paybase-analyse", type + " " + cid + " " + bid + " " + params);
+    }
+
+    public static void logClick(String bid, Map<String, Object> params) {
+        logEvent(bid, params, EventType.CLICK, -1);
+    }
+
+    public static void trackClick(String bid, Map<String, Object> params) {
+        logEvent(bid, params, EventType.CLICK, -1);
+    }
+
+    public static void trackEvent(String bid, Map<String, Object> params) {
+        logEvent(bid, params);
+    }
+
+    public static void h(String bid, Map<String, Object> params) {
+        logEvent(bid, params);
+    }
+
+    public static void logModelEvent(String bid, Map<String, Object> params) {
+        logEvent(bid, params, EventType.VIEW, -1);
+    }
+
+    public static void logModuleView(String bid, Map<String, Object> params) {
+        logEvent(bid, params, EventType.VIEW, -1);
+    }
+
+    public static void reportModelView(String bid, Map<String, Object> params) {
+        logEvent(bid, params, EventType.VIEW, -1);
+    }
+
+    public static void logSystemCheck(String bid, Map<String, Object> params) {
+        logEvent(bid, params);
+    }
+
+    public static void logPageView(String pageInfoKey, String cid, Map<String, Object> params) {
+        logPageAppear(pageInfoKey, cid, params);
     }
 }

@@ -20,6 +20,27 @@ public class LoganUtils {
     public static final String[] errorTags = {"ERROR"};
     public static final String[] routerTags = {"ROUTER"};
     public static final String[] routerErrorTags = {"ROUTER", "ERROR"};
+    public static final String[] DEFAULT_TAGS = commonTags;
+
+    public static void log(String message, String[] tags) {
+        logMessage(message, tags);
+    }
+
+    public static void log(String scene, String message, String[] tags) {
+        logMessage(scene + " " + message, tags);
+    }
+
+    public static void log(String content, Map<String, Object> params, String[] tags) {
+        logWithParams(content, params, tags);
+    }
+
+    public static void logError(String scene, String message, String[] tags) {
+        logMessage(scene + " " + message, tags == null ? errorTags : tags);
+    }
+
+    public static void c(String scene, String message, String[] tags) {
+        logError(scene, message, tags);
+    }
 
     /**
      * Empty content logs nothing. Params are appended as JSON with no separator, for example

@@ -24,4 +24,44 @@ public final class CatUtils {
     public static void b(String command, String message) {
         Log.e("paybase-cat", command + " " + message);
     }
+
+    public static void logCommand(String command, int code) {
+        Log.i("paybase-cat", command + " " + code);
+    }
+
+    public static void logCustom(String command, String message) {
+        Log.i("paybase-cat", command + " " + message);
+    }
+
+    public static void logErrorCode(String command, int code) {
+        Log.e("paybase-cat", command + " " + code);
+    }
+
+    public static void logRate(String command, int code) {
+        Log.i("paybase-cat", command + " " + code);
+    }
+
+    public static void reportCode(String command, int code) {
+        Log.i("paybase-cat", command + " " + code);
+    }
+
+    public static void logEvent(String command, Map tags, Object source) {
+        reportCommand(command, tags, String.valueOf(source));
+    }
+
+    public static void report(String command, Map tags, Object source) {
+        reportCommand(command, tags, String.valueOf(source));
+    }
+
+    public static void reportCom(String command, Map tags, Object source) {
+        reportCommand(command, tags, String.valueOf(source));
+    }
+
+    public static void reportEvent(String command, Map tags, Object source) {
+        reportCommand(command, tags, String.valueOf(source));
+    }
+
+    public static void reportCustomEvent(String command, Map tags, String source) {
+        reportCommand(command, tags, source);
+    }
 }
