@@ -10,14 +10,63 @@ public final class CatchException {
     }
 
     /** The block's value (null when it threw) and the exception it threw (null when it did not). */
+    public interface ThrowableRunnable {
+        void run() throws Exception;
+    }
+
     public static final class ValueAndExceptionCatcher<T> {
-        public final T value;
-        public final Exception exception;
+        public T value;
+        public Exception exception;
+        private ReturnedRunnable<T> pending;
 
         ValueAndExceptionCatcher(T value, Exception exception) {
             this.value = value;
             this.exception = exception;
         }
+
+        /** Runs a block given to wrap/wrapValue/of (once); a throw is logged under scene. */
+        public ValueAndExceptionCatcher<T> execute(String scene) {
+            ReturnedRunnable<T> r = pending;
+            pending = null;
+            if (r != null) {
+                try {
+                    value = r.run();
+                } catch (Exception e) {
+                    exception = e;
+                }
+            }
+            if (exception != null) {
+                android.util.Log.e("CatchException", scene, exception);
+            }
+            return this;
+        }
+    }
+
+    private static <T> ValueAndExceptionCatcher<T> later(ReturnedRunnable<T> runnable, T defaultValue) {
+        ValueAndExceptionCatcher<T> catcher = new ValueAndExceptionCatcher<>(defaultValue, null);
+        catcher.pending = runnable;
+        return catcher;
+    }
+
+    public static ValueAndExceptionCatcher<Object> of(ThrowableRunnable runnable) {
+        return later(() -> {
+            runnable.run();
+            return null;
+        }, null);
+    }
+
+    public static ValueAndExceptionCatcher<Object> wrap(ThrowableRunnable runnable) {
+        return of(runnable);
+    }
+
+    /** The block runs on execute() when condition holds; otherwise the value stays defaultValue. */
+    public static <T> ValueAndExceptionCatcher<T> wrapValue(boolean condition, ReturnedRunnable<T> runnable, T defaultValue) {
+        return condition ? later(runnable, defaultValue) : new ValueAndExceptionCatcher<>(defaultValue, null);
+    }
+
+    /** Runs the block now; its value, or null when it threw. */
+    public static <T> T execute(ReturnedRunnable<T> runnable) {
+        return tryRun(runnable).value;
     }
 
     public static <T> ValueAndExceptionCatcher<T> tryRun(ReturnedRunnable<T> runnable) {

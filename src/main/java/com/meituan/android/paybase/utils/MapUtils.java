@@ -8,6 +8,11 @@ public final class MapUtils {
 
     public static class MapBuilder<T> {
         public final HashMap<String, T> values = new HashMap<>();
+        public final HashMap<String, T> map = values;
+
+        public final MapBuilder<T> put(String key, T value) {
+            return add(key, value);
+        }
 
         /**
          * Empty keys and null values are skipped, so values never holds a null. Adding an existing

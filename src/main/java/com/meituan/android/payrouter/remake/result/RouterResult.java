@@ -112,7 +112,7 @@ import java.util.Map;
         String data = this.data != null ? String.valueOf(this.data.getExtras()) : "<Empty Data>";
         String extra = this.extras != null ? String.valueOf(this.extras) : "Empty Extras";
 
-        MapUtils.MapBuilder<String, Object> builder = new MapUtils.MapBuilder<>();
+        MapUtils.MapBuilder<Object> builder = new MapUtils.MapBuilder<>();
         builder.add("code", code);
         builder.add("message", message);
         builder.add("data", data);

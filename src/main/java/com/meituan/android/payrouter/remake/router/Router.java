@@ -263,10 +263,10 @@ public class Router implements RouterContext, Traceable, Restorable,
         // Each interface class gets one lazily created observable per router. This lets subscribe
         // and dispatch calls for the same class share an instance.
         RouterObservableManager manager = RouterObservableManager.managerFor(this);
-        RouterObservableImpl impl = (RouterObservableImpl) manager.observables.get(cls);
+        RouterObservableImpl impl = (RouterObservableImpl) manager.observerMap.get(cls);
         if (impl == null) {
             impl = new RouterObservableImpl<>(cls);
-            manager.observables.put(cls, impl);
+            manager.observerMap.put(cls, impl);
         }
         return impl.proxy("router");
     }
@@ -306,7 +306,7 @@ public class Router implements RouterContext, Traceable, Restorable,
             DecisionResult decisionResult;
             if (!DowngradeData.isValid(downgradeData)) {
                 // With no valid downgrade data, the next decision is chosen with no product hint.
-                decisionResult = DecisionResult.getWithDowngradeExtras(decisionManager.nextDecision(null), downgradeData);
+                decisionResult = DecisionResult.getWithDowngradeExtras(decisionManager.nextDowngrade(null), downgradeData);
             } else {
                 String destAdapterType = downgradeData.getDestAdapterType();
                 String destProductType = downgradeData.getDestProductType();
@@ -319,7 +319,7 @@ public class Router implements RouterContext, Traceable, Restorable,
                     decisionResult.setFromBusiness(downgradeData.isFromBusiness());
                 } else {
                     decisionResult = DecisionResult.getWithDowngradeExtras(
-                            decisionManager.nextDecision(destProductType), downgradeData);
+                            decisionManager.nextDowngrade(destProductType), downgradeData);
                 }
             }
             RouterReporterImpl endReporter = RouterReporter.getInstance();
@@ -342,7 +342,7 @@ public class Router implements RouterContext, Traceable, Restorable,
                     .setExtra("errorMessage",
                             decisionResult != null ? decisionResult.getMessage() : "unknown")
                     .setExtra("duration", duration).setExtras(endParams));
-            decisionManager.dispatchDecision(decisionResult);
+            decisionManager.dispatchResult(decisionResult);
         } else if (status == Status.ADAPTER) {
             if (adapterManager.adapter != null) {
                 InvokeInfo info = new InvokeInfo();
@@ -372,7 +372,7 @@ public class Router implements RouterContext, Traceable, Restorable,
             if (!LoadData.isValid(loadData)) {
                 // An invalid LoadData is reported through the same LoaderObserver path as a real
                 // loader failure, so it ends up in onLoadResult like any other result.
-                LoaderObserver observer = loaderManager.routerContext.observable(LoaderObserver.class).dispatch();
+                LoaderObserver observer = loaderManager.context.observable(LoaderObserver.class).dispatch();
                 LoadResult.Builder builder = LoadResult.newBuilder();
                 builder.code = "500";
                 builder.message = "load error";

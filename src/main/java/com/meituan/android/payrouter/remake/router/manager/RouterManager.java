@@ -279,11 +279,11 @@ public class RouterManager implements Restorable, OnDestroy {
         // 开始
         CatchException.wrap(() -> {
             RouterDecisionManager decisionManager = router.decisionManager;
-            decisionManager.listener.onStart(decisionManager.data);
+            decisionManager.template.onStart(decisionManager.businessData);
             // A restored router that already has a decision result does not restart or re-report
             // the decision.
             if (decisionManager.decisionData.getCurrentDecisionResult() == null) {
-                decisionManager.listener.onDecisionStart(decisionManager);
+                decisionManager.template.onDecisionStart(decisionManager);
                 RouterReporterImpl reporter = RouterReporter.getReporter();
                 String trace = decisionManager.trace();
                 DecisionData decisionData = decisionManager.decisionData;
