@@ -18,6 +18,10 @@ public class Message implements Parcelable {
         content = in.readParcelable(getClass().getClassLoader());
     }
 
+    public static Message make(String trace, Parcelable content) {
+        return new Message(trace, content);
+    }
+
     public static Message create(String trace, Parcelable content) {
         return new Message(trace, content);
     }

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class RouterDecisionConfigManager {
     // 数据结构:key -> 产品分类 value -> 对应的配置文件的名称
-    public static final HashMap<String, DecisionProductTypeData> configCache = new HashMap<>();
+    public static final HashMap<String, Map<String, DecisionProductTypeData>> configCache = new HashMap<>();
     /**
      * Only finance_cashier has a config name; any other category, including null, yields an empty
      * map without reading configuration.

@@ -115,7 +115,7 @@ public class Router implements RouterContext, Traceable, Restorable,
 
         //data 为空，直接返回错误。
         if (data == null) {
-            RouterManager.findNotifier(trace()).notifyResult(
+            RouterManager.findNotifier(trace()).notifyRouterResult(
                     RouterResult.newResult(10010400, "init data is null"));
             return;
         }
@@ -142,8 +142,8 @@ public class Router implements RouterContext, Traceable, Restorable,
         Map<String, Object> params = reporter.getParams(traceId);
         // routerStartTime is read back when the RESULT step reports its duration.
         params.put("routerStartTime", System.currentTimeMillis());
-        reporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_238i0hz9_sc").params)
-                .setRaptorData(RaptorData.command("routerStart").params).setExtra("pay_router_status", "start")
+        reporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_238i0hz9_sc").data)
+                .setRaptorData(RaptorData.command("routerStart").data).setExtra("pay_router_status", "start")
                 .setExtra("routerType", data != null ? data.getRouterType() : "unknown").setExtras(params));
     }
 
@@ -165,13 +165,13 @@ public class Router implements RouterContext, Traceable, Restorable,
         } else {
             // targetData is set before the check because the ADAPTER step reads the destination
             // adapter type from it.
-            adapterManager.targetData = result;
+            adapterManager.decisionResult = result;
             String destAdapterType = result.getDestAdapterType();
             CheckResult checkResult;
             // An unregistered adapter type fails with "001", and a registered one that yields no
             // instance fails with "002". Both fall through to a downgrade toward the same product
             // type.
-            if (!RouterImplManager.implClasses.containsKey(destAdapterType)) {
+            if (!RouterImplManager.adapterImpls.containsKey(destAdapterType)) {
                 checkResult = CheckResult.fail("001", "adapterType is invalid");
             } else {
                 AbstractRouterAdapter adapter = RouterImplManager.getImpl(AbstractRouterAdapter.class, destAdapterType);
@@ -182,7 +182,7 @@ public class Router implements RouterContext, Traceable, Restorable,
                     adapterManager.detachAdapter();
                     adapterManager.adapter = adapter;
                     adapterManager.attachAdapter();
-                    checkResult = adapterManager.adapter.check();
+                    checkResult = adapterManager.adapter.defaultCheckResult();
                 }
             }
             boolean canLoad = checkResult.isValid();
@@ -194,9 +194,9 @@ public class Router implements RouterContext, Traceable, Restorable,
                 builder.put("errorMessage", checkResult.getErrorMessage());
                 HashMap errorExtras = builder.map;
                 Map<String, Object> params = reporter.getParams(adapterTrace);
-                reporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_1hjjlbf1_sc").params)
-                        .setRaptorData(RaptorData.command("routerCommonError").params)
-                        .setExtra("routerType", RouterManager.findRouterHolder(adapterTrace).router.routerType)
+                reporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_1hjjlbf1_sc").data)
+                        .setRaptorData(RaptorData.command("routerCommonError").data)
+                        .setExtra("routerType", RouterManager.findHelper(adapterTrace).router.routerType)
                         .setExtras(errorExtras).setExtras(params));
             }
             if (canLoad) {
@@ -296,8 +296,8 @@ public class Router implements RouterContext, Traceable, Restorable,
             // downgradeEnd reads this time back from the same decision-trace map to compute its
             // duration.
             startParams.put("downgradeStartTime", System.currentTimeMillis());
-            startReporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_mxqo2awl_sc").params)
-                    .setRaptorData(RaptorData.command("downgradeStart").params)
+            startReporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_mxqo2awl_sc").data)
+                    .setRaptorData(RaptorData.command("downgradeStart").data)
                     .setExtra("pay_router_status", "start")
                     .setExtra("routerType", decisionData != null ? decisionData.routerType() : "unknown")
                     .setExtra("productType", downgradeData != null ? downgradeData.getDestProductType() : "unknown")
@@ -330,8 +330,8 @@ public class Router implements RouterContext, Traceable, Restorable,
             Object startTime = endParams.get("downgradeStartTime");
             // The duration is -1 when no start time was recorded.
             long duration = startTime != null ? System.currentTimeMillis() - (Long) startTime : -1L;
-            endReporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_mxqo2awl_sc").params)
-                    .setRaptorData(RaptorData.command("downgradeEnd").params)
+            endReporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_mxqo2awl_sc").data)
+                    .setRaptorData(RaptorData.command("downgradeEnd").data)
                     .setExtra("pay_router_status", downgradeStatus)
                     .setExtra("routerType", endDecisionData != null ? endDecisionData.routerType() : "unknown")
                     .setExtra("currentType", downgradeData != null ? downgradeData.getDestProductType() : "unknown")
@@ -349,21 +349,21 @@ public class Router implements RouterContext, Traceable, Restorable,
                 // The previous adapter type has to be read before currentAdapterType is
                 // overwritten. Otherwise downgradeFrom would name the new target.
                 info.setDowngradeFrom(adapterManager.currentAdapterType);
-                adapterManager.currentAdapterType = adapterManager.targetData.getDestAdapterType();
-                adapterManager.adapter.invoke(info);
+                adapterManager.currentAdapterType = adapterManager.decisionResult.getDestAdapterType();
+                adapterManager.adapter.onInvoke(info);
                 Map<String, Object> countParams = RouterReporter.getInstance().getParams(adapterManager.trace());
                 Integer loadTimes = (Integer) countParams.get("loadTimes");
                 countParams.put("loadTimes", (loadTimes == null ? 1 : loadTimes) + 1);
                 RouterReporterImpl reporter = RouterReporter.getInstance();
                 String adapterTrace = adapterManager.trace();
-                DowngradeData targetData = adapterManager.targetData;
+                DowngradeData targetData = adapterManager.decisionResult;
                 Map<String, Object> loadParams = reporter.getParams(adapterTrace);
                 loadParams.put("loadStartTime", System.currentTimeMillis());
                 String destType = targetData != null ? targetData.getDestAdapterType() : "unknown";
                 String productType = targetData != null ? targetData.getDestProductType() : "unknown";
-                reporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_u8aaaw30_sc").params)
-                        .setRaptorData(RaptorData.command("loadStart").params).setExtra("pay_router_status", "start")
-                        .setExtra("routerType", RouterManager.findRouterHolder(adapterTrace).router.routerType)
+                reporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_u8aaaw30_sc").data)
+                        .setRaptorData(RaptorData.command("loadStart").data).setExtra("pay_router_status", "start")
+                        .setExtra("routerType", RouterManager.findHelper(adapterTrace).router.routerType)
                         .setExtra("destType", destType)
                         .setExtra("productType", productType).setExtras(loadParams));
             }
@@ -382,8 +382,8 @@ public class Router implements RouterContext, Traceable, Restorable,
                 loadResult.downgradeData = null;
                 observer.onLoadResult(loadResult);
             } else {
-                (loadData.loadType() == 2 ? new FragmentLoader(loaderManager.routerContext)
-                        : new ActivityLoader(loaderManager.routerContext)).load(loadData);
+                (loadData.loadType() == 2 ? new FragmentLoader(loaderManager.context)
+                        : new ActivityLoader(loaderManager.context)).load(loadData);
             }
         } else if (status == Status.ERROR) {
             // An error is turned into a RESULT operation so the notifier and the routerEnd report
@@ -391,7 +391,7 @@ public class Router implements RouterContext, Traceable, Restorable,
             Operation op = Operation.ofStatus(Status.RESULT).setResult(operation.result);
             handleOperation(op);
         } else if (status == Status.RESULT) {
-            RouterManager.findNotifier(trace()).notifyResult(operation.result);
+            RouterManager.findNotifier(trace()).notifyRouterResult(operation.result);
             RouterReporterImpl reporter = RouterReporter.getInstance();
             RouterResult result = operation.result;
             Map<String, Object> params = reporter.getParams(traceId);
@@ -400,8 +400,8 @@ public class Router implements RouterContext, Traceable, Restorable,
             Object startTime = params.get("routerStartTime");
             // The duration is -1 when onCreate never stored routerStartTime.
             long duration = startTime != null ? System.currentTimeMillis() - (Long) startTime : -1L;
-            reporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_238i0hz9_sc").params)
-                    .setRaptorData(RaptorData.command("routerEnd").params).setExtra("pay_router_status", routerStatus)
+            reporter.report(RouterReportData.create().setLxData(LXData.bid("b_pay_238i0hz9_sc").data)
+                    .setRaptorData(RaptorData.command("routerEnd").data).setExtra("pay_router_status", routerStatus)
                     .setExtra("routerType", data != null ? data.getRouterType() : "unknown")
                     .setExtra(dataKey, result != null ? GsonProvider.getInstance().toJson(result.toReport()) : "unknown")
                     .setExtra("duration", duration).setExtras(params));

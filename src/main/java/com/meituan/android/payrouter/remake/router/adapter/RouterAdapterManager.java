@@ -57,6 +57,7 @@ public class RouterAdapterManager implements Traceable, Restorable, AdapterConte
      */
     public int renderCount = 1;
     public String tag = "";
+    public String currentAdapterType;
 
     public RouterAdapterManager(@NonNull final RouterContext context, @NonNull final RouterData data) {
         this.routerContext = context;
@@ -142,7 +143,7 @@ public class RouterAdapterManager implements Traceable, Restorable, AdapterConte
                         .setLxData(LXData.bid("b_pay_u8aaaw30_sc").data)
                         .setRaptorData(RaptorData.command("loadEnd").data)
                         .setExtra("pay_router_status", status)
-                        .setExtra("routerType", RouterManager.findHelper(trace()).config.routerType)
+                        .setExtra("routerType", RouterManager.findHelper(trace()).router.routerType)
                         .setExtra("destType", destAdapterType)
                         .setExtra("productType", destProdType)
                         .setExtra("code", code)
@@ -209,7 +210,7 @@ public class RouterAdapterManager implements Traceable, Restorable, AdapterConte
             RouterObservableManager manager = RouterObservableManager.managerFor(routerContext);
             // Removes tagged observers for every observable type in this router context, not only
             // activity-result and load-finished.
-            for (RouterObservableImpl observable : (Collection<RouterObservableImpl>) manager.observerMap.values()) {
+            for (RouterObservableImpl observable : (Collection<RouterObservableImpl>) (Collection) manager.observerMap.values()) {
                 if (observable != null) {
                     observable.removeByTag("**routerAdapter**");
                 }

@@ -57,7 +57,7 @@ public class RouterManager implements Restorable, OnDestroy {
         // Reuse a center already registered under RouterManager.class, so every RouterManager
         // lookup shares one Context-to-manager cache. Create and register a center only if none is
         // present.
-        HashMap centers = CachedWeakParamCenter.centers;
+        HashMap centers = CachedWeakParamCenter.registry;
         CachedWeakParamCenter<Context, RouterManager> center =
                 (CachedWeakParamCenter<Context, RouterManager>) centers.get(RouterManager.class);
         if (center == null) {
@@ -138,7 +138,7 @@ public class RouterManager implements Restorable, OnDestroy {
             this.trace = trace;
             // Return the first live manager whose map holds this trace. Null cache entries are
             // skipped.
-            for (RouterManager m : instanceCenter.cache.values()) {
+            for (RouterManager m : instanceCenter.store.values()) {
                 if (m == null) {
                     continue;
                 }
@@ -275,7 +275,7 @@ public class RouterManager implements Restorable, OnDestroy {
         CatchException.wrap(() -> router.onCreate(routerState))
                 .execute("RouterManager_performRouter_onCreate");
         // 记录
-        routers.put(router.trace, router);
+        routers.put(router.traceId, router);
         // 开始
         CatchException.wrap(() -> {
             RouterDecisionManager decisionManager = router.decisionManager;
@@ -284,10 +284,10 @@ public class RouterManager implements Restorable, OnDestroy {
             // the decision.
             if (decisionManager.decisionData.getCurrentDecisionResult() == null) {
                 decisionManager.template.onDecisionStart(decisionManager);
-                RouterReporterImpl reporter = RouterReporter.getReporter();
+                RouterReporterImpl reporter = RouterReporter.getInstance();
                 String trace = decisionManager.trace();
                 DecisionData decisionData = decisionManager.decisionData;
-                Map<String, Object> extras = reporter.getTraceExtras(trace);
+                Map<String, Object> extras = reporter.getParams(trace);
                 // The start time is stored in the trace's shared report extras, which are merged
                 // into this report.
                 extras.put("decisionStartTime", System.currentTimeMillis());
@@ -346,7 +346,7 @@ public class RouterManager implements Restorable, OnDestroy {
             }
         }
         outState.putStringArrayList(KEY_TRACE_LIST, traces);
-        RouterBusManager.getRestorableBus(this).onSaveInstanceState(outState);
+        RouterBusManager.getRestorable(this).onSaveInstanceState(outState);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class RouterManager implements Restorable, OnDestroy {
         }
         // The bus is restored before routers are recreated, so saved subscriptions exist when
         // performRouter restarts them.
-        RouterBusManager.getRestorableBus(this).onCreate(savedState);
+        RouterBusManager.getRestorable(this).onCreate(savedState);
         ArrayList<String> traces = savedState.getStringArrayList(KEY_TRACE_LIST);
         // A missing or empty trace list restores only the bus.
         if (CollectionUtils.isEmpty(traces)) {
