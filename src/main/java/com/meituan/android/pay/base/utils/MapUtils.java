@@ -17,6 +17,11 @@ public final class MapUtils {
             put(key, value == null ? "" : value);
             return this;
         }
+
+        public final NonNullMapBuilder putNonNull(String key, String value) {
+            put(key, value);
+            return this;
+        }
     }
 
     public static class MapBuilder<T> {
