@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 
 public abstract class ConcurrentTask<Params, Progress, Result> {
     private static final ExecutorService EXECUTOR = Jarvis.newSingleThreadExecutor("pay-concurrent-task");
+    public static final ExecutorService executor = EXECUTOR;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public abstract Result doInBackground(Params... params);
