@@ -38,6 +38,11 @@ public class CollectionUtils {
         return isEmptyMap(map);
     }
 
+    /** Same as isEmpty (older name). */
+    public static boolean b(Map<?, ?> map) {
+        return isEmptyMap(map);
+    }
+
     /** A list of the items. */
     @SafeVarargs
     public static <T> List<T> a(T... items) {

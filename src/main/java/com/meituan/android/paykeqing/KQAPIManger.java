@@ -75,7 +75,7 @@ public final class KQAPIManger {
             if (z && KQHornManager.getConfig().isKqTest()) {
                 KQReporter.reportConfigStart("sync");
                 // A null or empty local content is reported as a sync failure.
-                String synchronousContent = KQDataManager.getSynchronousContent();
+                String synchronousContent = KQDataManager.getContent();
                 if (!TextUtils.isEmpty(synchronousContent)) {
                     KQReporter.reportConfigSuccess("wkUYdvGSD_RF3c1d", synchronousContent, System.currentTimeMillis(), "sync");
                 } else {

@@ -95,15 +95,15 @@ public final class KQEnvManager {
             AppBus.getInstance().registerBackgroundListener(new AppBus.OnBackgroundListener() {
                 @Override // com.meituan.android.common.metricx.helpers.AppBus.OnBackgroundListener
                 public final void onBackground() {
-                    AppStatusUtils.appInForeground = false;
+                    AppStatusUtils.inForeground = false;
                 }
-            }, true);
+            });
             AppBus.getInstance().registerForegroundListener(new AppBus.OnForegroundListener() {
                 @Override // com.meituan.android.common.metricx.helpers.AppBus.OnForegroundListener
                 public final void onForeground() {
-                    AppStatusUtils.appInForeground = true;
+                    AppStatusUtils.inForeground = true;
                 }
-            }, true);
+            });
         }
     }
 }

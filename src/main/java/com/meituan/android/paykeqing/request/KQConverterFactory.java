@@ -17,7 +17,7 @@ public final class KQConverterFactory extends Converter.Factory {
      * Every response type, String included, is decoded through Gson by KQResponseBodyConverter.
      */
     @Override
-    public Converter<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new KQResponseBodyConverter(TypeToken.get(type));
     }
 
@@ -25,7 +25,7 @@ public final class KQConverterFactory extends Converter.Factory {
      * Request bodies use the shared Gson instance's adapter for the declared type.
      */
     @Override
-    public Converter<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = GsonProvider.getGson().getAdapter(TypeToken.get(type));
         return new KQRequestBodyConverter(adapter);
     }
@@ -34,7 +34,7 @@ public final class KQConverterFactory extends Converter.Factory {
      * Only String gets a converter here, an identity one; every other type gets null.
      */
     @Override
-    public Converter<?, String> c(Type type, Annotation[] annotations) {
+    public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return type == String.class ? new KQStringConverter() : null;
     }
 }

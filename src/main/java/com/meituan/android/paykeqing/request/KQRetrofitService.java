@@ -83,11 +83,19 @@ public class KQRetrofitService implements Callback<ResponseBody> {
      * The text of an error body replaces the wrapped cause. If onRequestFail throws, it is called
      * once more with that exception; a second throw propagates.
      */
+    private static String bodyString(ResponseBody body) {
+        try {
+            return body.string();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     public final void handleFailure(Response<ResponseBody> response, Throwable e) {
         KQRequestCallback callback = getCallback();
         Throwable t = new IllegalStateException(e);
         if (response != null && response.errorBody() != null) {
-            t = new IllegalStateException("responseErrorBody:" + response.errorBody().string());
+            t = new IllegalStateException("responseErrorBody:" + bodyString(response.errorBody()));
         }
 
         try {
@@ -109,12 +117,12 @@ public class KQRetrofitService implements Callback<ResponseBody> {
             KQRequestCallback callback = getCallback();
             if (response.body() == null) {
                 if (response.errorBody() != null) {
-                    callback.onRequestFail(requestCode, new IllegalStateException("responseErrorBody: " + response.errorBody().string()));
+                    callback.onRequestFail(requestCode, new IllegalStateException("responseErrorBody: " + bodyString(response.errorBody())));
                 } else {
                     callback.onRequestFail(requestCode, new IllegalStateException("responseBody is null"));
                 }
             } else {
-                String responseBodyStr = response.body().string();
+                String responseBodyStr = bodyString(response.body());
                 Object serializedResponse = null;
                 if (!TextUtils.isEmpty(responseBodyStr)) {
                     Type responseType = null;

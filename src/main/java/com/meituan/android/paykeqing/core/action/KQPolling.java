@@ -60,7 +60,7 @@ public final class KQPolling {
                     // Projects with an interval under one minute, or not yet registered, are
                     // skipped on this tick.
                     if (interval >= 1 && KQDataManager.hasProjectInfo(projectId)) {
-                        MapUtils.MapBuilder<String, Object> builder = new MapUtils.MapBuilder<>();
+                        MapUtils.MapBuilder<Object> builder = new MapUtils.MapBuilder<>();
                         builder.put("source", "polling");
                         builder.put("platform", "portm");
                         builder.put("times", polling);
@@ -72,7 +72,7 @@ public final class KQPolling {
                                 builder.map);
                     }
                 } catch (Throwable throwable) {
-                    MapUtils.MapBuilder<String, Object> builder = new MapUtils.MapBuilder<>();
+                    MapUtils.MapBuilder<Object> builder = new MapUtils.MapBuilder<>();
                     builder.put("type", "throwable");
                     builder.put("errorMessage", throwable.getMessage());
                     Map<String, Object> params = builder.map;

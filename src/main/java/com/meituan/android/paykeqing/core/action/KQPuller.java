@@ -58,14 +58,14 @@ public final class KQPuller implements KQRequestCallback {
     static {
         // The shared counter is registered once per class load. Request ids start at 2748 and
         // count upward.
-        if (IdCreator.idCounters.get("kqPuller") == null) {
-            IdCreator.idCounters.put("kqPuller", new AtomicInteger(2748));
+        if (IdCreator.idMap.get("kqPuller") == null) {
+            IdCreator.idMap.put("kqPuller", new AtomicInteger(2748));
         }
     }
 
     public KQPuller() {
         // 取出请求id计数器
-        AtomicInteger counter = (AtomicInteger) IdCreator.idCounters.get("kqPuller");
+        AtomicInteger counter = (AtomicInteger) IdCreator.idMap.get("kqPuller");
         if (counter == null) {
             synchronized (IdCreator.class) {
                 if (counter == null) {
@@ -88,10 +88,10 @@ public final class KQPuller implements KQRequestCallback {
         // asyncResult.
         Observable.<KQPullResult>create(asyncResult -> {
             // Debug environments read the test module, others read prod.
-            String path = KQEnvManager.isDebug() ? "/horn/v1/modules/keqing_config_entry/test"
+            String path = KQEnvManager.isDebugMode() ? "/horn/v1/modules/keqing_config_entry/test"
                     : "/horn/v1/modules/keqing_config_entry/prod";
             KQRetrofitService.Builder builder = new KQRetrofitService.Builder();
-            builder.service.callback = new WeakReference<>(this);
+            builder.service.callbackRef = new WeakReference<>(this);
             KQRetrofitService service = builder.service;
             service.path = path;
             service.requestCode = requestId;
@@ -99,7 +99,7 @@ public final class KQPuller implements KQRequestCallback {
                 if (service.params == null) {
                     service.params = new HashMap<>();
                 }
-                builder.service.params.putAll(this.params);
+                builder.service.params.putAll((Map) this.params);
             }
             builder.build();
             observer.onStart();

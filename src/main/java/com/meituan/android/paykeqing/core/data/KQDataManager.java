@@ -55,7 +55,7 @@ public final class KQDataManager {
                             TextUtils.isEmpty(json) ? null : GsonProvider.getGson().fromJson(json, KQProjectContent.class)));
             // The fetch runs alongside the storage read. Both go through saveIfNewer, so the newer
             // content is kept whatever order they finish in.
-            MapUtils.MapBuilder<String, Object> builder = new MapUtils.MapBuilder<>();
+            MapUtils.MapBuilder<Object> builder = new MapUtils.MapBuilder<>();
             builder.put("source", "register");
             builder.put("platform", "portm");
             KQProjectContentManager.fetchContent(projectId, null, builder.map);

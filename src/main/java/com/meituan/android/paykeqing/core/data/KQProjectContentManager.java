@@ -47,18 +47,18 @@ final class KQProjectContentManager {
         if (info != null) {
             params = new HashMap<>();
             params.put("project_id", projectId);
-            params.put("package_name", KQEnvManager.getPackageName());
-            params.put("user_id", KQEnvManager.getEnvironment().getUserId());
+            params.put("package_name", KQEnvManager.getAppPackageName());
+            params.put("user_id", KQEnvManager.getConfig().getUserId());
             params.put("os", "android");
-            params.put("os_version", KQEnvManager.getEnvironment().getOsVersion());
-            params.put("config_debug", KQEnvManager.isDebug() ? "1" : "0");
-            params.put("channel", KQEnvManager.getEnvironment().getChannel());
-            params.put("app", KQEnvManager.getEnvironment().getAppName());
-            params.put("app_version", KQEnvManager.getEnvironment().getAppVersionName());
+            params.put("os_version", KQEnvManager.getConfig().getOsVersion());
+            params.put("config_debug", KQEnvManager.isDebugMode() ? "1" : "0");
+            params.put("channel", KQEnvManager.getConfig().getChannel());
+            params.put("app", KQEnvManager.getConfig().getAppName());
+            params.put("app_version", KQEnvManager.getConfig().getAppVersionName());
             params.put("device_model", Build.MODEL);
-            params.put("uuid", KQEnvManager.getEnvironment().getUuid());
-            params.put("platform", KQEnvManager.getEnvironment().getPlatform());
-            params.put("token", KQEnvManager.getEnvironment().getUserToken());
+            params.put("uuid", KQEnvManager.getConfig().getUuid());
+            params.put("platform", KQEnvManager.getConfig().getPlatform());
+            params.put("token", KQEnvManager.getConfig().getUserToken());
             params.put("client_type", "mobile");
             // Extras are added last, so they override same-named base fields such as token or
             // user_id.
