@@ -5,10 +5,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class BaseActivity extends AppCompatActivity {
     public boolean isActivityDestroyed;
+    public boolean destroyed;
 
     @Override
     protected void onDestroy() {
         isActivityDestroyed = true;
+        destroyed = true;
         super.onDestroy();
     }
 }

@@ -16,6 +16,7 @@ public abstract class PayBaseActivity extends AppCompatActivity {
 
     private String instanceId;
     private ProgressDialog progressDialog;
+    public boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +25,12 @@ public abstract class PayBaseActivity extends AppCompatActivity {
         if (instanceId == null) {
             instanceId = UUID.randomUUID().toString();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     @Override
