@@ -12,6 +12,6 @@ public class WechatPayerWithoutPassword implements Payer {
   // The prepayid and payChannelInfo arguments are ignored; the channel is always "wxnppay" with a
   // null extra.
   PayerMediator mediator = PayerMediator.getInstance();
-  mediator.startPay(activity, "wxnppay", 1, null);
+  mediator.startPay(activity, "wxnppay", null, null, null);
  }
 }
