@@ -2,7 +2,9 @@
 package com.veltefen.reader;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class o {
     private o() {
@@ -48,5 +50,10 @@ public final class o {
     /** The prefix with the throwable's message appended (the IM SDK's network helper logs). */
     public static String j(Throwable t, StringBuilder prefix) {
         return android.support.v4.media.a_2.y(t, prefix);
+    }
+
+    /** A new list that may be changed while it is being iterated. */
+    public static <T> List<T> m() {
+        return new CopyOnWriteArrayList<>();
     }
 }
