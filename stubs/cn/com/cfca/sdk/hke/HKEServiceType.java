@@ -1,0 +1,7 @@
+// Stands in for the CFCA certificate SDK's server choice.
+package cn.com.cfca.sdk.hke;
+
+public enum HKEServiceType {
+    PRODUCT,
+    TEST
+}
