@@ -56,4 +56,14 @@ public final class o {
     public static <T> List<T> m() {
         return new CopyOnWriteArrayList<>();
     }
+
+    /** A report map builder holding one pair. */
+    public static com.meituan.android.paybase.common.analyse.AnalyseUtils.MapBuilder e(String k1, Object v1) {
+        return new com.meituan.android.paybase.common.analyse.AnalyseUtils.MapBuilder().add(k1, v1);
+    }
+
+    /** A report map builder holding two pairs. */
+    public static com.meituan.android.paybase.common.analyse.AnalyseUtils.MapBuilder f(String k1, Object v1, String k2, Object v2) {
+        return e(k1, v1).add(k2, v2);
+    }
 }

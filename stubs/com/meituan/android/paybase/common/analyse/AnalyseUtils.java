@@ -12,6 +12,7 @@ public final class AnalyseUtils {
 
     public static class MapBuilder {
         public final HashMap<String, Object> map = new HashMap<>();
+        public final HashMap<String, Object> a = map;
 
         public MapBuilder add(String key, Object value) {
             map.put(key, value);
