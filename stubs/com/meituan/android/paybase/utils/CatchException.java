@@ -16,11 +16,13 @@ public final class CatchException {
 
     public static final class ValueAndExceptionCatcher<T> {
         public T value;
+        public T result;
         public Exception exception;
         private ReturnedRunnable<T> pending;
 
         ValueAndExceptionCatcher(T value, Exception exception) {
             this.value = value;
+            this.result = value;
             this.exception = exception;
         }
 
@@ -31,6 +33,7 @@ public final class CatchException {
             if (r != null) {
                 try {
                     value = r.run();
+                    result = value;
                 } catch (Exception e) {
                     exception = e;
                 }
@@ -87,6 +90,11 @@ public final class CatchException {
     }
 
     public static <T> ValueAndExceptionCatcher<T> catchValue(ReturnedRunnable<T> runnable) {
+        return tryRun(runnable);
+    }
+
+    /** Runs the block now; the catcher holds its value (also as result) or the exception. */
+    public static <T> ValueAndExceptionCatcher<T> call(ReturnedRunnable<T> runnable) {
         return tryRun(runnable);
     }
 }

@@ -79,4 +79,9 @@ public class CollectionUtils {
         }
         return removed;
     }
+
+    /** The list as given (callers use it only as a check point). */
+    public static <T> List<T> d(List<T> list) {
+        return list;
+    }
 }

@@ -39,7 +39,7 @@ public class HybridRenderSuccessJSHandler extends PayBaseJSHandler implements Fi
             return;
         }
         // 通知容器关闭 loading窗口
-        ObservableProvider.getProvider(activity).getObservable(OnWebLoadFinished.class).dispatch(OnWebLoadFinished::onWebLoadFinished);
+        ObservableProvider.getProvider(activity).getObservable(OnWebLoadFinished.class).forEachValue(OnWebLoadFinished::onWebLoadFinished);
         jsCallback();
     }
 }
