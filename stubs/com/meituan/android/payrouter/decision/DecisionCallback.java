@@ -1,0 +1,6 @@
+// Stands in for the old pay router's decision callback.
+package com.meituan.android.payrouter.decision;
+
+public interface DecisionCallback {
+    void decisionResult(RouterDecisionResultData resultData);
+}
