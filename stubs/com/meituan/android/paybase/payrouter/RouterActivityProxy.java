@@ -15,6 +15,7 @@ public final class RouterActivityProxy {
     private static final Map<FragmentActivity, RouterActivityProxy> PROXIES = new WeakHashMap<>();
 
     public final HashMap<String, RouterProxyCallback> callbacks = new HashMap<>();
+    public final HashMap<String, com.meituan.android.payrouter.router.RouterObserver> observers = new HashMap<>();
     private final WeakReference<FragmentActivity> activityRef;
 
     private RouterActivityProxy(FragmentActivity activity) {

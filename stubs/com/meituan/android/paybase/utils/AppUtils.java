@@ -15,4 +15,9 @@ public final class AppUtils {
     public static boolean isDebug() {
         return SystemInfoUtils.isDebuggable(PayBaseConfig.getProvider().getApplicationContext());
     }
+
+    /** A new random id. */
+    public static String createUniqueId() {
+        return java.util.UUID.randomUUID().toString();
+    }
 }

@@ -62,7 +62,7 @@ public class PayRouter extends BaseRouter implements RouterCallback, RouterLoadC
         routerData.setRouterUniqueId(getRouterUniqueId());
         this.routerData.setAnalysisData(new HashMap<String, Object>());
 
-        RouterData reportData = RouterReportModule.initReportData(routerData);
+        RouterData reportData = RouterReportModule.withDefaults(routerData);
         HashMap<String, Object> logMap = new HashMap<>(reportData.getAnalysisData());
         reportData.getRouterReportData().setRouterStartTimeStamp(System.currentTimeMillis());
         logMap.put("pay_router_status", "start");
@@ -188,10 +188,10 @@ public class PayRouter extends BaseRouter implements RouterCallback, RouterLoadC
 
     @Override
     public final void completionCallback(Result result) {
-        RouterData reportData = RouterReportModule.initReportData(routerData);
+        RouterData reportData = RouterReportModule.withDefaults(routerData);
         HashMap<String, Object> logMap = new HashMap<>(reportData.getAnalysisData());
         logMap.put("pay_router_status", "success");
-        logMap.put("duration", RouterReportModule.getDuration(routerData.getRouterReportData().getRouterStartTimeStamp()));
+        logMap.put("duration", RouterReportModule.elapsedSince(routerData.getRouterReportData().getRouterStartTimeStamp()));
         logMap.put("successData", result.data);
         LoganUtils.log("\u8def\u7531\u6a21\u5757", logMap, LoganUtils.DEFAULT_TAGS);
         CatUtils.report("routerEnd", logMap, null);
@@ -279,7 +279,7 @@ public class PayRouter extends BaseRouter implements RouterCallback, RouterLoadC
                 // An adapter without a proxy is treated as not consumed, which starts another
                 // decision round instead of calling consume.
                 if (adapter.activityProxy == null) {
-                    consumeResult = PayRouterAdapterInterface.ConsumeResult.notConsumed("consumed result : context is null");
+                    consumeResult = PayRouterAdapterInterface.ConsumeResult.ofNotConsumed("consumed result : context is null");
                 } else {
                     consumeResult = adapter.consume(requestData);
                 }
@@ -363,7 +363,7 @@ public class PayRouter extends BaseRouter implements RouterCallback, RouterLoadC
     }
 
     public final void reportErrorMessage(String msg) {
-        HashMap<String, Object> errorMap = ReaderUtils.mapOf("errorMsg", msg).map;
+        HashMap<String, Object> errorMap = ReaderUtils.newMapBuilder("errorMsg", msg).map;
         RouterReportModule.reportRouterError(routerData, errorMap);
     }
 
@@ -375,10 +375,10 @@ public class PayRouter extends BaseRouter implements RouterCallback, RouterLoadC
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("code", code);
         hashMap.put("message", msg);
-        RouterData reportData = RouterReportModule.initReportData(routerData);
+        RouterData reportData = RouterReportModule.withDefaults(routerData);
         HashMap<String, Object> logMap = new HashMap<>(reportData.getAnalysisData());
         logMap.put("pay_router_status", "failure");
-        logMap.put("duration", RouterReportModule.getDuration(reportData.getRouterReportData().getRouterStartTimeStamp()));
+        logMap.put("duration", RouterReportModule.elapsedSince(reportData.getRouterReportData().getRouterStartTimeStamp()));
         logMap.put("errorData", hashMap);
         LoganUtils.log("\u8def\u7531\u6a21\u5757", logMap, LoganUtils.DEFAULT_TAGS);
         CatUtils.report("routerEndFail", logMap, null);
