@@ -84,4 +84,8 @@ public class CollectionUtils {
     public static <T> List<T> d(List<T> list) {
         return list;
     }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
 }

@@ -43,7 +43,7 @@ public class RealNameInfoDialog extends Dialog {
         DisplayDialog displayDialog2 = this.displayDialog;
         ((TextView) findViewById(R.id.title)).setText(null);
         ((TextView) findViewById(R.id.tip)).setText(displayDialog2.getTip());
-        List<RealNameInfo> realNameInfos = displayDialog2.getRealNameInfos();
+        List<RealNameInfo> realNameInfos = displayDialog2.getRealNameInfo();
         // Indexes 0 and 1 are read, so two entries are required. With null, zero or one entry, the
         // whole block is hidden (8 is GONE). Entries past the second are never shown.
         if (realNameInfos == null || realNameInfos.size() <= 1) {
