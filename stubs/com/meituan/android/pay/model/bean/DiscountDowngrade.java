@@ -5,6 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class DiscountDowngrade implements Serializable {
+    public String tip;
     private float amount;
     private List<DiscountDowngradeDetail> details;
 
