@@ -11,6 +11,8 @@ import java.util.HashMap;
 public class PayDialog extends BasePayDialog {
     public String message;
     public HashMap<String, Object> extraParams;
+    public String title;
+    public HashMap<String, Object> params;
 
     public PayDialog(Context context) {
         super(context);

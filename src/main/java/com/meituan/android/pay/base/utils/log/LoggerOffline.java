@@ -92,7 +92,7 @@ class LoggerOffline implements Logger {
             } else {
                 // Null and the listed types print with toString. Everything else is serialized by
                 // GsonProvider's Gson.
-                final boolean isSerializableType = msg != null && new Stream.ListStream<>(unserializableTypes, null)
+                final boolean isSerializableType = msg != null && new Stream.ListStream<>(unserializableTypes)
                         .filter(type -> ((Class<?>) type).isInstance(msg))
                         .collect()
                         .isEmpty();
