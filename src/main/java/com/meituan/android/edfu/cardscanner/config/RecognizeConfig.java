@@ -35,6 +35,21 @@ public class RecognizeConfig implements Cloneable {
     // 是否使用native引擎
     public boolean enableNative;
 
+    public int appId;
+    public String businessId = "";
+    public String businessName;
+    public String providerKey;
+    public int detectCapability;
+    public int flashMode;
+    public int recognizeMode;
+    public int maxImageSize = 1920;
+    public boolean isDebug;
+    public boolean enableScanDowngrade = true;
+    public boolean useClippedImg = true;
+    public int taskTime;
+    public String target;
+    public String tag;
+
     public RecognizeConfig(Builder builder) {
         type = builder.type;
         detectMode = builder.detectMode;
@@ -52,6 +67,16 @@ public class RecognizeConfig implements Cloneable {
         maxPixelCount = 1920 * 1080;
         jpegQuality = builder.jpegQuality;
         enableNative = builder.enableNative;
+        appId = builder.appId;
+        businessId = builder.modelPath != null ? builder.modelPath : "";
+        detectCapability = builder.cropWidth;
+        flashMode = builder.flashMode;
+        isDebug = builder.isDebug;
+        enableScanDowngrade = builder.enableScanDowngrade;
+        useClippedImg = builder.useClippedImg;
+        taskTime = builder.taskTime;
+        target = builder.target;
+        tag = builder.tag;
     }
 
     // 复制一个对象
@@ -89,6 +114,14 @@ public class RecognizeConfig implements Cloneable {
         public int jpegQuality = 80;
         public boolean enableNative = true;
         public String sessionId;
+        public int appId;
+        public int flashMode;
+        public int taskTime;
+        public boolean isDebug;
+        public boolean enableScanDowngrade = true;
+        public boolean useClippedImg = true;
+        public String target;
+        public String tag;
 
         public Builder() {
         }
