@@ -2,7 +2,9 @@
 package com.veltefen.reader;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class o {
     private o() {
@@ -53,5 +55,20 @@ public final class o {
     /** Logs MESSAGE followed by FORMAT filled with ARGS at Android log LEVEL (the map render SDK's exception outline). */
     public static void w(String format, Object[] args, StringBuilder message, int level) {
         android.util.Log.println(level, "NativeMap", message.append(String.format(format, args)).toString());
+    }
+
+    /** A new list that may be changed while it is being iterated. */
+    public static <T> List<T> m() {
+        return new CopyOnWriteArrayList<>();
+    }
+
+    /** A report map builder holding one pair. */
+    public static com.meituan.android.paybase.common.analyse.AnalyseUtils.MapBuilder e(String k1, Object v1) {
+        return new com.meituan.android.paybase.common.analyse.AnalyseUtils.MapBuilder().add(k1, v1);
+    }
+
+    /** A report map builder holding two pairs. */
+    public static com.meituan.android.paybase.common.analyse.AnalyseUtils.MapBuilder f(String k1, Object v1, String k2, Object v2) {
+        return e(k1, v1).add(k2, v2);
     }
 }

@@ -38,6 +38,11 @@ public class CollectionUtils {
         return isEmptyMap(map);
     }
 
+    /** Same as isEmpty (older name). */
+    public static boolean b(Map<?, ?> map) {
+        return isEmptyMap(map);
+    }
+
     /** A list of the items. */
     @SafeVarargs
     public static <T> List<T> a(T... items) {
@@ -73,5 +78,14 @@ public class CollectionUtils {
             }
         }
         return removed;
+    }
+
+    /** The list as given (callers use it only as a check point). */
+    public static <T> List<T> d(List<T> list) {
+        return list;
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
     }
 }
