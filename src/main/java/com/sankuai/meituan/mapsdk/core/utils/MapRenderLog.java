@@ -132,7 +132,7 @@ public class MapRenderLog extends LogRecord {
           ReportManager.reportMapEvent(6, context, 3, mapKey, "onAlarmRecord", this.code, logContent, "MTMapRenderFailureStatus", 1.0F);
         } else if (this.code == 1800001) {
           //上报 Network 状态
-          if (!ReportManager.isReportThrottled(1800001, mapKey)) {
+          if (!ReportManager.isReportedRecently(1800001, mapKey)) {
             int appId = MapsInitializer.appId;
             HashMap map = new HashMap();
             map.put("mapKey", mapKey);
