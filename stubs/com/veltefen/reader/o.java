@@ -2,6 +2,8 @@
 package com.veltefen.reader;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 
 public final class o {
@@ -53,5 +55,10 @@ public final class o {
     /** Logs MESSAGE followed by FORMAT filled with ARGS at Android log LEVEL (the map render SDK's exception outline). */
     public static void w(String format, Object[] args, StringBuilder message, int level) {
         android.util.Log.println(level, "NativeMap", message.append(String.format(format, args)).toString());
+    }
+
+    /** A new empty list that may be read while written. */
+    public static <T> List<T> m() {
+        return new CopyOnWriteArrayList<>();
     }
 }

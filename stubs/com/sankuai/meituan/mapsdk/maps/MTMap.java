@@ -40,4 +40,44 @@ public class MTMap {
 
         void onCancel();
     }
+
+    public interface OnMapScreenShotListener {
+        void onMapScreenShot(android.graphics.Bitmap bitmap);
+
+        void onMapScreenShot(android.graphics.Bitmap bitmap, int status);
+    }
+
+    public interface OnMapPoiClickListener {
+        void onMapPoiClick(com.sankuai.meituan.mapsdk.maps.model.MapPoi mapPoi);
+    }
+
+    public interface OnMapAoiClickListener {
+        void onMapAoiClick(com.sankuai.meituan.mapsdk.maps.model.MapAoi mapAoi, com.sankuai.meituan.mapsdk.maps.model.LatLng latLng);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMarkerDragListener {
+        void onMarkerDragStart(Marker marker);
+
+        void onMarkerDrag(Marker marker);
+
+        void onMarkerDragEnd(Marker marker);
+    }
+
+    public interface OnPolylineClickListener {
+    }
+
+    public interface OnPolygonClickListener {
+    }
+
+    public interface OnIndoorChangeListener {
+        void onIndoorBuildingFocused(com.sankuai.meituan.mapsdk.maps.model.IndoorBuilding building);
+
+        void onIndoorLevelActivated(com.sankuai.meituan.mapsdk.maps.model.IndoorBuilding building);
+
+        void onIndoorBuildingDeactivated();
+    }
 }

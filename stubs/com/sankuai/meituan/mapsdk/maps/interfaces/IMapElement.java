@@ -7,4 +7,15 @@ public interface IMapElement {
     void remove();
 
     void setZIndex(float zIndex);
+
+    default float getZIndex() {
+        return 0;
+    }
+
+    default boolean isVisible() {
+        return true;
+    }
+
+    default void setVisible(boolean visible) {
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the map SDK's weather effect contract: what WeatherEffectImpl answers.
 package com.sankuai.meituan.mapsdk.maps.interfaces;
 
-public interface IWeatherEffect extends IMapElement {
+public interface IWeatherEffect {
     void applyWeatherOrder();
 
     void disableWeather();

@@ -29,7 +29,7 @@ public class MapImpl$3 implements InnerOnCameraChangeListener {
             // gets only the OnCameraChangeExtraListener call, and neither extra kind gets the
             // plain onCameraChange.
             if (mapImpl.onCameraChangeListener instanceof OnCameraChangeExtraListener) {
-                ((OnCameraChangeExtraListener) mapImpl.onCameraChangeListener).onCameraChangeExtra();
+                ((OnCameraChangeExtraListener) mapImpl.onCameraChangeListener).onCameraMove();
             } else if (mapImpl.onCameraChangeListener instanceof OnCameraChangeExtraListener2) {
                 ((OnCameraChangeExtraListener2) mapImpl.onCameraChangeListener).onCameraChange(cameraPosition, mapImpl.gestureState == 1, mapImpl.cameraMapGestureType);
             } else {
@@ -44,7 +44,7 @@ public class MapImpl$3 implements InnerOnCameraChangeListener {
                 MTMap.OnCameraChangeListener onCameraChangeListener = (MTMap.OnCameraChangeListener) onCameraChangeListener$iterator.next();
                 if (onCameraChangeListener != null) {
                     if (onCameraChangeListener instanceof OnCameraChangeExtraListener) {
-                        ((OnCameraChangeExtraListener) onCameraChangeListener).onCameraChangeExtra();
+                        ((OnCameraChangeExtraListener) onCameraChangeListener).onCameraMove();
                     } else if (onCameraChangeListener instanceof OnCameraChangeExtraListener2) {
                         ((OnCameraChangeExtraListener2) onCameraChangeListener).onCameraChange(cameraPosition, mapImpl.gestureState == 1, mapImpl.cameraMapGestureType);
                     } else {
@@ -82,7 +82,7 @@ public class MapImpl$3 implements InnerOnCameraChangeListener {
         MapImpl mapImpl = this.mapImpl;
         if (mapImpl.onCameraChangeListener != null) {
             if (mapImpl.onCameraChangeListener instanceof OnCameraChangeExtraListener) {
-                ((OnCameraChangeExtraListener) mapImpl.onCameraChangeListener).onCameraChangeFinishExtra();
+                ((OnCameraChangeExtraListener) mapImpl.onCameraChangeListener).onCameraMoveFinish();
             } else if (mapImpl.onCameraChangeListener instanceof OnCameraChangeExtraListener2) {
                 ((OnCameraChangeExtraListener2) mapImpl.onCameraChangeListener).onCameraChangeFinish(cameraPosition, mapImpl.gestureState == 1, mapImpl.cameraMapGestureType);
             } else {
@@ -95,7 +95,7 @@ public class MapImpl$3 implements InnerOnCameraChangeListener {
                 MTMap.OnCameraChangeListener onCameraChangeListener = (MTMap.OnCameraChangeListener) onCameraChangeListener$iterator.next();
                 if (onCameraChangeListener != null) {
                     if (onCameraChangeListener instanceof OnCameraChangeExtraListener) {
-                        ((OnCameraChangeExtraListener) onCameraChangeListener).onCameraChangeFinishExtra();
+                        ((OnCameraChangeExtraListener) onCameraChangeListener).onCameraMoveFinish();
                     } else if (onCameraChangeListener instanceof OnCameraChangeExtraListener2) {
                         ((OnCameraChangeExtraListener2) onCameraChangeListener).onCameraChangeFinish(cameraPosition, mapImpl.gestureState == 1, mapImpl.cameraMapGestureType);
                     } else {

@@ -89,7 +89,7 @@ public abstract class AbstractLineLayer extends Annotation {
         // The raw z-index is stored, so getZIndex returns what the caller passed. Both layers get
         // the shifted value with the same order type.
         this.zIndex = zIndex;
-        zIndex = CommonUtils.shiftPositive(zIndex);
+        zIndex = CommonUtils.scale(zIndex);
         if (this.removed) {
             return;
         }

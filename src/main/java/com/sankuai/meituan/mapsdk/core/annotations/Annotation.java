@@ -202,8 +202,8 @@ public abstract class Annotation implements IAnnotation {
             overlayKeeper.removeElement(this);
         }
         LayerManager manager = this.context.layerManager;
-        if (!manager.mapController.isDestroyed("removeMapElement")) {
-            manager.mapController.elementManager.removeMapElement(this);
+        if (!manager.map.isDestroyed("removeMapElement")) {
+            manager.map.elementManager.removeMapElement(this);
         }
         // removed is set before the layer and source are released, so a repeated call returns
         // early.
@@ -218,7 +218,7 @@ public abstract class Annotation implements IAnnotation {
     @Override
     public void setAlpha(float alpha) {
         if (!removed) {
-            this.alpha = CommonUtils.clampUnit(alpha);
+            this.alpha = CommonUtils.clampToUnit(alpha);
         }
     }
 
@@ -293,7 +293,7 @@ public abstract class Annotation implements IAnnotation {
         // The field keeps the caller's value even after removal. Only the layer receives the
         // shifted value.
         this.zIndex = zIndex;
-        zIndex = CommonUtils.shiftPositive(zIndex);
+        zIndex = CommonUtils.scale(zIndex);
         if (removed) {
             return;
         }

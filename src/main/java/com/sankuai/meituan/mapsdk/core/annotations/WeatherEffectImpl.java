@@ -32,7 +32,7 @@ public class WeatherEffectImpl implements IWeatherEffect {
         if (this.map.isDestroyed("setWeatherOrder")) {
             return;
         }
-        this.map.renderEngine.setWeatherOrder(CommonUtils.shiftPositive(this.zIndex), (CommonUtils.sanitizeBinary(this.level) != 1 ? LayerOrderType.SymbolAbove : LayerOrderType.SymbolUnder).value);
+        this.map.renderEngine.setWeatherOrder(CommonUtils.scale(this.zIndex), (CommonUtils.sanitizeBinary(this.level) != 1 ? LayerOrderType.SymbolAbove : LayerOrderType.SymbolUnder).value);
     }
 
     @Override
