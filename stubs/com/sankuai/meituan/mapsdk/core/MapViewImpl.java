@@ -15,6 +15,11 @@ public class MapViewImpl extends FrameLayout {
         super(context);
     }
 
+    /** 0 when the map draws into a surface view. */
+    public int getRenderType() {
+        return 0;
+    }
+
     public long getOnResumeStartTime() {
         return onResumeStartTime;
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.sankuai.meituan.mapsdk.core.annotations.AnnotationManager;
 import com.sankuai.meituan.mapsdk.core.interfaces.InnerOnCameraChangeListener;
 import com.sankuai.meituan.mapsdk.core.render.IRenderEngine;
+import com.sankuai.meituan.mapsdk.core.render.egl.GLThread;
 import com.sankuai.meituan.mapsdk.core.widgets.ScreenUIManager;
 import com.sankuai.meituan.mapsdk.maps.CameraMapGestureType;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
@@ -29,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MapImpl extends BaseMapImpl {
     public MapViewImpl mapView;
     public IRenderEngine renderEngine;
+    public GLThread glThread;
     public String mapKey;
     public Object sourceHost;
     public boolean renderNotificationEnabled;

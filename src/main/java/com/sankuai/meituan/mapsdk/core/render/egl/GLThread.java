@@ -29,6 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -616,7 +617,7 @@ public class GLThread extends Thread {
                             break;
                         // No teardown here. lostEglContext is handled at the top of the next
                         // locked pass.
-                        case EGL10.EGL_CONTEXT_LOST:
+                        case EGL11.EGL_CONTEXT_LOST:
                             logError("[Outer] swap error, code=EGL_CONTEXT_LOST");
                             lostEglContext = true;
                             break;
@@ -862,7 +863,7 @@ public class GLThread extends Thread {
                 // Index 1 holds the requested client version.
                 contextAttributes[1] = 2;
                 this.eglContext = egl.eglCreateContext(this.eglDisplay, this.eglConfig, EGL10.EGL_NO_CONTEXT, contextAttributes);
-                logDebug("[EglHelper] 当前使用的 OpenGL 版本是 2.0，当前设备支持的 OpenGL 版本是：" + CommonUtils.getSupportedGlVersion());
+                logDebug("[EglHelper] 当前使用的 OpenGL 版本是 2.0，当前设备支持的 OpenGL 版本是：" + CommonUtils.getGlEsVersion2());
                 String.valueOf(contextAttributes[1]);
                 MapRender render = mapRender;
                 if (render != null) {
