@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.sankuai.meituan.mapsdk.core.annotations.AnnotationManager;
 import com.sankuai.meituan.mapsdk.core.interfaces.InnerOnCameraChangeListener;
@@ -29,6 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MapImpl extends BaseMapImpl {
     public MapViewImpl mapView;
+    /** The view that map-anchored windows are added to. */
+    public ViewGroup mapContainer;
     public IRenderEngine renderEngine;
     public GLThread glThread;
     public String mapKey;
@@ -70,6 +73,7 @@ public class MapImpl extends BaseMapImpl {
 
     public MapImpl(MapViewImpl mapView, IRenderEngine renderEngine, String mapKey) {
         this.mapView = mapView;
+        this.mapContainer = mapView;
         this.renderEngine = renderEngine;
         this.mapKey = mapKey;
         this.mainHandler = new MapImpl$2(this, Looper.getMainLooper());
