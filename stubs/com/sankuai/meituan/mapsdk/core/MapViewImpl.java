@@ -4,10 +4,12 @@ package com.sankuai.meituan.mapsdk.core;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.sankuai.meituan.mapsdk.maps.model.MapViewOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Platform;
 
 public class MapViewImpl extends FrameLayout {
     public long onResumeStartTime = -1;
+    public MapViewOptions mapViewOptions = new MapViewOptions();
     public Platform platform;
     public String mapKey;
 
@@ -22,6 +24,10 @@ public class MapViewImpl extends FrameLayout {
 
     public long getOnResumeStartTime() {
         return onResumeStartTime;
+    }
+
+    public MapViewOptions getMapViewOptions() {
+        return mapViewOptions;
     }
 
     public Platform getPlatform() {

@@ -20,6 +20,9 @@ public interface IRenderEngine {
     default void setLayerMinZoom(String layerId, float zoom) {}
     default float toRenderZoom(float zoom) { return zoom; }
     default double getZoom() { return 0; }
+    default CameraPosition getCameraPosition() { return null; }
+    default void addImage(String imageId, android.graphics.Bitmap bitmap) {}
+    default void removeImage(String imageId) {}
     default int getMapWidth() { return 0; }
     default int getMapHeight() { return 0; }
     default Point getScreenCoordinateByLatLng(LatLng latLng) { return null; }

@@ -1,6 +1,8 @@
 // Stand-in for an overlay drawn on the map screen by the render engine: anchor, margins and gravity.
 package com.sankuai.meituan.mapsdk.core.widgets;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ScreenUI {
@@ -11,6 +13,11 @@ public class ScreenUI {
     public int anchor;
     public int[] margins = new int[4];
     public int gravity;
+    public final List<ScreenUI> children = new CopyOnWriteArrayList<>();
+    public int width;
+    public int height;
+    public float alpha = 1.0f;
+    public boolean layoutRequested;
 
     public ScreenUI(ScreenUIManager manager) {
         this.manager = manager;
@@ -36,5 +43,25 @@ public class ScreenUI {
         if (manager != null) {
             manager.remove(this);
         }
+    }
+
+    /** Marks the overlay for placing again on the next frame. */
+    public void requestLayout() {
+        layoutRequested = true;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    /** True when the overlay, placed with these margins and gravity, still fits on the map view. */
+    public boolean isPositionValid(int[] margins, int gravity) {
+        if (manager == null || manager.mapView == null || margins == null || margins.length < 4) {
+            return true;
+        }
+        int viewWidth = manager.mapView.getWidth();
+        int viewHeight = manager.mapView.getHeight();
+        return viewWidth <= 0 || viewHeight <= 0
+                || (margins[0] + margins[2] + width <= viewWidth && margins[1] + margins[3] + height <= viewHeight);
     }
 }

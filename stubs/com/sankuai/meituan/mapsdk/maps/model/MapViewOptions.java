@@ -6,6 +6,8 @@ public class MapViewOptions {
     public CoordinateType coordinateType = CoordinateType.DEFAULT;
     public BasemapSourceType basemapSourceType = BasemapSourceType.MEITUAN;
     public ReuseOptions reuseOptions;
+    public boolean logoHidden;
+    public boolean mapAnimationEnabled = true;
 
     public enum BasemapSourceType {
         MEITUAN(1), MAPBOX(2), HERE(3);

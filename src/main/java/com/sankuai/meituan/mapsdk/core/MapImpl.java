@@ -16,6 +16,8 @@ import com.sankuai.meituan.mapsdk.maps.CameraMapGestureType;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.Projection;
 import com.sankuai.meituan.mapsdk.maps.business.OverlayKeeper;
+import com.sankuai.meituan.mapsdk.maps.interfaces.ZoomMode;
+import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.Platform;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +40,8 @@ public class MapImpl extends BaseMapImpl {
     public Object sourceHost;
     public boolean renderNotificationEnabled;
     public ProjectionImpl projection;
-    public ScreenUIManager screenUIManager = new ScreenUIManager();
+    public ScreenUIManager screenUIManager;
+    public ZoomMode zoomMode = ZoomMode.MEITUAN;
     public OverlayKeeper overlayKeeper;
     public LayerManager layerManager;
     public final MapElementManager elementManager = new MapElementManager();
@@ -78,6 +81,7 @@ public class MapImpl extends BaseMapImpl {
         this.mapKey = mapKey;
         this.mainHandler = new MapImpl$2(this, Looper.getMainLooper());
         this.projection = new ProjectionImpl(this);
+        this.screenUIManager = new ScreenUIManager(this);
     }
 
     /** Engine notifications handed to the main thread. */
@@ -113,6 +117,10 @@ public class MapImpl extends BaseMapImpl {
 
     public Projection getProjection() {
         return projection == null ? null : new Projection(projection);
+    }
+
+    public CameraPosition getCameraPosition() {
+        return renderEngine != null ? renderEngine.getCameraPosition() : null;
     }
 
     public Handler getMainHandler() {

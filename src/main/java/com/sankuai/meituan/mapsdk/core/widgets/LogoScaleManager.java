@@ -63,13 +63,13 @@ public class LogoScaleManager implements ILogoScaleManager {
     public int[] margins;
     /** 地图比例尺、水印默认位置，左下角的坐标。 */
     public static final int[] DEFAULT_LOGO_MARGINS = {
-            UIUtil.dpToPxInt(9.0F), 0,
-            UIUtil.dpToPxInt(9.0F),
-            UIUtil.dpToPxInt(9.0F)
+            UIUtil.dipToPx(9.0F), 0,
+            UIUtil.dipToPx(9.0F),
+            UIUtil.dipToPx(9.0F)
     };
     public static final ScaleWidget.Theme DEFAULT_THEME = new ScaleWidget.Theme(
-            UIUtil.dpToPxInt(11.0F),
-            UIUtil.dpToPxInt(11.0F));
+            UIUtil.dipToPx(11.0F),
+            UIUtil.dipToPx(11.0F));
     /**
      * Movement threshold in pixels. It is converted from the configured dp value and rounded to an
      * int by dpToPxInt.
@@ -86,7 +86,7 @@ public class LogoScaleManager implements ILogoScaleManager {
         this.mapAnimationEnabled = mapImpl.mapView.getMapViewOptions().mapAnimationEnabled;
         this.imageProvider = new LogoImageProvider(mapImpl.mapView.getContext(),true);
         double value = MapConfig.getCameraChangeThreshold(mapImpl.mapView.getMapKey());
-        cameraChangeThreshold = UIUtil.dpToPxInt((float)value);
+        cameraChangeThreshold = UIUtil.dipToPx((float)value);
         LogUtil.logInfo("LogoScaleManager - cameraChangeThreshold: " + value);
     }
 

@@ -26,11 +26,11 @@ import java.util.Iterator;
  * text label. Width is the sum of the caps and the bar.
  */
 public class ScaleWidget extends ScreenUI {
-    public static final int STROKE_WIDTH = UIUtil.dpToPxInt(1.0F);
-    public static final int TEXT_STROKE_WIDTH = UIUtil.dpToPxInt(1.0F);
-    public static final int SCALE_HEIGHT = UIUtil.dpToPxInt(14.67F);
-    public static final int BAR_HEIGHT = UIUtil.dpToPxInt(2.0F);
-    public static final int THIN_STROKE = UIUtil.dpToPxInt(0.67F);
+    public static final int STROKE_WIDTH = UIUtil.dipToPx(1.0F);
+    public static final int TEXT_STROKE_WIDTH = UIUtil.dipToPx(1.0F);
+    public static final int SCALE_HEIGHT = UIUtil.dipToPx(14.67F);
+    public static final int BAR_HEIGHT = UIUtil.dipToPx(2.0F);
+    public static final int THIN_STROKE = UIUtil.dipToPx(0.67F);
     public static final int BITMAP_SIZE;
     public static final int[] SCALE_STEPS_METERS;
     public static final int BOTTOM_MARGIN;
@@ -50,7 +50,7 @@ public class ScaleWidget extends ScreenUI {
         this.gravityMode = 1;
         this.theme = theme;
         this.imageCache = new SparseArray<>();
-        this.projection = (ProjectionImpl) this.manager.getProjection().impl;
+        this.projection = (ProjectionImpl) this.manager.getProjection().delegate;
         this.leftImage = new ScreenUIImage(this);
         // Left cap is an L-shaped path drawn wide in the line colour, then narrow in the shadow
         // colour on top. The right cap is this bitmap mirrored horizontally.
@@ -278,7 +278,7 @@ public class ScaleWidget extends ScreenUI {
     static {
         BITMAP_SIZE = BAR_HEIGHT * 2;
         SCALE_STEPS_METERS = new int[]{1000000, 500000, 200000, 100000, 50000, 30000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10, 5, 2};
-        BOTTOM_MARGIN = UIUtil.dpToPxInt(3.0F);
+        BOTTOM_MARGIN = UIUtil.dipToPx(3.0F);
         // Both caps are subtracted, as in computeBarLength, so the limit is compared with a bar
         // length of the same kind.
         MAX_BAR_LENGTH = 200.0D / (1.8322494065419166D / DensityUtils.getDensity()) - (double) (BITMAP_SIZE * 2);
