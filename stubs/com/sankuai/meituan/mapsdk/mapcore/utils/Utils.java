@@ -1,6 +1,10 @@
 // Stands in for the map core's small helpers: the time stamp and prefix its log lines begin with.
 package com.sankuai.meituan.mapsdk.mapcore.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -16,5 +20,23 @@ public final class Utils {
     /** What each map log line begins with: the time stamp and a separator. */
     public static String getPrefix() {
         return getCurrentTime() + " ";
+    }
+
+    /** Draws the view, measured to its wrapped size, into a new bitmap; null when it has no size. */
+    public static Bitmap getBitmapFromView(View view) {
+        if (view == null) {
+            return null;
+        }
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        int width = view.getMeasuredWidth();
+        int height = view.getMeasuredHeight();
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

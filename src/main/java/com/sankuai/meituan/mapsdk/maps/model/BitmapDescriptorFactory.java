@@ -26,6 +26,10 @@ public final class BitmapDescriptorFactory {
      * Returns null if the service context is unset or the resource cannot be opened or decoded.
      * Exceptions are swallowed.
      */
+    public static BitmapDescriptor createUniqueDescriptor(Bitmap bitmap) {
+        return fromBitmap(bitmap);
+    }
+
     public static BitmapDescriptor fromResource(int i) {
         BitmapDescriptor fromBitmap;
         try {
