@@ -49,4 +49,14 @@ public interface IRenderEngine {
     default void setWeatherIntensity(float intensity) {}
     default void setWeatherType(int type) {}
     default void setWeatherOrder(float zIndex, int orderType) {}
+    default void addStyleUrl(String styleId, String url) {}
+    default void applyMapStyle(String styleId, boolean keepOld) {}
+    default void update() {}
+    default void requireUpdate() {}
+    default void render() {}
+    default void enableEventListener() {}
+    default void setMapSize(int width, int height) {}
+    default void setCameraPosition(CameraPosition position, Object callback, int duration) {}
+    default void setPause(boolean paused) {}
+    default void destroy() {}
 }

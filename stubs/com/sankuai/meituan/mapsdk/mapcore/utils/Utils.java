@@ -39,4 +39,18 @@ public final class Utils {
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
+
+    /** Hex MD5 of the bytes (a stable id for a style key). */
+    public static String hash(byte[] bytes) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(bytes);
+            StringBuilder builder = new StringBuilder();
+            for (byte b : digest) {
+                builder.append(String.format(Locale.US, "%02x", b & 0xff));
+            }
+            return builder.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return String.valueOf(java.util.Arrays.hashCode(bytes));
+        }
+    }
 }

@@ -91,7 +91,7 @@ public class MapPreLoader implements MapObserver {
                                   CameraUpdate cameraPos, ZoomMode zoomMode, Platform platform) {
         MapInitializer.initMapSDK(context, appName);
         ZoomUtil zoomUtil = new ZoomUtil();
-        zoomUtil.zoomMode = zoomMode;
+        zoomUtil.mode = zoomMode;
         renderEngine = new RenderEngine(context,
                 appName,
                 platform,
