@@ -16,4 +16,8 @@ public abstract class RestAdapterHook {
     public int b() {
         return 1;
     }
+
+    public int getVersion() {
+        return 1;
+    }
 }

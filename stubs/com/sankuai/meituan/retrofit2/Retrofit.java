@@ -195,6 +195,11 @@ public final class Retrofit {
             return this;
         }
 
+        /** Names a call factory registered with the network kernel ("oknv", "defaultokhttp" ...). */
+        public Builder callFactory(String key) {
+            return callFactory(com.meituan.android.singleton.RetrofitCallFactorySingleton.getCallFactory(key));
+        }
+
         public Builder addConverterFactory(Converter.Factory factory) {
             converterFactories.add(factory);
             return this;

@@ -93,6 +93,6 @@ public class UpdateUtilsV2 {
             return;
         }
         SnackbarBuilder builder = new SnackbarBuilder(activity, text, -1);
-        builder.show2();
+        builder.show();
     }
 }
