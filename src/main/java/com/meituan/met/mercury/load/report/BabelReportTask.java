@@ -35,7 +35,7 @@ public class BabelReportTask extends AbstractDDReportTask {
                 if (DDUtils.isMapEmpty(extras)) {
                     this.extras = new HashMap<>();
                 }
-                this.extras.put("autoCleanABTestKey", CIPSStrategy.b(bizName));
+                this.extras.put("autoCleanABTestKey", CIPSStrategy.getAutoCleanKey(bizName));
             }
         } catch (Exception e) {
         }
