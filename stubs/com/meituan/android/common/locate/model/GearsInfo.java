@@ -26,6 +26,7 @@ public class GearsInfo {
     public final List<?> wifiList;
     public final List<MTCellInfo> cellList;
     public LocationInfo locationInfo;
+    public int locationTag;
     private MtLocation location;
 
     public GearsInfo(List<?> wifiList, List<MTCellInfo> cellList, Class<?> wifiItemType) {

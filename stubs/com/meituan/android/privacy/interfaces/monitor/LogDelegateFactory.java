@@ -8,6 +8,8 @@ public final class LogDelegateFactory {
     public static volatile LocationHistoryRecorder locationHistoryRecorder;
     /** The permission monitor installed by the host, or null. */
     public static volatile PermissionLogDelegate a;
+    /** The net filter monitor installed by the host, or null. */
+    public static volatile LogDelegate logDelegate;
 
     public interface PermissionLogDelegate {
         void log(PermissionMonitorRecord record);

@@ -18,7 +18,7 @@ import java.util.HashMap;
  * from listeners.
  */
 class YodaCallbackListener implements YodaResponseListener {
-	public final Response response;
+	public final Response<?> response;
 
 	public final Call call;
 	public final Callback callback;
