@@ -1,6 +1,11 @@
 // Stand-in for the Metrics SDK's traffic manager: keeps the finished traffic records locally; nothing is sent.
 package com.meituan.metrics.traffic;
 
+import com.meituan.metrics.traffic.trace.SummaryTrafficTrace;
+import com.meituan.metrics.traffic.trace.TrafficTrace;
+import com.meituan.metrics.util.ScheduleHandler;
+import com.sankuai.android.jarvis.Jarvis;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +14,10 @@ public class MetricsTrafficManager {
     static final MetricsTrafficManager INSTANCE = new MetricsTrafficManager();
     /** Finished records, oldest first, at most LIMIT. */
     public final List<TrafficRecord> records = new ArrayList<>();
+    /** The traffic work thread. */
+    public static final ScheduleHandler executor = new ScheduleHandler(Jarvis.newSingleThreadScheduledExecutor("metrics-traffic"));
+    /** The base components' own traffic tally. */
+    public final TrafficTrace trace = new SummaryTrafficTrace("metricsBase", false);
 
     public static MetricsTrafficManager b() {
         return INSTANCE;

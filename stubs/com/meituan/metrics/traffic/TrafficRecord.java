@@ -3,6 +3,8 @@ package com.meituan.metrics.traffic;
 
 import com.meituan.metrics.util.RequestContext;
 
+import java.util.Map;
+
 public class TrafficRecord {
     public final String url;
     public String method;
@@ -14,9 +16,38 @@ public class TrafficRecord {
     public long endTime;
     public String error;
     public Detail detail;
+    /** Business and channel the request is counted under, its kind (0 api, 1 web, 2 res ...) and day. */
+    public String businessName;
+    public String channel;
+    public int type;
+    public String date;
+    public String key;
+    public Map<String, String> requestHeaders;
+    public Map<String, String> responseHeaders;
 
     public TrafficRecord(String url) {
         this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /** What the request is counted under when it has no url (a local file, a stream ...). */
+    public String getKey() {
+        return key != null ? key : url;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public Detail getDetail() {
+        return detail;
+    }
+
+    public void setDetail(Detail detail) {
+        this.detail = detail;
     }
 
     public Business getBusiness() {
@@ -43,6 +74,9 @@ public class TrafficRecord {
         public long requestEndTime;
         public long duration;
         public long ttfb;
+        /** Who made the request (e.g. "downloadManager") and, for streams, the player. */
+        public String source;
+        public String playerType;
     }
 
     /** One live stream's traffic: stream, quality and the mobile bytes it used in foreground and background. */

@@ -12,6 +12,7 @@ import com.meituan.android.common.kitefly.CatchException;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.meituan.metrics.config.MetricsRemoteConfigManager;
 import com.meituan.metrics.traffic.listener.ITrafficInterceptedListener;
+import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
 import com.sankuai.common.utils.ProcessUtils;
 
 import j$.util.concurrent.ConcurrentHashMap;
@@ -175,8 +176,8 @@ public class TrafficInterceptedManager {
 
         // These loops are not guarded. A throwing listener escapes this method after the counters
         // have already been saved.
-        List<com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener> allListeners = com.meituan.metrics.traffic.listener.TrafficListenerProxy.instance.allListeners;
-        for (com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener listener : allListeners) {
+        List<com.meituan.metrics.traffic.listener.MetricsTrafficListener> allListeners = com.meituan.metrics.traffic.listener.TrafficListenerProxy.instance.allListeners;
+        for (com.meituan.metrics.traffic.listener.MetricsTrafficListener listener : allListeners) {
             listener.onTrafficIntercepted(newRecord.url, newRecord.rxBytes, newRecord.txBytes, newRecord.requestHeaders, newRecord.responseHeaders);
         }
 

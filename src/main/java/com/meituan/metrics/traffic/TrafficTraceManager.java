@@ -192,7 +192,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
     traceMap.put("pageStack", pageStackTrace);
 
     // 基础组件trace
-    Trace tmpTrace = MetricsTrafficManager.getInstance().trace;
+    TrafficTrace tmpTrace = MetricsTrafficManager.getInstance().trace;
     // The key is the trace's own name, so a name equal to one of the fixed keys would replace that
     // entry.
     traceMap.put(tmpTrace.name, tmpTrace);
@@ -272,7 +272,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
       trace.clearTraceStorage(date);
     }
 
-    TrafficCipUtilInstance cipUtil = TrafficCipUtilInstance.TrafficCipUtilInstanceHolder.INSTANCE;
+    TrafficCipUtilInstance cipUtil = TrafficCipUtilInstance.TrafficCipUtilInstanceHolder.instance;
     cipUtil.removeKeysContaining(cipStorage, date);
     cipUtil.removeChannelsWithPrefix(context, "metrics_trace_config_");
 
@@ -352,7 +352,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
       if (TextUtils.isEmpty(reportProcessName)) {
         cipStorage.setString("specify_report_process", currentProcessName);
       } else {
-        if (ProcessUtil.isProcessAlive(context, reportProcessName)) {
+        if (ProcessUtil.isProcessRunning(context, reportProcessName)) {
           if (!currentProcessName.equals(reportProcessName)) {
             XLog.d(TAG, "shouldCurrentProcessReport 指定进程:", reportProcessName, " 存活，且当前非指定进程，",
                 method, "直接返回");
@@ -380,7 +380,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
     // The flag defaults to true, so a background switch is recorded only after a foreground switch
     // has set it to false. This pairs each background timestamp with a prior foreground one.
     boolean isLastAllBg = cipStorage.getBoolean("is_last_all_bg", true);
-    if (!isLastAllBg && ProcessUtil.isAllProcessInBackground(context)) {
+    if (!isLastAllBg && ProcessUtil.isBackground(context)) {
       // The flag is written before the list is read, so a null list still leaves the state marked
       // as all-background.
       cipStorage.setBoolean("is_last_all_bg", true);
@@ -548,14 +548,14 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
           // Only the process recorded as the foreground starter counts start traffic. If that
           // process has died, the current process takes over, but only when it is itself in the
           // foreground.
-          if (ProcessUtil.isProcessAlive(context, processStartName)) {
+          if (ProcessUtil.isProcessRunning(context, processStartName)) {
             if (!currentProcessName.equals(processStartName)) {
               XLog.d(TAG, "reportProcessStartTrace 前台启动进程", processStartName,
                   "存活，且不是当前进程，直接返回");
               shouldRecord = false;
             }
           } else {
-            if (!ProcessUtil.isForegroundProcess(context, currentProcessName)) {
+            if (!ProcessUtil.isProcessForeground(context, currentProcessName)) {
               XLog.info(TAG, "reportProcessStartTrace 前台启动进程", processStartName, "未存活，当前进程:",
                   currentProcessName, "不是前台启动进程，直接返回");
               shouldRecord = false;

@@ -203,7 +203,7 @@ public class ReportTrafficTraceUtil {
             jsonAttrs.put("downStream", foregroundTime);
             jsonAttrs.put("upStream", backgroundTime);
             jsonAttrs.put("total", total);
-            jsonAttrs.put("lastColdStartDate", TrafficTraceManager.INSTANCE.getColdStartDate());
+            jsonAttrs.put("lastColdStartDate", TrafficTraceManager.instance.getColdStartDate());
             jsonAttrs.put("metricxSdkVersion", "12.35.208");
             jsonAttrs.put("whiteBoxTotal", whiteBoxTrace);
             jsonAttrs.put("whiteBoxRatio", String.format(Locale.US, "%.2f", 1.0 * whiteBoxTrace / total));
@@ -239,15 +239,15 @@ public class ReportTrafficTraceUtil {
         // Listeners run outside the try, so they are notified even when the Babel report failed.
         // An exception thrown by a listener propagates to the caller.
         final String timeStamp = TimeUtil.getSysDate(endTime);
-        for (OnTraceReportListener action : TrafficListenerProxy.INSTANCE.traceReportListeners) {
+        for (OnTraceReportListener action : TrafficListenerProxy.instance.traceReportListeners) {
             action.onTraceReport(timeStamp, traceName, total, traceMap);
         }
     }
 
     public static long calcForegroundTime(long startTime, long endTime, Map<String, Object> basicDetails) {
         CIPStorageCenter storageCenter = CIPStorageCenter.instance(Metrics.getInstance().context, "new_metrics_trace_config", 2);
-        List<Long> frontTimeList = storageCenter.getObject("foreground_time_list", TrafficTraceManager.INSTANCE.timeListSerializer, new ArrayList<>());
-        List<Long> backTimeList = storageCenter.getObject("background_time_list", TrafficTraceManager.INSTANCE.timeListSerializer, new ArrayList<>());
+        List<Long> frontTimeList = storageCenter.getObject("foreground_time_list", TrafficTraceManager.instance.timeListSerializer, new ArrayList<>());
+        List<Long> backTimeList = storageCenter.getObject("background_time_list", TrafficTraceManager.instance.timeListSerializer, new ArrayList<>());
         long foregroundTime = 0;
         int j = 0, k = 0;
         // Merges the two stored timestamp lists as foreground/background pairs and sums each

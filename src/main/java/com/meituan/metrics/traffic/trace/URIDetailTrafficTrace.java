@@ -9,7 +9,7 @@ import com.sankuai.common.utils.ProcessUtils;
 
 import java.net.URI;
 
-public class URIDetailTrafficTrace extends DetailTrafficTrace {
+public class URIDetailTrafficTrace<T extends DetailUnit> extends DetailTrafficTrace<T> {
 
     /**
      * Static, so each construction overwrites the tag shared by all instances.
