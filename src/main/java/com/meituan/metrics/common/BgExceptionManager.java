@@ -39,11 +39,11 @@ public class BgExceptionManager implements StateChangeMonitor.ExceptionCallback 
             Snare.instance.addCrashCallback(stateChangeMonitor);
             MetricsAnrManager.instance.anrCallbacks.add(stateChangeMonitor);
             StateManager manager = StateManager.instance;
-            if (!manager.isInited()) {
+            if (!manager.enabled) {
                 manager.init();
                 // The laggy detector is handed the manager only on the first init.
                 MetricsLaggyManager.getInstance().laggyDetector.stateManager = manager;
-                manager.start();
+                manager.startMonitor();
             }
             // Uses the monitor's single-thread scheduler, so this task and the foreground and
             // background tasks run one at a time in submission order. Those tasks return early

@@ -41,7 +41,7 @@ class StateChangeMonitor$2 implements Runnable {
         this.monitor.exitInfo = GlobalKeeper.pid == lastPid ? GlobalKeeper.exitInfo : null;
         if (this.monitor.exitInfo == null) {
             StateChangeMonitor stateChangeMonitor = this.monitor;
-            stateChangeMonitor.exitInfo = ExitInfoManager.getInstance().findLastExitInfo(context, lastPid);
+            stateChangeMonitor.exitInfo = ExitInfoManager.getInstance().getLastExitInfo(context, lastPid);
         }
         // With no stored exception time, the launch time is used and saved.
         if (exceptionTime == -1) {

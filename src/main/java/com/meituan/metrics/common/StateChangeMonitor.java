@@ -226,7 +226,7 @@ public class StateChangeMonitor extends CrashCallback implements AnrCallback, Ap
         if (activity != null) {
             try {
                 // When lookup throws or the activity is null, the page name becomes "".
-                pageName = AppUtils.getPageName(activity, null, AppUtils.getCustomPageName(activity, null), "mobile.fps.scroll.avg.v2.n");
+                pageName = AppUtils.getPageName(activity, null);
             } catch (Throwable t) {
                 pageName = "";
             }
@@ -272,7 +272,7 @@ public class StateChangeMonitor extends CrashCallback implements AnrCallback, Ap
         String pageName;
         if (activity != null) {
             try {
-                pageName = AppUtils.getPageName(activity, null, AppUtils.getCustomPageName(activity, null), "mobile.fps.scroll.avg.v2.n");
+                pageName = AppUtils.getPageName(activity, null);
             } catch (Throwable t) {
                 pageName = "";
             }

@@ -195,6 +195,10 @@ public class StateManager implements ComponentCallbacks2, LaggyCallback {
             }
         }
 
+        public final Editor put(StateKey key, Object value) {
+            return put2(key, value);
+        }
+
         public final Editor put2(StateKey key, Object value) {
             if (!enabled) {
                 return this;
