@@ -29,6 +29,8 @@ public class PikeClient extends PikeBaseClient {
     /** Receives what the server pushes (t in one release's callers, messageReceiver in another's). */
     public volatile MessageReceiver t;
     public volatile MessageReceiver messageReceiver;
+    /** Receiver of sync pushes (obfuscated name). */
+    public volatile MessageReceiver u;
     /** Hears whether the tunnel opened when start() is called without a callback. */
     public volatile CommonCallback listener;
     /** Receivers of the pushes of one business id. */
@@ -80,6 +82,21 @@ public class PikeClient extends PikeBaseClient {
 
     public void sendRrpcMessage(PikeRrpcMessage message) {
         sendRrpcResponse(message);
+    }
+
+    /** Answers a server's request (obfuscated name). */
+    public void t(PikeRrpcMessage message) {
+        sendRrpcResponse(message);
+    }
+
+    /** Syncs KEY (obfuscated name): only a business with a server on this machine is answered. */
+    public void p(String key, CommonCallback callback) {
+        subscribe(key, callback);
+    }
+
+    /** Syncs the KEYS in one request (obfuscated name). */
+    public void q(java.util.List<String> keys, CommonCallback callback) {
+        subscribe(String.valueOf(keys), callback);
     }
 
     /** Starts the client. */

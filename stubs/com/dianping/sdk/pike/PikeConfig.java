@@ -13,7 +13,7 @@ public class PikeConfig {
         this.bizId = builder.a != null ? builder.a : builder.bizId;
         this.alias = builder.b;
         this.token = builder.token;
-        this.executor = builder.executor;
+        this.executor = builder.executor != null ? builder.executor : builder.d;
     }
 
     public static class Builder {
@@ -22,6 +22,8 @@ public class PikeConfig {
         public String bizId;
         public String token;
         public java.util.concurrent.ExecutorService executor;
+        /** The executor (obfuscated name). */
+        public java.util.concurrent.ExecutorService d;
         /** Extra values of the business (not sent anywhere here). */
         public java.util.Map<String, String> c;
 

@@ -213,25 +213,25 @@ public class PikeSyncService implements MessageReceiver, ISyncService {
      */
     public final void dispatchMessage(@NonNull PikeRecvMessage msg) throws JSONException {
         // Clean-cache messages are always acknowledged, even when parsing throws.
-        if ("cleanCache".equals(msg.e)) {
+        if ("cleanCache".equals(msg.topicName)) {
             try {
                 handleCleanCache(msg);
             } finally {
                 //回复rrpc消息
-                replyRrpc(msg.d);
+                replyRrpc(msg.messageId);
             }
         } else {
-            //业务协同通知 msg.e是协同主键
-            HornSyncClient client = clients.get(msg.e);
+            //业务协同通知 msg.topicName是协同主键
+            HornSyncClient client = clients.get(msg.topicName);
             if (client != null) {
-                String msgId = msg.d;//消息幂等去重
+                String msgId = msg.messageId;//消息幂等去重
                 // A redelivered id is dropped. For known clients the reply is left to the client's
                 // ackMsg.
                 if (!TextUtils.equals(client.messageId, msgId)) {
                     client.messageId = msgId;
 
                     // Decoded with the platform default charset.
-                    String message = new String(msg.c);
+                    String message = new String(msg.payload);
                     //打印日志
                     TraceLog log = new TraceLog(TraceLogNode.PIKE_RECEIVE_MSG);
                     log.type = client.configKey;
@@ -243,14 +243,14 @@ public class PikeSyncService implements MessageReceiver, ISyncService {
                 }
             } else {
                 //client为空，无回调对象，需要回复rrpc
-                replyRrpc(msg.d);
+                replyRrpc(msg.messageId);
             }
         }
     }
 
     public final void handleCleanCache(PikeRecvMessage msg) throws JSONException {
-        //清缓存 msg.e=cleanCache
-        String message = new String(msg.c);
+        //清缓存 msg.topicName=cleanCache
+        String message = new String(msg.payload);
         System.out.println("Horn-pike: onConfigCleanMsg: " + message);
         JSONObject json = new JSONObject(message);
         // A missing "cleanCache" array or entry field throws. The exception reaches
@@ -275,7 +275,7 @@ public class PikeSyncService implements MessageReceiver, ISyncService {
 
     public final void replyRrpc(@NonNull String messageId) {
         PikeRrpcMessage reply = new PikeRrpcMessage(messageId);
-        reply.d = "reply rrpc message!".getBytes();
+        reply.payload = "reply rrpc message!".getBytes();
         pikeClient.t(reply);
     }
 
