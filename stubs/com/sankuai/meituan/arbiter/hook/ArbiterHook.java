@@ -12,7 +12,13 @@ import java.lang.reflect.Field;
 
 public final class ArbiterHook {
     public interface OnErrorListener {
-        void onError(String key, Throwable error, Bundle extra);
+        default void onError(String key, Throwable error, Bundle extra) {
+            onError(null, key, error, extra);
+        }
+
+        /** The same error with the context it happened in (may be null). */
+        default void onError(Context context, String key, Throwable error, Bundle extra) {
+        }
     }
 
     static volatile boolean debug;
