@@ -49,4 +49,9 @@ public final class o {
     public static String j(Throwable t, StringBuilder prefix) {
         return android.support.v4.media.a_2.y(t, prefix);
     }
+
+    /** A new list safe to iterate while others add to it. */
+    public static <T> java.util.List<T> m() {
+        return new java.util.concurrent.CopyOnWriteArrayList<T>();
+    }
 }
