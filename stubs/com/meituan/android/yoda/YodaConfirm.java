@@ -36,6 +36,19 @@ public class YodaConfirm {
         }
     }
 
+    /** Verifies a request held back by a risk interceptor: not hosted here, so the check ends cancelled (posted to the main thread). */
+    public static void interceptConfirm(android.content.Context context, final String requestCode, final YodaResponseListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onCancel(requestCode);
+            }
+        });
+    }
+
     /** Interception of risk responses needs the verification pages, which are not hosted. */
     public static boolean isInterceptReady() {
         return false;

@@ -104,7 +104,7 @@ public class CandyHttpRequestInterceptor implements HttpRequestInterceptor {
                 } else {
                     host2 = host;
                 }
-                boolean isRisk = RiskCommonParamUtils.isRiskDomainUrl(null, uri.toASCIIString(), host2);
+                boolean isRisk = RiskCommonParamUtils.needRiskCheck(null, uri.toASCIIString(), host2);
                 if (isRisk) {
                     // 已带csecversion参数的请求不再重复签名
                     Boolean needSign = true;
@@ -142,7 +142,7 @@ public class CandyHttpRequestInterceptor implements HttpRequestInterceptor {
                             }
                             // Each returned parameter replaces all existing headers of that name
                             // instead of adding a second one.
-                            HashMap<String, String> paramMap = (HashMap<String, String>) RiskCommonParamUtils.buildCommonParams(null, retHeaderMap, passportUser, ePassportUser, 902);
+                            HashMap<String, String> paramMap = (HashMap<String, String>) RiskCommonParamUtils.getCommonParams(null, retHeaderMap, passportUser, ePassportUser, 902);
                             if (paramMap.size() > 0) {
                                 for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                                     request.removeHeaders(entry.getKey());

@@ -77,7 +77,7 @@ public class NVCandyInterceptor implements RxInterceptor {
                 request = originalRequest;
                 // Only URLs that the helper treats as risk domains are changed; all others are
                 // sent as they came in.
-                if (RiskCommonParamUtils.isRiskDomainUrl(context, originalRequest.url(), mkOriginHost)) {
+                if (RiskCommonParamUtils.needRiskCheck(context, originalRequest.url(), mkOriginHost)) {
                     boolean isSigned = false;
                     Request.Builder builder = null;
                     Uri uri = Uri.parse(originalRequest.url());
@@ -97,7 +97,7 @@ public class NVCandyInterceptor implements RxInterceptor {
                             }
                             User passportUser = PassportUtils.getPassportUser(context, 901);
                             User ePassportUser = PassportUtils.getEpassportUser(context, 901);
-                            String url = RiskCommonParamUtils.appendSecQueryParams(context, originalRequest.url());
+                            String url = RiskCommonParamUtils.appendAntiCrawlParams(context, originalRequest.url());
                             // If setting the new URL throws, builder stays null and the original
                             // request is sent unchanged.
                             try {
@@ -106,7 +106,7 @@ public class NVCandyInterceptor implements RxInterceptor {
                                 builder = null;
                             }
                             if (builder != null) {
-                                Map<String, String> mergedHeaders = RiskCommonParamUtils.buildCommonParams(context, originalRequest.headers(),
+                                Map<String, String> mergedHeaders = RiskCommonParamUtils.getCommonParams(context, originalRequest.headers(),
                                         passportUser, ePassportUser, 901);
                                 //添加公参
                                 if (mergedHeaders.size() > 0) {
@@ -199,7 +199,7 @@ public class NVCandyInterceptor implements RxInterceptor {
                                 }
                                 LogTracker.log(TAG, "common param.url = " + url);
                                 LogTracker.log(TAG, "common param.header = " +
-                                        RiskCommonParamUtils.toParamString(mergedHeaders, sigHeaders));
+                                        RiskCommonParamUtils.mergeParamsToString(mergedHeaders, sigHeaders));
                             }
                         }
                     }

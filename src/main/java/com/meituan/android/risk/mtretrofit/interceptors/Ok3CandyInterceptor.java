@@ -68,7 +68,7 @@ public class Ok3CandyInterceptor implements okhttp3.Interceptor {
             if (TextUtils.isEmpty(originHost)) {
                 originHost = request.header("mkoriginhost");
             }
-            if (RiskCommonParamUtils.isRiskDomainUrl(context, request.url().toString(), originHost)) {
+            if (RiskCommonParamUtils.needRiskCheck(context, request.url().toString(), originHost)) {
                 uri = Uri.parse(request.url().toString());
                 if (uri != null) {
                     queryNames = uri.getQueryParameterNames();
@@ -83,7 +83,7 @@ public class Ok3CandyInterceptor implements okhttp3.Interceptor {
                         }
                         User passportUser = PassportUtils.getPassportUser(context, 902);
                         User ePassportUser = PassportUtils.getEpassportUser(context, 902);
-                        String url = RiskCommonParamUtils.appendSecQueryParams(context, request.url().toString());
+                        String url = RiskCommonParamUtils.appendAntiCrawlParams(context, request.url().toString());
                         try {
                             builder = request.newBuilder().url(url);
                         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class Ok3CandyInterceptor implements okhttp3.Interceptor {
                                             request.headers().value(i));
                                 }
                             }
-                            Map<String, String> mergedHeaders = RiskCommonParamUtils.buildCommonParams(context, srcHeaders, passportUser, ePassportUser,
+                            Map<String, String> mergedHeaders = RiskCommonParamUtils.getCommonParams(context, srcHeaders, passportUser, ePassportUser,
                                     902);
                             //添加公参
                             if (mergedHeaders.size() > 0) {
@@ -182,7 +182,7 @@ public class Ok3CandyInterceptor implements okhttp3.Interceptor {
                             }
                             LogTracker.log("common param", "url = " + url);
                             LogTracker.log("common param", "header = " +
-                                    RiskCommonParamUtils.toParamString(mergedHeaders, sigHeaders));
+                                    RiskCommonParamUtils.mergeParamsToString(mergedHeaders, sigHeaders));
                         }
                     }
                 }

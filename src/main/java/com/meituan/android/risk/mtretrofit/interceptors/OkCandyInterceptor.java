@@ -251,7 +251,7 @@ public class OkCandyInterceptor implements Interceptor {
 		if (TextUtils.isEmpty(mtOriginHost)) {
 			mtOriginHost = request.b("mkoriginhost");
 		}
-		if (!RiskCommonParamUtils.isRiskDomainUrl(context, request.a.h, mtOriginHost)) {
+		if (!RiskCommonParamUtils.needRiskCheck(context, request.a.h, mtOriginHost)) {
 			return request;
 		}
 
@@ -290,7 +290,7 @@ public class OkCandyInterceptor implements Interceptor {
 						curHtHeaders.put(request.c.b(i), request.c.e(i));
 					}
 				}
-				Map<String, String> params = RiskCommonParamUtils.buildCommonParams(context, curHtHeaders, user, epassportUser, 902);
+				Map<String, String> params = RiskCommonParamUtils.getCommonParams(context, curHtHeaders, user, epassportUser, 902);
 				if (params.size() > 0) {
 					for (Map.Entry<String, String> entry : params.entrySet()) {
 						// Each header is removed before it is added, so a name set earlier is
@@ -366,7 +366,7 @@ public class OkCandyInterceptor implements Interceptor {
 				}
 
 				LogTracker.log("common param", "url = " + url);
-				LogTracker.log("common param", "header = " + RiskCommonParamUtils.toParamString(params, mtgsig));
+				LogTracker.log("common param", "header = " + RiskCommonParamUtils.mergeParamsToString(params, mtgsig));
 			}
 			isSigned = true;
 		}

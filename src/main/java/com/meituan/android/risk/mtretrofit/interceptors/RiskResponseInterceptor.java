@@ -49,8 +49,8 @@ public class RiskResponseInterceptor implements ResponseInterceptor {
 	public final Response replaceErrorBody(Response response, InputStream inputStream) {
 		ErrorRawResponse errorRawResponse = new ErrorRawResponse(response);
 		ResponseBody.Builder responseBodyBuilder = response.errorBody().newBuilder();
-		responseBodyBuilder.c = inputStream;
-		return Response.error(responseBodyBuilder.a(), errorRawResponse);
+		responseBodyBuilder.source = inputStream;
+		return Response.error(responseBodyBuilder.build(), errorRawResponse);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class RiskResponseInterceptor implements ResponseInterceptor {
 		if (response != null && response.code() == 418) {
 			boolean hasProtect = false;
 			boolean isHeaderValid = true;
-			for (Header header : response.headers()) {
+			for (Header header : (java.util.List<Header>) response.headers()) {
 				if (header != null && !TextUtils.isEmpty(header.a)) {
 					if (header.a.equalsIgnoreCase("sec-yoda-check")) {
 						if (!"true".equalsIgnoreCase(header.b)) {
