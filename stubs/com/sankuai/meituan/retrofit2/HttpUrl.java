@@ -14,6 +14,10 @@ public final class HttpUrl {
         return parsed == null ? null : new HttpUrl(parsed);
     }
 
+    public java.net.URI uri() {
+        return url.uri();
+    }
+
     public String scheme() {
         return url.scheme();
     }
