@@ -50,7 +50,7 @@ public class DiskLruCache {
         return new Editor(key);
     }
 
-    public synchronized boolean remove(String key) {
+    public synchronized boolean remove(String key) throws IOException {
         boolean removed = false;
         for (int i = 0; i < valueCount; i++) {
             removed |= file(key, i).delete();

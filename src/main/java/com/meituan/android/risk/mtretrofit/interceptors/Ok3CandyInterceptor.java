@@ -154,7 +154,7 @@ public class Ok3CandyInterceptor implements okhttp3.Interceptor {
                                     } finally {
                                         try {
                                             buffer.close();
-                                        } catch (IOException e) {
+                                        } catch (Exception e) {
                                         }
                                     }
                                 }
