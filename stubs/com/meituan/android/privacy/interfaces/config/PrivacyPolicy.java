@@ -6,7 +6,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class PrivacyPolicy {
+public class PrivacyPolicy implements Packable {
     /** Cache time in milliseconds. */
     public long d;
     /** Whether a first call passes without a check. */
@@ -21,6 +21,22 @@ public class PrivacyPolicy {
     /** Whether the call is allowed in the background. */
     public boolean c() {
         return enableOnBackground;
+    }
+
+    @Override
+    public void toBytes(DataOutput out, java.nio.ByteBuffer buffer) throws IOException {
+        out.writeLong(d);
+        out.writeBoolean(h);
+        out.writeBoolean(i);
+        out.writeBoolean(enableOnBackground);
+    }
+
+    @Override
+    public void fromBytes(DataInput in, java.nio.ByteBuffer buffer) throws IOException {
+        d = in.readLong();
+        h = in.readBoolean();
+        i = in.readBoolean();
+        enableOnBackground = in.readBoolean();
     }
 
     /** Writes a nullable string: a presence flag, then its UTF form. */
