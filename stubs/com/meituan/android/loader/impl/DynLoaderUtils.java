@@ -26,4 +26,17 @@ public class DynLoaderUtils {
         params.put("detail", detail);
         DynLoaderInit.getReporter().eventReport(event, params);
     }
+
+    /** The list of shipped files, read from the app's assets (dynloader/local_container.json), or null when none is shipped. */
+    public static com.meituan.android.loader.impl.bean.DynLocalContainerBean getLocalContainerBean(android.content.Context context) {
+        if (context == null) {
+            return null;
+        }
+        try (java.io.InputStreamReader reader = new java.io.InputStreamReader(
+                context.getAssets().open("dynloader/local_container.json"), "UTF-8")) {
+            return new com.google.gson.Gson().fromJson(reader, com.meituan.android.loader.impl.bean.DynLocalContainerBean.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }
