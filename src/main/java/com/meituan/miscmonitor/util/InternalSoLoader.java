@@ -42,10 +42,10 @@ public class InternalSoLoader {
             public ByteHookConfig getByteHookConfig() {
                 ByteHookConfig.Builder builder = new ByteHookConfig.Builder();
                 builder.mode = ByteHookConfig.Mode.AUTOMATIC;
-                builder.debug = false;
+                builder.debugEnabled = false;
                 ByteHookConfig config = new ByteHookConfig();
                 config.mode = builder.mode;
-                config.debug = builder.debug;
+                config.debugEnabled = builder.debugEnabled;
                 return config;
             }
         };
@@ -73,7 +73,7 @@ public class InternalSoLoader {
                 NativeTools.initState = 1002;
             } else {
                 try {
-                    NativeTools.byteHook.init(configurator.getByteHookConfig());
+                    NativeTools.hook.init(configurator.getByteHookConfig());
                     NativeTools.initState = 1001;
                 } catch (Throwable throwable) {
                     NativeTools.initState = 1003;

@@ -9,4 +9,7 @@ public class NativeTools {
     public volatile static int timeout = 1000;
 
     public static final ByteHook hook = new ByteHook();
+
+    // 1000: not loaded yet, 1001: initialized, 1002: library load failed, 1003: init failed
+    public volatile static int initState = 1000;
 }
