@@ -77,6 +77,8 @@ public class TrafficRecord {
         /** Who made the request (e.g. "downloadManager") and, for streams, the player. */
         public String source;
         public String playerType;
+        /** The network library that made the request ("okhttp3", "okhttp2", "httpclient" ...). */
+        public String clientType;
     }
 
     /** One live stream's traffic: stream, quality and the mobile bytes it used in foreground and background. */
