@@ -2,6 +2,9 @@
 package com.dianping.monitor.impl;
 
 public class CatConfig {
+    /** The metric URL read when the class loads (obfuscated name). */
+    public static final String a = getMetricUrl();
+
     public static String getMetricUrl() {
         return System.getProperty("cat.metric.url", "http://localhost/api/metric");
     }
