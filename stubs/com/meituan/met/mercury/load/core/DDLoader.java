@@ -54,4 +54,13 @@ public class DDLoader {
         if (callback == null || names == null) return;
         for (String name : names) callback.onFail(unavailable(name));
     }
+
+    public void loadResources(Set<String> names, DDLoadStrategy strategy, DDLoadParams params, LoadCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        for (String name : names) {
+            callback.onFail(new DDLoaderException(business + "/" + name + ": no delivery server"));
+        }
+    }
 }
