@@ -27,7 +27,7 @@ public class SnackbarUtil {
         // The only difference from showIndefiniteSnackbar is the third argument, 0 here versus -1
         // there.
         SnackbarBuilder builder = new SnackbarBuilder(contentLayout, message, 0);
-        new RooToast(builder).a.p();
+        new RooToast(builder).snackbarBuilder.show();
     }
 
     public static void showIndefiniteSnackbar(@NonNull Activity activity, @NonNull String message) {
@@ -36,7 +36,7 @@ public class SnackbarUtil {
         }
         View contentLayout = activity.findViewById(android.R.id.content);
         SnackbarBuilder builder = new SnackbarBuilder(contentLayout, message, -1);
-        new RooToast(builder).a.p();
+        new RooToast(builder).snackbarBuilder.show();
     }
 
     public static void showSnackbar(Context context, String txt, boolean needQuickClickDetection) {

@@ -15,14 +15,14 @@ public class StringUtils {
      */
     public static String getAppString(@StringRes int id) {
         // Returns null under the same conditions as getContextString.
-        return getContextString(ContextSingleton.a, id);
+        return getContextString(ContextSingleton.context, id);
     }
 
     /**
      * Returns null for a null context, a zero id, or an unknown id, instead of throwing.
      */
     public static String getAppFormattedString(@StringRes int id, Object... args) {
-        Context context = ContextSingleton.a;
+        Context context = ContextSingleton.context;
         if (context != null && id != 0) {
             // Only Resources.NotFoundException is caught; formatting errors from args still
             // propagate.

@@ -6,6 +6,6 @@ final class NullThrowableReporter implements Runnable {
     @Override
     public final void run() {
         // Both arguments are null; no throwable or page name is supplied.
-        CrashReporter.f(null, null);
+        CrashReporter.reportThrowable(null, null);
     }
 }

@@ -74,7 +74,7 @@ public abstract class IrmoCache {
 
 
     public IrmoCache(@NonNull String identity) {
-        File cacheDir = CIPStorageCenter.requestExternalFilePath(ContextSingleton.a, "irmo", "dsl");
+        File cacheDir = CIPStorageCenter.requestExternalFilePath(ContextSingleton.context, "irmo", "dsl");
         // The directory must exist before FileWriter can create the file inside it.
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();

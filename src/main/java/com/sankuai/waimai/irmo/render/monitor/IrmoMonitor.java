@@ -88,7 +88,7 @@ public class IrmoMonitor {
      * @param tagMap 指标的多个 Tag
      */
     public static void sendMetric(String name, float value, List<Map<String, Object>> tagMap) {
-        Context context = ContextSingleton.a;
+        Context context = ContextSingleton.context;
         // A new service is built and sent for every metric, so no state carries over between
         // calls.
         MetricMonitorService monitorService = new MetricMonitorService(WmEffectReportUtil.getMonitorAppId(context), context, GetUUID.getInstance().getSyncUUID(context, null));

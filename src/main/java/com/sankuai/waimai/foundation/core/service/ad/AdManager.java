@@ -25,7 +25,7 @@ public class AdManager implements IAdManagerService {
         // A found service is kept; a null or empty list leaves it null, so the lookup repeats on
         // the next call.
         if (service == null) {
-            List<IAdManagerService> serviceList = ServiceLoader.g(IAdManagerService.class, "IAdManagerService", null);
+            List<IAdManagerService> serviceList = ServiceLoader.getServiceInstances(IAdManagerService.class, "IAdManagerService", null);
             if (serviceList != null && !serviceList.isEmpty()) {
                 service = serviceList.get(0);
             }

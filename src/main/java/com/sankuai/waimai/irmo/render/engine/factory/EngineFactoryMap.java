@@ -25,7 +25,7 @@ public class EngineFactoryMap {
         register(2000, new IrmoCanvasEngineFactory());
 
         // Each discovered factory is keyed by its own getEffectType value.
-        for (EngineFactory factory : ServiceLoader.g(EngineFactory.class, null, null)) {
+        for (EngineFactory factory : ServiceLoader.getServiceInstances(EngineFactory.class, null, null)) {
             register(factory.getEffectType(), factory);
         }
     }

@@ -1,0 +1,7 @@
+// Stands in for the waimai platform tag widget's base tag data.
+package com.sankuai.waimai.platform.widget.tag.api;
+
+import java.io.Serializable;
+
+public class BaseTagInfo implements Serializable {
+}
