@@ -271,7 +271,7 @@ implements View.OnAttachStateChangeListener, PermissionContract, WeakHandlerInte
 
     @Override
     public final void showToast(String str) {
-        SnackbarUtil.showMessage(hostActivity, str, true);
+        SnackbarUtil.showSnackbar(hostActivity, str, true);
     }
 
     @Override
@@ -279,13 +279,13 @@ implements View.OnAttachStateChangeListener, PermissionContract, WeakHandlerInte
         // Resolving the string needs the activity's resources, so nothing is shown while
         // hostActivity is null.
         if (hostActivity != null) {
-            SnackbarUtil.showMessage(hostActivity, hostActivity.getResources().getString(i), true);
+            SnackbarUtil.showSnackbar(hostActivity, hostActivity.getResources().getString(i), true);
         }
     }
 
     @Override
     public final void showToastOnCenter(String str) {
-        SnackbarUtil.showMessage(hostActivity, str, true);
+        SnackbarUtil.showSnackbar(hostActivity, str, true);
     }
 
     @Override
