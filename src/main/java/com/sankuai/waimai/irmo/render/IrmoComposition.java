@@ -46,15 +46,15 @@ public class IrmoComposition {
     public final void parse(@NonNull String json, String templateId) {
         if (reporter != null) {
             reporter.templateId = templateId;
-            reporter.addParam("templateId", templateId);
+            reporter.putTag("templateId", templateId);
         }
         JSONObject dsl;
         try {
             dsl = new JSONObject(json);
             String bundleId = dsl.optString("asset_bundle_id");
             if (reporter != null) {
-                reporter.bundleId = bundleId;
-                reporter.addParam("bundleID", bundleId);
+                reporter.bundleID = bundleId;
+                reporter.putTag("bundleID", bundleId);
                 JSONObject reportParams = dsl.optJSONObject("report_params");
                 if (reportParams != null) {
                     Iterator<String> keys = reportParams.keys();
@@ -62,7 +62,7 @@ public class IrmoComposition {
                         String key = keys.next();
                         // Values are stringified, so nested objects or arrays are sent as their
                         // JSON text.
-                        reporter.addParam(key, String.valueOf(reportParams.opt(key)));
+                        reporter.putTag(key, String.valueOf(reportParams.opt(key)));
                     }
                 }
             }

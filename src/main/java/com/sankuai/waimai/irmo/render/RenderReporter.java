@@ -19,6 +19,7 @@ public class RenderReporter extends IrmoMonitorContext {
     public String moduleID;
     public String bundleID;
     public String url;
+    public String templateId;
 
     /**
      * 上报业务特效播放的状况

@@ -99,9 +99,9 @@ public abstract class IrmoBaseRenderEngine implements IIrmoRenderEngine {
             monitor.commonParams.put("effectType", effectType);
             if (effectType == 2000) {
                 Object templateId = null;
-                IrmoMonitorContext monitorContext = monitor.monitorContext;
+                IrmoMonitorContext monitorContext = monitor.context;
                 Map<?, ?> contextParams;
-                if (monitorContext != null && (contextParams = monitorContext.params) != null) {
+                if (monitorContext != null && (contextParams = monitorContext.tags) != null) {
                     templateId = contextParams.get("templateId");
                 }
                 // Falls back to commonParams. If neither holds an id, the record name becomes
@@ -111,17 +111,17 @@ public abstract class IrmoBaseRenderEngine implements IIrmoRenderEngine {
                 }
                 monitor.metricsRecord = new INFMetricsRecord("INFMonitor_" + effectType + "_" + templateId);
             }
-            monitor.debug("INF2CreateSuccess", true, null);
+            monitor.recordStage("INF2CreateSuccess", true, null);
 
             // Listed steps are registered with no value yet. An empty list marks the monitor's
             // steps ready at once.
             List<String> monitorSteps = getMonitorSteps();
             if (monitorSteps != null && !monitorSteps.isEmpty()) {
                 for (String step : monitorSteps) {
-                    monitor.monitorSteps.put(step, null);
+                    monitor.assetStates.put(step, null);
                 }
             } else {
-                monitor.markStepsReady(true);
+                monitor.onAssetsPrepared(true);
             }
         }
     }

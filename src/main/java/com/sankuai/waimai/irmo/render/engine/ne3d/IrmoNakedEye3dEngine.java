@@ -97,10 +97,10 @@ public class IrmoNakedEye3dEngine extends IrmoBaseRenderEngine {
 
                 items.add(new IrmoAnimVideoLayer(container, vapConfig));
                 // 从 MACH 获取参数重新更新 VAP 播放配置
-                if (machAttrs == null) {
+                if (attrs == null) {
                     continue;
                 }
-                Map extras = machAttrs.extras;
+                Map extras = attrs.extras;
                 if (extras != null) {
                     // 从 Mach 下发的配置参数中查询是否有可以覆盖 vap 配置的参数，如果设置了就更新 vap config
                     // 1. 播放次数
@@ -181,7 +181,7 @@ public class IrmoNakedEye3dEngine extends IrmoBaseRenderEngine {
                                     error_code =  String.valueOf(extra.get("error_code"));
                                     error_msg =  String.valueOf(extra.get("_error_msg"));
                                 }
-                                monitor.onPlayFailed(error_code, error_msg);
+                                monitor.onPlayBegin(error_code, error_msg);
                             } else if (name == EventName.effect_finished) {
                                 monitor.onPlayEnd();
                             } else if (name == EventName.effect_stop) {
@@ -571,7 +571,7 @@ public class IrmoNakedEye3dEngine extends IrmoBaseRenderEngine {
     }
 
     @Override
-    public final void start(WMIrmoEffectPlaySuccessBlock block) {
+    public final void start6(WMIrmoEffectPlaySuccessBlock block) {
         // NakedEye3D 前景视频播放
         IrmoLog.log("IrmoNakedEye3dEngine_Irmo start() " + this);
         if (!hasValidLayers()) {
@@ -641,7 +641,7 @@ public class IrmoNakedEye3dEngine extends IrmoBaseRenderEngine {
     }
 
     @Override
-    public final void pause() {
+    public final void pause2() {
         IrmoLog.log("IrmoNakedEye3dEngine_Irmo pause() " + this);
         // Tracking stops and the overlay is removed. resume() does not restart them.
         stopTopAnim();
@@ -654,7 +654,7 @@ public class IrmoNakedEye3dEngine extends IrmoBaseRenderEngine {
     }
 
     @Override
-    public final void resume() {
+    public final void resume2() {
         IrmoLog.log("IrmoNakedEye3dEngine_Irmo resume() " + this);
         if (!hasValidLayers()) {
             return;
@@ -665,7 +665,7 @@ public class IrmoNakedEye3dEngine extends IrmoBaseRenderEngine {
     }
 
     @Override
-    public final void stop() {
+    public final void stop2() {
         IrmoLog.log("IrmoNakedEye3dEngine_Irmo stop() " + this);
         stopTopAnim();
         // Keeps a load still running from start() from beginning playback after stop.
