@@ -60,4 +60,21 @@ public class VapLoadTaskBuilder {
         // Emits true only if every task emitted true.
         return Observable.zip(tasks, new AllTrueFunc());
     }
+
+    public static class VapLoadTask implements VapAnimLoadManager.IFileDownloadListener {
+        public final VapAnimConfig config;
+
+        public VapLoadTask(VapAnimConfig config) {
+            this.config = config;
+        }
+
+        @Override
+        public final void onDownloadSuccess(File file) {
+            config.localPath = file.getAbsolutePath();
+        }
+
+        @Override
+        public final void onDownloadFailed() {
+        }
+    }
 }

@@ -90,4 +90,20 @@ public class IrmoVapVideoView extends FrameLayout {
 
     public void onActivityResumed() {
     }
+
+    public void pause() {
+        playing = false;
+    }
+
+    public void resume() {
+    }
+
+    public void stop() {
+        stopPlay();
+    }
+
+    public void release() {
+        stopPlay();
+        loadManager = null;
+    }
 }

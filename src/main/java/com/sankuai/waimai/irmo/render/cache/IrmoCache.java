@@ -43,7 +43,12 @@ public abstract class IrmoCache {
          */
         @Override
         public final boolean writeBody(@NonNull ResponseBody responseBody) {
-            String result = responseBody.string();
+            String result;
+            try {
+                result = responseBody.string();
+            } catch (IOException e) {
+                return false;
+            }
             // An empty body returns false without opening the file, so any existing cache stays
             // intact.
             if(TextUtils.isEmpty(result)) {

@@ -88,7 +88,7 @@ public class IrmoRayRenderEngine extends IrmoBaseRenderEngine {
                         // Pausing drops a pending start task. resume2 only resumes existing
                         // animators, so a view paused before its task ran is not started by
                         // resume.
-                        ThreadUtils.removeCallbacks(pendingTask);
+                        ThreadUtils.removeMainCallbacks(pendingTask);
                         view.pendingTask = null;
                     }
                     ValueAnimator animator = view.animator;
@@ -160,7 +160,7 @@ public class IrmoRayRenderEngine extends IrmoBaseRenderEngine {
                     view.setCanceled(true);
                     Runnable pendingTask = view.pendingTask;
                     if (pendingTask != null) {
-                        ThreadUtils.removeCallbacks(pendingTask);
+                        ThreadUtils.removeMainCallbacks(pendingTask);
                         view.pendingTask = null;
                     }
                     view.started = false;
