@@ -87,6 +87,8 @@ public class SingleConfig {
         public String url;
         public boolean diskCacheEnabled;
         public boolean webpEnabled;
+        public int width;
+        public int type;
 
         /**
          * Defaults are read from GlobalConfig now, so later changes there do not affect this

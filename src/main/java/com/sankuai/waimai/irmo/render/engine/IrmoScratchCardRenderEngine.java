@@ -87,7 +87,7 @@ public class IrmoScratchCardRenderEngine extends IrmoBaseRenderEngine {
                 coverBuilder.context = ContextSingleton.context;
                 coverBuilder.url = params.coverImageUrl;
                 coverBuilder.width = 60;
-                coverBuilder.listener = new SingleConfig.LoadListener() {
+                coverBuilder.loadListener = new SingleConfig.LoadListener() {
                     @Override
                     public final void onSuccess() {
                         imageLoadState = 1;
@@ -107,7 +107,7 @@ public class IrmoScratchCardRenderEngine extends IrmoBaseRenderEngine {
                     }
                 };
                 coverBuilder.targetView = imageView;
-                coverBuilder.show();
+                coverBuilder.load();
 
                 // The cover follows the scratch card in attachedViews.
                 attachedViews.add(imageView);
