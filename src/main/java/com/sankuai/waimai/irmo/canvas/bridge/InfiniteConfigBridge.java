@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class InfiniteConfigBridge implements MTCCustomizeBridgeAbility {
     @Override
     public final void invoke(@NonNull String gameId, @Nullable String param, @NonNull IGetDataCallback<String> iGetDataCallback) {
-        SerialExecutor executor = L.serialExecutor;
+        SerialExecutor executor = L.executor;
         try {
             InfiniteBridgeInstance instance = InfiniteBridgeInstance.getInstance();
             HashMap configs = instance.configs;

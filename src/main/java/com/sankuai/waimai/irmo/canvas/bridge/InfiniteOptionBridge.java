@@ -25,7 +25,7 @@ public class InfiniteOptionBridge implements MTCCustomizeBridgeAbility {
 
     @Override
     public final void invoke(@NonNull String gameId, @Nullable String param, @NonNull IGetDataCallback<String> iGetDataCallback) {
-        SerialExecutor executor = L.serialExecutor;
+        SerialExecutor executor = L.executor;
         InfiniteBridgeInstance instance = InfiniteBridgeInstance.getInstance();
         HashMap options = instance.options;
         String option = null;
