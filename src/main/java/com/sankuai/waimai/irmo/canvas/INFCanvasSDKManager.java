@@ -117,9 +117,9 @@ public class INFCanvasSDKManager {
                 // The check and the enqueue share MTC's lock, so a finish between them cannot skip
                 // this callback. An already-finished init is notified outside the lock.
                 synchronized (MTCInitialManager.lock) {
-                    initFinished = MTCInitialManager.isInitFinished();
+                    initFinished = MTCInitialManager.isAllTasksDone();
                     if (!initFinished) {
-                        MTCInitialManager.pendingCallbacks.add(initCallback);
+                        MTCInitialManager.initCallbacks.add(initCallback);
                     }
                 }
                 if (initFinished) {

@@ -22,13 +22,13 @@ class INFCanvasDataModel$8 implements Observable.OnSubscribe {
             if (this.model.monitor != null) {
                 this.model.monitor.onAssetDownloaded("sdk", true);
             }
-            INFCanvasSDKManager.INSTANCE.init();
+            INFCanvasSDKManager.instance.init();
             subscriber.onNext(Boolean.TRUE);
             subscriber.onCompleted();
             return;
         }
         SerialExecutor executor = L.executor;
-        INFCanvasSDKManager sdkManager = INFCanvasSDKManager.INSTANCE;
+        INFCanvasSDKManager sdkManager = INFCanvasSDKManager.instance;
         INFCanvasDataModel$8$1 callback = new INFCanvasDataModel$8$1(this, subscriber);
         boolean needInit = false;
         // 尚未初始化时排队等待，否则直接回调

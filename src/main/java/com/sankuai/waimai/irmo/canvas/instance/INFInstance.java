@@ -181,11 +181,11 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
                 // queue the callback while the SDK is still initializing
                 synchronized (manager) {
                     if (manager.initState == 0) {
-                        manager.pendingCallbacks.add(retryCallback);
+                        manager.callbacks.add(retryCallback);
                         return;
                     }
                 }
-                manager.dispatchCallback(retryCallback);
+                manager.notifyCallback(retryCallback);
             } else if (initCallback != null) {
                 initCallback.onError(code, failReason);
             }
