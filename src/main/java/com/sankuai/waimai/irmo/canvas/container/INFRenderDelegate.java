@@ -47,7 +47,7 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
         if (model != null && container != null) {
             if (instance == null) {
                 INFInstance instance = new INFInstance(model.getSceneContext(), model.getBundleName(),
-                        model.isDisableUserInteraction(), model.enableRetry, model.metricsRecord, initCallback);
+                        model.isDisableUserInteraction(), model.matrixAbEnabled, model.metricsRecord, initCallback);
                 this.instance = instance;
                 instance.containerView = container;
                 container.setClipChildren(false);

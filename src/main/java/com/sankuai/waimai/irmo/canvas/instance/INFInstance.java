@@ -271,10 +271,10 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
         try {
             JSONObject configObj = new JSONObject(config);
             InfiniteBridgeInstance bridgeInstance = InfiniteBridgeInstance.getInstance();
-            if (bridgeInstance.configMap == null) {
-                bridgeInstance.configMap = new HashMap<>();
+            if (bridgeInstance.configs == null) {
+                bridgeInstance.configs = new HashMap<>();
             }
-            bridgeInstance.configMap.put(canvasId, configObj);
+            bridgeInstance.configs.put(canvasId, configObj);
             sendEvent("configDataReady", configObj);
         } catch (Exception e) {
             // ignore invalid json
@@ -287,11 +287,11 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
         }
         this.option = option;
         InfiniteBridgeInstance bridgeInstance = InfiniteBridgeInstance.getInstance();
-        if (bridgeInstance.optionMap == null) {
-            bridgeInstance.optionMap = new HashMap<>();
+        if (bridgeInstance.options == null) {
+            bridgeInstance.options = new HashMap<>();
         }
         if (!TextUtils.isEmpty(option)) {
-            bridgeInstance.optionMap.put(canvasId, option);
+            bridgeInstance.options.put(canvasId, option);
         }
     }
 
@@ -327,7 +327,7 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
         IrmoMistakeLog mistakeLog = builder.log;
         mistakeLog.extra = extraInfo.toString();
         mistakeLog.needReport = true;
-        IrmoMistakeReporter.report(builder.build());
+        IrmoMistakeReporter.reportError(builder.build());
 
         final INFJsErrorListener jsErrorListener = this.jsErrorListener;
         if (jsErrorListener != null) { // 发送报错给前端，模板层处理
@@ -409,17 +409,17 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
 
         if (!TextUtils.isEmpty(canvasId)) {
             InfiniteBridgeInstance bridgeInstance = InfiniteBridgeInstance.getInstance();
-            HashMap bundleMap = bridgeInstance.bundleMap;
+            HashMap bundleMap = bridgeInstance.bundles;
             if (bundleMap != null && !bundleMap.isEmpty()) {
-                bridgeInstance.bundleMap.remove(canvasId);
+                bridgeInstance.bundles.remove(canvasId);
             }
-            HashMap configMap = bridgeInstance.configMap;
+            HashMap configMap = bridgeInstance.configs;
             if (configMap != null && !configMap.isEmpty()) {
-                bridgeInstance.configMap.remove(canvasId);
+                bridgeInstance.configs.remove(canvasId);
             }
-            HashMap optionMap = bridgeInstance.optionMap;
+            HashMap optionMap = bridgeInstance.options;
             if (optionMap != null && !optionMap.isEmpty()) {
-                bridgeInstance.optionMap.remove(canvasId);
+                bridgeInstance.options.remove(canvasId);
             }
             NativeBridge.getInstance().destroyCanvas(canvasId);
         }
@@ -452,11 +452,11 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
             return;
         }
         InfiniteBridgeInstance bridgeInstance = InfiniteBridgeInstance.getInstance();
-        if (bridgeInstance.bundleMap == null) {
-            bridgeInstance.bundleMap = new HashMap<>();
+        if (bridgeInstance.bundles == null) {
+            bridgeInstance.bundles = new HashMap<>();
         }
         if (bundle != null) {
-            bridgeInstance.bundleMap.put(canvasId, bundle);
+            bridgeInstance.bundles.put(canvasId, bundle);
         }
         NativeBridge.getInstance().registerJsListener(canvasId, this);
         // The script file is always bundle.qbc inside the bundle directory.

@@ -78,7 +78,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
                 String templateId = getEffectManager().effectConfig.templateId;
                 dataModel.setConfig(templateId);
                 if (monitor != null) {
-                    monitor.commonParams.put("canvasRetryEnabled", dataModel.retryEnabled);
+                    monitor.commonParams.put("canvasRetryEnabled", dataModel.matrixAbEnabled);
                 }
             }
         }
@@ -355,7 +355,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
                 // The step count guard records the prepared step once, however many times
                 // effect_prepared arrives.
                 if (monitor.getStepCount("INF2AssetsPrepareRtSuccess") <= 0) {
-                    monitor.debug("INF2AssetsPrepareRtSuccess", true, null);
+                    monitor.recordStage("INF2AssetsPrepareRtSuccess", true, null);
                     monitor.markStepDone("INF2AssetsPrepareRtSuccess");
                 }
 
