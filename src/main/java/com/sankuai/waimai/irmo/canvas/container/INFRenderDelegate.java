@@ -189,7 +189,7 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
      */
     public static class BundleFailedException extends CacheException {
         @Override
-        public final String getErrorMessage(int code) {
+        public final String describeCode(int code) {
             switch (code) {
                 case 8:
                     return "模板不可用";

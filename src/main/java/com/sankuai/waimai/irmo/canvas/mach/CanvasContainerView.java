@@ -37,7 +37,7 @@ public class CanvasContainerView extends FrameLayout {
         if (callback != null) {
             renderDelegate.setInitCallback(callback);
         }
-        renderDelegate.init();
+        renderDelegate.loadAndRender();
     }
 
     /**
@@ -51,9 +51,9 @@ public class CanvasContainerView extends FrameLayout {
             INFInstance instance = renderDelegate.instance;
             if (instance != null) {
                 instance.sendEvent("detached", null);
-                renderDelegate.instance.destroy();
+                renderDelegate.instance.destroyCanvas();
             }
-            renderDelegate.detached = true;
+            renderDelegate.destroyed = true;
         }
     }
 
@@ -77,7 +77,7 @@ public class CanvasContainerView extends FrameLayout {
         if (renderDelegate != null) {
             INFInstance instance = renderDelegate.instance;
             if (instance != null) {
-                instance.onReceiveEventListener = onReceiveEventListener;
+                instance.receiveEventListener = onReceiveEventListener;
             }
         }
     }

@@ -147,7 +147,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
                 || canvasView.renderDelegate.instance == null) {
             return;
         }
-        canvasView.renderDelegate.instance.sendLifecycleEvent("prepare", null);
+        canvasView.renderDelegate.instance.sendEvent("prepare", null);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
             container.removeView(canvasView);
         }
         if (canvasView.renderDelegate != null && canvasView.renderDelegate.instance != null) {
-            canvasView.renderDelegate.instance.sendLifecycleEvent("pageDisappear", null);
+            canvasView.renderDelegate.instance.sendEvent("pageDisappear", null);
         }
     }
 
@@ -179,7 +179,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
             container.addView(canvasView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (canvasView.renderDelegate != null && canvasView.renderDelegate.instance != null) {
-            canvasView.renderDelegate.instance.sendLifecycleEvent("pageAppear", null);
+            canvasView.renderDelegate.instance.sendEvent("pageAppear", null);
         }
     }
 
@@ -205,7 +205,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
             return;
         }
         if (canvasView.renderDelegate != null && canvasView.renderDelegate.instance != null) {
-            canvasView.renderDelegate.instance.sendLifecycleEvent("start", null);
+            canvasView.renderDelegate.instance.sendEvent("start", null);
         }
         if (block != null) {
             block.onPlayResult(layerInfo, true);
@@ -219,7 +219,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
             return;
         }
         if (canvasView.renderDelegate != null && canvasView.renderDelegate.instance != null) {
-            canvasView.renderDelegate.instance.sendLifecycleEvent("stop", null);
+            canvasView.renderDelegate.instance.sendEvent("stop", null);
         }
     }
 
@@ -240,7 +240,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
                 return;
             }
             if (canvasView.renderDelegate != null && canvasView.renderDelegate.instance != null) {
-                canvasView.renderDelegate.instance.sendLifecycleEvent("show", null);
+                canvasView.renderDelegate.instance.sendEvent("show", null);
             }
         } else if ("hide".equals(task)) {
             if (!ready || canvasView == null) {
@@ -248,7 +248,7 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
                 return;
             }
             if (canvasView.renderDelegate != null && canvasView.renderDelegate.instance != null) {
-                canvasView.renderDelegate.instance.sendLifecycleEvent("hide", null);
+                canvasView.renderDelegate.instance.sendEvent("hide", null);
             }
         } else if ("sendEvent".equals(task)) {
             // Both keys must be present, though "eventParams" may map to null. A non-String event
