@@ -47,7 +47,7 @@ public class MTCInitialManager {
         // Only the first call gets past here. Later calls are ignored even if they pass a
         // different environment.
         if (!MTCInitialManager.initStarted.compareAndSet(false, true)) {
-            MTCLogUtils.warn("MTCInitialManager", "initMTC invoked more than once");
+            MTCLogUtils.logWarn("MTCInitialManager", "initMTC invoked more than once");
             return;
         }
         MTCInitialManager.environment = environment;
@@ -68,7 +68,7 @@ public class MTCInitialManager {
             public void onLoadSuccess() {
                 MTCBaseBundleManager.getInstance().preloadBaseLib(context);
                 if(MTCBaseBundleManager.getInstance().isBaseLibReady(context)) {
-                    MTCLogUtils.info("MTCInitialManager","loadBaseLib success");
+                    MTCLogUtils.logDebug("MTCInitialManager","loadBaseLib success");
                     onLoadTaskFinished(1, true, null);
                 } else {
                     onLoadTaskFinished(1, false, "failed to loadBaseLib, isBaseLibReady=false");
@@ -82,7 +82,7 @@ public class MTCInitialManager {
         };
         // 仅在 DD 加载器尚未创建时初始化
         if (loader.ddLoader == null) {
-            loader.loadCallback = loadCallback;
+            loader.callback = loadCallback;
             boolean testEnv = false;
             MTCEnvironment currentEnvironment = MTCInitialManager.environment;
             if (currentEnvironment != null) {
@@ -90,8 +90,8 @@ public class MTCInitialManager {
             }
             loader.ddLoader = DDLoaderManager.getLoader("mtc");
             loader.ddLoader.testEnv = testEnv;
-            MTCLogUtils.debug("MTCDDLoader", "MTCDDLoader init-testEnv：" + testEnv);
-            loader.ddLoader.loadResources(new MTCDDLoader.DDLoadListener(loader));
+            MTCLogUtils.logDebug("MTCDDLoader", "MTCDDLoader init-testEnv：" + testEnv);
+            loader.ddLoader.loadResources(new MTCDDLoader$1(loader));
         }
 
         // Reports as task 2. If "mtc" is already available it is loaded directly. Otherwise it is
@@ -104,17 +104,17 @@ public class MTCInitialManager {
                 if (load) {
                     boolean loadSo = DynLoader.load("mtc");
                     if (loadSo) {
-                        MTCLogUtils.info("MTCInitialManager", "so load success");
+                        MTCLogUtils.logDebug("MTCInitialManager", "so load success");
                         onLoadTaskFinished(2, true, null);
                     } else {
                         onLoadTaskFinished(2, false, "failed to load so");
                     }
                 } else {
-                    MTCLogUtils.info("MTCInitialManager","DynLoader.toggleDownload start..");
+                    MTCLogUtils.logDebug("MTCInitialManager","DynLoader.toggleDownload start..");
                     DynLoaderDownloadCallBack callBack = new DynLoaderDownloadCallBack() {
                         @Override
                         public void onDynDownloadSuccess() {
-                            MTCLogUtils.info("MTCInitialManager", "onDynDownloadSuccess");
+                            MTCLogUtils.logDebug("MTCInitialManager", "onDynDownloadSuccess");
                             if(DynLoader.load("mtc")) {
                                 onLoadTaskFinished(2, true, null);
                             } else {
@@ -130,7 +130,7 @@ public class MTCInitialManager {
                     DynParams.DynParamsBuilder builder = new DynParams.DynParamsBuilder();
                     List<String> soNames = Collections.singletonList("mtc");
                     DynParams params = builder.params;
-                    params.soNames = soNames;
+                    params.soFileParams = soNames;
                     DynLoader.toggleDownload(callBack, params, false);
                 }
 
@@ -177,7 +177,7 @@ public class MTCInitialManager {
         }
 
         if (!success) {
-            MTCLogUtils.debug("MTCInitialManager","task failed, type:"+loadType+" "+"errorMsg:"+message);
+            MTCLogUtils.logDebug("MTCInitialManager","task failed, type:"+loadType+" "+"errorMsg:"+message);
         }
 
         // The compareAndSet lets only one finishing task run the loop. Callbacks run outside the

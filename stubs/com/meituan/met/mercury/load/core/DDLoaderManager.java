@@ -22,4 +22,15 @@ public class DDLoaderManager {
     public static void c(Context ctx, LoaderEnvironment env) {
         init(ctx, env);
     }
+
+    static final java.util.Map<String, DDLoader> loaders = new java.util.HashMap<>();
+
+    public static synchronized DDLoader getLoader(String business) {
+        DDLoader loader = loaders.get(business);
+        if (loader == null) {
+            loader = new DDLoader(business);
+            loaders.put(business, loader);
+        }
+        return loader;
+    }
 }

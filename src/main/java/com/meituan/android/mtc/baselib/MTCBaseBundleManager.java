@@ -271,7 +271,7 @@ public class MTCBaseBundleManager {
       // At most two copy attempts are made. An IOException counts as a failed attempt.
       for (int i = 0; i < 2; i++) {
         try {
-          status = MTCFileUtils.copyToFile(inputStream, targetFile, false);
+          status = MTCFileUtils.doCopyToFile(inputStream, targetFile, false);
         } catch (IOException e) {
           status = false;
         }
