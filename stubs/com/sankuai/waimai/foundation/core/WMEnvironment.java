@@ -1,10 +1,7 @@
-// Stand-in for the waimai foundation's host-app check: this app is neither the waimai app nor a partner host.
+// Stands in for the waimai environment: this app is neither the waimai main host nor a partner host.
 package com.sankuai.waimai.foundation.core;
 
-public final class WMEnvironment {
-    private WMEnvironment() {
-    }
-
+public class WMEnvironment {
     public static boolean isMainHostApp() {
         return false;
     }

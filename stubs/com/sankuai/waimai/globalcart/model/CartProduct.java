@@ -1,5 +1,7 @@
-// Stand-in for one product line of a shop's global cart (no member is called by the project's code).
+// Stands in for the waimai global cart's product entry of one shop's cart.
 package com.sankuai.waimai.globalcart.model;
 
-public class CartProduct {
+import java.io.Serializable;
+
+public class CartProduct implements Serializable {
 }

@@ -1,7 +1,9 @@
-// Stand-in for the global cart record and its product lines (no member is called by the project's code).
+// Stands in for the waimai global cart model (the carts of all shops).
 package com.sankuai.waimai.globalcart.model;
 
-public class GlobalCart {
-    public static class Product {
+import java.io.Serializable;
+
+public class GlobalCart implements Serializable {
+    public static class Product implements Serializable {
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for the irmo resource bundle manager (bundles come from the maker's server): none is available here.
+// Stands in for the effects SDK's resource-bundle manager (bundles come from the maker's delivery server): no bundle is delivered here, so loads fail.
 package com.sankuai.waimai.irmo.resource;
 
 import com.sankuai.waimai.irmo.resource.api.IrmoLoadCallback;
 
 public class IrmoResManager {
     public static final IrmoResManager instance = new IrmoResManager();
-    public static final int ERROR_NOT_AVAILABLE = -1;
 
     public boolean isTestEnv() {
         return false;
@@ -13,7 +12,7 @@ public class IrmoResManager {
 
     public void loadIrmoResource(String bundleId, IrmoLoadCallback callback) {
         if (callback != null) {
-            callback.onFailed(ERROR_NOT_AVAILABLE, null);
+            callback.onFailed(-1, null);
         }
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for the irmo canvas SDK's remote downgrade switch: its result callback.
+// Stands in for the effects SDK's remote-config (Horn) helper of the canvas engine: its downgrade-result listener.
 package com.sankuai.waimai.irmo.utils;
 
-public final class InfHornHelper {
-    private InfHornHelper() {
-    }
-
+public class InfHornHelper {
     public interface DowngradeResultListener {
         void onDowngradeResult(boolean shouldDowngrade);
     }

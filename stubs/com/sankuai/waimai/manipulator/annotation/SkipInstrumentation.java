@@ -1,12 +1,9 @@
-// Stand-in for the build-time bytecode instrumenter's marker of classes it must leave alone.
+// Stands in for the waimai build-time manipulator's marker annotation (skip bytecode instrumentation).
 package com.sankuai.waimai.manipulator.annotation;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface SkipInstrumentation {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the router's handler of page-annotated activities; e is the scheme and host its page URIs use.
+// Stands in for the waimai router's page-annotation handler: only its scheme-and-host constant is used.
 package com.sankuai.waimai.router.common;
 
 public class PageAnnotationHandler {

@@ -1,5 +1,7 @@
-// Stand-in for the address SDK's caller-supplied extra parameters (no member is called by the project's code).
+// Stands in for the address SDK's extra request parameters bean.
 package com.sankuai.waimai.addrsdk.mvp.bean;
 
-public class AddressExtra {
+import java.io.Serializable;
+
+public class AddressExtra implements Serializable {
 }

@@ -1,10 +1,7 @@
-// Stand-in for the address SDK's saved-address list answer (kept as JSON).
+// Stands in for the address SDK's address list response bean.
 package com.sankuai.waimai.addrsdk.mvp.bean;
 
-import com.google.gson.JsonArray;
-import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 
-public class AddressListResponse {
-    @SerializedName("addresses")
-    public JsonArray addresses;
+public class AddressListResponse implements Serializable {
 }

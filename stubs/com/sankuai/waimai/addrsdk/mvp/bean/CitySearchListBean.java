@@ -1,11 +1,9 @@
-// Stand-in for the address SDK's city search answer.
+// Stands in for the address SDK's city search result bean.
 package com.sankuai.waimai.addrsdk.mvp.bean;
 
-import com.google.gson.annotations.SerializedName;
-
+import java.io.Serializable;
 import java.util.List;
 
-public class CitySearchListBean {
-    @SerializedName("cities")
-    public List<CityListBean.City> cities;
+public class CitySearchListBean implements Serializable {
+    public List<CityListBean.City> cityList;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the address SDK's request callback: a result or an error.
+// Stands in for the address SDK's request result callback.
 package com.sankuai.waimai.addrsdk.mvp.model;
 
 public interface OnFinishCallback<T, E> {

@@ -1,13 +1,10 @@
-// Stand-in for the waimai foundation's handler of caught exceptions: logged, never rethrown.
+// Stands in for the waimai foundation's exception handler: logs the caught throwable.
 package com.sankuai.waimai.foundation.core.exception;
 
 import android.util.Log;
 
-public final class ExceptionHandler {
-    private ExceptionHandler() {
-    }
-
-    public static void handle(Throwable throwable) {
-        Log.w("WaimaiException", throwable);
+public class ExceptionHandler {
+    public static void handle(Throwable t) {
+        Log.w("ExceptionHandler", t);
     }
 }

@@ -1,30 +1,40 @@
-// Stand-in for the waimai main-thread handler whose posted tasks can be removed by the original runnable.
+// Stands in for the waimai foundation's main-thread handler that runs posted runnables through weak wrappers.
 package com.sankuai.waimai.foundation.core.utils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Map;
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 public class TakeoutWeakHandler {
     public final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<Runnable, Runnable> wrapped = new WeakHashMap<>();
+    private final WeakHashMap<Runnable, Runnable> wrappers = new WeakHashMap<>();
 
-    /** The runnable handed to the handler; it runs the original one. */
-    public synchronized Runnable wrapRunnable(final Runnable runnable) {
+    public Runnable wrapRunnable(Runnable runnable) {
+        final WeakReference<Runnable> ref = new WeakReference<>(runnable);
         Runnable wrapper = new Runnable() {
             @Override
             public void run() {
-                runnable.run();
+                Runnable r = ref.get();
+                if (r != null) {
+                    r.run();
+                }
             }
         };
-        wrapped.put(runnable, wrapper);
+        synchronized (wrappers) {
+            wrappers.put(runnable, wrapper);
+        }
         return wrapper;
     }
 
-    public synchronized void removeCallbacks(Runnable runnable) {
-        Runnable wrapper = wrapped.remove(runnable);
-        handler.removeCallbacks(wrapper != null ? wrapper : runnable);
+    public void removeCallbacks(Runnable runnable) {
+        Runnable wrapper;
+        synchronized (wrappers) {
+            wrapper = wrappers.remove(runnable);
+        }
+        if (wrapper != null) {
+            handler.removeCallbacks(wrapper);
+        }
     }
 }

@@ -1,15 +1,16 @@
-// Stand-in for the irmo effect SDK's mistake record: what went wrong, where, and whether to write it to the log file.
+// Stands in for the effects SDK's mistake (error/info) log entry and its builder.
 package com.sankuai.waimai.irmo.render.monitor;
 
 public class IrmoMistakeLog {
     public int code;
     public String business = "irmo";
-    public String category;
+    public String category = "irmo_mistake";
     public String type;
-    public String description;
     public String message;
+    public String description;
     public String logContent;
     public String extra;
+    public boolean needReport;
     public boolean writeLogan;
 
     public static class Builder {
@@ -17,11 +18,13 @@ public class IrmoMistakeLog {
 
         public Builder setCode(int code) {
             log.code = code;
-            log.category = String.valueOf(code);
             return this;
         }
 
         public IrmoMistakeLog build() {
+            if (log.type == null) {
+                log.type = String.valueOf(log.code);
+            }
             if (log.description == null) {
                 log.description = log.message;
             }

@@ -1,4 +1,4 @@
-// Stand-in for the irmo resource manager's load callback.
+// Stands in for the effects SDK's resource-bundle load callback.
 package com.sankuai.waimai.irmo.resource.api;
 
 import com.sankuai.waimai.irmo.resource.bean.IrmoResource;

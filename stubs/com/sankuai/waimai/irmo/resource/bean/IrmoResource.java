@@ -1,7 +1,6 @@
-// Stand-in for a loaded irmo resource bundle: the folder its files were unpacked into.
+// Stands in for the effects SDK's loaded resource bundle (its unpacked root folder).
 package com.sankuai.waimai.irmo.resource.bean;
 
 public class IrmoResource {
-    public String bundleId;
     public String rootPath;
 }

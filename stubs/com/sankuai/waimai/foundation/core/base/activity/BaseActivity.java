@@ -1,4 +1,4 @@
-// Stand-in for the waimai base activity: the transfer host that page activities extend.
+// Stands in for the waimai foundation's base activity (a TransferActivity).
 package com.sankuai.waimai.foundation.core.base.activity;
 
 import com.sankuai.waimai.foundation.core.base.activity.transfer.TransferActivity;

@@ -1,4 +1,4 @@
-// Stand-in for the waimai base activity's pluggable helper: lifecycle, permission and push-visit hooks.
+// Stands in for the waimai foundation's pluggable helper that BaseActivity calls on its lifecycle steps.
 package com.sankuai.waimai.foundation.core.base.activity;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for an A/B experiment assignment: the experiment group's name.
+// Stands in for the waimai A/B test strategy (the experiment group a key falls into).
 package com.sankuai.waimai.foundation.core.service.abtest;
 
 public class ABStrategy {

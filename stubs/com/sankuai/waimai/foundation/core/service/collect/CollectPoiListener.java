@@ -1,4 +1,4 @@
-// Stand-in for the shop-favourite service's listener (no member is called by the project's code).
+// Stands in for the waimai shop-collect service's result listener.
 package com.sankuai.waimai.foundation.core.service.collect;
 
 public interface CollectPoiListener {

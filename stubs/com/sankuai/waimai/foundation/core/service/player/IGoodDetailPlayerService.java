@@ -1,4 +1,4 @@
-// Stand-in for the dish-detail video player's mute setting service.
+// Stands in for the waimai goods-detail player service interface (mute state), as GoodDetailPlayerService implements it.
 package com.sankuai.waimai.foundation.core.service.player;
 
 public interface IGoodDetailPlayerService {

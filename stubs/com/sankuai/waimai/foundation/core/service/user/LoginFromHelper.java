@@ -1,8 +1,8 @@
-// Stand-in for the waimai sign-in helper's record of where a sign-in was asked from.
+// Stands in for the waimai user service's sign-in source helper.
 package com.sankuai.waimai.foundation.core.service.user;
 
 public class LoginFromHelper {
     public enum LoginFrom {
-        DEFAULT, ORDER, POI, MINE
+        DEFAULT
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the assets of an irmo effect (the DSL's optional "assets" array, kept as JSON objects).
+// Stands in for the effects SDK's list of assets named in the effect description (kept as JSON objects).
 package com.sankuai.waimai.irmo.render.bean.assets;
 
 import org.json.JSONArray;
@@ -9,16 +9,13 @@ import java.util.ArrayList;
 public class IrmoAssetGroup {
     public ArrayList<JSONObject> assets = new ArrayList<>();
 
-    /** A missing array is allowed and leaves no assets. */
     public boolean parse(JSONArray array) {
-        ArrayList<JSONObject> parsed = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
             if (item != null) {
-                parsed.add(item);
+                assets.add(item);
             }
         }
-        assets = parsed;
         return true;
     }
 }

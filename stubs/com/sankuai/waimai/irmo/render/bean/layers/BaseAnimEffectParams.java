@@ -1,4 +1,4 @@
-// Stand-in for the irmo effect SDK's view animation parameters: slices played in turn, repeated.
+// Stands in for the effects SDK's basic view-animation parameters: slices played one after another.
 package com.sankuai.waimai.irmo.render.bean.layers;
 
 import org.json.JSONArray;
@@ -8,43 +8,43 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaseAnimEffectParams extends EffectParams {
-    public int repeatCount;
     public List<AnimSlice> animSlices = new ArrayList<>();
-
-    /** One step of the animation: its length, pivot and the animations run together in it. */
-    public static class AnimSlice {
-        public long duration;
-        public float pivotX = 0.5f;
-        public float pivotY = 0.5f;
-        public List<JSONObject> propertyAnimations = new ArrayList<>();
-        public List<JSONObject> drawAnimations = new ArrayList<>();
-    }
+    public long repeatCount = 1;
 
     @Override
     public void parse(JSONObject json) {
-        repeatCount = json.optInt("repeat_count", repeatCount);
+        super.parse(json);
+        repeatCount = json.optLong("repeat_count", 1);
         JSONArray slices = json.optJSONArray("anim_slices");
         for (int i = 0; slices != null && i < slices.length(); i++) {
             JSONObject item = slices.optJSONObject(i);
-            if (item == null) {
-                continue;
+            if (item != null) {
+                AnimSlice slice = new AnimSlice();
+                slice.duration = item.optLong("duration");
+                slice.pivotX = (float) item.optDouble("pivot_x", 0.5);
+                slice.pivotY = (float) item.optDouble("pivot_y", 0.5);
+                slice.propertyAnimations = toList(item.optJSONArray("property_animations"));
+                slice.drawAnimations = toList(item.optJSONArray("draw_animations"));
+                animSlices.add(slice);
             }
-            AnimSlice slice = new AnimSlice();
-            slice.duration = item.optLong("duration");
-            slice.pivotX = (float) item.optDouble("pivot_x", slice.pivotX);
-            slice.pivotY = (float) item.optDouble("pivot_y", slice.pivotY);
-            addAll(item.optJSONArray("property_animations"), slice.propertyAnimations);
-            addAll(item.optJSONArray("draw_animations"), slice.drawAnimations);
-            animSlices.add(slice);
         }
     }
 
-    private static void addAll(JSONArray array, List<JSONObject> into) {
+    private static List<JSONObject> toList(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            if (item != null) {
-                into.add(item);
+            if (array.optJSONObject(i) != null) {
+                list.add(array.optJSONObject(i));
             }
         }
+        return list;
+    }
+
+    public static class AnimSlice {
+        public long duration;
+        public float pivotX;
+        public float pivotY;
+        public List<JSONObject> propertyAnimations;
+        public List<JSONObject> drawAnimations;
     }
 }

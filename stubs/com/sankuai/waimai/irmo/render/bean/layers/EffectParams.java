@@ -1,10 +1,12 @@
-// Stand-in for the irmo effect SDK's base of an effect layer's parameters (each kind reads its own keys).
+// Stands in for the effects SDK's per-effect parameters, read from a layer's "effect_params" JSON.
 package com.sankuai.waimai.irmo.render.bean.layers;
 
 import org.json.JSONObject;
 
 public class EffectParams {
-    /** Reads this kind's keys from the layer's effect_params object; absent keys keep defaults. */
+    public JSONObject raw;
+
     public void parse(JSONObject json) {
+        raw = json;
     }
 }

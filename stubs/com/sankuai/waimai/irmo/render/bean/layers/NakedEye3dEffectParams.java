@@ -1,4 +1,4 @@
-// Stand-in for the irmo effect SDK's naked-eye 3D effect parameters: its videos, foreground first.
+// Stands in for the effects SDK's naked-eye 3D effect parameters: its list of videos.
 package com.sankuai.waimai.irmo.render.bean.layers;
 
 import org.json.JSONArray;
@@ -12,6 +12,7 @@ public class NakedEye3dEffectParams extends EffectParams {
 
     @Override
     public void parse(JSONObject json) {
+        super.parse(json);
         JSONArray array = json.optJSONArray("videos");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);

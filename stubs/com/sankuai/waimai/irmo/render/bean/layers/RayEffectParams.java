@@ -1,4 +1,4 @@
-// Stand-in for the irmo effect SDK's light-ray effect parameters.
+// Stands in for the effects SDK's light-ray effect parameters.
 package com.sankuai.waimai.irmo.render.bean.layers;
 
 import org.json.JSONObject;
@@ -8,6 +8,7 @@ public class RayEffectParams extends EffectParams {
 
     @Override
     public void parse(JSONObject json) {
-        rayCount = json.optInt("ray_count", rayCount);
+        super.parse(json);
+        rayCount = json.optInt("ray_count");
     }
 }

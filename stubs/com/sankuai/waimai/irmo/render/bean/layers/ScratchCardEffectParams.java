@@ -1,4 +1,4 @@
-// Stand-in for the irmo effect SDK's scratch-card effect parameters.
+// Stands in for the effects SDK's scratch-card effect parameters.
 package com.sankuai.waimai.irmo.render.bean.layers;
 
 import org.json.JSONObject;
@@ -12,10 +12,11 @@ public class ScratchCardEffectParams extends EffectParams {
 
     @Override
     public void parse(JSONObject json) {
-        maskImageUrl = json.optString("mask_image_url", maskImageUrl);
-        coverImageUrl = json.optString("cover_image_url", coverImageUrl);
-        touchWidth = (float) json.optDouble("touch_width", touchWidth);
-        clearPercent = (float) json.optDouble("clear_percent", clearPercent);
-        animDurationSeconds = json.optDouble("anim_duration", animDurationSeconds);
+        super.parse(json);
+        maskImageUrl = json.optString("mask_image_url");
+        coverImageUrl = json.optString("cover_image_url");
+        touchWidth = (float) json.optDouble("touch_width", 0);
+        clearPercent = (float) json.optDouble("clear_percent", 0);
+        animDurationSeconds = json.optDouble("anim_duration", 0);
     }
 }

@@ -1,15 +1,18 @@
-// Stand-in for the irmo effect SDK's video (VAP) effect parameters.
+// Stands in for the effects SDK's video (VAP) effect parameters.
 package com.sankuai.waimai.irmo.render.bean.layers;
 
 import org.json.JSONObject;
 
 public class VideoEffectParams extends EffectParams {
     public String url;
-    public boolean loop;
+    public int playCount = 1;
+    public boolean clearLastFrame;
 
     @Override
     public void parse(JSONObject json) {
-        url = json.optString("url", url);
-        loop = json.optBoolean("loop", loop);
+        super.parse(json);
+        url = json.optString("url");
+        playCount = json.optInt("play_count", 1);
+        clearLastFrame = json.optBoolean("clear_last_frame");
     }
 }

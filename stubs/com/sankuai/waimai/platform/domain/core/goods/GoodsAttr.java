@@ -1,52 +1,51 @@
-// Stand-in for a dish attribute (e.g. a spice level): parsed from the order JSON's attribute arrays.
+// Stands in for the waimai platform's goods attribute (one chosen attribute value of a dish), parsed from JSON.
 package com.sankuai.waimai.platform.domain.core.goods;
+
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class GoodsAttr {
+public class GoodsAttr implements Serializable {
+    @SerializedName("id")
     public long id;
+    @SerializedName("name")
     public String name;
+    @SerializedName("value")
     public String value;
-    public double price;
     public boolean premium;
 
     public String getValue() {
         return value;
     }
 
-    public static GoodsAttr fromJson(JSONObject json) {
-        GoodsAttr attr = new GoodsAttr();
-        attr.id = json.optLong("id");
-        attr.name = json.optString("name");
-        attr.value = json.optString("value");
-        attr.price = json.optDouble("price", 0);
-        return attr;
+    public static ArrayList<GoodsAttr> fromJsonArray(JSONArray array) {
+        return parse(array, false);
     }
 
-    public static ArrayList<GoodsAttr> fromJsonArray(JSONArray array) {
+    public static ArrayList<GoodsAttr> fromPremiumJsonArray(JSONArray array) {
+        return parse(array, true);
+    }
+
+    private static ArrayList<GoodsAttr> parse(JSONArray array, boolean premium) {
         if (array == null) {
             return null;
         }
         ArrayList<GoodsAttr> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);
-            if (json != null) {
-                list.add(fromJson(json));
+            if (json == null) {
+                continue;
             }
-        }
-        return list;
-    }
-
-    /** Attributes that add to the price; marked premium. */
-    public static ArrayList<GoodsAttr> fromPremiumJsonArray(JSONArray array) {
-        ArrayList<GoodsAttr> list = fromJsonArray(array);
-        if (list != null) {
-            for (GoodsAttr attr : list) {
-                attr.premium = true;
-            }
+            GoodsAttr attr = new GoodsAttr();
+            attr.id = json.optLong("id");
+            attr.name = json.optString("name");
+            attr.value = json.optString("value");
+            attr.premium = premium;
+            list.add(attr);
         }
         return list;
     }

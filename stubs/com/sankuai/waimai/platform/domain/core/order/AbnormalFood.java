@@ -1,5 +1,7 @@
-// Stand-in for the order domain's AbnormalFood record (no member is called by the project's code).
+// Stands in for the waimai platform's order food model AbnormalFood.
 package com.sankuai.waimai.platform.domain.core.order;
 
-public class AbnormalFood {
+import java.io.Serializable;
+
+public class AbnormalFood implements Serializable {
 }

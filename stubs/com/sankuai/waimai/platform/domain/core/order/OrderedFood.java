@@ -1,5 +1,7 @@
-// Stand-in for the order domain's OrderedFood record (no member is called by the project's code).
+// Stands in for the waimai platform's order food model OrderedFood.
 package com.sankuai.waimai.platform.domain.core.order;
 
-public class OrderedFood {
+import java.io.Serializable;
+
+public class OrderedFood implements Serializable {
 }

@@ -1,5 +1,7 @@
-// Stand-in for the order domain's WmOrderedFood record (no member is called by the project's code).
+// Stands in for the waimai platform's order food model WmOrderedFood.
 package com.sankuai.waimai.platform.domain.core.order;
 
-public class WmOrderedFood {
+import java.io.Serializable;
+
+public class WmOrderedFood implements Serializable {
 }

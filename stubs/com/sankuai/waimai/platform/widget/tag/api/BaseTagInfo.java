@@ -1,5 +1,7 @@
-// Stand-in for the tag widget's base tag data (subclasses carry the fields).
+// Stands in for the waimai platform tag widget's base tag data.
 package com.sankuai.waimai.platform.widget.tag.api;
 
-public class BaseTagInfo {
+import java.io.Serializable;
+
+public class BaseTagInfo implements Serializable {
 }

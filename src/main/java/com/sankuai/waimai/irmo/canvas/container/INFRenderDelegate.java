@@ -47,7 +47,7 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
         if (model != null && container != null) {
             if (instance == null) {
                 INFInstance instance = new INFInstance(model.getSceneContext(), model.getBundleName(),
-                        model.isDisableUserInteraction(), model.enableRetry, model.metricsRecord, initCallback);
+                        model.isDisableUserInteraction(), model.matrixAbEnabled, model.metricsRecord, initCallback);
                 this.instance = instance;
                 instance.containerView = container;
                 container.setClipChildren(false);
@@ -189,7 +189,7 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
      */
     public static class BundleFailedException extends CacheException {
         @Override
-        public final String getErrorMessage(int code) {
+        public final String describeCode(int code) {
             switch (code) {
                 case 8:
                     return "模板不可用";

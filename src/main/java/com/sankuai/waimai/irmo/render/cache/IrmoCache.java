@@ -47,7 +47,7 @@ public abstract class IrmoCache {
             try {
                 result = responseBody.string();
             } catch (IOException e) {
-                throw new java.io.UncheckedIOException(e);
+                return false;
             }
             // An empty body returns false without opening the file, so any existing cache stays
             // intact.

@@ -1,4 +1,4 @@
-// Stand-in for the waimai activity base that delegates host: permissions, handler, action bar, dialog and toast come from the concrete activity.
+// Stands in for the waimai foundation's base activity whose lifecycle is handed on to delegates; the controllers stay with subclasses.
 package com.sankuai.waimai.foundation.core.base.activity.transfer;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,10 +9,6 @@ import com.sankuai.waimai.foundation.core.base.activity.ToastController;
 import com.sankuai.waimai.foundation.core.base.activity.WeakHandlerInterface;
 import com.sankuai.waimai.foundation.core.base.permission.PermissionContract;
 
-public abstract class TransferActivity extends AppCompatActivity implements
-        PermissionContract,
-        WeakHandlerInterface,
-        ActionbarController,
-        DialogController,
-        ToastController {
+public abstract class TransferActivity extends AppCompatActivity implements PermissionContract,
+        WeakHandlerInterface, ActionbarController, DialogController, ToastController {
 }
