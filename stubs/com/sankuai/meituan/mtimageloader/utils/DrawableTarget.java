@@ -3,7 +3,7 @@ package com.sankuai.meituan.mtimageloader.utils;
 
 import android.graphics.drawable.Drawable;
 
-public abstract class DrawableTarget extends Target {
+public abstract class DrawableTarget implements Target {
     public abstract void onResourceReady(Drawable resource);
 
     public abstract void onFailed();

@@ -37,23 +37,4 @@ public class DDLoaderManager {
     public static void c(Context ctx, LoaderEnvironment env) {
         init(ctx, env);
     }
-
-    static final java.util.Map<String, DDLoader> loaders = new java.util.concurrent.ConcurrentHashMap<>();
-
-    /** The loader of BUSINESS (one per business). */
-    public static DDLoader getLoader(String business) {
-        DDLoader loader = loaders.get(business);
-        if (loader == null) {
-            loader = new DDLoader(business);
-            DDLoader old = loaders.putIfAbsent(business, loader);
-            if (old != null) {
-                loader = old;
-            }
-        }
-        return loader;
-    }
-
-    public static DDLoader b(String business) {
-        return getLoader(business);
-    }
 }
