@@ -74,7 +74,7 @@ public class NewCashierParams implements Serializable{
      */
     public HashMap<String, String> getExtendTransmissionParams() {
         final String cif = getCif();
-        MapUtils.MapBuilder<String, String> builder = new MapUtils.MapBuilder<>();
+        MapUtils.MapBuilder<String> builder = new MapUtils.MapBuilder<>();
         builder.add("cif", cif);
         HashMap<String, String> map = builder.map;
         // drop null, empty and "null" values

@@ -91,7 +91,7 @@ public class DetainmentDialogHandler extends CashierBusinessHandler implements R
                 @Override
                 public void onClickButton(Dialog v) {
                     // The close listener only records events.
-                    MapUtils.MapBuilder<String, Object> mapBuilder = new MapUtils.MapBuilder<>();
+                    MapUtils.MapBuilder<Object> mapBuilder = new MapUtils.MapBuilder<>();
                     mapBuilder.add("type", window.getType());
                     HashMap<String, Object> valueMap = mapBuilder.map;
                     CashierStaticsUtils.logCustomEvent("b_pay_9uefqi3m_mc", valueMap, params.getCashierUniqueId());

@@ -13,7 +13,7 @@ import java.util.Map;
 public class CashierParamsHandler {
 
     public static Map<String, Object> buildProjectIds() {
-        MapUtils.MapBuilder<String, Object> builder = new MapUtils.MapBuilder<>();
+        MapUtils.MapBuilder<Object> builder = new MapUtils.MapBuilder<>();
         builder.add("cashier_router", "jsy_w3irZUfeOpDbrrXX");
         builder.add("hybrid_preposed_mtcashier", "jsy_l53Vgcq-8UEvhjqH");
         builder.add("hybrid_standard_cashier", "jsy_wkUYdvGSD_RF3c1d");
