@@ -1,4 +1,4 @@
-// Stands in for the CFCA security-key SDK's result callback (cn.com.cfca.sdk.hke.Callback).
+// Stands in for the CFCA certificate SDK's callback: one result or one error.
 package cn.com.cfca.sdk.hke;
 
 public interface Callback<T> {

@@ -1,5 +1,5 @@
-// Stands in for the CFCA security-key SDK entry (cn.com.cfca.sdk.hke.HKEApi): a licensed third-party
-// certificate service; here every request fails with "not available" so no certificate is ever issued.
+// Stands in for the CFCA certificate SDK (device certificates issued by a third-party service, not here):
+// every request answers an error, so no certificate is ever issued or used.
 package cn.com.cfca.sdk.hke;
 
 import android.content.Context;
@@ -7,9 +7,13 @@ import android.content.Context;
 import cn.com.cfca.sdk.hke.data.AuthenticateInfo;
 import cn.com.cfca.sdk.hke.data.CFCACertificate;
 
-public class HKEApi {
-    public static final int ERROR_NOT_AVAILABLE = -100;
+public final class HKEApi {
+    public static final int ERROR_NOT_AVAILABLE = -2;
+
     private static final HKEApi INSTANCE = new HKEApi();
+
+    private HKEApi() {
+    }
 
     public static void initialize(Context context, String organizationId, String appId, HKEServiceType type) {
     }
@@ -18,13 +22,14 @@ public class HKEApi {
         return INSTANCE;
     }
 
-    private static void refuse(Callback<?> callback) {
+    private static <T> void refuse(Callback<T> callback) {
         if (callback != null) {
-            callback.onError(new HKEException(ERROR_NOT_AVAILABLE, "CFCA service not available"));
+            callback.onError(new HKEException(ERROR_NOT_AVAILABLE, "certificate service not available"));
         }
     }
 
-    public void requestHKEServerRandom(String mobile, String password, String orderId, String extend, String certId, Callback<String> callback) {
+    public void requestHKEServerRandom(String mobile, String password, String orderId, String extend, String certId,
+                                       Callback<String> callback) {
         refuse(callback);
     }
 

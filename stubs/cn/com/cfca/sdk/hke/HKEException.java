@@ -1,4 +1,4 @@
-// Stands in for the CFCA security-key SDK's error (cn.com.cfca.sdk.hke.HKEException).
+// Stands in for the CFCA certificate SDK's error with its code.
 package cn.com.cfca.sdk.hke;
 
 public class HKEException extends Exception {

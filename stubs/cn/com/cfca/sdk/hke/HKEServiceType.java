@@ -1,6 +1,7 @@
-// Stands in for the CFCA security-key SDK's service environment (cn.com.cfca.sdk.hke.HKEServiceType).
+// Stands in for the CFCA certificate SDK's server choice.
 package cn.com.cfca.sdk.hke;
 
 public enum HKEServiceType {
-    PRODUCT, TEST
+    PRODUCT,
+    TEST
 }

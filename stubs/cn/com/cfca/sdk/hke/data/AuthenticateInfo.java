@@ -1,4 +1,4 @@
-// Stands in for the CFCA security-key SDK's authentication result (cn.com.cfca.sdk.hke.data.AuthenticateInfo).
+// Stands in for the CFCA certificate SDK's authentication result: PIN state and the certificates on the device.
 package cn.com.cfca.sdk.hke.data;
 
 import java.util.ArrayList;
@@ -6,7 +6,7 @@ import java.util.List;
 
 public class AuthenticateInfo {
     private int pinState;
-    private List<CFCACertificate> certificates = new ArrayList<>();
+    private final List<CFCACertificate> certificates = new ArrayList<>();
 
     public int getPinState() {
         return pinState;

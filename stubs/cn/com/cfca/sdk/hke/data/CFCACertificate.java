@@ -1,4 +1,4 @@
-// Stands in for the CFCA security-key SDK's certificate (cn.com.cfca.sdk.hke.data.CFCACertificate).
+// Stands in for the CFCA certificate SDK's certificate: serial number and base64 content.
 package cn.com.cfca.sdk.hke.data;
 
 public class CFCACertificate {
