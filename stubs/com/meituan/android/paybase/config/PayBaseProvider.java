@@ -67,6 +67,10 @@ public interface PayBaseProvider {
         return getNbVersion();
     }
 
+    default String getPaySdkVersion() {
+        return getPayVersion();
+    }
+
     /** The pay server's base url (the same stand-in host the pay code's own constants use). */
     default String getHost() {
         return "https://pay.example/";

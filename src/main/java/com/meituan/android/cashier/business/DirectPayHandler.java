@@ -51,7 +51,7 @@ public class DirectPayHandler extends PayExceptionHandler {
             // The dialog button reaches resultHandler through a proxy created when the button is
             // tapped.
             builder.negativeListener = dialog ->
-                    ProxyUtils.createProxy(
+                    ProxyUtils.proxyOrTarget(
                             DirectPayResultHandler.class,
                             resultHandler
                     ).onAlreadyPayed();

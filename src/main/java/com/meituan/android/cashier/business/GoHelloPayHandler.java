@@ -44,7 +44,7 @@ public class GoHelloPayHandler extends PayExceptionHandler {
             builder.negativeText = "\u77e5\u9053\u4e86";
             // The dismiss callback goes through a proxy of the result interface.
             builder.negativeListener = dialog ->
-                    ProxyUtils.createProxy(
+                    ProxyUtils.proxyOrTarget(
                             GoHelloPayResultHandler.class,
                             resultHandler
                     ).onAlreadyPayed();

@@ -41,7 +41,7 @@ public class MTPayHandler extends CashierBusinessHandler implements PayActionLis
      * A new proxy is built for each callback, so every callback goes through ProxyUtils.
      */
     public final MTPayResultHandler getResultHandler() {
-        return ProxyUtils.createProxy(MTPayResultHandler.class, resultHandler);
+        return ProxyUtils.proxyOrTarget(MTPayResultHandler.class, resultHandler);
     }
 
     @Override

@@ -944,13 +944,13 @@ public class NativeStandardCashierHandler implements IRequestCallback {
         // A null result is ignored.
         if (mtPaymentURL != null) {
             PayHornConfigBean.load();
-            ProxyUtils.proxy(GoHelloPayResultHandler.class, goHelloPayHandler.resultHandler).onGoHelloPaySuccess(mtPaymentURL.getUrl(), null);
+            ProxyUtils.proxyOrTarget(GoHelloPayResultHandler.class, goHelloPayHandler.resultHandler).onGoHelloPaySuccess(mtPaymentURL.getUrl(), null);
         }
     }
 
     private void onRequestGotDirectPayed(PayResult result) {
         if (result != null) {
-            ProxyUtils.proxy(DirectPayResultHandler.class, directPayHandler.resultHandler).onDirectPaySuccess(result.getPayType(), null, null);
+            ProxyUtils.proxyOrTarget(DirectPayResultHandler.class, directPayHandler.resultHandler).onDirectPaySuccess(result.getPayType(), null, null);
         }
     }
 

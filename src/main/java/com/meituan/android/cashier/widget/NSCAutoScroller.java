@@ -8,6 +8,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.meituan.android.cashier.utils.ViewLayoutCalculation;
 import com.meituan.android.paybase.utils.AppUtils;
+import com.meituan.android.paycommon.lib.utils.ViewUtils;
 
 /**
  * Animates the scroll view so that scrolledView moves up toward the bottom margin line. It runs

@@ -112,7 +112,7 @@ public class CashierDialogHandler extends CashierBusinessHandler
      * Creates a fresh proxy over resultHandler on each call.
      */
     public final CashierDialogResultHandler getResultHandler() {
-        return ProxyUtils.createProxy(CashierDialogResultHandler.class, resultHandler);
+        return ProxyUtils.proxyOrTarget(CashierDialogResultHandler.class, resultHandler);
     }
 
 

@@ -18,14 +18,14 @@ public class OneClickInit implements IInitSDK {
     @Override
     public final void onInit(@NonNull Context context) {
         // Horn debug mode for this key is switched on only in debuggable builds.
-        if (SystemInfoUtils.isDebuggable(PayBaseConfig.getInstance().getApplicationContext())) {
-            Horn.debug(PayBaseConfig.getInstance().getApplicationContext(), "pay_one_click_modal", true);
+        if (SystemInfoUtils.isDebuggable(PayBaseConfig.getProvider().getApplicationContext())) {
+            Horn.debug(PayBaseConfig.getProvider().getApplicationContext(), "pay_one_click_modal", true);
 
         }
 //        注册horn
         MapBuilder builder = MapBuilder.of("hybrid_user_id", MTPayConfig.getInstance().getUserId());
         // The result is discarded; Horn receives the literal version put below.
-        PayBaseConfig.getInstance().getPaySdkVersion();
+        PayBaseConfig.getProvider().getPaySdkVersion();
         builder.put("pay_sdk_version", "13.1.5");
         HashMap<String, Object> params = builder.params;
         // The key must match the one used in the callback's report and in debug mode. params carry
