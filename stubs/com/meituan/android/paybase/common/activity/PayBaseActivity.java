@@ -47,6 +47,11 @@ public abstract class PayBaseActivity extends AppCompatActivity {
         return getClass().getSimpleName() + "_" + instanceId;
     }
 
+    /** The page's report id (cid); the page path stands in for it. */
+    public String getPageCid() {
+        return getPagePath();
+    }
+
     public String getPagePath() {
         return getClass().getSimpleName();
     }

@@ -127,7 +127,7 @@ public class DirectPayResultHandler {
             LoganUtils.log("DirectPayResultHandler_dealPayException", payException.getMessage() + errorCode, null);
             switch (errorCode) {
                 case 117003:
-                    BasePayDialog.Builder builder = new PayDialog.Builder(activity);
+                    PayDialog.Builder builder = new PayDialog.Builder(activity);
                     builder.message = payException.getMessage();
                     builder.subMessage = payException.getSubMessage();
                     builder.buttonText = "知道了";
