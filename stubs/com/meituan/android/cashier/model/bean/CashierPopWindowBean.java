@@ -5,14 +5,14 @@ import java.io.Serializable;
 
 public class CashierPopWindowBean implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String type;
+    private int type;
     private PopDetailInfo popDetailInfo;
     private PopDetailInfo detail;
     private String popupScene;
     private String halfScreenType;
     public PayLaterPopDetailInfoBean payLaterPopDetailInfo;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

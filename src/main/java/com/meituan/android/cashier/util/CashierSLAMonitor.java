@@ -69,4 +69,33 @@ public final class CashierSLAMonitor {
     }
 
 
+    /**
+     * 记录收银台路由轨迹
+     */
+    public static void recordTrace(String trace, String message) {
+        Map<String, Object> labs = new HashMap<>();
+        labs.put("message", message);
+        CashierStaticsUtils.logCustomEvent("b_pay_cashier_router_trace_sc", labs, trace);
+    }
+
+    /**
+     * 上报收银台结果事件
+     */
+    public static void reportResult(String uniqueId, String status, String scene) {
+        Map<String, Object> labs = new HashMap<>();
+        labs.put("finished_status", TextUtils.isEmpty(status) ? "unknown" : status);
+        labs.put("finished_scene", TextUtils.isEmpty(scene) ? "unknown" : scene);
+        CashierStaticsUtils.logModelView("b_pay_standard_cashier_start_succ_mv", "", labs, uniqueId);
+    }
+
+    public static void recordEvent(String uniqueId, String status, String scene) {
+        reportResult(uniqueId, status, scene);
+    }
+
+    public static void recordHybridInfo(String hookInfo, String uniqueId) {
+        Map<String, Object> labs = new HashMap<>();
+        labs.put("hook_info", hookInfo);
+        CashierStaticsUtils.logCustomEvent("b_pay_cashier_hybrid_info_sc", labs, uniqueId);
+    }
+
 }
