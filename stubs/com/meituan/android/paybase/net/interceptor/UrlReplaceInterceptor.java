@@ -1,0 +1,14 @@
+// Stands in for the pay base's debug url replacement for the pay server: passes the request on unchanged.
+package com.meituan.android.paybase.net.interceptor;
+
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
+
+import java.io.IOException;
+
+public class UrlReplaceInterceptor implements Interceptor {
+    @Override
+    public RawResponse intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}
