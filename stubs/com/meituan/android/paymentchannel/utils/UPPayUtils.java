@@ -22,4 +22,9 @@ public final class UPPayUtils {
 
     public static void init(Object env) {
     }
+
+    /** The UnionPay SE pay type of the device; null without the UnionPay SDK (always here). */
+    public static String getUpSePayType(Context context) {
+        return null;
+    }
 }

@@ -14,6 +14,15 @@ public final class MapUtils {
             return add(key, value);
         }
 
+        public final MapBuilder<T> putAll(java.util.Map<String, ? extends T> values) {
+            if (values != null) {
+                for (java.util.Map.Entry<String, ? extends T> entry : values.entrySet()) {
+                    add(entry.getKey(), entry.getValue());
+                }
+            }
+            return this;
+        }
+
         /**
          * Empty keys and null values are skipped, so values never holds a null. Adding an existing
          * key overwrites its value.
