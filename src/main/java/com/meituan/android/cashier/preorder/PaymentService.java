@@ -146,7 +146,7 @@ public class PaymentService implements RouterService {
                 // this handler through CashierLauncher.callbackMap.
                 String url = String.valueOf(handler.args[0]);
                 String callbackId = CashierUtil.createUniqueId();
-                CashierLauncher.callbackMap.put(callbackId, new WeakReference<>(handler));
+                CashierLauncher.callbacks.put(callbackId, new WeakReference<>(handler));
                 Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
                 uriBuilder.appendQueryParameter("uniqueId", callbackId);
                 Uri uri = uriBuilder.build();
