@@ -97,4 +97,8 @@ public final class CatchException {
     public static <T> ValueAndExceptionCatcher<T> call(ReturnedRunnable<T> runnable) {
         return tryRun(runnable);
     }
+
+    public static <T> ValueAndExceptionCatcher<T> safeRun(ReturnedRunnable<T> runnable) {
+        return tryRun(runnable);
+    }
 }
