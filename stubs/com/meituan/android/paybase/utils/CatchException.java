@@ -43,6 +43,18 @@ public final class CatchException {
             }
             return this;
         }
+
+        /** Logs the caught exception, if any, under scene. */
+        public ValueAndExceptionCatcher<T> reportException(String scene) {
+            if (exception != null) {
+                android.util.Log.e("CatchException", scene, exception);
+            }
+            return this;
+        }
+
+        public ValueAndExceptionCatcher<T> logException(String scene) {
+            return reportException(scene);
+        }
     }
 
     private static <T> ValueAndExceptionCatcher<T> later(ReturnedRunnable<T> runnable, T defaultValue) {

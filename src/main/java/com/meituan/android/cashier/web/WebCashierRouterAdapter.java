@@ -44,8 +44,8 @@ public class WebCashierRouterAdapter extends CashierRouterAdapter {
     public final void onInvoke(InvokeInfo invokeInfo) {
         // The success trace and SLA events are recorded before the page opens, so they mark the
         // dispatch, not the payment outcome.
-        RouterManager.getRouterTrace(routerContext.trace()).log("webCashier load success");
-        CashierSLAMonitor.recordHybridInfo(HybridCashierHooker.getHookInfo(), uniqueId);
+        CashierSLAMonitor.recordTrace(trace(), "webCashier load success");
+        CashierSLAMonitor.recordHybridInfo(HybridCashierHooker.getRecentPages(), uniqueId);
         CashierSLAMonitor.recordEvent(uniqueId, "success", "web_cashier");
         CashierStaticsUtils.reportEvent("native_standcashier_start_succ", null, uniqueId);
         // 88 is the request code checked in onActivityResult
@@ -81,12 +81,12 @@ public class WebCashierRouterAdapter extends CashierRouterAdapter {
             // Only result code 10 counts as success; any other code, including RESULT_OK, finishes
             // as cancel.
             if (resultCode == 10) {
-                CashierRouterHelper helper = CashierRouterHelper.from(this);
-                helper.setResultSuccess();
+                CashierRouterHelper helper = CashierRouterHelper.createWithAdapter(this);
+                helper.success();
                 helper.finish();
             } else {
-                CashierRouterHelper helper = CashierRouterHelper.from(this);
-                helper.setResultCancel();
+                CashierRouterHelper helper = CashierRouterHelper.createWithAdapter(this);
+                helper.cancel();
                 helper.finish();
             }
             return true;
