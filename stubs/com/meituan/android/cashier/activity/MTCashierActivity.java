@@ -34,6 +34,11 @@ public class MTCashierActivity extends PayBaseActivity implements CashierListene
         cashierParams = new CashierParams(getIntent() != null ? getIntent().getData() : null);
     }
 
+    /** The id of this cashier session (from its launch parameters). */
+    public String getUniqueId() {
+        return getCashierParams().getUniqueId();
+    }
+
     public CashierParams getCashierParams() {
         if (cashierParams == null) {
             cashierParams = new CashierParams(getIntent() != null ? getIntent().getData() : null);
@@ -54,6 +59,10 @@ public class MTCashierActivity extends PayBaseActivity implements CashierListene
     }
 
     @Override
+    public void onCashierPayFail(String message) {
+        onPayFail(message);
+    }
+
     public void onPayFail(String message) {
         payResult = "fail";
         errorMessage = message;

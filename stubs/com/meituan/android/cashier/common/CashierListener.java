@@ -8,5 +8,5 @@ public interface CashierListener {
 
     void onCashierCancel();
 
-    void onPayFail(String message);
+    void onCashierPayFail(String message);
 }

@@ -154,10 +154,10 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
         SaveInstanceUtil.saveFields(this, this.getClass(), outState);
         if (requestData != null) {
             outState.putInt("newRouterRequestCode", requestData.getRequestCode());
-            SavedStateUtils.putObject(outState, "newRouteradapterExtraData", requestData.getAdapterExtraData());
+            SavedStateUtils.save(outState, "newRouteradapterExtraData", requestData.getAdapterExtraData());
             if (requestData.getBusinessData() != null && (CashierParams) requestData.getBusinessData().get("cashierParams") != null) {
                 outState.putString("newRouterProductType", cashierParams.getProductType());
-                SavedStateUtils.putObject(outState, "newRouterRouterInfo", cashierParams.getCashierRouterInfo());
+                SavedStateUtils.save(outState, "newRouterRouterInfo", cashierParams.getCashierRouterInfo());
             }
         }
         return null;
@@ -175,10 +175,10 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
         // Saved values replace what the params held; a missing key gives a null product type.
         String productType = savedInstanceState.getString("newRouterProductType");
         cashierParams.setProductType(productType);
-        CashierRouterInfo cashierRouterInfo = SavedStateUtils.getObject(savedInstanceState, "newRouterRouterInfo", CashierRouterInfo.class);
+        CashierRouterInfo cashierRouterInfo = SavedStateUtils.restore(savedInstanceState, "newRouterRouterInfo", CashierRouterInfo.class);
         cashierParams.setCashierRouterInfo(cashierRouterInfo);
 
-        Map extraData = SavedStateUtils.getObject(savedInstanceState, "newRouteradapterExtraData", Map.class);
+        Map extraData = SavedStateUtils.restore(savedInstanceState, "newRouteradapterExtraData", Map.class);
         // Downgrade info is restored only when extra data was saved.
         if (extraData != null) {
             cashierParams.setDowngradeInfo((String) extraData.get("downgrade_info"));
@@ -187,7 +187,7 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
         // Rebuilds the request from the saved state.
         HashMap<String, Serializable> data = new HashMap<>();
         data.put("cashierParams", cashierParams);
-        data.put("uniqueId", activityProxy.getActivity().getUniqueId());
+        data.put("uniqueId", ((MTCashierActivity) activityProxy.getActivity()).getUniqueId());
         requestData = new RouterRequestData();
         requestData.setBusinessData(data);
         requestData.setAdapterExtraData(extraData);
