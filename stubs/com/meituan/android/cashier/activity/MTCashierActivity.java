@@ -25,6 +25,8 @@ public class MTCashierActivity extends PayBaseActivity implements CashierListene
     public String payResult;
     public String errorCode;
     public String errorMessage;
+    public String payType;
+    public String payExtra;
     public ICashier cashier;
     private CashierParams cashierParams;
 

@@ -49,10 +49,10 @@ public class PayContainerCashierRouterAdapter extends CashierRouterAdapter {
         // Merges the four parameter groups into one flat map in first-to-fourth order. This map
         // becomes the container's business params.
         MapUtils.MapBuilder requestBuilder = new MapUtils.MapBuilder<>();
-        requestBuilder.putAll(mixedParams.firstParams.toParams());
-        requestBuilder.putAll(mixedParams.secondParams.toParams());
-        requestBuilder.putAll(mixedParams.thirdParams.toParams());
-        requestBuilder.putAll(mixedParams.fourthParams.toParams());
+        requestBuilder.putAll(mixedParams.cashierParams.toParams());
+        requestBuilder.putAll(mixedParams.techParams.toParams());
+        requestBuilder.putAll(mixedParams.verifyParams.toParams());
+        requestBuilder.putAll(mixedParams.reportParams.toParams());
         final HashMap requestMap = requestBuilder.map;
         // Serialization runs through CatchException.catchValue, and the result is read from its
         // value field. The cast below also accepts a null value.
@@ -110,8 +110,8 @@ public class PayContainerCashierRouterAdapter extends CashierRouterAdapter {
         // The loading overrides are read from the "loading" path of the plugin config. When that
         // yields no json object, the overrides below are skipped.
         JsonFinder finder = JsonFinder.from(payContainerAPI.data.getPluginConfig());
-        finder.path("loading");
-        JsonObject loadingConfig = finder.getJsonObject();
+        finder.findKey("loading");
+        JsonObject loadingConfig = finder.asJsonObject();
         PayContainerAPI.Loading loading = payContainerAPI.new Loading(loadingConfig);
         MapUtils.MapBuilder loadingParamsBuilder = new MapUtils.MapBuilder<>();
         // Keeps the loading view hidden and leaves the timeout action empty.
@@ -183,7 +183,7 @@ public class PayContainerCashierRouterAdapter extends CashierRouterAdapter {
                 if (TextUtils.equals(payResult.downgradeFlag, "downgrade")) {
                     // 事故降级
                     CashierRouterHelper cashierRouterHelper = CashierRouterHelper.createWithAdapter(this);
-                    cashierRouterHelper.downgradeData = payResult.downgradeData;
+                    cashierRouterHelper.downgradeInfo = payResult.downgradeData;
                     // When no result bean is present, downgrade_info is sent as an empty string.
                     cashierRouterHelper.addExtra("downgrade_info",
                             payResult.payResultBean != null ? payResult.payResultBean.getDowngradeInfo() : "");

@@ -17,6 +17,7 @@ public class CashierRouterHelper {
     public AbstractRouterAdapter adapter;
     public String downgradeType;
     public String downgradeInfo;
+    public String failMessage;
 
     public static CashierRouterHelper createWithAdapter(AbstractRouterAdapter adapter) {
         CashierRouterHelper cashierRouterResult = new CashierRouterHelper();
