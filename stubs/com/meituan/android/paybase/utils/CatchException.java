@@ -18,6 +18,7 @@ public final class CatchException {
         public T value;
         public T result;
         public Exception exception;
+        public Throwable throwable;
         private ReturnedRunnable<T> pending;
 
         ValueAndExceptionCatcher(T value, Exception exception) {
@@ -112,5 +113,19 @@ public final class CatchException {
 
     public static <T> ValueAndExceptionCatcher<T> safeRun(ReturnedRunnable<T> runnable) {
         return tryRun(runnable);
+    }
+
+    public interface ExceptionHandler {
+        void handleException(Throwable throwable);
+    }
+
+    /** Runs the block now; the catcher holds what it threw (also as throwable). */
+    public static ValueAndExceptionCatcher<Object> catchThrowable(ThrowableRunnable runnable) {
+        ValueAndExceptionCatcher<Object> catcher = tryRun(() -> {
+            runnable.run();
+            return null;
+        });
+        catcher.throwable = catcher.exception;
+        return catcher;
     }
 }
