@@ -46,6 +46,11 @@ public class PayDialog extends BasePayDialog {
             return this;
         }
 
+        public Builder setNegativeButtonTextColor(int color) {
+            this.negativeColor = color;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;

@@ -62,7 +62,7 @@ public class DetainmentDialogHandler extends CashierBusinessHandler implements R
         if (dialogShown) {
             return false;
         }
-        BasePayDialog.Builder builder = new PayDialog.Builder(getActivity())
+        PayDialog.Builder builder = new PayDialog.Builder(getActivity())
                 .setTitle(null)
                 .setContent(null)
                 .setPositiveButton(window.getPositiveButtonText(), new BasePayDialog.OnClickDialogButton() {

@@ -1,0 +1,18 @@
+// Stands in for the pay desk's wallet pay entry (pay.desk.pack.WalletPayManager): wallet pay runs against the pay
+// server, so starting it only records the source; nothing is paid.
+package com.meituan.android.pay.desk.pack;
+
+import android.app.Activity;
+
+public final class WalletPayManager {
+    private static final WalletPayManager INSTANCE = new WalletPayManager();
+    public String lastSource;
+
+    public static WalletPayManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void startWalletPay(Activity activity, String source) {
+        lastSource = source;
+    }
+}
