@@ -1,0 +1,13 @@
+// Stands in for the standard cashier's pay-server request interface (cashier.retrofit.CashierRequestService);
+// requests go through PayRetrofit's stand-in (no pay server here).
+package com.meituan.android.cashier.retrofit;
+
+import com.meituan.android.cashier.model.bean.RetainWindow;
+import com.sankuai.meituan.retrofit2.Call;
+
+import java.util.HashMap;
+
+public interface CashierRequestService {
+    Call<RetainWindow> requestRetainWindow(String bizOrderCode, String payType, String payToken, String customId,
+                                           String bankCode, String payChannel, String amount, HashMap<String, String> patternParams);
+}
