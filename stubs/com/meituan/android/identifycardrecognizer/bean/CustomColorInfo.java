@@ -1,17 +1,11 @@
-// Stands in for the identity SDK's page color settings bean (identifycardrecognizer.bean.CustomColorInfo).
+// Stands in for the ID card scanner's custom colors (color strings such as "#FF6200", filled by gson).
 package com.meituan.android.identifycardrecognizer.bean;
-
-import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class CustomColorInfo implements Serializable {
-    private static final long serialVersionUID = 1L;
-    @SerializedName("commonColor")
     private String commonColor;
-    @SerializedName("demoCheckedColor")
     private String demoCheckedColor;
-    @SerializedName("demoFaultColor")
     private String demoFaultColor;
 
     public String getCommonColor() {

@@ -16,6 +16,11 @@ public final class AppUtils {
         return SystemInfoUtils.isDebuggable(PayBaseConfig.getProvider().getApplicationContext());
     }
 
+    /** A new random id. */
+    public static String createUniqueId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     /** The active network kind ("wifi", "mobile", "other") or "none" when offline. */
     @SuppressWarnings("deprecation")
     public static String getNetworkStatus(android.content.Context context) {

@@ -1,10 +1,8 @@
-// Stands in for the pay common module's init hook (paycommon.lib.IInitSDK), found through ServiceLoader.
+// Stands in for the pay SDKs' init hook, called with the application context.
 package com.meituan.android.paycommon.lib;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 public interface IInitSDK {
-    void onInit(@NonNull Context context);
+    void onInit(Context context);
 }

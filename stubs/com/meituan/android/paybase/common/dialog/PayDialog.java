@@ -1,5 +1,5 @@
-// Stands in for the pay base's common alert dialog (paybase.common.dialog.PayDialog): a BasePayDialog whose
-// Builder also takes chained setters and a single-button form (buttonText/buttonListener).
+// Stands in for the pay base's typed dialog: a BasePayDialog with a message, extra report params and a dialog type;
+// its Builder also takes chained setters and a single-button form (buttonText/buttonListener).
 package com.meituan.android.paybase.common.dialog;
 
 import android.app.Activity;
@@ -8,10 +8,20 @@ import android.content.Context;
 
 import com.meituan.android.paybase.dialog.BasePayDialog;
 
+import java.util.HashMap;
+
 public class PayDialog extends BasePayDialog {
+    public String message;
+    public HashMap<String, Object> extraParams;
+    public String title;
+    public HashMap<String, Object> params;
 
     public PayDialog(Context context) {
         super(context);
+    }
+
+    public int getDialogType() {
+        return 0;
     }
 
     public static class Builder extends BasePayDialog.Builder {
@@ -75,6 +85,11 @@ public class PayDialog extends BasePayDialog {
             return create();
         }
 
+        /** The dialog this builder makes; subclasses return their own type. */
+        public BasePayDialog build(Activity activity) {
+            return new PayDialog(activity);
+        }
+
         /** Message and sub-message fill the content when no content was given; the single button becomes the positive one. */
         @Override
         public BasePayDialog createDialog(Activity activity) {
@@ -85,7 +100,7 @@ public class PayDialog extends BasePayDialog {
                 positiveText = buttonText;
                 positiveListener = buttonListener;
             }
-            return new PayDialog(activity);
+            return build(activity);
         }
     }
 }
