@@ -29,6 +29,8 @@ public class PayDialog extends BasePayDialog {
         public String subMessage;
         public String buttonText;
         public OnClickDialogButton buttonListener;
+        public String positiveButtonText;
+        public OnClickDialogButton positiveButtonListener;
 
         public Builder(Activity activity) {
             super(activity);
@@ -95,6 +97,10 @@ public class PayDialog extends BasePayDialog {
         public BasePayDialog createDialog(Activity activity) {
             if (content == null && message != null) {
                 content = subMessage == null ? message : message + "\n" + subMessage;
+            }
+            if (positiveButtonText != null && positiveText == null) {
+                positiveText = positiveButtonText;
+                positiveListener = positiveButtonListener;
             }
             if (buttonText != null && positiveText == null) {
                 positiveText = buttonText;

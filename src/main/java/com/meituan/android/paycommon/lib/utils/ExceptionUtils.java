@@ -33,7 +33,7 @@ public final class ExceptionUtils {
         if (TextUtils.isEmpty(title)) {
             ExceptionUtils.finishOrStartActivity(activity, targetClass);
         } else {
-            BasePayDialog.Builder builder = new PayDialog.Builder(activity);
+            PayDialog.Builder builder = new PayDialog.Builder(activity);
             builder.title = title;
             // buttonTitle becomes the dialog message. The button itself is always labelled 知道了.
             builder.message = buttonTitle;
@@ -97,7 +97,7 @@ public final class ExceptionUtils {
                     showErrorDialog(activity, e.getMessage(), payException.getErrorCodeText(), targetClass);
                     break;
                 case 3:
-                    BasePayDialog.Builder payDialogBuilder = new PayDialog.Builder(activity);
+                    PayDialog.Builder payDialogBuilder = new PayDialog.Builder(activity);
                     payDialogBuilder.title = e.getMessage();
                     payDialogBuilder.message = payException.getErrorCodeText();
                     payDialogBuilder.build().show();
