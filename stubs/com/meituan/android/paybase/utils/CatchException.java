@@ -128,4 +128,8 @@ public final class CatchException {
         catcher.throwable = catcher.exception;
         return catcher;
     }
+
+    public static <T> ValueAndExceptionCatcher<T> tryEval(ReturnedRunnable<T> runnable) {
+        return tryRun(runnable);
+    }
 }

@@ -100,7 +100,7 @@ public class GlobalTechParams implements Serializable {
         new AsyncParamsTask().execute();
         result.deviceFingerprint = HybridParamsCache.getFingerprint();
 
-        String cashierHost = PayBaseConfig.getConfig().getHostUrl();
+        String cashierHost = PayBaseConfig.getProvider().getHost();
         if (cashierHost == null) {
             cashierHost = "";
         } else {
@@ -112,7 +112,7 @@ public class GlobalTechParams implements Serializable {
         result.host = cashierHost;
         result.memberId = MemberIDStorageUtils.getMemberId();
 
-        result.zoneUserId = MTPayConfig.getInstance().getAccountInfo().getPayUserID();
+        result.zoneUserId = MTPayConfig.getInstance().getLoginInterface().getPayUserID();
         result.userId = MTPayConfig.getInstance().getUserId();
 
         // Produces the JSON string {"pre-cashier": {"nb_container": "recce", "nb_bundle_version":
