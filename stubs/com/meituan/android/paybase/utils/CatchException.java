@@ -35,6 +35,7 @@ public final class CatchException {
         public T value;
         public T result;
         public Exception exception;
+        public Throwable throwable;
         private ReturnedRunnable<T> pending;
 
         ValueAndExceptionCatcher(T value, Exception exception) {
@@ -59,6 +60,18 @@ public final class CatchException {
                 android.util.Log.e("CatchException", scene, exception);
             }
             return this;
+        }
+
+        /** Logs the caught exception, if any, under scene. */
+        public ValueAndExceptionCatcher<T> reportException(String scene) {
+            if (exception != null) {
+                android.util.Log.e("CatchException", scene, exception);
+            }
+            return this;
+        }
+
+        public ValueAndExceptionCatcher<T> logException(String scene) {
+            return reportException(scene);
         }
     }
 
@@ -112,6 +125,28 @@ public final class CatchException {
 
     /** Runs the block now; the catcher holds its value (also as result) or the exception. */
     public static <T> ValueAndExceptionCatcher<T> call(ReturnedRunnable<T> runnable) {
+        return tryRun(runnable);
+    }
+
+    public static <T> ValueAndExceptionCatcher<T> safeRun(ReturnedRunnable<T> runnable) {
+        return tryRun(runnable);
+    }
+
+    public interface ExceptionHandler {
+        void handleException(Throwable throwable);
+    }
+
+    /** Runs the block now; the catcher holds what it threw (also as throwable). */
+    public static ValueAndExceptionCatcher<Object> catchThrowable(ThrowableRunnable runnable) {
+        ValueAndExceptionCatcher<Object> catcher = tryRun(() -> {
+            runnable.run();
+            return null;
+        });
+        catcher.throwable = catcher.exception;
+        return catcher;
+    }
+
+    public static <T> ValueAndExceptionCatcher<T> tryEval(ReturnedRunnable<T> runnable) {
         return tryRun(runnable);
     }
 }
