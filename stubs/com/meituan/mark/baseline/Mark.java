@@ -53,6 +53,10 @@ public final class Mark {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(this, args);
                     }
+                    if ("useMeituanMap".equals(method.getName())) {
+                        // the only map adapter the app ships is the Meituan map's (mapsdk.mtmapadapter)
+                        return Boolean.TRUE;
+                    }
                     Object value = method.invoke(defaultProps, args);
                     return value == null && method.getReturnType() == Boolean.class ? Boolean.FALSE : value;
                 }
