@@ -7,6 +7,14 @@ public final class LogUtils {
     private LogUtils() {
     }
 
+    public static final Logger logger = new Logger();
+
+    public static final class Logger {
+        public void e(String tag, String msg, Throwable t) {
+            Log.e(tag, String.valueOf(msg), t);
+        }
+    }
+
     public static void a(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

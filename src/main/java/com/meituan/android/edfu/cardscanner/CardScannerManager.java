@@ -36,6 +36,9 @@ public class CardScannerManager {
     public HashMap errorMap = new HashMap<>();
 
     public RecognizeConfig config;
+    public HashMap albumActionHandlerProviders = new HashMap<>();
+    public HashMap maskViewProviders = new HashMap<>();
+    public IModeChangeListener modeChangeListener;
     /**
      * Only one listener is held at a time. Assigning replaces the previous one, and while it is
      * null every notify call does nothing.

@@ -22,6 +22,11 @@ public class DDLoaderWrapper {
         this.businessName = "edfu";
     }
 
+    public DDLoaderWrapper(String businessName) {
+        this.testEnv = false;
+        this.businessName = businessName;
+    }
+
 
     /**
      * Returns the local path of resource s, or an empty string when loading fails or gives no
@@ -29,7 +34,7 @@ public class DDLoaderWrapper {
      */
     public final String loadResource(String s, DDLoadStrategy strategyType) {
         DDLoader ddLoader = DDLoaderManager.b(businessName);
-        ddLoader.c = testEnv;
+        ddLoader.testEnv = testEnv;
 
         StatisticsUtil.getInstance().log("DDLoaderWrapper","testEnv: " + testEnv + " ,strategy:" + strategyType + " ,resource:" + s);
         DDLoadParams params = new DDLoadParams(0);
@@ -42,7 +47,7 @@ public class DDLoaderWrapper {
         String[] result = new String[1];
         Object lock = new Object();
 
-        ddLoader.j(s, strategyType, null, new ResourceCallback(result, lock, s));
+        ddLoader.loadResource(s, strategyType, null, new ResourceCallback(result, lock, s));
         // An interrupt is only logged and the loop keeps waiting, so this returns only after a
         // callback has filled the slot.
         while (result[0] == null) {

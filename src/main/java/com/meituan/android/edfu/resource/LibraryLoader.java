@@ -29,8 +29,8 @@ public class LibraryLoader {
         Object lock = new Object();
         DynParams.DynParamsBuilder dynParamsBuilder = new DynParams.DynParamsBuilder();
         List<String> soFiles = Collections.singletonList(LIBRARY);
-        DynParams dynParams = dynParamsBuilder.a;
-        dynParams.a = soFiles;
+        DynParams dynParams = dynParamsBuilder.params;
+        dynParams.soFileParams = soFiles;
 
         DynLoader.toggleDownload(new DownloadCallback(result,lock), dynParams, false);
 

@@ -66,10 +66,10 @@ public class DefaultAlbumActionHandler implements IAlbumActionHandler {
                 // Precondition: showAnimationView's runnable has already run, so animationHandler
                 // is set.
                 ImageRecognizeAnimationImpl animation = animationHandler;
-                View animationView = animation.animationView;
+                View animationView = animation.loadingView;
                 // The view is removed only while attached, so repeated calls do nothing.
                 if (animationView != null && animationView.isAttachedToWindow()) {
-                    animation.container.removeView(animation.animationView);
+                    animation.container.removeView(animation.loadingView);
                 }
             }
         });

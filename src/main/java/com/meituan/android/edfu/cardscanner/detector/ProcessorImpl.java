@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.meituan.android.edfu.cardscanner.constants.CardScannerError;
+import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
+import com.meituan.android.edfu.cardscanner.model.IModelAndLibraryLoadCallback;
 import com.meituan.android.edfu.cardscanner.inspect.AbsInspectTask;
 import com.meituan.android.edfu.cardscanner.inspect.DefaultInspectTask;
 import com.meituan.android.edfu.cardscanner.inspect.DetectTask;
@@ -92,6 +94,18 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
     public ProcessorImpl(int type) {
         this.type = type;
         stateLock = new ReentrantLock();
+    }
+
+    /**
+     * Loads the library and the model of the current type, then reports whether both loaded.
+     */
+    public final void init(RecognizeConfig config, IModelAndLibraryLoadCallback callback) {
+        libraryState = LoaderManager.loadLibrary() ? LoadState.LOAD_SUCCESS : LoadState.LOAD_FAILED;
+        String modelPath = LoaderManager.loadModel(ModelStrategy.getModelName(type));
+        modelState = TextUtils.isEmpty(modelPath) ? LoadState.LOAD_FAILED : LoadState.LOAD_SUCCESS;
+        if (callback != null) {
+            callback.onModelAndLibraryLoad(libraryState == LoadState.LOAD_SUCCESS && modelState == LoadState.LOAD_SUCCESS);
+        }
     }
 
     /**
@@ -314,9 +328,9 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
         // end as CANCELLED.
         if (null != inspectTask) {
             LogUtils.access("AbsInspectTask", "release handle");
-            inspectTask.releaseHandle();
+            inspectTask.release();
             inspectTask.nativeHandler = 0L;
-            inspectTask.cachedInput = null;
+            inspectTask.imageCache.image = null;
         }
         if (null != remoteTask) {
             remoteTask.cancel();
@@ -336,9 +350,9 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
         stateLock.lock();
         if (null != inspectTask) {
             LogUtils.access("AbsInspectTask", "release handle");
-            inspectTask.releaseHandle();
+            inspectTask.release();
             inspectTask.nativeHandler = 0L;
-            inspectTask.cachedInput = null;
+            inspectTask.imageCache.image = null;
             // Dropping the tasks and resetting both states to LOAD_INIT makes the next inspect
             // build a new task and reload the library and model for the new type.
             inspectTask = null;

@@ -125,8 +125,8 @@ public class CardFragment extends Fragment implements IModeChangeListener, OnKey
             this.cameraMaskView = cameraMaskView;
             // The mask view is wired in before start(), so the presenter has its view when it
             // begins.
-            scanMaskPresenter.maskView = this.cameraMaskView;
-            scanMaskPresenter.start();
+            scanMaskPresenter.maskView = (com.meituan.android.edfu.cardscanner.maskview.IScanMaskView) this.cameraMaskView;
+            scanMaskPresenter.start4();
 
             container.addView(maskView);
         } else if (pageMode == 1) {

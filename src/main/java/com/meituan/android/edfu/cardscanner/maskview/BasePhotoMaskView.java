@@ -171,11 +171,11 @@ public abstract class BasePhotoMaskView implements ICameraMaskView {
     @Override
     public final void onProcessComplete(RecognizeResult result) {
         //移除识别动画
-        View animationView = recognizeAnimation.animationView;
+        View animationView = recognizeAnimation.loadingView;
         // The animation may never have been shown or may already be removed; only an attached view
         // is removed before the result is forwarded.
         if (animationView != null && animationView.isAttachedToWindow()) {
-            recognizeAnimation.container.removeView(recognizeAnimation.animationView);
+            recognizeAnimation.container.removeView(recognizeAnimation.loadingView);
         }
         presenter.notifyResult(result);
     }

@@ -122,7 +122,7 @@ public final class ScanMaskPresenter extends AbstractPresenter<IScanMaskView> im
      */
     public final void start4() {
         onStartLoadModelAndLibrary();
-        Jarvis.obtainExecutor().execute(() -> processor.init(RecognizeConfig.makeRecognizerConfig(), ScanMaskPresenter.this));
+        Jarvis.obtainExecutor().execute(() -> processor.init(CardScannerManager.getInstance().config, ScanMaskPresenter.this));
         if (CardScannerManager.getInstance().config.enableCheck) {
             long timeoutMillis = CardScannerManager.getInstance().config.timeoutMillis;
             // The timer is created only when enableCheck is set. Its expiry leads to onTimeOut.

@@ -59,10 +59,10 @@ public class RemoteTask extends AbsRecognizeTask {
         builder.secretKey = "https://ar2.test.scanner.example/";
         netService = new NetService(builder);
         //根据测试模式选择服务地址
-        netService.baseUrl = netService.testMode ? netService.testHost : netService.releaseHost;
+        netService.baseUrl = netService.testMode ? netService.secretKey : netService.accessKey;
         netService.cardVerifyService = new Retrofit.Builder()
                 .baseUrl(netService.baseUrl)
-                .addConverterFactory(GsonConverterFactory.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .callFactory(RetrofitCallFactorySingleton.c("oknv"))
                 .addInterceptor(new BaIntercepter())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.b())
@@ -77,7 +77,7 @@ public class RemoteTask extends AbsRecognizeTask {
         byte[] imgBytes;
         try {
             Bitmap source = bitmap;
-            int quality = config.JPEGQuality;
+            int quality = config.jpegQuality;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             source.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             imgBytes = stream.toByteArray();

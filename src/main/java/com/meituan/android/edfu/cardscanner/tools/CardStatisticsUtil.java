@@ -75,12 +75,12 @@ public class CardStatisticsUtil {
         }
         String bizId = "";
         int detectType = -1;
-        if (CardScannerManager.getInstance().cardScannerConfig != null) {
-            bizId = CardScannerManager.getInstance().cardScannerConfig.businessId;
-            detectType = CardScannerManager.getInstance().cardScannerConfig.detectType;
+        if (CardScannerManager.getInstance().config != null) {
+            bizId = CardScannerManager.getInstance().config.businessId;
+            detectType = CardScannerManager.getInstance().config.detectMode;
         }
         commonTags = new HashMap();
-        commonTags.put("APP_VERSION", UtilTools.f(context));
+        commonTags.put("APP_VERSION", UtilTools.getAppVersion(context));
         commonTags.put("PLATFORM", "Android");
         commonTags.put("BUSINESS_ID", bizId);
         commonTags.put("EDFU_OS_VERSION", Build.VERSION.RELEASE);

@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -18,6 +20,10 @@ public final class AnimationView extends View {
     public ValueAnimator animator;
     public boolean restartPending;
     public boolean animatorStarted;
+
+    public AnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     @SuppressLint("DrawAllocation")
