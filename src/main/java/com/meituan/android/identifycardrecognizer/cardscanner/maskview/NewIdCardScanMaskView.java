@@ -401,8 +401,8 @@ public class NewIdCardScanMaskView implements IScanMaskView, IAlgorithmCallback 
         // Each preview frame is checked locally. The callback gets both the handler and this frame
         // so a result can be tied back to the image it came from.
         if (cardHandler != null) {
-            cardHandler.inspector.inspect(image, cardHandler.inspectOptions, null, false,
-                    new NewIdCardHandler.InspectCallback(cardHandler, image));
+            cardHandler.maskPresenter.inspect(image, cardHandler.algorithms, null, false,
+                    new LocalInspectCallback(cardHandler, image));
         }
     }
 
@@ -784,7 +784,7 @@ public class NewIdCardScanMaskView implements IScanMaskView, IAlgorithmCallback 
             // The local check image is copied onto the remote result only when the scanner config
             // asks for images to be returned and a local image exists. Otherwise the remote result
             // is kept as it came.
-            if (CardScannerManager.getInstance().config.returnImage && localResult != null) {
+            if (CardScannerManager.getInstance().config.useClippedImg && localResult != null) {
                 if (localResult.image != null) {
                     result.image = localResult.image;
                 }
