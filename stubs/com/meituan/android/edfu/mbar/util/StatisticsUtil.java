@@ -12,4 +12,27 @@ public final class StatisticsUtil {
     public static StatisticsUtil e() {
         return INSTANCE;
     }
+
+    public static volatile boolean monitorEnabled;
+    public static volatile boolean multiCodeDetectUsed;
+    public static volatile long sessionStart;
+    public android.content.Context context;
+
+    public static StatisticsUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(android.content.Context context) {
+        this.context = context != null ? context.getApplicationContext() : null;
+    }
+
+    public static void startSession() {
+        sessionStart = System.currentTimeMillis();
+        multiCodeDetectUsed = false;
+    }
+
+    /** Errors are written to Android's log. */
+    public void reportError(String where, String message) {
+        android.util.Log.e("MbarStatistics", where + ": " + message);
+    }
 }

@@ -31,9 +31,9 @@ public class MbardecodeManager {
         int appId = (NVGlobal.isInit() && NVGlobal.appId() > 0) ? NVGlobal.appId() : 0;
         EdfuMonitorService edfuMonitorService = EdfuMonitorService.getInstance(this.context);
         MonitorConfig.Builder builder = new MonitorConfig.Builder();
-        builder.appId = appId + "";
+        builder.projectId = appId + "";
         builder.groupId = "mbar";
-        builder.debug = false;
+        builder.upload = false;
         edfuMonitorService.initialize(new MonitorConfig(builder));
         StatisticsUtil.startSession();
         this.worker = new MbarWorker(context, callback);
@@ -57,13 +57,13 @@ public class MbardecodeManager {
     public final void stop(){
         this.worker.stop();
         EdfuMonitorService edfuMonitorService = EdfuMonitorService.getInstance(this.context);
-        Subscription subscription = edfuMonitorService.subscription;
+        Subscription subscription = edfuMonitorService.configSubscription;
         if (subscription != null && !subscription.isUnsubscribed()) {
-            edfuMonitorService.subscription.unsubscribe();
+            edfuMonitorService.configSubscription.unsubscribe();
         }
-        edfuMonitorService.sampleCount = 0;
+        edfuMonitorService.uploadCount = 0;
         edfuMonitorService.config = null;
-        edfuMonitorService.initialized = false;
+        edfuMonitorService.configReady = false;
         EdfuMonitorService.instance = null;
     }
 }
