@@ -35,6 +35,7 @@ public class SimpleMsg implements Parcelable, Decoding {
   public int count;
   public String description;
   public String extra;
+  public String json;
   public int limit;
   public int offset;
   public String subtitle;

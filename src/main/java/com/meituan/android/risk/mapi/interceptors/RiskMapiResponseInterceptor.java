@@ -119,7 +119,7 @@ public class RiskMapiResponseInterceptor implements MapiInterceptorManager.MapiR
             // errors are ignored and leave those fields as constructed.
             if (responseMtsiInfo.flag == 452) {
                 try {
-                    JSONObject obj = new JSONObject(response.message().j);
+                    JSONObject obj = new JSONObject(response.message().json);
                     JSONObject customData = obj.optJSONObject("customData");
                     responseMtsiInfo.requestCode = customData.optString("requestCode");
                     responseMtsiInfo.code = obj.getInt("code");
@@ -152,7 +152,7 @@ public class RiskMapiResponseInterceptor implements MapiInterceptorManager.MapiR
                         if(TextUtils.isEmpty(contentType) || contentType.contains(DFPConfigs.getContentType(ContentType.application_json))) {
                             // parseFromJson replaces the object, so flag must be set again. A null
                             // result is handled as a parse failure below.
-                            responseMtsiInfo = MtsiInfo.parseFromJson(response.message().j);
+                            responseMtsiInfo = MtsiInfo.parseFromJson(response.message().json);
                             if (null != responseMtsiInfo) {
                                 responseMtsiInfo.flag = response.statusCode();
                             }
