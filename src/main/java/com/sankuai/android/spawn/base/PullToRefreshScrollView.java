@@ -12,6 +12,10 @@ import com.handmark.pulltorefresh.library.R;
 public class PullToRefreshScrollView extends com.handmark.pulltorefresh.library.PullToRefreshScrollView {
     public ScrollViewListener scrollListener;
 
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
     public interface ScrollViewListener {
         void onScroll(int i);
     }
