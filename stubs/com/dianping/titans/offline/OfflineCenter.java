@@ -23,6 +23,11 @@ public class OfflineCenter {
         }
     }
 
+    /** An offline pull asked for by name: recorded like the bundles, nothing is fetched. */
+    public void pullOffline(String value) {
+        requested.add(value);
+    }
+
     /** The preset (bundled) package resource for a key: no packages are bundled here. */
     public OfflineRuleItem getPresetResource(String key) {
         return null;
