@@ -2,6 +2,8 @@
 // distance and bearing on the WGS84 mean radius, angle helpers.
 package com.meituan.android.common.locate.fusionlocation.utils;
 
+import android.util.Pair;
+
 import java.util.List;
 
 public final class DistanceUtils {
@@ -62,5 +64,23 @@ public final class DistanceUtils {
 
     public static double toDegrees(double radians) {
         return radians * 180.0 / Math.PI;
+    }
+
+    /**
+     * Latitude and longitude of a point north and east (metres) of an origin, on the WGS84 ellipsoid: the inverse of
+     * KalmanFilter's planar offsets.
+     */
+    public static Pair<Double, Double> toLatLon(double north, double east, double originLat, double originLng) {
+        double latRad = toRadians(originLat);
+        double w = 1.0 - Math.sin(latRad) * Math.sin(latRad) * 0.0066943799901413165;
+        double primeVerticalRadius = 6.378137E06 / Math.sqrt(w);
+        double lat = originLat + north * toDegrees(Math.atan(1.0 / (0.9933056200098587 * primeVerticalRadius / w)));
+        double lng = originLng + east * toDegrees(Math.atan(1.0 / primeVerticalRadius / Math.cos(latRad)));
+        return new Pair<>(lat, lng);
+    }
+
+    /** Accuracy widening after the given seconds of unstable fixes: the factor, growing a tenth per second. */
+    public static double accuracyFactor(double seconds, double factor) {
+        return factor * (1.0 + seconds / 10.0);
     }
 }

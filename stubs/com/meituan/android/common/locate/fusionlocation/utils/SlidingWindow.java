@@ -22,6 +22,10 @@ public class SlidingWindow<T> {
         return items.get(index);
     }
 
+    public synchronized T removeFirst() {
+        return items.remove(0);
+    }
+
     public synchronized int size() {
         return items.size();
     }

@@ -429,7 +429,7 @@ public class FusionLocationManager2 {
                         lastTimestamp = clientTime;
                         lastLocation = location;
 
-                        DeviceInfo2.init(AppContextProvider.getContext());
+                        DeviceInfo2.getInstance(AppContextProvider.getContext());
                         // The comparison app always receives the raw input, plus the filter flag
                         // and the log text.
                         if ("com.meituan.mars.compareapp".equals(DeviceInfo2.getPackageName())) {

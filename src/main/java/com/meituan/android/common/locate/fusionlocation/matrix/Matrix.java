@@ -28,6 +28,12 @@ public class Matrix implements Serializable,Cloneable {
         this.cols = cols;
     }
 
+    public double[][] copyData(){
+        double[][] copy = new double[rows][];
+        for(int i = 0;i < rows;i++) copy[i] = data[i].clone();
+        return copy;
+    }
+
     /**
      * For non-square sizes the ones run along the main diagonal, e.g. 2x3 gives [[1,0,0],[0,1,0]].
      */
