@@ -14,12 +14,15 @@ public class GearsInfo {
         public final String bssid;
         public final int level;
         public final int frequency;
+        /** Signal strength (dBm), the same as level. */
+        public final int rssi;
 
         public GearsItem(String ssid, String bssid, int level, int frequency) {
             this.ssid = ssid;
             this.bssid = bssid;
             this.level = level;
             this.frequency = frequency;
+            this.rssi = level;
         }
     }
 

@@ -210,14 +210,14 @@ public class DisplacementRecognitionController {
             if (oldPoiList != null && !oldPoiList.isEmpty()) {
                 POI oldPoi = oldPoiList.get(0);
                 if (oldPoi != null) {
-                    oldPoiId = oldPoi.id;
+                    oldPoiId = oldPoi.poiId;
                     oldPoiWeight = oldPoi.weight;
                     // The POI id counts only when its weight reaches the configured threshold
                     // (inclusive).
                     if (oldPoiWeight >= DisplacementConfig.getInstance(context).poiWeightThreshold) {
                         oldPoiWeightHeavy = true;
                     }
-                    oldBuildId = oldPoi.buildId;
+                    oldBuildId = oldPoi.buildingId;
                     // Only an empty string marks a missing building or AOI id.
                     if (!"".equals(oldBuildId)) {
                         hasOldBuind = true;
@@ -242,12 +242,12 @@ public class DisplacementRecognitionController {
             if (newPoiList != null && !newPoiList.isEmpty()) {
                 POI newPoi = newPoiList.get(0);
                 if (newPoi != null) {
-                    newPoiId = newPoi.id;
+                    newPoiId = newPoi.poiId;
                     newPoiWeight = newPoi.weight;
                     if (newPoiWeight >= DisplacementConfig.getInstance(context).poiWeightThreshold) {
                         newPoiWeightHeavy = true;
                     }
-                    newBuildId = newPoi.buildId;
+                    newBuildId = newPoi.buildingId;
                     if (!"".equals(newBuildId)) {
                         hasNewBuild = true;
                     }
