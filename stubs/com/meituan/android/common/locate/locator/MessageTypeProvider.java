@@ -5,6 +5,7 @@ package com.meituan.android.common.locate.locator;
 public final class MessageTypeProvider {
     private static final MessageTypeProvider INSTANCE = new MessageTypeProvider();
     public volatile long lastForegroundTime;
+    public volatile SystemLocatorReboot systemLocatorReboot;
 
     public static MessageTypeProvider getInstance() {
         return INSTANCE;
