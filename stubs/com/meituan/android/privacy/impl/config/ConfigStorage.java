@@ -34,4 +34,8 @@ public class ConfigStorage {
         Map<String, ?> all = storage.getAll();
         config = all == null ? Collections.<String, Object>emptyMap() : new HashMap<>(all);
     }
+
+    /** Hints shown with a permission request; none are configured. */
+    public static class PermissionHints {
+    }
 }

@@ -5,6 +5,8 @@ package com.meituan.android.privacy.impl.config;
 import com.meituan.android.privacy.interfaces.config.PrivacyPolicy;
 import com.meituan.android.privacy.interfaces.config.PrivacyPolicyManager;
 
+import java.util.Map;
+
 public class PolicyImpl implements PrivacyPolicyManager.IPolicyCallback {
     private static final PolicyImpl INSTANCE = new PolicyImpl();
 
@@ -19,5 +21,21 @@ public class PolicyImpl implements PrivacyPolicyManager.IPolicyCallback {
     @Override
     public PrivacyPolicy getPolicy(String app, String component, String method) {
         return new PrivacyPolicy();
+    }
+
+    /** The item's policy for the permission, else its secondary one, else the configured default, else the default policy. */
+    public static PrivacyPolicy resolvePolicy(String permissionPolicy, String secondPermissionPolicy,
+            Map<String, PrivacyPolicy> policyConfig, Item item) {
+        PrivacyPolicy policy = null;
+        if (item != null) {
+            policy = item.policies.get(permissionPolicy);
+            if (policy == null && secondPermissionPolicy != null) {
+                policy = item.secondaryPolicies.get(secondPermissionPolicy);
+            }
+        }
+        if (policy == null && policyConfig != null) {
+            policy = policyConfig.get(permissionPolicy);
+        }
+        return policy != null ? policy : new PrivacyPolicy();
     }
 }

@@ -79,7 +79,7 @@ class LaunchConfig implements Config {
         System.out.println(a_2.s("LDK: \u542f\u52a8\u8fc7\u7a0b\u4e2d\u4f7f\u7528\u5230\u7684\u672a\u6ce8\u518c\u914d\u7f6e: ")
                 .append(this.unregisteredKeys.toString()).toString());
         //将加载过的BID对应数据复写存储
-        CIPStorageCenter storageCenter = this.storage.storageCenter;
+        CIPStorageCenter storageCenter = this.storage.storage;
         Objects.requireNonNull(this.storage);
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(bao);
@@ -92,7 +92,7 @@ class LaunchConfig implements Config {
         // Replaces the previous value outright. It is written even when no preloaded BID resolved.
         storageCenter.setBytes("additional_launch", bao.toByteArray());
         //复写存储未注册的BID数据
-        CIPStorageCenter notRegisteredStorage = this.storage.storageCenter;
+        CIPStorageCenter notRegisteredStorage = this.storage.storage;
         Set<String> unregistered;
         synchronized (unregisteredKeys) {
             unregistered = unregisteredKeys.cache.snapshot().keySet();
