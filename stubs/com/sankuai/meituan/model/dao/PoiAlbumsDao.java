@@ -1,0 +1,24 @@
+// Stand-in for the model SDK's generated poi album DAO: creates and drops its table (a = createTable, b = dropTable).
+package com.sankuai.meituan.model.dao;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class PoiAlbumsDao {
+    public static final String TABLENAME = "poi_albums";
+
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        ModelTables.create(db, ifNotExists, TABLENAME, "'_id' INTEGER PRIMARY KEY ,'POI_ID' INTEGER,'PIC' TEXT,'THUMB' TEXT,'DESC' TEXT");
+    }
+
+    public static void dropTable(SQLiteDatabase db) {
+        ModelTables.drop(db, TABLENAME);
+    }
+
+    public static void a(SQLiteDatabase db, boolean ifNotExists) {
+        createTable(db, ifNotExists);
+    }
+
+    public static void b(SQLiteDatabase db) {
+        dropTable(db);
+    }
+}
