@@ -2,6 +2,7 @@
 package com.meituan.metrics.view.event;
 
 import android.graphics.Point;
+import android.graphics.PointF;
 
 public class ViewEvent {
     public boolean isScrollEvent;
@@ -11,4 +12,8 @@ public class ViewEvent {
     public long timestamp;
     public Point scrollOffset;
     public Point scrollViewOrigin;
+    public int width;
+    public int height;
+    public PointF touchPoint;
+    public Point hitViewPosition;
 }

@@ -10,6 +10,7 @@ public class FragmentMangerModel {
     public ConcurrentHashMap fragmentMap;
     public ConcurrentHashMap activityFragmentMap = new ConcurrentHashMap<>();
     public final Object lock = new Object();
+    public final CopyOnWriteArrayList fragmentCallbacks = new CopyOnWriteArrayList<>();
 
     public FragmentMangerModel() {
         fragmentList = new CopyOnWriteArrayList<>();
