@@ -48,4 +48,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public boolean isDisableScrollingWhileRefreshing() {
         return disableScrollingWhileRefreshing;
     }
+
+    /** Told when the list is pulled down (from the start) or up (from the end). */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
 }
