@@ -2,6 +2,9 @@
 package com.meituan.android.yoda.util;
 
 import com.meituan.android.yoda.bean.AESKeys;
+import com.meituan.android.yoda.bean.VideoEncryption;
+
+import java.io.File;
 
 import java.util.Map;
 
@@ -10,5 +13,11 @@ public class FaceDetUtils {
     public static boolean post(String url, Map<String, String> headers, Map<String, String> formParams, String fileName,
             byte[] data, AESKeys keys) {
         return false;
+    }
+
+    /** Posts the encrypted video as a form to the storage url; the HTTP status, 0 when nothing was sent. */
+    public static int post(String url, Map<String, String> headers, Map formParams, String fileName, File video,
+            VideoEncryption encryption) {
+        return 0;
     }
 }

@@ -18,6 +18,8 @@ import java.util.HashMap;
 
 public class FaceDetectionSubFragment2 extends Fragment {
     public static int sFlag;
+    /** What started the face check: the first start. */
+    public static int INIT_TRIGGER;
 
     public View contentView;
     public Dialog dialog;
@@ -38,6 +40,13 @@ public class FaceDetectionSubFragment2 extends Fragment {
     public long previewStartTime;
     public android.hardware.Camera camera;
     public CameraManager cameraManager;
+    /** Keys and target of the face-video upload, given by the verification server (absent here). */
+    public com.meituan.android.yoda.bean.VideoEncryption videoEncryption;
+    public UploadInfo uploadInfo;
+
+    public static class UploadInfo {
+        public String url;
+    }
 
     public void notifyResult(int status) {
         resultStatus = status;

@@ -25,4 +25,9 @@ public class RetrofitNetworkHelperImpl {
             listener.onError(requestCode, new Error(YodaResultRequestTask.CODE_UNVERIFIED, "verification unavailable"));
         }
     }
+
+    /** Sends a request to the path with the request code; with no server its listener hears an error. */
+    public void request(String path, String requestCode, IRequestListener listener) {
+        asyncSend(requestCode, listener);
+    }
 }

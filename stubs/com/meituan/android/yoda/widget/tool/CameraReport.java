@@ -18,4 +18,9 @@ public class CameraReport {
     public static void reportStage(int type, FACE_VERIFY_STAGE stage, Map params) {
         LogTracker.logWarn("CameraReport", "stage " + type + " " + stage + " " + params);
     }
+
+    /** A report of a step with its status (e.g. an upload's HTTP status). */
+    public static void report(int type, int status, Map params) {
+        LogTracker.logWarn("CameraReport", "report " + type + " " + status + " " + params);
+    }
 }
