@@ -303,4 +303,45 @@ public class MsiContext implements IMsiContext {
             activity.startActivityForResult(intent, requestCode);
         }
     }
+
+    /** The context the map library's location loaders are created through; here this context. */
+    public final MsiContext delegate = this;
+
+    public com.meituan.msi.location.MsiLocationLoaderProvider getMsiLocationLoaderProvider() {
+        return com.meituan.msi.ApiPortalGlobalEnv.locationLoaderProvider;
+    }
+
+    /** Shows a short message to the person on the caller's screen. */
+    public void showMessage(String message) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The version of the call's API the caller speaks ("version" of the inner args); 0 when none. */
+    public int getVersion() {
+        JsonObject inner = getInnerArgs();
+        return inner.has("version") ? inner.get("version").getAsInt() : 0;
+    }
+
+    /** The page the call came from ("pageId" of the inner or UI args); -1 when none. */
+    public int getPageId() {
+        JsonObject inner = getInnerArgs();
+        if (inner.has("pageId")) {
+            return inner.get("pageId").getAsInt();
+        }
+        JsonObject ui = getUIArgs();
+        return ui.has("pageId") ? ui.get("pageId").getAsInt() : -1;
+    }
+
+    /** The native component the call is aimed at (the view its uiArgs name). */
+    public android.view.View getNativeDelegate() {
+        return getView();
+    }
+
+    /** The call's arguments. */
+    public JsonElement getParam() {
+        return getRequestArgs();
+    }
 }

@@ -7,6 +7,44 @@ import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
 
 public class MTMap {
+    /** The map implementation calls go to; null when no map engine backs this map. */
+    public AbsMTMap mapImpl;
+
+    public MTMap() {
+    }
+
+    public MTMap(AbsMTMap mapImpl) {
+        this.mapImpl = mapImpl;
+    }
+
+    public com.sankuai.meituan.mapsdk.maps.model.Circle addCircle(com.sankuai.meituan.mapsdk.maps.model.CircleOptions options) {
+        return mapImpl == null ? null : mapImpl.addCircle(options);
+    }
+
+    public com.sankuai.meituan.mapsdk.maps.model.Arc addArcEnhance(com.sankuai.meituan.mapsdk.maps.model.ArcOptions options) {
+        return mapImpl == null ? null : mapImpl.addArcEnhance(options);
+    }
+
+    public com.sankuai.meituan.mapsdk.maps.model.Polygon addPolygon(com.sankuai.meituan.mapsdk.maps.model.PolygonOptions options) {
+        return mapImpl == null ? null : mapImpl.addPolygon(options);
+    }
+
+    public com.sankuai.meituan.mapsdk.maps.model.Polyline addPolyline(com.sankuai.meituan.mapsdk.maps.model.PolylineOptions options) {
+        return mapImpl == null ? null : mapImpl.addPolyline(options);
+    }
+
+    public com.sankuai.meituan.mapsdk.maps.model.GroundOverlay addGroundOverlay(com.sankuai.meituan.mapsdk.maps.model.GroundOverlayOptions options) {
+        return mapImpl == null ? null : mapImpl.addGroundOverlay(options);
+    }
+
+    public com.sankuai.meituan.mapsdk.maps.model.HeatOverlay addHeatOverlay(com.sankuai.meituan.mapsdk.maps.model.HeatOverlayOptions options) {
+        return mapImpl == null ? null : mapImpl.addHeatOverlay(options);
+    }
+
+    public Marker addMarker(com.sankuai.meituan.mapsdk.maps.model.MarkerOptions options) {
+        return mapImpl == null ? null : mapImpl.addMarker(options);
+    }
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition cameraPosition);
 

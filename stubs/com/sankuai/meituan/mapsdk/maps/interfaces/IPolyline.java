@@ -9,4 +9,18 @@ public interface IPolyline extends IMapElement {
     List<LatLng> getPoints();
 
     void setPoints(List<LatLng> points);
+
+    void setWidth(float width);
+
+    void setClickable(boolean clickable);
+
+    void setAvoidable(boolean avoidable);
+
+    void setLevel(int level);
+
+    void setPattern(com.sankuai.meituan.mapsdk.maps.model.PolylineOptions.PatternItem pattern);
+
+    void setText(com.sankuai.meituan.mapsdk.maps.model.PolylineOptions.Text text);
+
+    void eraseTo(int index, LatLng eraserPosition);
 }

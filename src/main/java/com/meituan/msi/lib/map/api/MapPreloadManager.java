@@ -106,8 +106,8 @@ public class MapPreloadManager {
         Platform platform = Platform.MSI;
 
         MTMapServiceCenter.a(context);
-        int mapSdkType = MapConfig.i(mapKey, 3);
-        if (!MapConfig.z() && mapSdkType == 23) {
+        int mapSdkType = MapConfig.getMapSupplier(mapKey, 3);
+        if (!MapConfig.isDisableMapEngine() && mapSdkType == 23) {
             // 通过反射创建地图预加载器
             Class<?>[] parameterTypes = {Context.class, int.class, int.class, String.class, String.class,
                     CameraUpdate.class, ZoomMode.class, Platform.class};
@@ -119,14 +119,14 @@ public class MapPreloadManager {
                 constructor.newInstance(args);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.b("failed to create an instance of `com.sankuai.meituan.mapsdk.mt.MTMapPreloader\n"
+                LogUtil.logError("failed to create an instance of `com.sankuai.meituan.mapsdk.mt.MTMapPreloader\n"
                         + Log.getStackTraceString(e));
             }
         } else {
             try {
                 Class<?>[] parameterTypes = {Context.class, int.class, int.class, String.class, String.class,
                         CameraUpdate.class, ZoomMode.class, Platform.class};
-                Reflection.c("com.sankuai.meituan.mapsdk.api.MapPreLoader", parameterTypes, context, width,
+                Reflection.newInstance("com.sankuai.meituan.mapsdk.api.MapPreLoader", parameterTypes, context, width,
                         height, mapKey, mapStyle, update, zoomMode, platform);
             } catch (Exception e) {
                 e.printStackTrace();

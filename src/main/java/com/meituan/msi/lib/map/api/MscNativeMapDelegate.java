@@ -283,11 +283,11 @@ public class MscNativeMapDelegate extends FrameLayout implements IMsiComponent, 
         final String biz = MapUtil.getBiz(initArgs);
         if (mapKey != null && biz != null) {
             // take a preloaded view out of the cache, if there is one
-            String preloadKey = MapPreloadManager.buildKey(mapKey, biz);
-            mapView = MapPreloadManager.getInstance().preloadedViews.get(preloadKey);
+            String preloadKey = MapPreloadManager.joinKey(mapKey, biz);
+            mapView = MapPreloadManager.getInstance().mapViews.get(preloadKey);
             if (mapView != null) {
                 // Removed so one preloaded view is never handed to two components.
-                MapPreloadManager.getInstance().preloadedViews.remove(preloadKey);
+                MapPreloadManager.getInstance().mapViews.remove(preloadKey);
             }
         }
 

@@ -30,4 +30,13 @@ public class ViewUtil {
             }
         }
     }
+
+    /**
+     * Readies a custom callout view for the map: its text stops scrolling sideways.
+     */
+    public static void prepareView(View view) {
+        if (view != null) {
+            disableTextScrolling(view);
+        }
+    }
 }

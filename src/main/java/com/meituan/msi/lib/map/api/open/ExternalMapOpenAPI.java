@@ -25,7 +25,7 @@ public class ExternalMapOpenAPI {
         for (Method method : allMethods) {
             MapOpen methodAnnotation = method.getAnnotation(MapOpen.class);
             if (methodAnnotation != null) {
-                methods.put(methodAnnotation.value(), method);
+                methods.put(methodAnnotation.value()[0], method);
             }
         }
     }

@@ -33,7 +33,7 @@ public class MsiCalloutBuilder {
      */
     private View createCommonCallOutWidow(JsonObject jsonObject, MsiMapContext msiContext) {
         //气泡最外层为线性布局，水平位置居中，垂直位置居中
-        LinearLayout linearLayout = new LinearLayout(msiContext.getContext());
+        LinearLayout linearLayout = new LinearLayout(msiContext.getActivity());
 
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -49,7 +49,7 @@ public class MsiCalloutBuilder {
         int widowPaddingPx = DisplayUtil.dpToPxInt(widowPaddingDp);
         linearLayout.setPadding(widowPaddingPx,widowPaddingPx,widowPaddingPx,widowPaddingPx);
         //在线性布局内部添加文字控件（真正的文本在文字空间内部）
-        TextView textView = new TextView(msiContext.getContext());
+        TextView textView = new TextView(msiContext.getActivity());
         //文字颜色默认为黑色
         int calloutColor = Color.BLACK;
         // An empty color string keeps the default black. Only a non-empty value is parsed.
@@ -119,7 +119,7 @@ public class MsiCalloutBuilder {
 
     private View getCustomCallOut(String customId, Marker marker, MsiMapContext mapContext, int containerKey) {
         IPage page = null;
-        MsiContext msiContext = mapContext.getMsiContext();
+        MsiContext msiContext = mapContext.getContext();
         if (msiContext != null) {
             page = msiContext.getPage(containerKey);
         }
@@ -151,7 +151,7 @@ public class MsiCalloutBuilder {
             if (markerJsonObj == null){
                 return null;
             }
-            MsiContext context = msiContext.getMsiContext();
+            MsiContext context = msiContext.getContext();
             JsonObject uiArgs = null;
             if (context != null) {
                 uiArgs = context.getUIArgs();

@@ -51,7 +51,7 @@ public class MsiCircleConverter implements IMapElementConverter {
             JsonObject circleObj = circleArray.get(i).getAsJsonObject();
 
             // center属性是必须的，没有此属性解析不了circle数据
-            LatLng centerPoint = MapUtil.parseCenter(circleObj);
+            LatLng centerPoint = MapUtil.parseLatLng(circleObj);
             // An entry without a parsable center is skipped and consumes no default id.
             if(centerPoint == null){
                 continue;

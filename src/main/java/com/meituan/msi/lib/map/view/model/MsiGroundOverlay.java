@@ -32,13 +32,13 @@ public class MsiGroundOverlay implements IMsiMapElement {
     public void addToMap() {
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
         // The map SDK exposes these options only as shrunk public fields.
-        groundOverlayOptions.g = bounds;
-        groundOverlayOptions.a = image;
-        groundOverlayOptions.k = visible;
-        groundOverlayOptions.i = zIndex;
-        groundOverlayOptions.n = true;
+        groundOverlayOptions.bounds = bounds;
+        groundOverlayOptions.image = image;
+        groundOverlayOptions.visible = visible;
+        groundOverlayOptions.zIndex = zIndex;
+        groundOverlayOptions.zIndexDefined = true;
         // The overlay takes a transparency, the inverse of opacity.
-        groundOverlayOptions.h = 1f - opacity;
+        groundOverlayOptions.transparency = 1f - opacity;
         // Each call adds a new overlay and keeps only the latest reference.
         this.groundOverlay = mtMap.addGroundOverlay(groundOverlayOptions);
     }

@@ -108,7 +108,7 @@ public class MsiHeatOverlayConverter implements IMapElementConverter {
             // The id is assigned only after the overlay was added, so a failed item does not
             // advance pureId.
             if (ho.getHeatOverlay() == null) {
-                msiContext.onError("HeatOverlay is null, MapSDK Error");
+                msiContext.reportError("HeatOverlay is null, MapSDK Error");
                 continue;
             }
             int id;
@@ -122,7 +122,7 @@ public class MsiHeatOverlayConverter implements IMapElementConverter {
             heatOverlaySparseArray.put(id, ho);
         }
         // Reported even when some items raised onError above.
-        msiContext.onSuccess(null);
+        msiContext.reportSuccess(null);
     }
 
     public void removeHeatOverlays(JsonObject param) {

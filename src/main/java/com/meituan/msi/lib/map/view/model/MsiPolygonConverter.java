@@ -100,7 +100,7 @@ public class MsiPolygonConverter implements IMapElementConverter {
                     new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            BitmapDescriptor fillTexture = BitmapDescriptorFactory.b(bitmap);
+                            BitmapDescriptor fillTexture = BitmapDescriptorFactory.fromBitmap(bitmap);
                             if (fillTexture == null) {
                                 return;
                             }
