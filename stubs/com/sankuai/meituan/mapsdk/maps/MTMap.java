@@ -106,9 +106,11 @@ public class MTMap {
     }
 
     public interface OnPolylineClickListener {
+        void onPolylineClick(com.sankuai.meituan.mapsdk.maps.model.Polyline polyline, com.sankuai.meituan.mapsdk.maps.model.LatLng latLng);
     }
 
     public interface OnPolygonClickListener {
+        void onPolygonClick(com.sankuai.meituan.mapsdk.maps.model.Polygon polygon);
     }
 
     public interface OnIndoorChangeListener {
@@ -117,5 +119,41 @@ public class MTMap {
         void onIndoorLevelActivated(com.sankuai.meituan.mapsdk.maps.model.IndoorBuilding building);
 
         void onIndoorBuildingDeactivated();
+    }
+
+    public interface OnInfoWindowClickedListener extends OnInfoWindowClickListener {
+        boolean onInfoWindowClicked();
+
+        boolean onInfoWindowClickedLocation();
+    }
+
+    public interface OnPOIsStableListener {
+        void onPOIsStable(int poiNum, String reason, boolean isViewHand);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(com.sankuai.meituan.mapsdk.maps.model.LatLng latLng);
+    }
+
+    public interface OnMapLongClickListener {
+        void onMapLongClick(com.sankuai.meituan.mapsdk.maps.model.LatLng latLng);
+    }
+
+    public interface OnLocationIconClickListener {
+        void onLocationIconClick();
+    }
+
+    public interface OnModalLayerClickListener {
+        void onModalLayerClick();
+    }
+
+    public interface OnMapTouchListener {
+        void onTouch(android.view.MotionEvent event);
+    }
+
+    public interface OnMapRenderCallback {
+        void onMapFirstRenderFinish();
+
+        void onReusedMapFirstRenderFinish();
     }
 }

@@ -58,7 +58,7 @@ import com.sankuai.meituan.mapsdk.maps.model.Polygon;
 import com.sankuai.meituan.mapsdk.maps.model.PolygonOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Polyline;
 import com.sankuai.meituan.mapsdk.maps.model.PolylineOptions;
-import com.sankuai.meituan.mapsdk.maps.model.Projection;
+import com.sankuai.meituan.mapsdk.maps.Projection;
 import com.sankuai.meituan.mapsdk.maps.model.RestrictBoundsFitMode;
 import com.sankuai.meituan.mapsdk.maps.model.TileCacheType;
 import com.sankuai.meituan.mapsdk.maps.model.TrafficStyle;
