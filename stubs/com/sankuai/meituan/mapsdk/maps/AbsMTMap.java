@@ -42,8 +42,17 @@ public abstract class AbsMTMap {
     /** The map view driving this map, when one is given. */
     protected final Object mapView;
 
+    /** The public map view this map belongs to, when one is set. */
+    public AbstractMapView abstractMapView;
+    /** The elements (markers, lines ...) drawn on this map. */
+    public com.sankuai.meituan.mapsdk.maps.business.OverlayKeeper overlayKeeper;
+
     protected AbsMTMap(Object mapView) {
         this.mapView = mapView;
+    }
+
+    public com.sankuai.meituan.mapsdk.maps.model.Platform getPlatform() {
+        return abstractMapView != null ? abstractMapView.platform : null;
     }
 
     public void animateCamera(CameraUpdate cameraUpdate, long duration, MTMap.CancelableCallback callback, TransitionMode transitionMode) {

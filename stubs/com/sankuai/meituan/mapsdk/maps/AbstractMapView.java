@@ -32,4 +32,11 @@ public abstract class AbstractMapView extends FrameLayout {
     public void setOnMapTouchListener(MapTouchListener listener) {
         this.mapTouchListener = listener;
     }
+
+    /** When the view was created (first entry), then later milestones. */
+    private final long[] timestamps = {System.currentTimeMillis(), 0L};
+
+    public long[] getTimestamps() {
+        return timestamps;
+    }
 }

@@ -204,21 +204,21 @@ public class MTMapController extends BaseMTMapController {
                             // missing key reads as 0 and leaves the field unset.
                             long switchThreadsStartTime = data.getLong("switch_threads_start_time", 0L);
                             if (switchThreadsStartTime > 0L && currentTimeMillis > 0L) {
-                                record.switchThreadCost = (int) (currentTimeMillis - switchThreadsStartTime);
+                                record.toMainThread = (int) (currentTimeMillis - switchThreadsStartTime);
                             }
                             // The view's resume time replaces the record's own value only when it
                             // is positive.
                             long onResumeTime = controller.mapView.getOnResumeTime();
                             if (onResumeTime > 0L) {
-                                record.onResumeTime = onResumeTime;
+                                record.onResumeStartTime = onResumeTime;
                             }
-                            if (record.onResumeTime > 0L) {
+                            if (record.onResumeStartTime > 0L) {
                                 // For example, a resume at 5000 and a first frame at 5600 gives a
                                 // cost of 600 ms.
-                                record.resumeToFirstFrameCost = (int) (System.currentTimeMillis() - record.onResumeTime);
+                                record.totalConsumeTime = (int) (System.currentTimeMillis() - record.onResumeStartTime);
                             }
                             // The fourth argument is the same test as isCreatorMapView.
-                            record.report(controller.getContext(), controller.mapView.getRenderType(),
+                            record.reportRecord(controller.getContext(), controller.mapView.getRenderType(),
                                     controller.isReuseEngineMode(),
                                     controller.isReuseEngineMode() && controller.viewHashCode == controller.mapView.hashCode(),
                                     controller.getPlatform(), controller.getMapKey(), controller.reuseCount);
@@ -333,9 +333,9 @@ public class MTMapController extends BaseMTMapController {
                 // set outside the lock, the GL thread could check the flag and go back to waiting
                 // between the two steps.
                 GLThread thread = MTMapController.this.glThread;
-                synchronized (thread.lock) {
-                    thread.requestRender = true;
-                    thread.lock.notifyAll();
+                synchronized (thread.mThreadManager) {
+                    thread.mRequestRender = true;
+                    thread.mThreadManager.notifyAll();
                 }
             }
 
@@ -365,9 +365,9 @@ public class MTMapController extends BaseMTMapController {
 
         //若使用公共引擎，则公共逻辑处理
         if (sharingEngine) {
-            SharedEnginePattern manager = SharedEnginePattern.Holder.INSTANCE;
+            SharedEnginePattern manager = SharedEnginePattern.Holder.instance;
             LogUtil.logInfo("[SharedEngineManager] createGlThread: mapControllerHashCode=" + hashCode());
-            GLThread thread = manager.findGlThread();
+            GLThread thread = manager.getGLThread();
             if (thread == null) {
                 LogUtil.logInfo("[SharedEngineManager] createGlThread: create new GLThread, mapControllerHashCode=" + hashCode());
                 thread = new GLThread(this, mapRenderer);
@@ -376,7 +376,7 @@ public class MTMapController extends BaseMTMapController {
                 thread.start();
             } else {
                 LogUtil.logInfo("[SharedEngineManager] createGlThread: glThread.incRefCount, mapControllerHashCode=" + hashCode());
-                thread.refCount++;
+                thread.mRefCount++;
             }
             // Controllers are held weakly so the shared manager does not keep a destroyed
             // controller alive.
@@ -1856,26 +1856,26 @@ public class MTMapController extends BaseMTMapController {
     public void onSurfaceCreated(Object surface) {
         GLThread thread = this.glThread;
         boolean reuseEngineMode = isReuseEngineMode();
-        synchronized (thread.lock) {
-            thread.hasSurface = true;
-            boolean add = thread.surfaceManager.nextSurfacesToCreate.add(surface);
+        synchronized (thread.mThreadManager) {
+            thread.mHasSurface = true;
+            boolean add = thread.mEglHelper.mNextSurfacesToCreate.add(surface);
             thread.logInfo("[lifecycle] surfaceCreated, mNextSurfacesToCreate="
-                    + GLThread.formatSurfaces(thread.surfaceManager.nextSurfacesToCreate) + ", isAdd=" + add);
+                    + GLThread.formatObjectSet(thread.mEglHelper.mNextSurfacesToCreate) + ", isAdd=" + add);
             // In reuse mode, FIRST_RENDER_FINISHED is posted 300 ms after the surface arrives, not
             // on a real frame. The message carries only a weak reference, so a surface collected
             // in the meantime produces no callback.
             if (reuseEngineMode) {
                 //复用模式下，延迟通知首帧渲染完成
-                thread.waitReuseFirstFrame = true;
+                thread.mWaitReuseFirstFrame = true;
                 Message message = Message.obtain();
                 message.what = FIRST_RENDER_FINISHED;
                 message.obj = new WeakReference<>(surface);
                 // This posts to the handler of the controller that owns the GL thread. In
                 // shared-engine mode that can be a different controller from this one.
-                thread.mapController.messageHandler.sendMessageDelayed(message, 300L);
+                thread.mMapController.messageHandler.sendMessageDelayed(message, 300L);
             }
-            thread.lock.notifyAll();
-            thread.logInfo("[lifecycle] surfaceCreated and notifyAll, surface hashCode=" + GLThread.surfaceHashCode(surface));
+            thread.mThreadManager.notifyAll();
+            thread.logInfo("[lifecycle] surfaceCreated and notifyAll, surface hashCode=" + GLThread.hashCodeHex(surface));
         }
     }
 
@@ -1888,24 +1888,24 @@ public class MTMapController extends BaseMTMapController {
      */
     public void onSurfaceDestroyed(Object surface) {
         GLThread thread = this.glThread;
-        synchronized (thread.lock) {
+        synchronized (thread.mThreadManager) {
             long currentTimeMillis = System.currentTimeMillis();
-            if (thread.removeNextSurfaceOnDestroy) {
-                boolean remove = thread.surfaceManager.nextSurfacesToCreate.remove(surface);
+            if (thread.mSurfaceDestroyAnrFixOn) {
+                boolean remove = thread.mEglHelper.mNextSurfacesToCreate.remove(surface);
                 thread.logInfo("[lifecycle] surfaceDestroyed, mNextSurfacesToCreate="
-                        + GLThread.formatSurfaces(thread.surfaceManager.nextSurfacesToCreate) + ", isRemove=" + remove);
+                        + GLThread.formatObjectSet(thread.mEglHelper.mNextSurfacesToCreate) + ", isRemove=" + remove);
             }
-            boolean add = thread.surfaceManager.surfacesToDestroy.add(surface);
+            boolean add = thread.mEglHelper.mSurfacesToDestroy.add(surface);
             thread.logInfo("[lifecycle] surfaceDestroyed, mSurfacesToDestroy="
-                    + GLThread.formatSurfaces(thread.surfaceManager.surfacesToDestroy) + ", isAdd=" + add);
-            thread.lock.notifyAll();
-            thread.logInfo("[lifecycle] surfaceDestroyed, and notifyAll, surface hashCode=" + GLThread.surfaceHashCode(surface));
+                    + GLThread.formatObjectSet(thread.mEglHelper.mSurfacesToDestroy) + ", isAdd=" + add);
+            thread.mThreadManager.notifyAll();
+            thread.logInfo("[lifecycle] surfaceDestroyed, and notifyAll, surface hashCode=" + GLThread.hashCodeHex(surface));
             //等待渲染线程释放该 surface
-            while (thread.surfaceManager.surfaceMap.containsKey(surface) && !thread.exited) {
+            while (thread.mEglHelper.mSurfaceMap.containsKey(surface) && !thread.mExited) {
                 try {
                     thread.logInfo("[lifecycle] surfaceDestroyed, waiting, mSurfaceMap.keySet="
-                            + GLThread.formatSurfaces(thread.surfaceManager.surfaceMap.keySet()));
-                    thread.lock.wait();
+                            + GLThread.formatObjectSet(thread.mEglHelper.mSurfaceMap.keySet()));
+                    thread.mThreadManager.wait();
                 } catch (InterruptedException e) {
                     // The interrupt status is restored, not swallowed, and the loop keeps going.
                     Thread.currentThread().interrupt();
@@ -1923,32 +1923,32 @@ public class MTMapController extends BaseMTMapController {
     public void onWindowResize(Object surface, int w, int h) {
         GLThread thread = this.glThread;
         thread.logInfo("[lifecycle] onWindowResize");
-        synchronized (thread.lock) {
+        synchronized (thread.mThreadManager) {
             if (w > 0 && h > 0) {
                 long currentTimeMillis = System.currentTimeMillis();
-                thread.width = w;
-                thread.height = h;
-                boolean add = thread.surfaceManager.nextSurfacesToCreate.add(surface);
-                thread.sizeChanged = true;
-                thread.requestRender = true;
+                thread.mWidth = w;
+                thread.mHeight = h;
+                boolean add = thread.mEglHelper.mNextSurfacesToCreate.add(surface);
+                thread.mSizeChanged = true;
+                thread.mRequestRender = true;
                 // renderComplete is cleared here so the wait below can only end after the GL
                 // thread has rendered a frame at the new size.
-                thread.renderComplete = false;
-                thread.logInfo("[lifecycle] onWindowResize, surface hashCode=" + GLThread.surfaceHashCode(surface)
+                thread.mRenderComplete = false;
+                thread.logInfo("[lifecycle] onWindowResize, surface hashCode=" + GLThread.hashCodeHex(surface)
                         + ", width=" + w + ", height=" + h
-                        + ", mNextSurfacesToCreate=" + GLThread.formatSurfaces(thread.surfaceManager.nextSurfacesToCreate)
+                        + ", mNextSurfacesToCreate=" + GLThread.formatObjectSet(thread.mEglHelper.mNextSurfacesToCreate)
                         + ", isAdd=" + add);
                 // The caller only waits when it is not the GL thread itself. The GL thread must
                 // run to set renderComplete, so waiting on it would never return.
                 if (Thread.currentThread() != thread) {
-                    thread.lock.notifyAll();
+                    thread.mThreadManager.notifyAll();
                     thread.logInfo("[lifecycle] onWindowResize: notifyAll");
                     // The wait also ends when the thread exits, pauses or is not ready to draw.
                     // Otherwise a resize during pause or teardown would block forever.
-                    while (!thread.exited && !thread.paused && !thread.renderComplete && thread.readyToDraw()) {
+                    while (!thread.mExited && !thread.mPaused && !thread.mRenderComplete && thread.ableToDraw()) {
                         try {
                             thread.logInfo("[lifecycle] onWindowResize waiting");
-                            thread.lock.wait();
+                            thread.mThreadManager.wait();
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                             thread.logInfo("[lifecycle] onWindowResize, waiting exception=" + e.getMessage());

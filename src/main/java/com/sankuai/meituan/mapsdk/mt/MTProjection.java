@@ -26,7 +26,7 @@ public class MTProjection implements IProjection {
         this.mapController = mapController;
         // The engine is read once here, so this projection keeps the engine the controller had at
         // construction time.
-        this.nativeEngine = mapController.engine;
+        this.nativeEngine = mapController.nativeEngine;
     }
 
     @Override

@@ -85,6 +85,9 @@ public class GLThread extends Thread implements IEventQueue {
      */
     public boolean mInfinityRender;
     public int mState;
+    public int mRefCount = 1;
+    public boolean mHasSurface;
+    public boolean mWaitReuseFirstFrame;
 
 
 
@@ -199,7 +202,7 @@ public class GLThread extends Thread implements IEventQueue {
                             mFirstFrameTimeRecord = new FirstFrameTimeRecord(mHasPaused);
                             mRecordFirstFrame = false;
                             mHasPaused = false;
-                            mFirstFrameTimeRecord.setStartTime(System.currentTimeMillis());
+                            mFirstFrameTimeRecord.setToChildThreadStartTime(System.currentTimeMillis());
                         }
 
                         // Events take priority over drawing. Only one event is taken per pass, so
@@ -377,7 +380,7 @@ public class GLThread extends Thread implements IEventQueue {
                         TimeCost = System.currentTimeMillis();
                         mEglHelper.createSurface(width, height);
                         if (mFirstFrameTimeRecord != null) {
-                            mFirstFrameTimeRecord.setCreateSurfaceTime(TimeCost);
+                            mFirstFrameTimeRecord.recordEglCreateSurfaceTime(TimeCost);
                         }
                         logInfo("[Outer] create EGLSurface, timeCost=" + (System.currentTimeMillis() - TimeCost));
                         createEglSurface = false;
@@ -394,7 +397,7 @@ public class GLThread extends Thread implements IEventQueue {
                         TimeCost = System.currentTimeMillis();
                         mRenderer.onSurfaceCreated(gl, mEglHelper.mEglConfig);
                         if (mFirstFrameTimeRecord != null) {
-                            mFirstFrameTimeRecord.setSurfaceCreatedTime(TimeCost);
+                            mFirstFrameTimeRecord.recordEglContextCreateTime(TimeCost);
                         }
                         logInfo("[Outer] create GlInterface, timeCost=" + (System.currentTimeMillis() - TimeCost));
                         createEglContext = false;
@@ -432,7 +435,7 @@ public class GLThread extends Thread implements IEventQueue {
                             // 交换缓冲
                             swapRes = mEglHelper.swapBuffers();
                             if (mFirstFrameTimeRecord != null) {
-                                mFirstFrameTimeRecord.setSwapBuffersTime(swapBegin);
+                                mFirstFrameTimeRecord.recordEglSwapCost(swapBegin);
                             }
                             switch (swapRes) {
                                 // 12288 is EGL_SUCCESS. A pending reuse notification sends message
@@ -444,7 +447,7 @@ public class GLThread extends Thread implements IEventQueue {
                                     if (reuseMapFirstRenderNotification) {
                                         Message message = Message.obtain();
                                         if (mFirstFrameTimeRecord != null) {
-                                            mFirstFrameTimeRecord.fillMessage(message);
+                                            mFirstFrameTimeRecord.attachToMessage(message);
                                         }
 
                                         message.what = 1000;
@@ -452,9 +455,9 @@ public class GLThread extends Thread implements IEventQueue {
                                         mMapController.getMessageHandler().sendMessage(message);
                                         reuseMapFirstRenderNotification = false;
                                     } else if (mFirstFrameTimeRecord != null && mMapController != null) {
-                                        mFirstFrameTimeRecord.setOnResumeTime(mMapController.getMapView().getOnResumeTime());
-                                        mFirstFrameTimeRecord.finish();
-                                        mFirstFrameTimeRecord.report(mMapController.getContext(), mMapController.getMapView().getRenderType(), mMapController.isReuseEngineMode(), mMapController.isCurrentReuseOwner(), mMapController.getMapView().getPlatform(), mMapController.getMapKey(), mMapController.getReuseCount());
+                                        mFirstFrameTimeRecord.setOnResumeStartTime(mMapController.getMapView().getOnResumeTime());
+                                        mFirstFrameTimeRecord.updateTotalConsumeTime();
+                                        mFirstFrameTimeRecord.reportRecord(mMapController.getContext(), mMapController.getMapView().getRenderType(), mMapController.isReuseEngineMode(), mMapController.isCreatorMapView(), mMapController.getMapView().getPlatform(), mMapController.getMapKey(), mMapController.getReuseCount());
                                         mMapController.getMapView().onFirstFrameRendered();
                                         Message message = Message.obtain();
                                         message.what = 1001;
@@ -495,7 +498,7 @@ public class GLThread extends Thread implements IEventQueue {
                                 }
 
                                 if (mFirstFrameTimeRecord != null) {
-                                    mFirstFrameTimeRecord.setSwapError(swapRes);
+                                    mFirstFrameTimeRecord.addEglSwapErrorCode(swapRes);
                                 }
                             }
                             // Deferred to the next locked pass, because mRenderComplete must be
@@ -507,7 +510,7 @@ public class GLThread extends Thread implements IEventQueue {
                             }
                         }else{
                             if (mFirstFrameTimeRecord!=null){
-                                mFirstFrameTimeRecord.onFrameNotDrawn();
+                                mFirstFrameTimeRecord.addInvalidFrame();
                             }
                         }
 

@@ -31,7 +31,7 @@ public class MapRenderer
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Each new surface restarts the engine's render-thread state before the first onDrawFrame.
-        mapController.engine.onRenderThreadStart();
+        mapController.nativeEngine.onRenderThreadStart();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MapRenderer
     @Override
     public final void destroy() {
         // Pairs with the onRenderThreadStart made in onSurfaceCreated or setupRenderInvoker.
-        mapController.engine.onRenderThreadStop();
+        mapController.nativeEngine.onRenderThreadStop();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MapRenderer
             return false;
         }
         long startTimeInDraw = SystemClock.elapsedRealtime();
-        boolean update = mapController.engine.interruptableRender();
+        boolean update = mapController.nativeEngine.interruptableRender();
         long endTimeInDraw = SystemClock.elapsedRealtime();
         long drawCost = endTimeInDraw - startTimeInDraw;
         if (timeRecord != null) {
@@ -108,7 +108,7 @@ public class MapRenderer
         LogUtil.logInfo("[MapRenderer] (新自研) setupRenderInvoker");
         // The engine's render-thread start is made here before the invoker is set up, as
         // onSurfaceCreated would do.
-        mapController.engine.onRenderThreadStart();
-        mapController.engine.setupRenderInvoker();
+        mapController.nativeEngine.onRenderThreadStart();
+        mapController.nativeEngine.setupRenderInvoker();
     }
 }

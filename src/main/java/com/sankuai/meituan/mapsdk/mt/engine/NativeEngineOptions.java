@@ -316,13 +316,13 @@ public class NativeEngineOptions {
         // Walks the shared controller list in order. Null or cleared references met before the
         // first live controller are removed. Entries after the first live one are not visited, so
         // stale ones there remain.
-        Iterator iterator = SharedEnginePattern.Holder.INSTANCE.controllerRefs.iterator();
+        Iterator iterator = SharedEnginePattern.Holder.instance.controllerRefs.iterator();
         while (iterator.hasNext()) {
             WeakReference reference = (WeakReference) iterator.next();
             if (reference != null && reference.get() != null) {
                 // Reads the pointer of the first live controller's engine. It stays 0 if no live
                 // controller is found.
-                nativeEnginePtr = ((MTMapController) reference.get()).engine.getNativePtr();
+                nativeEnginePtr = ((MTMapController) reference.get()).nativeEngine.getNativePtr();
                 break;
             }
             iterator.remove();
