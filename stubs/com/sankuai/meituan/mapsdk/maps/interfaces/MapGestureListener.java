@@ -2,6 +2,10 @@
 package com.sankuai.meituan.mapsdk.maps.interfaces;
 
 public interface MapGestureListener {
+    boolean onDown(float x, float y);
+
+    boolean onUp(float x, float y);
+
     boolean onSingleTap(float x, float y);
 
     boolean onDoubleTap(float x, float y);

@@ -55,7 +55,7 @@ public class ArcOptions {
         return this;
     }
 
-    public ArcOptions gradientColors(int[] colors, float[] percentage) {
+    public ArcOptions gradientColors(float[] percentage, int[] colors) {
         this.gradientColors = colors;
         this.gradientColorPercentage = percentage;
         return this;
@@ -103,5 +103,10 @@ public class ArcOptions {
 
     public float[] getGradientColorPercentage() {
         return gradientColorPercentage;
+    }
+
+    /** Centre of the arc's circle; not set by these constructors. */
+    public LatLng getCenter() {
+        return null;
     }
 }

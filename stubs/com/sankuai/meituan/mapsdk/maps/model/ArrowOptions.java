@@ -91,4 +91,29 @@ public class ArrowOptions {
     public float getZIndex() {
         return zIndex;
     }
+
+    public ArrowOptions topSurfaceColor(int topSurfaceColor) {
+        this.topSurfaceColor = topSurfaceColor;
+        return this;
+    }
+
+    public ArrowOptions outlineColor(int outlineColor) {
+        this.outlineColor = outlineColor;
+        return this;
+    }
+
+    public ArrowOptions outlineWidth(float outlineWidth) {
+        this.outlineWidth = outlineWidth;
+        return this;
+    }
+
+    public ArrowOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public ArrowOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
 }

@@ -2,6 +2,9 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 public class CircleOptions {
+    private float circleAlpha = 1f;
+    private float circleStrokeAlpha = 1f;
+    private boolean mask;
     private LatLng center;
     private double radius;
     private float strokeWidth = 10f;
@@ -91,5 +94,32 @@ public class CircleOptions {
 
     public boolean isDottedLine() {
         return dottedLine;
+    }
+
+    public CircleOptions circleAlpha(float circleAlpha) {
+        this.circleAlpha = circleAlpha;
+        return this;
+    }
+
+    public float getCircleAlpha() {
+        return circleAlpha;
+    }
+
+    public CircleOptions circleStrokeAlpha(float circleStrokeAlpha) {
+        this.circleStrokeAlpha = circleStrokeAlpha;
+        return this;
+    }
+
+    public float getCircleStrokeAlpha() {
+        return circleStrokeAlpha;
+    }
+
+    public CircleOptions mask(boolean mask) {
+        this.mask = mask;
+        return this;
+    }
+
+    public boolean isMask() {
+        return mask;
     }
 }

@@ -4,6 +4,7 @@ package com.sankuai.meituan.mapsdk.maps.model;
 import java.util.List;
 
 public class HeatOverlayOptions {
+    private java.util.Collection<LatLng> data;
     private List<WeightedLatLng> weightedData;
     private int radius = 12;
     private float opacity = 0.6f;
@@ -77,5 +78,15 @@ public class HeatOverlayOptions {
 
     public enum HeatMapType {
         NORMAL, HEXAGON
+    }
+
+    public HeatOverlayOptions data(java.util.Collection<LatLng> data) {
+        this.data = data;
+        return this;
+    }
+
+    /** Points of equal weight, when given instead of weighted data. */
+    public java.util.Collection<LatLng> getData() {
+        return data;
     }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PolygonOptions {
+    private Object tag;
     private final List<LatLng> points = new ArrayList<>();
     private final List<HoleOptions> holes = new ArrayList<>();
     private int fillColor;
@@ -123,5 +124,14 @@ public class PolygonOptions {
 
     public BitmapDescriptor getFillTexture() {
         return fillTexture;
+    }
+
+    public PolygonOptions tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public Object getTag() {
+        return tag;
     }
 }

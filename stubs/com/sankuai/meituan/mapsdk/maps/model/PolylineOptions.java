@@ -5,8 +5,119 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PolylineOptions {
+    private List<Integer> colorValues;
+    private List<Integer> borderColors;
+    private int borderColor;
+    private float borderWidth;
+    private boolean mixable3D;
     /** How a line is painted (one colour, several colours, dots ...). */
     public abstract static class PatternItem {
+    }
+
+    /** One colour, with an optional border and arrow texture. */
+    public static class SingleColorPattern extends PatternItem {
+        public int color;
+        public int borderColor;
+        public int borderWidth;
+        public int arrowSpacing;
+        public BitmapDescriptor arrowTexture;
+
+        public SingleColorPattern color(int color) {
+            this.color = color;
+            return this;
+        }
+
+        public SingleColorPattern borderColor(int borderColor) {
+            this.borderColor = borderColor;
+            return this;
+        }
+
+        public SingleColorPattern borderWidth(int borderWidth) {
+            this.borderWidth = borderWidth;
+            return this;
+        }
+
+        public SingleColorPattern arrowSpacing(int arrowSpacing) {
+            this.arrowSpacing = arrowSpacing;
+            return this;
+        }
+
+        public SingleColorPattern arrowTexture(BitmapDescriptor arrowTexture) {
+            this.arrowTexture = arrowTexture;
+            return this;
+        }
+    }
+
+    /** Several colours along the line, each from a point index on. */
+    public static class MultiColorPattern extends PatternItem {
+        public int[] colors;
+        public int[] indexes;
+        public int borderColor;
+        public int[] borderColors;
+        public float borderWidth;
+        public int arrowSpacing;
+        public BitmapDescriptor arrowTexture;
+
+        public MultiColorPattern colors(int[] colors, int[] indexes) {
+            this.colors = colors;
+            this.indexes = indexes;
+            return this;
+        }
+
+        public MultiColorPattern borderColor(int borderColor) {
+            this.borderColor = borderColor;
+            return this;
+        }
+
+        public int getBorderColor() {
+            return borderColor;
+        }
+
+        public MultiColorPattern borderColors(int[] borderColors) {
+            this.borderColors = borderColors;
+            return this;
+        }
+
+        public MultiColorPattern borderWidth(float borderWidth) {
+            this.borderWidth = borderWidth;
+            return this;
+        }
+
+        public MultiColorPattern arrowSpacing(int arrowSpacing) {
+            this.arrowSpacing = arrowSpacing;
+            return this;
+        }
+
+        public MultiColorPattern arrowTexture(BitmapDescriptor arrowTexture) {
+            this.arrowTexture = arrowTexture;
+            return this;
+        }
+    }
+
+    /** A line of repeated texture dots. */
+    public static class DotLinePattern extends PatternItem {
+        public BitmapDescriptor texture;
+        public int spacing;
+
+        public DotLinePattern texture(BitmapDescriptor texture) {
+            this.texture = texture;
+            return this;
+        }
+
+        public DotLinePattern spacing(int spacing) {
+            this.spacing = spacing;
+            return this;
+        }
+    }
+
+    /** A line of coloured dots. */
+    public static class DotColorLinePattern extends PatternItem {
+        public int color;
+
+        public DotColorLinePattern color(int color) {
+            this.color = color;
+            return this;
+        }
     }
 
     /** Text drawn along a line. */
@@ -176,5 +287,35 @@ public class PolylineOptions {
 
     public int getArrowSpacing() {
         return arrowSpacing;
+    }
+
+    public PolylineOptions setDottedLine(boolean dottedLine) {
+        this.dottedLine = dottedLine;
+        return this;
+    }
+
+    public PolylineOptions mixable3D(boolean mixable3D) {
+        this.mixable3D = mixable3D;
+        return this;
+    }
+
+    public boolean isMixable3D() {
+        return mixable3D;
+    }
+
+    public List<Integer> getColorValues() {
+        return colorValues;
+    }
+
+    public List<Integer> getBorderColors() {
+        return borderColors;
+    }
+
+    public int getBorderColor() {
+        return borderColor;
+    }
+
+    public float getBorderWidth() {
+        return borderWidth;
     }
 }
