@@ -51,6 +51,11 @@ public abstract class AbsMTMap {
         this.mapView = mapView;
     }
 
+    /** Whether this map shares its engine with other views; no engine is shared here. */
+    public boolean isReuseEngineMode() {
+        return false;
+    }
+
     public com.sankuai.meituan.mapsdk.maps.model.Platform getPlatform() {
         return abstractMapView != null ? abstractMapView.platform : null;
     }

@@ -23,7 +23,7 @@ public class MTMapView extends FrameLayout {
     public final long createTimestamp;
     /** The drawing surface view, when the engine made one. */
     public Object textureSurfaceView;
-    public MTMapController mapController;
+    public com.sankuai.meituan.mapsdk.maps.AbsMTMap mapController;
     public boolean destroyed;
     public long onResumeTime;
     public boolean firstFrameRendered;
@@ -41,7 +41,7 @@ public class MTMapView extends FrameLayout {
     }
 
     /** The controller of the engine-backed map; null here, as no engine runs. */
-    public MTMapController getMap() {
+    public com.sankuai.meituan.mapsdk.maps.AbsMTMap getMap() {
         return mapController;
     }
 

@@ -343,6 +343,47 @@ public class MarkerOptions {
     }
 
     /** Text drawn by a marker: its content, colour, size and typeface. */
+    private java.util.List<BitmapDescriptor> icons;
+    private java.util.List<BitmapDescriptor> iconRichTextIcons;
+    private boolean nameAroundIcon;
+
+    /** Frames of an animated icon. */
+    public MarkerOptions icons(java.util.List<BitmapDescriptor> icons) {
+        this.icons = icons;
+        return this;
+    }
+
+    public java.util.List<BitmapDescriptor> getIcons() {
+        return icons;
+    }
+
+    public MarkerOptions iconRichText(String iconRichText, java.util.List<BitmapDescriptor> icons) {
+        this.iconRichText = iconRichText;
+        this.iconRichTextIcons = icons;
+        return this;
+    }
+
+    public java.util.List<BitmapDescriptor> getIconRichTextIcons() {
+        return iconRichTextIcons;
+    }
+
+    public MarkerOptions markerName(String name) {
+        if (markerName == null) {
+            markerName = new MarkerName();
+        }
+        markerName.name(name);
+        return this;
+    }
+
+    public MarkerOptions nameAroundIcon(boolean nameAroundIcon) {
+        this.nameAroundIcon = nameAroundIcon;
+        return this;
+    }
+
+    public boolean isNameAroundIcon() {
+        return nameAroundIcon;
+    }
+
     public static class MarkerName {
         private String name;
         private int color = 0xFF333333;

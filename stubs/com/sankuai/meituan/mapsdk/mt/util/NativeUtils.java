@@ -8,4 +8,12 @@ public final class NativeUtils {
     public static boolean isValidPointer(long pointer) {
         return pointer != 0;
     }
+
+    public static boolean isPointerValid(long pointer) {
+        return pointer != 0;
+    }
+
+    public static boolean isValidPtr(long pointer) {
+        return pointer != 0;
+    }
 }

@@ -25,7 +25,7 @@ public class MTUiSettings implements IUiSettings, ZoomControlView.OnZoomListener
      * This array is shared by every instance. Each instance clones it, so changing one map's
      * margins never changes the defaults.
      */
-    public static final int[] defaultMargins = {UIUtil.dp2px(9.0f), UIUtil.dp2px(9.0f), UIUtil.dp2px(9.0f), UIUtil.dp2px(9.0f)};
+    public static final int[] defaultMargins = {UIUtil.dipToPx(9.0f), UIUtil.dipToPx(9.0f), UIUtil.dipToPx(9.0f), UIUtil.dipToPx(9.0f)};
     public LinearLayout zoomLayout;
     public ZoomControlView zoomControl;
     public boolean zoomControlsEnabled = true;

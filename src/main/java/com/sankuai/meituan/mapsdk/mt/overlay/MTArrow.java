@@ -108,7 +108,7 @@ public class MTArrow extends MTOverlay<ArrowOptions> implements IMTArrow {
             return;
         }
         // Alpha lives only in this field and in native. The options object is not updated.
-        this.alpha = CommonUtils.clampUnit(alpha);
+        this.alpha = CommonUtils.clampToUnit(alpha);
         this.nativeUpdateAlpha(this.alpha);
     }
 

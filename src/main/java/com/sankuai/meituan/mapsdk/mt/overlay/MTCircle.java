@@ -33,8 +33,8 @@ public class MTCircle extends MTOverlay<CircleOptions> implements IMTCircle {
         // Level and both alphas are normalized in the options before caching. The alphas have no
         // fields of their own and are read back from the options whenever a color changes.
         options.level(CommonUtils.sanitizeBinary(options.getLevel()));
-        options.circleAlpha(CommonUtils.clampUnit(options.getCircleAlpha()));
-        options.circleStrokeAlpha(CommonUtils.clampUnit(options.getCircleStrokeAlpha()));
+        options.circleAlpha(CommonUtils.clampToUnit(options.getCircleAlpha()));
+        options.circleStrokeAlpha(CommonUtils.clampToUnit(options.getCircleStrokeAlpha()));
         this.resolveOptions();
     }
 

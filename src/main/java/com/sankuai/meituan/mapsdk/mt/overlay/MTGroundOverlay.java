@@ -63,7 +63,7 @@ public class MTGroundOverlay implements IGroundOverlay {
 
         // Transparency is clamped once here and written back, so options and the later
         // setTransparency call see the same value.
-        options.transparency = CommonUtils.clampUnit(options.transparency);
+        options.transparency = CommonUtils.clampToUnit(options.transparency);
         this.options = options;
         setImage(options.image);
         setBearing(options.bearing);
@@ -251,7 +251,7 @@ public class MTGroundOverlay implements IGroundOverlay {
 
             return;
         }
-        this.alpha = CommonUtils.clampUnit(alpha);
+        this.alpha = CommonUtils.clampToUnit(alpha);
         // The stored alpha is the clamped transparency, and the engine gets its complement.
         // Example: transparency 0.25 is stored as 0.25 and sent as 0.75.
         nSetAlpha(1.0f - MapUtils.clamp(this.alpha, 0.0f, 1.0f));

@@ -146,7 +146,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         // The field keeps the unclamped value, and only the clamped copy goes to the options and
         // native. The zero test below also uses the unclamped value.
         this.originalAlpha = alpha;
-        alpha = CommonUtils.clampUnit(alpha);
+        alpha = CommonUtils.clampToUnit(alpha);
         MarkerOptions options = getOptions();
         options.alpha(alpha);
         nativeUpdateAlpha(alpha);
@@ -716,12 +716,12 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         infoWindow.onClickOffset(offsetX, offsetY);
         if (isInfoWindowShow) {
             refreshInfoWindow();
-            if (((MTViewInfoWindow) infoWindow).calloutView != null) {
-                ((MTViewInfoWindow) infoWindow).calloutView.setVisibility(View.VISIBLE);
+            if (((MTViewInfoWindow) infoWindow).contentView != null) {
+                ((MTViewInfoWindow) infoWindow).contentView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (((MTViewInfoWindow) infoWindow).calloutView != null) {
-                ((MTViewInfoWindow) infoWindow).calloutView.setVisibility(View.INVISIBLE);
+            if (((MTViewInfoWindow) infoWindow).contentView != null) {
+                ((MTViewInfoWindow) infoWindow).contentView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -766,14 +766,14 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (infoWindow != null) {
             // Views are only detached when the container, the content and the parent are all still
             // present. The info window is marked destroyed regardless.
-            if (infoWindow.containerView != null && infoWindow.contentView != null && infoWindow.parentRef.get() != null) {
-                infoWindow.containerView.removeView(infoWindow.contentView);
-                infoWindow.parentRef.get().removeView(infoWindow.containerView);
+            if (infoWindow.windowContainer != null && infoWindow.contentView != null && infoWindow.containerRef.get() != null) {
+                infoWindow.windowContainer.removeView(infoWindow.contentView);
+                infoWindow.containerRef.get().removeView(infoWindow.windowContainer);
             }
-            infoWindow.destroyed = true;
+            infoWindow.disabled = true;
             infoWindow.behaviorListener = null;
-            infoWindow.containerView = null;
-            infoWindow.parentRef = null;
+            infoWindow.windowContainer = null;
+            infoWindow.containerRef = null;
             infoWindow.contentView = null;
             infoWindow = null;
         }

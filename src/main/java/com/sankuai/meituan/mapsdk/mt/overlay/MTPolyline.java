@@ -95,7 +95,7 @@ public class MTPolyline extends MTOverlay<PolylineOptions> implements IMTPolylin
         avoidable = options.isAvoidable();
         isVisible = options.isVisible();
         // Clamped the same way as in setAlpha, so field and options hold equal values.
-        alpha = CommonUtils.clampUnit(options.getAlpha());
+        alpha = CommonUtils.clampToUnit(options.getAlpha());
         object = options.getTag();
         level = CommonUtils.sanitizeBinary(options.getLevel());
         zIndex = options.getZIndex();
@@ -467,7 +467,7 @@ public class MTPolyline extends MTOverlay<PolylineOptions> implements IMTPolylin
             return;
         }
         // The clamped value, not the argument, goes to the field, the options and native.
-        this.alpha = CommonUtils.clampUnit(alpha);
+        this.alpha = CommonUtils.clampToUnit(alpha);
         getOptions().alpha(this.alpha);
         nativeUpdateAlpha(this.alpha);
     }
