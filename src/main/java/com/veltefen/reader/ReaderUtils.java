@@ -216,4 +216,12 @@ public final class ReaderUtils {
     public static double computeResidual(double a, double b, double c, double d) {
         return d - (a * b * c);
     }
+
+    /**
+     * Appends the formatted message to the caller's builder and prints it through the map SDK log
+     * at the given log type.
+     */
+    public static void formatAndLog(String format, Object[] args, StringBuilder sb, int logType) {
+        LogUtil.printLog(logType, sb.append(String.format(format, args)).toString());
+    }
 }

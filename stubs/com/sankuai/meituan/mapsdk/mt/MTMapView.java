@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.sankuai.meituan.mapsdk.maps.model.MapViewOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Platform;
 
-public class MTMapView extends FrameLayout {
+public class MTMapView extends FrameLayout implements com.sankuai.meituan.mapsdk.maps.interfaces.IMapView {
     /** Told when the engine has drawn the first frame of a view. */
     public interface OnMapFirstRenderFinishListener {
         void onMapFirstRenderFinish();

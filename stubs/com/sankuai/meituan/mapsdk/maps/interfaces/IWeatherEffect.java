@@ -2,7 +2,8 @@
 package com.sankuai.meituan.mapsdk.maps.interfaces;
 
 public interface IWeatherEffect {
-    void applyWeatherOrder();
+    default void applyWeatherOrder() {
+    }
 
     void disableWeather();
 

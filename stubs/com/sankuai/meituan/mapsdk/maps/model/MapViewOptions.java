@@ -8,6 +8,11 @@ public class MapViewOptions {
     public ReuseOptions reuseOptions;
     public boolean logoHidden;
     public boolean mapAnimationEnabled = true;
+    public EngineMode engineMode = EngineMode.DEFAULT;
+    public com.sankuai.meituan.mapsdk.maps.interfaces.ZoomMode zoomMode = com.sankuai.meituan.mapsdk.maps.interfaces.ZoomMode.MEITUAN;
+    public String mapStyle;
+    public boolean useOverseasMap;
+    public RestrictBoundsFitMode boundsForCameraTarget;
 
     public enum BasemapSourceType {
         MEITUAN(1), MAPBOX(2), HERE(3);

@@ -2,5 +2,8 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 public enum Platform {
-    NATIVE, MRN, MSI, MMP, FLUTTER, H5
+    NATIVE, MRN, MSI, MMP, FLUTTER, H5;
+
+    /** The number the map engine knows this by. */
+    public final int value = ordinal() + 1;
 }

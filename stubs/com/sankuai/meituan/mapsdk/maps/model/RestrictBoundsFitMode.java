@@ -2,5 +2,8 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 public enum RestrictBoundsFitMode {
-    FIT_WIDTH, FIT_HEIGHT, FIT_BOTH
+    FIT_WIDTH, FIT_HEIGHT, FIT_BOTH;
+
+    /** The number the map engine knows this by. */
+    public final int value = ordinal();
 }

@@ -2,5 +2,8 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 public enum TileCacheType {
-    NONE, MEMORY, DISK
+    NONE, MEMORY, DISK;
+
+    /** The number the map engine knows this by. */
+    public final int value = ordinal();
 }

@@ -2,5 +2,8 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 public enum TransitionMode {
-    DEFAULT, LINEAR, EASE_IN, EASE_OUT
+    DEFAULT, LINEAR, EASE_IN, EASE_OUT;
+
+    /** The number the map engine knows this by. */
+    public final int value = ordinal();
 }

@@ -245,7 +245,7 @@ public class MTMapController extends BaseMTMapController {
     //用于保存 globalId 对应的全局唯一 Overlay
     public GlobalOverlayKeeper globalOverlayKeeper = new GlobalOverlayKeeper();
 
-    public BitmapDescriptor defaultMarkerIcon = BitmapDescriptorFactory.createDefaultMarker();
+    public BitmapDescriptor defaultMarkerIcon = BitmapDescriptorFactory.defaultMarker();
 
     public final boolean blackScreenFixOn;
     public final boolean textureViewFlashFixOn;
@@ -280,7 +280,7 @@ public class MTMapController extends BaseMTMapController {
         sharingEngine = MapConfig.isEnableSharedRenderMap(appKey);
         //初始化Native引擎
         NativeEngineOptions engineOptions = new NativeEngineOptions(this.mapView.getContext(), appKey, platform, userId)
-                .initCamera(options.center, 0, 0, 0, 0)
+                .initCamera(options.cameraPosition, 0, 0, 0, 0)
                 .mapStyle(options.mapStyle)
                 .mapStyleColor("")
                 .localMapStyle(null)
@@ -1360,7 +1360,7 @@ public class MTMapController extends BaseMTMapController {
             if (mapAnchorLog.length() <= 9800) {
                 int mapWidth = nativeEngine.getMapWidth();
                 int mapHeight = nativeEngine.getMapHeight();
-                mapAnchorLog.append("{").append("time:").append(Utils.getTimeString()).append(", ");
+                mapAnchorLog.append("{").append("time:").append(Utils.getCurrentTime()).append(", ");
                 mapAnchorLog.append("ratioX:").append(x).append(", ");
                 mapAnchorLog.append("ratioY:").append(y).append(", ");
                 mapAnchorLog.append("mapW:").append(mapWidth).append(", ");

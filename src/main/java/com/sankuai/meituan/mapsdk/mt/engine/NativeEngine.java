@@ -103,7 +103,7 @@ public class NativeEngine extends BaseNativeEngine {
         /* 根据上传的渲染引擎log开关，设置上传等级 */
         MapConfig.MapDebugInfo debugInfo = MapConfig.getMapDebugInfo();
         if (debugInfo != null) {
-            updateUploadLevelControl(debugInfo.getUploadLevel());
+            updateUploadLevelControl(debugInfo.getRenderUploadLevel());
         }
         options.localDataPath(getRenderDBFilepath());
         this.options = options;
@@ -271,7 +271,7 @@ public class NativeEngine extends BaseNativeEngine {
         if (TextUtils.isEmpty(base)) { return 0L; }
         // The MapConfig flag is read on each call, so a config change takes effect on the next
         // call.
-        return nativeClearOfflineFile(base, MapConfig.isClearOfflineFileEnabled());
+        return nativeClearOfflineFile(base, MapConfig.isEnableClearCache());
     }
 
     public static boolean clearOfflineDataDaysAgo(final long days, final long limit) {
@@ -286,7 +286,7 @@ public class NativeEngine extends BaseNativeEngine {
         final String base = getRenderDBFilepath();
         if (TextUtils.isEmpty(base)) { return false; }
         // Same pattern as clearOfflineFile: the enable flag comes from MapConfig on every call.
-        return nativeSetOfflineMaxCacheSize(base, maxCacheSize, MapConfig.isOfflineMaxCacheSizeEnabled());
+        return nativeSetOfflineMaxCacheSize(base, maxCacheSize, MapConfig.isEnableSetMaxCacheSize());
     }
 
     public static void enableSetMaxCacheSize(final boolean enable) {

@@ -12,7 +12,7 @@ public class MTMarkerInfoWindow extends AbsMTInfoWindow {
     @Override
     public final void refreshContent() {
         super.refreshContent();
-        Bitmap bitmap = Utils.toBitmap(windowContainer);
+        Bitmap bitmap = Utils.getBitmapFromView(windowContainer);
         // Falls back to a 1x1 transparent bitmap, so the marker always gets an image even when the
         // window cannot be drawn.
         if (bitmap == null) {
