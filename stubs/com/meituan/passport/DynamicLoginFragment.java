@@ -3,7 +3,7 @@ package com.meituan.passport;
 
 import androidx.fragment.app.Fragment;
 
-public class DynamicLoginFragment extends Fragment {
+public class DynamicLoginFragment extends Fragment implements com.meituan.passport.utils.CountdownTimer.Callback {
     /** Whether the quick (short) SMS-code login page is the one in use. */
     public static volatile boolean isQuickLogin;
 
@@ -17,5 +17,17 @@ public class DynamicLoginFragment extends Fragment {
     /** The host of the page: enables its submit button. */
     public interface Callbacks {
         void enableSubmitButton(boolean enable);
+    }
+
+    /** The resend countdown of the code page and the page's request parameter. */
+    public com.meituan.passport.utils.CountdownTimer countdownTimer;
+    public com.meituan.passport.pojo.request.OneParam<String> paramHolder = new com.meituan.passport.pojo.request.OneParam<>(null);
+
+    @Override
+    public void tick(int remaining) {
+    }
+
+    @Override
+    public void complated() {
     }
 }

@@ -60,4 +60,15 @@ public class LoginActivity extends FragmentActivity {
 
     /** The page's header (title bar) view; null when the page shows none. */
     public android.view.View headerView;
+
+    /** The view holding the login pages' navigation (null until a page sets it). */
+    public android.view.View navigationContainer;
+
+    /** Leaves the login page; leaving without logging in reports a cancelled login. */
+    public void closeLogin() {
+        if (!UserCenter.getInstance(this).isLogin()) {
+            UserCenter.getInstance(this).loginCancel();
+        }
+        finish();
+    }
 }

@@ -339,4 +339,16 @@ public class Utils {
     public static void saveLoginSource(Context context, String source, String extra) {
         com.meituan.passport.login.LoginSourceManager.getInstance().source = source;
     }
+
+    /** Shows the login page of the given type (null: the default one) in the login activity. */
+    public static void switchLoginType(Activity activity, com.meituan.passport.login.LoginNavigateType type) {
+        if (activity instanceof com.meituan.passport.LoginActivity) {
+            ((com.meituan.passport.LoginActivity) activity).showLoginPage(null);
+        }
+    }
+
+    /** Opens the page of the given url in the browser; no url opens nothing. */
+    public static void jumpToPage(Activity activity, String url) {
+        openUrl(activity, url, (java.util.Map<String, String>) null);
+    }
 }

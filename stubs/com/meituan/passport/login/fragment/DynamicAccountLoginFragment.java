@@ -89,6 +89,10 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
         countdownTimer = new CountdownTimer("dynamic_login", this);
     }
 
+    /** The entry control of the page (the country-code entry): this build offers only +86, so it does nothing. */
+    public void handleEntryClick() {
+    }
+
     public String getPhoneNumberText() {
         return mobileInput == null ? "" : mobileInput.getText().toString().replace(" ", "");
     }
