@@ -14,7 +14,7 @@ object MrnServiceUtil {
   @JvmOverloads
   fun invokeAsync(payload: Any?) {
     val serviceKey = "mrn.babel.report"
-    val callback: IMrnServiceCallback? = null
+    val callback: IMrnServiceCallback<Any?>? = null
     // Lookup and invoke run on a Jarvis executor, so the caller never blocks. Exceptions from
     // invoke are swallowed and yield a null result.
     Jarvis.obtainExecutor().execute {
@@ -22,7 +22,7 @@ object MrnServiceUtil {
       // one, and the last write wins.
       val service =
           services[serviceKey]
-              ?: ServiceLoader.g(IMrnService::class.java, serviceKey)?.first()?.also {
+              ?: ServiceLoader.getServiceInstances(IMrnService::class.java, serviceKey)?.first()?.also {
                 services[serviceKey] = it
               }
       val result =

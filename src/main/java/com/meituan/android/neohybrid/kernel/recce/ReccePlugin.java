@@ -137,17 +137,17 @@ public class ReccePlugin implements NeoPlugin {
                     // Provider and context are set before any module or plugin init runs.
                     RecceConfig.appEnvProvider = recceAppEnvProvider;
                     RecceConfig.contextRef = new WeakReference<>(context);
-                    Iterator moduleIterator = ServiceLoader.getServices(IRecceModule.class, null, null).iterator();
+                    Iterator moduleIterator = ServiceLoader.getServiceInstances(IRecceModule.class, null, null).iterator();
                     while (moduleIterator.hasNext()) {
                         IRecceModule module = (IRecceModule) moduleIterator.next();
                         module.init();
                     }
-                    Iterator pluginIterator = ServiceLoader.getServices(com.meituan.android.recce.ReccePlugin.class, null, null).iterator();
+                    Iterator pluginIterator = ServiceLoader.getServiceInstances(com.meituan.android.recce.ReccePlugin.class, null, null).iterator();
                     while (pluginIterator.hasNext()) {
                         com.meituan.android.recce.ReccePlugin plugin = (com.meituan.android.recce.ReccePlugin) pluginIterator.next();
                         plugin.init(context);
                     }
-                    RecceABTestHornManager.instance.init(context);
+                    RecceABTestHornManager.INSTANCE.fetchABTestHornConfig(context);
                     // The flag is set only after every step, so an exception in a module or plugin
                     // leaves it false and the next call runs every step again.
                     RecceConfig.initialized = true;
