@@ -6,4 +6,5 @@ import java.util.Map;
 
 public class MachAttrs {
     public Map<String, Object> extras;
+    public String bundleName;
 }

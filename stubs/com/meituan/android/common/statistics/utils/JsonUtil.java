@@ -27,7 +27,7 @@ public class JsonUtil {
         return map;
     }
 
-    public static Map<String, Object> toMap(JSONObject json) {
+    public static Map<String, Object> toMap(JSONObject json) throws org.json.JSONException {
         return jsonObjectToMap(json);
     }
 

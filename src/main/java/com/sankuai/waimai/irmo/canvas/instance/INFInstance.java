@@ -377,11 +377,11 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
             MTCTextureView textureView = new MTCTextureView(context, canvasId, disableUserInteraction, this.lifecycle);
             // The error listener is registered under the id the view reports, and destroyCanvas
             // clears it for the same id.
-            NativeBridge.getInstance().getCanvasManger(textureView.canvasId).registerErrorListener(this);
+            NativeBridge.getInstance().registerJsListener(textureView.bridgeId, this);
             view = textureView;
         } else {
             MTCSurfaceView surfaceView = new MTCSurfaceView(context, canvasId, disableUserInteraction, this.lifecycle);
-            NativeBridge.getInstance().getCanvasManger(surfaceView.canvasId).registerErrorListener(this);
+            NativeBridge.getInstance().registerJsListener(surfaceView.bridgeId, this);
             view = surfaceView;
         }
 
@@ -401,10 +401,10 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
         NativeBridge.getInstance().registerJsListener(canvasId, null);
         if (this.view instanceof MTCTextureView) {
             MTCTextureView textureView = (MTCTextureView) this.view;
-            NativeBridge.getInstance().getCanvasManger(textureView.canvasId).registerErrorListener(null);
+            NativeBridge.getInstance().registerJsListener(textureView.bridgeId, null);
         } else if (this.view instanceof MTCSurfaceView) {
             MTCSurfaceView surfaceView = (MTCSurfaceView) this.view;
-            NativeBridge.getInstance().getCanvasManger(surfaceView.canvasId).registerErrorListener(null);
+            NativeBridge.getInstance().registerJsListener(surfaceView.bridgeId, null);
         }
 
         if (!TextUtils.isEmpty(canvasId)) {
