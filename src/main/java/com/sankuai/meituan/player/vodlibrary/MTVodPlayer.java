@@ -89,17 +89,17 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
         int playerType = corePlayer.getPlayerType();
 
         // 统计组件的调试信息
-        float bitrate = statistic.bitrate > 0.0F ? statistic.bitrate : 0.0F;
+        float bitrate = statistic.bitrateSample > 0.0F ? statistic.bitrateSample : 0.0F;
         // For example, a 720 by 1280 video at 1500 kbs and 30 fps gives
         // "720*1280,1500.0kbs,30.0fps".
         debugInfoTmp.put("DEBUG_INFO_METADATA", statistic.videoWidth + "*" + statistic.videoHeight + ","
-                + bitrate + "kbs," + statistic.videoFps + "fps");
+                + bitrate + "kbs," + statistic.fpsSample + "fps");
         StringBuffer costBuffer = new StringBuffer().append(";").append(" DNS:").append(statistic.dnsCost)
-                .append("ms;").append(" HTTP:").append(statistic.httpCost).append("ms;").append(" 打开流:")
-                .append(statistic.openStreamCost).append("ms;").append(" 探测流:").append(statistic.probeStreamCost)
-                .append("ms;").append(" 解码:").append(statistic.decodeCost).append("ms;");
+                .append("ms;").append(" HTTP:").append(statistic.httpLinkCost).append("ms;").append(" 打开流:")
+                .append(statistic.openStreamCost).append("ms;").append(" 探测流:").append(statistic.parseStreamCost)
+                .append("ms;").append(" 解码:").append(statistic.videoDecodeCost).append("ms;");
         debugInfoTmp.put("DEBUG_INFO_FIRST_SCREEN", statistic.firstScreenCost + "ms" + costBuffer);
-        debugInfoTmp.put("DEBUG_INFO_DOWNLOAD_SPEED", statistic.netSpeed + "kB/s");
+        debugInfoTmp.put("DEBUG_INFO_DOWNLOAD_SPEED", statistic.speedSample + "kB/s");
         debugInfoTmp.put("DEBUG_INFO_SEEK_COST", statistic.seekCost + "ms");
         debugInfoTmp.put("DEBUG_INFO_BUFFERING", (statistic.bufferingCount - 1) + "," + statistic.bufferingDuration + "ms");
         // The audio bitrate is divided by 1000 for display, so 128000 shows as "128.0kbs".
@@ -187,7 +187,7 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
         builder.player = this;
         corePlayer.initConfig(builder.build());
 
-        MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.INSTANCE;
+        MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.instance;
         String costKey = playerKey + "_reportEventCost";
         MTVodPlayerConfig config = EngineHornSelector.getInstance().getVodPlayerConfig();
         boolean costEnabled;
@@ -269,14 +269,14 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
         // value past the int range and parseInt throws.
         extra.put("MTLIVE_VOD_EVENT", Integer.parseInt(String.format(Locale.US, "%06d%02d%02d%01d", 20001, 1, statistic.player.getPlayerType(), conatiner)));
 
-        MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.INSTANCE;
+        MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.instance;
 
         if (selector.isReporterSdkV2Enabled()) {
             // The report handler is shared through the factory and initialised on first use.
-            reportEventHandler = MTVodReportHandlerFactory.handler;
+            reportEventHandler = MTVodReportHandlerFactory.eventHandler;
             if (reportEventHandler == null) {
-                MTVodReportHandlerFactory.init(context);
-                reportEventHandler = MTVodReportHandlerFactory.handler;
+                MTVodReportHandlerFactory.tryLoad(context);
+                reportEventHandler = MTVodReportHandlerFactory.eventHandler;
             }
             MTVodPlayerConfig config = EngineHornSelector.getInstance().getVodPlayerConfig();
             // The sync debug-info flag defaults to true when the config, the params map or the key
@@ -433,7 +433,7 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
                 config = new MTVodPlayInitConfig.Builder().build();
             } else {
                 MTVodPlayInitConfig.Builder builder = new MTVodPlayInitConfig.Builder(playInitConfig);
-                builder.decoderMode = decoderMode;
+                builder.decoderMode = String.valueOf(decoderMode);
                 config = builder.build();
             }
             reportEventHandler.onPlayerConfigUpdate(this, config);
@@ -728,7 +728,7 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
             }
             // If playback never started, resume counts as the start for statistics.
             if (playerStatistic.playStartTime <= 0L) {
-                playerStatistic.onPlayStart(playerStatistic.playUrl);
+                playerStatistic.onPlayStart(playerStatistic.videoUrl);
             }
         }
         if (reportEventHandler != null) {
@@ -745,7 +745,7 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
             if (controller.releasedByManager) {
                 // the manager released this player, so playback is started again
                 Log.i("MTPlayerManagerControll", "MTPlayerManager resumeFromInner: ");
-                MTVodReportControl.report(controller.player, "MTVOD_P_A_PLAY_MANAGER_RESUME");
+                MTVodReportControl.reportSingleEvent(controller.player, "MTVOD_P_A_PLAY_MANAGER_RESUME");
                 System.currentTimeMillis();
                 controller.player.startVodPlay(url, sourceFileType);
             } else {
@@ -792,15 +792,15 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
                 // the core player's callback.
                 try {
                     playerStatistic.toFloat(status.get("AVDIFF"));
-                    playerStatistic.videoFps = playerStatistic.toFloat(status.get("VIDEO_FPS"));
-                    playerStatistic.bitrate = playerStatistic.toFloat(status.get("BITRATE"));
+                    playerStatistic.fpsSample = playerStatistic.toFloat(status.get("VIDEO_FPS"));
+                    playerStatistic.bitrateSample = playerStatistic.toFloat(status.get("BITRATE"));
                     playerStatistic.videoBitrate = playerStatistic.toFloat(status.get("VIDEO_BITRATE"));
                     playerStatistic.audioBitrate = playerStatistic.toFloat(status.get("AUDIO_BITRATE"));
                     IMTVodPlayer statisticPlayer = playerStatistic.player;
                     // Type 4 players do not report NET_SPEED here. This matches getDebugInfo,
                     // which does not copy the download speed for type 4.
                     if (statisticPlayer != null && statisticPlayer.getPlayerType() != 4) {
-                        playerStatistic.netSpeed = playerStatistic.toFloat(status.get("NET_SPEED"));
+                        playerStatistic.speedSample = playerStatistic.toFloat(status.get("NET_SPEED"));
                     }
                     playerStatistic.videoWidth = (int) playerStatistic.toFloat(status.get("VIDEO_WIDTH"));
                     playerStatistic.videoHeight = (int) playerStatistic.toFloat(status.get("VIDEO_HEIGHT"));
@@ -979,7 +979,7 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
     public void release() {
 
         logPlayerMessage("release");
-        MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.INSTANCE;
+        MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.instance;
         // With the shared cache on, cleanup and the core release run only if the share controller
         // actually removes this player. While the player is still held by the cache, release
         // leaves it fully alive.
@@ -997,7 +997,7 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
 
     @Override
     public boolean saveMTPlayer(Key key) {
-        MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.INSTANCE;
+        MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.instance;
         if (!selector.isGlobalPlayerCacheEnabled()) {
             return false;
         }

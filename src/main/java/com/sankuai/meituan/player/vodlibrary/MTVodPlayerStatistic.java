@@ -409,4 +409,38 @@ public class MTVodPlayerStatistic {
         }
         return -1;
     }
+
+    // Costs, bitrates and states the player wrapper fills in and shows in its debug info.
+    public long firstScreenCost = -1;
+    public long seekCost = -1;
+    public int bufferingCount;
+    public long bufferingDuration;
+    public float videoBitrate = -1;
+    public float audioBitrate = -1;
+    public Map<String, String> commonExtras;
+    public long pauseTime;
+    public boolean seeking;
+    public long seekStartTime;
+    public String containerType;
+    public int lastEvent;
+
+    /** Reports the number of live players (count after a create or a release) for the business key. */
+    public final void onPlayerHaddle(int count, String businessId, Context context) {
+        statExecutor.execute(new PlayerCountLogger(count, businessId, context));
+    }
+
+    public final void setContainerType(String containerType) {
+        this.containerType = containerType;
+    }
+
+    /** Notes the player's latest event; the first one after a seek ends the seek. */
+    public final void onPlayEvent(IMTVodPlayer player, int event, android.os.Bundle bundle) {
+        long now = System.currentTimeMillis();
+        lastEvent = event;
+        lastEventTime = now;
+        if (seeking && event != 2005) {
+            seeking = false;
+            seekCost = now - seekStartTime;
+        }
+    }
 }
