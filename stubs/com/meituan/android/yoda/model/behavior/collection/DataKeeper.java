@@ -11,7 +11,10 @@ public class DataKeeper {
     public volatile boolean collectEnabled = true;
     public final Recorder actionRecorder = new Recorder();
     public final Recorder keyRecorder = new Recorder();
-    public final Recorder touchRecorder = new Recorder();
+    /** Touch trails (read back as touchRecorder) and clicks the window-callback hook records. */
+    public final Storage<com.meituan.android.yoda.model.behavior.entry.TouchEntry> touchStorage = new Storage<>();
+    public final Recorder touchRecorder = touchStorage;
+    public final Storage<com.meituan.android.yoda.model.behavior.entry.ClickEntry> clickStorage = new Storage<>();
     public final Recorder gyroscopeRecorder = new Recorder();
     private final long startTime = System.currentTimeMillis();
 
@@ -23,9 +26,14 @@ public class DataKeeper {
         return startTime;
     }
 
+    /** Milliseconds since collection started. */
+    public long getTimestamp() {
+        return System.currentTimeMillis() - startTime;
+    }
+
     /** The entries of one kind, oldest first. */
     public static class Recorder {
-        private final List<Object> records = new ArrayList<>();
+        protected final List<Object> records = new ArrayList<>();
 
         public synchronized Object[] getRecords() {
             return records.toArray();

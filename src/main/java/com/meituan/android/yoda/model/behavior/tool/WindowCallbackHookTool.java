@@ -157,7 +157,7 @@ public class WindowCallbackHookTool {
                     TouchEventDispatcher.events.add(event);
                     if (TouchEventDispatcher.events.size() > 0) {
                         DataKeeper keeper = DataKeeper.getInstance();
-                        if (keeper.enabled) {
+                        if (keeper.collectEnabled) {
                             for (MotionEvent trackedEvent : TouchEventDispatcher.events) {
                                 Storage<TouchEntry> touchStorage = keeper.touchStorage;
                                 float rawX = trackedEvent.getRawX();
@@ -190,7 +190,7 @@ public class WindowCallbackHookTool {
                     TouchEventDispatcher.events.clear();
                     DataKeeper keeper = DataKeeper.getInstance();
                     View consumerView = TouchEventDispatcher.consumerView;
-                    if (keeper.enabled) {
+                    if (keeper.collectEnabled) {
                         Storage<ClickEntry> clickStorage = keeper.clickStorage;
                         float rawX = event.getRawX();
                         float rawY = event.getRawY();
