@@ -71,4 +71,13 @@ public class LoginActivity extends FragmentActivity {
         }
         finish();
     }
+
+    /** A navigation listener of the login page that reaches its activity. */
+    public static class NavigatedListener {
+        public final LoginActivity activity;
+
+        public NavigatedListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -44,24 +44,24 @@ public final class NavigationClickListener implements View.OnClickListener {
                 } else {
                     hashMap.put("operator_type", "");
                 }
-                StatisticsUtils.logClickEvent(listener.activity, "b_gjapgn91", "c_lfb1eao8", hashMap);
-                MetricsUtil.logNavigationAction("关闭", Utils.getOperatorPageName(str));
-                listener.activity.cancelLogin();
+                StatisticsUtils.reportModelClickWithParams(listener.activity, "b_gjapgn91", "c_lfb1eao8", hashMap);
+                MetricsUtil.reportCloseAndBack("关闭", Utils.getOperatorPageName(str));
+                listener.activity.closeLogin();
                 return;
             }
             case 1: {
                 LoginActivity.NavigatedListener listener = this.source;
-                StatisticsUtils.logClick(listener.activity, "b_g1h1dkf9", "c_ph4yzc83");
-                MetricsUtil.logNavigationAction("关闭", "输入验证码");
-                Navigation.b(listener.activity.navigationRoot).g();
+                StatisticsUtils.reportModelClick(listener.activity, "b_g1h1dkf9", "c_ph4yzc83");
+                MetricsUtil.reportCloseAndBack("关闭", "输入验证码");
+                Navigation.b(listener.activity.navigationContainer).g();
                 return;
             }
             case 2: {
                 LoginActivity.NavigatedListener listener = this.source;
                 Objects.requireNonNull(listener);
-                StatisticsUtils.logClickEvent((Object) listener, "b_group_6ggaw7e8_mc", "c_group_e84oft53", (Map<String, ?>) null);
-                MetricsUtil.logNavigationAction("返回", "账号密码登录");
-                Navigation.b(listener.activity.navigationRoot).g();
+                StatisticsUtils.reportModelClickWithParams((Object) listener, "b_group_6ggaw7e8_mc", "c_group_e84oft53", null);
+                MetricsUtil.reportCloseAndBack("返回", "账号密码登录");
+                Navigation.b(listener.activity.navigationContainer).g();
                 return;
             }
             default: {
@@ -69,8 +69,8 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Objects.requireNonNull(listener);
                 LoginFunnelManager.getInstance().reportExit(listener.activity, true);
                 // Logs "-999" as the page name, since this branch never replaces the fallback.
-                MetricsUtil.logNavigationAction("关闭", str);
-                listener.activity.cancelLogin();
+                MetricsUtil.reportCloseAndBack("关闭", str);
+                listener.activity.closeLogin();
                 return;
             }
         }
