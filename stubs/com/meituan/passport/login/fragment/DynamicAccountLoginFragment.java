@@ -89,6 +89,18 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
         countdownTimer = new CountdownTimer("dynamic_login", this);
     }
 
+    /** What the retry buttons of the page's error prompt run: send the code again, or log in again. */
+    public final RequestService requestService = this::requestCode;
+    public final RetryHandler retryHandler = this::handleConfirmClick;
+
+    public interface RequestService {
+        void send();
+    }
+
+    public interface RetryHandler {
+        void retry();
+    }
+
     /** The entry control of the page (the country-code entry): this build offers only +86, so it does nothing. */
     public void handleEntryClick() {
     }
