@@ -162,6 +162,12 @@ public class PassportUserApi {
     }
 
     /** A call that fails with the given error, run or queued. */
+    /** Which other login types the number can use: the sign-in server stand-in refuses. */
+    public com.sankuai.meituan.retrofit2.Call<com.meituan.passport.pojo.response.OtherLoginTypeResult> checkOtherLoginTypes(
+            Map<String, Object> params, String mobile, String countryCode, String extraParam, String ticket) {
+        return new RefusedCall<>(new ApiException("无法获取其他登录方式", CODE_LOGIN_REFUSED, "otherLoginTypes"));
+    }
+
     static final class RefusedCall<T> implements com.sankuai.meituan.retrofit2.Call<T> {
         private final ApiException error;
         private boolean executed;

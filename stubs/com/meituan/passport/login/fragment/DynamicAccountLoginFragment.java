@@ -65,22 +65,7 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
         // the compat holds controllers weakly: the fragment keeps this one for as long as the button lives
         loginButtonEnabler = loginButton::setEnabled;
         enableCompat.addEnableAction(loginButtonEnabler);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateTipState(0, 0);
-                enableCompat.enableAll(!TextUtils.isEmpty(getPhoneNumberText())
-                        && !TextUtils.isEmpty(codeInput.getText()));
-            }
-        };
+        TextWatcher watcher = new InputWatcher();
         mobileInput.addTextChangedListener(watcher);
         codeInput.addTextChangedListener(watcher);
         enableCompat.enableAll(false);
@@ -103,6 +88,24 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
 
     /** The entry control of the page (the country-code entry): this build offers only +86, so it does nothing. */
     public void handleEntryClick() {
+    }
+
+    /** Clears the tip and enables the login button only while both fields hold text. */
+    private final class InputWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            updateTipState(0, 0);
+            enableCompat.enableAll(!TextUtils.isEmpty(getPhoneNumberText())
+                    && !TextUtils.isEmpty(codeInput.getText()));
+        }
     }
 
     public String getPhoneNumberText() {

@@ -50,7 +50,7 @@ public final class DynamicAccountClickAction implements ClickAction {
                 // nothing is shown.
                 if (!TextUtils.isEmpty(encryptedNumber) && !TextUtils.isEmpty(str) && dynamicAccountLoginFragment2.mobileInfo != null) {
                     DeviceInfoManagerParams deviceInfoManagerParams = new DeviceInfoManagerParams();
-                    Call<OtherLoginTypeResult> checkOtherLoginTypes = NetUtils.getApiService().checkOtherLoginTypes(deviceInfoManagerParams.buildParamMap(), encryptedNumber, str, NetUtils.getExtraParam(), RecommendHelper.getInstance().getTicket());
+                    Call<OtherLoginTypeResult> checkOtherLoginTypes = NetUtils.getApiService().checkOtherLoginTypes(deviceInfoManagerParams.buildParamMap(), encryptedNumber, str, NetUtils.getRequestExtra(), RecommendHelper.getInstance().getTicket());
                     // The loader gets the call, the fragment manager and a callback bound to this
                     // fragment; load() starts the request.
                     PassportNetWorkLoader loader = new PassportNetWorkLoader<>();
