@@ -6,7 +6,8 @@ import com.meituan.metrics.util.RequestContext;
 import java.util.Map;
 
 public class TrafficRecord {
-    public final String url;
+    /** The request url (set at creation; a caller may put the real url in place of a host). */
+    public String url;
     public String method;
     public int code;
     public long txBytes;
@@ -52,6 +53,18 @@ public class TrafficRecord {
 
     public Business getBusiness() {
         return business;
+    }
+
+    public void setBusiness(Business business) {
+        this.business = business;
+    }
+
+    /** The live stream this traffic belongs to (live traffic only) and extra report values. */
+    public MTLive mtLive;
+    public Map<String, Object> extraMap;
+
+    public void setMtLive(MTLive mtLive) {
+        this.mtLive = mtLive;
     }
 
     /** The business a request belongs to. */

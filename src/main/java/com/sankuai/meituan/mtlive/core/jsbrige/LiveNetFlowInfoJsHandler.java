@@ -64,14 +64,14 @@ public class LiveNetFlowInfoJsHandler extends BaseJsHandler {
             trafficRecord.setDetail(detail);
 
             TrafficRecord.MTLive mtLive = new TrafficRecord.MTLive();
-            mtLive.a = url;
-            mtLive.h = liveType;
-            mtLive.i = resolution;
+            mtLive.streamUrl = url;
+            mtLive.liveType = liveType;
+            mtLive.resolution = resolution;
             trafficRecord.setMtLive(mtLive);
 
-            TrafficRecord.business business = new TrafficRecord.business();
-            business.a = categoryId;
-            business.b = bizName;
+            TrafficRecord.Business business = new TrafficRecord.Business();
+            business.categoryId = categoryId;
+            business.bizName = bizName;
             trafficRecord.setBusiness(business);
 
             trafficRecord.url = url;
