@@ -36,4 +36,30 @@ public class ThirdPartyVerifyFragment extends BaseFragment {
     public static void reportItemClick(ThirdPartyVerifyFragment fragment, String thirdType) {
         LogTracker.logWarn(fragment.logTag, "item clicked: " + thirdType);
     }
+
+    /** App ids of the two ways, the QQ SDK handle and the login listeners (set by the page). */
+    public String wxAppId;
+    public String qqAppId;
+    public com.tencent.tauth.Tencent tencent;
+    public com.tencent.tauth.IUiListener qqLoginListener;
+    public WechatLoginReceiver wechatLoginReceiver;
+
+    public com.meituan.android.yoda.monitor.report.IYodaRaptor getReporter() {
+        return new com.meituan.android.yoda.monitor.report.YodaRaptor(requestCode);
+    }
+
+    /** The chosen app could not be started: the verification ends with an error. */
+    public void onLaunchFailed() {
+        reportLaunchError("thirdParty", logTag, false, 726);
+        if (verifyListener != null) {
+            verifyListener.onError(requestCode, new com.meituan.android.yoda.retrofit.Error(726, "third-party app not installed"));
+        }
+    }
+
+    /** Hears WeChat's authorization answer (none arrives in this build). */
+    public class WechatLoginReceiver extends android.content.BroadcastReceiver {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+        }
+    }
 }

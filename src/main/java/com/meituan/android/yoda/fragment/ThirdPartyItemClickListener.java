@@ -36,12 +36,12 @@ public final class ThirdPartyItemClickListener implements ThirdPartyVerifyFragme
                         // If QQ is missing, the click is reported with code 726 and the user sees
                         // a toast. The method returns before any login call.
                         if (!installed) {
-                            fragment.getRaptorReporter().clickRaptor("yoda_third_part_launch_qq", 726);
+                            fragment.getReporter().clickRaptor("yoda_third_part_launch_qq", 726);
                             Utils.showToast(fragment.getActivity(), R.string.yoda_third_party_verify_app_not_installed);
                             fragment.onLaunchFailed();
                             return;
                         }
-                        fragment.getRaptorReporter().clickRaptor("yoda_third_part_launch_qq");
+                        fragment.getReporter().clickRaptor("yoda_third_part_launch_qq");
                         fragment.tencent.g(fragment.getActivity(), fragment.qqLoginListener);
                     }
                 }
@@ -53,7 +53,7 @@ public final class ThirdPartyItemClickListener implements ThirdPartyVerifyFragme
                 // exception in it is only printed, and no request is sent.
                 if (!wxapi.isWXAppInstalled()) {
                     try {
-                        fragment.getRaptorReporter().clickRaptor("yoda_third_part_launch_wx", 726);
+                        fragment.getReporter().clickRaptor("yoda_third_part_launch_wx", 726);
                         Utils.showToast(fragment.getActivity(), R.string.yoda_third_party_verify_app_not_installed);
                         fragment.onLaunchFailed();
                         return;
@@ -63,7 +63,7 @@ public final class ThirdPartyItemClickListener implements ThirdPartyVerifyFragme
                         return;
                     }
                 }
-                fragment.getRaptorReporter().clickRaptor("yoda_third_part_launch_wx");
+                fragment.getReporter().clickRaptor("yoda_third_part_launch_wx");
                 // The app id is registered before sendReq, as the WeChat SDK requires.
                 wxapi.registerApp(fragment.wxAppId);
                 final SendAuth.Req req = new SendAuth.Req();
