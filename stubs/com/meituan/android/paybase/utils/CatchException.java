@@ -97,9 +97,9 @@ public final class CatchException {
         return condition ? later(runnable, defaultValue) : new ValueAndExceptionCatcher<>(defaultValue, null);
     }
 
-    /** Runs the block now; its value, or null when it threw. */
-    public static <T> T execute(ReturnedRunnable<T> runnable) {
-        return tryRun(runnable).value;
+    /** Runs the block now; the catcher holds its value (also as result; null when it threw). */
+    public static <T> ValueAndExceptionCatcher<T> execute(ReturnedRunnable<T> runnable) {
+        return tryRun(runnable);
     }
 
     public static <T> ValueAndExceptionCatcher<T> tryRun(ReturnedRunnable<T> runnable) {

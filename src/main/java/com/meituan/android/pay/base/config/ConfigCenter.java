@@ -30,8 +30,8 @@ public class ConfigCenter {
      */
     public static synchronized <T> void refreshAll() {
         synchronized (HornManager.class) {
-            Collection<HornManager> collection = HornManager.cache.map.values();
-            new Stream.ListStream<HornManager>(collection, null)
+            Collection<HornManager> collection = HornManager.cache.store.values();
+            new Stream.ListStream<HornManager>(collection)
                     .foreach(new Executor() {
                         @Override
                         public void execute(Object o) {

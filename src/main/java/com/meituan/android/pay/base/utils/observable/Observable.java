@@ -69,6 +69,11 @@ public final class Observable<T> {
         return null;
     }
 
+    /** Same as mapFirst. */
+    public final <R> R map(final Mapper<T, R> mapper) {
+        return mapFirst(mapper);
+    }
+
     /**
      * 对所有注册事件节点进行遍历
      */
@@ -131,6 +136,27 @@ public final class Observable<T> {
             states.add(new State<>(lifecycleObservable, -1, value));
         }
         return this;
+    }
+
+    /** Same as add: value listens while its owner lives. */
+    public final Observable<T> observe(final LifecycleObservable lifecycleObservable, T value) {
+        return add(lifecycleObservable, value);
+    }
+
+    /** Same as add. */
+    public final Observable<T> subscribe(final LifecycleObservable lifecycleObservable, T value) {
+        return add(lifecycleObservable, value);
+    }
+
+    /** Same as forEachValue. */
+    public final void dispatch(final Executor<T> executor) {
+        forEachValue(executor);
+    }
+
+    /** Replaces every registered value by this one. */
+    public final Observable<T> setValue(final LifecycleObservable lifecycleObservable, T value) {
+        states.clear();
+        return add(lifecycleObservable, value);
     }
 
     /**

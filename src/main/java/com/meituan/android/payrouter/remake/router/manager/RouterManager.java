@@ -117,6 +117,11 @@ public class RouterManager implements Restorable, OnDestroy {
             }
         }
 
+        /** The destination page closed: its product type goes back as the result message; the code (0) says neither success nor failure. */
+        public final void notifyResult(String destination) {
+            notifyRouterResult(RouterResult.newResult(0, destination));
+        }
+
         public final void notifyRouterResult(RouterResult result) {
             if (!TextUtils.isEmpty(trace)) {
                 Message message = Message.make(trace, result);
@@ -383,6 +388,24 @@ public class RouterManager implements Restorable, OnDestroy {
 
     public static RouterHelper findHelper(String trace) {
         return RouterHelper.helperCenter.get(trace);
+    }
+
+    /** One-off SLA report under a key: recorded through the router reporter. */
+    public static SlaReport get(String key) {
+        return new SlaReport(key);
+    }
+
+    public static class SlaReport {
+        public final String key;
+
+        public SlaReport(String key) {
+            this.key = key;
+        }
+
+        public final void report(String category) {
+            RouterReporter.getInstance().report(RouterReportData.create()
+                    .setRaptorData(RaptorData.command(category).data).setExtra("key", key));
+        }
     }
 
     public static Notifier findNotifier(String trace) {

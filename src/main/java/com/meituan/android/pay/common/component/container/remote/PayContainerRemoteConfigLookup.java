@@ -21,7 +21,7 @@ final class PayContainerRemoteConfigLookup implements PayContainerRemoteConfig {
     public final JsonObject get(final String key) {
         // Assumes remoteData maps keys to JsonObject; a null map falls through to the built-in
         // configs.
-        Map<String, JsonObject> value = (Map<String, JsonObject>) owner.remoteData;
+        Map<String, JsonObject> value = (Map<String, JsonObject>) owner.value;
 
         JsonObject config = value != null ? value.get(key) : null;
 
