@@ -81,6 +81,15 @@ public interface PayBaseProvider {
         return "";
     }
 
+    default String getCity() {
+        return getCityId();
+    }
+
+    /** The host's pay project id; none here. */
+    default String getProjectId() {
+        return "";
+    }
+
     default Context getContext() {
         return getApplicationContext();
     }

@@ -39,4 +39,9 @@ public final class AppUtils {
             return "none";
         }
     }
+
+    /** Same as getNetworkStatus. */
+    public static String getNetworkType(android.content.Context context) {
+        return getNetworkStatus(context);
+    }
 }

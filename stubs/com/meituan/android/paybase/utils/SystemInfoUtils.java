@@ -30,4 +30,9 @@ public final class SystemInfoUtils {
     public static boolean isDebuggable(android.content.Context context) {
         return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /** Same as isDebuggable. */
+    public static boolean isDebug(android.content.Context context) {
+        return isDebuggable(context);
+    }
 }

@@ -56,6 +56,11 @@ public class PayBaseConfig {
         }
     }
 
+    /** Same as getProvider. */
+    public static PayBaseProvider getInstance() {
+        return getProvider();
+    }
+
     public static PayBaseProvider getProvider() {
         // Null until configure() has run.
         if (provider == null) {

@@ -54,7 +54,7 @@ public final class CommonHornServiceUtil {
         basicParams.put("pay_sdk_version", "13.1.5");
         basicParams.put("packageName",PayBaseConfig.getProvider().getApplicationContext().getPackageName());
         basicParams.put("device_type", Build.MODEL);
-        if (!CollectionUtils.isEmpty(null)) {
+        if (!CollectionUtils.isEmpty((Map) null)) {
             basicParams.putAll(null);
         }
         final String hornKey = "hybrid_meituanpay_individual";

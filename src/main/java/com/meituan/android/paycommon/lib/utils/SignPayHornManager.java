@@ -106,7 +106,7 @@ public class SignPayHornManager {
 
     public void load(Context context) {
         if (SystemInfoUtils.isDebug(context)) {
-            Horn.debug(context, HORN_CONFIG_NAME, !DowngradingService.isOnlineEnv);
+            Horn.debug(context, HORN_CONFIG_NAME, !DowngradingService.isOnline);
         }
         Horn.debug(context, HORN_CONFIG_NAME, true);
         HashMap<String, Object> paramsInfo = new HashMap<>();
