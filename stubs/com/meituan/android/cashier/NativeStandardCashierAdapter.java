@@ -10,6 +10,12 @@ import com.meituan.android.paybase.retrofit.IRequestCallback;
 
 public class NativeStandardCashierAdapter implements ICashier {
     public String payType;
+    /** Set when the order's pay time ran out. */
+    public boolean orderTimeout;
+
+    public void onTimerFinish() {
+        orderTimeout = true;
+    }
 
     @Override
     public String getCashierType() {

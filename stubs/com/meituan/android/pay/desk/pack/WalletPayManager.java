@@ -12,6 +12,14 @@ public final class WalletPayManager {
         return INSTANCE;
     }
 
+    public Object lastRefresh;
+
+    /** Installment amounts come from the pay server; the request is only recorded. */
+    public void refreshInstallment(com.meituan.android.pay.desk.payment.bean.standarddesk.RefreshInstallment installment,
+            java.util.HashMap<String, String> extraParams, com.meituan.android.pay.common.payment.bean.MTPayment payment) {
+        lastRefresh = installment;
+    }
+
     public void startWalletPay(Activity activity, String source) {
         lastSource = source;
     }

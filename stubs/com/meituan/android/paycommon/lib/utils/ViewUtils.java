@@ -23,6 +23,10 @@ public final class ViewUtils {
         return false;
     }
 
+    /** Refresh request with nothing named to refresh: nothing to do. */
+    public static void refresh() {
+    }
+
     public static void initTheme() {
     }
 }

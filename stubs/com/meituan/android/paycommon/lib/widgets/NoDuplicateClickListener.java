@@ -5,7 +5,8 @@ import android.os.SystemClock;
 import android.view.View;
 
 public abstract class NoDuplicateClickListener implements View.OnClickListener {
-    private static final long INTERVAL_MS = 500;
+    /** Least time between two clicks that both count, in ms. */
+    public long interval = 500;
     private long lastClick;
 
     public abstract void onNoDuplicateClick(View view);
@@ -13,7 +14,7 @@ public abstract class NoDuplicateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClick >= INTERVAL_MS) {
+        if (now - lastClick >= interval) {
             lastClick = now;
             onNoDuplicateClick(view);
         }

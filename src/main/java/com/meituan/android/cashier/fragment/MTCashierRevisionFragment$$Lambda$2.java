@@ -68,13 +68,13 @@ final class MTCashierRevisionFragment$$Lambda$2 implements ViewOnInitLayoutObser
         if (!fragment.autoScrolled && checkedView != null) {
             NSCAutoScroller.Builder builder = new NSCAutoScroller.Builder();
             builder.scrollView = fragment.scrollView;
-            builder.targetView = checkedView;
+            builder.scrolledView = checkedView;
             // The ratios are 2/3 for the bottom and 1/3 for the top, relative to the scroll view.
-            builder.bottomRatio = 0.6666667F;
-            builder.topRatio = 0.33333334F;
-            builder.onScrolled = new MTCashierRevisionFragment$$Lambda$11(fragment, paymentViews);
-            builder.onNotScrolled = new MTCashierRevisionFragment$$Lambda$12(fragment, paymentViews);
-            builder.start();
+            builder.bottomMarginRatio = 0.6666667F;
+            builder.topMarginRatio = 0.33333334F;
+            builder.onScrollEnd = new MTCashierRevisionFragment$$Lambda$11(fragment, paymentViews);
+            builder.onNoScroll = new MTCashierRevisionFragment$$Lambda$12(fragment, paymentViews);
+            builder.startAutoScroll();
         } else {
             fragment.onPaymentViewsShown(paymentViews, false);
         }

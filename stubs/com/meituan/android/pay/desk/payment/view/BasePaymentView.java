@@ -1,0 +1,24 @@
+// Stands in for the pay desk's row view of one payment option: holds its payment and whether it is chosen.
+package com.meituan.android.pay.desk.payment.view;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.meituan.android.pay.common.payment.data.IPaymentData;
+
+public class BasePaymentView extends LinearLayout {
+    public IPaymentData paymentData;
+    public boolean checked;
+
+    public BasePaymentView(Context context) {
+        super(context);
+    }
+
+    public IPaymentData getPaymentData() {
+        return paymentData;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+}
