@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.BasePayDialog;
 import com.meituan.android.paybase.login.LoginInterface;
+import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.login.LoginStateListener;
 import com.meituan.android.paybase.utils.LoganUtils;
 import com.meituan.passport.UserCenter;
@@ -44,7 +45,7 @@ public class MtLoginImpl implements LoginInterface {
                     .getString(R.string.paybase__start_activity_exception_alert);
             if (context instanceof Activity) {
                 BasePayDialog.Builder builder = new BasePayDialog.Builder((Activity) context);
-                builder.message = msg;
+                builder.content = msg;
                 builder.create().show();
             }
             // 上报

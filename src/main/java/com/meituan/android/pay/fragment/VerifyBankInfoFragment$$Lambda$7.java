@@ -27,7 +27,7 @@ final class VerifyBankInfoFragment$$Lambda$7 implements View.OnClickListener {
             BasePayDialog.Builder builder = new PayDialog.Builder(fragment.getActivity());
             Objects.requireNonNull(info);
             builder.title = null;
-            builder.message = null;
+            builder.content = null;
             builder.leftButtonText = null;
             builder.rightButtonText = null;
             builder.build().show();

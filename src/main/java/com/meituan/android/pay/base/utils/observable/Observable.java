@@ -149,6 +149,11 @@ public final class Observable<T> {
     }
 
     /** Same as forEachValue. */
+    public final void execute(final Executor<T> executor) {
+        forEachValue(executor);
+    }
+
+    /** Same as forEachValue. */
     public final void dispatch(final Executor<T> executor) {
         forEachValue(executor);
     }

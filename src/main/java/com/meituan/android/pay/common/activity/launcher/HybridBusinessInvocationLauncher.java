@@ -158,7 +158,7 @@ public class HybridBusinessInvocationLauncher extends Launcher {
     public final void showLoadFailDialog() {
         BasePayDialog.Builder builder = new PayDialog.Builder(activity);
         builder.title = "提示";
-        builder.message = "页面加载失败，请检查网络连接，可点击刷新重试。";
+        builder.content = "页面加载失败，请检查网络连接，可点击刷新重试。";
         builder.positiveListener = new BasePayDialog.OnClickDialogButton() {
             @Override
             public void onClickButton(Dialog dialog) {

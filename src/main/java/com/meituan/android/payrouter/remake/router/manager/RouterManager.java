@@ -117,6 +117,13 @@ public class RouterManager implements Restorable, OnDestroy {
             }
         }
 
+        /** Records an event of the route under its trace (through the router reporter). */
+        public final void notifyEvent(String event) {
+            RouterReporter.getInstance().report(RouterReportData.create()
+                    .setRaptorData(RaptorData.command("routerEvent").data).setExtra("event", event)
+                    .setExtra("trace", trace));
+        }
+
         /** The destination page closed: its product type goes back as the result message; the code (0) says neither success nor failure. */
         public final void notifyResult(String destination) {
             notifyRouterResult(RouterResult.newResult(0, destination));

@@ -43,7 +43,7 @@ public class NeoRecceContainerView implements ContainerView {
         builder.businessParams = businessParams;
         // With no plugin config, the builder keeps its own default plugins.
         if (pluginConfig != null) {
-            builder.pluginConfig.addAll(pluginConfig);
+            builder.pluginConfigs.addAll(pluginConfig);
         }
         final NeoComponent component = builder.buildComponent(activity);
 
@@ -90,7 +90,7 @@ public class NeoRecceContainerView implements ContainerView {
                     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                         PayLogger.log("onActivityResult", data);
                         // Forwards activity results so pages inside the component receive them.
-                        component.getNeoCompat().onActivityResult(requestCode, resultCode, data);
+                        component.getNeoCompat().activityResult(requestCode, resultCode, data);
                     }
                 });
         return component;

@@ -121,7 +121,7 @@ public class NeoWebContainerFragment extends NeoBaseFragment implements OnReload
             }).result;
 
             if (!TextUtils.isEmpty(nsfUrl)) {
-                config.nsfConfig.url = nsfUrl;
+                config.nsfConfig.nsfMode = nsfUrl;
 
                 // nsf_params is optional. When it is absent or not an object, both lookups yield
                 // null and params keep their default.
@@ -154,7 +154,7 @@ public class NeoWebContainerFragment extends NeoBaseFragment implements OnReload
             final JsonObject loadingConfig = loadingFinder.asJsonObject();
 
             if (loadingConfig != null) {
-                config.loadingConfig.enabled = true;
+                config.loadingConfig.enableLoading = true;
                 final JsonFinder durationFinder = JsonFinder.of(loadingConfig);
                 durationFinder.select("loading_duration");
                 final JsonElement duration = durationFinder.element;
@@ -163,7 +163,7 @@ public class NeoWebContainerFragment extends NeoBaseFragment implements OnReload
                 final Number timeout = duration instanceof JsonPrimitive ? duration.getAsNumber() : null;
 
                 if (timeout != null) {
-                    config.loadingConfig.duration = timeout.longValue();
+                    config.loadingConfig.loadingDuration = timeout.longValue();
                 }
             }
         }
