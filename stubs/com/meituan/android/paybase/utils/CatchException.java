@@ -119,6 +119,11 @@ public final class CatchException {
         return result.exception == null ? result : new ValueAndExceptionCatcher<>(defaultValue, result.exception);
     }
 
+    /** Runs the block now; the catcher holds its value or the exception. */
+    public static <T> ValueAndExceptionCatcher<T> runCatching(ReturnedRunnable<T> runnable) {
+        return tryRun(runnable);
+    }
+
     public static <T> ValueAndExceptionCatcher<T> catchValue(ReturnedRunnable<T> runnable) {
         return tryRun(runnable);
     }
@@ -144,6 +149,16 @@ public final class CatchException {
         });
         catcher.throwable = catcher.exception;
         return catcher;
+    }
+
+    /** Runs the block now; same as catchThrowable. */
+    public static ValueAndExceptionCatcher<Object> run(ThrowableRunnable runnable) {
+        return catchThrowable(runnable);
+    }
+
+    /** Same as tryRunIf: the block's value, or defaultValue when the condition fails or the block throws. */
+    public static <T> ValueAndExceptionCatcher<T> callOrDefault(boolean condition, ReturnedRunnable<T> runnable, T defaultValue) {
+        return tryRunIf(condition, runnable, defaultValue);
     }
 
     public static <T> ValueAndExceptionCatcher<T> tryEval(ReturnedRunnable<T> runnable) {

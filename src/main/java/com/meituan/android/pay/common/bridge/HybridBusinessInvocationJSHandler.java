@@ -139,12 +139,12 @@ public class HybridBusinessInvocationJSHandler extends PayBaseJSHandler implemen
         if ("neo".equals(hybridBusinessInvocationConfigInfo.getContainer())) {
             PayContainerAPI containerAPI = new PayContainerAPI(scene);
             containerAPI.type = "hybridBusinessInvocation";
-            containerAPI.params.setUrl(urlValue);
+            containerAPI.data.setUrl(urlValue);
             JsonObject hybridInitParams = buildBusinessParams(businessParams, transmissionData);
-            containerAPI.params.setBusinessParams(hybridInitParams);
+            containerAPI.data.setBusinessParams(hybridInitParams);
             // 加风控相关功能参数
             if (!TextUtils.isEmpty(nsfUrl)) {
-                JsonArray pluginConfig = containerAPI.params.getPluginConfig();
+                JsonArray pluginConfig = containerAPI.data.getPluginConfig();
                 if (pluginConfig == null || pluginConfig.isJsonNull()) {
                     pluginConfig = new JsonArray();
                 }
@@ -156,7 +156,7 @@ public class HybridBusinessInvocationJSHandler extends PayBaseJSHandler implemen
                     JsonObject nsfJsonObject = new JsonObject();
                     nsfJsonObject.addProperty("plugin_name", "nsf");
                     pluginConfig.add(nsfJsonObject);
-                    containerAPI.params.setPluginConfig(pluginConfig);
+                    containerAPI.data.setPluginConfig(pluginConfig);
                 }
                 PayContainerAPI.NSF nsf = containerAPI.findNsf();
                 JsonObject nsfJson = nsf.json;
