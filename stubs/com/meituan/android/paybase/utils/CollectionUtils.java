@@ -88,4 +88,12 @@ public class CollectionUtils {
     public static boolean isNotEmpty(Collection<?> collection) {
         return !isEmpty(collection);
     }
+
+    /** Removes the null items of the list in place. */
+    public static <T> java.util.List<T> removeNullElements(java.util.List<T> list) {
+        if (list != null) {
+            list.removeAll(java.util.Collections.singleton(null));
+        }
+        return list;
+    }
 }

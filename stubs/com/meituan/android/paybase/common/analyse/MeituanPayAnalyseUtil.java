@@ -4,6 +4,9 @@ package com.meituan.android.paybase.common.analyse;
 import java.util.Map;
 
 public final class MeituanPayAnalyseUtil {
+    /** The current pay transaction's id for reports (null until a transaction starts). */
+    public static String transId;
+
     private MeituanPayAnalyseUtil() {
     }
 

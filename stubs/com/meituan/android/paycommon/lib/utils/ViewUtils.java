@@ -27,6 +27,10 @@ public final class ViewUtils {
     public static void refresh() {
     }
 
+    /** Default button look request with no button named: nothing to do. */
+    public static void applyDefaultButtonStyle() {
+    }
+
     public static void initTheme() {
     }
 }

@@ -21,7 +21,7 @@ final class VerifyBankInfoFragment$$Lambda$1 implements PayCallbacks {
         try {
             this.fragment.handleTimerTick(j);
         } catch (Exception e) {
-            NeoReportUtils.report(null, a_2.s("VerifyBankInfoFragment'.onAttach.e=").append(e.toString()).toString());
+            NeoReportUtils.reportError(null, a_2.s("VerifyBankInfoFragment'.onAttach.e=").append(e.toString()).toString());
         }
     }
 }

@@ -114,7 +114,7 @@ final class VerifyBankInfoFragment$$Lambda$2 implements Runnable {
                     .getLayoutParams();
             Objects.requireNonNull(fragment.bankInfo);
             CollectionUtils.removeNullElements(null);
-            if (!CollectionUtils.isEmpty(null)) {
+            if (!CollectionUtils.isEmpty((java.util.List) null)) {
                 agreementView.setVisibility(0);
                 Objects.requireNonNull(fragment.bankInfo);
                 CollectionUtils.removeNullElements(null);

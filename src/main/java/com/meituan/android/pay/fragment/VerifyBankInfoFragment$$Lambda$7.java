@@ -28,9 +28,9 @@ final class VerifyBankInfoFragment$$Lambda$7 implements View.OnClickListener {
             Objects.requireNonNull(info);
             builder.title = null;
             builder.content = null;
-            builder.leftButtonText = null;
-            builder.rightButtonText = null;
-            builder.build().show();
+            builder.negativeText = null;
+            builder.positiveText = null;
+            builder.create().show();
         }
     }
 }
