@@ -81,6 +81,11 @@ public final class ProgressController {
         mode = null;
     }
 
+    /** Hides the progress whatever mode showed it. */
+    public void dismiss() {
+        hide();
+    }
+
     /** Hides the progress when it was shown for this mode. */
     public void dismiss(ProgressMode mode) {
         if (this.mode == null || this.mode == mode) {

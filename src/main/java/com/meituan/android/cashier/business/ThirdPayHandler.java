@@ -96,7 +96,7 @@ public class ThirdPayHandler extends CashierBusinessHandler implements IRequestC
                 || callback == null) {
             return;
         }
-        if (!(popWindowBean != null && TextUtils.equals("interruptPay", popWindowBean.getType()))) {
+        if (!(popWindowBean != null && TextUtils.equals("interruptPay", popWindowBean.getPopupScene()))) {
             return;
         }
         if (cashier == null || CollectionUtils.isEmpty(cashier.getPayments())) {
@@ -203,12 +203,12 @@ public class ThirdPayHandler extends CashierBusinessHandler implements IRequestC
     public final void queryOrderStatus() {
         // The query's start, success, exception and final callbacks all come back to this object.
         CashierRequestService cashierRequestService = PayRetrofit.getInstance().create(CashierRequestService.class, this, 87);
-        String tradeNo = cashierParams.getTradeNo();
-        String parssword = cashierParams.getPayToken();
-        String extraData = cashierParams.getExtraData();
+        String tradeNo = params.getTradeNo();
+        String parssword = params.getPayToken();
+        String extraData = params.getExtraData();
 
         JsonString jsonString = new JsonString();
-        jsonString.put("outer_business_statics", cashierParams.getExtraStatics());
+        jsonString.put("outer_business_statics", params.getExtraStatics());
         // The extra statistics are sent as a JSON string wrapped under "outer_business_statics".
         final String externalStaticsString = jsonString.build();
         cashierRequestService.queryOrder(
@@ -217,6 +217,6 @@ public class ThirdPayHandler extends CashierBusinessHandler implements IRequestC
                 "1",
                 extraData,
                 externalStaticsString,
-                cashierParams.getExtendTransmissionParams());
+                params.getExtendTransmissionParams());
     }
 }

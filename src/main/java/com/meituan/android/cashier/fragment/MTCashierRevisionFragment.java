@@ -1,6 +1,7 @@
 package com.meituan.android.cashier.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.base.view.revision.RemainingCountDownTimer;
 import com.meituan.android.cashier.model.bean.Cashier;
 import com.meituan.android.cashier.model.bean.CashierPayment;
+import com.meituan.android.cashier.model.bean.CashierPopWindowBean;
 import com.meituan.android.cashier.newrouter.NSCHandlerProxy;
 import com.meituan.android.cashier.utils.ViewOnInitLayoutObserver;
 import com.meituan.android.cashier.widget.NSCScrollView;
@@ -163,6 +165,11 @@ public class MTCashierRevisionFragment extends PayBaseFragment {
 
     public void handleCreditClick(FinanceServiceBean financeServiceBean) {
         selectMTPayment(financeServiceBean);
+    }
+
+    /** A pop window shows for a scene when it is meant for that scene and has its details. */
+    public static boolean canShowPopWindow(CashierPopWindowBean bean, String scene) {
+        return bean != null && TextUtils.equals(bean.getPopupScene(), scene) && bean.getDetail() != null;
     }
 
     /** Hands the chosen pay type to the cashier handler; nothing happens without a choice. */

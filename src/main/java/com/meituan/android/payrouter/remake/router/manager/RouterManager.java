@@ -145,6 +145,8 @@ public class RouterManager implements Restorable, OnDestroy {
         public final String trace;
         public RouterManager manager;
         public final Router router;
+        /** The router's event center: its observables. */
+        public final Router payEventCenter;
 
         public RouterHelper(String trace) {
             this.trace = trace;
@@ -158,6 +160,7 @@ public class RouterManager implements Restorable, OnDestroy {
                 if (r != null) {
                     this.manager = m;
                     this.router = r;
+                    this.payEventCenter = r;
                     return;
                 }
             }
@@ -165,6 +168,7 @@ public class RouterManager implements Restorable, OnDestroy {
             // context and an ErrorRouter, so neither field is ever null.
             this.manager = RouterManager.getInstance(null);
             this.router = new ErrorRouter(RouterEnv.getContext());
+            this.payEventCenter = this.router;
         }
 
     }
