@@ -12,6 +12,9 @@ public interface CashierRequestService {
     Call<RetainWindow> requestRetainWindow(String bizOrderCode, String payType, String payToken, String customId,
                                            String bankCode, String payChannel, String amount, HashMap<String, String> patternParams);
 
+    /** Tells the pay server what the user did on the page. */
+    Call<Object> saveActionInfo(HashMap<String, String> params);
+
     /** Asks the pay server for the order's pay state. */
     Call<OrderResult> queryOrder(String tradeNo, String payToken, String isAuto, String extraData, String outerBusinessStatics,
                                  HashMap<String, String> extendTransmissionParams);

@@ -9,6 +9,7 @@ public class PopDetailInfo implements Serializable {
     private String positiveButtonText;
     private String negativeButtonText;
     private String redirectUrl;
+    private String popupType;
     public String popupScene;
 
     public String getContent() {
@@ -25,6 +26,10 @@ public class PopDetailInfo implements Serializable {
 
     public String getRedirectUrl() {
         return redirectUrl;
+    }
+
+    public String getPopupType() {
+        return popupType;
     }
 
     public static boolean isValid(PopDetailInfo info) {

@@ -84,7 +84,7 @@ public class CashierViewDialogHandler extends CashierBusinessHandler implements 
                 HashMap params = new HashMap();
                 params.put("cashierType", "standard-cashier");
                 params.put("action", "popup");
-                params.put("tradeno", cashierParams.getTradeNo());
+                params.put("tradeno", this.params.getTradeNo());
                 params.put("nb_platform", "android");
                 params.put("halfScreenType", dialog.getHalfScreenType());
                 JsonString userActionInfo = new JsonString();
@@ -97,7 +97,7 @@ public class CashierViewDialogHandler extends CashierBusinessHandler implements 
                 }
                 // Extend transmission params are added last, so they replace any same-named key
                 // set above.
-                HashMap<String, String> extraTransmission = cashierParams.getExtendTransmissionParams();
+                HashMap<String, String> extraTransmission = this.params.getExtendTransmissionParams();
                 if (!CollectionUtils.isEmpty(extraTransmission)) {
                     params.putAll(extraTransmission);
                 }
