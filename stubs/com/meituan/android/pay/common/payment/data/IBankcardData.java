@@ -1,0 +1,5 @@
+// Stands in for the pay desk's bank-card data of a pay page (what the server sent about the user's cards).
+package com.meituan.android.pay.common.payment.data;
+
+public interface IBankcardData {
+}
