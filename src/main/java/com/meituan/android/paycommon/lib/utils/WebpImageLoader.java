@@ -38,4 +38,9 @@ public final class WebpImageLoader {
             LoganUtils.reportCommonException("WebpImageLoader_load", e.getMessage(), null);
         }
     }
+
+    /** Same as loadGifWithPlaceholder. */
+    public static void load(final String url, final ImageView imageView, final int placeHolder, final int err) {
+        loadGifWithPlaceholder(url, imageView, placeHolder, err);
+    }
 }
