@@ -1,0 +1,29 @@
+// Stands in for the pay SDK's page in the Titans web container; no web container here, so the page stays empty.
+package com.meituan.android.pay.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+public class MeituanPayTitansFragment extends Fragment {
+
+    /** Adds a new page with the url as argument into the container view. */
+    public static MeituanPayTitansFragment show(FragmentActivity activity, int containerId, String url) {
+        MeituanPayTitansFragment fragment = new MeituanPayTitansFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+}
