@@ -10,6 +10,15 @@ import java.util.HashMap;
 public class PayActivity extends PayBaseActivity {
     public static String lastRequestUrl;
 
+    /** Shows or hides the page's progress. */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
+    }
+
     public static void startPayRequest(Activity activity, String url, HashMap<String, String> params,
             HashMap<String, String> extra, int tag, Object callback) {
         lastRequestUrl = url;

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 public class MeituanPayTitansFragment extends Fragment {
+    public View contentView;
+    public View progressView;
 
     /** Adds a new page with the url as argument into the container view. */
     public static MeituanPayTitansFragment show(FragmentActivity activity, int containerId, String url) {
@@ -24,6 +26,17 @@ public class MeituanPayTitansFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        contentView = new FrameLayout(inflater.getContext());
+        progressView = new android.widget.ProgressBar(inflater.getContext());
+        root.addView(contentView);
+        root.addView(progressView);
+        return root;
+    }
+
+    public void hideProgress() {
+        if (progressView != null) {
+            progressView.setVisibility(View.GONE);
+        }
     }
 }

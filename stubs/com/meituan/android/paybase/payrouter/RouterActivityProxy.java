@@ -15,6 +15,10 @@ public final class RouterActivityProxy {
     private static final Map<FragmentActivity, RouterActivityProxy> PROXIES = new WeakHashMap<>();
 
     public final HashMap<String, RouterProxyCallback> callbacks = new HashMap<>();
+    /** Router id waiting for each activity request code. */
+    public final HashMap<Integer, String> requestCodeMap = new HashMap<>();
+    /** The request data of the route being loaded. */
+    public com.meituan.android.payrouter.router.RouterRequestData routerData;
     public final HashMap<String, com.meituan.android.payrouter.router.RouterObserver> observers = new HashMap<>();
     private final WeakReference<FragmentActivity> activityRef;
 

@@ -12,6 +12,11 @@ public final class NeoOfflineUtils {
     }
 
     /** The offline channel of a url: its host. */
+    /** The offline package resource of the url; no offline packages here. */
+    public static Object getOfflineResource(String url) {
+        return null;
+    }
+
     public static String getChannelName(Uri uri) {
         return uri == null ? null : uri.getHost();
     }

@@ -95,7 +95,7 @@ public class KNBSignPayRouterAdapter extends PayRouterAdapterInterface {
 
         // Assigning the listener replaces any listener already set on this activity's mediator.
         SignPayMediator mediator = SignPayMediator.obtain(activity);
-        mediator.stateChangeListener = new SignPayMediator.OnSignPayStateChangeListener() {
+        mediator.stateListener = new SignPayMediator.OnSignPayStateChangeListener() {
             @Override
             public void onSignPayResult(String result, String from, String errorMessage, String tradeNo) {
                 SignPayUtils.handleSignPayResult(activity, result, from, errorMessage, tradeNo);

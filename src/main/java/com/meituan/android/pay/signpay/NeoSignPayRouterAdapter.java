@@ -103,7 +103,7 @@ public class NeoSignPayRouterAdapter extends PayRouterAdapterInterface {
 
         SignPayMediator mediator = SignPayMediator.obtain(activity);
         // Assigning the listener replaces any listener already set on this activity's mediator.
-        mediator.stateChangeListener = new SignPayMediator.OnSignPayStateChangeListener() {
+        mediator.stateListener = new SignPayMediator.OnSignPayStateChangeListener() {
             @Override
             public void onWebViewRender() {
                 loaded[0] = true;
