@@ -23,6 +23,14 @@ public final class ViewUtils {
         return false;
     }
 
+    /** Refresh request with nothing named to refresh: nothing to do. */
+    public static void refresh() {
+    }
+
+    /** Default button look request with no button named: nothing to do. */
+    public static void applyDefaultButtonStyle() {
+    }
+
     public static void initTheme() {
     }
 }

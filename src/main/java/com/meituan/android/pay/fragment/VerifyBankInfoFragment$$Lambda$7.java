@@ -27,10 +27,10 @@ final class VerifyBankInfoFragment$$Lambda$7 implements View.OnClickListener {
             BasePayDialog.Builder builder = new PayDialog.Builder(fragment.getActivity());
             Objects.requireNonNull(info);
             builder.title = null;
-            builder.message = null;
-            builder.leftButtonText = null;
-            builder.rightButtonText = null;
-            builder.build().show();
+            builder.content = null;
+            builder.negativeText = null;
+            builder.positiveText = null;
+            builder.create().show();
         }
     }
 }

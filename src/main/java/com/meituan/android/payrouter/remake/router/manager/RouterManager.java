@@ -117,6 +117,18 @@ public class RouterManager implements Restorable, OnDestroy {
             }
         }
 
+        /** Records an event of the route under its trace (through the router reporter). */
+        public final void notifyEvent(String event) {
+            RouterReporter.getInstance().report(RouterReportData.create()
+                    .setRaptorData(RaptorData.command("routerEvent").data).setExtra("event", event)
+                    .setExtra("trace", trace));
+        }
+
+        /** The destination page closed: its product type goes back as the result message; the code (0) says neither success nor failure. */
+        public final void notifyResult(String destination) {
+            notifyRouterResult(RouterResult.newResult(0, destination));
+        }
+
         public final void notifyRouterResult(RouterResult result) {
             if (!TextUtils.isEmpty(trace)) {
                 Message message = Message.make(trace, result);
@@ -133,6 +145,8 @@ public class RouterManager implements Restorable, OnDestroy {
         public final String trace;
         public RouterManager manager;
         public final Router router;
+        /** The router's event center: its observables. */
+        public final Router payEventCenter;
 
         public RouterHelper(String trace) {
             this.trace = trace;
@@ -146,6 +160,7 @@ public class RouterManager implements Restorable, OnDestroy {
                 if (r != null) {
                     this.manager = m;
                     this.router = r;
+                    this.payEventCenter = r;
                     return;
                 }
             }
@@ -153,6 +168,7 @@ public class RouterManager implements Restorable, OnDestroy {
             // context and an ErrorRouter, so neither field is ever null.
             this.manager = RouterManager.getInstance(null);
             this.router = new ErrorRouter(RouterEnv.getContext());
+            this.payEventCenter = this.router;
         }
 
     }
@@ -383,6 +399,24 @@ public class RouterManager implements Restorable, OnDestroy {
 
     public static RouterHelper findHelper(String trace) {
         return RouterHelper.helperCenter.get(trace);
+    }
+
+    /** One-off SLA report under a key: recorded through the router reporter. */
+    public static SlaReport get(String key) {
+        return new SlaReport(key);
+    }
+
+    public static class SlaReport {
+        public final String key;
+
+        public SlaReport(String key) {
+            this.key = key;
+        }
+
+        public final void report(String category) {
+            RouterReporter.getInstance().report(RouterReportData.create()
+                    .setRaptorData(RaptorData.command(category).data).setExtra("key", key));
+        }
     }
 
     public static Notifier findNotifier(String trace) {
