@@ -21,6 +21,10 @@ public final class ObservableUtils {
      * Fetches the fingerprint and uuid on the io scheduler, passes both to zipper, then flattens
      * the Observable that zipper returns into the result.
      */
+    public static <T> Observable<T> create(Observable.OnSubscribe<T> onSubscribe) {
+        return Observable.create(onSubscribe);
+    }
+
     public static <R> Observable<R> combineWithUuid(Func2<String, String, Observable<R>> zipper) {
         FingerPrintHook fingerPrintHook = PassportPlugins.getInstance().getFingerPrintHook();
         // Fails at once when no fingerprint hook is registered, rather than inside the stream.

@@ -39,7 +39,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -47,7 +46,7 @@ import rx.functions.Func1;
  * its mode. Only schedule, onChanged, onAction and call read the mode; the other interface methods
  * behave the same for every instance.
  */
-public final class CallbackDispatcher implements Action1, Predicate, Push.IGetTokenCallback, PassportEditText.EnableControler, ErrorHandler, Func1, ShareTask.ShareTaskInitCompleteListener, EHTask.ITask, LoginStateListener, OnAppendUAListener, LiveHornCallback {
+public final class CallbackDispatcher implements Predicate, Push.IGetTokenCallback, PassportEditText.EnableControler, ErrorHandler, Func1, ShareTask.ShareTaskInitCompleteListener, EHTask.ITask, LoginStateListener, OnAppendUAListener, LiveHornCallback {
     public static final CallbackDispatcher TOKEN_ERROR_LOGGER;
     public static final CallbackDispatcher HORN_CONFIG_UPDATER;
     public static final CallbackDispatcher PUSH_TOKEN_REPORTER;
@@ -240,7 +239,6 @@ public final class CallbackDispatcher implements Action1, Predicate, Push.IGetTo
         }
     }
 
-    @Override
     public void onAction(Object error) {
         switch (mode) {
             case 0:

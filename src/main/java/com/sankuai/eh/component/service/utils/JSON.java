@@ -214,6 +214,14 @@ public final class JSON {
         return "null";
     }
 
+    public static JsonElement get(JsonElement ele, String key) {
+        return getMember(ele, key);
+    }
+
+    public static boolean toBoolean(JsonElement ele, boolean defaultValue) {
+        return getBoolean(ele, defaultValue);
+    }
+
     public static Boolean getBoolean(JsonElement ele, boolean defaultValue) {
         return getPrimitive(ele, defaultValue, 3);
     }

@@ -10,6 +10,8 @@ public class LogHornManager {
      */
     public CopyOnWriteArrayList hornListeners = new CopyOnWriteArrayList();
     public CopyOnWriteArrayList logChangeListeners = new CopyOnWriteArrayList();
+    public CopyOnWriteArrayList filterList = new CopyOnWriteArrayList();
+    public CopyOnWriteArrayList blackList = new CopyOnWriteArrayList();
 
     public static volatile LogHornManager instance;
 

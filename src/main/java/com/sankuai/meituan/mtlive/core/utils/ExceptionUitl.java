@@ -5,6 +5,10 @@ import com.sankuai.meituan.skyeye.library.core.SkyeyeCenter;
 
 public class ExceptionUitl {
 
+    public static void report(Throwable throwable) {
+        reportException(throwable);
+    }
+
     public static void handle(Throwable throwable) {
         reportException(throwable);
     }
