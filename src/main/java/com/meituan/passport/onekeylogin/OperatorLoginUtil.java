@@ -39,6 +39,7 @@ public final class OperatorLoginUtil {
     public NotifyDataChangeCallback callback;
     // 联通 SDK 初始化时传入的开关
     public boolean cuccEnabled;
+    public boolean isAuth;
     /**
      * Chooses the client to create from the server switches and the operator detected at
      * construction: "1" mobile, "2" unicom, "3" telecom. With all switches closed, dataInvalid is

@@ -187,6 +187,10 @@ public class PassportLifeCycleCallbacks extends ActivitySwitchMonitor {
      * Runs the phone prefetch and the config request once per instance; the flag clears only after
      * both calls return.
      */
+    public final void onPolicyAgreed() {
+        runOtherBusinessOnce();
+    }
+
     public final void runOtherBusinessOnce() {
         if (otherBusinessPending) {
             ServiceLoaderUtils.prefetchPhoneNumber("otherBusiness", null);
