@@ -255,7 +255,7 @@ class MMKVStorageOperator implements IKVStorageOperator {
             String content = serializer.serializeAsString(object);
             boolean written = false;
             if (context != null && !TextUtils.isEmpty(dataFileName)) {
-              JsonStorage.FileEditor editor = JsonStorage.getFileEditor(context, dataFileName);
+              JsonStorage.FileEditor editor = JsonStorage.getEditor(context, dataFileName);
               if (editor.context != null && !TextUtils.isEmpty(editor.path)) {
                 written = writeEditorContent(editor, content);
               }
@@ -332,12 +332,12 @@ class MMKVStorageOperator implements IKVStorageOperator {
       if (content == null) {
         // delete the file and its backup
         file.delete();
-        atomicFile.b.delete();
+        atomicFile.backupFile.delete();
         return true;
       }
       // Content is written as UTF-8. A failed sync is ignored, so the write counts once it is
       // flushed.
-      fileOutputStream = atomicFile.b();
+      fileOutputStream = atomicFile.openForWrite();
       outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
       outputStreamWriter.write(content);
       outputStreamWriter.flush();
@@ -347,7 +347,7 @@ class MMKVStorageOperator implements IKVStorageOperator {
       }
       try {
         fileOutputStream.close();
-        atomicFile.b.delete();
+        atomicFile.backupFile.delete();
       } catch (IOException ignored) {
       }
       return true;
@@ -360,8 +360,8 @@ class MMKVStorageOperator implements IKVStorageOperator {
         }
         try {
           fileOutputStream.close();
-          atomicFile.a.delete();
-          atomicFile.b.renameTo(atomicFile.a);
+          atomicFile.file.delete();
+          atomicFile.backupFile.renameTo(atomicFile.file);
         } catch (IOException ignored) {
         }
       }
