@@ -41,4 +41,25 @@ public class LoadingView extends FrameLayout {
 
     public void setPullImageDrawable(Drawable drawable) {
     }
+
+    public void setPullLabel(CharSequence label) {
+    }
+
+    public void setRefreshingLabel(CharSequence label) {
+    }
+
+    public void setReleaseLabel(CharSequence label) {
+    }
+
+    public void setHeaderTextVisibility(int visibility) {
+    }
+
+    public void setLoadingDrawable(Drawable drawable) {
+    }
+
+    public void setLoadingVisibility(int visibility) {
+    }
+
+    public void setTextColor(int color) {
+    }
 }
