@@ -35,6 +35,9 @@ public class BridgeManager {
 
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent intent) {
     }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
     public boolean destroyed;
 
     public void destory() {

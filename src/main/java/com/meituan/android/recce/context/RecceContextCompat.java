@@ -59,6 +59,9 @@ public class RecceContextCompat {
     public Boolean cachedFlagR = null;
     public Boolean cachedFlagS = null;
     public Boolean preferNewTitans = null;
+    public boolean preload;
+    public boolean isRTLLocale;
+    public Object extension;
 
     /**
      * Shared by all instances; it only adds uniqueness to session ids.

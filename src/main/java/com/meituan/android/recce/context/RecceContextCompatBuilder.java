@@ -27,6 +27,10 @@ public class RecceContextCompatBuilder {
 
     public RecceCustomTagsProvider customTagsProvider;
 
+    public boolean preload;
+
+    public boolean isRTLLocale;
+
     /**
      * The container name defaults to "container". RecceContextCompat compares it with each
      * plugin's supported containers when choosing plugins.

@@ -218,7 +218,7 @@ public class RecceWebCompatImpl implements WebCompat {
         }
         RecceContextCompatBuilder recceContextBuilder = new RecceContextCompatBuilder(containerContext.getActivity(), uri.build().toString());
         recceContextBuilder.preload = containerContext.getContainerConfig().getNeoConfig().isPreload();
-        recceContextBuilder.reactPackage = new NeoReccePackage(containerContext);
+        recceContextBuilder.reccePackage = new NeoReccePackage(containerContext);
         recceContextBuilder.isRTLLocale = containerContext.getContainerConfig().getNeoConfig().isRTLLocale();
         // Each callback reads pageListener once into a local, so a listener changed through
         // setWebPageListener cannot switch between the null check and the call. A null listener
@@ -305,17 +305,17 @@ public class RecceWebCompatImpl implements WebCompat {
         };
         recceContextBuilder.customTagsProvider = new CustomTagsProviderImpl(labCid);
         Assertions.assertNotNull(recceContextBuilder.context, "recceContext property has not been set with this builder");
-        Assertions.assertNotNull(recceContextBuilder.url, "url property has not been set with this builder");
+        Assertions.assertNotNull(recceContextBuilder.bundleName, "url property has not been set with this builder");
         // The URL comes from the config, so this fails unless the configured URL begins with
         // "recce".
-        Assertions.assertCondition(recceContextBuilder.url.startsWith("recce"), "url must start with recce");
+        Assertions.assertCondition(recceContextBuilder.bundleName.startsWith("recce"), "url must start with recce");
         if (recceContextBuilder.exceptionHandler == null) {
             recceContextBuilder.exceptionHandler = new DefaultExceptionHandler();
         }
         // Fields the constructor does not take are copied afterwards, and extension is always
         // null.
-        RecceContextCompat recceContextCompat = new RecceContextCompat(recceContextBuilder.context, recceContextBuilder.url,
-                recceContextBuilder.options, recceContextBuilder.reactPackage, recceContextBuilder.exceptionHandler,
+        RecceContextCompat recceContextCompat = new RecceContextCompat(recceContextBuilder.context, recceContextBuilder.bundleName,
+                recceContextBuilder.containerName, recceContextBuilder.reccePackage, recceContextBuilder.exceptionHandler,
                 recceContextBuilder.renderEventHandler);
         recceContextCompat.customTagsProvider = recceContextBuilder.customTagsProvider;
         recceContextCompat.preload = recceContextBuilder.preload;
@@ -381,7 +381,7 @@ public class RecceWebCompatImpl implements WebCompat {
         // The result is passed to every bridge manager of every KNB host registered for this
         // activity. The invoker class lock is held for the whole iteration.
         Activity activity = containerContext.getActivity();
-        boolean enabled = RecceKNBBridgeInvoker.enabled;
+        boolean enabled = RecceKNBBridgeInvoker.inBackground;
         synchronized (RecceKNBBridgeInvoker.class) {
             Map<RecceContext, RecceKNBBridgeHost> hostMap = RecceKNBBridgeInvoker.hostsByActivity.get(activity);
             if (hostMap != null) {
@@ -424,7 +424,7 @@ public class RecceWebCompatImpl implements WebCompat {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Activity activity = containerContext.getActivity();
-        boolean enabled = RecceKNBBridgeInvoker.enabled;
+        boolean enabled = RecceKNBBridgeInvoker.inBackground;
         synchronized (RecceKNBBridgeInvoker.class) {
             // Each KNB host registered for this activity gets the result while the same class lock
             // is held.
