@@ -13,6 +13,11 @@ public class LoginActivity extends FragmentActivity {
     /** The scene the login was started for (set by the starter; null when none). */
     public String loginScene;
 
+    public static final int staticFlag = 0;
+
+    /** Set when the user closes the loading shown during a login. */
+    public boolean loadingCancelled;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +75,11 @@ public class LoginActivity extends FragmentActivity {
             UserCenter.getInstance(this).loginCancel();
         }
         finish();
+    }
+
+    /** Leaves the login page, reporting a cancelled login when not logged in. */
+    public void cancelLogin() {
+        closeLogin();
     }
 
     /** A navigation listener of the login page that reaches its activity. */

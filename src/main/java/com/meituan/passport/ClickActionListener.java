@@ -30,18 +30,18 @@ public final class ClickActionListener implements View.OnClickListener {
                 LoginFunnelManager funnelManager = LoginFunnelManager.getInstance();
                 Context applicationContext = loginActivity.getApplicationContext();
                 Objects.requireNonNull(funnelManager);
-                StatisticsUtils.logClickEvent(applicationContext, "b_group_2je3fld7_mc", "c_group_c47xf8yg", (Map<String, ?>) null);
-                MetricsUtil.logPageAction("Loading", "关闭", "Loading");
+                StatisticsUtils.reportModelClickWithParams(applicationContext, "b_group_2je3fld7_mc", "c_group_c47xf8yg", (Map<String, Object>) null);
+                MetricsUtil.reportCloseAndBackBtn("Loading", "关闭", "Loading");
                 return;
             }
             case 1: {
-                AbsLoginActivityImpl absLoginActivityImpl = (LoginActivity) this.target;
+                LoginActivity absLoginActivityImpl = (LoginActivity) this.target;
                 int i = LoginActivity.staticFlag;
                 Objects.requireNonNull(absLoginActivityImpl);
                 // The exit is reported before cancelLogin runs.
                 LoginFunnelManager.getInstance().reportExit(absLoginActivityImpl, false);
                 int recommendShowType = RecommendHelper.getInstance().getRecommendShowType();
-                MetricsUtil.logNavigationAction("返回", LoginFunnelManager.getInstance().getRecommendPageName(recommendShowType));
+                MetricsUtil.reportCloseAndBack("返回", LoginFunnelManager.getInstance().getRecommendPageName(recommendShowType));
                 absLoginActivityImpl.cancelLogin();
                 return;
             }
@@ -50,7 +50,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // A back press reaches the caller as an error with a null argument before the
                 // dialog closes, so the callback must accept null.
                 identityVerificationFragment.callback.onError(null);
-                MetricsUtil.logNavigationAction("返回", MetricsUtil.getSecondhandViewType(identityVerificationFragment.viewType));
+                MetricsUtil.reportCloseAndBack("返回", MetricsUtil.getSecondhandViewType(identityVerificationFragment.viewType));
                 // Allowing state loss lets the dismiss go through after the host has saved its
                 // state, where a plain dismiss would throw.
                 identityVerificationFragment.dismissAllowingStateLoss();
