@@ -26,6 +26,8 @@ public class ShareByWeixin {
 
     public final Context context;
     public final IShareBase.ShareType shareType;
+    /** A decoded image to share instead of loading imageUrl (set by the MSI share adapter). */
+    public android.graphics.Bitmap i;
 
     public ShareByWeixin(Context context, IShareBase.ShareType shareType) {
         this.context = context;

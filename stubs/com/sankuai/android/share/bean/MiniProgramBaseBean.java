@@ -17,4 +17,12 @@ public class MiniProgramBaseBean {
     public String poiPerPrice;
     public String poiCategory;
     public String poiPhone;
+    public String movieName;
+    public String filmName;
+    public String filmType;
+    public String movieDuration;
+    public String moviePlayer;
+    public String movieLanguageType;
+    public String moviePlayTime;
+    public String movieScoreOrHeat;
 }

@@ -66,6 +66,28 @@ public class ShareBaseBean implements Parcelable {
         this.isLocalImage = true;
     }
 
+    /** Share options the MSI share adapter sets under the SDK's short names (not parcelled): timeline
+     * title, mini-program type, with-share-ticket, template index and card, share source, image-only,
+     * password button text, poster share. */
+    public transient String j;
+    public transient int m;
+    public transient boolean Q;
+    public transient int s;
+    public transient MiniProgramBaseBean r;
+    public transient String P;
+    public transient boolean R;
+    public transient String F;
+    public transient boolean Z;
+
+    public ShareBaseBean(String title, String content, String url, String imageUrl) {
+        this(title, content, url, imageUrl, null);
+    }
+
+    /** Sets the caller's extra parameters (a JSON string). */
+    public void l(String extraParameters) {
+        this.extraInfo = extraParameters;
+    }
+
     public ShareBaseBean(String title, String content, String url, String imageUrl, String panel) {
         this.title = title;
         this.content = content;

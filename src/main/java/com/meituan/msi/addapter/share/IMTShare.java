@@ -148,16 +148,16 @@ public class IMTShare implements IShare {
     //构建分享bean
     public final ShareBaseBean buildShareBean(@NonNull MTShareParam mtShareParam) {
         ShareBaseBean shareBaseBean = new ShareBaseBean(mtShareParam.title, mtShareParam.content, null, null);
-        shareBaseBean.q = mtShareParam.cid;
-        shareBaseBean.l = mtShareParam.appId;
-        shareBaseBean.k = mtShareParam.path;
-        shareBaseBean.g = mtShareParam.imageUrl;
+        shareBaseBean.cid = mtShareParam.cid;
+        shareBaseBean.miniProgramId = mtShareParam.appId;
+        shareBaseBean.miniProgramPath = mtShareParam.path;
+        shareBaseBean.imageUrl = mtShareParam.imageUrl;
         if (TextUtils.isEmpty(mtShareParam.url)) {
             // The default is also written back into mtShareParam.url, so later readers of the
             // param see it too.
             mtShareParam.url = "http://i.shop.example/";
         }
-        shareBaseBean.f = mtShareParam.url;
+        shareBaseBean.url = mtShareParam.url;
         shareBaseBean.m = mtShareParam.shareMiniProgramType;
         shareBaseBean.Q = mtShareParam.withShareTicket;
 
@@ -333,8 +333,8 @@ public class IMTShare implements IShare {
      */
     public final void shareToWeixin(MsiCustomContext context, MTShareParam mtShareParam, ICustomCallback callback, IShareBase.ShareType shareType) {
         ShareBaseBean shareBaseBean = new ShareBaseBean("", "", null, null);
-        shareBaseBean.h = useLocalImage;
-        shareBaseBean.g = mtShareParam.imageUrl;
+        shareBaseBean.isLocalImage = useLocalImage;
+        shareBaseBean.imageUrl = mtShareParam.imageUrl;
         if (mtShareParam.extraParameters != null) {
             shareBaseBean.l(mtShareParam.extraParameters.toString());
         }
@@ -378,13 +378,13 @@ public class IMTShare implements IShare {
             return;
         }
         ShareBaseBean shareBaseBean = new ShareBaseBean("", "", null, null);
-        shareBaseBean.h = useLocalImage;
+        shareBaseBean.isLocalImage = useLocalImage;
         shareBaseBean.R = true;
-        shareBaseBean.g = mtShareParam.imageUrl;
+        shareBaseBean.imageUrl = mtShareParam.imageUrl;
         if (mtShareParam.extraParameters != null) {
             shareBaseBean.l(mtShareParam.extraParameters.toString());
         }
-        ShareUtil.b(context.getActivity(), shareType, shareBaseBean,
+        ShareUtil.share(context.getActivity(), shareType, shareBaseBean,
                 new MTShareListenerPlus(callback, mtShareParam, context));
         // Success is signalled as soon as the share is started, without waiting for the listener's
         // outcome.
@@ -395,7 +395,7 @@ public class IMTShare implements IShare {
         // Builds an in-app route to the share activity. setPackage below confines the intent to
         // this app's own package.
         Uri uri = Uri.parse("iapp://www.shop.example/shareActivity");
-        Intent intent = Utils.a(uri);
+        Intent intent = Utils.buildIntent(uri);
         intent.putExtra("extra_share_data", shareBaseBean);
         intent.putExtra("listenercode", String.valueOf(this.hashCode()));
         // The listener is registered before the activity starts, so no early channel or result
@@ -437,7 +437,7 @@ public class IMTShare implements IShare {
                 //分享微信好友直接走,否则走通用行号面板
                 if (TextUtils.equals(param.channel, "WXSceneSession")) {
                     ShareBaseBean shareBaseBean = new ShareBaseBean(param.title, param.content, param.url, param.imageUrl);
-                    shareBaseBean.q = param.cid;
+                    shareBaseBean.cid = param.cid;
                     if (param.extraParameters != null) {
                         shareBaseBean.l(param.extraParameters.toString());
                     }
@@ -451,8 +451,8 @@ public class IMTShare implements IShare {
                     SparseArray<ShareBaseBean> bean = new SparseArray<>();
                     ShareBaseBean shareBaseBean = new ShareBaseBean(param.title, param.content, param.url, null);
                     shareBaseBean.j = param.wxTimeLineTitle;
-                    shareBaseBean.q = param.cid;
-                    shareBaseBean.g = param.imageUrl;
+                    shareBaseBean.cid = param.cid;
+                    shareBaseBean.imageUrl = param.imageUrl;
 
                     if (param.extraParameters != null) {
                         shareBaseBean.l(param.extraParameters.toString());
@@ -525,17 +525,17 @@ public class IMTShare implements IShare {
                     if (TextUtils.isEmpty(param.channel)) {
                         // 分享到其他App
                         ShareBaseBean shareBaseBean = new ShareBaseBean("", "", null, null);
-                        shareBaseBean.h = useLocalImage;
-                        shareBaseBean.g = param.imageUrl;
+                        shareBaseBean.isLocalImage = useLocalImage;
+                        shareBaseBean.imageUrl = param.imageUrl;
                         shareBaseBean.R = true;
                         if (!TextUtils.isEmpty(param.content)) {
-                            shareBaseBean.e = param.content;
+                            shareBaseBean.content = param.content;
                         }
                         if (!TextUtils.isEmpty(param.title)) {
-                            shareBaseBean.d = param.title;
+                            shareBaseBean.title = param.title;
                         }
                         if (!TextUtils.isEmpty(param.url)) {
-                            shareBaseBean.f = param.url;
+                            shareBaseBean.url = param.url;
                         }
                         if (param.extraParameters != null) {
                             shareBaseBean.l(param.extraParameters.toString());
@@ -590,7 +590,7 @@ public class IMTShare implements IShare {
                         shareBaseBean.l(param.extraParameters.toString());
                     }
                     //调用口令生成口令
-                    ShareUtil.b(ApiPortalGlobalEnv.context, IShareBase.ShareType.PASSWORD, shareBaseBean,
+                    ShareUtil.share(ApiPortalGlobalEnv.context, IShareBase.ShareType.PASSWORD, shareBaseBean,
                             new PasswordShareListener() {
                                 @Override
                                 public void a(OnShareListener.ShareStatus shareStatus, String password) {
@@ -648,13 +648,13 @@ public class IMTShare implements IShare {
                 // Only non-empty fields overwrite the bean's defaults. An empty param leaves the
                 // corresponding value empty rather than null.
                 if (!TextUtils.isEmpty(param.content)) {
-                    msgShareBean.e = param.content;
+                    msgShareBean.content = param.content;
                 }
                 if (!TextUtils.isEmpty(param.title)) {
-                    msgShareBean.d = param.title;
+                    msgShareBean.title = param.title;
                 }
                 if (!TextUtils.isEmpty(param.url)) {
-                    msgShareBean.f = param.url;
+                    msgShareBean.url = param.url;
                 }
                 if (param.extraParameters != null) {
                     msgShareBean.l(param.extraParameters.toString());
@@ -688,7 +688,7 @@ public class IMTShare implements IShare {
                 // Marks the bean as a poster share and copies the QR-code flag from posterConfig.
                 // posterConfig is read without a null guard.
                 shareBean.Z = true;
-                shareBean.a0 = customerPosterConfig.showQrCode;
+                shareBean.posterQrEnabled = customerPosterConfig.showQrCode;
 
                 PosterConfig posterConfig = new PosterConfig();
                 posterConfig.setPosterTitle(customerPosterConfig.posterTitle);
@@ -700,7 +700,7 @@ public class IMTShare implements IShare {
                 posterConfig.setHidePosterMainTitle(customerPosterConfig.isHideMainTitie);
                 posterConfig.setCustomPoster(customerPosterConfig.customPoster);
                 posterConfig.setDirectPoster(customerPosterConfig.directPoster);
-                shareBean.U = posterConfig;
+                shareBean.posterConfig = posterConfig;
                 startShareActivity(customContext, callback, shareBean);
                 break;
         }
