@@ -761,6 +761,8 @@ public class ConversationPresenter implements IConversationPresenter {
         // The shared IMManager holds one callback, so init replaces whatever callback an earlier
         // presenter installed.
         imManager.callback = messageCallback;
+        // the listeners that release unregisters
+        imManager.registerIMMsgListener();
         viewRef = new WeakReference<>(getterInterface);
 
         // A Context view is cast to ConversationActivity. One ConversationCallbacks instance in

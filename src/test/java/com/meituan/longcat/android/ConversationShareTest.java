@@ -1,0 +1,112 @@
+package com.meituan.longcat.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.conversation.ShareFragment;
+import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
+import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+import com.meituan.longcat.android.splash.ColdStartSP;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.sankuai.xm.im.connection.ConnectManager;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.session.SessionId;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.LongcatApiServer;
+
+/** The share panel of a chat reply: WeChat is not installed on this host, and the share SDK reports so. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationShareTest {
+    private LongcatApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LongcatApiServer.start("agi.example");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConnectManager.replyStream = null;
+        ColdStartSP.preferences.edit().clear().commit();
+    }
+
+    @Test
+    public void sharingAReplyToWeChatReportsWeChatNotInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
+        AndroidHost.tap(consent, "tv_agree_agreement");
+        Intent next = AndroidHost.nextStarted();
+        User user = new User();
+        user.id = 42;
+        user.token = "token";
+        UserCenter.getInstance(app).loginSuccess(user, 200);
+        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        List<Boolean> created = new ArrayList<>();
+        conversation.presenter.createNewConversation(created::add);
+        for (int i = 0; i < 300 && created.isEmpty(); i++) {
+            AndroidHost.idle();
+            Thread.sleep(10);
+        }
+        // the reply: its start marker, then its end
+        ConnectManager.replyStream = sent -> {
+            List<Object> reply = new ArrayList<>();
+            for (String body : new String[]{"{\"messageStart\":true}", "{\"content\":\"Hello there\"}"}) {
+                TextMessage part = new TextMessage();
+                part.setCategory(1);
+                part.c = body;
+                part.setSessionId(SessionId.from(sent));
+                reply.add(part);
+            }
+            return reply;
+        };
+        conversation.onSendMessage("hello", false, false, new ArrayList<>(), "", null, null);
+        int replyAt = -1;
+        for (int i = 0; i < 300 && replyAt < 0; i++) {
+            AndroidHost.idle();
+            Thread.sleep(10);
+            List<UITextMessage> rows = conversation.getChatListAdapter().messageList;
+            for (int row = 0; row < rows.size(); row++) {
+                if (rows.get(row).getType() == UIMessageTypeEnum.RECEIVE_TEXT) {
+                    replyAt = row;
+                }
+            }
+        }
+        assertTrue("no reply in the chat list", replyAt >= 0);
+
+        conversation.presenter.shareMsg(replyAt, UIMessageTypeEnum.RECEIVE_TEXT);
+        AndroidHost.idle();
+        ShareFragment panel = (ShareFragment) conversation.getSupportFragmentManager().findFragmentByTag("ShareFragment");
+        assertNotNull(panel);
+        panel.getView().findViewById(R.id.ll_wx_friend).performClick();
+        for (int i = 0; i < 100 && panel.isAdded(); i++) {
+            AndroidHost.idle();
+            Thread.sleep(10);
+        }
+        assertFalse(panel.isAdded());
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            reported |= item.msg.contains("result WEIXIN_FRIEDN") && item.msg.contains(String.valueOf(
+                    com.sankuai.android.share.constant.Constant.ErrorCode.Uninstalled.code));
+        }
+        assertTrue("WeChat not installed was not reported", reported);
+    }
+}
