@@ -241,10 +241,11 @@ public class IMClient {
             uid = this.uid;
             token = this.token;
         }
-        if (uid <= 0 && getContext() != null && UserCenter.getInstance(getContext()).isLogin()) {
+        UserCenter account = uid <= 0 && getContext() != null ? UserCenter.getInstance(getContext()) : null;
+        if (account != null && account.isLogin()) {
             // the first connect after sign-in: the UI kit's token type is the passport's, so the signed-in account
-            uid = UserCenter.getInstance(getContext()).getUserId();
-            token = UserCenter.getInstance(getContext()).getToken();
+            uid = account.getUserId();
+            token = account.getToken();
         }
         if (uid > 0 && token != null) {
             connect(uid, token);

@@ -28,7 +28,7 @@ public class YodaPlugins {
     }
 
     public void setNetEnvHook(NetEnvHook hook) {
-        this.netEnvHook = hook;
+        registerNetEnvHook(hook);
     }
 
     /** The registered hook; production (1) until one is. */

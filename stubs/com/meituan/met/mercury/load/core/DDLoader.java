@@ -16,8 +16,8 @@ public class DDLoader {
         this.business = business;
     }
 
-    private Exception unavailable(String what) {
-        return new Exception("resource server not available: " + business + " " + what);
+    private DDLoaderException unavailable(String what) {
+        return new DDLoaderException("resource server not available: " + business + " " + what);
     }
 
     public void loadResource(String name, DDLoadStrategy strategy, DDLoadParams params, LoadCallback callback) {
@@ -51,16 +51,15 @@ public class DDLoader {
 
     /** Loads the named resources with the given strategy, reporting each to the callback. */
     public void e(Set<String> names, DDLoadStrategy strategy, Object params, LoadCallback callback) {
-        if (callback == null || names == null) return;
-        for (String name : names) callback.onFail(unavailable(name));
+        loadResources(names, strategy, params instanceof DDLoadParams ? (DDLoadParams) params : null, callback);
     }
 
     public void loadResources(Set<String> names, DDLoadStrategy strategy, DDLoadParams params, LoadCallback callback) {
-        if (callback == null) {
+        if (callback == null || names == null) {
             return;
         }
         for (String name : names) {
-            callback.onFail(new DDLoaderException(business + "/" + name + ": no delivery server"));
+            callback.onFail(unavailable(name));
         }
     }
 }
