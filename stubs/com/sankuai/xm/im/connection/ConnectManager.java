@@ -97,6 +97,8 @@ public class ConnectManager {
             list = new ArrayList<>();
             history.put(key, list);
         }
+        // one copy per message: a later piece of a reply replaces the earlier one
+        list.removeIf(kept -> kept.getMsgId() == message.getMsgId());
         list.add(message);
     }
 
@@ -125,6 +127,8 @@ public class ConnectManager {
         if (items == null) {
             return;
         }
+        // a reply is one server message: its pieces with no id of their own share one new id
+        long replyId = 0;
         for (Object item : items) {
             Downstream target;
             synchronized (this) {
@@ -136,7 +140,8 @@ public class ConnectManager {
             if (item instanceof IMMessage) {
                 IMMessage reply = (IMMessage) item;
                 if (reply.getMsgId() == 0) {
-                    reply.setMsgId(nextMsgId());
+                    replyId = replyId == 0 ? nextMsgId() : replyId;
+                    reply.setMsgId(replyId);
                     reply.setSts(MessageUtils.msgIdToStamp(reply.getMsgId()));
                     reply.setCts(reply.getSts());
                 }
@@ -144,6 +149,10 @@ public class ConnectManager {
                 target.onMessages(Collections.singletonList(reply));
             } else if (item instanceof MsgAddition) {
                 MsgAddition addition = (MsgAddition) item;
+                if (addition.msgId == 0) {
+                    replyId = replyId == 0 ? nextMsgId() : replyId;
+                    addition.msgId = replyId;
+                }
                 target.onAdditions(addition.channel, Collections.singletonList(addition));
             }
         }

@@ -16,8 +16,6 @@ import com.meituan.longcat.android.splash.ColdStartSP;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.sankuai.xm.im.connection.ConnectManager;
-import com.sankuai.xm.im.message.bean.TextMessage;
-import com.sankuai.xm.im.session.SessionId;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,18 +64,7 @@ public class ConversationShareTest {
             AndroidHost.idle();
             Thread.sleep(10);
         }
-        // the reply: its start marker, then its end
-        ConnectManager.replyStream = sent -> {
-            List<Object> reply = new ArrayList<>();
-            for (String body : new String[]{"{\"messageStart\":true}", "{\"content\":\"Hello there\"}"}) {
-                TextMessage part = new TextMessage();
-                part.setCategory(1);
-                part.c = body;
-                part.setSessionId(SessionId.from(sent));
-                reply.add(part);
-            }
-            return reply;
-        };
+        // the reply comes from the API server's reply stream, through the IM stand-in
         conversation.onSendMessage("hello", false, false, new ArrayList<>(), "", null, null);
         int replyAt = -1;
         for (int i = 0; i < 300 && replyAt < 0; i++) {

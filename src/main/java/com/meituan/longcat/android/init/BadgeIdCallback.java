@@ -3,9 +3,9 @@ package com.meituan.longcat.android.init;
 import com.meituan.android.common.unionid.oneid.cache.IOneIdCallback;
 
 public final class BadgeIdCallback implements IOneIdCallback {
-    public final BadgeMarkTask$1 badgeTask;
+    public final BadgeMarkTask badgeTask;
 
-    public BadgeIdCallback(BadgeMarkTask$1 badgeTask) {
+    public BadgeIdCallback(BadgeMarkTask badgeTask) {
         this.badgeTask = badgeTask;
     }
 

@@ -30,6 +30,9 @@ import java.util.List;
  * empty string or null when data is missing.
  */
 public class BadgeMarkTask extends MarkTask {
+  // Holds the result of the oneId callback between calls.
+  String cachedOneId;
+
   @Override
   public void execute(Application application) {
     BadgeProducer producer =
@@ -79,9 +82,6 @@ public class BadgeMarkTask extends MarkTask {
             return user.isBindedMobile == 1 ? user.mobile : "";
           }
 
-          // Holds the result of the oneId callback between calls.
-          private String cachedOneId;
-
           @Override
           public String oneId() {
             // Once a non-empty id is cached, the handler is not called again.
@@ -91,7 +91,7 @@ public class BadgeMarkTask extends MarkTask {
               handler.init();
               // If the callback runs after getOneId returns, this call returns null or an empty
               // id. A later call returns the stored value.
-              handler.getOneId(oneId -> cachedOneId = oneId);
+              handler.getOneId(new BadgeIdCallback(BadgeMarkTask.this));
             } catch (Throwable e) {
               LogUtil.d("Unexpected error in OneId: " + e.getMessage());
             }

@@ -1,0 +1,151 @@
+package com.meituan.longcat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.conversation.DrawerChatListAdapter;
+import com.meituan.longcat.android.conversation.IMManager;
+import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
+import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+import com.meituan.longcat.android.net.models.conversation.SessionTitleModel;
+import com.meituan.longcat.android.splash.ColdStartSP;
+import com.meituan.longcat.android.utils.CIPStorageUtil;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.sankuai.xm.im.connection.ConnectManager;
+import com.sankuai.xm.im.message.bean.MsgAddition;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.session.SessionId;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.LongcatApiServer;
+
+/** The IM jobs of the conversation screen: its input panel sends, the IM stand-in answers with the API server's reply stream. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationIMJobsTest {
+    private LongcatApiServer server;
+    private ConversationActivity conversation;
+
+    @Before
+    public void signedInConversation() throws Exception {
+        server = LongcatApiServer.start("agi.example");
+        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
+        AndroidHost.tap(consent, "tv_agree_agreement");
+        Intent next = AndroidHost.nextStarted();
+        User user = new User();
+        user.id = 42;
+        user.token = "token";
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 200);
+        conversation = (ConversationActivity) AndroidHost.launch(next);
+        List<Boolean> created = new ArrayList<>();
+        conversation.presenter.createNewConversation(created::add);
+        await(() -> !created.isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConnectManager.replyStream = null;
+        ColdStartSP.preferences.edit().clear().commit();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            AndroidHost.idle();
+            Thread.sleep(10);
+        }
+        AndroidHost.idle();
+    }
+
+    private void type(String text) {
+        ((EditText) conversation.findViewById(R.id.et_input_text)).setText(text);
+        AndroidHost.idle();
+        tapSend();
+    }
+
+    /** The send button's image takes the tap: send, or stop while a reply streams. */
+    private void tapSend() {
+        conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
+        AndroidHost.idle();
+    }
+
+    /** The last reply row of the chat list, or null. */
+    private UITextMessage reply() {
+        UITextMessage last = null;
+        for (UITextMessage row : conversation.getChatListAdapter().messageList) {
+            if (row.getType() == UIMessageTypeEnum.RECEIVE_TEXT) {
+                last = row;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void sentTextIsAnsweredReopenedFromHistoryAndDeleted() throws Exception {
+        String id = CIPStorageUtil.getInstance().getString("conversationId", null);
+        type("hello");
+        await(() -> reply() != null && "You said: hello".equals(reply().getContent()));
+        assertEquals("You said: hello", reply().getContent());
+
+        // another conversation, then back: the list is rebuilt from the stored history
+        List<Boolean> created = new ArrayList<>();
+        conversation.presenter.createNewConversation(created::add);
+        await(() -> !created.isEmpty());
+        assertTrue(reply() == null);
+        conversation.presenter.conversationRouter(id);
+        await(() -> reply() != null && "You said: hello".equals(reply().getContent()));
+        assertEquals("You said: hello", reply().getContent());
+
+        DrawerChatListAdapter drawer = conversation.getDrawerView().getDrawerChatListAdapter();
+        SessionTitleModel entry = new SessionTitleModel();
+        entry.setSid(id);
+        drawer.sessions.add(entry);
+        conversation.presenter.deleteConversation(entry);
+        await(() -> !drawer.sessions.contains(entry));
+        assertFalse(drawer.sessions.contains(entry));
+    }
+
+    @Test
+    public void stopMidStreamMarksTheReplyAndTellsTheServer() throws Exception {
+        // a reply that starts and streams one piece, then stays open
+        ConnectManager.replyStream = sent -> {
+            List<Object> open = new ArrayList<>();
+            TextMessage start = new TextMessage();
+            start.setCategory(1);
+            start.c = "{\"messageStart\":true}";
+            start.setSessionId(SessionId.from(sent));
+            open.add(start);
+            MsgAddition chunk = new MsgAddition();
+            chunk.channel = sent.getChannel();
+            chunk.additionData = "{\"imFlow\":\"{\\\"answerSync\\\":\\\"" + IMManager.getInstance().requestId
+                    + "\\\",\\\"event\\\":{\\\"type\\\":\\\"content\\\",\\\"content\\\":\\\"Half\\\"}}\"}";
+            open.add(chunk);
+            return open;
+        };
+        type("tell me a story");
+        await(() -> reply() != null && "Half".equals(reply().getContent()));
+        assertTrue(IMManager.getInstance().streaming.get());
+
+        tapSend();
+        await(() -> !server.interrupts.isEmpty());
+        assertEquals(reply().getMsgId(), server.interrupts.get(0).get("msgId").getAsLong());
+        assertTrue(reply().isInterruptMsg());
+        assertFalse(IMManager.getInstance().streaming.get());
+    }
+}
