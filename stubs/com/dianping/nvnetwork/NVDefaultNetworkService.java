@@ -125,6 +125,7 @@ public class NVDefaultNetworkService implements NVNetworkService, dianping.com.n
         final Context context;
         final List<RxInterceptor> rxInterceptors = new ArrayList<>();
         boolean enableMock;
+        boolean disableStatistics;
 
         public Builder(Context context) {
             this.context = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -137,6 +138,11 @@ public class NVDefaultNetworkService implements NVNetworkService, dianping.com.n
 
         public Builder enableMock(boolean enable) {
             this.enableMock = enable;
+            return this;
+        }
+
+        public Builder disableStatistics(boolean disable) {
+            this.disableStatistics = disable;
             return this;
         }
 

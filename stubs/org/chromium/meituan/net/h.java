@@ -106,4 +106,13 @@ public abstract class h {
     public void m(int value) {
         put("m:int", value);
     }
+
+    /** Request builders come from an engine's request factory; this engine has none. */
+    public x.a_2 a(String url, x.b_2 callback, java.util.concurrent.Executor executor) {
+        throw new UnsupportedOperationException("no native Cronet engine");
+    }
+
+    public i.a_2 b_5(String url, x.b_2 callback, java.util.concurrent.Executor executor) {
+        throw new UnsupportedOperationException("no native Cronet engine");
+    }
 }

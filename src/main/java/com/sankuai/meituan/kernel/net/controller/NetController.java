@@ -41,6 +41,11 @@ public class NetController {
     public String launchStateTag = "";
     public int featureType = NetFeatureType.FT_NORMAL;
     public Application application;
+    public String currentPageId = "";
+
+    public final void setCurrentPageId(String pageId) {
+        this.currentPageId = pageId;
+    }
 
     /**
      * A null application skips strategy registration, but the launch tag and its timeout timer
@@ -53,19 +58,19 @@ public class NetController {
         if (application != null) {
             boolean hasStrategy = false;
             if (TunnelConfig.isPageStrategyEnabled()) {
-                manager.registerStrategy(new NetSharkNewPagePriorityStrategy(application));
+                manager.addStrategy(new NetSharkNewPagePriorityStrategy(application));
                 LogUtil.log("net_controller:register NetSharkNewPagePriorityStrategy");
                 hasStrategy = true;
             }
-            TunnelConfig.StrategyLVCConfig lvcConfig = TunnelConfig.getStrategyLVCConfig();
+            TunnelConfig.StrategyLVCConfig lvcConfig = TunnelConfig.getLvcStrategyConfig();
             if (lvcConfig != null && lvcConfig.strategyLVCEnable) {
-                manager.registerStrategy(new NetSharkLVCPriorityStrategy(application));
+                manager.addStrategy(new NetSharkLVCPriorityStrategy(application));
                 LogUtil.log("net_controller:register NetSharkLVCPriorityStrategy");
                 hasStrategy = true;
             }
             // 任一优先级策略注册后，同时注册高优通道策略
             if (hasStrategy) {
-                manager.registerStrategy(new NetVeryHighTunnelStrategy(application));
+                manager.addStrategy(new NetVeryHighTunnelStrategy(application));
             }
         }
 
@@ -173,7 +178,7 @@ public class NetController {
         }
 
         // 判断当前网络状态：-1 未知网络，1 弱网
-        int netState = NetStatusProvider.getInstance().netStatus.connectState;
+        int netState = NetStatusProvider.getInstance().status.value;
         if (netState == -1) {
             newFeatureType |= NetFeatureType.FT_UNKNOWN_NET;
         } else if (netState == 1) {

@@ -10,6 +10,8 @@ import com.sankuai.meituan.kernel.net.utils.LogUtil;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Calls onPageEnter when an LVC home page is created and onPageExit when it pauses; other
@@ -21,6 +23,16 @@ public abstract class PageLifeCycleCallback implements Application.ActivityLifec
    * Holds the class name of the first activity created; it is written only while still empty.
    */
   public static volatile String firstActivityName = null;
+
+  /**
+   * Class name of the activity resumed last; a page is active from its resume until its pause.
+   */
+  public static volatile String lastResumedPage = null;
+  public static final Set<String> activePages = new CopyOnWriteArraySet<>();
+
+  public static boolean isPageActive(String page) {
+    return activePages.contains(page);
+  }
 
   /**
    * Matches the LVC home page list from TunnelConfig plus one fixed activity name. An exception
@@ -66,6 +78,7 @@ public abstract class PageLifeCycleCallback implements Application.ActivityLifec
 
   @Override
   public final void onActivityPaused(Activity activity) {
+    activePages.remove(activity.getClass().getName());
     if (isLvcHomePage(activity.getClass().getName())) {
       LogUtil.log("当前页面退出：" + activity.getClass().getName());
       onPageExit();
@@ -82,6 +95,8 @@ public abstract class PageLifeCycleCallback implements Application.ActivityLifec
 
   @Override
   public final void onActivityResumed(Activity activity) {
+    lastResumedPage = activity.getClass().getName();
+    activePages.add(lastResumedPage);
   }
 
   @Override

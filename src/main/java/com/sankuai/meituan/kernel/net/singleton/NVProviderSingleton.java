@@ -41,7 +41,7 @@ public class NVProviderSingleton {
                 NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(application);
                 SharkWrapper.wrapBuilder(builder);
 
-                if (NetAnalyseInfoSingleton.isDebug()) {
+                if (NetAnalyseInfoSingleton.isDebug2()) {
                     builder.addRxInterceptor(new NVNetLabInterceptor());
                 }
 

@@ -31,7 +31,7 @@ public class RequestListenerImpl implements IRequestListener {
         NetController netController = NetController.getInstance();
         if (!NetStrategyManager.getInstance().strategies.isEmpty()) {
             ConcurrencyPriorityURLManager.OnRequestListener requestListener =
-                    ConcurrencyPriorityURLManager.getInstance(netController.context).requestListener;
+                    ConcurrencyPriorityURLManager.getInstance(netController.application).requestListener;
             if (requestListener != null) {
                 requestListener.onResponse(requestInfo);
             }
@@ -64,7 +64,7 @@ public class RequestListenerImpl implements IRequestListener {
                 }
             }
             netController.updateFeatureType(null);
-            ConcurrencyPriorityURLManager manager = ConcurrencyPriorityURLManager.getInstance(netController.context);
+            ConcurrencyPriorityURLManager manager = ConcurrencyPriorityURLManager.getInstance(netController.application);
             RequestPriority priority = RequestPriority.Medium;
             String url = requestInfo.url;
             if (url != null && url.length() >= 8) {
@@ -76,13 +76,13 @@ public class RequestListenerImpl implements IRequestListener {
                 List<String> veryHighPriorityUrls = manager.veryHighPriorityUrls;
                 List<String> highPriorityUrls = manager.highPriorityUrls;
                 if (veryHighPriorityUrls != null && !veryHighPriorityUrls.isEmpty()
-                        && PriorityUtils.matchesAny(url, veryHighPriorityUrls)) {
+                        && PriorityUtils.startsWithAnyPrefix(url, veryHighPriorityUrls)) {
                     priority = RequestPriority.VeryHigh;
                 }
                 // This check runs after the VeryHigh one, so a URL that appears in both lists ends
                 // up High.
                 if (highPriorityUrls != null && !highPriorityUrls.isEmpty()
-                        && PriorityUtils.matchesAny(url, highPriorityUrls)) {
+                        && PriorityUtils.startsWithAnyPrefix(url, highPriorityUrls)) {
                     priority = RequestPriority.High;
                 }
                 ConcurrencyPriorityURLManager.OnRequestListener requestListener = manager.requestListener;

@@ -131,24 +131,24 @@ public class ConcurrencyPriorityURLManager {
                                 // compareAndSet makes the teardown run only once. It releases one
                                 // permit per pending request so that the queued requests can
                                 // proceed, then drains them.
-                                if (service.requestControlEnabled.compareAndSet(true, false)) {
+                                if (service.concurrencyControlled.compareAndSet(true, false)) {
                                     try {
-                                        int size = service.pendingRequests.size();
-                                        if (service.semaphore != null && size > 0) {
-                                            service.semaphore.release(size);
+                                        int size = service.requestQueue.size();
+                                        if (service.concurrencySemaphore != null && size > 0) {
+                                            service.concurrencySemaphore.release(size);
                                         }
                                     } catch (Exception ignored) {
                                     }
-                                    if (!service.pendingRequests.isEmpty()) {
-                                        service.processPendingRequests();
+                                    if (!service.requestQueue.isEmpty()) {
+                                        service.processNextRequest();
                                     }
                                     try {
-                                        if (service.controlScheduler != null) {
-                                            service.controlScheduler.shutdown();
-                                            service.controlScheduler = null;
+                                        if (service.scheduler != null) {
+                                            service.scheduler.shutdown();
+                                            service.scheduler = null;
                                         }
                                     } finally {
-                                        service.controlSchedulerRunning.set(false);
+                                        service.schedulerStarted.set(false);
                                     }
                                 }
                             }

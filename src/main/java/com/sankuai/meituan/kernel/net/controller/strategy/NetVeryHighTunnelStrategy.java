@@ -26,22 +26,22 @@ public class NetVeryHighTunnelStrategy implements NetStrategyInterface {
     public NetVeryHighTunnelStrategy(final Context context) {
         LogUtil.log("net_controller:veryhightunnelstrategy:addtunnel");
         RxForkHttpService.getInstance(context);
-        if (RxForkHttpService.sharkService != null) {
+        if (RxForkHttpService.tunnelService != null) {
             Logger.e("RxForkHttpService", "addTcpTunnel, priority:4, connectionCount:1");
-            SharkTunnelWrapperService service = RxForkHttpService.sharkService.getSharkTunnelWrapperService();
+            SharkTunnelWrapperService service = RxForkHttpService.tunnelService.getSharkTunnelWrapperService();
             // Rechecked under the class lock so that concurrent constructors create and start only
             // one VIP tunnel.
-            if (service != null && service.vipTunnelService == null) {
+            if (service != null && service.vipService == null) {
                 synchronized (SharkTunnelWrapperService.class) {
-                    if (service.vipTunnelService == null) {
-                        service.vipTunnelService = new SharkTunnelService(service.context, SharkTunnelService.UseType.TCP_VIP, 1);
-                        service.vipTunnelService.start();
+                    if (service.vipService == null) {
+                        service.vipService = new SharkTunnelService(service.context, SharkTunnelService.UseType.TCP_VIP, 1);
+                        service.vipService.start();
                     }
                 }
             }
         }
         // cached value, loaded from storage on first use
-        Long cachedAliveTime = TunnelConfig.cachedLong;
+        Long cachedAliveTime = TunnelConfig.reservedValue;
         long veryHightDrainTime;
         if (cachedAliveTime != null) {
             veryHightDrainTime = cachedAliveTime;
@@ -52,7 +52,7 @@ public class NetVeryHighTunnelStrategy implements NetStrategyInterface {
             if (application == null) {
                 veryHightDrainTime = 0L;
             } else {
-                veryHightDrainTime = TunnelConfig.cachedLong = StorageUtil.getStorage(application).getLong("net_control_tunnel_alive_time_key", 0L);
+                veryHightDrainTime = TunnelConfig.reservedValue = StorageUtil.getStorage(application).getLong("net_control_tunnel_alive_time_key", 0L);
             }
         }
         // A drain time of zero or less leaves the VIP tunnel open; the value is in milliseconds.
@@ -65,24 +65,24 @@ public class NetVeryHighTunnelStrategy implements NetStrategyInterface {
                                 public final void run() {
                                     LogUtil.log("net_controller:veryhightunnelstrategy:draintunnel");
                                     RxForkHttpService.getInstance(context);
-                                    if (RxForkHttpService.sharkService != null) {
+                                    if (RxForkHttpService.tunnelService != null) {
                                         Logger.e("RxForkHttpService", "drainTcpTunnel, priority:4");
-                                        SharkTunnelWrapperService service = RxForkHttpService.sharkService.getSharkTunnelWrapperService();
+                                        SharkTunnelWrapperService service = RxForkHttpService.tunnelService.getSharkTunnelWrapperService();
                                         if (service != null) {
                                             synchronized (service) {
                                                 // Clears the heartbeat listener, closes the tunnel
                                                 // and unregisters its callback. The field is then
                                                 // nulled so a later constructor can create a new
                                                 // tunnel.
-                                                if (service.vipTunnelService != null) {
-                                                    BaseTunnelExt tunnelExt = service.vipTunnelService.tunnel.getTunnelExt();
+                                                if (service.vipService != null) {
+                                                    BaseTunnelExt tunnelExt = service.vipService.tunnel.getTunnelExt();
                                                     if (tunnelExt != null) {
                                                         tunnelExt.setNvHeartBeatListener(null);
                                                     }
-                                                    SharkTunnelService vipTunnel = service.vipTunnelService;
+                                                    SharkTunnelService vipTunnel = service.vipService;
                                                     vipTunnel.tunnel.close();
                                                     vipTunnel.callbackManager.removeCallback(vipTunnel);
-                                                    service.vipTunnelService = null;
+                                                    service.vipService = null;
                                                 }
                                             }
                                         }
