@@ -4,7 +4,7 @@ import com.dianping.nvtlstunnel.TlsSPackage;
 import com.dianping.nvtunnelkit.kit.NvTunnelCoreBaseAdapter;
 
 class BinaryTunnel$1
-        implements NvTunnelCoreBaseAdapter.HolderDelegate<BinarySPackage, TlsSPackage> {
+        implements NvTunnelCoreBaseAdapter.HolderDelegate<TlsSPackage, BinarySPackage> {
     /**
      * Returns a TLS holder with a null buffer, whatever package is passed.
      */

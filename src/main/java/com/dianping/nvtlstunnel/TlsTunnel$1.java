@@ -6,7 +6,7 @@ import com.dianping.nvtunnelkit.kit.SPackage;
 
 import java.nio.ByteBuffer;
 
-class TlsTunnel$1 implements NvTunnelCoreBaseAdapter.HolderDelegate<TlsSPackage, SPackage, RPackage> {
+class TlsTunnel$1 implements NvTunnelCoreBaseAdapter.HolderDelegate<SPackage, TlsSPackage> {
     TlsTunnel$1() {
     }
 

@@ -34,12 +34,12 @@ public class TlsTunnel<C extends TlsConnection> extends NvTunnelCoreBaseAdapter<
     }
 
     @Override
-    public final TunnelKitConnection createConnection(ConnectionConfig config, SocketAddress remoteSocketAddress) {
+    public final C createConnection(ConnectionConfig config, SocketAddress remoteSocketAddress) {
         // The base factory must produce a TlsConnection or the cast throws; requireNonNull throws
         // NullPointerException if it returns null.
         TlsConnection connection = (TlsConnection) super.createConnection(config, remoteSocketAddress);
         Objects.requireNonNull(connection);
-        return connection;
+        return (C) connection;
     }
 
     /**
@@ -53,7 +53,6 @@ public class TlsTunnel<C extends TlsConnection> extends NvTunnelCoreBaseAdapter<
         return connection;
     }
 
-    @Override
     public final void onSendReady(TlsSPackage sPackage) {
         dispatchSendReady(sPackage);
     }
@@ -89,7 +88,6 @@ public class TlsTunnel<C extends TlsConnection> extends NvTunnelCoreBaseAdapter<
         }
     }
 
-    @Override
     public final void onSendFailed(TlsSPackage sPackage, SendException e) {
         dispatchSendFailed(sPackage, e);
     }
@@ -109,7 +107,6 @@ public class TlsTunnel<C extends TlsConnection> extends NvTunnelCoreBaseAdapter<
         dispatchSendError(throwable);
     }
 
-    @Override
     public final void onError(TlsSPackage sPackage, SendException e) {
         dispatchResultSendError(sPackage, e);
     }

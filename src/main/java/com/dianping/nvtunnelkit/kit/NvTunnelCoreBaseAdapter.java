@@ -47,6 +47,18 @@ public abstract class NvTunnelCoreBaseAdapter<T extends TunnelKitConnection, D, 
 
     public ITunnelLifecycle tunnelLifecycle;
 
+    /**
+     * The holder delegate a subclass hands over at construction; null when none was given.
+     */
+    public HolderDelegate<HD, D> holderDelegate;
+
+    public NvTunnelCoreBaseAdapter() {
+    }
+
+    public NvTunnelCoreBaseAdapter(HolderDelegate<HD, D> holderDelegate) {
+        this.holderDelegate = holderDelegate;
+    }
+
     @Override
     public void start() {
         coreDelegate.start();
