@@ -11,6 +11,7 @@ public class TNRequest {
     public HashMap<String, String> headers;
     public byte[] body;
     public boolean requireConnection;
+    public boolean isEnable0Rtt;
     public boolean onlyQuic;
     public int priority;
 

@@ -9,6 +9,10 @@ import java.net.SocketAddress;
 
 public class TNBaseConnection extends TunnelKitConnection {
     public boolean isTcp = true;
+    public String connectionId = java.util.UUID.randomUUID().toString();
+    /** Times of the connect attempt and of its success (elapsed-realtime millis); 0 while never connected. */
+    public long connectStartTime;
+    public long connectSuccessTime;
 
     public TNBaseConnection(ConnectionConfig config, SocketAddress address, SocketKitDelegate socketKitDelegate) {
         super(config, address, socketKitDelegate);
@@ -16,5 +20,20 @@ public class TNBaseConnection extends TunnelKitConnection {
 
     public TNBaseConnection(ConnectionConfig config, SocketAddress address) {
         super(config, address);
+    }
+
+    public String getAddressIp() {
+        return address instanceof java.net.InetSocketAddress && ((java.net.InetSocketAddress) address).getAddress() != null
+                ? ((java.net.InetSocketAddress) address).getAddress().getHostAddress() : String.valueOf(address);
+    }
+
+    /** Requests sent on this connection: none without a server. */
+    public int requestCount() {
+        return 0;
+    }
+
+    /** Closes once the requests on it are done; none are in flight here, so it closes now. */
+    public void softClose() {
+        close();
     }
 }

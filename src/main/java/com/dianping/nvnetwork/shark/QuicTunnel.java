@@ -289,7 +289,7 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
 
         if (NetMonitorConfig.getInstance().enableV2) {
             // Handshake time in the connection's own time units, recorded under an empty URL.
-            netMonitor.recordShortLinkRtt("", connection.connectSuccessTime - connection.connectStartTime);
+            netMonitor.recordLongLinkRequestRtt("", connection.connectSuccessTime - connection.connectStartTime);
         }
         // Requires the 0-RTT switch to be on. The stored IP becomes the target of the next 0-RTT
         // connection.
@@ -371,10 +371,10 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
                         // With V2 enabled, only responses below netMonitorSizeLimit feed the RTT.
                         // Without it, every successful response does.
                         if (session.size < NVGlobalConfig.getInstance().netMonitorSizeLimit) {
-                            netMonitor.recordShortLinkRtt(session.request.url, session.endTime);
+                            netMonitor.recordLongLinkRequestRtt(session.request.url, session.endTime);
                         }
                     } else {
-                        netMonitor.recordShortLinkRtt(session.request.url, session.endTime);
+                        netMonitor.recordLongLinkRequestRtt(session.request.url, session.endTime);
                     }
                     netMonitor.onRequestStart(response.message);
                 } else {

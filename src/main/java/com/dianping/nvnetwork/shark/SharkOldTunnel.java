@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  * the net monitor. It also closes or prepares connections in response to Message events posted on
  * RxBus.
  */
-public class SharkOldTunnel extends TNTunnelWrapper<SharkOldTunnel, SharkOldConnection> implements SharkCallbackSetter {
+public class SharkOldTunnel extends TNTunnelWrapper<SharkOldConnection> implements SharkCallbackSetter {
     public final TNNetMonitor netMonitor;
 
     public SharkOldTunnel(final Context context, final TNTunnelConfig tnTunnelConfig, TunnelConfig origConfig, AddressDelegate addressDelegate) {
@@ -63,14 +63,14 @@ public class SharkOldTunnel extends TNTunnelWrapper<SharkOldTunnel, SharkOldConn
                         // the same list waits until every connection has been reported.
                         synchronized (list) {
                             for (SharkOldConnection connection : list) {
-                                NVDebugEvent.report(NVDebugEventCode.NV_DEBUG_EVENT_CODE_SHARK_CONNECTION_ADDED, connection.connectionHelper.describe());
+                                NVDebugEvent.report(NVDebugEventCode.NV_DEBUG_EVENT_CODE_SHARK_CONNECTION_ADDED, connection.connectionHelper.getConnInfo());
                             }
                         }
                         break;
                     // Close runs before prepare, so prepare starts from an empty pool instead of
                     // keeping the existing connections.
                     case 30000:
-                        Log.e(">>>> notify disconnect.");
+                        Log.error(">>>> notify disconnect.");
                         connectionManager.closeConnections();
                         connectionManager.prepareConnections();
                         break;
@@ -159,7 +159,7 @@ public class SharkOldTunnel extends TNTunnelWrapper<SharkOldTunnel, SharkOldConn
     public final void setCallback(final TNCallback listener) {
         // Wraps the caller's listener so status bookkeeping runs first. Statuses here are looked
         // up by response.message, not request.id.
-        this.tnCallback = new TNCallback() {
+        this.callback = new TNCallback() {
             @Override
             public void onReceived(TNSession session) {
                 TNResponse response = session.response;
@@ -175,10 +175,10 @@ public class SharkOldTunnel extends TNTunnelWrapper<SharkOldTunnel, SharkOldConn
                     // short-link RTT. Without V2, every successful session counts.
                     if (NetMonitorConfig.getInstance().enableV2) {
                         if (session.size < NVGlobalConfig.getInstance().shortLinkRttSizeLimit) {
-                            netMonitor.recordShortLinkRtt(session.request.ip, session.endTime);
+                            netMonitor.recordLongLinkRequestRtt(session.request.ip, session.endTime);
                         }
                     } else {
-                        netMonitor.recordShortLinkRtt(session.request.ip, session.endTime);
+                        netMonitor.recordLongLinkRequestRtt(session.request.ip, session.endTime);
                     }
                     netMonitor.onRequestStart(response.message);
                 } else {
@@ -258,7 +258,7 @@ public class SharkOldTunnel extends TNTunnelWrapper<SharkOldTunnel, SharkOldConn
 
         if (NetMonitorConfig.getInstance().enableV2) {
             // Under V2, handshake time is recorded as short-link RTT with an empty IP key.
-            this.netMonitor.recordShortLinkRtt("", connection.connectSuccessTime - connection.connectStartTime);
+            this.netMonitor.recordLongLinkRequestRtt("", connection.connectSuccessTime - connection.connectStartTime);
         }
 
         if (cachedItems != null) {
