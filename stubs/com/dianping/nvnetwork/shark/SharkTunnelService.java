@@ -4,7 +4,15 @@ package com.dianping.nvnetwork.shark;
 
 import android.content.Context;
 
-public class SharkTunnelService {
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.http.RxHttpService;
+
+import java.net.ConnectException;
+
+import rx.Observable;
+
+public class SharkTunnelService implements RxHttpService {
     public enum UseType {
         QUIC,
         TCP_OLD,
@@ -27,5 +35,11 @@ public class SharkTunnelService {
     }
 
     public void preconnect() {
+    }
+
+    /** No tunnel connects here: every request fails as not connected. */
+    @Override
+    public Observable<Response> exec(Request request) {
+        return Observable.error(new ConnectException("shark tunnel not connected"));
     }
 }

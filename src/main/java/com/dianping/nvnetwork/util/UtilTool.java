@@ -96,4 +96,23 @@ public class UtilTool {
 
         return false;
     }
+
+    /**
+     * One pattern, matched as in matchesAnyPattern.
+     */
+    public static boolean isMatch(String host, String pattern) {
+        return matchesAnyPattern(host, java.util.Collections.singleton(pattern));
+    }
+
+    /**
+     * The QUIC engine is native code built for ARM ABIs only.
+     */
+    public static boolean supportsQuic() {
+        for (String abi : Build.SUPPORTED_ABIS) {
+            if (abi != null && abi.startsWith("arm")) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
