@@ -49,7 +49,7 @@ public class NVDefaultNetworkService implements NVNetworkService, dianping.com.n
         return rx.Observable.defer(() -> rx.Observable.just(http(request)));
     }
 
-    private static Response http(Request request) {
+    public static Response http(Request request) {
         Response.Builder out = new Response.Builder();
         out.source = Response.SOURCE_HTTP;
         try {

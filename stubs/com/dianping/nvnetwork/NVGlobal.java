@@ -55,8 +55,16 @@ public final class NVGlobal {
         return context != null;
     }
 
-    /** The Shark tunnel is not reachable here, so no request is forced onto it. */
-    public static boolean forceTunnel() {
-        return false;
+    /** Set in debug builds to show the QUIC choice. */
+    public static volatile boolean isDebugQuic;
+
+    /** The Shark tunnel is not reachable here, so no request is forced onto a channel (-1). */
+    public static int forceTunnel() {
+        return -1;
+    }
+
+    /** The monitor service the tunnel kit reports to (null until one is set). */
+    public static com.dianping.monitor.MonitorService monitorService() {
+        return com.dianping.nvtunnelkit.ext.Monitor.getInstance().monitorService;
     }
 }

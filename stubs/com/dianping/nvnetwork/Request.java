@@ -116,6 +116,10 @@ public class Request {
         return 100;
     }
 
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
     public int getPriority() {
         return priority;
     }

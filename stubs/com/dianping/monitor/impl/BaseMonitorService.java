@@ -96,6 +96,13 @@ public abstract class BaseMonitorService implements MonitorService {
         record(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extra);
     }
 
+    /** A Shark request report: kept in the journal like the others. */
+    public void pvShark(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
+                        int uploadTime, int downloadTime, int responseTime, String ip, String extra, int samplingRate, String url,
+                        String s1, String method, String s2, String s3, String s4, String s5, String s6) {
+        record(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extra);
+    }
+
     /** Records are kept as they come; nothing is queued for sending. */
     @Override
     public void flush() {

@@ -56,6 +56,7 @@ public class InnerStatusHelper {
         public volatile int pollCount;
         public volatile int resultCode = -1000;
         public volatile int errorCode;
+        public boolean udpOk;
         public int lastErrorCode = -1000;
         public int retryCount;
         public final String configName = NVGlobalConfig.getInstance().configName;

@@ -1,7 +1,19 @@
-// Stands in for the network SDK's HTTP service; here only its upload-progress event (posted on RxBus) is used.
+// Stands in for the network SDK's HTTP service: runs each request over the served okhttp3 client; its upload-progress event is posted on RxBus.
 package com.dianping.nvnetwork.http.impl;
 
-public class RxDefaultHttpService {
+import com.dianping.nvnetwork.NVDefaultNetworkService;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.http.RxHttpService;
+
+import rx.Observable;
+
+public class RxDefaultHttpService implements RxHttpService {
+    @Override
+    public Observable<Response> exec(final Request request) {
+        return Observable.defer(() -> Observable.just(NVDefaultNetworkService.http(request)));
+    }
+
     public static class Progress {
         public final String reqId;
         public final int total;

@@ -671,9 +671,9 @@ public class RxForkHttpService implements RxHttpService {
             if (tnNetMonitor.lastOutputStatus != null) {
                 int category = CategoryUtil.getCategory(host);
                 if (category == 1) {
-                    isTcpRttOk = tnNetMonitor.lastOutputStatus.tcpRttFirst > NetMonitorConfig.getInstance().tcpRttQuicThresholdFirst;
+                    isTcpRttOk = tnNetMonitor.lastOutputStatus.tcpRtt2 > NetMonitorConfig.getInstance().tcpRttQuicThresholdFirst;
                 } else {
-                    isTcpRttOk = category == 4 && tnNetMonitor.lastOutputStatus.tcpRttSecond > NetMonitorConfig.getInstance().tcpRttQuicThresholdSecond;
+                    isTcpRttOk = category == 4 && tnNetMonitor.lastOutputStatus.tcpRtt3 > NetMonitorConfig.getInstance().tcpRttQuicThresholdSecond;
                 }
             } else {
                 isTcpRttOk = false;

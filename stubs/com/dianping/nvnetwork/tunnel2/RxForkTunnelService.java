@@ -1,0 +1,35 @@
+// Stands in for Shark's long-link tunnel service (the maker's gateway is not reachable here): it never connects, so requests fail as not connected.
+package com.dianping.nvnetwork.tunnel2;
+
+import android.content.Context;
+
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.http.RxHttpService;
+import com.dianping.nvnetwork.shark.NvConnectionCallback;
+
+import java.net.ConnectException;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Observable;
+
+public class RxForkTunnelService implements RxHttpService {
+    public final Context context;
+    /** Told when a tunnel connection succeeds: never here. */
+    public final CopyOnWriteArrayList<NvConnectionCallback> connectionCallbacks = new CopyOnWriteArrayList<>();
+
+    public RxForkTunnelService(Context context) {
+        this.context = context;
+    }
+
+    public void addConnectionCallback(NvConnectionCallback callback) {
+        if (callback != null) {
+            connectionCallbacks.addIfAbsent(callback);
+        }
+    }
+
+    @Override
+    public Observable<Response> exec(Request request) {
+        return Observable.error(new ConnectException("shark tunnel not connected"));
+    }
+}
