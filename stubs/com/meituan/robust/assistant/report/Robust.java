@@ -7,6 +7,7 @@ import android.content.Context;
 public final class Robust {
     public static volatile Context context;
     public static volatile RobustParamsProvider paramsProvider;
+    public static volatile boolean debug;
 
     private Robust() {
     }
@@ -20,5 +21,9 @@ public final class Robust {
             prepare(application);
         }
         paramsProvider = provider;
+    }
+
+    public static RobustParamsProvider getRobustParamsProvider() {
+        return paramsProvider;
     }
 }

@@ -86,11 +86,11 @@ public class RobustPikeManager {
         if (pikeRecvMessageList != null && !pikeRecvMessageList.isEmpty()) {
             for (PikeRecvMessage mPikeRecvMessage : pikeRecvMessageList) {
                 // Null entries and entries whose c is null are skipped and not queued.
-                if (mPikeRecvMessage != null && mPikeRecvMessage.c != null) {
+                if (mPikeRecvMessage != null && mPikeRecvMessage.payload != null) {
                     if (Robust.debug) {
-                        System.out.println("Robust onMessageReceived message: " + mPikeRecvMessage.d + " -- " + new String(mPikeRecvMessage.c));
+                        System.out.println("Robust onMessageReceived message: " + mPikeRecvMessage.messageId + " -- " + new String(mPikeRecvMessage.payload));
                     }
-                    pikeClient.t(new PikeRrpcMessage(mPikeRecvMessage.d));
+                    pikeClient.t(new PikeRrpcMessage(mPikeRecvMessage.messageId));
                     mPendingMessages.add(mPikeRecvMessage);
                 }
             }
@@ -141,10 +141,10 @@ public class RobustPikeManager {
 
 
     private boolean needRefreshPatch(PikeRecvMessage mPikeRecvMessage, HashMap<String, String> localPatchNameMd5) {
-        if (mPikeRecvMessage == null || mPikeRecvMessage.c == null)
+        if (mPikeRecvMessage == null || mPikeRecvMessage.payload == null)
             return false;
         try {
-            String jsString = new String(mPikeRecvMessage.c);
+            String jsString = new String(mPikeRecvMessage.payload);
             JSONObject jsonObject = new JSONObject(jsString);
 
             JSONArray jsonArray = jsonObject.optJSONArray("appVersions");
@@ -169,7 +169,7 @@ public class RobustPikeManager {
                     pikeMsgStatus == PATCH_STATUS_OFFLINE && isLocalExist;
 
             if (Robust.debug) {
-                System.out.println("Robust pike msg " + mPikeRecvMessage.d + "  status: " + pikeMsgStatus + "  isAvailableVersion: " + isAvailableVersion
+                System.out.println("Robust pike msg " + mPikeRecvMessage.messageId + "  status: " + pikeMsgStatus + "  isAvailableVersion: " + isAvailableVersion
                         + "  isAvailableUser: " + isAvailableUser + " isLocalExist: " + isLocalExist + " isPatchNeedRefresh: " + isPatchNeedRefresh);
             }
 
