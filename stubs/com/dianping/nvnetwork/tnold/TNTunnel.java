@@ -23,7 +23,7 @@ import java.net.SocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class TNTunnel<C extends TNBaseConnection> {
+public class TNTunnel<C extends TNBaseConnection> extends TNBaseTunnel {
     public final Context context;
     public final TNTunnelConfig tnTunnelConfig;
     public final TunnelConfig tunnelConfig;

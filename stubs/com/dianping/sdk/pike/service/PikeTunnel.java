@@ -3,7 +3,7 @@ package com.dianping.sdk.pike.service;
 
 import com.dianping.sdk.pike.packet.Packet;
 
-public class PikeTunnel {
+public class PikeTunnel extends com.dianping.nvnetwork.tnold.TNBaseTunnel {
     /** Never opened here. */
     public boolean isClosed() {
         return true;
