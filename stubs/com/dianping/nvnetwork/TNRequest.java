@@ -14,6 +14,8 @@ public class TNRequest {
     public boolean isEnable0Rtt;
     public boolean onlyQuic;
     public int priority;
+    /** Body compression: 0 none. */
+    public int zip;
 
     public boolean isOnlyQuic() {
         return onlyQuic;

@@ -32,4 +32,8 @@ public class SecureProtocol {
         buffer.flip();
         return buffer;
     }
+
+    public ByteBuffer pack(SecureProtocolData data) {
+        return encode(data);
+    }
 }
