@@ -11,8 +11,11 @@ public class TNRequest {
     public HashMap<String, String> headers;
     public byte[] body;
     public boolean requireConnection;
+    public boolean isEnable0Rtt;
     public boolean onlyQuic;
     public int priority;
+    /** Body compression: 0 none. */
+    public int zip;
 
     public boolean isOnlyQuic() {
         return onlyQuic;
