@@ -7,6 +7,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.http.RxHttpService;
 import com.dianping.nvnetwork.shark.NvConnectionCallback;
+import com.dianping.nvnetwork.shark.SharkTunnelWrapperService;
 
 import java.net.ConnectException;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +21,16 @@ public class RxForkTunnelService implements RxHttpService {
 
     public RxForkTunnelService(Context context) {
         this.context = context;
+    }
+
+    /** The Shark tunnels (QUIC, VIP, TCP) this service routes to, made on first use. */
+    public SharkTunnelWrapperService sharkTunnelWrapperService;
+
+    public synchronized SharkTunnelWrapperService getSharkTunnelWrapperService() {
+        if (sharkTunnelWrapperService == null) {
+            sharkTunnelWrapperService = new SharkTunnelWrapperService(context);
+        }
+        return sharkTunnelWrapperService;
     }
 
     public void addConnectionCallback(NvConnectionCallback callback) {
