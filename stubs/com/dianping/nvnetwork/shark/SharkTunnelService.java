@@ -4,7 +4,15 @@ package com.dianping.nvnetwork.shark;
 
 import android.content.Context;
 
-public class SharkTunnelService {
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.http.RxHttpService;
+
+import java.net.ConnectException;
+
+import rx.Observable;
+
+public class SharkTunnelService implements RxHttpService {
     public enum UseType {
         QUIC,
         TCP_OLD,
@@ -15,6 +23,30 @@ public class SharkTunnelService {
     public final UseType useType;
     public final int priority;
     public volatile boolean started;
+    /** No link ever connects, so the tunnel has no extension hooks and closing only marks it. */
+    public final Tunnel tunnel = new Tunnel();
+    public final CallbackManager callbackManager = new CallbackManager();
+
+    public static class Tunnel {
+        public volatile boolean closed;
+
+        public com.dianping.nvtunnelkit.kit.BaseTunnelExt getTunnelExt() {
+            return null;
+        }
+
+        public void close() {
+            closed = true;
+        }
+    }
+
+    /** Services whose tunnel callbacks are registered; none are, as no link connects. */
+    public static class CallbackManager {
+        public final java.util.Set<SharkTunnelService> callbacks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        public void removeCallback(SharkTunnelService service) {
+            callbacks.remove(service);
+        }
+    }
 
     public SharkTunnelService(Context context, UseType useType, int priority) {
         this.context = context;
@@ -27,5 +59,11 @@ public class SharkTunnelService {
     }
 
     public void preconnect() {
+    }
+
+    /** No tunnel connects here: every request fails as not connected. */
+    @Override
+    public Observable<Response> exec(Request request) {
+        return Observable.error(new ConnectException("shark tunnel not connected"));
     }
 }
