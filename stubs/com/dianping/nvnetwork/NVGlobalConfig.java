@@ -60,8 +60,24 @@ public class NVGlobalConfig {
     public ArrayList<String> httpsHostList = new ArrayList<>();
     public List<String> tunnelWhiteList = new ArrayList<>();
 
+    /** Obfuscated names a caller reads: QUIC body limit, QUIC min SDK, child-process QUIC, black list, black prefixes. */
+    public int n0 = quicMaxBodySize;
+    public int p1 = quicMinSdkVersion;
+    public boolean m2 = quicEnabledInOtherProcess;
+    public HashSet<String> s = quicBlackList;
+    public HashSet<String> t = quicBlackPrefixes;
+
     public static NVGlobalConfig getInstance() {
         return INSTANCE;
+    }
+
+    public static NVGlobalConfig f() {
+        return INSTANCE;
+    }
+
+    /** QUIC switch of the main process. */
+    public boolean h() {
+        return isQuicEnabled();
     }
 
     public boolean isQuicEnabled() {

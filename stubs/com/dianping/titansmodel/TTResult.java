@@ -10,6 +10,18 @@ public class TTResult {
     public int errorCode;
     public String errorMsg;
 
+    /** Writes the error fields into obj; subclasses add their own. */
+    public void writeToJSON(JSONObject obj) {
+        if (obj == null) {
+            return;
+        }
+        try {
+            obj.put("errorCode", errorCode);
+            obj.put("errorMsg", errorMsg);
+        } catch (Exception ignore) {
+        }
+    }
+
     /** Writes the public instance fields of result, plus the status, into a JSON object. */
     public static JSONObject toJson(Object result, String status) {
         JSONObject json = new JSONObject();

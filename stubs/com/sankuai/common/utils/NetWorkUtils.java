@@ -4,6 +4,7 @@ package com.sankuai.common.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 public final class NetWorkUtils {
     private NetWorkUtils() {
@@ -18,6 +19,43 @@ public final class NetWorkUtils {
             return manager == null ? null : manager.getActiveNetworkInfo();
         } catch (SecurityException e) {
             return null;
+        }
+    }
+
+    /** Time of the last cached network-type query; callers reset it to 0 to force a fresh one. */
+    public static long b;
+
+    /** The active network's info, or null. */
+    public static NetworkInfo a(Context context) {
+        return active(context);
+    }
+
+    /** Network class of info: 0 WIFI, 1 wap, 2 2G, 3 3G, 4 4G, 5 5G, -2 unknown. */
+    public static int b(NetworkInfo info) {
+        if (info == null) {
+            return -2;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 0;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return -2;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return 4;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return 5;
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                return -2;
+            default:
+                return 3;
         }
     }
 

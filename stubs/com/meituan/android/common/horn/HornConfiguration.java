@@ -8,7 +8,7 @@ import com.meituan.android.common.horn.extra.sharkpush.ISharkPushService;
 import com.meituan.android.common.horn.extra.sync.ISyncService;
 import com.meituan.android.common.horn.extra.uuid.IUUIDService;
 
-public abstract class HornConfiguration {
+public class HornConfiguration {
     public int getDeviceLevel() {
         return 0;
     }

@@ -43,7 +43,7 @@ object NetCreator {
             synchronized(this) {
                 if (netChannelProvider == null) {
                     try {
-                        val providers = ServiceLoader.g(
+                        val providers = ServiceLoader.getServiceInstances(
                             INetChannelProvider::class.java, "asr_net_channel", null
                         )
                         if (providers != null && providers.isNotEmpty()) {

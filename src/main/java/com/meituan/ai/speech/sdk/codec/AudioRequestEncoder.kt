@@ -45,7 +45,7 @@ internal class AudioRequestEncoder {
             return null
         }
         val factory = try {
-            ServiceLoader.load(IFrameAudioEncoderFactory::class.java, audioFormat).firstOrNull()
+            ServiceLoader.getServiceInstances(IFrameAudioEncoderFactory::class.java, audioFormat).firstOrNull()
         } catch (e: Exception) {
             ASRLog.reportError(e.javaClass, "AudioRequestEncoder", "load IFrameAudioEncoderFactory error")
             null

@@ -132,7 +132,7 @@ object AsrQuicCheckHelper {
     private fun isDeviceSupported(config: NVGlobalConfig): Boolean {
         // The minimum is never below 28. For example, p1 = 26 gives 28, and p1 = 30 gives 30.
         val minVersion = max(config.p1, MIN_QUIC_ANDROID_VERSION)
-        return UtilTool.a() && Build.VERSION.SDK_INT >= minVersion
+        return UtilTool.is64Bit() && Build.VERSION.SDK_INT >= minVersion
     }
 
     private fun isQuicSwitchEnabled(config: NVGlobalConfig, context: Context): Boolean {
