@@ -7,17 +7,17 @@ import com.facebook.react.uimanager.events.RCTEventEmitter
  * Sent to JS as "topHttpError" with a null payload, so listeners get only the event name.
  */
 class TopHttpErrorEvent : Event<TopHttpErrorEvent>() {
-    override fun d(): String = "topHttpError"
+    override fun getEventName(): String = "topHttpError"
 
-    override fun a(): Boolean {
+    override fun canCoalesce(): Boolean {
         return false
     }
 
-    override fun b(rctEventEmitter: RCTEventEmitter) {
-        rctEventEmitter.receiveEvent(b, d(), null)
+    override fun dispatch(rctEventEmitter: RCTEventEmitter) {
+        rctEventEmitter.receiveEvent(viewTag, eventName, null)
     }
 
-    override fun c(): Short {
+    override fun getCoalescingKey(): Short {
         return 0
     }
 

@@ -9,19 +9,19 @@ import com.facebook.react.uimanager.events.RCTEventEmitter
  */
 class TopLoadingErrorEvent(viewId: Int, @JvmField val payload: WritableMap) :
     Event<TopLoadingErrorEvent>(viewId) {
-    override fun d(): String {
+    override fun getEventName(): String {
         return "topLoadingError"
     }
 
-    override fun a(): Boolean {
+    override fun canCoalesce(): Boolean {
         return false
     }
 
-    override fun b(rctEventEmitter: RCTEventEmitter) {
-        rctEventEmitter.receiveEvent(b, d(), payload)
+    override fun dispatch(rctEventEmitter: RCTEventEmitter) {
+        rctEventEmitter.receiveEvent(viewTag, eventName, payload)
     }
 
-    override fun c(): Short {
+    override fun getCoalescingKey(): Short {
         return 0
     }
 

@@ -10,19 +10,19 @@ import com.facebook.react.uimanager.events.RCTEventEmitter
  */
 class TopLoadingFinishEvent(viewId: Int, @JvmField val payload: WritableMap) :
     Event<TopLoadingFinishEvent>(viewId) {
-    override fun d(): String {
+    override fun getEventName(): String {
         return "topLoadingFinish"
     }
 
-    override fun a(): Boolean {
+    override fun canCoalesce(): Boolean {
         return false
     }
 
-    override fun b(rctEventEmitter: RCTEventEmitter) {
-        rctEventEmitter.receiveEvent(b, d(), payload)
+    override fun dispatch(rctEventEmitter: RCTEventEmitter) {
+        rctEventEmitter.receiveEvent(viewTag, eventName, payload)
     }
 
-    override fun c(): Short {
+    override fun getCoalescingKey(): Short {
         return 0
     }
 

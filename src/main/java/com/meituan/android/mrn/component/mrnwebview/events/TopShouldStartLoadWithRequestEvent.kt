@@ -12,19 +12,19 @@ class TopShouldStartLoadWithRequestEvent(viewId: Int, @JvmField val payload: Wri
         payload.putString("navigationType", "other")
     }
 
-    override fun d(): String {
+    override fun getEventName(): String {
         return "topShouldStartLoadWithRequest"
     }
 
-    override fun a(): Boolean {
+    override fun canCoalesce(): Boolean {
         return false
     }
 
-    override fun b(rctEventEmitter: RCTEventEmitter) {
-        rctEventEmitter.receiveEvent(b, d(), payload)
+    override fun dispatch(rctEventEmitter: RCTEventEmitter) {
+        rctEventEmitter.receiveEvent(viewTag, eventName, payload)
     }
 
-    override fun c(): Short {
+    override fun getCoalescingKey(): Short {
         return 0
     }
 
