@@ -7,4 +7,8 @@ public class ApplicationSingleton {
      * Volatile so that a value set on one thread is seen by all others.
      */
     public static volatile Application application;
+
+    public static Application getInstance() {
+        return application;
+    }
 }
