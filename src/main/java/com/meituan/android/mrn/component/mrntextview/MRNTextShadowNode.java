@@ -37,7 +37,6 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
         this.enableMixedArrangement = enableMixedArrangement;
     }
 
-    @Override
     public final Spannable d(Spannable text, float width, TextPaint paint) {
         if (!useTitleLinebreakRule) {
             return text;
@@ -83,7 +82,7 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
                     Layout.Alignment.ALIGN_NORMAL,
                     1,
                     0,
-                    q);
+                    mIncludeFontPadding);
         }
 
         if (newLineBreak) {
@@ -396,7 +395,6 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
         }
     }
 
-    @Override
     public final String b(String text) {
         // Null, empty or disabled input is returned unchanged.
         if (!supportMixedArrangement || !enableMixedArrangement || !useMixedArrangement || TextUtils.isEmpty(text)) {

@@ -14,7 +14,6 @@ public class MRNTextView extends ReactTextView {
         super(context);
     }
 
-    @Override
     public final CharSequence a(CharSequence text) {
         // A width of 0 or less means the view has no width yet, so the text is left uncut.
         if (getWidth() <= 0) {
@@ -52,7 +51,6 @@ public class MRNTextView extends ReactTextView {
      *
      * @return the boolean flag
      */
-    @Override
     public final boolean c() {
         return this.ellipsizeSupportWordWrapping;
     }

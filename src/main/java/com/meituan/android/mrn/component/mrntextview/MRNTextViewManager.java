@@ -16,7 +16,7 @@ import com.meituan.android.mrn.horn.ComponentHornDelegate;
  * gets the same values.
  */
 @ReactModule(name = MRNTextViewManager.REACT_CLASS)
-public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTextShadowNode> {
+public class MRNTextViewManager extends ReactTextViewManager {
     public static final String REACT_CLASS = "MRNTextView";
 
     private final boolean mSupportUseMixedArrangement;
@@ -50,7 +50,7 @@ public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTex
     }
 
     @Override
-    public Class<MRNTextShadowNode> getShadowNodeClass() {
+    public Class getShadowNodeClass() {
         return MRNTextShadowNode.class;
     }
 
