@@ -102,6 +102,50 @@ public class MRNStandardContainerHornConfig {
         new TypeToken<List<String>>(){}.getType(),
         null,
         "标准壳中允许开启生命周期校正页面白名单");
+    registerConfig(
+        "enableDataPrefetch",
+        Boolean.TYPE,
+        Boolean.FALSE,
+        "标准容器数据预取开关");
+    registerConfig(
+        "dataPrefetchAllPagesOpen",
+        Boolean.TYPE,
+        Boolean.FALSE,
+        "标准容器所有页面均开启数据预取");
+    registerConfig(
+        "dataPrefetchPageList",
+        new TypeToken<List<String>>() {}.getType(),
+        Collections.<String>emptyList(),
+        "开启数据预取的页面列表,配置格式为${bundleName}#${componentName},可以*结尾");
+  }
+
+  public final boolean isDataPrefetchEnabled() {
+    return (Boolean) MRNFeatureConfigManager.instance.getValue("enableDataPrefetch");
+  }
+
+  public final boolean isDataPrefetchEnabledForAll() {
+    return (Boolean) MRNFeatureConfigManager.instance.getValue("dataPrefetchAllPagesOpen");
+  }
+
+  public final boolean isDataPrefetchPage(String pageKey) {
+    List<String> pageList = (List<String>) MRNFeatureConfigManager.instance.getValue("dataPrefetchPageList");
+    return pageList != null && !TextUtils.isEmpty(pageKey) && pageList.contains(pageKey);
+  }
+
+  /**
+   * An entry ending in '*' matches every page key that starts with what comes before it.
+   */
+  public final boolean matchesDataPrefetchPage(String pageKey) {
+    List<String> pageList = (List<String>) MRNFeatureConfigManager.instance.getValue("dataPrefetchPageList");
+    if (pageList == null || TextUtils.isEmpty(pageKey)) {
+      return false;
+    }
+    for (String entry : pageList) {
+      if (entry != null && entry.endsWith("*") && pageKey.startsWith(entry.substring(0, entry.length() - 1))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
