@@ -3,6 +3,7 @@ package com.meituan.android.mrn.event.listeners;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.uimanager.ReactRoot;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ThemedReactContextRoot;
 import com.meituan.android.mrn.event.RNEventEmitter;
 import com.meituan.android.mrn.utils.event.IEvent;
 import com.meituan.android.mrn.utils.event.ISyncReceiveConfig;
@@ -17,7 +18,7 @@ public class LifecycleEventListenerAdapter {
             return;
         }
         // Without a root there is no view tag to scope the group, so nothing is bound.
-        ReactRoot root = reactContext.a();
+        ReactRoot root = ThemedReactContextRoot.a(reactContext);
         if (root == null) {
             return;
         }

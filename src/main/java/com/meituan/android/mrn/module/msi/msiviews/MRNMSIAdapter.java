@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.facebook.common.logging.FLog;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ThemedReactContextRoot;
 import com.meituan.msi.api.ComponentViewManager;
 
 import j$.util.concurrent.ConcurrentHashMap;
@@ -176,9 +177,9 @@ public class MRNMSIAdapter {
       return -1;
     }
     ThemedReactContext reactContext = (ThemedReactContext) context;
-    if (reactContext.a() == null) {
+    if (ThemedReactContextRoot.a(reactContext) == null) {
       return -1;
     }
-    return reactContext.a().getRootViewTag();
+    return ThemedReactContextRoot.a(reactContext).getRootViewTag();
   }
 }
