@@ -118,6 +118,8 @@ public class ApiPortal {
     }
 
     public final InnerContext innerContext;
+    /** Page lifecycle hooks of the components a container shows (MRN's MSI views register theirs). */
+    public final com.meituan.msi.view.NativeLifecycleInterceptorManager lifecycleManager = new com.meituan.msi.view.NativeLifecycleInterceptorManager();
     /** The container's lifecycle as told to the portal: the last state it was put in. */
     public final LifecycleObserver lifecycleObserver = new LifecycleObserver();
 

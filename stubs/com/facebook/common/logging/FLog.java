@@ -9,6 +9,9 @@ import java.util.Locale;
 public class FLog {
     private static final String RES_TAG = "MRNResReporter";
 
+    /** The app's short name of fbcore's logging delegate (callers ask it isLoggable, then log). */
+    public static final LoggingDelegate a = FLogDefaultLoggingDelegate.getInstance();
+
     private FLog() {
     }
 

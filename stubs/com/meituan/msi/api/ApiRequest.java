@@ -14,7 +14,7 @@ public class ApiRequest<T> implements Comparable<ApiRequest<?>> {
         public long nativeMethodStartTime;
     }
 
-    private String name;
+    public String name;
     private String scope;
     private String callbackId;
     private String source;

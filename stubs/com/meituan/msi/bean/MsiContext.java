@@ -182,8 +182,18 @@ public class MsiContext implements IMsiContext {
 
     @Override
     public JsonObject getUIArgs() {
-        return argsObject("uiArgs");
+        return uiArgs != null ? uiArgs : argsObject("uiArgs");
     }
+
+    /** UI args a native component's context is given when its request carries none. */
+    private JsonObject uiArgs;
+
+    public void setUIArgs(JsonObject uiArgs) {
+        this.uiArgs = uiArgs;
+    }
+
+    /** Dispatcher of this context's events when set (a component's own); else the portal's. */
+    public IMsiDispatcher eventDispatcher;
 
     @Override
     public ContainerInfo getContainerInfo() {
@@ -229,6 +239,9 @@ public class MsiContext implements IMsiContext {
 
     @Override
     public IMsiDispatcher getMsiDispatcher() {
+        if (eventDispatcher != null) {
+            return eventDispatcher;
+        }
         ApiPortal.InnerContext inner = inner();
         return inner == null ? null : inner.dispatcher;
     }

@@ -40,6 +40,11 @@ public class ParamChekUtil {
         }
     }
 
+    /** Same as parse, for arguments held as org.json. */
+    public static <T> ParseResult<T> parse(org.json.JSONObject json, Class<T> type) {
+        return parse(json == null ? null : com.google.gson.JsonParser.parseString(json.toString()), type);
+    }
+
     public static Object parseJson(String json, Class<?> type) {
         try {
             return gson.fromJson(json, type);

@@ -85,4 +85,49 @@ public final class ConversionUtil {
     public static JSONObject copyJSONObject(JSONObject source) {
         return source == null ? null : parseObject(source.toString());
     }
+
+    /** The object as a React map (nested objects and arrays converted too; JSON null stays null). */
+    public static com.facebook.react.bridge.WritableMap toWritableMap(JSONObject object) throws JSONException {
+        com.facebook.react.bridge.JavaOnlyMap map = new com.facebook.react.bridge.JavaOnlyMap();
+        java.util.Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = object.get(key);
+            if (value instanceof JSONObject) {
+                map.putMap(key, toWritableMap((JSONObject) value));
+            } else if (value instanceof org.json.JSONArray) {
+                map.putArray(key, toWritableArray((org.json.JSONArray) value));
+            } else if (value instanceof Boolean) {
+                map.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Number) {
+                map.putDouble(key, ((Number) value).doubleValue());
+            } else if (value == JSONObject.NULL) {
+                map.putNull(key);
+            } else {
+                map.putString(key, String.valueOf(value));
+            }
+        }
+        return map;
+    }
+
+    public static com.facebook.react.bridge.WritableArray toWritableArray(org.json.JSONArray array) throws JSONException {
+        com.facebook.react.bridge.JavaOnlyArray list = new com.facebook.react.bridge.JavaOnlyArray();
+        for (int i = 0; i < array.length(); i++) {
+            Object value = array.get(i);
+            if (value instanceof JSONObject) {
+                list.pushMap(toWritableMap((JSONObject) value));
+            } else if (value instanceof org.json.JSONArray) {
+                list.pushArray(toWritableArray((org.json.JSONArray) value));
+            } else if (value instanceof Boolean) {
+                list.pushBoolean((Boolean) value);
+            } else if (value instanceof Number) {
+                list.pushDouble(((Number) value).doubleValue());
+            } else if (value == JSONObject.NULL) {
+                list.pushNull();
+            } else {
+                list.pushString(String.valueOf(value));
+            }
+        }
+        return list;
+    }
 }

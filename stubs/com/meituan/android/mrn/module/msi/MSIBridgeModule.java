@@ -18,6 +18,16 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
         }
     }
 
+    private com.meituan.msi.ApiPortal apiPortal;
+
+    /** The page's MSI portal, made on first use. */
+    public synchronized com.meituan.msi.ApiPortal getApiPortal() {
+        if (apiPortal == null) {
+            apiPortal = new com.meituan.msi.ApiPortal.Builder().build();
+        }
+        return apiPortal;
+    }
+
     @Override
     public String getName() {
         return "MSIBridgeModule";

@@ -93,7 +93,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
      */
     @Override
     public void dispatch(EventType eventType, String viewName, String msg, BroadcastEvent broadcastEvent) {
-        Map<String, String> props = broadcastEvent.getUiData();
+        Map<String, String> props = (Map) broadcastEvent.getUiData();
         if (props != null && !props.isEmpty() && props.containsKey("viewId")) {
             int viewId = -1;
             int pageId = -1;
@@ -188,7 +188,6 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
      * MSI viewId and the root view tag becomes the pageId. With no ApiPortal, an unknown
      * component, a reflection failure or a null view, an empty wrapper is still returned.
      */
-    @Override
     @NonNull
     public T createViewInstanceWithTag(int viewTag,
                                                     @NonNull ThemedReactContext themedReactContext,
@@ -223,7 +222,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         JSONObject propsData = new JSONObject(props);
         // The component is constructed with the Activity when there is one, otherwise with the
         // global context.
-        Context activity = apiPortal.portalEnv.containerContext.getActivity();
+        Context activity = apiPortal.innerContext.activityContext.getActivity();
         if (activity == null) {
             activity = ApiPortalGlobalEnv.context;
         }
@@ -231,14 +230,14 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         boolean reportEnabled;
         // With this switch on, the request is named "insert" plus the component name and
         // timestamped, so creation can be reported once the view exists.
-        if (MsiGrayscaleConfig.isEnabled("1221200_84557197_enableNativeComponentReport", null)) {
-            request = StringRequestParser.buildRequest(apiPortal.portalEnv);
+        if (MsiGrayscaleConfig.isGrayscaleEnabled("1221200_84557197_enableNativeComponentReport", null)) {
+            request = StringRequestParser.createApiRequest(apiPortal.innerContext);
             long currentTimeMillis = System.currentTimeMillis();
             request.setExtra(null, currentTimeMillis, currentTimeMillis);
             request.name = "insert" + componentName;
             reportEnabled = true;
         } else {
-            request = StringRequestParser.buildRequest(apiPortal.portalEnv);
+            request = StringRequestParser.createApiRequest(apiPortal.innerContext);
             reportEnabled = false;
         }
         // 通过注册信息反射创建MSI组件
@@ -251,7 +250,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                 MsiComponentInfo info = (MsiComponentInfo) ComponentViewManager.componentsByName.get(componentName);
                 if (info != null) {
                     try {
-                        component = (IMsiComponent) Class.forName(info.className).getConstructor(Context.class)
+                        component = (IMsiComponent) Class.forName(info.implClass.getName()).getConstructor(Context.class)
                                 .newInstance(activity);
                     } catch (ClassNotFoundException | IllegalAccessException | InstantiationException
                             | NoSuchMethodException | InvocationTargetException e) {
@@ -272,9 +271,9 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                 if (ComponentViewManager.componentsByName.containsKey(componentName)) {
                     MsiComponentInfo info = (MsiComponentInfo) ComponentViewManager.componentsByName.get(componentName);
                     if (info != null) {
-                        paramClass = info.propsClass;
+                        paramClass = info.dataClass;
                         if (paramClass == null || paramClass == Void.class) {
-                            paramClass = info.paramClass;
+                            paramClass = info.dataClass;
                         }
                     }
                 }
@@ -284,7 +283,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
             MsiContext msiContext = new MsiContext(null, request, null);
             // Events from this component come back to dispatch() on this manager, tagged with this
             // view's viewId and pageId.
-            msiContext.eventDispatcher = new DispatcherWrapper(this, apiPortal.portalEnv, viewId, pageId);
+            msiContext.eventDispatcher = new DispatcherWrapper(this, apiPortal.innerContext, viewId, pageId);
             if (msiContext.getUIArgs() == null) {
                 JsonObject uiArgs = new JsonObject();
                 uiArgs.addProperty("viewId", viewId);
@@ -297,19 +296,19 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                 if (msiView instanceof ILifecycle) {
                     IPageLifecycleCallback pageLifecycleCallback = ((ILifecycle) msiView).getPageLifecycleCallback();
                     if (pageLifecycleCallback != null) {
-                        apiPortal.lifecycleManager.registerPageLifecycleCallback(pageId, pageLifecycleCallback);
+                        apiPortal.lifecycleManager.addCallback(pageId, pageLifecycleCallback);
                     }
                 }
                 if (msiView instanceof INativeLifecycleInterceptor) {
-                    apiPortal.lifecycleManager.registerNativeLifecycleInterceptor(pageId, (INativeLifecycleInterceptor) msiView);
+                    apiPortal.lifecycleManager.addInterceptor(pageId, (INativeLifecycleInterceptor) msiView);
                 }
                 if (component instanceof IPageLifecycle) {
-                    apiPortal.lifecycleManager.registerPageLifecycle(pageId, (IPageLifecycle) component);
+                    apiPortal.lifecycleManager.addLifecycle(pageId, (IPageLifecycle) component);
                 }
             }
             // The switch is checked again, so the report is skipped if it was turned off during
             // creation.
-            if (reportEnabled && MsiGrayscaleConfig.isEnabled("1221200_84557197_enableNativeComponentReport", null)) {
+            if (reportEnabled && MsiGrayscaleConfig.isGrayscaleEnabled("1221200_84557197_enableNativeComponentReport", null)) {
                 ApiLog.reportResponse(ApiResponse.positiveResponse(request, null, ApiResponse.InvokeType.returnValue));
             }
             ApiLog.log(String.format("MSIView createView %s; viewId & pageId : %s & %s", componentName, viewId, pageId));
@@ -415,9 +414,9 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                             if (ComponentViewManager.componentsByClassName.containsKey(className)) {
                                 MsiComponentInfo info = (MsiComponentInfo) ComponentViewManager.componentsByClassName.get(className);
                                 if (info != null) {
-                                    paramClass = info.propsClass;
+                                    paramClass = info.dataClass;
                                     if (paramClass == null || paramClass == Void.class) {
-                                        paramClass = info.paramClass;
+                                        paramClass = info.dataClass;
                                     }
                                 }
                             }
