@@ -150,6 +150,15 @@ public class IMClient {
         return context;
     }
 
+    /** The init parameters; set by ensureInit when none were given. */
+    public InitParam config;
+
+    public synchronized void ensureInit() {
+        if (config == null) {
+            config = new InitParam();
+        }
+    }
+
     public synchronized boolean isInit() {
         return context != null;
     }

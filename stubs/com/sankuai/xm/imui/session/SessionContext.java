@@ -36,4 +36,16 @@ public class SessionContext {
     public static com.sankuai.xm.imui.session.view.adapter.ICommonTextAdapter getCommonTextAdapter(View view) {
         return getAdapter(view);
     }
+
+    /** The session page fragment shown in the activity; null when it shows none. */
+    public static SessionFragment i(android.app.Activity activity) {
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SessionFragment) {
+                    return (SessionFragment) fragment;
+                }
+            }
+        }
+        return null;
+    }
 }

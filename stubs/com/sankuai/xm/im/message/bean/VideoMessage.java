@@ -9,6 +9,10 @@ public class VideoMessage extends MediaMessage {
     public int duration;
     public int width;
     public int height;
+    /** The UI kit's names: h the media state (5: no thumbnail yet), m the thumbnail path, c the video file path. */
+    public int h;
+    public String m = "";
+    public String c = "";
 
     public VideoMessage() {
         setMsgType(3);
@@ -28,5 +32,8 @@ public class VideoMessage extends MediaMessage {
         to.duration = duration;
         to.width = width;
         to.height = height;
+        to.h = h;
+        to.m = m;
+        to.c = c;
     }
 }

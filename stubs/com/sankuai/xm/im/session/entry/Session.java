@@ -9,6 +9,10 @@ public class Session {
     public int unread;
     /** -1 marks a session that was deleted. */
     public int flag;
+    /** The last message, unread count and extra under the names the UI kit's session copy reads. */
+    public IMMessage lastMessage;
+    public int unreadCount;
+    public String extra;
 
     public IMMessage getMessage() {
         return message;

@@ -9,4 +9,8 @@ public class IMUIMsgUtils {
     /** Readies the message for the chat list; it is shown as received. */
     public static void processMessage(IMMessage message, Context context) {
     }
+
+    /** Readies the message with the client's init parameters; it is shown as received. */
+    public static void prepareMessage(IMMessage message, com.sankuai.xm.im.InitParam config) {
+    }
 }
