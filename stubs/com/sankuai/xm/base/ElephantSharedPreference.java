@@ -4,7 +4,7 @@ package com.sankuai.xm.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class ElephantSharedPreference {
+public class ElephantSharedPreference extends com.sankuai.xm.base.service.ILocalConfig {
     private static final ElephantSharedPreference INSTANCE = new ElephantSharedPreference();
 
     public static ElephantSharedPreference getInstance() {

@@ -39,7 +39,13 @@ public abstract class AbstractServiceRegistry implements IServiceRegistry {
 
     private boolean registered;
 
-    public abstract void registerServices();
+    /** Lists the module's services; a registry of the other SDK version lists them in doRegister(). */
+    public void registerServices() {
+        doRegister();
+    }
+
+    public void doRegister() {
+    }
 
     public final void registerService(Class type, IServiceFetcher fetcher) {
         ServiceManager.registerFetcher(type, fetcher);

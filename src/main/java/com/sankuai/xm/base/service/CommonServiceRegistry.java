@@ -135,8 +135,8 @@ public final class CommonServiceRegistry extends AbstractServiceRegistry {
                         // not set, before any event is built or dispatched.
                         Objects.requireNonNull(tsc);
                         SocketTrafficEvent ste = new SocketTrafficEvent();
-                        ste.trafficRx = trafficRx;
-                        ste.trafficTx = trafficTx;
+                        ste.bytesReceived = trafficRx;
+                        ste.bytesSent = trafficTx;
                         // Traffic counts go out as a SocketTrafficEvent on the context's event
                         // service, not through MonitorSDKUtils.
                         tsc.eventService.dispatch(ste);
