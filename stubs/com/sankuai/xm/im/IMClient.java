@@ -388,6 +388,10 @@ public class IMClient {
         return dir.getAbsolutePath() + File.separator;
     }
 
+    /** Fetches a message's file from the IM file server: that server is not reached here, so nothing is fetched. */
+    public void downloadFile(com.sankuai.xm.im.message.bean.MediaMessage message, String url, String localPath, int source) {
+    }
+
     public String getFileFolder(int type) {
         return getMediaDirectory(type);
     }

@@ -14,6 +14,8 @@ public class Emotion {
     public String packageId;
     public String packageName;
     public String extra;
+    /** The pack id a sticker message names (emotionId). */
+    public String id;
     public final List<EmotionItem> items = new ArrayList<>();
 
     public static class EmotionItem {
@@ -21,5 +23,8 @@ public class Emotion {
         public String text;
         public String name;
         public int iconRes;
+        /** The sticker's code a sticker message names (emotionPack), and its image. */
+        public String code;
+        public int resId;
     }
 }

@@ -13,4 +13,9 @@ public class IMUIMsgUtils {
     /** Readies the message with the client's init parameters; it is shown as received. */
     public static void prepareMessage(IMMessage message, com.sankuai.xm.im.InitParam config) {
     }
+
+    /** Whether a tapped file is fetched at once: the IM file server is not reached here, so no. */
+    public static boolean isAutoDownload(com.sankuai.xm.im.message.bean.FileMessage message) {
+        return false;
+    }
 }

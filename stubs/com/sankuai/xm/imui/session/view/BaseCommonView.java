@@ -41,6 +41,11 @@ public abstract class BaseCommonView<M extends IMMessage, CA> extends LinearLayo
     public void applyTextStyle(android.widget.TextView view, UIMessage<M> message) {
     }
 
+    /** Styles a text of the message (the same as applyTextStyle). */
+    public void setupTextView(UIMessage<M> message, android.widget.TextView view) {
+        applyTextStyle(view, message);
+    }
+
     public BaseCommonView(Context context) {
         this(context, null);
     }
@@ -64,6 +69,10 @@ public abstract class BaseCommonView<M extends IMMessage, CA> extends LinearLayo
         }
         this.message = message;
         this.uiMessage = message;
+    }
+
+    /** A transfer's progress changed (0 to 100). */
+    public void onProgressChanged(int progress) {
     }
 
     /** The content was tapped. */

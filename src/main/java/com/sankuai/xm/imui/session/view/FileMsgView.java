@@ -92,7 +92,7 @@ public class FileMsgView extends MediaMsgView<FileMessage, IFileMsgAdapter> {
 
     public static void autoDownload(Context context, FileMessage fileMessage) {
         boolean isEnable = IMUIMsgUtils.isAutoDownload(fileMessage);
-        String fileName = fileMessage.url;
+        String fileName = fileMessage.fileUrl;
         // Local target is the client file folder 8 plus the name taken from the URL.
         String fileLocalPath = JavaFileUtils.concatPath(IMClient.getInstance().getFileFolder(8),
                 FileUtils.getFileNameFromUrl(fileName));
@@ -103,7 +103,7 @@ public class FileMsgView extends MediaMsgView<FileMessage, IFileMsgAdapter> {
         String token = fileMessage.token;
         String name = fileMessage.fileName;
         long fileSize = fileMessage.fileSize;
-        String downloadUrl = fileMessage.url;
+        String downloadUrl = fileMessage.fileUrl;
         String format = fileMessage.format;
         try {
             SecondPageConfig config = SecondPageConfig.getInstance();
