@@ -12,6 +12,15 @@ public class SessionContext {
     public final SessionId a;
     public SessionParams sessionParams;
     public TraceInfo f;
+    /** The session page's display switches. */
+    public SessionConfig sessionConfig = new SessionConfig();
+
+    public static class SessionConfig {
+        /** Whether a long text is folded until tapped. */
+        public boolean unfoldEnabled;
+    }
+
+    private static final SessionContext DEFAULT = new SessionContext(null, null);
 
     public SessionContext(SessionId sessionId, SessionParams sessionParams) {
         this.a = sessionId;
@@ -25,6 +34,17 @@ public class SessionContext {
     /** No session page is bound to a plain context here. */
     public static SessionContext from(Context context) {
         return null;
+    }
+
+    /** The session page context bound to the context, else one with the default switches. */
+    public static SessionContext fromContext(Context context) {
+        SessionContext sessionContext = from(context);
+        return sessionContext == null ? DEFAULT : sessionContext;
+    }
+
+    /** The session page's common adapter for a view of a message row; none without a bound session page. */
+    public static <T> T getCommonAdapter(View view) {
+        return getAdapter(view);
     }
 
     /** The session page's adapter for a view of a message row; none without a bound session page. */

@@ -11,6 +11,8 @@ public class TextMessage extends IMMessage {
     public String extra = "";
     public int limit;
     public boolean flag;
+    /** The kind of the text's content (1: a streamed reply). */
+    public int contentType;
 
     public TextMessage() {
         setMsgType(1);
@@ -33,5 +35,6 @@ public class TextMessage extends IMMessage {
         to.bold = bold;
         to.cipherType = cipherType;
         to.extra = extra;
+        to.contentType = contentType;
     }
 }

@@ -23,6 +23,10 @@ public class MarkupParser {
     /** Cleared when a setting changes; rebuildProcessors sets it again. */
     public boolean processorsReady;
     public int textSize;
+    /** The other UI kit version's names of hasUnderline, linkSchemas and processorsReady; rebuild() takes them over. */
+    public boolean linkUnderline = true;
+    public Set<String> linkSchemes = new HashSet<>();
+    public boolean ready;
     private final List<TextProcessor> processors = new ArrayList<>();
     private Pattern linkPattern;
 
@@ -33,6 +37,13 @@ public class MarkupParser {
         }
         linkPattern = Pattern.compile("(?:" + schemas + ")://[^\\s]+");
         processorsReady = true;
+    }
+
+    public void rebuild() {
+        hasUnderline = linkUnderline;
+        linkSchemas = linkSchemes == null ? new HashSet<>() : linkSchemes;
+        rebuildProcessors();
+        ready = true;
     }
 
     public void setTextSize(int px) {

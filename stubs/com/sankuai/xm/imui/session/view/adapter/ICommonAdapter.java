@@ -25,4 +25,14 @@ public interface ICommonAdapter {
     void onMsgStatusClick(View view, UIMessage message);
 
     void onMsgFailTipClick(View view, UIMessage message);
+
+    boolean onTextLinkClick(View view, String link);
+
+    boolean onLongClick(View view, UIMessage message);
+
+    int getTextColor(UIMessage message);
+
+    int getTextFontSize(UIMessage message);
+
+    float getLineSpacingExtra(UIMessage message);
 }

@@ -41,7 +41,7 @@ public class TextMsgAdapter extends BaseMsgAdapter implements ITextMsgAdapter {
      */
     public final CharSequence buildDisplayText(TextView tv, final UIMessage<TextMessage> message) {
         CharSequence result = "";
-        if (message == null || message.body == null || message.body.content == null) {
+        if (message == null || message.body == null || message.body.c == null) {
             return result;
         }
         // Defaults used when there is no view or no adapter: white links, underlined, and no extra
@@ -55,7 +55,7 @@ public class TextMsgAdapter extends BaseMsgAdapter implements ITextMsgAdapter {
             hasLinkTextUnderLine = adapter.hasLinkTextUnderLine(message);
             linkScheme = adapter.getTextLinkSchema();
         }
-        String currentContent = message.body.content;
+        String currentContent = message.body.c;
         Objects.requireNonNull(ProcessorManager.getInstance());
         MarkupParser markupParser = new MarkupParser();
         // each option change marks the parser stale and rebuilds it
@@ -95,11 +95,11 @@ public class TextMsgAdapter extends BaseMsgAdapter implements ITextMsgAdapter {
             boolean enFolding = false;
             // Folding is only considered above 200 characters, and only until the user has tapped
             // unfold.
-            if (message.body.content.length() > 200 && !message.extras.getBoolean("TEXT_MSG_IS_CLICK_UNFOLD", false)) {
+            if (message.body.c.length() > 200 && !message.extras.getBoolean("TEXT_MSG_IS_CLICK_UNFOLD", false)) {
                 // While streaming, folding applies unless contentType is 1 and the content does
                 // not yet end with "...".
                 if (AIStreamUtils.isStreamingMessage(message)) {// 正在流式消息
-                    if (AIStreamUtils.isStreamingMessage(message) && !TextUtils.endsWith(message.body.content, "...") && message.body.contentType == 1) {
+                    if (AIStreamUtils.isStreamingMessage(message) && !TextUtils.endsWith(message.body.c, "...") && message.body.contentType == 1) {
                         enFolding = true;
                     }
                     enFolding = !enFolding;
