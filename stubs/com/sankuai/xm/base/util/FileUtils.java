@@ -20,4 +20,9 @@ public class FileUtils {
         }
         return path.substring(path.lastIndexOf('/') + 1);
     }
+
+    /** The file URI of the path (null for none). */
+    public static Uri toUri(String path) {
+        return path == null ? null : Uri.fromFile(new java.io.File(path));
+    }
 }

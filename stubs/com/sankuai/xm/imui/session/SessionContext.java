@@ -47,6 +47,15 @@ public class SessionContext {
         return getAdapter(view);
     }
 
+    /** The session page's plugin of the type for a view; none without a bound session page. */
+    public static <T> T getPlugin(View view, Class<T> type) {
+        return null;
+    }
+
+    /** Hands an event to the session page's listeners (a page here has none). */
+    public void dispatchEvent(Object event) {
+    }
+
     /** The session page's adapter for a view of a message row; none without a bound session page. */
     public static <T> T getAdapter(View view) {
         return null;

@@ -16,6 +16,8 @@ public class Emotion {
     public String extra;
     /** The pack id a sticker message names (emotionId). */
     public String id;
+    /** The pack's tab icon (0 or -1: none). */
+    public int iconRes;
     public final List<EmotionItem> items = new ArrayList<>();
 
     public static class EmotionItem {

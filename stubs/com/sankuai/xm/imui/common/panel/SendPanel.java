@@ -2,4 +2,6 @@
 package com.sankuai.xm.imui.common.panel;
 
 public class SendPanel {
+    /** The tint of a disabled panel button. */
+    public static final int DISABLED_COLOR = 0xFFC8C8C8;
 }

@@ -11,6 +11,11 @@ public class ProcessorManager {
         return INSTANCE;
     }
 
+    /** The processor of emotion codes in text: no emotion images are rendered here, the text passes unchanged. */
+    public TextProcessor getEmotionProcessor(Context context) {
+        return textProcessor;
+    }
+
     public TextProcessor getTextProcessor(Context context) {
         return textProcessor;
     }

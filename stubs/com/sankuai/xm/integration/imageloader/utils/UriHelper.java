@@ -11,6 +11,10 @@ public class UriHelper {
                 .authority(context.getPackageName()).appendPath(String.valueOf(resId)).build();
     }
 
+    public static Uri getUri(String url) {
+        return url == null ? null : Uri.parse(url);
+    }
+
     public static Uri fromResource(Context context, int resId) {
         return getResourceUri(context, resId);
     }

@@ -15,6 +15,11 @@ public class CustomEmotionMessage extends EmotionMessage {
     public String thumbUrl;
     public String name;
     public int emotionType = 0; //自定义表情的类型
+    public int mode;
+    public String stickerId;
+    public String packageId;
+    public String packageName;
+    public String stickerUrl;
 
     /**
      * Overrides the type 11 set by EmotionMessage, so the final type is 19.
@@ -38,5 +43,10 @@ public class CustomEmotionMessage extends EmotionMessage {
         to.thumbUrl = thumbUrl;
         to.name = name;
         to.emotionType = emotionType;
+        to.mode = mode;
+        to.stickerId = stickerId;
+        to.packageId = packageId;
+        to.packageName = packageName;
+        to.stickerUrl = stickerUrl;
     }
 }

@@ -8,6 +8,8 @@ public class EmotionMessage extends IMMessage {
     public String emotionId = ""; // 表情Id
     public String emotionName = ""; // 表情名字
     public String emotionPack = ""; // 表情包名
+    public String category = "";
+    public String extra = "";
 
     public EmotionMessage() {
         setMsgType(11);
@@ -26,5 +28,7 @@ public class EmotionMessage extends IMMessage {
         to.emotionId = emotionId;
         to.emotionName = emotionName;
         to.emotionPack = emotionPack;
+        to.category = category;
+        to.extra = extra;
     }
 }

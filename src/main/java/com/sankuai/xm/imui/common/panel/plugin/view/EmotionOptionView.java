@@ -409,7 +409,7 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
                                 EmotionMessage message = new EmotionMessage();
                                 message.category = emotion.category;
                                 message.extra = emotion.extra;
-                                message.name = item.name;
+                                message.emotionName = item.name;
                                 IMUIManager.getInstance().sendMessage(message, false);
                             } else if (emotion.type == 3) {
                                 CustomEmotionMessage message = new CustomEmotionMessage();
