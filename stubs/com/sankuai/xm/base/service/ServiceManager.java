@@ -135,6 +135,12 @@ public class ServiceManager {
         return getEnvironment();
     }
 
+    /** The HTTP scheduler of the SDK's requests. */
+    public static com.sankuai.xm.network.Scheduler getNetwork() {
+        com.sankuai.xm.network.Scheduler scheduler = getService(com.sankuai.xm.network.Scheduler.class);
+        return scheduler != null ? scheduler : com.sankuai.xm.network.httpurlconnection.HttpScheduler.INSTANCE;
+    }
+
     public static BaseScheduler getScheduler() {
         return getService(BaseScheduler.class);
     }

@@ -20,6 +20,16 @@ public class PLvsReq extends ProtoPacket {
     public String deviceName;
     public boolean isReconnect;
     public String extra = "";
+    // LVS query of the selector: addresses asked for, device and network of the client
+    public int count;
+    public short deviceType;
+    public int isp;
+    public int version;
+    public short osType;
+    public String osVersion;
+    public String deviceModel;
+    public boolean supportCr;
+    public String region;
     
     @Override
     public final byte[] marshall() {

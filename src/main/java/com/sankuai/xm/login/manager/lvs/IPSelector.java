@@ -489,10 +489,10 @@ public class IPSelector {
                                         PLvsRes res = new PLvsRes();
                                         res.unmarshall(buffer);
                                         socket.close();
-                                        int resCode = res.resCode;
+                                        int resCode = res.resultCode;
                                         if (resCode == 0) {
                                             if (req.supportCr) {
-                                                list = res.crAddresses;
+                                                list = res.reachableAddresses;
                                             } else {
                                                 list = res.addresses;
                                             }
@@ -552,7 +552,7 @@ public class IPSelector {
                                 HttpJsonRequest request = new HttpJsonRequest(url);
                                 request.params = params;
                                 request.callback = httpCallback;
-                                request.method = 1;
+                                request.method = "POST";
                                 request.addHeader("region", EnvContext.instance.getRegion());
                                 ServiceManager.getNetwork().executeRequest(request);
                                 // The result is read as soon as executeRequest returns; whatever
@@ -591,7 +591,7 @@ public class IPSelector {
                             map.put("port", statics.port);
                             map.put("appstate", EnvContext.instance.appState);
                             map.put("apn", ServiceManager.getEnvironment().getAPNName(false));
-                            map.put("status", !NetworkAnalyse.NetworkAnalyseHolder.INSTANCE.isConnected() ? 1 : 0);
+                            map.put("status", !NetworkAnalyse.NetworkAnalyseHolder.instance.isNetworkAvailable() ? 1 : 0);
                             // 连续失败超过3次时改为上报重复错误事件
                             boolean repeatReported;
                             try {
