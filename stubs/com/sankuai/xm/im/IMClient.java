@@ -150,6 +150,15 @@ public class IMClient {
         return context;
     }
 
+    /** The init parameters; set by ensureInit when none were given. */
+    public InitParam config;
+
+    public synchronized void ensureInit() {
+        if (config == null) {
+            config = new InitParam();
+        }
+    }
+
     public synchronized boolean isInit() {
         return context != null;
     }
@@ -377,6 +386,10 @@ public class IMClient {
         File dir = new File(ctx == null ? new File(System.getProperty("java.io.tmpdir")) : ctx.getFilesDir(), "im/media_" + type + "/");
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** Fetches a message's file from the IM file server: that server is not reached here, so nothing is fetched. */
+    public void downloadFile(com.sankuai.xm.im.message.bean.MediaMessage message, String url, String localPath, int source) {
     }
 
     public String getFileFolder(int type) {
