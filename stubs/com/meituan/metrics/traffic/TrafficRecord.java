@@ -92,6 +92,21 @@ public class TrafficRecord {
         public String playerType;
         /** The network library that made the request ("okhttp3", "okhttp2", "httpclient" ...). */
         public String clientType;
+        /** Set by the okhttp2 request hook: application (not network) interceptor, wall-clock start and end. */
+        public boolean isNetworkInterceptor;
+        public long startTime;
+        public long endTime;
+        /** Okhttp3 event-listener timings, under the names its listener uses: u call end and z response
+         *  start (wall clock ms); g dns, h connect, i tls, j request, k request headers, l request body,
+         *  m response, n response headers, o response body, p first byte, q headers round trip (ns). */
+        public long u, z, g, h, i, j, k, l, m, n, o, p, q;
+        /** A dns/connection state, J dns state, H connect attempts, I connect failures, M redirected. */
+        public int A, J, H, I;
+        public boolean M;
+        /** K resolved addresses, F remote and G local address, L proxy, f protocol, P tls version. */
+        public java.util.List<java.net.InetAddress> K;
+        public java.net.InetSocketAddress F, G;
+        public String L, f, P;
     }
 
     /** One live stream's traffic: stream, quality and the mobile bytes it used in foreground and background. */

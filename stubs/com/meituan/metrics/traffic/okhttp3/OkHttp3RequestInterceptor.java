@@ -13,12 +13,24 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class OkHttp3RequestInterceptor implements Interceptor, ReflectWrapper {
+    /** The detail of the request this thread is running; the call's event listener fills its timings. */
+    private final ThreadLocal<TrafficRecord.Detail> current = new ThreadLocal<>();
+
+    public TrafficRecord.Detail getDetail() {
+        TrafficRecord.Detail detail = current.get();
+        if (detail == null) {
+            detail = new TrafficRecord.Detail();
+            current.set(detail);
+        }
+        return detail;
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         TrafficRecord record = new TrafficRecord(request.url().toString());
         record.method = request.method();
-        TrafficRecord.Detail detail = new TrafficRecord.Detail();
+        TrafficRecord.Detail detail = getDetail();
         detail.clientType = "okhttp3";
         detail.requestStartTime = System.currentTimeMillis();
         record.detail = detail;
@@ -33,6 +45,7 @@ public class OkHttp3RequestInterceptor implements Interceptor, ReflectWrapper {
             detail.requestEndTime = System.currentTimeMillis();
             detail.duration = detail.requestEndTime - detail.requestStartTime;
             record.endTime = detail.requestEndTime;
+            current.remove();
             MetricsTrafficManager.getInstance().reportTraffic(record);
         }
     }

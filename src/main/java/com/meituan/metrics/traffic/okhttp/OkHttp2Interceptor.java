@@ -46,21 +46,21 @@ public class OkHttp2Interceptor implements Interceptor, ReflectWrapper {
         Request request = chain.request();
         // A new tracker is made per call. The request line, headers, detail record and body size
         // are all reported before proceed.
-        HttpConnectionTracker httpTracker = HttpTracker.create(request.a.h, MetricsTrafficManager.getInstance());
-        httpTracker.trackRequest(request.b, toMultimap(request.c));
+        HttpConnectionTracker httpTracker = HttpTracker.create(request.urlString(), MetricsTrafficManager.getInstance());
+        httpTracker.trackRequest(request.method(), toMultimap(request.headers()));
         TrafficRecord.Detail detail = new TrafficRecord.Detail();
         detail.clientType = "okhttp2";
         httpTracker.reportDetail(detail);
         // A request with no body is reported as 0 bytes.
-        httpTracker.reportRequestBody(request.d != null ? request.d.contentLength() : 0);
+        httpTracker.reportRequestBody(request.body() != null ? request.body().contentLength() : 0);
         Response response = chain.proceed(request);
-        ResponseBody responseBody = response.g;
-        httpTracker.trackResponse(response.c, response.d, toMultimap(response.f));
+        ResponseBody responseBody = response.body();
+        httpTracker.trackResponse(response.code(), response.message(), toMultimap(response.headers()));
         Response.Builder builder = response.newBuilder();
         // The body is swapped for one that reads through the tracker's stream, so bytes are
         // counted as the caller consumes them. Content type and length stay the same, and nothing
         // is read here.
-        builder.g = ResponseBody.create(responseBody.contentType(), responseBody.contentLength(), Okio.buffer(Okio.source(httpTracker.trackResponseBody(responseBody.byteStream()))));
+        builder.body(ResponseBody.create(responseBody.contentType(), responseBody.contentLength(), Okio.buffer(Okio.source(httpTracker.trackResponseBody(responseBody.byteStream())))));
         return builder.build();
     }
 
@@ -69,7 +69,7 @@ public class OkHttp2Interceptor implements Interceptor, ReflectWrapper {
         // Any other wrapper is ignored. The request and privacy interceptors are registered on the
         // same client by their own onWrapper.
         if (wrapper instanceof OkHttpClient) {
-            ((OkHttpClient) wrapper).f.add(this);
+            ((OkHttpClient) wrapper).networkInterceptors().add(this);
             new OkHttp2RequestInterceptor().onWrapper(wrapper);
             new OkHttp2PrivacyInterceptor().onWrapper(wrapper);
         }

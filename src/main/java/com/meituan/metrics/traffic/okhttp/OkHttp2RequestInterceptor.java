@@ -64,23 +64,23 @@ public class OkHttp2RequestInterceptor implements Interceptor, ReflectWrapper {
         detail.appState = AppBus.getInstance().appState;
 
         Request request = chain.request();
-        HttpConnectionTracker httpTracker = HttpTracker.create(request.a.h, MetricsTrafficManager.getInstance());
+        HttpConnectionTracker httpTracker = HttpTracker.create(request.urlString(), MetricsTrafficManager.getInstance());
         httpTracker.reportDetail(detail);
-        httpTracker.trackRequest(request.b, toMultimap(request.c));
-        httpTracker.reportRequestBody(request.d != null ? request.d.contentLength() : 0);
+        httpTracker.trackRequest(request.method(), toMultimap(request.headers()));
+        httpTracker.reportRequestBody(request.body() != null ? request.body().contentLength() : 0);
         Response response;
         try {
             response = chain.proceed(request);
             // String concatenation turns a null value into the text "null" instead of throwing.
-            detail.protocol = response.b + "";
-            ResponseBody responseBody = response.g;
+            detail.protocol = response.protocol() + "";
+            ResponseBody responseBody = response.body();
             // The end time is taken once headers have arrived and before the body is read. Body
             // download time is therefore never part of the duration.
             detail.endTime = System.currentTimeMillis();
             detail.duration = detail.endTime - detail.startTime;
-            httpTracker.trackResponse(response.c, response.d, toMultimap(response.f));
+            httpTracker.trackResponse(response.code(), response.message(), toMultimap(response.headers()));
             Response.Builder builder = response.newBuilder();
-            builder.g = ResponseBody.create(responseBody.contentType(), responseBody.contentLength(), Okio.buffer(Okio.source(httpTracker.trackResponseBody(responseBody.byteStream()))));
+            builder.body(ResponseBody.create(responseBody.contentType(), responseBody.contentLength(), Okio.buffer(Okio.source(httpTracker.trackResponseBody(responseBody.byteStream())))));
             return builder.build();
         } catch (Exception e) {
             detail.endTime = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class OkHttp2RequestInterceptor implements Interceptor, ReflectWrapper {
     public void onWrapper(Object wrapper) {
         // Only an OkHttpClient is registered; any other wrapper is ignored.
         if (wrapper instanceof OkHttpClient) {
-            ((OkHttpClient) wrapper).e.add(this);
+            ((OkHttpClient) wrapper).interceptors().add(this);
         }
     }
 }

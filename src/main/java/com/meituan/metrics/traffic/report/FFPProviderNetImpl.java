@@ -18,7 +18,7 @@ public class FFPProviderNetImpl implements FFPProvider {
         if (!NetReportCache.config.allEnable) {
             return;
         }
-        NetReportCache.InstanceHolder.INSTANCE.enterExtendedMode();
+        NetReportCache.InstanceHolder.instance.enterExtendedMode();
     }
 
     @Override
@@ -81,11 +81,11 @@ public class FFPProviderNetImpl implements FFPProvider {
 
 
             // Named from the raw tType, e.g. "ffp_mmp". A missing tType gives "ffp_null".
-            NetReportCache.InstanceHolder.INSTANCE.addColorInterval("ffp_" + ffpMatchTags.get("tType"), ffpStartTime, ffpMatchTime, cMap);
+            NetReportCache.InstanceHolder.instance.addColorInterval("ffp_" + ffpMatchTags.get("tType"), ffpStartTime, ffpMatchTime, cMap);
         }
 
         // Runs for every match, whether it succeeded or not, so extended mode is always left.
-        NetReportCache.InstanceHolder.INSTANCE.exitExtendedMode();
+        NetReportCache.InstanceHolder.instance.exitExtendedMode();
     }
 
 }

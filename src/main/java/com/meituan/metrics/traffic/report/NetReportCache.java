@@ -100,12 +100,12 @@ public class NetReportCache {
                 // config entirely.
                 if (!isSuccess || TextUtils.isEmpty(result)) {
                     config.enable = false;
-                    ImageReportData.b0 = false;
+                    ImageReportData.debugMode = false;
                     return;
                 }
                 try {
                     config = new Gson().fromJson(result, Config.class);
-                    ImageReportData.b0 = config.enableImageRecordData;
+                    ImageReportData.debugMode = config.enableImageRecordData;
                 } catch (Throwable ignore) {
                     // Ignore
                 }
@@ -311,8 +311,8 @@ public class NetReportCache {
                     @Override
                     public void run() {
                         Map<String, Object> values = new HashMap<>();
-                        values.put("tags", data.C != 0 ? data.e() : data.f());
-                        values.put("details", data.d());
+                        values.put("tags", data.errorCode != 0 ? data.toErrorMap() : data.toFullMap());
+                        values.put("details", data.toDurationMap());
                         record.values.put("image_extra", values);
                         reportRecord(record);
                     }
@@ -320,11 +320,11 @@ public class NetReportCache {
             }
         };
         synchronized (data) {
-            if (ImageReportData.b0) {
-                if (data.Z) {
+            if (ImageReportData.debugMode) {
+                if (data.released) {
                     onReady.run();
                 } else {
-                    data.Y = onReady;
+                    data.completionAction = onReady;
                 }
             }
         }
@@ -474,11 +474,11 @@ public class NetReportCache {
             if (config.lagWhiteList.containsKey(ffpPage)) {
                 ImageReportData imageReportData = (ImageReportData) InstanceHolder.instance.imageReportDataMap.get(record);
                 if (imageReportData != null) {
-                    long duration = imageReportData.s;
+                    long duration = imageReportData.totalDuration;
                     if (duration > config.imageLagThresholdMillis) {
                         try {
-                            int width = imageReportData.L;
-                            int height = imageReportData.M;
+                            int width = imageReportData.viewWidth;
+                            int height = imageReportData.viewHeight;
                             // A zero width or height never counts. If either side is at most its
                             // threshold, the image counts only when width/height is strictly
                             // between the ratio limits. For example, 200x250 (0.8) counts and

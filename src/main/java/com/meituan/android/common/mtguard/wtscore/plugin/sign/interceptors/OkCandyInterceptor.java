@@ -37,9 +37,9 @@ public class OkCandyInterceptor implements Interceptor {
     private void initOriginalHeaders(Map<String, String> originalHeaders, Request originalRequest) {
         // namesAndValues alternates name and value, so three headers give a length of 6 and a
         // count of 3. A repeated name keeps only its last value in the map.
-        int count = originalRequest.headers.namesAndValues.length / 2;
+        int count = originalRequest.headers().size();
         for (int i = 0; i < count; i++) {
-            originalHeaders.put(originalRequest.headers.name(i), originalRequest.headers.value(i));
+            originalHeaders.put(originalRequest.headers().name(i), originalRequest.headers().value(i));
         }
     }
 
@@ -52,15 +52,15 @@ public class OkCandyInterceptor implements Interceptor {
         Map<String, String> originalHeaders = new HashMap<>();
         ua = originalRequest.header("User-Agent");
         RequestBody fromBody;
-        if (originalRequest.body == null || originalRequest.body.contentType() == null) {
+        if (originalRequest.body() == null || originalRequest.body().contentType() == null) {
             fromBody = null;
         } else {
-            fromBody = originalRequest.body;
+            fromBody = originalRequest.body();
         }
         if (null != fromBody) {
             MediaType mediaType = fromBody.contentType();
             if (null != mediaType) {
-                contentType = mediaType.mediaType;
+                contentType = mediaType.toString();
             }
         }
         // The Content-Type header is used only when the body gives no media type.
@@ -69,29 +69,29 @@ public class OkCandyInterceptor implements Interceptor {
         }
         initOriginalHeaders(originalHeaders, originalRequest);
         URI signedURI = null;
-        if (originalRequest.method.equalsIgnoreCase("post")) {
+        if (originalRequest.method().equalsIgnoreCase("post")) {
             byte[] bytes;
             final Buffer buffer = new Buffer();
-            originalRequest.body.writeTo(buffer);
+            originalRequest.body().writeTo(buffer);
             bytes = buffer.readByteArray();
             signedURI = SignUrlSigner.signPost(mContext, originalRequest.uri(), bytes, ua, contentType, headers, originalHeaders);// 加签
             //重新构造new Request，因为原请求body已经被writeTo流到buffer里了，所以要构造新的body
             Request.Builder builder = originalRequest.newBuilder();
-            builder.method("POST", RequestBody.create(originalRequest.body.contentType(), bytes));
+            builder.method("POST", RequestBody.create(originalRequest.body().contentType(), bytes));
             originalRequest = builder.build();
-        } else if (originalRequest.method.equalsIgnoreCase("get")) {
+        } else if (originalRequest.method().equalsIgnoreCase("get")) {
             signedURI = SignUrlSigner.signGet(mContext, originalRequest.uri(), ua, contentType, headers, originalHeaders);// 加签
         } else {
             byte[] bytes = null;
             // Only a body of known positive length is read; an empty body or an unknown length
             // (-1) is signed as null bytes.
-            if (originalRequest.body != null && originalRequest.body.contentLength() > 0) {
+            if (originalRequest.body() != null && originalRequest.body().contentLength() > 0) {
                 final Buffer buffer = new Buffer();
-                originalRequest.body.writeTo(buffer);
+                originalRequest.body().writeTo(buffer);
                 bytes = buffer.readByteArray();
             }
             signedURI = SignUrlSigner.signPostWithMethod(
-                    mContext, originalRequest.uri(), bytes, ua, contentType, headers, originalRequest.method, originalHeaders);// 加签
+                    mContext, originalRequest.uri(), bytes, ua, contentType, headers, originalRequest.method(), originalHeaders);// 加签
         }
         if (signedURI == null) {
             // For POST this is the rebuilt copy whose body holds the same bytes that were signed.
