@@ -25,10 +25,13 @@ public class HttpConnectionTracker {
 
     public void trackRequest(String method, Map<String, List<String>> headers) {
         record.method = method;
+        record.requestHeaderSize = TrafficRecord.headerSize(headers);
     }
 
     public void trackResponse(int code, String message, Map<String, List<String>> headers) {
         record.code = code;
+        record.responseHeaderLists = headers;
+        record.responseHeaderSize = TrafficRecord.headerSize(headers);
     }
 
     public OutputStream trackRequestBody(OutputStream out) {

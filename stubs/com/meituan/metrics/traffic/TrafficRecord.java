@@ -26,6 +26,51 @@ public class TrafficRecord {
     public Map<String, String> requestHeaders;
     public Map<String, String> responseHeaders;
 
+    /** Response headers as the tracker saw them, and header byte counts (name, ": ", value, CRLF). */
+    public Map<String, java.util.List<String>> responseHeaderLists;
+    public long requestHeaderSize;
+    public long responseHeaderSize;
+
+    public Map<String, java.util.List<String>> getResponseHeaders() {
+        return responseHeaderLists;
+    }
+
+    public int getResponseCode() {
+        return code;
+    }
+
+    public long getRequestHeaderSize() {
+        return requestHeaderSize;
+    }
+
+    public long getRequestBodySize() {
+        return txBytes;
+    }
+
+    public long getResponseHeaderSize() {
+        return responseHeaderSize;
+    }
+
+    public long getResponseBodySize() {
+        return rxBytes;
+    }
+
+    public long getDuration() {
+        return endTime > 0 ? endTime - startTime : 0;
+    }
+
+    static long headerSize(Map<String, java.util.List<String>> headers) {
+        long size = 0;
+        if (headers != null) {
+            for (Map.Entry<String, java.util.List<String>> e : headers.entrySet()) {
+                for (String v : e.getValue()) {
+                    size += String.valueOf(e.getKey()).length() + 2 + String.valueOf(v).length() + 2;
+                }
+            }
+        }
+        return size;
+    }
+
     public TrafficRecord(String url) {
         this.url = url;
     }
@@ -107,6 +152,16 @@ public class TrafficRecord {
         public java.util.List<java.net.InetAddress> K;
         public java.net.InetSocketAddress F, G;
         public String L, f, P;
+        /** Times read by the detail report (ms): library and framework start/end, phases, elapsed. */
+        public long netStartTime, netEndTime, frameStartTime, frameEndTime, elapsedTime = -1;
+        public long dnsTime, connTime, tlsTime, requestTime, requestHeaderTime, requestBodyTime;
+        public long responseTime, responseHeaderTime, responseBodyTime, ttfbTime, httpRttTime, serverTime;
+        public String networkLib, tunnel, proxy, originalUrl, tlsVersion;
+        public int reuse, dnsType, connectFailedNum, connectTryNum, requestType;
+        public boolean cached, redirect;
+        /** The framework's response extension (retrofit2 ResponseExt) when one was attached. */
+        public Object responseExt;
+        public final Map<String, Object> extras = new java.util.concurrent.ConcurrentHashMap<>();
     }
 
     /** One live stream's traffic: stream, quality and the mobile bytes it used in foreground and background. */

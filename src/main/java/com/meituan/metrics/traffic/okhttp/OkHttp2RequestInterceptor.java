@@ -47,7 +47,7 @@ public class OkHttp2RequestInterceptor implements Interceptor, ReflectWrapper {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // When detail reporting is off, the request passes through and no tracker or detail is
         // created.
-        if (!ReportDetailManager.getInstance().enabled) {
+        if (!ReportDetailManager.getInstance().reportEnabled) {
             return chain.proceed(chain.request());
         }
         TrafficRecord.Detail detail = new TrafficRecord.Detail();

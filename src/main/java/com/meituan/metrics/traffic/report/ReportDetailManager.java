@@ -204,14 +204,14 @@ public class ReportDetailManager {
             Object eventData = times.get("ImageReportData");
             if (NetReportCache.config.enableImageRecordData && eventData instanceof ImageReportData) {
                 ImageReportData reportData = (ImageReportData) eventData;
-                if (!TextUtils.isEmpty(reportData.X)) {
+                if (!TextUtils.isEmpty(reportData.colorTag)) {
                     if (NetReportCache.config.enableNewColorTagSelection) {
                         // The config flag picks the shape: a one-element list under color_tags or
                         // a plain string under color_tag. The ResponseExt block below can replace
                         // color_tags.
-                        detail.extras.put("color_tags", Arrays.asList(reportData.X));
+                        detail.extras.put("color_tags", Arrays.asList(reportData.colorTag));
                     } else {
-                        detail.extras.put("color_tag", reportData.X);
+                        detail.extras.put("color_tag", reportData.colorTag);
                     }
                 }
             }
@@ -438,7 +438,7 @@ public class ReportDetailManager {
         if (logEnabled) {
             // Listeners run synchronously while holding the pendingLogs lock.
             synchronized (NetLogManager.pendingLogs) {
-                for (NetLogManager.NetLogListener listener : NetLogManager.pendingLogs) {
+                for (NetLogManager.NetLogListener listener : (List<NetLogManager.NetLogListener>) NetLogManager.pendingLogs) {
                     listener.onRequestLog(logMap, jsonObject);
                 }
             }
@@ -520,7 +520,7 @@ public class ReportDetailManager {
         //新建缓存记录
         AbsNetReportProvider.Record cache = new AbsNetReportProvider.Record(cacheMap, jsonObject);
         // Image data is linked to the cached record only when its z field is 0.
-        if (imageData != null && imageData.z == 0) {
+        if (imageData != null && imageData.hitRequestCache == 0) {
             if (NetReportCache.config.enableImageRecordData) {
                 NetReportCache.InstanceHolder.instance.imageReportDataMap.put(cache, imageData);
             }
@@ -531,47 +531,47 @@ public class ReportDetailManager {
         // All cache changes happen under the reportCache lock. Expired logs are removed first, and
         // both request times must be Longs for a record to be cached.
         synchronized (reportCache) {
-            if (NetReportCache.config.enable && cache.map != null && cache.json != null) {
-                reportCache.removeExpiredLogs(curMillis);
-                Object endTime = cache.map.get("request_end_time");
+            if (NetReportCache.config.enable && cache.values != null && cache.jsonData != null) {
+                reportCache.evictExpired(curMillis);
+                Object endTime = cache.values.get("request_end_time");
                 if (endTime instanceof Long) {
-                    Object startTime = cache.map.get("request_start_time");
+                    Object startTime = cache.values.get("request_start_time");
                     if (startTime instanceof Long) {
                         long requestEnd = (Long) endTime;
                         //只缓存有效期内的记录
-                        if (curMillis - requestEnd < reportCache.expireTime) {
+                        if (curMillis - requestEnd < reportCache.expireDurationMillis) {
                             if (NetReportCache.config.enableDolphin) {
-                                Map<String, Object> cacheRecordMap = cache.map;
+                                Map<String, Object> cacheRecordMap = cache.values;
                                 // Dolphin info is added only when the record does not already
                                 // carry it.
                                 if (cacheRecordMap != null && !cacheRecordMap.containsKey("dolphin")) {
                                     Map<String, Object> dolphin = NetLogManager.dolphinInfo;
                                     if (dolphin != null && !dolphin.isEmpty()) {
                                         if (dolphin.containsKey("netStatus")) {
-                                            cache.map.put("netStatus", dolphin.get("netStatus"));
+                                            cache.values.put("netStatus", dolphin.get("netStatus"));
                                         }
-                                        cache.map.put("dolphin", dolphin);
+                                        cache.values.put("dolphin", dolphin);
                                     }
                                 }
                             }
                             //超出容量时移除最早的记录
-                            while (reportCache.count >= reportCache.maxCount) {
-                                reportCache.removeOldestLog();
+                            while (reportCache.count >= reportCache.capacity) {
+                                reportCache.evictOldest();
                             }
-                            reportCache.refreshColorIntervals(curMillis);
-                            for (NetReportCache.ColorInterval interval : reportCache.colorIntervals) {
+                            reportCache.reportExpiredIntervals(curMillis);
+                            for (NetReportCache.ColorInterval interval : (List<NetReportCache.ColorInterval>) reportCache.colorIntervals) {
                                 // Inclusive overlap test. Interval 100–200 and request 150–250
                                 // match, and so does a request that ends exactly at 100.
-                                if (interval.startTime <= requestEnd && (Long) startTime <= interval.endTime) {
+                                if (interval.beginTime <= requestEnd && (Long) startTime <= interval.endTime) {
                                     interval.addRecord(cache);
                                 }
                             }
                             // Keyed by end time. Records ending in the same millisecond share one
                             // list.
-                            List<AbsNetReportProvider.Record> list = reportCache.recordMap.get(requestEnd);
+                            List<AbsNetReportProvider.Record> list = reportCache.recordsByTime.get(requestEnd);
                             if (list == null) {
                                 list = new ArrayList<>();
-                                reportCache.recordMap.put(requestEnd, list);
+                                reportCache.recordsByTime.put(requestEnd, list);
                             }
                             list.add(cache);
                             reportCache.count++;
