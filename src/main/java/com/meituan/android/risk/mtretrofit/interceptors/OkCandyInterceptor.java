@@ -47,16 +47,16 @@ public class OkCandyInterceptor implements Interceptor {
 	 * 替换远端body
 	 */
 	public final Response replaceBody(Response response, byte[] body) {
-		Response.Builder responseBuilder = new Response.Builder(response);
+		Response.Builder responseBuilder = response.newBuilder();
 		// Keeps the original media type on the rebuilt body.
-		final MediaType mt = response.g.g();
+		final MediaType mt = response.body().contentType();
 		if (body == null) {
 			body = new byte[1];
 		}
 		Buffer buf = new Buffer().write(body);
-		ResponseBody replaceBody = ResponseBody.h(mt, body.length, buf);
-		responseBuilder.g = replaceBody;
-		return responseBuilder.a();
+		ResponseBody replaceBody = ResponseBody.create(mt, body.length, buf);
+		responseBuilder.body(replaceBody);
+		return responseBuilder.build();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class OkCandyInterceptor implements Interceptor {
 			// real request
 			response = chain.proceed(newRequest);
 			// Status codes are reported before the body may be replaced.
-			handleException(newRequest.a.h, response);
+			handleException(newRequest.urlString(), response);
 			response = handleExtremeScene(newRequest, response);
 		}catch (IOException ex) {
 			throw ex;
@@ -98,13 +98,13 @@ public class OkCandyInterceptor implements Interceptor {
 	 * through replaceBody, so callers still get the same bytes.
 	 */
 	private Response handleExtremeScene(Request request, Response response) throws IOException {
-		if (response != null && response.f != null) {//保护圈
+		if (response != null && response.headers() != null) {//保护圈
 			if (!isEdenProtectResponse(response)) {
 				// Status 400 or above is reported only when no body stream is present.
-				if (response.g == null || response.g.e() == null) {
-					int errorCode = response.c;
+				if (response.body() == null || response.body().byteStream() == null) {
+					int errorCode = response.code();
 					if (errorCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
-						RiskCommonReport.reportErrorWithUrl("risk_response_bad", 902, request.a.h);
+						RiskCommonReport.reportErrorWithUrl("risk_response_bad", 902, request.urlString());
 					}
 				}
 				return response;
@@ -113,8 +113,8 @@ public class OkCandyInterceptor implements Interceptor {
 			//保护圈逻辑
 			ByteArrayOutputStream bos;
 			InputStream is = null;
-			if (response.g != null) {
-				is = response.g.e();
+			if (response.body() != null) {
+				is = response.body().byteStream();
 			}
 			// A protect reply without a body stream counts as a parse failure.
 			if (is == null) {
@@ -158,7 +158,7 @@ public class OkCandyInterceptor implements Interceptor {
 				return replaceBody(response, bos.toByteArray());
 			}
 		} else {
-			RiskCommonReport.reportErrorWithUrl("risk_response_bad", 902, request.a.h);
+			RiskCommonReport.reportErrorWithUrl("risk_response_bad", 902, request.urlString());
 			return response;
 		}
 	}
@@ -173,14 +173,14 @@ public class OkCandyInterceptor implements Interceptor {
 			return;
 		}
 		int errorCode = 0;
-		switch (response.c) {
+		switch (response.code()) {
 			case HttpURLConnection.HTTP_FORBIDDEN:
-				if (response.f != null) {
-					if (response.f.f("x-ufe-forbidden").size() > 0
-							|| response.f.f("X-UFE-Forbidden").size() > 0) {
+				if (response.headers() != null) {
+					if (response.headers().values("x-ufe-forbidden").size() > 0
+							|| response.headers().values("X-UFE-Forbidden").size() > 0) {
 						errorCode = 1403;
-					} else if (response.f.f("x-forbid-reason").size() > 0
-							|| response.f.f("X-Forbid-Reason").size() > 0) {
+					} else if (response.headers().values("x-forbid-reason").size() > 0
+							|| response.headers().values("X-Forbid-Reason").size() > 0) {
 						errorCode = 14030;
 					} else {
 						errorCode = 14031;
@@ -211,23 +211,23 @@ public class OkCandyInterceptor implements Interceptor {
 
 	//判断保护圈返回，且相关
 	private boolean isEdenProtectResponse(Response response) {
-		if (response.c == 418) {
+		if (response.code() == 418) {
 			boolean hasProtect = false;
 			boolean isHeaderValid = true;
 			// Names and values alternate, so 6 entries give 3 headers.
-			int headerSize = response.f.a.length / 2;
+			int headerSize = response.headers().size();
 			for (int j = 0; j < headerSize; j++) {
-				if (!TextUtils.isEmpty(response.f.b(j))) {
-					if (response.f.b(j).equalsIgnoreCase("sec-yoda-check")) {
-						if ("true".equalsIgnoreCase(response.f.e(j))) {
+				if (!TextUtils.isEmpty(response.headers().name(j))) {
+					if (response.headers().name(j).equalsIgnoreCase("sec-yoda-check")) {
+						if ("true".equalsIgnoreCase(response.headers().value(j))) {
 							hasProtect = true;
 						} else {
 							isHeaderValid = false;
 							break;
 						}
 					}
-					if (response.f.e(j) != null && "Content-Type".equals(response.f.b(j))) {
-						if (!response.f.e(j).contains(DFPConfigs.getContentType(ContentType.application_json))) {
+					if (response.headers().value(j) != null && "Content-Type".equals(response.headers().name(j))) {
+						if (!response.headers().value(j).contains(DFPConfigs.getContentType(ContentType.application_json))) {
 							isHeaderValid = false;
 							break;
 						}
@@ -247,15 +247,15 @@ public class OkCandyInterceptor implements Interceptor {
 		}
 
 		// The origin host header is tried in two spellings.
-		String mtOriginHost = request.b("MKOriginHost");
+		String mtOriginHost = request.header("MKOriginHost");
 		if (TextUtils.isEmpty(mtOriginHost)) {
-			mtOriginHost = request.b("mkoriginhost");
+			mtOriginHost = request.header("mkoriginhost");
 		}
-		if (!RiskCommonParamUtils.needRiskCheck(context, request.a.h, mtOriginHost)) {
+		if (!RiskCommonParamUtils.needRiskCheck(context, request.urlString(), mtOriginHost)) {
 			return request;
 		}
 
-		Uri uri = Uri.parse(request.a.h);
+		Uri uri = Uri.parse(request.urlString());
 		if (uri == null) {
 			return request;
 		}
@@ -265,7 +265,7 @@ public class OkCandyInterceptor implements Interceptor {
 		if (queryNames != null && queryNames.contains("csecversion")) {
 			//针对重复拦截加监控
 			RiskCommonReport.reportError("risk_intercept_h5_dup", 902, 0L, 100);
-			requestBuilder = new Request.Builder(request);
+			requestBuilder = request.newBuilder();
 			isSigned = false;
 		} else {
 			if (RiskCommonReport.shouldSample()) {
@@ -275,19 +275,19 @@ public class OkCandyInterceptor implements Interceptor {
 			User user = PassportUtils.getPassportUser(context, 902);
 			User epassportUser = PassportUtils.getEpassportUser(context, 902);
 
-			String url = request.a.h;
+			String url = request.urlString();
 			try {
-				requestBuilder = new Request.Builder(request);
-				requestBuilder.g(url);
+				requestBuilder = request.newBuilder();
+				requestBuilder.url(url);
 			} catch (Exception e) {
 				requestBuilder = null;
 			}
 			if (requestBuilder != null) {
 				final HashMap<String, String> curHtHeaders = new HashMap<>();
 				// If a header name repeats, the last value wins.
-				if (request.c != null) {
-					for (int i = 0, count = request.c.a.length / 2; i < count; i++) {
-						curHtHeaders.put(request.c.b(i), request.c.e(i));
+				if (request.headers() != null) {
+					for (int i = 0, count = request.headers().size(); i < count; i++) {
+						curHtHeaders.put(request.headers().name(i), request.headers().value(i));
 					}
 				}
 				Map<String, String> params = RiskCommonParamUtils.getCommonParams(context, curHtHeaders, user, epassportUser, 902);
@@ -295,30 +295,30 @@ public class OkCandyInterceptor implements Interceptor {
 					for (Map.Entry<String, String> entry : params.entrySet()) {
 						// Each header is removed before it is added, so a name set earlier is
 						// replaced, not duplicated.
-						requestBuilder.e(entry.getKey());
-						requestBuilder.a(entry.getKey(), entry.getValue());
+						requestBuilder.removeHeader(entry.getKey());
+						requestBuilder.addHeader(entry.getKey(), entry.getValue());
 					}
 				}
 				// Method, URL, headers and body are read after the common params are applied, so
 				// the params must be set before this step.
-				final Request builtRequest = requestBuilder.b();
-				final String method = builtRequest.b;
-				final String path = builtRequest.a.h;
+				final Request builtRequest = requestBuilder.build();
+				final String method = builtRequest.method();
+				final String path = builtRequest.urlString();
 				String contentType = null;
-				RequestBody requestBody = builtRequest.d;
+				RequestBody requestBody = builtRequest.body();
 				MediaType mediaType;
-				if (requestBody != null && (mediaType = requestBody.b()) != null) {
-					contentType = mediaType.a;
+				if (requestBody != null && (mediaType = requestBody.contentType()) != null) {
+					contentType = mediaType.toString();
 				}
 				String userAgent = null;
 				String contentEncoding = null;
-				if (builtRequest.c != null) {
-					userAgent = builtRequest.b("User-Agent");
-					contentEncoding = builtRequest.b("Content-Encoding");
+				if (builtRequest.headers() != null) {
+					userAgent = builtRequest.header("User-Agent");
+					contentEncoding = builtRequest.header("Content-Encoding");
 					// The body's media type takes priority over the Content-Type header. The
 					// fallbacks are an empty encoding and "text/html".
 					if (TextUtils.isEmpty(contentType)) {
-						contentType = builtRequest.b("Content-Type");
+						contentType = builtRequest.header("Content-Type");
 					}
 				}
 				if (TextUtils.isEmpty(contentEncoding)) {
@@ -332,14 +332,14 @@ public class OkCandyInterceptor implements Interceptor {
 				if (requestBody != null) {
 					final Buffer buffer = new Buffer();
 					try {
-						requestBody.e(buffer);
+						requestBody.writeTo(buffer);
 						body_bytes = buffer.readByteArray();
 					} catch (Exception e) {
 						LogTracker.log("signature-okhttp", "writeTo IOException:" + e.getMessage());
 					} finally {
 						try {
 							buffer.close();
-						} catch (IOException e) {
+						} catch (Exception e) {
 						}
 					}
 				}
@@ -358,8 +358,8 @@ public class OkCandyInterceptor implements Interceptor {
 					for (Map.Entry<String, String> entry : mtgsig.entrySet()) {
 						final String key = entry.getKey();
 						final String value = entry.getValue();
-						requestBuilder.e(key);
-						requestBuilder.a(key, value);
+						requestBuilder.removeHeader(key);
+						requestBuilder.addHeader(key, value);
 					}
 				} else {
 					RiskCommonReport.reportError("risk_sig_fail", 902, 0L, 100);
@@ -375,16 +375,16 @@ public class OkCandyInterceptor implements Interceptor {
 			// Added only when the URL lacks a yodaReady query parameter and YodaConfirm is ready.
 			// This also covers already-signed URLs.
 			if ((queryNames == null || !queryNames.contains("yodaReady")) && YodaConfirm.isInterceptReady()) {//Yoda初始化完成
-				requestBuilder.e("yodaReady");
-				requestBuilder.a("yodaReady", "native");
-				requestBuilder.e("yodaVersion");
-				requestBuilder.a("yodaVersion", YodaConfirm.getVersion());
+				requestBuilder.removeHeader("yodaReady");
+				requestBuilder.addHeader("yodaReady", "native");
+				requestBuilder.removeHeader("yodaVersion");
+				requestBuilder.addHeader("yodaVersion", YodaConfirm.getVersion());
 			}
 			// Sampled time since actionTs, for the signing path only.
 			if (isSigned && RiskCommonReport.shouldSample()) {
 				RiskCommonReport.reportError("risk_sig_consume", 902, System.currentTimeMillis() - actionTs, 1);
 			}
-			return requestBuilder.b();
+			return requestBuilder.build();
 		}
 
 		return request;
