@@ -119,7 +119,7 @@ class LubanDataManager {
                                         Logan.w("luban->ack abtest utm is null !!! body :: " + module.data, 12);
                                     }
                                 }
-                                conn = (HttpURLConnection) HttpURLWrapper.b(LubanService.urlFactory.createUrl((debug ? "https://api-test.example" : "https://api.example") + "/luban/ackluban.bin").openConnection());
+                                conn = (HttpURLConnection) HttpURLWrapper.wrap(LubanService.urlFactory.createUrl((debug ? "https://api-test.example" : "https://api.example") + "/luban/ackluban.bin").openConnection());
                                 conn.setRequestMethod("POST");
                                 conn.setRequestProperty("Content-Type", "application/json");
                                 OutputStream out = conn.getOutputStream();
@@ -443,10 +443,10 @@ class LubanDataManager {
             ackTimer.start(false);
         }
         ackTimer.lock.lock();
-        ackTimer.items.addAll(models);
+        ackTimer.pendingItems.addAll(models);
         ackTimer.lock.unlock();
-        if (ackTimer.items.size() >= ackTimer.maxCount) {
-            ackTimer.flush();
+        if (ackTimer.pendingItems.size() >= ackTimer.maxCount) {
+            ackTimer.dispatchFinish();
         }
     }
 
