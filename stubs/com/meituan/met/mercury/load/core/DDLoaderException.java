@@ -5,12 +5,20 @@ public class DDLoaderException extends Exception {
     public int code;
     public int a;
     public String b;
+    /** The version of the resource b names. */
+    public String c;
 
-    public DDLoaderException(int code, String message, String resource) {
-        super(message);
+    /** The third value is the resource's name (a String) or the cause (a Throwable). */
+    public DDLoaderException(int code, String message, Object resourceOrCause) {
+        super(message, resourceOrCause instanceof Throwable ? (Throwable) resourceOrCause : null);
         this.code = code;
         this.a = code;
-        this.b = resource;
+        this.b = resourceOrCause instanceof String ? (String) resourceOrCause : null;
+    }
+
+    public DDLoaderException(int code, String message, String name, String version) {
+        this(code, message, name);
+        this.c = version;
     }
 
     public DDLoaderException(String message) {

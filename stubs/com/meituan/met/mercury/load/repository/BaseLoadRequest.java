@@ -34,6 +34,15 @@ public abstract class BaseLoadRequest {
         return params;
     }
 
+    public DDDEventListener getEventListener() {
+        return listener;
+    }
+
+    /** The business the request loads for (its unique source key). */
+    public String getBusiness() {
+        return srcUniqueKey;
+    }
+
     public DDLoadStrategy getLoadStrategy() {
         return loadStrategy;
     }

@@ -192,7 +192,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         if (DDLoadHornConfig.b(business) && srcUrgency != null) {
             tags.put("src_urgency", String.valueOf(srcUrgency.a));
         }
-        DDReporter.a().e(business,
+        DDReporter.getInstance().report(business,
                 name, version,
                 "DDDBundleVisitCallback", cost,
                 tags);
@@ -263,7 +263,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
                         if (DDLoadHornConfig.b(request.getBusiness()) && reportParam != null) {
                             reportParam.put("src_urgency", String.valueOf(request.getSrcUrgency().a));
                         }
-                        DDReporter.a().e(request.getBusiness(),
+                        DDReporter.getInstance().report(request.getBusiness(),
                                 nameVersion.getName(), nameVersion.getVersion(),
                                 "DDDBundleRequestEnqueued", costTime,
                                 reportParam);
@@ -315,7 +315,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
             if (reportEnabled) {
                 Map<String, String> reportParam = DDLoadHornConfig.H ? getExtraReportParams(request): null;
                 // Cache hits are reported with isCache "1" and error code "0".
-                reportRequest(request.getStrategy(),
+                reportRequest(request.getLoadStrategy(),
                         result.getBusiness(),
                         result.getName(), result.getVersion(),
                         requestData, "1", "0", true,
@@ -347,7 +347,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
                     }
 
                     Map<String, String> reportParam = DDLoadHornConfig.H ? getExtraReportParams(request): null;
-                    reportRequest(request.getStrategy(),
+                    reportRequest(request.getLoadStrategy(),
                             request.getBusiness(),
                             nameVersion.getName(), nameVersion.getVersion(),
                             requestData, isCache, "0", true, "", reportParam,
@@ -405,7 +405,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
                     }
 
                     Map<String, String> reportParam = DDLoadHornConfig.H ? getExtraReportParams(request): null;
-                    reportRequest(request.getStrategy(),
+                    reportRequest(request.getLoadStrategy(),
                             request.getBusiness(),
                             nameVersion.getName(), nameVersion.getVersion(),
                             requestData, isCache,
@@ -424,7 +424,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
         DDDMonitorData monitorData;
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "DownloadTaskEnqueued-", null);
 
         // The first enqueue for a name-version key seeds its record from a copy of the load-wide
@@ -456,7 +456,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
 
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onDownloadTaskStart-", null);
 
         // Every download callback below stamps only the task entry that getLastDownloadTaskData
@@ -474,22 +474,22 @@ public class DDDMetricsEventListener implements DDDEventListener {
                         // This is the task's own map when non-null, so src_urgency is written into
                         // it. A new map is created only when the task has none.
                         Map<String, String> reportParams = task.y;
-                        if (DDLoadHornConfig.b(task.e)) {
+                        if (DDLoadHornConfig.b(task.business)) {
                             if (reportParams == null) {
                                 reportParams = new HashMap<>();
                             }
 
                             reportParams.put("src_urgency", String.valueOf(task.e().a));
                         }
-                        DDReporter.a().e(task.e,
-                                task.f, task.g,
+                        DDReporter.getInstance().report(task.business,
+                                task.resourceName, task.resourceVersion,
                                 "DDDBundleDownloadEnqueued",
                                 costTime,
                                 reportParams);
                     } else {
                         // When the flag is off, no extra parameters and no src_urgency are sent.
-                        DDReporter.a().e(task.e,
-                                task.f, task.g,
+                        DDReporter.getInstance().report(task.business,
+                                task.resourceName, task.resourceVersion,
                                 "DDDBundleDownloadEnqueued",
                                 costTime,
                                 null);
@@ -506,7 +506,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
 
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onDownloadFileStart-", null);
 
         DDDMonitorData monitorData = monitorDataByKey.get(key);
@@ -525,7 +525,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
 
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onDownloadFileEnd-", null);
 
         DDDMonitorData monitorData = monitorDataByKey.get(key);
@@ -535,9 +535,9 @@ public class DDDMetricsEventListener implements DDDEventListener {
                 // Size fields are captured here because they are known only once the file transfer
                 // ends.
                 dataTask.downloadFileEnd = now;
-                dataTask.downloadedLength = task.u;
+                dataTask.downloadedLength = task.total;
                 dataTask.bundleSize = task.t;
-                dataTask.taskType = task.w;
+                dataTask.taskType = task.downloadType;
             }
         }
     }
@@ -548,7 +548,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
             return;
         }
 
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onDownloadFileMd5Checked-" + cost, null);
 
         // The MD5 cost is recorded whenever an entry exists. The report below does not depend on
@@ -563,8 +563,8 @@ public class DDDMetricsEventListener implements DDDEventListener {
 
         if (reportEnabled) {
             // Download-stage check, so the isDownload codes are used.
-            String downloadMd5Code = getDownloadTypeCode(task.w, true);
-            reportMd5Check(task.e, task.f, task.g, downloadMd5Code, cost, success,
+            String downloadMd5Code = getDownloadTypeCode(task.downloadType, true);
+            reportMd5Check(task.business, task.resourceName, task.resourceVersion, downloadMd5Code, cost, success,
                     task.y, task.e());
         }
     }
@@ -576,7 +576,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
 
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onPatchStart-", null);
 
         DDDMonitorData monitorData = monitorDataByKey.get(key);
@@ -595,7 +595,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
 
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onPatchEnd-", null);
 
         DDDMonitorData monitorData = monitorDataByKey.get(key);
@@ -614,7 +614,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
 
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onUnzipStart-", null);
 
         DDDMonitorData monitorData = monitorDataByKey.get(key);
@@ -633,7 +633,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
 
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onUnzipEnd-", null);
 
         DDDMonitorData monitorData = monitorDataByKey.get(key);
@@ -651,7 +651,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
             return;
         }
 
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onFinalMd5Checked-", null);
 
         DDDMonitorData monitorData = monitorDataByKey.get(key);
@@ -664,8 +664,8 @@ public class DDDMetricsEventListener implements DDDEventListener {
 
         if (reportEnabled) {
             // Final check, so the non-download codes are used.
-            String downloadMd5Code = getDownloadTypeCode(task.w, false);
-            reportMd5Check(task.e, task.f, task.g, downloadMd5Code, cost, success,
+            String downloadMd5Code = getDownloadTypeCode(task.downloadType, false);
+            reportMd5Check(task.business, task.resourceName, task.resourceVersion, downloadMd5Code, cost, success,
                     task.y, task.e());
         }
     }
@@ -677,7 +677,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         }
 
         final long now = System.currentTimeMillis();
-        String key = makeKey(task.f, task.g);
+        String key = makeKey(task.resourceName, task.resourceVersion);
         DDLogger.d(key, "onDownloadTaskEnd-", null);
 
         DDDMonitorData monitorData = monitorDataByKey.get(key);
@@ -689,7 +689,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
                 dataTask.message = msg;
                 // The task type is also set here so it is present even when onDownloadFileEnd
                 // never ran.
-                dataTask.taskType = task.w;
+                dataTask.taskType = task.downloadType;
             }
         }
     }
@@ -885,7 +885,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         if (DDLoadHornConfig.b(business) && srcUrgency != null) {
             tags.put("src_urgency", String.valueOf(srcUrgency.a));
         }
-        DDReporter.a().e(business, bundleName, version, "DDDBundleMd5Check", cost, tags);
+        DDReporter.getInstance().report(business, bundleName, version, "DDDBundleMd5Check", cost, tags);
     }
 
 //上报请求耗时及结果
@@ -927,7 +927,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
         if (DDLoadHornConfig.b(business) && srcUrgency != null) {
             tags.put("src_urgency", String.valueOf(srcUrgency.a));
         }
-        DDReporter.a().e(business, name, version,
+        DDReporter.getInstance().report(business, name, version,
                 "DDDBundleRequest", cost, tags);
     }
 

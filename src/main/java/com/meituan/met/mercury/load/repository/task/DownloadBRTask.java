@@ -281,7 +281,7 @@ public class DownloadBRTask extends AbstractDownloadTask {
 
         // The result stays 20 when no service is registered or the first entry is null.
         int ret = 20;
-        List<IBrotliService> services = ServiceLoader.load(IBrotliService.class,
+        List<IBrotliService> services = ServiceLoader.getServiceInstances(IBrotliService.class,
                 "cronet_brotli_service", null);
         if (null != services && !services.isEmpty()) {
             // Only the first registered service is used.
