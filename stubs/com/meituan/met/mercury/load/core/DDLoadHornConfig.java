@@ -12,6 +12,13 @@ public class DDLoadHornConfig {
     /** Download through the shared downloader instead of the breakpoint downloader. */
     public static volatile boolean enableDownloader = false;
 
+    /** Resource cache switches: keep a per-business cache and scan presets, recycle unknown files
+     *  (temporary files expire after this many days), and the instant clean rules (none served). */
+    public static volatile boolean useLoaderCache = true;
+    public static volatile boolean enableRecycleUnknownFile = false;
+    public static volatile long tmpFileExpireDays = 7;
+    public static volatile com.meituan.met.mercury.load.bean.InstantCleanConfig instantCleanConfig;
+
     /** Whether a business reports its request urgency; no business is listed. */
     public static boolean b(String business) {
         return false;

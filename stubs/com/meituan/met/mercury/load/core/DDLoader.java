@@ -12,6 +12,9 @@ public class DDLoader {
     public boolean devEnvironment;
     public volatile boolean testEnv;
 
+    /** The business's resource cache, made on first use (a ResourceCache). */
+    public volatile Object resourceCache;
+
     public DDLoader(String business) {
         this.business = business;
     }

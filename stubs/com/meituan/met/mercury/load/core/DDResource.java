@@ -6,7 +6,7 @@ import com.meituan.met.mercury.load.bean.DDLoadPhaseData;
 
 import java.io.File;
 
-public class DDResource {
+public class DDResource implements Cloneable {
     public String business;
     public String name;
     public String version;
@@ -61,6 +61,33 @@ public class DDResource {
     public boolean isPreset() { return mode == 10 || mode == 11; }
     public boolean isDefaultPreset() { return defaultPreset; }
     public boolean isFromNet() { return !isPreset(); }
+
+    public void refreshLastUseMillis() {
+        lastUseMillis = System.currentTimeMillis();
+    }
+
+    public boolean localFileExists() {
+        return localPath != null && new File(localPath).exists();
+    }
+
+    /** A resource marked for deletion stays while it is in use (its file is still there). */
+    public boolean processProctect() {
+        return localFileExists();
+    }
+
+    /** Its file is gone, so the cache entry no longer holds. */
+    public boolean cacheIsInvalid() {
+        return !isLocalCacheValid();
+    }
+
+    @Override
+    public DDResource clone() {
+        try {
+            return (DDResource) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public boolean isLocalCacheValid() {
         return localPath != null && (mode == 10 || new File(localPath).exists());

@@ -17,8 +17,24 @@ public class DDLog {
         return this;
     }
 
+    public DDLog put(String key, Object value) {
+        return append(key, value);
+    }
+
+    /** What went wrong, when the line reports a failure. */
+    public Throwable throwable;
+    public String message;
+
+    public void setThrowable(Throwable throwable) {
+        this.throwable = throwable;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     @Override
     public String toString() {
-        return title + " " + values;
+        return title + " " + values + (message == null ? "" : " " + message);
     }
 }

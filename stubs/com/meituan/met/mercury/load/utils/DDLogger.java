@@ -10,6 +10,10 @@ public class DDLogger {
         Log.i(TAG, String.valueOf(log));
     }
 
+    public static void log(String message, Object extra) {
+        Log.i(TAG, message + (extra == null ? "" : " " + extra));
+    }
+
     public static void info(DDLog log) {
         Log.i(TAG, String.valueOf(log));
     }

@@ -76,7 +76,7 @@ public class DynLoaderUnzipUtilV2 {
             resourceCache.writeLock.lock();
             try {
                 DDLog ddLog = new DDLog(resourceCache.business + ":deleteLocalResource");
-                ddLog.addParam("nameVersions", nameVersions.toString());
+                ddLog.append("nameVersions", nameVersions.toString());
                 // Null entries are dropped as well and count as a change, so they alone can
                 // trigger a save.
                 Iterator iterator = resourceCache.resources.iterator();
@@ -103,7 +103,7 @@ public class DynLoaderUnzipUtilV2 {
                 if (!DDUtils.isEmpty(arrayList)) {
                     ResourceCleanupHelper.reportCleanData(resourceCache.business, arrayList);
                 }
-                ddLog.addParam("changed", changed);
+                ddLog.append("changed", changed);
                 DDLogger.log(ddLog);
             } finally {
                 resourceCache.writeLock.unlock();

@@ -19,6 +19,7 @@ public class InstantCleanResolution {
      * 时间戳
      */
     public long timestamp;
+    public long offset;
 
     /**
      * A new instance has resolutionCode -1, a null reason and timestamp 0 until the fields are

@@ -70,7 +70,7 @@ public class ResourceCache {
     boolean hasRecycled = false;
     this.writeLock.lock();
     try {
-      this.resources = (List<DDResource>) DDLoaderContext.getStorage().getObject("resource_cache_" + this.business, new ResourceCacheSerializer(), null);
+      this.resources = (List<DDResource>) DDLoaderContext.getStorage().getObject("resource_cache_" + this.business, new ResourceCacheSerializer(), (Object) null);
       if (this.resources == null) {
         this.resources = new ArrayList();
       }
@@ -358,7 +358,7 @@ public class ResourceCache {
           }
         }
       }
-      return loader.resourceCache;
+      return (ResourceCache) loader.resourceCache;
     }
     ResourceCache cache = cacheByBusiness.get(business);
     if (cache != null) {
@@ -832,10 +832,10 @@ public class ResourceCache {
               // exception, 0 cleanable.
               if (context == null || historyResource.isPreset()) {
                 //预置包不清理
-                resolution.code = 6;
+                resolution.resolutionCode = 6;
               } else if (!ProcessUtils.isMainProcess(context)) {
                 //非主进程，直接skip
-                resolution.code = 7;
+                resolution.resolutionCode = 7;
               } else {
                 //process start time
                 long processStartTime = DDLoaderManager.processStartTime;
@@ -851,7 +851,7 @@ public class ResourceCache {
                 //时效性清理
                 if (resLastUseMilli == 0 || resLastUseMilli > thresholdTime) {
                   //资源刚被使用过或者上次使用时间为空，不删除
-                  resolution.code = 1;
+                  resolution.resolutionCode = 1;
                   resolution.offset = processStartTime - resLastUseMilli;
                 } else {
                   try {
@@ -867,7 +867,7 @@ public class ResourceCache {
                         long atime = Os.stat(path).st_atime * 1000L;
                         if (atime <= 0) {
                           //atime不可用
-                          resolution.code = 3;
+                          resolution.resolutionCode = 3;
                         } else {
                           //atime available
                           try {
@@ -893,26 +893,26 @@ public class ResourceCache {
                             DDLogger.log("多版本清理资源命中，即将开始清理", map);
                           }
                           if (cleanable) {
-                            resolution.code = 0;
+                            resolution.resolutionCode = 0;
                           } else {
                             //waiting: 取atime跟lastModified中较大的值计算距进程启动的时间
-                            resolution.code = 4;
+                            resolution.resolutionCode = 4;
                             resolution.offset = processStartTime - Math.max(lastModified,
                                 atime);
                           }
                         }
                       } else {
                         //校验失败
-                        resolution.code = 2;
+                        resolution.resolutionCode = 2;
                       }
                     } else {
-                      resolution.code = 2;
+                      resolution.resolutionCode = 2;
                     }
                   } catch (Exception e) {
                     DDLogger.log("多版本清理资源异常" + e, null);
                     cleanable = false;
-                    resolution.code = 5;
-                    resolution.message = String.valueOf(e);
+                    resolution.resolutionCode = 5;
+                    resolution.reason = String.valueOf(e);
                   }
                 }
               }
@@ -939,9 +939,9 @@ public class ResourceCache {
               //是否清理了文件
               map.put("fileDeleted", fileDeleted ? "1" : "0");
               //当前状态
-              map.put("resolutionCode", String.valueOf(resolution.code));
-              if (!TextUtils.isEmpty(resolution.message)) {
-                map.put("resolutionMsg", resolution.message);
+              map.put("resolutionCode", String.valueOf(resolution.resolutionCode));
+              if (!TextUtils.isEmpty(resolution.reason)) {
+                map.put("resolutionMsg", resolution.reason);
               }
               if (resolution.offset != 0) {
                 map.put("resolutionOffset", String.valueOf(resolution.offset));
