@@ -26,6 +26,51 @@ public class TrafficRecord {
     public Map<String, String> requestHeaders;
     public Map<String, String> responseHeaders;
 
+    /** Response headers as the tracker saw them, and header byte counts (name, ": ", value, CRLF). */
+    public Map<String, java.util.List<String>> responseHeaderLists;
+    public long requestHeaderSize;
+    public long responseHeaderSize;
+
+    public Map<String, java.util.List<String>> getResponseHeaders() {
+        return responseHeaderLists;
+    }
+
+    public int getResponseCode() {
+        return code;
+    }
+
+    public long getRequestHeaderSize() {
+        return requestHeaderSize;
+    }
+
+    public long getRequestBodySize() {
+        return txBytes;
+    }
+
+    public long getResponseHeaderSize() {
+        return responseHeaderSize;
+    }
+
+    public long getResponseBodySize() {
+        return rxBytes;
+    }
+
+    public long getDuration() {
+        return endTime > 0 ? endTime - startTime : 0;
+    }
+
+    static long headerSize(Map<String, java.util.List<String>> headers) {
+        long size = 0;
+        if (headers != null) {
+            for (Map.Entry<String, java.util.List<String>> e : headers.entrySet()) {
+                for (String v : e.getValue()) {
+                    size += String.valueOf(e.getKey()).length() + 2 + String.valueOf(v).length() + 2;
+                }
+            }
+        }
+        return size;
+    }
+
     public TrafficRecord(String url) {
         this.url = url;
     }
@@ -92,6 +137,31 @@ public class TrafficRecord {
         public String playerType;
         /** The network library that made the request ("okhttp3", "okhttp2", "httpclient" ...). */
         public String clientType;
+        /** Set by the okhttp2 request hook: application (not network) interceptor, wall-clock start and end. */
+        public boolean isNetworkInterceptor;
+        public long startTime;
+        public long endTime;
+        /** Okhttp3 event-listener timings, under the names its listener uses: u call end and z response
+         *  start (wall clock ms); g dns, h connect, i tls, j request, k request headers, l request body,
+         *  m response, n response headers, o response body, p first byte, q headers round trip (ns). */
+        public long u, z, g, h, i, j, k, l, m, n, o, p, q;
+        /** A dns/connection state, J dns state, H connect attempts, I connect failures, M redirected. */
+        public int A, J, H, I;
+        public boolean M;
+        /** K resolved addresses, F remote and G local address, L proxy, f protocol, P tls version. */
+        public java.util.List<java.net.InetAddress> K;
+        public java.net.InetSocketAddress F, G;
+        public String L, f, P;
+        /** Times read by the detail report (ms): library and framework start/end, phases, elapsed. */
+        public long netStartTime, netEndTime, frameStartTime, frameEndTime, elapsedTime = -1;
+        public long dnsTime, connTime, tlsTime, requestTime, requestHeaderTime, requestBodyTime;
+        public long responseTime, responseHeaderTime, responseBodyTime, ttfbTime, httpRttTime, serverTime;
+        public String networkLib, tunnel, proxy, originalUrl, tlsVersion;
+        public int reuse, dnsType, connectFailedNum, connectTryNum, requestType;
+        public boolean cached, redirect;
+        /** The framework's response extension (retrofit2 ResponseExt) when one was attached. */
+        public Object responseExt;
+        public final Map<String, Object> extras = new java.util.concurrent.ConcurrentHashMap<>();
     }
 
     /** One live stream's traffic: stream, quality and the mobile bytes it used in foreground and background. */
