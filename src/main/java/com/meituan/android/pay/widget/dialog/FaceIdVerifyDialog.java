@@ -34,11 +34,11 @@ public class FaceIdVerifyDialog extends Dialog {
     animationView.setAnimation("faceid.json");
     // Playback stops at frame 18 instead of running through the whole animation file.
     animationView.setMaxFrame(18);
-    animationView.f(true);
-    animationView.useHardwareAcceleration(true);
-    animationView.h();
+    animationView.loop(true);
+    animationView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
+    animationView.playAnimation();
     // Listener is attached directly to the drawable's underlying animator
-    animationView.e.c.addListener(new Animator.AnimatorListener() {
+    animationView.addAnimatorListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animator) {
       }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.activity.ComponentActivity;
-import androidx.constraintlayout.core.motion.LogParams;
+import com.meituan.android.paybase.utils.LogParams;
 
 import com.meituan.android.neohybrid.NeoAPI;
 import com.meituan.android.neohybrid.container.NeoFragmentRegister;
@@ -76,7 +76,7 @@ public class PayResultRouterAdapter extends PayRouterAdapterInterface {
             if (!TextUtils.isEmpty(mTransId)) {
                 extraInfo.put("trans_id", mTransId);
             }
-            String finalFeeText = mPromotion.finalFeeText;
+            String finalFeeText = mPromotion.getFinalFeeText();
             if (!TextUtils.isEmpty(finalFeeText)) {
                 params.put("finalFeeText", finalFeeText);
             }

@@ -114,15 +114,15 @@ public class VerifyFaceId {
             // showing, no result is delivered at all.
             if (faceIdVerifyDialog != null && faceIdVerifyDialog.isShowing()) {
                 // 播放验证成功动画，结束后回调成功
-                faceIdVerifyDialog.verifySuccessAnimatorListener = new FaceIdVerifyDialog.VerifySuccessAnimatorListener() {
+                faceIdVerifyDialog.verifySuccessListener = new FaceIdVerifyDialog.VerifySuccessAnimatorListener() {
                     @Override
-                    public void onAnimComplete() {
+                    public void onAnimationEnd() {
                         if (faceIdCallback != null) {
                             faceIdCallback.onFaceIdVerifyResult(VERIFY_OK);
                         }
                     }
                 };
-                faceIdVerifyDialog.animationView.f(false);
+                faceIdVerifyDialog.animationView.loop(false);
                 faceIdVerifyDialog.animationView.setMaxFrame(35);
             }
         }
