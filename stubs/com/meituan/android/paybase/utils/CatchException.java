@@ -70,6 +70,10 @@ public final class CatchException {
             return this;
         }
 
+        public ValueAndExceptionCatcher<T> report(String scene) {
+            return reportException(scene);
+        }
+
         public ValueAndExceptionCatcher<T> logException(String scene) {
             return reportException(scene);
         }

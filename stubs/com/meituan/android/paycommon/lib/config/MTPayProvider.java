@@ -17,6 +17,11 @@ public abstract class MTPayProvider implements PayBaseProvider {
 
     public abstract void finishSetup();
 
+    /** The host's config parameters sent with cashier router requests (none here). */
+    public String getConfigParam() {
+        return null;
+    }
+
     @Override
     public Context getApplicationContext() {
         return context;

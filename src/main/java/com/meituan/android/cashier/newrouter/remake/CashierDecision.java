@@ -145,7 +145,7 @@ public class CashierDecision implements DecisionTemplate, IRequestCallback, OnLo
 
             String cif = cashierInfo.getCashierType();
             String key = "predisplay-" + cif;
-            cashierParams.setDowngradeInfo(DowngradeInfoHandler.build(key, -1, ""));
+            cashierParams.setDowngradeInfo(DowngradeInfoHandler.buildDowngradeJson(key, -1, ""));
 
             cashierParams.setPreDisplayInfo(preDisplayInfo);
             CashierParamsHandler.updateMerchantNo(decisionProxy.routerContext().getActivity(), cashierParams, true);
@@ -186,10 +186,10 @@ public class CashierDecision implements DecisionTemplate, IRequestCallback, OnLo
         if (e instanceof PayException) {
             if (8793 == requestCode) {
                 cashierParams.setDowngradeInfo(
-                        DowngradeInfoHandler.fromException("prediplay-fail", (PayException) e));
+                        DowngradeInfoHandler.buildDowngradeJsonFromError("prediplay-fail", (PayException) e));
             } else {
                 cashierParams.setDowngradeInfo(
-                        DowngradeInfoHandler.fromException("preposed-mtcashier", (PayException) e));
+                        DowngradeInfoHandler.buildDowngradeJsonFromError("preposed-mtcashier", (PayException) e));
             }
         }
         decisionProxy.notifyProductType("standard-cashier");
@@ -198,12 +198,12 @@ public class CashierDecision implements DecisionTemplate, IRequestCallback, OnLo
     @Override
     public void onDecisionResult(DecisionResult decisionResult) {
         if (decisionResult.isFromBusiness()) {
-            String downgradeInfo = DowngradeInfoHandler.fromDowngradeInfo(
+            String downgradeInfo = DowngradeInfoHandler.appendJumpFromProduct(
                     cashierParams.getProductType(),
                     decisionResult.getDowngradeInfo()
             );
             if (cashierParams.isRequestPreDisplay()) {
-                String preDowngrade = DowngradeInfoHandler.fromDowngradeInfo(
+                String preDowngrade = DowngradeInfoHandler.appendJumpFromProduct(
                         cashierParams.getProductType() + "-fail",
                         decisionResult.getDowngradeInfo()
                 );
