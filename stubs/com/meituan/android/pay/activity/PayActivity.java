@@ -19,6 +19,18 @@ public class PayActivity extends PayBaseActivity {
         }
     }
 
+    /** Ends the pay page with the error as its result (the pay stays unpaid). */
+    public static void finishWithException(Activity activity, com.meituan.android.paybase.retrofit.PayException exception) {
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent data = new android.content.Intent();
+        data.putExtra("pay_error_code", exception == null ? 0 : exception.code);
+        data.putExtra("pay_error_msg", exception == null ? null : exception.getMessage());
+        activity.setResult(Activity.RESULT_CANCELED, data);
+        activity.finish();
+    }
+
     public static void startPayRequest(Activity activity, String url, HashMap<String, String> params,
             HashMap<String, String> extra, int tag, Object callback) {
         lastRequestUrl = url;

@@ -4,6 +4,9 @@ package com.meituan.android.paybase.utils;
 import com.meituan.android.paybase.config.PayBaseConfig;
 
 public final class AppUtils {
+    /** Whether pay services run against production (the only environment named here). */
+    public static boolean isProduction = true;
+
     private AppUtils() {
     }
 

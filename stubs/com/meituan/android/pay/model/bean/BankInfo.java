@@ -20,6 +20,18 @@ public class BankInfo implements Serializable {
     private HelpTip helpTip;
     @SerializedName("auto_focus_factor")
     private String autoFocusFactor;
+    @SerializedName("certification_guide")
+    private CertificationGuide certificationGuide;
+    @SerializedName("submit_url")
+    private String submitUrl;
+
+    public CertificationGuide getCertificationGuide() {
+        return certificationGuide;
+    }
+
+    public String getSubmitUrl() {
+        return submitUrl;
+    }
 
     public PromoInfo getPromoInfo() {
         return promoInfo;

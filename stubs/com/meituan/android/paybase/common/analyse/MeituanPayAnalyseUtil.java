@@ -6,6 +6,8 @@ import java.util.Map;
 public final class MeituanPayAnalyseUtil {
     /** The current pay transaction's id for reports (null until a transaction starts). */
     public static String transId;
+    /** The current pay flow's report tag (null until a flow sets it). */
+    public static String analyseTag;
 
     private MeituanPayAnalyseUtil() {
     }

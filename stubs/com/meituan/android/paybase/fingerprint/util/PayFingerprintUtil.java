@@ -10,6 +10,16 @@ public final class PayFingerprintUtil {
         return "0";
     }
 
+    /** Fingerprint params sent with a pay request (none: no fingerprint pay here). */
+    public static String getFingerprintParams(android.app.Activity activity) {
+        return null;
+    }
+
+    /** The fingerprint pay version (none here). */
+    public static String getFingerprintVersion() {
+        return null;
+    }
+
     public static String hasTouchId() {
         return getHasTouchId();
     }

@@ -7,6 +7,11 @@ import com.meituan.android.paybase.config.PayBaseConfig;
 
 public final class MTPayConfig {
     private static volatile MTPayProvider provider;
+    /** Whether certificate (CFCA) signing may run: the certificate SDK is not here, so never. */
+    public static boolean cfcaEnabled;
+    /** Whether the certificate SDK's native library is loaded: never here. */
+    public static boolean hkeSoLoaded;
+    private static final java.util.Set<String> MODULES = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
     private MTPayConfig() {
     }
@@ -23,6 +28,11 @@ public final class MTPayConfig {
 
     public static MTPayProvider getProvider() {
         return provider;
+    }
+
+    /** Records that a pay module was used. */
+    public static void registerModule(String name) {
+        MODULES.add(name);
     }
 
     public static void setUserLockExceptionHandler(MTPayUserLockExceptionHandler handler) {

@@ -17,6 +17,11 @@ public abstract class MTPayProvider implements PayBaseProvider {
 
     public abstract void finishSetup();
 
+    /** The host's app info sent with pay requests (none here). */
+    public String getAppInfo() {
+        return null;
+    }
+
     /** The host's config parameters sent with cashier router requests (none here). */
     public String getConfigParam() {
         return null;

@@ -51,7 +51,7 @@ public class CFCAJSHandler extends PayBaseJSHandler implements FinanceJsHandler 
         // optString gives "" when request_code is absent, so the switch never receives null and an
         // absent code reaches default with -406.
         String requestCode = argsJson.optString("request_code");
-        MtPaymentStaticsUtils.logCustomEvent("b_pay_00ognwvy_sc", ReaderUtils.mapBuilderOf("scene", "wallet_setting").map, UniqueIdUtils.getUniqueId(activity));
+        MtPaymentStaticsUtils.logCustomEvent("b_pay_00ognwvy_sc", ReaderUtils.newMapBuilder("scene", "wallet_setting").map, UniqueIdUtils.getUniqueId(activity));
         // The chosen branch's callbacks fill data and then wrap it under "callback_data" in
         // response.
         final JSONObject response = new JSONObject();
@@ -119,7 +119,7 @@ public class CFCAJSHandler extends PayBaseJSHandler implements FinanceJsHandler 
                             public final void getCFCASignInfo(CertificationSignInfo signCertificationInfoModel) {
                                 // Both sign callbacks dismiss the progress dialog first, so it
                                 // closes on success and on failure.
-                                flowController.dismissProgressDialog(activity);
+                                flowController.dismissProgress(activity);
                                 try {
                                     data.put("sign_certificate_status", "1");
                                     data.put("client_trans_sig_info", signCertificationInfoModel.signUrl);
@@ -134,7 +134,7 @@ public class CFCAJSHandler extends PayBaseJSHandler implements FinanceJsHandler 
 
                             @Override
                             public final void onError(Throwable throwable) {
-                                flowController.dismissProgressDialog(activity);
+                                flowController.dismissProgress(activity);
                                 try {
                                     // A signing failure is reported as a normal callback with
                                     // sign_certificate_status "0", not as an error code.
@@ -146,8 +146,8 @@ public class CFCAJSHandler extends PayBaseJSHandler implements FinanceJsHandler 
                                 }
                             }
                         };
-                        flowController.requested = true;
-                        flowController.checkCertification(activity, bankInfo);
+                        flowController.notifySignCallback = true;
+                        flowController.startCertification(activity, bankInfo);
                     } else {
                         jsCallbackError(-410, "bankInfo为空");
                     }
@@ -166,7 +166,7 @@ public class CFCAJSHandler extends PayBaseJSHandler implements FinanceJsHandler 
                 // verify_types must be present and non-empty. Otherwise a fail event is logged
                 // with the same message, and the page gets -409.
                 if (jsonObject == null || TextUtils.isEmpty(jsonObject.optString("verify_types"))) {
-                    AnalyseUtils.MapBuilder mapBuilder = ReaderUtils.mapBuilderOfPairs("scene", "wallet_setting", "action", "fail");
+                    AnalyseUtils.MapBuilder mapBuilder = ReaderUtils.newPairMapBuilder("scene", "wallet_setting", "action", "fail");
                     mapBuilder.add("fail_message", "数字证书下载异常verifyType异常");
                     MtPaymentStaticsUtils.logCustomEvent("b_pay_uzgcgqq7_sc", mapBuilder.map, UniqueIdUtils.getUniqueId(activity));
                     jsCallbackError(-409, "数字证书下载异常verifyType异常");

@@ -219,7 +219,7 @@ public class CFCAFlowController implements IRequestCallback {
                     if (bankInfo != null && bankInfo.getCertificationGuide() != null && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getPageTitle()) && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getPageContent()) && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getConfirmText()) && !TextUtils.isEmpty(CFCAFlowController.this.verifyUrl)) {
                         MtPaymentStaticsUtils.logModuleView("c_PJmoK", "b_pay_ozrn492d_mv", "引导数字证书验证弹窗", null, UniqueIdUtils.getUniqueId(activity));
                         BasePayDialog.Builder builder = new CFCADialog.Builder(activity);
-                        builder.showClose = true;
+                        builder.closeButtonVisible = true;
                         // Close and cancel both leave this flow through useOtherPayment.
                         builder.closeListener = dialog -> CFCAFlowController.this.useOtherPayment(activity);
                         builder.title = bankInfo.getCertificationGuide().getPageTitle();
@@ -234,7 +234,7 @@ public class CFCAFlowController implements IRequestCallback {
                                 dialog.dismiss();
                             }
                         };
-                        builder.positiveTextColor = ContextCompat.getColor(activity, R.color.black);
+                        builder.positiveColor = ContextCompat.getColor(activity, R.color.black);
                         builder.negativeText = bankInfo.getCertificationGuide().getCancelText();
                         builder.negativeListener = dialog -> {
                             AnalyseUtils.MapBuilder mapBuilder = new AnalyseUtils.MapBuilder();
@@ -256,7 +256,7 @@ public class CFCAFlowController implements IRequestCallback {
                     if (bankInfo != null && bankInfo.getCertificationGuide() != null && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getPageTitle()) && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getPageContent()) && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getConfirmText())) {
                         MtPaymentStaticsUtils.logModuleView("c_PJmoK", "b_pay_ozrn492d_mv", "引导数字证书验证弹窗", null, UniqueIdUtils.getUniqueId(activity));
                         BasePayDialog.Builder builder2 = new CFCADialog.Builder(activity);
-                        builder2.showClose = true;
+                        builder2.closeButtonVisible = true;
                         builder2.closeListener = dialog -> CFCAFlowController.this.useOtherPayment(activity);
                         builder2.title = bankInfo.getCertificationGuide().getPageTitle();
                         builder2.content = bankInfo.getCertificationGuide().getPageContent();
@@ -270,7 +270,7 @@ public class CFCAFlowController implements IRequestCallback {
                             }
                             UriUtils.openForResult(CFCAFlowController.this.activity, certificationEnableInfo.enableTitle, 25);
                         };
-                        builder2.positiveTextColor = ContextCompat.getColor(activity, R.color.black);
+                        builder2.positiveColor = ContextCompat.getColor(activity, R.color.black);
                         builder2.negativeText = bankInfo.getCertificationGuide().getCancelText();
                         builder2.negativeListener = dialog -> {
                             AnalyseUtils.MapBuilder mapBuilder = new AnalyseUtils.MapBuilder();

@@ -60,6 +60,8 @@ public class CFCAWrapper {
 
   public CFCAUtils cfcaUtils;
 
+  public String uniqueNum;
+
   public CFCAWrapper(Activity activity) {
     MTPayConfig.registerModule("hke");
     // 初始化CA
@@ -103,6 +105,21 @@ public class CFCAWrapper {
     // Built after the init block so HKEApi.getInstance() refers to the SDK initialized above.
     cfcaUtils = new CFCAUtils(HKEApi.getInstance());
     this.activity = activity;
+  }
+
+  /** Queries the certificate status, then signs with what it answers. */
+  public final void querySignInfo(final ICertificationSignCallback callback) {
+    queryCertificationStatus(new ICertificationStatusCallback() {
+      @Override
+      public void getCFCAInfo(CertificationEnableInfo info) {
+        signCertification(info, callback);
+      }
+
+      @Override
+      public void onError(Throwable e) {
+        callback.onError(e);
+      }
+    }, "cashier_pay");
   }
 
   /**
@@ -246,15 +263,15 @@ public class CFCAWrapper {
               // to sign.
               return serverSignatureResult != null
                   && serverSignatureResult.getSignatureInfo() != null
-                  && !TextUtils.isEmpty(serverSignatureResult.getSignatureInfo().getSignRandom())
-                  && !TextUtils.isEmpty(serverSignatureResult.getSignatureInfo().getSignValue());
+                  && !TextUtils.isEmpty(serverSignatureResult.getSignatureInfo().getSigMessage())
+                  && !TextUtils.isEmpty(serverSignatureResult.getSignatureInfo().getSigInfo());
             }
           })
           .flatMap(new Func1<ServerSignatureResult, Observable<String>>() {
             @Override
             public Observable<String> call(ServerSignatureResult cfcaRealNameSignInfo) {
-              return cfcaUtils.signMessage(cfcaRealNameSignInfo.getSignatureInfo().getSignData(),
-                  cfcaRealNameSignInfo.getSignatureInfo().getSignValue());
+              return cfcaUtils.signMessage(cfcaRealNameSignInfo.getSignatureInfo().getOriginText(),
+                  cfcaRealNameSignInfo.getSignatureInfo().getSigInfo());
             }
           })
           .subscribe(new Observer<String>() {
@@ -323,9 +340,9 @@ public class CFCAWrapper {
             // number continues to the SDK.
             if (realNameInfo != null && TextUtils.equals(realNameInfo.getRealNameFlag(),
                 "1") && realNameInfo.getIdentityInfo() != null
-                && !TextUtils.isEmpty(realNameInfo.getIdentityInfo().getRealName())
-                && !TextUtils.isEmpty(realNameInfo.getIdentityInfo().getIdNumber())
-                && !TextUtils.isEmpty(realNameInfo.getIdentityInfo().getIdType())
+                && !TextUtils.isEmpty(realNameInfo.getIdentityInfo().getName())
+                && !TextUtils.isEmpty(realNameInfo.getIdentityInfo().getIdentityNo())
+                && !TextUtils.isEmpty(realNameInfo.getIdentityInfo().getIdentityType())
                 && !TextUtils.isEmpty(realNameInfo.getUserMobileNo())) {
               return true;
             } else if (realNameInfo != null && TextUtils.equals(realNameInfo.getRealNameFlag(), "0") && !TextUtils.isEmpty(realNameInfo.getRealNameVerifyUrl())) {
@@ -347,9 +364,9 @@ public class CFCAWrapper {
             MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", o.f("scene", scene, "action", "hkeRandom").map, UniqueIdUtils.getUniqueId(activity));
             // The SDK receives identity and mobile from the server reply, plus the provider's app
             // id.
-            return cfcaUtils.requestServerRandom(realNameInfo.getIdentityInfo().getRealName(),
-                realNameInfo.getIdentityInfo().getIdNumber(),
-                realNameInfo.getIdentityInfo().getIdType(), realNameInfo.getUserMobileNo(),
+            return cfcaUtils.requestServerRandom(realNameInfo.getIdentityInfo().getName(),
+                realNameInfo.getIdentityInfo().getIdentityNo(),
+                realNameInfo.getIdentityInfo().getIdentityType(), realNameInfo.getUserMobileNo(),
                 PayBaseConfig.getProvider().getAppId());
           }
         })
@@ -385,7 +402,7 @@ public class CFCAWrapper {
             return identifySignatureResult != null
                 && identifySignatureResult.getIdentifySignatureInfo() != null
                 && !TextUtils.isEmpty(
-                identifySignatureResult.getIdentifySignatureInfo().getSignedValue());
+                identifySignatureResult.getIdentifySignatureInfo().getUserAuthSig());
           }
         })
         .flatMap(new Func1<IdentifySignatureResult, Observable<AuthenticateInfo>>() {
@@ -393,7 +410,7 @@ public class CFCAWrapper {
           public Observable<AuthenticateInfo> call(IdentifySignatureResult identifySignatureInfo) {
             MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", o.f("scene", scene, "action", "authenticate").map, UniqueIdUtils.getUniqueId(activity));
             return cfcaUtils.authenticate(
-                identifySignatureInfo.getIdentifySignatureInfo().getSignedValue());
+                identifySignatureInfo.getIdentifySignatureInfo().getUserAuthSig());
           }
         })
         .subscribe(new Observer<AuthenticateInfo>() {
@@ -480,10 +497,10 @@ public class CFCAWrapper {
           IdentifySignatureResult identifySignatureInfo = (IdentifySignatureResult) result;
           if (enableInfo != null && identifySignatureInfo != null
                   && identifySignatureInfo.getIdentifySignatureInfo() != null
-                  && !TextUtils.isEmpty(identifySignatureInfo.getIdentifySignatureInfo().getAuthContent())) {
+                  && !TextUtils.isEmpty(identifySignatureInfo.getIdentifySignatureInfo().getUserAuthHash())) {
             // Copied before onNext so enableInfo holds authContent by the time the chain finishes.
             enableInfo.enableContent =
-                    identifySignatureInfo.getIdentifySignatureInfo().getAuthContent();
+                    identifySignatureInfo.getIdentifySignatureInfo().getUserAuthHash();
           }
           subscriber.onNext(identifySignatureInfo);
           subscriber.onCompleted();
@@ -492,8 +509,8 @@ public class CFCAWrapper {
           ServerSignatureResult cfcaRealNameSignInfo = (ServerSignatureResult) result;
           if (signInfo != null && cfcaRealNameSignInfo != null
               && cfcaRealNameSignInfo.getSignatureInfo() != null
-              && !TextUtils.isEmpty(cfcaRealNameSignInfo.getSignatureInfo().getSignRandom())) {
-            signInfo.signText = cfcaRealNameSignInfo.getSignatureInfo().getSignRandom();
+              && !TextUtils.isEmpty(cfcaRealNameSignInfo.getSignatureInfo().getSigMessage())) {
+            signInfo.signText = cfcaRealNameSignInfo.getSignatureInfo().getSigMessage();
           }
           subscriber.onNext(cfcaRealNameSignInfo);
           subscriber.onCompleted();
