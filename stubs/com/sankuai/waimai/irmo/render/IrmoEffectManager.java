@@ -15,6 +15,39 @@ public class IrmoEffectManager {
     public int effectType;
     public String effectSource;
     public String bundleName;
+    public String containerType;
+    /** Whether the effect runs (an engine plays it; none here). */
+    public boolean active;
+    public final java.util.Map<com.sankuai.waimai.irmo.render.bean.layers.IrmoLayerInfo, com.sankuai.waimai.irmo.render.engine.IIrmoRenderEngine> renderEngines =
+            new java.util.concurrent.ConcurrentHashMap<>();
+    public com.sankuai.waimai.irmo.render.machpro.InfView infView;
+    public RenderReporter reporter;
+    /** The last action asked for (0 cancel, 2 pause, 3 resume, 4 stop; -1 none). */
+    public int lastAction = -1;
+
+    public void bindView(com.sankuai.waimai.irmo.render.machpro.InfView view) {
+        this.infView = view;
+    }
+
+    public void initialize(Activity activity, MachAttrs attrs, RenderReporter reporter) {
+        this.activityRef = new WeakReference<>(activity);
+        this.machAttrs = attrs;
+        this.reporter = reporter;
+    }
+
+    public void handleAction(int action, java.util.Map<String, Object> params) {
+        this.lastAction = action;
+    }
+
+    /** No effects engine here: nothing plays and the effect stays inactive. */
+    public void play() {
+    }
+
+    public void release() {
+        active = false;
+        renderEngines.clear();
+        infView = null;
+    }
 
     /** Keeps the effect to show; this build has no effects engine, so nothing plays. */
     public void loadEffect(int type, String source, String bundleName) {

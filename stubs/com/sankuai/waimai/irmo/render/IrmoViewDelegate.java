@@ -7,4 +7,9 @@ public interface IrmoViewDelegate {
     float[] getIrmoViewBorderRadius();
 
     void onEvent(String event, Map<String, Object> params);
+
+    /** Lets the host render views named by the effect's layers (none by default). */
+    default void irmoViewRenderAdditionalView(com.sankuai.waimai.irmo.render.machpro.InfView root, IrmoComposition composition,
+                                              RenderCallback renderCallback) {
+    }
 }

@@ -138,6 +138,22 @@ public final class MPUtil {
         return collection == null || collection.isEmpty();
     }
 
+    public static java.util.HashMap<String, Object> toHashMap(com.sankuai.waimai.machpro.base.MachMap map) {
+        return map == null ? new java.util.HashMap<>() : new java.util.HashMap<>(map);
+    }
+
+    public static com.sankuai.waimai.machpro.base.MachMap toMachMap(java.util.Map<String, Object> map) {
+        com.sankuai.waimai.machpro.base.MachMap machMap = new com.sankuai.waimai.machpro.base.MachMap();
+        if (map != null) {
+            machMap.putAll(map);
+        }
+        return machMap;
+    }
+
+    public static org.json.JSONObject toJson(com.sankuai.waimai.machpro.base.MachMap map) {
+        return map == null ? new org.json.JSONObject() : new org.json.JSONObject(map);
+    }
+
     public static void reportException(Throwable e) {
         android.util.Log.w("MachPro", "exception", e);
     }

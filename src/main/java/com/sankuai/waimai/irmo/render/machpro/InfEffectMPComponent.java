@@ -95,7 +95,7 @@ public class InfEffectMPComponent extends MPContainerComponent {
         attrs = new MachAttrs();
         infView.effectManager = new IrmoEffectManager();
         infView.reporter = new RenderReporter();
-        infView.reporter.put("containerType", "mach_pro");
+        infView.reporter.addParam("containerType", "mach_pro");
         infView.effectManager.containerType = "mach_pro";
         infView.effectManager.bindView(infView);
 
@@ -226,7 +226,7 @@ public class InfEffectMPComponent extends MPContainerComponent {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 handleEvent(InfEffectMPComponent.this, stateNodeInfo, output);
             } else {
-                ThreadUtils.postToMain(new Runnable() {
+                ThreadUtils.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         handleEvent(InfEffectMPComponent.this, stateNodeInfo, output);
@@ -260,7 +260,7 @@ public class InfEffectMPComponent extends MPContainerComponent {
                 // that cannot be found, or has no view, still gets needRender with null.
                 if (layerInfo != null && !TextUtils.isEmpty(layerInfo.targetId)) {
                     String targetViewId = layerInfo.targetId;
-                    MPComponent targetComponent = mMachContext.getInstance().findComponent(targetViewId);
+                    MPComponent targetComponent = mMachContext.getInstance().findComponentById(targetViewId);
                     if (targetComponent != null && targetComponent.getView() != null) {
                         renderCallback.needRender(layerInfo, targetComponent.getView());
                     } else {
@@ -377,7 +377,7 @@ public class InfEffectMPComponent extends MPContainerComponent {
             if ("effectUrl".equals(attr) || "effectJson".equals(attr)) {
                 // Rendering runs later on the main thread, so it sees whatever attrs hold at that
                 // moment, not only this update.
-                ThreadUtils.postToMain(new Runnable() {
+                ThreadUtils.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (infView == null || attrs == null || mMachContext == null) {
@@ -413,7 +413,7 @@ public class InfEffectMPComponent extends MPContainerComponent {
                                 // Removing before posting keeps at most one autoplay pending. It
                                 // is queued after setEffectSource, so play follows the load.
                                 ThreadUtils.removeMainCallbacks(autoPlayTask);
-                                ThreadUtils.postToMain(autoPlayTask);
+                                ThreadUtils.postToMainThread(autoPlayTask);
                                 IrmoLog.log(logTag + " InfEffectComponent()  setNeedUpdateEffectView, DSL方式渲染视图");
                                 return;
                             }
@@ -427,7 +427,7 @@ public class InfEffectMPComponent extends MPContainerComponent {
                                 infView.setEffectSource(1, attrs.effectJson);
                                 renderMode = 2;
                                 ThreadUtils.removeMainCallbacks(autoPlayTask);
-                                ThreadUtils.postToMain(autoPlayTask);
+                                ThreadUtils.postToMainThread(autoPlayTask);
                                 IrmoLog.log(logTag + " InfEffectComponent()  setNeedUpdateEffectView, JSON方式渲染视图");
                             }
                         }
