@@ -12,6 +12,16 @@ public interface CashierRequestService {
     Call<RetainWindow> requestRetainWindow(String bizOrderCode, String payType, String payToken, String customId,
                                            String bankCode, String payChannel, String amount, HashMap<String, String> patternParams);
 
+    /** Asks the pay server for the wallet pay page of the chosen payment. */
+    Call<com.meituan.android.cashier.model.bean.MTPaymentURL> goHelloPay(String url, HashMap<String, String> params, String fingerprint);
+
+    /** Asks the pay server which cashier to show for the order. */
+    Call<com.meituan.android.cashier.model.bean.RouteInfo> startRouting(String tradeNo, String payToken, String isRoot, String installedApps,
+                                                                       String callbackUrl, String balanceEnsure, String fingerprint,
+                                                                       String upPayInfo, String downgradeInfo, String guidePlanInfos,
+                                                                       String extraData, String extDimStat,
+                                                                       HashMap<String, String> extendTransmissionParams);
+
     /** Tells the pay server what the user did on the page. */
     Call<Object> saveActionInfo(HashMap<String, String> params);
 

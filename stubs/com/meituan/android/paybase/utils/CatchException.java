@@ -92,6 +92,10 @@ public final class CatchException {
         }, null);
     }
 
+    public static ValueAndExceptionCatcher<Object> create(ThrowableRunnable runnable) {
+        return of(runnable);
+    }
+
     public static ValueAndExceptionCatcher<Object> wrap(ThrowableRunnable runnable) {
         return of(runnable);
     }

@@ -7,6 +7,23 @@ public class CashierPayment implements Serializable {
     private static final long serialVersionUID = 1L;
     private String payType;
     private boolean selected;
+    @com.google.gson.annotations.SerializedName("mt_payment_info")
+    private MtPaymentInfo mtPaymentInfo;
+
+    /** The wallet's own payment options, for the MT pay entry. */
+    public MtPaymentInfo getMtPaymentInfo() {
+        return mtPaymentInfo;
+    }
+
+    public static class MtPaymentInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+        @com.google.gson.annotations.SerializedName("mt_payment_list")
+        private java.util.List<com.meituan.android.pay.common.payment.data.IBankcardData> mtPaymentList;
+
+        public java.util.List<com.meituan.android.pay.common.payment.data.IBankcardData> getMtPaymentList() {
+            return mtPaymentList;
+        }
+    }
 
     public String getPayType() {
         return payType;

@@ -5,4 +5,11 @@ import java.io.Serializable;
 
 public class NoPswGuide implements Serializable {
     private static final long serialVersionUID = 1L;
+    @com.google.gson.annotations.SerializedName("show")
+    private boolean show;
+
+    /** Whether the no-password guide is to be shown (false without a guide). */
+    public static boolean shouldShow(NoPswGuide guide) {
+        return guide != null && guide.show;
+    }
 }

@@ -11,6 +11,11 @@ public class RouteInfo implements Serializable {
     private String guideRequestNo;
     private String rootTips;
     private String webCashierUrl;
+    private String abTestParams;
+
+    public String getAbTestParams() {
+        return abTestParams;
+    }
 
     public Cashier getCashier() {
         return cashier;

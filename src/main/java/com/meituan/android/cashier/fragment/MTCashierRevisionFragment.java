@@ -124,6 +124,43 @@ public class MTCashierRevisionFragment extends PayBaseFragment {
         }
     }
 
+    /**
+     * Takes the order and the cashier to show (null values keep what is held). A fragment about to
+     * be added shows them when its view is made; one already showing shows the payments again.
+     */
+    public void updateCashier(String tradeNo, String payToken, Cashier cashier, String merchantNo, String appId,
+                              CashierPopWindowBean popWindowBean, boolean newFragment) {
+        if (tradeNo != null) {
+            requestParams.put("tradeno", tradeNo);
+        }
+        if (payToken != null) {
+            requestParams.put("pay_token", payToken);
+        }
+        if (merchantNo != null) {
+            requestParams.put("merchant_no", merchantNo);
+        }
+        if (appId != null) {
+            requestParams.put("app_id", appId);
+        }
+        if (cashier != null) {
+            this.cashier = cashier;
+        }
+        if (!newFragment && getView() != null) {
+            refreshPaymentViews();
+        }
+    }
+
+    /** Pays directly with the given params: they go into the next request and the pay type to the handler. */
+    public void startDirectPay(HashMap<String, String> params) {
+        if (params == null) {
+            return;
+        }
+        requestParams.putAll(params);
+        if (handlerProxy != null) {
+            handlerProxy.setPayType(params.get("pay_type"));
+        }
+    }
+
     /** Takes the extra params into the next request and shows the payments again. */
     public void refreshPayment(HashMap<String, String> extendParams) {
         if (extendParams != null) {

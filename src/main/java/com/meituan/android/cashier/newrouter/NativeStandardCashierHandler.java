@@ -60,7 +60,7 @@ import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.BasePayDialog;
 import com.meituan.android.paybase.dialog.ProgressController;
 import com.meituan.android.paybase.dialog.ToastUtils;
-import com.meituan.android.paybase.downgrading.PayHornConfigBean;
+import com.meituan.android.paybase.downgrading.PayHornConfigService;
 import com.meituan.android.paybase.moduleinterface.payment.PayActionListener;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
 import com.meituan.android.paybase.retrofit.IRequestCallback;
@@ -572,9 +572,9 @@ public class NativeStandardCashierHandler implements IRequestCallback {
             public void onResume() {
                 // The flag is cleared before querying, so a second resume does not query the order
                 // result again.
-                if (thirdPayHandler.needQueryOnResume) {
-                    thirdPayHandler.needQueryOnResume = false;
-                    thirdPayHandler.queryOrderResult();
+                if (thirdPayHandler.jumpedToThirdPay) {
+                    thirdPayHandler.jumpedToThirdPay = false;
+                    thirdPayHandler.queryOrderStatus();
                 }
             }
         });
@@ -596,18 +596,16 @@ public class NativeStandardCashierHandler implements IRequestCallback {
                     // Reads cashierRouteInfo without a null check, so this expects a route result
                     // to have arrived.
                     detainmentDialogHandler.retainWindow = cashierRouteInfo.getRetainWindow();
-                    Dialog retainDialog = detainmentDialogHandler.retainDialog;
+                    Dialog retainDialog = detainmentDialogHandler.dialog;
                     boolean handled;
                     if (retainDialog != null && retainDialog.isShowing()) {
                         handled = true;
                     } else if (CommonABTestManager.detainmentRequestEnabled) {
                         NewCashierParams cashierParams = detainmentDialogHandler.params;
-                        handled = detainmentDialogHandler.retainRequester.request(cashierParams.getTradeNo(), cashierParams.getPayToken(),
-                                String.valueOf(cashierParams.getInstalledApps()), MTPayConfig.getInstance().getFingerprint(),
-                                cashierParams.getDowngradeInfo(), cashierParams.getExtraData(), cashierParams.getExtDimStat(),
-                                cashierParams.getExtendTransmissionParams());
+                        handled = detainmentDialogHandler.retainWindowHandler.requestRetainWindow2(cashierParams.getTradeNo(), null, cashierParams.getPayToken(),
+                                null, null, null, null, cashierParams.getExtendTransmissionParams());
                     } else {
-                        handled = detainmentDialogHandler.showRetainWindow(detainmentDialogHandler.retainWindow);
+                        handled = detainmentDialogHandler.handleRetainWindow(detainmentDialogHandler.retainWindow);
                     }
                     return handled;
                 }
@@ -622,7 +620,7 @@ public class NativeStandardCashierHandler implements IRequestCallback {
         });
         // The receiver holds the handler only weakly, so this registration does not keep the
         // handler alive.
-        LocalBroadCastUtil.registerReceiver(activity, PAY_COMPLETION_BOARDCAST, broadcastReceiver);
+        LocalBroadCastUtil.registerLocalReceiver(activity, PAY_COMPLETION_BOARDCAST, broadcastReceiver);
         DiscountMonitorHelper.getInstance().reset();
         PayerMediator.getInstance().setPayActionListener(activity, new PayActionListener() {
             @Override
@@ -751,7 +749,7 @@ public class NativeStandardCashierHandler implements IRequestCallback {
                 // Root status is kept as the string "1" or "0", and isRootDevice is derived by
                 // comparing with "1".
                 String isRoot = SystemInfoUtils.isRooted() ? "1" : "0";
-                int installedApps = PaymentInstallInfoUtils.getInstalledApps(MTPayConfig.getInstance().context);
+                int installedApps = PaymentInstallInfoUtils.getInstalledPayFlags(MTPayConfig.getInstance().context);
                 storageCenter.setString("is_root", isRoot);
                 storageCenter.setInteger("installed_apps", installedApps);
                 return new StandardCashierRefreshParams(isRoot, installedApps);
@@ -819,9 +817,9 @@ public class NativeStandardCashierHandler implements IRequestCallback {
             // exception takes the generic path.
             case 1:
                 if (e instanceof PayException) {
-                    directPayHandler.handlePayException((PayException) e);
+                    directPayHandler.handleException((PayException) e);
                 } else {
-                    directPayHandler.handleUnknownException();
+                    directPayHandler.showLoadError();
                 }
                 break;
             case 63:
@@ -845,11 +843,11 @@ public class NativeStandardCashierHandler implements IRequestCallback {
         if (requestCode == 4) {
             String message = e instanceof PayException && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage()
                     : activity.getString(R.string.cashier__pay_error_msg_try_later);
-            ExceptionUtils.showException(activity, message, null, MTCashierActivity.class);
+            ExceptionUtils.showErrorDialog(activity, message, null, MTCashierActivity.class);
         } else if (e instanceof PayException) {
-            goHelloPayHandler.handlePayException((PayException) e);
+            goHelloPayHandler.handleException((PayException) e);
         } else {
-            goHelloPayHandler.handleUnknownException();
+            goHelloPayHandler.showLoadError();
         }
     }
 
@@ -920,7 +918,7 @@ public class NativeStandardCashierHandler implements IRequestCallback {
             Cashier cashier = cashierRouteInfo.getCashier();
             CashierPopWindowBean popWindowBean = cashierRouteInfo.getPopWindowBean();
             cashierDialogHandler.cashier = cashier;
-            mtPayDialogHandler.popWindowBean = popWindowBean;
+            mtPayDialogHandler.popWindow = popWindowBean;
             mtPayDialogHandler.cashier = cashier;
             thirdPayHandler.popWindowBean = popWindowBean;
             thirdPayHandler.cashier = cashier;
@@ -943,7 +941,7 @@ public class NativeStandardCashierHandler implements IRequestCallback {
     private void onRequestGotPrepayed(MTPaymentURL mtPaymentURL) {
         // A null result is ignored.
         if (mtPaymentURL != null) {
-            PayHornConfigBean.load();
+            PayHornConfigService.getInstance().registerHornCallbacks();
             ProxyUtils.proxyOrTarget(GoHelloPayResultHandler.class, goHelloPayHandler.resultHandler).onGoHelloPaySuccess(mtPaymentURL.getUrl(), null);
         }
     }

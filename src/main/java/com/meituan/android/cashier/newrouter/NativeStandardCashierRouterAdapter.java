@@ -50,7 +50,7 @@ public class NativeStandardCashierRouterAdapter extends CashierRouterAdapter {
     public final void onCreate(Bundle savedInstanceState) {
         // The saved state is not passed to super, so the adapter always starts fresh.
         super.onCreate(null);
-        DowngradingService.getInstance().init(MTPayConfig.getInstance().provider);
+        DowngradingService.getInstance().init(MTPayConfig.getInstance());
     }
 
     @Override
@@ -68,25 +68,25 @@ public class NativeStandardCashierRouterAdapter extends CashierRouterAdapter {
         NativeStandardCashierHandler handler = this.handler;
         if (handler != null) {
             DetainmentDialogHandler detainmentDialogHandler = handler.detainmentDialogHandler;
-            detainmentDialogHandler.dismissDialogs();
+            detainmentDialogHandler.dismissDialog();
             RetainWindowHandler retainWindowHandler = detainmentDialogHandler.retainWindowHandler;
-            retainWindowHandler.destroyed = true;
-            retainWindowHandler.dismiss();
-            Handler messageHandler = handler.messageHelper.handler;
+            retainWindowHandler.detached = true;
+            retainWindowHandler.cancelTimeOut();
+            Handler messageHandler = handler.overLoadHandler.limitHandler;
             if (messageHandler != null) {
                 // Only messages with what == 2 are removed. Any others stay queued.
                 messageHandler.removeMessages(2);
             }
-            PayerMediator.getInstance().release(handler.getActivity());
-            FragmentActivity activity = handler.getActivity();
+            PayerMediator.getInstance().release(handler.getFragmentActivity());
+            FragmentActivity activity = handler.getFragmentActivity();
             NativeStandardCashierHandler.StandardCashierBroadCastReceiver receiver = handler.broadcastReceiver;
             if (activity != null && receiver != null) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
             }
             DiscountMonitorHelper.getInstance().clear();
-            FragmentActivity currentActivity = handler.getActivity();
+            FragmentActivity currentActivity = handler.getFragmentActivity();
             if (currentActivity != null) {
-                Fragment fragment = handler.getActivity().getSupportFragmentManager().findFragmentById(handler.containerId);
+                Fragment fragment = handler.getFragmentActivity().getSupportFragmentManager().findFragmentById(handler.contentViewId);
                 if (fragment instanceof MTCashierRevisionFragment) {
                     // commitNowAllowingStateLoss removes the fragment immediately, even after the
                     // activity has saved its state.

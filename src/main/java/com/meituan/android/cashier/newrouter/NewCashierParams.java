@@ -120,6 +120,10 @@ public class NewCashierParams implements Serializable{
         this.cif = cif;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     public String getGuidePlanInfos() {
         return guidePlanInfos;
     }

@@ -2,4 +2,11 @@
 package com.meituan.android.pay.common.payment.data;
 
 public interface IBankcardData {
+    default String getPayType() {
+        return null;
+    }
+
+    default String getBankType() {
+        return null;
+    }
 }

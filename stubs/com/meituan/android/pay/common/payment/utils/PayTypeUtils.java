@@ -13,6 +13,19 @@ public final class PayTypeUtils {
         return "cardpay".equals(payType) || "bankpay".equals(payType);
     }
 
+    /** The wallet's own entry among the cashier's payments. */
+    public static boolean isMTPayType(String payType) {
+        return "quickbank".equals(payType);
+    }
+
+    public static boolean isCardPayType(String payType) {
+        return isBankCardPay(payType);
+    }
+
+    public static boolean isNonCardPayType(String payType) {
+        return payType != null && !isBankCardPay(payType) && !isNewCardPay(payType);
+    }
+
     public static boolean isNewCardPay(String payType) {
         return "newcardpay".equals(payType);
     }
