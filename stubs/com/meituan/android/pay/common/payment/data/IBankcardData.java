@@ -9,4 +9,14 @@ public interface IBankcardData {
     default String getBankType() {
         return null;
     }
+
+    /** The promotion labels of this card (none by default). */
+    default java.util.List<com.meituan.android.pay.common.promotion.bean.CombineLabel> getLabels() {
+        return null;
+    }
+
+    /** Where paying with this card is submitted (none by default). */
+    default String getSubmitUrl() {
+        return null;
+    }
 }

@@ -26,6 +26,11 @@ public final class PayTypeUtils {
         return payType != null && !isBankCardPay(payType) && !isNewCardPay(payType);
     }
 
+    /** Whether the pay type turns combined discounts off (the pay server names none here). */
+    public static boolean isCombineDisabled(String payType) {
+        return false;
+    }
+
     public static boolean isNewCardPay(String payType) {
         return "newcardpay".equals(payType);
     }

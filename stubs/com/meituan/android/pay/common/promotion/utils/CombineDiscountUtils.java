@@ -14,6 +14,15 @@ public final class CombineDiscountUtils {
         return 0;
     }
 
+    /** The combine type of the labels (same kinds as getDiscountType). */
+    public static int getCombineType(List<CombineLabel> labels) {
+        return getDiscountType(labels);
+    }
+
+    public static boolean hasCombineDiscount(List<CombineLabel> labels) {
+        return getCombineType(labels) != 0;
+    }
+
     public static double getCombineDiscount(List<CombineLabel> labels) {
         return 0.0;
     }
