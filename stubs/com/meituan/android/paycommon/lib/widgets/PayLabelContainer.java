@@ -19,6 +19,20 @@ public class PayLabelContainer extends LinearLayout {
         super(context, attrs);
     }
 
+    /** Adds the pay labels of the combined labels, at most max of them (max < 0: all). */
+    public void addLabels(List<com.meituan.android.pay.common.promotion.bean.CombineLabel> labels, int max) {
+        if (labels == null) {
+            return;
+        }
+        List<PayLabel> payLabels = new java.util.ArrayList<>();
+        for (com.meituan.android.pay.common.promotion.bean.CombineLabel label : labels) {
+            if (label != null && label.getPayLabels() != null) {
+                payLabels.addAll(label.getPayLabels());
+            }
+        }
+        addLabels(max < 0 || payLabels.size() <= max ? payLabels : payLabels.subList(0, max));
+    }
+
     public void addLabels(List<PayLabel> labels) {
         if (labels == null) {
             return;

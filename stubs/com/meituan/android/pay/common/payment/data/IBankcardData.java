@@ -15,6 +15,31 @@ public interface IBankcardData {
         return null;
     }
 
+    default String getName() {
+        return null;
+    }
+
+    default com.meituan.android.pay.common.payment.bean.CardInfo getCardInfo() {
+        return null;
+    }
+
+    default com.meituan.android.pay.common.payment.bean.Icon getIcon() {
+        return null;
+    }
+
+    /** The pay server's status of this card (0 usable, 1 invalid, 2 limited, 4 over amount). */
+    default int getStatus() {
+        return 0;
+    }
+
+    default String getStatusInfo() {
+        return null;
+    }
+
+    default String getExceedDesc() {
+        return null;
+    }
+
     /** Where paying with this card is submitted (none by default). */
     default String getSubmitUrl() {
         return null;

@@ -26,6 +26,11 @@ public final class PayTypeUtils {
         return payType != null && !isBankCardPay(payType) && !isNewCardPay(payType);
     }
 
+    /** Card details (the name's suffix) show only for card pay types. */
+    public static boolean isCardInfoHidden(String payType) {
+        return !isBankCardPay(payType);
+    }
+
     /** Whether the pay type turns combined discounts off (the pay server names none here). */
     public static boolean isCombineDisabled(String payType) {
         return false;

@@ -129,7 +129,7 @@ public class SelectPaymentView implements IMtDeskView {
                     // Without an icon URL the default picture is set. The same picture is the
                     // loader's placeholder and error image.
                     if (bankcardData.getIcon() != null && !TextUtils.isEmpty(bankcardData.getIcon().getUrl())) {
-                        WebpImageLoader.loadImage(bankcardData.getIcon().getUrl(), bankIcon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
+                        WebpImageLoader.load(bankcardData.getIcon().getUrl(), bankIcon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
                     } else {
                         bankIcon.setImageResource(R.drawable.mpay__payment_default_pic);
                     }
@@ -148,7 +148,7 @@ public class SelectPaymentView implements IMtDeskView {
                     }
 
                     if (bankcardData.getIcon() != null && !TextUtils.isEmpty(bankcardData.getIcon().getUrl())) {
-                        WebpImageLoader.loadImage(bankcardData.getIcon().getUrl(), bankIcon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
+                        WebpImageLoader.load(bankcardData.getIcon().getUrl(), bankIcon, R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
                     } else {
                         bankIcon.setImageResource(R.drawable.mpay__payment_default_pic);
                     }
