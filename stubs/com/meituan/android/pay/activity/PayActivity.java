@@ -31,6 +31,11 @@ public class PayActivity extends PayBaseActivity {
         activity.finish();
     }
 
+    /** Ends the pay page as failed with the message and code (the pay stays unpaid). */
+    public static void handlePayFail(Activity activity, String message, int code) {
+        finishWithException(activity, new com.meituan.android.paybase.retrofit.PayException(code, message, 1, "", ""));
+    }
+
     public static void startPayRequest(Activity activity, String url, HashMap<String, String> params,
             HashMap<String, String> extra, int tag, Object callback) {
         lastRequestUrl = url;

@@ -24,6 +24,12 @@ public class BankInfo implements Serializable {
     private CertificationGuide certificationGuide;
     @SerializedName("submit_url")
     private String submitUrl;
+    @SerializedName("cashdesk")
+    private com.meituan.android.pay.desk.component.bean.standardcomponent.CashDesk cashDesk;
+
+    public com.meituan.android.pay.desk.component.bean.standardcomponent.CashDesk getCashDesk() {
+        return cashDesk;
+    }
 
     public CertificationGuide getCertificationGuide() {
         return certificationGuide;

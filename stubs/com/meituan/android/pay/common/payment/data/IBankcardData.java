@@ -10,6 +10,11 @@ public interface IBankcardData {
         return null;
     }
 
+    /** The pay server's id of this bank card (none by default). */
+    default String getBankCard() {
+        return null;
+    }
+
     /** The promotion labels of this card (none by default). */
     default java.util.List<com.meituan.android.pay.common.promotion.bean.CombineLabel> getLabels() {
         return null;

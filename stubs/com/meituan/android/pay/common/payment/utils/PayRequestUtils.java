@@ -3,6 +3,8 @@ package com.meituan.android.pay.common.payment.utils;
 
 import android.app.Activity;
 
+import java.util.Map;
+
 public final class PayRequestUtils {
     private PayRequestUtils() {
     }
@@ -26,6 +28,37 @@ public final class PayRequestUtils {
             return values.get(key);
         }
         return getParam(activity, key);
+    }
+
+    /** Verify types of the pay flow, kept per page when activity-scoped, else in verifyType. */
+    public static final Map<Activity, Integer> activityVerifyTypes = new java.util.WeakHashMap<>();
+    public static final Map<String, Integer> pageVerifyTypes = new java.util.HashMap<>();
+    public static int verifyType;
+
+    public static boolean isActivityScoped() {
+        return true;
+    }
+
+    public static void putParam(Activity activity, String key, String value) {
+        putValue(activity, key, value);
+    }
+
+    /** The page's extend transmission params (a JSON object extra of that name), empty when absent. */
+    public static java.util.HashMap<String, String> getExtendTransmissionParams(Activity activity) {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        String json = getValue(activity, "extend_transmission_params");
+        if (json != null) {
+            try {
+                org.json.JSONObject object = new org.json.JSONObject(json);
+                for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                    String name = keys.next();
+                    params.put(name, object.optString(name));
+                }
+            } catch (org.json.JSONException e) {
+                return params;
+            }
+        }
+        return params;
     }
 
     public static String getRequestParam(Activity activity, String key) {

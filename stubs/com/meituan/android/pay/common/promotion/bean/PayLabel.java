@@ -10,6 +10,22 @@ public class PayLabel implements Serializable {
     private String labelId;
     @SerializedName("label_state")
     private LabelState labelState;
+    @SerializedName("label_code")
+    private String labelCode;
+    @SerializedName("label_switch")
+    private LabelSwitch labelSwitch;
+
+    public String getLabelCode() {
+        return labelCode;
+    }
+
+    public LabelSwitch getLabelSwitch() {
+        return labelSwitch;
+    }
+
+    public void setLabelSwitch(LabelSwitch labelSwitch) {
+        this.labelSwitch = labelSwitch;
+    }
 
     public String getLabelId() {
         return labelId;

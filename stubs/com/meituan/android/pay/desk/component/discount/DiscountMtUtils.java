@@ -20,6 +20,29 @@ public final class DiscountMtUtils {
         return bankcardData == null ? null : bankcardData.getLabels();
     }
 
+    /** The labels of the desk's card with the given bank card id (null when not found). */
+    public static java.util.ArrayList<CombineLabel> getCombineLabelsByBankCard(IDiscount discount, String bankCard) {
+        return findLabels(discount, bankCard, true);
+    }
+
+    /** The labels of the desk's payment of the given pay type (null when not found). */
+    public static java.util.ArrayList<CombineLabel> getCombineLabelsByPayType(IDiscount discount, String payType) {
+        return findLabels(discount, payType, false);
+    }
+
+    private static java.util.ArrayList<CombineLabel> findLabels(IDiscount discount, String key, boolean byBankCard) {
+        if (!(discount instanceof CashDesk) || ((CashDesk) discount).getPaymentListPage() == null
+                || ((CashDesk) discount).getPaymentListPage().getMtPaymentList() == null) {
+            return null;
+        }
+        for (IBankcardData data : ((CashDesk) discount).getPaymentListPage().getMtPaymentList()) {
+            if (data != null && key != null && key.equals(byBankCard ? data.getBankCard() : data.getPayType())) {
+                return data.getLabels() == null ? null : new java.util.ArrayList<>(data.getLabels());
+            }
+        }
+        return null;
+    }
+
     /** The money off the labels give, combined discounts included only when enabled. */
     public static BigDecimal getDiscountAmount(IDiscount discount, IBankcardData bankcardData, boolean combineEnabled) {
         List<CombineLabel> labels = getCombineLabels(discount, bankcardData);

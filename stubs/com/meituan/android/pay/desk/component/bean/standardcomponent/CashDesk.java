@@ -34,6 +34,18 @@ public class CashDesk implements IDiscount, IBankcardData, Serializable {
     private int deskType;
     @SerializedName("guide_result")
     private GuideResult guideResult;
+    @SerializedName("verify_type")
+    private int verifyType;
+    @SerializedName("detainment_dialog_info")
+    private com.meituan.android.paycommon.lib.DetainmentDialogInfo detainmentDialogInfo;
+
+    public int getVerifyType() {
+        return verifyType;
+    }
+
+    public com.meituan.android.paycommon.lib.DetainmentDialogInfo getDetainmentDialogInfo() {
+        return detainmentDialogInfo;
+    }
     /** The payment-list page (its kinds are the pay desk's own, not read from JSON). */
     private transient com.meituan.android.pay.common.selectdialog.IPaymentListPage paymentListPage;
 

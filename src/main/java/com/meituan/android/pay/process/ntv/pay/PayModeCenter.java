@@ -210,7 +210,7 @@ public class PayModeCenter implements IPayProcess {
                     // The activity held by the life manager is preferred as the key. Otherwise the
                     // page id of a PayBaseActivity is used. As a last resort an error event is
                     // reported and the value is written to the global field.
-                    Reference<?> activityReference = PayActivityLifeManager.getInstance().getActivityReference(activity);
+                    Reference<?> activityReference = PayActivityLifeManager.getInstance().getTagActivityRef(activity);
                     if (activityReference != null && activityReference.get() != null) {
                         PayRequestUtils.activityVerifyTypes.put((Activity) activityReference.get(), deskType);
                     } else if (activity instanceof PayBaseActivity) {
@@ -253,7 +253,7 @@ public class PayModeCenter implements IPayProcess {
                 deskDataBuilder.deskData.fingerprint = false;
                 DetainmentDialogInfo detainmentInfo = BankInfoUtils.getDetainmentDialogInfo(activity, deskDiscount);
                 DeskData deskData = deskDataBuilder.deskData;
-                deskData.detainmentInfo = detainmentInfo;
+                deskData.detainmentDialogInfo = detainmentInfo;
                 deskData.bankcardData = bankcardData;
                 boolean hasOpenQuickPay = false;
                 if (discount instanceof CashDesk) {
@@ -285,7 +285,7 @@ public class PayModeCenter implements IPayProcess {
                         bundle.putSerializable("cashdesk", deskData);
                         bundle.putSerializable("extend_transmission_params", transmissionParam);
                         helloPayVerifyFragment.setArguments(bundle);
-                        FragmentTransactionUtils.showFragment(activity, helloPayVerifyFragment);
+                        FragmentTransactionUtils.addFragment(activity, helloPayVerifyFragment);
                     }
                 } else {
                     // This path stores the factory-built mode on this activity's manager before
