@@ -7,6 +7,10 @@ public final class DrawableUtils {
     private DrawableUtils() {
     }
 
+    public static GradientDrawable createRoundDrawable(int radius, int color) {
+        return createRoundRectDrawable(radius, color);
+    }
+
     public static GradientDrawable createRoundRectDrawable(int radius, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);

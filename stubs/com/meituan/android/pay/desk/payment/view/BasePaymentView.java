@@ -6,12 +6,22 @@ import android.widget.LinearLayout;
 
 import com.meituan.android.pay.common.payment.data.IPaymentData;
 
-public class BasePaymentView extends LinearLayout {
+public class BasePaymentView extends LinearLayout implements com.meituan.android.pay.common.render.TemplateUI {
     public IPaymentData paymentData;
     public boolean checked;
 
     public BasePaymentView(Context context) {
         super(context);
+    }
+
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+
+    /** Takes the payment this row shows. */
+    public void init(com.meituan.android.pay.common.payment.bean.MTPayment payment) {
+        this.paymentData = payment;
     }
 
     public IPaymentData getPaymentData() {

@@ -208,15 +208,15 @@ public class WalletPayArea {
             // when there is no icon.
             mtBrandView.brandIcon.setVisibility(shownData.marketingVisible ? View.VISIBLE : View.INVISIBLE);
             if (mtBrandView.brandViewData.marketingVisible) {
-                WebpImageLoader.loadWithPlaceholder(mtBrandView.brandViewData.brandIconUrl, mtBrandView.brandIcon,
+                WebpImageLoader.load(mtBrandView.brandViewData.brandIconUrl, mtBrandView.brandIcon,
                         R.drawable.mpay__payment_default_pic, R.drawable.mpay__payment_default_pic);
             }
-            mtBrandView.brandNameView.setText(mtBrandView.brandViewData.brandName);
+            mtBrandView.brandName.setText(mtBrandView.brandViewData.brandName);
             if (TextUtils.isEmpty(mtBrandView.brandViewData.marketingText)) {
-                mtBrandView.marketingImage.setVisibility(View.GONE);
+                mtBrandView.marketingIcon.setVisibility(View.GONE);
             } else {
-                WebpImageLoader.load(mtBrandView.brandViewData.marketingText, mtBrandView.marketingImage);
-                mtBrandView.marketingImage.setVisibility(View.VISIBLE);
+                WebpImageLoader.loadGif(mtBrandView.brandViewData.marketingText, mtBrandView.marketingIcon);
+                mtBrandView.marketingIcon.setVisibility(View.VISIBLE);
             }
             mtBrandView.divider.setVisibility(mtBrandView.brandViewData.dividerVisible ? View.VISIBLE : View.GONE);
         }

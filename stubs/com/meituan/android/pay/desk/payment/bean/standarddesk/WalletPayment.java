@@ -13,6 +13,55 @@ public class WalletPayment extends MTPayment {
     @SerializedName("payment_list")
     private List<MTPayment> paymentList;
 
+    @SerializedName("style_map")
+    private HashMap<String, Object> styleMap;
+    @SerializedName("name_suffix")
+    private String nameSuffix;
+    @SerializedName("show_icon")
+    private boolean showIcon;
+    @SerializedName("status")
+    private int status;
+    @SerializedName("icon")
+    private com.meituan.android.pay.common.payment.bean.Icon icon;
+    @SerializedName("more_payment_text")
+    private String morePaymentText;
+    @SerializedName("wallet_payment_list_page")
+    private com.meituan.android.pay.common.selectdialog.bean.WalletPaymentListPage walletPaymentListPage;
+    @SerializedName("balance_combine_deduct")
+    private com.meituan.android.pay.common.payment.bean.BalanceCombineDeduct balanceCombineDeduct;
+
+    public HashMap<String, Object> getStyleMap() {
+        return styleMap;
+    }
+
+    public String getNameSuffix() {
+        return nameSuffix;
+    }
+
+    public boolean isShowIcon() {
+        return showIcon;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public com.meituan.android.pay.common.payment.bean.Icon getIcon() {
+        return icon;
+    }
+
+    public String getMorePaymentText() {
+        return morePaymentText;
+    }
+
+    public com.meituan.android.pay.common.selectdialog.bean.WalletPaymentListPage getWalletPaymentListPage() {
+        return walletPaymentListPage;
+    }
+
+    public com.meituan.android.pay.common.payment.bean.BalanceCombineDeduct getBalanceCombineDeduct() {
+        return balanceCombineDeduct;
+    }
+
     public HashMap<String, Object> getExtraMap() {
         return extraMap;
     }

@@ -1,0 +1,20 @@
+// Stands in for the pay desk's combined-payment card list page from the server's answer (filled by gson).
+package com.meituan.android.pay.common.selectdialog.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.common.payment.data.IBankcardData;
+import com.meituan.android.pay.common.selectdialog.IPaymentListPage;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MtPaymentListPage implements IPaymentListPage, Serializable {
+    @SerializedName("mt_payment_list")
+    private List<IBankcardData> mtPaymentList;
+
+
+    @Override
+    public List<IBankcardData> getMtPaymentList() {
+        return mtPaymentList;
+    }
+}

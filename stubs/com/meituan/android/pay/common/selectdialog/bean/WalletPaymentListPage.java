@@ -1,0 +1,25 @@
+// Stands in for the pay desk's wallet payment list page from the server's answer (filled by gson).
+package com.meituan.android.pay.common.selectdialog.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.common.payment.data.IBankcardData;
+import com.meituan.android.pay.common.selectdialog.IPaymentListPage;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class WalletPaymentListPage implements IPaymentListPage, Serializable {
+    @SerializedName("mt_payment_list")
+    private List<IBankcardData> mtPaymentList;
+    @SerializedName("red_dot_text")
+    private String redDotText;
+
+    public String getRedDotText() {
+        return redDotText;
+    }
+
+    @Override
+    public List<IBankcardData> getMtPaymentList() {
+        return mtPaymentList;
+    }
+}
