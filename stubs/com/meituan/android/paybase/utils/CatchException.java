@@ -70,6 +70,10 @@ public final class CatchException {
             return this;
         }
 
+        public ValueAndExceptionCatcher<T> report(String scene) {
+            return reportException(scene);
+        }
+
         public ValueAndExceptionCatcher<T> logException(String scene) {
             return reportException(scene);
         }
@@ -86,6 +90,10 @@ public final class CatchException {
             runnable.run();
             return null;
         }, null);
+    }
+
+    public static ValueAndExceptionCatcher<Object> create(ThrowableRunnable runnable) {
+        return of(runnable);
     }
 
     public static ValueAndExceptionCatcher<Object> wrap(ThrowableRunnable runnable) {

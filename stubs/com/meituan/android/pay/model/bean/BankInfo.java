@@ -20,6 +20,24 @@ public class BankInfo implements Serializable {
     private HelpTip helpTip;
     @SerializedName("auto_focus_factor")
     private String autoFocusFactor;
+    @SerializedName("certification_guide")
+    private CertificationGuide certificationGuide;
+    @SerializedName("submit_url")
+    private String submitUrl;
+    @SerializedName("cashdesk")
+    private com.meituan.android.pay.desk.component.bean.standardcomponent.CashDesk cashDesk;
+
+    public com.meituan.android.pay.desk.component.bean.standardcomponent.CashDesk getCashDesk() {
+        return cashDesk;
+    }
+
+    public CertificationGuide getCertificationGuide() {
+        return certificationGuide;
+    }
+
+    public String getSubmitUrl() {
+        return submitUrl;
+    }
 
     public PromoInfo getPromoInfo() {
         return promoInfo;
