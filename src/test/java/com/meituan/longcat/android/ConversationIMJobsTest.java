@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +120,16 @@ public class ConversationIMJobsTest {
         conversation.presenter.deleteConversation(entry);
         await(() -> !drawer.sessions.contains(entry));
         assertFalse(drawer.sessions.contains(entry));
+    }
+
+    @Test
+    public void blankTextIsNotSent() throws Exception {
+        type("   ");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(conversation.getString(R.string.message_content_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        for (UITextMessage row : conversation.getChatListAdapter().messageList) {
+            assertTrue(row.getType() != UIMessageTypeEnum.SEND);
+        }
     }
 
     @Test

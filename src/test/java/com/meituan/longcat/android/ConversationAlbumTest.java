@@ -1,0 +1,93 @@
+package com.meituan.longcat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.meituan.longcat.android.common.media.RecentAlbumActivity;
+import com.meituan.longcat.android.common.view.inputpanel.InputPanelView;
+import com.meituan.longcat.android.common.view.inputpanel.SelectImageBean;
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.splash.ColdStartSP;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.LongcatApiServer;
+
+/** An album image picked in the conversation: shown in the input panel, uploaded through Mss to the local object store, its URL handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationAlbumTest {
+    private LongcatApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LongcatApiServer.start("agi.example");
+        // the object store's host is routed to the same local server (a setting, as for the API)
+        System.setProperty("network.route.objects.storage.example", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("network.route.objects.storage.example");
+        server.stop();
+        ColdStartSP.preferences.edit().clear().commit();
+    }
+
+    @Test
+    public void pickedAlbumImageIsShownInThePanelAndUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
+        AndroidHost.tap(consent, "tv_agree_agreement");
+        Intent next = AndroidHost.nextStarted();
+        User user = new User();
+        user.id = 42;
+        user.token = "token";
+        UserCenter.getInstance(app).loginSuccess(user, 200);
+        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        conversation.findViewById(R.id.bottom_menu_card_album).performClick();
+        AndroidHost.idle();
+        Intent album = AndroidHost.nextStarted();
+        assertEquals(RecentAlbumActivity.class.getName(), album.getComponent().getClassName());
+        File picked = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picked.getPath());
+        // the host hands the album's answer back for the app's request code (AlbumPicker.REQUEST_CODE)
+        conversation.onActivityResult(10001, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result_paths", paths));
+
+        InputPanelView panel = conversation.findViewById(R.id.inputPanelView);
+        for (int i = 0; i < 500 && (panel.getSelectImage() == null || panel.getSelectImage().isEmpty()
+                || panel.getSelectImage().get(0).getFileUrl() == null); i++) {
+            AndroidHost.idle();
+            Thread.sleep(10);
+        }
+        List<SelectImageBean> shown = panel.getSelectImage();
+        assertEquals(1, shown.size());
+        assertEquals(picked.getPath(), shown.get(0).getLocalFilePath());
+        String url = shown.get(0).getFileUrl();
+        assertTrue(String.valueOf(url), url != null && url.startsWith("https://objects.storage.example/"));
+        assertEquals(picked.length(), server.uploads.get(url.substring("https://objects.storage.example/".length())).length);
+    }
+}
