@@ -26,15 +26,39 @@ public class GearsInfo {
         }
     }
 
-    public final List<?> wifiList;
+    /** Kind of entry; GPS_GEO entries carry a reverse-geocoded fix without Wi-Fi or cells. */
+    public enum GearsType {
+        GEARS("gears"), GPS_GEO("gps_geo");
+
+        public final String value;
+
+        GearsType(String value) {
+            this.value = value;
+        }
+    }
+
+    public final ArrayList<GearsItem> wifiList;
     public final List<MTCellInfo> cellList;
     public LocationInfo locationInfo;
     public int locationTag;
-    private MtLocation location;
+    public MtLocation location;
+    /** Row id in the location table. */
+    public long id;
+    public String geoHash;
+    public String ctrl;
+    public int typeIndex;
+    public GearsType gearsType = GearsType.GEARS;
+    public String wifiType;
+    public String locationKey;
 
+    @SuppressWarnings("unchecked")
     public GearsInfo(List<?> wifiList, List<MTCellInfo> cellList, Class<?> wifiItemType) {
-        this.wifiList = wifiList == null ? new ArrayList<>() : new ArrayList<>(wifiList);
+        this.wifiList = wifiList == null ? new ArrayList<>() : new ArrayList<>((List<GearsItem>) wifiList);
         this.cellList = cellList == null ? new ArrayList<>() : cellList;
+    }
+
+    public GearsInfo() {
+        this(null, null, GearsItem.class);
     }
 
     public void setLocation(MtLocation location) {

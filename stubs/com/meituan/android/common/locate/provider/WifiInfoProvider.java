@@ -3,13 +3,21 @@
 package com.meituan.android.common.locate.provider;
 
 import android.content.Context;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.SystemClock;
 
+import com.meituan.android.common.locate.locator.GearsLocator;
+import com.meituan.android.common.locate.model.GearsInfo;
+import com.meituan.android.common.locate.reporter.DbSimilarityConfig;
 import com.meituan.android.common.locate.wifi.WifiScanResults;
 import com.meituan.android.privacy.interfaces.MtWifiManager;
 import com.meituan.android.privacy.interfaces.Privacy;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class WifiInfoProvider {
@@ -21,8 +29,12 @@ public final class WifiInfoProvider {
     public volatile boolean haveConnectedInfo;
     private final MtWifiManager wifiManager;
     private final WifiScanResults cachedResults = new WifiScanResults(null);
+    private final Context context;
+    /** Seconds a scan stays usable for the gears cache. */
+    public long cacheExpireTime = 1800;
 
     private WifiInfoProvider(Context context) {
+        this.context = context;
         wifiManager = context == null ? null : Privacy.createWifiManager(context, "pt-c140c5921e4d3392");
     }
 
@@ -76,5 +88,42 @@ public final class WifiInfoProvider {
 
     public synchronized WifiScanResults getCachedScanResults() {
         return new WifiScanResults(cachedResults.results);
+    }
+
+    /** The scan's access points as gears items, strongest first; the config is unused. */
+    public List<GearsInfo.GearsItem> buildWifiItems(GearsLocator.WifiScan scan, Object config) {
+        List<GearsInfo.GearsItem> items = new ArrayList<>();
+        if (scan != null && scan.wifiList != null) {
+            for (ScanResult r : scan.wifiList) {
+                if (r != null && r.BSSID != null) {
+                    items.add(new GearsInfo.GearsItem(r.SSID, r.BSSID, r.level, r.frequency));
+                }
+            }
+            items.sort((a, b) -> Integer.compare(b.level, a.level));
+        }
+        return items;
+    }
+
+    /**
+     * Two scans are similar when they share at least cacheMinWifiNum access points (by BSSID) and the
+     * shared ones make up at least wifiSimilarityMinRatio of the smaller scan. Config and ctrl are unused.
+     */
+    public boolean isSimilar(List<GearsInfo.GearsItem> cached, List<GearsInfo.GearsItem> current, Object config, String ctrl) {
+        if (cached == null || current == null || cached.isEmpty() || current.isEmpty()) {
+            return false;
+        }
+        Set<String> bssids = new HashSet<>();
+        for (GearsInfo.GearsItem item : cached) {
+            bssids.add(item.bssid);
+        }
+        int same = 0;
+        for (GearsInfo.GearsItem item : current) {
+            if (bssids.contains(item.bssid)) {
+                same++;
+            }
+        }
+        DbSimilarityConfig similarity = DbSimilarityConfig.getInstance(context);
+        return same >= similarity.cacheMinWifiNum
+                && same >= similarity.wifiSimilarityMinRatio * Math.min(cached.size(), current.size());
     }
 }

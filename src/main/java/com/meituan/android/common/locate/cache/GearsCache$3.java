@@ -31,13 +31,13 @@ class GearsCache$3 implements Runnable {
                 values.clear();
                 // 纯gps位置不存wifi和基站
                 if (info.gearsType != GearsInfo.GearsType.GPS_GEO) {
-                    values.put("WIFI", dbManager.encode(CacheJsonUtils.wifiToJson(info)));
-                    values.put("CELL", dbManager.encode(CacheJsonUtils.cellToJson(info)));
+                    values.put("WIFI", dbManager.encryptString(CacheJsonUtils.wifiListToJson(info)));
+                    values.put("CELL", dbManager.encryptString(CacheJsonUtils.cellListToJson(info)));
                 }
-                values.put("LOC", dbManager.encode(CacheJsonUtils.locationToJson(info.location)));
+                values.put("LOC", dbManager.encryptString(CacheJsonUtils.locationToJson(info.location)));
                 // Stored as the decimal string of epoch milliseconds.
                 values.put("TIME", String.valueOf(location.getTime()));
-                values.put("GEOHASH", info.geohash);
+                values.put("GEOHASH", info.geoHash);
                 values.put("WIFI_TYPE", info.wifiType);
                 values.put("LOCATION_TAG", Integer.valueOf(info.locationTag));
                 // The helper and database are opened lazily and reopened when closed, because
@@ -54,12 +54,12 @@ class GearsCache$3 implements Runnable {
                     dbManager.database.delete("MTLocationTableV2", "_id = ?", new String[]{String.valueOf(id)});
                 }
                 // insert returns -1 on failure, and that value is reported with status "0".
-                dbManager.reportAddResult(info.id = dbManager.database.insert("MTLocationTableV2", null, values),
+                dbManager.reportInsertResult(info.id = dbManager.database.insert("MTLocationTableV2", null, values),
                         info.gearsType.value, "0");
                 LogUtils.log("LocationDbManager addInfo success");
             } catch (Throwable e) {
                 // -1001 marks an exception, which keeps it apart from the -1 of a failed insert.
-                dbManager.reportAddResult(-1001L, info.gearsType.value, e.getLocalizedMessage());
+                dbManager.reportInsertResult(-1001L, info.gearsType.value, e.getLocalizedMessage());
                 LogUtils.log("LocationDbManager addInfo exception :" + e.getMessage());
             } finally {
                 // Closed after every write, whether it succeeded or not.

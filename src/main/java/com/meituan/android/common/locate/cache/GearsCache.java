@@ -367,7 +367,7 @@ public class GearsCache {
                             @Override
                             public void run() {
                                 if (GearsCache.this.dbManager != null) {
-                                    GearsCache.this.dbManager.deleteGearsInfo(removedGearsId.longValue());
+                                    new GearsCache$4(GearsCache.this, removedGearsId).run();
                                 }
                             }
                         });
@@ -432,9 +432,9 @@ public class GearsCache {
             public void run() {
                 if (GearsCache.this.dbManager != null) {
                     if (evictedId != null) {
-                        GearsCache.this.dbManager.deleteGearsInfo(evictedId.longValue());
+                        new GearsCache$4(GearsCache.this, evictedId).run();
                     }
-                    GearsCache.this.dbManager.insertData(info);
+                    new GearsCache$3(GearsCache.this, info, null).run();
                 }
             }
         });
