@@ -7,14 +7,21 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.SystemClock;
 
-import com.meituan.android.common.locate.locator.GearsLocator;
 import com.meituan.android.common.locate.model.GearsInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.meituan.android.common.locate.reporter.DbSimilarityConfig;
 import com.meituan.android.common.locate.wifi.WifiScanResults;
 import com.meituan.android.privacy.interfaces.MtWifiManager;
 import com.meituan.android.privacy.interfaces.Privacy;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Future;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -91,10 +98,10 @@ public final class WifiInfoProvider {
     }
 
     /** The scan's access points as gears items, strongest first; the config is unused. */
-    public List<GearsInfo.GearsItem> buildWifiItems(GearsLocator.WifiScan scan, Object config) {
+    public List<GearsInfo.GearsItem> buildWifiItems(WifiScanResults scan, Object config) {
         List<GearsInfo.GearsItem> items = new ArrayList<>();
-        if (scan != null && scan.wifiList != null) {
-            for (ScanResult r : scan.wifiList) {
+        if (scan != null && scan.results != null) {
+            for (ScanResult r : scan.results) {
                 if (r != null && r.BSSID != null) {
                     items.add(new GearsInfo.GearsItem(r.SSID, r.BSSID, r.level, r.frequency));
                 }
@@ -125,5 +132,46 @@ public final class WifiInfoProvider {
         DbSimilarityConfig similarity = DbSimilarityConfig.getInstance(context);
         return same >= similarity.cacheMinWifiNum
                 && same >= similarity.wifiSimilarityMinRatio * Math.min(cached.size(), current.size());
+    }
+
+    /** Done at once: the host's scan is read synchronously. */
+    public final Future<?> wifiScanFuture = CompletableFuture.completedFuture(null);
+
+    /** Reads the host's latest scan; the request parameters are unused. */
+    public WifiScanResults getWifiScanResults(Map<String, String> requestParams) {
+        return getScanResults(requestParams);
+    }
+
+    /** The connected network's BSSID and SSID as JSON, or null when none is connected. */
+    public String getWifiExtra() {
+        WifiInfo info = getConnectionInfo();
+        if (info == null || info.getBSSID() == null) {
+            return null;
+        }
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("bssid", info.getBSSID());
+            extra.put("ssid", info.getSSID());
+        } catch (JSONException ignored) {
+        }
+        return extra.toString();
+    }
+
+    /** Puts the scan's access points into the request as "wifi_towers" (nothing for an empty scan). */
+    public void addWifiInfo(JSONObject request, WifiScanResults scan, Object result, Object config) throws JSONException {
+        List<GearsInfo.GearsItem> items = buildWifiItems(scan, config);
+        if (items.isEmpty()) {
+            return;
+        }
+        JSONArray towers = new JSONArray();
+        for (GearsInfo.GearsItem item : items) {
+            JSONObject tower = new JSONObject();
+            tower.put("mac_address", item.bssid);
+            tower.put("ssid", item.ssid);
+            tower.put("signal_strength", item.level);
+            tower.put("frequency", item.frequency);
+            towers.put(tower);
+        }
+        request.put("wifi_towers", towers);
     }
 }

@@ -59,6 +59,10 @@ public final class LogUtils {
         Log.w(TAG, Log.getStackTraceString(e));
     }
 
+    public static void log(Throwable e) {
+        logException(e);
+    }
+
     public static void log(Class<?> cls, Throwable e) {
         logError(cls, e);
     }

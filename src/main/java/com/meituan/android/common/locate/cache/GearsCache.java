@@ -451,7 +451,7 @@ public class GearsCache {
             LogUtils.log("GearsCache  getValidCachedLocation is null");
             return null;
         }
-        ArrayList<?> reqWifiList = req.getWifiInfo().wifiList;
+        ArrayList<?> reqWifiList = req.getWifiInfo().results;
         boolean hasValidReqWifi = reqWifiList != null && reqWifiList.size() >= 3;
         if (req.cellList == null || req.cellList.isEmpty() || !(reqWifiList == null || reqWifiList.isEmpty())) {
             hasValidReqCell = false;
@@ -483,7 +483,7 @@ public class GearsCache {
                 Bundle extras = location.getExtras();
                 if (extras != null) {
                     extras.putString("from", "db");
-                    extras.putParcelableArrayList("wifiInfo", req.getWifiInfo().wifiList);
+                    extras.putParcelableArrayList("wifiInfo", req.getWifiInfo().results);
                     extras.putParcelable("connectWifi", req.connectWifi);
                     if (extras.getLong("time_got_location", 0L) == 0) {
                         extras.putLong("time_got_location", gotTime);

@@ -104,7 +104,7 @@ class GearsLocateTask extends LocateAsyncTask {
         // Stored in the field because addRequestParams reads gearsResult rather than taking it as
         // an argument.
         this.gearsResult = result;
-        FingerprintAgeController.getInstance().updateWifiFingerprint(this.gearsResult.getWifiInfo());
+        FingerprintAgeController.getInstance().updateWifiCache(this.gearsResult.getWifiInfo());
         String.valueOf(System.currentTimeMillis());
         GearsCache cache = this.owner.cache;
         GearsLocator.GearsResult currentResult = this.gearsResult;
@@ -112,7 +112,7 @@ class GearsLocateTask extends LocateAsyncTask {
         MtLocation location;
         // The shared cache is only matched under its lock.
         synchronized (cache.lock) {
-            location = cache.matchLocation(currentResult, cacheConfig);
+            location = cache.getEnabledCachedLocation(currentResult, cacheConfig);
         }
         // Both a null match and a match with unusable coordinates fall through to the network
         // path.
