@@ -37,4 +37,12 @@ public final class LocateController {
         }
         obj.put("lastPoints", points);
     }
+
+    /** appendLastPoints for a request body; a failure leaves the body without them. */
+    public void addRequestInfo(JSONObject obj, boolean all) {
+        try {
+            appendLastPoints(obj, all);
+        } catch (JSONException ignored) {
+        }
+    }
 }

@@ -2,6 +2,7 @@
 // a fix is looked up by, in the gears cache or from the maker's locate server.
 package com.meituan.android.common.locate.locator;
 
+import android.content.Context;
 import android.net.wifi.WifiInfo;
 
 import com.meituan.android.common.locate.model.MTCellInfo;
@@ -33,5 +34,13 @@ public final class GearsLocator {
         public String wifiExtra;
         public ArrayList<MTCellInfo> cellInfos;
         public String cellExtra;
+    }
+
+    /** Settings of one locate-server request. */
+    public static class RequestConfig {
+    }
+
+    public static RequestConfig getRequestConfig(Context context) {
+        return new RequestConfig();
     }
 }

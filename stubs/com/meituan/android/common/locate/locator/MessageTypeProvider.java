@@ -7,6 +7,13 @@ public final class MessageTypeProvider {
     public volatile long lastForegroundTime;
     public volatile SystemLocatorReboot systemLocatorReboot;
 
+    /** Whether requests carry the businesses that asked for locations. */
+    public volatile boolean reportBizInfo;
+
+    public static MessageTypeProvider getInstance(android.content.Context context) {
+        return INSTANCE;
+    }
+
     public static MessageTypeProvider getInstance() {
         return INSTANCE;
     }

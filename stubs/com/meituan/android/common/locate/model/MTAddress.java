@@ -8,6 +8,8 @@ import java.io.Serializable;
 
 public class MTAddress implements Serializable, Parcelable {
     public String country;
+    /** Tag of the address a request sends along with its fix. */
+    public String addressTag;
     public String province;
     public String provinceCode;
     public String city;

@@ -49,4 +49,12 @@ public final class PressureSensorProvider implements SensorEventListener {
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
+
+    /** fillData for a request body; a failure leaves the body without the reading. */
+    public void addSensorInfo(JSONObject obj) {
+        try {
+            fillData(obj);
+        } catch (JSONException ignored) {
+        }
+    }
 }

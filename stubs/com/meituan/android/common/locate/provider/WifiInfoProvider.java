@@ -14,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.meituan.android.common.locate.reporter.DbSimilarityConfig;
+import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.common.locate.wifi.WifiScanResults;
 import com.meituan.android.privacy.interfaces.MtWifiManager;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -173,5 +174,26 @@ public final class WifiInfoProvider {
             towers.put(tower);
         }
         request.put("wifi_towers", towers);
+    }
+
+    /** The cached scan's access points as "wifi_towers"; a failure leaves the request without them. */
+    public void addWifiInfo(JSONObject request, Object config) {
+        try {
+            addWifiInfo(request, getCachedScanResults(), null, config);
+        } catch (JSONException e) {
+            LogUtils.log(e);
+        }
+    }
+
+    /** BSSID of the connected network, or null. */
+    public String getConnectedWifiMac() {
+        WifiInfo info = getConnectedWifiInfo();
+        return info == null ? null : info.getBSSID();
+    }
+
+    /** The connected network, or null when none is connected. */
+    public WifiInfo getConnectedWifiInfo() {
+        WifiInfo info = getConnectionInfo();
+        return info == null || info.getBSSID() == null ? null : info;
     }
 }

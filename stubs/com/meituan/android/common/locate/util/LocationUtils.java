@@ -257,4 +257,23 @@ public final class LocationUtils {
     public static byte[] process(byte[] gzipped) {
         return gzipped;
     }
+
+    /** True when the host's location service is off. */
+    public static boolean checkLocationServiceStatus(Context context) {
+        android.location.LocationManager lm = context == null ? null
+                : (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm == null || !lm.isLocationEnabled();
+    }
+
+    /** 1 when the host can scan Wi-Fi (Wi-Fi on), else 0. */
+    public static int getWifiScanState(Context context) {
+        return WifiStateUtils.isWifiEnabled(context) ? 1 : 0;
+    }
+
+    /** 1 when the host's Bluetooth is on, else 0. */
+    public static int getBleState(Context context) {
+        android.bluetooth.BluetoothManager bm = context == null ? null
+                : (android.bluetooth.BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        return bm != null && bm.getAdapter() != null && bm.getAdapter().isEnabled() ? 1 : 0;
+    }
 }

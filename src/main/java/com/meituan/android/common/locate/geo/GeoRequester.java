@@ -114,7 +114,7 @@ public class GeoRequester {
         toBundle.putString("reqId", fromBundle.getString("reqId", ""));
         toBundle.putString("openCityStr", fromBundle.getString("openCityStr", ""));
         // Derives the open-city fields from the same string into the target.
-        LocationUtils.parseOpenCity(fromBundle.getString("openCityStr", ""), toBundle);
+        LocationUtils.putOpenCityInfo(fromBundle.getString("openCityStr", ""), toBundle);
         toBundle.putParcelable("mtaddress", fromBundle.getParcelable("mtaddress"));
         toBundle.putParcelableArrayList("pois", fromBundle.getParcelableArrayList("pois"));
     }
@@ -159,18 +159,18 @@ public class GeoRequester {
             // "network", or default. It is clamped at 0 so a negative config value cannot make
             // substring fail.
             final int minLength = Math.max(0,
-                    isFirstGps ? GeoMatchConfig.getInstance(gearsCache.context).firstGpsMatchLength
-                    : "mars".equals(provider) ? GeoMatchConfig.getInstance(gearsCache.context).gpsMatchLength
-                    : "network".equals(provider) ? GeoMatchConfig.getInstance(gearsCache.context).networkMatchLength
-                    : GeoMatchConfig.getInstance(gearsCache.context).defaultMatchLength);
+                    isFirstGps ? GeoMatchConfig.getInstance(gearsCache.context).firstGpsGeoHashMinValue
+                    : "mars".equals(provider) ? GeoMatchConfig.getInstance(gearsCache.context).gpsGeoHashMinValue
+                    : "network".equals(provider) ? GeoMatchConfig.getInstance(gearsCache.context).nlpGeoHashMinValue
+                    : GeoMatchConfig.getInstance(gearsCache.context).otherGeoHashMinValue);
             // The loop walks from the full hash down to minLength. Each shorter prefix covers a
             // larger cell, so the first hit is the closest match. If minLength exceeds the hash
             // length the loop never runs, and a zero-length prefix is skipped below.
             for (int length = ghString.length(); length >= minLength; length--) {
                 final String prefix = ghString.substring(0, length);
                 if (!TextUtils.isEmpty(prefix)) {
-                    MtLocation cached = gearsCache.getCachedLocation(prefix, length, gearsCache.primaryStore);
-                    final MtLocation cachedSecondary = gearsCache.getCachedLocation(prefix, length, gearsCache.secondaryStore);
+                    MtLocation cached = gearsCache.findLocationByPrefix(prefix, length, gearsCache.cachedGears);
+                    final MtLocation cachedSecondary = gearsCache.findLocationByPrefix(prefix, length, gearsCache.geoQueue);
                     // Prefer the newer of the two cached results
                     if (cachedSecondary != null && (cached == null || cachedSecondary.getTime() > cached.getTime())) {
                         cached = cachedSecondary;
@@ -579,7 +579,7 @@ public class GeoRequester {
                             final GearsInfo info = new GearsInfo();
                             info.gearsType = gearsType;
                             info.setLocation(location);
-                            info.geohash = Geohash.fromCoordinates(location.getLatitude(), location.getLongitude()).toHashString();
+                            info.geoHash = Geohash.fromCoordinates(location.getLatitude(), location.getLongitude()).toHashString();
                             info.locationKey = LocationUtils.getLocationKey(location);
                             GearsCache.getInstance(context).addCache(info, null);
                         }
@@ -629,7 +629,7 @@ public class GeoRequester {
                     final GearsInfo info = new GearsInfo();
                     info.gearsType = gearsType;
                     info.setLocation(geoLocation);
-                    info.geohash = Geohash.fromCoordinates(geoLocation.getLatitude(), geoLocation.getLongitude()).toHashString();
+                    info.geoHash = Geohash.fromCoordinates(geoLocation.getLatitude(), geoLocation.getLongitude()).toHashString();
                     info.locationKey = LocationUtils.getLocationKey(location);
                     GearsCache.getInstance(context).addCache(info, null);
                 }

@@ -18,7 +18,7 @@ import com.meituan.android.common.locate.provider.ProcessInfo;
 import com.meituan.android.common.locate.provider.WifiInfoProvider;
 import com.meituan.android.common.locate.repo.request.MessageBinderFactory;
 import com.meituan.android.common.locate.reporter.ConfigPreferences;
-import com.meituan.android.common.locate.reporter.MessageTypeProvider;
+import com.meituan.android.common.locate.locator.MessageTypeProvider;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.common.locate.util.PermissionUtil2;
@@ -41,7 +41,7 @@ public class GearsDataFetcher {
     @WorkerThread
     public static IStarShip.SyncResponse<String> requestLocation(JSONObject object, String reqId) throws Exception {
         SharedPreferences sp = ConfigPreferences.getPreferences();
-        IStarShip carrier = StarShipCarrier.c();
+        IStarShip carrier = StarShipCarrier.getDefaultShip();
         String encryRequest = object.toString();
         com.meituan.android.common.locate.util.LogUtils.log("GearsDataFetcher foundation V3 holder string: "+encryRequest);
         // Compressed once before the loop, so every attempt sends the same bytes.
@@ -76,7 +76,7 @@ public class GearsDataFetcher {
                         postSyncWithFullResponse(url,
                                 GearsDataFetcher.buildHeaders(retryNum,reqId),
                                 GearsDataFetcher.buildRequestParams(),
-                                IRequest.RequestBodyBuilder.a("application/plain", compress),
+                                IRequest.RequestBodyBuilder.create("application/plain", compress),
                                 null);
                 // The first call that doesn't throw ends the loop, whatever its response holds.
                 break;
