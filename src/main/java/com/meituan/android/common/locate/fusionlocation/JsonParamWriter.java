@@ -10,7 +10,7 @@ class JsonParamWriter implements ParamCollector.ParamWriter {
     public final JSONObject params;
     @Override
     public final int getGpsStability() {
-        return FusionLocationManager2.gpsState.stability;
+        return FusionLocationManager2.getInstance().gpsStability;
     }
     public JsonParamWriter(JSONObject params) {
         this.params = params;
