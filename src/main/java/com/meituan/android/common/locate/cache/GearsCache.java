@@ -367,7 +367,7 @@ public class GearsCache {
                             @Override
                             public void run() {
                                 if (GearsCache.this.dbManager != null) {
-                                    GearsCache.this.dbManager.deleteGearsInfo(removedGearsId.longValue());
+                                    new GearsCache$4(GearsCache.this, removedGearsId).run();
                                 }
                             }
                         });
@@ -432,9 +432,9 @@ public class GearsCache {
             public void run() {
                 if (GearsCache.this.dbManager != null) {
                     if (evictedId != null) {
-                        GearsCache.this.dbManager.deleteGearsInfo(evictedId.longValue());
+                        new GearsCache$4(GearsCache.this, evictedId).run();
                     }
-                    GearsCache.this.dbManager.insertData(info);
+                    new GearsCache$3(GearsCache.this, info, null).run();
                 }
             }
         });
@@ -451,7 +451,7 @@ public class GearsCache {
             LogUtils.log("GearsCache  getValidCachedLocation is null");
             return null;
         }
-        ArrayList<?> reqWifiList = req.getWifiInfo().wifiList;
+        ArrayList<?> reqWifiList = req.getWifiInfo().results;
         boolean hasValidReqWifi = reqWifiList != null && reqWifiList.size() >= 3;
         if (req.cellList == null || req.cellList.isEmpty() || !(reqWifiList == null || reqWifiList.isEmpty())) {
             hasValidReqCell = false;
@@ -483,7 +483,7 @@ public class GearsCache {
                 Bundle extras = location.getExtras();
                 if (extras != null) {
                     extras.putString("from", "db");
-                    extras.putParcelableArrayList("wifiInfo", req.getWifiInfo().wifiList);
+                    extras.putParcelableArrayList("wifiInfo", req.getWifiInfo().results);
                     extras.putParcelable("connectWifi", req.connectWifi);
                     if (extras.getLong("time_got_location", 0L) == 0) {
                         extras.putLong("time_got_location", gotTime);
