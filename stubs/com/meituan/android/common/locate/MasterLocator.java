@@ -99,7 +99,9 @@ public class MasterLocator {
 
     private synchronized void follow(boolean on) {
         MtLocationManager manager = manager();
-        if (manager == null || on == following) {
+        // a follow asked for while the permission was refused registered nothing: asking again re-registers
+        // (the host replaces the listener's earlier registration)
+        if (manager == null || (!on && !following)) {
             return;
         }
         following = on;

@@ -22,8 +22,10 @@ import com.sankuai.xm.im.message.bean.IMMessage;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +37,9 @@ import apiserver.LongcatApiServer;
 
 /** A message sent from the conversation screen carries the host's location only while location is granted. */
 @RunWith(RobolectricTestRunner.class)
+// The location SDK keeps the first Application of the process (MTLocationManager.init runs once), while Robolectric
+// gives each test a new one in the same process: the granted case runs first, while the SDK follows its own app.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConversationLocationTest {
     private final List<IMMessage> sent = Collections.synchronizedList(new ArrayList<>());
 
@@ -56,9 +61,7 @@ public class ConversationLocationTest {
         Application app = RuntimeEnvironment.getApplication();
         PermissionGuard.Instance.INSTANCE.hasSysPermissions.clear();
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (granted) {
-            shadowOf(app).grantPermissions(location);
-        } else {
+        if (!granted) {
             shadowOf(app).denyPermissions(location);
         }
         Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
@@ -69,6 +72,10 @@ public class ConversationLocationTest {
         user.token = "token";
         UserCenter.getInstance(app).loginSuccess(user, 200);
         ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        if (granted) {
+            // granted once the conversation screen is up (the start flow resets earlier grants)
+            shadowOf(app).grantPermissions(location);
+        }
         List<Boolean> created = new ArrayList<>();
         conversation.presenter.createNewConversation(created::add);
         for (int i = 0; i < 300 && created.isEmpty(); i++) {
@@ -84,9 +91,12 @@ public class ConversationLocationTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9042);
         fix.setLongitude(116.4074);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         for (int i = 0; i < 400 && sent.isEmpty(); i++) {
+            if (i % 25 == 0) {
+                // the host's GPS reports a fix every half second
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(new Location(fix));
+            }
             AndroidHost.idle();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(5);
@@ -98,5 +108,14 @@ public class ConversationLocationTest {
     @Test
     public void deniedLocationLeavesTheMessageWithoutOne() throws Exception {
         assertFalse(sendFromTheConversationScreen(false).has("locationInfo"));
+    }
+
+    @Test
+    public void carriesTheHostCoordinatesWhileLocationIsGranted() throws Exception {
+        // the host gives coordinates only (no reverse-geocoded address), so the message carries those
+        JSONObject locationInfo = sendFromTheConversationScreen(true).getJSONObject("locationInfo");
+        assertEquals("116.4074,39.9042", locationInfo.getString("location"));
+        assertEquals("1", locationInfo.getString("coordinates"));
+        assertFalse(locationInfo.has("city"));
     }
 }
