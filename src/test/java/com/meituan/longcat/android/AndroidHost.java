@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.arbiter.hook.MTInstrumentation;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of Android under Robolectric: an activity is made through the app's
@@ -59,6 +63,27 @@ final class AndroidHost {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper in real time (at most five seconds) until DONE holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    /** From the launcher: the consent agreed to, a user (id 42) signed in, and the conversation screen that follows. */
+    static ConversationActivity signedInConversation() throws Exception {
+        Activity consent = launch(launcherIntent());
+        tap(consent, "tv_agree_agreement");
+        Intent next = nextStarted();
+        User user = new User();
+        user.id = 42;
+        user.token = "token";
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 200);
+        return (ConversationActivity) launch(next);
     }
 
     /** The next activity the app asked Android to start, or null. */

@@ -15,8 +15,6 @@ import com.meituan.longcat.android.common.view.inputpanel.InputPanelView;
 import com.meituan.longcat.android.common.view.inputpanel.SelectImageBean;
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.splash.ColdStartSP;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.pojo.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,14 +52,7 @@ public class ConversationAlbumTest {
     @Test
     public void pickedAlbumImageIsShownInThePanelAndUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
-        AndroidHost.tap(consent, "tv_agree_agreement");
-        Intent next = AndroidHost.nextStarted();
-        User user = new User();
-        user.id = 42;
-        user.token = "token";
-        UserCenter.getInstance(app).loginSuccess(user, 200);
-        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        ConversationActivity conversation = AndroidHost.signedInConversation();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         conversation.findViewById(R.id.bottom_menu_card_album).performClick();
@@ -78,11 +69,8 @@ public class ConversationAlbumTest {
         conversation.onActivityResult(10001, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result_paths", paths));
 
         InputPanelView panel = conversation.findViewById(R.id.inputPanelView);
-        for (int i = 0; i < 500 && (panel.getSelectImage() == null || panel.getSelectImage().isEmpty()
-                || panel.getSelectImage().get(0).getFileUrl() == null); i++) {
-            AndroidHost.idle();
-            Thread.sleep(10);
-        }
+        AndroidHost.await(() -> panel.getSelectImage() != null && !panel.getSelectImage().isEmpty()
+                && panel.getSelectImage().get(0).getFileUrl() != null);
         List<SelectImageBean> shown = panel.getSelectImage();
         assertEquals(1, shown.size());
         assertEquals(picked.getPath(), shown.get(0).getLocalFilePath());

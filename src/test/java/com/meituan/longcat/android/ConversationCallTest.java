@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +12,6 @@ import android.content.Intent;
 import com.meituan.longcat.android.call.CallActivity;
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.splash.ColdStartSP;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.pojo.User;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,14 +34,7 @@ public class ConversationCallTest {
     @Test
     public void voiceCallConnectsThroughTheServerAndHangsUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
-        AndroidHost.tap(consent, "tv_agree_agreement");
-        Intent next = AndroidHost.nextStarted();
-        User user = new User();
-        user.id = 42;
-        user.token = "token";
-        UserCenter.getInstance(app).loginSuccess(user, 200);
-        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        ConversationActivity conversation = AndroidHost.signedInConversation();
 
         // the user agreed to microphone use before, and Android granted it
         app.getSharedPreferences("biometric_consent", Context.MODE_PRIVATE).edit().putBoolean("microphone_consent", true).commit();

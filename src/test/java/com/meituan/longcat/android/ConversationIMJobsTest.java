@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.meituan.longcat.android.conversation.ConversationActivity;
@@ -16,8 +14,6 @@ import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 import com.meituan.longcat.android.net.models.conversation.SessionTitleModel;
 import com.meituan.longcat.android.splash.ColdStartSP;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.pojo.User;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.message.bean.MsgAddition;
 import com.sankuai.xm.im.message.bean.TextMessage;
@@ -28,12 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.LongcatApiServer;
 
@@ -46,17 +40,10 @@ public class ConversationIMJobsTest {
     @Before
     public void signedInConversation() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
-        AndroidHost.tap(consent, "tv_agree_agreement");
-        Intent next = AndroidHost.nextStarted();
-        User user = new User();
-        user.id = 42;
-        user.token = "token";
-        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 200);
-        conversation = (ConversationActivity) AndroidHost.launch(next);
+        conversation = AndroidHost.signedInConversation();
         List<Boolean> created = new ArrayList<>();
         conversation.presenter.createNewConversation(created::add);
-        await(() -> !created.isEmpty());
+        AndroidHost.await(() -> !created.isEmpty());
     }
 
     @After
@@ -64,14 +51,6 @@ public class ConversationIMJobsTest {
         server.stop();
         ConnectManager.replyStream = null;
         ColdStartSP.preferences.edit().clear().commit();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            AndroidHost.idle();
-            Thread.sleep(10);
-        }
-        AndroidHost.idle();
     }
 
     private void type(String text) {
@@ -101,16 +80,16 @@ public class ConversationIMJobsTest {
     public void sentTextIsAnsweredReopenedFromHistoryAndDeleted() throws Exception {
         String id = CIPStorageUtil.getInstance().getString("conversationId", null);
         type("hello");
-        await(() -> reply() != null && "You said: hello".equals(reply().getContent()));
+        AndroidHost.await(() -> reply() != null && "You said: hello".equals(reply().getContent()));
         assertEquals("You said: hello", reply().getContent());
 
         // another conversation, then back: the list is rebuilt from the stored history
         List<Boolean> created = new ArrayList<>();
         conversation.presenter.createNewConversation(created::add);
-        await(() -> !created.isEmpty());
+        AndroidHost.await(() -> !created.isEmpty());
         assertTrue(reply() == null);
         conversation.presenter.conversationRouter(id);
-        await(() -> reply() != null && "You said: hello".equals(reply().getContent()));
+        AndroidHost.await(() -> reply() != null && "You said: hello".equals(reply().getContent()));
         assertEquals("You said: hello", reply().getContent());
 
         DrawerChatListAdapter drawer = conversation.getDrawerView().getDrawerChatListAdapter();
@@ -118,14 +97,14 @@ public class ConversationIMJobsTest {
         entry.setSid(id);
         drawer.sessions.add(entry);
         conversation.presenter.deleteConversation(entry);
-        await(() -> !drawer.sessions.contains(entry));
+        AndroidHost.await(() -> !drawer.sessions.contains(entry));
         assertFalse(drawer.sessions.contains(entry));
     }
 
     @Test
     public void blankTextIsNotSent() throws Exception {
         type("   ");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        AndroidHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(conversation.getString(R.string.message_content_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         for (UITextMessage row : conversation.getChatListAdapter().messageList) {
             assertTrue(row.getType() != UIMessageTypeEnum.SEND);
@@ -150,11 +129,11 @@ public class ConversationIMJobsTest {
             return open;
         };
         type("tell me a story");
-        await(() -> reply() != null && "Half".equals(reply().getContent()));
+        AndroidHost.await(() -> reply() != null && "Half".equals(reply().getContent()));
         assertTrue(IMManager.getInstance().streaming.get());
 
         tapSend();
-        await(() -> !server.interrupts.isEmpty());
+        AndroidHost.await(() -> !server.interrupts.isEmpty());
         assertEquals(reply().getMsgId(), server.interrupts.get(0).get("msgId").getAsLong());
         assertTrue(reply().isInterruptMsg());
         assertFalse(IMManager.getInstance().streaming.get());

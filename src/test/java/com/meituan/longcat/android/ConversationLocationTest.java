@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.meituan.android.privacy.interfaces.PermissionGuard;
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.splash.ColdStartSP;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.pojo.User;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.message.bean.IMMessage;
 
@@ -64,14 +60,7 @@ public class ConversationLocationTest {
         if (!granted) {
             shadowOf(app).denyPermissions(location);
         }
-        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
-        AndroidHost.tap(consent, "tv_agree_agreement");
-        Intent next = AndroidHost.nextStarted();
-        User user = new User();
-        user.id = 42;
-        user.token = "token";
-        UserCenter.getInstance(app).loginSuccess(user, 200);
-        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        ConversationActivity conversation = AndroidHost.signedInConversation();
         if (granted) {
             // granted once the conversation screen is up (the start flow resets earlier grants)
             shadowOf(app).grantPermissions(location);

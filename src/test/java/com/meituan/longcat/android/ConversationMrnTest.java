@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -14,14 +13,11 @@ import com.meituan.android.mrn.container.MRNBaseActivity;
 import com.meituan.android.mrn.container.MRNNestedFragment;
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.splash.ColdStartSP;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.pojo.User;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** MRN from the conversation screen of a signed-in user: the home operation view, and the AI-create ratio picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +30,7 @@ public class ConversationMrnTest {
 
     @Test
     public void homeViewAttachesAndTheRatioPickerOpensTheContainerOnItsBundle() throws Exception {
-        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
-        AndroidHost.tap(consent, "tv_agree_agreement");
-        Intent next = AndroidHost.nextStarted();
-        User user = new User();
-        user.id = 42;
-        user.token = "token";
-        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 200);
-
-        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        ConversationActivity conversation = AndroidHost.signedInConversation();
         assertFalse(conversation.isFinishing());
         assertTrue(conversation.homeMrnView.isAttachedToWindow());
         Fragment operations = conversation.getSupportFragmentManager().getFragments().stream()

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
 import com.meituan.longcat.android.conversation.ConversationActivity;
@@ -18,19 +16,15 @@ import com.meituan.longcat.android.net.models.conversation.SessionTitlesReqModel
 import com.meituan.longcat.android.net.services.BusinessApiService;
 import com.meituan.longcat.android.splash.ColdStartSP;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.pojo.User;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.LongcatApiServer;
 
@@ -43,14 +37,7 @@ public class ConversationServerTest {
     @Before
     public void signedInConversation() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
-        AndroidHost.tap(consent, "tv_agree_agreement");
-        Intent next = AndroidHost.nextStarted();
-        User user = new User();
-        user.id = 42;
-        user.token = "token";
-        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 200);
-        conversation = (ConversationActivity) AndroidHost.launch(next);
+        conversation = AndroidHost.signedInConversation();
     }
 
     @After
@@ -59,18 +46,10 @@ public class ConversationServerTest {
         ColdStartSP.preferences.edit().clear().commit();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            AndroidHost.idle();
-            Thread.sleep(10);
-        }
-        AndroidHost.idle();
-    }
-
     private String newConversation() throws InterruptedException {
         List<Boolean> created = new ArrayList<>();
         conversation.presenter.createNewConversation(created::add);
-        await(() -> !created.isEmpty());
+        AndroidHost.await(() -> !created.isEmpty());
         assertEquals(List.of(true), created);
         return CIPStorageUtil.getInstance().getString("conversationId", null);
     }
@@ -93,7 +72,7 @@ public class ConversationServerTest {
         SessionTitlesReqModel page = new SessionTitlesReqModel();
         page.setLimit(20);
         String[] title = new String[1];
-        await(() -> "Trip plans".equals(title[0] = BusinessApiService.getInstance().apis.sessionTitles(page)
+        AndroidHost.await(() -> "Trip plans".equals(title[0] = BusinessApiService.getInstance().apis.sessionTitles(page)
                 .toBlocking().single().data.get(0).getTitle()));
         assertEquals("Trip plans", title[0]);
         assertFalse(dialog.isAdded());
@@ -110,7 +89,7 @@ public class ConversationServerTest {
                 .findFragmentByTag("FeedbackBottomSheetDialog");
         // no reason picked and no text: the sheet sends the feedback with an empty reason
         dialog.submitButton.performClick();
-        await(() -> !server.feedback.isEmpty());
+        AndroidHost.await(() -> !server.feedback.isEmpty());
         assertEquals(id, server.feedback.get(0).get("conversationId").getAsString());
         assertEquals(2, server.feedback.get(0).get("feedbackType").getAsInt());
         assertEquals("", server.feedback.get(0).get("reason").getAsString());
@@ -121,7 +100,7 @@ public class ConversationServerTest {
             @Override public void onFailed(Throwable t) { told.add("failed"); }
             @Override public void onCountEnough() { told.add("enough"); }
         });
-        await(() -> !told.isEmpty());
+        AndroidHost.await(() -> !told.isEmpty());
         assertEquals(List.of("enough"), told);
     }
 }

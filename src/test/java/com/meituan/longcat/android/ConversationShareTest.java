@@ -4,17 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.conversation.ShareFragment;
 import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
 import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 import com.meituan.longcat.android.splash.ColdStartSP;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.pojo.User;
 import com.sankuai.xm.im.connection.ConnectManager;
 
 import org.junit.After;
@@ -50,14 +46,7 @@ public class ConversationShareTest {
     @Test
     public void sharingAReplyToWeChatReportsWeChatNotInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity consent = AndroidHost.launch(AndroidHost.launcherIntent());
-        AndroidHost.tap(consent, "tv_agree_agreement");
-        Intent next = AndroidHost.nextStarted();
-        User user = new User();
-        user.id = 42;
-        user.token = "token";
-        UserCenter.getInstance(app).loginSuccess(user, 200);
-        ConversationActivity conversation = (ConversationActivity) AndroidHost.launch(next);
+        ConversationActivity conversation = AndroidHost.signedInConversation();
         List<Boolean> created = new ArrayList<>();
         conversation.presenter.createNewConversation(created::add);
         for (int i = 0; i < 300 && created.isEmpty(); i++) {
