@@ -1,4 +1,4 @@
-// Stand-in for the Metrics SDK's okhttp2 privacy hook: requests pass unchanged (no privacy filter rules are served).
+// Stand-in for the Metrics SDK's okhttp2 privacy hook: requests pass unchanged (no privacy filter rules are served); registers the signing hook after it.
 package com.meituan.metrics.traffic.okhttp;
 
 import com.meituan.metrics.traffic.reflection.ReflectWrapper;
@@ -18,6 +18,8 @@ public class OkHttp2PrivacyInterceptor implements Interceptor, ReflectWrapper {
     public void onWrapper(Object wrapper) {
         if (wrapper instanceof OkHttpClient) {
             ((OkHttpClient) wrapper).interceptors().add(this);
+            // after the privacy hook, as the Apache privacy interceptor adds its candy (signing) hook
+            ((OkHttpClient) wrapper).interceptors().add(new OkHttp2CandyInterceptor());
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Metrics SDK's okhttp3 privacy hook: requests pass unchanged (no privacy filter rules are served).
+// Stand-in for the Metrics SDK's okhttp3 privacy hook: requests pass unchanged (no privacy filter rules are served); registers the signing hook after it.
 package com.meituan.metrics.traffic.okhttp3;
 
 import com.meituan.metrics.traffic.reflection.ReflectWrapper;
@@ -19,6 +19,8 @@ public class OkHttp3PrivacyInterceptor implements Interceptor, ReflectWrapper {
     public void onWrapper(Object wrapper) {
         if (wrapper instanceof OkHttpClient.Builder) {
             ((OkHttpClient.Builder) wrapper).addInterceptor(this);
+            // after the privacy hook, as the Apache privacy interceptor adds its candy (signing) hook
+            ((OkHttpClient.Builder) wrapper).addInterceptor(new OkHttp3CandyInterceptor());
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the legacy locate SDK's locate controller (SDK class not in the first commit): whether a locate is
-// running, and the last fixes it saw for the fingerprint.
+// running, and the fixes of the last ten minutes for the fingerprint and geolocation requests.
 package com.meituan.android.common.locate.controller;
 
 import com.meituan.android.common.locate.MtLocation;
@@ -27,11 +27,16 @@ public final class LocateController {
         return INSTANCE;
     }
 
-    /** Puts the last cached fix (and, with all, nothing more: only one is kept) under "lastPoints". */
-    public void appendLastPoints(JSONObject obj, boolean all) throws JSONException {
+    /** Puts the recorded points (all of them, or the newest) under "lastPoints"; without any, the last cached fix. */
+    public synchronized void appendLastPoints(JSONObject obj, boolean all) throws JSONException {
         JSONArray points = new JSONArray();
+        for (com.meituan.android.common.locate.model.LocatePoint p : all || locatePoints.isEmpty() ? locatePoints
+                : java.util.Collections.singletonList(locatePoints.getLast())) {
+            points.put(new JSONObject().put("lat", p.latitude).put("lng", p.longitude).put("acc", p.accuracy)
+                    .put("time", p.id));
+        }
         MtLocation last = LocationUtils.getCachedLocation();
-        if (last != null) {
+        if (points.length() == 0 && last != null) {
             points.put(new JSONObject().put("lat", last.getLatitude()).put("lng", last.getLongitude())
                     .put("acc", last.getAccuracy()).put("time", last.getTime()));
         }

@@ -19,7 +19,7 @@ public class DDLogger {
     }
 
     public static void error(DDLog log) {
-        Log.e(TAG, String.valueOf(log));
+        Log.e(TAG, String.valueOf(log), log == null ? null : log.throwable);
     }
 
     public static void d(String tag, String message, Object extra) {
