@@ -17,7 +17,7 @@ import com.meituan.android.common.locate.provider.NetworkTimeRecorder;
 import com.meituan.android.common.locate.provider.ProcessInfo;
 import com.meituan.android.common.locate.provider.WifiInfoProvider;
 import com.meituan.android.common.locate.repo.request.MessageBinderFactory;
-import com.meituan.android.common.locate.reporter.ConfigPreferences;
+import com.meituan.android.common.locate.reporter.LocateConfigPreferences;
 import com.meituan.android.common.locate.locator.MessageTypeProvider;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
@@ -40,7 +40,7 @@ public class GearsDataFetcher {
      */
     @WorkerThread
     public static IStarShip.SyncResponse<String> requestLocation(JSONObject object, String reqId) throws Exception {
-        SharedPreferences sp = ConfigPreferences.getPreferences();
+        SharedPreferences sp = LocateConfigPreferences.getPreferences();
         IStarShip carrier = StarShipCarrier.getDefaultShip();
         String encryRequest = object.toString();
         com.meituan.android.common.locate.util.LogUtils.log("GearsDataFetcher foundation V3 holder string: "+encryRequest);
