@@ -7,17 +7,14 @@ import android.content.pm.PackageInfo;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 
 public class DDLoaderContext {
+    /** The host context, set by DDLoaderManager.init. */
     public static volatile Context context;
     /** Name and uri of the activity in front. */
     public static volatile String g;
     public static volatile String h;
 
-    static Context context() {
-        return context != null ? context : DDLoaderManager.context;
-    }
-
     public static String getAppVersion() {
-        Context c = context();
+        Context c = context;
         if (c == null) {
             return "";
         }
@@ -34,7 +31,7 @@ public class DDLoaderContext {
     }
 
     public static CIPStorageCenter getStorage() {
-        return CIPStorageCenter.instance(context(), "ddd_loader", 2);
+        return CIPStorageCenter.instance(context, "ddd_loader", 2);
     }
 
     public static String getString(String key) {
@@ -57,7 +54,7 @@ public class DDLoaderContext {
 
     /** The folder of a business's resources, or of one resource's version when name and version are given. */
     public static java.io.File getBusinessDir(String business, String name, String version, String file, com.meituan.android.cipstorage.CIPStorageConfig config) {
-        java.io.File dir = new java.io.File(CIPStorageCenter.requestFilePath(context(), "ddd_resource", null, config), String.valueOf(business));
+        java.io.File dir = new java.io.File(CIPStorageCenter.requestFilePath(context, "ddd_resource", null, config), String.valueOf(business));
         if (name != null) {
             dir = new java.io.File(dir, name);
             if (version != null) {

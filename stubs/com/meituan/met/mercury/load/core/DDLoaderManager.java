@@ -5,17 +5,17 @@ import android.content.Context;
 
 public class DDLoaderManager {
     public static volatile long processStartTime;
-    static volatile Context context;
     static volatile LoaderEnvironment environment;
 
     public static synchronized void init(Context ctx, LoaderEnvironment env) {
         if (ctx == null || env == null) {
             return;
         }
-        if (context == null) {
+        // the SDK's classes read the host context from DDLoaderContext.context
+        if (DDLoaderContext.context == null) {
             processStartTime = System.currentTimeMillis();
         }
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        DDLoaderContext.context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         environment = env;
     }
 
