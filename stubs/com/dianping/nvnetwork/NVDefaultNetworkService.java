@@ -29,24 +29,7 @@ public class NVDefaultNetworkService implements NVNetworkService, dianping.com.n
 
     /** Runs the request through the interceptors in order; the last step is a plain HTTP exchange. */
     public rx.Observable<Response> exec(Request request) {
-        return proceed(0, request);
-    }
-
-    private rx.Observable<Response> proceed(final int index, final Request request) {
-        if (index < rxInterceptors.size()) {
-            return rxInterceptors.get(index).intercept(new RxInterceptor.RxChain() {
-                @Override
-                public Request request() {
-                    return request;
-                }
-
-                @Override
-                public rx.Observable<Response> proceed(Request next) {
-                    return NVDefaultNetworkService.this.proceed(index + 1, next);
-                }
-            });
-        }
-        return rx.Observable.defer(() -> rx.Observable.just(http(request)));
+        return rx.Observable.create(new OnSubscribeWithCache(request, new com.dianping.nvnetwork.http.impl.RxDefaultHttpService(), null, new ArrayList<>(rxInterceptors), false));
     }
 
     public static Response http(Request request) {

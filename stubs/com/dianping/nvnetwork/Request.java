@@ -113,7 +113,7 @@ public class Request {
 
     /** Share of this request's reports that are kept, in percent. */
     public int samplingRate() {
-        return 100;
+        return samplingRate;
     }
 
     public void setPriority(int priority) {
@@ -208,6 +208,15 @@ public class Request {
             this.tag = request.tag;
             this.timeout = request.timeout;
             this.reqId = request.reqId;
+            this.ipUrl = request.ipUrl;
+            this.catCommand = request.catCommand;
+            this.defaultCacheType = request.defaultCacheType;
+            this.samplingRate = request.samplingRate;
+            this.failOver = request.failOver;
+            this.postFailOver = request.postFailOver;
+            this.cacheKey = request.cacheKey;
+            this.colorTags = new java.util.ArrayList<>(request.colorTags);
+            this.disabledInterceptors = request.disabledInterceptors;
         }
 
         public Builder url(String url) {

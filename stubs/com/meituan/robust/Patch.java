@@ -9,15 +9,7 @@ public class Patch {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getMd5() {
         return md5;
-    }
-
-    public void setMd5(String md5) {
-        this.md5 = md5;
     }
 }

@@ -24,10 +24,6 @@ public class RoundProgressBar extends View {
         paint.setColor(0xFFFFFFFF);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
