@@ -1,8 +1,5 @@
-// Stands in for the IM SDK's account-independent preferences: the app's shared preferences "xm_elephant".
+// Stands in for the IM SDK's account-independent preferences: the local config store it extends.
 package com.sankuai.xm.base;
-
-import android.content.Context;
-import android.content.SharedPreferences;
 
 public class ElephantSharedPreference extends com.sankuai.xm.base.service.ILocalConfig {
     private static final ElephantSharedPreference INSTANCE = new ElephantSharedPreference();
@@ -11,15 +8,11 @@ public class ElephantSharedPreference extends com.sankuai.xm.base.service.ILocal
         return INSTANCE;
     }
 
-    private SharedPreferences preferences() {
-        return EnvContext.INSTANCE.getContext().getSharedPreferences("xm_elephant", Context.MODE_PRIVATE);
-    }
-
     public long getLong(String key, long defaultValue) {
-        return preferences().getLong(key, defaultValue);
-    }
-
-    public void put(String key, long value) {
-        preferences().edit().putLong(key, value).apply();
+        try {
+            return Long.parseLong(getString(key, String.valueOf(defaultValue)));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 }
