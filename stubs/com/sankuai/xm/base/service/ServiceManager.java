@@ -2,7 +2,6 @@
 package com.sankuai.xm.base.service;
 
 import com.sankuai.xm.threadpool.BaseScheduler;
-import com.sankuai.xm.threadpool.BaseSchedulerImpl;
 
 import java.util.HashMap;
 
@@ -22,9 +21,13 @@ public class ServiceManager {
         return FETCHERS.get(type);
     }
 
+    /** The SDK's common services (scheduler, listeners, platform, events, files ...), listed by its own registry. */
+    private static final CommonServiceRegistry COMMON = new CommonServiceRegistry();
+
     /**
-     * The registered service: from its fetcher once the fetcher says it is available, else the SDK's
-     * own implementation when one is known. Null when there is none.
+     * The registered service: from its fetcher once the fetcher says it is available (the common
+     * registry's fetchers are registered on first need), else the SDK's own implementation when one
+     * is known. Null when there is none.
      */
     public static <T> T getService(Class<T> type) {
         IServiceFetcher<?> fetcher;
@@ -35,6 +38,12 @@ public class ServiceManager {
             }
             fetcher = FETCHERS.get(type);
         }
+        if (fetcher == null && !COMMON.isRegistered()) {
+            COMMON.register();
+            synchronized (ServiceManager.class) {
+                fetcher = FETCHERS.get(type);
+            }
+        }
         Object created = null;
         if (fetcher != null) {
             try {
@@ -44,10 +53,6 @@ public class ServiceManager {
             }
         } else {
             created = createDefault(type);
-            if (created == null && type == BaseScheduler.class) {
-                created = new BaseSchedulerImpl() {
-                };
-            }
         }
         if (created == null) {
             return null;
@@ -81,11 +86,7 @@ public class ServiceManager {
     private static final HashMap<String, String> DEFAULTS = new HashMap<>();
 
     static {
-        DEFAULTS.put("com.sankuai.xm.threadpool.BaseScheduler", "com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler");
-        DEFAULTS.put("com.sankuai.xm.base.service.ListenerService", "com.sankuai.xm.base.service.impl.ListenerServiceImpl");
-        DEFAULTS.put("com.sankuai.xm.base.service.IPlatformHelper", "com.sankuai.xm.base.extendimpl.PlatformHelperImpl");
         DEFAULTS.put("com.sankuai.xm.integration.imageloader.IImageModelLoader", "com.sankuai.xm.integration.glideV3.GlideModelLoader");
-        DEFAULTS.put("com.sankuai.xm.base.service.EventService", "com.sankuai.xm.base.service.impl.EventServiceImpl");
     }
 
     public static <T> T c(Class<T> type) {
