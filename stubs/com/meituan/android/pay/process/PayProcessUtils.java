@@ -1,24 +1,14 @@
-// Stands in for the pay SDK's store of the current pay step's data, kept per page.
+// Stands in for the pay SDK's store of the current pay step's data (nothing here reads it back, so nothing is kept).
 package com.meituan.android.pay.process;
 
 import android.app.Activity;
 
 import com.meituan.android.pay.model.bean.BankInfo;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public final class PayProcessUtils {
-    private static final Map<Activity, BankInfo> BANK_INFOS = new WeakHashMap<>();
-
     private PayProcessUtils() {
     }
 
-    public static synchronized void saveBankInfo(Activity activity, BankInfo bankInfo) {
-        BANK_INFOS.put(activity, bankInfo);
-    }
-
-    public static synchronized BankInfo getBankInfo(Activity activity) {
-        return BANK_INFOS.get(activity);
+    public static void saveBankInfo(Activity activity, BankInfo bankInfo) {
     }
 }

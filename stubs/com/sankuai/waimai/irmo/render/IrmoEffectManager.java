@@ -13,7 +13,6 @@ public class IrmoEffectManager {
     public PlayCallback playCallback;
     /** The last effect asked for (0: source is a URL, 1: JSON) and its bundle. */
     public int effectType;
-    public String effectSource;
     public String bundleName;
     public String containerType;
     /** Whether the effect runs (an engine plays it; none here). */
@@ -22,8 +21,6 @@ public class IrmoEffectManager {
             new java.util.concurrent.ConcurrentHashMap<>();
     public com.sankuai.waimai.irmo.render.machpro.InfView infView;
     public RenderReporter reporter;
-    /** The last action asked for (0 cancel, 2 pause, 3 resume, 4 stop; -1 none). */
-    public int lastAction = -1;
 
     public void bindView(com.sankuai.waimai.irmo.render.machpro.InfView view) {
         this.infView = view;
@@ -36,7 +33,6 @@ public class IrmoEffectManager {
     }
 
     public void handleAction(int action, java.util.Map<String, Object> params) {
-        this.lastAction = action;
     }
 
     /** No effects engine here: nothing plays and the effect stays inactive. */
@@ -52,7 +48,6 @@ public class IrmoEffectManager {
     /** Keeps the effect to show; this build has no effects engine, so nothing plays. */
     public void loadEffect(int type, String source, String bundleName) {
         this.effectType = type;
-        this.effectSource = source;
         this.bundleName = bundleName;
     }
 

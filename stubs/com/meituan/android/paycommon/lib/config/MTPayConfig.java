@@ -11,7 +11,6 @@ public final class MTPayConfig {
     public static boolean cfcaEnabled;
     /** Whether the certificate SDK's native library is loaded: never here. */
     public static boolean hkeSoLoaded;
-    private static final java.util.Set<String> MODULES = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
     private MTPayConfig() {
     }
@@ -30,9 +29,8 @@ public final class MTPayConfig {
         return provider;
     }
 
-    /** Records that a pay module was used. */
+    /** Tells the pay SDK a module was used (nothing here keeps it). */
     public static void registerModule(String name) {
-        MODULES.add(name);
     }
 
     public static void setUserLockExceptionHandler(MTPayUserLockExceptionHandler handler) {

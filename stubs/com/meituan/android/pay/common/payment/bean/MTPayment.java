@@ -3,7 +3,7 @@ package com.meituan.android.pay.common.payment.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-public class MTPayment extends BasePayment {
+public class MTPayment extends BasePayment implements com.meituan.android.pay.common.payment.data.IBankcardData {
     @SerializedName("pay_type_unique_key")
     private String payTypeUniqueKey;
     @SerializedName("bank_type_id")
