@@ -32,13 +32,6 @@ public final class CFCARequestUtils {
         return params;
     }
 
-    public static void putString(Activity activity, String key, String value) {
-        ConcurrentHashMap<String, String> params = getParams(activity);
-        if (params != null && key != null && value != null) {
-            params.put(key, value);
-        }
-    }
-
     public static String getString(Activity activity, String key) {
         ConcurrentHashMap<String, String> params = getParams(activity);
         return params == null || key == null ? null : params.get(key);

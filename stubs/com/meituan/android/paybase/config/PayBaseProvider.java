@@ -41,7 +41,6 @@ public interface PayBaseProvider {
 
     LoginInterface getLoginInterface();
 
-    /** The pay SDK's version that nb params carry (the same value the callers put next to it). */
     /** The pay environment the host runs against (none named here). */
     default String getPayEnv() {
         return null;

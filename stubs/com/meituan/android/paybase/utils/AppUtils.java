@@ -25,22 +25,8 @@ public final class AppUtils {
     }
 
     /** The active network kind ("wifi", "mobile", "other") or "none" when offline. */
-    @SuppressWarnings("deprecation")
     public static String getNetworkStatus(android.content.Context context) {
-        try {
-            android.net.ConnectivityManager cm = context == null ? null
-                    : (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-            android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            if (info == null || !info.isConnected()) {
-                return "none";
-            }
-            if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
-                return "wifi";
-            }
-            return info.getType() == android.net.ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
-        } catch (RuntimeException e) {
-            return "none";
-        }
+        return com.meituan.android.common.metricx.utils.NetWorkUtils.getNetworkType(context);
     }
 
     /** Same as getNetworkStatus. */

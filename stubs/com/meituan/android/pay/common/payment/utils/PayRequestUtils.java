@@ -1,4 +1,4 @@
-// Stands in for the pay SDK's request parameters of a pay page: read from the page's intent extras.
+// Stands in for the pay SDK's request parameters of a pay page: values the pay flow stored for the page, else the page's intent extras.
 package com.meituan.android.pay.common.payment.utils;
 
 import android.app.Activity;
@@ -27,7 +27,10 @@ public final class PayRequestUtils {
         if (values != null && values.containsKey(key)) {
             return values.get(key);
         }
-        return getParam(activity, key);
+        if (activity == null || activity.getIntent() == null) {
+            return null;
+        }
+        return activity.getIntent().getStringExtra(key);
     }
 
     /** Verify types of the pay flow, kept per page when activity-scoped, else in verifyType. */
@@ -71,9 +74,6 @@ public final class PayRequestUtils {
     }
 
     public static String getParam(Activity activity, String key) {
-        if (activity == null || activity.getIntent() == null) {
-            return null;
-        }
-        return activity.getIntent().getStringExtra(key);
+        return getValue(activity, key);
     }
 }
