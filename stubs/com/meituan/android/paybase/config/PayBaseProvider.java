@@ -119,6 +119,10 @@ public interface PayBaseProvider {
         return getLoginInterface();
     }
 
+    default LoginInterface getAccountInfo() {
+        return getLoginInterface();
+    }
+
     default void initialize() {
     }
 }

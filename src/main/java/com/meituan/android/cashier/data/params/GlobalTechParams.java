@@ -112,7 +112,7 @@ public class GlobalTechParams implements Serializable {
         result.host = cashierHost;
         result.memberId = MemberIDStorageUtils.getMemberId();
 
-        result.zoneUserId = MTPayConfig.getInstance().getLoginInterface().getPayUserID();
+        result.zoneUserId = MTPayConfig.getInstance().getAccountInfo().getPayUserID();
         result.userId = MTPayConfig.getInstance().getUserId();
 
         // Produces the JSON string {"pre-cashier": {"nb_container": "recce", "nb_bundle_version":
