@@ -25,6 +25,20 @@ public class MTPayment extends BasePayment implements com.meituan.android.pay.co
     private boolean supportPeriod;
     @SerializedName("mt_new_card")
     private MTNewCardBean mtNewCardBean;
+    @SerializedName("status")
+    private int status;
+    @SerializedName("icon")
+    private Icon icon;
+
+    @Override
+    public int getStatus() {
+        return status;
+    }
+
+    @Override
+    public Icon getIcon() {
+        return icon;
+    }
 
     public java.util.List<Object> getHangCardAds() {
         return hangCardAds;

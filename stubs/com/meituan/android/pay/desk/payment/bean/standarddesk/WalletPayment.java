@@ -19,10 +19,6 @@ public class WalletPayment extends MTPayment {
     private String nameSuffix;
     @SerializedName("show_icon")
     private boolean showIcon;
-    @SerializedName("status")
-    private int status;
-    @SerializedName("icon")
-    private com.meituan.android.pay.common.payment.bean.Icon icon;
     @SerializedName("more_payment_text")
     private String morePaymentText;
     @SerializedName("wallet_payment_list_page")
@@ -40,14 +36,6 @@ public class WalletPayment extends MTPayment {
 
     public boolean isShowIcon() {
         return showIcon;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public com.meituan.android.pay.common.payment.bean.Icon getIcon() {
-        return icon;
     }
 
     public String getMorePaymentText() {
