@@ -18,10 +18,12 @@ public class CashierPayment implements Serializable {
     public static class MtPaymentInfo implements Serializable {
         private static final long serialVersionUID = 1L;
         @com.google.gson.annotations.SerializedName("mt_payment_list")
-        private java.util.List<com.meituan.android.pay.common.payment.data.IBankcardData> mtPaymentList;
+        private java.util.List<com.meituan.android.pay.common.payment.bean.MTPayment> mtPaymentList;
 
+        @SuppressWarnings("unchecked")
         public java.util.List<com.meituan.android.pay.common.payment.data.IBankcardData> getMtPaymentList() {
-            return mtPaymentList;
+            return (java.util.List<com.meituan.android.pay.common.payment.data.IBankcardData>)
+                    (java.util.List<? extends com.meituan.android.pay.common.payment.data.IBankcardData>) mtPaymentList;
         }
     }
 

@@ -10,11 +10,12 @@ import java.util.List;
 
 public class MtPaymentListPage implements IPaymentListPage, Serializable {
     @SerializedName("mt_payment_list")
-    private List<IBankcardData> mtPaymentList;
+    private List<com.meituan.android.pay.common.payment.bean.MTPayment> mtPaymentList;
 
 
     @Override
+    @SuppressWarnings("unchecked")
     public List<IBankcardData> getMtPaymentList() {
-        return mtPaymentList;
+        return (List<IBankcardData>) (List<? extends IBankcardData>) mtPaymentList;
     }
 }

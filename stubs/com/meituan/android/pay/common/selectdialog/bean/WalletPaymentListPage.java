@@ -10,7 +10,7 @@ import java.util.List;
 
 public class WalletPaymentListPage implements IPaymentListPage, Serializable {
     @SerializedName("mt_payment_list")
-    private List<IBankcardData> mtPaymentList;
+    private List<com.meituan.android.pay.common.payment.bean.MTPayment> mtPaymentList;
     @SerializedName("red_dot_text")
     private String redDotText;
 
@@ -19,7 +19,8 @@ public class WalletPaymentListPage implements IPaymentListPage, Serializable {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public List<IBankcardData> getMtPaymentList() {
-        return mtPaymentList;
+        return (List<IBankcardData>) (List<? extends IBankcardData>) mtPaymentList;
     }
 }
