@@ -41,7 +41,6 @@ public interface PayBaseProvider {
 
     LoginInterface getLoginInterface();
 
-    /** The pay SDK's version that nb params carry (the same value the callers put next to it). */
     /** The pay environment the host runs against (none named here). */
     default String getPayEnv() {
         return null;
@@ -117,6 +116,10 @@ public interface PayBaseProvider {
     }
 
     default LoginInterface getAccount() {
+        return getLoginInterface();
+    }
+
+    default LoginInterface getAccountInfo() {
         return getLoginInterface();
     }
 

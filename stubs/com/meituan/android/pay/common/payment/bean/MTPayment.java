@@ -3,7 +3,7 @@ package com.meituan.android.pay.common.payment.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-public class MTPayment extends BasePayment {
+public class MTPayment extends BasePayment implements com.meituan.android.pay.common.payment.data.IBankcardData {
     @SerializedName("pay_type_unique_key")
     private String payTypeUniqueKey;
     @SerializedName("bank_type_id")
@@ -25,6 +25,20 @@ public class MTPayment extends BasePayment {
     private boolean supportPeriod;
     @SerializedName("mt_new_card")
     private MTNewCardBean mtNewCardBean;
+    @SerializedName("status")
+    private int status;
+    @SerializedName("icon")
+    private Icon icon;
+
+    @Override
+    public int getStatus() {
+        return status;
+    }
+
+    @Override
+    public Icon getIcon() {
+        return icon;
+    }
 
     public java.util.List<Object> getHangCardAds() {
         return hangCardAds;
