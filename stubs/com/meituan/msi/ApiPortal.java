@@ -120,36 +120,17 @@ public class ApiPortal {
     public final InnerContext innerContext;
     /** Page lifecycle hooks of the components a container shows (MRN's MSI views register theirs). */
     public final com.meituan.msi.view.NativeLifecycleInterceptorManager lifecycleManager = new com.meituan.msi.view.NativeLifecycleInterceptorManager();
-    /** The container's lifecycle as told to the portal: the last state it was put in. */
-    public final LifecycleObserver lifecycleObserver = new LifecycleObserver();
-
-    public static class LifecycleObserver {
-        public volatile String state = "initialized";
-
-        public void onCreate() {
-            state = "created";
-        }
-
-        public void onResume() {
-            state = "resumed";
-        }
-
-        public void onPause() {
-            state = "paused";
-        }
-
-        public void onDestroy() {
-            state = "destroyed";
-        }
-    }
     public final ApiCallManager callManager;
-    /** Short name of callManager. */
+    /** Short name of callManager (the container's lifecycle goes to the APIs through it). */
     public final ApiCallManager b;
+    /** Another name of callManager. */
+    public final ApiCallManager lifecycleObserver;
 
     ApiPortal(Builder builder) {
         this.innerContext = builder.innerContext;
         this.callManager = new ApiCallManager(null);
         this.b = callManager;
+        this.lifecycleObserver = callManager;
     }
 
     private ApiRequest<?> parse(StringRequestData data, ApiCallback callback) throws ApiException {

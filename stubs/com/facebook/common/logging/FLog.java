@@ -102,8 +102,20 @@ public class FLog {
         Log.w(cls.getSimpleName(), format(msg, args));
     }
 
-    public static void v(Class<?> cls, String msg, Object... args) {
-        Log.v(cls.getSimpleName(), format(msg, args));
+    public static void e(Class<?> cls, String msg, Throwable tr) {
+        Log.e(cls.getSimpleName(), msg, tr);
+    }
+
+    public static void v(Class<?> cls, String msg, Object arg1) {
+        Log.v(cls.getSimpleName(), format(msg, arg1));
+    }
+
+    public static void v(Class<?> cls, String msg, Object arg1, Object arg2) {
+        Log.v(cls.getSimpleName(), format(msg, arg1, arg2));
+    }
+
+    public static void v(Class<?> cls, String msg, Object arg1, Object arg2, Object arg3) {
+        Log.v(cls.getSimpleName(), format(msg, arg1, arg2, arg3));
     }
 
     public static void wtf(String tag, String msg, Object... args) {

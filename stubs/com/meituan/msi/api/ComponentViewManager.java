@@ -1,8 +1,10 @@
-// Stand-in for MSI's native component registry: reads the @MsiComponent annotations of the tree's component classes (by name and by class name) and their props' field types.
+// Stand-in for MSI's native component registry: reads the @MsiComponent annotations of the component classes the app's ServiceLoader registers (by name and by class name) and their props' field types.
 package com.meituan.msi.api;
 
 import com.meituan.msi.annotations.MsiComponent;
 import com.meituan.msi.bean.MsiComponentInfo;
+import com.meituan.msi.component.IMsiComponent;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,17 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ComponentViewManager {
-    /** The tree's classes that carry @MsiComponent; those not in the build are skipped. */
-    static final String[] COMPONENT_CLASSES = {
-            "com.meituan.android.pt.mtsuggestion.msi.relatedsuggestion.NativeRenderRecommendView",
-            "com.meituan.android.pt.mtsuggestion.msi.relatedsuggestion.WebRenderRecommendView",
-            "com.meituan.msi.effectvideo.NativeRenderEffectVideo",
-            "com.meituan.msi.effectvideo.WebRenderEffectVideo",
-            "com.meituan.msi.lib.map.api.MscNativeMapDelegate",
-            "com.meituan.msi.container.nested.component.MSINestedPageView",
-            "com.meituan.msi.container.nested.component.MSIPageViewApi",
-    };
-
     public static volatile boolean initialized;
     public static final Map<String, MsiComponentInfo> componentsByName = new LinkedHashMap<>();
     public static final Map<String, MsiComponentInfo> componentsByClassName = new LinkedHashMap<>();
@@ -33,7 +24,7 @@ public class ComponentViewManager {
         if (initialized) {
             return;
         }
-        for (String className : COMPONENT_CLASSES) {
+        for (String className : ServiceLoader.getServices(IMsiComponent.class.getName(), null).values()) {
             Class<?> type;
             try {
                 type = Class.forName(className);

@@ -20,10 +20,40 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
 
     private com.meituan.msi.ApiPortal apiPortal;
 
-    /** The page's MSI portal, made on first use. */
+    /** The page's MSI portal, made on first use: bundle info from this context, the activity it shows now. */
     public synchronized com.meituan.msi.ApiPortal getApiPortal() {
         if (apiPortal == null) {
-            apiPortal = new com.meituan.msi.ApiPortal.Builder().build();
+            com.meituan.msi.ApiPortal.Builder builder = new com.meituan.msi.ApiPortal.Builder();
+            builder.innerContext.containerContext = new MRNContainerContextImpl(getReactApplicationContext());
+            builder.innerContext.activityContext = new com.meituan.msi.context.IActivityContext() {
+                @Override
+                public android.app.Activity getActivity() {
+                    return getCurrentActivity();
+                }
+
+                @Override
+                public android.content.Context getContext() {
+                    return getReactApplicationContext();
+                }
+
+                @Override
+                public androidx.lifecycle.Lifecycle.State getLifecycleState() {
+                    android.app.Activity activity = getActivity();
+                    return activity instanceof androidx.lifecycle.LifecycleOwner
+                            ? ((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState() : null;
+                }
+
+                @Override
+                public void startActivityForResult(int requestCode, android.content.Intent intent, com.meituan.msi.context.IActivityResultCallBack callBack) {
+                    android.app.Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.startActivityForResult(intent, requestCode);
+                    } else if (callBack != null) {
+                        callBack.onFail(0, "current activity is null");
+                    }
+                }
+            };
+            apiPortal = builder.build();
         }
         return apiPortal;
     }
