@@ -33,7 +33,7 @@ public class KNBPublishReceiver {
     public static void routePublishObject(JSONObject data) {
         SessionId id = SessionCenter.sInstance.getSessionId();
         final IConversationPresenter presenter = ConversationActivity.getActivePresenter();
-        boolean isSending = IMManager.getInstance().sending.get();
+        boolean isSending = IMManager.getInstance().sendingMessage.get();
         if (!isSending || presenter == null || id == null || !id.isValid()) {
             // 会话尚未就绪，延迟重试
             DelayRunnable delayRunnable = new DelayRunnable(data);

@@ -1,0 +1,104 @@
+package com.meituan.longcat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.conversation.IconTextWidget;
+import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
+import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+import com.meituan.longcat.android.splash.ColdStartSP;
+import com.sankuai.titans.protocol.utils.PublishCenter;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.LongcatApiServer;
+
+/** AI image creation: chosen from the quick option bar, a ratio picked on the MRN picker page, a text sent and answered. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationAiCreateTest {
+    private LongcatApiServer server;
+    private ConversationActivity conversation;
+
+    @Before
+    public void signedInConversation() throws Exception {
+        server = LongcatApiServer.start("agi.example");
+        conversation = AndroidHost.signedInConversation();
+        List<Boolean> created = new ArrayList<>();
+        conversation.presenter.createNewConversation(created::add);
+        AndroidHost.await(() -> !created.isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ColdStartSP.preferences.edit().clear().commit();
+    }
+
+    /** The shown quick option widget labelled TEXT under VIEW, or null. */
+    private static IconTextWidget option(View view, String text) {
+        if (view instanceof IconTextWidget && view.isShown() && text.equals(String.valueOf(((IconTextWidget) view).textView.getText()))) {
+            return (IconTextWidget) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                IconTextWidget found = option(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String reply() {
+        String last = null;
+        for (UITextMessage row : conversation.getChatListAdapter().messageList) {
+            if (row.getType() == UIMessageTypeEnum.RECEIVE_TEXT) {
+                last = row.getContent();
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void ratioPickedOnThePickerPageGoesWithThePrefixedText() throws Exception {
+        option(conversation.findViewById(R.id.quick_option_bar), conversation.getString(R.string.ai_creator)).rootLayout.performClick();
+        AndroidHost.idle();
+        IconTextWidget ratio = conversation.findViewById(R.id.itw_ratio);
+        assertTrue(ratio.isShown());
+
+        // the ratio picker opens over the conversation (a transparent MRN page), publishes the choice and closes
+        ratio.rootLayout.performClick();
+        AndroidHost.idle();
+        Instrumentation android = ActivityThread.currentActivityThread().getInstrumentation();
+        android.callActivityOnPause(conversation);
+        PublishCenter.getInstance().publish("longcat-aicreate", new JSONObject()
+                .put("action", "longcat-aicreate")
+                .put("data", new JSONObject().put("ratio", new JSONObject().put("ratio", "16:9"))));
+        android.callActivityOnResume(conversation);
+        AndroidHost.idle();
+        assertEquals("比例:16:9", String.valueOf(ratio.textView.getText()));
+
+        ((EditText) conversation.findViewById(R.id.et_input_text)).setText("a cat");
+        AndroidHost.idle();
+        conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
+        String expected = "You said: 帮我生成图片：a cat 比例为:16:9";
+        AndroidHost.await(() -> expected.equals(reply()));
+        assertEquals(expected, reply());
+    }
+}
