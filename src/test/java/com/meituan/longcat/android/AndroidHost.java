@@ -83,6 +83,7 @@ final class AndroidHost {
         user.id = 42;
         user.token = "token";
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 200);
+        idle(); // the app's login handler stores the user before the conversation screen comes up
         return (ConversationActivity) launch(next);
     }
 
@@ -131,6 +132,16 @@ final class AndroidHost {
         }
         view.performClick();
         idle();
+    }
+
+    /** Draws frames of the screen, a frame's time apart, until DONE holds (at most five seconds): animations run as shown. */
+    static void frames(Activity activity, BooleanSupplier done) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
     }
 
     static void snapshot(Activity activity, File png) throws Exception {
