@@ -1,14 +1,18 @@
 // Stand-in for the speech SDK's recognizer that talks to the ASR server (not rebuilt): it takes the
-// audio, reports its loudness, and ends with a result that holds no recognised text.
+// audio, reports its loudness, and ends with the text whoever answers for the server hears in it (none: no text).
 package com.meituan.ai.speech.sdk
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.camera.core.processing.ProcessingDispatchTask
 import com.meituan.ai.speech.base.log.SPLog
 import com.meituan.ai.speech.base.log.SPLogLevel
 import com.meituan.ai.speech.base.net.data.RecogResult
 import com.meituan.ai.speech.base.sdk.AsrConfig
 import com.meituan.ai.speech.base.sdk.ISpeechRecognizer
 import com.meituan.ai.speech.base.sdk.RecogCallback
+import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.log10
@@ -33,11 +37,17 @@ class SpeechRecognizer private constructor(val catAppId: Int, val uuid: String?,
         @JvmStatic
         lateinit var instance: SpeechRecognizer
 
-        /** Ends a session: its callback gets the final result (no recognised text here). */
+        /** Set by whoever answers for the ASR server (a test): the text heard in a session's audio. */
+        @JvmStatic
+        @Volatile
+        var server: ((ByteArray) -> String)? = null
+
+        /** Ends a session: its callback gets the final result, with the text the server heard. */
         @JvmStatic
         fun dispatchResult(recognizer: SpeechRecognizer, callback: RecogCallback, sessionId: String?) {
             val id = sessionId ?: ""
-            callback.success(id, RecogResult().apply { session_id = id })
+            val heard = server?.invoke(recognizer.audio.toByteArray()) ?: ""
+            callback.success(id, RecogResult().apply { session_id = id; text = heard })
         }
     }
 
@@ -45,7 +55,7 @@ class SpeechRecognizer private constructor(val catAppId: Int, val uuid: String?,
     private var registeredAppKey: String? = null
     private var sessionId: String? = null
     private var callback: RecogCallback? = null
-    private var receivedBytes = 0L
+    private val audio = ByteArrayOutputStream()
 
     fun appendAuthParams(appKey: String, secretKey: String) {
         authKeys[appKey] = secretKey
@@ -58,13 +68,13 @@ class SpeechRecognizer private constructor(val catAppId: Int, val uuid: String?,
     override fun start(context: Context, appKey: String, sessionId: String, asrConfig: AsrConfig, callback: RecogCallback) {
         this.sessionId = sessionId
         this.callback = callback
-        receivedBytes = 0
+        audio.reset()
         callback.start(sessionId)
     }
 
     override fun recognize(context: Context, audioData: ByteArray) {
         val cb = callback ?: return
-        receivedBytes += audioData.size
+        audio.write(audioData)
         cb.onVoiceDBSize(decibel(audioData))
     }
 
@@ -72,7 +82,8 @@ class SpeechRecognizer private constructor(val catAppId: Int, val uuid: String?,
         val cb = callback ?: return
         val id = sessionId ?: ""
         callback = null
-        dispatchResult(this, cb, id)
+        // the SDK hands the final result to the main thread as its own dispatch task (kind 5)
+        Handler(Looper.getMainLooper()).post(ProcessingDispatchTask(this, cb, id, 5))
     }
 
     /** Loudness of 16-bit little-endian PCM, in dB over the unit sample. */
