@@ -26,6 +26,11 @@ public final class ArbiterHook {
     static volatile Instrumentation original;
     static volatile OnErrorListener errorListener;
     static volatile ActivityThread thread;
+    /**
+     * The one link ActivityThread holds once hooked, so what the host keeps with that Instrumentation
+     * (the app's receivers ...) stays; it hands each call on to the newest link.
+     */
+    static volatile MTInstrumentation front;
 
     private ArbiterHook() {
     }
@@ -92,14 +97,19 @@ public final class ArbiterHook {
             thread = ActivityThread.currentActivityThread();
             head = null;
             original = null;
+            front = null;
         }
     }
 
     static void install(Instrumentation instrumentation) {
         try {
-            Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
-            field.setAccessible(true);
-            field.set(ActivityThread.currentActivityThread(), instrumentation);
+            if (front == null) {
+                front = new MTInstrumentation();
+                Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
+                field.setAccessible(true);
+                field.set(ActivityThread.currentActivityThread(), front);
+            }
+            front.base = instrumentation;
         } catch (Exception e) {
             reportError(e);
         }

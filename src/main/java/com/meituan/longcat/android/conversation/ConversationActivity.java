@@ -680,8 +680,6 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         // loading dialog
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        // Intent routing runs only after all views are bound and the loading dialog is up.
-        handleIntent(getIntent());
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -770,7 +768,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
             }
         });
 
-
+        // Intent routing runs only after the views, the presenter (initListeners) and the history
+        // callback are set up.
+        handleIntent(getIntent());
     }
 
     /**

@@ -71,7 +71,7 @@ public class FirstFrameReportTest {
     }
 
     static void clearHookChain() throws Exception {
-        for (String name : new String[]{"head", "original"}) {
+        for (String name : new String[]{"head", "original", "front"}) {
             Field field = ArbiterHook.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
