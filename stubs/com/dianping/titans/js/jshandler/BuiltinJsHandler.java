@@ -22,8 +22,8 @@ public class BuiltinJsHandler extends BaseJsHandler {
         String method = jsBean().method;
         JSONObject args = jsBean().argsJson;
         if ("publish".equals(method)) {
-            JSONObject data = args.optJSONObject("data");
-            PublishCenter.getInstance().publish(args.optString("action"), data != null ? data : args);
+            // subscribers get the whole message: its action and its data
+            PublishCenter.getInstance().publish(args.optString("action"), args);
             jsCallback();
             return;
         }

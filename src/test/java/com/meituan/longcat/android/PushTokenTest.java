@@ -8,9 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dianping.base.push.pushservice.Push;
-import com.dianping.titans.utils.StorageUtil;
 import com.google.gson.JsonObject;
 import com.meituan.longcat.android.splash.ColdStartSP;
+import com.meituan.msi.util.cipStorage.SharedStorageUtil;
 import com.sankuai.xm.im.IMClient;
 
 import org.junit.After;
@@ -42,9 +42,10 @@ public class PushTokenTest {
     @Test
     public void tokenBroadcastReportsThePushTokenForTheSignedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the IM uid comes into the pages' shared storage from the app's page script (no engine runs here)
+        // the IM uid comes into the pages' shared storage from the app's page script, as its setStorage call
+        // stores it (no engine runs here)
         String imUid = String.valueOf(IMClient.getInstance().V());
-        StorageUtil.putSharedValue(app, "longcat_im_uid", imUid, 0);
+        SharedStorageUtil.setValue("longcat_im_uid", imUid, 0, "jsbridge_storage");
         server.pushTokens.clear();
 
         // the push SDK announces its token to this app, and the manifest's TokenReceiver hears it
