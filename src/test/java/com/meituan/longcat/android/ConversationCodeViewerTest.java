@@ -1,0 +1,99 @@
+package com.meituan.longcat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meituan.longcat.android.common.markdown.CodeBlockViewHolder;
+import com.meituan.longcat.android.conversation.CodeViewerActivity;
+import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.conversation.ViewHolderPoolManager;
+import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
+import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+import com.meituan.longcat.android.conversation.viewholder.ReceiveMessageViewHolder;
+import com.meituan.longcat.android.splash.ColdStartSP;
+import com.sankuai.xm.im.connection.ConnectManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.LongcatApiServer;
+
+/** A reply holding a code block: its expand button opens the full-screen code viewer showing that code. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationCodeViewerTest {
+    private LongcatApiServer server;
+    private ConversationActivity conversation;
+
+    @Before
+    public void signedInConversation() throws Exception {
+        server = LongcatApiServer.start("agi.example");
+        conversation = AndroidHost.signedInConversation();
+        List<Boolean> created = new ArrayList<>();
+        conversation.presenter.createNewConversation(created::add);
+        AndroidHost.await(() -> !created.isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConnectManager.replyStream = null;
+        ColdStartSP.preferences.edit().clear().commit();
+        ViewHolderPoolManager.instance = null;
+    }
+
+    @Test
+    public void expandingTheCodeBlockOfAReplyShowsItsCodeFullScreen() throws Exception {
+        // the server's reply stream echoes the text, so the reply carries this fenced code block
+        String text = "run this:\n```java\nint answer = 42;\n```";
+        ((EditText) conversation.findViewById(R.id.et_input_text)).setText(text);
+        AndroidHost.idle();
+        conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
+        AndroidHost.await(() -> codeRow() != null && codeRow().btnExpand.isShown());
+
+        CodeBlockViewHolder code = codeRow();
+        assertEquals("int answer = 42;", code.content.getText().toString());
+        assertTrue(code.btnExpand.isShown());
+        code.btnExpand.performClick();
+        AndroidHost.idle();
+
+        Intent started = AndroidHost.nextStarted();
+        assertEquals(CodeViewerActivity.class.getName(), started.getComponent().getClassName());
+        Activity viewer = AndroidHost.launch(started);
+        assertTrue(AndroidHost.texts(viewer).toString(), AndroidHost.texts(viewer).contains("int answer = 42;"));
+    }
+
+    /** The code block row of the last reply, once it is laid out in the chat list, or null. */
+    private CodeBlockViewHolder codeRow() {
+        List<UITextMessage> rows = conversation.getChatListAdapter().messageList;
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).getType() != UIMessageTypeEnum.RECEIVE_TEXT) {
+                continue;
+            }
+            RecyclerView.ViewHolder holder = conversation.chatListView.findViewHolderForAdapterPosition(i);
+            if (!(holder instanceof ReceiveMessageViewHolder)) {
+                return null;
+            }
+            RecyclerView content = ((ReceiveMessageViewHolder) holder).contentList;
+            for (int j = 0; j < content.getChildCount(); j++) {
+                RecyclerView.ViewHolder row = content.getChildViewHolder(content.getChildAt(j));
+                if (row instanceof CodeBlockViewHolder) {
+                    return (CodeBlockViewHolder) row;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+}
