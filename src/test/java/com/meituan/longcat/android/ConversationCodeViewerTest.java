@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meituan.longcat.android.common.markdown.CodeBlockViewHolder;
 import com.meituan.longcat.android.conversation.CodeViewerActivity;
+import com.meituan.longcat.android.conversation.TableViewerActivity;
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.conversation.ViewHolderPoolManager;
 import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
@@ -29,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.LongcatApiServer;
+import io.noties.markwon.recycler.table.TableEntry;
 
-/** A reply holding a code block: its expand button opens the full-screen code viewer showing that code. */
+/** A reply holding a code block or a table: its expand button or a tap on the table opens the full-screen viewer showing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationCodeViewerTest {
     private LongcatApiServer server;
@@ -53,16 +55,19 @@ public class ConversationCodeViewerTest {
         ViewHolderPoolManager.instance = null;
     }
 
-    @Test
-    public void expandingTheCodeBlockOfAReplyShowsItsCodeFullScreen() throws Exception {
-        // the server's reply stream echoes the text, so the reply carries this fenced code block
-        String text = "run this:\n```java\nint answer = 42;\n```";
+    /** Sends the text; the server's reply stream echoes it, so the reply carries its markdown. */
+    private void send(String text) {
         ((EditText) conversation.findViewById(R.id.et_input_text)).setText(text);
         AndroidHost.idle();
         conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
-        AndroidHost.await(() -> codeRow() != null && codeRow().btnExpand.isShown());
+    }
 
-        CodeBlockViewHolder code = codeRow();
+    @Test
+    public void expandingTheCodeBlockOfAReplyShowsItsCodeFullScreen() throws Exception {
+        send("run this:\n```java\nint answer = 42;\n```");
+        AndroidHost.await(() -> row(CodeBlockViewHolder.class) != null && row(CodeBlockViewHolder.class).btnExpand.isShown());
+
+        CodeBlockViewHolder code = row(CodeBlockViewHolder.class);
         assertEquals("int answer = 42;", code.content.getText().toString());
         assertTrue(code.btnExpand.isShown());
         code.btnExpand.performClick();
@@ -74,8 +79,21 @@ public class ConversationCodeViewerTest {
         assertTrue(AndroidHost.texts(viewer).toString(), AndroidHost.texts(viewer).contains("int answer = 42;"));
     }
 
-    /** The code block row of the last reply, once it is laid out in the chat list, or null. */
-    private CodeBlockViewHolder codeRow() {
+    @Test
+    public void tappingATableOfAReplyShowsItFullScreen() throws Exception {
+        send("rain:\n\n| City | Days |\n|---|---|\n| Paris | 12 |\n");
+        AndroidHost.await(() -> row(TableEntry.Holder.class) != null);
+        row(TableEntry.Holder.class).itemView.performClick();
+        AndroidHost.idle();
+
+        Intent started = AndroidHost.nextStarted();
+        assertEquals(TableViewerActivity.class.getName(), started.getComponent().getClassName());
+        List<String> shown = AndroidHost.texts(AndroidHost.launch(started));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Days", "Paris", "12")));
+    }
+
+    /** The row of that type in the last reply, once it is laid out in the chat list, or null. */
+    private <T> T row(Class<T> type) {
         List<UITextMessage> rows = conversation.getChatListAdapter().messageList;
         for (int i = rows.size() - 1; i >= 0; i--) {
             if (rows.get(i).getType() != UIMessageTypeEnum.RECEIVE_TEXT) {
@@ -88,8 +106,8 @@ public class ConversationCodeViewerTest {
             RecyclerView content = ((ReceiveMessageViewHolder) holder).contentList;
             for (int j = 0; j < content.getChildCount(); j++) {
                 RecyclerView.ViewHolder row = content.getChildViewHolder(content.getChildAt(j));
-                if (row instanceof CodeBlockViewHolder) {
-                    return (CodeBlockViewHolder) row;
+                if (type.isInstance(row)) {
+                    return type.cast(row);
                 }
             }
             return null;

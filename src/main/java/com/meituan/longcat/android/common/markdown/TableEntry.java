@@ -1,20 +1,28 @@
 package com.meituan.longcat.android.common.markdown;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.meituan.longcat.android.conversation.TableViewerActivity;
 import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+import com.meituan.longcat.android.utils.GsonUtil;
 
 import org.commonmark.ext.gfm.tables.TableBlock;
 
+import java.util.ArrayList;
+
 import io.noties.markwon.Markwon;
+import io.noties.markwon.ext.tables.Table;
 import io.noties.markwon.recycler.MarkwonAdapter;
 
 /**
  * The chat list's entry for a markdown table: the app's layouts (a TableLayout inside the table
  * layout, one cell layout per cell) filled by Markwon's recycler-table entry, for one message.
+ * A tap on the table opens it full screen in TableViewerActivity with the message it belongs to.
  */
 public class TableEntry extends MarkwonAdapter.Entry<TableBlock, io.noties.markwon.recycler.table.TableEntry.Holder> {
 
@@ -79,6 +87,30 @@ public class TableEntry extends MarkwonAdapter.Entry<TableBlock, io.noties.markw
     @Override
     public void bindHolder(@NonNull Markwon markwon, @NonNull io.noties.markwon.recycler.table.TableEntry.Holder holder, @NonNull TableBlock node) {
         entry.bindHolder(markwon, holder, node);
+        Table table = Table.parse(markwon, node);
+        if (table != null) {
+            holder.itemView.setOnClickListener(v -> open(v.getContext(), table));
+        }
+    }
+
+    private void open(Context context, Table table) {
+        ArrayList<ArrayList<String>> rows = new ArrayList<>();
+        boolean[] headerRows = new boolean[table.rows().size()];
+        for (Table.Row row : table.rows()) {
+            ArrayList<String> cells = new ArrayList<>();
+            for (Table.Column column : row.columns()) {
+                cells.add(column.content().toString());
+            }
+            headerRows[rows.size()] = row.header();
+            rows.add(cells);
+        }
+        Intent intent = new Intent(context, TableViewerActivity.class);
+        intent.putExtra("table_data", rows);
+        intent.putExtra("is_header_row", headerRows);
+        if (message != null) {
+            intent.putExtra("message_json", GsonUtil.gson.toJson(message));
+        }
+        context.startActivity(intent);
     }
 
     @Override
