@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Full-screen preview of picked or just-taken photos, one page each: close (result 102), send the
  * current one (result 100 with "extra_image_paths") or cancel (ImagePreviewClickListener). Opened
- * from a camera shot with showAlbum set, it then pages through the whole album, newest first
- * (PhotoListLoader, MediaTaskRunnable).
+ * with showAlbum set and no photo, it pages through the whole album, newest first (PhotoListLoader,
+ * MediaTaskRunnable); a camera shot lies in the app's own folder, not in the album, so it stays.
  */
 public class ImagePreviewActivity extends AppCompatActivity {
 
@@ -55,7 +55,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         findViewById(R.id.btn_cancel).setOnClickListener(new ImagePreviewClickListener(this, 2));
         setupPager();
         updateIndexText();
-        if (getIntent().getBooleanExtra(EXTRA_SHOW_ALBUM, false)) {
+        if (getIntent().getBooleanExtra(EXTRA_SHOW_ALBUM, false) && imagePaths.isEmpty()) {
             new Thread(new PhotoListLoader(this, 1), "ImagePreviewLoader").start();
         }
     }
