@@ -87,6 +87,15 @@ final class AndroidHost {
         return (ConversationActivity) launch(next);
     }
 
+    /** A signed-in conversation screen (signedInConversation) in a new conversation that the server created. */
+    static ConversationActivity inNewConversation() throws Exception {
+        ConversationActivity conversation = signedInConversation();
+        List<Boolean> created = new ArrayList<>();
+        conversation.presenter.createNewConversation(created::add);
+        await(() -> !created.isEmpty());
+        return conversation;
+    }
+
     /** The next activity the app asked Android to start, or null. */
     static Intent nextStarted() {
         Instrumentation link = ActivityThread.currentActivityThread().getInstrumentation();

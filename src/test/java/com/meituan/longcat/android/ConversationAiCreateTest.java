@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import apiserver.LongcatApiServer;
 
@@ -37,10 +35,7 @@ public class ConversationAiCreateTest {
     @Before
     public void signedInConversation() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        conversation = AndroidHost.signedInConversation();
-        List<Boolean> created = new ArrayList<>();
-        conversation.presenter.createNewConversation(created::add);
-        AndroidHost.await(() -> !created.isEmpty());
+        conversation = AndroidHost.inNewConversation();
     }
 
     @After

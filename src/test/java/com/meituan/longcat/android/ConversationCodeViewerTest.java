@@ -18,7 +18,6 @@ import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
 import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 import com.meituan.longcat.android.conversation.viewholder.ReceiveMessageViewHolder;
 import com.meituan.longcat.android.splash.ColdStartSP;
-import com.sankuai.xm.im.connection.ConnectManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.LongcatApiServer;
@@ -41,16 +39,12 @@ public class ConversationCodeViewerTest {
     @Before
     public void signedInConversation() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        conversation = AndroidHost.signedInConversation();
-        List<Boolean> created = new ArrayList<>();
-        conversation.presenter.createNewConversation(created::add);
-        AndroidHost.await(() -> !created.isEmpty());
+        conversation = AndroidHost.inNewConversation();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        ConnectManager.replyStream = null;
         ColdStartSP.preferences.edit().clear().commit();
         ViewHolderPoolManager.instance = null;
     }

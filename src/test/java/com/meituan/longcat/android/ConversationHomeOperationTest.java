@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import apiserver.LongcatApiServer;
 
@@ -36,10 +34,7 @@ public class ConversationHomeOperationTest {
     @Before
     public void signedInConversation() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        conversation = AndroidHost.signedInConversation();
-        List<Boolean> created = new ArrayList<>();
-        conversation.presenter.createNewConversation(created::add);
-        AndroidHost.await(() -> !created.isEmpty());
+        conversation = AndroidHost.inNewConversation();
     }
 
     @After

@@ -40,16 +40,12 @@ public class ConversationIMJobsTest {
     @Before
     public void signedInConversation() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        conversation = AndroidHost.signedInConversation();
-        List<Boolean> created = new ArrayList<>();
-        conversation.presenter.createNewConversation(created::add);
-        AndroidHost.await(() -> !created.isEmpty());
+        conversation = AndroidHost.inNewConversation();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        ConnectManager.replyStream = null;
         ColdStartSP.preferences.edit().clear().commit();
     }
 

@@ -45,16 +45,12 @@ public class ConversationReplyActionsTest {
     @Before
     public void signedInConversation() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        conversation = AndroidHost.signedInConversation();
-        List<Boolean> created = new ArrayList<>();
-        conversation.presenter.createNewConversation(created::add);
-        AndroidHost.await(() -> !created.isEmpty());
+        conversation = AndroidHost.inNewConversation();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        ConnectManager.replyStream = null;
         ColdStartSP.preferences.edit().clear().commit();
         // the row pool is the process's: this screen's rows stay out of the next test's screen
         ViewHolderPoolManager.instance = null;

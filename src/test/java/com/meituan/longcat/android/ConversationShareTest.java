@@ -11,7 +11,6 @@ import com.meituan.longcat.android.conversation.ShareFragment;
 import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
 import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 import com.meituan.longcat.android.splash.ColdStartSP;
-import com.sankuai.xm.im.connection.ConnectManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,6 @@ public class ConversationShareTest {
     @After
     public void tearDown() {
         server.stop();
-        ConnectManager.replyStream = null;
         ColdStartSP.preferences.edit().clear().commit();
     }
 

@@ -16,7 +16,6 @@ import com.meituan.longcat.android.conversation.VoicePopupView;
 import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
 import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 import com.meituan.longcat.android.splash.ColdStartSP;
-import com.sankuai.xm.im.connection.ConnectManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import apiserver.LongcatApiServer;
@@ -41,11 +38,8 @@ public class ConversationVoiceInputTest {
     @Before
     public void signedInConversation() throws Exception {
         server = LongcatApiServer.start("agi.example");
-        conversation = AndroidHost.signedInConversation();
+        conversation = AndroidHost.inNewConversation();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        List<Boolean> created = new ArrayList<>();
-        conversation.presenter.createNewConversation(created::add);
-        AndroidHost.await(() -> !created.isEmpty());
         // the microphone hears a 440 Hz tone, one 20 ms frame a read
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int sample;
@@ -68,7 +62,6 @@ public class ConversationVoiceInputTest {
         server.stop();
         SpeechRecognizer.setServer(null);
         ShadowAudioRecord.clearSource();
-        ConnectManager.replyStream = null;
         ColdStartSP.preferences.edit().clear().commit();
     }
 
