@@ -58,10 +58,7 @@ public class AccountCancelTest {
         assertNotNull(CIPStorageUtil.getInstance().getString("conversationId", null));
         assertTrue(server.settings.containsKey("42"));
 
-        AndroidHost.tap(conversation, "img_left");
-        AndroidHost.frames(conversation, () -> conversation.drawerLayout.isDrawerOpen(android.view.Gravity.START));
-        AndroidHost.tap(conversation, "img_setting");
-        SettingActivity settings = (SettingActivity) AndroidHost.launch(AndroidHost.nextStarted());
+        SettingActivity settings = AndroidHost.openSettings(conversation);
         AndroidHost.tap(settings, "ll_close_account");
         Intent page = AndroidHost.nextStarted();
         assertEquals("https://open-portal.example/platform/apph5.html/settings?notitlebar=1", page.getStringExtra("url"));

@@ -43,10 +43,7 @@ public class AgreementsPageTest {
     @Test
     public void theAgreementsListOpensEachTappedDocumentsPage() throws Exception {
         ConversationActivity conversation = AndroidHost.signedInConversation();
-        AndroidHost.tap(conversation, "img_left");
-        AndroidHost.frames(conversation, () -> conversation.drawerLayout.isDrawerOpen(android.view.Gravity.START));
-        AndroidHost.tap(conversation, "img_setting");
-        Activity settings = AndroidHost.launch(AndroidHost.nextStarted());
+        Activity settings = AndroidHost.openSettings(conversation);
         AndroidHost.tap(settings, "ll_service_agreement");
         Activity agreements = AndroidHost.launch(AndroidHost.nextStarted());
         assertEquals(AgreementActivity.class, agreements.getClass());

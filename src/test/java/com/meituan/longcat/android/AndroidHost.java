@@ -12,11 +12,13 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.setting.SettingActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.arbiter.hook.MTInstrumentation;
@@ -143,14 +145,17 @@ final class AndroidHost {
         idle();
     }
 
-    /** Draws frames of the screen, a frame's time apart, until DONE holds (at most five seconds): animations run as shown. */
-    static void frames(Activity activity, BooleanSupplier done) {
-        View root = activity.getWindow().getDecorView();
+    /** Opens settings as a finger does: the menu button, the drawer's frames drawn until it is open (at most five seconds), its settings icon. */
+    static SettingActivity openSettings(ConversationActivity conversation) throws Exception {
+        tap(conversation, "img_left");
+        View root = conversation.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !conversation.drawerLayout.isDrawerOpen(Gravity.START); i++) {
             root.draw(canvas);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
+        tap(conversation, "img_setting");
+        return (SettingActivity) launch(nextStarted());
     }
 
     static void snapshot(Activity activity, File png) throws Exception {

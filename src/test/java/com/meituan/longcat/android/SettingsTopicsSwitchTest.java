@@ -42,10 +42,7 @@ public class SettingsTopicsSwitchTest {
         AppConfigManager config = AppConfigManager.getInstance();
         AndroidHost.await(() -> config.appConfigData != null && !config.isHotTopicsEnabled());
 
-        AndroidHost.tap(conversation, "img_left");
-        AndroidHost.frames(conversation, () -> conversation.drawerLayout.isDrawerOpen(android.view.Gravity.START));
-        AndroidHost.tap(conversation, "img_setting");
-        SettingActivity settings = (SettingActivity) AndroidHost.launch(AndroidHost.nextStarted());
+        SettingActivity settings = AndroidHost.openSettings(conversation);
         assertEquals(R.drawable.switch_close, shadowOf(settings.topicsSwitchImage.getDrawable()).getCreatedFromResId());
 
         AndroidHost.tap(settings, "switch_topics");
