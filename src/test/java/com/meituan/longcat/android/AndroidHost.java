@@ -15,9 +15,12 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
+import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 import com.meituan.longcat.android.setting.SettingActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
@@ -96,6 +99,25 @@ final class AndroidHost {
         conversation.presenter.createNewConversation(created::add);
         await(() -> !created.isEmpty());
         return conversation;
+    }
+
+    /** Types the text into the input panel and taps send (the send button's image takes the tap), as a finger does. */
+    static void send(ConversationActivity conversation, String text) {
+        ((EditText) conversation.findViewById(R.id.et_input_text)).setText(text);
+        idle();
+        conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
+        idle();
+    }
+
+    /** The last row of that type in the chat list, or null. */
+    static UITextMessage lastRow(ConversationActivity conversation, UIMessageTypeEnum type) {
+        UITextMessage last = null;
+        for (UITextMessage row : conversation.getChatListAdapter().messageList) {
+            if (row.getType() == type) {
+                last = row;
+            }
+        }
+        return last;
     }
 
     /** The next activity the app asked Android to start, or null. */

@@ -7,7 +7,6 @@ import android.app.ActivityThread;
 import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.conversation.IconTextWidget;
@@ -61,13 +60,8 @@ public class ConversationAiCreateTest {
     }
 
     private String reply() {
-        String last = null;
-        for (UITextMessage row : conversation.getChatListAdapter().messageList) {
-            if (row.getType() == UIMessageTypeEnum.RECEIVE_TEXT) {
-                last = row.getContent();
-            }
-        }
-        return last;
+        UITextMessage last = AndroidHost.lastRow(conversation, UIMessageTypeEnum.RECEIVE_TEXT);
+        return last == null ? null : last.getContent();
     }
 
     @Test
@@ -89,9 +83,7 @@ public class ConversationAiCreateTest {
         AndroidHost.idle();
         assertEquals("比例:16:9", String.valueOf(ratio.textView.getText()));
 
-        ((EditText) conversation.findViewById(R.id.et_input_text)).setText("a cat");
-        AndroidHost.idle();
-        conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
+        AndroidHost.send(conversation, "a cat");
         String expected = "You said: 帮我生成图片：a cat 比例为:16:9";
         AndroidHost.await(() -> expected.equals(reply()));
         assertEquals(expected, reply());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,16 +48,10 @@ public class ConversationCodeViewerTest {
         ViewHolderPoolManager.instance = null;
     }
 
-    /** Sends the text; the server's reply stream echoes it, so the reply carries its markdown. */
-    private void send(String text) {
-        ((EditText) conversation.findViewById(R.id.et_input_text)).setText(text);
-        AndroidHost.idle();
-        conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
-    }
-
     @Test
     public void expandingTheCodeBlockOfAReplyShowsItsCodeFullScreen() throws Exception {
-        send("run this:\n```java\nint answer = 42;\n```");
+        // the server's reply stream echoes the text, so the reply carries its markdown
+        AndroidHost.send(conversation, "run this:\n```java\nint answer = 42;\n```");
         AndroidHost.await(() -> row(CodeBlockViewHolder.class) != null && row(CodeBlockViewHolder.class).btnExpand.isShown());
 
         CodeBlockViewHolder code = row(CodeBlockViewHolder.class);
@@ -75,7 +68,7 @@ public class ConversationCodeViewerTest {
 
     @Test
     public void tappingATableOfAReplyShowsItFullScreen() throws Exception {
-        send("rain:\n\n| City | Days |\n|---|---|\n| Paris | 12 |\n");
+        AndroidHost.send(conversation, "rain:\n\n| City | Days |\n|---|---|\n| Paris | 12 |\n");
         AndroidHost.await(() -> row(TableEntry.Holder.class) != null);
         row(TableEntry.Holder.class).itemView.performClick();
         AndroidHost.idle();

@@ -51,13 +51,8 @@ public class ConversationHomeOperationTest {
     }
 
     private String reply() {
-        String last = null;
-        for (UITextMessage row : conversation.getChatListAdapter().messageList) {
-            if (row.getType() == UIMessageTypeEnum.RECEIVE_TEXT) {
-                last = row.getContent();
-            }
-        }
-        return last;
+        UITextMessage last = AndroidHost.lastRow(conversation, UIMessageTypeEnum.RECEIVE_TEXT);
+        return last == null ? null : last.getContent();
     }
 
     @Test

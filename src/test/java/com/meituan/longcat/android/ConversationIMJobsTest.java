@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.conversation.DrawerChatListAdapter;
@@ -49,12 +48,6 @@ public class ConversationIMJobsTest {
         ColdStartSP.preferences.edit().clear().commit();
     }
 
-    private void type(String text) {
-        ((EditText) conversation.findViewById(R.id.et_input_text)).setText(text);
-        AndroidHost.idle();
-        tapSend();
-    }
-
     /** The send button's image takes the tap: send, or stop while a reply streams. */
     private void tapSend() {
         conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
@@ -63,19 +56,13 @@ public class ConversationIMJobsTest {
 
     /** The last reply row of the chat list, or null. */
     private UITextMessage reply() {
-        UITextMessage last = null;
-        for (UITextMessage row : conversation.getChatListAdapter().messageList) {
-            if (row.getType() == UIMessageTypeEnum.RECEIVE_TEXT) {
-                last = row;
-            }
-        }
-        return last;
+        return AndroidHost.lastRow(conversation, UIMessageTypeEnum.RECEIVE_TEXT);
     }
 
     @Test
     public void sentTextIsAnsweredReopenedFromHistoryAndDeleted() throws Exception {
         String id = CIPStorageUtil.getInstance().getString("conversationId", null);
-        type("hello");
+        AndroidHost.send(conversation, "hello");
         AndroidHost.await(() -> reply() != null && "You said: hello".equals(reply().getContent()));
         assertEquals("You said: hello", reply().getContent());
 
@@ -99,7 +86,7 @@ public class ConversationIMJobsTest {
 
     @Test
     public void blankTextIsNotSent() throws Exception {
-        type("   ");
+        AndroidHost.send(conversation, "   ");
         AndroidHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(conversation.getString(R.string.message_content_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         for (UITextMessage row : conversation.getChatListAdapter().messageList) {
@@ -124,7 +111,7 @@ public class ConversationIMJobsTest {
             open.add(chunk);
             return open;
         };
-        type("tell me a story");
+        AndroidHost.send(conversation, "tell me a story");
         AndroidHost.await(() -> reply() != null && "Half".equals(reply().getContent()));
         assertTrue(IMManager.getInstance().streaming.get());
 

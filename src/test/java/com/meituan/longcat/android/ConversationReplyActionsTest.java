@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,9 +57,7 @@ public class ConversationReplyActionsTest {
 
     /** Sends the text from the input panel; the reply's row once it reads ANSWER and shows its controls. */
     private ReceiveMessageViewHolder sendAndAwaitReply(String text, String answer) throws Exception {
-        ((EditText) conversation.findViewById(R.id.et_input_text)).setText(text);
-        AndroidHost.idle();
-        conversation.findViewById(R.id.img_send).findViewById(R.id.image).performClick();
+        AndroidHost.send(conversation, text);
         AndroidHost.await(() -> replyRow() != null && answer.equals(replyRow().currentMessage.getContent())
                 && replyRow().regenerateButton.isShown());
         assertEquals(answer, replyRow().currentMessage.getContent());

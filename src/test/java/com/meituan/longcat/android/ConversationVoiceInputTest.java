@@ -14,7 +14,6 @@ import com.meituan.ai.speech.sdk.SpeechRecognizer;
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.conversation.VoicePopupView;
 import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
-import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 import com.meituan.longcat.android.splash.ColdStartSP;
 
 import org.junit.After;
@@ -73,16 +72,6 @@ public class ConversationVoiceInputTest {
         AndroidHost.idle();
     }
 
-    private UITextMessage row(UIMessageTypeEnum type) {
-        UITextMessage last = null;
-        for (UITextMessage row : conversation.getChatListAdapter().messageList) {
-            if (row.getType() == type) {
-                last = row;
-            }
-        }
-        return last;
-    }
-
     @Test
     public void heldSpeakButtonShowsTheLevelAndReleaseSendsTheRecognisedText() throws Exception {
         AndroidHost.tap(conversation, "img_input_mode_voice");
@@ -98,10 +87,10 @@ public class ConversationVoiceInputTest {
         assertEquals(6, (int) popup.waveView.levels.get(0));
 
         touch(speak, MotionEvent.ACTION_UP);
-        AndroidHost.await(() -> row(UIMessageTypeEnum.RECEIVE_TEXT) != null
-                && "You said: 明天会下雨吗".equals(row(UIMessageTypeEnum.RECEIVE_TEXT).getContent()));
+        AndroidHost.await(() -> AndroidHost.lastRow(conversation, UIMessageTypeEnum.RECEIVE_TEXT) != null
+                && "You said: 明天会下雨吗".equals(AndroidHost.lastRow(conversation, UIMessageTypeEnum.RECEIVE_TEXT).getContent()));
         assertFalse(conversation.findViewById(R.id.voice_input_container).isShown());
-        assertEquals("明天会下雨吗", row(UIMessageTypeEnum.SEND).getContent());
-        assertEquals("You said: 明天会下雨吗", row(UIMessageTypeEnum.RECEIVE_TEXT).getContent());
+        assertEquals("明天会下雨吗", AndroidHost.lastRow(conversation, UIMessageTypeEnum.SEND).getContent());
+        assertEquals("You said: 明天会下雨吗", AndroidHost.lastRow(conversation, UIMessageTypeEnum.RECEIVE_TEXT).getContent());
     }
 }
