@@ -192,40 +192,16 @@ public final class LocationUtils {
         return out.toByteArray();
     }
 
-    /** WGS84 to GCJ02 (the published transform); points outside China are returned unchanged. */
+    /** WGS84 to GCJ02 (the location core's transform); points outside China are returned unchanged. */
     public static double[] convertLatLng(double[] wgs) {
         double lat = wgs[0];
         double lng = wgs[1];
         if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
             return new double[]{lat, lng};
         }
-        double a = 6378245.0;
-        double ee = 0.00669342162296594323;
-        double dLat = transformLat(lng - 105.0, lat - 35.0);
-        double dLng = transformLng(lng - 105.0, lat - 35.0);
-        double radLat = lat / 180.0 * Math.PI;
-        double magic = Math.sin(radLat);
-        magic = 1 - ee * magic * magic;
-        double sqrtMagic = Math.sqrt(magic);
-        dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
-        dLng = (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
-        return new double[]{lat + dLat, lng + dLng};
-    }
-
-    private static double transformLat(double x, double y) {
-        double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
-        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
-        ret += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-        return ret;
-    }
-
-    private static double transformLng(double x, double y) {
-        double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
-        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
-        ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-        return ret;
+        com.sankuai.meituan.location.api.Coordinate gcj = com.sankuai.meituan.location.core.utils.CoordinateUtils
+                .coordinateConvert(lat, lng, com.sankuai.meituan.location.api.MTLocation.CoordinateType.GCJ02);
+        return new double[]{gcj.getLatitude(), gcj.getLongitude()};
     }
 
     /** The native engine's fix post-processing is not rebuilt: the fix is cached as it came. */
