@@ -1,10 +1,9 @@
 // Stands in for the locate SDK's request message-type source (its geolocation server, which read the type, is not
-// rebuilt): notes when the app came back to the foreground.
+// rebuilt).
 package com.meituan.android.common.locate.locator;
 
 public final class MessageTypeProvider {
     private static final MessageTypeProvider INSTANCE = new MessageTypeProvider();
-    public volatile long lastForegroundTime;
     public volatile SystemLocatorReboot systemLocatorReboot;
 
     /** Whether requests carry the businesses that asked for locations. */
@@ -19,6 +18,5 @@ public final class MessageTypeProvider {
     }
 
     public void onAppForeground() {
-        lastForegroundTime = System.currentTimeMillis();
     }
 }
