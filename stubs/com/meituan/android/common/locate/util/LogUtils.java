@@ -11,17 +11,13 @@ import java.util.Collection;
 
 public final class LogUtils {
     private static final String TAG = "LocateSDK";
-    private static volatile boolean debug;
 
     private LogUtils() {
     }
 
+    /** No host switches the SDK's debug logging on. */
     public static boolean isDebug() {
-        return debug;
-    }
-
-    public static void setDebug(boolean enable) {
-        debug = enable;
+        return false;
     }
 
     public static void log(String msg) {
