@@ -1,5 +1,5 @@
 // Stands in for the legacy locate SDK's location helpers (SDK class not in the first commit): validity checks,
-// distances, the WGS84-to-GCJ02 shift, request compression and the user settings the SDK reports with.
+// distances, the WGS84-to-GCJ02 shift, request compression (the settings the SDK reported with are not kept).
 package com.meituan.android.common.locate.util;
 
 import android.content.Context;
@@ -22,21 +22,16 @@ import java.util.zip.GZIPOutputStream;
 public final class LocationUtils {
     public enum CHANNEL { MEITUAN, DIANPING }
 
-    private static volatile CHANNEL channel = CHANNEL.MEITUAN;
-    private static volatile String uuid = "";
     private static volatile String userid = "";
-    private static volatile String language = "";
 
     private LocationUtils() {
     }
 
     public static void setChannel(CHANNEL value) {
-        channel = value;
     }
 
 
     public static void setUuid(String value) {
-        uuid = value == null ? "" : value;
     }
 
 
@@ -127,7 +122,6 @@ public final class LocationUtils {
     }
 
     public static void setLanguage(String value) {
-        language = value == null ? "" : value;
     }
 
 
