@@ -2,9 +2,7 @@
 package com.meituan.android.paycommon.lib.settings;
 
 public class PaySettingStatus {
-    private static int status;
-
     public static int getStatus() {
-        return status;
+        return 0;
     }
 }

@@ -12,7 +12,6 @@ public class VerifyFingerprint {
     public String challenge;
     public int fingerType;
     public String scene;
-    public boolean started;
 
     /** The page's one instance. */
     public static synchronized VerifyFingerprint getInstance(Activity activity) {
@@ -25,10 +24,8 @@ public class VerifyFingerprint {
     }
 
     public void start(Activity activity) {
-        started = true;
     }
 
     public void cancel() {
-        started = false;
     }
 }
