@@ -21,13 +21,6 @@ public abstract class Request {
 
     public abstract String getBody();
 
-    public void addHeader(String name, String value) {
-        if (headers == null) {
-            headers = new HashMap<>();
-        }
-        headers.put(name, value);
-    }
-
     public String getTraceId() {
         return traceId;
     }

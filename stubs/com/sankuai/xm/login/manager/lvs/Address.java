@@ -4,7 +4,6 @@ package com.sankuai.xm.login.manager.lvs;
 import org.json.JSONObject;
 
 public class Address {
-    public String host;
     public int ip;
     public short port;
     /** The dotted form of ip. */
@@ -32,7 +31,6 @@ public class Address {
     private void setIp(int ip) {
         this.ip = ip;
         this.ipAddress = (ip & 0xff) + "." + (ip >>> 8 & 0xff) + "." + (ip >>> 16 & 0xff) + "." + (ip >>> 24 & 0xff);
-        this.host = ipAddress;
     }
 
     public boolean isValid() {

@@ -553,7 +553,7 @@ public class IPSelector {
                                 request.params = params;
                                 request.callback = httpCallback;
                                 request.method = "POST";
-                                request.addHeader("region", EnvContext.instance.getRegion());
+                                request.putParam("region", EnvContext.instance.getRegion());
                                 ServiceManager.getNetwork().executeRequest(request);
                                 // The result is read as soon as executeRequest returns; whatever
                                 // the callback holds then is the HTTP outcome.
