@@ -19,17 +19,13 @@ public class IrmoEffectManager {
     public boolean active;
     public final java.util.Map<com.sankuai.waimai.irmo.render.bean.layers.IrmoLayerInfo, com.sankuai.waimai.irmo.render.engine.IIrmoRenderEngine> renderEngines =
             new java.util.concurrent.ConcurrentHashMap<>();
-    public com.sankuai.waimai.irmo.render.machpro.InfView infView;
-    public RenderReporter reporter;
 
     public void bindView(com.sankuai.waimai.irmo.render.machpro.InfView view) {
-        this.infView = view;
     }
 
     public void initialize(Activity activity, MachAttrs attrs, RenderReporter reporter) {
         this.activityRef = new WeakReference<>(activity);
         this.machAttrs = attrs;
-        this.reporter = reporter;
     }
 
     public void handleAction(int action, java.util.Map<String, Object> params) {
@@ -42,7 +38,6 @@ public class IrmoEffectManager {
     public void release() {
         active = false;
         renderEngines.clear();
-        infView = null;
     }
 
     /** Keeps the effect to show; this build has no effects engine, so nothing plays. */
