@@ -23,28 +23,22 @@ public class SharkTunnelService implements RxHttpService {
     public final UseType useType;
     public final int priority;
     public volatile boolean started;
-    /** No link ever connects, so the tunnel has no extension hooks and closing only marks it. */
+    /** No link ever connects, so the tunnel has no extension hooks and nothing to close. */
     public final Tunnel tunnel = new Tunnel();
     public final CallbackManager callbackManager = new CallbackManager();
 
     public static class Tunnel {
-        public volatile boolean closed;
-
         public com.dianping.nvtunnelkit.kit.BaseTunnelExt getTunnelExt() {
             return null;
         }
 
         public void close() {
-            closed = true;
         }
     }
 
     /** Services whose tunnel callbacks are registered; none are, as no link connects. */
     public static class CallbackManager {
-        public final java.util.Set<SharkTunnelService> callbacks = java.util.concurrent.ConcurrentHashMap.newKeySet();
-
         public void removeCallback(SharkTunnelService service) {
-            callbacks.remove(service);
         }
     }
 

@@ -43,7 +43,6 @@ public class TNTunnel<C extends TNBaseConnection> extends TNBaseTunnel {
             return connection;
         }
     };
-    public volatile boolean started;
 
     public TNTunnel(Context context, TNTunnelConfig tnTunnelConfig, TunnelConfig tunnelConfig, AddressDelegate addressDelegate) {
         this.context = context;
@@ -65,17 +64,11 @@ public class TNTunnel<C extends TNBaseConnection> extends TNBaseTunnel {
     }
 
     public void start() {
-        started = true;
     }
 
     public void close() {
-        started = false;
         connectionManager.closeConnections();
         sessionMap.clear();
-    }
-
-    public boolean isConnected() {
-        return !connectionManager.getNvConnections().isEmpty();
     }
 
     public C onSendSelectConnection(TNRequest request) {

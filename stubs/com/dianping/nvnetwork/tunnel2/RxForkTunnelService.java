@@ -10,15 +10,11 @@ import com.dianping.nvnetwork.shark.NvConnectionCallback;
 import com.dianping.nvnetwork.shark.SharkTunnelWrapperService;
 
 import java.net.ConnectException;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 
 public class RxForkTunnelService implements RxHttpService {
     public final Context context;
-    /** Told when a tunnel connection succeeds: never here. */
-    public final CopyOnWriteArrayList<NvConnectionCallback> connectionCallbacks = new CopyOnWriteArrayList<>();
-
     public RxForkTunnelService(Context context) {
         this.context = context;
     }
@@ -33,10 +29,8 @@ public class RxForkTunnelService implements RxHttpService {
         return sharkTunnelWrapperService;
     }
 
+    /** No tunnel connection ever succeeds here, so the callback is never told. */
     public void addConnectionCallback(NvConnectionCallback callback) {
-        if (callback != null) {
-            connectionCallbacks.addIfAbsent(callback);
-        }
     }
 
     @Override

@@ -1,18 +1,15 @@
-// Stand-in for the dynamic delivery SDK's metrics reporter (reports go to the maker's servers): each report is kept in a short local list.
+// Stand-in for the dynamic delivery SDK's metrics reporter (reports go to the maker's servers): nothing is sent.
 package com.meituan.met.mercury.load.report;
 
 import com.meituan.met.mercury.load.core.DDResource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
 public class DDReporter {
     private static final DDReporter INSTANCE = new DDReporter();
-    /** The latest reports, oldest first: type, business, name, version, value, tags. */
-    public final LinkedList<Map<String, Object>> reports = new LinkedList<>();
 
     public static DDReporter getInstance() {
         return INSTANCE;
@@ -33,20 +30,8 @@ public class DDReporter {
         return tags;
     }
 
-    public synchronized void report(String business, String name, String version, String type, long value, Map<String, ?> tags) {
-        Map<String, Object> r = new HashMap<>();
-        r.put("type", type);
-        r.put("business", business);
-        r.put("name", name);
-        r.put("version", version);
-        r.put("value", value);
-        if (tags != null) {
-            r.put("tags", new HashMap<>(tags));
-        }
-        reports.add(r);
-        while (reports.size() > 200) {
-            reports.removeFirst();
-        }
+    /** Reports go to the maker's servers, which are not served: nothing is sent. */
+    public void report(String business, String name, String version, String type, long value, Map<String, ?> tags) {
     }
 
     public void reportResource(DDResource resource, String type, long value, Map<String, ?> tags) {

@@ -35,9 +35,6 @@ public abstract class AbstractDownloadTask {
     /** Bytes fetched, and (t) the size of the finished file. */
     public long total;
     public long t;
-    /** The kind of result onTaskSuccess was given, and the failure onTaskFailed was given. */
-    public int successType;
-    public Throwable failure;
     /** The request's extra report params (y), as the metrics listener reads them. */
     public final Map<String, String> y;
 
@@ -65,12 +62,10 @@ public abstract class AbstractDownloadTask {
 
     public void onTaskSuccess(long length, int type) {
         t = length;
-        successType = type;
         taskState = 2;
     }
 
     public void onTaskFailed(Throwable e) {
-        failure = e;
         taskState = 3;
     }
 
