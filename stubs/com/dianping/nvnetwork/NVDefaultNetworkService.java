@@ -62,7 +62,6 @@ public class NVDefaultNetworkService implements NVNetworkService, dianping.com.n
         final Context context;
         final List<RxInterceptor> rxInterceptors = new ArrayList<>();
         boolean enableMock;
-        boolean disableStatistics;
 
         public Builder(Context context) {
             this.context = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -78,8 +77,8 @@ public class NVDefaultNetworkService implements NVNetworkService, dianping.com.n
             return this;
         }
 
+        /** Statistics are the maker's reports, not sent here: nothing to turn off. */
         public Builder disableStatistics(boolean disable) {
-            this.disableStatistics = disable;
             return this;
         }
 
