@@ -1,10 +1,13 @@
-// Stand-in for the update SDK's manager (its update server is the maker's): the check answers from a setting, the system property upgrade.latestVersionCode; unset means no newer version.
+// Stand-in for the update SDK's manager (its update server is the maker's): the check answers from a setting, the system property upgrade.latestVersionCode (unset: no newer version); a manual check that finds one shows the offer, no download.
 package com.meituan.android.upgrade;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
 import com.meituan.android.uptodate.model.VersionInfo;
+import com.meituan.android.uptodate.util.UpgradeCurrentActivityUtil;
 
 public class UpgradeManager {
     public static final String LATEST_VERSION_SETTING = "upgrade.latestVersionCode";
@@ -24,6 +27,8 @@ public class UpgradeManager {
 
     public void t(Application application, UpgradeConfig config) {
         this.upgradeConfig = config;
+        // the screen in front, where a manual check shows its offer
+        application.registerActivityLifecycleCallbacks(UpgradeCurrentActivityUtil.getInstance().lifecycleCallback);
         try {
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
             versionCode = info.getLongVersionCode();
@@ -48,5 +53,13 @@ public class UpgradeManager {
         info.publishType = 0;
         info.versionCode = info.isUpdated ? latest : versionCode;
         callback.onSuccess(info, false);
+        Activity front = UpgradeCurrentActivityUtil.getInstance().getCurrentActivity();
+        if (manual && info.isUpdated && front != null) {
+            new AlertDialog.Builder(front)
+                    .setTitle("Update available")
+                    .setMessage("Version " + info.versionCode + " is available.")
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
+        }
     }
 }

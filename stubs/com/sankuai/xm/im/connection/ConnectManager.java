@@ -1,5 +1,5 @@
 // Stands in for the IM server connection (a plain stand-in on this machine): accepts a sent message, acknowledges it
-// with a server id, keeps the server's copy of each conversation and delivers the reply stream a ReplyStream produces.
+// with a server id, keeps the server's copy of each conversation and delivers the replies a ReplyStream or the server produces.
 package com.sankuai.xm.im.connection;
 
 import android.os.Handler;
@@ -121,6 +121,11 @@ public class ConnectManager {
                 deliver(stream.replyTo(message));
             }
         });
+    }
+
+    /** Delivers a reply the server makes by itself (such as a regenerated answer), after what is queued. */
+    public void push(final List<Object> items) {
+        handler.post(() -> deliver(items));
     }
 
     private void deliver(List<Object> items) {

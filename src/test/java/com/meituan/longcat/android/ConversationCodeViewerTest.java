@@ -50,8 +50,8 @@ public class ConversationCodeViewerTest {
 
     @Test
     public void expandingTheCodeBlockOfAReplyShowsItsCodeFullScreen() throws Exception {
-        // the server's reply stream echoes the text, so the reply carries its markdown
-        AndroidHost.send(conversation, "run this:\n```java\nint answer = 42;\n```");
+        // the server's reply stream echoes the text, blank lines and all, so the reply carries its markdown
+        AndroidHost.send(conversation, "Run:\n\n```java\nint answer = 42;\n```");
         AndroidHost.await(() -> row(CodeBlockViewHolder.class) != null && row(CodeBlockViewHolder.class).btnExpand.isShown());
 
         CodeBlockViewHolder code = row(CodeBlockViewHolder.class);

@@ -1,6 +1,7 @@
 package com.meituan.longcat.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -76,7 +77,7 @@ public class ConversationReplyActionsTest {
     }
 
     @Test
-    public void simplerAnswerIsAskedOfTheServerForThatReply() throws Exception {
+    public void simplerAnswerFromTheRepliesMenuReplacesItWithTheServersNewAnswer() throws Exception {
         ReceiveMessageViewHolder row = sendAndAwaitReply("hello", "You said: hello");
         long replyId = row.currentMessage.getMsgId();
 
@@ -86,13 +87,18 @@ public class ConversationReplyActionsTest {
         conversation.thinkModelPopup.getContentView().findViewById(R.id.ll_simpler_container).performClick();
         AndroidHost.await(() -> server.answerRequests.containsKey("chat-regenerate"));
 
+        // the request names the reply by the ids the app read from it: its msgId, the user, its message number
         JsonObject sent = server.answerRequests.get("chat-regenerate").get(0);
         assertEquals(CIPStorageUtil.getInstance().getString("conversationId", null), sent.get("conversationId").getAsString());
         assertEquals(replyId, sent.get("msgId").getAsLong());
+        assertEquals(42, sent.get("uid").getAsLong());
+        assertNotEquals(0, sent.get("currentMessageId").getAsInt());
         assertEquals(1, sent.get("verbosity").getAsInt());
-        // the old answer leaves the list; the new one streams in under this request's answerSync
+        // the new answer streams in under this request's answerSync, in place of the old one
         assertEquals(IMManager.getInstance().requestId, sent.get("answerSync").getAsString());
-        assertTrue(conversation.getChatListAdapter().messageList.stream().noneMatch(m -> m.getMsgId() == replyId));
+        AndroidHost.await(() -> replyRow() != null && "You said: hello (verbosity 1)".equals(replyRow().currentMessage.getContent()));
+        assertEquals("You said: hello (verbosity 1)", replyRow().currentMessage.getContent());
+        assertEquals(1, conversation.getChatListAdapter().messageList.stream().filter(m -> m.getType() == UIMessageTypeEnum.RECEIVE_TEXT).count());
     }
 
     @Test
