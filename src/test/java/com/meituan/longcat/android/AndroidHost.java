@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.sankuai.meituan.arbiter.hook.MTInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -61,13 +63,24 @@ final class AndroidHost {
         String name = info.targetActivity != null ? info.targetActivity : info.name;
         Instrumentation instrumentation = ActivityThread.currentActivityThread().getInstrumentation();
         Activity activity = instrumentation.newActivity(app.getClassLoader(), name, intent);
-        ActivityController.of(activity, intent).setup();
+        ActivityController<Activity> controller = ActivityController.of(activity, intent).create().start().postCreate(null).resume();
+        // what ActivityController.visible() does, but with the bounded idle below: its own idle never
+        // ends while an animation (a RecyclerView smooth scroll) posts frame after frame
+        activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+        idle();
+        controller.topActivityResumed(true);
         idle();
         return activity;
     }
 
+    /** Runs the main looper's due tasks as Robolectric's idle does, for at most five seconds (an animation may never end). */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.nanoTime() + 5_000_000_000L; !looper.isIdle() && System.nanoTime() < end; ) {
+            looper.runOneTask();
+        }
     }
 
     /** Idles the main looper in real time (at most five seconds) until DONE holds. */
