@@ -64,27 +64,43 @@ public class ConversationAiCreateTest {
         return last == null ? null : last.getContent();
     }
 
-    @Test
-    public void ratioPickedOnThePickerPageGoesWithThePrefixedText() throws Exception {
+    /** Opens the AI creator's option, taps the widget with that id: its picker (a transparent MRN page) opens over the conversation, publishes the choice and closes. */
+    private IconTextWidget pick(int widget, JSONObject choice) throws Exception {
         option(conversation.findViewById(R.id.quick_option_bar), conversation.getString(R.string.ai_creator)).rootLayout.performClick();
         AndroidHost.idle();
-        IconTextWidget ratio = conversation.findViewById(R.id.itw_ratio);
-        assertTrue(ratio.isShown());
-
-        // the ratio picker opens over the conversation (a transparent MRN page), publishes the choice and closes
-        ratio.rootLayout.performClick();
+        IconTextWidget picker = conversation.findViewById(widget);
+        assertTrue(picker.isShown());
+        picker.rootLayout.performClick();
         AndroidHost.idle();
         Instrumentation android = ActivityThread.currentActivityThread().getInstrumentation();
         android.callActivityOnPause(conversation);
         PublishCenter.getInstance().publish("longcat-aicreate", new JSONObject()
                 .put("action", "longcat-aicreate")
-                .put("data", new JSONObject().put("ratio", new JSONObject().put("ratio", "16:9"))));
+                .put("data", choice));
         android.callActivityOnResume(conversation);
         AndroidHost.idle();
+        return picker;
+    }
+
+    @Test
+    public void ratioPickedOnThePickerPageGoesWithThePrefixedText() throws Exception {
+        IconTextWidget ratio = pick(R.id.itw_ratio, new JSONObject().put("ratio", new JSONObject().put("ratio", "16:9")));
         assertEquals("比例:16:9", String.valueOf(ratio.textView.getText()));
 
         AndroidHost.send(conversation, "a cat");
         String expected = "You said: 帮我生成图片：a cat 比例为:16:9";
+        AndroidHost.await(() -> expected.equals(reply()));
+        assertEquals(expected, reply());
+    }
+
+    @Test
+    public void playModePickedOnItsPageGoesWithTheSentText() throws Exception {
+        IconTextWidget playMode = pick(R.id.itw_play_mode, new JSONObject().put("playing",
+                new JSONObject().put("id", "7").put("title", "Watercolour").put("prompt", "as a watercolour painting")));
+        assertEquals("Watercolour", String.valueOf(playMode.textView.getText()));
+
+        AndroidHost.send(conversation, "a fox reading a map");
+        String expected = "You said: 帮我生成图片：a fox reading a map as a watercolour painting";
         AndroidHost.await(() -> expected.equals(reply()));
         assertEquals(expected, reply());
     }

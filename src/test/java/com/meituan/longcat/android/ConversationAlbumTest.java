@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.meituan.longcat.android.common.media.CameraXActivity;
 import com.meituan.longcat.android.common.media.RecentAlbumActivity;
 import com.meituan.longcat.android.common.view.inputpanel.InputPanelView;
 import com.meituan.longcat.android.common.view.inputpanel.SelectImageBean;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +37,10 @@ import java.util.List;
 
 import apiserver.LongcatApiServer;
 
-/** An album image picked in the conversation: shown in the input panel, uploaded through Mss to the local object store, its URL handed back. */
+/**
+ * Media from the conversation's input panel: an album image picked is shown in the panel, uploaded through Mss to the
+ * local object store, its URL handed back; the camera opens once its permission is granted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationAlbumTest {
     private LongcatApiServer server;
@@ -77,5 +87,23 @@ public class ConversationAlbumTest {
         String url = shown.get(0).getFileUrl();
         assertTrue(String.valueOf(url), url != null && url.startsWith("https://objects.storage.example/"));
         assertEquals(picked.length(), server.uploads.get(url.substring("https://objects.storage.example/".length())).length);
+    }
+
+    @Test
+    public void cameraPermissionGrantedInTheSystemDialogOpensTheCamera() throws Exception {
+        ConversationActivity conversation = AndroidHost.signedInConversation();
+        conversation.findViewById(R.id.bottom_menu_card_camera).performClick();
+        AndroidHost.idle();
+        // the app's dialog tells why, its button asks Android for the permission
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AndroidHost.idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(conversation).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+
+        // the person grants it in the system dialog; the host hands the result back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        conversation.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        AndroidHost.idle();
+        assertEquals(new ComponentName(conversation, CameraXActivity.class), AndroidHost.nextStarted().getComponent());
     }
 }

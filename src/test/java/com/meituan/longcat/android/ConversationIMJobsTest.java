@@ -95,8 +95,8 @@ public class ConversationIMJobsTest {
     }
 
     @Test
-    public void stopMidStreamMarksTheReplyAndTellsTheServer() throws Exception {
-        // a reply that starts and streams one piece, then stays open
+    public void eachStopMidStreamMarksItsReplyAndTellsTheServer() throws Exception {
+        // each reply starts and streams one piece, then stays open
         ConnectManager.replyStream = sent -> {
             List<Object> open = new ArrayList<>();
             TextMessage start = new TextMessage();
@@ -111,14 +111,19 @@ public class ConversationIMJobsTest {
             open.add(chunk);
             return open;
         };
-        AndroidHost.send(conversation, "tell me a story");
-        AndroidHost.await(() -> reply() != null && "Half".equals(reply().getContent()));
-        assertTrue(IMManager.getInstance().streaming.get());
+        for (String text : new String[] {"tell me a story", "and another one"}) {
+            int stops = server.interrupts.size();
+            AndroidHost.send(conversation, text);
+            AndroidHost.await(() -> reply() != null && "Half".equals(reply().getContent())
+                    && !reply().isInterruptMsg());
+            assertTrue(IMManager.getInstance().streaming.get());
 
-        tapSend();
-        AndroidHost.await(() -> !server.interrupts.isEmpty());
-        assertEquals(reply().getMsgId(), server.interrupts.get(0).get("msgId").getAsLong());
-        assertTrue(reply().isInterruptMsg());
-        assertFalse(IMManager.getInstance().streaming.get());
+            tapSend();
+            AndroidHost.await(() -> server.interrupts.size() > stops);
+            assertEquals(stops + 1, server.interrupts.size());
+            assertEquals(reply().getMsgId(), server.interrupts.get(stops).get("msgId").getAsLong());
+            assertTrue(reply().isInterruptMsg());
+            assertFalse(IMManager.getInstance().streaming.get());
+        }
     }
 }

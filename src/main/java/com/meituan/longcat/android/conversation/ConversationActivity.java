@@ -488,10 +488,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         this.titleBar.leftIcon.setImageResource(R.drawable.icon_menu);
         this.titleBar.leftIcon.setVisibility(View.VISIBLE);
         this.titleBar.leftIcon.setContentDescription(openDrawerDescription);
-        this.titleBar.leftClickListener = () -> {
-            // 首页
-            ConversationActivity.this.openDrawer();
-        };
+        this.titleBar.leftClickListener = new ConversationActivityListener(this, 4);
         String createConversationDescription = getResources().getString(R.string.accessibility_create_new_conversation);
         this.titleBar.rightIcon.setImageResource(R.drawable.icon_create_new_chat);
         this.titleBar.rightIcon.setVisibility(View.VISIBLE);
@@ -849,8 +846,8 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
 
         // 恢复ratio/aiCreatorPrompt/aiCreatorTitle
         String ratio = AICreateHelper.getInstance().ratio;
-        String aiCreatorPrompt = AICreateHelper.getInstance().aiCreatorPrompt;
-        String aiCreatorTitle = AICreateHelper.getInstance().aiCreatorTitle;
+        String aiCreatorPrompt = AICreateHelper.getInstance().prompt;
+        String aiCreatorTitle = AICreateHelper.getInstance().title;
         if (ratio != null && !com.sankuai.xm.base.util.TextUtils.d(ratio)) {
             inputPanelView.setRatio(ratio);
         }
@@ -1208,7 +1205,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         switch (requestCode) {
             case 678001: {
                 CameraCaptureManager camera = cameraCaptureManager;
-                if (camera != null && requestCode == 10002) {
+                if (camera != null && requestCode == 678001) {
                     boolean allGranted = grantResults.length > 0;
                     for (int result : grantResults) {
                         if (result != PackageManager.PERMISSION_GRANTED) {
@@ -1516,14 +1513,13 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         IMManager manager = IMManager.getInstance();
         IMEventCallback callback = result -> {
         };
-        // The local streaming flag is cleared before the server call. The call's result goes to a
-        // callback that does nothing.
+        // The local streaming flag is cleared before the server call.
         manager.streaming.set(false);
         BusinessApiService.getInstance().apis.interruptStream(manager.interruptRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
-                        response -> callback.interruptResult(true),
+                        new ConversationResultCallback(manager, callback, 0),
                         throwable -> callback.interruptResult(false)
                 );
     }

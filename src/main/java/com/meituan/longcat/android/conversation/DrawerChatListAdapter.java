@@ -78,7 +78,7 @@ public class DrawerChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // 替换当前列表为新列表
     public final void replaceSessions(List<SessionTitleModel> newItems) {
-        if (!CollectionUtils.isEmpty(sessions)) {
+        if (!CollectionUtils.isEmpty(newItems)) {
             sessions = newItems;
             // A replaced list starts with the footer back in its "pull to load more" state.
             loading = false;

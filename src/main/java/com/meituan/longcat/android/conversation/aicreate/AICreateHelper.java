@@ -17,8 +17,6 @@ public final class AICreateHelper {
     public String ratio = "";
     public String cardTitle = "";
     public String moreCardTitle = "";
-    public String aiCreatorTitle = "";
-    public String aiCreatorPrompt = "";
     public boolean imageEnabled = true;
     public boolean canSend;
     public boolean isEditImage;
