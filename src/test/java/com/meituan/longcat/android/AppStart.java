@@ -1,7 +1,12 @@
 package com.meituan.longcat.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -12,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +76,17 @@ public class AppStart {
         AndroidHost.idle();
     }
 
-    /** Idles the main looper as AndroidHost.await does until the screen's texts have held for a second. */
+    /**
+     * Idles the main looper as AndroidHost.await does until the screen's texts have held for a second;
+     * each round draws a frame and lets 16 ms pass on the main looper, so animations (a drawer opening) run as on a device.
+     */
     static void settle(Activity screen) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
         List<List<String>> same = new ArrayList<>();
         AndroidHost.await(() -> {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             List<String> now = AndroidHost.texts(screen);
             if (!same.isEmpty() && !same.get(0).equals(now)) {
                 same.clear();
