@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.ObjLongConsumer;
 
 public class ConnectManager {
     /** The server's answer to a sent message: reply messages (IMMessage) and stream chunks (MsgAddition), in order. */
@@ -37,6 +38,9 @@ public class ConnectManager {
 
     /** Set by whoever answers for the server (the app's API replacement, or a test); none means no reply. */
     public static volatile ReplyStream replyStream;
+
+    /** Told of each session the server drops, with the signed-in uid (the app's API replacement keeps the session lists); none means nobody. */
+    public static volatile ObjLongConsumer<SessionId> sessionDeleted;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final HashMap<String, List<IMMessage>> history = new HashMap<>();
@@ -66,6 +70,7 @@ public class ConnectManager {
 
     /** The stand-in takes any non-empty token. */
     public synchronized boolean login(long uid, String token) {
+        this.uid = uid;
         status = uid > 0 && token != null && !token.isEmpty() ? ConnectStatus.AUTHENTICATED : ConnectStatus.DISCONNECTED;
         return status == ConnectStatus.AUTHENTICATED;
     }
@@ -178,9 +183,16 @@ public class ConnectManager {
         return result;
     }
 
-    /** The server drops the conversation. */
+    /** The server drops the conversation; refused (nothing dropped) while not signed in. */
     public synchronized boolean deleteSession(SessionId sessionId) {
+        if (status != ConnectStatus.AUTHENTICATED) {
+            return false;
+        }
         history.remove(sessionId.getKey());
-        return status == ConnectStatus.AUTHENTICATED;
+        ObjLongConsumer<SessionId> deleted = sessionDeleted;
+        if (deleted != null) {
+            deleted.accept(sessionId, uid);
+        }
+        return true;
     }
 }

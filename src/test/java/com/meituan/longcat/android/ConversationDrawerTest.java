@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.conversation.DrawerChatListAdapter;
 import com.meituan.longcat.android.conversation.RenameConversationFragment;
 import com.meituan.longcat.android.conversation.pojo.UIMessageTypeEnum;
 import com.meituan.longcat.android.conversation.pojo.UITextMessage;
+import com.meituan.longcat.android.net.models.conversation.SessionTitleModel;
 import com.meituan.longcat.android.splash.ColdStartSP;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
 
@@ -28,12 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.LongcatApiServer;
 
-/** The drawer's conversation list: filled from the server as it opens, a tap reopens a conversation, a long press renames one. */
+/** The drawer's conversation list: filled from the server as it opens, a tap reopens a conversation, a long press renames or deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationDrawerTest {
     private LongcatApiServer server;
@@ -92,7 +95,7 @@ public class ConversationDrawerTest {
     }
 
     @Test
-    public void drawerListsTheServersConversationsAndATapReopensOne() throws Exception {
+    public void drawerListsTheServersConversationsATapReopensOneAndADeletedOneStaysGone() throws Exception {
         String first = CIPStorageUtil.getInstance().getString("conversationId", null);
         sendAndAwaitReply("hello");
         openDrawerShowing("hello");
@@ -109,6 +112,20 @@ public class ConversationDrawerTest {
         AndroidHost.await(() -> "You said: hello".equals(reply()));
         assertEquals(first, CIPStorageUtil.getInstance().getString("conversationId", null));
         assertEquals("You said: hello", reply());
+
+        // a long press deletes a conversation: it stays gone when the menu button pulls the titles again
+        openDrawerShowing("weekend plans");
+        rows().get("weekend plans").performLongClick();
+        AndroidHost.tap(conversation, "bt_delete");
+        conversation.getSupportFragmentManager().findFragmentByTag("DeleteConversationConfirmDialog")
+                .getView().findViewById(R.id.btn_confirm).performClick();
+        drawUntil(() -> !rows().containsKey("weekend plans"));
+        DrawerChatListAdapter adapter = conversation.getDrawerView().getDrawerChatListAdapter();
+        List<SessionTitleModel> shown = adapter.sessions;
+        AndroidHost.tap(conversation, "img_left");
+        drawUntil(() -> adapter.sessions != shown && rows().size() == adapter.sessions.size());
+        assertTrue(rows().containsKey("hello"));
+        assertFalse(rows().containsKey("weekend plans"));
     }
 
     @Test
