@@ -1,5 +1,6 @@
 // Stands in for the IM server connection (a plain stand-in on this machine): accepts a sent message, acknowledges it
-// with a server id, keeps the server's copy of each conversation and delivers the replies a ReplyStream or the server produces.
+// with a server id, keeps the server's copy of each conversation and delivers the replies a ReplyStream or the server produces,
+// as a server answers: later, from its own thread after a short think time, posted to the main thread in order.
 package com.sankuai.xm.im.connection;
 
 import android.os.Handler;
@@ -16,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import java.util.function.ObjLongConsumer;
 
 public class ConnectManager {
@@ -42,7 +46,16 @@ public class ConnectManager {
     /** Told of each session the server drops, with the signed-in uid (the app's API replacement keeps the session lists); none means nobody. */
     public static volatile ObjLongConsumer<SessionId> sessionDeleted;
 
+    /** How long the server thinks before a reply starts, in ms. */
+    private static final long THINK_TIME = 300;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The server's own thread: one, so replies are delivered in the order they were asked for. */
+    private final ExecutorService server = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "im-server");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final HashMap<String, List<IMMessage>> history = new HashMap<>();
     private Downstream downstream;
     private ConnectStatus status = ConnectStatus.NONE;
@@ -107,7 +120,7 @@ public class ConnectManager {
         list.add(message);
     }
 
-    /** Acknowledges the message on the main thread, then delivers the reply stream after it. */
+    /** Acknowledges the message on the main thread; the reply stream follows after the think time. */
     public void send(final IMMessage message, final AckCallback ack) {
         if (getStatus() != ConnectStatus.AUTHENTICATED) {
             handler.post(() -> ack.onAck(10023, 0, 0));
@@ -121,16 +134,30 @@ public class ConnectManager {
             copy.setSts(MessageUtils.msgIdToStamp(msgId));
             keep(copy);
             ack.onAck(0, msgId, copy.getSts());
-            ReplyStream stream = replyStream;
-            if (stream != null) {
-                deliver(stream.replyTo(message));
-            }
         });
+        final ReplyStream stream = replyStream;
+        if (stream != null) {
+            later(() -> stream.replyTo(message));
+        }
     }
 
     /** Delivers a reply the server makes by itself (such as a regenerated answer), after what is queued. */
     public void push(final List<Object> items) {
-        handler.post(() -> deliver(items));
+        later(() -> items);
+    }
+
+    /** On the server's thread: thinks, makes the reply and posts its delivery to the main thread. */
+    private void later(final Supplier<List<Object>> reply) {
+        server.execute(() -> {
+            try {
+                Thread.sleep(THINK_TIME);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            List<Object> items = reply.get();
+            handler.post(() -> deliver(items));
+        });
     }
 
     private void deliver(List<Object> items) {

@@ -94,6 +94,11 @@ final class AndroidHost {
 
     /** From the launcher: the consent agreed to, a user (id 42) signed in, and the conversation screen that follows. */
     static ConversationActivity signedInConversation() throws Exception {
+        return (ConversationActivity) launch(signIn());
+    }
+
+    /** From the launcher: the consent agreed to and a user (id 42) signed in; the screen the app asked for next, not yet started. */
+    static Intent signIn() throws Exception {
         Activity consent = launch(launcherIntent());
         tap(consent, "tv_agree_agreement");
         Intent next = nextStarted();
@@ -102,7 +107,7 @@ final class AndroidHost {
         user.token = "token";
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 200);
         idle(); // the app's login handler stores the user before the conversation screen comes up
-        return (ConversationActivity) launch(next);
+        return next;
     }
 
     /** A signed-in conversation screen (signedInConversation) in a new conversation that the server created. */
