@@ -120,7 +120,7 @@ public class ConnectManager {
         list.add(message);
     }
 
-    /** Acknowledges the message on the main thread; the reply stream follows after the think time. */
+    /** Acknowledges the message on the main thread; from then on the server thinks, and the reply stream follows. */
     public void send(final IMMessage message, final AckCallback ack) {
         if (getStatus() != ConnectStatus.AUTHENTICATED) {
             handler.post(() -> ack.onAck(10023, 0, 0));
@@ -134,11 +134,11 @@ public class ConnectManager {
             copy.setSts(MessageUtils.msgIdToStamp(msgId));
             keep(copy);
             ack.onAck(0, msgId, copy.getSts());
+            ReplyStream stream = replyStream;
+            if (stream != null) {
+                later(() -> stream.replyTo(message));
+            }
         });
-        final ReplyStream stream = replyStream;
-        if (stream != null) {
-            later(() -> stream.replyTo(message));
-        }
     }
 
     /** Delivers a reply the server makes by itself (such as a regenerated answer), after what is queued. */
