@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.Supplier;
 import java.util.function.ObjLongConsumer;
+import java.util.function.Supplier;
 
 public class ConnectManager {
     /** The server's answer to a sent message: reply messages (IMMessage) and stream chunks (MsgAddition), in order. */
