@@ -313,13 +313,13 @@ public final class a_2 implements Runnable {
                                     if (frame != null) {
                                         int ySize = frameWidth * frameHeight;
                                         System.arraycopy(frame, 0, converted, 0, ySize);
-                                        // Copies the luma, then exchanges the bytes at ySize+i-1
-                                        // and ySize+i for each even i below ySize/2. The first
-                                        // pair is ySize-1 and ySize.
+                                        // Copies the luma, then exchanges the bytes at ySize+i
+                                        // and ySize+i+1 for each even i below ySize/2. The first
+                                        // pair is ySize and ySize+1.
                                         for (int i = 0; i < ySize / 2; i += 2) {
                                             int index = ySize + i;
-                                            converted[index - 1] = frame[index];
-                                            converted[index] = frame[index - 1];
+                                            converted[index] = frame[index + 1];
+                                            converted[index + 1] = frame[index];
                                         }
                                     }
                                 }
