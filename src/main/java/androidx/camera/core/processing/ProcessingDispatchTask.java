@@ -218,8 +218,9 @@ public final class ProcessingDispatchTask implements Runnable {
                         url = "";
                     }
                     if (!TextUtils.isEmpty(url)) {
+                        HttpURLConnection connection = null;
                         try {
-                            HttpURLConnection connection = (HttpURLConnection) HttpURLWrapper.wrap(new URL("https://mp.weixinbridge.com/mp/wapredirect?url="
+                            connection = (HttpURLConnection) HttpURLWrapper.wrap(new URL("https://mp.weixinbridge.com/mp/wapredirect?url="
                                     + Uri.encode(url)).openConnection());
                             // Redirects are not followed, so the 302 and its location header can
                             // be compared with the original URL.
@@ -247,6 +248,10 @@ public final class ProcessingDispatchTask implements Runnable {
                             }
                         } catch (Exception e) {
                             // The check is best effort; failures are ignored.
+                        } finally {
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                     }
                 }
