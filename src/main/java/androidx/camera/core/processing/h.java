@@ -96,8 +96,7 @@ public final class h implements Runnable {
                     // Only HTTP 200 counts as success (21); any other status reports 22.
                     int code = status == 200 ? 21 : 22;
                     CameraReport.report(code, status, fragment.reportParams);
-                    // Deleted only when nothing above threw; the catch path leaves the file on
-                    // disk.
+                    // Deleted here once reported; the catch path deletes it as well.
                     videoFile.delete();
                     LogTracker.logWarn("FaceSubFrag2", "isSuccess :" + status);
                     return;
@@ -106,6 +105,7 @@ public final class h implements Runnable {
                     android.support.v4.media.a_2.z(exception, android.support.v4.media.a_2.r(exception, "uploadFile exception:"), "FaceSubFrag2");
                     // Exceptions report 22 with the fixed status 726 instead of an HTTP one.
                     CameraReport.report(22, 726, fragment.reportParams);
+                    videoFile.delete();
                     return;
                 }
             }
