@@ -219,9 +219,9 @@ public class AnimatedWebpDecoder implements AnimatedImageDecoder {
     public final synchronized Bitmap getNextFrame() {
         // Also hit before the first advance(), so advance() must be called before asking for a
         // frame.
-        if (webpImage.getFrameCount() <= 0 || frameIndex < 0) {
-            Log.d("AnimatedWebpDecoder", "Unable to decode frame, frameCount=" + webpImage
-                    .getFrameCount() + ", framePointer=" + frameIndex);
+        if (getFrameCount() <= 0 || frameIndex < 0) {
+            Log.d("AnimatedWebpDecoder", "Unable to decode frame, frameCount=" + getFrameCount()
+                    + ", framePointer=" + frameIndex);
             status = AnimatedImageDecodeStatus.STATUS_FORMAT_ERROR;
         }
         // 4 is the status set by clear(). A format error set just above stays until the next
@@ -264,8 +264,8 @@ public class AnimatedWebpDecoder implements AnimatedImageDecoder {
             }
             // Render the current frame.
             renderFrame(currentFrameIndex, frameCanvas);
-            // Allocated once, e.g. a 100 x 50 image gives 5000 ints.
-            if (pixels == null) {
+            // Allocated once per size, e.g. a 100 x 50 image gives 5000 ints.
+            if (pixels == null || pixels.length < width * height) {
                 pixels = new int[width * height];
             }
             frameBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -273,7 +273,8 @@ public class AnimatedWebpDecoder implements AnimatedImageDecoder {
             if (bitmapProvider == null) {
                 // Without a provider the same output bitmap is returned every call, so each call
                 // overwrites the pixels of the bitmap returned before.
-                if (outputBitmap == null) {
+                if (outputBitmap == null || outputBitmap.getWidth() != width
+                        || outputBitmap.getHeight() != height) {
                     outputBitmap = createFrameBitmap();
                 }
                 outputBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
@@ -299,7 +300,12 @@ public class AnimatedWebpDecoder implements AnimatedImageDecoder {
         if (inputStream != null && contentLength > 0) {
             byte[] byteArray = new byte[contentLength];
             try {
-                inputStream.read(byteArray);
+                int offset = 0;
+                int count;
+                while (offset < contentLength
+                        && (count = inputStream.read(byteArray, offset, contentLength - offset)) != -1) {
+                    offset += count;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 status = AnimatedImageDecodeStatus.STATUS_OPEN_ERROR;
