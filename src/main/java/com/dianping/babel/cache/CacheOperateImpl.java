@@ -76,6 +76,10 @@ public class CacheOperateImpl implements ICacheOperate {
       return response;
     }
 
+    if (diskCache == null) {
+      return null;
+    }
+
     InputStream inputStream = null;
     try {
 
@@ -92,6 +96,7 @@ public class CacheOperateImpl implements ICacheOperate {
 
       // put writes length 0 when there is no body, so such entries read back as a miss.
       if (length <= 0) {
+        inputStream = snapshot.inputStreams[3];
         return null;
       }
 
@@ -131,9 +136,10 @@ public class CacheOperateImpl implements ICacheOperate {
 
     int ret = 0;
     OutputStream stream = null;
+    DiskLruCache.Editor editor = null;
     if (diskCache != null) {
       try {
-        DiskLruCache.Editor editor = diskCache.edit(key);
+        editor = diskCache.edit(key);
         if (editor == null) {
           return ret;
         }
@@ -155,6 +161,12 @@ public class CacheOperateImpl implements ICacheOperate {
         ret = 1;
       } catch (Exception e) {
         e.printStackTrace();
+        if (editor != null && ret == 0) {
+          try {
+            editor.abort();
+          } catch (Exception ignored) {
+          }
+        }
       } finally {
         if (stream != null) {
           try {
