@@ -97,6 +97,6 @@ abstract public class RxBaseCacheService implements RxCacheService, ICacheOperat
 
   @Override
   public final void remove(Request request) {
-    remove(request.url());
+    remove(request.url() + "_new");
   }
 }
