@@ -74,7 +74,7 @@ public class RxBlobCacheService extends RxBaseCacheService {
     if (cache == null || cache.data == null) {
       Response.Builder builder = new Response.Builder();
       builder.code = 0;
-      builder.cacheHit = true;
+      builder.cacheHit = false;
       builder.errorInfo = "error.";
       return new Response(builder);
     } else {
