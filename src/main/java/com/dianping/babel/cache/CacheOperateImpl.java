@@ -20,14 +20,20 @@ public class CacheOperateImpl implements ICacheOperate {
   public DiskLruCache diskCache;
 
   public static CacheOperateImpl open(String cacheDir) {
-    new CacheOperateImpl(CIPStorageCenter
+    return new CacheOperateImpl(CIPStorageCenter
         .requestFilePath(null, "dpplatform_babel", cacheDir,
             CIPStorageConfig.c));
-    throw null;
   }
 
+  // Without a usable directory the disk layer stays null and only memory is used.
   public CacheOperateImpl(File cacheDir) {
-    throw null;
+    memoryCache = new LruCache<>(32);
+    try {
+      // Four values an entry, as get and put lay them out.
+      diskCache = DiskLruCache.open(cacheDir, 1, 4, 10 * 1024 * 1024);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 
   // 删除目录下的所有文件

@@ -21,16 +21,16 @@ public class RxDPNetworkCacheService implements RxCacheService {
    */
   public final synchronized RxBlobCacheService getNormalCache() {
     if (normalCache == null) {
-      CacheOperateImpl.open("c1");
-      throw null;
+      normalCache = new RxBlobCacheService();
+      normalCache.cacheOperate = CacheOperateImpl.open("c1");
     }
     return normalCache;
   }
 
   public final synchronized RxBlobCacheService getCriticalCache() {
     if (criticalCache == null) {
-      CacheOperateImpl.open("c0");
-      throw null;
+      criticalCache = new RxBlobCacheService();
+      criticalCache.cacheOperate = CacheOperateImpl.open("c0");
     }
     return criticalCache;
   }
