@@ -71,6 +71,7 @@ public class HWPushDetailActivity extends Activity {
 
                 if (TextUtils.isEmpty(url)) {
                     Log.debug("HWPushDetailActivity", "com.dianping.dpmtpush.CLICK_NOTIFICATION is null");
+                    finish();
                     return;
                 }
                 selfIntent.setData(Uri.parse(url));
