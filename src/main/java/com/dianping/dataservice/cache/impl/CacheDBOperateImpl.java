@@ -150,7 +150,7 @@ public class CacheDBOperateImpl implements ICacheDBOperate {
             e.printStackTrace();
         } finally {
             if (database != null) {
-                database.close();
+                this.dbManager.release();
             }
         }
     }
