@@ -306,5 +306,6 @@ public class DPServiceCacheService implements CacheService {
     @Override
     public final void clear() {
         this.dbOperate.clear();
+        this.entryCount.set(0);
     }
 }
