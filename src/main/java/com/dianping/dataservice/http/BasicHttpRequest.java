@@ -34,8 +34,8 @@ public class BasicHttpRequest extends BasicRequest implements HttpRequest {
         this.input = input;
         this.headers = headers;
         this.timeout = timeout;
-        this.proxy = null;
-        this.enabled = false;
+        this.proxy = proxy;
+        this.enabled = proxyEnabled;
     }
 
     /**
