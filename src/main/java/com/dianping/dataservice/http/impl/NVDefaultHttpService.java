@@ -42,7 +42,6 @@ public class NVDefaultHttpService implements HttpService {
         public final void onRequestFailed(Request arg0, Response arg1) {
             this.handler.onRequestFailed(this.request, this.service.toHttpResponse(arg1));
             Objects.requireNonNull(this.service);
-            throw null;
         }
 
 
@@ -50,7 +49,6 @@ public class NVDefaultHttpService implements HttpService {
         public final void onRequestFinish(Request arg0, Response arg1) {
             this.handler.onRequestFinish(this.request, this.service.toHttpResponse(arg1));
             Objects.requireNonNull(this.service);
-            throw null;
         }
 
 
