@@ -69,16 +69,18 @@ public class MapiNVNetworkServiceWrapper {
             ThreadScheduler.schedule(callbackScheduler, new Runnable() {
                 @Override
                 public void run() {
-                    ((FullRequestHandler) handler).onRequestStart(request);
+                    if (handler instanceof FullRequestHandler) {
+                        ((FullRequestHandler) handler).onRequestStart(request);
+                    }
                 }
             });
             Observable<Response> observable = networkService.exec(request);
             RespSubscriber subscriber = new RespSubscriber(request, handler, callbackScheduler);
+            subscribers.put(request.reqId(), subscriber);
             subscriber.subscription = observable
                     .subscribeOn(execScheduler)
                     .observeOn(callbackScheduler)
                     .subscribe(subscriber);
-            subscribers.put(request.reqId(), subscriber);
         }
     }
 
