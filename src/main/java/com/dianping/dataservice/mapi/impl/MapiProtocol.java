@@ -134,7 +134,7 @@ public class MapiProtocol {
         } else if (data.length > 0 && data[0] == 'B') {
             ByteBuffer buff = ByteBuffer.wrap(data, 1, data.length - 1);
             buff.order(ByteOrder.BIG_ENDIAN);
-            int length = (int) (buff.getInt() & 0xffff);
+            int length = buff.getInt();
             contentObj = new String(data, 5, (int) length);
         } else {
             Parcelable.Creator<DPObject> creator = DPObject.CREATOR;
