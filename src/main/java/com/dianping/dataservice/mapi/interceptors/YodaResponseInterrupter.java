@@ -41,7 +41,7 @@ public class YodaResponseInterrupter implements MapiInterceptorManager.MapiRespo
         if (response.statusCode() == 452 && MapiConfig.getInstance().popEnabled && request.enableYoda()) {
             try {
                 JSONObject responseObject = new JSONObject(response.message().json);
-                final String modelType = responseObject.optJSONObject("customData").optString("requestCode");
+                final String modelType = responseObject.getJSONObject("customData").optString("requestCode");
                 // Only a body code of 406 starts the confirmation. Any other code fails the
                 // request at once.
                 if (responseObject.getInt("code") == 406) {
@@ -81,7 +81,7 @@ public class YodaResponseInterrupter implements MapiInterceptorManager.MapiRespo
         } else if (response.statusCode() == 418) {
             try {
                 JSONObject responseObject = new JSONObject(response.message().json);
-                final String modelType = responseObject.optJSONObject("customData").optString("requestCode");
+                final String modelType = responseObject.getJSONObject("customData").optString("requestCode");
                 // Same flow as the 452 branch, but the trigger is read from "yodaCode" instead of
                 // "code".
                 if (responseObject.getInt("yodaCode") == 406) {
