@@ -149,6 +149,9 @@ class LubanDataManager {
                                         e.printStackTrace();
                                     }
                                 }
+                                if (conn != null) {
+                                    conn.disconnect();
+                                }
                             }
                         }
                     });
