@@ -78,11 +78,15 @@ public class MetricUtils {
                         Iterator<Float> valueIterator = ((List<Float>) (entry = (Map.Entry)countsIterator.next()).getValue()).iterator();
                         sb.append(stripWhitespace((String)entry.getKey())).append("\t");
                         while(valueIterator.hasNext()) {
-                            String value = ((Float)valueIterator.next()).toString();
+                            Float raw = (Float)valueIterator.next();
+                            if (raw.isNaN() || raw.isInfinite()) {
+                                continue;
+                            }
+                            String value = raw.toString();
                             // Float.toString can give scientific notation. BigDecimal with
                             // toPlainString prints plain digits, e.g. 1.0E10f becomes
-                            // "10000000000" and 3.0f becomes "3". NaN or infinite values throw
-                            // NumberFormatException here.
+                            // "10000000000" and 3.0f becomes "3". NaN or infinite values are
+                            // skipped above because BigDecimal cannot represent them.
                             BigDecimal bigDecimal = new BigDecimal(value);
                             // Every zero, including -0.0f, prints as "0".
                             if (bigDecimal.compareTo(BigDecimal.ZERO) == 0) {
