@@ -123,7 +123,9 @@ class LogDispatcher implements Runnable {
                                     isWaiting = false;
                                     // There is no timeout: the thread sleeps until notifyWaiter is
                                     // called, so every producer has to call it after enqueueing.
-                                    waitLock.wait();
+                                    if (writeQueue.isEmpty() && (pendingQueue == null || pendingQueue.isEmpty())) {
+                                        waitLock.wait();
+                                    }
                                 } finally {
                                     // Set back to true even when the wait is interrupted.
                                     isWaiting = true;
@@ -143,7 +145,9 @@ class LogDispatcher implements Runnable {
                             synchronized (waitLock) {
                                 try {
                                     isWaiting = false;
-                                    waitLock.wait();
+                                    if (writeQueue.isEmpty()) {
+                                        waitLock.wait();
+                                    }
                                 } finally {
                                     isWaiting = true;
                                 }
@@ -185,8 +189,8 @@ class LogDispatcher implements Runnable {
                 // 两次检查磁盘空间的时间差超过一分钟，更新检查后的结果；否则用上次的检查结果
                 if ((DateUtils2.currentTimeMillis() - lastSpaceCheckTime) > 60000L) {
                     hasDiskSpace = logWriter.fileManager.isOverQuota();
+                    lastSpaceCheckTime = DateUtils2.currentTimeMillis();
                 }
-                lastSpaceCheckTime = DateUtils2.currentTimeMillis();
 
                 // While no space is reported, the log is dropped rather than kept for later.
                 if (!hasDiskSpace ) {
