@@ -15,6 +15,7 @@ import dianping.com.nvlinker.stub.IHorn;
 
 import j$.util.concurrent.ConcurrentHashMap;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -157,7 +158,8 @@ public class LoganConfig {
                     }
                 }
 
-                // Names are only appended and never cleared, so each parse can add duplicates.
+                // Names are cleared and rebuilt from the current config on each parse.
+                enabledProcesses.clear();
                 if (subProcessEnabled && !subProcessLimitEnabled) {
                     JSONArray enabledProcessArray = jsonObject.optJSONArray("logan_enabled_processes");
                     if (enabledProcessArray != null && enabledProcessArray.length() > 0) {
@@ -183,9 +185,11 @@ public class LoganConfig {
                 printCallStack = jsonObject.optBoolean("print_action_logan_call_stacktrace", false);
                 jsonObject.optInt("logan_monitor_content_length", -1);
                 allFileSize = (long) jsonObject.optInt("logan_all_file_size", 30) * 1024 * 1024;
-                // Rules are appended without clearing, so repeated parses add the same patterns
-                // again.
+                // The previous parse's rules are removed once the current ones are in, so no log
+                // is written unfiltered in between.
+                List<Pair<Pattern, String>> oldRules = new ArrayList<>(privacyFilterRules);
                 parsePrivacyFilterRules(jsonObject.optJSONArray("logan_privacy_filter_rules"));
+                privacyFilterRules.removeAll(oldRules);
             }
         } catch (Exception e) {
         }
