@@ -112,7 +112,7 @@ public class LoganFileManager implements FileManager {
                 logFileName = DateUtils2.formatCurrentDate();
                 // Updated only after the earlier steps succeed. If they throw, rolloverDay keeps
                 // its old value and the next write tries the rollover again.
-                rolloverDay = current;
+                rolloverDay = DateUtils2.getTodayMillis();
 
                 // Flush first so buffered entries land in the old file before the new one is
                 // opened.
