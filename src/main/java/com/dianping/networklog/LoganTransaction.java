@@ -45,9 +45,8 @@ public class LoganTransaction {
             }
             newIndex = builder.toString();
         } else {
-            // Keeps the leading seven digits, so a 13-digit millisecond value drops its last six
-            // and this part changes only every 1,000,000 ms.
-            newIndex = builder.append(logIndexStr).substring(0, 7);
+            // Keeps the trailing seven digits, so this part changes every millisecond.
+            newIndex = builder.append(logIndexStr).substring(logIndexStr.length() - 7);
         }
         transactionId = new StringBuilder(prefix).append(newIndex).toString();
         extraInfo = targetInfo;
