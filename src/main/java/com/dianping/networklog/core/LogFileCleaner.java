@@ -102,13 +102,13 @@ public final class LogFileCleaner {
         if (context == null || TextUtils.isEmpty(dirPath) || !ProcessUtils.isMainProcess(context)) {
             return;
         }
+        // Skips the trim if another one already holds the flag.
+        if (!cleanupRunning.compareAndSet(false, true)) {
+            return;
+        }
         try {
             File logDir = new File(dirPath);
             if (!logDir.isDirectory()) {
-                return;
-            }
-            // Skips the trim if another one already holds the flag.
-            if (!cleanupRunning.compareAndSet(false, true)) {
                 return;
             }
             long allSize;
@@ -131,15 +131,14 @@ public final class LogFileCleaner {
         if (context == null || TextUtils.isEmpty(dirPath) || !ProcessUtils.isMainProcess(context)) {
             return;
         }
+        if (!cleanupRunning.compareAndSet(false, true)) {
+            return;
+        }
         try {
             File logDir = new File(dirPath);
 
             if (!logDir.isDirectory())
                 return;
-
-            if (!cleanupRunning.compareAndSet(false, true)) {
-                return;
-            }
 
             long allSize;
 
@@ -326,7 +325,7 @@ public final class LogFileCleaner {
                 }
             }
             // The second walk runs only after a deletion, so sizes[1] stays 0 otherwise. The
-            // report below reads that 0 as "nothing deleted".
+            // report below uses deleted to tell whether anything was deleted.
             if (deleted && isSampled) {
                 visitFiles(cacheDir, new FileVisitor2() {
                     @Override
@@ -345,8 +344,8 @@ public final class LogFileCleaner {
             if (isSampled) {
                 HashMap<String, Object> ext = new HashMap<>();
                 ext.put("cacheRootPath", rootPath);//缓存目录的根目录
-                ext.put("deleteOldCacheDirsDiffSize", sizes[1] == 0 ? 0 : sizes[0] - sizes[1]);//需要删除的文件总大小
-                ext.put("currentCacheTotalSize", sizes[1] == 0 ? sizes[0] : sizes[1]);//如果已删除文件将记录已删除文件后的总大小，否则记录当前总大小
+                ext.put("deleteOldCacheDirsDiffSize", !deleted ? 0 : sizes[0] - sizes[1]);//需要删除的文件总大小
+                ext.put("currentCacheTotalSize", !deleted ? sizes[0] : sizes[1]);//如果已删除文件将记录已删除文件后的总大小，否则记录当前总大小
                 // The whole per-file map goes out as a JSON string.
                 LoganReporter.report("logan_cache_file_info", ext, sizes[0], new Gson().toJson(cacheFileInfoMap));
             }
@@ -430,7 +429,12 @@ public final class LogFileCleaner {
                         // The id is the segment after the first dot. For example, "logan_v1.12"
                         // gives 12, and the smallest id is the deletion candidate.
                         String[] split = fileName.split("\\.");
-                        int id = Integer.parseInt(split[1]);
+                        int id;
+                        try {
+                            id = Integer.parseInt(split[1]);
+                        } catch (Exception e) {
+                            continue;
+                        }
                         if (leastId > id) {
                             leastId = id;
                             reservedFile = file;
@@ -459,7 +463,9 @@ public final class LogFileCleaner {
                     totalBytes -= reservedFile.length();
                     // One file, the smallest id, is removed per pass, followed by a callback. Then
                     // the size is measured again.
-                    reservedFile.delete();
+                    if (!reservedFile.delete()) {
+                        break;
+                    }
                     onCallback.run();
                     continue;
                 }
