@@ -31,11 +31,13 @@ public final class LoganPreferences {
     public static boolean isIntervalElapsed() {
         // The comparison is strict: an elapsed time exactly equal to babelSpInterval is still
         // rejected.
-        boolean ok = System.currentTimeMillis() - lastCheckTime.get() > LoganConfig.babelSpInterval;
+        long last = lastCheckTime.get();
+        long now = System.currentTimeMillis();
+        boolean ok = now - last > LoganConfig.babelSpInterval;
 
         if (ok) {
             // Once a call is let through, the window restarts from now.
-            lastCheckTime.compareAndSet(lastCheckTime.get(), System.currentTimeMillis());
+            ok = lastCheckTime.compareAndSet(last, now);
         }
 
         return ok;
