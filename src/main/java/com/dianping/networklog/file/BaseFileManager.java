@@ -59,7 +59,7 @@ public abstract class BaseFileManager implements FileManager {
      */
     public String currentDay;
     /**
-     * Start of the current 24-hour rollover window, in ms.
+     * Time of the last day rollover (today's start after init), in ms.
      */
     public long lastRolloverTime;
 
@@ -85,8 +85,7 @@ public abstract class BaseFileManager implements FileManager {
         cacheDir.mkdirs();
         logRootDir = new File(rootDir, "log");
 
-        // Seeding with today's millis keeps rolloverDay from rotating again within the first
-        // window.
+        // Seeding with today's millis keeps rolloverDay from rotating again today.
         lastRolloverTime = DateUtils2.getTodayMillis();
         currentDay = DateUtils2.formatCurrentDate();
 

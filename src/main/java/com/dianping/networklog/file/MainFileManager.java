@@ -148,7 +148,7 @@ public class MainFileManager extends BaseFileManager {
     @VisibleForTesting
     public final void rolloverDay() {
         long nowTimestamp = DateUtils2.currentTimeMillis();
-        boolean sameDayOfMillennium = nowTimestamp > lastRolloverTime && lastRolloverTime + 86400000L > nowTimestamp;
+        boolean sameDayOfMillennium = nowTimestamp > lastRolloverTime && DateUtils2.formatCurrentDate().equals(currentDay);
         if (sameDayOfMillennium) {
             return;
         }

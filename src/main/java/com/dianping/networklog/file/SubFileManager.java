@@ -101,9 +101,9 @@ public class SubFileManager extends BaseFileManager {
 
   public final void checkRolloverDay() {
     long now = DateUtils2.currentTimeMillis();
-    // Rolls over when the clock moved back (now is not after the last rollover) or when at least
-    // 24 h (86,400,000 ms) have passed. This is not aligned to midnight.
-    boolean needRollover = now <= lastRolloverTime || (lastRolloverTime + 86400000L) <= now;
+    // Rolls over when the clock moved back (now is not after the last rollover) or when the date
+    // differs from currentDay, so the new day starts at midnight.
+    boolean needRollover = now <= lastRolloverTime || !DateUtils2.formatCurrentDate().equals(currentDay);
     if (needRollover) {
       // Any exception silently stops the remaining steps. If it is thrown before lastRolloverTime
       // is set, the next write tries the rollover again.
