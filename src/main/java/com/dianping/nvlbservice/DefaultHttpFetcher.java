@@ -4,6 +4,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -56,10 +57,10 @@ public class DefaultHttpFetcher implements ILBDataFetcher {
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.setRequestMethod(request.method());
-            connection.setDoOutput(true);
 
             InputStream inputStream = request.input();
             if (inputStream != null) {
+                connection.setDoOutput(true);
                 if (inputStream.markSupported()) {
                     inputStream.mark(0);
                 }
@@ -79,8 +80,11 @@ public class DefaultHttpFetcher implements ILBDataFetcher {
                     inputStream.close();
                 }
             }
-            inputStream = connection.getInputStream();
             int statusCode = connection.getResponseCode();
+            inputStream = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            if (inputStream == null) {
+                inputStream = new ByteArrayInputStream(new byte[0]);
+            }
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             try {
                 byte[] buffer = new byte[4096];
@@ -119,8 +123,9 @@ public class DefaultHttpFetcher implements ILBDataFetcher {
             builder.statusCode = statusCode;
             builder.result = result;
             builder.headers = headers;
-            // success is set only on this path.
-            builder.success = true;
+            // success is set only on this path, for a status below 400 (an error status keeps
+            // its code and body).
+            builder.success = statusCode < 400;
             response = new Response(builder);
         } catch (Throwable e) {
             final Response.Builder builder = new Response.Builder();
