@@ -154,12 +154,12 @@ public class RxForkHttpService implements RxHttpService {
                             @Override
                             public void call(final Object objSubscriber) {
                                 Subscriber subscriber = (Subscriber) objSubscriber;
-                                // 将请求加入优先级队列
-                                requestQueue.offer(request);
                                 request._internalSetWaitStartTime(System.currentTimeMillis());
 
                                 // 保存Subscriber，等待后续消费
                                 subscriberMap.put(request.reqId(), subscriber);
+                                // 将请求加入优先级队列
+                                requestQueue.offer(request);
                                 Logger.info("RxForkHttpService", "request: " + request.reqId() +
                                         " \u8fdb\u5165\u961f\u5217\uff08" + requestQueue.size() +
                                         "\u4e2a\uff09, \u8bf7\u6c42\u4f18\u5148\u7ea7:" + request.getPriority() +
@@ -281,7 +281,7 @@ public class RxForkHttpService implements RxHttpService {
                 }
             } else if (schedulerStarted.compareAndSet(false, true)) {
                 if (scheduler == null) {
-                    return;
+                    scheduler = Jarvis.newSingleThreadScheduledExecutor("shark_priority_request_scheduler");
                 }
                 // 如果已经启动并发定时监控任务，不需要重复调用
                 final int scheduleDelayMS = NVGlobalConfig.getInstance().queueScheduleInterval;
@@ -297,9 +297,9 @@ public class RxForkHttpService implements RxHttpService {
                                 while (dispatchTimedOutRequest()) ;
                             } else if (idleRounds.incrementAndGet() >= maxRound) {
                                 Logger.info("RxForkHttpService", "\u961f\u5217\u4e3a\u7a7a\uff0c\u8d85\u8fc7\u6700\u5927\u8f6e\u8be2\u6b21\u6570\uff0c\u7ed3\u675f\u5b9a\u65f6\u4efb\u52a1");
-                                schedulerStarted.set(false);
                                 scheduler.shutdown();
                                 scheduler = null;
+                                schedulerStarted.set(false);
                             }
                         } catch (Exception error1) {
                             Logger.error("RxForkHttpService", "shark_priority_request_scheduler exception", error1);
@@ -918,6 +918,7 @@ public class RxForkHttpService implements RxHttpService {
                     Logger.info("RxForkHttpService",
                             "Current available permits:" + availablePermits +
                                     ", wantToReduce:" + wantToReduce);
+                    maxConcurrent = oldMaxConcurrent;
                     if (reduceCount > 0) {
                         // 实际减少的数量
                         int actualReduced = 0;
@@ -935,6 +936,7 @@ public class RxForkHttpService implements RxHttpService {
                             Logger.info("RxForkHttpService",
                                     "reduced permits by " + actualReduced + ", \u6700\u5927\u5e76\u53d1\u6570\uff1a" + maxConcurrent);
                         } catch (InterruptedException e) {
+                            maxConcurrent = oldMaxConcurrent - actualReduced;
                             Logger.info("RxForkHttpService", "Interrupted while reducing permits");
                             Thread.currentThread().interrupt();
                         }
