@@ -55,15 +55,20 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
     // Volatile because the broadcast callback writes it. The first event after registering is
     // skipped, since a CONNECTIVITY_ACTION receiver gets the current sticky state straight away.
     public volatile boolean skipNextConnectivityEvent = true;
-    // At most one exists until close() sets this back to null.
+    // At most one exists until close() or a failed connect sets this back to null.
     public QuicConnection zeroRttConnection;
 
     public final TNNetMonitor netMonitor;
 
+    private final Context receiverContext;
+    private final BroadcastReceiver connectivityReceiver;
+    private boolean receiverRegistered;
+
     public QuicTunnel(Context context, TNTunnelConfig config, TunnelConfig tunnelConfig, AddressDelegate delegate) {
         super(context, config, tunnelConfig, delegate);
         final IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        context.registerReceiver(new BroadcastReceiver() {
+        receiverContext = context;
+        connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (skipNextConnectivityEvent) {
@@ -82,7 +87,9 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
                     }
                 }
             }
-        }, intentFilter);
+        };
+        context.registerReceiver(connectivityReceiver, intentFilter);
+        receiverRegistered = true;
         netMonitor = TNNetMonitor.getInstance(context);
     }
 
@@ -187,6 +194,9 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
                                 @Override
                                 public void onConnectFailed(NvConnection connection, final Throwable throwable) {
                                     QuicConnection quicConnection = (QuicConnection) connection;
+                                    if (zeroRttConnection == quicConnection) {
+                                        zeroRttConnection = null;
+                                    }
                                 }
                                 @Override
                                 public void onConnectClosed(NvConnection connection) {
@@ -302,6 +312,12 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
     @Override
     public final void start() {
         super.start();
+        if (!receiverRegistered) {
+            skipNextConnectivityEvent = true;
+            receiverContext.registerReceiver(connectivityReceiver,
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            receiverRegistered = true;
+        }
         Logger.log("mquic", "Early data 0rtt connect start, switch: " + NVGlobalConfig.getInstance().enableZeroRtt);
     }
 
@@ -318,6 +334,10 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
     @Override
     public final void close() {
         super.close();
+        if (receiverRegistered) {
+            receiverContext.unregisterReceiver(connectivityReceiver);
+            receiverRegistered = false;
+        }
         // Reset so the next run stores a fresh best IP and can create a new 0-RTT connection.
         needSaveBestIp = true;
         zeroRttConnection = null;
@@ -360,7 +380,7 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
             public void onReceived(TNSession session) {
                 TNResponse response = session.response;
                 InnerStatusHelper.InnerStatus status =
-                        InnerStatusHelper.getStatus(response.message);
+                        InnerStatusHelper.getStatus(session.request.id);
                 if (response.success) {
                     status.markAction(response.retryCount);
                     status.markDownloadState(response.retryCount > 0);

@@ -157,13 +157,12 @@ public class SharkOldTunnel extends TNTunnelWrapper<SharkOldConnection> implemen
 
     @Override
     public final void setCallback(final TNCallback listener) {
-        // Wraps the caller's listener so status bookkeeping runs first. Statuses here are looked
-        // up by response.message, not request.id.
+        // Wraps the caller's listener so status bookkeeping runs first.
         this.callback = new TNCallback() {
             @Override
             public void onReceived(TNSession session) {
                 TNResponse response = session.response;
-                InnerStatusHelper.InnerStatus status = InnerStatusHelper.getStatus(response.message);
+                InnerStatusHelper.InnerStatus status = InnerStatusHelper.getStatus(session.request.id);
                 if (response.success) {
                     status.markAction(response.retryCount);
                     status.markDownloadState(response.retryCount > 0);
