@@ -396,7 +396,7 @@ public class QuicTunnel extends TNTunnelWrapper<QuicConnection> implements Shark
                     } else {
                         netMonitor.recordLongLinkRequestRtt(session.request.url, session.endTime);
                     }
-                    netMonitor.onRequestStart(response.message);
+                    netMonitor.onRequestEnd(response.message);
                 } else {
                     status.appendScores(session.pendingItems);
                     status.encodeNanos = response.sendTime;

@@ -179,7 +179,7 @@ public class SharkOldTunnel extends TNTunnelWrapper<SharkOldConnection> implemen
                     } else {
                         netMonitor.recordLongLinkRequestRtt(session.request.ip, session.endTime);
                     }
-                    netMonitor.onRequestStart(response.message);
+                    netMonitor.onRequestEnd(response.message);
                 } else {
                     status.appendScores(session.pendingItems);
 
@@ -224,7 +224,7 @@ public class SharkOldTunnel extends TNTunnelWrapper<SharkOldConnection> implemen
                 // errorCode 9998 and retryCount 1 replaces any existing one.
                 if (listener != null) {
                     TNResponse res = new TNResponse();
-                    res.success = true;
+                    res.success = false;
                     res.retryCount = 1;
                     res.message = session.url;
                     res.errorCode = 9998;
