@@ -55,7 +55,11 @@ public abstract class WrapInputStream extends InputStream {
 
     @Override
     public final synchronized void reset() throws IOException {
+        InputStream old = is;
         is = null;
+        if (old != null) {
+            old.close();
+        }
     }
 
     public abstract InputStream createStream() throws IOException;
