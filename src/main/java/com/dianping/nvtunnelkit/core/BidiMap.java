@@ -20,8 +20,14 @@ public class BidiMap<K, V> {
             return;
         }
 
-        keyToValue.put(key, value);
-        valueToKey.put(value, key);
+        V oldValue = keyToValue.put(key, value);
+        if (oldValue != null && !oldValue.equals(value)) {
+            valueToKey.remove(oldValue, key);
+        }
+        K oldKey = valueToKey.put(value, key);
+        if (oldKey != null && !oldKey.equals(key)) {
+            keyToValue.remove(oldKey, value);
+        }
     }
 
     /**
