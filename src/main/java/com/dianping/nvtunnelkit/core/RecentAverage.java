@@ -48,7 +48,7 @@ public class RecentAverage {
     /**
      * Integer division: samples 10 and 11 give 21 / 2 = 10; empty gives 0.
      */
-    public final int getAverage() {
+    public final synchronized int getAverage() {
         int count = this.count;
         if (count == 0) {
             return 0;
