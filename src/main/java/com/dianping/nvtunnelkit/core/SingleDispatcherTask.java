@@ -19,7 +19,7 @@ public class SingleDispatcherTask implements Runnable {
     public SingleDispatcherTask() {
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        Jarvis.newThread("single-dispatcher-task", this);
+        Jarvis.newThread("single-dispatcher-task", this).start();
     }
 
     /**
@@ -34,6 +34,8 @@ public class SingleDispatcherTask implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 break;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         }
     }
