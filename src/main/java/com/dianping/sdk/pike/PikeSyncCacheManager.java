@@ -126,8 +126,8 @@ public class PikeSyncCacheManager {
      */
     @WorkerThread
     public final Map<String, Map<String, RrpcConsumeNewBean>> getInnerConsumeAckInfo() {
-        // Entries from every env prefix are read. The bizId is taken only from the middle key
-        // segment.
+        // Only entries under the current env prefix are read. The bizId is taken only from the
+        // middle key segment.
         Map<String, Map<String, RrpcConsumeNewBean>> bizIdMapTopic = new HashMap<>();
 
         try {
@@ -149,7 +149,7 @@ public class PikeSyncCacheManager {
                     // Only three-part keys count. For example, "prod/b1/t1" gives bizId "b1",
                     // while a topicName that contains "/" makes more parts and the entry is
                     // skipped.
-                    if (s.length == 3) {
+                    if (s.length == 3 && getEnvPrefix().equals(s[0] + "/")) {
                         bizId = s[1];
                     }
                 } catch (Exception ignored) {
