@@ -10,7 +10,7 @@ public class ProxyNetworkOrStatusFailRetryHandler extends NetworkOrStatusFailRet
      * No client, reply class, message, code or delegate of its own.
      */
     protected ProxyNetworkOrStatusFailRetryHandler() {
-        super(null, null, null, 0, null);
+        super(null, null, null, -65, null);
     }
 
     @Override
