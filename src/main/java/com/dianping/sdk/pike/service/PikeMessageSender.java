@@ -142,6 +142,21 @@ public class PikeMessageSender implements MessageSender {
                 }
             });
         } else {
+            sender.postTask(new Runnable() {
+                @Override
+                public void run() {
+                    // A request that cannot be sent frees its slot as well.
+                    sender.activeQueue.remove(request);
+                    int size = sender.activeQueue.size();
+                    if (size < sender.model.sendRetryInterval) {
+                        MessageSendRequest next = sender.pendingQueue.poll();
+                        if (next != null) {
+                            sender.activeQueue.offer(next);
+                            dispatchRequest(sender, next);
+                        }
+                    }
+                }
+            });
             CommonCallbackHandler.getInstance().notifyFailed(request.callback, -65, "raw client is null");
         }
     }
