@@ -3,6 +3,7 @@ package com.dianping.sdk.pike.service;
 import android.text.TextUtils;
 
 import com.dianping.sdk.pike.PikeCoreConfig;
+import com.dianping.sdk.pike.PikeLogger;
 import com.dianping.sdk.pike.PikeSyncCacheManager;
 import com.dianping.sdk.pike.handler.BaseHandler;
 import com.dianping.sdk.pike.message.PikeRecvMessage;
@@ -109,6 +110,7 @@ class RawClient$39 extends BaseHandler.BaseHandlerBlock {
                 client.sendRrpcUserAck(bean, bizId, offsets);
             }
         } catch (Throwable th) {
+            PikeLogger.error("PikeSyncManager", "handle sync reply failed, bizId: " + bean.bizId + ", topic: " + bean.topicName, th);
         }
     }
 }
