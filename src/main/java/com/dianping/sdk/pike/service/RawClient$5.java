@@ -38,7 +38,7 @@ class RawClient$5 extends BaseHandler.BaseHandlerBlock {
         if (receiver != null) {
             AuthInfoModel authInfoModel = new AuthInfoModel();
             authInfoModel.extras = replyBean2.extra;
-            authInfoModel.authorized = replyBean2.needReLogin;
+            authInfoModel.authorized = !replyBean2.needReLogin;
             MessageSendModel sendModel = new MessageSendModel();
             // A server value replaces the default only if it passes its check. A zero or negative
             // window or interval, or a negative count, keeps the defaults.
