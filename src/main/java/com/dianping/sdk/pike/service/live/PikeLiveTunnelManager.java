@@ -43,7 +43,8 @@ public final class PikeLiveTunnelManager {
         if (!PikeCoreConfig.liveTunnelEnabled) {
             return;
         }
-        LiveRawClientWrapper obtainRawClient = rawClientWrappers.get(null);
+        // rawClientWrappers cannot hold a null key, so a null key never has a wrapper.
+        LiveRawClientWrapper obtainRawClient = null;
         if (obtainRawClient == null) {
             PikeLogger.warn("PikeLiveTunnelManager", "obtainRawClient is null: null");
         }
