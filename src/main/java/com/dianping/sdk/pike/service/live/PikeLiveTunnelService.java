@@ -12,7 +12,9 @@ import com.dianping.sdk.pike.service.PikeTunnel;
 
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,6 +25,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class PikeLiveTunnelService extends PikeBaseTunnelService implements PikeTunnel.ConnectionListener{
 
     public static final int DEFAULT_INDEX = 0;
+
+    // Connections that succeeded, with their IP. Guarded by the manager lock, like liveIps.
+    private static final Map<PikeConnection, String> liveConnections = new IdentityHashMap<>();
 
     static {
         new AtomicInteger(0);
@@ -87,6 +92,7 @@ public class PikeLiveTunnelService extends PikeBaseTunnelService implements Pike
                 // Locks the manager because liveIps is one HashSet shared by every service.
                 synchronized (manager) {
                     if (!StringUtils.isEmpty(ip)) {
+                        liveConnections.put(connection, ip);
                         manager.liveIps.add(ip);
     }
 }
@@ -97,8 +103,8 @@ e.printStackTrace();
 }
 
     /**
-     * liveIps holds each IP once, so one close removes it even if several connections to that IP
-     * succeeded.
+     * liveIps holds each IP once, so a close removes it only when no other succeeded connection to
+     * that IP remains.
      */
     @Override
     public final void onConnectClosed(PikeConnection connection) {
@@ -113,7 +119,10 @@ e.printStackTrace();
                     PikeLiveTunnelManager manager = PikeLiveTunnelManager.getInstance();
                     synchronized (manager) {
                         if (!StringUtils.isEmpty(ip)) {
-                            manager.liveIps.remove(ip);
+                            liveConnections.remove(connection);
+                            if (!liveConnections.containsValue(ip)) {
+                                manager.liveIps.remove(ip);
+                            }
                         }
                     }
                 }
@@ -134,7 +143,10 @@ e.printStackTrace();
                     PikeLiveTunnelManager manager = PikeLiveTunnelManager.getInstance();
                     synchronized (manager) {
                         if (!StringUtils.isEmpty(ip)) {
-                            manager.liveIps.remove(ip);
+                            liveConnections.remove(connection);
+                            if (!liveConnections.containsValue(ip)) {
+                                manager.liveIps.remove(ip);
+                            }
                         }
                     }
                 }
