@@ -96,12 +96,14 @@ public class OfflinePreDownloadManager {
         }
 
         // 查看是否有预下载框架的离线化缓存
-        downloadByDDD(mPreDownloadList);
-        // Queued names are replayed against the new map and then cleared, whether they matched or
-        // not.
+        // Queued names are taken and cleared, then replayed against the new map, whether they
+        // matched or not.
+        List<String> pending;
         synchronized (mPreDownloadList) {
+            pending = new ArrayList<>(mPreDownloadList);
             mPreDownloadList.clear();
         }
+        downloadByDDD(pending);
     }
 
 }
