@@ -70,7 +70,11 @@ public abstract class WrapInputStream extends InputStream {
     public final synchronized void reset() throws IOException {
         // The next read reopens from the start; mark is ignored, so reset always returns to the
         // beginning.
+        InputStream old = this.stream;
         this.stream = null;
+        if (old != null) {
+            old.close();
+        }
     }
 
     @Override
