@@ -162,7 +162,7 @@ public class MRNTextInputView extends ReactEditText {
     String updateText = builder.toString();
     // Only text from startIndex is replaced, so leading spans and pending loads survive: models
     // "ab","cd" over "abxy" keep "ab" and swap "xy" for "cd".
-    if (!updateText.equals(initText)) {
+    if (isModelTextChange || !updateText.equals(initText)) {
       int initLength = initText.length();
       if (spannableText == null) {
         setText(updateText);
