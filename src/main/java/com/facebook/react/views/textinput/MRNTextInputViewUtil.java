@@ -88,6 +88,7 @@ public class MRNTextInputViewUtil {
                             FLog.a("MRNTextInputViewUtil", "setLoadedImageSpan 默认Span校验通过，开始设置！"
                                     + span.imageSource.k + "=> " + span.imageSource.c + "*" + span.imageSource.d);
                             // Set on the same start..end with the same flags as the placeholder.
+                            spannableText.removeSpan(preSpan);
                             spannableText.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             return;
                         }
