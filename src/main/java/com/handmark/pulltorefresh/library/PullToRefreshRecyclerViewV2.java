@@ -103,6 +103,10 @@ public class PullToRefreshRecyclerViewV2 extends PullToRefreshBase<RecyclerViewC
 	public final boolean isReadyForPullEnd(){
 
 		int count = A.getChildCount();
+		// An empty list, or one with no adapter, counts as ready to pull from the end.
+		if(count<=0 || A.getAdapter()==null){
+			return true;
+		}
 
 		// Ready when the last laid-out child is the last adapter item and its bottom does not pass
 		// A's bottom.

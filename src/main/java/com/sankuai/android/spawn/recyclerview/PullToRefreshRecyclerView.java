@@ -40,12 +40,15 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     }
 
     /**
-     * True when the last laid-out child is at or past the final adapter position and its bottom
-     * does not pass recyclerView's bottom.
+     * True when nothing is laid out or no adapter is set, or when the last laid-out child is at or
+     * past the final adapter position and its bottom does not pass recyclerView's bottom.
      */
     @Override
     public final boolean i() {
         int childCount = recyclerView.getChildCount();
+        if (childCount <= 0 || recyclerView.getAdapter() == null) {
+            return true;
+        }
         if (recyclerView.getChildPosition(recyclerView.getChildAt(childCount - 1)) >= recyclerView.getAdapter().getItemCount() - 1) {
             return recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getBottom();
         }
