@@ -154,7 +154,7 @@ object ConversationManager : ICreateConversationListener {
                 MultiModelLog.reportLogan(
                     "${TAG}，conversationInfo :{0},{1},{2},{3},{4}",
                     conversationInfo.rtcType,
-                    agoraInfo.agoraToken,
+                    "***",
                     agoraInfo.agoraAppId,
                     agoraInfo.agoraChannel,
                     agoraInfo.agoraChannel

@@ -30,7 +30,9 @@ object ReceiveMessageHelper {
             return null
         }
 
-        MultiModelLog.reportLogan("收到信令，{0}", ByteArrayUtil.byteArrayToString(msg))
+        // The RTC access token of an establish result is a credential, so the log masks it.
+        MultiModelLog.reportLogan("收到信令，{0}", ByteArrayUtil.byteArrayToString(msg)
+            .replace(Regex("(\"agoraToken\"\\s*:\\s*\")[^\"]*"), "\$1***"))
 
         // A JSON parse exception is caught and handled like a null result. Both cases drop the
         // message.

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +77,11 @@ public class MultiModalCallTest {
         String id = connected.get(0).getConversationId();
         assertTrue(server.conversations.containsKey(id));
         assertTrue(failures.isEmpty());
+        // the RTC access token is a credential: no log line carries it
+        String token = connected.get(0).getRtcInfo().getAgoraToken();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
 
         assertTrue(MultiModalClient.Companion.getInstance().releaseConversation());
         assertFalse(server.conversations.containsKey(id));
