@@ -200,7 +200,7 @@ class AgoraRTCService : RTCService() {
 
     override fun resume() {
         rtcEngine?.muteLocalAudioStream(false)
-        isPaused = true
+        isPaused = false
     }
 
     /**
@@ -326,6 +326,7 @@ class AgoraRTCService : RTCService() {
         if (rtcEngine == null) {
             return -999
         }
+        this.videoViewProvider = videoViewProvider
         val localView = videoViewProvider.provideLocalView()
         val remoteView = videoViewProvider.provideRemoteView()
 
@@ -350,6 +351,6 @@ class AgoraRTCService : RTCService() {
             MultiModelLog.reportLogan("AgoraRTCService updateVideoViewProvider remoteView(),{0},{1},{2},{3}",
                 setRemoteVideoRet,remoteUid)
         }
-        return -999
+        return 0
     }
 }
