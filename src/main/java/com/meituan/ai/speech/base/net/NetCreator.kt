@@ -51,7 +51,7 @@ object NetCreator {
                             netChannelProvider = providers[0] as INetChannelProvider
                             // Warnings here are logged only when the log level is above ERROR.
                             if (SPLog.logLevel.value > SPLogLevel.ERROR.value) {
-                                Log.w("[$TAG]", "INetChannelProvider loaded successfully: ${providers.javaClass.name}")
+                                Log.w("[$TAG]", "INetChannelProvider loaded successfully: ${providers[0].javaClass.name}")
                             }
                         } else {
                             if (SPLog.logLevel.value > SPLogLevel.ERROR.value) {
