@@ -44,7 +44,7 @@ class SentenceRecogRequest(context: Context) : BaseRequest<RecogService, Sentenc
         CatMonitor.uploadCustomIndicator(
                 context,
                 listOf("last-response-time" to listOf(lastResponseTime.toFloat())),
-                listOf("requestName" to requestName, "secretKey" to secretKey, "networkType" to "http")
+                listOf("requestName" to requestName, "networkType" to "http")
         )
     }
 
