@@ -111,7 +111,6 @@ class SpeechRecordTask(private val context: Context,
                         if (asrConfig.shouldAutoStopAfterOvertime) {
                             AsrLingxiReport.autoStopAfterOvertimeEventReport(appKey, sessionId, asrConfig.audioFormat.value)
                             recordingFlag.set(false)
-                            taskCallback.onTaskEnd()
                         }
                         recogCallback.onOvertimeClose(audioId)
                     }
