@@ -42,9 +42,14 @@ class AuroraUtils {
         if (Build.VERSION.SDK_INT >= 23) {
             return Looper.myQueue().isIdle();
         } else {
-            // Below API 23, MessageQueue.isIdle is unavailable. A false result from
-            // sendEmptyMessage (message not queued) is treated as idle.
-            return !AuroraAnchorsRuntime.handler.sendEmptyMessage(0);
+            // Below API 23, MessageQueue.isIdle is unavailable. A marker message still pending
+            // means the queue has not drained yet; otherwise a new marker is posted and it is
+            // treated as idle.
+            if (AuroraAnchorsRuntime.handler.hasMessages(0)) {
+                return false;
+            }
+            AuroraAnchorsRuntime.handler.sendEmptyMessage(0);
+            return true;
         }
     }
 
