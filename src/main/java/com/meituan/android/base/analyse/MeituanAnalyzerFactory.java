@@ -90,7 +90,7 @@ public class MeituanAnalyzerFactory {
             }
             if (handluri) {
                 renewMsid = true;
-            } else if (analyseInfos.sessionId == null || (lastQuitTime > 0 && System.currentTimeMillis() - lastQuitTime > 30 * 60 * 1000)) {
+            } else if (analyseInfos.sessionId == null || analyseInfos.sessionId.isEmpty() || (lastQuitTime > 0 && System.currentTimeMillis() - lastQuitTime > 30 * 60 * 1000)) {
                 renewMsid = true;
             } else {
                 renewMsid = false;
