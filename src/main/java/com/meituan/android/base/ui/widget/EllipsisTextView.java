@@ -72,7 +72,7 @@ public class EllipsisTextView extends TextView {
 					// lineEnd is the character offset just past the last visible line. For
 					// example, lineEnd 120 keeps characters 0 to 116 followed by ellipsisText.
 					final int lineEnd=getLayout().getLineEnd(maxRows-1);
-					setText(text.subSequence(0, lineEnd-3)+ellipsisText); //最后三个是点，显示不出来，所以要减
+					setText(text.subSequence(0, Math.max(0, lineEnd-3))+ellipsisText); //最后三个是点，显示不出来，所以要减
 					if(expandable){
 						// The listener captures lineEnd from this first measurement, so later
 						// width changes do not move the cut point.
@@ -102,7 +102,7 @@ public class EllipsisTextView extends TextView {
 				if(lineCount>maxCount){
 					status=2;
 					setMaxLines(maxCount);
-					setText(text.subSequence(0, lineEnd-3)+ellipsisText);
+					setText(text.subSequence(0, Math.max(0, lineEnd-3))+ellipsisText);
 				}else{
 					status=1;
 					// The expanded text is capped at 100 lines.
@@ -149,7 +149,7 @@ public class EllipsisTextView extends TextView {
 					status=2;
 					setMaxLines(maxCount);
 					final int lineEnd=getLayout().getLineEnd(maxRows-1);
-					setText(text.subSequence(0, lineEnd-3)+ellipsisText); //最后三个是点，显示不出来，所以要减
+					setText(text.subSequence(0, Math.max(0, lineEnd-3))+ellipsisText); //最后三个是点，显示不出来，所以要减
 					view.setVisibility(VISIBLE);
 					view.setBackgroundResource(collapsedBackground);
 					setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class EllipsisTextView extends TextView {
 							if(lineCount>maxCount){
 								status=2;
 								setMaxLines(maxCount);
-								setText(text.subSequence(0, lineEnd-3)+ellipsisText);
+								setText(text.subSequence(0, Math.max(0, lineEnd-3))+ellipsisText);
 								view.setBackgroundResource(collapsedBackground);
 							}else{
 								status=1;
