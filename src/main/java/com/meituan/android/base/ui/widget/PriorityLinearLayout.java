@@ -150,14 +150,14 @@ public class PriorityLinearLayout extends ViewGroup {
                     // after it is shown.
                     if (layoutparams.width != -2 && layoutparams.width < 0) {
                         if (layoutparams.width == -1) {
-                            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(remainingWidth - horizontalMargins, 0x40000000), heightSpec);
+                            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(Math.max(0, remainingWidth - horizontalMargins), 0x40000000), heightSpec);
                             k1 = Math.max(k1, view.getMeasuredHeight() + verticalMargins);
                             remainingWidth = 0;
                         }
                     } else {
                         // Wrap or fixed widths are bounded only by what is left. With 300 left,
                         // 10+10 margins and a measured width of 120, 160 remains.
-                        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(remainingWidth - horizontalMargins, 0x80000000), heightSpec);
+                        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(Math.max(0, remainingWidth - horizontalMargins), 0x80000000), heightSpec);
                         int measuredWidth = view.getMeasuredWidth();
                         k1 = Math.max(k1, view.getMeasuredHeight() + verticalMargins);
                         remainingWidth -= measuredWidth + horizontalMargins;
@@ -195,6 +195,11 @@ public class PriorityLinearLayout extends ViewGroup {
     @Override
     public final ViewGroup.LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams();
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
     }
 
     public static class LayoutParams extends LinearLayout.LayoutParams {
