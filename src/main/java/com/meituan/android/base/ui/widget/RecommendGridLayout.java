@@ -45,11 +45,11 @@ public class RecommendGridLayout extends ViewGroup {
             View view = getChildAt(l);
             view.layout(j, i, view.getMeasuredWidth() + j, view.getMeasuredHeight() + i);
             // Even indices fill the left column and odd ones the right. After an odd child the
-            // next row starts below it, plus rowPadding.
+            // next row starts below the taller child of the row, plus rowPadding.
             if (l % 2 == 0) {
                 j = j + view.getMeasuredWidth() + columnPadding;
             } else {
-                i = i + view.getMeasuredHeight() + rowPadding;
+                i = i + Math.max(view.getMeasuredHeight(), getChildAt(l - 1).getMeasuredHeight()) + rowPadding;
                 j = 0;
             }
         }
@@ -74,12 +74,12 @@ public class RecommendGridLayout extends ViewGroup {
                 View view = getChildAt(k1);
                 view.measure(k, i);
                 int l1 = j1;
-                // Height sums the even-index child of each row, with rowPadding before every row
+                // Height sums the taller child of each row, with rowPadding before every row
                 // after the first.
-                if (k1 % 2 == 0) {
-                    l1 = j1 + view.getMeasuredHeight();
+                if (k1 % 2 == 1 || k1 == i1 - 1) {
+                    l1 = j1 + Math.max(view.getMeasuredHeight(), k1 % 2 == 1 ? getChildAt(k1 - 1).getMeasuredHeight() : 0);
                     j1 = l1;
-                    if (k1 > 0) {
+                    if (k1 > 1) {
                         j1 = l1 + rowPadding;
                     }
                 }
