@@ -24,13 +24,14 @@ public class CashierResultBroadcastReceiver extends BroadcastReceiver {
         if (result == null) return;
         String orderNo=result.orderNo;
         WeakReference<CashierResultCallback> wr=CashierLauncher.callbacks.get(orderNo);
+        CashierResultCallback callback=wr==null?null:wr.get();
         // With no live callback, the result is parked so it can be picked up later.
-        if(wr==null||wr.get()==null){
+        if(callback==null){
             CashierLauncher.pendingResults.put(orderNo,result);
             return;
         }
         // A refused result is also parked. A later result for the same order overwrites it.
-        if(wr.get().handleCashierResult(result)){
+        if(callback.handleCashierResult(result)){
             CashierLauncher.callbacks.remove(orderNo);
         }else{
             CashierLauncher.pendingResults.put(orderNo,result);
