@@ -42,7 +42,7 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
         // present; the cast assumes that host is an MTCashierActivity.
         if (loadCallback == null && activityProxy != null && activityProxy.getActivity() != null) {
             ((MTCashierActivity) activityProxy.getActivity()).onCashierCancel();
-        } else {
+        } else if (loadCallback != null) {
             HashMap<String, Serializable> map = new HashMap<>();
             // adapterType lets the receiver tell which adapter produced the result.
             map.put("adapterType", getAdapterType());
@@ -54,7 +54,7 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
     public final void onCashierPayFail(String msg) {
         if (loadCallback == null && activityProxy != null && activityProxy.getActivity() != null) {
             ((MTCashierActivity) activityProxy.getActivity()).onPayFail(msg);
-        } else {
+        } else if (loadCallback != null) {
             HashMap map = a_2.q("message", msg);
             map.put("adapterType", getAdapterType());
             loadCallback.completionCallback(new RouterCallback.Result("finance_cashier", 1, map, null));
@@ -65,7 +65,7 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
     public final void onCashierPaySuccess(Promotion promotion) {
         if (loadCallback == null && activityProxy != null && activityProxy.getActivity() != null) {
             ((MTCashierActivity) activityProxy.getActivity()).onCashierPaySuccess(promotion);
-        } else {
+        } else if (loadCallback != null) {
             HashMap<String, Serializable> map = new HashMap<>();
             map.put("promotion", promotion);
             map.put("adapterType", getAdapterType());
@@ -187,7 +187,9 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
         // Rebuilds the request from the saved state.
         HashMap<String, Serializable> data = new HashMap<>();
         data.put("cashierParams", cashierParams);
-        data.put("uniqueId", ((MTCashierActivity) activityProxy.getActivity()).getUniqueId());
+        if (activityProxy.getActivity() instanceof MTCashierActivity) {
+            data.put("uniqueId", ((MTCashierActivity) activityProxy.getActivity()).getUniqueId());
+        }
         requestData = new RouterRequestData();
         requestData.setBusinessData(data);
         requestData.setAdapterExtraData(extraData);
