@@ -86,7 +86,7 @@ public class CommonHybridRouterAdapter extends CashierRouterAdapter {
             }
         }
 
-        if (hornConfig == null || TextUtils.isEmpty(null)) {
+        if (hornConfig == null || TextUtils.isEmpty(hornConfig.getProductType())) {
             return CheckResult.fail("002", "horn not exist");
         }
 
@@ -210,7 +210,7 @@ public class CommonHybridRouterAdapter extends CashierRouterAdapter {
                         fallbackToStandard(CommonHybridRouterAdapter.this, downgradeType);
                     } else {
                         ToastUtils.showToast(getActivity(), downgradeMessage, false);
-                        RecycledHandler.forOwner(this).postDelayed(() -> fallbackToStandard(CommonHybridRouterAdapter.this, downgradeType), 1500);
+                        RecycledHandler.forOwner(CommonHybridRouterAdapter.this).postDelayed(() -> fallbackToStandard(CommonHybridRouterAdapter.this, downgradeType), 1500);
                     }
                 }
             });
