@@ -630,7 +630,7 @@ public class NativeStandardCashierHandler implements IRequestCallback {
 
             @Override
             public void onGotPayResult(String payType, int state, PayFailInfo payFailInfo) {
-                if (!mtPayHandler.handlePayResult(payType, state, payFailInfo) || !thirdPayHandler.handlePayResult(payType, state, payFailInfo)) {
+                if (!mtPayHandler.handlePayResult(payType, state, payFailInfo) && !thirdPayHandler.handlePayResult(payType, state, payFailInfo)) {
                     CashierStaticsUtils.reportPayResult("", null, null);
                 }
             }
@@ -942,7 +942,7 @@ public class NativeStandardCashierHandler implements IRequestCallback {
         // A null result is ignored.
         if (mtPaymentURL != null) {
             PayHornConfigService.getInstance().registerHornCallbacks();
-            ProxyUtils.proxyOrTarget(GoHelloPayResultHandler.class, goHelloPayHandler.resultHandler).onGoHelloPaySuccess(mtPaymentURL.getUrl(), null);
+            ProxyUtils.proxyOrTarget(GoHelloPayResultHandler.class, goHelloPayHandler.resultHandler).onGoHelloPaySuccess(null, mtPaymentURL.getUrl());
         }
     }
 
