@@ -6,11 +6,21 @@ import java.io.Serializable;
 public class RetainWindow implements Serializable {
     private static final long serialVersionUID = 1L;
     private String type;
+    private String title;
+    private String content;
     private String positiveButtonText;
     private String negativeButtonText;
 
     public String getType() {
         return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public String getPositiveButtonText() {

@@ -63,8 +63,8 @@ public class DetainmentDialogHandler extends CashierBusinessHandler implements R
             return false;
         }
         PayDialog.Builder builder = new PayDialog.Builder(getActivity())
-                .setTitle(null)
-                .setContent(null)
+                .setTitle(window.getTitle())
+                .setContent(window.getContent())
                 .setPositiveButton(window.getPositiveButtonText(), new BasePayDialog.OnClickDialogButton() {
                     @Override
                     public void onClickButton(Dialog v) {
