@@ -50,7 +50,7 @@ public class ClientRouterParam implements Serializable {
         clientRouterParam.userId = PayBaseConfig.getProvider().getUserId();
         clientRouterParam.paySdkVersion = "13.1.5";
         clientRouterParam.os = "android";
-        clientRouterParam.osVersion = HybridParams.getChannel();
+        clientRouterParam.osVersion = Build.VERSION.RELEASE;
         clientRouterParam.city = HybridParams.getUuid();
         clientRouterParam.uuid = PayBaseConfig.getProvider().getUuid();
         clientRouterParam.deviceId = HybridParams.getUserToken();

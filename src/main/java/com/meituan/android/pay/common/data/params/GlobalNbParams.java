@@ -62,7 +62,7 @@ public class GlobalNbParams implements Serializable {
         globalNbParams.nbFingerprint = HybridParamsCache.getFingerprint();
         // Device model string from the Android platform.
         globalNbParams.nbDeviceModel = Build.MODEL;
-        globalNbParams.nbOsVersion = HybridParams.getChannel();
+        globalNbParams.nbOsVersion = Build.VERSION.RELEASE;
         globalNbParams.nbAppVersion = HybridParams.getEnvironment();
         globalNbParams.nbDeviceId = HybridParams.getUserToken();
         globalNbParams.nbAdid = "";
