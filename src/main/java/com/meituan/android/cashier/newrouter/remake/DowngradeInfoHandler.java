@@ -3,6 +3,7 @@ package com.meituan.android.cashier.newrouter.remake;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.GsonProvider;
 
@@ -52,8 +53,13 @@ public class DowngradeInfoHandler {
         if (TextUtils.isEmpty(info)) {
             return "{\"jump_from_product\":\"" + jumpFromProduct + "\"}";
         }
-        JsonObject infoJson = GsonProvider.getInstance().fromJson(info, JsonObject.class);
-        // If parsing yields null, the key is added to a fresh empty object.
+        JsonObject infoJson = null;
+        try {
+            infoJson = GsonProvider.getInstance().fromJson(info, JsonObject.class);
+        } catch (JsonParseException e) {
+            infoJson = null;
+        }
+        // If parsing fails or yields null, the key is added to a fresh empty object.
         if (infoJson == null) {
             infoJson = new JsonObject();
         }
