@@ -1,5 +1,7 @@
 package com.meituan.android.cashier.preorder;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import com.meituan.android.neohybrid.protocol.lifecycle.WebPageLifeCycleObserver
 import com.meituan.android.recce.offline.RecceBundleResource;
 import com.meituan.android.recce.offline.RecceOfflineManager;
 import com.meituan.android.recce.utils.ScreenUtils;
+import com.sankuai.meituan.Lifecycle.ActivityLifecycleCallbacksAdapter;
 
 import java.util.WeakHashMap;
 
@@ -59,10 +62,30 @@ public class PaymentComponentManager {
                 boolean bEnable = (boolean) enableSetLaunchParams;
                 if (bEnable) {
                     // 预加载 component
-                    componentCache.put(context, createNeoComponent(context, true, bundleResource, "", "", ""));
+                    if (componentCache.put(context, createNeoComponent(context, true, bundleResource, "", "", "")) == null) {
+                        removeOnDestroy(context);
+                    }
                 }
             }
         }
+    }
+
+    private static void removeOnDestroy(final Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        final Application application = ((Activity) context).getApplication();
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == context) {
+                    if (componentCache != null) {
+                        componentCache.remove(activity);
+                    }
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     /**
