@@ -142,6 +142,10 @@ public class PaymentService implements RouterService {
             PaymentServiceCallHandler handler = PaymentServiceCallHandler.create(this, busCallContext, methodName, args, callBack);
             if (handler.args != null) {
                 Activity activity = serviceContext != null ? serviceContext.getCurrentActivity() : null;
+                if (activity == null) {
+                    callBack.onFail("service", "500", "current activity is null");
+                    return;
+                }
                 // args[0] is the cashier URL. The added uniqueId lets the returned result find
                 // this handler through CashierLauncher.callbackMap.
                 String url = String.valueOf(handler.args[0]);
