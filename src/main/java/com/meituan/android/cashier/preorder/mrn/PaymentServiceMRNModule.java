@@ -50,6 +50,7 @@ public class PaymentServiceMRNModule extends ReactContextBaseJavaModule {
             // Replaces props from any earlier call; the static field keeps only the latest
             // preload.
             PaymentComponentManager.preloadComponentProps = ConvertUtils.toJavaMap(componentProps);
+            final Object ownPreloadProps = PaymentComponentManager.preloadComponentProps;
 
             // 监听页面退出恢复数据
             if (mReactApplicationContext.getCurrentActivity() != null
@@ -64,8 +65,10 @@ public class PaymentServiceMRNModule extends ReactContextBaseJavaModule {
                     public final void onActivityDestroyed(Activity activity) {
                         // 检测到当前RN ACTIVITY被销毁
                         if (activity == currentActivity) {
-                            Log.i(TAG, "onActivityDestroyed clear preload data");
-                            PaymentComponentManager.preloadComponentProps = null;
+                            if (PaymentComponentManager.preloadComponentProps == ownPreloadProps) {
+                                Log.i(TAG, "onActivityDestroyed clear preload data");
+                                PaymentComponentManager.preloadComponentProps = null;
+                            }
                             // Unregistering here keeps this listener from holding the destroyed
                             // activity.
                             applicationContext.unregisterActivityLifecycleCallbacks(this);
