@@ -21,6 +21,7 @@ public final class ViewLayoutCalculation {
     public final int bottom;
     public final int width;
     public final int height;
+    public final float visibleRatio;
 
 
     public ViewLayoutCalculation(int left, int top, int right, int bottom, int width, int height, float visibleRatio) {
@@ -30,6 +31,7 @@ public final class ViewLayoutCalculation {
         this.bottom = bottom;
         this.width = width;
         this.height = height;
+        this.visibleRatio = visibleRatio;
     }
 
 
