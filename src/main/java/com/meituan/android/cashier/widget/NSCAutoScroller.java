@@ -76,8 +76,10 @@ public class NSCAutoScroller {
                 }
             }
             // Runs the no-scroll callback and stops when there is no positive distance.
-            if (diff <= 0 && scroller.onNoScroll != null) {
-                scroller.onNoScroll.run();
+            if (diff <= 0) {
+                if (scroller.onNoScroll != null) {
+                    scroller.onNoScroll.run();
+                }
                 return;
             }
             // Gives a constant speed of about 3 px per ms with the linear interpolator. For
