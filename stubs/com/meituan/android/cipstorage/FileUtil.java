@@ -138,12 +138,12 @@ public final class FileUtil {
     }
 
     /** The app's own directory: its data directory, or its directory on external storage. */
-    public static File getAppRootDir(boolean external) {
+    public static File getAppRootDir(boolean internal) {
         Context context = CIPStorageContext.appContext;
         if (context == null) {
             return null;
         }
-        File dir = external ? context.getExternalFilesDir(null) : context.getFilesDir();
+        File dir = internal ? context.getFilesDir() : context.getExternalFilesDir(null);
         return dir == null ? null : dir.getParentFile();
     }
 

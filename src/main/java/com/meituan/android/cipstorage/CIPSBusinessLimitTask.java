@@ -29,7 +29,8 @@ class CIPSBusinessLimitTask extends CIPSIdleTaskManager.IdleTask {
             if (pathStr == null) {
                 continue;
             }
-            // Example: "root::path:a:b::path:c" gives root "root" and path set {a, b, c}.
+            // Example: "/internal/files::path:a:b::path:c" gives root "<app data dir>/files" and
+            // path set {a, b, c}.
             String[] paths = pathStr.split("::");
             if (paths.length < 1) {
                 continue;
@@ -65,12 +66,11 @@ class CIPSBusinessLimitTask extends CIPSIdleTaskManager.IdleTask {
             }
 
 
+            // 9 is the length of both "/internal" and "/external"; any other root is skipped.
             if (channel.startsWith("/internal")) {
-                ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
-                throw null;
+                configMap.put(new File(FileUtil.getAppRootDir(true), channel.substring(9)).getPath(), pathSet);
             } else if (channel.startsWith("/external")) {
-                ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
-                throw null;
+                configMap.put(new File(FileUtil.getAppRootDir(false), channel.substring(9)).getPath(), pathSet);
             }
         }
         return configMap;
