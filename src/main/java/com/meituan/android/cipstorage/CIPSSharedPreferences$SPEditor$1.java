@@ -17,25 +17,23 @@ class CIPSSharedPreferences$SPEditor$1 implements Runnable {
         // The snapshot is taken under the editor's lock, so puts from other threads cannot change
         // the map during the write loop.
         synchronized (editor) {
-            if (editor.cleared) {
-                cleared = true;
-                values = null;
-            } else {
-                // The editor's pending map is not reset, so running the task again repeats the
-                // same writes.
-                values = new HashMap<>(editor.pendingValues);
-                cleared = false;
-            }
+            cleared = editor.cleared;
+            // The editor's pending map is reset, so running the task again does not repeat the
+            // same writes.
+            values = new HashMap<>(editor.pendingValues);
+            editor.pendingValues.clear();
+            editor.cleared = false;
         }
         CIPSSharedPreferences preferences = editor.getPreferences();
         if (cleared) {
             preferences.storageCenter.clearByConfig(preferences.storageConfig);
-        } else {
+        }
+        {
             // Keys come from a HashMap, so they are written in no set order.
             for (Map.Entry<String, Object> entry : values.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
-                if (value == editor) {
+                if (value == editor || value == null) {
                     preferences.storageCenter.remove(key, preferences.storageConfig);
                     continue;
                 }
@@ -59,8 +57,7 @@ class CIPSSharedPreferences$SPEditor$1 implements Runnable {
                     preferences.storageCenter.setString(key, (String) value, preferences.storageConfig);
                     continue;
                 }
-                // A null value matches no branch and is skipped, so putString(key, null) neither
-                // writes nor removes.
+                // A null value is removed above, so putString(key, null) removes the key.
                 if (value instanceof Set) {
                     preferences.storageCenter.setStringSet(key, (Set<String>) value, preferences.storageConfig);
                 }

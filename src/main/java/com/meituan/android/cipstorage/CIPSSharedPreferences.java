@@ -129,8 +129,8 @@ final class CIPSSharedPreferences implements SharedPreferences, ICIPStorageChang
     public class SPEditor implements Editor {
 
         /**
-         * Once set, the write clears the whole config and drops every pending put and remove,
-         * including those made after clear.
+         * Once set, the write clears the whole config first, then applies the pending puts and
+         * removes, including those made after clear.
          */
         public boolean cleared;
         /**

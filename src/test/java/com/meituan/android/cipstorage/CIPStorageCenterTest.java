@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +60,19 @@ public class CIPStorageCenterTest {
         assertEquals("yes", center.getString("consent", "", CIPStorageConfig.NON_USER_STORAGE));
         CIPStorageCenter.updateUserId("1001", context);
         assertEquals("", center.getString("token", "", CIPStorageConfig.USER_STORAGE));
+    }
+
+    @Test
+    public void anEditorClearsFirstThenWritesItsPuts() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = CIPStorageCenter.instance(context, "locate", CIPStorageCenter.MODE_MULTI_PROCESS).asSharedPreferences();
+        prefs.edit().putString("city", "Shanghai").putString("street", "Nanjing Road").commit();
+
+        prefs.edit().clear().putString("city", "Beijing").commit();
+        assertEquals("Beijing", prefs.getString("city", null));
+        assertFalse(prefs.contains("street"));
+
+        prefs.edit().putString("city", null).commit();
+        assertFalse(prefs.contains("city"));
     }
 }
