@@ -693,13 +693,16 @@ public class CIPStorageCenter {
      * @return
      */
     public SharedPreferences asSharedPreferences(final CIPStorageConfig config) {
-        // Double-checked lookup. The unlocked get is the fast path, and the second get under the
-        // lock ensures racing threads create only one CIPSSharedPreferences for the same id. The
+        // Double-checked lookup. Every get is done under the lock, and the second get ensures
+        // racing threads create only one CIPSSharedPreferences for the same id. The
         // id is hashCode() * 31 + config.hashCode(), so config must not be null. The cache is
         // static and shared by every center.
         SparseArray<CIPSSharedPreferences> spInstances = CIPSSharedPreferences.instances;
         int hashId = hashCode() * 31 + config.hashCode();
-        CIPSSharedPreferences instance = spInstances.get(hashId);
+        CIPSSharedPreferences instance;
+        synchronized (spInstances) {
+            instance = spInstances.get(hashId);
+        }
         if (instance == null) {
             synchronized (spInstances) {
                 instance = spInstances.get(hashId);
