@@ -33,9 +33,9 @@ class DefaultFileVisitor implements FileVisitor<Path> {
   @Override
   public FileVisitResult postVisitDirectory(Path file, IOException exc) throws IOException {
     File dir = file.toFile();
-    // After its children are visited, an unprotected directory left empty is deleted. A null
-    // listing leaves it in place.
-    if (MgcCacheCleaner.isNotProtected(mgcId, whitelist, dir)) {
+    // After its children are visited, an unprotected directory left empty is deleted when
+    // deletion is enabled. A null listing leaves it in place.
+    if (deleteEnabled && MgcCacheCleaner.isNotProtected(mgcId, whitelist, dir)) {
       String[] subFiles = dir.list();
       if (subFiles != null && subFiles.length == 0) {
         FileUtil.deleteFile(dir);
