@@ -13,7 +13,7 @@ public class RepetitiveDownloadRecorder {
         @Nullable
         @Override
         public String serializeAsString(@Nullable Record record) {
-            Record input = record;
+            Record input = record != null ? record : new Record();
             JSONObject root = new JSONObject();
             for (Map.Entry<Object, Entry> map : input.entrySet()) {
                 JSONObject jsonMap = new JSONObject();
