@@ -37,10 +37,11 @@ final class StorageGoalOptimization$2 implements Runnable {
         Logger.getInstance().d("DioCleaner", "initDioLruTask returned, because", "dioLRUConfig null");
       }
       // Passing true bypasses the 12-hour limit in VideoCacheCleaner$1.
-      Jarvis.newSingleThreadScheduledExecutor("VideoCacheCleaner")
-          .schedule(new VideoCacheCleaner$1(true, context),
+      ScheduledExecutorService cleaner = Jarvis.newSingleThreadScheduledExecutor("VideoCacheCleaner");
+      cleaner.schedule(new VideoCacheCleaner$1(true, context),
               0,
               TimeUnit.MILLISECONDS);
+      cleaner.shutdown();
       if (CIPSMetricsContext.defaultController != null){
         throw null;
       }
