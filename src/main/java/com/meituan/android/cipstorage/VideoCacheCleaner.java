@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.io.File;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class VideoCacheCleaner {
@@ -15,6 +16,14 @@ public class VideoCacheCleaner {
    */
   public static String cleanOpportunity;
 
+  private static ScheduledExecutorService sCleanExecutor;
+
+  private static synchronized ScheduledExecutorService cleanExecutor() {
+    if (sCleanExecutor == null) {
+      sCleanExecutor = Jarvis.newSingleThreadScheduledExecutor("VideoCacheCleaner");
+    }
+    return sCleanExecutor;
+  }
 
   public static void scheduleClean() {
     // An empty value means the config is not loaded yet, so it is loaded and the metrics task is
@@ -25,13 +34,13 @@ public class VideoCacheCleaner {
       // The stored delay is in seconds: the default is 0 for background and 15 otherwise, so 15
       // becomes 15000 ms.
       cleanDelay = center.getInteger("cips.video.clean.delay","background".equals(cleanOpportunity) ? 0 : 15) * 1000;
-      Jarvis.newSingleThreadScheduledExecutor("VideoCacheCleaner")
+      cleanExecutor()
           .schedule(new VideoCacheCleaner$2(), 15000, TimeUnit.MILLISECONDS);
     }
     // Only the background trigger schedules a non-forced clean here; any other value schedules
     // nothing.
     if ("background".equals(cleanOpportunity)) {
-      Jarvis.newSingleThreadScheduledExecutor("VideoCacheCleaner")
+      cleanExecutor()
           .schedule(new VideoCacheCleaner$1(false, null), cleanDelay, TimeUnit.MILLISECONDS);
     }
   }
