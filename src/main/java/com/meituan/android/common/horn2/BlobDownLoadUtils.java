@@ -37,7 +37,7 @@ public class BlobDownLoadUtils {
       // The file is created before the request, so a non-2xx reply or an empty body leaves an
       // empty file; only an exception deletes it.
       localFile.createNewFile();
-      Response response;
+      Response response = null;
       InputStream inputStream = null;
       FileOutputStream fos = null;
       try {
@@ -65,6 +65,9 @@ public class BlobDownLoadUtils {
       } finally {
           IOUtils.closeQuietly(inputStream);
           IOUtils.closeQuietly(fos);
+          if (response != null && response.body() != null) {
+              response.body().close();
+          }
       }
   }
 }
