@@ -115,7 +115,7 @@ import java.util.Map;
         int sleepMode = serviceController.sleepMode;
         Response<ResponseBody> response;
         int retryCount = 0;
-        // At most three attempts. Only 2xx, 304 or 5xx stop early. If all three attempts end
+        // At most three attempts. Only 2xx, 304, 404 or 5xx stop early. If all three attempts end
         // without one of these, response becomes null and is handled as a client network error.
         while (true) {
             if (retryCount >= 3) {
@@ -125,7 +125,7 @@ import java.util.Map;
             try {
                 // A retrofit Call executes only once, so each attempt runs a fresh clone.
                 response = serviceCall.clone().execute();
-                if (response.isSuccessful() || response.code() == 304 || response.code() >= 500) { //304也提前跳出retry了
+                if (response.isSuccessful() || response.code() == 304 || response.code() == 404 || response.code() >= 500) { //304也提前跳出retry了
                     break;
                 }
                 HornFetcherBatch.sleepBeforeRetry(retryCount, sleepMode);
