@@ -114,8 +114,8 @@ class HornFetcherBatch {
 
             requestBatch(requestMap, taskSource);
         } catch (Throwable t) {
-            // Records in requestMap get no status report on this path; only the error report and a
-            // trace log with code 1 are made.
+            // Records still in requestMap are reported from cache on this path, after the error
+            // report and a trace log with code 1.
             logger.reportError(t);
 
             TraceLog traceLog = new TraceLog(TraceLogNode.BATCH_FETCH_NET);
@@ -124,6 +124,7 @@ class HornFetcherBatch {
             traceLog.addExtra("code", 1);
             traceLog.addExtra("info", t.toString());
             Inner.log(traceLog.toString());
+            reportStatus(requestMap, "net_exception", false);
         }
     }
 
@@ -149,6 +150,9 @@ class HornFetcherBatch {
                 builder.append('&');
             }
             pair.testMode = hornManager.isDebugType(entry.getKey());
+            for (PairController other : entry.getValue()) {
+                other.testMode = pair.testMode;
+            }
             builder.append("os=").append(pair.testMode ? "android_test" : "android");
             request.put("query", builder.toString());
             // The value is the request object serialized to a string, e.g.
