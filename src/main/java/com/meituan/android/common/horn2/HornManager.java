@@ -180,10 +180,16 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
             meta = new HornMeta(controller.name);
             meta.setController(controller);
             // firstRegister is set only when the key is seen for the first time.
+            HornMeta existing;
             synchronized (controller) {
-                controller.firstRegister = true;
+                existing = (HornMeta) metaMap.putIfAbsent(controller.name, meta);
+                if (existing == null) {
+                    controller.firstRegister = true;
+                }
             }
-            metaMap.put(controller.name, meta);
+            if (existing != null && controller.callback != InnerHorn.preloadCallback) {
+                existing.setController(controller);
+            }
         }
     }
 
@@ -426,7 +432,7 @@ public class HornManager implements TimerController.TimerListener, ILifecycleLis
                     request.controller.resetParams();
                     fetch(HornManager.this, request);
                 } catch (Throwable e) {
-                    reporter.reportError(new RuntimeException(request.controller.name));
+                    reporter.reportError(new RuntimeException(request.controller.name, e));
                 }
             }
         });
