@@ -87,6 +87,11 @@ public final class HttpUrl {
             return this;
         }
 
+        public Builder encodedQuery(String encodedQuery) {
+            builder.encodedQuery(encodedQuery);
+            return this;
+        }
+
         public Builder query(String query) {
             builder.query(query);
             return this;

@@ -118,10 +118,12 @@ public class HornServiceController {
                 .callFactory(callFactory)
                 .from("Horn")
                 .addConverterFactory(GsonConverterFactory.create());
-        // Tunnel 2 goes through horn3ServiceHelper's factory without the mock interceptor, so mock
-        // mode only reaches the okhttp and UrlConnection tunnels.
+        // Tunnel 2 goes through horn3ServiceHelper, whose builder hook decides how the mock
+        // interceptor applies; the okhttp and UrlConnection tunnels get it directly.
         if (!tunnel3Used) {
             builder.addInterceptor(mockInterceptor);
+        } else {
+            horn3ServiceHelper.constructBuilder(builder, mockInterceptor);
         }
         return builder.build().create(serviceClass);
     }
@@ -144,7 +146,7 @@ public class HornServiceController {
                             .scheme("http")
                             .host("mock-server.example")
                             .encodedPath(originUri.getRawPath())
-                            .query(originUri.getRawQuery());
+                            .encodedQuery(originUri.getRawQuery());
                     Request.Builder requestBuilder = originRequest.newBuilder().url(newBuilder.build().toString())
                             .addHeader("MKOriginHost", originUri.getHost())
                             .addHeader("MKScheme", originUri.getScheme())
