@@ -433,8 +433,8 @@ public class HornSyncManager implements ISyncManager {
 
         @Override
         public final void onFailed(Map<String, Object> extras) {
-            callbackRequest = null;
             synchronized (this) {
+                callbackRequest = null;
                 if (!enablePushPullStrategy) {
                     // 新策略下，同步失败时既不记录日志，也不从缓存读取
                     for (RequestWithBack r : pendingRequests) {
@@ -494,7 +494,7 @@ public class HornSyncManager implements ISyncManager {
                             return;
                         }
                     } else {
-                        if (!isConfigChanged(r.request, configBean, configBean.version)) {
+                        if (isConfigChanged(r.request, configBean, configBean.version)) {
                             enqueueFetch();
                             return;
                         } else {
@@ -565,6 +565,9 @@ public class HornSyncManager implements ISyncManager {
                         controller.resetParams();
                         request = new HornConfigRequest(controller);
                     }
+                }
+                if(request == null) {
+                    return;
                 }
                 request.source = "sync_upgrade";
                 upgradeRequest = request;
