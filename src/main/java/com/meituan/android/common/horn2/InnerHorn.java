@@ -156,15 +156,22 @@ public class InnerHorn {
     }
 
     /**
-     * Blocks without a timeout until configReadyLatch is counted down. On interrupt it returns
-     * whatever configuration holds at that moment.
+     * Blocks without a timeout until configReadyLatch is counted down. On interrupt it keeps
+     * waiting and restores the thread's interrupt status before returning.
      */
     @NonNull
     public static HornConfiguration getConfiguration() {
-        try {
-            configReadyLatch.await();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                configReadyLatch.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return configuration;
     }
