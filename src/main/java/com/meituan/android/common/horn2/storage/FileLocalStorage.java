@@ -326,6 +326,7 @@ public class FileLocalStorage implements ILocalStorage {
                     this.configCache.remove(appKey);
                 }
                 saveConfigMap(map, appKey);
+                bumpProcessVersion();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
