@@ -40,7 +40,7 @@ public class BluetoothScanner {
     /**
      * Lazily created singleton using double-checked locking.
      */
-    public static BluetoothScanner sInstance = null;
+    public static volatile BluetoothScanner sInstance = null;
     public final LinkedBlockingDeque<BeaconInfo> beacons = new LinkedBlockingDeque<>();
     public AtomicBoolean scanning = new AtomicBoolean(false);
     public Context context;
