@@ -34,8 +34,8 @@ public class CacheJsonUtils {
             location.setLongitude(jSONObject.getDouble("longitude"));
             location.setCoordinateType(jSONObject.getInt("coordinateType"));
             location.setTime(jSONObject.getLong("time"));
-            location.setTraceId(jSONObject.getString("traceId"));
-            location.setSource(jSONObject.getString("source"));
+            location.setTraceId(jSONObject.optString("traceId", null));
+            location.setSource(jSONObject.optString("source", null));
             Bundle bundle = new Bundle();
             location.setExtras(bundle);
 
@@ -133,6 +133,8 @@ public class CacheJsonUtils {
                 location.setExtras(bundle);
             }
         } catch (Throwable th) {
+            LogUtils.log("locationJsonToObject exception :" + th.getMessage());
+            location = null;
         }
         return location;
     }
