@@ -623,7 +623,7 @@ public class GearsCache {
                         double db_same_ratio = (1.0d * ((double) n_same)) / ((double) db_query_size);
                         double local_same_ratio = (1.0d * ((double) n_same)) / ((double) local_query_size);
                         double w_dist_avg = n_same > 0 ? w_dist_sum / ((double) n_same) : -1.0d;
-                        double idx_dist_avg = n_same > 0 ? idx_dist_sum / n_same : -1.0d;
+                        double idx_dist_avg = n_same > 0 ? ((double) idx_dist_sum) / ((double) n_same) : -1.0d;
                         double db_idx_ratio = n_same > 0 ? (1.0d * ((double) db_idx_sum)) / ((double) (n_same * db_query_size)) : -1.0d;
                         double local_idx_ratio = n_same > 0 ? (1.0d * ((double) local_idx_sum)) / ((double) (n_same * local_query_size)) : -1.0d;
                         // The array order is the feature order handed to computeScore, so
