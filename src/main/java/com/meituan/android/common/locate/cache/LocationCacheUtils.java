@@ -57,7 +57,12 @@ public class LocationCacheUtils {
             // The get and the set are separate steps. Two threads may both load, which only
             // repeats the read.
             if (reloadPending.get()) {
-                cachedLocation = loadLocation(context);
+                MtLocation loaded = loadLocation(context);
+                synchronized (LocationCacheUtils.class) {
+                    if (isNewer(loaded, cachedLocation)) {
+                        cachedLocation = loaded;
+                    }
+                }
                 reloadPending.set(false);
             }
             return cachedLocation;
@@ -130,7 +135,10 @@ public class LocationCacheUtils {
         // Runs before the copies are made, so the copies carry whatever it changed.
         LocationUtils.processLocation(location);
         // 保存拷贝，避免原对象之后被修改
-        cachedLocation = new MtLocation(location);
+        final MtLocation savedCopy = new MtLocation(location);
+        synchronized (LocationCacheUtils.class) {
+            cachedLocation = savedCopy;
+        }
         CacheConfig instance1 = CacheConfig.getInstance();
         MtLocation location1 = new MtLocation(location);
         // Only scene 0 updates CacheConfig.lastLocation. Other scenes still update cachedLocation
@@ -149,7 +157,7 @@ public class LocationCacheUtils {
                         try {
                             LogUtils.log("LocationCacheUtils updateLocation2Sp");
                             SharedPreferences.Editor edit = getLocatePrefs(AppContextProvider.getContext()).edit();
-                            edit.putString("last_loc_locate", CacheJsonUtils.locationToJson(location));
+                            edit.putString("last_loc_locate", CacheJsonUtils.locationToJson(savedCopy));
                             edit.apply();
                         } catch (Exception e) {
                             LocateLogger.log("LocationCacheUtils saveLocation2Sp Exception: " + Log.getStackTraceString(e), 3);
@@ -161,7 +169,7 @@ public class LocationCacheUtils {
                             SharedPreferences.Editor edit = (getMultiProPrefs(AppContextProvider.getContext()) == null ? null
                                     : getMultiProPrefs(AppContextProvider.getContext()).edit());
                             if (edit != null) {
-                                edit.putString("last_loc_locate", CacheJsonUtils.locationToJson(location));
+                                edit.putString("last_loc_locate", CacheJsonUtils.locationToJson(savedCopy));
                                 edit.apply();
                             }
                         } catch (Exception e) {
