@@ -333,7 +333,7 @@ public class DisplacementRecognitionController {
                     }
                 }
                 else if (2 == strategy) {
-                    toastInfo.put(8, String.valueOf(false));
+                    toastInfo.put(8, String.valueOf(true));
                     toastInfo.put(9, "plan2;poi任一为空;");
                     toastInfo.put(6, String.valueOf(SystemClock.elapsedRealtime() - frameBeginTime));
                     LogReporter.report(context, toastInfo, 12);
@@ -407,7 +407,7 @@ public class DisplacementRecognitionController {
                     }
                 }
                 else if (2 == strategy) {
-                    toastInfo.put(8, String.valueOf(false));
+                    toastInfo.put(8, String.valueOf(true));
                     toastInfo.put(9, "plan2;aoi任一为空;");
                     toastInfo.put(6, String.valueOf(SystemClock.elapsedRealtime() - frameBeginTime));
                     LogReporter.report(context, toastInfo, 12);
