@@ -21,6 +21,8 @@ public class PerceptionFingerprintManager {
         return InstanceHolder.instance;
     }
 
+    private static final Object callbackLock = new Object();
+
     /**
      * Does nothing; listeners are not stored.
      */
@@ -45,38 +47,40 @@ public class PerceptionFingerprintManager {
 
             @Override
             public void run() {
-                // Reset first, so a run with no wifi, cell or beacon data leaves the timestamp at
-                // -1 and skips the push below.
-                PerceptionFingerPrintUtils.lastGzipFingerTimestamp = -1L;
-                JSONObject result = null;
-                JSONObject fp = PerceptionFingerPrintUtils.getLimitedFingerprint(null);
-                // 如果无法获取到任何WiFi指纹，我们就抛弃掉这次数据收集
-                if (fp != null) {
-                    try {
-                        // Any one of the three keys is enough to keep the data.
-                        if (fp.has("wifi_towers") || fp.has("cell_towers") || fp.has("beacons")) {
-                            long ts = System.currentTimeMillis();
-                            fp.put("ts", ts);
-                            PerceptionFingerPrintUtils.lastGzipFingerTimestamp = ts;
+                synchronized (callbackLock) {
+                    // Reset first, so a run with no wifi, cell or beacon data leaves the timestamp at
+                    // -1 and skips the push below.
+                    PerceptionFingerPrintUtils.lastGzipFingerTimestamp = -1L;
+                    JSONObject result = null;
+                    JSONObject fp = PerceptionFingerPrintUtils.getLimitedFingerprint(null);
+                    // 如果无法获取到任何WiFi指纹，我们就抛弃掉这次数据收集
+                    if (fp != null) {
+                        try {
+                            // Any one of the three keys is enough to keep the data.
+                            if (fp.has("wifi_towers") || fp.has("cell_towers") || fp.has("beacons")) {
+                                long ts = System.currentTimeMillis();
+                                fp.put("ts", ts);
+                                PerceptionFingerPrintUtils.lastGzipFingerTimestamp = ts;
+                                result = fp;
+                            }
+                        } catch (Exception e) {
+                            // The fingerprint is still used, but the timestamp may remain -1.
                             result = fp;
                         }
-                    } catch (Exception e) {
-                        // The fingerprint is still used, but the timestamp may remain -1.
-                        result = fp;
                     }
-                }
-                // With no usable data, the encoded "{}" still replaces the stored fingerprint and
-                // the cache.
-                String newFp = PerceptionFingerPrintUtils.compressAndEncode(result == null ? "{}" : result.toString());
+                    // With no usable data, the encoded "{}" still replaces the stored fingerprint and
+                    // the cache.
+                    String newFp = PerceptionFingerPrintUtils.compressAndEncode(result == null ? "{}" : result.toString());
 
-                synchronized (PerceptionFingerPrintUtils.gzipFingerLock) {
-                    PerceptionFingerPrintUtils.lastGzipFingerPrint = newFp;
-                }
-                PerceptionFingerPrintUtils.saveGzipFingerCache(newFp);
-                if (ReportSwitch.getInstance().updateEnabled
-                        && PerceptionFingerPrintUtils.lastGzipFingerTimestamp > 0) {
-                    InnerMTLocationManager.updateNewGzipFingerPrintMsg(newFp,
-                            PerceptionFingerPrintUtils.lastGzipFingerTimestamp);
+                    synchronized (PerceptionFingerPrintUtils.gzipFingerLock) {
+                        PerceptionFingerPrintUtils.lastGzipFingerPrint = newFp;
+                    }
+                    PerceptionFingerPrintUtils.saveGzipFingerCache(newFp);
+                    if (ReportSwitch.getInstance().updateEnabled
+                            && PerceptionFingerPrintUtils.lastGzipFingerTimestamp > 0) {
+                        InnerMTLocationManager.updateNewGzipFingerPrintMsg(newFp,
+                                PerceptionFingerPrintUtils.lastGzipFingerTimestamp);
+                    }
                 }
             }
         }).start();
