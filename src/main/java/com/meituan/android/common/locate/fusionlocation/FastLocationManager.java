@@ -445,9 +445,9 @@ public class FastLocationManager {
                 if (allow) {
                     fusionBabel.put("allow", String.valueOf(true));
                     manager.fusionTime.set(SystemClock.elapsedRealtime() - manager.baseTime.get());
-                    // Listeners receive the payload's location even when another point was chosen;
-                    // the chosen one is only kept in selectedLocation.
-                    MtLocation dispatched = payload.location;
+                    // Listeners receive the chosen, converted location, which is also kept in
+                    // selectedLocation.
+                    MtLocation dispatched = chosen;
                     for (int i = 0; i < manager.listeners.size(); i++) {
                         LocationListener2 listener = manager.listeners.get(i);
                         manager.notifyListener(listener, dispatched);
