@@ -200,7 +200,7 @@ public final class FusionCandiPoint {
                     return 0;
                 } else if (accuracy > 300f && accuracy < 500f) {
                     return -5;
-                } else if (accuracy >= 500f && accuracy < 1000f) {
+                } else if (accuracy >= 500f && accuracy <= 1000f) {
                     return -7;
                 } else if (accuracy > 1000f && accuracy < 5000f) {
                     return -10;
