@@ -163,6 +163,9 @@ public class Matrix implements Serializable,Cloneable {
                     b.append(",");
                 }
             }
+            if (r < rows - 1) {
+                b.append(";");
+            }
         }
         b.append("]");
         return b.toString();
