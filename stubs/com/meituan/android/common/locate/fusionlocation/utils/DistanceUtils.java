@@ -67,10 +67,10 @@ public final class DistanceUtils {
     }
 
     /**
-     * Latitude and longitude of a point north and east (metres) of an origin, on the WGS84 ellipsoid: the inverse of
+     * Latitude and longitude of a point east and north (metres) of an origin, on the WGS84 ellipsoid: the inverse of
      * KalmanFilter's planar offsets.
      */
-    public static Pair<Double, Double> toLatLon(double north, double east, double originLat, double originLng) {
+    public static Pair<Double, Double> toLatLon(double east, double north, double originLat, double originLng) {
         double latRad = toRadians(originLat);
         double w = 1.0 - Math.sin(latRad) * Math.sin(latRad) * 0.0066943799901413165;
         double primeVerticalRadius = 6.378137E06 / Math.sqrt(w);

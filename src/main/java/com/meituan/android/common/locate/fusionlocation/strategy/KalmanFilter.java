@@ -255,10 +255,10 @@ public class KalmanFilter {
         // metres nearer the poles.
         double east = (longitude - originLongitude)
                 / DistanceUtils.toDegrees(Math.atan(1.0 / primeVerticalRadius / Math.cos(originLatRad)));
-        // The rotation angle is 0, so rotatedX is the north offset and rotatedY the east offset,
+        // The rotation angle is 0, so rotatedX is the east offset and rotatedY the north offset,
         // unchanged.
-        Double rotatedX = Math.cos(0.0) * north + Math.sin(0.0) * east;
-        Double rotatedY = -Math.sin(0.0) * north + Math.cos(0.0) * east;
+        Double rotatedX = Math.cos(0.0) * east + Math.sin(0.0) * north;
+        Double rotatedY = -Math.sin(0.0) * east + Math.cos(0.0) * north;
         Pair<Double, Double> latLon = new Pair<>(rotatedX, rotatedY);
 
         observationMatrix.set(0, 0, latLon.first);

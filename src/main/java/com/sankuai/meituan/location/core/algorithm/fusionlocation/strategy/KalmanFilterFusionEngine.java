@@ -132,7 +132,7 @@ public class KalmanFilterFusionEngine {
             update();
             // The fused x/y (metres in the local plane) are mapped back to lat/lon using the
             // origin fixed in init.
-            Pair<Double, Double> mars = MathUtils.flatTolla(mX.get(0, 0), mX.get(0, 1), mLlo_lat, mLlo_lon, 0);
+            Pair<Double, Double> mars = MathUtils.flatTolla(mX.get(0, 1), mX.get(0, 0), mLlo_lat, mLlo_lon, 0);
             double mFusionMarsLat = mars.first;
             double mFusionMarsLon = mars.second;
             double kfUpdateAndObserveDistance = MathUtils.haversine(mFusionMarsLon, mFusionMarsLat, location.getLongitude(), location.getLatitude());
@@ -317,8 +317,8 @@ public class KalmanFilterFusionEngine {
 
     public static void observe(InnerMTLocation location, boolean indoor, String motionState, boolean isLowPower_flag) {
         Pair<Double, Double> flat = MathUtils.llaToFlat(location.getLatitude(), location.getLongitude(), mLlo_lat, mLlo_lon, 0);
-        mY.set(0, 0, flat.first);
-        mY.set(0, 1, flat.second);
+        mY.set(0, 0, flat.second);
+        mY.set(0, 1, flat.first);
         mY.set(0, 2, MathUtils.normalizeAngleRad(Math.PI / 2 - MathUtils.toRadians(location.getBearing())));
         mY.set(0, 3, location.getSpeed());
 
