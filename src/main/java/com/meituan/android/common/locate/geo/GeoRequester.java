@@ -616,7 +616,8 @@ public class GeoRequester {
                 }
             } catch (InterruptedException e) {
                 LogUtils.log("GeoRequestImpl requestGeoInfo:InterruptedException");
-                geoType = 5;
+                Thread.currentThread().interrupt();
+                geoType = 104;
             }
             LogUtils.log("GeoRequestImpl geoType " + geoType);
             if (geoType == 5) {
