@@ -64,14 +64,14 @@ public class LocateBus {
      * @see ForegroundCallback
      */
     final public void dispatch(Object callback) {
-        // While inForeground is false, only background callbacks run. While it is true, the
-        // callback runs as a foreground one. Any throw is logged, not rethrown.
+        // While inForeground is false, only background callbacks run. While it is true, only
+        // foreground callbacks run. Any throw is logged, not rethrown.
         try {
             if (callback instanceof BackgroundCallback && !inForeground) {
                 ((BackgroundCallback) callback).invoke();
             }
 
-            if (inForeground) {
+            if (callback instanceof ForegroundCallback && inForeground) {
                 ((ForegroundCallback) callback).invoke();
             }
         } catch (Throwable t) {
