@@ -56,6 +56,7 @@ public class BaseLoader<T> extends Loader<T> implements AppStateListener, Locate
    */
   public static boolean sStarted;
   public boolean started;
+  private boolean startPending;
 
   public BaseLoader( @NonNull Context context) {
     super(context);
@@ -227,6 +228,11 @@ public class BaseLoader<T> extends Loader<T> implements AppStateListener, Locate
       register();
       LogUtils.log("BaseLoader onAppForeground isBackgroundCloseLoader true");
       closedInBackground = false;
+      if (startPending) {
+        startPending = false;
+        sStarted = true;
+        lifecycle.dispatchEvent(LocateLifecycle.Event.ON_START_LOADING);
+      }
     }
   }
 
@@ -281,6 +287,7 @@ public class BaseLoader<T> extends Loader<T> implements AppStateListener, Locate
       // onAppForeground does the register later, and ON_START_LOADING is not dispatched now.
       if (!foreground) {
         closedInBackground = true;
+        startPending = true;
         LocateLogger.log("BaseLoader onStartLoading registerProcessStateListener", 3);
         LocateConfig.getInstance().addProcessStateListener(this);
         return;
@@ -305,6 +312,7 @@ public class BaseLoader<T> extends Loader<T> implements AppStateListener, Locate
     resultDelivered = false;
     lifecycle.dispatchEvent(LocateLifecycle.Event.ON_STOP_LOADING);
     started = false;
+    startPending = false;
     // Cleared before unregister, so unregister also removes the process-state listener.
     closedInBackground = false;
     unregister();
