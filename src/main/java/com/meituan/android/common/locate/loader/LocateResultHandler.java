@@ -171,11 +171,12 @@ public class LocateResultHandler implements FastLocationManager.LocationListener
         if (location == null) {
             return;
         }
-        // localResult must not be null; HashMap.putAll throws on null.
-        params.putAll(localResult);
+        // localResult must not be null; the HashMap copy throws on null.
+        final Map<String, String> result = new HashMap<String, String>(localResult);
         postToDispatch(new Runnable() {
             @Override
             public final void run() {
+                params.putAll(result);
                 // Checked again on the dispatch thread, since the timeout task may have delivered
                 // in between.
                 if (resultDelivered) {
