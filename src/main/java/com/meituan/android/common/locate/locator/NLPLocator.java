@@ -208,9 +208,9 @@ public class NLPLocator extends AbstractLocator
                             systemLocation.getAccuracy(), defaultAddr);
 
                     if (ReporterSettingsFlags.Holder.INSTANCE.altitudeEnabled) {
-                        // Math.round returns a long, so dividing by 10 truncates to whole meters:
-                        // 123.46 gives 1235, then 123.
-                        systemPoint.setAltitude(Math.round(systemLocation.getAltitude() * 10) / 10);
+                        // Math.round returns a long, so it is divided by 10.0 to keep one decimal place:
+                        // 123.46 gives 1235, then 123.5.
+                        systemPoint.setAltitude(Math.round(systemLocation.getAltitude() * 10) / 10.0);
                     }
                     String poi = getPoi(mtLocation.getExtras());
                     if (!TextUtils.isEmpty(poi)) {
