@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.model;
 
-public class LatLngAlt {
+public class LatLngAlt implements Cloneable {
     public double lat;
     public double lng;
     public double alt;
