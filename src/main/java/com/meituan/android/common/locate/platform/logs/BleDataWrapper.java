@@ -43,12 +43,11 @@ public class BleDataWrapper extends BaseWrapper{
         if (!LocateConfig.getInstance(AppContextProvider.getContext()).enabled) {
             return;
         }
-        if(reported.get()){
-            return;
-        }
         // Set before the report is built, so a failure inside the try block still counts and is
         // never retried.
-        reported.set(true);
+        if(!reported.compareAndSet(false, true)){
+            return;
+        }
         try {
             ConcurrentHashMap<String, String> parms = new ConcurrentHashMap<>();
             addCommonParams(parms);
