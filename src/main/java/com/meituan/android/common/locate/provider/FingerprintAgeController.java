@@ -122,7 +122,7 @@ public class FingerprintAgeController {
                     mtWifiInfo = wifiCache.getWifiInfo(scanResult.BSSID);
                     // Compared with wifiCacheEffectiveTime in minutes; e.g. 5 gives 300000 ms.
                     long deltaTime = SystemClock.elapsedRealtime() - wifiCache.refreshTime;
-                    if (mtWifiInfo == null) {
+                    if (mtWifiInfo == null || deltaTime < 0) {
                         mtWifiInfo = new MtWifiInfo(scanResult);
                         // 针对新加的wifi, 未超过超时阈值时使用当前时间作为新的更新时间
                         if (deltaTime <= FingerprintAgeConfig.getInstance().wifiCacheEffectiveTime * 60 * MILLIS_SECOND) {
