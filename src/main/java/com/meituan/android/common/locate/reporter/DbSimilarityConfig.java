@@ -33,7 +33,7 @@ public class DbSimilarityConfig {
     public int cacheMinWifiNum;
     public int wifiSimilarityMinNum;
     public float wifiSimilarityMinRatio;
-    public static DbSimilarityConfig instance;
+    public static volatile DbSimilarityConfig instance;
 
     /**
      * wifiKeys and wifiCounts are kept in step: a key is in the list exactly when it has a count.
@@ -109,7 +109,7 @@ public class DbSimilarityConfig {
         similarityConfigs.clear();
         for (Iterator<String> jsonKeys = json.keys(); jsonKeys.hasNext(); ) {
             String key = jsonKeys.next();
-            if ("DB_SIMILARITY_DEFAULT".equals(key)) {
+            if ("db_similarity_default".equals(key)) {
                 continue;
             }
             try {
