@@ -16,7 +16,7 @@ public class ForceRefreshConfig {
     public boolean isOpenForceFresh = true;
     public long startScanRetryDelayTime = 500;
 
-    public static ForceRefreshConfig instance;
+    public static volatile ForceRefreshConfig instance;
 
     public static ForceRefreshConfig getInstance(Context context) {
         if (instance == null) {
