@@ -47,7 +47,7 @@ public final class GeoMatchConfig {
         defaultTagLimits.put(2, 10);
     }
 
-    public static GeoMatchConfig instance;
+    public static volatile GeoMatchConfig instance;
     /**
      * Created lazily under the class lock. Only the context passed on the first call is read;
      * later contexts are ignored.
