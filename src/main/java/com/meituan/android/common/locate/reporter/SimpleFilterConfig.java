@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SimpleFilterConfig {
-    public static SimpleFilterConfig instance;
+    public static volatile SimpleFilterConfig instance;
 
     public String configJson = "";
 
