@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SingleFusionConfig2 {
-    public static SingleFusionConfig2 instance;
+    public static volatile SingleFusionConfig2 instance;
 
     public String configJson;
     public int openState = 0;
