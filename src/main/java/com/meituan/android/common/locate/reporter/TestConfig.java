@@ -14,7 +14,7 @@ public class TestConfig {
     public int cacheUpdateTime = CacheUpdateTime.LOADER.value;
     public boolean needDevBearing = true;
 
-    public static TestConfig instance;
+    public static volatile TestConfig instance;
 
     public TestConfig() {
         SharedPreferences sp = LocatePreferences.getSharedPreferences("privacy_horn_config");
