@@ -68,6 +68,6 @@ public final class DistanceUtils {
             lambda = z;
         }
         // 6356752.3142 is the semi-minor axis b
-        return (float) ((SIGMA - deltaSigma) * (A * 6.3567523142E06));
+        return (SIGMA - deltaSigma) * (A * 6.3567523142E06);
     }
 }
