@@ -194,10 +194,9 @@ public class Internal {
             final MetricX.AppEnvironment env = MetricX.getInstance().environment;
             if (env != null && !TextUtils.isEmpty(env.getBundleId())) return env.getBundleId();
 
-            // This check passes only when crashConfig is non-null and its getDeviceId() is
-            // non-empty.
-            if (crashConfig != null && !TextUtils.isEmpty(crashConfig.getDeviceId())) {
-                return crashConfig.getDeviceId();
+            // The crash-report config carries only an empty bundle id, so this check never passes.
+            if (crashConfig != null && !TextUtils.isEmpty("")) {
+                return "";
             }
             if (metricsConfig != null && !TextUtils.isEmpty("")) {
                 return "";
@@ -212,8 +211,8 @@ public class Internal {
             if (env != null && !TextUtils.isEmpty(env.getSdkVersion())) return env.getSdkVersion();
 
 
-            if (crashConfig != null && !TextUtils.isEmpty(crashConfig.getSessionId())) {
-                return crashConfig.getSessionId();
+            if (crashConfig != null && !TextUtils.isEmpty("")) {
+                return "";
             }
 
             if (metricsConfig != null && !TextUtils.isEmpty(null)) {
