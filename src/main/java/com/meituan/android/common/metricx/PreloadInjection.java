@@ -34,14 +34,17 @@ public class PreloadInjection {
     }
 
     /**
-     * Non-expired entries are copied into pstJsonObj, and expired pairs are removed from
-     * preloadData during the same pass.
+     * Expired pairs are first removed from preloadData, then the remaining entries are copied
+     * into pstJsonObj.
      */
     public static void appendPreloaded(JSONObject pstJsonObj) {
         if (preloadData.isEmpty()) return;
         // This uses the SNTP clock, so stored "-E" times must come from the same clock for the 60
         // s check to hold.
         long now = TimeUtil.currentTimeMillisSNTP();
+        for (Map.Entry<String, Object> entry : preloadData.entrySet()) {
+            removeExpired(entry.getKey(), entry.getValue(), now);
+        }
         for (Map.Entry<String, Object> entry : preloadData.entrySet()) {
             // A failing put is caught per entry, so the remaining entries are still copied.
             try {
