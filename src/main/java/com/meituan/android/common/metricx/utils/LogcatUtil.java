@@ -63,10 +63,11 @@ public class LogcatUtil {
 
         //STEP 3:获取命令行的输出结果
         BufferedReader  bufferedReader = null;
+        Process process = null;
         try {
             ProcessBuilder processBuilder = new ProcessBuilder().command(cmds);
 
-            Process process = processBuilder.start();
+            process = processBuilder.start();
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line;
@@ -83,6 +84,9 @@ public class LogcatUtil {
                     bufferedReader.close();
                 } catch (IOException e) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
