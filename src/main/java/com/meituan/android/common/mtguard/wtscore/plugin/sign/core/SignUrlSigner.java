@@ -121,6 +121,7 @@ public final class SignUrlSigner {
 
                 // Process facts are computed once, on the first signing call, and reused in every
                 // later report code.
+                synchronized (SignUrlSigner.class) {
                 if (firstRun) {
                         firstRun = false;
                         String processName = getCurrentProcessName();
@@ -158,6 +159,7 @@ public final class SignUrlSigner {
                                                 "first add sign:" + originalUri.getScheme() +
                                                                 originalUri.getHost() + originalUri.getPath());
                         }
+                }
                 }
 
                 int reportCode = 3000;
