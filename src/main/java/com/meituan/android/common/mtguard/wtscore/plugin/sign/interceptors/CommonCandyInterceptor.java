@@ -23,7 +23,7 @@ public class CommonCandyInterceptor {
         HashMap<String, String> header = new HashMap<>();
         String ret = null;
         if (ua != null) {
-            userHeader.put("Content-Encoding", ua);
+            userHeader.put("User-Agent", ua);
         }
 
 
