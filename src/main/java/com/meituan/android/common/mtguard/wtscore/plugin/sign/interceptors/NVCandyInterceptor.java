@@ -58,11 +58,11 @@ public class NVCandyInterceptor implements RxInterceptor {
                 // signing and the stream is rebuilt from them below.
                 buffer.readFrom(request.input());
                 bytes = buffer.readByteArray();
-                url = SignUrlSigner.signPost(mContext, uri, bytes, useAgent,
-                        contentType, params, request.headers());
                 // Without this the next interceptor would get an already drained stream and send
                 // an empty body.
                 request = request.newBuilder().input(new ByteArrayInputStream(bytes)).build();
+                url = SignUrlSigner.signPost(mContext, uri, bytes, useAgent,
+                        contentType, params, request.headers());
             } catch (Exception e) {
             } finally {
                 try {
@@ -76,7 +76,7 @@ public class NVCandyInterceptor implements RxInterceptor {
         } else {
             // A missing, unparseable or non-positive Content-Length counts as no body, and null
             // bytes are passed to the signer.
-            String length = request.headers().get("Content-Length");
+            String length = request.headers() != null ? request.headers().get("Content-Length") : null;
             boolean empty = true;
             if(!TextUtils.isEmpty(length)){
                 try {
