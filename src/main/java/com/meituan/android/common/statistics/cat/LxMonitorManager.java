@@ -207,7 +207,7 @@ public class LxMonitorManager {
      * Returns true to suppress the report. A null or unlisted type is never suppressed. A listed
      * type passes 10 times per process, e.g. the 11th db_query is dropped.
      */
-    private boolean limitSDKExceptionReport(String type) {
+    private synchronized boolean limitSDKExceptionReport(String type) {
         Integer cnt = null;
         if (type != null) {
             cnt = mSDKExceptionTypeCntMap.get(type);
