@@ -35,7 +35,10 @@ public class PageInfoCache {
         PageInfo pv = mPageInfoCacheMap.get(bid);
         if (pv == null) {
             pv = new PageInfo();
-            mPageInfoCacheMap.put(bid, pv);
+            PageInfo existing = mPageInfoCacheMap.putIfAbsent(bid, pv);
+            if (existing != null) {
+                pv = existing;
+            }
         }
         return pv;
     }
