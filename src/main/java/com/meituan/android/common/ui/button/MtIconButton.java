@@ -141,6 +141,11 @@ public class MtIconButton extends AppCompatButton
                     break;
             }
         }
+        else
+        {
+            this.paddingLeft = 0;
+            this.paddingRight = 0;
+        }
         
         // 纵向
         if(verticalPosition == DrawablePositions.TOP || verticalPosition == DrawablePositions.BOTTOM || verticalPosition == DrawablePositions.TOP_BOTTOM)
@@ -153,18 +158,24 @@ public class MtIconButton extends AppCompatButton
             setCompoundDrawablePadding(-remainSpace + iconPadding);
             switch(verticalPosition)
             {
-                // Unlike the horizontal cases, the opposite side keeps whatever value it had
-                // before.
+                // As in the horizontal cases, the opposite side is reset.
                 case TOP:
                     this.paddingTop = remainSpace;
+                    this.paddingBottom = 0;
                     break;
                 case BOTTOM:
                     this.paddingBottom = remainSpace;
+                    this.paddingTop = 0;
                     break;
                 case TOP_BOTTOM:
                     paddingTop = paddingBottom = remainSpace;
                     break;
             }
+        }
+        else
+        {
+            this.paddingTop = 0;
+            this.paddingBottom = 0;
         }
         
         
