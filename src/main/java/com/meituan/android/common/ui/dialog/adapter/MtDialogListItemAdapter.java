@@ -37,7 +37,7 @@ public class MtDialogListItemAdapter extends BaseAdapter
         if (view == null)
         {
             // With a null root, the layout attributes on the layout's root are not applied.
-            view = LayoutInflater.from(null).inflate(R.layout.commonui_dialog_list_textview, null);
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.commonui_dialog_list_textview, null);
             view.setTag(new ViewHolder(view));
         } else
         {
