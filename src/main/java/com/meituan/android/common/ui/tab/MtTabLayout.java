@@ -227,6 +227,17 @@ public class MtTabLayout extends HorizontalScrollView {
         // The window is created once. Later calls only update the column settings and background.
         if (popupWindow == null) {
             popupWindow = new MtTabPopupWindow(getContext());
+            if (slidingTabLayout != null) {
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        slidingTabLayout.moreExpanded = false;
+                        if (slidingTabLayout.moreButton != null) {
+                            slidingTabLayout.moreButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.commonui_pop_btn_hide));
+                        }
+                    }
+                });
+            }
         }
         if (popupColumnNumber > 0) {
             visibleTabCount = popupColumnNumber;
@@ -280,7 +291,7 @@ public class MtTabLayout extends HorizontalScrollView {
             case MODE_STYLE_STATIC:
             case MODE_STYLE_LINEAR:
                 slidingTabLayout.setIndicatorEnabled(true);
-                if (selectedPosition >= 0 && selectedPosition <= slidingTabLayout.getTabCount()) {
+                if (selectedPosition >= 0 && selectedPosition < slidingTabLayout.getTabCount()) {
                     slidingTabLayout.animateIndicator(selectedPosition, position, indicatorWidth);
                     scrollToTabIfNeeded(selectedPosition, position);
                 } else {
@@ -297,7 +308,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     slidingTabLayout.setIndicatorEnabled(false);
                 } else {
                     slidingTabLayout.setIndicatorEnabled(true);
-                    if (selectedPosition >= 0 && selectedPosition <= slidingTabLayout.getTabCount()) {
+                    if (selectedPosition >= 0 && selectedPosition < slidingTabLayout.getTabCount()) {
                         slidingTabLayout.animateIndicator(selectedPosition, position, indicatorWidth);
                         scrollToTabIfNeeded(selectedPosition, position);
                     } else {
@@ -414,7 +425,7 @@ public class MtTabLayout extends HorizontalScrollView {
      * getSelectedTab returns null instead.
      */
     public int getSelectedTabPosition() {
-        if (selectedPosition >= 0 && selectedPosition <= tabs.size()) {
+        if (selectedPosition >= 0 && selectedPosition < tabs.size()) {
             return selectedPosition;
         }
         return 0;
@@ -1043,10 +1054,10 @@ public class MtTabLayout extends HorizontalScrollView {
          */
         public final void updateIndicatorWidth(int indicatorWidth) {
             if (indicatorWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                if (selectedPosition > 0 && selectedPosition < tabs.size())
+                if (selectedPosition >= 0 && selectedPosition < tabs.size() && tabs.get(selectedPosition).view != null)
                     fixedIndicatorWidth = tabs.get(selectedPosition).view.getWidth();
             } else if (indicatorWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
-                if (selectedPosition > 0 && selectedPosition < tabs.size())
+                if (selectedPosition >= 0 && selectedPosition < tabs.size() && tabs.get(selectedPosition).view != null)
                     fixedIndicatorWidth = tabs.get(selectedPosition).view.getContentWidth();
             } else if (indicatorWidth > 0) {
                 fixedIndicatorWidth = indicatorWidth;
@@ -1322,6 +1333,7 @@ public class MtTabLayout extends HorizontalScrollView {
 
         @Override
         public final void setSelected(boolean selected) {
+            super.setSelected(selected);
             if (textView != null) {
                 textView.setSelected(selected);
             }
