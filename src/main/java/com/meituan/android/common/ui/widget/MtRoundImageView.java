@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -41,7 +42,7 @@ public class MtRoundImageView extends AppCompatImageView {
     }
 
     public MtRoundImageView(Context context, AttributeSet attrs) {
-        super(context, null);
+        super(context, attrs);
         bounds = new RectF();
         clipPath = new Path();
         paint = new Paint();
@@ -49,7 +50,7 @@ public class MtRoundImageView extends AppCompatImageView {
         paint.setFilterBitmap(true);
         offscreenCanvas = new Canvas();
 
-        TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.MtRoundImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MtRoundImageView);
         //默认为2dp
         int defaultBorderRadiusDP = 2;
         borderRadius = typedArray.getDimensionPixelSize(R.styleable.MtRoundImageView_borderRadius,
@@ -59,7 +60,7 @@ public class MtRoundImageView extends AppCompatImageView {
 
     @Override
     public final void onDraw(android.graphics.Canvas canvas) {
-        if (getDrawable() == null) {
+        if (getDrawable() == null || offscreenBitmap == null) {
             return;
         }
         // The path is rebuilt on every draw so it follows the current size and radius.
@@ -68,6 +69,7 @@ public class MtRoundImageView extends AppCompatImageView {
         clipPath.addRoundRect(bounds, borderRadius, borderRadius, Path.Direction.CW);
         // Saving and restoring keeps this frame's clip from intersecting with the next frame's
         // clip on the shared canvas.
+        offscreenBitmap.eraseColor(Color.TRANSPARENT);
         int saveCount = offscreenCanvas.save();
         offscreenCanvas.clipPath(clipPath);
         super.onDraw(offscreenCanvas);
