@@ -29,9 +29,14 @@ public class SharkApiRetrofit {
 
 
     private SharkApiRetrofit() {
-        retrofit = new Retrofit.Builder()
-                .baseUrl(OneIdConstants.ONE_ID_BASE_URL)
-                .callFactory("defaultnvnetwork").build();
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(OneIdConstants.ONE_ID_BASE_URL);
+        if (externalFactory != null) {
+            builder.callFactory(externalFactory);
+        } else {
+            builder.callFactory("defaultnvnetwork");
+        }
+        retrofit = builder.build();
 
         // One service proxy per instance; every request method below delegates to it unchanged.
         service = retrofit.create(ReportApiRetrofitService.class);
