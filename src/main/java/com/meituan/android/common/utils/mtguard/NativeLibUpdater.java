@@ -312,8 +312,13 @@ public final class NativeLibUpdater {
                     return;
                 }
                 FileInputStream fileInput = new FileInputStream(cfgFile);
-                byte[] buffer = new byte[fileInput.available()];
-                fileInput.read(buffer);
+                byte[] buffer;
+                try {
+                    buffer = new byte[fileInput.available()];
+                    fileInput.read(buffer);
+                } finally {
+                    fileInput.close();
+                }
                 sCC = new JSONObject(new String(buffer));
                 String mainInfoStr = sCC.optString("main_info");
                 if (!TextUtils.isEmpty(mainInfoStr)) {
