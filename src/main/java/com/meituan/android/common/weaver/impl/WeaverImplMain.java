@@ -48,20 +48,29 @@ class WeaverImplMain extends AbsWeaver implements WeaveReader.WeaveReaderListene
         }
     }
 
-    public final synchronized void startServer() throws IOException {
-        localSocket = new LocalSocket();
-        // The socket is bound in the filesystem namespace, and the server socket wraps its
-        // descriptor.
-        localSocket.bind(new LocalSocketAddress(getSocketPath(), LocalSocketAddress.Namespace.FILESYSTEM));
-        serverSocket = new LocalServerSocket(localSocket.getFileDescriptor());
+    public final void startServer() throws IOException {
+        synchronized (this) {
+            localSocket = new LocalSocket();
+            // The socket is bound in the filesystem namespace, and the server socket wraps its
+            // descriptor.
+            localSocket.bind(new LocalSocketAddress(getSocketPath(), LocalSocketAddress.Namespace.FILESYSTEM));
+            serverSocket = new LocalServerSocket(localSocket.getFileDescriptor());
+        }
         // Blocks the calling thread; the loop ends only when accept throws.
         acceptLoop();
     }
 
     @VisibleForTesting
-    public final synchronized void acceptLoop() throws IOException {
+    public final void acceptLoop() throws IOException {
+        final LocalServerSocket server;
+        synchronized (this) {
+            server = serverSocket;
+        }
+        if (server == null) {
+            throw new IOException("Socket closed");
+        }
         while (true) {
-            final LocalSocket socket = serverSocket.accept();
+            final LocalSocket socket = server.accept();
             final WeaveReader reader = new WeaveReader(this, socket, this);
             // The counter gives each reader thread a unique name.
             Jarvis.newThread("weave-reader#" + WeaveReader.readerCount.addAndGet(1), reader).start();
