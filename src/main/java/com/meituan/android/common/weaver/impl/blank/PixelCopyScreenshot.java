@@ -130,7 +130,7 @@ class PixelCopyScreenshot implements Screenshot {
 
         Rect srcRect = new Rect();
         // One pending copy is counted per SurfaceView plus one for the content.
-        ScreenshotResult result = new ScreenshotResult(surfaceViews.size(), listener);
+        final ScreenshotResult result = new ScreenshotResult(surfaceViews.size(), listener);
 
         View subView = content;
         // the content view first, then each surface view
@@ -151,6 +151,14 @@ class PixelCopyScreenshot implements Screenshot {
 
             // check subView
             if (subView.getMeasuredWidth() <= 0 || subView.getMeasuredHeight() <= 0) {
+                // Release this view's pending slot on the loop thread; an empty content fails the shot.
+                final int skipResult = subView == content ? PixelCopy.ERROR_SOURCE_INVALID : PixelCopy.SUCCESS;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        result.onPixelCopyFinished(skipResult);
+                    }
+                });
                 // Inside a do-while, continue jumps to the loop condition, so this moves on to the
                 // next surface view.
                 continue;
@@ -159,7 +167,7 @@ class PixelCopyScreenshot implements Screenshot {
             srcRect.bottom = srcRect.top + subView.getMeasuredHeight();
 
             Bitmap.Config config = Build.VERSION.SDK_INT == Build.VERSION_CODES.P ? Bitmap.Config.ARGB_4444 : Bitmap.Config.RGB_565;
-            Bitmap bitmap = Bitmap.createBitmap(subView.getMeasuredWidth() / 10, subView.getMeasuredHeight() / 10, config);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, subView.getMeasuredWidth() / 10), Math.max(1, subView.getMeasuredHeight() / 10), config);
             // After destroy, no further copy requests are issued.
             if (destroyed.get()) {
                 return;
