@@ -30,8 +30,8 @@ public class ViewInfo {
             // The root is counted once here, and countChildren skips it.
             if (!(root instanceof ViewGroup)) return;
 
-            // Children are skipped when FFPUtil.isViewVisible reports true for the root.
-            if (FFPUtil.isViewVisible((ViewGroup) root, true)) {
+            // Children are skipped when FFPUtil.isViewVisible reports false for the root.
+            if (!FFPUtil.isViewVisible((ViewGroup) root, true)) {
                 return;
             }
 
