@@ -50,7 +50,7 @@ public class TextViewMatcher extends AbstractViewMatcher {
                     final CharSequence text = textView.getText();
                     // The text needs at least two characters once leading and trailing whitespace
                     // is trimmed, so " a " is rejected.
-                    return !TextUtils.isEmpty(text) && TextUtils.getTrimmedLength(text) > 1 && !ignoredTexts.contains(text) && !RemoteConfig.INSTANCE.ignoreTexts.contains(text.toString());
+                    return !TextUtils.isEmpty(text) && TextUtils.getTrimmedLength(text) > 1 && !ignoredTexts.contains(text.toString()) && !RemoteConfig.INSTANCE.ignoreTexts.contains(text.toString());
                 }
                 return false;
             }
