@@ -122,9 +122,9 @@ public class MtCookieManager {
             CookieManager cookieManager = CookieManager.getInstance();
             for (String domainItem :  cookieData.getDomainList()) {
                 Log.d("MtCookieManager","setWebViewCookieSync: Setting cookie for domain = " + domainItem);
-                // No Domain attribute is written, so each call scopes the cookie by the domain
-                // argument alone.
-                cookieManager.setCookie(domainItem, cookieString);
+                // A Domain attribute naming each domain is written, so subdomains receive the
+                // cookie too.
+                cookieManager.setCookie(domainItem, cookieString + "; Domain=" + domainItem);
             }
         }
         Log.d("MtCookieManager","Finished setWebViewCookieSync: ");
