@@ -53,8 +53,11 @@ public class DefaultAlbumActionHandler implements IAlbumActionHandler {
                 }
             });
         } catch (Exception e) {
-            // Open or decode failures are only logged. No result or error reaches the presenter.
+            // Open or decode failures are logged, the animation is removed and the page is closed
+            // with an error.
             LogUtils.logger.e("EdfuCardScanner_", "DefaultAlbumActionHandler", e);
+            removeAnimationView();
+            presenter.closePage();
         }
     }
 
