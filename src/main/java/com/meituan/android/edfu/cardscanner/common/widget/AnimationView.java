@@ -3,6 +3,7 @@ package com.meituan.android.edfu.cardscanner.common.widget;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -68,7 +69,7 @@ public final class AnimationView extends View {
         }
         canvas.getWidth();
         canvas.getHeight();
-        throw null;
+        canvas.drawLine(rect.left + lineOffset, rect.top, rect.left + lineOffset, rect.bottom, new Paint());
     }
 
     public void setCornerColor(int i){}
