@@ -163,7 +163,9 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
                 long start = System.currentTimeMillis();
                 // A handle of 0 means init failed. The time is still reported under the failed
                 // metric, and inspect() still runs.
-                inspectTask.nativeHandler = inspectTask.initNative();
+                if (inspectTask.nativeHandler == 0) {
+                    inspectTask.nativeHandler = inspectTask.initNative();
+                }
                 long costTime = System.currentTimeMillis() - start;
                 boolean success = inspectTask.nativeHandler != 0;
                 String metricName;
@@ -305,9 +307,8 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
 
     @Override
     public final void recognize(Bitmap bitmap, RecognizeCallback callback) {
-        // The callback is replaced before the running check, so even a dropped call redirects the
-        // in-flight result to this callback.
-        recognizeCallback = callback;
+        // The callback is replaced only after the running check, so a dropped call leaves the
+        // in-flight result with its own caller.
         if (remoteTask == null) {
             remoteTask = new RemoteTask(type, this);
         }
@@ -316,6 +317,7 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
             LogUtils.error("ProcessorImpl", "recognize is already running");
             return;
         }
+        recognizeCallback = callback;
         remoteTask.bitmap = bitmap;
         Jarvis.obtainExecutor().execute(remoteTask);
     }
@@ -379,7 +381,6 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
      */
     @Override
     public final void recognize(RawImage image, Rect region, RecognizeCallback callback) {
-        recognizeCallback = callback;
         if (remoteTask == null) {
             remoteTask = new RemoteTask(type, this);
         }
@@ -387,6 +388,7 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
             LogUtils.error("ProcessorImpl", "recognize is already running");
             return;
         }
+        recognizeCallback = callback;
         AbsRecognizeTask remoteTask = this.remoteTask;
         remoteTask.region = region;
 
@@ -462,7 +464,8 @@ public class ProcessorImpl implements IProcessor, RecognizeCallback {
         }
         // If either state is still LOAD_INIT, loading has not finished, so the load-then-inspect
         // invoker is queued.
-        if (modelState == LoadState.LOAD_INIT || libraryState == LoadState.LOAD_INIT) {
+        if (modelState == LoadState.LOAD_INIT || libraryState == LoadState.LOAD_INIT
+                || (modelState == LoadState.LOAD_SUCCESS && libraryState == LoadState.LOAD_SUCCESS && inspectTask.nativeHandler == 0)) {
             //由于属于第一次任务，需要先执行异步加载task，当执行成功即刻开始算法任务
             Jarvis.obtainExecutor().execute(new BlockTaskInvoker(data, algorithms, config, callback));
         } else if (modelState == LoadState.LOAD_SUCCESS && libraryState == LoadState.LOAD_SUCCESS) {
