@@ -21,7 +21,7 @@ public class CardStatisticsUtil {
     public Context context;
     public int appId = 10;
     public volatile static CardStatisticsUtil instance;
-    public static HashMap commonTags;
+    public volatile static HashMap commonTags;
 
     /**
      * This is a lazily created singleton with a double check. The volatile field stops other
@@ -79,15 +79,16 @@ public class CardStatisticsUtil {
             bizId = CardScannerManager.getInstance().config.businessId;
             detectType = CardScannerManager.getInstance().config.detectMode;
         }
-        commonTags = new HashMap();
-        commonTags.put("APP_VERSION", UtilTools.getAppVersion(context));
-        commonTags.put("PLATFORM", "Android");
-        commonTags.put("BUSINESS_ID", bizId);
-        commonTags.put("EDFU_OS_VERSION", Build.VERSION.RELEASE);
-        commonTags.put("DETECT_TYPE", String.valueOf(detectType));
-        commonTags.put("SDK_VERSION", "2.4.6");
-        commonTags.put("DEVICE_NAME", Build.DEVICE);
-        return commonTags;
+        HashMap tags = new HashMap();
+        tags.put("APP_VERSION", UtilTools.getAppVersion(context));
+        tags.put("PLATFORM", "Android");
+        tags.put("BUSINESS_ID", bizId);
+        tags.put("EDFU_OS_VERSION", Build.VERSION.RELEASE);
+        tags.put("DETECT_TYPE", String.valueOf(detectType));
+        tags.put("SDK_VERSION", "2.4.6");
+        tags.put("DEVICE_NAME", Build.DEVICE);
+        commonTags = tags;
+        return tags;
 
     }
 
