@@ -29,6 +29,10 @@ class FrameUploadTask implements Runnable {
     long currentTimeMillis = System.currentTimeMillis();
     byte[] bytes = EdfuMonitorService.encodeImage(this.service, this.image.m_jDataObj, this.image.m_imageFormat, this.image.m_nImgWidth, this.image.m_nImgHeight);
     Log.d("EdfuMonitorService", " image convert time is: " + (System.currentTimeMillis() - currentTimeMillis));
+    if (bytes == null) {
+      this.image.readyToUse = true;
+      return;
+    }
     ImageSaveRequest imageSaveRequest = new ImageSaveRequest();
     imageSaveRequest.setProject_id(this.service.projectId);
     imageSaveRequest.setGroup_id(this.service.groupId);
