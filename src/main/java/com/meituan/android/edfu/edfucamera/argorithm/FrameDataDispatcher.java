@@ -27,8 +27,8 @@ public class FrameDataDispatcher implements IDataDispatcher {
             processor.stopped = true;
             processor.semaphore.release(); // 给一次释放信号量的机会
         }
-        processor = new AlgorithmProcessor();
         this.algorithm = algorithm;
+        processor = new AlgorithmProcessor();
         executor.execute(processor);
     }
 
@@ -119,6 +119,7 @@ public class FrameDataDispatcher implements IDataDispatcher {
         public CameraRequestEntity request = new CameraRequestEntity();
         public final Semaphore semaphore = new Semaphore(0);
         public volatile boolean stopped = false;
+        private final IAgorithm ownAlgorithm = FrameDataDispatcher.this.algorithm;
 
         @Override
         public final void run() {
@@ -143,8 +144,8 @@ public class FrameDataDispatcher implements IDataDispatcher {
                     }
                 }
             }
-            if (algorithm != null) {
-                algorithm.destroy();
+            if (ownAlgorithm != null) {
+                ownAlgorithm.destroy();
                 Log.d("FrameDataDispatcher", " process destroy");
             }
         }
