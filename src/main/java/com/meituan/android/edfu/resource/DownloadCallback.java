@@ -20,11 +20,12 @@ class DownloadCallback implements DynLoaderDownloadCallBack {
     @Override
     public final void onDynDownloadSuccess() {
 
-        resultFlags[0] = true;
         // The library is loaded on the callback's thread before waiters wake, so resultFlags[1] is
         // final when they resume.
-        resultFlags[1] = DynLoader.load(libraryName);
+        boolean loaded = DynLoader.load(libraryName);
         synchronized (lock) {
+            resultFlags[1] = loaded;
+            resultFlags[0] = true;
             lock.notifyAll();
         }
         StatisticsUtil.getInstance().log("DDLoaderWrapper","loadLibrary success");
