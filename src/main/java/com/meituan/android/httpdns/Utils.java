@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class Utils {
-    public static Executor executor;
+    public static volatile Executor executor;
     public static volatile ICustomThread customThread;
 
     /**
@@ -29,14 +29,18 @@ public class Utils {
      */
     public static void execute(Runnable runnable){
         if(null == executor) {
-            if (null != customThread) {
-                executor = customThread.getExecutor();
-                System.out.println("httpdns 使用自定义线程池");
-            }
-            // Also reached when the custom thread returns a null executor.
-            if (null == executor) {
-                executor = Executors.newCachedThreadPool();
-                System.out.println("httpdns 使用默认线程池");
+            synchronized (Utils.class) {
+                if (null == executor) {
+                    if (null != customThread) {
+                        executor = customThread.getExecutor();
+                        System.out.println("httpdns 使用自定义线程池");
+                    }
+                    // Also reached when the custom thread returns a null executor.
+                    if (null == executor) {
+                        executor = Executors.newCachedThreadPool();
+                        System.out.println("httpdns 使用默认线程池");
+                    }
+                }
             }
         }
         executor.execute(runnable);
