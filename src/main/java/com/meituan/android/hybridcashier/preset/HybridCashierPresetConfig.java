@@ -34,14 +34,15 @@ public class HybridCashierPresetConfig {
         Context context = HybridSDK.getContext();
         try {
             AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open("hybrid_cashier_preset_config.json");
-            if (inputStream != null) {
-                InputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                byte[] buffer = new byte[inputStream.available()];
-                for (int i = 0; i != -1; ) {
-                    i = bufferedInputStream.read(buffer);
+            try (InputStream inputStream = assetManager.open("hybrid_cashier_preset_config.json")) {
+                if (inputStream != null) {
+                    InputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                    byte[] buffer = new byte[inputStream.available()];
+                    for (int i = 0; i != -1; ) {
+                        i = bufferedInputStream.read(buffer);
+                    }
+                    result = new String(buffer);
                 }
-                result = new String(buffer);
             }
         } catch (IOException exception) {
             result = null;
