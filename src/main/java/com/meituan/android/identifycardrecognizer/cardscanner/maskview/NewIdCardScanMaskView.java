@@ -91,6 +91,7 @@ public class NewIdCardScanMaskView implements IScanMaskView, IAlgorithmCallback 
             if (animatorSet != null) {
                 animatorSet.cancel();
             }
+            cancelled = false;
             Rect fromRect = new Rect();
             Rect toRect = new Rect();
             Rect rootRect = new Rect();
