@@ -168,6 +168,7 @@ public class NFCIdentifyUtils {
                     }
                 } catch(Exception e) {
                     LoganUtils.reportCommonException("NFCIdentifyUtils_tag", e.getMessage(), null);
+                    onGetResultListener.onFailed(10000, "读取tag异常", "");
                 }
             }, NfcAdapter.FLAG_READER_NFC_A
                     | NfcAdapter.FLAG_READER_NFC_B
