@@ -218,7 +218,7 @@ public class DynLoaderUnzipUtilV2 {
                     // The target is only ever replaced by renaming this finished temp file onto
                     // it, never written directly.
                     File unzipTmpFile = new File(localPath2 + "_tmp_");
-                    if (unzipTmpFile.isDirectory()) {
+                    if (nextEntry.isDirectory() || unzipTmpFile.isDirectory()) {
                         continue;
                     }
                     if (!unzipTmpFile.getParentFile().exists()) {
@@ -236,6 +236,7 @@ public class DynLoaderUnzipUtilV2 {
                             }
                             bufferedOutputStream.write(buffer, 0, read);
                         }
+                        bufferedOutputStream.flush();
                     } catch (IOException e) {
                         DynLoaderUtils.logError("unzip error! delete tmp file! bundleName:" + dynFile.getBundleName() + ", unzipTmpFile:" + unzipTmpFile.getPath() + ", errMsg:" + e.toString());
                         // A partial temp file is removed before rethrowing, and the target file is
@@ -244,8 +245,10 @@ public class DynLoaderUnzipUtilV2 {
                         throw e;
                     } finally {
                         if (bufferedOutputStream != null) {
-                            bufferedOutputStream.flush();
-                            bufferedOutputStream.close();
+                            try {
+                                bufferedOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                     }
                     if (!unzipTmpFile.exists()) {
@@ -284,6 +287,8 @@ public class DynLoaderUnzipUtilV2 {
             if (!isUnzipTmpFileNotExist && !isUnzipTmpFileRenameFail) {
                 dynFile.setVerified(true);
                 DynLoaderState.updateState(dynFile.getName(), 2, dynFile.getType());
+            } else {
+                unzipState.unzipSucceeded = false;
             }
         }
         // lastPath can still be null here if no entry reached the rename step, for example when
