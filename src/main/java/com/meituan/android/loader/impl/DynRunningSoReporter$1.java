@@ -34,7 +34,7 @@ class DynRunningSoReporter$1 implements Runnable {
                 boolean isTheSo = false;
                 for (String soName : dynlibs) {
                     // A library named "foo" matches lines ending in "/libfoo.so".
-                    if (line.toLowerCase().endsWith("/lib" + soName + ".so")) {
+                    if (line.toLowerCase().endsWith(("/lib" + soName + ".so").toLowerCase())) {
                         isTheSo = true;
                         break;
                     }
