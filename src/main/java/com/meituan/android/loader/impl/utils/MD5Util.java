@@ -22,9 +22,10 @@ public class MD5Util {
             return null;
         }
         byte[] bArr = new byte[1024];
+        FileInputStream fileInputStream = null;
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             while (true) {
                 int read = fileInputStream.read(bArr, 0, 1024);
                 if (read == -1) {
@@ -38,6 +39,12 @@ public class MD5Util {
             return new BigInteger(1, instance.digest()).toString(16);
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
     }
