@@ -13,7 +13,7 @@ public final class ResourceId {
         if (obj instanceof ResourceId) {
             ResourceId resourceId = (ResourceId) obj;
             Objects.requireNonNull(resourceId);
-            throw null;
+            return true;
         }
         return false;
     }
