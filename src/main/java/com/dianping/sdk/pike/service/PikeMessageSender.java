@@ -98,24 +98,7 @@ public class PikeMessageSender implements MessageSender {
             rawClient.send(request.sendBean, sendExpireTime, request.ackRequired ? sender.model.sendTimeout : 0, new CommonCallback() {
                 @Override
                 public void onSuccess(final String info) {
-                    sender.postTask(new Runnable() {
-                        @Override
-                        public void run() {
-                            // remove matches by equals, which MessageSendRequest does not
-                            // override, so only this exact instance is taken out.
-                            sender.activeQueue.remove(request);
-                            int size = sender.activeQueue.size();
-                            // Each completion frees one slot and promotes at most one pending
-                            // request, so the in-flight count stays within the limit.
-                            if (size < sender.model.sendRetryInterval) {
-                                MessageSendRequest next = sender.pendingQueue.poll();
-                                if (next != null) {
-                                    sender.activeQueue.offer(next);
-                                    dispatchRequest(sender, next);
-                                }
-                            }
-                        }
-                    });
+                    freeSlot(sender, request);
                     // The caller is notified right away, so its callback can run before the queue
                     // update posted above.
                     CommonCallbackHandler.getInstance().notifySuccess(request.callback, info);
@@ -123,41 +106,36 @@ public class PikeMessageSender implements MessageSender {
 
                 @Override
                 public void onFailed(final int statusCode, final String info) {
-                    sender.postTask(new Runnable() {
-                        @Override
-                        public void run() {
-                            // A failed send frees its slot just as a successful one does.
-                            sender.activeQueue.remove(request);
-                            int size = sender.activeQueue.size();
-                            if (size < sender.model.sendRetryInterval) {
-                                MessageSendRequest next = sender.pendingQueue.poll();
-                                if (next != null) {
-                                    sender.activeQueue.offer(next);
-                                    dispatchRequest(sender, next);
-                                }
-                            }
-                        }
-                    });
+                    // A failed send frees its slot just as a successful one does.
+                    freeSlot(sender, request);
                     CommonCallbackHandler.getInstance().notifyFailed(request.callback, statusCode, info);
                 }
             });
         } else {
-            sender.postTask(new Runnable() {
-                @Override
-                public void run() {
-                    // A request that cannot be sent frees its slot as well.
-                    sender.activeQueue.remove(request);
-                    int size = sender.activeQueue.size();
-                    if (size < sender.model.sendRetryInterval) {
-                        MessageSendRequest next = sender.pendingQueue.poll();
-                        if (next != null) {
-                            sender.activeQueue.offer(next);
-                            dispatchRequest(sender, next);
-                        }
-                    }
-                }
-            });
+            // A request that cannot be sent frees its slot as well.
+            freeSlot(sender, request);
             CommonCallbackHandler.getInstance().notifyFailed(request.callback, -65, "raw client is null");
         }
+    }
+
+    private static void freeSlot(final PikeMessageSender sender, final MessageSendRequest request) {
+        sender.postTask(new Runnable() {
+            @Override
+            public void run() {
+                // remove matches by equals, which MessageSendRequest does not override, so only
+                // this exact instance is taken out.
+                sender.activeQueue.remove(request);
+                int size = sender.activeQueue.size();
+                // Each completion frees one slot and promotes at most one pending request, so the
+                // in-flight count stays within the limit.
+                if (size < sender.model.sendRetryInterval) {
+                    MessageSendRequest next = sender.pendingQueue.poll();
+                    if (next != null) {
+                        sender.activeQueue.offer(next);
+                        dispatchRequest(sender, next);
+                    }
+                }
+            }
+        });
     }
 }
