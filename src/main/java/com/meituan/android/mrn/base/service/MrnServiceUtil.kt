@@ -22,7 +22,7 @@ object MrnServiceUtil {
       // one, and the last write wins.
       val service =
           services[serviceKey]
-              ?: ServiceLoader.getServiceInstances(IMrnService::class.java, serviceKey)?.first()?.also {
+              ?: ServiceLoader.getServiceInstances(IMrnService::class.java, serviceKey)?.firstOrNull()?.also {
                 services[serviceKey] = it
               }
       val result =
