@@ -18,6 +18,8 @@ public class MrnBabelReportParam<E extends MrnBabelReportParamExtra> {
     @Nullable
     public ReactApplicationContext context;
     @Nullable
+    public E extra;
+    @Nullable
     public String hornKey;
     @NonNull
     public Map<String, Object> options;
@@ -85,6 +87,6 @@ public class MrnBabelReportParam<E extends MrnBabelReportParamExtra> {
         this.tag = builder.tag;
         this.channel = builder.channel;
         this.options = builder.options;
-        MrnBabelReportParamExtra extra = builder.extra;
+        this.extra = builder.extra;
     }
 }
