@@ -27,7 +27,9 @@ public class CodeCacheStorageInfo implements Comparable {
         int bundleNameResult = 0;
         if (this.bundleName != other.bundleName) {
             if (this.bundleName == null) {
-                bundleNameResult = -(other.bundleName.compareTo(null));
+                bundleNameResult = -1;
+            } else if (other.bundleName == null) {
+                bundleNameResult = 1;
             } else {
                 bundleNameResult = (this.bundleName).compareTo(other.bundleName);
             }
