@@ -200,6 +200,8 @@ public class SectionManager {
 
         DataSection startSection = null;
 
+        int insertedCount = 0;
+
         for (int i = 0; i < sections.size(); i++) {
             Dynamic sectionDynamic = sections.getDynamic(i);
             if (sectionDynamic.getType() == ReadableType.Null) {
@@ -220,10 +222,10 @@ public class SectionManager {
                 sectionMap.putString("title", title);
             }
 
-            // Entry i goes to section sectionPosition + i. Only the first entry uses
-            // indexInSection as its row offset.
-            int sectionInsertPosition = sectionPosition + i;
-            int sectionInsertPositionInSection = i == 0 ? indexInSection : 0;
+            // Each non-null entry goes to the next section from sectionPosition. Only the first
+            // non-null entry uses indexInSection as its row offset.
+            int sectionInsertPosition = sectionPosition + insertedCount;
+            int sectionInsertPositionInSection = isFirst ? indexInSection : 0;
 
             Dynamic sectionDynamicInUnsignedArray = new DynamicFromObject(sectionMap);
 
@@ -268,7 +270,8 @@ public class SectionManager {
             }
 
             // Start is computed once, from the first entry processed. It is the native headers,
-            // plus all sections before sectionPosition, plus the row offset and section header.
+            // plus all sections before sectionPosition, plus, when merging, the row offset and the
+            // section header.
             // Example: 1 native header, a 5-item section before, offset 2 in a headed section
             // gives 1+5+3 = 9.
             if (startSection == null) {
@@ -279,7 +282,7 @@ public class SectionManager {
                     DataSection section = dataSections.get(idx);
                     affectRange.start += section.getItemCount();
                 }
-                if (isFirst) {
+                if (isFirst && existSectionTheSame) {
                     affectRange.start += hasHeader ? indexInSection + 1 : indexInSection;
                 }
             }
@@ -289,6 +292,7 @@ public class SectionManager {
             affectRange.count += existSectionTheSame || !hasHeader ? dataArray.size() : (dataArray.size() + 1);
 
             isFirst = false;
+            insertedCount++;
 
         }
 
