@@ -77,7 +77,7 @@ public class LinebreakUtilsV2 {
         if (c >= '\u3001' && c <= '\u303F') return true; // 中文标点扩展
         if (c >= '\u2200' && c <= '\u22FF') return true; // 数学运算符
         if (c >= '\u2190' && c <= '\u21FF') return true; // 箭头
-        if (c >= '\uFEE0' && c <= '\uFEE6') return true;
+        if (c >= '\uFFE0' && c <= '\uFFE6') return true;
         if (c >= '\u20A0' && c <= '\u20CF') return true; // 货币符号
 
         if (c >= '\uFE50' && c <= '\uFE6F') return true; // 小写变体形式
