@@ -70,6 +70,9 @@ public class MRNTextViewManager extends ReactTextViewManager {
             ((MRNTextView) view).setEllipsizeSupportWordWrapping(true);
         }
         else {
+            if (view instanceof MRNTextView) {
+                ((MRNTextView) view).setEllipsizeSupportWordWrapping(false);
+            }
             super.setEllipsizeMode(view, value);
         }
     }
