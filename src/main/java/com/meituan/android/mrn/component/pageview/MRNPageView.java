@@ -84,7 +84,9 @@ public class MRNPageView extends FrameLayout implements IRCTBottomContentView, I
                 View view = this;
                 while (view.getParent() instanceof View) {
                     view = (View) view.getParent();
-                    if (supportFragmentManager.findFragmentById(view.getId()) != null) {
+                    Fragment hostFragment = supportFragmentManager.findFragmentById(view.getId());
+                    if (hostFragment != null) {
+                        supportFragmentManager = hostFragment.getChildFragmentManager();
                         break;
                     }
                 }
