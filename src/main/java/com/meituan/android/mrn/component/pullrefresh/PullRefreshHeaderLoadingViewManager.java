@@ -28,11 +28,11 @@ public class PullRefreshHeaderLoadingViewManager extends SimpleViewManager<PullR
     }
 
     /**
-     * When the prop is unset, React Native passes the default of true.
+     * When the prop is unset, it is treated as true.
      */
     @ReactProp(name = "tipVisible", defaultBoolean = true)
     public void setTipVisible(PullRefreshHeaderLoadingView headerLoadingView, Boolean visible) {
-        headerLoadingView.setTipVisible(visible);
+        headerLoadingView.setTipVisible(visible == null || visible);
     }
 
     @ReactProp(name = "loadingImgSource")
