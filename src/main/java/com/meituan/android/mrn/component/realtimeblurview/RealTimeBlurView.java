@@ -158,6 +158,8 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
                 } catch (Exception e) {
                     FLog.c("RealTimeBlurView", "ScriptIntrinsicBlur fail: " + e.getMessage());
                 }
+                blurInput.destroy();
+                blurOutput.destroy();
                 // Scales the canvas back up so the small bitmap fills the view. The overlay is
                 // then painted over the whole surface.
                 surfaceCanvas.scale((float) width / scaledWidth, (float) height / scaledHeight);
@@ -241,9 +243,12 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady.set(false);
-        // Periodic passes stop with the surface. surfaceCreated or the resume command starts them
-        // again.
-        cancelBlurTask();
+        // Periodic passes stop with the surface, except while the view is hidden waiting for a
+        // TextureView, since only those passes show it again. surfaceCreated or the resume
+        // command starts them again.
+        if (getVisibility() != INVISIBLE || blurredTextureView != null) {
+            cancelBlurTask();
+        }
         FLog.i("RealTimeBlurView", "surfaceDestroyed");
     }
 
