@@ -41,13 +41,13 @@ public class MrnSkeletonNeonAnim extends MrnSkeletonAnim {
         int g = Color.green(color);
         int b = Color.blue(color);
 
-        // Channels wrap after masking: red 3 with factor 1 gives 253.
+        // Channels stop at zero: red 3 with factor 1 gives 0.
         r -= (6 * factor);
-        r &= 0xff;
+        r = Math.max(r, 0);
         g -= (6 * factor);
-        g &= 0xff;
+        g = Math.max(g, 0);
         b -= (6 * factor);
-        b &= 0xff;
+        b = Math.max(b, 0);
 
         return 0xff000000 | r << 16 | g << 8 | b;
     }
