@@ -208,8 +208,10 @@ public class MRNConfigManager {
                     reactPackagesByKey.put(name, packageList);
                 }
 
-                if (iMRNConfigProvider.getReactPackages() != null)
+                if (iMRNConfigProvider.getReactPackages() != null) {
                     reactPackages.addAll(iMRNConfigProvider.getReactPackages());
+                    packageList.addAll(iMRNConfigProvider.getReactPackages());
+                }
 
                 // Removal waits until iteration ends; removing from the map inside the loop may
                 // invalidate the iterator.
