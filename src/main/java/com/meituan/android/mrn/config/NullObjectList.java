@@ -8,7 +8,7 @@ import java.util.AbstractList;
 final class NullObjectList extends AbstractList<Object> {
   @Override
   public boolean contains(Object o) {
-    throw null;
+    return false;
   }
 
   @Override
