@@ -32,4 +32,11 @@ public class ReactPackageKey {
                 !TextUtils.equals(tag, singleObject.tag));
     }
 
+    @Override
+    public final int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (tag != null ? tag.hashCode() : 0);
+        return result;
+    }
+
 }
