@@ -36,7 +36,10 @@ public class HornConfigHandler implements IConfigHandler {
         if (null == config) {
             //noinspection ConstantConditions
             config = new HornJsonConfig(hornSlot.configName);
-            configs.put(hornSlot.configName, config);
+            HornJsonConfig existing = configs.putIfAbsent(hornSlot.configName, config);
+            if (null != existing) {
+                config = existing;
+            }
         }
         config.register(hornSlot);
     }
