@@ -196,7 +196,7 @@ public class MRNLightEngineConfig {
         boolean degrade = false;
         if (!TextUtils.isEmpty(scene) && configData != null && configData.downGradeFields != null && !configData.downGradeFields.isEmpty()) {
             for (String f : configData.downGradeFields) {
-                if (scene.startsWith(f)) {
+                if (!TextUtils.isEmpty(f) && scene.startsWith(f)) {
                     degrade = true;
                     break;
                 }
