@@ -114,7 +114,7 @@ public class MRNOutLinkActivity extends MRNBaseActivity {
         }
         // 配置允许，则对MRNOutLinkActivity拦截进行处理，返回到指定业务的页面
         boolean intercept = false;
-        boolean shouldBackRoute = true;
+        boolean shouldBackRoute = false;
         // mrn_backRoute defaults to false, so rerouting must be requested per URL and also enabled
         // by config. The value is cached like loadingBackParam.
         if (this.backRouteParam != null) {
