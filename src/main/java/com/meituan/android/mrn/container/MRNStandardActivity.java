@@ -94,7 +94,8 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     public void showRootViewNow() {
         setViewState(2);
-        if (reactRootView != null && isTransparent && MRNTransparentContainerHornConfig.instance.getEnableTouchThrough()) {
+        if (reactRootView != null && isTransparent && mrnDelegate != null && mrnDelegate.getMRNURL() != null
+                && mrnDelegate.getMRNURL().touchThrough && MRNTransparentContainerHornConfig.instance.getEnableTouchThrough()) {
             // Posted so the pointer-event change runs later on the view's UI thread, not inside
             // this call. It applies only to a transparent container with touch-through enabled.
             reactRootView.post(new Runnable() {
