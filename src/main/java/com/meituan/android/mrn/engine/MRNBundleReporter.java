@@ -203,8 +203,9 @@ public class MRNBundleReporter {
             StringBuilder sb = new StringBuilder();
             sb.append("{");
             sb.append("version=").append(this.version);
-            sb.append("reason=").append(this.reason);
-            sb.append("mainBundle=").append(this.mainBundles != null ? this.mainBundles.toString() : "");
+            sb.append(", reason=").append(this.reason);
+            sb.append(", mainBundle=").append(this.mainBundles != null ? this.mainBundles.toString() : "");
+            sb.append("}");
             return sb.toString();
         }
     }
