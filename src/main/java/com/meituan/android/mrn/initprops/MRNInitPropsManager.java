@@ -16,7 +16,7 @@ public class MRNInitPropsManager {
     /**
      * Lazily created singleton, guarded by a double null check.
      */
-    public static MRNInitPropsManager instance;
+    public static volatile MRNInitPropsManager instance;
     /**
      * Holds one parser per "name_version" key. Nothing shown here ever removes an entry.
      */
