@@ -28,7 +28,7 @@ public class MRNInitPropsParser {
     /**
      * Process-wide and built on the first getCommonProps call. Afterwards only uuid is rewritten.
      */
-    public static ConcurrentHashMap<String, Object> sharedProps;
+    public static volatile ConcurrentHashMap<String, Object> sharedProps;
     public MRNBundle bundle;
     // 文件是否已加载过的记录，加载后不管加载成功还是失败将Value标记为true，后续不再重复加载
     public ConcurrentHashMap<String, Boolean> loadedFiles;
@@ -51,19 +51,20 @@ public class MRNInitPropsParser {
         if (sharedProps == null) {
             synchronized (MRNInitPropsParser.class) {
                 if (sharedProps == null) {
-                    sharedProps = new ConcurrentHashMap<>();
+                    ConcurrentHashMap<String, Object> props = new ConcurrentHashMap<>();
                     IAppProvider provider = AppProvider.getInstance();
                     if (provider != null) {
-                        sharedProps.put("uuid", provider.getUUID());
-                        sharedProps.put("appId", provider.getAppId());
-                        sharedProps.put("appName", provider.getAppName());
-                        sharedProps.put("appVersion", provider.getVersionName());
-                        sharedProps.put("buildNumber", provider.getBuildNumber());
+                        props.put("uuid", provider.getUUID());
+                        props.put("appId", provider.getAppId());
+                        props.put("appName", provider.getAppName());
+                        props.put("appVersion", provider.getVersionName());
+                        props.put("buildNumber", provider.getBuildNumber());
                     }
-                    sharedProps.put("mrnVersion", "3.1235.205");
-                    sharedProps.put("osVersion", Build.VERSION.RELEASE);
-                    sharedProps.put("deviceManufacturer", Build.BRAND);
-                    sharedProps.put("deviceModel", Build.MODEL);
+                    props.put("mrnVersion", "3.1235.205");
+                    props.put("osVersion", Build.VERSION.RELEASE);
+                    props.put("deviceManufacturer", Build.BRAND);
+                    props.put("deviceModel", Build.MODEL);
+                    sharedProps = props;
                 }
             }
         }
