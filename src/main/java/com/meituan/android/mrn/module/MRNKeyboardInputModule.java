@@ -116,7 +116,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
             // Clicking only reopens the keyboard for an input that is already focused while no
             // popup is showing, for example after hideKeyboard. The first show comes from the
             // focus path.
-            if (!editText.hasFocus() || popupWindow == null || popupWindow.isShowing() || hasExceptionCaught) {
+            if (!editText.hasFocus() || (popupWindow != null && popupWindow.isShowing()) || hasExceptionCaught) {
                 return;
             }
             if (handler == null) {
@@ -183,6 +183,12 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                 }
 
             }
+        }
+    }
+
+    private void unmountKeyboard(View keyboardView) {
+        if (keyboardView instanceof ViewGroup && ((ViewGroup) keyboardView).getChildAt(0) instanceof ReactRootView) {
+            ((ReactRootView) ((ViewGroup) keyboardView).getChildAt(0)).unmountReactApplication();
         }
     }
 
@@ -473,7 +479,9 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                         handler.postDelayed(this, 50);
                     } else {
                         editTextWithLastBottomY.put(editText, value1);
-                        showPopupWindow(editText, topContainer, customKeyBoard, height, bottom, value1);
+                        if (editText.hasFocus()) {
+                            showPopupWindow(editText, topContainer, customKeyBoard, height, bottom, value1);
+                        }
                     }
                 }
             }, 50);
@@ -537,6 +545,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                             hasExceptionCaught = true;
                         }
                         if (null != customKeyBoard) {
+                            unmountKeyboard((View) editText.getTag(TAG_ID));
                             editText.setTag(TAG_ID, customKeyBoard);
                         }
 
@@ -666,7 +675,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                     int start = Math.max(editText.getSelectionStart(), 0);
                     int end = Math.max(editText.getSelectionEnd(), 0);
                     if (start != end) {
-                        editText.getText().delete(start, end);
+                        editText.getText().delete(Math.min(start, end), Math.max(start, end));
                     } else if (start > 0) {
                         editText.getText().delete(start - 1, end);
                     }
@@ -764,8 +773,9 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                         return;
                     }
 
-                    // Only the keyboard link is cleared. The listeners stay installed but do
-                    // nothing once the tag is null.
+                    // The keyboard's React root is unmounted and the keyboard link is cleared.
+                    // The listeners stay installed but do nothing once the tag is null.
+                    unmountKeyboard((View) editText.getTag(TAG_ID));
                     editText.setTag(TAG_ID, null);
                 } catch (Exception e) {
                     FLog.c(TAG, e.getMessage());
