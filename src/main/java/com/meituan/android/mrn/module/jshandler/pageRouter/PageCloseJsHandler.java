@@ -21,7 +21,8 @@ public class PageCloseJsHandler extends PageRouterBaseJsHandler {
                     // Success is reported only after closePage returns without throwing.
                     jsCallback();
                 } catch (PageRouterController.ActivityIsNullException e) {
-                    // no activity to close: no callback is sent
+                    // no activity to close: report it as an error
+                    callbackError(e);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callbackError(e);
