@@ -214,7 +214,7 @@ public class MRNMsiPage implements IPage {
                         toast.setVisibility(View.GONE);
                     }
                     if (toast.getParent() == null) {
-                        mrnActivity.rootLayout.addView(view);
+                        mrnActivity.rootLayout.addView(toast);
                     }
                     toast.setVisibility(View.VISIBLE);
                 }
