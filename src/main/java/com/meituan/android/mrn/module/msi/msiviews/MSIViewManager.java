@@ -385,7 +385,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
             Integer msiViewId = view.getId();
             Map<String, Object> logProps = props.toMap();
             if (FLog.a.isLoggable(3)) {
-                FLog.a.d(tag, String.format(null, null,
+                FLog.a.d(tag, String.format(null, "%s%s%s%s",
                         new Object[]{"[updateProperties] apiPortal null, msiView:", msiViewId, ",props:", logProps}));
             }
             return;
