@@ -334,7 +334,10 @@ public class MRNBridgeInvokeMonitor {
             Map reportedKeys = (Map)bundleReportedKeys.get(data.bundleName);
             if (reportedKeys == null) {
                reportedKeys = new ConcurrentHashMap();
-               bundleReportedKeys.put(data.bundleName, reportedKeys);
+               Map existingKeys = (Map)bundleReportedKeys.putIfAbsent(data.bundleName, reportedKeys);
+               if (existingKeys != null) {
+                  reportedKeys = existingKeys;
+               }
             }
 
             reportedKeys.put(reportKey, Boolean.TRUE);
