@@ -219,6 +219,9 @@ public class MRNCIPSBusinessCleaner extends CIPSBusinessCleaner {
                     // the names of the main bundles that list it. Non-main bundles are indexed by
                     // complete name.
                     for (MRNBundle bundle : bundles) {
+                        if (bundle == null) {
+                            continue;
+                        }
                         if (bundle.bundleType == 1) {
                             String name = bundle.name;
                             if (!usedList.contains(name)) {
