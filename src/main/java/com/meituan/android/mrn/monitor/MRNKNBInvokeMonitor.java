@@ -89,8 +89,8 @@ public class MRNKNBInvokeMonitor {
                     }
                     // Report 去重, 已上报的key按采样率上报
                     String reportKey = String.format("%s_%s", apiName, keyValue);
-                    // The first report of a key uses 100000, so $sr is 1.0. A repeat passes one
-                    // time in eventSample. For example, 1000 gives $sr 0.01.
+                    // The first report of a key has $sr 1.0. A repeat passes one
+                    // time in eventSample. For example, 1000 gives $sr 0.001.
                     int sr = 100000;
                     boolean notReport = !reportedKeys.contains(reportKey);
                     if (!notReport) {
@@ -123,7 +123,7 @@ public class MRNKNBInvokeMonitor {
                     paramsMap.put("type", type);
                     paramsMap.put("bundle_name", bundleName);
                     paramsMap.put("bundle_version", !TextUtils.isEmpty(bundleVersion) ? bundleVersion : "unknown");
-                    paramsMap.put("$sr", sr / 100000.0);
+                    paramsMap.put("$sr", notReport ? 1.0 : 1.0 / sr);
 
                     if (isStorage2) {
                         paramsMap.put("level", jsonObject.optInt("level", -1));
