@@ -43,7 +43,7 @@ public class MRNResReporter {
     public static final Comparator<BundleUsageInfo> usageComparator = new Comparator() {
         public final int compare(Object obj, Object obj2) {
             BundleUsageInfo bundleUsageInfo = (BundleUsageInfo) obj;
-            return (int) (((BundleUsageInfo) obj2).lastUseTime - bundleUsageInfo.lastUseTime);
+            return Long.compare(((BundleUsageInfo) obj2).lastUseTime, bundleUsageInfo.lastUseTime);
         }
     };
     public static MRNResReporter instance;
@@ -89,8 +89,10 @@ public class MRNResReporter {
     public final void flushLogs() {
         this.reportExecutor.submit(new Runnable() {
             public void run() {
-                Babel.logBatch(pendingLogs);
-                pendingLogs.clear();
+                synchronized (MRNResReporter.this) {
+                    Babel.logBatch(pendingLogs);
+                    pendingLogs.clear();
+                }
             }
         });
     }
@@ -220,10 +222,12 @@ public class MRNResReporter {
                         if (bizAccessSet == null) {
                             MRNResReporter.loadBizAccessSet(MRNResReporter.this);
                         }
-                        bizAccessSet.add(mRNBundle.biz);
-                        // The whole set is persisted on every fetch, so the access list survives a
-                        // restart until the MRNBizAccess report clears it.
-                        MRNCIPStorageCenter.setString2(AppContextGetter.getContext(), "bizAccessList", new Gson().toJson(bizAccessSet));
+                        synchronized (MRNResReporter.this) {
+                            bizAccessSet.add(mRNBundle.biz);
+                            // The whole set is persisted on every fetch, so the access list survives a
+                            // restart until the MRNBizAccess report clears it.
+                            MRNCIPStorageCenter.setString2(AppContextGetter.getContext(), "bizAccessList", new Gson().toJson(bizAccessSet));
+                        }
                         FLog.k("MRNResReporter", "MRNPackageFetch, bundleName:%s, sourceType:%s", mRNBundle.name, str);
                     } else {
                         // A null bundle is still logged, with value 0 and only the common params.
@@ -298,7 +302,7 @@ public class MRNResReporter {
                         if (!set.contains(mRNBundle.name)) {
                             z = true;
                         }
-                        hashMap.put("deleted", Integer.valueOf(z ? 1 : 0));
+                        hashMap.put("deleted", Integer.valueOf(z ? 0 : 1));
                         FLog.h("MRNUsePresetPackage, bundleName:%s, newUser:%s, deleted:%s", mRNBundle.name, i == 0 ? "false" : "true", z ? "false" : "true");
                     }
                     Babel.logNow(new Log.Builder("").tag("MRNUsePresetPackage").optional(options).reportChannel("prism-report-mrn").value(1).lv4LocalStatus(true).build());
@@ -327,8 +331,10 @@ public class MRNResReporter {
                             if (assertBundleDeleteSet == null) {
                                 MRNResReporter.loadAssertBundleDeleteSet(MRNResReporter.this);
                             }
-                            assertBundleDeleteSet.add(mRNBundle.name);
-                            MRNCIPStorageCenter.setString2(AppContextGetter.getContext(), "assertBundleDeleteList", new Gson().toJson(assertBundleDeleteSet));
+                            synchronized (MRNResReporter.this) {
+                                assertBundleDeleteSet.add(mRNBundle.name);
+                                MRNCIPStorageCenter.setString2(AppContextGetter.getContext(), "assertBundleDeleteList", new Gson().toJson(assertBundleDeleteSet));
+                            }
                         }
                         FLog.h("MRNPackageDelete, bundleName:%s, reason:%s, used:%s", mRNBundle.name, str, mRNBundle.isUsed ? "true" : "false");
                     }
