@@ -115,9 +115,12 @@ class DefaultNetWorkReport implements NetWorkReportInterface {
         }
         // Every lookup moves the key to the head, so reading a report also protects it from
         // eviction.
-        recentIds.remove(key);
-        recentIds.addFirst(key);
-        return (BizNetReport) reports.get(key);
+        BizNetReport report = (BizNetReport) reports.get(key);
+        if (report != null) {
+            recentIds.remove(key);
+            recentIds.addFirst(key);
+        }
+        return report;
     }
 
     public final void reportMetrics(BizNetReport report) {
@@ -170,8 +173,13 @@ class DefaultNetWorkReport implements NetWorkReportInterface {
     public final Map<String, Object> getMrnPrefetchNetWorkInfo() {
         // Each call drains the prefetch entries: the caller gets a snapshot and the next call
         // starts empty.
-        ConcurrentHashMap prefetchInfosCopy = new ConcurrentHashMap<>(prefetchInfos);
-        prefetchInfos.clear();
+        ConcurrentHashMap prefetchInfosCopy = new ConcurrentHashMap<>();
+        for (Object id : prefetchInfos.keySet()) {
+            Object info = prefetchInfos.remove(id);
+            if (info != null) {
+                prefetchInfosCopy.put(id, info);
+            }
+        }
         return prefetchInfosCopy;
     }
 
