@@ -56,6 +56,7 @@ public class BridgeNetWorkProxy implements NetWorkProxyInterface {
         }
         if (null == executor || null == jsThreadHandler) {
             FLog.c(BridgeNetWorkProxy.class.getSimpleName(), "js引擎创建失败");
+            countDownLatch.countDown();
         } else {
             // The latch goes to executeScript together with the request and runs on the JS thread.
             jsThreadHandler.post(new Runnable() {
