@@ -50,7 +50,7 @@ public class DefaultNetWorkProxy implements NetWorkProxyInterface {
             return;
         }
 
-        MRNBundle bundle = MRNBundleManager.sharedInstance().getBundle(bundleName);
+        MRNBundle bundle = getBundle(bundleName);
         JSExecutor executor = paramManager.getOrCreateExecutor(bundleName);
         Handler jsThreadHandler = null;
         if (null != executor) {
@@ -58,6 +58,7 @@ public class DefaultNetWorkProxy implements NetWorkProxyInterface {
         }
         if (null == executor || null == jsThreadHandler) {
             FLog.c(DefaultNetWorkProxy.class.getSimpleName(), "js引擎创建失败");
+            countDownLatch.countDown();
         } else {
             jsThreadHandler.post(new Runnable() {
                 @Override
