@@ -272,7 +272,7 @@ public class MRNRequestCommonParamManager {
                 ((HashMap) tags).put("url", moduleName);
                 // Pass -1 to fall back to the cached configParseTime carried in paramJson. If that
                 // is absent too, the cost is 0.
-                long costMs = commonParamHandleCPU != -1 ? commonParamHandleCPU : paramJson.has("configParseTime") ? getNativeCommonConfigCPU(paramJson) : 0;
+                long costMs = commonParamHandleCPU != -1 ? commonParamHandleCPU : paramJson != null && paramJson.has("configParseTime") ? getNativeCommonConfigCPU(paramJson) : 0;
                 int sampleRate = (Integer) MRNFeatureConfigManager.instance.getValue("sampleRate");
                 // sampleRate is out of 10000, e.g. 100 reports about 1% of calls.
                 boolean pickout = random.nextInt(10000) < sampleRate;
