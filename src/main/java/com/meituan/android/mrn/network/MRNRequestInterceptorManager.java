@@ -23,7 +23,7 @@ public class MRNRequestInterceptorManager {
      * Set once ServiceLoader interceptors have been registered. It is re-checked under the lock so
      * registration happens only once.
      */
-    public boolean interceptorsLoaded = false;
+    public volatile boolean interceptorsLoaded = false;
 
     public MultiValueMap<String, MRNRequestModuleInterceptor> channelInterceptors;
 
