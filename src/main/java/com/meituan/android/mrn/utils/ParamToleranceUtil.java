@@ -50,9 +50,10 @@ public final class ParamToleranceUtil {
                 for (int n = 1; n <= j; ++n) {
                     char ch1 = paramString1.charAt(k - 1);
                     char ch2 = paramString2.charAt(n - 1);
-                    // Any two chars whose codes differ by exactly 32 count as equal, letters and
-                    // other pairs alike.
-                    if (ch1 != ch2 && ch1 != ch2 + 32 && ch2 != ch1 + 32) {
+                    // Two letters that differ only in case count as equal; other pairs must
+                    // match exactly.
+                    if (ch1 != ch2 && !(Character.isLetter(ch1) && Character.isLetter(ch2)
+                            && Character.toLowerCase(ch1) == Character.toLowerCase(ch2))) {
                         edit = 1;
                     } else {
                         edit = 0;
