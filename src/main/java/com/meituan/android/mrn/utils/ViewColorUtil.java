@@ -12,7 +12,7 @@ public class ViewColorUtil {
    * @return 像素数组，无法获取时为空数组
    */
   private static int[] getBitmapPixels(View view) {
-    // The drawing cache is enabled and left enabled. A null view or one with no size yields an
+    // The drawing cache is enabled here and released by the caller. A null view or one with no size yields an
     // empty array.
     Bitmap bitmap = null;
     if (view != null) {
@@ -75,7 +75,12 @@ public class ViewColorUtil {
    * view gives false.
    */
   public static boolean isMostlyDark(View view) {
+    boolean cacheWasEnabled = view != null && view.isDrawingCacheEnabled();
     int[] pixels = getBitmapPixels(view);
+    if (view != null && !cacheWasEnabled) {
+      view.destroyDrawingCache();
+      view.setDrawingCacheEnabled(false);
+    }
     int[] grayData = getGrayData(pixels);
     return isDeepColor(grayData);
   }
