@@ -28,8 +28,8 @@ public abstract class Worker {
 
   /**
    * Runs the task on the calling thread. On success the task becomes FINISHED, leaves
-   * runningTasks, and the next task is dispatched. On failure the exception propagates and the
-   * task stays in runningTasks as EXECUTING, so later dispatchNext calls start nothing.
+   * runningTasks, and the next task is dispatched. On failure the task becomes FAILED and
+   * leaves runningTasks, then the exception propagates.
    */
   public void execute(final Task queued) {
     Objects.requireNonNull(queued);
@@ -45,6 +45,8 @@ public abstract class Worker {
 
       @Override
       public final void onFailure(Throwable t) {
+        queued.state = TaskState.FAILED;
+        runningTasks.remove(queued);
         // Unchecked exceptions are rethrown unchanged. Checked ones are wrapped in
         // RuntimeException.
         throw t instanceof RuntimeException
