@@ -29,6 +29,8 @@ class MsiStepImplement implements SensorEventListener {
      */
     public volatile boolean listening = false;
     public int baseStep = 0;
+    private boolean baseStepTaken = false;
+    private boolean stopped = false;
 
     public MsiStepImplement(String privacyToken, MsiContext context) {
         sensorManager = Privacy.createSensorManager(ApiPortalGlobalEnv.context, privacyToken);
@@ -40,9 +42,14 @@ class MsiStepImplement implements SensorEventListener {
         MSIExecutors.Serialized.a(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
-                looper = Looper.myLooper();
-                handler = new Handler(looper);
+                synchronized (MsiStepImplement.this) {
+                    if (stopped) {
+                        return;
+                    }
+                    Looper.prepare();
+                    looper = Looper.myLooper();
+                    handler = new Handler(looper);
+                }
                 Looper.loop();
             }
         });
@@ -53,6 +60,7 @@ class MsiStepImplement implements SensorEventListener {
      * interleave.
      */
     public synchronized void stop() {
+        stopped = true;
         if (sensorManager != null) {
             sensorManager.unregisterListener(this, stepSensor);
             listening = false;
@@ -72,12 +80,13 @@ class MsiStepImplement implements SensorEventListener {
         }
         UserStepCountChangeInfo info = new UserStepCountChangeInfo();
         info.timestamp = System.currentTimeMillis();
-        // TYPE_STEP_COUNTER gives the total since reboot as a float. A baseStep of 0 means no
-        // baseline yet, so the first reading becomes the baseline and reports 0. For example,
+        // TYPE_STEP_COUNTER gives the total since reboot as a float. Until a baseline is taken,
+        // the first reading becomes the baseline and reports 0. For example,
         // readings of 5230 then 5242 report 0 then 12.
         int tempStep = (int) event.values[0];
-        if (baseStep == 0) {
+        if (!baseStepTaken) {
             baseStep = tempStep;
+            baseStepTaken = true;
         }
         info.step = tempStep - baseStep;
         dispatcher.dispatchEvent(
