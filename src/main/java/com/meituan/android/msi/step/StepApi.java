@@ -145,11 +145,13 @@ public class StepApi implements IMsiApi, IMsiPermissionRequest, IContainerLifeCy
         if (stepCountTask != null) {
             stepCountTask.onDestroy();
         }
-        Iterator it = sessionMap.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<String, MsiStepImplement> entry = (Map.Entry<String, MsiStepImplement>) it.next();
-            entry.getValue().stop();
-            it.remove();
+        synchronized (sessionMap) {
+            Iterator it = sessionMap.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<String, MsiStepImplement> entry = (Map.Entry<String, MsiStepImplement>) it.next();
+                entry.getValue().stop();
+                it.remove();
+            }
         }
     }
 
@@ -166,7 +168,7 @@ public class StepApi implements IMsiApi, IMsiPermissionRequest, IContainerLifeCy
 
     @MsiApiMethod(name = "startUserStepCountUpdate", request = UserStepCountUpdateParam.class)
     public void startUserStepCountUpdate(final UserStepCountUpdateParam param, final MsiContext context) {
-        String sceneToken = param._mt.sceneToken;
+        String sceneToken = param._mt != null ? param._mt.sceneToken : "";
         if (!validateToken(sceneToken, context)) {
             return;
         }
@@ -208,7 +210,7 @@ public class StepApi implements IMsiApi, IMsiPermissionRequest, IContainerLifeCy
 
     @MsiApiMethod(name = "stopUserStepCountUpdate", request = UserStepCountUpdateParam.class)
     public void stopUserStepCountUpdate(final UserStepCountUpdateParam param, final MsiContext context) {
-        String sceneToken = param._mt.sceneToken;
+        String sceneToken = param._mt != null ? param._mt.sceneToken : "";
         if (!validateToken(sceneToken, context)) {
             return;
         }
