@@ -26,9 +26,9 @@ public class Authorization implements Interceptor {
         Request.Builder builder = originalRequest.newBuilder();
         // Authorization 签名字段
         RequestAdapter requestAdapter = new RequestAdapter(originalRequest);
-        SignatureGenerator.generateSignature(requestAdapter, date, requestAdapter.getHeaders());
+        String authorization = SignatureGenerator.generateSignature(requestAdapter, date, requestAdapter.getHeaders());
         // 添加鉴权
-        builder.addHeader("Authorization", "AWS null:");
+        builder.addHeader("Authorization", authorization);
         builder.addHeader("Date", date);
         // 添加Host
         builder.addHeader("Host", ServiceUtils.getHost2(originalRequest.url()));
