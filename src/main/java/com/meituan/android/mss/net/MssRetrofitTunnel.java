@@ -84,7 +84,7 @@ public class MssRetrofitTunnel {
                 .addConverterFactory(new SimpleXmlConverterFactory(new Persister()));
         // Once the factory exists, the volatile read lets later constructors skip the lock.
         if (callFactory == null) {
-            synchronized (this) {
+            synchronized (MssRetrofitTunnel.class) {
                 if (callFactory == null) {
                     OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
                     OkHttp3Wrapper.a(okHttpClientBuilder);
@@ -149,10 +149,18 @@ public class MssRetrofitTunnel {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    // Reads the body in 1024-byte chunks. An IOException stops reading, and
-                    // parsing continues with whatever was read.
+                    ResponseBody body = response.body();
+                    if (body == null) {
+                        if (callback != null) {
+                            callback.onFail(new MssError(new ClientException(new IOException("venus response has no body")), null));
+                        }
+                        return;
+                    }
+                    // Reads the body in 1024-byte chunks. An IOException stops reading and is
+                    // reported as a failure.
+                    InputStream is = null;
                     try {
-                        InputStream is = response.body().source();
+                        is = body.source();
                         byte[] buffs = new byte[1024];
                         int readLen = 0;
                         while ((readLen = is.read(buffs, 0, 1024)) > 0) {
@@ -160,6 +168,17 @@ public class MssRetrofitTunnel {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFail(new MssError(new ClientException(e), null));
+                        }
+                        return;
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     MssLog.log("MssRetrofitTunnel", "venus resp:" + new String(bos.toByteArray()));
                     VenusUploadResult result = VenusUploadResult.parse(bos.toByteArray());
@@ -185,9 +204,9 @@ public class MssRetrofitTunnel {
                 }
             });
         } else {
-            // The path is upload URL + "/" + bucket + "/" + objectKey. objectKey is inserted
-            // without encoding.
-            String entryUrl = config.serviceUtils.getUploadUrl(MssBaseRequest.RequestType.S3Plus) + "/" + entry.bucket + "/" + entry.objectKey;
+            // The path is upload URL + "/" + bucket + "/" + objectKey. objectKey is percent-encoded,
+            // keeping its slashes.
+            String entryUrl = config.serviceUtils.getUploadUrl(MssBaseRequest.RequestType.S3Plus) + "/" + entry.bucket + "/" + Uri.encode(entry.objectKey, "/");
             IMssService service = this.retrofit.create(IMssService.class);
             Call<Void> call = service.putObject(entryUrl, file, entry.headers);
 

@@ -81,7 +81,7 @@ public class STNetworkTunnel {
         if (requestType == MssBaseRequest.RequestType.Venus) {
             url = serviceUrl + "/" + request.bucketName;
         } else {
-            url = serviceUrl + "/" + request.bucketName + "/" + request.objectKey;
+            url = serviceUrl + "/" + request.bucketName + "/" + Uri.encode(request.objectKey, "/");
         }
         // 根据请求类型，设置请求的method
         if (request instanceof PutObjectRequest) {
