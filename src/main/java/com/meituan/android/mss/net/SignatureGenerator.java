@@ -134,11 +134,12 @@ public class SignatureGenerator {
                     paramBuilder.append(key);
                     String value = uri.getQueryParameter(key);
                     if (!StringUtils.isEmpty(value))
-                        paramBuilder.append("=").append(value).append("&");
+                        paramBuilder.append("=").append(value);
+                    paramBuilder.append("&");
                 }
             }
             String paramStr = paramBuilder.toString();
-            // Drops the "&" left after the last valued parameter.
+            // Drops the "&" left after the last parameter.
             if (paramStr.endsWith("&")) {
                 paramStr = paramStr.substring(0, paramStr.length() - 1);
             }
