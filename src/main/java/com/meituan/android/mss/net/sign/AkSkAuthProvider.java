@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AkSkAuthProvider implements AuthProvider {
     /**
-     * signRequest and intercept pass this field, not their argument. While it is null, the
+     * intercept passes this field. While it is null, the
      * Date/Host branch is used.
      */
     public MssBaseRequest.RequestType requestType;
@@ -71,7 +71,7 @@ public class AkSkAuthProvider implements AuthProvider {
 
     @Override
     public final void signRequest(RequestMessage request, MssBaseRequest.RequestType requestType) {
-        for (Header header : buildAuthHeaders(new RequestAdapter(request), this.requestType))
+        for (Header header : buildAuthHeaders(new RequestAdapter(request), requestType))
             request.headers.put(header.name, header.value);
     }
 

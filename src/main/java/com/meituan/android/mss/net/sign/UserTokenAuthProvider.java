@@ -30,7 +30,7 @@ public class UserTokenAuthProvider implements AuthProvider {
         }
     }
     /**
-     * Passed by signRequest and intercept instead of their argument. A null value is not S3Plus,
+     * Passed by intercept. A null value is not S3Plus,
      * so header building continues.
      */
     public MssBaseRequest.RequestType requestType;
@@ -60,7 +60,7 @@ public class UserTokenAuthProvider implements AuthProvider {
 
     @Override
     public final void signRequest(RequestMessage request, MssBaseRequest.RequestType requestType) {
-        for (Header header : buildAuthHeaders(new RequestAdapter(request), this.requestType))
+        for (Header header : buildAuthHeaders(new RequestAdapter(request), requestType))
             request.headers.put(header.name, header.value);
     }
 
