@@ -84,8 +84,8 @@ public class SignAuthProvider implements AuthProvider {
     @Override
     public final void signRequest(RequestMessage request, MssBaseRequest.RequestType requestType) {
         RequestAdapter adapter = new RequestAdapter(request);
-        // Uses the field requestType. The method argument is ignored.
-        for (com.meituan.android.mss.net.Header header : buildAuthHeaders(adapter, this.requestType))
+        // Uses the requestType passed to this method.
+        for (com.meituan.android.mss.net.Header header : buildAuthHeaders(adapter, requestType))
             request.headers.put(header.name, header.value);
     }
 
