@@ -15,6 +15,10 @@ import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.LoadCallback;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 class MTCDDLoader$2 implements LoadCallback {
     public final MTCDDLoader loader;
@@ -75,20 +79,17 @@ class MTCDDLoader$2 implements LoadCallback {
                 // 检查targetFile缓存文件夹下是否存在资源包的文件夹
                 boolean targetZipFileIsExist = false;
                 try {
-                    // Any file in the directory counts, not only this bundle's. A listing
-                    // exception leaves the flag false and forces an unzip.
+                    // Every entry of this bundle's archive must be present in the directory. A
+                    // read exception leaves the flag false and forces an unzip.
                     if (targetFile.exists() && targetFile.isDirectory() && targetFile.list() != null) {
-                        String[] files = targetFile.list();
-                        if (files != null && files.length > 0) {
-                            targetZipFileIsExist = true;
-                        }
+                        targetZipFileIsExist = bundleFilesExist(localPath, targetFile);
                     }
                 } catch (Exception e) {
 
                 }
 
                 boolean reNeedUnZipFileToTargetFile = true;
-                // Unzip is skipped only when the directory is non-empty and the stored version
+                // Unzip is skipped only when this bundle's files are present and the stored version
                 // equals the remote one.
                 if (targetZipFileIsExist && localVersion != null) {
                     MTCLogUtils.logError("MTCDDLoader", "处理DD 预加载资源 bundleId: " + bundleId + " remoteVersion=" + remoteVersion + " localVersion=" + localVersion);
@@ -130,6 +131,21 @@ class MTCDDLoader$2 implements LoadCallback {
             if (loader.callback != null) {
                 loader.callback.onLoadError(message);
             }
+        }
+    }
+
+    private static boolean bundleFilesExist(String zipPath, File targetDir) throws IOException {
+        ZipFile zipFile = new ZipFile(zipPath);
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                if (!new File(targetDir, entries.nextElement().getName()).exists()) {
+                    return false;
+                }
+            }
+            return true;
+        } finally {
+            zipFile.close();
         }
     }
 
