@@ -185,8 +185,8 @@ public class NativeBridge {
             return canvasMangers.get(moduleName);
         }
         MTCanvasManager manger = new MTCanvasManager(moduleName);
-        canvasMangers.put(moduleName, manger);
-        return manger;
+        MTCanvasManager old = canvasMangers.putIfAbsent(moduleName, manger);
+        return old != null ? old : manger;
     }
 
     /**
