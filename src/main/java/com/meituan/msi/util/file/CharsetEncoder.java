@@ -9,7 +9,6 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
@@ -61,8 +60,7 @@ public class CharsetEncoder {
                         // alone fixes how the bytes are read.
                         buffer.order(ByteOrder.LITTLE_ENDIAN);
                         byte[] bytes = IOUtil.toByteArray(buffer);
-                        // Charset.forName throws if the runtime has no charset of this name.
-                        return new String(bytes, Charset.forName("ISO-10646-UCS-2"));
+                        return new String(bytes, StandardCharsets.UTF_16LE);
                     }
                     case "utf8":
                     case "utf-8":
@@ -100,11 +98,16 @@ public class CharsetEncoder {
                         return ByteBuffer.wrap(content.getBytes(StandardCharsets.ISO_8859_1));
                     case "ucs2":
                     case "ucs-2":
-                        return ByteBuffer.wrap(content.getBytes(Charset.forName("ISO-10646-UCS-2"))).order(ByteOrder.LITTLE_ENDIAN);
+                        return ByteBuffer.wrap(content.getBytes(StandardCharsets.UTF_16LE)).order(ByteOrder.LITTLE_ENDIAN);
                     case "hex":
-                        // Empty or non-hex text throws NumberFormatException. The value is written
-                        // in two's complement, so "ff" gives {0x00, 0xFF} and "0001" gives {0x01}.
-                        return ByteBuffer.wrap(new BigInteger(content, 16).toByteArray());
+                        // Two digits per byte, an odd length with a leading zero: "ff" gives {0xFF}
+                        // and "0001" gives {0x00, 0x01}. Non-hex text throws NumberFormatException.
+                        String hex = content.length() % 2 != 0 ? "0" + content : content;
+                        bytes = new byte[hex.length() / 2];
+                        for (int i = 0; i < bytes.length; i++) {
+                            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+                        }
+                        return ByteBuffer.wrap(bytes);
                     case "utf8":
                     case "utf-8":
                         return ByteBuffer.wrap(content.getBytes(StandardCharsets.UTF_8));

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.meituan.android.mtc.utils.MTCIOUtils;
 
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -90,14 +89,14 @@ public class CharsetEncoder {
 
             @Override
             public final ByteBuffer getBytes(String str) {
-                // The text is parsed as one base-16 number, so a non-hex character throws
+                // The text is parsed two digits per byte, so a non-hex character throws
                 // NumberFormatException.
-                return ByteBuffer.wrap(new BigInteger(str, 16).toByteArray());
+                return MTCIOUtils.hexStringToByteBuffer(str);
             }
         });
         // Shared by "ucs2" and "ucs-2".
         IStringEncoder ucs2Encoder = new IStringEncoder() {
-            private final Charset charset = Charset.forName("ISO-10646-UCS-2");
+            private final Charset charset = StandardCharsets.UTF_16LE;
 
             @Override
             public final String encodeToString(ByteBuffer byteBuffer) {
