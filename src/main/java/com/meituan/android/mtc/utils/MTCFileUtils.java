@@ -126,12 +126,12 @@ public final class MTCFileUtils {
     // 拷贝文件
     // 调用方应当保证inputStream有有效可读size
     public static boolean copyStreamToFile(@Nullable InputStream inputStream, @Nullable String destFileName) {
-        // The stream is closed in every case. A stream reporting available() <= 0 is rejected
+        // The stream is closed in every case. A stream reporting available() < 0 is rejected
         // before the destination file is created. An existing destination is truncated.
         InputStream fis = inputStream;
         FileOutputStream fos = null;
         try {
-            if (fis.available() <= 0) {
+            if (fis.available() < 0) {
                 MTCLogUtils.logError("MTCFileUtils", "copyFile failed: is invalid");
                 return false;
             }

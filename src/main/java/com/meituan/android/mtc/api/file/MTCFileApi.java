@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.mtc.MTCContextProvider;
@@ -272,11 +273,21 @@ public class MTCFileApi extends MTCAbsApi {
                     sendFailure(eventName, event, "this filePath of fd[" + readPayload.fd + "] is empty");
                     return;
                 }
-                ByteBuffer targetBuffer = MTCIOUtils.hexStringToByteBuffer(readPayload.arrayBuffer);
+                ByteBuffer targetBuffer;
+                try {
+                    targetBuffer = MTCIOUtils.hexStringToByteBuffer(readPayload.arrayBuffer);
+                } catch (RuntimeException e) {
+                    targetBuffer = null;
+                }
+                if (targetBuffer == null || readPayload.offset > targetBuffer.capacity()) {
+                    sendFailure(eventName, event, "fail the value of \"arrayBuffer\" or \"offset\" is invalid");
+                    return;
+                }
                 targetBuffer.clear();
                 targetBuffer.position(readPayload.offset);
+                BufferedInputStream bufferedInputStream = null;
                 try {
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFilePath));
+                    bufferedInputStream = new BufferedInputStream(new FileInputStream(localFilePath));
                     int min = Math.min(targetBuffer.remaining(), readPayload.length);
                     ByteBuffer readBuffer = MTCIOUtils.readStreamSegment(bufferedInputStream, readPayload.position, min, targetBuffer);
                     if (readBuffer == null) {
@@ -291,6 +302,8 @@ public class MTCFileApi extends MTCAbsApi {
                     reject(event, new MTCEvent<>(eventName, event.callbackId, readResultPayload, true));
                 } catch (FileNotFoundException e) {
                     sendFailure(eventName, event, "bad file descriptor");
+                } finally {
+                    MTCIOUtils.closeAll(bufferedInputStream);
                 }
                 return;
             }
@@ -486,7 +499,7 @@ public class MTCFileApi extends MTCAbsApi {
                     savedFile = new File(MTCFilePathUtils.getStoreDir(MTCContextProvider.getInstance().context, this.apiName), name);
                 } else {
                     File targetDir = new File(localFilePath);
-                    if (!targetDir.isDirectory()) {
+                    if (targetDir.exists() && !targetDir.isDirectory()) {
                         sendFailure(eventName, event, String.format("saveFile:fail illegal operation on a file %s", localFilePath));
                         return;
                     }
@@ -564,7 +577,7 @@ public class MTCFileApi extends MTCAbsApi {
                         bytes = encoder.getBytes(writePayload.data).array();
                     } else {
                         if (writePayload.length < 0) {
-                            writePayload.length = writePayload.data.length() - writePayload.offset;
+                            writePayload.length = writePayload.data.length() / 2 - writePayload.offset;
                         }
                         ByteBuffer dataBuffer = MTCIOUtils.hexStringToByteBuffer(writePayload.data);
                         int offset = writePayload.offset;
@@ -853,7 +866,7 @@ public class MTCFileApi extends MTCAbsApi {
         } else if (file.isDirectory()) {
             sendFailure(eventName, event, "fail illegal operation on a directory, open " + filePath);
             return;
-        } else if (!hasStorageSpace((int) (length - file.length()))) {
+        } else if (!hasStorageSpace(length - file.length())) {
             sendFailure(eventName, event, "fail the maximum size of the file storage limit is exceeded");
             return;
         }
@@ -926,6 +939,7 @@ public class MTCFileApi extends MTCAbsApi {
             }
         }
         if (TextUtils.isEmpty(localDestPath)) {
+            MTCIOUtils.closeAll((InputStream) source.first);
             sendFailure(eventName, event, "localDestFilePath is empty");
             return;
         }
@@ -939,7 +953,7 @@ public class MTCFileApi extends MTCAbsApi {
             InputStream inputStream = (InputStream) source.first;
             int available = inputStream.available();
             File destFile = new File(localDestPath);
-            if (available <= 0 || !destFile.getParentFile().exists() || !destFile.getParentFile().isDirectory()) {
+            if (available < 0 || !destFile.getParentFile().exists() || !destFile.getParentFile().isDirectory()) {
                 sendFailure(eventName, event, String.format("no such file or directory, copyFile \"%s\" -> \"%s\"", srcPath, destPath));
                 return;
             }
@@ -951,6 +965,8 @@ public class MTCFileApi extends MTCAbsApi {
             }
         } catch (Exception e) {
             sendFailure(eventName, event, e.getMessage());
+        } finally {
+            MTCIOUtils.closeAll((InputStream) source.first);
         }
     }
 
@@ -1098,7 +1114,13 @@ public class MTCFileApi extends MTCAbsApi {
         String entries = readZipEntryPayload.entries;
         boolean jsonPrimitive;
         if (!TextUtils.isEmpty(entries)) {
-            JsonElement element = new Gson().fromJson(entries, JsonElement.class);
+            JsonElement element;
+            try {
+                element = new Gson().fromJson(entries, JsonElement.class);
+            } catch (JsonParseException e) {
+                sendFailure(eventName, event, "bad entries " + entries);
+                return;
+            }
             if (element != null) {
                 jsonPrimitive = element.isJsonPrimitive();
             } else {
@@ -1276,7 +1298,8 @@ public class MTCFileApi extends MTCAbsApi {
             return;
         }
         File usrDir = MTCFilePathUtils.getUsrDir(MTCContextProvider.getInstance().context, this.apiName);
-        if (!isImageCachePath(oldPath) && (!FileScope.isPathInScope(localOldPath, usrDir) || !FileScope.isPathInScope(localNewPath, usrDir))) {
+        if ((!isImageCachePath(oldPath) && !FileScope.isPathInScope(localOldPath, usrDir))
+                || (!FileScope.isPathInScope(localNewPath, usrDir) && !(isImageCachePath(oldPath) && isImageCachePath(newPath)))) {
             sendFailure(eventName, event, "oldPath [" + renamePayload.oldPath + "] is invalid or newPath [" + renamePayload.newPath + "] is invalid");
             return;
         }
@@ -1309,6 +1332,10 @@ public class MTCFileApi extends MTCAbsApi {
         File file = new File(localFilePath);
         if (!file.exists()) {
             sendFailure(eventName, event, "such file not exist: " + localFilePath);
+            return;
+        }
+        if (!file.isDirectory()) {
+            sendFailure(eventName, event, "not a directory: " + dirPath);
             return;
         }
         int childCount = file.list() != null ? file.list().length : 0;
@@ -1378,7 +1405,7 @@ public class MTCFileApi extends MTCAbsApi {
                 }
             }
         }
-        if (!hasStorageSpace((int) totalSize)) {
+        if (!hasStorageSpace(totalSize)) {
             sendFailure(eventName, event, "the maximum size of the file storage limit is exceeded");
             return;
         }
