@@ -100,22 +100,22 @@ public abstract class MTCAbsApi {
      * finds no callback.
      */
     public final void resolve(@NonNull MTCEvent<?> event, @NonNull MTCEvent<?> resultEvent) {
-        final MTCApiCallback callback = callbacks.get(event);
+        final MTCApiCallback callback;
+        synchronized (lock) {
+            callback = callbacks.remove(event);
+        }
         if (callback != null) {
             callback.onSuccess(resultEvent);
-        }
-        synchronized (lock) {
-            callbacks.remove(event);
         }
     }
 
     public final void reject(@NonNull MTCEvent<?> event, @NonNull MTCEvent<?> resultEvent) {
-        final MTCApiCallback callback = callbacks.get(event);
+        final MTCApiCallback callback;
+        synchronized (lock) {
+            callback = callbacks.remove(event);
+        }
         if (callback != null) {
             callback.onFailure(resultEvent);
-        }
-        synchronized (lock) {
-            callbacks.remove(event);
         }
     }
 
