@@ -89,7 +89,7 @@ public class MTCRequestApi extends MTCAbsApi {
                 if (params == null) {
                     params = new JsonObject();
                 }
-                if (TextUtils.isEmpty(JsonHelper.getString(params, "content-type"))) {
+                if (TextUtils.isEmpty(getHeaderIgnoreCase(params, "content-type"))) {
                     params.addProperty("content-type", "application/json");
                 }
                 for (String key : params.keySet()) {
@@ -127,7 +127,7 @@ public class MTCRequestApi extends MTCAbsApi {
                     }
                 } else {
                     if (HttpMethod.permitsRequestBody(method)) {
-                        String mediaTypeString = JsonHelper.getString(params, "content-type");
+                        String mediaTypeString = getHeaderIgnoreCase(params, "content-type");
                         if (!TextUtils.isEmpty(mediaTypeString) && mediaTypeString.contains("application/x-www-form-urlencoded")) {
                             boolean isObj;
                             if (TextUtils.isEmpty(data)) {
@@ -179,6 +179,7 @@ public class MTCRequestApi extends MTCAbsApi {
                         MTCNetInjector.instance.createNetInjector(mtSecuritySign, mtSecuritySiua)
                 ).get(builder.build());
 
+                pendingCalls.put(taskId, call);
                 MTCRxScheduledExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -193,7 +194,6 @@ public class MTCRequestApi extends MTCAbsApi {
                         }
                     }
                 });
-                pendingCalls.put(taskId, call);
             }
             break;
             case "abortRequest": {
@@ -204,11 +204,11 @@ public class MTCRequestApi extends MTCAbsApi {
                 } else {
                     taskId = payload.taskId;
                 }
-                if (!pendingCalls.containsKey(taskId)) {
+                RawCall call = pendingCalls.get(taskId);
+                if (call == null) {
                     MTCBaseFailPayload failPayload = new MTCBaseFailPayload(apiName, "taskId [" + taskId + "] 是不存在的");
                     resolve(event, new MTCEvent(eventName, event.callbackId, failPayload, false));
                 } else {
-                    RawCall call = pendingCalls.get(taskId);
                     call.cancel();
                     reject(event, new MTCEvent(eventName, event.callbackId, null, true));
                 }
@@ -349,6 +349,19 @@ public class MTCRequestApi extends MTCAbsApi {
             MTCLogUtils.logError(TAG, "stringToMap failed: " + e.getMessage());
             return new HashMap<>();
         }
+    }
+
+    @Nullable
+    private static String getHeaderIgnoreCase(@NonNull JsonObject params, @NonNull String name) {
+        for (String key : params.keySet()) {
+            if (name.equalsIgnoreCase(key)) {
+                String value = JsonHelper.getString(params, key);
+                if (!TextUtils.isEmpty(value)) {
+                    return value;
+                }
+            }
+        }
+        return null;
     }
 
     @NonNull
