@@ -78,7 +78,7 @@ public class MTCUseApi extends MTCAbsApi {
         } catch (Exception e) {
             // Exceptions thrown while looking up or invoking the ability are turned into a failure
             // payload.
-            MTCBaseFailPayload failPayload = new MTCBaseFailPayload(apiName, String.format("Failed: use('%s') invoke fail by ", e.getMessage()));
+            MTCBaseFailPayload failPayload = new MTCBaseFailPayload(apiName, String.format("Failed: use('%s') invoke fail by %s", payload.key, e.getMessage()));
             resolve(request, new MTCEvent<>(name, request.callbackId, failPayload, false));
         }
     }
