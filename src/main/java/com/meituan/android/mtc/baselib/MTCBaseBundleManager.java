@@ -270,6 +270,10 @@ public class MTCBaseBundleManager {
       }
       // At most two copy attempts are made. An IOException counts as a failed attempt.
       for (int i = 0; i < 2; i++) {
+        if (i > 0) {
+          MTCIOUtils.closeAll(inputStream);
+          inputStream = new FileInputStream(absolutePath.toString());
+        }
         try {
           status = MTCFileUtils.doCopyToFile(inputStream, targetFile, false);
         } catch (IOException e) {
