@@ -86,7 +86,7 @@ public class AnimationFrameHandler implements Choreographer.FrameCallback {
         if (highRefreshRate && throttled && frameIntervalNanos < 1000000000L / 60) {
             // A frame whose gap to the last notified frame plus one display interval is under
             // 16_666_666 ns is dropped. lastFrameTimeNanos then stays put.
-            if (currentFrameTimeNanos > lastFrameTimeNanos) {
+            if (currentFrameTimeNanos >= lastFrameTimeNanos) {
                 //时间差超过实时帧时间，就把时间修正后抛帧
                 if (currentFrameTimeNanos - lastFrameTimeNanos + frameIntervalNanos >= 1000000000L / 60) {
                     // Example: last = 0 and current = 8_333_333 give a delay of 8_333_333 ns, so
@@ -96,6 +96,7 @@ public class AnimationFrameHandler implements Choreographer.FrameCallback {
                         notifyFrame(currentFrameTimeNanos);
                     } else {
                         try {
+                            lastFrameTimeNanos = currentFrameTimeNanos + delay;
                             executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -103,11 +104,11 @@ public class AnimationFrameHandler implements Choreographer.FrameCallback {
                                         // The sleep is split into millis and leftover nanos. The
                                         // timestamp moves forward by the same delay.
                                         Thread.sleep(delay / 1000000, (int) (delay % 1000000));
-                                        notifyFrame(currentFrameTimeNanos + delay);
+                                        NativeBridge.getInstance().notifyAnimationFrame(tag, (currentFrameTimeNanos + delay) / 1000);
                                     } catch (Exception e) {
                                         // On interruption or failure the frame is still sent, with
                                         // its unshifted time.
-                                        notifyFrame(currentFrameTimeNanos);
+                                        NativeBridge.getInstance().notifyAnimationFrame(tag, currentFrameTimeNanos / 1000);
                                         Log.e("AnimationFrameHandler", "doFrame. run exception " + e);
                                     }
                                 }
@@ -121,9 +122,8 @@ public class AnimationFrameHandler implements Choreographer.FrameCallback {
                     }
                 }
             } else {
-                // The current time is not after the last one, so there is no gap to throttle and
-                // the frame is sent directly.
-                notifyFrame(currentFrameTimeNanos);
+                // The current time is before the last one, so a frame delayed to that time is
+                // still pending and this one is dropped.
             }
         } else {
             // 获取到新的时间
