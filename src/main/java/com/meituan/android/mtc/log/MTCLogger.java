@@ -60,9 +60,8 @@ public final class MTCLogger implements ILogger {
 
     @Override
     public final void w(@NonNull final String tag, @NonNull final Throwable tr) {
-        // Only the message is wrapped in a new Throwable, so the logged stack trace is this call
-        // site's, not the original one.
-        Log.w("【MGCLogger】" + tag , new Throwable(tr.getMessage()));
+        // The throwable is logged as given, so its own stack trace and cause are kept.
+        Log.w("【MGCLogger】" + tag , tr);
     }
 
     @Override
