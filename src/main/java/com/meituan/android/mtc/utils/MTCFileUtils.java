@@ -148,7 +148,9 @@ public final class MTCFileUtils {
             return false;
         } finally {
             try {
-                fis.close();
+                if (fis != null) {
+                    fis.close();
+                }
             } catch (IOException ignored) {
                 // ignore exception
             }
@@ -463,6 +465,11 @@ public final class MTCFileUtils {
             }
             boolean copyResult = false;
             for (int i = 0; i < 3; i++) {
+                if (i > 0) {
+                    MTCFileUtils.closeQuietly(is);
+                    is = DynLoader.available(fileAssetPath, 2)
+                            ? DynLoader.open(context, fileAssetPath) : context.getAssets().open(fileAssetPath);
+                }
                 try {
                     copyResult = doCopyToFile(is, destFile, false);
                 } catch (IOException e) {
