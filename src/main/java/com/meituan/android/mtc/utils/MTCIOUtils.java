@@ -48,7 +48,7 @@ public class MTCIOUtils {
                                                int segmentLen, @Nullable ByteBuffer dst) {
         try {
             if (inputStream.markSupported()) {
-                inputStream.mark(segmentLen);
+                inputStream.mark(offset + segmentLen);
             }
             inputStream.skip(offset);
             byte[] buffer = new byte[segmentLen];
