@@ -82,6 +82,8 @@ public class MTCZipUtils {
                         dest += readCount;
                     }
                     target.flush();
+                    target.close();
+                    target = null;
                 } else {
                     MTCLogUtils.logWarn("MTCZipUtils", String.format("access file %s denied", entryName));
                 }
