@@ -120,9 +120,12 @@ public class MTCTextureView extends TextureView implements TextureView.SurfaceTe
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         MTCLogUtils.logErrorAndPrint("MTCTextureView", "MTCTextureView.onSurfaceTextureDestroyed - start " + bridgeId);
         NativeBridge.getInstance().onSurfaceWindowDestroy(bridgeId);
+        if (this.surface != null) {
+            this.surface.release();
+        }
         MTCLogUtils.logErrorAndPrint("MTCTextureView", "MTCTextureView.onSurfaceTextureDestroyed - end");
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
