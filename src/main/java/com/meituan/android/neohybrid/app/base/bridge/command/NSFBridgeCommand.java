@@ -81,8 +81,8 @@ public class NSFBridgeCommand extends NeoBridge {
         }
 
         String message = "";
-        if (response.has("message") && response.get("message") != null) {
-            message = response.get("message").toString();
+        if (response.has("message") && !response.get("message").isJsonNull()) {
+            message = response.get("message").isJsonPrimitive() ? response.get("message").getAsString() : response.get("message").toString();
         }
 
         JsonObject body = new JsonObject();
