@@ -37,7 +37,17 @@ public class NetworkBridgeCommand extends NeoBridge {
             public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                 if (response.code() == 200) {
-                    JsonObject bodyJson = GsonProvider.getGson().fromJson(response.body().string(), JsonObject.class);
+                    JsonObject bodyJson = null;
+                    if (response.body() != null) {
+                        try {
+                            bodyJson = GsonProvider.getGson().fromJson(response.body().string(), JsonObject.class);
+                        } catch (RuntimeException e) {
+                            bodyJson = null;
+                        }
+                    }
+                    if (bodyJson == null) {
+                        bodyJson = new JsonObject();
+                    }
                     Object traceObj = container.getAppContext().getGlobalStorage().remove(traceId);
                     if (traceObj instanceof JsonElement) {
                         bodyJson.add("neo_response_headers", (JsonElement) traceObj);
