@@ -104,9 +104,7 @@ public class DocPrefetchConfig extends BasePluginConfig {
         this.docPrefetchTimeoutInterval = in.readLong();
         this.docPrefetchRequestMethod = in.readString();
         this.docPrefetchCookies = new ArrayList<>();
-        while (in.dataAvail() > 0) {
-            this.docPrefetchCookies.add(in.readString());
-        }
+        in.readStringList(this.docPrefetchCookies);
     }
 
     boolean containsCookie(String cookie) {
@@ -140,9 +138,7 @@ public class DocPrefetchConfig extends BasePluginConfig {
         dest.writeString(this.docPrefetchUrl);
         dest.writeLong(this.docPrefetchTimeoutInterval);
         dest.writeString(this.docPrefetchRequestMethod);
-        for (String cookie : this.docPrefetchCookies) {
-            dest.writeString(cookie);
-        }
+        dest.writeStringList(this.docPrefetchCookies);
     }
 
     public static final Parcelable.Creator<DocPrefetchConfig> CREATOR = new Parcelable.Creator<DocPrefetchConfig>() {
