@@ -58,14 +58,11 @@ public class DocPrefetchInterceptor implements Interceptor {
 
                     Log.d("DocPrefetchInterceptor", "Cookie拦截器开始拦截，url: " + url);
 
-                    // Each "; "-separated part is written by its own setCookie call for the
-                    // request URL.
+                    // The whole Set-Cookie value, attributes included, is written by one
+                    // setCookie call for the request URL.
                     if (cookie.contains("; ")) {
-                        String[] split = cookie.split("; ");
-                        for (String s : split) {
-                            cm.setCookie(url, s);
-                            Log.d("DocPrefetchInterceptor", "成功拦截到Cookie，当前添加Cookie: " + s);
-                        }
+                        cm.setCookie(url, cookie);
+                        Log.d("DocPrefetchInterceptor", "成功拦截到Cookie，当前添加Cookie: " + cookie);
                     } else {
                         cm.setCookie(url, cookie);
                     }
