@@ -32,8 +32,12 @@ public class NvTimeoutInterceptor implements Interceptor {
         for (Header header : headers) {
             if (header.a.equals("timeout")) {
                 // Fractions are truncated, e.g. "2.5" becomes 2, then 2000 ms. A non-numeric value
-                // throws NumberFormatException.
-                timeout = (int) Double.parseDouble(header.b);
+                // falls back to the default.
+                try {
+                    timeout = (int) Double.parseDouble(header.b);
+                } catch (NumberFormatException e) {
+                    timeout = -1;
+                }
                 break;
             }
         }
