@@ -127,7 +127,7 @@ public class NetworkServiceImpl implements NetworkService {
                     public final void onFailure(Call<ResponseBody> resetCall, Throwable t) {
                         // Results arriving after the container stops being active are dropped, and
                         // the callback is never invoked.
-                        if (NetworkRequest.isContextActive(request)) {
+                        if (request.isContextActive(request)) {
                             reportNetworkEvent(request.outer(), request.contextRef.get(), "fail", request.url, request.startTime);
                             // A null call skips the callback, but the "fail" event is still
                             // reported.
@@ -139,7 +139,7 @@ public class NetworkServiceImpl implements NetworkService {
 
                     @Override
                     public final void onResponse(Call<ResponseBody> resetCall, Response<ResponseBody> rsp) {
-                        if (NetworkRequest.isContextActive(request)) {
+                        if (request.isContextActive(request)) {
                             reportNetworkEvent(request.outer(), request.contextRef.get(), "succ", request.url, request.startTime);
                             // Both events get reported on this path, "succ" above and "fail"
                             // inside onFailure.
@@ -167,10 +167,10 @@ public class NetworkServiceImpl implements NetworkService {
 
         // 判断contenttype，兼容form表单请求
         if (reqHeaders != null && reqHeaders.has("content-type") && reqHeaders.get("content-type") instanceof JsonPrimitive && reqHeaders.get("content-type").getAsString().contains("application/x-www-form-urlencoded")) {
-            NetworkRequest.sendFormPost(request);
+            request.sendFormPost(request);
             return;
         } else if (reqHeaders != null && reqHeaders.has("Content-Type") && reqHeaders.get("Content-Type") instanceof JsonPrimitive && reqHeaders.get("Content-Type").getAsString().contains("application/x-www-form-urlencoded")) {
-            NetworkRequest.sendFormPost(request);
+            request.sendFormPost(request);
             return;
         }
 
@@ -190,7 +190,7 @@ public class NetworkServiceImpl implements NetworkService {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public final void onFailure(Call<ResponseBody> resetCall, Throwable t) {
-                        if (NetworkRequest.isContextActive(request)) {
+                        if (request.isContextActive(request)) {
                             reportNetworkEvent(request.outer(), request.contextRef.get(), "fail", request.url, request.startTime);
                             request.callback.onFailure(resetCall, t);
                         }
@@ -198,7 +198,7 @@ public class NetworkServiceImpl implements NetworkService {
 
                     @Override
                     public final void onResponse(Call<ResponseBody> resetCall, Response<ResponseBody> rsp) {
-                        if (NetworkRequest.isContextActive(request)) {
+                        if (request.isContextActive(request)) {
                             reportNetworkEvent(request.outer(), request.contextRef.get(), "succ", request.url, request.startTime);
                             // 将用时回传给调用方
                             rsp.headers().add(new Header("neo_network_duration", String.valueOf(System.currentTimeMillis() - request.startTime)));
@@ -302,7 +302,7 @@ public class NetworkServiceImpl implements NetworkService {
          * Activity that is neither finishing nor destroyed. A null callback always counts as
          * inactive.
          */
-        public static boolean isContextActive(NetworkRequest request) {
+        public boolean isContextActive(NetworkRequest request) {
             boolean isContextActive = false;
             if (request.callback != null && request.contextRef != null && request.contextRef.get() != null) {
                 if (request.contextRef.get().getActivity() == null
@@ -321,7 +321,7 @@ public class NetworkServiceImpl implements NetworkService {
          * Sends the body as url-encoded fields through the main retrofit instance, so the full
          * interceptor chain applies.
          */
-        public static void sendFormPost(NetworkRequest request) {
+        public void sendFormPost(NetworkRequest request) {
             Map<String, Object> bodyMap = JsonUtils.toMap(request.body);
             request.outer()
                     .retrofit.create(IRequestService.class)
@@ -329,7 +329,7 @@ public class NetworkServiceImpl implements NetworkService {
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public final void onFailure(Call<ResponseBody> resetCall, Throwable t) {
-                            if (NetworkRequest.isContextActive(request)) {
+                            if (request.isContextActive(request)) {
                                 reportNetworkEvent(request.outer(), request.contextRef.get(), "fail", request.url, request.startTime);
                                 request.callback.onFailure(resetCall, t);
                             }
@@ -337,7 +337,7 @@ public class NetworkServiceImpl implements NetworkService {
 
                         @Override
                         public final void onResponse(Call<ResponseBody> resetCall, Response<ResponseBody> rsp) {
-                            if (NetworkRequest.isContextActive(request)) {
+                            if (request.isContextActive(request)) {
                                 reportNetworkEvent(request.outer(), request.contextRef.get(), "succ", request.url, request.startTime);
                                 // 将用时回传给调用方
                                 rsp.headers().add(new Header("neo_network_duration", String.valueOf(System.currentTimeMillis() - request.startTime)));
