@@ -68,7 +68,7 @@ public class StatisticServiceImpl implements StatisticService {
         paramsMap.put("kernel", contextRef.getContainerKernel().getKernel());
         paramsMap.put("container", contextRef.getContainerAttribute().getContainer());
         paramsMap.put("container_id", contextRef.getContainerAttribute().getContainerId());
-        paramsMap.put("is_saved_state", contextRef.getContainerStorage().get("is_saved_state"));
+        paramsMap.put("is_saved_state", contextRef.getContainerStorage() != null ? contextRef.getContainerStorage().get("is_saved_state") : null);
 
         Uri loadURL = Uri.parse(contextRef.getContainerConfig().getNeoConfig().getUrl());
         paramsMap.put("url", (loadURL.getHost() + loadURL.getPath())); //host+path
