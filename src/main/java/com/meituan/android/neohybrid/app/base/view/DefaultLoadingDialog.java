@@ -51,6 +51,9 @@ public class DefaultLoadingDialog extends Dialog {
         // The image has 12 positions of 30° each (12 × 30 = 360). Animated values run
         // step..step+11, so rotationStep can reach 22. The modulo brings it back into 0..11, e.g.
         // 19 starts at 7.
+        if (animator != null) {
+            animator.cancel();
+        }
         int step = rotationStep % 12;
         animator = ValueAnimator.ofInt(step, step + 1, step + 2, step + 3, step + 4, step + 5, step + 6, step + 7, step + 8, step + 9, step + 10, step + 11);
         iconView.setRotation(30f * step);
