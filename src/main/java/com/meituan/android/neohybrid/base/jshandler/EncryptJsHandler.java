@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.neohybrid.util.ReflectUtils;
 import com.meituan.android.neohybrid.util.gson.GsonProvider;
@@ -31,7 +32,13 @@ public class EncryptJsHandler extends NeoWrapperJsHandler {
         JSONObject argsJson = jsBean().argsJson;
         String encryptStr = argsJson.optString("data");
         // A missing "data" gives "" from optString, which Gson parses to null.
-        JsonObject encryptData = GsonProvider.getGson().fromJson(encryptStr, JsonObject.class);
+        JsonObject encryptData;
+        try {
+            encryptData = GsonProvider.getGson().fromJson(encryptStr, JsonObject.class);
+        } catch (JsonParseException | ClassCastException e) {
+            jsCallbackError(-2, e.toString());
+            return;
+        }
         //加密则对data字段加密
         //解密则data为加密对象信息
         String action = argsJson.optString(KEY_ACTION);
