@@ -60,6 +60,7 @@ public class DowngradeConfig extends BaseConfig {
         dest.writeLong(nsrNoResponseTime);
         dest.writeByte((byte) (loadingCancel ? 1 : 0));
         dest.writeByte((byte) (loadingTimeout ? 1 : 0));
+        dest.writeByte((byte) (nsrDowngrade ? 1 : 0));
         dest.writeList(list);
     }
 
@@ -68,6 +69,7 @@ public class DowngradeConfig extends BaseConfig {
         nsrNoResponseTime = in.readLong();
         loadingCancel = in.readByte() != 0;
         loadingTimeout = in.readByte() != 0;
+        nsrDowngrade = in.readByte() != 0;
         // readList fills an existing list, so a fresh one is created first. A DowngradeConfig read
         // from a parcel therefore never has a null list.
         list = new ArrayList();
