@@ -73,6 +73,9 @@ public class NeoConfig extends BaseConfig {
         dest.writeParcelable(downgradeConfig, flags);
         dest.writeString(url);
         dest.writeString(scene);
+        dest.writeByte((byte) (enableMainDocumentInject ? 1 : 0));
+        dest.writeByte((byte) (neoBridge ? 1 : 0));
+        dest.writeByte((byte) (neoPresetBundle ? 1 : 0));
     }
 
     public NeoConfig() {
@@ -92,6 +95,9 @@ public class NeoConfig extends BaseConfig {
         downgradeConfig = in.readParcelable(DowngradeConfig.class.getClassLoader());
         url = in.readString();
         scene = in.readString();
+        enableMainDocumentInject = in.readByte() != 0;
+        neoBridge = in.readByte() != 0;
+        neoPresetBundle = in.readByte() != 0;
     }
 
     /**
