@@ -59,8 +59,9 @@ public class NeoDebuggableOffline implements NeoDebuggable {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <T> Model<T> wrap(String key, boolean defValue) {
-        return wrap(key, null, null, false);
+        return wrap(key, (T) Boolean.valueOf(defValue), null, false);
     }
 
     @Override

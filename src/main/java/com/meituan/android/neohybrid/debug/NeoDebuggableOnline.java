@@ -11,7 +11,9 @@ public class NeoDebuggableOnline implements NeoDebuggable {
 
     @Override
     public <T> Model<T> wrap(String key, boolean defValue) {
-        return wrap(null, null, null, false);
+        @SuppressWarnings("unchecked")
+        T value = (T) Boolean.valueOf(defValue);
+        return wrap(null, value, null, false);
     }
 
     @Override
