@@ -27,6 +27,9 @@ public class LoadingHelperImpl implements NeoHelper {
                 // is shown and the previous dialog is kept.
                 List<LoadingDialog> dialogs = ServiceLoader.getServiceInstances(LoadingDialog.class, viewType, null);
                 if (dialogs != null && !dialogs.isEmpty()) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     dialog = dialogs.get(0);
                     dialog.create(context);
                     dialog.show(message);
