@@ -1,5 +1,6 @@
 package com.meituan.android.neohybrid.framework.compat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -79,8 +80,8 @@ abstract class BaseCompat {
             if (Neo.appContext.getAppEnvProvider().isDebugMode()) {
                 throw new RuntimeException("Can not found implementation for kernel: " + kernelName);
             } else {
-                if (this.containerContext != null && this.containerContext.getActivity() != null) {
-                    this.containerContext.getActivity().finish();
+                if (pContext instanceof Activity) {
+                    ((Activity) pContext).finish();
                 }
             }
         }
@@ -95,7 +96,9 @@ abstract class BaseCompat {
         //生命周期分发管理类
         webPageLifecycle = new WebPageLifecycleObservable(webPageContext, plugins);
         // Page events from the kernel go to webPageLifecycle, which forwards them to the plugins.
-        kernel.setWebPageListener(new WebPageListenerImpl(webPageLifecycle));
+        if (kernel != null) {
+            kernel.setWebPageListener(new WebPageListenerImpl(webPageLifecycle));
+        }
 
         containerLifecycle = new ContainerLifecycleObservable(containerContext, plugins);
 
