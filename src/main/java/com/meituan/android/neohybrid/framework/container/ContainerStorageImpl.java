@@ -25,6 +25,9 @@ public class ContainerStorageImpl implements ContainerStorage {
     @Override
     public final void clear() {
         // Release values that hold resources before dropping the map
+        if (values == null) {
+            return;
+        }
         Iterator<Map.Entry<Object, Object>> it = values.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Object, Object> entry = it.next();
