@@ -65,6 +65,7 @@ public class NeoFragment extends Fragment {
                 throw new RuntimeException("Url is null");
             } else {
                 getActivity().finish();
+                return;
             }
         }
         UIConfig uiConfig = (UIConfig) ((ContainerContextImpl) compat.getContainerContext()).containerConfig.getNeoConfig().getPluginConfig("ui");
@@ -83,7 +84,9 @@ public class NeoFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        compat.destroy();
+        if (compat != null) {
+            compat.destroy();
+        }
         super.onDestroy();
     }
 
