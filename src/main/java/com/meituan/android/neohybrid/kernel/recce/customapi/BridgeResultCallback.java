@@ -24,7 +24,7 @@ public final class BridgeResultCallback implements NeoBridge.Callback {
                 int code = jsonObject.get("code").getAsInt();
                 String message = "";
                 if (jsonObject.has("message")) {
-                    message = jsonObject.get("message") == null ? "" : jsonObject.get("message").toString();
+                    message = jsonObject.get("message") == null || jsonObject.get("message").isJsonNull() ? "" : jsonObject.get("message").isJsonPrimitive() ? jsonObject.get("message").getAsString() : jsonObject.get("message").toString();
                 }
                 String data = "";
                 if (jsonObject.has("data")) {
