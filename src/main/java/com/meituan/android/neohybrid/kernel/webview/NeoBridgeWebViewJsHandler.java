@@ -47,9 +47,9 @@ public class NeoBridgeWebViewJsHandler {
     public void evaluateCallResult(JsonObject returnValue) {
         String script = String.format("javascript:neo_bridge.callAsync(%d,%s,%s,%s)",
                 returnValue.get("code").getAsInt(),
-                returnValue.get("message").getAsString(),
-                returnValue.get("options").getAsString(),
-                returnValue.get("data").getAsString());
+                returnValue.get("message").toString(),
+                returnValue.get("options").toString(),
+                returnValue.get("data").toString());
         mWebView.evaluateJavascript(script, value -> onEvaluated(value));
     }
 }
