@@ -42,9 +42,9 @@ public final class NvCallFactory implements RawCall.Factory {
      * partly built factory.
      */
     public static NvCallFactory getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.delegate == null) {
             synchronized (NvCallFactory.class) {
-                if (instance == null) {
+                if (instance == null || instance.delegate == null) {
                     instance = new NvCallFactory();
                 }
             }
