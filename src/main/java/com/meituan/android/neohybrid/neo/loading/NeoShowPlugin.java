@@ -81,6 +81,9 @@ public class NeoShowPlugin extends NeoPlugin {
             LoadingHolder.holderCache.put(holderActivity, holder);
             holder.updateStatus(loadingStatus, "");
         } else {
+            if (holder.dialog != null && holder.dialog.isShowing()) {
+                holder.dialog.dismiss();
+            }
             holder.updateStatus(LoadingStatus.FAIL, "init error");
         }
 
