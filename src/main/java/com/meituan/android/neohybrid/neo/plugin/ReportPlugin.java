@@ -42,12 +42,12 @@ import java.util.WeakHashMap;
 public class ReportPlugin extends NeoPlugin {
 
     /**
-     * Set once the loading overlay is found still showing on resume; after that the exit is not
+     * Set once the loading overlay is found still showing on pause; after that the exit is not
      * reported again, and later load-finish events carry message "exit_by_user".
      */
     public boolean exitByUser = false;
     /**
-     * True after onPause and cleared by onResume; FINISH reads it to choose between sending
+     * True after onResume and cleared by onPause; FINISH reads it to choose between sending
      * neo_show at once and leaving the status "pending".
      */
     public boolean resumed = false;
@@ -82,24 +82,24 @@ public class ReportPlugin extends NeoPlugin {
 
     @Override
     public final void onResume() {
-        resumed = false;
+        resumed = true;
         if (getActivity() == null) {
             return;
-        }
-        // Guard so exit_by_user is reported at most once per plugin.
-        if (!exitByUser) {
-            LoadingHolder loadingHolder = LoadingHolder.getOrCreate(getActivity());
-            // An overlay still in SHOW on resume is treated as a user exit.
-            if(loadingHolder.status == LoadingStatus.SHOW) {
-                exitByUser = true;
-                NeoReportUtils.reportCommon(compat, "exit_by_user");
-            }
         }
     }
 
     @Override
     public final void onPause() {
-        resumed = true;
+        resumed = false;
+        // Guard so exit_by_user is reported at most once per plugin.
+        if (!exitByUser && getActivity() != null) {
+            LoadingHolder loadingHolder = LoadingHolder.getOrCreate(getActivity());
+            // An overlay still in SHOW on pause is treated as a user exit.
+            if(loadingHolder.status == LoadingStatus.SHOW) {
+                exitByUser = true;
+                NeoReportUtils.reportCommon(compat, "exit_by_user");
+            }
+        }
         // A load that finished while resumed was false was left "pending"; the deferred neo_show
         // is sent here, with the duration measured at pause.
         if (getStatus().equals("pending")) {
@@ -139,7 +139,7 @@ public class ReportPlugin extends NeoPlugin {
                 NeoReportUtils.reportInternal(compat, "neo_web_load_finish", extras, false);
                 LoganUtils.logWithParams("neo_web_load_finish", extras, null);
 
-                // When already paused, show is reported now; otherwise "pending" lets onPause send
+                // While resumed, show is reported now; otherwise "pending" lets onPause send
                 // it.
                 if (resumed) {
                     setStatus("show");
