@@ -111,6 +111,7 @@ public abstract class NeoBridge {
         if (callback != null && 201 != result.get("code").getAsInt() && "recce".equals(containerContext.getContainerKernel().getKernel())) {
             report(containerContext, REPORT_SUCCESS, "async");
             callback.success(result);
+            return result;
         }
 
         // A 201 result is reported as success only later, when notifySuccess delivers it.
