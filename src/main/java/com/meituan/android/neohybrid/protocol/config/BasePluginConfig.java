@@ -63,7 +63,7 @@ public abstract class BasePluginConfig extends BaseConfig {
             vv = j.getAsBoolean();
         } else if (ReflectUtils.isNumberType(cls)) {
             // Numbers are parsed from the element's string form, with 0 as the fallback.
-            vv = ReflectUtils.parseNumber(cls, String.valueOf(vv), 0);
+            vv = ReflectUtils.parseNumber(cls, j.isJsonPrimitive() ? j.getAsString() : String.valueOf(vv), 0);
         } else if (cls != null && ReflectUtils.setTypes.contains(cls)) {
             // Set fields expect a JSON array.
             vv = JsonUtils.toSet(j.getAsJsonArray());
