@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.meituan.android.neohybrid.protocol.utils.UriUtils;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -91,8 +92,8 @@ public class NeoConfig extends BaseConfig {
 
     /**
      * The read order must match writeToParcel exactly. Plugin names and configs are not parceled;
-     * they are rebuilt from pluginConfig. The "recce" name added by the Bundle constructor is not
-     * restored here.
+     * they are rebuilt from pluginConfig. The "recce" name is added again from the url, as in the
+     * Bundle constructor.
      */
     public NeoConfig(Parcel in) {
         url = in.readString();
@@ -105,6 +106,10 @@ public class NeoConfig extends BaseConfig {
         pluginConfig = in.readString();
         bundleInfo = in.readString();
         parsePluginConfig();
+
+        if (UriUtils.getSourceType(this.getUrl()).equals("recce")) {
+            getPluginNames().add("recce");
+        }
     }
 
     public static final Parcelable.Creator<NeoConfig> CREATOR = new Parcelable.Creator<NeoConfig>() {
@@ -127,18 +132,30 @@ public class NeoConfig extends BaseConfig {
         // only add or overwrite.
         if (TextUtils.isEmpty(pluginConfig)) return;
 
-        // Malformed JSON throws here; valid JSON that is not an array adds nothing.
-        JsonElement element = new JsonParser().parse(pluginConfig);
+        // Malformed JSON or valid JSON that is not an array adds nothing.
+        JsonElement element;
+        try {
+            element = new JsonParser().parse(pluginConfig);
+        } catch (JsonParseException ex) {
+            return;
+        }
 
         if (element != null && element.isJsonArray()) {
             JsonArray array = element.getAsJsonArray();
             for (JsonElement e : array) {
+                if (e == null || !e.isJsonObject()) {
+                    continue;
+                }
                 JsonObject pluginObject = e.getAsJsonObject();
                 if (pluginObject == null) {
                     continue;
                 }
-                // Each array element must be an object with a "plugin_name".
-                String pluginName = pluginObject.get("plugin_name").getAsString();
+                // Elements that are not objects with a "plugin_name" are skipped.
+                JsonElement nameElement = pluginObject.get("plugin_name");
+                if (nameElement == null || !nameElement.isJsonPrimitive()) {
+                    continue;
+                }
+                String pluginName = nameElement.getAsString();
                 pluginNames.add(pluginName);
                 // The first registered implementation is used. A name with none is still recorded
                 // in pluginNames but has no config.
