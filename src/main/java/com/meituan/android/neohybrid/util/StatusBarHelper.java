@@ -14,8 +14,8 @@ public class StatusBarHelper {
 
     public StatusBarHelper(Activity activity) {
         activityRef = new WeakReference<>(activity);
-        activity.getWindow().getStatusBarColor();
-        activity.getWindow().getDecorView().getSystemUiVisibility();
+        savedStatusBarColor = activity.getWindow().getStatusBarColor();
+        savedSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
     }
 
 }
