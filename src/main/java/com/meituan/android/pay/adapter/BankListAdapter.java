@@ -125,6 +125,9 @@ public class BankListAdapter extends PayBaseAdapter<Object> implements PinnedHea
             holder.debitDesc.setText(chooseType.debitDesc);
             holder.creditCheckBox.setChecked(creditSelected);
             holder.debitCheckBox.setChecked(!creditSelected);
+            holder.creditContainer.setVisibility(View.VISIBLE);
+            holder.debitContainer.setVisibility(View.VISIBLE);
+            holder.midDivider.setVisibility(View.VISIBLE);
             if (chooseType.creditDisabled) {
                 holder.creditDesc.setTextColor(ContextCompat.getColor(context, R.color.paybase__text_color_4));
                 // With an empty disable description, the view keeps the text it already shows.
@@ -133,6 +136,10 @@ public class BankListAdapter extends PayBaseAdapter<Object> implements PinnedHea
                 }
                 holder.creditDisableDesc.setVisibility(View.VISIBLE);
                 holder.creditContainer.setEnabled(false);
+            } else {
+                holder.creditDesc.setTextColor(holder.debitDesc.getTextColors());
+                holder.creditDisableDesc.setVisibility(View.GONE);
+                holder.creditContainer.setEnabled(true);
             }
             // When only one type should show, the unselected side is hidden, except when debit is
             // selected and credit is disabled: both stay visible so the disable reason can be
@@ -196,11 +203,13 @@ public class BankListAdapter extends PayBaseAdapter<Object> implements PinnedHea
                 holder.tips.setEnabled(true);
             }
 
+            String iconUrl = null;
             if (card.getIcon() != null) {
-                Objects.requireNonNull(card.getIcon());
+                BankCard.Icon icon = Objects.requireNonNull(card.getIcon());
+                iconUrl = card.isDisabled() || amount > 0 ? icon.disable : icon.enable;
             }
-            if (!TextUtils.isEmpty(null)) {
-                WebpImageLoader.load(null, holder.icon, R.drawable.mpay__bank_default_pic, R.drawable.mpay__bank_default_pic);
+            if (!TextUtils.isEmpty(iconUrl)) {
+                WebpImageLoader.load(iconUrl, holder.icon, R.drawable.mpay__bank_default_pic, R.drawable.mpay__bank_default_pic);
             }
 
             // Example with items [header, card, card, header, card]: the card at 1 shows its
