@@ -202,7 +202,7 @@ public abstract class PayBaseActivity extends AppCompatActivity implements IActi
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SaveInstanceUtil.restoreFields(this, getClass(), outState);
+        SaveInstanceUtil.saveFields(this, getClass(), outState);
     }
 
     @Override
