@@ -53,6 +53,7 @@ public class UriUtils {
                 // a nested url keeps the whole remaining query as its value
                 if ("url".equalsIgnoreCase(key) && value.contains("?")) {
                     value = currentQuery.substring(separator + 1);
+                    next = -1;
                 }
                 // Decoding after splitting keeps encoded '&' and '=' inside keys and values.
                 key = Uri.decode(key);

@@ -53,6 +53,7 @@ public class UriUtils {
                 if ("url".equalsIgnoreCase(key) && value.contains("?")) {
                     //url参数的值中含有'?'时，截取'='后的所有内容，作为name为url的参数
                     value = query.substring(separator + 1);
+                    next = -1;
                 }
 
                 String name = Uri.decode(key);

@@ -100,6 +100,7 @@ public class IntentHelper {
                 //url这一种querys直接使用第一个\?替换
                 if ("url".equalsIgnoreCase(key) && value.contains("?")) {
                     value = encodedQuery.substring(kvSep + 1);
+                    parSep = -1;
                 }
 
                 // Key and value are split before decoding, so an encoded %26 or %3D never splits a
