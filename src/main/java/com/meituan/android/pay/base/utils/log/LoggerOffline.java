@@ -82,9 +82,9 @@ class LoggerOffline implements Logger {
                 printBoxed(tag, gson.toJson(gson.toJsonTree(msg)));
 
             } else if ((msg instanceof JSONObject) || (msg instanceof JSONArray)) {
-                // org.json values become a JSON string, so the box shows one quoted, escaped line,
-                // not an expanded tree.
-                printBoxed(tag, gson.toJson(gson.toJsonTree(String.valueOf(msg))));
+                // org.json values are parsed into a Gson tree, so the box shows the pretty-printed
+                // structure.
+                printBoxed(tag, gson.toJson(gson.fromJson(String.valueOf(msg), JsonElement.class)));
 
             } else if (msg instanceof String) {
                 android.util.Log.d("PAY_SDK_LOG", tag + ": " + msg);
