@@ -148,6 +148,9 @@ public class HybridBusinessInvocationLauncher extends Launcher {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
