@@ -133,6 +133,10 @@ public class HybridBusinessInvocationJSHandler extends PayBaseJSHandler implemen
             StorageUtil.putSharedValue(activity, "hybrid_business_invocation_start_time",
                     String.valueOf(timeStamp), 0);
         }
+        if (activity == null) {
+            jsCallbackError(20101, "上下文为空");
+            return;
+        }
         Intent targetIntent;
         // Only "neo" goes through PayContainerAPI. Any other value, null included, launches
         // through the meituanpayment container URI.
@@ -268,6 +272,7 @@ public class HybridBusinessInvocationJSHandler extends PayBaseJSHandler implemen
         if (resultCode == Activity.RESULT_OK && data != null) {
             // json字符串
             jsCallback(data.getStringExtra("result"));
+            return;
         }
         // 703711 is reported as error 20102.
         if (resultCode == 703711) {
