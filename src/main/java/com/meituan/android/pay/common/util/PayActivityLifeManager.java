@@ -43,6 +43,7 @@ public class PayActivityLifeManager {
     public final WeakHashMap<PayActivityTagInterface, Application.ActivityLifecycleCallbacks> callbacksMap = new WeakHashMap<>();
     //注册计数
     public int refCount;
+    private Application.ActivityLifecycleCallbacks registeredCallbacks;
 
     public final void addActivity(Activity activity) {
         // Entries are matched by identity, so the same activity is recorded only once.
@@ -105,6 +106,13 @@ public class PayActivityLifeManager {
         // An empty map means earlier presenters are gone, so counting starts over.
         if (callbacksMap.size() == 0) {
             refCount = 0;//回调表已清空时重置计数
+            if (registeredCallbacks != null) {
+                Context oldContext = PayBaseConfig.getProvider().getApplicationContext();
+                if (oldContext instanceof Application) {
+                    ((Application) oldContext).unregisterActivityLifecycleCallbacks(registeredCallbacks);
+                }
+                registeredCallbacks = null;
+            }
         }
 
         // Callbacks are created and registered only for the first presenter counted. Later
@@ -128,9 +136,10 @@ public class PayActivityLifeManager {
                 }
             });
             Context context = PayBaseConfig.getProvider().getApplicationContext();
+            registeredCallbacks = callbacksMap.get(presenter);
             // Callbacks are registered only if the provider's context is an Application.
             if (context instanceof Application) {
-                ((Application)context).registerActivityLifecycleCallbacks(callbacksMap.get(presenter));
+                ((Application)context).registerActivityLifecycleCallbacks(registeredCallbacks);
             }
         }
     }
