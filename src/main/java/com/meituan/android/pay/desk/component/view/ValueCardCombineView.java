@@ -56,6 +56,7 @@ public class ValueCardCombineView implements IMtDeskView {
         ViewGroup combinePayInfosContainer = combineContainer.findViewById(R.id.mpay__valuecard_combine_pay_hint);
         if (!CollectionUtils.isEmpty(payInfos)) {
             combineContainer.setVisibility(View.VISIBLE);
+            combinePayInfosContainer.removeAllViews();
             // One row per item. The outer container is passed as parent only for layout params,
             // and the row is then added to the hint group.
             for (CombineDetailItem item : payInfos) {
