@@ -29,7 +29,7 @@ final class VerifyBankInfoFragment$$Lambda$10 implements BankInfoItemUtils.SMSIn
             // bankInfo may be null here; the auto-focus factor is matched against smscode ignoring
             // case.
             if (bankInfo != null && "smscode".equalsIgnoreCase(bankInfo.getAutoFocusFactor())) {
-                item.clearFocus();
+                item.getContentEditText().requestFocus();
             }
         }
         item.setResendButtonTag(bankFactor.getResendButtonTag());
