@@ -12,8 +12,8 @@ class VerifyBankInfoFragment$2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Dim the view while pressed, restore it on ACTION_UP
-        if (motionEvent.getAction() == 1) {
+        // Dim the view while pressed, restore it on ACTION_UP or ACTION_CANCEL
+        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             this.fragment.touchFeedbackView.setAlpha(1.0f);
         } else {
             this.fragment.touchFeedbackView.setAlpha(0.5f);
