@@ -62,7 +62,7 @@ class VerifyBankInfoFragment$7 extends NoDuplicateClickListener {
         // BIND_TYPE is one of two fixed labels, chosen by whether the activity's request params
         // hold a pay_token.
         builder.put(str2, TextUtils.isEmpty(PayRequestUtils.getParam(verifyBankInfoFragment.getActivity(), "pay_token")) ? "独立绑卡" : "签约支付");
-        AnalyseUtils.logEvent("b_pay_ogjddygn_mv", builder.map, AnalyseUtils.EventType.CLICK, -1);
+        AnalyseUtils.logEvent("b_pay_ogjddygn_mv", builder.map, AnalyseUtils.EventType.VIEW, -1);
         AnalyseUtils.MapBuilder clickBuilder = new AnalyseUtils.MapBuilder();
         clickBuilder.put("bankName", bankName);
         clickBuilder.put("id_bindcard", verifyBankInfoFragment.bindCardId);
