@@ -25,6 +25,8 @@ import com.meituan.android.paybase.utils.UniqueIdUtils;
 import com.meituan.android.paybase.webview.jshandler.PayBaseJSHandler;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -109,7 +111,12 @@ public class CFCAJSHandler extends PayBaseJSHandler implements FinanceJsHandler 
             case "getCertificateSignResult": {
                 // The request_data string is parsed into BankInfo. A null result ends with -410
                 // before any flow starts.
-                BankInfo bankInfo = GsonProvider.getInstance().fromJson(argsJson.optString("request_data"), BankInfo.class);
+                BankInfo bankInfo;
+                try {
+                    bankInfo = GsonProvider.getInstance().fromJson(argsJson.optString("request_data"), BankInfo.class);
+                } catch (JsonParseException e) {
+                    bankInfo = null;
+                }
                 // CFCAFlowController needs a FragmentActivity. Any other host activity gets -411.
                 if (activity instanceof FragmentActivity) {
                     flowController = new CFCAFlowController((FragmentActivity) activity);
