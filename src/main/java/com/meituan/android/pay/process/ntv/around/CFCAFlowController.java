@@ -484,9 +484,9 @@ public class CFCAFlowController implements IRequestCallback {
 
     @Override
     public final void onRequestSucc(int i, Object obj) {
-        // The success log runs only when currentUrl is empty; the BankInfo is saved and routed
+        // The success log runs only when currentUrl is non-empty; the BankInfo is saved and routed
         // either way.
-        if (TextUtils.isEmpty(this.currentUrl)) {
+        if (!TextUtils.isEmpty(this.currentUrl)) {
             PayActivityAnalyseUtils.logRequestSuccess(this.currentUrl, ReaderUtils.newMapBuilder("cfca_flag", "1").map, UniqueIdUtils.getUniqueId(this.activity));
         }
         // The only request this controller issues is tag 26 from handleSignInfo, so the response
