@@ -259,10 +259,10 @@ public class PayModeCenter implements IPayProcess {
                 if (discount instanceof CashDesk) {
                     //判断是否开通快捷
                     IPaymentListPage paymentList = DeskDataUtils.getPaymentListPage(discount);
-                    hasOpenQuickPay = paymentList != null && PaymentListUtils.needBindCard(paymentList);
+                    hasOpenQuickPay = paymentList != null && !PaymentListUtils.needBindCard(paymentList);
                     int quickPayDeskType = DeskDataUtils.getDeskType(discount);
                     int verifyType = ((CashDesk) discount).getVerifyType();
-                    // Quick pay counts as opened when binding is needed. It also counts as opened
+                    // Quick pay counts as opened when no binding is needed. It also counts as opened
                     // when the desk type is neither 1 nor 21 and the verify type is not 1.
                     hasOpenQuickPay = hasOpenQuickPay || (1 != quickPayDeskType && 21 != quickPayDeskType && verifyType != 1);
                 }
