@@ -104,12 +104,10 @@ public class KNBSignPayRouterAdapter extends PayRouterAdapterInterface {
 
             @Override
             public void onDowngrade(String reason) {
+                uiHandler.removeCallbacksAndMessages(null);
                 SignPayUtils.reportDowngrade(activity, launchUrl, "h5_dowgrade", 1180203, reason);
                 SignPayUtils.finishSignPay(activity);
-                // Here the router is told about the downgrade only if the page had already
-                // rendered or the timeout was cancelled. Otherwise the timeout task can still send
-                // its own downgrade.
-                if (loadCallback != null && loaded[0]) {
+                if (loadCallback != null) {
                     RouterLoadResultData loadResultData = new RouterLoadResultData(RouterLoadResultData.LoadResultCode.ROUTER_LOAD_DOWNGRADE,
                             "H5主动降级", new RouterDowngradeData("signPay", "router_adapter_type_native_sign_pay"));
                     loadCallback.loadResultCallback(loadResultData);

@@ -123,10 +123,9 @@ public class NeoSignPayRouterAdapter extends PayRouterAdapterInterface {
 
             @Override
             public void onDowngrade(String reason) {
+                uiHandler.removeCallbacksAndMessages(null);
                 SignPayUtils.reportDowngrade(activity, launchUrl, "h5_dowgrade", 1180203, reason);
                 SignPayUtils.finishSignPay(activity);
-                // Unlike the KNB adapter, the downgrade is reported whether or not the page had
-                // rendered.
                 if (loadCallback != null) {
                     RouterLoadResultData loadResultData = new RouterLoadResultData(RouterLoadResultData.LoadResultCode.ROUTER_LOAD_DOWNGRADE,
                             "H5主动降级", new RouterDowngradeData("signPay", "router_adapter_type_native_sign_pay"));
