@@ -22,7 +22,7 @@ public class ValueTimeMap {
 
             if (index == 0) {
                 return values[0];
-            } else if (index >= values.length) {
+            } else if (index >= values.length || index >= times.length) {
                 return values[values.length - 1];
             } else {
                 float startValue = values[index - 1];
