@@ -62,11 +62,11 @@ public class SoterGenerateKeyTask implements ISoterTask {
                 LoganUtils.reportCommonException("SoterCore_generateAppGlobalSecureKey", "not support soter", null);
                 secureKeyResult = 3;
             }
-            // The stored flag is set to false on success. The next resetKeyState call treats false
-            // as a reason to remove this key, then clears the flag.
+            // The stored flag is set to true on success. resetKeyState treats false as a reason to
+            // remove a key, so this key is kept.
             if(secureKeyResult == 0){
                 if(context != null){
-                    CIPStorageCenter.instance(context, "jinrong_sdk_data_set").setBoolean(SoterCore.appGlobalSecureKeyName, false);
+                    CIPStorageCenter.instance(context, "jinrong_sdk_data_set").setBoolean(SoterCore.appGlobalSecureKeyName, true);
                 }
                 keyFlags = 32;
             } else {
@@ -117,7 +117,7 @@ public class SoterGenerateKeyTask implements ISoterTask {
         // 0x60. A failed global step with a successful auth key gives 1 | 0x40 = 0x41.
         if(authKeyResult == 0){
             if(context != null){
-                CIPStorageCenter.instance(context, "jinrong_sdk_data_set").setBoolean(str, false);
+                CIPStorageCenter.instance(context, "jinrong_sdk_data_set").setBoolean(str, true);
             }
             resultCode = keyFlags | 0x40;
         }else{
