@@ -63,8 +63,8 @@ public class ConfigHelper {
         if (horn == null) {
             return null;
         }
-        // Only the first non-null result per token is kept. Later Horn updates to config never
-        // replace it, so callers keep the cached object.
+        // Only the first non-null result per token is kept until a later Horn update to config
+        // clears the cache.
         if (!configCache.containsKey(token)) {
             synchronized (ConfigHelper.class) {
                 if (!configCache.containsKey(token)) {
@@ -90,6 +90,7 @@ public class ConfigHelper {
             // Failed, empty or unchanged responses leave the previous config in place.
             if (isSuccess && !TextUtils.isEmpty(response) && !TextUtils.equals(this.config, response)) {
                 this.config = response;
+                configCache.clear();
             }
         };
 
