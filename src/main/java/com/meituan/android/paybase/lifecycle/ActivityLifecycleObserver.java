@@ -101,7 +101,7 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
             if (callback == null || callback.destroyed) {
                 // 注册清理
                 iterator.remove();
-                break;
+                continue;
             }
             if (callee != null) {
                 callee.call(callback);
