@@ -33,9 +33,10 @@ public class AutoFitHandleAttrs {
     public int marginBottom;
 
     public AutoFitHandleAttrs(Context context, AttributeSet attrs) {
-        // Without context or attrs every field stays 0, which isSpecified counts as set. Applying
-        // this object then zeroes padding, margins and fixed sizes.
+        // Without context or attrs every field is marked as not set. Applying this object then
+        // leaves padding, margins and sizes as they are.
         if (context == null || attrs == null) {
+            width = height = minWidth = minHeight = paddingLeft = paddingRight = paddingTop = paddingBottom = marginLeft = marginRight = marginTop = marginBottom = Integer.MAX_VALUE;
             return;
         }
 
@@ -215,9 +216,9 @@ public class AutoFitHandleAttrs {
             if (helper.screenHeight > 0 && helper.heightScale > 0) {
                 textSize *= helper.heightScale;
             }
-            // The px size is divided by density and set as sp. For example, 28 px at density 2
-            // with scale 0.96 becomes 26.88 px, set as 13.44 sp.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize / AutoFitHelper.getInstance().density);
+            // The scaled size is set back in px. For example, 28 px with scale 0.96 becomes
+            // 26.88 px.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // min width min height
