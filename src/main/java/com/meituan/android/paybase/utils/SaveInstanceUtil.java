@@ -17,6 +17,9 @@ public final class SaveInstanceUtil {
 
         Field[] fields = cls.getDeclaredFields();
         if (fields == null || fields.length == 0) {
+            if (!cls.isAnnotationPresent(MTPayBaseClass.class)) {
+                restoreFields(instance, cls.getSuperclass(), bundle);
+            }
             return;
         }
 
@@ -60,6 +63,9 @@ public final class SaveInstanceUtil {
 
         Field[] fields = cls.getDeclaredFields();
         if (fields == null || fields.length == 0) {
+            if (!cls.isAnnotationPresent(MTPayBaseClass.class)) {
+                saveFields(instance, cls.getSuperclass(), bundle);
+            }
             return;
         }
 
