@@ -65,7 +65,7 @@ public class PayResultRouterAdapter extends PayRouterAdapterInterface {
         JSONObject params = new JSONObject();
         // A JSON error is only logged, and the partly filled params are still sent.
         try {
-            params.put("dynamicLayout", new JSONObject(GsonProvider.getGson().toJson((Object) null)));
+            params.put("dynamicLayout", JSONObject.NULL);
             //extraInfo
             JSONObject extraInfo = new JSONObject();
             // tradeNo is always put, but org.json drops the key when the value is null. trans_id
