@@ -33,7 +33,7 @@ public class SignPayHornManager {
 
     private static final String HORN_CONFIG_NAME = "sign_pay_router_config";
 
-    private CommonDecideData mHornConfigBean;
+    private volatile CommonDecideData mHornConfigBean;
 
     private static final String SIGN_PAY_TAG = "signPay";
 
@@ -64,9 +64,10 @@ public class SignPayHornManager {
         if (!success)
             return;
         try {
-            mHornConfigBean = new CommonDecideData();
+            CommonDecideData hornConfigBean = new CommonDecideData();
             JSONObject configData = new JSONObject(result);
-            mHornConfigBean.setAllData(configData);
+            hornConfigBean.setAllData(configData);
+            mHornConfigBean = hornConfigBean;
         } catch (Exception e) {
             LoganUtils.reportCommonException("SignPayHornManager_callback", e.getMessage(), null);
         }
@@ -108,7 +109,6 @@ public class SignPayHornManager {
         if (SystemInfoUtils.isDebug(context)) {
             Horn.debug(context, HORN_CONFIG_NAME, !DowngradingService.isOnline);
         }
-        Horn.debug(context, HORN_CONFIG_NAME, true);
         HashMap<String, Object> paramsInfo = new HashMap<>();
         paramsInfo.put("app", PayBaseConfig.getInstance().getAppName());
         paramsInfo.put("uuid", PayBaseConfig.getInstance().getUuid());
