@@ -102,7 +102,6 @@ public final class KQPuller implements KQRequestCallback {
                 builder.service.params.putAll((Map) this.params);
             }
             builder.build();
-            observer.onStart();
             if (reportParams == null) {
                 reportParams = new HashMap<>();
             }
