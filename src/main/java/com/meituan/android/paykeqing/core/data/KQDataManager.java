@@ -10,6 +10,7 @@ import com.meituan.android.paykeqing.utils.MapUtils;
 
 import j$.util.concurrent.ConcurrentHashMap;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
@@ -38,7 +39,7 @@ public final class KQDataManager {
                 KQProjectInfo info = new KQProjectInfo();
                 if (params != null) {
                     // With null params, extras keeps the KQProjectInfo default.
-                    info.extras = params;
+                    info.extras = new HashMap<>(params);
                 }
                 KQProjectInfoManager.infos.put("wkUYdvGSD_RF3c1d", info);
                 subscriber.onNext("wkUYdvGSD_RF3c1d");
