@@ -27,6 +27,14 @@ public class WXEntryMediator {
     }
 
     public final void register(Activity activity) {
+        if (resultReceiver != null && this.activity != activity) {
+            try {
+                this.activity.unregisterReceiver(resultReceiver);
+            } catch (IllegalArgumentException e) {
+                // receiver was already released together with the previous activity
+            }
+            resultReceiver = null;
+        }
         if (resultReceiver == null) {
             this.activity = activity;
             resultReceiver = new WXEntryResultBroadcast(listener);
