@@ -58,7 +58,11 @@ public class CommonDecisionModule extends RouterDecisionInterface {
     public final CommonDecideDataCallback dataCallback = new CommonDecideDataCallback() {
         @Override
         public void getDataResult(boolean isSuccess, CommonDecideData result) {
+            if (dataReceived) {
+                return;
+            }
             dataReceived = true;
+            handler.removeCallbacksAndMessages(null);
             handleDecideData(isSuccess, result);
         }
     };
@@ -80,6 +84,7 @@ public class CommonDecisionModule extends RouterDecisionInterface {
                 dataInterface = interfaceList.get(0);
             } else {
                 reportFailure("CommonDecideDataInterface is null");
+                return;
             }
         }
         // Cleared before the fetch, so a callback delivered synchronously inside getBusinessData
@@ -103,9 +108,13 @@ public class CommonDecisionModule extends RouterDecisionInterface {
         this.callback = callback;
         this.routerData = routerData;
         // Downgrade never fetches. It needs data kept from decide or restoreState.
+        String lastProductType = this.productType;
         if (isDataIllegal(decideData)) {
             reportFailure("decideData is illegal  by downgrade");
             return;
+        }
+        if (!TextUtils.isEmpty(lastProductType)) {
+            this.productType = lastProductType;
         }
         String productType = null;
         String adapterType = null;
