@@ -163,6 +163,7 @@ public class DecisionData implements Parcelable {
         dest.writeString(this.destProductType);
         dest.writeString(this.destAdapterType);
         dest.writeMap(this.productData);
+        dest.writeMap(this.productDataFromRouter);
         dest.writeMap(this.downgradeTrace);
         dest.writeParcelable(this.currentDecisionResult, flags);
     }
@@ -174,6 +175,7 @@ public class DecisionData implements Parcelable {
         this.destAdapterType = in.readString();
         // The class loader is needed so the map values can be rebuilt as DecisionProductTypeData.
         this.productData = in.readHashMap(DecisionProductTypeData.class.getClassLoader());
+        this.productDataFromRouter = in.readHashMap(DecisionProductTypeData.class.getClassLoader());
         this.downgradeTrace = in.readHashMap(String.class.getClassLoader());
         // A null result written by writeParcelable is read back as null.
         this.currentDecisionResult = in.readParcelable(DecisionResult.class.getClassLoader());
