@@ -50,7 +50,10 @@ public class ActivityLoader extends AbstractLoader implements OnActivityResult
         // Zero is treated as unset and replaced by a fixed code.
         if (requestCode == 0) requestCode = 0xac00; // 44032 = 0xAC00.
 
-        context.getActivity().startActivityForResult(intent, requestCode);
+        if (intent != null)
+        {
+            context.getActivity().startActivityForResult(intent, requestCode);
+        }
     }
 
     @Override
