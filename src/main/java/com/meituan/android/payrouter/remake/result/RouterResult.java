@@ -66,7 +66,7 @@ import java.util.Map;
 
     public boolean isError()
     {
-        return isSuccess() || isFail() || isCancel();
+        return !(isSuccess() || isFail() || isCancel());
     }
 
     public void setExtras(Bundle extras)
