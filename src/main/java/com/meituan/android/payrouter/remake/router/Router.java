@@ -353,7 +353,7 @@ public class Router implements RouterContext, Traceable, Restorable,
                 adapterManager.adapter.onInvoke(info);
                 Map<String, Object> countParams = RouterReporter.getInstance().getParams(adapterManager.trace());
                 Integer loadTimes = (Integer) countParams.get("loadTimes");
-                countParams.put("loadTimes", (loadTimes == null ? 1 : loadTimes) + 1);
+                countParams.put("loadTimes", (loadTimes == null ? 0 : loadTimes) + 1);
                 RouterReporterImpl reporter = RouterReporter.getInstance();
                 String adapterTrace = adapterManager.trace();
                 DowngradeData targetData = adapterManager.decisionResult;
