@@ -97,7 +97,7 @@ public class ProxyUtils {
     }
 
     /**
-     * Numbers and chars, primitive or boxed, get the boxed int 0; boolean gets false; everything
+     * Numbers and chars, primitive or boxed, get a zero of their own type; boolean gets false; everything
      * else null.
      */
     public static Object defaultReturnValue(Method method) {
@@ -108,7 +108,25 @@ public class ProxyUtils {
         if (returnType == Boolean.TYPE || returnType == Boolean.class) {
             return false;
         }
-        if (Reflector.numberTypes.contains(returnType) || returnType == Character.TYPE || returnType == Character.class) {
+        if (returnType == Character.TYPE || returnType == Character.class) {
+            return (char) 0;
+        }
+        if (returnType == Long.TYPE || returnType == Long.class) {
+            return 0L;
+        }
+        if (returnType == Float.TYPE || returnType == Float.class) {
+            return 0f;
+        }
+        if (returnType == Double.TYPE || returnType == Double.class) {
+            return 0d;
+        }
+        if (returnType == Short.TYPE || returnType == Short.class) {
+            return (short) 0;
+        }
+        if (returnType == Byte.TYPE || returnType == Byte.class) {
+            return (byte) 0;
+        }
+        if (Reflector.numberTypes.contains(returnType)) {
             return 0;
         }
         return null;
