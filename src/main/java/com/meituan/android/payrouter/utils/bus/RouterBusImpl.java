@@ -100,7 +100,10 @@ public class RouterBusImpl implements RouterBus, Restorable {
             getObservable(str).subscribe(observer);
             if (!TextUtils.isEmpty(str)) {
                 // Replays messages queued for this key now that an observer is present.
-                CollectionUtils.forEach(getPendingMessages(str), this::sendMessage);
+                List<Message> queued = this.pendingMessages.remove(str);
+                if (queued != null) {
+                    CollectionUtils.forEach(queued, this::sendMessage);
+                }
             }
         }
     }
