@@ -25,7 +25,7 @@ import okhttp3.HttpUrl;
  */
 public class PrivacyNetFilter implements INetFilter {
 
-    public static PrivacyNetFilter instance;
+    public static volatile PrivacyNetFilter instance;
 
     public static PrivacyNetFilter getInstance() {
         if (instance == null) {
