@@ -163,12 +163,14 @@ public class DefLocationMgr extends DefBaseMgr implements MtLocationManager {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public final boolean registerGnssMeasurementsCallback(
             @NonNull GnssMeasurementsEvent.Callback callback) {
+        if (locationManager == null) return false;
         return locationManager.registerGnssMeasurementsCallback(callback);
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
     public final void unregisterGnssMeasurementsCallback(@NonNull GnssMeasurementsEvent.Callback callback) {
+        if (locationManager == null) return;
         locationManager.unregisterGnssMeasurementsCallback(callback);
     }
 
@@ -177,6 +179,7 @@ public class DefLocationMgr extends DefBaseMgr implements MtLocationManager {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public final boolean registerGnssMeasurementsCallback(@NonNull GnssMeasurementsEvent.Callback callback,
                                                     @Nullable Handler handler) {
+        if (locationManager == null) return false;
         return locationManager.registerGnssMeasurementsCallback(callback, handler);
     }
 
@@ -238,6 +241,7 @@ public class DefLocationMgr extends DefBaseMgr implements MtLocationManager {
     @SuppressLint("MissingPermission")
     public final void requestLocationUpdates(@NonNull String provider, long minTime, float minDistance, @NonNull LocationListener listener,
                                        Looper looper) {
+        if (locationManager == null) return;
         locationManager.requestLocationUpdates(provider, minTime, minDistance, listener, looper);
     }
 
