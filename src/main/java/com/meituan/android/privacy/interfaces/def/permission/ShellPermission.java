@@ -226,7 +226,10 @@ public class ShellPermission implements IPermissionGuard, IPermissionRequest {
     @Override
     public final void dialogCallback(@Nullable Activity activity, String group, String tag, @NonNull IPermissionCallback callback, int requestCode, int resultCode) {
         // With no queue for this activity, the result is dropped without calling anyone.
-        ActivityScopeRequests scopeRequests = activityRequests.get(activity);
+        final ActivityScopeRequests scopeRequests;
+        synchronized (this) {
+            scopeRequests = activityRequests.get(activity);
+        }
         if (null == scopeRequests) {
             return;
         }
