@@ -86,8 +86,9 @@ public class MtMediaRecorderImpl implements MtMediaRecorder {
     public final void prepare()
             throws IllegalStateException, IOException {
         if (this.recorder != null) {
-            // Any IOException from prepare is caught and printed inside the call, so it never
-            // reaches the caller of this method even though the signature declares it.
+            // Any IOException from prepare is caught and printed inside the call, then rethrown
+            // to the caller of this method once the call returns.
+            final IOException[] prepareError = new IOException[1];
             callManager.d("md.prepare", this.bizTag, new String[]{"Microphone"}, new MtSystemCallManager.SystemCall() {
                 @Override
                 public Object call() {
@@ -95,10 +96,14 @@ public class MtMediaRecorderImpl implements MtMediaRecorder {
                         MtMediaRecorderImpl.this.recorder.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        prepareError[0] = e;
                     }
                     return null;
                 }
             }, false);
+            if (prepareError[0] != null) {
+                throw prepareError[0];
+            }
         }
     }
 
