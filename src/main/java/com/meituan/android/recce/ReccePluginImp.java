@@ -25,11 +25,11 @@ public abstract class ReccePluginImp implements ReccePlugin {
     }
 
     /**
-     * final, so subclasses cannot add custom APIs; each call returns a new empty map, so caller
+     * Override to contribute custom APIs; each call returns a new empty map, so caller
      * edits are lost.
      */
     @Override
-    public final Map<String, RecceCustomApi> getCustomApis() {
+    public Map<String, RecceCustomApi> getCustomApis() {
         return new HashMap<>();
     }
 
