@@ -75,15 +75,22 @@ public class RecceOpenPageApi extends RecceCustomApi {
             openInApp = "2";
         }
 
-        if (TextUtils.equals(openInApp, "0")) {
-            //不指定打开方式
-            try {
-                launchPage(context, uri, "1");
-            } catch (Exception e) {
-                launchPage(context, uri, "2");
+        try {
+            if (TextUtils.equals(openInApp, "0")) {
+                //不指定打开方式
+                try {
+                    launchPage(context, uri, "1");
+                } catch (Exception e) {
+                    launchPage(context, uri, "2");
+                }
+            } else {
+                launchPage(context, uri, openInApp);
             }
-        } else {
-            launchPage(context, uri, openInApp);
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onFail("open page failed: " + e.getMessage());
+            }
+            return;
         }
 
         if (callback != null) {
