@@ -19,7 +19,7 @@ class RecceDevBridgeHost$1 implements RecceInterfaceCallback {
             e.printStackTrace();
             return;
         }
-        throw null;
+        return;
     }
 
     /**
