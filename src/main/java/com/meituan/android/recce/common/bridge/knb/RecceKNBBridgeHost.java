@@ -43,9 +43,11 @@ public class RecceKNBBridgeHost{
             try {
                 Bitmap bitmap;
 
-                // Without a window, a 1x1 ALPHA_8 bitmap is sent, so the listener always gets a
-                // bitmap.
-                if (activity != null && activity.getWindow() != null) {
+                // Without a window, or before the window has been laid out, a 1x1 ALPHA_8 bitmap
+                // is sent, so the listener always gets a bitmap.
+                if (activity != null && activity.getWindow() != null
+                        && activity.getWindow().getDecorView().getWidth() > 0
+                        && activity.getWindow().getDecorView().getHeight() > 0) {
                     View windowView = activity.getWindow().getDecorView();
                     // ARGB_8888 uses 4 bytes per pixel, so a 1080x1920 window needs about 8 MB.
                     // Running out of memory goes to onOOM instead of crashing.
