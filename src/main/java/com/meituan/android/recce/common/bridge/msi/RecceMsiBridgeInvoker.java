@@ -110,12 +110,12 @@ public class RecceMsiBridgeInvoker {
                                   ApiCallback<String> callback) {
         // Failures return "", not null, so callers' null checks never trigger on this path.
         if (this.contextRef == null) {
-          callback.onFail("RecceContext is null");
+          if (callback != null) callback.onFail("RecceContext is null");
           return "";
         }
         RecceContext recceContext = this.contextRef.get();
         if (recceContext == null) {
-          callback.onFail("RecceContext is null");
+          if (callback != null) callback.onFail("RecceContext is null");
           return "";
         }
         // 初始化 ApiPortal
