@@ -67,14 +67,17 @@ public class RecceGeneralNetworkRequestApi extends RecceCustomApi {
         }
 
         long timeout = -1L;
-        if (config != null) {
+        if (config != null && config.has("timeout") && !config.get("timeout").isJsonNull()) {
             double time = config.get("timeout").getAsFloat();
             if (time > 0) timeout = (long)(time * 1000);
         }
 
         boolean enableShark = true;
         if (config != null) {
-            enableShark = config.get("enableShark").getAsBoolean();
+            JsonElement sharkValue = config.has("enable_shark") ? config.get("enable_shark") : config.get("enableShark");
+            if (sharkValue != null && !sharkValue.isJsonNull()) {
+                enableShark = sharkValue.getAsBoolean();
+            }
         }
 
 
@@ -131,7 +134,7 @@ public class RecceGeneralNetworkRequestApi extends RecceCustomApi {
             builder.service.headers = new HashMap<>();
         }
         builder.service.headers.putAll(headersMap);
-        builder.service.method = method;
+        builder.service.method = method != null ? method : 0;
 
         //设置 Body
         if (contentType.contains("application/json")) {
