@@ -50,7 +50,7 @@ public class ReceivedCookiesInterceptor extends RecceBaseInterceptor {
                     if (domainPair.length > 1
                         && !TextUtils.isEmpty(domainPair[0])
                         && TextUtils.equals(
-                            "domain", domainPair[0].toLowerCase(Locale.getDefault()))
+                            "domain", domainPair[0].trim().toLowerCase(Locale.getDefault()))
                         && !TextUtils.isEmpty(domainPair[1])
                         && domainMatches(url, domainPair[1])) {
                       cookieManager.setCookie(domainPair[1], s);
