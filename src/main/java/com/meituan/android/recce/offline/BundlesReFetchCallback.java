@@ -25,7 +25,7 @@ final class BundlesReFetchCallback implements ResultCallback<RecceOfflineBundles
         RecceOfflineHornManager.RecceOfflineHornFetchCallBack recceOfflineHornFetchCallBack = this.callBack;
         Context context = this.context;
         RecceOfflineBundles bundles = recceOfflineBundles;
-        HashMap<String, String> configNames = bundles.getBundleHornConfigNames();
+        HashMap<String, String> configNames = bundles == null ? null : bundles.getBundleHornConfigNames();
         // Empty list or unknown business: reports false once and stops. Nothing is put in
         // enableMap, so the next getOfflineHornConfig refetches again.
         if (configNames == null || configNames.size() == 0 || !configNames.containsKey(businessId)) {
