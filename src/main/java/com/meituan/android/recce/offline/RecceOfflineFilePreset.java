@@ -21,6 +21,7 @@ import com.meituan.android.recce.utils.HornConfigSecurity;
 import com.meituan.android.recce.utils.StorageUtils;
 import com.sankuai.android.jarvis.Jarvis;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -32,7 +33,7 @@ import java.util.List;
 public class RecceOfflineFilePreset implements RecceOfflineFile {
 
     private static final String TAG = "RecceOfflineFilePreset";
-    public static ArrayList<RecceOfflineFilePreset> presetCache = null;
+    public static volatile ArrayList<RecceOfflineFilePreset> presetCache = null;
     public static final byte[] lock = new byte[0];
     public final String businessId;
     public final String version;
@@ -470,10 +471,11 @@ public class RecceOfflineFilePreset implements RecceOfflineFile {
             return null;
         }
 
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             AssetManager assets = context.getAssets();
 
-            InputStream inputStream = null;
             try {
                 inputStream = assets.open("recce" + File.separator + businessId + File.separator + version + ".dio");
             } catch (FileNotFoundException e) {
@@ -481,10 +483,11 @@ public class RecceOfflineFilePreset implements RecceOfflineFile {
             }
 
             if (inputStream == null) {
+                currentPresetFile.delete();
                 return null;
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(currentPresetFile);
+            fileOutputStream = new FileOutputStream(currentPresetFile);
 
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -501,7 +504,21 @@ public class RecceOfflineFilePreset implements RecceOfflineFile {
             return currentPresetFile.getAbsolutePath();
         } catch (Exception e) {
             Log.d(TAG, "preparePresetFile: 拷贝文件失败 " + e.getMessage(), e);
+            closeQuietly(inputStream);
+            closeQuietly(fileOutputStream);
+            currentPresetFile.delete();
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            Log.d(TAG, e.getMessage(), e);
         }
     }
 
