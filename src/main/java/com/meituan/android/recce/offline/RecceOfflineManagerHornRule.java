@@ -349,6 +349,7 @@ public class RecceOfflineManagerHornRule {
                         @Override
                         public void run() {
                             Log.i("RecceOfflineManagerTag", "fetch offline timeout");
+                            offlineCallbacks.remove(businessId);
                             notifyErrorOnce(called, finalCallback, "recce_get_resource_timeout");
                         }
                     };
@@ -688,7 +689,7 @@ public class RecceOfflineManagerHornRule {
                     public int compare(RecceOfflineFileHorn offlineFile1, RecceOfflineFileHorn offlineFile2) {
                         // Subtracting the timestamps sorts oldest first, which decides which extra
                         // files fill the count above.
-                        return (int) (offlineFile1.getTimeStamp() - offlineFile2.getTimeStamp());
+                        return Long.compare(offlineFile1.getTimeStamp(), offlineFile2.getTimeStamp());
                     }
                 });
 
