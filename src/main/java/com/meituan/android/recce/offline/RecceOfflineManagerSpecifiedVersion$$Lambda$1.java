@@ -117,6 +117,10 @@ final class RecceOfflineManagerSpecifiedVersion$$Lambda$1 implements Runnable {
                 RecceOfflineManagerSpecifiedVersion.fetchPresetFile(businessId, versions, presetCallback);
                 return;
             }
+            if (versions == null || versions.isEmpty()) {
+                RecceOfflineManagerSpecifiedVersion.notifyError(callback, "fetchSpecifiedFromNet: versions is empty");
+                return;
+            }
             // The remote request asks only for the first listed version.
             final String requestedVersion = versions.get(0);
             final InternalResourceReadyCallback internalCallback = new InternalResourceReadyCallback(context, businessId, callback, startTime, type);
