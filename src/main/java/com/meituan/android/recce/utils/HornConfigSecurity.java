@@ -45,7 +45,7 @@ public class HornConfigSecurity {
         try {
             return (T) rawType.cast(rawType.getDeclaredConstructor().newInstance());
         } catch (Exception ex) {
-            throw new RuntimeException(msg, e);
+            throw new RuntimeException(msg, e != null ? e : ex);
         }
     }
 
@@ -145,19 +145,42 @@ public class HornConfigSecurity {
             }
             // 只取第一个存在的 outerJsonTag
             Object defaultValue = jsonObject.get(outerJsonTag);
+            Object currentValue = field.get(obj);
+            Object widenedValue = widenNumber(defaultValue, currentValue);
             // Nested objects and arrays are parsed recursively by the field's generic type, with
             // the same default fallback.
             if (defaultValue instanceof JSONObject || defaultValue instanceof JSONArray) {
                 TypeToken<?> objTypeToken = TypeToken.get(field.getGenericType());
                 field.set(obj, parseConfigWithDefaults(context, defaultValue.toString(), objTypeToken));
-            } else if (defaultValue.getClass() == field.get(obj).getClass()) {
+            } else if (currentValue == null ? field.getType().isInstance(defaultValue)
+                    : defaultValue.getClass() == currentValue.getClass()) {
                 field.set(obj, defaultValue);
+            } else if (widenedValue != null) {
+                field.set(obj, widenedValue);
             }
             // The matched key is removed, so later fields sharing that name or alternate will not
             // find it.
             jsonObject.remove(outerJsonTag);
             break;
         }
+    }
+
+    private static Object widenNumber(Object value, Object current) {
+        if (!(value instanceof Number)) {
+            return null;
+        }
+        Number number = (Number) value;
+        boolean whole = value instanceof Integer || value instanceof Long;
+        if (current instanceof Long && whole) {
+            return number.longValue();
+        }
+        if (current instanceof Double && whole) {
+            return number.doubleValue();
+        }
+        if (current instanceof Float) {
+            return number.floatValue();
+        }
+        return null;
     }
 
     /**
