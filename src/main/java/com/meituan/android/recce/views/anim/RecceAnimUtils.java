@@ -196,11 +196,12 @@ public final class RecceAnimUtils {
               listener.onAnimationUpdate(innerAnimator);
               // Runs for every frame; the value is read on the animation thread, and the shadow
               // node update is posted to the native modules thread.
+              final float animatedValue = (Float) innerAnimator.getAnimatedValue();
               recceContext.runOnNativeModulesThread(() -> applyLayoutOnlyProp(
                   recceUIManagerModule,
                   view,
                   propKey,
-                  (Float) innerAnimator.getAnimatedValue()
+                  animatedValue
               ));
             }
         );
