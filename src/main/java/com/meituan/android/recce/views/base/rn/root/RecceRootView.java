@@ -580,6 +580,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
                 recceContext.hostRunData = null;
             }
             currentLifecycle = "";
+            removeOnGlobalLayoutListener();
             mIsAttachedToInstance = false;
             mRecceContextCompat = null;
         }
@@ -769,9 +770,9 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
 
 
             mWasMeasured = true;
-            // Attaches here when a context exists but the view is not yet marked attached. That
-            // pass skips the root spec update and leaves it to later passes.
-            if (recceContext != null && !mIsAttachedToInstance) {
+            // Attaches here when a context that is not destroyed exists but the view is not yet
+            // marked attached. That pass skips the root spec update and leaves it to later passes.
+            if (recceContext != null && !recceContext.destroyed && !mIsAttachedToInstance) {
                 recceContext.attachRootView(this);
                 mIsAttachedToInstance = true;
                 getViewTreeObserver().addOnGlobalLayoutListener(getCustomGlobalLayoutListener());
