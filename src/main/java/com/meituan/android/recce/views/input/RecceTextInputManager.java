@@ -437,7 +437,7 @@ public class RecceTextInputManager extends AbstractRecceBaseViewManager<RecceEdi
         } else if (KEYBOARD_TYPE_PHONE_PAD.equalsIgnoreCase(keyboardTypeStr)) {
             flag = InputType.TYPE_CLASS_PHONE;
         } else if (KEYBOARD_TYPE_VISIBLE_PASSWORD.equalsIgnoreCase(keyboardTypeStr)) {
-            flag = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+            flag = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 
         } else {
             flag = InputType.TYPE_CLASS_TEXT;
@@ -711,20 +711,27 @@ public class RecceTextInputManager extends AbstractRecceBaseViewManager<RecceEdi
 
     /**
      * Password variations differ by class: text passwords use TYPE_TEXT_VARIATION_PASSWORD (0x80),
-     * number passwords use TYPE_NUMBER_VARIATION_PASSWORD (0x10). When any bit of
-     * INPUT_TYPE_KEYBOARD_NUMBERED and the text password bit are both staged, the text bit is
+     * number passwords use TYPE_NUMBER_VARIATION_PASSWORD (0x10). When the staged class shares a
+     * bit with INPUT_TYPE_KEYBOARD_NUMBERED and the text password bit is staged, the text bit is
      * swapped for the number bit. For number-pad plus secureTextEntry, 0x2 | 0x80 becomes 0x2 |
      * 0x10. The test is a bit overlap, so TYPE_CLASS_PHONE (0x3), which shares bit 0x2, also
-     * matches. Both keyboardType and secureTextEntry call this, so either order of those props
-     * gives the same result.
+     * matches. A text class left with only the number password variation gets the text bit back.
+     * Both keyboardType and secureTextEntry call this, so either order of those props gives the
+     * same result.
      */
     private static void checkPasswordType(final RecceEditText textInputView) {
-        if ((textInputView.getStagedInputType() & INPUT_TYPE_KEYBOARD_NUMBERED) != 0
+        if ((textInputView.getStagedInputType() & InputType.TYPE_MASK_CLASS & INPUT_TYPE_KEYBOARD_NUMBERED) != 0
                 && (textInputView.getStagedInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0) {
             updateStagedInputTypeFlag(
                     textInputView,
                     InputType.TYPE_TEXT_VARIATION_PASSWORD,
                     PASSWORD_VISIBILITY_FLAG);
+        } else if ((textInputView.getStagedInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+                && (textInputView.getStagedInputType() & InputType.TYPE_MASK_VARIATION) == PASSWORD_VISIBILITY_FLAG) {
+            updateStagedInputTypeFlag(
+                    textInputView,
+                    PASSWORD_VISIBILITY_FLAG,
+                    InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 
