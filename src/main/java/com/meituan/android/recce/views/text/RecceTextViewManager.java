@@ -236,13 +236,15 @@ public class RecceTextViewManager extends AbstractRecceBaseViewManager<RecceText
 
     @Override
     public void visitTextDecorationLine(RecceTextView view, @Nullable int textDecorationLine) {
-        // 0 adds strikethrough and 1 adds underline, ORed into the current paint flags. Other
-        // values leave the flags as they are.
+        // 0 sets strikethrough and 1 sets underline, replacing any earlier decoration. Other
+        // values clear both decorations.
+        int flags = view.getPaintFlags() & ~(Paint.STRIKE_THRU_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG);
         if (textDecorationLine == 0) {
-            view.setPaintFlags(view.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            flags |= Paint.STRIKE_THRU_TEXT_FLAG;
         } else if (textDecorationLine == 1) {
-            view.setPaintFlags(view.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            flags |= Paint.UNDERLINE_TEXT_FLAG;
         }
+        view.setPaintFlags(flags);
     }
 
     @Override
