@@ -202,7 +202,7 @@ public class RecceHtmlCompat {
                     switch (heightType) {
                         case 1:
                             // px
-                            ssb.setSpan(new RecceCustomLineHeightSpan(heightValue), start, end, level);
+                            ssb.setSpan(new RecceCustomLineHeightSpan(heightValue), start, end, spanPriority);
                             break;
                         case 2:
                             // em
@@ -229,7 +229,7 @@ public class RecceHtmlCompat {
                     fontSize = textAttrs.getEffectiveFontSize();
                 }
             }
-            ssb.setSpan(new RecceCustomLineHeightSpan(lineHeight * fontSize), start, end, level);
+            ssb.setSpan(new RecceCustomLineHeightSpan(lineHeight * fontSize), start, end, spanPriority);
         }
     }
 
