@@ -137,7 +137,7 @@ public class RequestUtils {
                             // Marking lets the body be rewound after reading. Streams without mark
                             // support stay consumed.
                             if (is.markSupported()) {
-                                is.mark(0);
+                                is.mark(Integer.MAX_VALUE);
                             }
 
                             // available() only sizes the buffer; reading still continues to end of

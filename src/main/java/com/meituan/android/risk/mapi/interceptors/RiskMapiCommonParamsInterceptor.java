@@ -380,7 +380,7 @@ public class RiskMapiCommonParamsInterceptor implements RxInterceptor {
                                     // When mark is supported the stream is rewound after copying,
                                     // so the body can still be sent.
                                     if (inputStream.markSupported())
-                                        inputStream.mark(0);
+                                        inputStream.mark(Integer.MAX_VALUE);
                                     int len = inputStream.available();
                                     ByteArrayOutputStream bos;
                                     // The copy buffer starts at available() bytes when that is
