@@ -121,7 +121,9 @@ public class RiskMapiResponseInterceptor implements MapiInterceptorManager.MapiR
                 try {
                     JSONObject obj = new JSONObject(response.message().json);
                     JSONObject customData = obj.optJSONObject("customData");
-                    responseMtsiInfo.requestCode = customData.optString("requestCode");
+                    if (customData != null) {
+                        responseMtsiInfo.requestCode = customData.optString("requestCode");
+                    }
                     responseMtsiInfo.code = obj.getInt("code");
                 } catch (JSONException e) {
                     // do nothing
