@@ -233,6 +233,14 @@ public class CandyHttpRequestInterceptor implements HttpRequestInterceptor {
                                             } catch (IOException e2) {
                                                 MTGuardLog.setErrorLogan(e2);
                                             }
+                                        } finally {
+                                            if (tmpInputStream != null) {
+                                                try {
+                                                    tmpInputStream.close();
+                                                } catch (IOException e3) {
+                                                    MTGuardLog.setErrorLogan(e3);
+                                                }
+                                            }
                                         }
                                     } catch (IOException e) {
                                         MTGuardLog.setErrorLogan(e);
@@ -290,7 +298,7 @@ public class CandyHttpRequestInterceptor implements HttpRequestInterceptor {
         if (TextUtils.isEmpty(newRequest.getURI().getHost())) {
             String retStr = retURI.toASCIIString();
             if (TextUtils.isEmpty(retURI.getPath()))
-                retStr = "/?" + Uri.parse(retURI.toASCIIString()).getEncodedQuery();
+                retStr = retURI.getRawQuery() == null ? "/" : "/?" + Uri.parse(retURI.toASCIIString()).getEncodedQuery();
             else
                 retStr = "/" + retStr.split("//", 2)[1].split("/", 2)[1];
             retURI = URI.create(retStr);
