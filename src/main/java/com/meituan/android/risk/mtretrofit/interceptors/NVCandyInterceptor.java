@@ -149,7 +149,7 @@ public class NVCandyInterceptor implements RxInterceptor {
                                     if (is != null) {
                                         try {
                                             if (is.markSupported()) {
-                                                is.mark(0);
+                                                is.mark(Integer.MAX_VALUE);
                                             }
                                             int cl = is.available();
                                             // The capacity is the available() estimate, or 4096
