@@ -309,9 +309,11 @@ public class Ok3CandyInterceptor implements okhttp3.Interceptor {
                     baos.flush();
                 } catch (Throwable t) {
                     MTGuardLog.setErrorLogan(t);
-                    baos = null;
+                    body.close();
+                    throw new IOException(t);
                 }
-                // On a read failure the response is returned with no parsing and no MTSI report.
+                // On a read failure the body is closed and an IOException is thrown, with no
+                // parsing and no MTSI report.
                 if (baos == null) {
                     return response;
                 }
