@@ -127,12 +127,16 @@ public class OkCandyInterceptor implements Interceptor {
 					int len;
 					byte[] buf = new byte[1024];
 
-					// Reads until -1. Any read error drops the buffer, and the original response
-					// is returned.
+					// Reads until -1. An I/O error is passed on to the caller. Any other read error
+					// drops the buffer, and the original response is returned.
 					while ((len = is.read(buf)) > -1) {
 						bos.write(buf, 0, len);
 					}
 					bos.flush();
+				} catch (IOException e) {
+					MTGuardLog.setErrorLogan(e);
+					response.body().close();
+					throw e;
 				} catch (Throwable e) {
 					MTGuardLog.setErrorLogan(e);
 					bos = null;
