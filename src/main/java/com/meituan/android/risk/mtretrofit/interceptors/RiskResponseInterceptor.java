@@ -106,6 +106,11 @@ public class RiskResponseInterceptor implements ResponseInterceptor {
 					} catch (Throwable e) {
 						MTGuardLog.setErrorLogan(e);
 						bos = null;
+					} finally {
+						try {
+							is.close();
+						} catch (Exception ignored) {
+						}
 					}
 
 					if (bos == null) {
