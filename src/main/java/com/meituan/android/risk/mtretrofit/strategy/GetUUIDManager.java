@@ -18,8 +18,8 @@ import com.meituan.uuid.UUIDListener;
 public class GetUUIDManager {
     public static volatile GetUUIDManager instance = null;
 
-    public String uuid;
-    public boolean uuidLoaded;
+    public volatile String uuid;
+    public volatile boolean uuidLoaded;
 
     /**
      * Prefers the new UUID. If that is empty, it falls back to a non-empty old one, so a known
