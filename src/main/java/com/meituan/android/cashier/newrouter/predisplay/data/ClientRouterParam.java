@@ -46,7 +46,7 @@ public class ClientRouterParam implements Serializable {
     public static ClientRouterParam create() {
         ClientRouterParam clientRouterParam = new ClientRouterParam();
         clientRouterParam.packageName = HybridSDK.getContext().getPackageName();
-        clientRouterParam.appVersion = HybridParams.getEnvironment();
+        clientRouterParam.appVersion = PayBaseConfig.getProvider().getAppVersion();
         clientRouterParam.userId = PayBaseConfig.getProvider().getUserId();
         clientRouterParam.paySdkVersion = "13.1.5";
         clientRouterParam.os = "android";

@@ -63,7 +63,7 @@ public class GlobalNbParams implements Serializable {
         // Device model string from the Android platform.
         globalNbParams.nbDeviceModel = Build.MODEL;
         globalNbParams.nbOsVersion = Build.VERSION.RELEASE;
-        globalNbParams.nbAppVersion = HybridParams.getEnvironment();
+        globalNbParams.nbAppVersion = PayBaseConfig.getProvider().getAppVersion();
         globalNbParams.nbDeviceId = HybridParams.getUserToken();
         globalNbParams.nbAdid = "";
         return globalNbParams;
