@@ -19,9 +19,9 @@ import com.meituan.android.recce.abtest.RecceABTestHornManager;
 import com.meituan.android.recce.utils.GsonProvider;
 import com.meituan.android.recce.utils.HornConfigSecurity;
 import com.meituan.android.recce.utils.StorageUtils;
+import com.meituan.dio.utils.IOUtil;
 import com.sankuai.android.jarvis.Jarvis;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -504,21 +504,10 @@ public class RecceOfflineFilePreset implements RecceOfflineFile {
             return currentPresetFile.getAbsolutePath();
         } catch (Exception e) {
             Log.d(TAG, "preparePresetFile: 拷贝文件失败 " + e.getMessage(), e);
-            closeQuietly(inputStream);
-            closeQuietly(fileOutputStream);
+            IOUtil.closeQuietly(inputStream);
+            IOUtil.closeQuietly(fileOutputStream);
             currentPresetFile.delete();
             return null;
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception e) {
-            Log.d(TAG, e.getMessage(), e);
         }
     }
 
