@@ -46,8 +46,7 @@ public class RiskStrategyManager {
     }
 
     /**
-     * Returns true only when the stored config was replaced. Strings are compared ignoring case,
-     * so configs that differ only in letter case count as unchanged. An empty value from MTGuard
+     * Returns true only when the stored config was replaced. An empty value from MTGuard
      * clears a previously stored config.
      */
     public final synchronized boolean refreshConfig(Context context) {
@@ -59,7 +58,7 @@ public class RiskStrategyManager {
         } else {
             if (TextUtils.isEmpty(this.configString)) {
                 return updateConfig(cfg);
-            } else if (!this.configString.equalsIgnoreCase(cfg)) {
+            } else if (!this.configString.equals(cfg)) {
                 return updateConfig(cfg);
             }
         }

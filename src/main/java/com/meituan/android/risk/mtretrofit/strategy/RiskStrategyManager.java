@@ -45,7 +45,7 @@ public class RiskStrategyManager {
     }
 
     /**
-     * Re-parses only when MTGuard's config differs from the stored one, ignoring case. A newly
+     * Re-parses only when MTGuard's config differs from the stored one. A newly
      * empty config clears the stored one. If nothing changed, including when both are empty, it
      * returns false.
      */
@@ -57,7 +57,7 @@ public class RiskStrategyManager {
             }
         } else if (TextUtils.isEmpty(configJson)) {
             return parseConfig(latestRiskConfig);
-        } else if (!configJson.equalsIgnoreCase(latestRiskConfig)) {
+        } else if (!configJson.equals(latestRiskConfig)) {
             return parseConfig(latestRiskConfig);
         }
         return false;
