@@ -255,15 +255,15 @@ public class RiskCommonParamUtils {
         // second "&". Instead, the first new pair is written directly after the trailing "&", and
         // b is cleared so later pairs use appendQueryParameter. Example: "a=1&" becomes
         // "a=1&csecplatform=1".
-        boolean b = TextUtils.isEmpty(clipUri.getQuery()) == false && clipUri.getQuery().endsWith("&");
+        boolean b = TextUtils.isEmpty(clipUri.getEncodedQuery()) == false && clipUri.getEncodedQuery().endsWith("&");
         Set<String> paramKeys = clipUri.getQueryParameterNames();
 
         // Keys already present in the query are left untouched.
         if (paramKeys == null || !paramKeys.contains("csecplatform")) {
             if (b) {
-                // encodedQuery replaces the whole query with the decoded original plus this pair.
+                // encodedQuery replaces the whole query with the encoded original plus this pair.
                 // The pair is not encoded.
-                builder.encodedQuery(new StringBuilder(clipUri.getQuery())
+                builder.encodedQuery(new StringBuilder(clipUri.getEncodedQuery())
                         .append("csecplatform").append("=").append("1").toString());
                 b = false;
             } else {
@@ -283,7 +283,7 @@ public class RiskCommonParamUtils {
             // If the version lookup fails or the name is empty, csecversionname is omitted.
             if (!TextUtils.isEmpty(versionName)) {
                 if (b) {
-                    builder.encodedQuery(new StringBuilder(clipUri.getQuery())
+                    builder.encodedQuery(new StringBuilder(clipUri.getEncodedQuery())
                             .append("csecversionname").append("=").append(versionName).toString());
                     b = false;
                 } else {
@@ -295,7 +295,7 @@ public class RiskCommonParamUtils {
             String pkgName = context.getPackageName();
             if (!TextUtils.isEmpty(pkgName)) {
                 if (b) {
-                    builder.encodedQuery(new StringBuilder(clipUri.getQuery())
+                    builder.encodedQuery(new StringBuilder(clipUri.getEncodedQuery())
                             .append("csecpkgname").append("=").append(pkgName).toString());
                     b = false;
                 } else {
@@ -306,7 +306,7 @@ public class RiskCommonParamUtils {
         if (paramKeys == null || !paramKeys.contains("csecversion")) {
             // b is still true here only when none of the earlier pairs were added.
             if (b) {
-                builder.encodedQuery(new StringBuilder(clipUri.getQuery())
+                builder.encodedQuery(new StringBuilder(clipUri.getEncodedQuery())
                         .append("csecversion").append("=").append("1.0.0.55").toString());
             } else {
                 builder.appendQueryParameter("csecversion", "1.0.0.55");
