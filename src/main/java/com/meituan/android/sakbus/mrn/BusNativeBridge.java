@@ -263,7 +263,7 @@ public class BusNativeBridge extends ReactContextBaseJavaModule {
                 .put("bridgeName", "callAsync")
                 .put("methodName", serviceMethod)
                 .put("status", 0)
-                .put("errorStage", "stage")
+                .put("errorStage", stage)
                 .put("errorCode", code)
                 .put("methodName", serviceMethod)
                 .put("duration", duration);
