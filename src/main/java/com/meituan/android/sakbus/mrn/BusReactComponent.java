@@ -73,6 +73,9 @@ public class BusReactComponent extends ViewGroupManager<MRNComponentLayout> {
   @ReactProp(name = "props")
   public void setProps(MRNComponentLayout root, @Nullable ReadableMap readableMap) {
     Log.i(TAG, "setProps readableMap=" + readableMap);
+    if (readableMap == null) {
+      return;
+    }
     // props must contain a "meta" map with componentName, serviceId, traceId and a numeric
     // renderStartTimestamp string.
     ReadableMap meta = readableMap.getMap("meta");
