@@ -106,7 +106,10 @@ public class MRNComponentLayout extends FrameLayout implements ReactPointerEvent
                         styleWidth = nodeByReactTag.getStyleWidth();
                     }
                 }
-                MRNComponentLayout.this.reactContext.getNativeModule(UIManagerModule.class).updateNodeSize(MRNComponentLayout.this.getId(), MRNComponentLayout.this.contentViewWidth, MRNComponentLayout.this.contentViewHeight);
+                if (nativeModule == null) {
+                    return;
+                }
+                nativeModule.updateNodeSize(MRNComponentLayout.this.getId(), MRNComponentLayout.this.contentViewWidth, MRNComponentLayout.this.contentViewHeight);
                 // Restore the style width the node had before the size update
                 if (styleWidth != null && nodeByReactTag != null) {
                     switch (styleWidth.unit) {
