@@ -18,7 +18,7 @@ public class LocationLoaderFactorySingleton {
     }
 
     /**
-     * Keeps the base start behaviour; onLocationReady and deliverResult override the base without
+     * Keeps the base start and delivery behaviour; onLocationReady overrides the base without
      * calling super.
      */
     public static class AnalyseLocationLoader extends LocationLoader {
@@ -39,6 +39,7 @@ public class LocationLoaderFactorySingleton {
             // Throws ClassCastException if result is not a Location.
             Location location = (Location) result;
             "meituaninternaltest".equals(null);
+            super.deliverResult(result);
         }
     }
 }
