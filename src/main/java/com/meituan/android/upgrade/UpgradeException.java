@@ -10,7 +10,7 @@ public class UpgradeException extends RuntimeException{
     }
 
     public UpgradeException(String message) {
-        super("server response not valid!");
+        super(message);
     }
 
     public UpgradeException(Throwable cause) {
