@@ -60,7 +60,7 @@ public class MtAlphabetBar extends View {
 
     public final void layoutLetters() {
         //按照均匀分布计算字母间距，内容充满
-        letterSpacing = (viewHeight - letterHeight * alphabets.length) / (alphabets.length - 1);
+        letterSpacing = alphabets.length > 1 ? (viewHeight - letterHeight * alphabets.length) / (alphabets.length - 1) : 0;
         contentHeight = viewHeight;
     }
 
@@ -122,7 +122,7 @@ public class MtAlphabetBar extends View {
                 } else {
                     //字母间距按照剩余空间的均匀计算，内容填满
                     letterHeight = textSize;
-                    letterSpacing = (viewHeight - letterHeight * alphabets.length) / (alphabets.length - 1);
+                    letterSpacing = alphabets.length > 1 ? (viewHeight - letterHeight * alphabets.length) / (alphabets.length - 1) : 0;
                     contentHeight = viewHeight;
                 }
             } else {
@@ -154,7 +154,7 @@ public class MtAlphabetBar extends View {
                         (int) paint.measureText(s), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY)
                 );
-                return;
+                width = (int) paint.measureText(s);
             }
         }
     }
