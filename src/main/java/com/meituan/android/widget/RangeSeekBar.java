@@ -298,10 +298,6 @@ public class RangeSeekBar extends ImageView {
         }
 
         dividerDrawable.getMinimumHeight();
-        // steps非负时总会抛出异常
-        if (steps >= 0) {
-            throw null;
-        }
     }
 
     @Override
