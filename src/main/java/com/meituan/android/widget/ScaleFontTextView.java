@@ -43,6 +43,9 @@ public class ScaleFontTextView extends TextView {
                 break;
             }
         }
+        if (textSize <= 0) {
+            textSize += k;
+        }
         // Calls setTextSize only when the size has changed.
         if (Float.compare(textSize, getTextSize()) != 0) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
