@@ -159,14 +159,16 @@ final class UIConfigTransformer extends DefaultSDKUIConfig {
                     buttonBackgroundEntry
                             = createDrawableEntry(ta, R.styleable.YodaUIBusinessConfig_yoda_button_background_drawable);
 
+                    SafeTypedArray baseArray = new SafeTypedArray(context, null, R.styleable.YodaBase, theme);
                     nineDiagramDividerEntry
-                            = createDrawableEntry(ta, R.styleable.YodaBase_yodaNineDiagramDividerDrawable);
+                            = createDrawableEntry(baseArray, R.styleable.YodaBase_yodaNineDiagramDividerDrawable);
 
                     nineDiagramCloseEntry
-                            = createDrawableEntry(ta, R.styleable.YodaBase_yodaNineDiagramCloseDrawable);
+                            = createDrawableEntry(baseArray, R.styleable.YodaBase_yodaNineDiagramCloseDrawable);
 
                     nineDiagramTextColorEntry
-                            = createDrawableEntry(ta, R.styleable.YodaBase_yodaNineDiagramTextColor);
+                            = createDrawableEntry(baseArray, R.styleable.YodaBase_yodaNineDiagramTextColor);
+                    baseArray.recycle();
 
                     ta.recycle();
 
