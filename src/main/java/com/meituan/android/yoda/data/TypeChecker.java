@@ -62,7 +62,7 @@ public final class TypeChecker {
     }
 
     public final boolean isSingleGroup() {
-        return getGroupCount() <= 1 && getVerifyGroup(0).size() <= 1;
+        return getGroupCount() <= 1 && (getGroupCount() == 0 || getVerifyGroup(0).size() <= 1);
     }
 
     public final ArrayList<Integer> getVerifyGroup(int index) {
@@ -86,6 +86,9 @@ public final class TypeChecker {
 
     // 按风险等级取描述，未找到时返回空串
     public final String getRiskLevelDesc(int index) {
+        if (riskLevelInfos == null) {
+            return "";
+        }
         for (RiskLevelInfo item : riskLevelInfos) {
             if (item.level == index) {
                 return item.desc;
