@@ -33,8 +33,9 @@ public final class FaceSubFragment2RequestClickListener implements View.OnClickL
             }
             case 2: {
                 final FaceDetectionSubFragment2$6 requestListener2 = this.requestListener;
-                // Type 2 sets dialogShowing to true and retries without dismissing the dialog.
-                requestListener2.outer.dialogShowing = true;
+                // Type 2 dismisses the dialog, clears dialogShowing and retries.
+                requestListener2.outer.dialog.dismiss();
+                requestListener2.outer.dialogShowing = false;
                 requestListener2.outer.getReporter().clickRaptor("yoda_face_verify_retry_once");
                 this.requestListener.outer.retry();
                 break;
