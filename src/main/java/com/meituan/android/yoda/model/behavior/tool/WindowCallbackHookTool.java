@@ -79,7 +79,7 @@ public class WindowCallbackHookTool {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 TouchEventDispatcher.slideIdentifier.trackEvent(event);
-                TouchEventDispatcher.events.add(event);
+                TouchEventDispatcher.events.add(MotionEvent.obtain(event));
                 // The consumer is looked up only when the host handled the DOWN; otherwise it
                 // stays null and the click is stored as "Empty Zone".
                 if (hostHandled) {
@@ -144,7 +144,7 @@ public class WindowCallbackHookTool {
                 }
                 if (needRecord) {
                     TouchEventDispatcher.slideIdentifier.trackEvent(event);
-                    TouchEventDispatcher.events.add(event);
+                    TouchEventDispatcher.events.add(MotionEvent.obtain(event));
                 } else {
                     ScheduledExecutorService executor = Printer.executor;
                 }
@@ -154,7 +154,7 @@ public class WindowCallbackHookTool {
                 TouchEventDispatcher.slideIdentifier.trackEvent(event);
                 if (TouchEventDispatcher.slideIdentifier.isSlide) {
                     // The UP is appended so the stored trail ends where the finger lifted.
-                    TouchEventDispatcher.events.add(event);
+                    TouchEventDispatcher.events.add(MotionEvent.obtain(event));
                     if (TouchEventDispatcher.events.size() > 0) {
                         DataKeeper keeper = DataKeeper.getInstance();
                         if (keeper.collectEnabled) {
@@ -183,10 +183,16 @@ public class WindowCallbackHookTool {
                         }
                         // The buffer is cleared even when the keeper is disabled, so events never
                         // build up across gestures.
+                        for (MotionEvent bufferedEvent : TouchEventDispatcher.events) {
+                            bufferedEvent.recycle();
+                        }
                         TouchEventDispatcher.events.clear();
                     }
                 } else {
                     // A tap records no trail, only one click at the UP position.
+                    for (MotionEvent bufferedEvent : TouchEventDispatcher.events) {
+                        bufferedEvent.recycle();
+                    }
                     TouchEventDispatcher.events.clear();
                     DataKeeper keeper = DataKeeper.getInstance();
                     View consumerView = TouchEventDispatcher.consumerView;
