@@ -76,9 +76,10 @@ public class NetworkHelperImpl extends NetworkHelper {
                                      final String params,
                                      final IRequestListener<String> listener,
                                      final boolean paramsContainPhoto) {
+        HttpURLConnection conn = null;
         try {
             // Header contents are masked in the log; only whether a header was given shows.
-            LogTracker.logWarn("NetworkHelperImpl", "requestCommonRequest url = " + urlRequest + ", method = " + method + ", header=" + (TextUtils.isEmpty(headerRequest) ? "" : "***") + ", param = " + params);
+            LogTracker.logWarn("NetworkHelperImpl", "requestCommonRequest url = " + urlRequest + ", method = " + method + ", header=" + (TextUtils.isEmpty(headerRequest) ? "" : "***") + ", param = " + (paramsContainPhoto ? "***" : params));
             // An empty URL or a null network returns without calling the listener at all.
             if (TextUtils.isEmpty(urlRequest) || network == null) {
                 return;
@@ -103,18 +104,18 @@ public class NetworkHelperImpl extends NetworkHelper {
                             while (it.hasNext()) {
                                 String key = (String) it.next();
                                 builder.append("&");
-                                builder.append(key);
+                                builder.append(Uri.encode(key));
                                 builder.append("=");
-                                builder.append(jsonObject.optString(key));
+                                builder.append(Uri.encode(jsonObject.optString(key)));
                             }
                         } else {
                             while (it.hasNext()) {
                                 String key = (String) it.next();
                                 builder.append(hasQuery? "&" : "?");
                                 hasQuery = true;
-                                builder.append(key);
+                                builder.append(Uri.encode(key));
                                 builder.append("=");
-                                builder.append(jsonObject.optString(key));
+                                builder.append(Uri.encode(jsonObject.optString(key)));
                             }
                         }
                     }
@@ -127,7 +128,7 @@ public class NetworkHelperImpl extends NetworkHelper {
 
             // Opening through the given Network binds the request to that network instead of the
             // default route.
-            HttpURLConnection conn = (HttpURLConnection) network.openConnection(new URL(finalUrl));
+            conn = (HttpURLConnection) network.openConnection(new URL(finalUrl));
             conn.setRequestMethod(finalMethod.toUpperCase());
             conn.setInstanceFollowRedirects(true);
             conn.setUseCaches(false);
@@ -174,6 +175,7 @@ public class NetworkHelperImpl extends NetworkHelper {
                     com.meituan.android.yoda.retrofit.Error error = new com.meituan.android.yoda.retrofit.Error();
                     error.code = code;
                     error.message = "network request fail";
+                    conn.disconnect();
                     listener.onError("", error);
                     return;
                 }
@@ -207,6 +209,7 @@ public class NetworkHelperImpl extends NetworkHelper {
                     com.meituan.android.yoda.retrofit.Error error = new com.meituan.android.yoda.retrofit.Error();
                     error.code = code;
                     error.message = "network request fail";
+                    conn.disconnect();
                     listener.onError("", error);
                     return;
                 }
@@ -223,6 +226,9 @@ public class NetworkHelperImpl extends NetworkHelper {
             listener.onSuccess("", buffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.disconnect();
+            }
             com.meituan.android.yoda.retrofit.Error error = new com.meituan.android.yoda.retrofit.Error();
             error.code = 10000;
             error.message = e.getMessage();
