@@ -15,7 +15,7 @@ public class ReflectUtil {
             // Reading Titans.a forces the class to load; reaching return means it resolved.
             int titansVersion = Titans.a;
             return true;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             // ignore
             return false;
         }
