@@ -57,11 +57,11 @@ public final class ArrowDrawable extends Drawable {
     public final void draw(@NonNull Canvas canvas) {
         this.path.reset();
         // With no arrowSize, the chevron spans the full square height, and its x positions are
-        // fractions of the width alone.
+        // the left edge plus fractions of the width.
         if (this.arrowSize <= 0.0f) {
-            this.path.moveTo((this.bounds.width() * 3.0f) / 4.0f, this.bounds.top);
-            this.path.lineTo(this.bounds.width() / 4.0f, this.bounds.centerY());
-            this.path.lineTo((this.bounds.width() * 3.0f) / 4.0f, this.bounds.bottom);
+            this.path.moveTo(this.bounds.left + (this.bounds.width() * 3.0f) / 4.0f, this.bounds.top);
+            this.path.lineTo(this.bounds.left + this.bounds.width() / 4.0f, this.bounds.centerY());
+            this.path.lineTo(this.bounds.left + (this.bounds.width() * 3.0f) / 4.0f, this.bounds.bottom);
         } else {
             // With size s, the chevron is s tall and s/2 wide around the center. For s = 20dp, the
             // points sit 5dp left or right of center and 10dp above or below it.
