@@ -52,7 +52,7 @@ public class CronetEngineFactory {
         try {
             j builder = d_2.a_2.a(context);
             ((g) builder).m = true;
-            ((d.h) builder).p = new o(libraryLoader);
+            ((g) builder).p = new o(libraryLoader);
             ((g) builder).g = true;
 
             boolean enableQuic = CronetConfig.isQuicEnabled();
