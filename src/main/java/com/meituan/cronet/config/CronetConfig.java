@@ -219,13 +219,14 @@ public class CronetConfig {
             // On the first pass lastAppliedJson is empty, so a freshly created engine is
             // configured a second time here. Later passes reconfigure only when the raw text
             // differs; identical text returns without logging.
-            if (TextUtils.isEmpty(lastAppliedJson) || !lastAppliedJson.equals(config.rawJson)) {
+            ConfigBean currentConfig = config;
+            if (currentConfig != null && (TextUtils.isEmpty(lastAppliedJson) || !lastAppliedJson.equals(currentConfig.rawJson))) {
 
-                lastAppliedJson = config.rawJson;
+                lastAppliedJson = currentConfig.rawJson;
 
                 //  更新配置，降级策略
                 CronetEngineManager.getInstance().configureEngine(
-                        urlRequestContext, config
+                        urlRequestContext, currentConfig
                 );
 
                 initState = 8;
@@ -459,10 +460,11 @@ public class CronetConfig {
                         return true;
                     }
                 }
-                // Prefix and suffix may overlap: "a*a" matches the single-character input "a".
+                // Prefix and suffix may not overlap: "a*a" needs an input of at least two characters.
                 if (parts.length == 2) {
                     //  前面后面
-                    if (input.startsWith(parts[0]) && input.endsWith(parts[1])) {
+                    if (input.length() >= parts[0].length() + parts[1].length()
+                            && input.startsWith(parts[0]) && input.endsWith(parts[1])) {
                         return true;
                     }
                 }
@@ -657,8 +659,8 @@ public class CronetConfig {
     }
 
     /**
-     * Picks uniformly among the listed hosts other than currentHost. At least one such host must
-     * exist, otherwise random.nextInt(0) throws IllegalArgumentException.
+     * Picks uniformly among the listed hosts other than currentHost. When no such host exists,
+     * null is returned.
      */
     public static String pickChangeHostDomain(String currentHost) {
         ArrayList<String> list = new ArrayList<>();
@@ -666,6 +668,9 @@ public class CronetConfig {
             if (!item.equals(currentHost)) {
                 list.add(item);
             }
+        }
+        if (list.isEmpty()) {
+            return null;
         }
         return list.get(random.nextInt(list.size()));
     }
