@@ -56,7 +56,11 @@ public class CronetNativeDNS extends BroadcastReceiver {
             // 60.9 s elapsed is still valid and 61 s expires.
             boolean expire = (System.currentTimeMillis() - contextFetchTimeMillis) / 1000 > ttlTimeInSeconds;
             if (expire) {
-                clearCache(appCxt);
+                // Only the expired snapshot is dropped; a cache installed meanwhile is kept.
+                if (dnsCache.compareAndSet(hosts, null) && appCxt != null
+                        && receiverRegistered.compareAndSet(true, false)) {
+                    appCxt.getApplicationContext().unregisterReceiver(CronetNativeDNSHolder.instance);
+                }
                 return null;
             } else {
                 return hosts.hosts;
@@ -158,6 +162,12 @@ public class CronetNativeDNS extends BroadcastReceiver {
                                                 CronetNativeDNS instance = CronetNativeDNSHolder.instance;
                                                 appCxt.getApplicationContext().registerReceiver(instance, intentFilter);
                                                 receiverRegistered.set(true);
+                                            } catch (Throwable receiverE) {
+                                                receiverE.printStackTrace();
+                                            }
+                                        } else if (receiverRegistered.compareAndSet(true, false)) {
+                                            try {
+                                                appCxt.getApplicationContext().unregisterReceiver(CronetNativeDNSHolder.instance);
                                             } catch (Throwable receiverE) {
                                                 receiverE.printStackTrace();
                                             }
