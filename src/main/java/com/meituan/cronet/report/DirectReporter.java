@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class DirectReporter extends RequestFinishedInfo.Listener {
 
     public static volatile Executor executor;
-    public DNSMonitorService dnsMonitor;
+    public volatile DNSMonitorService dnsMonitor;
 
     /**
      * The parent listener gets an executor that runs callbacks inline, on whatever thread delivers
