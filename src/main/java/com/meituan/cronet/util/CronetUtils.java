@@ -124,18 +124,20 @@ public class CronetUtils {
                 .request(request);
 
         Map<String, List<String>> headerFields = cronetResponse.connection.getHeaderFields();
-        HashMap<String, String> headerMap = new HashMap<String, String>();
+        Headers.Builder headersBuilder = new Headers.Builder();
         if (headerFields != null) {
-            // Multiple values for one name are joined with ","; names whose value list is null or
-            // empty are dropped.
+            // Each value of a repeated name is added as its own header; names whose value list is
+            // null or empty are dropped.
             for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
                 if (entry.getValue() != null && entry.getValue().size() != 0) {
-                    headerMap.put(entry.getKey(), TextUtils.join(",", entry.getValue()));
+                    for (String value : entry.getValue()) {
+                        headersBuilder.add(entry.getKey(), value);
+                    }
                 }
             }
         }
 
-        Response.Builder result = builder.headers(Headers.of(headerMap)).body(responseBody);
+        Response.Builder result = builder.headers(headersBuilder.build()).body(responseBody);
 
         if (protocolStr != null) {
             // Protocol.get throws IOException for a name OkHttp does not know. No negotiated
