@@ -38,11 +38,11 @@ public class LruCache<K, V> {
                     break;
                 }
 
-                // A full scan picks the entry that iteration reaches last, so each eviction costs
-                // O(n).
+                // Iteration starts at the least recently used entry, so the first one is evicted.
                 Map.Entry<K, V> toEvict = null;
                 for (Map.Entry<K, V> entry : map.entrySet()) {
                     toEvict = entry;
+                    break;
                 }
 
                 if (toEvict == null) {
