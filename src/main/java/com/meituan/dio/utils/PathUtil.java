@@ -150,13 +150,15 @@ public class PathUtil {
 
                                         int parentSep = path.lastIndexOf(File.separatorChar, end - 1);
                                         if (parentSep < 0) {
-                                            if (end == 2 && path.charAt(end - 1) == '.' && path.charAt(sepIndex - 2) == '.') {
-                                                continue;
+                                            if (end == 2 && path.charAt(end - 1) == '.' && path.charAt(end - 2) == '.') {
+                                                break;
                                             }
 
                                             path = path.substring(0, path.length() - 3);
-                                        } else if (end - parentSep != 3 || path.charAt(end - 1) != '.' || path.charAt(sepIndex - 2) != '.') {
+                                        } else if (end - parentSep != 3 || path.charAt(end - 1) != '.' || path.charAt(end - 2) != '.') {
                                             path = path.substring(0, parentSep) + path.substring(end + 3);
+                                        } else {
+                                            break;
                                         }
                                     }
 
@@ -172,14 +174,14 @@ public class PathUtil {
                                         continue;
                                     }
 
-                                    if (index != 2 || path.charAt(previous) != '.' || path.charAt(sepIndex - 2) != '.') {
+                                    if (index != 2 || path.charAt(previous) != '.' || path.charAt(index - 2) != '.') {
                                         // A single relative segment cancels out: "a/../b" gives
                                         // "b".
                                         path = path.substring(index + 4);
                                         index = 0;
                                         continue;
                                     }
-                                } else if (index - parentSep != 3 || path.charAt(previous) != '.' || path.charAt(sepIndex - 2) != '.') {
+                                } else if (index - parentSep != 3 || path.charAt(previous) != '.' || path.charAt(index - 2) != '.') {
                                     // "a/b/../c" gives "a/c". The search resumes at parentSep, so
                                     // chained ".." segments fold one after another.
                                     path = path.substring(0, parentSep) + path.substring(index + 3);
