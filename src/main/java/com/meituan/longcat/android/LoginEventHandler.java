@@ -56,8 +56,10 @@ public final class LoginEventHandler implements Action1 {
                         CIPStorageUtil.getInstance().setString("userToken", instance.getToken());
                         CIPStorageUtil.getInstance().setString("userId", String.valueOf(instance.getUserId()));
                         Mark.setEnvironmentValue("loginType", instance.getLoginType());
-                        Mark.setEnvironmentValue("userId", Long.toString(user.id));
-                        Mark.setEnvironmentValue("userLoginToken", user.token);
+                        if (user != null) {
+                            Mark.setEnvironmentValue("userId", Long.toString(user.id));
+                            Mark.setEnvironmentValue("userLoginToken", user.token);
+                        }
                     }
                     if (user != null) {
                         CIPStorageUtil.getInstance().setString("UserName", user.username);
