@@ -512,6 +512,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
                         PAGFile listeningFile = PAGFile.Load(getAssets(), "pags/cat_listening.pag");
                         topCatView.setComposition(listeningFile);
                         topCatView.setRepeatCount(1);
+                        topCatView.removeListener(speakingEndListener);
                         topCatView.addListener(listeningEndListener);
                     }
                     break;
