@@ -123,11 +123,6 @@ public class PermissionManager {
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-            // The width is 85% of the screen, so 1080 px gives 918 px. The height wraps the
-            // content.
-            dialog.getWindow().setLayout((int) (dm.widthPixels * 0.85F),
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // 绑定内容
@@ -165,6 +160,14 @@ public class PermissionManager {
         }
 
         dialog.show();
+
+        if (dialog.getWindow() != null) {
+            DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+            // The width is 85% of the screen, so 1080 px gives 918 px. The height wraps the
+            // content.
+            dialog.getWindow().setLayout((int) (dm.widthPixels * 0.85F),
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 
     /**
