@@ -383,6 +383,9 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
         remoteUserId = -1;
         remoteUserCount.set(0);
         UIHandlerUtils.INSTANCE.getMainHandler().removeCallbacks(timeoutRunnable);
+        if (soundPoolHelper != null) {
+            soundPoolHelper.release();
+        }
     }
     /**
      * 设备方向变化回调，将角度转换为 SDK 格式后调用 setVideoFrameRotation

@@ -66,4 +66,12 @@ public class SoundPoolHelper {
         }
     }
 
+    /**
+     * 释放 SoundPool 占用的资源，释放后不再播放
+     */
+    public final void release() {
+        loaded = false;
+        soundPool.release();
+    }
+
 }
