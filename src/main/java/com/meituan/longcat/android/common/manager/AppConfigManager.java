@@ -117,6 +117,6 @@ public class AppConfigManager {
     }
 
     public final int getPrinterInterval() {
-        return appConfigData.getPrinterInterval();
+        return appConfigData != null ? appConfigData.getPrinterInterval() : 30;
     }
 }
