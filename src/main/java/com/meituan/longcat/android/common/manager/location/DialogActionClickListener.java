@@ -54,7 +54,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 ConversationActivity activity = (ConversationActivity) host;
                 PopupWindow local = (PopupWindow) payload;
                 ImageView img = (ImageView) anchor;
-                // Every Throwable here is dropped without logging, so failures leave no trace.
+                // Any Throwable here is logged, then the overlay is hidden and the image cleared.
                 try {
                     String u = local.actionUrl;
                     if (!TextUtils.isEmpty(u)) {
@@ -73,7 +73,18 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     }
                     // Runs even when actionUrl is empty.
                     Glide.clear(img);
-                } catch (Throwable ignore) {
+                } catch (Throwable e) {
+                    LogUtil.logWithTag("DialogActionClickListener", "popup click failed: " + e);
+                    try {
+                        View overlay = activity.findViewById(R.id.full_screen_overlay);
+                        if (overlay != null) {
+                            overlay.setVisibility(View.GONE);
+                        }
+                        Glide.clear(img);
+                    } catch (Throwable cleanupError) {
+                        LogUtil.logWithTag("DialogActionClickListener",
+                                "popup cleanup failed: " + cleanupError);
+                    }
                 }
                 break;
             }
