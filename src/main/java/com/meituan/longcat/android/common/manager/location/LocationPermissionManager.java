@@ -184,11 +184,13 @@ public class LocationPermissionManager {
                     LogUtil.logWithTag("LocationPermissionManager", "fetchLocationOnce | location arrived but timeout already fired, discard");
                     return;
                 }
+                boolean callbackInvoked = false;
                 try {
                     // A null location or a non-SUCCESS status reports null and leaves the cache
                     // untouched.
                     if (location == null || location.getStatusCode() != MTLocation.LocationStatus.SUCCESS) {
                         LogUtil.logWithTag("LocationPermissionManager", "fetchLocationOnce | location failed, statusCode = " + (location != null ? location.getStatusCode() : MTLocation.LocationStatus.EXCEPTION) + ", callback null");
+                        callbackInvoked = true;
                         if (callback != null) callback.onResult(null);
                         return;
                     }
@@ -199,6 +201,7 @@ public class LocationPermissionManager {
                     // cache.
                     String locationInfoJson = (loc != null) ? loc.toStringByGson() : null;
                     LogUtil.logWithTag("LocationPermissionManager", "fetchLocationOnce | locationInfoJson = " + (locationInfoJson != null ? locationInfoJson : "null (fromExtraInfo failed)"));
+                    callbackInvoked = true;
                     if (callback != null) {
                         callback.onResult(locationInfoJson);
                     }
@@ -212,7 +215,7 @@ public class LocationPermissionManager {
                     LogUtil.logWithTag("LocationPermissionManager", "fetchLocationOnce | MSI cache updated");
                 } catch (Exception e) {
                     LogUtil.logWithTag("LocationPermissionManager", "fetchLocationOnce | exception in onMTLocationChanged = " + e.getMessage());
-                    if (callback != null) callback.onResult(null);
+                    if (!callbackInvoked && callback != null) callback.onResult(null);
                 }
             }
         };
