@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentUris;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -64,9 +65,9 @@ public final class CameraBackgroundTask implements Runnable {
                 };
                 
                 for (String cameraPath : cameraDirs) {
-                    Uri scanUri = Uri.fromFile(new File(cameraPath));
-                    // 通过 ContentResolver 触发扫描
-                    context.getContentResolver().notifyChange(scanUri, null);
+                    String scanPath = new File(cameraPath).getAbsolutePath();
+                    // 通过 MediaScannerConnection 触发扫描
+                    MediaScannerConnection.scanFile(context, new String[]{scanPath}, null, null);
                 }
 
                 LogUtil.i("CameraXActivity", "triggerMediaStoreScan: 已触发 MediaStore 扫描");
