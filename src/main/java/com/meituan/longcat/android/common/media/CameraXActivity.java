@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
  * The in-app camera that CameraCaptureManager opens (request 10002): shutter, back, lens switch,
@@ -151,7 +152,7 @@ public class CameraXActivity extends AppCompatActivity {
         }
         File dir = new File(getFilesDir(), "LongCat_Android_Album");
         dir.mkdirs();
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
                 return null;
