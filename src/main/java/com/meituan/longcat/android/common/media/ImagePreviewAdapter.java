@@ -70,6 +70,8 @@ class ImagePreviewAdapter extends RecyclerView.Adapter {
         } else {
             // 加载实际路径不是链接的图片
             // 检查本地文件是否存在，并处理大图片，避免 OOM
+            Glide.clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
             File file = new File(url);
             if (file.exists()) {
                 // 根据图片尺寸进行缩放，避免 OOM
@@ -87,9 +89,10 @@ class ImagePreviewAdapter extends RecyclerView.Adapter {
                 int maxDimension = 2048; // 最大显示尺寸
                 int scaleFactor = 1;
                 if (imageWidth > maxDimension || imageHeight > maxDimension) {
-                    // Integer division, e.g. 5000x3000 gives max(2, 1) = 2, so roughly 2500x1500
-                    // is decoded. BitmapFactory rounds inSampleSize down to a power of two.
-                    scaleFactor = Math.max(imageWidth / maxDimension, imageHeight / maxDimension);
+                    // Rounded-up division, e.g. 5000x3000 gives max(3, 2) = 3. BitmapFactory rounds
+                    // inSampleSize down to a power of two, so roughly 2500x1500 is decoded.
+                    scaleFactor = Math.max((imageWidth + maxDimension - 1) / maxDimension,
+                            (imageHeight + maxDimension - 1) / maxDimension);
                 }
                 
                 // This must be reset, or the second decode again returns only bounds and no
