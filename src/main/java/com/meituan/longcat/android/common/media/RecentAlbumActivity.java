@@ -179,15 +179,22 @@ public class RecentAlbumActivity extends AppCompatActivity {
             PhotoItem item = RecentAlbumActivity.this.photoItems.get(position);
             Uri photoUri = item.uri;
             boolean isSelected = RecentAlbumActivity.this.selectedPositions.contains(position);
+            int selectionIndex = 0;
             for (Integer pos : (HashSet<Integer>) RecentAlbumActivity.this.selectedPositions) {
                 int selectedPosition = pos;
+                if (selectedPosition <= position) {
+                    selectionIndex++;
+                }
             }
 
             DrawableRequestBuilder requestBuilder = Glide.with(holder.itemView.getContext()).load(photoUri);
             requestBuilder.centerCrop();
             requestBuilder.into(holder.thumbnail);
-            holder.selectedOverlay.setVisibility(View.GONE);
-            holder.indexLabel.setVisibility(View.GONE);
+            holder.selectedOverlay.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+            if (isSelected) {
+                holder.indexLabel.setText(String.valueOf(selectionIndex));
+            }
+            holder.indexLabel.setVisibility(isSelected ? View.VISIBLE : View.GONE);
         }
 
         @Override
