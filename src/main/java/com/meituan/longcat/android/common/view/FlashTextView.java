@@ -58,8 +58,8 @@ public class FlashTextView extends AppCompatTextView {
     }
 
     /**
-     * Nothing in this class sets running back to true, so setFlashEnabled(true) does not restart a
-     * stopped flash.
+     * Only setFlashEnabled(true) after a disable sets running back to true, so setFlashEnabled(true)
+     * does not restart a flash stopped while still enabled.
      */
     public final void stopFlash() {
         running = false;
@@ -147,6 +147,8 @@ public class FlashTextView extends AppCompatTextView {
         this.enabled = enabled;
         if (!enabled) {
             running = false;
+        } else {
+            running = true;
         }
         updateShader();
         invalidate();
