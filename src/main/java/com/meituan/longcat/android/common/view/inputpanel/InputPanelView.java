@@ -688,7 +688,7 @@ public class InputPanelView extends LinearLayout {
             // before anything is drawn. Its height is then set to 0 and it is made VISIBLE, so the
             // animation grows it from 0 to targetHeight.
             clAiCreatorContainer.setVisibility(INVISIBLE);
-            int widthSpec = MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().heightPixels,
+            int widthSpec = MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels,
                     MeasureSpec.AT_MOST);
             int heightSpec = MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().heightPixels,
                     MeasureSpec.AT_MOST);
@@ -1421,11 +1421,21 @@ public class InputPanelView extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (etInputText != null && inputTextWatcher != null) {
+            // Removed first so the watcher added in initEvent() is never registered twice.
+            etInputText.removeTextChangedListener(inputTextWatcher);
+            etInputText.addTextChangedListener(inputTextWatcher);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 移除输入框文字监听
         if (etInputText != null && inputTextWatcher != null) {
-            // The watcher is added once, in initEvent(), and removed here.
+            // The watcher is added in initEvent() and on attach, and removed here.
             etInputText.removeTextChangedListener(inputTextWatcher);
         }
     }
