@@ -110,9 +110,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
             // 0-1正在上传
             // 小于0上传失败
-            if (bean.getUploadProgress() > 0.0f && bean.getUploadProgress() < 1.0f) {
-                // A progress of exactly 0.0 matches none of these branches and leaves the
-                // progress, retry and status views as they were.
+            if (bean.getUploadProgress() >= 0.0f && bean.getUploadProgress() < 1.0f) {
+                // A progress of exactly 0.0 is shown as uploading.
+                uploadProgress.setVisibility(View.VISIBLE);
                 uploadProgress.setProgress(bean.getUploadProgress());
                 reUpload.setVisibility(View.GONE);
                 tvStatus.setText(itemView.getContext().getResources().getString(R.string.uploading));
