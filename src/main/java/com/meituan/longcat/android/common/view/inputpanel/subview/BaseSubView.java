@@ -117,6 +117,7 @@ public abstract class BaseSubView extends LinearLayout {
                   && selectedImageAdapter.getData().get(index).getLocalFilePath() != null) {
 
                 String url = selectedImageAdapter.getData().get(index).getLocalFilePath();
+                final SelectImageBean item = selectedImageAdapter.getData().get(index);
 
                 UploadFileUtil.getInstance().upload(url,
                     new MssProgressCompletedCallback<PutObjectResult, MssError>() {
@@ -124,8 +125,7 @@ public abstract class BaseSubView extends LinearLayout {
                       public void onProgress(long bytesRead, long bytesTotal) {
                         if (!selectedImageAdapter.getData().isEmpty()) {
                           // Fraction of the upload done, e.g. 512 of 2048 bytes gives 0.25.
-                          selectedImageAdapter.getData().get(0)
-                              .setUploadProgress(((float) bytesRead) / bytesTotal);
+                          item.setUploadProgress(((float) bytesRead) / bytesTotal);
                           updateImage();
                         }
                       }
@@ -138,7 +138,7 @@ public abstract class BaseSubView extends LinearLayout {
                         if (list == null || CollectionUtils.isEmpty(list)) {
                           return;
                         }
-                        list.get(0).setFileUrl(result.s3Result.objectUrl);
+                        item.setFileUrl(result.s3Result.objectUrl);
                         updateImage();
                       }
 
