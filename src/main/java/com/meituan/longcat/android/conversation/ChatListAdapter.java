@@ -108,8 +108,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final TypewriterController typewriterController;
 
     /**
-     * Guards addHistory against overlapping merges. Besides replaceMessages and the error paths,
-     * SafeHandler clears it after every handled message, not only after the history result.
+     * Guards addHistory against overlapping merges. It is cleared by replaceMessages and the
+     * error paths.
      */
     public final AtomicBoolean isUpdating = new AtomicBoolean(false);
 
@@ -368,9 +368,6 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 adapter.uiUpdateDispatcher.dispatchMessage(msg);
             } catch (Exception e) {
                 LogUtil.logError("handleMessage error: " + e.getMessage());
-            } finally {
-                // Cleared after every message, even when dispatch throws.
-                adapter.isUpdating.set(false);
             }
         }
     }
@@ -477,13 +474,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     countCallback.callback(count);
                 }
 
-                // isNotify asks for a full refresh. Otherwise UPDATE_CHATLIST only notifies an
-                // insert at size - 2.
-                if (isNotify) {
-                    adapter.safeHandler.sendEmptyMessage(HANDLER_MSG_WHAT_NOTIFY_DATA_SET_CHANGED);
-                } else {
-                    adapter.safeHandler.sendEmptyMessage(HANDLER_MSG_WHAT_UPDATE_CHATLIST);
-                }
+                // Any number of messages may have been prepended, so the whole list is refreshed
+                // whatever isNotify says.
+                adapter.safeHandler.sendEmptyMessage(HANDLER_MSG_WHAT_NOTIFY_DATA_SET_CHANGED);
 
                 LogUtil.logWithTag("ChatListAdapter", "addHistory | 成功更新 " + count + " 条消息");
             } finally {
@@ -950,7 +943,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // 移除原消息
                     messageList.remove(lastMessage);
                     // 通过safeHandler更新UI
-                    safeHandler.sendEmptyMessage(HANDLER_MSG_WHAT_UPDATE_ITEM);
+                    safeHandler.sendEmptyMessage(HANDLER_MSG_WHAT_NOTIFY_DATA_SET_CHANGED);
                 }
             }
         } catch (Exception e) {
