@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.locks.LockSupport;
 
@@ -92,5 +95,20 @@ public class ConversationVoiceInputTest {
         assertFalse(conversation.findViewById(R.id.voice_input_container).isShown());
         assertEquals("明天会下雨吗", AndroidHost.lastRow(conversation, UIMessageTypeEnum.SEND).getContent());
         assertEquals("You said: 明天会下雨吗", AndroidHost.lastRow(conversation, UIMessageTypeEnum.RECEIVE_TEXT).getContent());
+    }
+
+    /** Without the microphone permission the speak button asks for it; a grant in the system dialog is confirmed. */
+    @Test
+    public void speakButtonAsksForTheMicrophoneAndAGrantIsConfirmed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        AndroidHost.tap(conversation, "img_input_mode_voice");
+        touch(conversation.findViewById(R.id.tv_press_to_speak), MotionEvent.ACTION_DOWN);
+        ShadowActivity.PermissionsRequest asked = shadowOf(conversation).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        conversation.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        AndroidHost.idle();
+        assertEquals(conversation.getString(R.string.permission_record_audio_result_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1775,7 +1775,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                 != PackageManager.PERMISSION_GRANTED) {
             Permissionner.c(activity,
                     new String[]{Manifest.permission.RECORD_AUDIO},
-                    10001);
+                    678002);
             return false;
         }
 
@@ -1864,6 +1864,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                     public void onVoiceDBSize(double sizedb) {
                         boolean currentSession;
                         synchronized (activity.voiceInputSession) {
+                            // canceled is set by VoicePressStartRunnable once recognition has started.
                             currentSession = activity.voiceInputSession.started && activity.voiceInputSession.canceled
                                     && activity.voiceInputSession.startTimeMillis == session;
                         }
