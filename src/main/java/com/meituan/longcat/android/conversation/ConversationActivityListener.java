@@ -152,6 +152,7 @@ public final class ConversationActivityListener implements ConversationActivity.
             // is sent.
             if (msgId <= 0) {
                 LogUtil.logWithTag("ConversationActivity", "ConversationActivity | msgId <= 0");
+                conversationActivity.refreshing = false;
                 conversationActivity.swipeRefreshLayout.setRefreshing(false);
                 return;
             }
@@ -159,6 +160,7 @@ public final class ConversationActivityListener implements ConversationActivity.
                 IMManager.getInstance().queryMessageByMsgId(SessionCenter.sInstance.getSessionId(), sts, msgId, "加载更多");
             } catch (Exception e) {
                 LogUtil.d("ConversationActivity | setOnRefreshListener | exception = " + e.getMessage());
+                conversationActivity.refreshing = false;
                 conversationActivity.swipeRefreshLayout.setRefreshing(false);
             }
         } catch (Exception e2) {
