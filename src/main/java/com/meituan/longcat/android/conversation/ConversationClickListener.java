@@ -54,7 +54,9 @@ public final class ConversationClickListener implements View.OnClickListener {
                 }
                 // Notified whether or not a scroll happened above, including when the list is
                 // empty.
-                activity.chatListAdapter.scrollController.reset();
+                if (activity.chatListAdapter != null) {
+                    activity.chatListAdapter.scrollController.reset();
+                }
                 break;
         }
     }
