@@ -536,7 +536,7 @@ public class ConversationPresenter implements IConversationPresenter {
                             // empty list leaves the message in POSSIBLE.
                             needUpdateMessage.setPossibleBetterAnswer(UIBetterAnswerStatus.NOT_HAVE_BETTER_ANSWER);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
