@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.conversation.DrawerChatListAdapter;
 import com.meituan.longcat.android.conversation.RenameConversationFragment;
@@ -126,6 +130,27 @@ public class ConversationDrawerTest {
         drawUntil(() -> adapter.sessions != shown && rows().size() == adapter.sessions.size());
         assertTrue(rows().containsKey("hello"));
         assertFalse(rows().containsKey("weekend plans"));
+    }
+
+    @Test
+    public void aDeleteSheetThatTheSystemRecreatesStillDeletes() throws Exception {
+        sendAndAwaitReply("hello");
+        openDrawerShowing("hello");
+        rows().get("hello").performLongClick();
+        AndroidHost.tap(conversation, "bt_delete");
+
+        // the system re-creates the shown sheet from its saved state, as after a rotation
+        FragmentManager fragments = conversation.getSupportFragmentManager();
+        DialogFragment shown = (DialogFragment) fragments.findFragmentByTag("DeleteConversationConfirmDialog");
+        Fragment.SavedState state = fragments.saveFragmentInstanceState(shown);
+        fragments.beginTransaction().remove(shown).commitNow();
+        DialogFragment sheet = (DialogFragment) fragments.getFragmentFactory()
+                .instantiate(conversation.getClassLoader(), shown.getClass().getName());
+        sheet.setInitialSavedState(state);
+        sheet.showNow(fragments, "DeleteConversationConfirmDialog");
+        sheet.getView().findViewById(R.id.btn_confirm).performClick();
+        drawUntil(() -> !rows().containsKey("hello"));
+        assertFalse(rows().containsKey("hello"));
     }
 
     @Test

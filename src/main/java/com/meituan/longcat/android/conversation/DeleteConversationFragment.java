@@ -15,8 +15,29 @@ import com.meituan.longcat.android.net.models.conversation.SessionTitleModel;
 public class DeleteConversationFragment extends BottomSheetDialogFragment {
     public SessionTitleModel session;
 
+    public DeleteConversationFragment() {
+    }
+
     public DeleteConversationFragment(SessionTitleModel sessionTitleModel) {
         session = sessionTitleModel;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet re-created by the system gets its session back from the sid saved below.
+        if (session == null && savedInstanceState != null) {
+            session = new SessionTitleModel();
+            session.setSid(savedInstanceState.getString("sid"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (session != null) {
+            outState.putString("sid", session.getSid());
+        }
     }
 
     @Nullable

@@ -29,8 +29,31 @@ public class RenameConversationFragment extends BottomSheetDialogFragment {
     public EditText nameEditText;
     public static final int DEFAULT_INT = 0;
 
+    public RenameConversationFragment() {
+    }
+
     public RenameConversationFragment(SessionTitleModel sessionTitle) {
         this.sessionTitle = sessionTitle;
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet re-created by the system gets its session back from the values saved below.
+        if (sessionTitle == null && savedInstanceState != null) {
+            sessionTitle = new SessionTitleModel();
+            sessionTitle.setSid(savedInstanceState.getString("sid"));
+            sessionTitle.setTitle(savedInstanceState.getString("title"));
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (sessionTitle != null) {
+            outState.putString("sid", sessionTitle.getSid());
+            outState.putString("title", sessionTitle.getTitle());
+        }
     }
 
     @Nullable
