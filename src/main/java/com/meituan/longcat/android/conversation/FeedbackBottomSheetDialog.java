@@ -40,6 +40,11 @@ public class FeedbackBottomSheetDialog extends BottomSheetDialogFragment {
     public Button submitButton;
     public Button selectedOptionButton;
 
+    public FeedbackBottomSheetDialog() {
+        // Used when the system re-creates the sheet; no listener is set then.
+        this(null);
+    }
+
     public FeedbackBottomSheetDialog(OnFeedbackSubmitListener listener) {
         // The listener may be null. Submit then only dismisses the sheet.
         this.submitListener = listener;
