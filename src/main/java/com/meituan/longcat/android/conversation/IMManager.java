@@ -708,9 +708,9 @@ public class IMManager {
       LogUtil.d("IMMessageProcessor | hasRelevantQuestions | exception = " + e.getMessage());
       hasRelevantQuestions = false;
     }
-    // A message with relevantQuestions gets onStreamEnd here and, if a stream is active, a second
-    // time below.
-    if (hasRelevantQuestions) {
+    // A message with relevantQuestions gets onStreamEnd here only when no stream is active; an
+    // active stream is ended once below.
+    if (hasRelevantQuestions && idle.get()) {
       callback.onStreamEnd(message);
     }
     // idle means no stream is open, so the end message is treated as a better-answer update.
