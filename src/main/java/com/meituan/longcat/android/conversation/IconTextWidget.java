@@ -187,6 +187,7 @@ public class IconTextWidget extends LinearLayout{
                     this.leftIcon.setVisibility(View.GONE);
                 }
                 if (this.checkedRightIconRes != -1) {
+                    this.rightIcon.setVisibility(View.VISIBLE);
                     this.rightIcon.setImageResource(this.checkedRightIconRes);
                 } else {
                     this.rightIcon.setVisibility(View.GONE);
