@@ -122,7 +122,7 @@ public class ImageHelper {
                                 fitToBounds(cachedWidth, cachedHeight, cacheToUse);
                             }
                         });
-                        return true;
+                        return false;
                     }
 
                     @Override
