@@ -43,6 +43,9 @@ public class InputBottomSheetDialog extends BottomSheetDialogFragment {
     public List<SelectImageBean> selectedImages;
     public static final int DEFAULT_INT = 0;
 
+    public InputBottomSheetDialog() {
+    }
+
     public InputBottomSheetDialog(String initialText, boolean isCancelable, boolean isEditable, List<SelectImageBean> selectedImages) {
         this.initialText = initialText;
         this.isCancelable = isCancelable;
