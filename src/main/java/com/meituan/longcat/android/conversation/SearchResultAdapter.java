@@ -31,10 +31,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SearchResultViewHolder viewHolder = (SearchResultViewHolder) holder;
         SearchResultItem item = items.get(position);
-        // An empty title leaves the text view unchanged, so a recycled holder keeps the previous
+        // An empty title clears the text view, so a recycled holder does not keep the previous
         // item's title.
         if (!TextUtils.isEmpty(item.getTitle())) {
             viewHolder.titleView.setText(item.getTitle());
+        } else {
+            viewHolder.titleView.setText("");
         }
         // Numbering is 1-based: position 0 shows "1".
         viewHolder.positionView.setText(String.valueOf(position+1));
