@@ -34,6 +34,10 @@ public class SearchResultBottomSheetDialog extends BottomSheetDialogFragment {
     public boolean isExpanded;
     public int expandedHeight;
 
+    public SearchResultBottomSheetDialog() {
+        this(null);
+    }
+
     public SearchResultBottomSheetDialog(SearchResult searchResult) {
         this.searchResult = searchResult;
     }
