@@ -335,7 +335,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
             TextView tvSendMsg = view.findViewById(R.id.tv_send_msg);
 
             // Reads the message at position - 1 from the chat adapter.
-            UITextMessage lastMessage = getLastMessage(recyclerView);
+            UITextMessage lastMessage = position > DEFAULT_FLAG ? getLastMessage(recyclerView) : null;
             if (lastMessage != null) {
                 tvTitle.setText(lastMessage.getContent());
                 tvSendMsg.setText(lastMessage.getContent());
@@ -400,11 +400,13 @@ public class ShareFragment extends BottomSheetDialogFragment {
                                     File file = new File(tempFilePath);
                                     // The file is always encoded at quality 85; the quality chosen
                                     // inside compressBitmap only decided whether to shrink.
-                                    saved = optimizedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, new FileOutputStream(file));
+                                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                                        saved = optimizedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                                    }
                                 } else {
                                     Log.e(TAG, "optimizedBitmap is null, cannot save screenshot");
                                 }
-                            } catch (RuntimeException | FileNotFoundException e) {
+                            } catch (RuntimeException | IOException e) {
                                 String errMsg = "Failed to save screenshot: " + e.getMessage();
                                 Log.e(TAG, errMsg);
                             } finally {
@@ -676,8 +678,10 @@ public class ShareFragment extends BottomSheetDialogFragment {
                 File file = new File(fragment.tempFilePath);
 
                 // 使用85%的质量压缩
-                boolean success = optimizedBitmap.compress(Bitmap.CompressFormat.JPEG, 85,
-                        new FileOutputStream(file));
+                boolean success;
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    success = optimizedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                }
 
                 if (success) {
                     saved = true;
@@ -685,7 +689,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
             } else {
                 Log.e(TAG, "optimizedBitmap is null, cannot save screenshot");
             }
-        } catch (RuntimeException | FileNotFoundException e) {
+        } catch (RuntimeException | IOException e) {
             // 处理文件存储相关异常
             String errMsg = "Failed to save screenshot: " + e.getMessage();
             Log.e(TAG, errMsg);
