@@ -85,7 +85,9 @@ public final class ShareFragmentTask implements Runnable {
             default:
                 Fragment fragment = this.fragment;
                 int i3 = ShareFragment.DEFAULT_FLAG;
-                Toast.makeText(fragment.getContext(), R.string.save_failed, 0).show();
+                if (fragment.isAdded()) {
+                    Toast.makeText(fragment.getContext(), R.string.save_failed, 0).show();
+                }
                 return;
         }
     }
