@@ -41,6 +41,9 @@ public class ThinkModelBottomSheetDialog extends BottomSheetDialogFragment {
 
     public ImageView closeButton;
 
+    public ThinkModelBottomSheetDialog() {
+    }
+
     public ThinkModelBottomSheetDialog(ThinkModelChangedListener listener) {
         this.changedListener = listener;
     }
@@ -51,7 +54,9 @@ public class ThinkModelBottomSheetDialog extends BottomSheetDialogFragment {
      * because the icon fields are null until then.
      */
     public final void selectMode(int mode) {
-        changedListener.onChange(mode);
+        if (changedListener != null) {
+            changedListener.onChange(mode);
+        }
         switch (mode) {
             case 0:
                 autoChecked.setVisibility(View.VISIBLE);
