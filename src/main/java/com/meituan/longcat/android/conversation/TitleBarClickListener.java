@@ -20,10 +20,14 @@ public final class TitleBarClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.type) {
             case 0:
-                this.titleBar.leftClickListener.onClick();
+                if (this.titleBar.leftClickListener != null) {
+                    this.titleBar.leftClickListener.onClick();
+                }
                 return;
             default:
-                this.titleBar.rightClickListener.onClick();
+                if (this.titleBar.rightClickListener != null) {
+                    this.titleBar.rightClickListener.onClick();
+                }
                 return;
         }
     }
