@@ -69,19 +69,20 @@ public class VoicePopupView extends LinearLayout {
      * lets this run off the main thread.
      */
     public void setDecibel(int decibel) {
-        if (active) {
-            if (decibel >= 0) {
+        if (decibel >= 0) {
+            synchronized (this.waveView.levels) {
+                if (!active) {
+                    return;
+                }
                 if (decibel > this.waveView.maxDecibel) {
                     this.waveView.maxDecibel = decibel;
                 }
-                synchronized (this.waveView.levels) {
-                    this.waveView.levels.add(0, Integer.valueOf(decibel));
-                    if (this.waveView.levels.size() > this.waveView.lineCount) {
-                        this.waveView.levels.remove(this.waveView.levels.size() - 1);
-                    }
+                this.waveView.levels.add(0, Integer.valueOf(decibel));
+                if (this.waveView.levels.size() > this.waveView.lineCount) {
+                    this.waveView.levels.remove(this.waveView.levels.size() - 1);
                 }
-                this.waveView.postInvalidate();
             }
+            this.waveView.postInvalidate();
         }
     }
 
