@@ -154,7 +154,7 @@ public class ImageSeriesMessageViewHolder extends BaseReceiveViewHolder {
                 // then starts over from an empty view.
                 boolean isNewMessage = introText.pendingIndex != -1 && introText.pendingIndex != messageId;
                 if (isNewMessage) {
-                    introText.pendingText = "";
+                    introText.pendingText = summary;
                     introText.typedCount = 0;
                     introText.setText("");
                 }
