@@ -289,6 +289,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                             statusGifView.setVisibility(View.GONE);
                             statusImage.setVisibility(View.VISIBLE);
                         } else if (data.getDeepThinkStatusEnum() == DeepThinkStatusEnum.INIT) {
+                            deepThinkStatusText.setText(itemView.getContext().getResources().getString(R.string.deep_thinking));
                             statusGifView.setVisibility(View.VISIBLE);
                             statusImage.setVisibility(View.GONE);
                             deepThinkStatusText.stopFlash();

@@ -139,6 +139,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
     public final PageNumberView pageNumber;
     public final ImageView greenCircleImage;
     public final FlashTextView betterAnswerStatus;
+    private final int betterAnswerDefaultColor;
     public final DeepThinkListAdapter deepThinkAdapter;
     public final ViewGroup hotTopicContainer;
     public ObjectAnimator refreshAnimator;
@@ -241,6 +242,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
         betterAnswerContainer3 = itemView.findViewById(R.id.better_answer_container);
         greenCircleImage = itemView.findViewById(R.id.img_green_circle);
         betterAnswerStatus = itemView.findViewById(R.id.tv_better_answer_status);
+        betterAnswerDefaultColor = betterAnswerStatus.getCurrentTextColor();
         relevantContainer = itemView.findViewById(R.id.ll_relevant);
         hotTopicContainer = itemView.findViewById(R.id.cl_hot_topic);
         locationPermissionPrompt = itemView.findViewById(R.id.ll_location_permission_prompt);
@@ -265,6 +267,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                 // exists.
                 betterAnswerStatus.setText(betterAnswerStatus.getContext().getResources().getString(R.string.accessibility_thinking));
                 betterAnswerStatus.setContentDescription(betterAnswerStatus.getContext().getResources().getString(R.string.accessibility_thinking));
+                betterAnswerStatus.setTextColor(betterAnswerDefaultColor);
                 betterAnswerContainer3.setClickable(false);
                 greenCircleImage.setVisibility(View.GONE);
                 pageNumber.setVisibility(View.GONE);
@@ -276,11 +279,13 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                         greenCircleImage.setVisibility(View.GONE);
                         betterAnswerStatus.setText(betterAnswerStatus.getContext().getResources().getString(R.string.have_better_answer));
                         betterAnswerStatus.setContentDescription(betterAnswerStatus.getContext().getResources().getString(R.string.have_better_answer));
+                        betterAnswerStatus.setTextColor(betterAnswerDefaultColor);
                     }
                     case 2 -> {
                         greenCircleImage.setVisibility(View.VISIBLE);
                         betterAnswerStatus.setText(betterAnswerStatus.getContext().getResources().getString(R.string.have_accurate_answer));
                         betterAnswerStatus.setContentDescription(betterAnswerStatus.getContext().getResources().getString(R.string.have_accurate_answer));
+                        betterAnswerStatus.setTextColor(betterAnswerDefaultColor);
                     }
                     case 3 -> {
                         greenCircleImage.setVisibility(View.VISIBLE);
@@ -293,6 +298,8 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                         greenCircleImage.setVisibility(View.GONE);
                         betterAnswerContainer3.setVisibility(View.GONE);
                         betterAnswerContainer3.setClickable(false);
+                        pageNumber.setVisibility(View.GONE);
+                        return;
                     }
                 }
                 betterAnswerContainer3.setVisibility(View.VISIBLE);
@@ -518,6 +525,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                             thinkStatusGif.setVisibility(View.GONE);
                             thinkStatusImage.setVisibility(View.VISIBLE);
                         } else if (message.getDeepThinkStatusEnum() == DeepThinkStatusEnum.INIT) {
+                            deepThinkStatusText.setText(itemView.getContext().getResources().getString(R.string.deep_thinking));
 
                             thinkStatusGif.setVisibility(View.VISIBLE);
                             thinkStatusImage.setVisibility(View.GONE);
