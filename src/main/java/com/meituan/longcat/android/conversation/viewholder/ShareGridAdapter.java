@@ -59,7 +59,8 @@ public class ShareGridAdapter extends RecyclerView.Adapter<ShareGridAdapter.Grid
             return;
         }
         // 按图片宽高比计算当前item的高度，尽量铺满
-        int viewHeigth = (int) ((float) imageInfo.height / imageInfo.width * itemWidth);
+        int viewHeigth = imageInfo.width > 0
+                ? (int) ((float) imageInfo.height / imageInfo.width * itemWidth) : itemWidth;
         holder.itemView.setVisibility(View.VISIBLE);
         // This cache always reports the computed cell size and ignores saveSize.
         holder.sizeCache = new ImageHelper.ImageSizeCache() {
