@@ -119,7 +119,7 @@ public class KNBInitMarkTask extends MarkTask {
                                 doShare(shareTitans, delegate, channel, finalChannelV2s, hasExtra, shareUrl);
                             } else {
                                 // Assumes the delegate is a BaseJsHandler; any other type throws
-                                // ClassCastException, which the catch below swallows.
+                                // ClassCastException, which the catch below reports as a failure.
                                 final String sceneToken = ((BaseJsHandler) delegate).getSceneToken();
                                 TitansPermissionUtil.checkSelfPermission(delegate.getJsHost().getActivity(), "Storage.read", sceneToken, new IRequestPermissionCallback() {
                                     @Override
@@ -129,10 +129,14 @@ public class KNBInitMarkTask extends MarkTask {
                                             ttShare.errorCode = errorCode;
                                             ttShare.errorMsg = "no permission for Storage.read，sceneToken:" + sceneToken;
                                             delegate.failCallback(ttShare);
-                                            // After reporting failure, asks for the permission
-                                            // again with this same callback, so a later grant
-                                            // re-enters onResult and runs the share.
-                                            TitansPermissionUtil.requestPermission(delegate.getJsHost().getActivity(), "Storage.read", sceneToken, this);
+                                            // Denial fails once; the permission is asked for once so a
+                                            // later share can read the image, and a grant does not run
+                                            // this share again.
+                                            TitansPermissionUtil.requestPermission(delegate.getJsHost().getActivity(), "Storage.read", sceneToken, new IRequestPermissionCallback() {
+                                                @Override
+                                                public void onResult(boolean isPermissionSuccess, int errorCode) {
+                                                }
+                                            });
                                             return;
                                         }
                                         File file = LocalIdUtils.getFile(shareUrl, sceneToken);
@@ -147,7 +151,12 @@ public class KNBInitMarkTask extends MarkTask {
                                 });
 
                             }
-                        } catch (Throwable ignore) {
+                        } catch (Throwable throwable) {
+                            if (delegate != null) {
+                                TTShare ttShare = new TTShare();
+                                ttShare.errorMsg = String.valueOf(throwable);
+                                delegate.failCallback(ttShare);
+                            }
                         }
                     }
 
