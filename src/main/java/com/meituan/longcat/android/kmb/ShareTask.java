@@ -116,7 +116,19 @@ public class ShareTask  implements ShareChannelListener {
             this.shareData = shareData;
 
             Intent shareIntent = Utils.buildIntent(Uri.parse("exampleapp://www.app.example/shareActivity"));
-            shareIntent.putExtra("extra_share_data", this.shareData);
+            if (friendShareData != null) {
+                friendShareData.channelFlags = shareData.channelFlags;
+                channelDataMap = new SparseArray<>();
+                channelDataMap.put(1 << 0, shareData);
+                for (int split : hashSet) {
+                    channelDataMap.put(split, split == (1 << 7) ? friendShareData : shareData);
+                }
+                Bundle extraShareData = new Bundle();
+                extraShareData.putSparseParcelableArray("extra_share_data", channelDataMap);
+                shareIntent.putExtra("extra_share_data", extraShareData);
+            } else {
+                shareIntent.putExtra("extra_share_data", this.shareData);
+            }
             shareIntent.setPackage(mContext.getPackageName());
             // The callback is registered under this task's hashCode, and the same key is sent as
             // listenercode so the share activity can route results back here.
