@@ -16,7 +16,7 @@ public class ApiExceptionInterceptor extends BaseResponseInterceptor {
             if (i == 200) {
                 return;
             }
-            LogUtil.logError("$TAG ,ApiException: status = " + i + ", " + string);
+            LogUtil.logError(TAG + " ,ApiException: status = " + i + ", " + string);
             throw new ApiExceptionWithData(string, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
