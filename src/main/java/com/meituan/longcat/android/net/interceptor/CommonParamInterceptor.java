@@ -80,8 +80,8 @@ public class CommonParamInterceptor implements Interceptor {
         // With no stored token the cookie is sent as "passport_token_key=".
         newBuilder.addHeader("Cookie", "passport_token_key=" + LoginManager.instance.getToken());
         newBuilder.addHeader("Long_Cat_Region_Key", "0");
-        MMPaaS.instance.getPropService("build").getProp("channel", "official");
-        newBuilder.addHeader("channel", "official");
+        String channel = String.valueOf(MMPaaS.instance.getPropService("build").getProp("channel", "official"));
+        newBuilder.addHeader("channel", channel);
         Objects.requireNonNull(EnvUtils.getInstance());
         newBuilder.url(url);
         return chain.proceed(newBuilder.build());
