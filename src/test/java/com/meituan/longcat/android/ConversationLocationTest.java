@@ -11,6 +11,7 @@ import android.location.LocationManager;
 
 import com.meituan.android.privacy.interfaces.PermissionGuard;
 import com.meituan.longcat.android.conversation.ConversationActivity;
+import com.meituan.longcat.android.net.models.conversation.LocationInfo;
 import com.meituan.longcat.android.splash.ColdStartSP;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.message.bean.IMMessage;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import apiserver.LongcatApiServer;
 
@@ -92,6 +94,18 @@ public class ConversationLocationTest {
         }
         assertEquals(1, sent.size());
         return new JSONObject(sent.get(0).getExtension());
+    }
+
+    @Test
+    public void coordinatesKeepTheirDecimalPointInACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LocationInfo info = LocationInfo.fromExtraInfo("{}", 39.9042, 116.4074);
+            assertEquals("116.4074,39.9042", new JSONObject(info.toJsonString()).getString("location"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -6,7 +6,9 @@ import com.meituan.longcat.android.utils.GsonUtil;
 import com.meituan.longcat.android.utils.LogUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +63,7 @@ public class LocationInfo {
             LocationInfo info = new LocationInfo();
 
             // 最多保留 6 位小数
-            NumberFormat nf = new DecimalFormat("0.######");
+            NumberFormat nf = new DecimalFormat("0.######", new DecimalFormatSymbols(Locale.US));
             // 经度,纬度
             String simplifiedLoc = nf.format(longitude) + "," + nf.format(latitude);
             // For example, longitude 116.4074 and latitude 39.9042 give "116.4074,39.9042". A
