@@ -50,7 +50,9 @@ public class ScreenOrientationDetector {
                 // ROTATION_DEGREES.
                 if (lastRotation != rotation) {
                     lastRotation = rotation;
-                    listener.onDisplayOrientationChanged(ROTATION_DEGREES.get(rotation));
+                    if (listener != null) {
+                        listener.onDisplayOrientationChanged(ROTATION_DEGREES.get(rotation));
+                    }
 
                 }
                 if (listener != null) {

@@ -64,7 +64,9 @@ public class ScreenOrientationDetector {
                 // produces no first callback.
                 if (lastRotation != currentRotation) {
                     lastRotation = currentRotation;
-                    listener.onDisplayOrientationChanged(rotationDegrees.get(currentRotation));
+                    if (listener != null) {
+                        listener.onDisplayOrientationChanged(rotationDegrees.get(currentRotation));
+                    }
                 }
 
                 // 监听传感器orientation改变
