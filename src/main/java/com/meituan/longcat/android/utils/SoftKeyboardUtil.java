@@ -57,6 +57,8 @@ public class SoftKeyboardUtil {
         // The first child of android.R.id.content is the layout set by setContentView; before that
         // call there is no child and this is null.
         anchorView = frameLayout.getChildAt(0);
+        firstLayout = true;
+        lastVisibleHeight = 0;
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
