@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class UploadFileUtil {
 
-    public static UploadFileUtil instance;
+    public static volatile UploadFileUtil instance;
     public Mss mss;
     public ExecutorService executor; // 单线程池
 
@@ -36,9 +36,11 @@ public class UploadFileUtil {
             return; // 配置未设置则直接退出
         }
         // 入队
-        util.taskQueue.offer(new UploadTask(bucketName, path, callback));
-        if (!util.uploading) {
-            util.processNext(); // 开启上传任务
+        synchronized (util) {
+            util.taskQueue.offer(new UploadTask(bucketName, path, callback));
+            if (!util.uploading) {
+                util.processNext(); // 开启上传任务
+            }
         }
     }
 
