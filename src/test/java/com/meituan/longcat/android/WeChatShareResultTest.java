@@ -71,6 +71,8 @@ public class WeChatShareResultTest {
         }
         assertNotNull("no weixinshare broadcast", result);
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, result.getIntExtra("result", 0));
+        // the answer (with a subscription's openid) stays inside the app
+        assertEquals(app.getPackageName(), result.getPackage());
         assertTrue(entry.isFinishing());
     }
 }

@@ -58,6 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Receivers of "weixinshare" read "result" for errCode; the subscription extras are added
         // only for SubscribeMessage.Resp.
         intent.setAction("weixinshare");
+        intent.setPackage(getPackageName());
         intent.putExtra("result", resp.errCode);
 
         if (resp instanceof SubscribeMessage.Resp) {
