@@ -54,7 +54,7 @@ public class ChannelMarkTask extends MarkTask {
             if (TextUtils.isEmpty(channel)) {
                 channel = "exception_channel";
                 try {
-                    channel = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("channel");
+                    channel = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("channel", "exception_channel");
                 } catch (Exception e) {
                     // ignore
                 }
