@@ -11,10 +11,10 @@ class UUIDMarkTask$2 implements UUIDChangedListener {
     }
 
     /**
-     * Stores the uuid captured at registration; both arguments are ignored.
+     * Stores the new uuid reported by the uuid service.
      */
     @Override
     public final void notifyChanged(String s, String s1) {
-        Mark.setEnvironmentValue("uuid", this.uuid);
+        Mark.setEnvironmentValue("uuid", s1);
     }
 }
