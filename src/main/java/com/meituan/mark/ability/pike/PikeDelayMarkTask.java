@@ -27,18 +27,22 @@ public class PikeDelayMarkTask extends MarkTask {
         // A dedicated single-thread scheduler runs PikeGlobal.init 5 seconds after execute is
         // called. The unionid callback reads the current uuid each time it is called; the uuid is
         // not fixed at init.
-        ScheduledExecutorService executor = Jarvis.newSingleThreadScheduledExecutor(
+        final ScheduledExecutorService executor = Jarvis.newSingleThreadScheduledExecutor(
                 "Aurora-Delay");
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                PikeGlobal.init(application, Mark.props.catAppId(),
-                        new PikeGlobal.UnionidCallback() {
-                            @Override
-                            public String unionid() {
-                                return Mark.environment.uuid();
-                            }
-                        });
+                try {
+                    PikeGlobal.init(application, Mark.props.catAppId(),
+                            new PikeGlobal.UnionidCallback() {
+                                @Override
+                                public String unionid() {
+                                    return Mark.environment.uuid();
+                                }
+                            });
+                } finally {
+                    executor.shutdown();
+                }
             }
         }, 5, TimeUnit.SECONDS);
     }
