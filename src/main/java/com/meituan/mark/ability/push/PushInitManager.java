@@ -87,10 +87,13 @@ public class PushInitManager {
         }
 
         /**
-         * This can run more than once, for example each time privacy mode is turned off. initPush
-         * and initExecutor return early after their first successful run.
+         * This can run more than once, for example each time privacy mode is turned off. After
+         * its first successful run it returns at once, so the lifecycle callback is registered once.
          */
         public final void startPushService() {
+            if (started) {
+                return;
+            }
             try {
                 initPush();
                 initExecutor();
