@@ -7,6 +7,7 @@ import com.sankuai.common.utils.IOUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
@@ -41,13 +42,24 @@ public class DDDProcessLock {
         if (!parent.exists()) {
             parent.mkdirs();
         }
-        // The stream opens the file for writing, which the exclusive channel lock requires.
-        stream = new FileOutputStream(file);
+        // The stream opens the file for writing without truncating it, which the exclusive
+        // channel lock requires.
+        stream = new FileOutputStream(file, true);
         channel = stream.getChannel();
         int tryLockCount = 0;
         while (tryLockCount < TRY_LOCK_COUNT) {
             try {
                 lock = channel.lock();
+                if (channel.size() > 0) {
+                    // The holder unlinked this file before unlocking it; reopen the path and wait on that.
+                    lock.close();
+                    lock = null;
+                    IOUtils.b(channel);
+                    IOUtils.b(stream);
+                    stream = new FileOutputStream(file, true);
+                    channel = stream.getChannel();
+                    continue;
+                }
                 return;
             } catch (IOException e) {
                 String msg = e.getMessage();
@@ -72,7 +84,10 @@ public class DDDProcessLock {
     public final void release() {
         try {
             if (file != null && file.exists()) {
-                file.delete();
+                if (file.delete() && lock != null) {
+                    // Marks the unlinked file so a process already waiting on it reopens the path.
+                    channel.write(ByteBuffer.wrap(new byte[]{1}));
+                }
             }
         } catch (Exception e) {
             //ignore
