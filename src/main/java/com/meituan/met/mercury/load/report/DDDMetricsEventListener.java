@@ -343,7 +343,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
                 // Reports once per entry in info, using the same requestData.
                 for (ResourceNameVersion nameVersion : info) {
                     if (nameVersion == null) {
-                        return;
+                        continue;
                     }
 
                     Map<String, String> reportParam = DDLoadHornConfig.H ? getExtraReportParams(request): null;
@@ -401,7 +401,7 @@ public class DDDMetricsEventListener implements DDDEventListener {
                 // Reports once per entry in resourceInfo with the failure code and message.
                 for (ResourceNameVersion nameVersion : resourceInfo) {
                     if (nameVersion == null) {
-                        return;
+                        continue;
                     }
 
                     Map<String, String> reportParam = DDLoadHornConfig.H ? getExtraReportParams(request): null;
