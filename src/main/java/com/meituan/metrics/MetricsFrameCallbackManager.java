@@ -84,6 +84,7 @@ public class MetricsFrameCallbackManager implements Choreographer.FrameCallback,
         foreground = true;
         if (choreographerReady) {
             // Restarts the frame chain that doFrame ended while backgrounded.
+            choreographer.removeFrameCallback(this);
             choreographer.postFrameCallback(this);
         }
 
