@@ -28,7 +28,7 @@ import java.util.Set;
  */
 public class MetricsCacheManager implements AppBus.OnForegroundListener, AppBus.OnStopListener {
 
-    public static MetricsCacheManager instance;
+    public static volatile MetricsCacheManager instance;
     // 对应的页面日上报个数
     public Map<String, Integer> pageReportCounts = new ConcurrentHashMap<>();
     // 日上报总个数
