@@ -61,6 +61,7 @@ class StateChangeMonitor$2 implements Runnable {
         } else if (StateChangeMonitor.isDurationExpired(this.monitor, editor.getLong(StateKey.LAST_BG_TIME, -1L))) {
             StateManager.instance.resetState();
             XLog.log("Metrics.BgExp", "onAppInit: duration expired");
+            this.monitor.initialized = true;
         } else {
             String exceptionType = editor.getString(StateKey.EXIT_TYPE, "null");
             // Any stored type other than these three, including "null", becomes FOOM.
