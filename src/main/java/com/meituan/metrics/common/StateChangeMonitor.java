@@ -243,9 +243,11 @@ public class StateChangeMonitor extends CrashCallback implements AnrCallback, Ap
                 && !"com.sankuai.android.share.ShareActivity".equals(this.currentPage)
                 && !"com.meituan.passport.LoginActivity".equals(this.currentPage)
                 && !"com.sankuai.meituan.mbc.dsp.DspActivity".equals(this.currentPage)) {
-            if (!sceneList.isEmpty() && !sceneList.getFirst().startsWith(StateKey.getKeyString(StateKey.MANUAL_PREFIX))) {
-                sceneList.removeFirst();
-                XLog.logFormat("Metrics.BgExp", "onResume-onExitScene-list: %s", sceneList);
+            synchronized (StateChangeMonitor.class) {
+                if (!sceneList.isEmpty() && !sceneList.getFirst().startsWith(StateKey.getKeyString(StateKey.MANUAL_PREFIX))) {
+                    sceneList.removeFirst();
+                    XLog.logFormat("Metrics.BgExp", "onResume-onExitScene-list: %s", sceneList);
+                }
             }
         } else {
             exitScenePending = true;
@@ -288,10 +290,12 @@ public class StateChangeMonitor extends CrashCallback implements AnrCallback, Ap
         // set.
         if ("com.tencent.connect.common.AssistActivity".equals(destroyedPage)
                 || "com.sankuai.meituan.oauth.OauthLoginActivity".equals(destroyedPage)) {
-            if (!sceneList.isEmpty()) {
-                sceneList.removeFirst();
+            synchronized (StateChangeMonitor.class) {
+                if (!sceneList.isEmpty()) {
+                    sceneList.removeFirst();
+                }
+                XLog.logFormat("Metrics.BgExp", "onDestroy-onExitScene-list: %s", sceneList);
             }
-            XLog.logFormat("Metrics.BgExp", "onDestroy-onExitScene-list: %s", sceneList);
             exitScenePending = false;
         }
     }
@@ -325,8 +329,10 @@ public class StateChangeMonitor extends CrashCallback implements AnrCallback, Ap
                 editor.put(StateKey.APP_PAGE_STACK, pageStack.toString());
                 // Stores the top scene with its first MANUAL_PREFIX removed, or "" when there are
                 // no scenes.
-                editor.put(StateKey.BG_SCENE, sceneList.isEmpty() ? "" : sceneList.getFirst().startsWith(StateKey.getKeyString(StateKey.MANUAL_PREFIX)) ?
-                        sceneList.getFirst().replaceFirst(StateKey.getKeyString(StateKey.MANUAL_PREFIX), "") : sceneList.getFirst());
+                synchronized (StateChangeMonitor.class) {
+                    editor.put(StateKey.BG_SCENE, sceneList.isEmpty() ? "" : sceneList.getFirst().startsWith(StateKey.getKeyString(StateKey.MANUAL_PREFIX)) ?
+                            sceneList.getFirst().replaceFirst(StateKey.getKeyString(StateKey.MANUAL_PREFIX), "") : sceneList.getFirst());
+                }
                 editor.put(StateKey.BG_ERROR, bgError);
                 // A synchronous flush, so the background markers are on disk if the process dies
                 // while in background.
