@@ -279,8 +279,10 @@ public class StateManager implements ComponentCallbacks2, LaggyCallback {
             if (!enabled || readOnly) {
                 return;
             }
-            Context context = ContextProvider.getInstance().getContext();
-            JsonStorage.write(context, stateFilePath, stateJson.toString());
+            synchronized (StateManager.this) {
+                Context context = ContextProvider.getInstance().getContext();
+                JsonStorage.write(context, stateFilePath, stateJson.toString());
+            }
         }
 
         public final void flushAsync() {
@@ -471,7 +473,9 @@ public class StateManager implements ComponentCallbacks2, LaggyCallback {
 
     @Override
     public final void onLaggyEvent(long cost, String uuid, String targetId, List<ThreadStackEntity> stackEntities) {
-        laggyCount++;
+        synchronized (this) {
+            laggyCount++;
+        }
         XLog.logValues(KEY_LIFE, "onLaggyEvent cost(ms): ", cost);
     }
 
@@ -731,8 +735,12 @@ public class StateManager implements ComponentCallbacks2, LaggyCallback {
             monitorFuture = scheduler.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public final void run() {
-                    collectState(ResourceWatermark.PerfMode.LOW);
-                    newEditor().flush();
+                    try {
+                        collectState(ResourceWatermark.PerfMode.LOW);
+                        newEditor().flush();
+                    } catch (Throwable e) {
+                        XLog.log(KEY_LIFE, Log.getStackTraceString(e));
+                    }
                 }
             }, 30, 30L, TimeUnit.SECONDS);
             // Both tasks share one scheduler thread, so they never overlap each other. The load
@@ -985,6 +993,7 @@ public class StateManager implements ComponentCallbacks2, LaggyCallback {
             putString(loadScoreJson, "topKey", pair.first);
             curScore = Math.min(pair.second, middleScore - 1);
         } else {
+            curScore = 0;
             if (cpuScore > cpuThreshold) {
                 double value = cpuWeight / total;
                 curScore += value * cpuScore;
