@@ -129,7 +129,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
                     }
                     GlobalKeeper.pid = pid;
                     GlobalKeeper.exitInfo = info;
-                    boolean notLastBackground = !(pid + "_0").equals(null);
+                    boolean notLastBackground = !(pid + "_0").equals(getStorage().getString("last_state", ""));
 
                     // Foreground exits not caused by the user are reported at once; all others are
                     // reported after an 8000 ms delay.
