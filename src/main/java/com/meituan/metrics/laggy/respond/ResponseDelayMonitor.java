@@ -37,7 +37,9 @@ import com.meituan.metrics.window.callback.MetricsActivityWindowCallbackManager;
 import j$.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -91,6 +93,9 @@ public final class ResponseDelayMonitor extends BaseResponseListener implements 
     //RN端分段插码
     public final ConcurrentHashMap<Integer, SingleRespondLaggyModel> respondModels = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<Integer, TouchRecord> pendingRecords = new ConcurrentHashMap<>();
+    // 事件开始时所在页面，上报时按此取页面标签
+    private final Map<ResponseEvent, WeakReference<Activity>> eventActivityRefs =
+            Collections.synchronizedMap(new IdentityHashMap<ResponseEvent, WeakReference<Activity>>());
     public final Handler timeoutHandler = new ResponseTimeoutHandler(ThreadManager.getInstance().getLooper());
     //异常上报相关
     public final CatchException exceptionCatcher = new CatchException("ResponseDelayMonitor", 1, 60000L);
@@ -206,6 +211,7 @@ public final class ResponseDelayMonitor extends BaseResponseListener implements 
         }
         // The event must be in the map before the timeout is scheduled, so a timeout always finds
         // it.
+        eventActivityRefs.put(responseEvent, activityRef);
         pendingEvents.put(startTimeHash, responseEvent);
         sendTimeoutMsg(startTimeHash);
     }
@@ -237,6 +243,7 @@ public final class ResponseDelayMonitor extends BaseResponseListener implements 
                 activityRef != null ? activityRef.get() : null, getCurrentFragment(), "native");
         // 原生响应耗时指标中添加view节点信息
         attachViewInfo(responseEvent);
+        eventActivityRefs.put(responseEvent, activityRef);
         pendingEvents.put(startTimeHash, responseEvent);
         sendTimeoutMsg(startTimeHash);
     }
@@ -260,6 +267,8 @@ public final class ResponseDelayMonitor extends BaseResponseListener implements 
     }
 
     public final void reportEvent(ResponseEvent responseEvent) {
+        final WeakReference<Activity> eventActivityRef = eventActivityRefs.containsKey(responseEvent)
+                ? eventActivityRefs.remove(responseEvent) : activityRef;
         if (responseEvent.isValid()) {
             // Reporting runs on the timeout handler's looper, the same thread that handles
             // timeouts, not on the caller's thread.
@@ -300,7 +309,7 @@ public final class ResponseDelayMonitor extends BaseResponseListener implements 
                     optional.put("renderType", responseEvent.renderType);
                     // These putAll calls run after the fixed keys, so any matching key from the
                     // tags or ref info overrides them.
-                    Map<String, Object> refInfo = AppUtils.getFFPTags(activityRef != null ? activityRef.get() : null);
+                    Map<String, Object> refInfo = AppUtils.getFFPTags(eventActivityRef != null ? eventActivityRef.get() : null);
                     if (refInfo != null) {
                         optional.putAll(refInfo);
                     }
