@@ -271,6 +271,13 @@ public class ScrollHitchEvent extends FpsEvent {
         frameCount = 0;
         bizName = null;
         bizModuleScrollInfos.clear();
+        if (Build.VERSION.SDK_INT >= 24 && frameMetricsAggregator != null) {
+            for (SparseIntArray bucket : frameMetricsAggregator.buckets) {
+                if (bucket != null) {
+                    bucket.clear();
+                }
+            }
+        }
     }
 
     public static final class BizModuleScrollInfo {
