@@ -49,7 +49,7 @@ public class TrafficInterceptedManager {
             String host;
             if (uri != null) {
                 host = uri.getHost();
-                if (TextUtils.equals(host, "localhost") || TextUtils.equals(host, "127.0.0.1") || TextUtils.equals(host, "::1")) {
+                if (TextUtils.equals(host, "localhost") || TextUtils.equals(host, "127.0.0.1") || TextUtils.equals(host, "::1") || TextUtils.equals(host, "[::1]")) {
                     return;
                 }
             } else {
