@@ -737,6 +737,8 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
       long rxDiffBgMobileBytes = TrafficTraceUtil.positiveDifference(trafficUnit.rxBgMobileBytes,
           lastRxBgMobileBytes);
       if (txDiffBgMobileBytes == 0 && rxDiffBgMobileBytes == 0) {
+        cipStorage.setLong("last_bg_mobile_tx", trafficUnit.txBgMobileBytes);
+        cipStorage.setLong("last_bg_mobile_rx", trafficUnit.rxBgMobileBytes);
         XLog.d(TAG, "calculateBgMobileBytes 本次轮询后台移动流量未增长（diff为0）直接返回，当日消耗的上行移动总" +
                 "流量:", (trafficUnit.txBgMobileBytes / (1024 * 1024)),
             "MB，下行移动总流量:", (trafficUnit.rxBgMobileBytes / (1024 * 1024)),
