@@ -12,6 +12,7 @@ import java.net.URL;
 import java.security.Permission;
 import java.security.Principal;
 import java.security.cert.Certificate;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -90,6 +91,7 @@ final class HttpsURLConnection$ extends HttpsURLConnection {
 
     @Override
     public String getContentEncoding() {
+        if (privacyEnabled) return null;
         return trackedConnection.connection.getContentEncoding();
     }
 
@@ -97,6 +99,7 @@ final class HttpsURLConnection$ extends HttpsURLConnection {
     public int getContentLength() {
         // Reading a header forces the response. Record the request and response first so neither
         // is skipped when the caller never opens a stream.
+        if (privacyEnabled) return -1;
         trackedConnection.trackAll();
         return trackedConnection.connection.getContentLength();
     }
@@ -105,17 +108,20 @@ final class HttpsURLConnection$ extends HttpsURLConnection {
     @Override
     public long getContentLengthLong() {
         // trackAll runs inside the tracked helper, as it does for the header reads here.
+        if (privacyEnabled) return -1;
         return trackedConnection.getContentLengthLong();
     }
 
     @Override
     public String getContentType() {
+        if (privacyEnabled) return null;
         trackedConnection.trackAll();
         return trackedConnection.connection.getContentType();
     }
 
     @Override
     public long getDate() {
+        if (privacyEnabled) return 0;
         return trackedConnection.connection.getDate();
     }
 
@@ -141,29 +147,34 @@ final class HttpsURLConnection$ extends HttpsURLConnection {
 
     @Override
     public long getExpiration() {
+        if (privacyEnabled) return 0;
         return trackedConnection.connection.getExpiration();
     }
 
     @Override
     public String getHeaderField(int pos) {
+        if (privacyEnabled) return null;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderField(pos);
     }
 
     @Override
     public String getHeaderField(String key) {
+        if (privacyEnabled) return null;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderField(key);
     }
 
     @Override
     public long getHeaderFieldDate(String field, long defaultValue) {
+        if (privacyEnabled) return defaultValue;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderFieldDate(field, defaultValue);
     }
 
     @Override
     public int getHeaderFieldInt(String field, int defaultValue) {
+        if (privacyEnabled) return defaultValue;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderFieldInt(field, defaultValue);
     }
@@ -171,17 +182,20 @@ final class HttpsURLConnection$ extends HttpsURLConnection {
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public long getHeaderFieldLong(String field, long defaultValue) {
+        if (privacyEnabled) return defaultValue;
         return trackedConnection.getHeaderFieldLong(field, defaultValue);
     }
 
     @Override
     public String getHeaderFieldKey(int posn) {
+        if (privacyEnabled) return null;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderFieldKey(posn);
     }
 
     @Override
     public Map<String, List<String>> getHeaderFields() {
+        if (privacyEnabled) return Collections.emptyMap();
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderFields();
     }
@@ -205,6 +219,7 @@ final class HttpsURLConnection$ extends HttpsURLConnection {
 
     @Override
     public long getLastModified() {
+        if (privacyEnabled) return 0;
         return trackedConnection.connection.getLastModified();
     }
 

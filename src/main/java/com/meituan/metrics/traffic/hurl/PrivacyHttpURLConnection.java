@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.security.Permission;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +25,8 @@ final class PrivacyHttpURLConnection extends HttpURLConnection {
     /**
      * Fixed at construction. When true, every call that reaches the network throws before the
      * delegate is touched: connect, the streams, content, response code and message, and
-     * permission. Request setters and plain getters still pass through.
+     * permission. Header getters return their empty value instead. Request setters and plain
+     * getters still pass through.
      */
     public final boolean forbidden;
 
@@ -82,24 +84,29 @@ final class PrivacyHttpURLConnection extends HttpURLConnection {
 
     @Override
     public final String getContentEncoding() {
+        if (forbidden) return null;
         return trackedConnection.connection.getContentEncoding();
     }
 
     @Override
     public final int getContentLength() {
-        // Header and metadata getters like this one call trackAll but do not check forbidden.
+        // Header and metadata getters like this one return their empty value when forbidden and
+        // otherwise call trackAll.
+        if (forbidden) return -1;
         trackedConnection.trackAll();
         return trackedConnection.connection.getContentLength();
     }
 
     @Override
     public final String getContentType() {
+        if (forbidden) return null;
         trackedConnection.trackAll();
         return trackedConnection.connection.getContentType();
     }
 
     @Override
     public final long getDate() {
+        if (forbidden) return 0;
         return trackedConnection.connection.getDate();
     }
 
@@ -125,35 +132,41 @@ final class PrivacyHttpURLConnection extends HttpURLConnection {
 
     @Override
     public final long getExpiration() {
+        if (forbidden) return 0;
         return trackedConnection.connection.getExpiration();
     }
 
     @Override
     public final String getHeaderField(int pos) {
+        if (forbidden) return null;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderField(pos);
     }
 
     @Override
     public final long getHeaderFieldDate(String field, long defaultValue) {
+        if (forbidden) return defaultValue;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderFieldDate(field, defaultValue);
     }
 
     @Override
     public final int getHeaderFieldInt(String field, int defaultValue) {
+        if (forbidden) return defaultValue;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderFieldInt(field, defaultValue);
     }
 
     @Override
     public final String getHeaderFieldKey(int posn) {
+        if (forbidden) return null;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderFieldKey(posn);
     }
 
     @Override
     public final Map<String, List<String>> getHeaderFields() {
+        if (forbidden) return Collections.emptyMap();
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderFields();
     }
@@ -178,6 +191,7 @@ final class PrivacyHttpURLConnection extends HttpURLConnection {
 
     @Override
     public final long getLastModified() {
+        if (forbidden) return 0;
         return trackedConnection.connection.getLastModified();
     }
 
@@ -320,6 +334,7 @@ final class PrivacyHttpURLConnection extends HttpURLConnection {
 
     @Override
     public final String getHeaderField(String key) {
+        if (forbidden) return null;
         trackedConnection.trackAll();
         return trackedConnection.connection.getHeaderField(key);
     }
@@ -343,11 +358,15 @@ final class PrivacyHttpURLConnection extends HttpURLConnection {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public final long getContentLengthLong() { return trackedConnection.getContentLengthLong(); }
+    public final long getContentLengthLong() {
+        if (forbidden) return -1;
+        return trackedConnection.getContentLengthLong();
+    }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
     public final long getHeaderFieldLong(String name, long defaultValue) {
+        if (forbidden) return defaultValue;
         return trackedConnection.getHeaderFieldLong(name, defaultValue);
     }
 
