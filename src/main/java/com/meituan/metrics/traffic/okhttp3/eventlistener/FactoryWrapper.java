@@ -7,7 +7,7 @@ public class FactoryWrapper {
 
     /**
      * Reuses existingFactory only if it is already a FactoryDispatcher; any other existing factory
-     * is dropped, not wrapped. newFactory overwrites the slot that matches its type.
+     * is kept in the slot that matches its type. newFactory overwrites the slot that matches its type.
      */
     public static EventListener.Factory addFactory (EventListener.Factory existingFactory, EventListener.Factory newFactory) {
 
@@ -15,6 +15,11 @@ public class FactoryWrapper {
                 ? (FactoryDispatcher) existingFactory : null;
         if (dispatcher == null) {
             dispatcher = new FactoryDispatcher();
+            if (existingFactory instanceof OkHttp3EventListener.Factory) {
+                dispatcher.okHttp3Factory = existingFactory;
+            } else {
+                dispatcher.otherFactory = existingFactory;
+            }
         }
         if (newFactory instanceof OkHttp3EventListener.Factory) {
             dispatcher.okHttp3Factory = newFactory;
