@@ -71,7 +71,7 @@ public class NetLogManager {
             }
 
             if (dolphinInfo != null && !dolphinInfo.isEmpty()) {
-                envObject.put("dolphin", dolphinInfo);
+                envObject.put("dolphin", new JSONObject(dolphinInfo));
             }
         } catch (Exception e) {
             XLog.logError("Metricx", "getEnv json出错");
