@@ -326,6 +326,8 @@ public class NetReportCache {
                 } else {
                     data.completionAction = onReady;
                 }
+            } else {
+                reportRecord(record);
             }
         }
     }
@@ -408,7 +410,7 @@ public class NetReportCache {
             this.colorTag = colorTag;
             this.beginTime = beginTime;
             this.endTime = endTime;
-            if (config.enableLag) {
+            if (config.enableLag && extraTags != null) {
                 Object ffp = extraTags.get("ffp_page");
                 if (ffp instanceof String) {
                     ffpPage = (String) ffp;
@@ -548,12 +550,12 @@ public class NetReportCache {
                         int startIndex = 0;
                         for (String splitRule : splitRules) {
                             // Each segment is searched for at or after the index where the
-                            // previous segment was found.
+                            // previous segment's match ended.
                             int ruleIndex = url.indexOf(splitRule, startIndex);
                             if (ruleIndex == -1) {
-                                break outer;
+                                continue outer;
                             }
-                            startIndex = ruleIndex;
+                            startIndex = ruleIndex + splitRule.length();
                         }
                         apiLag = true;
                         break outer;
