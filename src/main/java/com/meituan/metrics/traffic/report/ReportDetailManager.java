@@ -217,8 +217,8 @@ public class ReportDetailManager {
             }
         }
 
-        // Unlike the block above, attributes is not null-checked here.
-        if (record.getDetail() != null && record.getDetail().requestContext != null) {
+        // Like the block above, attributes is null-checked here.
+        if (record.getDetail() != null && record.getDetail().requestContext != null && record.getDetail().requestContext.attributes != null) {
             TrafficRecord.Detail detail = record.getDetail();
             Map<String, Object> times = record.getDetail().requestContext.attributes;
 
@@ -446,9 +446,9 @@ public class ReportDetailManager {
             //日志写入logan
             if (asyncLogan) {
                 XLog.log("ReportDetailManager", " writeToLogan async");
-                final HashMap<String, Object> finalLogMap = logMap;
-                // The task gets the same map and JSON instances as this thread, and this method
-                // keeps going without waiting for it.
+                final HashMap<String, Object> finalLogMap = new HashMap<>(logMap);
+                // The task gets a copy of the map and the same JSON instance as this thread, and
+                // this method keeps going without waiting for it.
                 ThreadManager.getInstance().execute(new Task() {
                     @Override
                     public void runTask() {
@@ -509,8 +509,7 @@ public class ReportDetailManager {
 
         //图片数据缓存
         ImageReportData imageData = null;
-        if (NetReportCache.config.enableImageRecordData && record.getDetail() != null && record.getDetail().requestContext != null) {
-            // attributes is not null-checked here.
+        if (NetReportCache.config.enableImageRecordData && record.getDetail() != null && record.getDetail().requestContext != null && record.getDetail().requestContext.attributes != null) {
             Object eventData = record.getDetail().requestContext.attributes.get("ImageReportData");
             if (eventData instanceof ImageReportData) {
                 imageData = (ImageReportData) eventData;
