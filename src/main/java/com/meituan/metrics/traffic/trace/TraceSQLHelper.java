@@ -264,12 +264,18 @@ public class TraceSQLHelper {
         Context context = Metrics.getInstance().context;
         try {
             // Context.deleteDatabase also removes the journal files. On success a new singleton
-            // reopens every database from the current config. This object keeps its old helpers.
+            // reopens every database from the current config. This object's helpers are closed.
             boolean success = context.deleteDatabase(type.fileName);
             if (success) {
                 instance = new TraceSQLHelper(context);
                 reportCleanData(type.fileName, 0, originDbSize, "deleteAndRecreateDatabase_success");
                 XLog.info(TAG, "deleteAndRecreateDatabase 删除并重建数据库:", type.fileName, "成功，删除大小:", originDbSize);
+                for (DatabaseType oldType : DatabaseType.values()) {
+                    SQLiteOpenHelper oldHelper = getHelper(oldType);
+                    if (oldHelper != null) {
+                        oldHelper.close();
+                    }
+                }
             } else {
                 reportCleanData(type.fileName, 0, originDbSize, "deleteAndRecreateDatabase_fail");
                 XLog.error(TAG, "deleteAndRecreateDatabase 直接删除数据库:", type.fileName, "失败，大小:", originDbSize);
@@ -410,30 +416,33 @@ public class TraceSQLHelper {
         }
         Cursor cursor = writableDatabase.query(TABLE_DETAIL, null, where, whereArgs, null, null, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            ContentValues values = new ContentValues();
-            // These are summed, for example stored value 100 plus cv value 30 gives 130. A counter
-            // missing from cv keeps its stored value.
-            String[] sumCvs = new String[]{"value", "up", "down", "wifi", "mobile", "foreground", "background", "count"};
-            for (String sumCv : sumCvs) {
-                int idx = cursor.getColumnIndex(sumCv);
-                if (idx != -1 && cv.get(sumCv) != null) {
-                    values.put(sumCv, cursor.getLong(idx) + cv.getAsLong(sumCv));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                ContentValues values = new ContentValues();
+                // These are summed, for example stored value 100 plus cv value 30 gives 130. A counter
+                // missing from cv keeps its stored value.
+                String[] sumCvs = new String[]{"value", "up", "down", "wifi", "mobile", "foreground", "background", "count"};
+                for (String sumCv : sumCvs) {
+                    int idx = cursor.getColumnIndex(sumCv);
+                    if (idx != -1 && cv.get(sumCv) != null) {
+                        values.put(sumCv, cursor.getLong(idx) + cv.getAsLong(sumCv));
+                    }
                 }
+                String customMsg = cv.getAsString("custom_msg");
+                // An empty custom_msg leaves the stored message unchanged.
+                if (!TextUtils.isEmpty(customMsg)) {
+                    values.put("custom_msg", customMsg);
+                }
+                writableDatabase.updateWithOnConflict(TABLE_DETAIL, values, where, whereArgs, SQLiteDatabase.CONFLICT_NONE);
+            } else {
+                // REPLACE overwrites any row that has the same primary key even when the where lookup
+                // did not find it.
+                writableDatabase.insertWithOnConflict(TABLE_DETAIL, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
-            String customMsg = cv.getAsString("custom_msg");
-            // An empty custom_msg leaves the stored message unchanged.
-            if (!TextUtils.isEmpty(customMsg)) {
-                values.put("custom_msg", customMsg);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
-            writableDatabase.updateWithOnConflict(TABLE_DETAIL, values, where, whereArgs, SQLiteDatabase.CONFLICT_NONE);
-        } else {
-            // REPLACE overwrites any row that has the same primary key even when the where lookup
-            // did not find it.
-            writableDatabase.insertWithOnConflict(TABLE_DETAIL, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
-        }
-        if (cursor != null) {
-            cursor.close();
         }
     }
 
@@ -473,7 +482,7 @@ public class TraceSQLHelper {
         Cursor cursor = null;
         try {
             cursor = helper.getReadableDatabase()
-                    .query(TABLE_DETAIL, columns, whereClause, args, null, null, groupBy, orderBy);
+                    .query(TABLE_DETAIL, columns, whereClause, args, groupBy, null, orderBy);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ContentValues cv = new ContentValues();
