@@ -123,8 +123,8 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
 
     /**
      * Subscribes to login events before checking state, so the event raised by the login activity
-     * is not missed. When already logged in, the answer is given immediately and the subscription
-     * stays until the next login event.
+     * is not missed. When already logged in, or when the login activity cannot be started, the
+     * subscription is released and the answer is given immediately.
      */
     public final void doLogin(MsiCustomContext msiCustomContext, final ICustomCallback<MtLoginResponse> callback) {
         Context context = ApiPortalGlobalEnv.context;
@@ -135,6 +135,7 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
         action.sub = msiUsrCenter.loginEvents.asObservable().subscribe(action);
 
         if (msiUsrCenter.isLoggedIn()) {
+            action.sub.unsubscribe();
             // 获取用户信息
             MSIUsrCenter msiUsrCenterIns = MSIUsrCenter.getInstance();
             msiUsrCenterIns.refreshUserIfStale();
@@ -156,6 +157,7 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
 
             Context activity = msiCustomContext.getActivity();
             if (activity == null) {
+                action.sub.unsubscribe();
                 msiCustomContext.reportError(500, "activity is null", MSIError.createLevel2Error(58999));
                 return;
             }
@@ -180,9 +182,11 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
                     // non-OK case.
                     msiCustomContext.startActivityForResult(intent, 97);
                 } else {
+                    action.sub.unsubscribe();
                     msiCustomContext.reportError(500, "resolveActivity is null", new MSIError(3, 20005));
                 }
             } else {
+                action.sub.unsubscribe();
                 msiCustomContext.reportError(500, "packageManager is null", MSIError.createLevel2Error(20004));
             }
         }
@@ -216,8 +220,9 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
             } catch (Exception e) {
                 ApiLog.e(new StringBuilder("exception when positiveLogout log out: ").append(e.toString()).toString());
                 msiCustomContext.reportError(500, "positiveLogout log out failed", MSIError.createLevel2Error(20001));
+                return;
             }
-            // Runs whether or not positiveLogout threw.
+            // Runs only when positiveLogout did not throw.
             callback.onSuccess("");
         } else {
             // containerId and pagePath stay empty when the container info or page is absent.
@@ -270,6 +275,10 @@ public class IMtLogin implements IMsiMtLogin, IActivityResult {
                 if (msiUsrCenter.isLoggedIn()) {
                     msiUsrCenter.refreshUserIfStale();
                     User user = msiUsrCenter.user;
+                    if (user == null) {
+                        msiCustomContext.reportError(500, "login activity returns success, but login check failed", MSIError.createLevel2Error(20002));
+                        return;
+                    }
                     MtLoginResponse response = new MtLoginResponse();
                     response.code = user.token;
                     callback.onSuccess(response);
