@@ -89,7 +89,11 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, IActivityResult {
         MsiCustomContext ctx = new MsiCustomContext((MsiContext) msiContext);
         ICustomCallback<WXAuthInfoResult> callback = new DefaultCustomCallback<>(ctx);
 
-        launchWxLogin(ctx, callback);
+        // While a bind request holds the slot, launchWxLogin would skip the claim, so
+        // beginOperation is asked here and reports the rejection.
+        if (!binding || beginOperation(ctx)) {
+            launchWxLogin(ctx, callback);
+        }
     }
 
     @Override
