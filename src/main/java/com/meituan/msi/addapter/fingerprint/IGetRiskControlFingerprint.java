@@ -48,6 +48,7 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
             }
             String fp = fingerprintManager.getFingerprint();
             fingerprintResult.fingerprint = fp;
+            response.success = true;
             response.data = fingerprintResult;
             return response;
         }
