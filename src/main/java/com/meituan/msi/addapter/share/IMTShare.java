@@ -57,9 +57,9 @@ import java.util.Collections;
 public class IMTShare implements IShare {
 
     /**
-     * This is instance state shared by every share call on this object. Image type 2 sets it to
-     * true when the image comes from a local path, and no shown code sets it back to false. Later
-     * shareToWeixin and shareToTencent calls on the same instance therefore keep passing true.
+     * This is instance state shared by every share call on this object. Image type 2 resets it on
+     * each call and sets it to true only when the image comes from a local path. shareToWeixin and
+     * shareToTencent pass on the value set by the current image share.
      */
     public boolean useLocalImage = false;
 
@@ -511,6 +511,7 @@ public class IMTShare implements IShare {
                     customContext.reportError(500, "failed to get FileProvider!", MSIError.createLevel2Error(20012));
                 } else {
                     // 分享图片的路径分析
+                    useLocalImage = false;
                     if (!URLUtil.isNetworkUrl(param.imageUrl) || param.imageUrl.startsWith(File.separator)) {
 
                         // 通过fileId 获取到本地路径
@@ -627,7 +628,7 @@ public class IMTShare implements IShare {
                                                                 customContext.reportError(500, "failed", MTShareListenerPlus.toMsiError(OnShareListener.ShareStatus.FAILED, code));
                                                                 break;
                                                             case CANCEL:
-                                                                customContext.reportError(500, "cancel", MTShareListenerPlus.toMsiError(OnShareListener.ShareStatus.FAILED, code));
+                                                                customContext.reportError(500, "cancel", MTShareListenerPlus.toMsiError(OnShareListener.ShareStatus.CANCEL, code));
                                                                 break;
                                                         }
                                                     }
@@ -681,12 +682,16 @@ public class IMTShare implements IShare {
             case 7:
                 // 海报分享
                 SharePosterConfig customerPosterConfig = param.posterConfig;
+                if (customerPosterConfig == null) {
+                    customContext.reportError(500, "param posterConfig must not be null!", MSIError.createLevel2Error(20031));
+                    break;
+                }
                 // This path skips checkShareParam. The bean gets no appId fallback, no template 4
                 // rejection and no local image.
                 ShareBaseBean shareBean = buildShareBean(param);
                 shareBean.j = param.wxTimeLineTitle;
                 // Marks the bean as a poster share and copies the QR-code flag from posterConfig.
-                // posterConfig is read without a null guard.
+                // posterConfig has been checked for null above.
                 shareBean.Z = true;
                 shareBean.posterQrEnabled = customerPosterConfig.showQrCode;
 
