@@ -82,9 +82,11 @@ public class HeadsetApi implements IMsiApi {
         boolean a2dpConnected = mtBluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED;
         // The handler uses the main looper, so the timeout error is raised on the main thread.
         final Handler handler = new Handler(Looper.getMainLooper());
+        final boolean[] timedOut = new boolean[1];
         final Runnable timeoutRunnable = new Runnable() {
             @Override
             public void run() {
+                timedOut[0] = true;
                 context.onError("connected bluetooth service timeout", MSIError.createLevel1Error(10002));
             }
         };
@@ -97,6 +99,10 @@ public class HeadsetApi implements IMsiApi {
                 if (profile == BluetoothProfile.HEADSET || profile == BluetoothProfile.A2DP) {
                     // Cancelling the timeout stops it from reporting an error after this result.
                     handler.removeCallbacks(timeoutRunnable);
+                    if (timedOut[0]) {
+                        mtBluetoothAdapter.closeProfileProxy(profile, proxy);
+                        return;
+                    }
                     BluetoothDevice activeBluetoothDevice = null;
                     List<BluetoothDevice> bluetoothDevices = proxy.getConnectedDevices();
                     if (bluetoothDevices != null && bluetoothDevices.size() > 0) {
