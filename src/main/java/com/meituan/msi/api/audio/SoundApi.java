@@ -83,6 +83,7 @@ public class SoundApi implements IMsiApi, IContainerLifeCycle {
             try {
                 AssetFileDescriptor assetFileDescriptor = assetManager.openFd(filePath);
                 int soundId = soundPool.load(assetFileDescriptor, 1);
+                assetFileDescriptor.close();
                 // The call is answered later, when the load completes, not here.
                 pendingContexts.put(soundId, msiContext);
             } catch (IOException e) {
