@@ -153,13 +153,14 @@ public class CalendarApi implements IMsiApi, IMsiPermissionRequest {
             }
 
             if (repeatRule == null) {
-                // an unknown interval is passed on as "month", without an end time
-                repeatRule = "month";
+                // an unknown interval is passed on as monthly, without an end time
+                repeatRule = "FREQ=MONTHLY";
             } else if (((AddPhoneRepeatCalendarParam) param).repeatEndTime != null) {
                 // A negative repeatEndTime is clamped to 0 before the conversion to milliseconds.
                 // The result looks like "FREQ=WEEKLY;UNTIL=...T...Z".
                 long endTime = ((AddPhoneRepeatCalendarParam) param).repeatEndTime > 0 ? ((AddPhoneRepeatCalendarParam) param).repeatEndTime : 0;
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+                format.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
                 String strEndTime = format.format(endTime * 1000);
                 repeatRule += ";UNTIL=" + strEndTime;
             }
@@ -461,6 +462,7 @@ public class CalendarApi implements IMsiApi, IMsiPermissionRequest {
         unixCalendar.setTime(new Date(unixDay * 1000L));
 
         calendar.set(unixCalendar.get(Calendar.YEAR), unixCalendar.get(Calendar.MONTH), unixCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
