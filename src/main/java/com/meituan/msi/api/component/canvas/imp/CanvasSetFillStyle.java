@@ -53,7 +53,7 @@ public class CanvasSetFillStyle implements ICanvasDraw {
 
 
             JsonArray colorArray = params.get(2).getAsJsonArray();
-            if (colorArray == null || colorArray.size() == 0) {
+            if (colorArray == null || colorArray.size() < 2) {
                 return false;
             }
             // Each stop writes the same index in colors and positions. A stop with fewer than two
@@ -92,6 +92,9 @@ public class CanvasSetFillStyle implements ICanvasDraw {
             }
 
             JsonArray colorArray = params.get(2).getAsJsonArray();
+            if (colorArray == null || colorArray.size() < 2) {
+                return false;
+            }
             int[] colors = new int[colorArray.size()];
             float[] positions = new float[colorArray.size()];
             for (int i = 0; i < colorArray.size(); ++i) {
@@ -120,6 +123,9 @@ public class CanvasSetFillStyle implements ICanvasDraw {
         } else if ("pattern".equalsIgnoreCase(type)) {
             //params.1=  url, params.2 = repeat
 
+            if (params.size() < 3) {
+                return false;
+            }
             String url = params.get(1).getAsString();
             String repeat = params.get(2).getAsString();
 
