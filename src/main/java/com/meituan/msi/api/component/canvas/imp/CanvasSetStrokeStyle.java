@@ -27,8 +27,8 @@ public class CanvasSetStrokeStyle implements ICanvasDraw {
 
         String type = params.get(0).getAsString();
 
-        // Linear needs params[1] as [x0,y0,x1,y1] with at least four numbers and a non-empty stop
-        // list in params[2].
+        // Linear needs params[1] as [x0,y0,x1,y1] with at least four numbers and at least two
+        // stops in params[2].
         if ("linear".equalsIgnoreCase(type)) {
             if (params.size() < 3) {
                 return false;
@@ -50,7 +50,7 @@ public class CanvasSetStrokeStyle implements ICanvasDraw {
 
 
             JsonArray colorArray = params.get(2).getAsJsonArray();
-            if (colorArray == null || colorArray.size() == 0) {
+            if (colorArray == null || colorArray.size() < 2) {
                 return false;
             }
             // Stops fill colors and positions by index. A stop with fewer than two entries stays
@@ -91,6 +91,9 @@ public class CanvasSetStrokeStyle implements ICanvasDraw {
             float r = DisplayUtil.getFloat(position, 2);
 
             JsonArray colorArray = params.get(2).getAsJsonArray();
+            if (colorArray == null || colorArray.size() < 2) {
+                return false;
+            }
 
             int[] colors = new int[colorArray.size()];
             float[] positions = new float[colorArray.size()];
