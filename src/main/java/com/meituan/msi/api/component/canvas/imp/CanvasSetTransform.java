@@ -20,13 +20,11 @@ public class CanvasSetTransform implements ICanvasDraw {
         float dx = DisplayUtil.getFloat(params, 4);
         float dy = DisplayUtil.getFloat(params, 5);
 
-        // Pre-calls apply in reverse, so a point is scaled by (a, d), then moved by (dx, dy), then
-        // skewed by (c, b); a=2, dx=10 maps (1,0) to (12,0).
+        // The values form the matrix [a c dx; b d dy], so a point is mapped to
+        // (a*x + c*y + dx, b*x + d*y + dy); a=2, dx=10 maps (1,0) to (12,0).
         Matrix matrix = new Matrix();
         matrix.reset();
-        matrix.preSkew(c, b);
-        matrix.preTranslate(dx, dy);
-        matrix.preScale(a, d);
+        matrix.setValues(new float[]{a, c, dx, b, d, dy, 0f, 0f, 1f});
         // This replaces the whole current matrix, discarding earlier translate calls.
         canvas.setMatrix(matrix);
 
