@@ -105,7 +105,7 @@ class CursorColorHelper {
                 // Before API 29 the handle drawables are only reachable through reflection
                 for (int index = 0; index < 3; index++) {
                     try {
-                        Field handleResField = this.editText.getClass().getDeclaredField(handleResFieldNames[index]);
+                        Field handleResField = TextView.class.getDeclaredField(handleResFieldNames[index]);
                         handleResField.setAccessible(true);
                         int handleRes = handleResField.getInt(this.editText);
                         // A zero resource id ends the whole method, so the remaining handles keep
