@@ -453,7 +453,7 @@ public abstract class MSIBaseInput extends MSIEdiText implements InputComponent,
                 typeface = typefaceProvider.getTypeface(fontFamily);
             }
             if (typeface == null) {
-                ApiPortalGlobalEnv.fontProvider.getTypeface(fontFamily);
+                typeface = ApiPortalGlobalEnv.fontProvider.getTypeface(fontFamily);
             }
             setTypeface(typeface);
         }
