@@ -127,13 +127,13 @@ public abstract class DeviceModule<T extends BaseSensorModule> implements IConta
     }
 
     @Override
-    public final void onResume() {
+    public final synchronized void onResume() {
         setModulesActive(true);
         resumed = true;
     }
 
     @Override
-    public void onPause() {
+    public synchronized void onPause() {
         setModulesActive(false);
         resumed = false;
     }
