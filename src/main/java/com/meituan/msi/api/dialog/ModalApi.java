@@ -205,7 +205,7 @@ public class ModalApi extends IPageLifecycleCallback implements IModalApi, ICont
                 dialog = null;
             }
         } else {
-            if (dialog != null && !activity.isDestroyed()) {
+            if (dialog != null && (activity == null || !activity.isDestroyed())) {
                 dialog.dismiss();
                 dialog = null;
             }
