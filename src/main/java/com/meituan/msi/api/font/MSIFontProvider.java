@@ -55,13 +55,13 @@ public class MSIFontProvider implements IFontProvider {
                 }
             }
             if (null == typeface) {
-                // Falls back to a platform typeface by name. Because the result is cached per
-                // family, later calls for that family ignore their style argument.
+                // Falls back to a platform typeface by name. The result is cached per family;
+                // the requested style is applied to it on return.
                 typeface = Typeface.create(fontFamily, style);
             }
             typefaceCache.put(cacheKey(fontFamily), typeface);
         }
-        return typeface;
+        return typeface.getStyle() == style ? typeface : Typeface.create(typeface, style);
     }
 
     /**
