@@ -76,16 +76,14 @@ public class HornApi implements IMsiApi {
         HornRegistry registry = HornRegistry.sInstance;
         String type = param.type;
         Map<String, String> params = (Map<String, String>) param.params;
-        // The second lookup under the registry lock keeps one TypeRegisterInfo per type, so all
+        // The lookup under the registry lock keeps one TypeRegisterInfo per type, so all
         // dispatchers for a type share one callback object.
-        HornRegistry.TypeRegisterInfo typeRegisterInfo = registry.typeInfos.get(type);
-        if (typeRegisterInfo == null) {
-            synchronized (registry) {
-                typeRegisterInfo = registry.typeInfos.get(type);
-                if (typeRegisterInfo == null) {
-                    typeRegisterInfo = new HornRegistry.TypeRegisterInfo(type);
-                    registry.typeInfos.put(type, typeRegisterInfo);
-                }
+        HornRegistry.TypeRegisterInfo typeRegisterInfo;
+        synchronized (registry) {
+            typeRegisterInfo = registry.typeInfos.get(type);
+            if (typeRegisterInfo == null) {
+                typeRegisterInfo = new HornRegistry.TypeRegisterInfo(type);
+                registry.typeInfos.put(type, typeRegisterInfo);
             }
         }
         // Uses the same monitor that onChanged locks. Registering the same dispatcher again only
