@@ -158,8 +158,12 @@ public class AddWatermarkTask {
         if (!TextUtils.isEmpty(icon)) {
             // Strips the 22-character PNG data URI prefix when present. Bytes that do not decode
             // to a bitmap leave the icon hidden.
-            byte[] iconBytes = Base64.decode(icon.startsWith("data:image/png;base64,") ? icon.substring(22) : icon, Base64.DEFAULT);
-            iconBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+            try {
+                byte[] iconBytes = Base64.decode(icon.startsWith("data:image/png;base64,") ? icon.substring(22) : icon, Base64.DEFAULT);
+                iconBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+            } catch (IllegalArgumentException e) {
+                iconBitmap = null;
+            }
         }
         if (iconBitmap != null) {
             iconView.setVisibility(View.VISIBLE);
