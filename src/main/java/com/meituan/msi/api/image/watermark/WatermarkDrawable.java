@@ -48,6 +48,7 @@ public class WatermarkDrawable extends Drawable {
         float textWidth = paint.measureText(text);
 
         canvas.drawColor(Color.TRANSPARENT);
+        int saveCount = canvas.save();
         canvas.rotate(rotation);
 
         // 隔行错开半个间距铺满旋转后的画布
@@ -62,6 +63,7 @@ public class WatermarkDrawable extends Drawable {
                 canvas.drawText(text, x, y, paint);
             }
         }
+        canvas.restoreToCount(saveCount);
     }
 
     /**
