@@ -31,8 +31,8 @@ public class MsiIPCInvokeManager {
     public static void invokeTask(String processName, IPCTask ipcTask, final MultiProcessCallBack callBack) {
         try {
             IPCParam ipcParam = new IPCParam();
-            EmptyParam emptyParam = EmptyParam.INSTANCE;
-            if (!(emptyParam instanceof EmptyParam)) ipcParam.value = emptyParam;
+            Object param = ipcTask.getIPCParam();
+            if (!(param instanceof EmptyParam)) ipcParam.value = param;
             // The target process loads and instantiates the task by this name, so the task class
             // must resolve there and have an accessible no-argument constructor.
             ipcParam.name = ipcTask.getClass().getName();
