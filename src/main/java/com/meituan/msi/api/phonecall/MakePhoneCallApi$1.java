@@ -1,5 +1,6 @@
 package com.meituan.msi.api.phonecall;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.meituan.msi.api.MSIError;
@@ -13,6 +14,9 @@ class MakePhoneCallApi$1 implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
+    if (dialog instanceof Dialog) {
+      ((Dialog) dialog).setOnDismissListener(null);
+    }
     this.context.onError(400, "user click cancel button", MSIError.createLevel1Error(20004));
   }
 

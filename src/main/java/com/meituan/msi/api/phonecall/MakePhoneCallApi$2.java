@@ -6,8 +6,8 @@ import com.meituan.msi.api.MSIError;
 import com.meituan.msi.bean.MsiContext;
 
 /**
- * Runs on every dismissal of the picker, reporting error 400 with code 20005. The picker is
- * cancelable, so back or an outside touch ends here.
+ * Runs when the picker is dismissed without a choice, reporting error 400 with code 20005. The
+ * picker is cancelable, so back or an outside touch ends here.
  */
 class MakePhoneCallApi$2 implements DialogInterface.OnDismissListener {
   public final MsiContext context;

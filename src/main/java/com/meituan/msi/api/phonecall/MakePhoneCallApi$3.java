@@ -1,5 +1,6 @@
 package com.meituan.msi.api.phonecall;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -18,6 +19,9 @@ class MakePhoneCallApi$3 implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     this.api.dial(this.api.formatPhoneNumber(numbers[which]), this.context, this.androidContext);
+    if (dialog instanceof Dialog) {
+      ((Dialog) dialog).setOnDismissListener(null);
+    }
     dialog.dismiss();
   }
 
