@@ -382,7 +382,9 @@ public class RecordManager {
                                 synchronized (manager.lock) {
                                     pauseStart = System.nanoTime();
                                     context.dispatchEvent(null, "RecorderManager.onPause", new Object(), taskId);
-                                    manager.lock.wait();
+                                    while (manager.state == paused) {
+                                        manager.lock.wait();
+                                    }
                                 }
                                 pausedNanos += System.nanoTime() - pauseStart;
                             }
@@ -409,7 +411,7 @@ public class RecordManager {
                                 // Non-wav audio is encoded and flushed after every read. Wav data
                                 // is kept in memory and encoded in one call after the loop.
                                 if (!format.equals("wav")) {
-                                    fileOutputStream.write(encoder.offerEncoder(buffer));
+                                    fileOutputStream.write(encoder.offerEncoder(Arrays.copyOf(buffer, read)));
                                     fileOutputStream.flush();
                                 } else {
                                     wavBuffer.write(buffer, 0, read);
@@ -436,6 +438,7 @@ public class RecordManager {
                             fileOutputStream.write(encoder.offerEncoder(wavBuffer.toByteArray()));
                         }
                         encoder.close();
+                        encoder = null;
                         wavBuffer.close();
                         fileOutputStream.close();
                         // millis is only set on a normal exit. After an exception hasData is
@@ -453,6 +456,18 @@ public class RecordManager {
                     } finally {
                         if (record != null) {
                             record.release();
+                        }
+                        if (encoder != null) {
+                            try {
+                                encoder.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                     }
                     // When frames were requested, a final event with isLastFrame is always sent,
@@ -491,6 +506,11 @@ public class RecordManager {
                                 context.dispatchEvent(null, "RecorderManager.onError", durationErrorEvent, getTaskId(context));
                                 ApiLog.e("RecordApi#getDuration " + durationErrorEvent.errMsg + "filePath=" + file.getAbsolutePath());
                                 parseInt = 0;
+                            } finally {
+                                try {
+                                    mediaMetadataRetriever.release();
+                                } catch (Exception ignored) {
+                                }
                             }
                             onStopEvent.duration = parseInt;
                         }
@@ -514,7 +534,7 @@ public class RecordManager {
                 }
                 this.state = RecorderState.IDLE;
             }
-            this.notificationShowing = false;
+            stopNotification();
             this.msiContext.onSuccess("");
             return;
         }
