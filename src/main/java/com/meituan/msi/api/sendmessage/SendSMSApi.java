@@ -1,5 +1,6 @@
 package com.meituan.msi.api.sendmessage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,12 @@ public class SendSMSApi implements IMsiApi {
             intent.putExtra("sms_body", content);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.onError("no activity found to send sms", MSIError.createLevel1Error(58999));
+            return;
+        }
         // Success means the send screen was launched, not that a message was sent.
         context.onSuccess("");
     }
