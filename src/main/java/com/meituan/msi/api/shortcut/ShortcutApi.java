@@ -35,7 +35,9 @@ import com.squareup.picasso.Target;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 快捷方案调用合集:支持查询、添加、更新、删除
@@ -43,6 +45,9 @@ import java.util.List;
  */
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class ShortcutApi implements IMsiApi {
+    // Holds image targets until their callback fires, since the loader references them weakly.
+    private static final Set<Target> PENDING_ICON_TARGETS = new HashSet<>();
+
     /**
      * 校验当前系统是否支持该快捷方式类型及操作
      */
@@ -125,10 +130,11 @@ public class ShortcutApi implements IMsiApi {
         RequestCreator requestCreator = Picasso.u(ApiPortalGlobalEnv.getContext()).p(params.icon);
         // 按启动器图标尺寸加载
         requestCreator.b.b(largeIconSize, largeIconSize);
-        requestCreator.t(
+        final Target iconTarget =
                 new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap iconRawBitmap, Picasso.LoadedFrom from) {
+                        PENDING_ICON_TARGETS.remove(this);
                         // Resource id 0 means the app has no icon resource to fall back on.
                         int iconId = ApiPortalGlobalEnv.getContext().getApplicationInfo().icon;
                         // Fails only when both the loaded bitmap and the app icon are missing. A
@@ -146,6 +152,7 @@ public class ShortcutApi implements IMsiApi {
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        PENDING_ICON_TARGETS.remove(this);
                         // A failed download ends the call here; there is no fallback to the app
                         // icon, unlike a null bitmap.
                         context.onError(500, "Failed to load image", MSIError.createLevel2Error(20003));
@@ -154,7 +161,9 @@ public class ShortcutApi implements IMsiApi {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
-                });
+                };
+        PENDING_ICON_TARGETS.add(iconTarget);
+        requestCreator.t(iconTarget);
     }
 
     public final void dispatchShortcutAction(final @OperationType int shortcutOperation, @NonNull ShortcutInfoCompat shortcut, @NonNull final MsiContext context, final boolean useCustomDialog, int shortcutType) {
