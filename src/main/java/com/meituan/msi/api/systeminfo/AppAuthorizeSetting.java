@@ -45,7 +45,12 @@ public class AppAuthorizeSetting implements IMsiApi {
             // The "package:" URI picks this app's details page.
             intent.setData(Uri.parse("package:" + msiContext.getPackageName()));
         }
-        context.getActivity().startActivity(intent);
+        if (context.getActivity() != null) {
+            context.getActivity().startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            msiContext.startActivity(intent);
+        }
         // Success is reported once the settings screen is launched, not after the user leaves it.
         context.onSuccess("");
     }
