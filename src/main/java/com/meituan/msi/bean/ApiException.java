@@ -21,7 +21,8 @@ public class ApiException extends AndroidRuntimeException implements IError {
     public final String message;
 
     public ApiException(int errorCode, String msg) {
-        this.code = 400;
+        super(msg);
+        this.code = errorCode;
         this.message = msg;
     }
 
