@@ -77,6 +77,7 @@ public class PermissionInterceptor implements ApiInterceptor {
                                     401, "no permission when verify.", null,
                                     invokeType, MSIError.createLevel1Error(59995));
                     ApiResponse.notifyNegativeResult(chain.request().callback(), response);
+                    return response;
                 }
 
                 // A permission prompt needs an Activity. Without one the request fails with 500
