@@ -192,15 +192,15 @@ public class MapPreloadManager {
         mapView.setReuseOptions(reuseOptions);
         mapView.onCreateView(isEmbed);
 
-        // This replaces any view already stored under the key. An earlier call's timer still
-        // removes the key, whichever view it then holds.
+        // This replaces any view already stored under the key. Each call's timer removes the key
+        // only while it still holds that call's view.
         mapViews.put(key, mapView);
         // Each call makes its own single-thread executor and shuts it down after its one task.
         final ScheduledExecutorService executor = Jarvis.newSingleThreadScheduledExecutor("preloadMapTimeOut");
         executor.schedule(new Runnable() {
             @Override
             public final void run() {
-                mapViews.remove(key);
+                mapViews.remove(key, mapView);
                 executor.shutdown();
             }
         }, timeOutMS, TimeUnit.MILLISECONDS);
