@@ -15,7 +15,7 @@ public class ProxyMapApi implements InvocationHandler {
     // state 1: calls to @CheckEmbed methods are queued until runPendingCalls()
     public volatile int callState = 0;
     /**
-     * Not synchronized, and never cleared: every runPendingCalls replays every call queued so far.
+     * Not synchronized; cleared at the end of every runPendingCalls.
      * callState is changed separately.
      */
     public final ArrayList<Runnable> pendingCalls;
@@ -38,6 +38,7 @@ public class ProxyMapApi implements InvocationHandler {
         for (int i = 0; i < pendingCalls.size(); i++) {
             pendingCalls.get(i).run();
         }
+        pendingCalls.clear();
     }
 
     @Override
