@@ -52,6 +52,10 @@ public class MapOpenApi {
     @MapOpen("addMarkers")
     public static void addMapMarkers(String key, JsonObject params, IMapResult resultListener) {
         MsiMapView msiMapView = getMsiMapView(key);
+        if (msiMapView == null) {
+            resultListener.onError(1201, "msimapview is null");
+            return;
+        }
         msiMapView.addMarkers(msiMapView, params, new MsiMapContext(msiMapView, resultListener));
     }
 
@@ -127,6 +131,10 @@ public class MapOpenApi {
         MsiMapView msiMapView = getMsiMapView(key);
         // Every dynamic-map call goes through operateDynamicMap, with the operation named by the
         // string passed first.
+        if (msiMapView == null) {
+            resultListener.onError(1201, "msimapview is null");
+            return;
+        }
         msiMapView.operateDynamicMap("addDynamicMapGeoJSON", msiMapView, new MsiMapContext(msiMapView, resultListener), params);
     }
 
@@ -365,6 +373,10 @@ public class MapOpenApi {
     public static void mtSetMSIMapEventListener(String key, JsonObject params, IMapResult resultListener) {
         MsiMapView msiMapView = getMsiMapView(key);
         MsiMapContext ctx = new MsiMapContext(msiMapView, resultListener);
+        if (msiMapView == null) {
+            resultListener.onError(1201, "msimapview is null");
+            return;
+        }
         // setOpenEventListener takes an IMapEventResult, so any other listener type is answered
         // with an error instead of being registered.
         if (resultListener instanceof IMapEventResult) {
