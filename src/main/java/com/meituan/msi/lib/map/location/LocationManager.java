@@ -81,7 +81,8 @@ public class LocationManager {
         if (!forground) {
             result.onLocation(null, MAP_ERROR_CODE_NOT_FOREGROUND, -1);
         } else if (checkLocationPermission(bizId)) {
-            // This loader stays local, so stopLocation cannot stop a single request.
+            // This loader stays local, out of stopLocation's reach, so it stops itself on its first
+            // result.
             IMsiLocationLoader loader = createLoader(mapContext,LocationLoaderConfig.LoadStrategy.normal);
             if (loader == null) {
                 // A null loader is reported with the no-permission code 400.
@@ -90,6 +91,7 @@ public class LocationManager {
                 loader.startLocation(new IMsiLocation() {
                     @Override
                     public void onLocation(int code, MsiLocation location, String s) {
+                        loader.stopLocation();
                         if (code == 0) {
                             if (location != null) {
                                 // ignoreResult drops only successful fixes; errors below are still
@@ -119,7 +121,10 @@ public class LocationManager {
         config.loadStrategy = loadStrategy;
         config.source = LocationLoaderConfig.Source.map;
 
-        return (mapApi.getContext() != null ? mapApi.context.delegate : null).getMsiLocationLoaderProvider()
+        if (mapApi.getContext() == null) {
+            return null;
+        }
+        return mapApi.getContext().delegate.getMsiLocationLoaderProvider()
                 .create(mapApi.getActivity(), config);
     }
 
