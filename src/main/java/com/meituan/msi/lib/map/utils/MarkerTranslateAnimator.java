@@ -158,6 +158,7 @@ public class MarkerTranslateAnimator {
         //初始化
         segmentLengths = new double[latLngs.length - 1];
         suppressEnd = false;
+        totalLength = 0;
 
         //计算每两点间的距离
         for (int i = 0; i < latLngs.length - 1; i++) {
@@ -214,10 +215,8 @@ public class MarkerTranslateAnimator {
 
         //rotate
         if (rotate) {
-            // rotateSet is kept across calls and gets a new child list each time.
-            if (rotateSet == null) {
-                rotateSet = new AnimatorSet();
-            }
+            // rotateSet is rebuilt on each call and gets a new child list each time.
+            rotateSet = new AnimatorSet();
             List<Animator> rotateAnimatorList = new ArrayList<>();
 
             double angleLastToNext;
