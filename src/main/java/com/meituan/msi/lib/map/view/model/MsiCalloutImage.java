@@ -57,6 +57,7 @@ public final class MsiCalloutImage extends Drawable {
         // The triangle's apex sits at the bottom centre. Its base lies 3 dp higher and is 6 dp
         // wide, so it points down out of the inset rounded rect.
         float cWidth = (float)(left + right) / 2.0F;
+        this.myPath.reset();
         this.myPath.moveTo(cWidth, (float)bottom);
         this.myPath.lineTo(cWidth - this.defaultWidth, (float)bottom - this.defaultWidth);
         this.myPath.lineTo(cWidth + this.defaultWidth, (float)bottom - this.defaultWidth);
