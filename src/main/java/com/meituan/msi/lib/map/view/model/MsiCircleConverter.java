@@ -114,6 +114,10 @@ public class MsiCircleConverter implements IMapElementConverter {
             if(msiCircle.getCircle() == null){
                 msiContext.showMessage("Circle is null, MapSDK Error");
             }else {
+                MsiCircle previous = circles.get(circleID);
+                if (previous != null) {
+                    previous.removeFromMap();
+                }
                 circles.put(circleID,msiCircle);
             }
 
