@@ -116,8 +116,12 @@ public class MsiHeatOverlayConverter implements IMapElementConverter {
                 id = item.get("id").getAsInt();
             } else {
                 // Generated ids count from 0 regardless of explicit ids. If an id repeats, put
-                // replaces the earlier entry, but that overlay is not removed from the map here.
+                // replaces the earlier entry, and that overlay is removed from the map first.
                 id = pureId++;
+            }
+            MsiHeatOverlay previous = heatOverlaySparseArray.get(id);
+            if (previous != null) {
+                previous.removeFromMap();
             }
             heatOverlaySparseArray.put(id, ho);
         }
