@@ -57,7 +57,7 @@ public class MsiPolygonConverter implements IMapElementConverter {
         if (polygon == null) {
             return;
         }
-        JsonArray points = polygon.get("points").getAsJsonArray();
+        JsonArray points = polygon.has("points") ? polygon.get("points").getAsJsonArray() : null;
         if (points == null) {
             return;
         }
@@ -129,7 +129,10 @@ public class MsiPolygonConverter implements IMapElementConverter {
                 holes.add(holeoption);
                 for (int j = 0; j < pointsArray.size(); j++) {
                     JsonObject pointObj = pointsArray.get(j).getAsJsonObject();
-                    holeoption.add(MapUtil.parseLatLng(pointObj));
+                    LatLng holePoint = MapUtil.parseLatLng(pointObj);
+                    if (holePoint != null) {
+                        holeoption.add(holePoint);
+                    }
                 }
             }
             msiPolygon.holes(holes);
