@@ -41,6 +41,7 @@ public class MsiRippleView {
     private Circle middleCircle;
     private Circle insideCircle;
     private Marker marker;
+    private int removeCount = 0;
 
     public MsiRippleView(MTMap mtMap) {
         this.mtMap = mtMap;
@@ -182,9 +183,13 @@ public class MsiRippleView {
             markerOptions.position(latLng);
             markerOptions.anchor(0.5f, 0.5f);
             Activity activity = msiContext.getActivity();
+            final int loadRemoveCount = removeCount;
             Target t = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    if (loadRemoveCount != removeCount) {
+                        return;
+                    }
                     // The icon is scaled to 15 x 15 dp and anchored at its centre, so it sits on
                     // latLng.
                     Bitmap targetBitmap = ImageUtil.scaleBitmapPixels(bitmap, DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(15));
@@ -198,6 +203,9 @@ public class MsiRippleView {
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     // A failed icon load still shows the ripple, just without a marker.
+                    if (loadRemoveCount != removeCount) {
+                        return;
+                    }
                     addCircle(outerOptions, middleOptions, insideOptions);
                     startAnimate();
                 }
@@ -212,6 +220,7 @@ public class MsiRippleView {
     }
 
     public void removeRippleView() {
+        removeCount++;
         if (animator != null) {
             // Cancelled before the circles are removed, so update callbacks stop touching them.
             animator.cancel();
