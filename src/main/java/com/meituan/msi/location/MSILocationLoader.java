@@ -200,13 +200,13 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
             }
         }
 
-        if (locationListener != null) {
+        // The local copy lets the delivery below reach the listener seen here, even if
+        // stopLocation clears the field meanwhile.
+        IMsiLocation listener = locationListener;
+        if (listener != null) {
 
             MsiLocation msiLocation;
             if (location != null) {
-                // The local copy lets the conversion below deliver to the listener seen here, even
-                // if stopLocation clears the field meanwhile.
-                IMsiLocation listener = locationListener;
                 msiLocation = new MsiLocation();
 
                 // convertCoordinate returns longitude at [0] and latitude at [1]. Other sources
@@ -320,7 +320,7 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
                 // carries 200.
                 listener.onLocation(code, msiLocation, msg);
             } else {
-                locationListener.onLocation(code, null, msg);
+                listener.onLocation(code, null, msg);
             }
         } else {
             // With no listener the result is dropped and only logged.
