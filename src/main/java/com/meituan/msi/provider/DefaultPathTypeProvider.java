@@ -35,9 +35,9 @@ public class DefaultPathTypeProvider implements IPathTypeProvider {
         DioFile file = new DioFile(realPath);
 
         /**
-         * 路径中含有“dio”字样时，截取到“.dio”为止再check一次
+         * 路径中含有“.dio”字样时，截取到“.dio”为止再check一次
          */
-        boolean isDioFlag = file.exists() || (realPath.contains("dio") && new DioFile(
+        boolean isDioFlag = file.exists() || (realPath.contains(".dio") && new DioFile(
                 realPath.substring(0, realPath.indexOf(".dio") + 4)).exists());
 
         if (isDioFlag) {
