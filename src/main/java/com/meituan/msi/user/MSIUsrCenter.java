@@ -46,7 +46,7 @@ import rx.subjects.PublishSubject;
  */
 public class MSIUsrCenter {
 
-    public static MSIUsrCenter instance;
+    public static volatile MSIUsrCenter instance;
     public IPCUserObserver ipcUserObserver;
     public MtContentResolver contentResolver;
     public User user;
@@ -90,7 +90,10 @@ public class MSIUsrCenter {
     }
 
     public final void resetUserObserver() {
+        Context context = ApiPortalGlobalEnv.context;
+        contentResolver.unregisterContentObserver(ipcUserObserver);
         ipcUserObserver = new IPCUserObserver(handler);
+        contentResolver.registerContentObserver(PassportContentProvider.getUri(context.getPackageName(), 1), true, ipcUserObserver);
     }
 
     public final void loadUser() {
@@ -207,6 +210,7 @@ public class MSIUsrCenter {
             });
         } catch (Exception e) {
             ApiLog.e(" exception when log out: " + e.toString());
+            context.reportError(500, "log out failed", MSIError.createLevel2Error(20002));
         }
     }
 
