@@ -101,10 +101,11 @@ public final class MSISharedPreferences implements SharedPreferences, SharedPref
                 onSharedPreferenceChangeListener.onSharedPreferenceChanged(MSISharedPreferences.this, key);
             }
         };
-        // Registering the same listener twice replaces its map entry. Only the newest wrapper can
-        // then be unregistered, and the older one stays registered with the center.
-        this.listenerMap.put(onSharedPreferenceChangeListener, storageListener);
-        this.storageCenter.registerCIPStorageChangeListener(storageListener);
+        // Registering the same listener twice keeps the first wrapper, so only one wrapper is
+        // ever registered with the center for each listener.
+        if (this.listenerMap.putIfAbsent(onSharedPreferenceChangeListener, storageListener) == null) {
+            this.storageCenter.registerCIPStorageChangeListener(storageListener);
+        }
     }
 
     @Override
