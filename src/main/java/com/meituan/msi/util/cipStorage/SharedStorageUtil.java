@@ -30,7 +30,10 @@ public class SharedStorageUtil {
             return map;
         }
         ConcurrentHashMap newMap = new ConcurrentHashMap();
-        namedMaps.put(name, newMap);
+        Map<String, String> existing = (Map) namedMaps.putIfAbsent(name, newMap);
+        if (existing != null) {
+            return existing;
+        }
         return newMap;
     }
 
