@@ -31,9 +31,9 @@ public class MTCFileSizeUtils {
         InputStream inputStream = null;
         try {
             inputStream = file.h(true);
-            // The stream's available() count is taken as the size; the stream is closed in finally
-            // even when reading fails.
-            sizeRet += inputStream.available();
+            // The file's length is taken as the size, as available() tops out at Integer.MAX_VALUE;
+            // the stream is closed in finally even when reading fails.
+            sizeRet += file.getSize();
         } catch (Throwable e) {
             throw e;
         } finally {

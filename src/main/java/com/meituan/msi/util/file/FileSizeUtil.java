@@ -87,11 +87,11 @@ public class FileSizeUtil {
         if (file.canRead()) {
             try {
                 in = file.getInputStream(true);
-                // available() returns an int, so one file never counts for more than
-                // Integer.MAX_VALUE bytes.
-                fileTotalBytes = in.available();
+                // The size is the file's own length, not available(), which tops out at
+                // Integer.MAX_VALUE.
+                fileTotalBytes = file.getSize();
             } finally {
-                // The stream is closed even when available() throws. The exception still reaches
+                // The stream is closed even when getSize() throws. The exception still reaches
                 // the caller.
                 if (in != null) {
                     in.close();
