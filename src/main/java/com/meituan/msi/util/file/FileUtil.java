@@ -636,7 +636,7 @@ public class FileUtil {
         Cursor cursor = null;
 
         MtContentResolver mtContentResolver = Privacy.createContentResolver(context, permissionGuardTag);
-        cursor = mtContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null); //projection:查询哪些列
+        cursor = mtContentResolver.query(contentUri, projection, selection, selectionArgs, null); //projection:查询哪些列
         // Any existing match with the same name and folder renames the new entry by prefixing the
         // current millisecond time in hex; only the value from the last row is kept.
         if (cursor != null && cursor.getCount() > 0) {  //循环检测是否有重名
@@ -645,6 +645,8 @@ public class FileUtil {
                 String fileNameTmp = Long.toHexString(new Date().getTime()) + fileName;
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileNameTmp);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         boolean isSuccess = false;
@@ -657,11 +659,15 @@ public class FileUtil {
             }
             outputStream = mtContentResolver.openOutputStream(fileUri);
             if (outputStream == null) {
+                mtContentResolver.delete(fileUri, null, null);
                 return false;
             }
             // copyStream closes both streams itself, so the close in finally only matters on the
             // early-return and exception paths.
             isSuccess = copyStream(inputStream, outputStream);
+            if (!isSuccess) {
+                mtContentResolver.delete(fileUri, null, null);
+            }
         } catch (IOException e) {
             // 发生异常，检查是否成功创建了文件，如果有，删除它
             if (fileUri != null) {
