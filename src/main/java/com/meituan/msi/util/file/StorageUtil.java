@@ -39,7 +39,7 @@ public class StorageUtil {
         File file = getTempDir(context);
         double space = FileSizeUtil.getFileSizeInUnit(file.getAbsolutePath(), 1);
 
-        if (space > Integer.MIN_VALUE) {
+        if (space > 1024 * 1024 * 1024) {
             File[] files = file.listFiles();
             ApiLog.e("tmp file is too big");
 
