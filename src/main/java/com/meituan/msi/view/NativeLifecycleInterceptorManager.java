@@ -69,7 +69,10 @@ public class NativeLifecycleInterceptorManager extends IPageLifecycleCallback im
         PageMsiNativeLifecycleInterceptors interceptors = pageInterceptors.get(page);
         if (interceptors == null) {
             interceptors = new PageMsiNativeLifecycleInterceptors();
-            pageInterceptors.put(page, interceptors);
+            PageMsiNativeLifecycleInterceptors existing = pageInterceptors.putIfAbsent(page, interceptors);
+            if (existing != null) {
+                interceptors = existing;
+            }
         }
         return interceptors;
     }
