@@ -376,6 +376,7 @@ public class ToastView extends LinearLayout {
             param.icon = "success";
         }
 
+        setVisibility(View.VISIBLE);
         textView.setVisibility(View.VISIBLE);
         textView.setText(param.title);
         textView.setTextSize(param.fontSize);
