@@ -19,6 +19,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 推荐登录可推荐用户管理类
@@ -49,6 +50,8 @@ public class RecommendUserManager {
      * A shared synchronized formatter that stamps loginTime with the pattern yyyyMMdd_HHmmss.
      */
     public static final EasyReadDataFormat.SyncSimpleDateFormat dateFormat = new EasyReadDataFormat.SyncSimpleDateFormat("yyyyMMdd_HHmmss");
+
+    private final AtomicLong saveSeq = new AtomicLong();
 
     public RecommendUserManager() {
         if (userManagers == null) {
@@ -243,13 +246,14 @@ public class RecommendUserManager {
      *  保存可推荐用户列表到CIP中
      */
     public final synchronized void saveRecommendUserList() {
-        // An empty or null list returns before writing, so storage keeps the last saved list.
-        if (recommendBeans == null || recommendBeans.size() == 0) {
+        // A null list returns before writing, so storage keeps the last saved list.
+        if (recommendBeans == null) {
             return;
         }
         // The snapshot is taken under the lock. The background thread then encrypts and writes it
         // without touching the live list.
         final String s = recommendBeans.toString();
+        final long seq = saveSeq.incrementAndGet();
 
         LoganManager.log("saveRecommendUserList", "", "");
         Jarvis.newThread("passport_recommend_save", new Runnable() {
@@ -257,12 +261,17 @@ public class RecommendUserManager {
             public void run() {
                 if (TextUtils.isEmpty(s)) {
                     LoganManager.log("SSOSharePrefrenceHelper.saveRecommendUserList", "userListString is empty", "");
-                    return;
                 }
                 LoganManager.log("SSOSharePrefrenceHelper.saveRecommendUserList", "user list is: ",s);
-                String encryptString = new DefaultEncryption().encrypt(s);
-                if (SSOSharePrefrenceHelper.getInstance(ContextSingleton.context) != null) {
-                    CipStorageUtils.putToStorage("recommendUserList", encryptString, "homepage_passport");
+                synchronized (saveSeq) {
+                    if (seq != saveSeq.get()) {
+                        return;
+                    }
+                    // An empty list is stored as "", so a deleted last user is not read back.
+                    String encryptString = TextUtils.isEmpty(s) ? "" : new DefaultEncryption().encrypt(s);
+                    if (SSOSharePrefrenceHelper.getInstance(ContextSingleton.context) != null) {
+                        CipStorageUtils.putToStorage("recommendUserList", encryptString, "homepage_passport");
+                    }
                 }
             }
         }).start();

@@ -42,4 +42,30 @@ public class RecommendUserStoreTest {
         assertEquals("138****8000", recommended.phoneNum);
         assertEquals(1, recommended.isLastLogin);
     }
+
+    @Test
+    public void deletedLastAccountIsNotRecommendedAfterRestart() throws Exception {
+        ContextSingleton.context = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.id = 3800139000L;
+        user.mobile = "139****9000";
+        user.username = "139****9000";
+        user.loginAuthTicket = "ticket-2";
+        RecommendUserManager manager = new RecommendUserManager();
+        manager.addUser(user, 200);
+        String stored = "";
+        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+            Thread.sleep(20);
+            stored = CipStorageUtils.getFromStorage("recommendUserList", "homepage_passport");
+        }
+        manager.deleteUser(user.id);
+        for (int i = 0; i < 100 && !stored.isEmpty(); i++) {
+            Thread.sleep(20);
+            stored = CipStorageUtils.getFromStorage("recommendUserList", "homepage_passport");
+        }
+
+        RecommendUserManager afterRestart = new RecommendUserManager();
+        afterRestart.initRecommendUserList();
+        assertNull(afterRestart.findUser(user.id));
+    }
 }
