@@ -212,9 +212,10 @@ public final class BindPhoneActivity extends BaseActivity {
         // A missing "code" extra defaults to 101155 for the entry report.
         errorCode = getIntent().getIntExtra("code", 101155);
         LoginFunnelManager.getInstance().reportBindPhoneEnter(this, loginType, "-999", errorCode);
-        // finish() only schedules closing. The setup below still runs when the ticket is empty.
+        // finish() only schedules closing. The setup below is skipped when the ticket is empty.
         if (TextUtils.isEmpty(ticket)) {
             finish();
+            return;
         }
         setContentView(R.layout.passport_activity_login_navigation_bindphone);
         toolbar = findViewById(R.id.toolbar);
