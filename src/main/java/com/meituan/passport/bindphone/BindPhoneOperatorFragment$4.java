@@ -33,7 +33,9 @@ class BindPhoneOperatorFragment$4 implements ILoginImpl {
         boolean isChecked = this.fragment.agreeCheckBox != null && this.fragment.agreeCheckBox.isChecked();
         if (!(view instanceof CompoundButton)) {
             this.fragment.setAgreeChecked(this.fragment.agreeCheckBox, !isChecked);
-            this.fragment.agreeCheckBox.sendAccessibilityEvent(1);
+            if (this.fragment.agreeCheckBox != null) {
+                this.fragment.agreeCheckBox.sendAccessibilityEvent(1);
+            }
         }
     }
 }

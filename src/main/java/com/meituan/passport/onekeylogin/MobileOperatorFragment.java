@@ -335,7 +335,9 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
                     setAgreeChecked(operatorCheckBox, !isChecked);
                     // A programmatic change fires no click event, so one is sent for accessibility
                     // services.
-                    operatorCheckBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
+                    if (operatorCheckBox != null) {
+                        operatorCheckBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
+                    }
                     isChecked = !isChecked;
                 }
                 LoginFunnelManager.getInstance().recordPrivacyCheck(getActivity(), isChecked ? "\u52fe\u9009" : "\u53d6\u6d88", operatorLoginUtil.getOperatorName(operatorType));
