@@ -142,8 +142,8 @@ public class IdentifyVerifyErrorResumeHandler extends ErrorResumeHandler<User> {
     public final Observable<User> showVerification(ApiException e, FragmentActivity activity) {
         IdentityVerificationFragment identityVerificationFragment = new IdentityVerificationFragment();
         Bundle arguments = new Bundle();
-        SecondaryCheckConfirmData secondaryCheckConfirmData = null;
-        SecondaryCheckData secondaryCheckData = null;
+        SecondaryCheckConfirmData secondaryCheckConfirmData = new SecondaryCheckConfirmData();
+        SecondaryCheckData secondaryCheckData = new SecondaryCheckData();
         arguments.putInt("bundle_key_code", e.code);
         arguments.putString("bundle_key_exception_msg", e.getMessage());
         switch (e.code) {
