@@ -59,6 +59,7 @@ public class PortraitReSizeDownload extends ReSizeDownloadHook {
             if (uploadListener != null) {
                 uploadListener.fail(-10, activity.getString(R.string.passport_pic_too_large));
             }
+            return;
         }
 
         ICallbackBase callback = new ICallbackBase() {
@@ -74,6 +75,10 @@ public class PortraitReSizeDownload extends ReSizeDownloadHook {
                 // an empty message are reported.
                 ChangePortraitMonitor.reportFailure(errorEntity != null ? errorEntity.code : -999,
                         errorEntity != null ? errorEntity.getMessage() : "");
+                if (uploadListener != null) {
+                    uploadListener.fail(errorEntity != null ? errorEntity.code : -999,
+                            errorEntity != null ? errorEntity.getMessage() : "");
+                }
             }
 
             @Override
