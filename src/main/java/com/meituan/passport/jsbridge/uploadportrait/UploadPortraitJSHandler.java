@@ -41,6 +41,7 @@ import com.sankuai.meituan.android.knb.bean.KNBJsErrorInfo;
 import com.sankuai.meituan.skyeye.library.core.SkyeyeCenter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Random;
@@ -120,6 +121,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                             showPermissionDialog(activity, activity.getString(R.string.passport_no_camera_permission), "takePhoto");
                             return;
                         }
+                        UploadPortraitJSHandler.this.reportError(-7, activity.getString(R.string.passport_camera_permission_denied_msg));
                         return;
                     }
                     UploadPortraitJSHandler.this.takePhoto();
@@ -167,14 +169,15 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             try {
                 File outputFile;
                 if (i < 29) {
-                    outputFile = createOutputFile(fileNameFormat.format(new Date()));
+                    outputFile = createOutputFile("src_" + fileNameFormat.format(new Date()));
                 } else {
-                    outputFile = createOutputFile(fileNameFormat.format(new Date()) + ".jpg");
+                    outputFile = createOutputFile("src_" + fileNameFormat.format(new Date()) + ".jpg");
                 }
                 PassportFileProviderUtils.copyUriToFile(imgPath, outputFile);
                 imgPath = FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getFileProviderAuthority(), outputFile);
             } catch (Exception e) {
                 LoganManager.logTagged("startPhotoCrop ", ", e =" + e, e.getCause() == null ? "" : e.getCause().getMessage());
+                reportError(-4, Utils.getString(R.string.passport_tips_io_error));
                 return;
             }
         }
@@ -231,6 +234,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                 activity.startActivityForResult(intent, i);
             } catch (Exception e) {
                 LoganManager.logTagged("startPhotoCrop", ", e =" + e, e.getCause() == null ? "" : e.getCause().getMessage());
+                reportError(-4, Utils.getString(R.string.passport_tips_io_error));
             }
         }
     }
@@ -525,7 +529,19 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
 
     public static boolean uriExists(Uri uri) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return PassportFileProviderUtils.isFileProviderUri(uri);
+            if (!PassportFileProviderUtils.isFileProviderUri(uri)) {
+                return false;
+            }
+            try {
+                InputStream in = ContextSingleton.context.getContentResolver().openInputStream(uri);
+                if (in == null) {
+                    return false;
+                }
+                in.close();
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
         }
         String schemeSpecificPart = uri.getSchemeSpecificPart();
         try {
