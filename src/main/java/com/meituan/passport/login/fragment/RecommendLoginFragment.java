@@ -435,7 +435,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
                         RecommendMobileParams smsParams = new RecommendMobileParams();
                         params = smsParams;
                         // 号码格式为 "+区号 号码" 时拆分出号码
-                        String number = recommendBean.phoneNum;
+                        String number = recommendBean != null ? recommendBean.phoneNum : null;
                         if (!TextUtils.isEmpty(number) && number.startsWith("+")) {
                             String[] parts = number.split(" ");
                             if (parts.length == 2) {
@@ -444,7 +444,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
                                 number = "";
                             }
                         }
-                        String fullPhone = recommendBean.phoneNum;
+                        String fullPhone = recommendBean != null ? recommendBean.phoneNum : null;
                         String[] fullParts;
                         String countryCode;
                         if (!TextUtils.isEmpty(fullPhone) && fullPhone.startsWith("+")
