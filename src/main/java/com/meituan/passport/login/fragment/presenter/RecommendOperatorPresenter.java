@@ -48,7 +48,9 @@ public class RecommendOperatorPresenter extends BasePresenter<LoginConstruct.Vie
 
     @Override
     public final void triggerLogin() {
-        operatorPresenter.triggerLogin();
+        if (operatorPresenter != null) {
+            operatorPresenter.triggerLogin();
+        }
     }
 
     @Override
