@@ -6,7 +6,6 @@ import android.util.Base64;
 import com.meituan.msi.util.IOUtil;
 
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -72,9 +71,10 @@ public class CharsetEncoder {
                         return new String(bytes, StandardCharsets.UTF_16LE);
                     }
                     case "hex":
-                        // Leading zero bytes are dropped and no zero padding is added: {0x00,
-                        // 0x0A} gives "a", and an empty buffer gives "0".
-                        return new BigInteger(1, IOUtil.toByteArray(buffer)).toString(16);
+                        // Each byte becomes two lowercase hex digits: {0x00, 0x0A} gives "000a",
+                        // and an empty buffer gives "".
+                        byte[] hexBytes = IOUtil.toByteArray(buffer);
+                        return hexBytes.length == 0 ? "" : FileUtil.bytesToHex(hexBytes);
                     default:
                         // Reached only if a name is in supportedEncodings without a case here.
                         // Keep the set and both switches in step.
