@@ -20,19 +20,10 @@ public class RecommendUserStoreTest {
 
     @Test
     public void signedInAccountIsRecommendedAfterRestart() throws Exception {
-        ContextSingleton.context = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.id = 3800138000L;
-        user.mobile = "138****8000";
-        user.username = "138****8000";
-        user.loginAuthTicket = "ticket-1";
+        User user = user(3800138000L, "138****8000", "ticket-1");
         new RecommendUserManager().addUser(user, 200);
         // The list is written on a background thread, encrypted.
-        String stored = "";
-        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
-            Thread.sleep(20);
-            stored = CipStorageUtils.getFromStorage("recommendUserList", "homepage_passport");
-        }
+        String stored = awaitStored(false);
         assertNull("the stored list is not plain text", stored.contains("138****8000") ? stored : null);
 
         RecommendUserManager afterRestart = new RecommendUserManager();
@@ -45,27 +36,35 @@ public class RecommendUserStoreTest {
 
     @Test
     public void deletedLastAccountIsNotRecommendedAfterRestart() throws Exception {
-        ContextSingleton.context = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.id = 3800139000L;
-        user.mobile = "139****9000";
-        user.username = "139****9000";
-        user.loginAuthTicket = "ticket-2";
+        User user = user(3800139000L, "139****9000", "ticket-2");
         RecommendUserManager manager = new RecommendUserManager();
         manager.addUser(user, 200);
-        String stored = "";
-        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
-            Thread.sleep(20);
-            stored = CipStorageUtils.getFromStorage("recommendUserList", "homepage_passport");
-        }
+        awaitStored(false);
         manager.deleteUser(user.id);
-        for (int i = 0; i < 100 && !stored.isEmpty(); i++) {
-            Thread.sleep(20);
-            stored = CipStorageUtils.getFromStorage("recommendUserList", "homepage_passport");
-        }
+        awaitStored(true);
 
         RecommendUserManager afterRestart = new RecommendUserManager();
         afterRestart.initRecommendUserList();
         assertNull(afterRestart.findUser(user.id));
+    }
+
+    private static User user(long id, String phone, String ticket) {
+        ContextSingleton.context = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.id = id;
+        user.mobile = phone;
+        user.username = phone;
+        user.loginAuthTicket = ticket;
+        return user;
+    }
+
+    /** Waits up to 2 s for the stored list to be written (empty: until it is emptied again). */
+    private static String awaitStored(boolean empty) throws InterruptedException {
+        String stored = CipStorageUtils.getFromStorage("recommendUserList", "homepage_passport");
+        for (int i = 0; i < 100 && stored.isEmpty() != empty; i++) {
+            Thread.sleep(20);
+            stored = CipStorageUtils.getFromStorage("recommendUserList", "homepage_passport");
+        }
+        return stored;
     }
 }
