@@ -77,7 +77,9 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         }
         // Spans and links below are applied to this text, so it has to be set first. Setting the
         // text again later would replace it and drop them.
-        termAgreeView.setText(termAgreedResId);
+        if (termAgreedResId != DEFAULT_VALUE) {
+            termAgreeView.setText(termAgreedResId);
+        }
         // super.initViews already ran this override once. The view it uses is found by its own id,
         // not the serviceView field set in the base class.
         setupOAuth(view);
