@@ -6,6 +6,5 @@ class OperatorLoginCenter$2 implements Runnable {
         // A null initParam yields a null context, so operatorClientInit returns without using the
         // null center.
         OperatorLoginCenter.operatorClientInit(null, null, "FragmentInit");
-        throw null;
     }
 }
