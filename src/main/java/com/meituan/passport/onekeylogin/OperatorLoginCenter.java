@@ -383,9 +383,9 @@ public enum OperatorLoginCenter {
                     listener.onOperatorInitFailed();
                 }
             }
-        }
-        if (success) {
-            OperatorLoginCenter.initListeners.clear();
+            if (success) {
+                OperatorLoginCenter.initListeners.clear();
+            }
         }
     }
 
@@ -467,7 +467,9 @@ public enum OperatorLoginCenter {
         if (UserCenter.getInstance(ContextSingleton.context).isLogin()
                 && !TextUtils.equals(getScene(), "changeUserList")) {
             CIPStorageCenter storageCenter = CommonUtil.getPassportStorage();
-            operator = PassportPlugins.getInstance().operatorHook.getOperator();
+            if (PassportPlugins.getInstance().operatorHook != null) {
+                operator = PassportPlugins.getInstance().operatorHook.getOperator();
+            }
             if (storageCenter != null && !TextUtils.equals(operator, "-999")) {
                 long freqControlInterval = -1;
                 if (TextUtils.equals(operator, "0")) {
@@ -693,6 +695,7 @@ public enum OperatorLoginCenter {
             if (Config.isDebug()) {
                 System.out.println("LoginActivity-->OperatorLoginUtil:operatorClient not init");
             }
+            callbackObject.onFail(-1000, "缺失的返回数据");
         } else {
             OperatorLoginUtil$1 preLoginListener = new OperatorLoginUtil$1(operatorLoginUtil, callbackObject);
             IMobileManager mobileManager = umcClient.mobileManager;
@@ -704,6 +707,8 @@ public enum OperatorLoginCenter {
                     // with code -1000.
                     preLoginListener.onFail(-1000, "缺失的返回数据, throwable = " + throwable.getMessage());
                 }
+            } else {
+                callbackObject.onFail(-1000, "缺失的返回数据");
             }
         }
     }
