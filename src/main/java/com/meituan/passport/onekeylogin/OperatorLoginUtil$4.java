@@ -19,8 +19,8 @@ class OperatorLoginUtil$4 implements Runnable {
     public void run() {
         UmcClient.Builder builder = new UmcClient.Builder();
         builder.context = this.util.context;
-        builder.appKey = appId;
-        builder.appId = appKey;
+        builder.appKey = appKey;
+        builder.appId = appId;
         builder.debug = false;
         builder.timeout = 5000;
         // The field is set before the report, so initOperatorClient sees the new client.
