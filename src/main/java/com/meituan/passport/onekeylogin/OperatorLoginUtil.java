@@ -226,8 +226,8 @@ public final class OperatorLoginUtil {
             if (umcClient == null) {
                 UmcClient.Builder builder = new UmcClient.Builder();
                 builder.context = this.context;
-                builder.appKey = appId;
-                builder.appId = appKey;
+                builder.appKey = appKey;
+                builder.appId = appId;
                 builder.debug = false;
                 builder.timeout = 5000;
                 umcClient = builder.build();
