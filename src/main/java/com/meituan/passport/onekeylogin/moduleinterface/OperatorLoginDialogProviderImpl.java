@@ -78,9 +78,9 @@ public class OperatorLoginDialogProviderImpl implements OperatorLoginDialogProvi
                     OperatorLoginDialogFragment dialogFragment = (OperatorLoginDialogFragment) fragment;
                     if (dialogFragment.isVisible()) {
                         if (dialogFragment.getDialog() != null) {
-                            // Dialog.hide keeps the fragment attached to the manager, so the same
-                            // dialog instance can be shown again.
-                            dialogFragment.getDialog().hide();
+                            // Dismissing removes the fragment from the manager, so the next show
+                            // adds a fresh instance under the same tag.
+                            dialogFragment.dismissAllowingStateLoss();
                         }
                     }
                 }
