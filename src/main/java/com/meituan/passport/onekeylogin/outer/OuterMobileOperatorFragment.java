@@ -289,7 +289,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
                 if ((!(appView instanceof CompoundButton)) && checkBox != null) {
                     checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED); // 手动发送点击事件
                     setAgreeChecked(checkBox, !isChecked);
-                    LoginFunnelManager.getInstance().reportPrivacyCheck(getActivity(), isChecked ? "勾选" : "取消", operatorLoginUtil.getOperatorName(operatorType));
+                    LoginFunnelManager.getInstance().reportPrivacyCheck(getActivity(), !isChecked ? "勾选" : "取消", operatorLoginUtil.getOperatorName(operatorType));
                 }
             }
         };
