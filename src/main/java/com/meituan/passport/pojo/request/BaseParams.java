@@ -66,7 +66,7 @@ public class BaseParams {
     public final void releaseParams() {
         if (keyedParams != null)
             for (KeyValue keyValue : keyedParams)
-                keyValue.value.release();
+                if (keyValue.value != null) keyValue.value.release();
 
         if (sideParams != null)
             for (KeyValue keyValue : sideParams)
