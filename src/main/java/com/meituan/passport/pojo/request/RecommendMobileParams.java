@@ -19,7 +19,7 @@ public class RecommendMobileParams extends MobileParams implements Parcelable {
 
     public RecommendMobileParams(boolean authConfirm) {
         super();
-        loginAuthConfirm = true;
+        loginAuthConfirm = authConfirm;
     }
 
     public RecommendMobileParams() {
@@ -27,8 +27,8 @@ public class RecommendMobileParams extends MobileParams implements Parcelable {
     }
 
     /**
-     * Reads the layout writeToParcel produces: keyedParams, sideParams, then extraParams. Each is
-     * an int count followed by that many key/value string pairs. For example, two keyed entries
+     * Reads the layout writeToParcel produces: keyedParams, sideParams, extraParams, then the
+     * ticket string. Each list is an int count followed by that many key/value string pairs. For example, two keyed entries
      * read as 2, "k1", "v1", "k2", "v2".
      */
     public RecommendMobileParams(Parcel parcel) {
@@ -71,6 +71,7 @@ public class RecommendMobileParams extends MobileParams implements Parcelable {
                     extraParams.add(tmp);
                 }
             }
+            loginAuthTicket = new Param<>(parcel.readString());
         }
     }
 
