@@ -33,9 +33,10 @@ public class DynamicLoginService extends NetWorkService<DynamicLoginParams, User
     @Override
     public final void execute() {
         SmsService.VerifyCodeService service = (SmsService.VerifyCodeService) SmsService.getService(getActivity(), params.toSmsParams(), 2);
-        if (service != null) {
-            service.callback = this;
+        if (service == null) {
+            return;
         }
+        service.callback = this;
         // operateType 3 shows the signup loading text; every other value shows the login text.
         service.resId = params.operateType == 3 ? com.meituan.passport.R.string.passport_signup_loading : com.meituan.passport.R.string.passport_login_loading;
         service.verify(params.smsCode.getValue());
