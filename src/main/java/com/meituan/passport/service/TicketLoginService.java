@@ -22,6 +22,9 @@ public class TicketLoginService extends NetWorkService<OneParam<String>, User> {
             return;
         }
         FragmentActivity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         Observable<User> observable = ObservableUtils.combineWithUuid((uuid, fingerprint) ->
                 NetUtils.getPassportUserApi().ticketLogin(params.buildParamMap(),
                         uuid, fingerprint));
