@@ -132,6 +132,7 @@ public class MTShortInterceptor implements Interceptor {
             //该请求没有命中标准化
             CustomMetricsUtil.reportResponseUrl(null, request, false, "-999");
             StandardUtils.reportResponse(resp, start, "未命中标准化", false);
+            return resp;
         }
 
         Headers reqHeaders = request.headers();
@@ -145,7 +146,7 @@ public class MTShortInterceptor implements Interceptor {
 
         CustomMetricsUtil.reportResponseUrl(null, request, true, status);
 
-        if (TextUtils.isEmpty(respHeaders.get("mtcp-ct-handle"))) {
+        if (!TextUtils.isEmpty(respHeaders.get("mtcp-ct-handle"))) {
             StandardUtils.reportResponse(resp, start, "标准化请求已处理", true);
             return resp;
         }
