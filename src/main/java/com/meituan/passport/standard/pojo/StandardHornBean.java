@@ -28,15 +28,16 @@ public class StandardHornBean {
         if (localBean == null) {
             synchronized (StandardHornBean.class) {
                 if (localBean == null) {
-                    localBean = new StandardHornBean();
+                    StandardHornBean bean = new StandardHornBean();
                     // Empty status never passes the host-level check in matchBean, which needs
                     // "wb", so local rules only match by path.
-                    localBean.hostBean = new StandardHornItemBean("", null, null);
+                    bean.hostBean = new StandardHornItemBean("", null, null);
                     // "w": only paths starting with one of these prefixes match, for this exact
                     // host or a suffix key.
-                    localBean.pathBeanMap.put("apimobile.app.example", new StandardHornItemBean("w", Arrays.asList("/footprint/getRecent", "/footprint/deleteRecent", "/footprint/dates"), null));
-                    localBean.pathBeanMap.put("personalcenter.app.example", new StandardHornItemBean("w", Arrays.asList(
+                    bean.pathBeanMap.put("apimobile.app.example", new StandardHornItemBean("w", Arrays.asList("/footprint/getRecent", "/footprint/deleteRecent", "/footprint/dates"), null));
+                    bean.pathBeanMap.put("personalcenter.app.example", new StandardHornItemBean("w", Arrays.asList(
                             "/usercenter/setting"), null));
+                    localBean = bean;
                 }
             }
         }
