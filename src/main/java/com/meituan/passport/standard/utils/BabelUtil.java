@@ -50,7 +50,7 @@ public class BabelUtil {
         }
     }
 
-    public static Map getCommonTags(Context context) {
+    public static synchronized Map getCommonTags(Context context) {
         if (commonTags == null) {
             commonTags = new HashMap();
             commonTags.put("platform", "android");
