@@ -60,8 +60,8 @@ public class BindMobileSuccessCallback extends SuccessCallback {
     @Override
     public final void onFragmentSuccess(Object t, Fragment fragment) {
         User user = (User) t;
-        // Only checks that the host activity is finishing; fragment isAdded is not checked here.
-        if (fragment == null || fragment.getActivity().isFinishing()) {
+        // Only checks that the host activity is present and not finishing; fragment isAdded is not checked here.
+        if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         LoginFunnelManager.getInstance().reportLoginSuccess(fragment.getActivity(), 1, thirdPartyType, actionType == 3 ? "signup" : "login");
