@@ -74,7 +74,7 @@ public class PassportLifeCycleCallbacks extends ActivitySwitchMonitor {
             Jarvis.newThread("passport_request", new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (this) {
+                    synchronized (PassportLifeCycleCallbacks.this) {
                         if (!operatorSwitchInitialized) {
                             LoginDynamicConfigUtil configUtil = LoginDynamicConfigUtil.getInstance();
                             Context context = ContextSingleton.context;
@@ -94,12 +94,14 @@ public class PassportLifeCycleCallbacks extends ActivitySwitchMonitor {
                         }
                     }
 
-                    if (!receiverRegistered) {
-                        receiverRegistered = true;
-                        IntentFilter filter = new IntentFilter();
-                        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                        // This class never unregisters the receiver.
-                        ContextSingleton.context.registerReceiver(networkChangeReceiver, filter);
+                    synchronized (PassportLifeCycleCallbacks.class) {
+                        if (!receiverRegistered) {
+                            receiverRegistered = true;
+                            IntentFilter filter = new IntentFilter();
+                            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                            // This class never unregisters the receiver.
+                            ContextSingleton.context.registerReceiver(networkChangeReceiver, filter);
+                        }
                     }
 
                     Objects.requireNonNull(PassportPlugins.getInstance());
@@ -181,6 +183,10 @@ public class PassportLifeCycleCallbacks extends ActivitySwitchMonitor {
     public void onActivityDestroyed(Activity activity) {
         Objects.requireNonNull(PassportConfig.getInstance());
         SharkPush.onActivityDestroyed();
+        if (currentActivity2 == activity) {
+            currentActivity2 = null;
+        }
+        super.onActivityDestroyed(activity);
     }
 
     /**
@@ -191,7 +197,7 @@ public class PassportLifeCycleCallbacks extends ActivitySwitchMonitor {
         runOtherBusinessOnce();
     }
 
-    public final void runOtherBusinessOnce() {
+    public final synchronized void runOtherBusinessOnce() {
         if (otherBusinessPending) {
             ServiceLoaderUtils.prefetchPhoneNumber("otherBusiness", null);
             LoginDynamicConfigUtil.getInstance().requestConfig();
