@@ -19,6 +19,7 @@ import com.meituan.phoenix.monitor.PhoenixRecord;
 import com.meituan.phoenix.util.ExceptionCodeUtil;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.util.List;
 
@@ -216,6 +217,7 @@ public abstract class AbsPhoenixCore<Request, Executor, Response> {
                         record.failedCodes.add(-598);
                     }
                     // a failed response is never returned
+                    closeQuietly(response);
                     response = null;
                     // Each failure uses up one try. After tryCount failures, the loop moves to the
                     // next host.
@@ -269,6 +271,15 @@ public abstract class AbsPhoenixCore<Request, Executor, Response> {
         }
         // Null when every host failed or ran out of tries.
         return response;
+    }
+
+    private static void closeQuietly(Object response) {
+        if (response instanceof Closeable) {
+            try {
+                ((Closeable) response).close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
