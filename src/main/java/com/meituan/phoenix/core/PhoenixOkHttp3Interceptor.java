@@ -12,6 +12,7 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 class PhoenixOkHttp3Interceptor implements Interceptor {
 
@@ -54,6 +55,12 @@ class PhoenixOkHttp3Interceptor implements Interceptor {
       errorCode = -598;
     }
 
+    // The chain core proceeds on this chain again, which OkHttp refuses while the original
+    // response is open, so its body is read into memory and its connection released first.
+    if (chainCore != null && response != null && response.body() != null) {
+      ResponseBody body = response.body();
+      response = response.newBuilder().body(ResponseBody.create(body.contentType(), body.bytes())).build();
+    }
     // Only the chain core receives the chain; the client core is given null in its place.
     Response newResponse = (Response) (chainCore != null ?
             chainCore.requestWithFallback(request.url()
@@ -68,6 +75,9 @@ class PhoenixOkHttp3Interceptor implements Interceptor {
         throw exception;
       }
       return response;
+    }
+    if (response != null && newResponse != response && response.body() != null) {
+      response.body().close();
     }
     return newResponse;
   }
