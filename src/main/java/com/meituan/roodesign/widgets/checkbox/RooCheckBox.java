@@ -30,16 +30,20 @@ public class RooCheckBox extends AppCompatCheckBox {
     }
 
     public RooCheckBox(Context context, AttributeSet attrs) {
-        this(context, R.attr.rooCheckBoxStyle);
+        this(context, attrs, R.attr.rooCheckBoxStyle);
     }
 
     public RooCheckBox(Context context, int defStyleAttr) {
-        super(context, null, defStyleAttr);
+        this(context, null, defStyleAttr);
+    }
 
-        // Values come from the defStyleAttr theme attribute, falling back to
-        // Widget_RooDesign_CheckBox. The color and dimension resources are used only when neither
+    private RooCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // Values come from the layout attributes, then the defStyleAttr theme attribute, falling back to
+        // Widget_RooDesign_CheckBox. The color and dimension resources are used only when none
         // supplies the attribute.
-        TypedArray array = getContext().obtainStyledAttributes(null, R.styleable.RooCheckBox,
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RooCheckBox,
                 defStyleAttr, R.style.Widget_RooDesign_CheckBox);
 
         Drawable indicatorDrawable = array.getDrawable(R.styleable.RooCheckBox_background);
