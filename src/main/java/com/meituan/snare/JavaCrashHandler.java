@@ -45,7 +45,7 @@ class JavaCrashHandler implements Thread.UncaughtExceptionHandler
 	/**
 	 * Set only when dumpCrash reaches its end; threads that crash later poll it.
 	 */
-	public static boolean writeCompleted = false;
+	public static volatile boolean writeCompleted = false;
 	public Thread.UncaughtExceptionHandler defaultHandler = null;
 	/**
 	 * The last progress label. It is appended to the crash-info file, so a half-written dump still
