@@ -117,7 +117,11 @@ public final class UmcClient {
                 throw new IllegalArgumentException("appId is null or empty,please call appId(String appId);");
             if ((appKey == null || TextUtils.isEmpty(appKey)))
                 throw new IllegalArgumentException("appKey is null or empty,please call appKey(String appKey);");
-            return new UmcClient(context, appId, appKey, debug);
+            UmcClient client = new UmcClient(context, appId, appKey, debug);
+            if (client.authnHelper != null) {
+                client.authnHelper.c = timeout;
+            }
+            return client;
         }
     }
 
