@@ -79,9 +79,9 @@ public class CmccManager implements IMobileManager {
             if (json != null) {
                 int resultCode = json.optInt("resultCode", -1000);
                 if (resultCode == 103000) {
-                    // A missing securityphone yields the text 未知错误 as the phone value. No other
-                    // fields are copied.
-                    String phoneNum = json.optString("securityphone", "未知错误");
+                    // A missing securityphone becomes an empty string, as login does for a missing
+                    // token. No other fields are copied.
+                    String phoneNum = json.optString("securityphone", "");
                     UMCPhoneInfo umcPhoneInfo = new UMCPhoneInfo();
                     umcPhoneInfo.securityPhone = phoneNum;
                     callback.onSuccess(umcPhoneInfo);
@@ -98,9 +98,10 @@ public class CmccManager implements IMobileManager {
     @Override
     public final void login(String authTypeStr, String businessName, ILoginCallback callback) {
         if (authnHelper != null) {
-            // businessName goes first and authTypeStr second, the reverse of this method's order.
-            // With a null helper the callback is never called.
-            authnHelper.h(businessName, authTypeStr, new LoginCallbackWrapper(callback));
+            authnHelper.h(authTypeStr, businessName, new LoginCallbackWrapper(callback));
+        } else {
+            // With a null helper the callback gets the same failure as a missing reply.
+            new LoginCallbackWrapper(callback).onGetTokenComplete(null);
         }
     }
 
@@ -110,8 +111,9 @@ public class CmccManager implements IMobileManager {
             System.out.println("CmccManager->当前是一键登录:");
         }
         if (authnHelper != null) {
-            // s2 (businessName in the interface) goes first and s second, matching login.
-            authnHelper.g(s2, s, new PreLoginCallbackWrapper(preLoginCallback));
+            authnHelper.g(s, s2, new PreLoginCallbackWrapper(preLoginCallback));
+        } else {
+            new PreLoginCallbackWrapper(preLoginCallback).onGetTokenComplete(null);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.meituan.umc.library.callback.ILoginCallback;
 import com.meituan.umc.library.callback.IPreLoginCallback;
 
 /**
- * The Cmcc and Chinatele implementations skip the request, and never call the callback, when their
- * SDK handle is null.
+ * The Chinatele implementation skips the request, and never calls the callback, when its SDK
+ * handle is null.
  */
 public interface IMobileManager {
     /**
