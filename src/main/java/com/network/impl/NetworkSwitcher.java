@@ -19,7 +19,7 @@ import java.util.Iterator;
 public class NetworkSwitcher {
     public static ConnectivityManager connectivityManager;
     public ConnectivityManager.NetworkCallback callback;
-    public Network network;
+    public volatile Network network;
     public static ArrayList networks;
     public static ArrayList callbacks;
 
