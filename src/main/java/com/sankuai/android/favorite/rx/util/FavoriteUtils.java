@@ -93,8 +93,8 @@ public class FavoriteUtils {
         }
         tmpFile.createNewFile();
 
-        // Null or empty content leaves the temp file empty. Write errors are swallowed, and the
-        // replace below still runs.
+        // Null or empty content leaves the temp file empty. Write errors are rethrown, and the
+        // replace below does not run.
         if (tmpFile.exists() && !TextUtils.isEmpty(content)) {
             FileWriter writer = null;
             BufferedWriter bufferedWriter = null;
@@ -105,6 +105,7 @@ public class FavoriteUtils {
                 bufferedWriter.flush();
                 writer.flush();
             } catch (Exception e) {
+                throw e;
             } finally {
                 try {
                     if (null != bufferedWriter) {
