@@ -63,13 +63,14 @@ public class ShareHelper {
             ShareBroadcastReceiver mBroadcastReceiver = new ShareBroadcastReceiver(activity);
             IntentFilter intentFilter = new IntentFilter(filter);
             // Registered before startActivity so the receiver exists before the started screen
-            // runs; it is not unregistered here.
+            // runs; it is unregistered here only when the start fails.
             LocalBroadcastManager.getInstance(activity).registerReceiver(mBroadcastReceiver, intentFilter);
 
-            // Start failures are swallowed and the receiver stays registered.
+            // Start failures are swallowed and the receiver is unregistered.
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(mBroadcastReceiver);
             }
 
         }
