@@ -27,7 +27,7 @@ public class ProgressDialogFragment extends DialogFragment {
         }
         // Skipping a fragment that is already added keeps repeated calls from stacking dialogs.
         if (!fragment.isAdded()) {
-            fragmentManager.beginTransaction().add(fragment, "progress").commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(fragment, "progress").commitNowAllowingStateLoss();
         }
     }
 
