@@ -56,8 +56,8 @@ public class ImageUtil {
     }
 
     /**
-     * Throws RuntimeException when no resolver or no row URI is obtained. Write failures are
-     * swallowed after the row is deleted.
+     * Throws RuntimeException when no resolver or no row URI is obtained. Write failures delete
+     * the row and are rethrown as RuntimeException.
      */
     public static void saveBitmapToMediaStore(Bitmap srcImg, File target, Context context) {
         MtContentResolver resolver = Privacy.createContentResolver(context, "pt-3feed91ee1f33732");
@@ -85,9 +85,10 @@ public class ImageUtil {
             contentValues.clear();
             contentValues.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
             resolver.update(uri, contentValues, null, null);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
             // Removes the half-written pending row so no empty entry is left in the gallery.
             resolver.delete(uri, null, null);
+            throw new RuntimeException(e);
         } finally {
             if (stream != null) {
                 try {
