@@ -83,7 +83,9 @@ public class PosterLoadTask {
                         if (extraInfo != null) {
 
                             String traceInfoString = extraInfo.optString("trace");
-                            traceInfo = new JSONObject(traceInfoString);
+                            if (!TextUtils.isEmpty(traceInfoString)) {
+                                traceInfo = new JSONObject(traceInfoString);
+                            }
                         }
                         // An empty trace object leaves the existing bean.traceInfo untouched.
                         if (traceInfo.length() > 0) {
