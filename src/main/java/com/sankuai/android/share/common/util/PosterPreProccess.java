@@ -24,6 +24,9 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -42,6 +45,11 @@ public class PosterPreProccess {
     public static final ExecutorService cachedExecutor = Jarvis.newCachedThreadPool("share-poster");
 
     public static final UIThreadExecutor uiExecutor = new UIThreadExecutor();
+
+    /**
+     * Keeps image targets reachable until their load ends, since Picasso holds them weakly.
+     */
+    private static final Set<Target> TARGETS = Collections.synchronizedSet(new HashSet<Target>());
 
     /**
      * Posts tasks to the main looper. The Picasso loads and the completion callback run through
@@ -88,9 +96,10 @@ public class PosterPreProccess {
             creator.data.transform(new RoundedCornersTransformation(context, ImageUtil.dpToPx(context, 10.0F)));
             // If neither callback fires, this task never counts the latch down, and the waiter
             // relies on its 4 second timeout.
-            creator.into(new Target() {
+            Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            TARGETS.remove(this);
                             logoConfig.setLogoBitmap(bitmap);
                             latch.countDown();
                             LoganUtil.log("RequestLogo success 执行耗时：" + (System.currentTimeMillis() - startTime));
@@ -99,6 +108,7 @@ public class PosterPreProccess {
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
                             // A failed load stores null, so later steps see no logo.
+                            TARGETS.remove(this);
                             logoConfig.setLogoBitmap(null);
                             latch.countDown();
                             LoganUtil.log("RequestLogo fail 执行耗时：" + (System.currentTimeMillis() - startTime));
@@ -108,7 +118,9 @@ public class PosterPreProccess {
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    };
+            TARGETS.add(target);
+            creator.into(target);
         }
     }
 
@@ -137,11 +149,10 @@ public class PosterPreProccess {
                 return;
             }
             final PosterConfig posterConfig = bean.posterConfig;
-            Picasso.with(context)
-                    .load(posterConfig.getPosterImageUrl())
-                    .into(new Target() {
+            Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            TARGETS.remove(this);
                             posterConfig.setPosterBitmap(bitmap);
                             latch.countDown();
                             LoganUtil.log("RequestPoster success 执行耗时：" + (System.currentTimeMillis() - startTime));
@@ -149,6 +160,7 @@ public class PosterPreProccess {
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
+                            TARGETS.remove(this);
                             posterConfig.setPosterBitmap(null);
                             latch.countDown();
                             LoganUtil.log("RequestPoster fail 执行耗时：" + (System.currentTimeMillis() - startTime));
@@ -158,7 +170,11 @@ public class PosterPreProccess {
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    };
+            TARGETS.add(target);
+            Picasso.with(context)
+                    .load(posterConfig.getPosterImageUrl())
+                    .into(target);
         }
     }
 
