@@ -199,7 +199,12 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             holder.bubbleView.setVisibility(View.VISIBLE);
                                             int bubbleWidth = holder.bubbleView.getWidth();
                                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.bubbleView.getLayoutParams();
-                                            int leftMargin = params.leftMargin;
+                                            Object baseMargin = holder.bubbleView.getTag(R.id.share_shareBubbleTextView);
+                                            if (baseMargin == null) {
+                                                baseMargin = params.leftMargin;
+                                                holder.bubbleView.setTag(R.id.share_shareBubbleTextView, baseMargin);
+                                            }
+                                            int leftMargin = (Integer) baseMargin;
                                             // Centres the bubble 15dp right of its original
                                             // margin. Example: 45px for 15dp, a 40px bubble and
                                             // margin 0 give leftMargin 25.
