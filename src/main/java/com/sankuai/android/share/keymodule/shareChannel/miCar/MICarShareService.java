@@ -27,7 +27,7 @@ public class MICarShareService extends ShareBaseService {
         intent.setFlags(268435456);
         // A non-empty miCarContent takes precedence; otherwise the generic share content is
         // appended to the deep link.
-        intent.setData(Uri.parse(TextUtils.isEmpty(shareBaseBean.miCarContent) ? "micar://www.micar.com/car/map/poi?source=MT&content=" + shareBaseBean.getShareContent() : "micar://www.micar.com/car/map/poi?source=MT&content=" + shareBaseBean.miCarContent));
+        intent.setData(Uri.parse(TextUtils.isEmpty(shareBaseBean.miCarContent) ? "micar://www.micar.com/car/map/poi?source=MT&content=" + Uri.encode(shareBaseBean.getShareContent()) : "micar://www.micar.com/car/map/poi?source=MT&content=" + Uri.encode(shareBaseBean.miCarContent)));
         try {
             // Checking for a matching activity first avoids startActivity throwing when no app
             // handles the micar scheme.
