@@ -121,8 +121,8 @@ public class PosterService extends ShareBaseService {
             //sort_type
             val_cid.put("sort_type", Utils.getSortType(shareBaseBean, IShareBase.ShareType.POSTER));
             //qrcode_url
-            Utils.getQrCodeUrl(shareBaseBean);
-            val_cid.put("qrcode_url", "-999");
+            Object qrCodeUrl = Utils.getQrCodeUrl(shareBaseBean);
+            val_cid.put("qrcode_url", qrCodeUrl == null ? "-999" : qrCodeUrl);
             MgeUtils.reportCustomEvent(context, val_cid);
         }
     }

@@ -81,8 +81,8 @@ public class ScreenshotDownloadService extends ShareBaseService {
             Object trace = Utils.getTrace(bean);
             info.put("trace", trace == null ? "-999" : trace);
             info.put("sort_type", Utils.getSortType(bean, IShareBase.ShareType.SCREENSHOT_DOWNLOAD));
-            Utils.getQrCodeUrl(bean);
-            info.put("qrcode_url", "-999");
+            Object qrCodeUrl = Utils.getQrCodeUrl(bean);
+            info.put("qrcode_url", qrCodeUrl == null ? "-999" : qrCodeUrl);
             MgeUtils.reportEvent(context, info);
         }
     }
