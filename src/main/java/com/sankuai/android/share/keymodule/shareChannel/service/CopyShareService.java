@@ -50,7 +50,7 @@ public class CopyShareService extends ShareBaseService {
         }
         // The text starts with the title. Content and URL are appended only when they are
         // non-empty.
-        StringBuilder content = new StringBuilder(bean.getTitle());
+        StringBuilder content = new StringBuilder(bean.getTitle() == null ? "" : bean.getTitle());
         // A space goes in only between non-empty parts. For example, title "A" with empty content
         // and URL "u" gives "A u", and an empty title with content "B" gives "B".
         if (!TextUtils.isEmpty(bean.getContent())) {
