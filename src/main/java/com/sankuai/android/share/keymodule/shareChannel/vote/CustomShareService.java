@@ -1,6 +1,7 @@
 package com.sankuai.android.share.keymodule.shareChannel.vote;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,7 +70,7 @@ public class CustomShareService extends ShareBaseService {
             final HashMap<String, String> params = customConfigData.params;
             final String cateId = ptCustomConfig.cateId;
             final String channel = ptCustomConfig.channel;
-            Uri urlOri = Uri.parse(jumpUrl);
+            Uri urlOri = jumpUrl == null ? null : Uri.parse(jumpUrl);
             if (urlOri != null) {
                 String targetPath = urlOri.getQueryParameter("targetPath");
                 if (!TextUtils.isEmpty(targetPath)) {
@@ -150,14 +151,20 @@ public class CustomShareService extends ShareBaseService {
 
     /**
      * setPackage limits the VIEW intent to this app's own activities. Success is reported as soon
-     * as startActivity returns. If no activity matches, startActivity throws and nothing is
-     * reported.
+     * as startActivity returns. If no activity matches, the failure is shown and reported
+     * instead.
      */
     public final void shareByUri(Context context, IShareBase.ShareType shareType, ShareBaseBean shareBaseBean, OnShareListener onShareListener, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage(context.getPackageName());
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showShareFailure(context, shareType, shareBaseBean, onShareListener);
+            LoganUtil.log("Custom share failed, no activity for uri = " + uri);
+            return;
+        }
         // The listener always gets ShareType.CUSTOM, while the report uses the passed shareType; a
         // null code marks success.
         ShareListenerPresenter.notifyShareSuccess(IShareBase.ShareType.CUSTOM, onShareListener);
