@@ -26,6 +26,7 @@ public class MiniProgramDealTemplate extends MiniProgramBaseTemplate {
     public TextView landMarkView;
     public TextView groupPriceView;
     public TextView marketPriceView;
+    private BitmapTarget bitmapTarget;
 
     public MiniProgramDealTemplate(Context context) {
         super(context);
@@ -33,7 +34,8 @@ public class MiniProgramDealTemplate extends MiniProgramBaseTemplate {
 
     @Override
     public final void loadBitmap(MiniProgramBaseBean bean, MiniProgramBitmapLoadListener listener) {
-        Picasso.with(context).load(ImageUtil.cleanImageUrl(bean.imageUrl)).into(new BitmapTarget(bean, listener));
+        bitmapTarget = new BitmapTarget(bean, listener);
+        Picasso.with(context).load(ImageUtil.cleanImageUrl(bean.imageUrl)).into(bitmapTarget);
     }
 
     /**

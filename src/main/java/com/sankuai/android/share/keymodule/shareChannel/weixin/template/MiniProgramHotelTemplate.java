@@ -32,6 +32,7 @@ public class MiniProgramHotelTemplate extends MiniProgramBaseTemplate {
     public TextView areaView;
     public TextView addressView;
     public TextView landMarkView;
+    private BitmapTarget bitmapTarget;
 
     public MiniProgramHotelTemplate(Context context) {
         super(context);
@@ -39,7 +40,8 @@ public class MiniProgramHotelTemplate extends MiniProgramBaseTemplate {
 
     @Override
     public final void loadBitmap(MiniProgramBaseBean bean, MiniProgramBitmapLoadListener listener) {
-        Picasso.with(context).load(ImageUtil.cleanImageUrl(bean.imageUrl)).into(new BitmapTarget(bean, listener));
+        bitmapTarget = new BitmapTarget(bean, listener);
+        Picasso.with(context).load(ImageUtil.cleanImageUrl(bean.imageUrl)).into(bitmapTarget);
     }
 
     /**
