@@ -27,6 +27,7 @@ public class MiniProgramPoiTemplate extends MiniProgramBaseTemplate {
     public TextView landMarkView;
     public TextView telView;
     public RatingBar ratingBar;
+    private BitmapTarget bitmapTarget;
 
     public MiniProgramPoiTemplate(Context context) {
         super(context);
@@ -34,7 +35,8 @@ public class MiniProgramPoiTemplate extends MiniProgramBaseTemplate {
 
     @Override
     public final void loadBitmap(MiniProgramBaseBean bean, MiniProgramBitmapLoadListener listener) {
-        Picasso.with(context).load(ImageUtil.cleanImageUrl(bean.imageUrl)).into(new BitmapTarget(bean, listener));
+        bitmapTarget = new BitmapTarget(bean, listener);
+        Picasso.with(context).load(ImageUtil.cleanImageUrl(bean.imageUrl)).into(bitmapTarget);
     }
 
     /**
