@@ -83,8 +83,8 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
         if (getItems() != null) {
             dataSource.addAll(getItems());
         }
-        // With no items the adapter keeps its previous rows.
-        if (!CollectionUtils.isEmpty(dataSource)) {
+        // With no items the adapter is given an empty list, so earlier rows are cleared.
+        if (listAdapter != null) {
             BaseListAdapter adapter = (BaseListAdapter) listAdapter;
             Objects.requireNonNull(adapter);
             // The adapter gets its own copy, not the list returned by getItems.
