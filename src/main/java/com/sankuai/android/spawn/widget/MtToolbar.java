@@ -109,7 +109,7 @@ public class MtToolbar extends Toolbar {
     public final void addView(View view, int index, ViewGroup.LayoutParams params) {
         super.addView(view, index, params);
         // The title is rewired once only. It takes the navigation listener held at that moment. A
-        // listener set later does not reach the title.
+        // listener set later is passed to the title by setNavigationOnClickListener.
         if (navUseTitle && !titleClickBound) {
             TextView titleView = getTitleView();
             if (titleView != null) {
@@ -177,6 +177,12 @@ public class MtToolbar extends Toolbar {
     public void setNavigationOnClickListener(View.OnClickListener listener) {
         super.setNavigationOnClickListener(listener);
         mNavigationClickListener = listener;
+        if (navUseTitle && titleClickBound) {
+            TextView titleView = getTitleView();
+            if (titleView != null) {
+                titleView.setOnClickListener(listener);
+            }
+        }
     }
 
     @Override
