@@ -90,7 +90,7 @@ public class ABTestUtils {
 
                 // This gives the incremental copy below a target object. For an absent key,
                 // getAsJsonObject returns null.
-                if (config.getAsJsonObject(configKey) == null) {
+                if (config.get(configKey) == null || !config.get(configKey).isJsonObject()) {
                     JsonObject newObj = new JsonObject();
 
                     config.add(configKey, newObj);
