@@ -135,7 +135,8 @@ public class Urls {
                     continue;
                 }
                 // This is plain substring containment, e.g. "b=2*" accepts "b=123".
-                if (mURL.contains(temp[0]) && mURL.contains(temp[1].replace("*", ""))) {
+                if (mURL.startsWith(temp[0] + "=")
+                        && mURL.substring(temp[0].length() + 1).contains(temp[1].replace("*", ""))) {
                     return 0;
                 }
             }
@@ -272,7 +273,8 @@ public class Urls {
                         mode = UrlPathMatchMode.NULL;
                     }
                 } else if (routeWithoutQueryR.contains("/**/*")
-                        && routeWithoutQueryS.startsWith(routeWithoutQueryR.replace("/**/*", ""))) {
+                        && (routeWithoutQueryS.equals(routeWithoutQueryR.replace("/**/*", ""))
+                        || routeWithoutQueryS.startsWith(routeWithoutQueryR.replace("/**/*", "/")))) {
                     mode = UrlPathMatchMode.INFINITE;
                 } else if (!routeWithoutQueryR.contains("*")) {
                     if (routeWithoutQueryR.equals(routeWithoutQueryS)) {
@@ -287,26 +289,32 @@ public class Urls {
                         char[] targetChars = routeWithoutQueryS.toCharArray();
                         int patternIndex = 0;
                         int targetIndex = 0;
-                        while (patternIndex < patternChars.length && targetIndex < targetChars.length) {
-                            if (patternChars[patternIndex] == targetChars[targetIndex]) {
+                        int starIndex = -1;
+                        int starTarget = 0;
+                        while (targetIndex < targetChars.length) {
+                            if (patternIndex < patternChars.length && patternChars[patternIndex] == '*') {
+                                starIndex = patternIndex++;
+                                starTarget = targetIndex;
+                            } else if (patternIndex < patternChars.length
+                                    && patternChars[patternIndex] == targetChars[targetIndex]) {
                                 patternIndex++;
                                 targetIndex++;
-                            } else if (patternChars[patternIndex] != '*') {
-                                break;
-                            } else if (targetChars[targetIndex] != '/') {
-                                targetIndex++;
-                                if (targetIndex == targetChars.length) {
-                                    // At the end of the target, the pending '*' is consumed so a
-                                    // trailing star can match.
-                                    patternIndex++;
-                                }
+                            } else if (starIndex != -1 && targetChars[starTarget] != '/') {
+                                // The last '*' takes one more character of its segment and matching retries.
+                                patternIndex = starIndex + 1;
+                                targetIndex = ++starTarget;
                             } else {
-                                patternIndex++;
-                                if (patternIndex == patternChars.length) {
-                                    // A trailing '*' also accepts one final '/' in the target.
-                                    targetIndex++;
-                                }
+                                break;
                             }
+                        }
+                        while (patternIndex < patternChars.length && patternChars[patternIndex] == '*') {
+                            // At the end of the target, a pending '*' matches nothing.
+                            patternIndex++;
+                        }
+                        if (patternIndex == patternChars.length && patternChars[patternIndex - 1] == '*'
+                                && targetIndex == targetChars.length - 1 && targetChars[targetIndex] == '/') {
+                            // A trailing '*' also accepts one final '/' in the target.
+                            targetIndex++;
                         }
                         globMatched = targetIndex == targetChars.length && patternIndex == patternChars.length;
                     }
