@@ -45,10 +45,12 @@ public class EHGetABInfoJsHandler extends EHBaseJsHandler {
                 }
                 if (winResultJson == null) {
                     winResultJson = JSON.toJson3(winResults);
+                    jsonObject.add("result", JSON.parseJson(winResultJson));
+                } else {
+                    jsonObject = null;
                 }
-                jsonObject.add("result", JSON.parseJson(winResultJson));
             }
-            result = JSON.toJson3(jsonObject);
+            result = jsonObject == null ? "-3" : JSON.toJson3(jsonObject);
         }
 
         if (result == null) {
