@@ -355,8 +355,8 @@ public class ABTestUtils {
                     JsonObject jsonObject = new JsonObject();
 
                     for (Header header : headers) {
-                        // An exact, case-sensitive match, so "set-cookie" is not picked up.
-                        if (header.a.equals("Set-Cookie")) {
+                        // The name is compared ignoring case, so "set-cookie" is picked up too.
+                        if ("Set-Cookie".equalsIgnoreCase(header.a)) {
                             String cookie = header.b;
 
                             if (cookie != null && cookie.length() > 0) {

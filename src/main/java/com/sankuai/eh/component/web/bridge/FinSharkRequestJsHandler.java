@@ -95,7 +95,9 @@ public class FinSharkRequestJsHandler extends EHBaseJsHandler {
         if (cookie == null && autoCookie) {
             CookieManager cookieManager = CookieManager.getInstance();
             String cookieStr = cookieManager.getCookie(url);
-            header.put("cookie", cookieStr);
+            if (cookieStr != null) {
+                header.put("cookie", cookieStr);
+            }
         }
 
         reportTrace(moduleName, FinSharkRequestState.START.value);
@@ -170,7 +172,7 @@ public class FinSharkRequestJsHandler extends EHBaseJsHandler {
                 cookieManager.setAcceptCookie(true);
             }
             for (Header header : respHeader) {
-                if (header.a.equals("Set-Cookie")) {
+                if ("Set-Cookie".equalsIgnoreCase(header.a)) {
                     String value = header.b;
                     if (value != null && value.length() > 0) {
                         cookieManager.setCookie(auto_url, value);

@@ -43,8 +43,8 @@ public class DocPrefetchInterceptor implements Interceptor {
         // 添加cookie
         for (int i = 0; i < headers.size(); i++) {
             String headerKey = headers.get(i).a;
-            // The header name must be exactly "Set-Cookie"; other casings are not matched.
-            if (headerKey.equals("Set-Cookie")) {
+            // The header name is compared ignoring case, so "set-cookie" is matched too.
+            if ("Set-Cookie".equalsIgnoreCase(headerKey)) {
                 String cookie = headers.get(i).b;
                 if (cookie != null && !cookie.isEmpty()) {
 
