@@ -165,8 +165,8 @@ public class EHCmpContext {
             inParentPage = containsExtension(this.parentContext.pageContext != null ? this.parentContext.pageContext.pendingItems : new ArrayList(), name);
             inParentPage = inParentPage || containsExtension(this.parentContext.pageContext != null ? this.parentContext.pageContext.extensions: new ArrayList(), name);
 
-            boolean inParentCmp = containsExtension(cmpExtensions, name);
-            boolean inParentActivity = !inParentCmp && containsExtension(extensions, name);
+            boolean inParentCmp = containsExtension(this.parentContext.cmpExtensions, name);
+            boolean inParentActivity = !inParentCmp && containsExtension(this.parentContext.extensions, name);
 
             return inCmp || inActivity || inPage || inParentPage || inParentCmp || inParentActivity;
         }
