@@ -109,7 +109,7 @@ public class EHContainerPrepareImpl implements IEHContainerPrepare {
      */
     @Override
     public final String appendPreparedQuery(String url) {
-        if (!Urls.parseUri(url).equals("")) {
+        if (!Urls.parseUri(url).toString().equals("")) {
             EHTrace.record("appendedQuery success");
             return Urls.parseUri(url).buildUpon().appendQueryParameter("ehc_prepared", "1").build().toString();
         } else {
