@@ -42,8 +42,8 @@ public class ShimmerDrawable extends Drawable {
     public int duration = 1800;
     public float angle = 30f;
     /**
-     * colors and positions must stay the same length, because LinearGradient rejects mismatched
-     * arrays. The two arrays are replaced independently from config.
+     * The two arrays are replaced independently from config. LinearGradient rejects mismatched
+     * arrays, so onBoundsChange spaces the colors evenly when the lengths differ.
      */
     public int[] colors = new int[]{0x00ffffff, 0x50ffffff, 0x50ffffff, 0x00ffffff};
     public float[] positions = new float[]{0f, 0.4f, 0.6f, 1f};
@@ -219,7 +219,8 @@ public class ShimmerDrawable extends Drawable {
         // Example: 400 px wide with ratio 0.5 gives a 200 px gradient. CLAMP repeats the end
         // colors beyond it.
         float sWidth = width * widthRatio;
-        LinearGradient shader = new LinearGradient(0, 0, sWidth, 0, colors, positions, Shader.TileMode.CLAMP);
+        LinearGradient shader = new LinearGradient(0, 0, sWidth, 0, colors,
+                positions != null && positions.length == colors.length ? positions : null, Shader.TileMode.CLAMP);
         paint.setShader(shader);
     }
 
@@ -238,6 +239,6 @@ public class ShimmerDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }
