@@ -52,6 +52,7 @@ public class SKTBlock extends View {
         super.onLayout(changed, left, top, right, bottom);
         // The path uses the view's own size, so it is empty until the first layout pass.
         rect.set(0, 0, getWidth(), getHeight());
+        clipPath.reset();
         clipPath.addRoundRect(rect, radius, radius, Path.Direction.CCW);
     }
 }
