@@ -22,7 +22,7 @@ public class SKTImg extends AppCompatImageView {
         String c = JSON.getString((JsonElement) base.style.get("content"), "");
         // Strings without a scheme also count as hierarchical, while opaque URIs such as
         // "data:..." are skipped.
-        if (Uri.parse(c).isHierarchical()) {
+        if (!c.isEmpty() && Uri.parse(c).isHierarchical()) {
             Picasso.with(getContext()).load(c).into(this);
         }
     }
