@@ -107,6 +107,18 @@ public class PTAddressInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = addressType;
+        result = 31 * result + (int) (cityId ^ (cityId >>> 32));
+        if (addressType == 11) {
+            result = 31 * result + (int) (areaId ^ (areaId >>> 32));
+        } else if (addressType != 10) {
+            result = 31 * result + (address != null ? address.hashCode() : 0);
+        }
+        return result;
+    }
+
     /**
      * address 的有效性校验：地址非空且经纬度非零
      */
