@@ -255,7 +255,7 @@ public class SnackbarBuilder {
             View textView = this.snackbar.snackbarLayout.findViewById(R.id.snackbar_text);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams(); //设置文字居中
             layoutParams.gravity = 1;
-            this.snackbar.snackbarLayout.setLayoutParams(layoutParams);
+            textView.setLayoutParams(layoutParams);
             this.snackbar.snackbarLayout.setGravity(1); //设置文字居中
             setGravity(17); //设置整体居中
             this.snackbar.snackbarLayout.setOrientation(1); //设置垂直
