@@ -16,7 +16,7 @@ public class HostIPCenter {
     /**
      * Lazily created by getInstance; it is public, so it can also be set directly.
      */
-    public static HostIPCenter instance = null;
+    public static volatile HostIPCenter instance = null;
     /**
      * Host name to the last IP seen by cacheAddress; a later connect to the same host overwrites
      * it.
