@@ -121,6 +121,7 @@ public class NetController {
             if (isStart && launchStateTag.length()>0) {
                 updateLaunchStateTag("startInternal");
             }
+            updateFeatureType(null);
         }
     }
 
@@ -139,6 +140,7 @@ public class NetController {
             // Removes one occurrence; a tag opened twice must be closed twice before
             // FT_KEY_CONSERVATION clears.
             colorTags.remove(colorTag);
+            updateFeatureType(null);
         }
     }
 
