@@ -56,12 +56,14 @@ public class NetSharkLVCPriorityStrategy implements NetStrategyInterface {
                             // 首次退出后，不再计入
                             return;
                         }
-                        if (connectionRecorded) {
-                            // 只更新一次
-                            return;
-                        }
+                        synchronized (NetSharkLVCPriorityStrategy.this) {
+                            if (connectionRecorded) {
+                                // 只更新一次
+                                return;
+                            }
 
-                        connectionRecorded = true;
+                            connectionRecorded = true;
+                        }
                         final TunnelConfig.StrategyLVCDeviceConfig config =
                                 TunnelConfig.getLvcDeviceConfig();
 
