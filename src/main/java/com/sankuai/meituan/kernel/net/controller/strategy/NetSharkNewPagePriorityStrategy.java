@@ -46,8 +46,10 @@ public class NetSharkNewPagePriorityStrategy implements NetStrategyInterface {
                 pendingRequests.add(requestInfo.body);
                 // shutdownNow drops any scheduled empty-queue exit, so a fresh very-high request
                 // postpones quitting. A shut-down executor rejects new tasks, so it is replaced.
-                emptyQueueExecutor.shutdownNow();
-                emptyQueueExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage");
+                synchronized (NetSharkNewPagePriorityStrategy.this) {
+                    emptyQueueExecutor.shutdownNow();
+                    emptyQueueExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage");
+                }
             }
 
             @Override
@@ -59,7 +61,9 @@ public class NetSharkNewPagePriorityStrategy implements NetStrategyInterface {
                 }
                 // pageStrategyRequestTimeout is in milliseconds and acts as a grace delay before
                 // quitting control.
-                emptyQueueExecutor.schedule(emptyQueueTask, TunnelConfig.getPageDeviceConfig().pageStrategyRequestTimeout, TimeUnit.MILLISECONDS);
+                synchronized (NetSharkNewPagePriorityStrategy.this) {
+                    emptyQueueExecutor.schedule(emptyQueueTask, TunnelConfig.getPageDeviceConfig().pageStrategyRequestTimeout, TimeUnit.MILLISECONDS);
+                }
             }
         };
     }
@@ -74,7 +78,7 @@ public class NetSharkNewPagePriorityStrategy implements NetStrategyInterface {
      * shutdownNow cancels scheduled tasks and interrupts a running one. Both executors are then
      * recreated, since shut-down executors reject schedule calls.
      */
-    public final void resetState() {
+    public final synchronized void resetState() {
         pendingRequests.clear();
         emptyQueueExecutor.shutdownNow();
         emptyQueueExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage");
@@ -107,8 +111,8 @@ public class NetSharkNewPagePriorityStrategy implements NetStrategyInterface {
                 // A limit of zero or less means no control for this page.
                 int limitCount = getLimitCountByTcpRtt(NetStatusProvider.getInstance().getTcpRtt());
                 if (limitCount > 0) {
-                    // currentPageUri changes only when control is applied, so the quit branch
-                    // below targets the previously controlled page.
+                    // currentPageUri is set only when control is applied and cleared when it
+                    // ends, so the quit branch below targets the previously controlled page.
                     currentPageUri = uri;
                     ConcurrencyPriorityURLManager.getInstance(context).applyControlConfig(
                             new ConcurrencyPriorityURLManager.ControlConfig(limitCount, priorityWhiteList1, priorityWhiteList2), uri);
@@ -126,6 +130,7 @@ public class NetSharkNewPagePriorityStrategy implements NetStrategyInterface {
                 LogUtil.log("net_controller:newpageStrategy:onEnterPage:defaultQuitControl");
                 resetState();
                 ConcurrencyPriorityURLManager.getInstance(context).quitControl(currentPageUri);
+                currentPageUri = null;
             }
         }
     }
@@ -142,6 +147,7 @@ public class NetSharkNewPagePriorityStrategy implements NetStrategyInterface {
             LogUtil.log("net_controlle:newpageStrategyr:run:mAutoLeaveWhenTimeout:quitControl");
             resetState();
             ConcurrencyPriorityURLManager.getInstance(context).quitControl(currentPageUri);
+            currentPageUri = null;
         }
     };
 
@@ -155,6 +161,7 @@ public class NetSharkNewPagePriorityStrategy implements NetStrategyInterface {
             LogUtil.log("net_controller:newpageStrategy:run:mAutoLeaveWhenRequestQueueEmpty:quitControl");
             resetState();
             ConcurrencyPriorityURLManager.getInstance(context).quitControl(currentPageUri);
+            currentPageUri = null;
         }
     };
 
