@@ -14,6 +14,7 @@ import com.sankuai.meituan.kernel.net.tunnel.TunnelConfig;
 import com.sankuai.meituan.kernel.net.utils.LogUtil;
 import com.sankuai.meituan.kernel.net.utils.StorageUtil;
 
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -58,18 +59,20 @@ public class NetVeryHighTunnelStrategy implements NetStrategyInterface {
         // A drain time of zero or less leaves the VIP tunnel open; the value is in milliseconds.
         if (veryHightDrainTime > 0) {
             LogUtil.log("net_controller:veryhightunnelstrategy:draintunnel after: " + veryHightDrainTime);
-            Jarvis.newSingleThreadScheduledExecutor("net-controller-veryhightunnel")
+            final ScheduledExecutorService executor = Jarvis.newSingleThreadScheduledExecutor("net-controller-veryhightunnel");
+            executor
                     .schedule(
                             new Runnable() {
                                 @Override
                                 public final void run() {
+                                    executor.shutdown();
                                     LogUtil.log("net_controller:veryhightunnelstrategy:draintunnel");
                                     RxForkHttpService.getInstance(context);
                                     if (RxForkHttpService.tunnelService != null) {
                                         Logger.e("RxForkHttpService", "drainTcpTunnel, priority:4");
                                         SharkTunnelWrapperService service = RxForkHttpService.tunnelService.getSharkTunnelWrapperService();
                                         if (service != null) {
-                                            synchronized (service) {
+                                            synchronized (SharkTunnelWrapperService.class) {
                                                 // Clears the heartbeat listener, closes the tunnel
                                                 // and unregisters its callback. The field is then
                                                 // nulled so a later constructor can create a new
