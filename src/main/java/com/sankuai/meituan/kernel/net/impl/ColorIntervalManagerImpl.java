@@ -81,7 +81,11 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
             openTime = System.currentTimeMillis();
             // One executor, created on demand and shared by all intervals.
             if (delayedExecutor == null) {
-                delayedExecutor = Jarvis.newSingleThreadScheduledExecutor("ColorIntervalDelayedExecutor");
+                synchronized (ColorIntervalManagerImpl.class) {
+                    if (delayedExecutor == null) {
+                        delayedExecutor = Jarvis.newSingleThreadScheduledExecutor("ColorIntervalDelayedExecutor");
+                    }
+                }
             }
             // Auto-close after maxTime ms, e.g. open(5000) closes with "timeout" about 5 s later.
             // This only happens if tag reporting is still enabled then; otherwise the interval
