@@ -39,7 +39,7 @@ import java.util.Map;
 public class SseApi implements IMsiApi, IContainerLifeCycle {
     /**
      * Keyed by taskId. Entries are added only after connect() returns without throwing, and
-     * removed only by SseTask.abort or onDestroy.
+     * removed only by SseTask.abort or onDestroy, or replaced by a later start with the same taskId.
      */
     public final ConcurrentHashMap<String,EventSource> eventSources;
 
@@ -214,7 +214,13 @@ public class SseApi implements IMsiApi, IContainerLifeCycle {
             eventSource.connect();
             // This runs only if connect() did not throw, so a failed start leaves no entry to
             // cancel.
-            eventSources.put(taskId, eventSource);
+            EventSource previous = eventSources.put(taskId, eventSource);
+            if (previous != null && previous != eventSource) {
+                try {
+                    previous.cancel();
+                } catch (Exception ignore) {
+                }
+            }
         } catch (Exception e) {
             ApiLog.error("sse connection error, url is " + fullUrl);
             context.onError("sse 连接失败", MSIError.createLevel2Error(20001));
