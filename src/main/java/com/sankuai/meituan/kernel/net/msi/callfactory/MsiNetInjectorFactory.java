@@ -110,7 +110,7 @@ class MsiNetInjectorFactory {
     }
 
     // Dispatcher shared by all injectors, created on first use
-    public static Dispatcher getDispatcher() {
+    public static synchronized Dispatcher getDispatcher() {
         // The limits are set only here, on creation; a dispatcher assigned to the public field
         // directly keeps its own limits.
         if (dispatcher == null) {
