@@ -80,9 +80,9 @@ class DownloadProgressResponseBody extends ResponseBody {
           progressUpdate.taskId = listener.taskId;
           progressUpdate.totalBytesWritten = totalBytesRead;
           progressUpdate.totalBytesExpectedToWrite = total;
-          // Integer percent, e.g. 2500 of 10000 bytes gives 25; a zero total reports 0 instead of
-          // dividing by zero.
-          progressUpdate.progress = total == 0 ? 0 : totalBytesRead * 100 / total;
+          // Integer percent, e.g. 2500 of 10000 bytes gives 25; a zero or unknown (-1) total
+          // reports 0 instead of dividing by it.
+          progressUpdate.progress = total <= 0 ? 0 : totalBytesRead * 100 / total;
           // Dispatch only when more than 100 ms have passed since the last event, or on end of
           // stream.
           if (Math.abs(SystemClock.elapsedRealtime() - listener.lastUpdateTime) > 100 || done) {

@@ -79,8 +79,9 @@ class UploadProgressRequestBody extends RequestBody {
           // The written and sent field pairs always carry the same numbers.
           progressUpdate.totalBytesSent = totalBytesWritten;
           progressUpdate.totalBytesExpectedToSend = totalBytesExpected;
-          // Integer percent, e.g. 512 of 2048 bytes gives 25; an expected length of 0 gives 0.
-          progressUpdate.progress = totalBytesExpected == 0 ? 0 : totalBytesWritten * 100 / totalBytesExpected;
+          // Integer percent, e.g. 512 of 2048 bytes gives 25; an expected length of 0 or unknown
+          // (-1) gives 0.
+          progressUpdate.progress = totalBytesExpected <= 0 ? 0 : totalBytesWritten * 100 / totalBytesExpected;
 
           if (Math.abs(SystemClock.elapsedRealtime() - listener.lastUpdateTime) > 100 || done) {
             listener.lastUpdateTime = SystemClock.elapsedRealtime();
