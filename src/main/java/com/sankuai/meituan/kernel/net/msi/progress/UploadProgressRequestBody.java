@@ -25,8 +25,9 @@ class UploadProgressRequestBody extends RequestBody {
 
   @Override
   public final void writeTo(OutputStream sink) throws IOException {
-    // Created on the first writeTo call and reused afterwards, so the byte totals keep running
-    // across calls.
+    // Created on each writeTo call for the given sink, so the byte totals start again with each
+    // write of the body.
+    bufferedStream = null;
     if (bufferedStream == null) {
       bufferedStream = new BufferedOutputStream(new OutputStream() {
 
