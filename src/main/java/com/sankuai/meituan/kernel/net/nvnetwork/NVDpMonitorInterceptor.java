@@ -21,8 +21,8 @@ import rx.functions.Func1;
 public class NVDpMonitorInterceptor implements RxInterceptor {
 
   /**
-   * Response kind for the current request: 1 normal, 2 Thrift content type, 3 HTML;
-   * interceptInternal only parses kind 1.
+   * Response kind of the latest request: 1 normal, 2 Thrift content type, 3 HTML. Each request
+   * keeps its own copy, and interceptInternal only parses kind 1.
    */
   public int responseType;
 
@@ -58,7 +58,7 @@ public class NVDpMonitorInterceptor implements RxInterceptor {
     }
 
     // 打标签用来区分普通请求和Thrift请求
-    responseType = 1;
+    int responseTypeLocal = 1;
     boolean responseParse = true;
     boolean isCrawlerFilter = false;
     // 尝试获取content-type
@@ -67,9 +67,9 @@ public class NVDpMonitorInterceptor implements RxInterceptor {
       String contentType = headers.get("Content-Type");
       if (!TextUtils.isEmpty(contentType)) {
         if (contentType.equalsIgnoreCase("application/x-thrift")) {
-          responseType = 2;
+          responseTypeLocal = 2;
         } else if (contentType.toUpperCase().contains("html".toUpperCase())) {
-          responseType = 3;
+          responseTypeLocal = 3;
         }
       }
       final String parse = headers.get("parse");
@@ -85,12 +85,15 @@ public class NVDpMonitorInterceptor implements RxInterceptor {
     final boolean responseParseFinal = responseParse;
     final boolean isCrawlerFilterFinal = isCrawlerFilter;
     final boolean enableBrFinal = enableBr;
+    final int responseTypeFinal = responseTypeLocal;
+    responseType = responseTypeLocal;
     // Values are captured as finals because the mapping runs later, when the chain emits the
     // response.
     return chain.proceed(request).map(new Func1() {
       @Override
       public Object call(Object response) {
-        return interceptInternal((Response) response, requestFinal, responseParseFinal,
+        return interceptInternal((Response) response, requestFinal,
+            responseParseFinal && responseTypeFinal == 1,
             isCrawlerFilterFinal, enableBrFinal);
       }
     });
@@ -119,7 +122,7 @@ public class NVDpMonitorInterceptor implements RxInterceptor {
     }
 
 
-    if (2 == code / 100 && responseType == 1 && responseParse) {
+    if (2 == code / 100 && responseParse) {
       MediaType httpContentType = null;
       final String type = response.headers().get("Content-Type");
       if (!TextUtils.isEmpty(type)) {
