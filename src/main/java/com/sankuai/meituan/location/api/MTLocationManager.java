@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class MTLocationManager {
     private static final String COMMON_API_TOKEN = "commonAPI";
-    private static MTLocationManager instance;
+    private static volatile MTLocationManager instance;
     private Context context;
 
     private IMTLocationManager innerLocationManager = InnerMTLocationManager.instance();
@@ -122,7 +122,7 @@ public final class MTLocationManager {
         return manager;
     }
 
-    public void init(@NonNull Context context) {
+    public synchronized void init(@NonNull Context context) {
         // Returns early once initialized, so repeated calls do nothing.
         if (inited.get()) {
             return;
