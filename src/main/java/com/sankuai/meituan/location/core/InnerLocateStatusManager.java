@@ -46,10 +46,12 @@ public final class InnerLocateStatusManager {
         @Override
         public void handleMessage(@NonNull Message msg) {
             if (msg.what == MSG_CLEAR_SPOOF_STATUS) {
-                // Runs on the main looper once a spoof verdict has expired. Listeners are told it
-                // is cleared, and a reset is reported with an empty request id.
-                InnerLocateStatusManager.getInstance().notifyLocationStatus(false);
-                reportStatus(STATUS_RESET, System.currentTimeMillis(), "");
+                // Runs on the main looper once a spoof verdict has expired. Unless a newer spoof
+                // verdict has rescheduled the clear, listeners are told it is cleared, and a reset
+                // is reported with an empty request id.
+                if (InnerLocateStatusManager.getInstance().clearExpiredSpoof()) {
+                    reportStatus(STATUS_RESET, System.currentTimeMillis(), "");
+                }
             }
         }
     }
@@ -112,6 +114,14 @@ public final class InnerLocateStatusManager {
         }
     }
 
+    private synchronized boolean clearExpiredSpoof() {
+        if (mHandler.hasMessages(LocateStatusHandler.MSG_CLEAR_SPOOF_STATUS)) {
+            return false;
+        }
+        notifyLocationStatus(false);
+        return true;
+    }
+
     private static void reportStatus(int status, long time, String reqId) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("logType", "SPOOF-STATUS");
@@ -141,7 +151,7 @@ public final class InnerLocateStatusManager {
         return mIsSpoof.get();
     }
 
-    public void setLocationStatus(LocateStatus status) {
+    public synchronized void setLocationStatus(LocateStatus status) {
         long newTime = System.currentTimeMillis();
         boolean isNetLocSpoof = status.netLocSpoof;
         mIsNetLocSpoof.set(isNetLocSpoof);
