@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class InnerMTLocationManager implements IMTLocationManager {
 
     private static final String LIB_LOCATION_ENGINE = "location_engine";
-    private static InnerMTLocationManager manager;
+    private static volatile InnerMTLocationManager manager;
     /**
      * Becomes true only after the library is loaded and the auth key has been passed on. Nothing
      * here sets it back to false.
@@ -614,7 +614,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
             } catch (Throwable e) {
                 LocateLog.log(
                         Log.ERROR,
-                        "新版本同步老版本缓存点失败，" + e.getLocalizedMessage() + "\n" + e.getStackTrace(),
+                        "新版本同步老版本缓存点失败，" + e.getLocalizedMessage() + "\n" + Log.getStackTraceString(e),
                         true);
                 LocateLog.reportException("InnerMTLocationManager", e);
             }
