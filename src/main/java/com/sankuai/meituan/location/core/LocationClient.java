@@ -132,7 +132,7 @@ public class LocationClient {
             // Reports only when the location carried a non-zero handle.
             if (locPtr != 0) {
                 nativeReport(
-                        locPtr, startClientTime, locCostTime, beforeCallbackTime, queueTime, callbackTime);
+                        locPtr, startClientTime, locCostTime, beforeDeliverTime, queueTime, callbackTime);
             }
         }
     }
