@@ -20,7 +20,7 @@ public class MotionStateRecognizer {
 
    public MotionStateRecognizer(double local_gravity_in) {
       window_size = PosDriftParameter.window_size;
-      local_gravity = PosDriftParameter.local_gravity;
+      local_gravity = local_gravity_in;
       sigma_accelerator_2 = Math.pow(PosDriftParameter.sigma_accelerator, 2.0D);
       sigma_gyroscope_2 = Math.pow(PosDriftParameter.sigma_gyroscope, 2.0D);
       this.init();
