@@ -146,8 +146,8 @@ public class SingleFusionManager {
                     // the smallest remaining age is kept.
                     int age = mtWifiInfo.getWifiAge(i);
                     //过滤掉上一次连接
-                    if (!mtWifiInfo.hasConnected() || // 未连接wifi
-                            !mtWifiInfo.getBssid(i).equals(mtWifiInfo.getBssid(-1))
+                    if ((!mtWifiInfo.hasConnected() || // 未连接wifi
+                            !mtWifiInfo.getBssid(i).equals(mtWifiInfo.getBssid(-1)))
                                     && age < validMinWifiAge) { // 非最后连接上的wifi且age最小
                         validMinWifiAge = age;
                     }
@@ -348,6 +348,8 @@ public class SingleFusionManager {
                         entryPoint.getLocationGotTime());
                 map.put("updateGotTime", entryPoint.getLocationGotTime() + "," + newLocationGotTime);
                 fusionResultForUpdate.location.setLocationGotTime(newLocationGotTime);
+                map.put("timeUsage", String.valueOf(SystemClock.elapsedRealtime() - now));
+                FusionBabelWrapper.getInstance().report(map, "SINGLE-FUSION");
                 return fusionResultForUpdate.location.getLocationHandle();
             }
         }
@@ -446,7 +448,7 @@ public class SingleFusionManager {
             selection.location.setExtras(FUSIONED_EXTRA_FIELD, "TRUE");
         }
         //判断是否为缓存点
-        boolean isCachePoint = rawPoint == null || !((nowSys - rawPoint.getLocationGotTime()) / 1000.0f <= 30.0f);
+        boolean isCachePoint = rawPoint == null || !((now - rawPoint.getLocationGotTime()) / 1000.0f <= 30.0f);
         if (selection != null) {
             selection.location.setExtras(IS_CACHE_EXTRA_FIELD, isCachePoint ? "TRUE" : "FALSE");
         }
