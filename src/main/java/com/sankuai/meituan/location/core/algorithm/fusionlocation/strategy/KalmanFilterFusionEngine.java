@@ -444,7 +444,7 @@ public class KalmanFilterFusionEngine {
 
     /**
      * State and observation are 1×4 row vectors, so products are written row-first, as
-     * mX.times(mH) and yi.times(K).
+     * mX.times(mH) and yi.times(K.transpose()).
      */
     public static void update() {
         //误差计算
@@ -465,7 +465,7 @@ public class KalmanFilterFusionEngine {
         Matrix K = P.times(mH.transpose()).times(S.inverse());
 
         //计算后验X
-        mX = mX.plus(yi.times(K));
+        mX = mX.plus(yi.times(K.transpose()));
         // Heading is normalized again after the correction, which can push it out of range.
         mX.set(0, 2, MathUtils.normalizeAngleRad(mX.get(0, 2)));
         Matrix I = Matrix.identity(dim, dim);
