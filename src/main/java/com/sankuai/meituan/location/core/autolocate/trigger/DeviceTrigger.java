@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 final class DeviceTrigger {
 
-    private static DeviceTrigger deviceTrigger;
+    private static volatile DeviceTrigger deviceTrigger;
 
     private ConnectivityManager connectivityManager;
 
