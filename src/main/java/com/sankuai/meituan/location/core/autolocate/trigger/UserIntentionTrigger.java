@@ -110,7 +110,7 @@ public class UserIntentionTrigger {
                     if (!NativeChecker.check("UserIntentionTrigger#alitaIntentionObserver")) {
                         return;
                     }
-                    IntentionInfo info = new IntentionInfo(oldIntention);
+                    IntentionInfo info = new IntentionInfo(newIntention);
                     // Only intentions with a non-empty name reach native code.
                     if (info.isValid()) {
                         nativeOnUserIntention(GsonUtil.getGson().toJson(info));
