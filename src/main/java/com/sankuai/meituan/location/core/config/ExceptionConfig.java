@@ -16,7 +16,7 @@ public class ExceptionConfig {
     /**
      * horn 单例配置
      */
-    private static ExceptionConfig instance = null;
+    private static volatile ExceptionConfig instance = null;
 
     /**
      * horn参数的 key
