@@ -17,7 +17,7 @@ public class FastLocationConfig {
     /**
      * horn 单例配置
      */
-    private static FastLocationConfig instance = null;
+    private static volatile FastLocationConfig instance = null;
 
     /**
      * horn参数的 key
