@@ -179,6 +179,10 @@ public class BluetoothProvider {
                     running.set(true);
                 }catch (Exception e){
                     exceptionInfo = e.getLocalizedMessage();
+                    try {
+                        context.unregisterReceiver(receiver);
+                    } catch (Exception ignored) {
+                    }
                 }
                 // While enabled, this is sent on every attempt, with exceptionInfo "none" when
                 // nothing threw.
