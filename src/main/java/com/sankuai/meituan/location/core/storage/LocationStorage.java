@@ -47,7 +47,7 @@ public class LocationStorage {
         if(MapFoundation.context != null) {
             sp = CIPStorageCenter.instance(MapFoundation.context, thisKey, 2).asSharedPreferences();
         }
-        spMap.put(name, sp);
+        if (sp != null) { spMap.put(name, sp); }
         return sp;
     }
     private static String getString(String name, String key, String value) {
