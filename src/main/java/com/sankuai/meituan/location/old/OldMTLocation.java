@@ -422,7 +422,7 @@ public final class OldMTLocation implements IMTLocation {
 
     @Override
     public long getTimestamp() {
-        return this.location.getTime();
+        return this.location != null ? this.location.getTime() : 0L;
     }
 
     @Override
@@ -432,7 +432,7 @@ public final class OldMTLocation implements IMTLocation {
 
     @Override
     public String getTraceId() {
-        return this.location.getTraceId();
+        return this.location != null ? this.location.getTraceId() : "";
     }
 
     public String getSource() {
