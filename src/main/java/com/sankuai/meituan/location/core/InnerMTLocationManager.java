@@ -494,13 +494,16 @@ public class InnerMTLocationManager implements IMTLocationManager {
                             .getTimeout(
                                     mtLocationRequest.getPrivacyToken());
             // When the configured timeout equals 60000, the request's own timeout is used. Any
-            // other configured value overrides the request.
-            if (configTimeout == 60000) {
-                // timeout采用api参数
-                singleLocationOption.setTimeout(mtLocationRequest.getTimeout());
-            } else {
-                // 采用配置的超时时长
-                singleLocationOption.setTimeout(configTimeout);
+            // other configured value overrides the request. Auto-locate requests keep the auto
+            // timeout set above.
+            if (!(mtLocationListener instanceof AutoLocateMTLocationListener)) {
+                if (configTimeout == 60000) {
+                    // timeout采用api参数
+                    singleLocationOption.setTimeout(mtLocationRequest.getTimeout());
+                } else {
+                    // 采用配置的超时时长
+                    singleLocationOption.setTimeout(configTimeout);
+                }
             }
             locationClient =
                     new LocationClient(

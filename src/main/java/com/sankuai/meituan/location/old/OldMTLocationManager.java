@@ -46,7 +46,7 @@ import okhttp3.OkHttpClient;
 
 public class OldMTLocationManager implements IMTLocationManager {
 
-    private static OldMTLocationManager manager;
+    private static volatile OldMTLocationManager manager;
 
     private Map<MTLocationRequest, Loader<MtLocation>> loaderMap = new ConcurrentHashMap<>();
     private Map<MTLocationRequest, MTLocationListener> locationListenerMap = new ConcurrentHashMap<>();
@@ -185,11 +185,11 @@ public class OldMTLocationManager implements IMTLocationManager {
                 if (locationListenerMap.containsKey(request)) {
                     return;
                 } else {
-                    locationListenerMap.put(request, listener);
-                    // The passive listener is attached only if masterLocator already exists. The
-                    // request is stored in locationListenerMap either way, so a later call for it
-                    // returns at the containsKey check above.
+                    // The masterLocator is created on demand. The request is stored only when the
+                    // passive listener is attached, so a later call can try again.
+                    MasterLocator masterLocator = getMasterLocator();
                     if (masterLocator != null) {
+                        locationListenerMap.put(request, listener);
                         PassiveLocationListener mtLocationInfoListener = new PassiveLocationListener(request, listener);
                         masterLocator.addListener(mtLocationInfoListener, true);
                         passiveLocationListenerMap.put(request, mtLocationInfoListener);
@@ -344,12 +344,14 @@ public class OldMTLocationManager implements IMTLocationManager {
             loadConfig.set("gpsFixFirstWait", String.valueOf(LocateRequestConfig.getInstance().getGpsWaitTime(request.getPrivacyToken())));
             int timeout = LocateRequestConfig.getInstance().getTimeout(request.getPrivacyToken());
             // A configured timeout of exactly 60000 is replaced by the request's own timeout; any
-            // other configured value overrides the request. This write also replaces the
-            // auto-locate locationTimeout set above, because it always runs after that branch.
-            if (timeout == 60000) {
-                loadConfig.set("locationTimeout", String.valueOf(request.getTimeout()));
-            } else {
-                loadConfig.set("locationTimeout", String.valueOf(timeout));
+            // other configured value overrides the request. Auto-locate requests keep the
+            // locationTimeout set above.
+            if (!(listener instanceof AutoLocateMTLocationListener)) {
+                if (timeout == 60000) {
+                    loadConfig.set("locationTimeout", String.valueOf(request.getTimeout()));
+                } else {
+                    loadConfig.set("locationTimeout", String.valueOf(timeout));
+                }
             }
             loadConfig.set("business_id", String.valueOf(request.getPrivacyToken()));
             loadConfig.set("isGearsResultNeedBearingForce", "TRUE");
