@@ -42,16 +42,16 @@ public class DataCollector {
 
 
     /**
-     * This does not check statisticsAvailable. metaData must not be null.
+     * This checks statisticsAvailable first. metaData must not be null.
      */
     public static void reportClick(MetaData metaData) {
-        if (Statistics.isInitialized()) {
+        if (statisticsAvailable && Statistics.isInitialized()) {
             Statistics.getChannel(metaData.channelName).writeModelClick(metaData.pageInfoKey, metaData.bid, metaData.valLab, metaData.cid);
         }
     }
 
     public static void reportView(MetaData metaData) {
-        if (Statistics.isInitialized()) {
+        if (statisticsAvailable && Statistics.isInitialized()) {
             Statistics.getChannel(metaData.channelName).writeModelView(metaData.pageInfoKey, metaData.bid, metaData.valLab, metaData.cid);
         }
     }
