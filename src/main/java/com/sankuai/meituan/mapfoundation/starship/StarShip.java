@@ -72,7 +72,7 @@ final class StarShip implements IStarShip {
         this.interceptors = interceptors;
         // Must be assigned before the builder below reads callFactoryType.name, or that read
         // throws NullPointerException.
-        this.callFactoryType = StarShipCarrier.CallFactoryType.DEFAULT_OKHTTP;
+        this.callFactoryType = type;
         configureBuilder(new Retrofit.Builder()
                 .baseUrl("https://api.map.example")
                 .callFactory(callFactoryType.name));
@@ -271,6 +271,8 @@ final class StarShip implements IStarShip {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogCenter.logError(e.getLocalizedMessage());
+                } finally {
+                    body.close();
                 }
                 return null;
             }
@@ -354,6 +356,11 @@ final class StarShip implements IStarShip {
                 // On a read error the callback gets onFailure and then onResponse with null data.
                 wrapperResponse.onFailure(e);
                 LogCenter.logError(e.getLocalizedMessage());
+            } finally {
+                try {
+                    responseBody.close();
+                } catch (Exception ignored) {
+                }
             }
             wrapperResponse.onResponse(originResponse.code(), headers, data);
         } else {
