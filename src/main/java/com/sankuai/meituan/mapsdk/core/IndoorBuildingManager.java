@@ -127,6 +127,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
             if (TextUtils.isEmpty(buildingId)) {
                 this.unfocus();
                 this.indoorBuilding = null;
+                this.renderEngine.destroyFeatures(features);
             } else {
                 // A different id means a new building. The old one is unfocused first, so its
                 // deactivation fires before its state is overwritten.
@@ -281,7 +282,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
 
                 // Focus comes only after every field is filled, because activate passes the new
                 // getFloorName and getFloorId to the callbacks.
-                if (this.isZoomEnough()) {
+                if (this.isZoomEnough() && this.indoorEnabled) {
                     this.activate();
                 }
 
@@ -478,7 +479,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
                     }
                 }
             } else {
-                if (msg != null && isFocused) {
+                if (msg != null && isFocused && (msg.floorIds == null || msg.floorIds.contains(floorId))) {
                     msg.selectedFloorId = floorId;
                 }
 
