@@ -104,6 +104,9 @@ public class ProjectionImpl implements IProjectionExt {
     @Override
     @Nullable
     public final CameraPosition cameraCenterZoomForLatLngBounds(float rotateAngle, float skewAngle, LatLngBounds latLngBounds, int[] paddings, double maxZoomLevel) {
+        if (mapImpl.isDestroyed("cameraCenterZoomForLatLngBounds")) {
+            return null;
+        }
         return this.mapImpl.renderEngine.cameraCenterZoomForLatLngBounds(rotateAngle, skewAngle, latLngBounds, paddings, maxZoomLevel);
     }
 
