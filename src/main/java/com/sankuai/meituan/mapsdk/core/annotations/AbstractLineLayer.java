@@ -55,6 +55,9 @@ public abstract class AbstractLineLayer extends Annotation {
     public final void setMaxZoomLevel(float maxZoomLevel) {
         super.setMaxZoomLevel(maxZoomLevel);
         Layer lineLayer = this.lineLayer;
+        if (lineLayer == null) {
+            return;
+        }
         // super stores the map zoom, and the line layer gets the same value converted to render
         // zoom.
         float renderZoom = (float) this.context.renderEngine.toRenderZoom(this.maxZoomLevel);
@@ -68,6 +71,9 @@ public abstract class AbstractLineLayer extends Annotation {
     public final void setMinZoomLevel(float minZoomLevel) {
         super.setMinZoomLevel(minZoomLevel);
         Layer lineLayer = this.lineLayer;
+        if (lineLayer == null) {
+            return;
+        }
         float renderZoom = (float) this.context.renderEngine.toRenderZoom(this.minZoomLevel);
         IRenderEngine renderEngine = lineLayer.renderEngine;
         if (renderEngine != null) {
