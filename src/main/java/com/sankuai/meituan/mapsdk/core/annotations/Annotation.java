@@ -170,7 +170,7 @@ public abstract class Annotation implements IAnnotation {
         return this.layer == null || annotation.layer == null ||
                 this.source == null || annotation.source == null ? false :
                 TextUtils.equals(this.layer.id, annotation.layer.id) &&
-                TextUtils.equals(this.source.getId(), annotation.getId());
+                TextUtils.equals(this.source.getId(), annotation.source.getId());
     }
 
     @Override
