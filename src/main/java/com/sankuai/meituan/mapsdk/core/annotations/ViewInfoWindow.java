@@ -58,7 +58,7 @@ public class ViewInfoWindow extends AbsInfoWindow {
                         }
                     }
                     if (bitmapDescriptor == null) {
-                        fArr = new float[]{0.5f, 1.0f};
+                        fArr = new float[]{(projectionScreenLocation.x - (this.infoWindowView.getMeasuredWidth() / 2.0f)) + infoWindowOffsetX, (projectionScreenLocation.y - this.infoWindowView.getMeasuredHeight()) + infoWindowOffsetY};
                     } else {
                         // Centers the window over the icon's top edge. Example: screen point (200,
                         // 300), view 100x40, anchor (0.5, 1), icon 40x60, scale 1, offsets 0 gives
@@ -113,7 +113,7 @@ public class ViewInfoWindow extends AbsInfoWindow {
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public final void run() {
-                if (ViewInfoWindow.this.mapContainer.get() != null) {
+                if (ViewInfoWindow.this.mapContainer != null && ViewInfoWindow.this.mapContainer.get() != null && ViewInfoWindow.this.infoWindowView != null) {
                     ViewInfoWindow.this.windowContainer.setZ(ViewInfoWindow.this.marker.getInfoWindowZIndex());
                     ((ViewGroup) ViewInfoWindow.this.mapContainer.get()).addView(ViewInfoWindow.this.windowContainer, new FrameLayout.LayoutParams(ViewInfoWindow.this.infoWindowView.getMeasuredWidth(), ViewInfoWindow.this.infoWindowView.getMeasuredHeight()));
                     ViewInfoWindow.this.moveInfoWindow();
