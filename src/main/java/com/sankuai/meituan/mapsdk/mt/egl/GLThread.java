@@ -972,6 +972,7 @@ public class GLThread extends Thread implements IEventQueue {
                                 }
 
                                 this.logError("[EglHelper] eglMakeCurrent failed, error=" + this.mEgl.eglGetError());
+                                this.mEgl.eglDestroySurface(this.mEglDisplay, eglSurface);
                             } else {
                                 int error = this.mEgl.eglGetError();
                                 if (error == EGL10.EGL_BAD_NATIVE_WINDOW) {

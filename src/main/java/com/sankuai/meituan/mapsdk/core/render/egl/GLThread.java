@@ -223,6 +223,7 @@ public class GLThread extends Thread {
                 LogUtil.logInfo("[mapsdk_sjw]: stop infinity render");
             }
             this.infinityRender = infinityRender;
+            manager.notifyAll();
         }
     }
 
@@ -946,6 +947,7 @@ public class GLThread extends Thread {
                             hasCurrentSurface = true;
                         } else {
                             logError("[EglHelper] eglMakeCurrent failed, error=" + egl.eglGetError());
+                            egl.eglDestroySurface(eglDisplay, eglSurface);
                         }
                     } else {
                         int eglError = egl.eglGetError();
