@@ -121,6 +121,9 @@ public class MapRenderLog extends LogRecord {
       if (this.severity == LogRecord.EventSeverity.Warning.ordinal()) {
         LogUtil.logWarning(logContent);
       }
+      if (this.severity == LogRecord.EventSeverity.Info.ordinal() && this.event == LogRecord.Event.Tile.ordinal()) {
+        LogUtil.logInfo(logContent);
+      }
       if (this.severity == LogRecord.EventSeverity.Error.ordinal()) {
         // Errors go only to the error paths below. matched is checked only for other severities.
         if (this.event == LogRecord.Event.General.ordinal() && this.code == 1500002) {
