@@ -335,7 +335,7 @@ public class LogoScaleManager implements ILogoScaleManager {
     @Override
     public final void setWidgetState() {
         this.applyPosition(this.gravity, this.margins);
-        this.setScaleControlsEnabled(this.scaleControlsEnabled);
+        this.updateWidgetVisibility(this.scaleControlsEnabled, this.pendingLogoUpdate, this.mapAnimationEnabled);
     }
 
     @Override
@@ -477,8 +477,11 @@ public class LogoScaleManager implements ILogoScaleManager {
 
         @Override
         public final void run() {
-            // Cleared before the checks, so a finished task is not cancelled again later.
-            LogoScaleManager.this.showLogoTask = null;
+            // Cleared before the checks when still the current task, so a finished task is not
+            // cancelled again later.
+            if (LogoScaleManager.this.showLogoTask == this) {
+                LogoScaleManager.this.showLogoTask = null;
+            }
             if (LogoScaleManager.this.mapImpl.isDestroyed("ShowLogoRunnable#run") || this.cancelled) {
                 return;
             }
