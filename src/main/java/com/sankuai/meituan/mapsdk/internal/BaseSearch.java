@@ -81,7 +81,7 @@ abstract class BaseSearch {
             platform.toString() : SearchPlatform.Android.toString(),
         biz,
         "4.1228.0");
-    ((ArrayMap<String, Object>) headers).put("Connection", "closed");
+    ((ArrayMap<String, Object>) headers).put("Connection", "close");
     return headers;
   }
 
