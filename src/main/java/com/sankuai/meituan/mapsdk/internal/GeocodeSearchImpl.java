@@ -113,7 +113,10 @@ public final class GeocodeSearchImpl extends AbstractSearch implements IGeocodeS
           new MTCallback<ReGeocodeResult>(url, query) {
             @Override
             public final void handleResult(ReGeocodeResult result, int retCode) {
-              searchListener.onReGeocodeSearched(query, result, retCode);
+              GeocodeSearch.OnSearchListener listener = searchListener;
+              if (listener != null) {
+                listener.onReGeocodeSearched(query, result, retCode);
+              }
             }
           });
     }
@@ -124,7 +127,10 @@ public final class GeocodeSearchImpl extends AbstractSearch implements IGeocodeS
           new MTCallback<String>(url, query) {
             @Override
             public final void handleResult(String result, int retCode) {
-              searchForJsonListener.onReGeocodeSearched(query, result, retCode);
+              GeocodeSearch.OnSearchForJSONListener listener = searchForJsonListener;
+              if (listener != null) {
+                listener.onReGeocodeSearched(query, result, retCode);
+              }
             }
           });
     }
