@@ -55,7 +55,10 @@ public final class IPLocateSearchImpl extends AbstractSearch implements IIPLocat
           new MTCallback<IPLocateResult>(url, query) {
             @Override
             public final void handleResult(IPLocateResult result, int retCode) {
-              searchListener.onIPLocateSearched(query, result, retCode);
+              IPLocateSearch.OnSearchListener listener = searchListener;
+              if (listener != null) {
+                listener.onIPLocateSearched(query, result, retCode);
+              }
             }
           });
     }
