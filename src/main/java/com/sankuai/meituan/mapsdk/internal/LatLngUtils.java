@@ -18,7 +18,7 @@ public class LatLngUtils {
   public static String toLngLatString(LatLngPoint point) {
     if (point != null) {
       return String.format(
-          Locale.getDefault(), "%f,%f", point.getLongitude(), point.getLatitude());
+          Locale.US, "%f,%f", point.getLongitude(), point.getLatitude());
     }
     return null;
   }
@@ -34,10 +34,10 @@ public class LatLngUtils {
       for (int i = 0; i < points.size(); i++) {
         point = points.get(i);
         if (point != null) {
-          result.append(point.getLongitude()).append(",").append(point.getLatitude());
-          if (i < points.size() - 1) {
+          if (result.length() > 0) {
             result.append(";");
           }
+          result.append(point.getLongitude()).append(",").append(point.getLatitude());
         }
       }
       return result.toString();
@@ -96,10 +96,10 @@ public class LatLngUtils {
 
         // skip empty group
         if (!TextUtils.isEmpty(groupStr)) {
-          result.append(groupStr);
-          if (i < pointGroups.size() - 1) {
+          if (result.length() > 0) {
             result.append("|");
           }
+          result.append(groupStr);
         }
       }
       return result.toString();
