@@ -202,9 +202,10 @@ class ReportInterceptor implements Interceptor {
         /**
          * 將 response.body 的內容 , 解析為 json 字串
          */
+        // UTF-8 unless Content-Type carries a charset, e.g. "application/json; charset=GBK".
+        Charset charset = StandardCharsets.UTF_8;
+        String jsonString = null;
         try {
-            // UTF-8 unless Content-Type carries a charset, e.g. "application/json; charset=GBK".
-            Charset charset = StandardCharsets.UTF_8;
             String contentType = response.body().contentType();
             if (contentType != null) {
                 MediaType mediaType = MediaType.parse(contentType);
@@ -214,7 +215,13 @@ class ReportInterceptor implements Interceptor {
             }
             // Reads the whole body into memory. The body stream is consumed here, so a success
             // response must carry a new body built from jsonString.
-            String jsonString = new Buffer().readFrom(response.body().source()).clone().readString(charset);
+            InputStream bodyStream = response.body().source();
+            try {
+                jsonString = new Buffer().readFrom(bodyStream).clone().readString(charset);
+            } finally {
+                bodyStream.close();
+                response.body().close();
+            }
             JSONObject json = new JSONObject(jsonString);
             // A missing "status" gives -1, which is then reported and thrown as a business
             // failure.
@@ -237,10 +244,12 @@ class ReportInterceptor implements Interceptor {
 
             //如果後端回應 : 業務成功的話 , 將我們已經打滅過的 response 物件 , 作成 responseBuilder...
             final IResponse parsedResponse = response;
+            final String bodyString = jsonString;
+            final Charset bodyCharset = charset;
             ResponseBuilder responseBuilder = new ResponseBuilder(response);
             responseBuilder.body(new IResponse.IResponseBody() {
-                // Re-encoded as UTF-8, whatever charset it was decoded with.
-                Buffer buffer = new Buffer().writeString(jsonString, Charset.forName("UTF-8"));
+                // Re-encoded in the same charset it was decoded with.
+                Buffer buffer = new Buffer().writeString(bodyString, bodyCharset);
                 IResponse outer = parsedResponse;
 
                 @Override
@@ -268,7 +277,7 @@ class ReportInterceptor implements Interceptor {
                 public String string() {
                     // Reading drains the buffer, so a second string() call or a later source()
                     // read gets nothing.
-                    return this.buffer.readString(Charset.forName("UTF-8"));
+                    return this.buffer.readString(bodyCharset);
                 }
             });
 
@@ -276,12 +285,49 @@ class ReportInterceptor implements Interceptor {
         } catch (JSONException e) {
             this.reportStatus(api, key, 1810);
             e.printStackTrace();
+            if (jsonString != null) {
+                ResponseBuilder responseBuilder = new ResponseBuilder(response);
+                responseBuilder.body(newStringBody(jsonString, charset, response.body().contentType()));
+                return responseBuilder.response;
+            }
         }
 
 
-        // Reached only when the body was not valid JSON. The response is returned without a
-        // rebuilt body.
+        // Reached only when the body was not valid JSON. The response is returned with a body
+        // rebuilt from the text already read.
         return response;
+    }
+
+    private static IResponse.IResponseBody newStringBody(final String content, final Charset charset,
+            final String contentType) {
+        return new IResponse.IResponseBody() {
+            Buffer buffer = new Buffer().writeString(content, charset);
+
+            @Override
+            public void close() {
+                this.buffer.close();
+            }
+
+            @Override
+            public String contentType() {
+                return contentType;
+            }
+
+            @Override
+            public long contentLength() {
+                return -1;
+            }
+
+            @Override
+            public InputStream source() {
+                return this.buffer.inputStream();
+            }
+
+            @Override
+            public String string() {
+                return this.buffer.readString(charset);
+            }
+        };
     }
 
     @Override
