@@ -171,7 +171,7 @@ public class ReportManager {
      * Returns true if tag is already recorded under code. Otherwise it records the tag and returns
      * false.
      */
-    public static boolean checkAndRecord(String code, String tag) {
+    public static synchronized boolean checkAndRecord(String code, String tag) {
         List list = (List) reportRecords.get(code);
         if (list == null) {
             list = new ArrayList();
