@@ -75,7 +75,9 @@ public class CompassManager implements SensorEventListener {
         // lastAccuracy starts at 0, so a first report of accuracy 0 is not forwarded. Only changes
         // reach the listener.
         if (lastAccuracy != accuracy) {
-            listener.onCompassAccuracyChange(accuracy);
+            if (listener != null) {
+                listener.onCompassAccuracyChange(accuracy);
+            }
             lastAccuracy = accuracy;
         }
     }
