@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.sankuai.meituan.mapsdk.R;
 import com.sankuai.meituan.mapsdk.mapcore.MTMapServiceCenter;
 
+import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class BitmapDescriptorFactory {
@@ -35,8 +36,10 @@ public final class BitmapDescriptorFactory {
         try {
             Context context = MTMapServiceCenter.context;
             if (context != null) {
-                fromBitmap = fromBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(i)));
-                return fromBitmap;
+                try (InputStream in = context.getResources().openRawResource(i)) {
+                    fromBitmap = fromBitmap(BitmapFactory.decodeStream(in));
+                    return fromBitmap;
+                }
             }
         } catch (Exception e) {
         }
