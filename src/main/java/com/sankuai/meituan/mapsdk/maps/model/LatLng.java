@@ -140,11 +140,9 @@ public class LatLng implements Parcelable {
 		public LatLng createFromParcel(Parcel parcel) {
 			double lng = parcel.readDouble();
 			double lat = parcel.readDouble();
-			// 高度被读出但不使用
-			parcel.readDouble();
-			// The two-argument constructor sets altitude to 0, so a parceled altitude is not
-			// restored.
-			return new LatLng(lat, lng);
+			double alt = parcel.readDouble();
+			// The parceled altitude is restored along with latitude and longitude.
+			return new LatLng(lat, lng, alt);
 		}
 
 		@Override
