@@ -267,10 +267,19 @@ public class LatLngBounds {
      * 获取中心点
      */
     public LatLng getCenter() {
-        // Plain average of the corner coordinates on each axis.
+        // Average of the corner coordinates on each axis; a bounds crossing the 180 meridian
+        // takes the east edge 360 degrees further east first.
+        double eastLongitude = this.northeast.longitude;
+        if (this.southwest.longitude > eastLongitude) {
+            eastLongitude += 360;
+        }
+        double centerLongitude = (this.southwest.longitude + eastLongitude) / 2;
+        if (centerLongitude > 180) {
+            centerLongitude -= 360;
+        }
         return new LatLng(
                 (this.southwest.latitude + this.northeast.latitude) / 2,
-                (this.southwest.longitude + this.northeast.longitude) / 2
+                centerLongitude
         );
     }
 
