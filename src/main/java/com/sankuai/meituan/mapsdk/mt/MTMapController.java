@@ -914,7 +914,12 @@ public class MTMapController extends BaseMTMapController {
     @Override
     @Deprecated
     public void setPointToCenter(int x, int y) {
-        nativeEngine.setCameraCenterProportion(x, y, true);
+        int mapWidth = nativeEngine.getMapWidth();
+        int mapHeight = nativeEngine.getMapHeight();
+        if (mapWidth <= 0 || mapHeight <= 0) {
+            return;
+        }
+        nativeEngine.setCameraCenterProportion((float) x / mapWidth, (float) y / mapHeight, true);
     }
 
     @Override
