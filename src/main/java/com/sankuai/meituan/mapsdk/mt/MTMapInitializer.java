@@ -189,7 +189,7 @@ public final class MTMapInitializer {
                     + "), or compassConfig=null(" + (compassConfig == null) + ")";
             ReportManager.reportMapEventSimple(5, context,
                     3, "no_key",
-                    "setMTMapEnv", 850, errMsg);
+                    "notifyCompassConfigChange", 850, errMsg);
             return false;
         }
         // 确保动态库已加载
