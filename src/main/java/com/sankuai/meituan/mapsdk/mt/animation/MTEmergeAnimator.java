@@ -77,11 +77,11 @@ public class MTEmergeAnimator extends ValueAnimator {
 
                     // The value runs from 0 toward direction: 0 to 1 when starting at the first
                     // point, 0 to -1 when starting at the last. The polyline must be an
-                    // MTPolyline, or the casts below throw. Text shows only when the value is
-                    // exactly 1.0.
+                    // MTPolyline, or the casts below throw. Text shows only when the value has
+                    // reached direction.
                     float displayPart = (float) valueAnimator.getAnimatedValue();
                     ((MTPolyline) polyline).setDisplayPart(displayPart, false);
-                    ((MTPolyline) polyline).setTextVisibility(displayPart == 1.0f);
+                    ((MTPolyline) polyline).setTextVisibility(displayPart == direction);
                 }
 
                 Animation.AnimationListener animationListener = animation.listener;
