@@ -692,7 +692,7 @@ public class GLThread extends Thread implements IEventQueue {
     }
 
         /**
-         * No notifyAll here, so a waiting render loop picks up the change only on its next wake.
+         * notifyAll wakes a waiting render loop so it picks up the change at once.
          */
         public final void setInfinityRender(boolean infinityRender) {
       synchronized(mThreadManager) {
@@ -703,6 +703,7 @@ public class GLThread extends Thread implements IEventQueue {
         }
 
         mInfinityRender = infinityRender;
+        mThreadManager.notifyAll();
       }
     }
 
