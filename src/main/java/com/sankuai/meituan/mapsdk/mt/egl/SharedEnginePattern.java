@@ -37,10 +37,11 @@ public class SharedEnginePattern {
         Iterator<WeakReference<MTMapController>> iterator = controllerRefs.iterator();
         while (iterator.hasNext()) {
             WeakReference<MTMapController> controllerRef = iterator.next();
-            if (controllerRef == null || controllerRef.get() == null) {
+            MTMapController controller = controllerRef == null ? null : controllerRef.get();
+            if (controller == null) {
                 iterator.remove();
             } else {
-                return controllerRef.get().glThread;
+                return controller.glThread;
             }
         }
         return null;
