@@ -1232,7 +1232,7 @@ public class NativeEngine extends BaseNativeEngine {
         }
         // Uses the width and height cached by setMapSize. Both are 0 until setMapSize has run on
         // an available engine.
-        takeSnapshot(SNAPSHOT_TYPE_FULL_SCREEN, width, height, 0, 0);
+        takeSnapshot(SNAPSHOT_TYPE_FULL_SCREEN, 0, 0, width, height);
     }
 
     @Override
