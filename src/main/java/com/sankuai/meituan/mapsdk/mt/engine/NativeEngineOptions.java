@@ -319,10 +319,11 @@ public class NativeEngineOptions {
         Iterator iterator = SharedEnginePattern.Holder.instance.controllerRefs.iterator();
         while (iterator.hasNext()) {
             WeakReference reference = (WeakReference) iterator.next();
-            if (reference != null && reference.get() != null) {
+            Object controller = reference != null ? reference.get() : null;
+            if (controller != null) {
                 // Reads the pointer of the first live controller's engine. It stays 0 if no live
                 // controller is found.
-                nativeEnginePtr = ((MTMapController) reference.get()).nativeEngine.getNativePtr();
+                nativeEnginePtr = ((MTMapController) controller).nativeEngine.getNativePtr();
                 break;
             }
             iterator.remove();
