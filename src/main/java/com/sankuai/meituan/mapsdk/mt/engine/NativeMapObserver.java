@@ -232,10 +232,9 @@ public class NativeMapObserver {
                     return;
                 }
 
-                if (mapLoaded && onMapLoadedListener != null) {
-                    onMapLoadedListener.onMapLoaded();
-                } else {
-                    onMapLoadedListener = listener;
+                onMapLoadedListener = listener;
+                if (mapLoaded) {
+                    listener.onMapLoaded();
                 }
             }
         });
@@ -251,10 +250,9 @@ public class NativeMapObserver {
             return;
         }
 
-        if (mapLoaded && onMapLoadedListenerSync != null) {
-            onMapLoadedListenerSync.onMapLoaded();
-        } else {
-            onMapLoadedListenerSync = listener;
+        onMapLoadedListenerSync = listener;
+        if (mapLoaded) {
+            listener.onMapLoaded();
         }
     }
 
@@ -634,7 +632,9 @@ public class NativeMapObserver {
         // its listener itself.
         mapLoaded = true;
         // The sync listener runs on the calling thread, before any listener on the main thread.
-        onMapLoadedListenerSync.onMapLoaded();
+        if (onMapLoadedListenerSync != null) {
+            onMapLoadedListenerSync.onMapLoaded();
+        }
         //post event onto main thread
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
