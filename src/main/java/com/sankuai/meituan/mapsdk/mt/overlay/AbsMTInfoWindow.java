@@ -72,7 +72,8 @@ public abstract class AbsMTInfoWindow {
                 infoWindow = infoWindowAdapter.getInfoWindow(new Marker(markerImpl));
                 if (null == infoWindow) {
                     View customInfoContents = infoWindowAdapter.getInfoContents(new Marker(markerImpl));
-                    if (null != customInfoContents && null != containerRef.get().getContext()) {
+                    if (null != customInfoContents && null != containerRef && null != containerRef.get()
+                            && null != containerRef.get().getContext()) {
                         View customInfoBox = LayoutInflater.from(containerRef.get().getContext())
                                 .inflate(R.layout.mtmapsdk_info_window_box, null);
                         // A View can have only one parent, so it is detached before addView, which
@@ -94,7 +95,7 @@ public abstract class AbsMTInfoWindow {
             }
             // 未自定义，获取默认的
             if (null == contentView) {
-                if (containerRef.get() != null && windowContainer != null) {
+                if (null != containerRef && containerRef.get() != null && windowContainer != null) {
                     customContent = false;
                     contentView = LayoutInflater.from(containerRef.get().getContext())
                             .inflate(R.layout.mtmapsdk_infowindow_content, windowContainer, false);
@@ -103,7 +104,7 @@ public abstract class AbsMTInfoWindow {
                 }
             }
 
-            if (!customContent) {
+            if (!customContent && null != containerRef && null != containerRef.get()) {
                 containerRef.get().removeView(windowContainer);
             }
 
