@@ -35,6 +35,11 @@ public class ArrowOptions {
         return this;
     }
 
+    public ArrowOptions height(float height) {
+        this.height = height;
+        return this;
+    }
+
     public ArrowOptions setLevel(int level) {
         this.level = level;
         return this;

@@ -68,6 +68,7 @@ public class MTArrow extends MTOverlay<ArrowOptions> implements IMTArrow {
         if (!this.flat) {
             // A negative height is clamped to zero.
             this.height = Math.max(0.0f, options.getHeight());
+            options.height(this.height);
             this.heightUnit = options.getUnit();
             this.color = options.getColor();
             this.minPitch = options.getMinPitch();
