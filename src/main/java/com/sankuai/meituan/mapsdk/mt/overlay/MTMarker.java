@@ -150,11 +150,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         MarkerOptions options = getOptions();
         options.alpha(alpha);
         nativeUpdateAlpha(alpha);
-        if (Float.compare(this.originalAlpha, 0.0f) == 0) {
-            nativeUpdateClickable(false);
-        } else {
-            nativeUpdateClickable(clickable);
-        }
+        updateClickable(this.originalAlpha, clickable);
     }
 
 
@@ -648,7 +644,9 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        getMarkerName().color(color);
+        if (getMarkerName() != null) {
+            getMarkerName().color(color);
+        }
         nativeUpdateMarkerNameColor(color);
     }
 
@@ -657,7 +655,9 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        getMarkerName().size(nameSize);
+        if (getMarkerName() != null) {
+            getMarkerName().size(nameSize);
+        }
         nativeUpdateMarkerNameSize(nameSize);
     }
 
