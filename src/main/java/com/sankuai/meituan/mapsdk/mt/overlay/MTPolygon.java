@@ -223,6 +223,8 @@ public final class MTPolygon extends MTOverlay<PolygonOptions> implements IMTPol
         if (points != getPoints()) {
             this.points.clear();
             this.points.addAll(points);
+        }
+        if (points != getOptions().getPoints()) {
             getOptions().getPoints().clear();
             getOptions().addAll(points);
         }
