@@ -122,7 +122,7 @@ public class MTPolyline extends MTOverlay<PolylineOptions> implements IMTPolylin
         if (options.getPattern() != null) {
             return;
         }
-        if (isDottedLine()) {
+        if (options.isDottedLine()) {
             if (options.getCustomTexture() != null) {
                 DotLinePattern dotLinePattern = new DotLinePattern();
                 // Dot spacing is the arrow spacing minus 32, e.g. 40 becomes 8.
@@ -420,7 +420,7 @@ public class MTPolyline extends MTOverlay<PolylineOptions> implements IMTPolylin
         if (options == null) {
             return;
         }
-        OverlayOptionsFixer.fixPolylineOptions(this.options);
+        OverlayOptionsFixer.fixPolylineOptions(options);
         this.options = options;
         //兼容老配置到pattern的配置
         rewriteOldConfigToPattern();
