@@ -441,6 +441,7 @@ public final class SearchPoi implements Parcelable {
 
     public void setLocation(String location) {
         this.location = location;
+        this.latLngPoint = null;
     }
 
     public void setMtIds(List<String> mtIds) {
@@ -628,6 +629,7 @@ public final class SearchPoi implements Parcelable {
 
         public void setLocation(String location) {
             this.location = location;
+            this.latLngPoint = null;
         }
 
         public void setName(String name) {
