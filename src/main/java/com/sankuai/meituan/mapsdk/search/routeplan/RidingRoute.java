@@ -290,6 +290,7 @@ public final class RidingRoute implements Parcelable {
 
     public void setDestination(String destination) {
         this.destination = destination;
+        this.destPoint = null;
     }
 
     public void setDistance(double distance) {
@@ -306,10 +307,12 @@ public final class RidingRoute implements Parcelable {
 
     public void setOrigin(String origin) {
         this.origin = origin;
+        this.originPoint = null;
     }
 
     public void setPolyline(String polyline) {
         this.polyline = polyline;
+        this.latLngPoints = null;
     }
 
     public void setSteps(List<Step> steps) {
