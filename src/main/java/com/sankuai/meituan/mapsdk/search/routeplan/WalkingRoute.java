@@ -300,6 +300,7 @@ public final class WalkingRoute implements Parcelable {
 
     public void setDestination(String destination) {
         this.destination = destination;
+        this.destPoint = null;
     }
 
     public void setDistance(double distance) {
@@ -312,10 +313,12 @@ public final class WalkingRoute implements Parcelable {
 
     public void setOrigin(String origin) {
         this.origin = origin;
+        this.originPoint = null;
     }
 
     public void setPolyline(String polyline) {
         this.polyline = polyline;
+        this.latLngPoints = null;
     }
 
     public void setSteps(List<Step> steps) {
