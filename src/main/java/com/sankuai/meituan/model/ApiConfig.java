@@ -15,7 +15,7 @@ public final class ApiConfig {
 
     static {
         HashMap<String, String> map = a_2.r("rpc.api.example", "rpc-spdy.api.example", "open.api.example", "open-spdy.api.example");
-        map.put("mpay.api.example", "mpay-spdy.api.example ");
+        map.put("mpay.api.example", "mpay-spdy.api.example");
         // The map is read-only, so put or remove on hostMappings throws
         // UnsupportedOperationException.
         hostMappings = Collections.unmodifiableMap(map);
