@@ -83,12 +83,13 @@ public class DealDeserializer implements JsonDeserializer<Deal> {
         boolean hasEndTime = false;
         if (jsonObject.has("endtime")) {
             JsonElement je = jsonObject.get("endtime");
-            // A primitive that isn't a number, e.g. "abc", throws here. Non-primitives go through
-            // parseLongOrZero, so a JSON null, an object or an array gives 0.
-            endTime = je.isJsonPrimitive() ? je.getAsLong() : parseLongOrZero(je.toString());
-            // A zero value stays in the object, so Gson binds the raw field itself and the setter
-            // below is skipped.
-            if (endTime != 0L) {
+            // A number is read as Gson reads it; anything else goes through parseLongOrZero, so
+            // "abc", a JSON null, an object or an array gives 0.
+            endTime = je.isJsonPrimitive() && je.getAsJsonPrimitive().isNumber() ? je.getAsLong()
+                    : parseLongOrZero(je.isJsonPrimitive() ? je.getAsString() : je.toString());
+            // A zero from a non-primitive stays in the object, so Gson binds the raw field itself
+            // and the setter below is skipped.
+            if (endTime != 0L || je.isJsonPrimitive()) {
                 hasEndTime = true;
                 jsonObject.remove("endtime");
             }
@@ -98,8 +99,9 @@ public class DealDeserializer implements JsonDeserializer<Deal> {
         boolean hasStartTime = false;
         if (jsonObject.has("starttime")) {
             JsonElement je = jsonObject.get("starttime");
-            startTime = je.isJsonPrimitive() ? je.getAsLong() : parseLongOrZero(je.toString());
-            if (startTime != 0L) {
+            startTime = je.isJsonPrimitive() && je.getAsJsonPrimitive().isNumber() ? je.getAsLong()
+                    : parseLongOrZero(je.isJsonPrimitive() ? je.getAsString() : je.toString());
+            if (startTime != 0L || je.isJsonPrimitive()) {
                 hasStartTime = true;
                 jsonObject.remove("starttime");
             }
