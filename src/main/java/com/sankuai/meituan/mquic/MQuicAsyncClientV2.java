@@ -215,8 +215,7 @@ public class MQuicAsyncClientV2 {
     }
 
     public static boolean storageWriteString(String key, String data) {
-        mCipStorageCenter.setString(key, data);
-        return false;
+        return mCipStorageCenter.setString(key, data);
     }
 
     public static boolean storageRemove(String key) {
