@@ -265,6 +265,9 @@ public class MQuicSocketImplCid
 
                     // 存储待发数据
                     pendingWrites.put(streamId, writeRetain);
+                    if (writeExecutor != null && client.canWrite(streamId)) {
+                        writeExecutor.execute(processWrite(streamId));
+                    }
                     break;
                 }
             }
@@ -366,30 +369,32 @@ public class MQuicSocketImplCid
             if (capacity <= 0 || remaining <= 0) {
                 return -1;
             }
-            byte[] bb = datas.get(0);
-            // Example: with a 100-byte head chunk and 40 bytes of room, 40 bytes are copied and
-            // the remaining 60 go back at the head, so order is kept.
-            if (remaining >= bb.length) {
-                byteBuffer.put(bb);
-                datas.removeFirst();
-                writeTotal = bb.length;
+            synchronized (datas) {
+                byte[] bb = datas.get(0);
+                // Example: with a 100-byte head chunk and 40 bytes of room, 40 bytes are copied and
+                // the remaining 60 go back at the head, so order is kept.
+                if (remaining >= bb.length) {
+                    byteBuffer.put(bb);
+                    datas.removeFirst();
+                    writeTotal = bb.length;
 
-                if (QuicLogger.enabled)
-                    QuicLogger.log(String.format("QUIC_EVENT_READ_DATA consume all  %d", writeTotal));
-            } else {
-                byte[] read = new byte[remaining];
-                System.arraycopy(bb, 0, read, 0, read.length);
-                byteBuffer.put(read);
+                    if (QuicLogger.enabled)
+                        QuicLogger.log(String.format("QUIC_EVENT_READ_DATA consume all  %d", writeTotal));
+                } else {
+                    byte[] read = new byte[remaining];
+                    System.arraycopy(bb, 0, read, 0, read.length);
+                    byteBuffer.put(read);
 
-                byte[] retain = new byte[bb.length - read.length];
-                System.arraycopy(bb, read.length, retain, 0, retain.length);
-                datas.removeFirst();
-                datas.addFirst(retain);
+                    byte[] retain = new byte[bb.length - read.length];
+                    System.arraycopy(bb, read.length, retain, 0, retain.length);
+                    datas.removeFirst();
+                    datas.addFirst(retain);
 
-                writeTotal = read.length;
+                    writeTotal = read.length;
 
-                if (QuicLogger.enabled)
-                    QuicLogger.log(String.format("QUIC_EVENT_READ_DATA consume splice %d, retain %d ", read.length, retain.length));
+                    if (QuicLogger.enabled)
+                        QuicLogger.log(String.format("QUIC_EVENT_READ_DATA consume splice %d, retain %d ", read.length, retain.length));
+                }
             }
         } catch (Exception exception) {
             QuicLogger.logTagged(TAG, "quic read exception");
@@ -500,7 +505,9 @@ public class MQuicSocketImplCid
                         if (datas == null) {
                             datas = new LinkedList<>();
                         }
-                        datas.add(bb);
+                        synchronized (datas) {
+                            datas.add(bb);
+                        }
                         streamBuffers.put(streamId, datas);
                         callback.onReadable(streamId);
                     }
