@@ -169,8 +169,8 @@ public class SingleConfig {
                         if (!isCdnHost) {
                             boolean whitelisted = false;
                             if (!TextUtils.isEmpty(host)) {
-                                // The stored payload is replayed only when the list is null.
-                                if (GlobalConfig.cdnHosts == null) {
+                                // The stored payload is replayed only when the list is null or empty.
+                                if (GlobalConfig.cdnHosts == null || GlobalConfig.cdnHosts.isEmpty()) {
                                     String cached = GlobalConfig.storage.getString("cdn_host", "");
                                     if (!TextUtils.isEmpty(cached)) {
                                         try {
