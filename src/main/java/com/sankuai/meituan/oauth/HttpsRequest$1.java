@@ -5,6 +5,7 @@ import android.os.Message;
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
 
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -46,9 +47,9 @@ class HttpsRequest$1
                         {
                             stringbuffer.append("&");
                         }
-                        stringbuffer.append(request.params[2 * i]);
+                        stringbuffer.append(URLEncoder.encode(request.params[2 * i], "UTF-8"));
                         stringbuffer.append("=");
-                        stringbuffer.append(request.params[1 + 2 * i]);
+                        stringbuffer.append(URLEncoder.encode(request.params[1 + 2 * i], "UTF-8"));
                     }
                     request.connection.getOutputStream().write(stringbuffer.toString().getBytes());
                 } else
