@@ -185,7 +185,8 @@ public class MTVodPlayer implements IMTVodPlayer, DownloadInfo.IDownloadInfo {
         // wrapper and not itself.
         MTVodPlayInitConfig.Builder builder = new MTVodPlayInitConfig.Builder(cfg);
         builder.player = this;
-        corePlayer.initConfig(builder.build());
+        playInitConfig = builder.build();
+        corePlayer.initConfig(playInitConfig);
 
         MTVodPlayerEngineSelector selector = MTVodPlayerEngineSelector.SingletonClassInstance.instance;
         String costKey = playerKey + "_reportEventCost";
