@@ -88,7 +88,7 @@ public class MTVodPlayerEngineSelector extends EngineTypeSelector {
                 if (cfg == null || cfg.isEmpty()) cfg = bizEngineTypes;
             }
             // provider codes: 2 tencent, 3 streamlake, 1 oneplayer
-            if (cfg.containsKey(s)) {
+            if (cfg.get(s) != null) {
                 // Provider code to engine type: 2 gives 0, 3 gives 2, 1 gives 1. Any other code
                 // falls through to the A/B check.
                 Integer type = cfg.get(s);
@@ -112,7 +112,7 @@ public class MTVodPlayerEngineSelector extends EngineTypeSelector {
             if (isAbTestBiz) {
                 String key = "mtlive_provider_mt";
                 HashMap<String, Integer> ab = config.getAbProviderConfig();
-                if (ab != null && ab.containsKey(key)) {
+                if (ab != null && ab.get(key) != null) {
                     Integer engineType = ab.get(key);
                     if (engineType.intValue() == 2) {
                         return 0;
