@@ -39,8 +39,10 @@ public class GlobalMTPlayerManager {
                 }
             }
         }
-        initPlayerManagerPools(instance);
-        initHornPools(instance);
+        synchronized (GlobalMTPlayerManager.class) {
+            initPlayerManagerPools(instance);
+            initHornPools(instance);
+        }
         return instance;
     }
 
