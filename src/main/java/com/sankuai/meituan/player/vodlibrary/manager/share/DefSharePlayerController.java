@@ -56,7 +56,7 @@ public class DefSharePlayerController implements ISharePlayerController {
 
     /**
      * Drops one holder. An unknown key, or a key mapped to another player, returns true and leaves
-     * the cache untouched. Reaching a count of 1 drops the entry. A count still at least 1 on a
+     * the cache untouched. Reaching a count of 0 drops the entry. A count still at least 1 on a
      * key that will come back returns false. Otherwise the entry is dropped and true is returned.
      */
     @Override
@@ -72,7 +72,7 @@ public class DefSharePlayerController implements ISharePlayerController {
         }
 
         playerPair.refCount--;
-        if (playerPair.refCount == 1) {
+        if (playerPair.refCount == 0) {
             log("removePlayer playerPair.second == 1 " + playerCache.size() + " -- key = " + key.toString() + " -- refCount = " + playerPair.refCount + "-- vodplayer"+ playerPair.player.hashCode());
             playerCache.removeEntry(key);
         }
@@ -101,7 +101,7 @@ public class DefSharePlayerController implements ISharePlayerController {
             if (videoPlayerIntegerPair == null) {
                 videoPlayerIntegerPair = new PlayerPair<>(player, 1);
             } else if (videoPlayerIntegerPair.player != player) {
-                videoPlayerIntegerPair.refCount = 1;
+                videoPlayerIntegerPair = new PlayerPair<>(player, 1);
             }
             // Removing before putting moves the key to the newest end of keyOrder, and put then
             // treats it as new, so it releases no player.
