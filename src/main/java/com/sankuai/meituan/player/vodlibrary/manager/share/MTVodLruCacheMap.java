@@ -29,8 +29,8 @@ public class MTVodLruCacheMap extends ConcurrentHashMap<Key, PlayerPair<IMTVodPl
             return null;
         }
         // At 999 keys the oldest key is evicted and its player released before the new entry goes
-        // in. This happens even when the key being put is already present.
-        if (keyOrder.size() >= maxSize) {
+        // in. This happens only when the key being put is not already present.
+        if (keyOrder.size() >= maxSize && !keyOrder.contains(key)) {
             Key removeKey = keyOrder.removeFirst();
             PlayerPair<IMTVodPlayer, Integer> prePlayerPair = get(removeKey);
             if (prePlayerPair != null) {
