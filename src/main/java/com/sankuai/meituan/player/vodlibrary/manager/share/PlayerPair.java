@@ -1,7 +1,6 @@
 package com.sankuai.meituan.player.vodlibrary.manager.share;
 
 import android.os.Build;
-import android.util.Pair;
 
 import androidx.annotation.RequiresApi;
 
@@ -23,7 +22,7 @@ class PlayerPair<F, S> {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public final boolean equals(Object other) {
-        return other instanceof Pair && Objects.equals(((Pair<?, ?>) other).first, player) && Objects.equals(((Pair<?, ?>) other).second, refCount);
+        return other instanceof PlayerPair && Objects.equals(((PlayerPair<?, ?>) other).player, player) && Objects.equals(((PlayerPair<?, ?>) other).refCount, refCount);
     }
 
     @Override
