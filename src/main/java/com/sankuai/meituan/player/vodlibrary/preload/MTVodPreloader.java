@@ -46,7 +46,7 @@ public class MTVodPreloader implements IMTVodPreload{
 
     @Override
     public final void startPreload(String url, String vid, int duration, long timeInterval, final IMTVodPreloadListener preloadListener) {
-        startPreload(url, duration, timeInterval, preloadListener, MTVodPlayerConstants.SourceFileType.VIDEO);
+        startPreload(url, vid, duration, timeInterval, preloadListener, MTVodPlayerConstants.SourceFileType.VIDEO);
     }
 
     /**
