@@ -51,6 +51,7 @@ public class MTVodDebugView extends FrameLayout {
     public IDebugInfoGetter debugInfoGetter;
     public final Handler handler;
     public final Runnable updateRunnable;
+    private volatile boolean detached;
 
     public String appVersion = "";
     public String deviceModel = "";
@@ -170,8 +171,11 @@ public class MTVodDebugView extends FrameLayout {
                             });
                         }
                         // Scheduled whether or not a getter was present, which keeps the loop
-                        // alive.
-                        handler.postDelayed(MTVodDebugView.this.updateRunnable, 2 * 1000);
+                        // alive until the view is detached.
+                        if (!detached) {
+                            handler.removeCallbacks(MTVodDebugView.this.updateRunnable);
+                            handler.postDelayed(MTVodDebugView.this.updateRunnable, 2 * 1000);
+                        }
                     }
                 });
             }
@@ -189,6 +193,23 @@ public class MTVodDebugView extends FrameLayout {
 
     public void setDebugInfoGetter(IDebugInfoGetter debugInfoGetter) {
         this.debugInfoGetter = debugInfoGetter;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached) {
+            detached = false;
+            handler.removeCallbacks(updateRunnable);
+            handler.postDelayed(updateRunnable, 200);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        detached = true;
+        handler.removeCallbacks(updateRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**
