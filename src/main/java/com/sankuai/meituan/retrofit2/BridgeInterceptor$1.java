@@ -1,6 +1,5 @@
 package com.sankuai.meituan.retrofit2;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
@@ -30,11 +29,16 @@ class BridgeInterceptor$1 extends ResponseBody {
     @Override
     public final InputStream source() {
         // The GZIPInputStream constructor reads the gzip header, so a bad or missing header throws
-        // here and yields an empty stream instead.
+        // here and yields a stream that rethrows it on read instead.
         try {
             return new GZIPInputStream(body.source());
-        } catch (IOException e) {
-            return new ByteArrayInputStream(new byte[]{});
+        } catch (final IOException e) {
+            return new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    throw e;
+                }
+            };
         }
     }
 

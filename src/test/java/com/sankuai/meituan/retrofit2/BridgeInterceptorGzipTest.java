@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -33,6 +34,9 @@ public class BridgeInterceptorGzipTest {
     interface Service {
         @GET("/data")
         Call<Map<String, String>> data();
+
+        @GET("/plain")
+        Call<ResponseBody> plain();
     }
 
     private HttpServer server;
@@ -54,6 +58,14 @@ public class BridgeInterceptorGzipTest {
                 out.write(bytes.toByteArray());
             }
         });
+        server.createContext("/plain", exchange -> {
+            byte[] bytes = "{\"answer\":\"plain\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
         server.start();
     }
 
@@ -62,17 +74,25 @@ public class BridgeInterceptorGzipTest {
         server.stop(0);
     }
 
-    @Test
-    public void gzipReplyIsDecodedAndItsEncodingHeadersDropped() throws Exception {
-        Service service = new Retrofit.Builder()
+    private Service service() {
+        return new Retrofit.Builder()
                 .baseUrl("http://127.0.0.1:" + server.getAddress().getPort())
                 .callFactory(new OkHttp3CallFactory(new OkHttpClient()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(Service.class);
-        Response<Map<String, String>> response = service.data().execute();
+    }
+
+    @Test
+    public void gzipReplyIsDecodedAndItsEncodingHeadersDropped() throws Exception {
+        Response<Map<String, String>> response = service().data().execute();
         assertEquals("gzip", acceptEncoding);
         assertEquals("unzipped", response.body().get("answer"));
         assertNull(HttpHeaders.header("Content-Encoding", response.headers()));
         assertNull(HttpHeaders.header("Content-Length", response.headers()));
+    }
+
+    @Test(expected = IOException.class)
+    public void replyMarkedGzipThatIsNotGzipFailsInsteadOfGivingAnEmptyBody() throws Exception {
+        service().plain().execute().body().string();
     }
 }
