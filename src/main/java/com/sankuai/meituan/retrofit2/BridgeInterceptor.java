@@ -102,7 +102,7 @@ final class BridgeInterceptor implements Interceptor {
         }
     }
 
-    // 读出整个 br 压缩的响应体并解压；读取失败时返回空流
+    // 读出整个 br 压缩的响应体并解压；读取失败时抛出异常
     private ByteArrayInputStream createBrDecompressInputStream(InputStream inputStream) throws IOException {
         try (BufferedSource source = Okio.buffer(Okio.source(inputStream))) {
             Buffer buffer = new Buffer();
@@ -120,7 +120,7 @@ final class BridgeInterceptor implements Interceptor {
                     + ", msg: " + e.getMessage() + ", exceptionCount:" + exceptionCount);
             throw e;
         } catch (IOException e) {
-            return new ByteArrayInputStream(new byte[0]);
+            throw e;
         }
     }
 
