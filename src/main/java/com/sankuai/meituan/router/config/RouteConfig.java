@@ -97,7 +97,7 @@ public class RouteConfig {
         String query;
         nextComp = uri.indexOf("/", idx);
         int nextComp2 = uri.indexOf("?");
-        if (nextComp == -1) {
+        if (nextComp == -1 || (nextComp2 != -1 && nextComp2 < nextComp)) {
             nextComp = nextComp2 == -1 ? uriLen : nextComp2;
         }
         authority = uri.substring(idx, nextComp);
@@ -216,7 +216,8 @@ public class RouteConfig {
         // 修改targetUri携带的queryparam键名
         if (params != null && !params.isEmpty()) {
             Uri uri = builderUri.build();
-            builderUri = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).path(uri.getPath());
+            builderUri = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).path(uri.getPath())
+                    .encodedFragment(uri.getEncodedFragment());
             Set<String> queryParameterNames = uri.getQueryParameterNames();
             if (queryParameterNames != null && !queryParameterNames.isEmpty()) {
                 Set<String> onlineParamsKey = new HashSet<>(queryParameterNames);
