@@ -29,6 +29,7 @@ class CacheManager$2 implements Runnable {
             synchronized (manager.lock) {
                 if (!manager.pendingReports.isEmpty()) {
                     for (ReportDataParse.ReportData reportData : manager.pendingReports) {
+                        try {
                         if (CacheManager.shouldDiscard(manager, reportData)) {
                             continue;
                         }
@@ -44,6 +45,8 @@ class CacheManager$2 implements Runnable {
                         } else {
                             SnifferHelper.reportError(reportData);
                         }
+                        } catch (Throwable ignore) {
+                        }
                     }
                 }
             }
@@ -58,6 +61,7 @@ class CacheManager$2 implements Runnable {
             if (cacheData != null && cacheData.size() > 0) {
                 Collection<String> values = cacheData.values();
                 for (String value : values) {
+                    try {
                     ReportDataParse.ReportData reportData = new Gson().fromJson(value, ReportDataParse.ReportData.class);
                     if (CacheManager.shouldDiscard(manager, reportData)) {
                         continue;
@@ -72,11 +76,13 @@ class CacheManager$2 implements Runnable {
                     } else {
                         SnifferHelper.reportError(reportData);
                     }
+                    } catch (Throwable ignore) {
+                    }
                 }
             }
         } catch (Throwable ignore) {
         } finally {
-            // Runs even after an exception, so reports not yet sent are dropped as well.
+            // Runs even after an exception; a single failing report is skipped rather than ending the flush.
             synchronized (manager.lock) {
                 manager.pendingReports.clear();
                 manager.storage.clearByDefaultConfig();
