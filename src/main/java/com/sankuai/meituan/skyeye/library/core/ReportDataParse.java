@@ -159,7 +159,9 @@ class ReportDataParse {
             Map<Object, Object> param = gson.fromJson(logInfo, type);
             Map<Object, Object> data = delegate.getProviderData(reportData.pageName);
             // Provider values overwrite keys of the same name already in the report.
-            param.putAll(data);
+            if (data != null) {
+                param.putAll(data);
+            }
             logInfo = new GsonBuilder().disableHtmlEscaping().create().toJson(param);
             reportData.setReportJson(logInfo);
         } catch (JsonSyntaxException e) {
