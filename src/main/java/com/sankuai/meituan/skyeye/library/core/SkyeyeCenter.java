@@ -21,7 +21,7 @@ public final class SkyeyeCenter {
         public static String lastActivityName = "";
     }
 
-    public static SkyeyeMonitorImpl instance;
+    public static volatile SkyeyeMonitorImpl instance;
 
     private static final Map<String, String> REGION_DATA_TYPE = new HashMap<String, String>();
 
