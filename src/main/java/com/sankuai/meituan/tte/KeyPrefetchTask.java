@@ -6,15 +6,15 @@ final class KeyPrefetchTask implements Runnable {
 
     @Override
     public final void run() {
-        // A suite that is disabled ends the whole task, so suites after it in values() order are
-        // not prefetched either.
+        // A suite that is disabled is skipped, and suites after it in values() order are still
+        // prefetched.
         for (TTE.CipherSuite suite : TTE.CipherSuite.values()) {
             ConfigManager.CipherConfig cipherConfig = ConfigManager
                     .getInstance(null)
                     .getConfig(suite);
             if (cipherConfig.disabled || cipherConfig.launchTaskDisabled) {
                 TLog.d("TTE", "skip launch task: " + suite);
-                return;
+                continue;
             }
             Context context = TTE.applicationContext;
             for (TTE.Env env : new TTE.Env[]{TTE.Env.PROD}) {
