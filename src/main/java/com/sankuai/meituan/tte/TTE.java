@@ -124,8 +124,8 @@ public class TTE {
      */
     @WorkerThread
     public final byte[] decrypt(byte[] ciphertext) throws CipherException {
-        // Empty input returns as is, matching what encrypt does with empty plaintext.
-        if (ciphertext.length == 0) {
+        // Null and empty input return as is, matching what encrypt does with such plaintext.
+        if (ciphertext == null || ciphertext.length == 0) {
             return ciphertext;
         }
         ConfigManager.CipherConfig cipherConfig = ConfigManager.getInstance(applicationContext).getConfig(codec.config.suite);
