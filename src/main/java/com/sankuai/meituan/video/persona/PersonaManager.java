@@ -86,9 +86,9 @@ public class PersonaManager {
             if (pendingCallbacks != null) {
                 for (Object obj : pendingCallbacks) {
                     IPersonaInitFinishedCallback callback = (IPersonaInitFinishedCallback) obj;
-                    // The second argument is true when a decode model was stored and false
+                    // The second argument is false when a decode model was stored and true
                     // otherwise.
-                    callback.onInitFinished( PersonaConfig.getInstance(), PersonaConfig.getInstance().hwDecodeModel != null );
+                    callback.onInitFinished( PersonaConfig.getInstance(), PersonaConfig.getInstance().hwDecodeModel == null );
                 }
                 // The list is cleared after notifying, so each callback fires once.
                 pendingCallbacks.clear();
