@@ -37,7 +37,7 @@ final class MRNLottieMonitor {
         }
     }
 
-    public static Map<String, String> getCommonTags(Context context) {
+    public static synchronized Map<String, String> getCommonTags(Context context) {
         if (commonTags != null) {
             return commonTags;
         } else {
