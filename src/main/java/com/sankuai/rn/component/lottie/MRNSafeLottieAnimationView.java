@@ -7,6 +7,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.react.bridge.ReadableMap;
 import com.sankuai.android.jarvis.Jarvis;
 
+import java.util.concurrent.ExecutorService;
+
 /**
  * Lottie view that catches exceptions thrown while drawing and reports only the first one, on a
  * background executor, instead of letting it propagate.
@@ -25,7 +27,9 @@ class MRNSafeLottieAnimationView extends LottieAnimationView {
         } catch (Exception e) {
             // report only the first draw failure of this view; the exception itself is swallowed
             if (!this.exceptionReported) {
-                Jarvis.newSingleThreadExecutor("mrn_lottie_sniffer").execute(new MRNLottieExceptionReportingRunnable(this, e));
+                ExecutorService executor = Jarvis.newSingleThreadExecutor("mrn_lottie_sniffer");
+                executor.execute(new MRNLottieExceptionReportingRunnable(this, e));
+                executor.shutdown();
                 this.exceptionReported = true;
             }
         }
