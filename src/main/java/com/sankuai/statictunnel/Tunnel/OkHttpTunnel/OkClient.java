@@ -60,17 +60,17 @@ public class OkClient implements TunnelClient {
         Objects.requireNonNull(task);
         Response response;
         Request.Builder builder = new Request.Builder();
-        builder.url((String) null);
+        builder.url(requestMessage.url);
         builder.tag(null);
         for (String name : requestMessage.headers.keySet()) {
             builder.addHeader(name, requestMessage.headers.get(name));
         }
         Call newCall = this.httpClient.newCall(builder.build());
         STLog.logInfo("task:" + task.hashCode() + ";client:" + this.hashCode() + " begin execute download, url:" + (String) null);
-        response = newCall.execute();
-        // Registered once the headers have arrived, so a cancel from here on interrupts reading
-        // the body.
+        // Registered before executing, so a cancel while connecting, awaiting headers or reading
+        // the body interrupts the call.
         this.activeCalls.put(task, newCall);
+        response = newCall.execute();
         DownloadResponse.Builder responseBuilder = new DownloadResponse.Builder();
         responseBuilder.code = response.code();
         response.message();
