@@ -64,23 +64,21 @@ public class STPriorityBlockingQueue extends LinkedBlockingQueue {
     }
 
     /**
-     * Looks at high, then normal, then low. When a sub-queue has an item, one base element is
-     * taken first to keep the base count in step, and the sub-queue's item is returned instead.
+     * Looks at high, then normal, then low. When a sub-queue has an item that is still in the
+     * base queue, that item is removed from the base queue and returned.
      */
     @Override
     public final Object take() throws InterruptedException {
-        if (!this.highQueue.isEmpty()) {
+        Runnable r;
+        if ((r = claim(this.highQueue)) != null) {
             STLog.logDebug("STPriorityBlockingQueue", "take high...");
-            super.take();
-            return this.highQueue.take();
-        } else if (!this.normalQueue.isEmpty()) {
+            return r;
+        } else if ((r = claim(this.normalQueue)) != null) {
             STLog.logDebug("STPriorityBlockingQueue", "take normal...");
-            super.take();
-            return this.normalQueue.take();
-        } else if (!this.lowQueue.isEmpty()) {
+            return r;
+        } else if ((r = claim(this.lowQueue)) != null) {
             STLog.logDebug("STPriorityBlockingQueue", "take low...");
-            super.take();
-            return this.lowQueue.take();
+            return r;
         } else {
             // With every sub-queue empty, this blocks on the base queue as a plain
             // LinkedBlockingQueue would.
@@ -89,25 +87,37 @@ public class STPriorityBlockingQueue extends LinkedBlockingQueue {
     }
 
     /**
-     * Same order and counting rule as take. The timeout applies to both polls on whichever branch
-     * is chosen.
+     * Same order and counting rule as take. The timeout applies only when every sub-queue is
+     * empty.
      */
     @Override
     public final Object poll(long timeout, TimeUnit unit) throws InterruptedException {
-        if (!this.highQueue.isEmpty()) {
+        Runnable r;
+        if ((r = claim(this.highQueue)) != null) {
             STLog.logDebug("STPriorityBlockingQueue", "poll high...");
-            super.poll(timeout, unit);
-            return this.highQueue.poll(timeout, unit);
-        } else if (!this.normalQueue.isEmpty()) {
+            return r;
+        } else if ((r = claim(this.normalQueue)) != null) {
             STLog.logDebug("STPriorityBlockingQueue", "poll normal...");
-            super.poll(timeout, unit);
-            return this.normalQueue.poll(timeout, unit);
-        } else if (!this.lowQueue.isEmpty()) {
+            return r;
+        } else if ((r = claim(this.lowQueue)) != null) {
             STLog.logDebug("STPriorityBlockingQueue", "poll low...");
-            super.poll(timeout, unit);
-            return this.lowQueue.poll(timeout, unit);
+            return r;
         } else {
             return super.poll(timeout, unit);
         }
+    }
+
+    /**
+     * Returns the first item of the sub-queue that could still be removed from the base queue,
+     * dropping items already taken from the base queue, or null.
+     */
+    private Runnable claim(LinkedBlockingQueue<Runnable> queue) {
+        Runnable r;
+        while ((r = queue.poll()) != null) {
+            if (super.remove(r)) {
+                return r;
+            }
+        }
+        return null;
     }
 }
