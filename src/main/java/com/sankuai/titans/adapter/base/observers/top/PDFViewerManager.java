@@ -51,7 +51,7 @@ public class PDFViewerManager {
             if (request.isForMainFrame()) {
                 // 判断pdf预览
                 isPreviewer = !TextUtils.isEmpty(urlString) && urlString.startsWith(MAIN_FRAME_PDF);
-            } else if (isPreviewer && !TextUtils.isEmpty(urlString) && urlString.startsWith(URL_PORTM) && urlString.endsWith(END_PDF)) {
+            } else if (isPreviewer && !TextUtils.isEmpty(urlString) && URL_PORTM.equals(originOf(urlString)) && urlString.endsWith(END_PDF)) {
                 // 获取参数
                 String parameter = url.getQueryParameter("url");
                 if (!TextUtils.isEmpty(parameter)) {
@@ -72,12 +72,24 @@ public class PDFViewerManager {
                             return new WebResourceResponse(header.getMime(), "UTF-8", response.code(), response.reason(),
                                     headersMap, response.body().source());
                         } catch (Exception e) {
+                            closeQuietly(response);
                         }
+                    } else {
+                        closeQuietly(response);
                     }
                 }
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(RawResponse response) {
+        try {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
 }
