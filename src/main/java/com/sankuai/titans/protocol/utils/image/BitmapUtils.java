@@ -103,11 +103,21 @@ public class BitmapUtils {
             if (URLUtil.isHttpsUrl(imageUrl) || URLUtil.isHttpUrl(imageUrl)) {
                 URL url = new URL(imageUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) HttpURLWrapper.wrap(url.openConnection());
-                urlConnection.setDoInput(true);
-                urlConnection.connect();
-                InputStream is = urlConnection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(is);
-                urlConnection.disconnect();
+                InputStream is = null;
+                try {
+                    urlConnection.setDoInput(true);
+                    urlConnection.connect();
+                    is = urlConnection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        urlConnection.disconnect();
+                    }
+                }
             } else if (imageUrl.contains("base64")) {
                 String substring = "base64,";
                 int index = imageUrl.indexOf(substring);
@@ -331,7 +341,16 @@ public class BitmapUtils {
                 if (fileUri != null) {
                     ParcelFileDescriptor parcelFileDescriptor = mtContentResolver.openFileDescriptor(fileUri, "w");
                     OutputStream os = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                    pic.compress(compressFormat, quality, os);
+                    try {
+                        pic.compress(compressFormat, quality, os);
+                        os.flush();
+                    } finally {
+                        try {
+                            os.close();
+                        } finally {
+                            parcelFileDescriptor.close();
+                        }
+                    }
                     return fileUri;
                 } else {
                     throw new IOException("insert error");
@@ -345,9 +364,12 @@ public class BitmapUtils {
                     /* 创建文件 */
                     File imageFile = new File(publicDir, fileName);
                     FileOutputStream outputStream = new FileOutputStream(imageFile);
-                    pic.compress(compressFormat, quality, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        pic.compress(compressFormat, quality, outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
 
                     /* 添加进ImageProvider */
                     ContentValues contentValues = new ContentValues(7);
