@@ -11,7 +11,7 @@ public class AddressServiceManager {
      * Maps a String key to a provider of common parameters.
      */
     public HashMap<String, BaseCommonParams> commonParams = new HashMap<>();
-    public static AddressServiceManager instance;
+    public static volatile AddressServiceManager instance;
     public HashMap<String, Integer> intParams = new HashMap<>();
 
     static {
