@@ -84,14 +84,15 @@ implements View.OnAttachStateChangeListener, PermissionContract, WeakHandlerInte
 
     @Override
     public final boolean dismissProcessDialog() {
-        // When the activity is gone or finishing, this returns false and leaves processDialog as
-        // it is.
-        if (getActivity() == null || getActivity().isFinishing()) {
+        // When the activity is gone, this returns false and leaves processDialog as it is. When
+        // the activity is finishing, the dialog is still dismissed but this returns false.
+        Activity activity = getActivity();
+        if (activity == null) {
             return false;
         }
         DialogUtils.dismissDialog(processDialog);
         processDialog = null;
-        return true;
+        return !activity.isFinishing();
     }
 
     @Override
