@@ -22,6 +22,9 @@ public class FileUtils {
         try {
             File file = new File(dir);
             File[] files = file.listFiles();
+            if (files == null) {
+                return true;
+            }
             for (File f : files) {
                 // 是否为目录
                 if (f.isDirectory()) {
