@@ -20,7 +20,7 @@ public class SpacePositionStability {
             Pair<Long, InnerMTLocation> b = points.get(i);
             long dt = b.first - a.first;
             if (dt > 0) {
-                double dist = MathUtils.haversine(a.second.getLatitude(), a.second.getLongitude(), b.second.getLatitude(), b.second.getLongitude());
+                double dist = MathUtils.haversine(a.second.getLongitude(), a.second.getLatitude(), b.second.getLongitude(), b.second.getLatitude());
                 speeds.add(dist / dt * 1000);
             }
         }
