@@ -243,43 +243,9 @@ class ReportInterceptor implements Interceptor {
             }
 
             //如果後端回應 : 業務成功的話 , 將我們已經打滅過的 response 物件 , 作成 responseBuilder...
-            final IResponse parsedResponse = response;
-            final String bodyString = jsonString;
-            final Charset bodyCharset = charset;
             ResponseBuilder responseBuilder = new ResponseBuilder(response);
-            responseBuilder.body(new IResponse.IResponseBody() {
-                // Re-encoded in the same charset it was decoded with.
-                Buffer buffer = new Buffer().writeString(bodyString, bodyCharset);
-                IResponse outer = parsedResponse;
-
-                @Override
-                public void close() {
-                    this.buffer.close();
-                }
-
-                @Override
-                public String contentType() {
-                    return this.outer.body().contentType();
-                }
-
-                @Override
-                public long contentLength() {
-                    // -1 means unknown length, the same rule used in the metering above.
-                    return -1;
-                }
-
-                @Override
-                public InputStream source() {
-                    return this.buffer.inputStream();
-                }
-
-                @Override
-                public String string() {
-                    // Reading drains the buffer, so a second string() call or a later source()
-                    // read gets nothing.
-                    return this.buffer.readString(bodyCharset);
-                }
-            });
+            // Re-encoded in the same charset it was decoded with.
+            responseBuilder.body(newStringBody(jsonString, charset, response.body().contentType()));
 
             return responseBuilder.response;
         } catch (JSONException e) {
@@ -325,6 +291,8 @@ class ReportInterceptor implements Interceptor {
 
             @Override
             public String string() {
+                // Reading drains the buffer, so a second string() call or a later source()
+                // read gets nothing.
                 return this.buffer.readString(charset);
             }
         };
