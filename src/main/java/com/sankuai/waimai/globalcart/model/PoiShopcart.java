@@ -61,4 +61,10 @@ public class PoiShopcart implements Serializable {
     }
     return false;
   }
+
+  @Override
+  public final int hashCode() {
+    // Matches equals, which compares poiIdStr alone.
+    return poiIdStr == null ? 0 : poiIdStr.hashCode();
+  }
 }
