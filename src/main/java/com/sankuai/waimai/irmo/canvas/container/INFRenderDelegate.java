@@ -25,6 +25,8 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
 
     public boolean destroyed = false;
 
+    private INFJsErrorListener jsErrorListener;
+
     public INFRenderDelegate(@NonNull INFCanvasDataModel dataModel, @NonNull CanvasContainerView containerView) {
         this.dataModel = dataModel;
         this.containerView = containerView;
@@ -32,6 +34,7 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
 
     @Override
     public final void setJsErrorListener(INFJsErrorListener jsErrorListener) {
+        this.jsErrorListener = jsErrorListener;
         if (instance != null) {
             instance.jsErrorListener = jsErrorListener;
         }
@@ -49,6 +52,7 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
                 INFInstance instance = new INFInstance(model.getSceneContext(), model.getBundleName(),
                         model.isDisableUserInteraction(), model.matrixAbEnabled, model.metricsRecord, initCallback);
                 this.instance = instance;
+                instance.jsErrorListener = jsErrorListener;
                 instance.containerView = container;
                 container.setClipChildren(false);
                 // Clears earlier children so the canvas view is the container's only child.
@@ -80,6 +84,7 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
                             instance.executeBizJs();
                         } catch (Exception e) {
                             IrmoLog.log("Java inf_canvas_log: ErrorMessage\uff1a" + e.getMessage());
+                            onError("unknown", e.getMessage());
                         }
                     }
                 }
