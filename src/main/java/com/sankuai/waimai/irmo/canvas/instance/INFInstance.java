@@ -366,6 +366,7 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
         // baseJsExecuted and retried are not reset here.
         ready = false;
         failed = false;
+        eventsSent = false;
         IrmoLog.log("Java inf_canvas_log: create one canvas " + canvasId);
         if (metrics != null) {
             metrics.recordStep("createJSEngine_start");
@@ -445,12 +446,12 @@ public class INFInstance implements IJsErrorListener, IOnReceiveEventListener {
         if (!ready || bundle == null || failed) {
             return;
         }
-        bizJsExecuting = true;
         final String filePath = bundle.filePath;
         if (TextUtils.isEmpty(filePath)) {
             IrmoLog.log("Java inf_canvas_log: bundle[" + bundle.url + "] bundle path is empty");
             return;
         }
+        bizJsExecuting = true;
         InfiniteBridgeInstance bridgeInstance = InfiniteBridgeInstance.getInstance();
         if (bridgeInstance.bundles == null) {
             bridgeInstance.bundles = new HashMap<>();
