@@ -16,7 +16,7 @@ public class IrmoConcurrentAnimation extends IrmoAnimationDelegate<BaseAnimEffec
     // 保存内部若干个动画实例
     public ArrayList<IrmoAnimationDelegate> delegates;
     /**
-     * Counts children that have ended. Only restart() resets it.
+     * Counts children that have ended. start() and restart() reset it.
      */
     public int finishedCount;
 
@@ -50,6 +50,7 @@ public class IrmoConcurrentAnimation extends IrmoAnimationDelegate<BaseAnimEffec
         // The list is rebuilt on each start with at most two children, property then draw. Both
         // share the slice duration.
         delegates = new ArrayList<>();
+        finishedCount = 0;
         if (!CollectionUtils.isEmpty(params.propertyAnimations)) {
             IrmoPropertyAnimator propertyAnimator = new IrmoPropertyAnimator(params.propertyAnimations, view);
             propertyAnimator.duration = params.duration;
