@@ -55,6 +55,9 @@ public class IrmoCanvasEngine extends IrmoBaseRenderEngine implements INFJsError
     @Override
     public final void attachLayer(@NonNull IrmoLayerInfo layerInfo, View view) {
         super.attachLayer(layerInfo, view);
+        if (ready && canvasView != null) {
+            canvasView.detach();
+        }
         // Reset first, so calls made while re-attaching are ignored rather than sent to a
         // half-built view.
         ready = false;
