@@ -19,11 +19,14 @@ import com.sankuai.waimai.irmo.render.monitor.IrmoMistakeLog;
 import com.sankuai.waimai.irmo.widget.RayView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 // 光束渲染
 public class IrmoRayRenderEngine extends IrmoBaseRenderEngine {
     public ArrayList<RayView> rayViews;
+    private final Map<RayView, Runnable> pausedTasks = new HashMap<>();
 
     public IrmoRayRenderEngine(EventCallback eventCallback, RenderReporter reporter, MachAttrs attrs) {
         super(eventCallback, reporter, attrs);
@@ -85,11 +88,11 @@ public class IrmoRayRenderEngine extends IrmoBaseRenderEngine {
                 for (RayView view : rayViews) {
                     Runnable pendingTask = view.pendingTask;
                     if (pendingTask != null) {
-                        // Pausing drops a pending start task. resume2 only resumes existing
-                        // animators, so a view paused before its task ran is not started by
-                        // resume.
+                        // Pausing holds back a pending start task. resume2 posts it again, so a
+                        // view paused before its task ran is started by resume.
                         ThreadUtils.removeMainCallbacks(pendingTask);
                         view.pendingTask = null;
+                        pausedTasks.put(view, pendingTask);
                     }
                     ValueAnimator animator = view.animator;
                     if (animator != null) {
@@ -116,6 +119,11 @@ public class IrmoRayRenderEngine extends IrmoBaseRenderEngine {
             @Override
             public void run() {
                 for (RayView view : rayViews) {
+                    Runnable pausedTask = pausedTasks.remove(view);
+                    if (pausedTask != null) {
+                        view.pendingTask = pausedTask;
+                        ThreadUtils.runOnMainThread(pausedTask);
+                    }
                     ValueAnimator animator = view.animator;
                     if (animator != null) {
                         view.playing = true;
@@ -158,6 +166,7 @@ public class IrmoRayRenderEngine extends IrmoBaseRenderEngine {
                     // Flags are set before end(), because end() fires the end listeners
                     // synchronously and they would otherwise see the old state.
                     view.setCanceled(true);
+                    pausedTasks.remove(view);
                     Runnable pendingTask = view.pendingTask;
                     if (pendingTask != null) {
                         ThreadUtils.removeMainCallbacks(pendingTask);
@@ -178,7 +187,7 @@ public class IrmoRayRenderEngine extends IrmoBaseRenderEngine {
     @NonNull
     public final List<? extends View> getAttachedViews() {
         // Returns the engine's own list, not a copy.
-        return rayViews;
+        return rayViews != null ? rayViews : new ArrayList<RayView>();
     }
 
     public final void reportEmptyViews(String msg, boolean shouldThrow) {
@@ -195,6 +204,7 @@ public class IrmoRayRenderEngine extends IrmoBaseRenderEngine {
     public final void release() {
         // Runs on the calling thread, unlike the other controls. With an empty list it returns
         // before super.release(), so the monitor is not flushed.
+        pausedTasks.clear();
         if (CollectionUtils.isEmpty(rayViews)) return;
         for (RayView rayView : rayViews) {
             if (rayView.animator != null) {
