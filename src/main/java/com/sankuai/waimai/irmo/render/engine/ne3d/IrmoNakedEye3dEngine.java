@@ -275,6 +275,9 @@ public class IrmoNakedEye3dEngine extends IrmoBaseRenderEngine {
                 fullViewContainer.setClickable(false);
                 // Takes the wrapper of an earlier layer out of its container before a new one is
                 // built.
+                if (topAnimator != null) {
+                    topAnimator.cancel();
+                }
                 if (topAnim != null) {
                     topAnim.detach();
                 }
