@@ -388,7 +388,9 @@ public class InfEffectMPComponent extends MPContainerComponent {
                         if (infView.playStateListeners == null) {
                             infView.playStateListeners = new ArrayList<>();
                         }
-                        infView.playStateListeners.add(eventCallback);
+                        if (!infView.playStateListeners.contains(eventCallback)) {
+                            infView.playStateListeners.add(eventCallback);
+                        }
                         infView.setViewDelegate(viewDelegate);
 
                         attrs.bundleName = mMachContext.getBundleName();
