@@ -151,7 +151,7 @@ class BaseAnimator {
 
                     // Key j takes value j, so scale(1,0) gives scaleX=1 and scaleY=0. Values
                     // beyond the key count are ignored.
-                    for (int j = 0; j < key_length; j++) {
+                    for (int j = 0; j < key_length && j < parseValues.length; j++) {
                         values.put(propertyKey[j], parseValues[j]);
                     }
 
@@ -168,10 +168,15 @@ class BaseAnimator {
 
                 Map.Entry<?, ?> entry = transform_value.entrySet().iterator().next();
 
-                String propertyKey = mapTransformToProperties((String) entry.getKey())[0];
-                values.put(propertyKey,
-                        ValueParser.parseDimension(entry.getValue().toString(),
-                                AnimatorSpec.PropertyName.isTranslationProperty(propertyKey)));
+                String[] propertyKeys = mapTransformToProperties((String) entry.getKey());
+                if (propertyKeys == null) {
+                    continue;
+                }
+                for (String propertyKey : propertyKeys) {
+                    values.put(propertyKey,
+                            ValueParser.parseDimension(entry.getValue().toString(),
+                                    AnimatorSpec.PropertyName.isTranslationProperty(propertyKey)));
+                }
             }
         }
 
