@@ -2,6 +2,7 @@ package com.sankuai.waimai.mach.animator;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
@@ -132,6 +133,7 @@ public class MachTransition extends BaseAnimator {
                                 targetView.setBackgroundColor(sBg);
                                 item.setValue(end);
                                 holder = PropertyValuesHolder.ofInt("backgroundColor", sBg, end);
+                                holder.setEvaluator(new ArgbEvaluator());
                                 holders.add(holder);
                             }
                         }
