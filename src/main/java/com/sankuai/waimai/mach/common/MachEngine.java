@@ -32,7 +32,7 @@ public class MachEngine {
                 if (_BundleManager.getInstance().configCenter != null && !_BundleManager.getInstance().configCenter.configState.disabled) {
                     //重新初始化config
                     Subscription sub = _BundleManager.getInstance().configCenter.configState.subscription;
-                    if (sub != null && sub.isUnsubscribed()) {
+                    if (sub != null && !sub.isUnsubscribed()) {
                         sub.unsubscribe();
                     }
                     MachSDKManager.getInstance().initialize(context, initConfig);
