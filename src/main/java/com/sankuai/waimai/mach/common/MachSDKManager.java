@@ -49,14 +49,15 @@ public class MachSDKManager {
         this.callFactory = initConfig.callFactory;
         this.monitorReporter = initConfig.monitorReporter;
         this.devSettings = initConfig.devSettings;
+        final DevSettings settings = this.devSettings;
         // debug环境
-        if (isDebuggable() || (devSettings != null && devSettings.autoRefresh)) {
+        if (settings != null && (isDebuggable() || settings.autoRefresh)) {
             //锁定资源文件目录
             Jarvis.obtainExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs on a background executor, and only when debuggable or autoRefresh is
-                    // on, so lockedBundles fills in after initialize returns.
+                    // Runs on a background executor, and only when devSettings is set and
+                    // debuggable or autoRefresh is on, so lockedBundles fills in after initialize returns.
                     File machDir = CIPStorageCenter.requestFilePath(ctx, "wm_mach", "mach_lock", CIPStorageConfig.f);
                     if (machDir.exists() && machDir.isDirectory()) {
                         File[] files = machDir.listFiles();
@@ -72,7 +73,7 @@ public class MachSDKManager {
                                     info.bundleVersion = lockInfo[1];
                                     String lockSuffix = lockInfo[2];
                                     info.bundlePath = file.getAbsolutePath();
-                                    devSettings.lockedBundles.put(info.bundleName, info);
+                                    settings.lockedBundles.put(info.bundleName, info);
                                 }
                             }
                         }
