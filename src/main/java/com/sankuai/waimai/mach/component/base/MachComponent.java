@@ -479,8 +479,9 @@ public abstract class MachComponent<V extends View> extends LifecycleObserver im
      */
     @Nullable
     public final String getAttr(@NonNull String attrKey) {
-        // Returns null when the key is absent. A present value is converted with toString.
-        return getAttrs() != null && getAttrs().containsKey(attrKey)
+        // Returns null when the key is absent or its value is null. A non-null value is converted
+        // with toString.
+        return getAttrs() != null && getAttrs().get(attrKey) != null
                 ? getAttrs().get(attrKey).toString() : null;
     }
 
@@ -498,7 +499,7 @@ public abstract class MachComponent<V extends View> extends LifecycleObserver im
      */
     @Nullable
     public final String getStyle(@NonNull String styleKey) {
-        return getStyles() != null && getStyles().containsKey(styleKey) ?
+        return getStyles() != null && getStyles().get(styleKey) != null ?
                 getStyles().get(styleKey).toString() : null;
     }
 
