@@ -59,6 +59,7 @@ public class IndicatorAdapter extends RecyclerView.Adapter {
         view.setImageResource(res);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
 
+        view.clearColorFilter();
         String color = selectedIndex == position ? selectedColor : unselectedColor;
         if (!TextUtils.isEmpty(color)) {
             try {
