@@ -66,6 +66,9 @@ public class ScrollerAdapter extends RecyclerView.Adapter {
 
         // 保存node
         if (node != null) {
+            // A holder may be rebound without passing through onViewRecycled, so drop the
+            // previously rendered child before adding the new one.
+            ((ViewGroup) viewHolder.itemView).removeAllViews();
             // Kept so onViewRecycled can find the view added below and remove it.
             viewHolder.node = node;
 
