@@ -342,7 +342,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                 }
             }
             // 只保留在线bundle
-            if (!machIds.contains(value.machId)) {
+            if (!value.markedDeleted && !machIds.contains(value.machId) && !isTemplateLoaded(value.machId)) {
                 totalSize = deleteBundle(value, totalSize, "删除下线bundle");
             }
         }
@@ -444,7 +444,6 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             if (!this.isTemplateLoaded(value.machId)) {
                 totalSize = deleteBundle(value, totalSize, "删除未访问Bundle");
                 if (totalSize <= maxSize) {
-                    totalSize = maxSize;
                     break;
                 }
             } else {
@@ -452,7 +451,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             }
         }
 
-        if (totalSize < maxSize) {
+        if (totalSize <= maxSize) {
             log("LRUDeleteTask | 删除未访问Bundle后，未超出最大磁盘限制 | " + totalSize);
             MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, t1, delSize);
             return;
@@ -543,7 +542,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
      */
     public final long queueBundleDelete(BundleDiskStatus bundleDiskStatus, long totalSize, String reason, boolean printLastAccess) {
         File targetFile = new File(bundleDiskStatus.getPath());
-        if (targetFile.exists() && targetFile.isDirectory()) {
+        if (targetFile.exists() && targetFile.isDirectory() && !this.deleteQueue.contains(bundleDiskStatus)) {
             this.deleteQueue.add(bundleDiskStatus);
             if (printLastAccess) {
                 log(reason + " | " + targetFile.getName() + " ｜ " + bundleDiskStatus.size + " ｜ " + bundleDiskStatus.lastAccessTime);
