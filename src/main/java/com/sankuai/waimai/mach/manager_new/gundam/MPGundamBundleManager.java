@@ -86,12 +86,17 @@ public class MPGundamBundleManager {
                     errorCode = bundleInfoExt.downloadException.errorCode;
                     errorMsg = bundleInfoExt.downloadException.getErrorMsg();
                 }
+                final IGundamBundleLoadCallback failedCallback;
+                synchronized (MPGundamBundleManager.this) {
+                    failedCallback = bundleInfoExt.loadCallback;
+                    bundleInfoExt.loadCallback = null;
+                }
                 // Only a waiting caller is told of the failure, and it is told on the main thread.
                 if (bundleInfoExt.usingState == MPGundamBundleInfoExt.GundamBundleState.USING_STATE.TO_BE_USING) {
                     MPUtil.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            IGundamBundleLoadCallback callback = bundleInfoExt.loadCallback;
+                            IGundamBundleLoadCallback callback = failedCallback;
                             if (callback != null) {
                                 callback.onFailure(bundleInfoExt);
                             }
@@ -150,7 +155,7 @@ public class MPGundamBundleManager {
                     // 非终态, 进队列
                     selectBundle.usingState = MPGundamBundleInfoExt.GundamBundleState.USING_STATE.TO_BE_USING;
                     selectBundle.loading = false;
-                    selectBundle.loadCallback = callback;
+                    selectBundle.loadCallback = chainCallbacks(selectBundle.loadCallback, callback);
                     downloadManager.enqueue(selectBundle, true);
                     return;
                 }
@@ -175,5 +180,24 @@ public class MPGundamBundleManager {
                 callback.onFailure(selectBundle);
             }
         }
+    }
+
+    private static IGundamBundleLoadCallback chainCallbacks(final IGundamBundleLoadCallback first, final IGundamBundleLoadCallback second) {
+        if (first == null || first == second) {
+            return second;
+        }
+        return new IGundamBundleLoadCallback() {
+            @Override
+            public void onSuccess(MPGundamBundleInfoExt bundleInfoExt) {
+                first.onSuccess(bundleInfoExt);
+                second.onSuccess(bundleInfoExt);
+            }
+
+            @Override
+            public void onFailure(MPGundamBundleInfoExt bundleInfoExt) {
+                first.onFailure(bundleInfoExt);
+                second.onFailure(bundleInfoExt);
+            }
+        };
     }
 }
