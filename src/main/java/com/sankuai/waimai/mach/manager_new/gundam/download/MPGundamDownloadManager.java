@@ -198,6 +198,9 @@ public class MPGundamDownloadManager {
                                     if (result) {
                                         bundleInfoExt.filePath = bundleStoragePath;
                                         downloadCallback.onDownloadSuccess(bundleInfoExt);
+                                    } else {
+                                        bundleInfoExt.downloadException = new DownloadException(18013);
+                                        throw bundleInfoExt.downloadException;
                                     }
                                 } catch (TimeoutException e) {
                                     bundleInfoExt.downloadException = new DownloadException(18010);
@@ -224,6 +227,7 @@ public class MPGundamDownloadManager {
                 } else {
                     response.code();
                     bundleInfoExt.downloadException = new DownloadException();
+                    downloadCallback.onDownloadFailed(bundleInfoExt);
                 }
             }
         };
