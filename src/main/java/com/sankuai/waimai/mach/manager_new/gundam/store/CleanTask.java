@@ -77,13 +77,14 @@ class CleanTask implements Runnable {
         }
 
         MPGundamBundleInfoExt bundle = null;
-        // Deletes finish asynchronously. deletedSize grows only on success, so more bundles than
-        // needed may be queued before it catches up. The loop also stops when no candidates
-        // remain.
+        long queuedSize = 0;
+        // Deletes finish asynchronously, so the loop counts the size of the bundles it has queued
+        // rather than deletedSize. The loop also stops when no candidates remain.
         do {
             bundle = blockingQueue.poll();
             if (bundle != null) {
                 final MPGundamBundleInfoExt curr = bundle;
+                queuedSize += curr.fileSize;
                 owner.ioQueue.enqueueGundamDelete(curr, new _IOQTaskCallback() {
                     @Override
                     public void onIOQSuccess(_AbstractIOTask task) {
@@ -104,7 +105,7 @@ class CleanTask implements Runnable {
                     }
                 });
             }
-        } while (bundle != null && owner.deletedSize.get() < targetSize);
+        } while (bundle != null && queuedSize < targetSize);
         // The size is read again, but queued deletes may still be pending.
         MPLog.logAndReport(a_2.s("Gundam | maxSize = ")
                 .append(owner.maxSize)
