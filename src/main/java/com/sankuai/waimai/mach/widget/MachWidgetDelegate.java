@@ -107,6 +107,9 @@ public class MachWidgetDelegate implements View.OnClickListener, View.OnLongClic
                 public boolean onTouch(View v, MotionEvent event) {
                     // the current layout params are read at touch time, not the ones bound with this listener
                     MachLayoutParams current = MachWidgetDelegate.this.layoutParams;
+                    if(current.mach == null) {
+                        return false;
+                    }
                     switch(event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             if(touchDownCallback != null) {
