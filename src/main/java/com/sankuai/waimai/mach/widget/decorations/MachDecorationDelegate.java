@@ -129,12 +129,15 @@ public class MachDecorationDelegate {
                 view.setClipToOutline(false);
             }
         } else {
+            view.setClipToOutline(false);
             if (layoutParams.boxShadow != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     shadowCommand = new ShadowCommand(layoutParams.boxShadow, layoutParams.width, layoutParams.height, layoutParams.getBorderRadii());
                 } else {
                     shadowCommand = new ShadowBitmapCommand(layoutParams.boxShadow, layoutParams.width, layoutParams.height, layoutParams.getBorderRadii(), "");
                 }
+            } else {
+                shadowCommand = null;
             }
             Border border = layoutParams.border;
             if (border != null) {
