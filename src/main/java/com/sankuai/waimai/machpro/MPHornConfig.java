@@ -43,7 +43,7 @@ public class MPHornConfig {
     public boolean wordWrapOptEnabled = false;
     public ArrayList<String> storeBundleOptList = new ArrayList<>();
 
-    public static MPHornConfig instance;
+    public static volatile MPHornConfig instance;
     public Application application;
 
     /**

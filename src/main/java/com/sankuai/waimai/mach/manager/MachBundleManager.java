@@ -15,7 +15,7 @@ import com.sankuai.waimai.machpro.bundle.MPBundleLoadParams;
  * */
 public class MachBundleManager {
 
-    public static MachBundleManager instance;
+    public static volatile MachBundleManager instance;
 
     public interface Callback {
         void onSuccess(@NonNull MachBundle bundle);
