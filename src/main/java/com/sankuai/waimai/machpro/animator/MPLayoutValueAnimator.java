@@ -148,6 +148,7 @@ public class MPLayoutValueAnimator extends ValueAnimator {
                                     node1.setHeight(parent.getHeight().value * originV / 100);
                                 }
                                 break;
+                            case "marginLeft":
                             case "margin-left":
                                 if (parent.getWidth().unit == YogaUnit.PERCENT) {
                                     node1.setMarginPercent(left, parent.getWidth().value * originV / 100);
@@ -155,6 +156,7 @@ public class MPLayoutValueAnimator extends ValueAnimator {
                                     node1.setMargin(left, parent.getWidth().value * originV / 100);
                                 }
                                 break;
+                            case "marginBottom":
                             case "margin-bottom":
                                 if (parent.getHeight().unit == YogaUnit.PERCENT) {
                                     node1.setMarginPercent(bottom, parent.getHeight().value * originV / 100);
@@ -162,6 +164,7 @@ public class MPLayoutValueAnimator extends ValueAnimator {
                                     node1.setMargin(bottom, parent.getHeight().value * originV / 100);
                                 }
                                 break;
+                            case "marginRight":
                             case "margin-right":
                                 if (parent.getWidth().unit == YogaUnit.PERCENT) {
                                     node1.setMarginPercent(right, parent.getWidth().value * originV / 100);
@@ -169,6 +172,7 @@ public class MPLayoutValueAnimator extends ValueAnimator {
                                     node1.setMargin(right, parent.getWidth().value * originV / 100);
                                 }
                                 break;
+                            case "marginTop":
                             case "margin-top":
                                 if (parent.getHeight().unit == YogaUnit.PERCENT) {
                                     node1.setMarginPercent(top, parent.getHeight().value * originV / 100);
