@@ -14,11 +14,11 @@ public class MPReverseInterpolator implements TimeInterpolator {
         float x;
         if (interpolator != null) {
             if (t < 0.5) {
-                x = t;
-                x = 2 * interpolator.getInterpolation(x);
+                x = 2 * t;
+                x = interpolator.getInterpolation(x);
             } else {
-                x = t;
-                x = 2 - 2 * interpolator.getInterpolation(x);
+                x = 2 - 2 * t;
+                x = interpolator.getInterpolation(x);
             }
             return x;
         } else {
