@@ -118,7 +118,7 @@ public class MPTransitionAnim extends MPBaseAnimator {
             if (fromValues != null && fromValues != "") {
                 _from.put(name1, fromValues);
             }
-            if (toValues != null && fromValues != "") {
+            if (toValues != null && !"".equals(toValues)) {
                 _to.put(name1, toValues);
             }
         }
