@@ -11,6 +11,8 @@ import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.DisplayMetricsHelper;
 
+import java.lang.reflect.Field;
+
 public class MPHorizontalScrollView extends HorizontalScrollView {
 
     public static final int screenWidth = DisplayMetricsHelper.displayMetrics.widthPixels;
@@ -33,6 +35,18 @@ public class MPHorizontalScrollView extends HorizontalScrollView {
     public MPHorizontalScrollView(MPContext context) {
         super(context.getContext());
         this.context = context;
+        scroller = getScrollerFromParent();
+    }
+
+    private OverScroller getScrollerFromParent() {
+        try {
+            Field field = HorizontalScrollView.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            Object value = field.get(this);
+            return value instanceof OverScroller ? (OverScroller) value : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
@@ -126,8 +140,8 @@ public class MPHorizontalScrollView extends HorizontalScrollView {
         } else {
             needSnap = true;
         }
+        isSmoothScrolling = true;
         if (realX != currentX && needSnap) {
-            isSmoothScrolling = true;
             isSnapping = true;
             smoothScrollTo((int) realX, getScrollY());
         }

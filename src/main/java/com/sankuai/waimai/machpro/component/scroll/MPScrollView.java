@@ -8,6 +8,8 @@ import android.view.ViewParent;
 import android.widget.OverScroller;
 import android.widget.ScrollView;
 
+import java.lang.reflect.Field;
+
 import com.sankuai.waimai.machpro.component.list.MPRecycleView;
 import com.sankuai.waimai.machpro.util.MPLog;
 
@@ -53,6 +55,18 @@ public class MPScrollView extends ScrollView {
 
     public MPScrollView(Context context) {
         super(context);
+        scroller = getScrollerFromParent();
+    }
+
+    private OverScroller getScrollerFromParent() {
+        try {
+            Field field = ScrollView.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            Object value = field.get(this);
+            return value instanceof OverScroller ? (OverScroller) value : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void setContinuousScroll(boolean continuous) {
@@ -173,10 +187,10 @@ public class MPScrollView extends ScrollView {
 
 
         double snapPosition = snapIndex * snapInterval;
-        // snapPending is set only when a scroll actually starts, which keeps the release handling
-        // in onTouchEvent from snapping a second time.
+        // snapPending marks that this gesture has already been snapped, which keeps the release
+        // handling in onTouchEvent from snapping a second time.
+        snapPending = true;
         if (snapPosition != startScrollY) {
-            snapPending = true;
             snapAnimating = true;
             smoothScrollTo(getScrollX(), (int) snapPosition);
         }
