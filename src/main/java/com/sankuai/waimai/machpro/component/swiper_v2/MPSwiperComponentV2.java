@@ -319,10 +319,10 @@ public class MPSwiperComponentV2 extends MPComponent {
                 return 0;
             } else {
                 Integer typeId = this.typeIds.get(type);
-                // Type names get ids in first-seen order starting at 0, kept for the adapter's
+                // Type names get ids in first-seen order starting at 1, kept for the adapter's
                 // lifetime.
                 if (typeId == null) {
-                    typeId = this.typeCount++;
+                    typeId = ++this.typeCount;
                     this.typeIds.put(type, typeId);
                 }
 
