@@ -66,6 +66,7 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
                     // A value with a leading space splits into an empty first token plus four,
                     // fails this check and is drawn without a shadow.
                     if (params.length != 4) {
+                        shadowHelper = null;
                         super.draw(canvas);
                         _MFuncLog.end();
                         return;
