@@ -45,7 +45,7 @@ public class AbstractRenderDelegate {
             // result is replaced on every call. When data is null it stays an empty object.
             result = new JSONObject();
             if (data != null) {
-                result.put("resultCode", data.getIntExtra("resultCode", 0));
+                result.put("resultCode", data.getIntExtra("resultCode", resultCode));
                 result.put("resultData", data.getStringExtra("resultData"));
                 // module stays null when instance, jsEngine or bridge is missing, and is passed to
                 // invoke as is.
