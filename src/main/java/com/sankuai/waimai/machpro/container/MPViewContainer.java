@@ -66,7 +66,7 @@ public class MPViewContainer implements IMPScene, ITestEnv {
             Dialog dialog = new MPModalComponent.MPDialog(getSceneContext(), R.style.MachProDialogTheme, msgFrameLayout);
             // Details are drawn into msgFrameLayout, which the dialog already hosts, so they
             // appear when it shows.
-            MPDebugUtils.showErrorInfo(msgFrameLayout.getContext(), e, getBundle(), getSubBundleMap());
+            msgFrameLayout.addView(MPDebugUtils.showErrorInfo(msgFrameLayout.getContext(), e, getBundle(), getSubBundleMap()));
             dialog.show();
         }
         MPLog.logAndReport(msg);
