@@ -65,7 +65,9 @@ public class MPRenderUtils {
             // failure.
             if (mpContext != null && mpContext.getBundle() != null) {
                 MachRaptorModel machRaptorModel = new MachRaptorModel();
-                machRaptorModel.biz = mpContext.getInstance().biz;
+                if (mpContext.getInstance() != null) {
+                    machRaptorModel.biz = mpContext.getInstance().biz;
+                }
                 machRaptorModel.bundleName = mpContext.getBundle().bundleName;
                 machRaptorModel.bundleVersion = mpContext.getBundle().bundleVersion;
                 machRaptorModel.message = errMsg;
