@@ -58,14 +58,15 @@ public class MPMSIModule extends MPModule {
     private Activity activity;
     /**
      * The constructor sets this to RESUMED once the portal exists, and the callbacks move it
-     * afterwards. Pause and stop never change it, so a paused Activity still reads RESUMED.
+     * afterwards. Pause moves it to STARTED and stop moves it to CREATED.
      */
     private Lifecycle.State state = Lifecycle.State.CREATED;
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             // These callbacks are application-wide, so events are filtered by component name. Any
-            // Activity of the same class matches, not only this instance. They are only registered
+            // Activity of the same class matches, not only this instance, except for stop and
+            // destroy, which match this instance only. They are only registered
             // when activity was set, so the field is non-null here.
             if (activity.getComponentName().equals(MPMSIModule.this.activity.getComponentName())) {
                 state = Lifecycle.State.CREATED;
@@ -95,6 +96,7 @@ public class MPMSIModule extends MPModule {
         @Override
         public final void onActivityPaused(Activity activity) {
             if (activity.getComponentName().equals(MPMSIModule.this.activity.getComponentName())) {
+                state = Lifecycle.State.STARTED;
                 if (apiPortal != null) {
                     apiPortal.lifecycleObserver.onPause();
                 }
@@ -103,7 +105,7 @@ public class MPMSIModule extends MPModule {
 
         @Override
         public final void onActivityDestroyed(Activity activity) {
-            if (activity.getComponentName().equals(MPMSIModule.this.activity.getComponentName())) {
+            if (activity == MPMSIModule.this.activity) {
                 state = Lifecycle.State.DESTROYED;
                 if (apiPortal != null) {
                     apiPortal.lifecycleObserver.onDestroy();
@@ -113,7 +115,9 @@ public class MPMSIModule extends MPModule {
 
         @Override
         public final void onActivityStopped(Activity activity) {
-
+            if (activity == MPMSIModule.this.activity) {
+                state = Lifecycle.State.CREATED;
+            }
         }
 
         @Override
