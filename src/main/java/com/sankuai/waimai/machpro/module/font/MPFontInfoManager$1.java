@@ -23,7 +23,15 @@ class MPFontInfoManager$1 extends Subscriber {
     public final void onCompleted() {}
 
     @Override
-    public final void onError(Throwable e) {}
+    public final void onError(Throwable e) {
+        manager.pendingUrls.remove(url);
+        if (callback != null) {
+            MachMap map = new MachMap();
+            map.put("success", Boolean.FALSE);
+            map.put("errorMsg", e != null ? e.getMessage() : manager.errorMessage);
+            callback.invoke(map);
+        }
+    }
 
     @Override
     public final void onNext(Object obj) {
