@@ -39,10 +39,12 @@ class MPFontInfoManager$2 implements Func1 {
             // Writing to a temp file first means a partial download never lands at the final path.
             File tempFile = File.createTempFile("mach-", ".ttf", _FileUtils.getTempDir(ContextSingleton.context));
             if (!MPFontInfoManager.saveBodyToFile(manager, body, tempFile)) {
+                tempFile.delete();
                 manager.errorMessage = "MachPro字体临时文件创建失败";
                 return Boolean.FALSE;
             }
             if (!FileUtils.e(tempFile.getAbsolutePath(), path)) {
+                tempFile.delete();
                 manager.errorMessage = "MachPro字体文件移动失败";
                 return Boolean.FALSE;
             } else if (!manager.storageCenter.setString(family, path)) {
