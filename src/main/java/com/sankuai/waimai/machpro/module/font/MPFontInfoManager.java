@@ -75,7 +75,7 @@ public class MPFontInfoManager {
                 // Forces the bytes to disk before the file is moved into place.
                 fos.getFD().sync();
                 // A short copy, e.g. 100 bytes of a declared 120, counts as failure.
-                if (size == body.contentLength()) {
+                if (body.contentLength() < 0 || size == body.contentLength()) {
                     success = true;
                 } else {
                     _MFuncLog.d("网络流保存到文件，长度不相等");
