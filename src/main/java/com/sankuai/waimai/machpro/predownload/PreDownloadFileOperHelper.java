@@ -51,7 +51,7 @@ public class PreDownloadFileOperHelper {
     }
 
     /**
-     * Copy errors are swallowed. The caller gets no signal, and targetFile may hold partial data.
+     * On a copy error the error is logged and targetFile is deleted, so no partial data is left.
      */
     public final void copyBundleTo(BundleInfo _BundleInfo, File targetFile) {
         try {
@@ -60,7 +60,9 @@ public class PreDownloadFileOperHelper {
                 FileInputStream inputStream = new FileInputStream(PreDownloadManager.InstanceHelper.instance.getBundleFilePath(_BundleInfo));
                 FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
                 _FileUtils.copy(inputStream, fileOutputStream);
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                MLog.d("mach_predownload", "copy bundle failed ", String.valueOf(e.getMessage()));
+                targetFile.delete();
             }
         } finally {
             fileLock.readLock().unlock();
