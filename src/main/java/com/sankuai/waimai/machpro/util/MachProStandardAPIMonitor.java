@@ -149,10 +149,14 @@ public class MachProStandardAPIMonitor {
         }
 
         ConcurrentHashMap<String, Boolean> reported = reportedByBundle.get(mpBundle.url);
+        if (reported == null) {
+            reportedByBundle.putIfAbsent(mpBundle.url, new ConcurrentHashMap<String, Boolean>());
+            reported = reportedByBundle.get(mpBundle.url);
+        }
         // Key example: moduleName "MSIModule", name "request" gives "MSIModule.request". An empty
         // or null moduleName gives just the name.
         String key = TextUtils.isEmpty(moduleName) ? name : String.format("%s.%s", moduleName, name);
-        if (reported == null || !reported.containsKey(key)) {
+        if (reported.putIfAbsent(key, true) == null) {
             MachProStandardAPIReportData data = new MachProStandardAPIReportData();
             data.type = apiType;
             data.moduleName = moduleName;
@@ -180,12 +184,6 @@ public class MachProStandardAPIMonitor {
 
             // The key is marked reported before the asynchronous send, so a send that fails later
             // is never retried for this bundle.
-            if (reported == null) {
-                reported = new ConcurrentHashMap<>();
-                reportedByBundle.put(data.bundleName, reported);
-            }
-            reported.put(key, true);
-
             // data is filled on the calling thread and only read inside the task.
             Jarvis.obtainExecutor().execute(new Runnable() {
                 @Override
