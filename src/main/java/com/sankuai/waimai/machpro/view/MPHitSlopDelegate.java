@@ -204,7 +204,7 @@ public class MPHitSlopDelegate extends TouchDelegate {
                 } else if (rawY > bottom) {
                     offsetY = bottom - rawY - 2;
                 }
-                motionEvent.setLocation(x + offsetX, y + offsetY);
+                motionEvent.setLocation(rawX + offsetX - left, rawY + offsetY - top);
             }
 
             // The event is changed in place and not restored. The return value tells the host
