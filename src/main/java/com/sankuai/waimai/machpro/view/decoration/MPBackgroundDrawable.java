@@ -41,8 +41,8 @@ public class MPBackgroundDrawable extends Drawable {
     public Paint fillPaint, borderPaint;
     public MPGradientBackgroundParam gradientParam;
     /**
-     * Set by bounds and gradient changes. draw rebuilds the fill, border and clip paths only while
-     * this is set.
+     * Set by bounds, gradient and color changes. draw rebuilds the fill, border and clip paths
+     * only while this is set.
      */
     public boolean pathDirty;
     public Path fillPath = new Path();
@@ -101,7 +101,7 @@ public class MPBackgroundDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -434,8 +434,8 @@ public class MPBackgroundDrawable extends Drawable {
     }
 
     /**
-     * The reset also removes a gradient shader. This does not set pathDirty, so the fill path is
-     * built at the next rebuild caused by setBounds or setGradientParam.
+     * The reset also removes a gradient shader. This sets pathDirty, so the next draw rebuilds the
+     * fill path.
      */
     public void setBackgroundColor(int backgroundColor) {
         if (fillPaint == null) {
@@ -445,6 +445,7 @@ public class MPBackgroundDrawable extends Drawable {
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         fillPaint.setColor(backgroundColor);
+        pathDirty = true;
         invalidateSelf();
     }
 
