@@ -61,7 +61,7 @@ public class MPShadowHelper {
                 paint.setColor(shadowColor);
                 paint.setShadowLayer(blurRadius, offsetX, offsetY, shadowColor);
             }
-            if (dirty) {
+            if (dirty || path == null) {
                 dirty = false;
                 RectF rectF = new RectF(0, 0, width, height);
                 path = new Path();
