@@ -254,6 +254,7 @@ public class MPBaseWorkerService {
                 }
                 if (mJSContext != null) {
                     mJSContext.destroy();
+                    mJSContext = null;
                     dispatchJSContextDestroy();
                 }
                 if (mLifecycleListeners != null) {
@@ -513,13 +514,15 @@ public class MPBaseWorkerService {
     }
 
     /**
-     * Assumes both the handler and the context exist when the task runs.
+     * Assumes the handler exists. Nothing is reported once destory() has dropped the context.
      */
     public void onLoadSubBundleFailure(final String bundleName, final MachMap errorMap) {
         mJSHandler.post(new Runnable() {
             @Override
             public void run() {
-                mJSContext.notifySubBundleFailure(bundleName, errorMap);
+                if (mJSContext != null) {
+                    mJSContext.notifySubBundleFailure(bundleName, errorMap);
+                }
             }
         });
     }
