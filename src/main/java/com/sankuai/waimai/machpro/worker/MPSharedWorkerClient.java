@@ -40,7 +40,7 @@ public class MPSharedWorkerClient extends MPWorkerClient {
         MPBaseWorkerService service = null;
         MPWorkerManager mgr = MPWorkerManager.getInstance();
         synchronized (mgr) {
-            service = (MPBaseWorkerService) mgr.serviceMap.get(eventName);
+            service = (MPBaseWorkerService) mgr.serviceMap.get(mWorkerServiceId);
         }
         // No service is registered under this key, so the pointer is released here.
         if (service != null) {
