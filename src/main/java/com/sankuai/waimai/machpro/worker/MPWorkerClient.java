@@ -30,7 +30,7 @@ public class MPWorkerClient {
     public long mPtr;
 
     /**
-     * No duplicates and no empty names. Reads and writes are not synchronized.
+     * No duplicates and no empty names. Reads and writes are synchronized on this client.
      */
     private List<String> mSubscribedEvents = new LinkedList<>();
 
@@ -71,7 +71,7 @@ public class MPWorkerClient {
         }
     }
 
-    public void subscribeEvent(String eventName) {
+    public synchronized void subscribeEvent(String eventName) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
@@ -80,7 +80,7 @@ public class MPWorkerClient {
         }
     }
 
-    public void unsubscribeEvent(String eventName) {
+    public synchronized void unsubscribeEvent(String eventName) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
@@ -100,7 +100,7 @@ public class MPWorkerClient {
         return mMachContext.getJSEngine();
     }
 
-    public boolean isSubscribed(String eventName) {
+    public synchronized boolean isSubscribed(String eventName) {
         return mSubscribedEvents.contains(eventName);
     }
 
