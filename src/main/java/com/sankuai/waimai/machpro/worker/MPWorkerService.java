@@ -11,6 +11,7 @@ import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.util.MPLog;
 import com.sankuai.waimai.machpro.util.MPUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,6 +50,9 @@ public class MPWorkerService extends MPBaseWorkerService {
         MPWorkerManager mgr = MPWorkerManager.getInstance();
         synchronized (mgr) {
             allClients = (List<MPWorkerClient>) mgr.serviceClients.get(mServiceId);
+            if (allClients != null) {
+                allClients = new ArrayList<>(allClients);
+            }
         }
         // All clients share one payload, so it is released once. The release is posted to the last
         // client's JS handler, after that client's dispatch.
@@ -67,6 +71,8 @@ public class MPWorkerService extends MPBaseWorkerService {
                     });
                 }
             }
+        } else {
+            MPJSContext.releasePtr(ptr);
         }
     }
 
@@ -121,14 +127,16 @@ public class MPWorkerService extends MPBaseWorkerService {
     public void receiveEventFromClient(long ptr) {
         // Events that arrive before start() has a JS handler are queued for replay instead of
         // being dropped.
-        if (mJSHandler == null) {
-            if (mPendingTask == null) {
-                mPendingTask = new CopyOnWriteArrayList<>();
+        synchronized (this) {
+            if (mJSHandler == null) {
+                if (mPendingTask == null) {
+                    mPendingTask = new CopyOnWriteArrayList<>();
+                }
+                Runnable runnable = new WorkerServiceOnRunnable(ptr);
+                mPendingTask.add(runnable);
+            } else {
+                super.receiveEventFromClient(ptr);
             }
-            Runnable runnable = new WorkerServiceOnRunnable(ptr);
-            mPendingTask.add(runnable);
-        } else {
-            super.receiveEventFromClient(ptr);
         }
     }
 
@@ -140,11 +148,13 @@ public class MPWorkerService extends MPBaseWorkerService {
         mJSHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!MPUtil.isEmpty(mPendingTask)) {
-                    for (Runnable runnable: mPendingTask) {
-                        runnable.run();
+                synchronized (MPWorkerService.this) {
+                    if (!MPUtil.isEmpty(mPendingTask)) {
+                        for (Runnable runnable: mPendingTask) {
+                            runnable.run();
+                        }
+                        mPendingTask.clear();
                     }
-                    mPendingTask.clear();
                 }
             }
         });
