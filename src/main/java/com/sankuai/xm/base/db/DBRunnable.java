@@ -21,6 +21,7 @@ public abstract class DBRunnable implements Runnable {
     }
 
     public DBRunnable(boolean repeat) {
+        this.repeat = repeat;
     }
 
     /**
