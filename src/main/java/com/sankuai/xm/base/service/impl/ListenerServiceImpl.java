@@ -24,7 +24,7 @@ public class ListenerServiceImpl extends AbstractService implements ListenerServ
     public final HashMap<String, ListenableEvent> events = new HashMap<>();
 
     @NonNull
-    public final <T> ListenableEvent<T> getOrCreateEvent(String event) {
+    public final synchronized <T> ListenableEvent<T> getOrCreateEvent(String event) {
         ListenableEvent<T> e = events.get(event);
         if (e == null) {
             // The second lookup under the lock ensures that two threads racing on a new name end
