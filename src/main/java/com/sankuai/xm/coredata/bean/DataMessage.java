@@ -11,13 +11,18 @@ public class DataMessage extends BaseDataMsg {
         if (this == o) {
             return true;
         }
-        if (o == null) {
+        if (!(o instanceof DataMessage)) {
             return false;
         }
-        // Equality rests on msgUuid alone, and o must be a DataMessage for this cast.
+        // Equality rests on msgUuid alone.
         DataMessage that = (DataMessage) o;
         // Two messages with equal uuids, or both null, compare equal whatever their other fields.
         return msgUuid != null ? msgUuid.equals(that.msgUuid) : that.msgUuid == null;
+    }
+
+    @Override
+    public final int hashCode() {
+        return msgUuid != null ? msgUuid.hashCode() : 0;
     }
 
     @Override

@@ -31,6 +31,11 @@ public class TTMessage extends BaseDataMsg {
     }
 
     @Override
+    public final int hashCode() {
+        return msgUuid != null ? msgUuid.hashCode() : 0;
+    }
+
+    @Override
     public final String toString() {
         final StringBuilder sb = new StringBuilder("TTMessage{");
         sb.append("mMsgUuid='").append(msgUuid).append('\'');
