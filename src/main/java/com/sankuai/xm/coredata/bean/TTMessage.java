@@ -22,10 +22,10 @@ public class TTMessage extends BaseDataMsg {
         if (this == o) {
             return true;
         }
-        if (o == null) {
+        if (!(o instanceof TTMessage)) {
             return false;
         }
-        // Only msgUuid decides equality; o must be a TTMessage for this cast.
+        // Only msgUuid decides equality.
         TTMessage that = (TTMessage) o;
         return msgUuid != null ? msgUuid.equals(that.msgUuid) : that.msgUuid == null;
     }
