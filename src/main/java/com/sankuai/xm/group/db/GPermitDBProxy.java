@@ -110,11 +110,24 @@ public class GPermitDBProxy extends BaseTableAction {
         personalDBProxy.execute(new Runnable() {
             @Override
             public final void run() {
-                // The callback reaches only the final notifyResult; the delete and write steps
-                // report without it.
-                deletePermits(gid, null);
-                addOrUpdatePermits(permits);
-                notifyResult(callback, 0, "replace");
+                // The delete and write steps run here in one transaction, and the callback is
+                // told the result only after it ends.
+                final DBDatabase db = personalDBProxy.getDatabase();
+                int protocolErrorCode = 10019;
+                try {
+                    db.beginTransaction();
+                    db.delete("group_permit", "gid=?", new String[]{String.valueOf(gid)});
+                    for (GroupPermit permit : permits) {
+                        TinyORM.getInstance().insertOrReplace(db, permit);
+                    }
+                    db.setTransactionSuccessful();
+                    protocolErrorCode = 0;
+                } catch (Exception e) {
+                    ExceptionStatisticsContext.reportExceptionOncePerDay("imui", "GPermitDBProxy::replace", e);
+                } finally {
+                    personalDBProxy.endTransaction(db);
+                    notifyResult(callback, protocolErrorCode, "replace");
+                }
             }
         }, callback);
     }
