@@ -52,11 +52,11 @@ class MessageDBProxy$40 implements Runnable {
         synchronized (this.proxy.lock) {
             final MessageDBProxy.Cache cache = this.proxy.caches.get(this.session.getKey());
             // Only caches of category 3, or 10 and above, are touched. The in-memory pass checks
-            // sts against maxSts alone.
+            // sts against the same half-open range.
             if (cache != null && (cache.sessionId.category == 3 || cache.sessionId.category >= 10)) {
                 for (final Object entry : cache.messages.entrySet()) {
                     final Message message = (DBMessage) ((Map.Entry) entry).getValue();
-                    if (message == null || message.getSts() > this.maxSts) {
+                    if (message == null || message.getSts() > this.maxSts || message.getSts() <= this.minSts) {
                         continue;
                     }
                     if (this.excludeSelf && message.getFromUid() != this.proxy.dbProxy.uid) {
