@@ -98,7 +98,12 @@ public class MessageDBProxy {
     }
 
     public final boolean hasCache(SessionId session) {
-        return session != null && caches.containsKey(session.getKey());
+        if (session == null) {
+            return false;
+        }
+        synchronized (lock) {
+            return caches.containsKey(session.getKey());
+        }
     }
 
     /** The oldest sts the session keeps; older rows were cleared. */
