@@ -49,7 +49,9 @@ public class MsgAdditionDBProxy {
                     db.setTransactionSuccessful();// 设置事务处理成功，不设置会自动回滚不提交
                     db.endTransaction();// 处理完成
                 } finally {
-                    db.inTransaction(); // 判断db是否还在事务中
+                    if (db.inTransaction()) { // 判断db是否还在事务中
+                        db.endTransaction();
+                    }
                 }
             }
         }), null);
