@@ -19,7 +19,7 @@ class MessageProcessor$13 implements Runnable {
     public final void run() {
         List<DBMessage> msgList = DBProxy.getInstance().messageDBProxy.queryAllMessages();
         if (msgList == null || msgList.isEmpty()) {
-            throw null;
+            return;
         }
         List<IMMessage> result = new ArrayList<>();
         Iterator<DBMessage> iterator = msgList.iterator();
