@@ -13,7 +13,6 @@ class MessageProcessor$15 implements Callback<DBMessage> {
     public final void onSuccess(DBMessage dbMessage) {
         if (dbMessage != null) {
             MessageProcessor.notifyDBMessageChanged(null, dbMessage, true);
-            throw null;
         }
 
     }

@@ -11,7 +11,6 @@ class MessageProcessor$29 extends ProcessableCallback<DBMessage> {
     @Override
     public final void onSuccess(DBMessage dbMessage) {
         MessageProcessor.notifyDBMessageChanged(null, dbMessage, true);
-        throw null;
     }
 
     @Override
