@@ -35,6 +35,7 @@ public class ImageMessage extends MediaMessage {
         ImageMessage to = (ImageMessage) message;
         to.width = width;
         to.height = height;
+        to.size = size;
         to.thumbSize = thumbSize;
         to.url = url;
         to.thumbUrl = thumbUrl;
