@@ -43,7 +43,7 @@ public abstract class AbstractOppositeController implements IMUserConfigService.
             messageListener = new IMClient.ReceiveMessageListener() {
                 @Override
                 public final void onReceived(List<IMMessage> list, boolean b) {
-                    for (AbstractOppositeController controller : controllers) {
+                    for (AbstractOppositeController controller : controllers.toArray(new AbstractOppositeController[0])) {
                         controller.handleMessages(list, b);
                     }
                 }
