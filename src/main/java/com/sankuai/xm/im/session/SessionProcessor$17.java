@@ -64,7 +64,7 @@ class SessionProcessor$17 implements Runnable {
                 int service = MessageUtils.getServiceForCategory(session.getCategory());
                 // Sessions with no service (-1) or with msgId 0 neither enter the map nor update
                 // the max sts.
-                if (service != -1 && session.getMsgId() > 0L) {
+                if (service != -1 && session.getMsgId() > 0L && !maxStsByService.containsKey(service)) {
                     maxStsByService.put(service, session.getSts());
                     ((RecentMsgController) IMClient.getInstance().getMessageProcessor().getRecentMsgController().get())
                             .updateMaxSts(service, session.getSts());
