@@ -6,6 +6,7 @@ import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.session.entry.SessionStamp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -17,19 +18,24 @@ class SessionProcessor$23 implements Runnable {
     @Override
     public final void run() {
         ArrayList sessionStamps = new ArrayList();
+        HashMap batchStamps = new HashMap();
         Iterator iterator = messages.iterator();
         do {
             if (!iterator.hasNext())
                 break;
             Message message = (Message) iterator.next();
             String sessionId = SessionId.from(message).getKey();
-            // Stamps are read from the DB for each message, not carried through the batch, so two
-            // messages of one session each compare against the stored stamp.
-            SessionStamp sessionStamp = DBProxy.getInstance().getSessionStampDBProxy().getStamp(sessionId);
+            // Stamps are read from the DB once per session and carried through the batch, so later
+            // messages of one session compare against the stamp already folded.
+            SessionStamp sessionStamp = (SessionStamp) batchStamps.get(sessionId);
+            if (sessionStamp == null) {
+                sessionStamp = DBProxy.getInstance().getSessionStampDBProxy().getStamp(sessionId);
+            }
             if (sessionStamp == null) {
                 sessionStamp = new SessionStamp();
                 sessionStamp.setChatKey(sessionId);
             }
+            batchStamps.put(sessionId, sessionStamp);
             boolean hasChange = false;
             // Each field only grows: with stored maxSts 100 and message sts 90, the value stays
             // 100.
@@ -54,7 +60,7 @@ class SessionProcessor$23 implements Runnable {
             }
 
             // Unchanged stamps are left out, and an empty list is still passed to saveStamps.
-            if (hasChange) {
+            if (hasChange && !sessionStamps.contains(sessionStamp)) {
                 sessionStamps.add(sessionStamp);
             }
 
