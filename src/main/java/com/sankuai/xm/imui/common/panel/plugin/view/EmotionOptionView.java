@@ -154,7 +154,7 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
             final IInputEditorPlugin editor = SessionContext.getPlugin(this, IInputEditorPlugin.class);
             if (editor != null) {
                 final ImageView finalImgDel = imgDel;
-                editor.getEditText().addTextChangedListener(new TextWatcher() {
+                final TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -168,6 +168,18 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
                     @Override
                     public void afterTextChanged(Editable s) {
                         updateDeleteButton(finalImgDel, s);
+                    }
+                };
+                pageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        editor.getEditText().addTextChangedListener(watcher);
+                        updateDeleteButton(finalImgDel, editor.getEditText().getText());
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        editor.getEditText().removeTextChangedListener(watcher);
                     }
                 });
 
@@ -477,7 +489,7 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
                                                 new UICallback() {
                                                     @Override
                                                     public void onSuccess(Object data) {
-                                                        imageView.setImageResource(FileUtils.toUri(null));
+                                                        imageView.setImageResource(FileUtils.toUri(mediaUri));
                                                     }
 
                                                     @Override
