@@ -136,7 +136,7 @@ public class ResourcesUtils {
     public static int checkXmlResource(Context context, int resId) {
         int id = resId;
         try {
-            context.getResources().getXml(id);
+            context.getResources().getXml(id).close();
         } catch (Exception e) {
             id = 0;
         }
