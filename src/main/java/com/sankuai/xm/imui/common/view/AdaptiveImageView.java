@@ -89,7 +89,7 @@ public class AdaptiveImageView extends RelativeLayout {
         int src = 0;
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
             if (attrs.getAttributeNameResource(i) == android.R.attr.src) {
-                src = attrs.getAttributeResourceValue(android.R.attr.src, 0);
+                src = attrs.getAttributeResourceValue(i, 0);
             }
         }
 
