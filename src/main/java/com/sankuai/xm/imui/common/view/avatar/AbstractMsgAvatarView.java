@@ -52,9 +52,9 @@ public abstract class AbstractMsgAvatarView extends RelativeLayout {
                 @Override
                 public boolean onLongClick(View view) {
                     getCommonAdapter().onAvatarLongClick(AbstractMsgAvatarView.this, message);
-                    // Returning false leaves the long press unhandled, so on release the framework
-                    // still delivers a click to onAvatarClick.
-                    return false;
+                    // Returning true consumes the long press, so on release the framework
+                    // does not also deliver a click to onAvatarClick.
+                    return true;
                 }
             });
 
