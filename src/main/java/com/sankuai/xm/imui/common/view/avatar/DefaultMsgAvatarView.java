@@ -56,6 +56,7 @@ public class DefaultMsgAvatarView extends AbstractMsgAvatarView {
 
         // A radius above half the size turns the avatar into a circle. Example: size 40 with
         // radius 25 becomes circular, with radius 20.
+        circular = false;
         if (borderRadius * 2 > portraitSize) {
             circular = true;
             borderRadius = portraitSize / 2;
