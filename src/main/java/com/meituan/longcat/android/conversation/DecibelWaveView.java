@@ -38,7 +38,7 @@ public class DecibelWaveView extends AppCompatTextView {
     }
 
     public DecibelWaveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
 
         barWidth = UiUtils.d(context, 3.0f);
         barGap = UiUtils.d(context, 4.0f);

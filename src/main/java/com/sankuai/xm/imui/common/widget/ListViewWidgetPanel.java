@@ -40,7 +40,7 @@ public class ListViewWidgetPanel<D> extends WidgetPanel<Widget> {
     }
 
     public ListViewWidgetPanel(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
 

@@ -33,7 +33,7 @@ public class WidgetPanel<W extends Widget> extends RelativeLayout {
     }
 
     public WidgetPanel(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         inflater = LayoutInflater.from(context);
     }
 

@@ -29,7 +29,7 @@ public abstract class AbstractMsgAvatarView extends RelativeLayout {
     }
 
     public AbstractMsgAvatarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
 

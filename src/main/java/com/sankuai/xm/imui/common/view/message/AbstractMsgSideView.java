@@ -26,7 +26,7 @@ public abstract class AbstractMsgSideView extends RelativeLayout implements IMsg
     }
 
     public AbstractMsgSideView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     /**
