@@ -53,7 +53,7 @@ public class LinkMsgView extends BaseCommonView<LinkMessage, ILinkMsgAdapter> {
         titleText.setText(message.content.url);
         String content = message.content.description;
         if(TextUtils.isEmpty(content)) {
-            content = message.content.thumbUrl;
+            content = message.content.thumbUrl == null ? "" : message.content.thumbUrl;
         }
         // Every ASCII colon becomes a full-width colon, so "a:b" shows as "a：b".
         if (content.contains(":")) {
