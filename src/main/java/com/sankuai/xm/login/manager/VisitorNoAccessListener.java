@@ -56,7 +56,7 @@ public abstract class VisitorNoAccessListener extends AccessConnListener impleme
         return clazz.isInstance(comp) ? clazz.cast(comp) : null;
     }
 
-    public Lazy<IAccess> accessLazy;
+    public volatile Lazy<IAccess> accessLazy;
     public final Object lock = new Object();
 
     /**
