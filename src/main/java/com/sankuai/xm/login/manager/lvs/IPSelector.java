@@ -444,13 +444,14 @@ public class IPSelector {
                                 statics.port = dnsPort;
                                 CoreLog.infoFormat("LVSController::getAddressByTCP finish dns, ip=%s,port=%s", hostAddress,
                                         dnsPort);
+                                Socket socket = null;
                                 try {
                                     if (TextUtils.isEmpty(hostAddress)) {
                                         statics.tcpResult = -4;
                                         statics.result = -1;
                                         list = null;
                                     } else {
-                                        Socket socket = new Socket();
+                                        socket = new Socket();
                                         // Both connect and read are bounded to 5 seconds, so a
                                         // dead endpoint costs about 10 seconds at most before HTTP
                                         // is tried.
@@ -518,6 +519,12 @@ public class IPSelector {
                                     statics.result = -1;
                                     statics.tcpResult = -3;
                                     statics.msg = e.getMessage();
+                                    if (socket != null) {
+                                        try {
+                                            socket.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
                                     CoreLog.error(e, "LVSController::doTCP:: exception.");
                                     list = null;
                                 }
@@ -848,7 +855,7 @@ public class IPSelector {
     /**
      * lvs评估结果存储在内存中
      */
-    public class MemoryAddressManager {
+    public static class MemoryAddressManager {
         public ArrayList addresses = new ArrayList();
 
         /**
