@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 public class TiHeapByteMemoryPool extends TiMemoryPool<ByteBuffer> {
 
-    public static TiHeapByteMemoryPool instance;
+    public static volatile TiHeapByteMemoryPool instance;
 
     public TiHeapByteAllocator allocator;
     public TiHeapByteRecycler recycler;
