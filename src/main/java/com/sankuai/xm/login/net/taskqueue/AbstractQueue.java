@@ -297,6 +297,9 @@ public abstract class AbstractQueue implements Queue {
                 }
             }
         });
+        synchronized (this) {
+            state = 1;
+        }
         thread.start();
         return 0;
     }
