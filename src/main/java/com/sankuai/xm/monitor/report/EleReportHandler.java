@@ -23,7 +23,7 @@ public class EleReportHandler implements ReportHandler<String, Map<String, Objec
     public static class EventKey {
     }
 
-    public SecureRandom random;
+    public volatile SecureRandom random;
 
     @Override
     public final ReportBean convertToReportBean(String key, Map<String, Object> paramsMap) {
