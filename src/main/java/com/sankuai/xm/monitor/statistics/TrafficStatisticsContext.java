@@ -32,7 +32,7 @@ public class TrafficStatisticsContext {
             public boolean onEvent(Object event) {
                 SocketTrafficEvent socketTrafficEvent = (SocketTrafficEvent) event;
                 if (socketTrafficEvent != null) {
-                    MLog.f("traffic", "SocketTrafficEvent, up=%d, down=%d", socketTrafficEvent.bytesReceived, socketTrafficEvent.bytesSent);
+                    MLog.f("traffic", "SocketTrafficEvent, up=%d, down=%d", socketTrafficEvent.bytesSent, socketTrafficEvent.bytesReceived);
                 }
                 return false;
             }
