@@ -151,7 +151,7 @@ public class HttpRequest {
             connection.setRequestProperty("Content-Length", length + "");
 
             result.requestHeaders = connection.getRequestProperties();
-            final byte[] bytes = body.getBytes();
+            final byte[] bytes = body == null ? new byte[0] : body.getBytes();
             connection.setOutputStreamCallback(new OutputStreamCallback() {
                 @Override
                 public void writeTo(OutputStream outputStream) {
@@ -211,7 +211,7 @@ public class HttpRequest {
             connection.setRequestProperty("Content-Length", length + "");
 
             result.requestHeaders = connection.getRequestProperties();
-            final byte[] bytes = body.getBytes();
+            final byte[] bytes = body == null ? new byte[0] : body.getBytes();
             connection.setOutputStreamCallback(new OutputStreamCallback() {
                 @Override
                 public void writeTo(OutputStream outputStream) {
