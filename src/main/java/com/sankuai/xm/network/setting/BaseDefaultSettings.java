@@ -17,7 +17,7 @@ public abstract class BaseDefaultSettings implements Setting {
     public static final ArrayList<PAddr> fallbackIps = new ArrayList<>();
     @Override
     public final List<PAddr> getFallBackIP() {
-        synchronized (this) {
+        synchronized (fallbackIps) {
             // An empty list yields null, not an empty copy. Callers always get a copy, never the
             // shared list.
             if (fallbackIps.isEmpty()) {
@@ -35,7 +35,7 @@ public abstract class BaseDefaultSettings implements Setting {
         if (CollectionUtils.isEmpty(fallbackIpList)) {
             return;
         }
-        synchronized (this) {
+        synchronized (fallbackIps) {
             fallbackIps.clear();
             fallbackIps.addAll(fallbackIpList);
         }
