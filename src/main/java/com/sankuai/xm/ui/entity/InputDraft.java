@@ -55,7 +55,7 @@ public class InputDraft {
             try {
                 jsonObject.put("time", time);
                 jsonObject.put("content", content.toString());
-                jsonObject.put("sid", sessionId.serialize());
+                jsonObject.put("sid", sessionId != null ? sessionId.serialize() : null);
                 return jsonObject.toString();
             } catch (JSONException e) {
                 ExceptionStatisticsContext.reportExceptionOncePerDay("imui", "IInputEditorPlugin::Draft::getDraft", e);
