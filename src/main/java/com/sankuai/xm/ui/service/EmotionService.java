@@ -48,8 +48,8 @@ public interface EmotionService {
             if (obj != null && getClass() == obj.getClass()) {
                 QueryParams that = (QueryParams) obj;
                 return preloadIntoCache == that.preloadIntoCache && (
-                        (CollectionUtils.isEmpty(packageIds) && CollectionUtils.isEmpty(that.packageIds)) ||
-                                (packageIds.size() == that.packageIds.size() && packageIds.containsAll(that.packageIds)));
+                        CollectionUtils.isEmpty(packageIds) ? CollectionUtils.isEmpty(that.packageIds) :
+                                (!CollectionUtils.isEmpty(that.packageIds) && packageIds.size() == that.packageIds.size() && packageIds.containsAll(that.packageIds)));
             }
             return false;
         }
@@ -67,7 +67,7 @@ public interface EmotionService {
 
         @Override
         public final int hashCode() {
-            return Arrays.hashCode(new Object[]{packageIds, 86400000L, preloadIntoCache});
+            return Arrays.hashCode(new Object[]{packageIds == null ? 0 : packageIds.size(), 86400000L, preloadIntoCache});
         }
     }
 
