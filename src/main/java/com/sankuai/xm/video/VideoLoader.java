@@ -11,6 +11,7 @@ import com.sankuai.xm.recorder.VideoLog;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,6 +56,8 @@ public class VideoLoader implements IVideoLoader {
         final int TIME_OUT = 5 * 1000; // 超时时间
 
         HttpURLConnection con = null;
+        BufferedOutputStream ds = null;
+        InputStream fStream = null;
         TrafficStatisticsContext.TrafficStatistics trafficStatistics = new TrafficStatisticsContext.TrafficStatistics();
 
         try {
@@ -89,9 +92,9 @@ public class VideoLoader implements IVideoLoader {
             // getOutputStream is called.
             con.setFixedLengthStreamingMode(totalLen);
 
-            BufferedOutputStream ds = new BufferedOutputStream(con.getOutputStream());
+            ds = new BufferedOutputStream(con.getOutputStream());
 
-            InputStream fStream = new BufferedInputStream(JavaFileUtils.openInputStream(filePath));
+            fStream = new BufferedInputStream(JavaFileUtils.openInputStream(filePath));
             /* 设置每次写入1024bytes */
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
@@ -174,6 +177,8 @@ public class VideoLoader implements IVideoLoader {
             VideoLog.error(e.toString());
         } finally {
             // Runs on the early success return as well.
+            closeQuietly(fStream);
+            closeQuietly(ds);
             if (con != null) {
                 con.disconnect();
             }
@@ -219,6 +224,8 @@ public class VideoLoader implements IVideoLoader {
             TrafficStatisticsContext.TrafficStatistics trafficStatistics = new TrafficStatisticsContext.TrafficStatistics();
 
             HttpURLConnection con = null;
+            BufferedInputStream bis = null;
+            OutputStream os = null;
             try {
                 URL url = new URL(netPath);
 
@@ -235,8 +242,8 @@ public class VideoLoader implements IVideoLoader {
                 // This is the declared body length, not a status code. It is -1 when the server
                 // gives no length, and then the size check below fails.
                 int status = con.getContentLength();
-                BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
-                OutputStream os = JavaFileUtils.openOutputStream(savePath, false);
+                bis = new BufferedInputStream(con.getInputStream());
+                os = JavaFileUtils.openOutputStream(savePath, false);
                 byte[] buff = new byte[1024];
 
                 int len = -1;
@@ -247,11 +254,11 @@ public class VideoLoader implements IVideoLoader {
                 while ((len = bis.read(buff)) != -1) {
                     readLen += len;
                     os.write(buff, 0, len);
-                    percent = readLen * 100 / status;
+                    percent = status > 0 ? (int) (readLen * 100L / status) : 0;
                     if (percent > prePercent) {
                         prePercent = percent;
                         if (null != callback) {
-                            callback.onProgress(readLen * 100 / status);
+                            callback.onProgress(percent);
                         }
                     }
 
@@ -279,7 +286,13 @@ public class VideoLoader implements IVideoLoader {
             } catch (IOException e) {
                 VideoLog.error(e.getMessage());
                 message = "本地保存失败";
+                if (os != null) {
+                    closeQuietly(os);
+                    new File(savePath).delete();
+                }
             } finally {
+                closeQuietly(bis);
+                closeQuietly(os);
                 if (con != null) {
                     con.disconnect();
                 }
@@ -337,5 +350,16 @@ public class VideoLoader implements IVideoLoader {
             e.printStackTrace();
         }
         return new String(bo.toByteArray());//如果这里乱码，请在该方法中填入自己项目的编码
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            VideoLog.error(e.toString());
+        }
     }
 }
