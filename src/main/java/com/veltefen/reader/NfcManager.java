@@ -32,13 +32,19 @@ public class NfcManager {
         if (type.equals("NFC_B")) {
             if (nfcB != null) {
                 cmd = nfcB.transceive(cmd);
+            } else {
+                throw new IOException("NfcB not connected");
             }
         } else if (type.equals("IsoDep")) {
             EidLogger.log("~~~~~~~~~ParamsManager.IsoDep~~~~~~~~~~cmd:IsoDep", EidLogger.VERBOSE);
             if (isoDep != null) {
                 cmd = isoDep.transceive(cmd);
                 EidLogger.log("~~~~~~~~~NFC接收指令~~~~~~~~~~cmd:" + ScrollRunnable.toHex(cmd), EidLogger.VERBOSE);
+            } else {
+                throw new IOException("IsoDep not connected");
             }
+        } else {
+            throw new IOException("Unknown type: " + type);
         }
         return cmd;
     }
