@@ -155,13 +155,16 @@ public fun <T> MutableList<T>.p(): T {
  * Returns a [Set] containing all elements of this list.
  */
 public fun <T> Iterable<T>.r(): Set<T> {
-    // Only lists are expected here.
+    // Iterables that are not collections are filled element by element.
+    if (this !is Collection<*>) {
+        val set = LinkedHashSet<T>()
+        c(set)
+        return set
+    }
     val collection = this as Collection<T>
-    // The cast throws ClassCastException if this is not a Collection.
     return when (collection.size) {
         0 -> EmptySet
-        // This branch also requires a List; a one-element Set would throw ClassCastException here.
-        1 -> a((this as List<T>)[0])
+        1 -> a(collection.iterator().next())
         else -> {
             // LinkedHashSet keeps first-occurrence order and drops duplicates, so the set can be
             // smaller than the list.

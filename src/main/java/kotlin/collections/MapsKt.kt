@@ -13,13 +13,18 @@ import kotlin.SinceKotlin
  */
 @Suppress("UNCHECKED_CAST")
 public fun <K, V> Iterable<Pair<K, V>>.e(): Map<K, V> {
-    // Only lists are expected here.
+    // Iterables that are not collections are filled element by element.
+    if (this !is Collection<*>) {
+        val map = LinkedHashMap<K, V>()
+        b(map)
+        return map
+    }
     val collection = this as Collection<Pair<K, V>>
     return when (collection.size) {
         // The unchecked cast is harmless because the map has no entries.
         0 -> EmptyMap as Map<K, V>
         1 -> {
-            val pair = (this as List<Pair<K, V>>)[0]
+            val pair = collection.iterator().next()
             // singletonMap is immutable; put on the result throws UnsupportedOperationException.
             Collections.singletonMap(pair.first, pair.second)
         }
