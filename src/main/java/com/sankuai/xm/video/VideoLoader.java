@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
+import com.sankuai.xm.base.util.IOUtils;
 import com.sankuai.xm.base.util.JavaFileUtils;
 import com.sankuai.xm.monitor.statistics.TrafficStatisticsContext;
 import com.sankuai.xm.recorder.VideoLog;
@@ -177,8 +178,8 @@ public class VideoLoader implements IVideoLoader {
             VideoLog.error(e.toString());
         } finally {
             // Runs on the early success return as well.
-            closeQuietly(fStream);
-            closeQuietly(ds);
+            IOUtils.closeQuietly(fStream);
+            IOUtils.closeQuietly(ds);
             if (con != null) {
                 con.disconnect();
             }
@@ -287,12 +288,12 @@ public class VideoLoader implements IVideoLoader {
                 VideoLog.error(e.getMessage());
                 message = "本地保存失败";
                 if (os != null) {
-                    closeQuietly(os);
+                    IOUtils.closeQuietly(os);
                     new File(savePath).delete();
                 }
             } finally {
-                closeQuietly(bis);
-                closeQuietly(os);
+                IOUtils.closeQuietly(bis);
+                IOUtils.closeQuietly(os);
                 if (con != null) {
                     con.disconnect();
                 }
@@ -350,16 +351,5 @@ public class VideoLoader implements IVideoLoader {
             e.printStackTrace();
         }
         return new String(bo.toByteArray());//如果这里乱码，请在该方法中填入自己项目的编码
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            VideoLog.error(e.toString());
-        }
     }
 }
