@@ -6,6 +6,7 @@ import android.util.LruCache;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.sankuai.common.utils.ProcessUtils;
 
@@ -98,6 +99,14 @@ public class RepeatLogFilter {
         // On a Gson failure the status entry is left unchanged.
         if (data != null) {
             storage.setString(statusKey, data);
+        }
+    }
+
+    /**
+     * Subclassing keeps Map<String, String> visible at runtime so Gson can read the type.
+     */
+    static class StringMapType extends TypeToken<Map<String, String>> {
+        public StringMapType() {
         }
     }
 }
