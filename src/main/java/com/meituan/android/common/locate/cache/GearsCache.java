@@ -1,5 +1,6 @@
 package com.meituan.android.common.locate.cache;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -367,7 +368,7 @@ public class GearsCache {
                             @Override
                             public void run() {
                                 if (GearsCache.this.dbManager != null) {
-                                    new GearsCache$4(GearsCache.this, removedGearsId).run();
+                                    new RemoveFromDbTask(GearsCache.this, removedGearsId).run();
                                 }
                             }
                         });
@@ -432,9 +433,9 @@ public class GearsCache {
             public void run() {
                 if (GearsCache.this.dbManager != null) {
                     if (evictedId != null) {
-                        new GearsCache$4(GearsCache.this, evictedId).run();
+                        new RemoveFromDbTask(GearsCache.this, evictedId).run();
                     }
-                    new GearsCache$3(GearsCache.this, info, null).run();
+                    new AddInfoTask(GearsCache.this, info, null).run();
                 }
             }
         });
@@ -829,6 +830,153 @@ public class GearsCache {
             this.level = level2;
             this.valid = valid2;
             this.location = location2;
+        }
+    }
+
+    /**
+     * 数据库加载完成后，把记录放入内存缓存
+     */
+    static class CacheFillCallback implements LocationDbManager.GearsLoadCallback {
+        public final GearsCache gearsCache;
+
+        public CacheFillCallback(GearsCache gearsCache) {
+            this.gearsCache = gearsCache;
+        }
+
+        @Override
+        public void onLoaded(ArrayList<GearsInfo> gears, ArrayList<GearsInfo> geoInfoList) {
+            try {
+                // Both collections are replaced under the cache lock, so holders of the same lock
+                // never see a half-filled list.
+                synchronized (gearsCache.lock) {
+                    if (gears != null) {
+                        gearsCache.cachedGears.clear();
+                        for (GearsInfo gear : gears) {
+                            int locationTag = gear.locationTag;
+                            // Counts per locationTag: three gears tagged 2 raise entry 2 by 3. This
+                            // map is not cleared here.
+                            gearsCache.typeCounts.put(locationTag, gearsCache.typeCounts.get(locationTag, 0) + 1);
+                            gearsCache.cachedGears.add(gear);
+                        }
+                    }
+                    // A null list leaves the current queue as it is.
+                    if (geoInfoList != null) {
+                        gearsCache.geoQueue.clear();
+                        gearsCache.geoQueue.addAll(geoInfoList);
+                    }
+                }
+            } catch (Exception e) {
+                ExceptionReporter2.report("GearsCache initDB exception: ", e);
+            } finally {
+                // The cache is marked ready even when loading threw.
+                gearsCache.cacheReady = true;
+            }
+        }
+    }
+
+    /**
+     * 向数据库写入一条定位信息，id 不为空时先删除旧记录
+     */
+    static class AddInfoTask implements Runnable {
+        public final GearsCache gearsCache;
+        public final GearsInfo info;
+        public final Long id;
+        public AddInfoTask(GearsCache gearsCache, final GearsInfo info, final Long id) {
+            this.gearsCache = gearsCache;
+            this.info = info;
+            this.id = id;
+        }
+
+        @Override
+        public void run() {
+            // Without a db manager, nothing is written and no pruning runs.
+            if (gearsCache.dbManager != null) {
+                LogUtils.log("addInfo");
+                LocationDbManager dbManager = gearsCache.dbManager;
+                try {
+                    ContentValues values = new ContentValues();
+                    MtLocation location = info.location;
+                    values.clear();
+                    // 纯gps位置不存wifi和基站
+                    if (info.gearsType != GearsInfo.GearsType.GPS_GEO) {
+                        values.put("WIFI", dbManager.encryptString(CacheJsonUtils.wifiListToJson(info)));
+                        values.put("CELL", dbManager.encryptString(CacheJsonUtils.cellListToJson(info)));
+                    }
+                    values.put("LOC", dbManager.encryptString(CacheJsonUtils.locationToJson(info.location)));
+                    // Stored as the decimal string of epoch milliseconds.
+                    values.put("TIME", String.valueOf(location.getTime()));
+                    values.put("GEOHASH", info.geoHash);
+                    values.put("WIFI_TYPE", info.wifiType);
+                    values.put("LOCATION_TAG", Integer.valueOf(info.locationTag));
+                    // The helper and database are opened lazily and reopened when closed, because
+                    // closeDatabase runs after every write.
+                    if (dbManager.dbHelper == null) {
+                        dbManager.dbHelper = new LocationDbHelper(dbManager.context);
+                    }
+                    if (dbManager.database == null || !dbManager.database.isOpen()) {
+                        dbManager.database = dbManager.dbHelper.getWritableDatabase();
+                    }
+                    // Delete then insert replaces the old record under a new row id. That new id is
+                    // written back to info.id.
+                    if (id != null) {
+                        dbManager.database.delete("MTLocationTableV2", "_id = ?", new String[]{String.valueOf(id)});
+                    }
+                    // insert returns -1 on failure, and that value is reported with status "0".
+                    dbManager.reportInsertResult(info.id = dbManager.database.insert("MTLocationTableV2", null, values),
+                            info.gearsType.value, "0");
+                    LogUtils.log("LocationDbManager addInfo success");
+                } catch (Throwable e) {
+                    // -1001 marks an exception, which keeps it apart from the -1 of a failed insert.
+                    dbManager.reportInsertResult(-1001L, info.gearsType.value, e.getLocalizedMessage());
+                    LogUtils.log("LocationDbManager addInfo exception :" + e.getMessage());
+                } finally {
+                    // Closed after every write, whether it succeeded or not.
+                    dbManager.closeDatabase();
+                }
+                // Runs after the close and outside the try, so exceptions from pruning are not caught
+                // here.
+                gearsCache.dbManager.deleteExcessData(LocationDbManager.retentionDays, " is null");
+            }
+        }
+    }
+
+    /**
+     * 按 id 从数据库删除一条定位信息
+     */
+    static class RemoveFromDbTask implements Runnable {
+        public final GearsCache gearsCache;
+        public final Long id;
+        public RemoveFromDbTask(GearsCache gearsCache, final Long id) {
+            this.gearsCache = gearsCache;
+            this.id = id;
+        }
+
+        @Override
+        public void run() {
+            // Without a db manager nothing is deleted or reported.
+            if (gearsCache.dbManager != null) {
+                LogUtils.log("removeDb");
+                LocationDbManager dbManager = gearsCache.dbManager;
+                try {
+                    // Same lazy open and reopen as the insert path.
+                    if (dbManager.dbHelper == null) {
+                        dbManager.dbHelper = new LocationDbHelper(dbManager.context);
+                    }
+                    if (dbManager.database == null || !dbManager.database.isOpen()) {
+                        dbManager.database = dbManager.dbHelper.getWritableDatabase();
+                    }
+                    dbManager.database.delete("MTLocationTableV2", "_id = ?", new String[]{String.valueOf(id)});
+                    // An id with no matching row deletes nothing and is still reported with "0".
+                    dbManager.reportRemoveResult(id, "0");
+                    LogUtils.log("LocationDbManager removeFromDb success");
+                } catch (Throwable e) {
+                    dbManager.reportRemoveResult(id, e.getLocalizedMessage());
+                    LogUtils.log("LocationDbManager removeFromDb exception :" + e.getMessage());
+                } finally {
+                    // Closed after every delete, whether it succeeded or not.
+                    dbManager.closeDatabase();
+                }
+            }
         }
     }
 }
