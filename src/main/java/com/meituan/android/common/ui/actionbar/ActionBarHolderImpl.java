@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -476,5 +477,12 @@ class ActionBarHolderImpl implements ActionBarHolder {
   
   public final ActionBarHolder setTitle(CharSequence title) {
     throw null;
+  }
+
+  static class ActionBarPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    @Override
+    public final boolean onPreDraw() {
+      throw null;
+    }
   }
 }
