@@ -18,6 +18,7 @@ import com.meituan.android.common.weaver.impl.natives.FFPNative;
 import com.meituan.android.common.weaver.impl.natives.PagePathHelper;
 import com.meituan.android.common.weaver.interfaces.IWeaver;
 import com.meituan.android.common.weaver.interfaces.Weaver;
+import com.meituan.android.common.weaver.interfaces.WeaverEvent;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
 import com.meituan.android.mrn.container.MRNBaseActivity;
 import com.meituan.metrics.util.DeviceUtil;
@@ -231,4 +232,43 @@ public class WeaverProxy {
    */
   @Nullable
   public static IFFPConfig ffpConfig;
+
+  /**
+   * Re-applies a changed config only when Horn reports the key enabled.
+   */
+  static final class ConfigChangeCallback implements HornCallback {
+    @Override
+    public final void onChanged(boolean enable, String result) {
+      if (enable) {
+        WeaverProxy.updateConfig(result, null);
+      }
+    }
+  }
+
+  /**
+   * Forwards every call to first and then to second. Both must be set before use. An exception from
+   * first means second is skipped.
+   */
+  static final class ChainedWeaver implements IWeaver {
+    public IWeaver first;
+    public IWeaver second;
+
+    @Override
+    public final <T> void registerListener(@NonNull T listener, Class<T> eventClass) {
+      first.registerListener(listener, eventClass);
+      second.registerListener(listener, eventClass);
+    }
+
+    @Override
+    public final <T> void unregisterListener(@NonNull T listener, Class<T> eventClass) {
+      first.unregisterListener(listener, eventClass);
+      second.unregisterListener(listener, eventClass);
+    }
+
+    @Override
+    public final void weave(@NonNull WeaverEvent event) {
+      first.weave(event);
+      second.weave(event);
+    }
+  }
 }
