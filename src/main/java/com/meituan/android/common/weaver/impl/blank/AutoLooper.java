@@ -35,4 +35,33 @@ public class AutoLooper {
   public AutoLooper() {
     executor = Jarvis.newSingleThreadScheduledExecutor("weaver-looper");
   }
+
+  static class ReleaseTask implements Runnable {
+    public final AutoLooper owner;
+
+    public ReleaseTask(AutoLooper owner) {
+      this.owner = owner;
+    }
+
+    /**
+     * Releases one reference, never letting the count go below zero. The looper quits and its fields
+     * clear only when the count reaches zero.
+     */
+    @Override
+    public void run() {
+        synchronized (owner) {
+          --owner.refCount;
+          if (owner.refCount < 0) {
+            owner.refCount = 0;
+          }
+          if (owner.refCount == 0) {
+            if (owner.looper != null) {
+              owner.looper.quit();
+              owner.latch = null;
+              owner.looper = null;
+            }
+          }
+        }
+    }
+  }
 }
