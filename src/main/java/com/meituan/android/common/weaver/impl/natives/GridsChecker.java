@@ -22,10 +22,12 @@ import com.meituan.android.common.weaver.impl.natives.matchers.ImageViewMatcher;
 import com.meituan.android.common.weaver.interfaces.ffp.Constants;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -624,4 +626,15 @@ public class GridsChecker {
         return bottomGrid != null && bottomGrid.filled;
     }
 
+    // 按值中置位的格子数降序排列
+    static class SetGridCountComparator implements Comparator {
+        /**
+         * Arguments are swapped to get descending order. Values must be Integer or the cast throws.
+         */
+        @Override
+        public final int compare(Object o1, Object o2) {
+            return Integer.compare(Integer.bitCount((Integer) ((Map.Entry) o2).getValue()),
+                    Integer.bitCount((Integer) ((Map.Entry) o1).getValue()));
+        }
+    }
 }

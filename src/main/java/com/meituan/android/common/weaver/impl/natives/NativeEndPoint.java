@@ -902,7 +902,7 @@ public class NativeEndPoint implements INativeEnd {
             }
             if (allGrids) {
                 ArrayList<Map.Entry<View, Integer>> entries = new ArrayList<>(gridMasks.entrySet());
-                Collections.sort(entries, new GridsChecker$1());
+                Collections.sort(entries, new GridsChecker.SetGridCountComparator());
                 StringBuilder builder = new StringBuilder();
                 int count = 0;
                 for (Map.Entry<View, Integer> entry : entries) {
