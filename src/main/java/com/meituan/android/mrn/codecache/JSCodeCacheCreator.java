@@ -44,7 +44,7 @@ public class JSCodeCacheCreator {
       // The mkdirs result is ignored. A path with no parent makes getParentFile return null, which
       // lands in the catch below and is reported as a failure.
       cacheDir.mkdirs();
-      executor.execute(new JSCodeCacheCreator$1(bundleDir, sourceFile, cachePath, callback));
+      executor.execute(new CreateCodeCacheTask(bundleDir, sourceFile, cachePath, callback));
     } catch (Throwable t) {
       notifyCallback(callback, cachePath, t);
     }
@@ -69,5 +69,38 @@ public class JSCodeCacheCreator {
     } else {
       callback.onFail(new UnknownCppException());
     }
+  }
+
+  /**
+   * The background job for createCodeCache. The entry name is always "index.js".
+   */
+  static final class CreateCodeCacheTask implements Runnable {
+    @Override
+    public final void run() {
+      try {
+        com.facebook.react.bridge.JSCodeCacheCreator.createCodeCacheFromDioFile(
+            bundleDir, entryName, sourceFile, cachePath);
+        // Any Throwable, Errors included, goes to onFail. The callback runs on the executor thread.
+        JSCodeCacheCreator.notifyCallback(callback, cachePath, null);
+      } catch (Throwable t) {
+        JSCodeCacheCreator.notifyCallback(callback, cachePath, t);
+      }
+    }
+
+    public final String bundleDir;
+    public final String entryName;
+    public final String sourceFile;
+    public final String cachePath;
+    public final JSCodeCacheCreator.Callback callback;
+
+    public CreateCodeCacheTask(String bundleDir, String sourceFile, String cachePath, 
+                         JSCodeCacheCreator.Callback callback) {
+      this.bundleDir = bundleDir;
+      this.entryName = "index.js";
+      this.sourceFile = sourceFile;
+      this.cachePath = cachePath;
+      this.callback = callback;
+    }
+
   }
 }
