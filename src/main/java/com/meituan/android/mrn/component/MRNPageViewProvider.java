@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.facebook.common.logging.FLog;
 import com.meituan.android.mrn.component.pageview.IMRNPageViewCallback;
 import com.meituan.android.mrn.component.pageview.IMRNPageViewProvider;
+import com.meituan.android.mrn.component.pageview.MRNPageViewStatus;
 import com.meituan.android.mrn.config.horn.MRNStandardContainerHornConfig;
 import com.meituan.android.mrn.container.MRNBaseFragment;
 import com.meituan.android.mrn.container.MRNStandardContainerManager;
@@ -17,6 +18,9 @@ import com.meituan.android.mrn.container.MRNStandardFragment;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.meituan.android.mrn.event.MRNContainerLifeCycleManager;
+import com.meituan.android.mrn.event.MRNContainerLifecycle;
+import com.meituan.android.mrn.event.MRNContainerLifecycleParams;
+import com.meituan.android.mrn.event.listeners.IMRNContainerLifecycleObserver;
 
 import java.util.Locale;
 
@@ -91,8 +95,37 @@ public class MRNPageViewProvider implements IMRNPageViewProvider {
         // The hash code serves as the page id and must equal the sceneId of lifecycle events. The
         // observer is added here and never removed here.
         int pageId = fragment.hashCode();
-        fragment.lifecycleObserver = new MRNPageViewProvider$1(pageId, callback);
+        fragment.lifecycleObserver = new PageLoadObserver(pageId, callback);
         MRNContainerLifeCycleManager.getInstance().addObserver(fragment.lifecycleObserver);
         return fragment;
+    }
+
+    /**
+     * Forwards only load success and load failure for one page to its callback; the code passed is
+     * always 0.
+     */
+    static class PageLoadObserver implements IMRNContainerLifecycleObserver {
+        @Override
+        public final void onEvent(MRNContainerLifecycle mrnContainerLifecycle, MRNContainerLifecycleParams mrnContainerLifecycleParams) {
+            // The params are dereferenced before any check, so a null params argument throws here.
+            FLog.i("MRNPageView", "MRNContainerLifecycle " + mrnContainerLifecycle + " " + pageId + " " + mrnContainerLifecycleParams.sceneId);
+            // Events for other scenes are ignored, and so is every event when the callback is null.
+            if (callback != null && mrnContainerLifecycleParams.sceneId == pageId) {
+                if (mrnContainerLifecycle == MRNContainerLifecycle.ON_PAGE_LOAD_SUCCESS) {
+                    callback.onStatusChanged(MRNPageViewStatus.STATUS_LOAD_SUCCESS, 0, null);
+                } else if (mrnContainerLifecycle == MRNContainerLifecycle.ON_PAGE_LOAD_FAILED) {
+                    callback.onStatusChanged(MRNPageViewStatus.STATUS_LOAD_FAIL, 0, "failed");
+                }
+            }
+        }
+
+        public final IMRNPageViewCallback callback;
+        public final int pageId;
+
+        public PageLoadObserver(int pageId, IMRNPageViewCallback callback) {
+            this.pageId = pageId;
+            this.callback = callback;
+        }
+
     }
 }
