@@ -70,7 +70,7 @@ public class ViewTypeRegistry {
         }
         if (calculator.propertyKeys == null) {
             ArrayList<String> keys = new ArrayList<>();
-            calculator.collectPropertyKeys(node, new ViewTypeStrCalculator$1(keys));
+            calculator.collectPropertyKeys(node, new ViewTypeStrCalculator.KeyCollector(keys));
             calculator.propertyKeys = keys;
         }
         StringBuilder sb = new StringBuilder("{");

@@ -43,4 +43,21 @@ public class ViewTypeStrCalculator {
             }
         }
     }
+
+    /**
+     * Collector that appends each key to the given list in visit order. It always returns null.
+     */
+    static class KeyCollector implements Func1 {
+        public final ArrayList keys;
+
+        public KeyCollector(ArrayList arrayList) {
+            keys = arrayList;
+        }
+
+        @Override
+        public final Object call(Object obj) {
+            keys.add((String) obj);
+            return null;
+        }
+    }
 }
