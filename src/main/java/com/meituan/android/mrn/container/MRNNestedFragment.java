@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,6 +50,7 @@ import com.meituan.android.mrn.utils.CrashReporterUtil;
 import com.meituan.android.mrn.utils.IntentUtil;
 import com.meituan.android.mrn.utils.LoganUtil;
 import com.meituan.android.privacy.aop.ActivityResultAOP;
+import com.meituan.android.privacy.interfaces.IPermissionCallback;
 import com.meituan.android.techstack.ICIPDynamicContentProtocol;
 import com.meituan.metrics.MetricsNameProvider;
 import com.meituan.metrics.MetricsTagsProvider;
@@ -607,7 +609,7 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
         outState.putString("state", "");
         // A fresh Handler is used, so the static-handler clear in onDestroyView cannot cancel
         // this. The post runs after super has written view state into the same bundle.
-        new Handler(Looper.getMainLooper()).post(new MRNNestedFragment$5(outState));
+        new Handler(Looper.getMainLooper()).post(new ClearSavedViewStateTask(outState));
         super.onSaveInstanceState(outState);
     }
 
@@ -652,7 +654,7 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
             ArrayList grantResults = new ArrayList();
 
             for (String mPermission : permissions) {
-                MRNPermissionChecker.requestPermission2(specificActivity, mPermission, "", new MRNNestedFragment$4(this, permissionResults, grantResults, permissions, requestCode));
+                MRNPermissionChecker.requestPermission2(specificActivity, mPermission, "", new PermissionResultCollector(this, permissionResults, grantResults, permissions, requestCode));
             }
 
         }
@@ -750,4 +752,70 @@ public class MRNNestedFragment extends Fragment implements DefaultHardwareBackBt
         public final void onViewDetachedToWindow(ReactViewGroup v) {
         }
     };
+
+    /**
+     * This collects one callback per requested permission and delivers the combined result once.
+     */
+    static class PermissionResultCollector implements IPermissionCallback {
+        public final MRNNestedFragment fragment;
+        public final ArrayList results;
+        public final ArrayList resultCodes;
+        public final String[] permissions;
+        public final int requestCode;
+
+        public PermissionResultCollector(MRNNestedFragment fragment, ArrayList results, ArrayList resultCodes, String[] permissions, int requestCode) {
+            this.fragment = fragment;
+            this.results = results;
+            this.resultCodes = resultCodes;
+            this.permissions = permissions;
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public final void onResult(String permission, int result) {
+            // Entries are kept in arrival order, which may differ from the requested order. A
+            // duplicated permission is counted twice.
+            this.results.add(permission);
+            this.resultCodes.add(result);
+            // Results are delivered only when every permission has answered. If any callback is
+            // missing, nothing is sent.
+            if (this.results.size() == this.permissions.length) {
+                int[] intGrantResults = new int[this.resultCodes.size()];
+                for (int i = 0; i < intGrantResults.length; i++) {
+                    intGrantResults[i] = ((Integer) this.resultCodes.get(i)).intValue();
+                }
+                MRNNestedFragment target = this.fragment;
+                int code = this.requestCode;
+                String[] permissionResults = (String[]) this.results.toArray(new String[0]);
+                // The listener is called first if it is still referenced, then the delegate.
+                if (target.permissionListener != null) {
+                    PermissionListener listener = (PermissionListener) target.permissionListener.get();
+                    if (listener != null) {
+                        listener.onRequestPermissionsResult(code, permissionResults, intGrantResults);
+                    }
+                }
+                if (target.delegate != null) {
+                    target.delegate.onRequestPermissionsResult(code, permissionResults, intGrantResults);
+                }
+            }
+        }
+    }
+
+    static class ClearSavedViewStateTask implements Runnable {
+        public final Bundle savedState;
+
+        public ClearSavedViewStateTask(Bundle bundle) {
+            this.savedState = bundle;
+        }
+
+        @Override
+        public final void run() {
+            // Runs after the save has finished and, on API 24 and above, strips the saved view
+            // hierarchy and the placeholder from the bundle.
+            if (this.savedState != null && Build.VERSION.SDK_INT >= 24) {
+                this.savedState.remove("android:view_state");
+                this.savedState.remove("state");
+            }
+        }
+    }
 }
