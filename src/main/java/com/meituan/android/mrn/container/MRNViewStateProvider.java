@@ -60,9 +60,9 @@ public class MRNViewStateProvider {
                         if (errorImageSource > 0) {
                             view.findViewById(R.id.error_img).setBackgroundResource(errorImageSource);
                         }
-                        view.findViewById(R.id.mrn_retry).setOnClickListener(new MRNViewStateProvider$2(MRNViewStateProvider.this));
+                        view.findViewById(R.id.mrn_retry).setOnClickListener(new RetryClickListener(MRNViewStateProvider.this));
                         view.findViewById(com.meituan.android.mrn.R.id.btnClose)
-                                .setOnClickListener(new MRNViewStateProvider$3(MRNViewStateProvider.this));
+                                .setOnClickListener(new CloseClickListener(MRNViewStateProvider.this));
                     }
                     errorView = view;
                     if (view != null && containerView != null) {
@@ -97,5 +97,59 @@ public class MRNViewStateProvider {
                 }
             }
         });
+    }
+
+    /**
+     * Retry button. The first two clicks retry, taking retryCount from 0 to 1 and then 1 to 2. After
+     * the second retry the text becomes close, and further clicks go back. Clicks do nothing without a
+     * scene, back handler or delegate.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        public final MRNViewStateProvider provider;
+
+        @Override
+        public void onClick(View view) {
+            if (this.provider.nestedScene == null || this.provider.backBtnHandler == null) {
+                return;
+            }
+            MRNSceneCompatDelegate delegate = this.provider.nestedScene.getMRNDelegate();
+            if (delegate == null) {
+                return;
+            }
+            if (this.provider.retryCount <= 1) {
+                delegate.retry();
+
+                MRNViewStateProvider mRNViewStateProvider = this.provider;
+                mRNViewStateProvider.retryCount ++;
+                if (this.provider.retryCount >= 2) {
+                    ((TextView) view).setText("关闭页面");
+                }
+            } else {
+                this.provider.backBtnHandler.invokeDefaultOnBackPressed();
+            }
+
+        }
+
+        public RetryClickListener(MRNViewStateProvider mRNViewStateProvider) {
+            this.provider = mRNViewStateProvider;
+        }
+    }
+
+    /**
+     * Close button: runs default back handling, and does nothing when there is no back handler.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        public final MRNViewStateProvider provider;
+
+        @Override
+        public void onClick(View view) {
+            if (provider.backBtnHandler != null) {
+                provider.backBtnHandler.invokeDefaultOnBackPressed();
+            }
+        }
+
+        public CloseClickListener(MRNViewStateProvider mRNViewStateProvider) {
+            this.provider = mRNViewStateProvider;
+        }
     }
 }
