@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.facebook.common.logging.FLog;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.android.mrn.config.AppProvider;
 import com.meituan.android.mrn.config.IAppProvider;
 import com.meituan.android.mrn.engine.MRNBundle;
@@ -86,7 +87,7 @@ public class MRNInitPropsParser {
         if (!TextUtils.isEmpty(configContent) && !TextUtils.isEmpty(fileName)) {
             try {
                 MRNInitPropsConfig config = (MRNInitPropsConfig) GSON.fromJson(configContent,
-                        new MRNInitPropsParser$1().getType());
+                        new InitPropsConfigType().getType());
                 // A JSON "null" body parses to null, which is also reported as success without
                 // caching.
                 if (config != null) {
@@ -139,5 +140,13 @@ public class MRNInitPropsParser {
         }
         // Empty file content counts as success.
         return parseConfig(FileUtil.readFileContent(file), fileName);
+    }
+
+    /**
+     * Gives Gson the MRNInitPropsConfig type for fromJson.
+     */
+    static class InitPropsConfigType extends TypeToken<MRNInitPropsConfig> {
+       public InitPropsConfigType() {
+       }
     }
 }
