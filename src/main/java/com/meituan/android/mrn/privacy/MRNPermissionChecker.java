@@ -28,7 +28,7 @@ public class MRNPermissionChecker {
                       context,
                       toPrivacyPermission("Phone.read"),
                       url,
-                      new MRNPermissionChecker$2(callback));
+                      new PhoneReadCallback(callback));
     } else {
       // 不是 Android 权限列表，按原流程走
       Privacy.createPermissionGuard().checkPermissionAsync(context, "Phone.read", url, callback);
@@ -192,5 +192,27 @@ public class MRNPermissionChecker {
   public static class PERMISSIONS {
     public static final String NEVER_ASK_AGAIN = "never_ask_again";
     public static final String DENIED = "denied";
+  }
+
+  /**
+   * Forwards guard results under the fixed name "Phone.read", ignoring the name the guard passes. A
+   * null wrapped callback drops the result.
+   */
+  static final class PhoneReadCallback implements IPermissionCallback {
+      public final IPermissionCallback callback;
+      public final String permission;
+
+      @Override // com.meituan.android.privacy.interfaces.IPermissionCallback
+      public final void onResult(String privacyPermission, int result) {
+          IPermissionCallback callback = this.callback;
+          if (callback != null) {
+              callback.onResult(this.permission, result);
+          }
+      }
+
+      public PhoneReadCallback(IPermissionCallback callback) {
+          this.callback = callback;
+          this.permission = "Phone.read";
+      }
   }
 }
