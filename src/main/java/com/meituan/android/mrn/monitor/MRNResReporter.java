@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.facebook.common.logging.FLog;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPSStrategy;
 import com.meituan.android.cipstorage.RepetitiveDownloadRecorder;
 import com.meituan.android.common.babel.Babel;
@@ -55,7 +56,7 @@ public class MRNResReporter {
     public Set<String> assertBundleDeleteSet;
     /**
      * Biz names that fetched a package since the last MRNBizAccess report. It is persisted under
-     * "bizAccessList", and MRNResReporter$10 reports it and then resets it to empty.
+     * "bizAccessList", and BizAccessReportTask reports it and then resets it to empty.
      */
     public Set<String> bizAccessSet;
     public ExecutorService reportExecutor = Jarvis.newCachedThreadPool("mrn-res-report");
@@ -550,7 +551,7 @@ public class MRNResReporter {
             if (mRNResReporter.bizAccessSet == null) {
                 String json = MRNCIPStorageCenter.getString2(AppContextGetter.getContext(), "bizAccessList", "");
                 if (!TextUtils.isEmpty(json)) {
-                    mRNResReporter.bizAccessSet = (Set<String>) new Gson().fromJson(json, new MRNResReporter$2().getType());
+                    mRNResReporter.bizAccessSet = (Set<String>) new Gson().fromJson(json, new BizAccessSetType().getType());
                 }
                 if (mRNResReporter.bizAccessSet == null) {
                     mRNResReporter.bizAccessSet = new HashSet<>();
@@ -570,7 +571,7 @@ public class MRNResReporter {
             if (mRNResReporter.assertBundleDeleteSet == null) {
                 String json = MRNCIPStorageCenter.getString2(AppContextGetter.getContext(), "assertBundleDeleteList", "");
                 if (!TextUtils.isEmpty(json)) {
-                    mRNResReporter.assertBundleDeleteSet = (Set<String>) new Gson().fromJson(json, new MRNResReporter$1().getType());
+                    mRNResReporter.assertBundleDeleteSet = (Set<String>) new Gson().fromJson(json, new AssertBundleDeleteSetType().getType());
                 }
                 if (mRNResReporter.assertBundleDeleteSet == null) {
                     mRNResReporter.assertBundleDeleteSet = new HashSet<>();
@@ -640,5 +641,49 @@ public class MRNResReporter {
             }
         }
         return size;
+    }
+
+    /**
+     * Type token for decoding the stored "assertBundleDeleteList" JSON into a Set<String>.
+     */
+    static class AssertBundleDeleteSetType extends TypeToken<Set<String>> {
+        public AssertBundleDeleteSetType() {
+        }
+    }
+
+    /**
+     * Type token for decoding the stored "bizAccessList" JSON into a Set<String>.
+     */
+    static class BizAccessSetType extends TypeToken<Set<String>> {
+        public BizAccessSetType() {
+        }
+    }
+
+    /**
+     * Reports the accumulated biz access set once and then starts a new empty period.
+     */
+    static class BizAccessReportTask implements Runnable {
+        public final MRNResReporter reporter;
+
+        public BizAccessReportTask(MRNResReporter mRNResReporter) {
+            this.reporter = mRNResReporter;
+        }
+
+        public final void run() {
+            Map<String, Object> options = MRNDashboard.getCommonParams();
+            if (this.reporter.bizAccessSet == null) {
+                MRNResReporter.loadBizAccessSet(this.reporter);
+            }
+            // Loads the set first, since the field may still be null.
+            Object[] bizNames = this.reporter.bizAccessSet.toArray();
+            ((HashMap) options).put("bizNames", bizNames);
+            Babel.log(new Log.Builder("").tag("MRNBizAccess").optional(options).reportChannel("prism-report-mrn").value(this.reporter.bizAccessSet.size()).lv4LocalStatus(true).build());
+            // The reset comes after the log is built, because the log's value and bizNames are read
+            // from the old set. The new empty set is then persisted, so each biz appears once per
+            // period.
+            this.reporter.bizAccessSet = new HashSet<>();
+            FLog.j("MRNResReporter", "bizAccessList, size:%s", String.valueOf(this.reporter.bizAccessSet.size()));
+            MRNCIPStorageCenter.setString2(AppContextGetter.getContext(), "bizAccessList", new Gson().toJson(this.reporter.bizAccessSet));
+        }
     }
 }
