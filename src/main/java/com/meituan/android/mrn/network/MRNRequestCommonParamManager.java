@@ -12,9 +12,11 @@ import com.dianping.jscore.JSExecutor;
 import com.dianping.jscore.JavaScriptInterface;
 import com.dianping.jscore.Value;
 import com.facebook.common.logging.FLog;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.mrn.common.AppContextGetter;
@@ -26,16 +28,19 @@ import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.module.NetWorkProxyInterface;
 import com.meituan.android.mrn.module.utils.MRNInfoUtil;
 import com.meituan.android.mrn.monitor.MRNDashboard;
+import com.meituan.android.mrn.msi.MRNApiHookNode;
 import com.meituan.android.mrn.msi.MRNApiHookResult;
 import com.meituan.android.mrn.msi.MsiApiManager;
 import com.meituan.android.mrn.utils.BabelUtil;
 import com.meituan.android.mrn.utils.ConversionUtil;
 import com.meituan.android.mrn.utils.LoganUtil;
+import com.meituan.msi.MSI;
 import com.sankuai.android.jarvis.Jarvis;
 
 import j$.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -69,7 +74,7 @@ public class MRNRequestCommonParamManager {
      */
     public static ConcurrentHashMap<JSExecutor, Handler> executorHandlers = new ConcurrentHashMap<>();
     /**
-     * Keyed by "<aliasName or name>_<scope>_<params>". See MRNRequestCommonParamManager$2.
+     * Keyed by "<aliasName or name>_<scope>_<params>". See BatchInvokeInterface.
      */
     public static ConcurrentHashMap<String, MRNApiHookResult> apiHookResultCache = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String, MsiApiManager> msiApiManagers = new ConcurrentHashMap<>();
@@ -317,9 +322,9 @@ public class MRNRequestCommonParamManager {
      */
     public final void setupExecutor(JSExecutor executor, final MRNBundle bundle, String initScript, final CountDownLatch countDownLatch, final JSONObject paramJson) {
         try {
-            executor.addJavaScriptInterface("RealMSIBatchInvoke", new MRNRequestCommonParamManager$2(this, bundle, paramJson));
+            executor.addJavaScriptInterface("RealMSIBatchInvoke", new BatchInvokeInterface(this, bundle, paramJson));
 
-            executor.addJavaScriptInterface("RealParamHandleComplete", new MRNRequestCommonParamManager$4(paramJson, countDownLatch));
+            executor.addJavaScriptInterface("RealParamHandleComplete", new ParamHandleCompleteInterface(paramJson, countDownLatch));
 
             executor.addJavaScriptInterface("RealMRNJSExceptionReport", new JavaScriptInterface() {
                 @Override
@@ -344,7 +349,7 @@ public class MRNRequestCommonParamManager {
     }
 
     private void reportJSError(final MRNBundle bundle, final Throwable throwable, final JSONObject paramJson) {
-        executorService.submit(new MRNRequestCommonParamManager$6(bundle, throwable, paramJson));
+        executorService.submit(new JSErrorReportTask(bundle, throwable, paramJson));
     }
 
     /**
@@ -427,7 +432,7 @@ public class MRNRequestCommonParamManager {
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        handler.post(new MRNRequestCommonParamManager$1(handler, moduleName, handlerThread, countDownLatch));
+        handler.post(new CreateExecutorTask(handler, moduleName, handlerThread, countDownLatch));
         try {
             // The timeout result is ignored. After 3000 ms, or on interrupt, this returns whatever
             // is registered, possibly null, and the thread keeps running.
@@ -470,5 +475,283 @@ public class MRNRequestCommonParamManager {
         executor.injectGlobalJSObject("MRNPlatform", new Value(platformInfo));
         // 直接执行脚本
         executor.execJS(script, "unknown");
+    }
+
+    /**
+     * Posted to the new HandlerThread so the executor is created on it. All three maps are filled
+     * before countDown, so the waiter in getOrCreateExecutor finds the executor.
+     */
+    static class CreateExecutorTask implements Runnable {
+        public final Handler handler;
+        public final String moduleName;
+        public final HandlerThread handlerThread;
+        public final CountDownLatch countDownLatch;
+
+        @Override
+        public final void run() {
+            JSExecutor executor = JSExecutor.create();
+            MRNRequestCommonParamManager.executorHandlers.put(executor, this.handler);
+            MRNRequestCommonParamManager.jsExecutors.put(this.moduleName, executor);
+            MRNRequestCommonParamManager.handlerThreads.put(this.moduleName, this.handlerThread);
+            this.countDownLatch.countDown();
+        }
+
+        public CreateExecutorTask(Handler handler, String moduleName, HandlerThread handlerThread, CountDownLatch countDownLatch) {
+            this.handler = handler;
+            this.moduleName = moduleName;
+            this.handlerThread = handlerThread;
+            this.countDownLatch = countDownLatch;
+        }
+    }
+
+    /**
+     * Backs RealMSIBatchInvoke. Each hook node's result is put into one JSON object keyed by
+     * aliasName, or name when no alias is set. Duplicate keys keep the last result.
+     */
+    static class BatchInvokeInterface extends JavaScriptInterface {
+        public final MRNRequestCommonParamManager manager;
+        public final MRNBundle bundle;
+        public final JSONObject paramJson;
+
+        @Override
+        public final Value exec(Value[] values) {
+            JSONObject resultJson = new JSONObject();
+            long invokeStartTime = System.currentTimeMillis();
+            try {
+                // With no arguments this returns an empty object.
+                if (values.length > 0) {
+                    String message = values[0].string();
+                    List<MRNApiHookNode> nodes = new Gson().fromJson(message, new HookNodeListType().getType());
+                    MsiApiManager msiApiManager = MRNRequestCommonParamManager.getMsiApiManager(bundle);
+                    long costTime = 0;
+                    ArrayList<JSONObject> costRecords = new ArrayList<>();
+                    for (int i = 0; i < nodes.size(); i++) {
+                        MRNApiHookNode hookNode = nodes.get(i);
+                        if (hookNode == null) continue;
+                        long jsGetCommonParamApiStartTime = System.currentTimeMillis();
+                        String requestParamName = hookNode.aliasName != null ? hookNode.aliasName : hookNode.name;
+                        String apiParamValue = hookNode.params == null ? "" : hookNode.params.toString();
+                        String apiParamScope = hookNode.scope != null ? hookNode.scope : "";
+                        // E.g. alias "token", scope "app" and params {"k":1} give "token_app_{"k":1}".
+                        // A null scope and null params give "token__".
+                        String cacheKey = requestParamName + "_" + apiParamScope + "_" + apiParamValue;
+                        JSONObject costRecord = new JSONObject();
+                        costRecord.put("startTime", jsGetCommonParamApiStartTime);
+                        costRecord.put("apiName", hookNode.name);
+                        costRecord.put("scope", hookNode.scope);
+                        MRNApiHookResult mrnApiHookResult;
+                        // This API reads MSI storage directly instead of going through the manager.
+                        // params must contain "key", or this throws.
+                        if (TextUtils.equals("getSharedStorageSync", hookNode.name)) {
+                            // The cache is read only when useCache is set, but every result is written
+                            // back below either way.
+                            if (MRNRequestCommonParamManager.apiHookResultCache.get(cacheKey) != null && hookNode.useCache) {
+                                mrnApiHookResult = MRNRequestCommonParamManager.apiHookResultCache.get(cacheKey);
+                            } else {
+                                String mtStorageValue = MSI.getStorageValue(hookNode.params.get("key").getAsString());
+                                JsonObject response = new JsonObject();
+                                if (!TextUtils.isEmpty(mtStorageValue)) {
+                                    response.addProperty("data", mtStorageValue);
+                                }
+                                mrnApiHookResult = new MRNApiHookResult(hookNode);
+                                mrnApiHookResult.setResponse(response);
+                            }
+                        } else {
+                            if (MRNRequestCommonParamManager.apiHookResultCache.get(cacheKey) != null && hookNode.useCache) {
+                                mrnApiHookResult = MRNRequestCommonParamManager.apiHookResultCache.get(cacheKey);
+                            } else {
+                                mrnApiHookResult = msiApiManager.invokeApi(hookNode, null);
+                            }
+                        }
+                        MRNRequestCommonParamManager.apiHookResultCache.put(cacheKey, mrnApiHookResult);
+
+                        // A response holding only "nameValuePairs" is unwrapped. A null response
+                        // becomes an empty object.
+                        resultJson.put(requestParamName, mrnApiHookResult.responseJson != null && mrnApiHookResult.responseJson.has("nameValuePairs") && mrnApiHookResult.responseJson.size() == 1 ? MRNRequestCommonParamManager.convertToJsonObject(mrnApiHookResult.responseJson.getAsJsonObject("nameValuePairs")) : mrnApiHookResult.responseJson == null ? new JSONObject() : new JSONObject(mrnApiHookResult.responseJson.toString()));
+                        long jsGetCommonParamApiCostTime = System.currentTimeMillis() - jsGetCommonParamApiStartTime;
+                        costRecord.put("cost", jsGetCommonParamApiCostTime);
+                        costTime += jsGetCommonParamApiCostTime;
+                        costRecords.add(costRecord);
+                    }
+                    // costTime sums only the per-node times, not the Gson parse.
+                    MRNRequestCommonParamManager.executorService.submit(new ApiCostReportTask(bundle, costRecords, costTime));
+                    MRNDebugManagerFactory.getInstance().printCustomStepEvent(invokeStartTime, invokeStartTime + costTime, "MRNCommonParamAPICostRecord", message == null ? "msiMessage" : message);
+                }
+            } catch (Throwable throwable) {
+                // A throw skips the remaining nodes. The results collected so far are still returned.
+                MRNRequestCommonParamManager.executorService.submit(new JSErrorReportTask(bundle, throwable, paramJson));
+            }
+            return new Value(resultJson);
+        }
+
+        public BatchInvokeInterface(MRNRequestCommonParamManager manager, MRNBundle bundle, JSONObject paramJson) {
+            this.manager = manager;
+            this.bundle = bundle;
+            this.paramJson = paramJson;
+        }
+
+        /**
+         * Keeps the generic type List<MRNApiHookNode> for Gson, which erasure would otherwise lose.
+         */
+        static class HookNodeListType extends TypeToken<List<MRNApiHookNode>> {
+            public HookNodeListType() {
+            }
+        }
+    }
+
+    /**
+     * Backs RealParamHandleComplete. Stores the JS result under "commonParamResult" and releases the
+     * waiting thread.
+     */
+    static class ParamHandleCompleteInterface extends JavaScriptInterface {
+        public final JSONObject paramJson;
+        public final CountDownLatch countDownLatch;
+
+        @Override
+        public final Value exec(Value[] values) {
+            try {
+                // Called with no arguments, it doesn't release the latch.
+                if (values.length > 0) {
+                    String commonParams = values[0].string();
+                    paramJson.put("commonParamResult", commonParams);
+                    this.countDownLatch.countDown();
+                }
+            } catch (Exception e) {
+                // Released on failure too, so the waiter doesn't block until its timeout.
+                this.countDownLatch.countDown();
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        public ParamHandleCompleteInterface(JSONObject paramJson, CountDownLatch countDownLatch) {
+            this.paramJson = paramJson;
+            this.countDownLatch = countDownLatch;
+        }
+    }
+
+    /**
+     * Reports one JS error with value 1. Unlike the cost reports, this is never sampled. Bundle fields
+     * fall back to "" for a null bundle. paramJson must not be null.
+     */
+    static class JSErrorReportTask implements Runnable {
+        public final MRNBundle bundle;
+        public final Throwable throwable;
+        public final JSONObject paramJson;
+
+        @Override
+        public final void run() {
+            Map map = new HashMap();
+            ((HashMap<String, String>) map).put("bundle_name", bundle == null ? "" : bundle.name);
+            ((HashMap<String, String>) map).put("bundle_version", bundle == null ? "" : bundle.version);
+            ((HashMap<String, String>) map).put("errorMsg", throwable != null ? throwable.toString() : "");
+            ((HashMap<String, String>) map).put("url", paramJson.optString("url", ""));
+            ((HashMap<String, String>) map).put("realUrl", paramJson.optString("realUrl", ""));
+            Babel.log(new Log.Builder("").tag("MRNCommonParamJSError").optional(map).reportChannel("prism-report-mrn").value(1).lv4LocalStatus(true).build());
+            // dashboard 也需要再打一份
+            MRNDashboard dashboard = new MRNDashboard();
+            // Every value here is a String, so each becomes a dashboard tag.
+            for (Map.Entry<String, Object> entry : ((HashMap<String, Object>) map).entrySet()) {
+                if (entry.getValue() instanceof Number) {
+                    dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                } else if (entry.getValue() instanceof String) {
+                    dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                } else if (entry.getValue() instanceof Boolean) {
+                    dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                } else if (entry.getValue() instanceof List) {
+                    dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+            dashboard.report("MRNCommonParamJSError", 1);
+        }
+
+        public JSErrorReportTask(MRNBundle bundle, Throwable throwable, JSONObject paramJson) {
+            this.bundle = bundle;
+            this.throwable = throwable;
+            this.paramJson = paramJson;
+        }
+    }
+
+    /**
+     * Reports the per-API cost records of one batch invoke, sampled at sampleRate out of 10000. costMs
+     * is their summed cost.
+     */
+    static class ApiCostReportTask implements Runnable {
+        public final MRNBundle bundle;
+        public final ArrayList commonParamCostRecord;
+        public final long costMs;
+
+        @Override
+        public final void run() {
+            Map tags = new HashMap();
+            ((HashMap<String, Object>) tags).put("bundle_name", bundle == null ? "" : bundle.name);
+            ((HashMap<String, Object>) tags).put("bundle_version", bundle == null ? "" : bundle.version);
+            ((HashMap<String, Object>) tags).put("apiCostRecord", commonParamCostRecord);
+            int sampleRate = (Integer) MRNFeatureConfigManager.instance.getValue("sampleRate");
+            // E.g. a sampleRate of 500 reports about 5% of batches.
+            boolean pickout = MRNRequestCommonParamManager.random.nextInt(10000) < sampleRate;
+            if (pickout) {
+                Babel.log(new Log.Builder("").tag("MRNCommonParamAPICostRecord").optional(tags).reportChannel("prism-report-mrn").value(costMs).lv4LocalStatus(true).build());
+                // dashboard 也需要再打一份
+                MRNDashboard dashboard = new MRNDashboard();
+                for (Map.Entry<String, Object> entry : ((HashMap<String, Object>) tags).entrySet()) {
+                    if (entry.getValue() instanceof Number) {
+                        dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                    } else if (entry.getValue() instanceof String) {
+                        dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                    } else if (entry.getValue() instanceof Boolean) {
+                        dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                    } else if (entry.getValue() instanceof List) {
+                        dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
+                }
+                dashboard.report("MRNCommonParamAPICostRecord", costMs);
+            }
+        }
+
+        public ApiCostReportTask(MRNBundle bundle, ArrayList commonParamCostRecord, long costMs) {
+            this.bundle = bundle;
+            this.commonParamCostRecord = commonParamCostRecord;
+            this.costMs = costMs;
+        }
+    }
+
+    /**
+     * Error report built from paramJson alone. Names and versions prefer the rn_ keys. url prefers
+     * "bin", then "url". baseUrl is filled only when "baseURL" is present. Never sampled.
+     */
+    static class ParamJsonErrorReportTask implements Runnable {
+        public final JSONObject paramJson;
+        public final Throwable throwable;
+
+        @Override
+        public final void run() {
+            Map map = new HashMap();
+            ((HashMap<String, String>) map).put("bundle_name", TextUtils.isEmpty(paramJson.optString("rn_bundle_name")) ? paramJson.optString("bundleName", "") : paramJson.optString("rn_bundle_name"));
+            ((HashMap<String, String>) map).put("bundle_version", TextUtils.isEmpty(paramJson.optString("rn_bundle_version")) ? paramJson.optString("bundleVersion", "") : paramJson.optString("rn_bundle_version"));
+            ((HashMap<String, String>) map).put("errorMsg", throwable != null ? throwable.toString() : "");
+            ((HashMap<String, String>) map).put("url", TextUtils.isEmpty(paramJson.optString("bin")) ? paramJson.optString("url", "") : paramJson.optString("bin"));
+            ((HashMap<String, String>) map).put("baseUrl", paramJson.has("baseURL") ? paramJson.optString("baseURL") : "");
+            Babel.log(new Log.Builder("").tag("MRNCommonParamJSError").optional(map).reportChannel("prism-report-mrn").value(1).lv4LocalStatus(true).build());
+            // dashboard 也需要再打一份
+            MRNDashboard dashboard = new MRNDashboard();
+            for (Map.Entry<String, Object> entry : ((HashMap<String, Object>) map).entrySet()) {
+                if (entry.getValue() instanceof Number) {
+                    dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                } else if (entry.getValue() instanceof String) {
+                    dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                } else if (entry.getValue() instanceof Boolean) {
+                    dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                } else if (entry.getValue() instanceof List) {
+                    dashboard.addTag(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+            dashboard.report("MRNCommonParamJSError", 1);
+        }
+
+        public ParamJsonErrorReportTask(JSONObject paramJson, Throwable throwable) {
+            this.paramJson = paramJson;
+            this.throwable = throwable;
+        }
     }
 }
