@@ -6,33 +6,62 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.meituan.passport.ControlerInstance;
+import com.meituan.passport.ILoginImpl;
 import com.meituan.passport.PassportConfig;
 import com.meituan.passport.PassportLinkMovementMethod;
 import com.meituan.passport.R;
 import com.meituan.passport.clickaction.ClickAction;
+import com.meituan.passport.clickaction.Param;
+import com.meituan.passport.converter.FailedCallbacks;
 import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.exception.PassportExceptionUtil;
 import com.meituan.passport.exception.babel.MetricsUtil;
 import com.meituan.passport.exception.monitor.ExceptionReporter;
+import com.meituan.passport.exception.skyeyemonitor.module.OauthLoginBindPhoneOperatorMonitor;
+import com.meituan.passport.handler.resume.recommend.UserRiskMonitorHandler;
 import com.meituan.passport.interfaces.OperatorProvider;
+import com.meituan.passport.interfaces.PassportBaseCallback;
+import com.meituan.passport.interfaces.UMCLoginCallback;
+import com.meituan.passport.network.PassportNetWorkLoader;
+import com.meituan.passport.plugins.OperatorHook;
 import com.meituan.passport.plugins.PassportPlugins;
+import com.meituan.passport.pojo.Mobile;
+import com.meituan.passport.pojo.YodaResult;
+import com.meituan.passport.pojo.request.BindPhoneOperatorParams;
+import com.meituan.passport.pojo.request.GetMobileParams;
+import com.meituan.passport.service.BindMobileLoginService;
+import com.meituan.passport.service.INetWorkService;
+import com.meituan.passport.service.NetWorkServiceType;
+import com.meituan.passport.successcallback.BindMobileSuccessCallback;
 import com.meituan.passport.utils.Arguments;
 import com.meituan.passport.utils.CommonHornUtils;
 import com.meituan.passport.utils.LoginFunnelManager;
+import com.meituan.passport.utils.NetUtils;
+import com.meituan.passport.utils.OauthUtil;
 import com.meituan.passport.utils.OperatorLoginDialogUtils;
 import com.meituan.passport.utils.PassportDisplayUtils;
+import com.meituan.passport.utils.PassportSnackbarBuilder;
 import com.meituan.passport.utils.ServiceLoaderUtils;
 import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.utils.StatisticsForLogin;
 import com.meituan.passport.utils.StatisticsUtils;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.PassportButton;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCenter;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -140,7 +169,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         termAgreeView.setOnClickListener(privacyClickListener);
         agreeCheckBox.setOnClickListener(privacyClickListener);
         // Handles privacy agreement and privacy clicks for this page.
-        loginImpl = new BindPhoneOperatorFragment$4(this);
+        loginImpl = new PrivacyAgreementHandler(this);
 
         PassportLinkMovementMethod methodTerm = new PassportLinkMovementMethod();
         termAgreeView.setMovementMethod(methodTerm);
@@ -180,7 +209,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         // The start time lets reportGetTokenResult log the elapsed milliseconds of the token
         // request.
         Long startTime = System.currentTimeMillis();
-        BindPhoneOperatorFragment$5 umcLoginCallback = new BindPhoneOperatorFragment$5(fragment, startTime);
+        OperatorTokenCallback umcLoginCallback = new OperatorTokenCallback(fragment, startTime);
         OperatorProvider operatorProvider = ServiceLoaderUtils.getOperatorProvider();
         if (null != operatorProvider) {
             operatorProvider.getAccessToken(umcLoginCallback);
@@ -288,8 +317,8 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         builder.message = message;
         builder.confirm = str;
         builder.negative = cancelText;
-        builder.confirmListener = new BindPhoneOperatorFragment$7(fragment, str);
-        builder.cancelListener = new BindPhoneOperatorFragment$6(fragment, cancelText);
+        builder.confirmListener = new DialogConfirmClickListener(fragment, str);
+        builder.cancelListener = new DialogCancelClickListener(fragment, cancelText);
         builder.dialogType = dialogType;
         builder.theme = theme;
         builder.dialogText = true;
@@ -306,4 +335,298 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
 
     }
 
+    static class PrivacyAgreementHandler implements ILoginImpl {
+        public final BindPhoneOperatorFragment fragment;
+
+        public PrivacyAgreementHandler(BindPhoneOperatorFragment bindPhoneOperatorFragment) {
+            this.fragment = bindPhoneOperatorFragment;
+        }
+
+        /**
+         * The user agreed from the privacy prompt: the checkbox is ticked first, then login starts
+         * without a second tap.
+         */
+        @Override
+        public final void onAgreePrivacy(@NonNull String callbackData) {
+            if (this.fragment.agreeCheckBox != null) {
+                this.fragment.setAgreeChecked(this.fragment.agreeCheckBox, true);
+            }
+            BindPhoneOperatorFragment.startOperatorLogin(this.fragment);
+        }
+
+        @Override
+        public final void onClickPrivacy(View view) {
+            // A CompoundButton has already toggled itself on click, so only other views flip the
+            // checkbox by hand and announce the click for accessibility.
+            boolean isChecked = this.fragment.agreeCheckBox != null && this.fragment.agreeCheckBox.isChecked();
+            if (!(view instanceof CompoundButton)) {
+                this.fragment.setAgreeChecked(this.fragment.agreeCheckBox, !isChecked);
+                if (this.fragment.agreeCheckBox != null) {
+                    this.fragment.agreeCheckBox.sendAccessibilityEvent(1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Receives the operator access token. startTime is used only for the duration in the token result
+     * report.
+     */
+    static class OperatorTokenCallback implements UMCLoginCallback {
+        public final BindPhoneOperatorFragment fragment;
+        public final Long startTime;
+
+        public OperatorTokenCallback(BindPhoneOperatorFragment bindPhoneOperatorFragment, Long l) {
+            this.fragment = bindPhoneOperatorFragment;
+            this.startTime = l;
+        }
+
+        @Override
+        public final void onSuccess(UMCLoginResultBean bean) {
+            // A null bean counts as a failed token request.
+            if (bean != null) {
+                BindPhoneOperatorFragment fragment = this.fragment;
+                String ticket = fragment.ticket;
+                String accessToken = bean.accessToken;
+                String userName = bean.userName;
+                String extraInfo = bean.extraInfo;
+                FragmentActivity activity = fragment.getActivity();
+                OperatorHook operatorHook = PassportPlugins.getInstance().operatorHook;
+                // Without an activity or operator hook, no mobile lookup is sent, yet the token is
+                // still reported as a success.
+                if (activity != null && operatorHook != null) {
+                    GetMobileParams getMobileParams = new GetMobileParams();
+                    // 运营商类型转换为接口所需的取值
+                    int operatorType = LoginFunnelManager.getInstance().getOperatorType();
+                    // Maps the funnel operator type to the request value: 0 gives 2, 2 gives 4, and
+                    // any other value gives 1.
+                    Integer operateTypeInput = operatorType != 0 ? operatorType != 2 ? 1 : 4 : 2;
+                    getMobileParams.operateType = new Param<>(operateTypeInput);
+                    String appId = operatorHook.getAppId();
+                    getMobileParams.appId = new Param<>(appId);
+                    getMobileParams.accessToken = new Param<>(accessToken);
+                    // Optional fields are sent only when non-empty.
+                    if (!TextUtils.isEmpty(userName)) {
+                        getMobileParams.extraToken = new Param<>(userName);
+                    }
+                    if (!TextUtils.isEmpty(extraInfo)) {
+                        getMobileParams.operator = new Param<>(extraInfo);
+                    }
+                    // Uses the fragment's ticket together with the device uuid and fingerprint.
+                    Call<YodaResult> call = NetUtils.getApiService().bindGetMobile(getMobileParams.buildParamMap(), NetUtils.getUuid(), NetUtils.getFingerprint(), ticket);
+                    PassportNetWorkLoader<YodaResult> loader = new PassportNetWorkLoader<>();
+                    loader.call = call;
+                    loader.fragmentManager = activity.getSupportFragmentManager();
+                    loader.callback = new GetMobileCallback(fragment, activity);
+                    loader.load();
+                }
+                this.fragment.reportGetTokenResult(true, this.startTime);
+                return;
+            }
+            this.fragment.reportGetTokenResult(false, this.startTime);
+        }
+
+        @Override
+        public final void onFail(int code, String msg) {
+            BindPhoneOperatorFragment.showBindErrorDialog(this.fragment, this.fragment.getActivity(), Utils.p(this.fragment.getContext(), R.string.passport_bind_phone_error_dialog_message));
+            HashMap<String, Object> deviceInfo = new HashMap<>();
+            deviceInfo.put("code", Integer.valueOf(code));
+            deviceInfo.put("message", msg);
+            ExceptionReporter.report("third_login_unbinded_get_mobile", "third_login_unbinded_get_mobile_get_token_fail", "获取一键登录token失败", deviceInfo);
+            this.fragment.reportGetTokenResult(false, this.startTime);
+        }
+    }
+
+    /**
+     * Cancel button of the bind error dialog. It only reports the click with the button's label text.
+     */
+    static class DialogCancelClickListener implements View.OnClickListener {
+        public final BindPhoneOperatorFragment fragment;
+        public final String cancelText;
+
+        public DialogCancelClickListener(BindPhoneOperatorFragment bindPhoneOperatorFragment, String str) {
+            this.fragment = bindPhoneOperatorFragment;
+            this.cancelText = str;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            LoginFunnelManager.getInstance().reportDialogClick(this.fragment.getContext(), BaseBindPhoneFragment.getLoginTypeName(this.fragment.loginType), this.cancelText);
+        }
+    }
+
+    /**
+     * Confirm button of the bind error dialog. It reports the click with its label, then opens the
+     * other-phone binding page.
+     */
+    static class DialogConfirmClickListener implements View.OnClickListener {
+        public final BindPhoneOperatorFragment fragment;
+        public final String confirmText;
+
+        public DialogConfirmClickListener(BindPhoneOperatorFragment bindPhoneOperatorFragment, String str) {
+            this.fragment = bindPhoneOperatorFragment;
+            this.confirmText = str;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            LoginFunnelManager.getInstance().reportDialogClick(this.fragment.getContext(), BaseBindPhoneFragment.getLoginTypeName(this.fragment.loginType), this.confirmText);
+            BindPhoneOperatorFragment.openOtherPhoneBinding(this.fragment);
+        }
+    }
+
+    /**
+     * Handles the mobile lookup that follows a successful operator token request.
+     */
+    static class GetMobileCallback extends PassportBaseCallback<YodaResult> {
+        public final FragmentActivity val$activity;
+        public final BindPhoneOperatorFragment this$0;
+
+        public GetMobileCallback(BindPhoneOperatorFragment bindPhoneOperatorFragment, FragmentActivity fragmentActivity) {
+            this.this$0 = bindPhoneOperatorFragment;
+            this.val$activity = fragmentActivity;
+        }
+
+        @Override
+        public final void handleApiException(Call<YodaResult> call, @NonNull ApiException apiException) {
+            // Network and IO errors are recognised by comparing the message with string resources.
+            // They get a snackbar instead of the dialog.
+            if (TextUtils.equals(apiException.getMessage(), Utils.getString(R.string.passport_network_error)) || TextUtils.equals(apiException.getMessage(), Utils.getString(R.string.passport_tips_io_error))) {
+                PassportSnackbarBuilder.showSnackbar(this.this$0, this.val$activity, Utils.p(this.this$0.getContext(), R.string.passport_bind_phone_get_real_phone_network_error));
+                BindPhoneOperatorFragment.reportOtherException(this.this$0, apiException);
+                return;
+            }
+            // The dialog is shown before the risk check, so a risk rejection gets both the dialog and
+            // the risk handler.
+            BindPhoneOperatorFragment.showBindErrorDialog(this.this$0, this.this$0.getActivity(), Utils.p(this.this$0.getContext(), R.string.passport_bind_phone_error_dialog_message));
+            if (PassportExceptionUtil.isRiskRejection(apiException)) {
+                new UserRiskMonitorHandler<>(this.val$activity).handleError(apiException, this.val$activity);
+                String oauthType = this.this$0.loginType;
+                HashMap<String, Object> deviceInfo = new HashMap<>();
+                deviceInfo.put("code", Integer.valueOf(apiException.code));
+                deviceInfo.put("message", apiException.getMessage());
+                deviceInfo.put("type", apiException.type);
+                // oauth_type is added only when the login type is non-empty.
+                if (!TextUtils.isEmpty(oauthType)) {
+                    deviceInfo.put("oauth_type", oauthType);
+                }
+                ExceptionReporter.report("third_login_unbinded_get_mobile", "third_login_unbinded_get_mobile_risk_rejection", "风控拒绝", deviceInfo);
+                return;
+            }
+            BindPhoneOperatorFragment.reportOtherException(this.this$0, apiException);
+        }
+
+        @Override
+        public final void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
+            // An unsuccessful response or an empty body does nothing here.
+            if (response != null && response.isSuccessful() && response.body() != null) {
+                BindPhoneOperatorFragment fragment = this.this$0;
+                FragmentActivity activity = this.val$activity;
+                YodaResult yodaResult = response.body();
+                if (activity != null && yodaResult != null) {
+                    boolean signUp = (Boolean) yodaResult.getValue("isSignUp");
+                    String ticket = (String) yodaResult.getValue("ticket");
+                    INetWorkService netWorkService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_BIND_MOBILE_LOGIN);
+                    netWorkService.setContainer(activity);
+                    BindPhoneOperatorParams bindPhoneOperatorParams = new BindPhoneOperatorParams();
+                    // isSignUp picks the bind type, 3 or 2, and the success type, 3 or 0.
+                    bindPhoneOperatorParams.action = signUp ? 3 : 2;
+                    // The mobile fields are empty; the number is identified by the ticket returned
+                    // here, which replaces the fragment's ticket.
+                    Mobile mobile = new Mobile("", "");
+                    bindPhoneOperatorParams.mobile = new Param<>(mobile);
+                    bindPhoneOperatorParams.addKeyedParam("ticket", new Param<>(ticket));
+                    netWorkService.setParams(bindPhoneOperatorParams);
+                    // The source and business tags are set only on BindMobileLoginService.
+                    if (netWorkService instanceof BindMobileLoginService) {
+                        ((BindMobileLoginService) netWorkService).sourceTag = fragment.currentPage;
+                        ((BindMobileLoginService) netWorkService).bizTag = fragment.loginType;
+                    }
+                    netWorkService.setFailedCallbacks(new BindFailedCallbacks(fragment, activity, signUp));
+                    netWorkService.setAdditionalCallbacks(fragment.bindSuccessCallback);
+                    netWorkService.setSuccessCallBacks(new BindMobileSuccessCallback(activity, signUp ? 3 : 0, fragment.loginType, fragment.currentPage));
+                    netWorkService.send();
+                }
+                // The success event is reported even when no bind request was sent because the
+                // activity was null.
+                SkyeyeCenter.reportNormal2("biz_passport", "third_login_unbinded_get_mobile", "third_login_unbinded_get_mobile_success", null);
+            }
+        }
+    }
+
+    /**
+     * Failure handler for the bind request. signUp selects "signup" or "login" in every report.
+     */
+    static class BindFailedCallbacks implements FailedCallbacks {
+        public final FragmentActivity activity;
+        public final BindPhoneOperatorFragment fragment;
+        public final boolean signUp;
+
+        public BindFailedCallbacks(BindPhoneOperatorFragment bindPhoneOperatorFragment, FragmentActivity fragmentActivity, boolean z) {
+            this.fragment = bindPhoneOperatorFragment;
+            this.activity = fragmentActivity;
+            this.signUp = z;
+        }
+
+        @Override
+        public final boolean failed(ApiException error, boolean silent) {
+            StatisticsForLogin.getInstance().reportFailure(this.activity, this.fragment.currentPage, this.fragment.loginType, 3);
+            // A null error is reported with code -999.
+            int errorCode = error != null ? error.code : -999;
+            LoginFunnelManager funnelManager = LoginFunnelManager.getInstance();
+            FragmentActivity fragmentActivity = this.activity;
+            String str = this.fragment.loginType;
+            String str2 = "signup";
+            if (!this.signUp) {
+                str2 = "login";
+            }
+            funnelManager.reportBindFailed(fragmentActivity, str, str2, errorCode);
+            // The "other exception" event skips risk rejections and codes 401 to 405.
+            if (error != null) {
+                if (!PassportExceptionUtil.isRiskRejection(error)) {
+                    if (!Arrays.asList(new Integer[]{Integer.valueOf(401), Integer.valueOf(402), Integer.valueOf(403), Integer.valueOf(404), Integer.valueOf(405)}).contains(Integer.valueOf(error.code))) {
+                        OauthLoginBindPhoneOperatorMonitor.oauthType = this.fragment.loginType;
+                        HashMap<String, Object> deviceInfo = new HashMap<>();
+                        deviceInfo.put("code", Integer.valueOf(error.code));
+                        deviceInfo.put("message", error.getMessage());
+                        deviceInfo.put("type", error.type);
+                        ExceptionReporter.report(OauthLoginBindPhoneOperatorMonitor.getEventName(), "oauth_login_unbinded_onekey_other", "其他异常", deviceInfo);
+                    }
+                }
+            }
+            LoginFunnelManager funnelManager2 = LoginFunnelManager.getInstance();
+            FragmentActivity fragmentActivity2 = this.activity;
+            int i = error == null ? -999 : error.code;
+            String str3 = this.fragment.loginType;
+            String str4 = "signup";
+            if (!this.signUp) {
+                str4 = "login";
+            }
+            funnelManager2.reportLoginFailed(fragmentActivity2, i, str3, str4);
+            if (error != null) {
+                // The login error report leaves out 101157, 101055, codes 401 to 405 and any code
+                // PassportExceptionUtil ignores.
+                if (!(error.code == 101157 || PassportExceptionUtil.isIgnoredCode(error.code) || Arrays.asList(new Integer[]{Integer.valueOf(401), Integer.valueOf(402), Integer.valueOf(403), Integer.valueOf(404), Integer.valueOf(405)}).contains(Integer.valueOf(error.code)) || error.code == 101055)) {
+                    funnelManager2 = LoginFunnelManager.getInstance();
+                    FragmentActivity fragmentActivity3 = this.activity;
+                    String str5 = this.fragment.loginType;
+                    str = "signup";
+                    if (!this.signUp) {
+                        str = "login";
+                    }
+                    funnelManager2.reportLoginError(fragmentActivity3, str5, str, error.code);
+                }
+            }
+            // The OAuth result is always set to failed, whatever the error.
+            OauthUtil.setOauthResult(false);
+            // A null error gets the dialog. Only a network or IO message gets the snackbar instead.
+            if (error == null || !(TextUtils.equals(error.getMessage(), Utils.getString(R.string.passport_network_error)) || TextUtils.equals(error.getMessage(), Utils.getString(R.string.passport_tips_io_error)))) {
+                BindPhoneOperatorFragment.showBindErrorDialog(this.fragment, this.fragment.getActivity(), Utils.p(this.fragment.getContext(), R.string.passport_bind_phone_error_dialog_message));
+            } else {
+                PassportSnackbarBuilder.showSnackbar(this.fragment, this.activity, Utils.p(this.fragment.getContext(), R.string.passport_bind_phone_get_real_phone_network_error));
+            }
+            // Always returns false.
+            return false;
+        }
+    }
 }
