@@ -15,7 +15,10 @@ import com.meituan.passport.R;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.clickaction.Param;
+import com.meituan.passport.converter.FailedCallbacks;
 import com.meituan.passport.converter.SuccessCallBacks;
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.exception.babel.ErrorCodeUtil;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.response.SmsResult;
@@ -68,7 +71,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
             sessionMobileParams.addKeyedParam("loginType", new Param<String>(loginType));
             sendSmsService.setParams(sessionMobileParams);
             sendSmsService.setSuccessCallBacks(smsSuccessCallback);
-            sendSmsService.setFailedCallbacks(new DynamicBindPhoneFragment$4(this));
+            sendSmsService.setFailedCallbacks(new SendSmsFailedCallbacks(this));
         }
     }
 
@@ -253,4 +256,27 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
             verificationView.onCodeSent();
         }
     };
+
+    /**
+     * Failure handler for the SMS send. It still shows which number the code was meant for, shows the
+     * error message when present, reports the failure and returns false.
+     */
+    static class SendSmsFailedCallbacks implements FailedCallbacks {
+        public final DynamicBindPhoneFragment fragment;
+
+        public SendSmsFailedCallbacks(DynamicBindPhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean failed(ApiException exception, boolean hit) {
+            fragment.phoneNumberText.setText(Utils.formatString(fragment.getContext(), R.string.passport_sms_will_send_to_mobile, fragment.getFormattedMobileText()));
+            // Without an exception the previous error text stays.
+            if (exception != null) {
+                fragment.errorView.setText(exception.getMessage());
+            }
+            ErrorCodeUtil.reportError("三方绑定获取短信失败");
+            return false;
+        }
+    }
 }
