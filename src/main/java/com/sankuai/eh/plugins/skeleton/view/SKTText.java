@@ -1,7 +1,10 @@
 package com.sankuai.eh.plugins.skeleton.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -26,6 +29,43 @@ public class SKTText extends FrameLayout {
         showAnimator = ObjectAnimator.ofFloat(textView, "alpha", 0f, 1f);
         hideAnimator = ObjectAnimator.ofFloat(textView, "alpha", 1f, 0f);
         String content = JSON.getString((JsonElement) base.style.get("content"), "");
-        new SKTText$1(this).onText(content);
+        new TextReceiver(this).onText(content);
+    }
+
+    /**
+     * Hands a text to its SKTText on the view's thread.
+     */
+    public static class TextReceiver {
+        public final SKTText this$0;
+
+        public TextReceiver(SKTText text) {
+            this.this$0 = text;
+        }
+
+        public void onText(String text) {
+            if (!TextUtils.isEmpty(text)) {
+                this$0.textView.post(new SKTTextUpdater(this, text));
+            }
+        }
+
+        /**
+         * Once the old text has faded out, sets the new one and fades it in.
+         */
+        public static class SwapTextListener extends AnimatorListenerAdapter {
+            public final TextReceiver parent;
+            public final String text;
+
+            public SwapTextListener(TextReceiver parent, String text) {
+                this.parent = parent;
+                this.text = text;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
+                parent.this$0.textView.setText(text);
+                parent.this$0.showAnimator.start();
+            }
+        }
     }
 }

@@ -7,17 +7,17 @@ import android.text.TextUtils;
  * owns that view.
  */
 public final class SKTTextUpdater implements Runnable {
-    public final SKTText$1 parent;
+    public final SKTText.TextReceiver parent;
     public final String text;
     
-    public SKTTextUpdater(final SKTText$1 parent, final String text) {
+    public SKTTextUpdater(final SKTText.TextReceiver parent, final String text) {
         this.parent = parent;
         this.text = text;
     }
     
     @Override
     public final void run() {
-        SKTText$1 parent = this.parent;
+        SKTText.TextReceiver parent = this.parent;
         String text = this.text;
         // Shows the text directly if none is displayed yet, otherwise hides the current text first
         if (TextUtils.isEmpty(parent.this$0.textView.getText().toString())) {
@@ -27,7 +27,7 @@ public final class SKTTextUpdater implements Runnable {
             parent.this$0.hideAnimator.start();
             // Only this branch defers the new text: it goes to the listener instead of being set
             // here, after the hide animation has been started.
-            parent.this$0.hideAnimator.addListener(new SKTText$1$1(parent, text));
+            parent.this$0.hideAnimator.addListener(new SKTText.TextReceiver.SwapTextListener(parent, text));
         }
     }
 }
