@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sankuai.eh.component.service.database.EHData;
 import com.sankuai.eh.component.service.utils.DeviceUtils;
 import com.sankuai.eh.component.service.utils.JSON;
+import com.sankuai.eh.plugins.skeleton.bean.StyleContentInfo;
 import com.sankuai.eh.plugins.skeleton.util.SKTConsts;
 import com.sankuai.eh.plugins.skeleton.util.SKTParser;
 import com.sankuai.eh.plugins.skeleton.vg.SKTBlockVG;
@@ -230,4 +231,11 @@ public class SKTViewFactory {
         return null;
     }
 
+    /**
+     * Gson type token for a HashMap whose keys are Integer indices and whose values are
+     * StyleContentInfo.
+     */
+    static class StyleContentMapType extends TypeToken<HashMap<Integer, StyleContentInfo>> {
+        public StyleContentMapType() {}
+    }
 }
