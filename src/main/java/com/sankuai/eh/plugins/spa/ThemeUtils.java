@@ -12,4 +12,18 @@ public class ThemeUtils {
         
         void onEnd(Animation animation);
     }
+
+    /**
+     * All three callbacks are empty, so every animation event is ignored.
+     */
+    static class NoOpAnimationListener implements Animation.AnimationListener {
+        public void onAnimationStart(final Animation animation) {
+        }
+
+        public void onAnimationEnd(final Animation animation) {
+        }
+
+        public void onAnimationRepeat(final Animation animation) {
+        }
+    }
 }
