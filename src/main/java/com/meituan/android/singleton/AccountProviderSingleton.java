@@ -12,7 +12,28 @@ public class AccountProviderSingleton {
         @Override
         public final AccountProvider create() {
             UserCenter userCenter = UserCenterSingleton.getUserCenter();
-            return new AccountProviderSingleton$2(userCenter);
+            return new UserCenterAccountProvider(userCenter);
         }
     };
+
+    static final class UserCenterAccountProvider implements AccountProvider {
+
+        public final UserCenter userCenter;
+
+        public UserCenterAccountProvider(UserCenter userCenter) {
+            this.userCenter = userCenter;
+        }
+
+        @Override
+        public final String getToken() {
+            // When logged out this returns an empty string, never null.
+            return this.userCenter.isLogin() ? this.userCenter.getUser().token : "";
+        }
+
+        @Override
+        public final long getUserId() {
+            // -1 marks that no user is logged in.
+            return this.userCenter.isLogin() ? this.userCenter.getUser().id : -1;
+        }
+    }
 }
