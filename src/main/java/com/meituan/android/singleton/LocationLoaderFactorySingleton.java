@@ -8,7 +8,7 @@ import com.meituan.android.common.locate.loader.LocationLoader;
 
 public class LocationLoaderFactorySingleton {
     /**
-     * Adds nothing to the base factory; it gives the provider in LocationLoaderFactorySingleton$1
+     * Adds nothing to the base factory; it gives the provider in LocationLoaderFactoryProvider
      * its own type.
      */
     public static class LocationLoaderFactoryWithAnalyse extends LocationLoaderFactoryImpl {
@@ -40,6 +40,17 @@ public class LocationLoaderFactorySingleton {
             Location location = (Location) result;
             "meituaninternaltest".equals(null);
             super.deliverResult(result);
+        }
+    }
+
+    static final class LocationLoaderFactoryProvider extends LazySingletonProvider<LocationLoaderFactorySingleton.LocationLoaderFactoryWithAnalyse> {
+        public LocationLoaderFactoryProvider() {
+        }
+
+        @Override
+        public final LocationLoaderFactorySingleton.LocationLoaderFactoryWithAnalyse create() {
+            // The first get may also create the master locator, which needs ContextSingleton.context.
+            return new LocationLoaderFactorySingleton.LocationLoaderFactoryWithAnalyse(MasterLocatorSingleton.getMasterLocator());
         }
     }
 }
