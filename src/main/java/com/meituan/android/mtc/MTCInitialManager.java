@@ -91,7 +91,7 @@ public class MTCInitialManager {
             loader.ddLoader = DDLoaderManager.getLoader("mtc");
             loader.ddLoader.testEnv = testEnv;
             MTCLogUtils.debug("MTCDDLoader", "MTCDDLoader init-testEnv：" + testEnv);
-            loader.ddLoader.loadResources(new MTCDDLoader$1(loader));
+            loader.ddLoader.loadResources(new MTCDDLoader.PreloadListCallback(loader));
         }
 
         // Reports as task 2. If "mtc" is already available it is loaded directly. Otherwise it is
