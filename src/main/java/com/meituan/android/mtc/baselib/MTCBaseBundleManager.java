@@ -320,4 +320,17 @@ public class MTCBaseBundleManager {
       }
     });
   }
+
+  /**
+   * Runs preloadBaseLib; manager and context must be set before run is called.
+   */
+  static class PreloadBaseLibTask implements Runnable {
+      public MTCBaseBundleManager manager;
+      public Context context;
+
+      @Override
+      public final void run() {
+          manager.preloadBaseLib(context);
+      }
+  }
 }
