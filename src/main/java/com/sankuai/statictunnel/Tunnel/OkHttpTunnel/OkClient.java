@@ -19,12 +19,18 @@ import j$.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
 import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.ConnectionPool;
+import okhttp3.Dns;
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -173,5 +179,61 @@ public class OkClient implements TunnelClient {
     public final void removeTask(DownloadTask downloadTask) {
         // Forgets the call without cancelling it.
         this.activeCalls.remove(downloadTask);
+    }
+
+    /**
+     * Resolves through HttpDnsManager or the system resolver, depending on httpDnsEnabled.
+     */
+    static class PhoenixDns implements Dns {
+        public final boolean httpDnsEnabled;
+        public final HttpDnsManager dnsManager;
+        public final boolean sortByAddressLength;
+
+        public PhoenixDns(final boolean httpDnsEnabled, final HttpDnsManager httpDnsManager, final boolean sortByAddressLength) {
+            this.httpDnsEnabled = httpDnsEnabled;
+            this.dnsManager = httpDnsManager;
+            this.sortByAddressLength = sortByAddressLength;
+        }
+
+        @Override
+        public final List<InetAddress> lookup(final String hostname) throws UnknownHostException {
+            try {
+                final List<InetAddress> addresses;
+                if (this.httpDnsEnabled) {
+                    STLog.logTagged("OkClient", "http dns");
+                    addresses = this.dnsManager.lookupAllByName(hostname);
+                } else {
+                    STLog.logTagged("OkClient", "local dns");
+                    // Arrays.asList is fixed-size but still sortable in place.
+                    addresses = Arrays.asList(InetAddress.getAllByName(hostname));
+                }
+                // Collections.sort is stable, so addresses of equal length keep the resolver's order.
+                // IPv4 (4 bytes) comes before IPv6 (16 bytes).
+                if (this.sortByAddressLength && addresses != null && addresses.size() > 1) {
+                    Collections.sort(addresses, new AddressLengthComparator());
+                }
+                STLog.logTagged("OkClient", "dns ip list:" + addresses);
+                return addresses;
+            } catch (NullPointerException e) {
+                final UnknownHostException unknownHostException = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);
+                unknownHostException.initCause(e);
+                throw unknownHostException;
+            }
+        }
+
+        // orders addresses by byte length, so IPv4 addresses come before IPv6 ones
+        static class AddressLengthComparator implements Comparator<InetAddress> {
+            @Override
+            public final int compare(InetAddress first, InetAddress second) {
+                // A null address or null bytes counts as length 0 and sorts first. The subtraction cannot
+                // overflow because lengths are 0, 4 or 16.
+                int firstLength = first == null ? 0 : (first.getAddress() == null ? 0 : first.getAddress().length);
+                int secondLength = second == null ? 0 : (second.getAddress() == null ? 0 : second.getAddress().length);
+                return firstLength - secondLength;
+            }
+
+            public AddressLengthComparator() {
+            }
+        }
     }
 }
