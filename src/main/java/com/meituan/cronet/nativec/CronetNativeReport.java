@@ -251,4 +251,45 @@ public class CronetNativeReport {
         netStatus.put("time_stamp", result.score);
         return netStatus;
     }
+
+    /**
+     * Builds finish info from three maps and reports it under the "mt-cronet-c++/1.0" name. Failures
+     * are printed and dropped.
+     */
+    static class RequestFinishReportTask implements Runnable {
+
+        public final CronetNativeReport report;
+        public final Map firstMap;
+        public final Map secondMap;
+        public final Map thirdMap;
+
+        public RequestFinishReportTask(CronetNativeReport report, Map firstMap, Map secondMap, Map thirdMap) {
+            this.report = report;
+            this.firstMap = firstMap;
+            this.secondMap = secondMap;
+            this.thirdMap = thirdMap;
+        }
+
+        @Override
+        public void run() {
+            try {
+                CronetCRequestFinishInfo requestFinishInfo = new CronetCRequestFinishInfo(firstMap, secondMap, thirdMap);
+                CronetNativeReport.reportRequestFinish(this.report, requestFinishInfo, "mt-cronet-c++/1.0", "cronet");
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    static class EmptyRequestFinishReportTask implements Runnable {
+
+        EmptyRequestFinishReportTask() {
+        }
+
+        @Override
+        public void run() {
+            // Null request info makes reportRequestFinish return at once, so nothing is reported.
+            CronetNativeReport.reportRequestFinish(null, null, null, null);
+        }
+    }
 }
