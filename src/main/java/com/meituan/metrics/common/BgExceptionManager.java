@@ -48,7 +48,7 @@ public class BgExceptionManager implements StateChangeMonitor.ExceptionCallback 
             // Uses the monitor's single-thread scheduler, so this task and the foreground and
             // background tasks run one at a time in submission order. Those tasks return early
             // until this one sets initialized.
-            stateChangeMonitor.scheduler.schedule(new StateChangeMonitor$2(stateChangeMonitor), 0L, TimeUnit.MILLISECONDS);
+            stateChangeMonitor.scheduler.schedule(new StateChangeMonitor.LaunchCheckTask(stateChangeMonitor), 0L, TimeUnit.MILLISECONDS);
             Context context = ContextProvider.getInstance().getContext();
             receiver = new StateChangeMonitor.BgExceptionBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter();
