@@ -18,6 +18,7 @@ import com.bumptech.glide.PicassoBase;
 import com.bumptech.glide.util.Util;
 import com.sankuai.meituan.mtimageloader.config.GlobalConfig;
 import com.sankuai.meituan.mtimageloader.config.SingleConfig;
+import com.sankuai.meituan.mtimageloader.listener.IOperateBeforeRequest;
 import com.sankuai.meituan.mtimageloader.listener.IStrategyLoader;
 import com.sankuai.meituan.mtimageloader.utils.BitmapTarget;
 import com.squareup.picasso.BitmapTransformation;
@@ -355,6 +356,25 @@ public class MTPicassoLoader implements IStrategyLoader {
                 config.loadListener.onSuccess();
             }
             return false;
+        }
+    }
+
+    /**
+     * config and loader must both be set before onComplete runs. Loading happens only when the
+     * pre-request step did not handle the request.
+     */
+    static class BeforeRequestLoadCallback implements IOperateBeforeRequest.BeforeRequestCallback {
+        public SingleConfig config;
+        public MTPicassoLoader loader;
+
+        BeforeRequestLoadCallback() {
+        }
+
+        @Override
+        public final void onComplete(boolean isOperated) {
+            if (!isOperated) {
+                this.loader.load(this.config);
+            }
         }
     }
 }
