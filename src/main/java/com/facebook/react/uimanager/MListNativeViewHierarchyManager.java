@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.touch.JSResponderHandler;
 import com.facebook.react.uimanager.layoutanimation.LayoutAnimationController;
+import com.facebook.react.uimanager.layoutanimation.LayoutAnimationListener;
 
 import java.lang.ref.Reference;
 import java.util.HashMap;
@@ -299,5 +300,28 @@ public class MListNativeViewHierarchyManager extends NativeViewHierarchyManager 
     @Override
     public final void z(int tag) {
         delegate.z(tag);
+    }
+
+    static class RemoveViewAnimationListener implements LayoutAnimationListener {
+        public ViewGroupManager manager;
+        public ViewGroup group;
+        public View view;
+        public Set tagsToRemove;
+        public int tag;
+        public MListNativeViewHierarchyManager hierarchyManager;
+
+        /**
+         * Order matters here: the view is removed and passed to m before its tag leaves the pending
+         * set. The q() entry goes away only once the set is empty.
+         */
+        @Override
+        public final void onAnimationEnd() {
+            manager.removeView(group, view);
+            hierarchyManager.m(view);
+            tagsToRemove.remove(view.getId());
+            if (tagsToRemove.isEmpty()) {
+                hierarchyManager.q().remove(tag);
+            }
+        }
     }
 }
