@@ -11,6 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
 /**
  * Dns入口管理类,外部使用该类来查询域名和主机名一一对应的ip
  */
@@ -266,5 +269,10 @@ import java.util.Objects;
 
     }
 
-
+  static class DnsHostnameVerifier implements HostnameVerifier {
+      @Override
+      public final boolean verify(String hostname, SSLSession session) {
+          throw null;
+      }
+  }
 }
