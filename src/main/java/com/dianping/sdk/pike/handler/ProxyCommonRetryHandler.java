@@ -28,4 +28,21 @@ public class ProxyCommonRetryHandler extends CommonRetryHandler {
         return callbackHandler.opMsg();
     }
 
+    /**
+     * Forwards block results to the outer handler's callbackHandler; outerHandler must be set first.
+     */
+    static class CallbackBlockDelegate implements BaseHandler.HandlerBlockDelegate {
+
+        public ProxyCommonRetryHandler outerHandler;
+
+        @Override
+        public final void failedBlock(int errorCode) {
+            outerHandler.callbackHandler.failedBlock(errorCode);
+        }
+
+        @Override
+        public final void successBlock(BaseReplyBean baseReplyBean) {
+            outerHandler.callbackHandler.successBlock(baseReplyBean);
+        }
+    }
 }
