@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.handler;
 
+import com.dianping.sdk.pike.packet.BaseReplyBean;
 import com.dianping.sdk.pike.service.PikeSession;
 
 public class ProxyNetworkOrStatusFailRetryHandler extends NetworkOrStatusFailRetryHandler {
@@ -24,4 +25,21 @@ public class ProxyNetworkOrStatusFailRetryHandler extends NetworkOrStatusFailRet
         return statusHandler.bizCommonErrCode(pikeSession.sendBean);
     }
 
+    /**
+     * Forwards block results to the outer handler's statusHandler; outerHandler must be set first.
+     */
+    static class StatusBlockDelegate implements BaseHandler.HandlerBlockDelegate {
+
+        public ProxyNetworkOrStatusFailRetryHandler outerHandler;
+
+        @Override
+        public final void failedBlock(int errorCode) {
+            outerHandler.statusHandler.failedBlock(errorCode);
+        }
+
+        @Override
+        public final void successBlock(BaseReplyBean baseReplyBean) {
+            outerHandler.statusHandler.successBlock(baseReplyBean);
+        }
+    }
 }
