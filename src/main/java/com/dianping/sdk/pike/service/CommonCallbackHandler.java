@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dianping.sdk.pike.CommonCallback;
+import com.dianping.sdk.pike.PikeSyncCallback;
+
+import java.util.Map;
 
 public class CommonCallbackHandler {
 
@@ -65,4 +68,24 @@ public class CommonCallbackHandler {
         });
     }
 
+    /**
+     * Passes a sync message map to the callback; a null callback drops the messages.
+     */
+    static class SyncMessageNotifyTask implements Runnable {
+        public final PikeSyncCallback callback;
+        public final Map messages;
+
+        @Override
+        public final void run() {
+            PikeSyncCallback pikeSyncCallback = this.callback;
+            if (pikeSyncCallback != null) {
+                pikeSyncCallback.onMessageNotify(this.messages);
+            }
+        }
+
+        public SyncMessageNotifyTask(PikeSyncCallback callback, Map messages) {
+            this.callback = callback;
+            this.messages = messages;
+        }
+    }
 }
