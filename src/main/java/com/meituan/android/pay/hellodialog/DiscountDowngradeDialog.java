@@ -72,7 +72,55 @@ public class DiscountDowngradeDialog extends Dialog {
             textView.setTypeface(typeface);
             ((TextView) findViewById(R.id.mpay__money_symbol)).setTypeface(typeface);
         }
-        findViewById(R.id.mpay__dialog_cancel).setOnClickListener(new DiscountDowngradeDialog$$Lambda$1(this, downgradeListener));
-        findViewById(R.id.mpay__discount_downgrade_submit_button).setOnClickListener(new DiscountDowngradeDialog$$Lambda$2(this, downgradeListener));
+        findViewById(R.id.mpay__dialog_cancel).setOnClickListener(new CancelClickListener(this, downgradeListener));
+        findViewById(R.id.mpay__discount_downgrade_submit_button).setOnClickListener(new SubmitClickListener(this, downgradeListener));
+    }
+
+    /**
+     * Cancel button: calls the listener's onClose, then dismisses. A null listener only dismisses.
+     */
+    static final class CancelClickListener implements View.OnClickListener {
+        public final DiscountDowngradeDialog dialog;
+        public final DiscountDowngradeDialog.DowngradeListener listener;
+
+        public CancelClickListener(DiscountDowngradeDialog dialog, DiscountDowngradeDialog.DowngradeListener downgradeListener) {
+            this.dialog = dialog;
+            this.listener = downgradeListener;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Dialog dialog = this.dialog;
+            DiscountDowngradeDialog.DowngradeListener downgradeListener = this.listener;
+            int i = DiscountDowngradeDialog.defaultCode;
+            if (downgradeListener != null) {
+                downgradeListener.onClose();
+            }
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Submit button: calls the listener's onConfirm, then dismisses. A null listener only dismisses.
+     */
+    static final class SubmitClickListener implements View.OnClickListener {
+        public final DiscountDowngradeDialog dialog;
+        public final DiscountDowngradeDialog.DowngradeListener listener;
+
+        public SubmitClickListener(DiscountDowngradeDialog dialog, DiscountDowngradeDialog.DowngradeListener downgradeListener) {
+            this.dialog = dialog;
+            this.listener = downgradeListener;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Dialog dialog = this.dialog;
+            DiscountDowngradeDialog.DowngradeListener downgradeListener = this.listener;
+            int i = DiscountDowngradeDialog.defaultCode;
+            if (downgradeListener != null) {
+                downgradeListener.onConfirm();
+            }
+            dialog.dismiss();
+        }
     }
 }
