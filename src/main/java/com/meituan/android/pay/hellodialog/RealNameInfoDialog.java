@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.meituan.android.pay.R;
+import com.meituan.android.pay.model.bean.ActionButton;
 import com.meituan.android.pay.model.bean.DisplayDialog;
 import com.meituan.android.pay.model.bean.RealNameInfo;
 import com.meituan.android.paybase.utils.CollectionUtils;
@@ -67,6 +68,60 @@ public class RealNameInfoDialog extends Dialog {
         // With the divider and left button hidden, the right button is the sole action.
         findViewById(R.id.alert_divider).setVisibility(8);
         findViewById(R.id.left_btn).setVisibility(8);
-        findViewById(R.id.right_btn).setOnClickListener(new RealNameInfoDialog$$Lambda$3(this));
+        findViewById(R.id.right_btn).setOnClickListener(new RightButtonClickListener(this));
+    }
+
+    /**
+     * Always dismisses. The callback fires only when a listener is set and the first button has a
+     * non-empty action. buttons needs at least one element.
+     */
+    static final class FirstButtonClickListener implements View.OnClickListener {
+        public RealNameInfoDialog dialog;
+        public List buttons;
+
+        @Override
+        public final void onClick(View view) {
+            RealNameInfoDialog realNameInfoDialog = this.dialog;
+            if (!(realNameInfoDialog.functionButtonListener == null || TextUtils.isEmpty(((ActionButton) this.buttons.get(0)).getAction()))) {
+                realNameInfoDialog.functionButtonListener.onClickFunctionButton(realNameInfoDialog);
+            }
+            realNameInfoDialog.dismiss();
+        }
+    }
+
+    /**
+     * Always dismisses. The callback fires only when a listener is set and the second button has a
+     * non-empty action. buttons needs at least two elements.
+     */
+    static final class SecondButtonClickListener implements View.OnClickListener {
+        public RealNameInfoDialog dialog;
+        public List buttons;
+
+        @Override
+        public final void onClick(View view) {
+            RealNameInfoDialog realNameInfoDialog = this.dialog;
+            if (!(realNameInfoDialog.functionButtonListener == null || TextUtils.isEmpty(((ActionButton) this.buttons.get(1)).getAction()))) {
+                realNameInfoDialog.functionButtonListener.onClickFunctionButton(realNameInfoDialog);
+            }
+            realNameInfoDialog.dismiss();
+        }
+    }
+
+    /**
+     * Right button handler: it only dismisses the dialog and calls no listener.
+     */
+    static final class RightButtonClickListener implements View.OnClickListener {
+        public final RealNameInfoDialog dialog;
+
+        public RightButtonClickListener(RealNameInfoDialog realNameInfoDialog) {
+            this.dialog = realNameInfoDialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Dialog dialog = this.dialog;
+            int i = RealNameInfoDialog.defaultCode;
+            dialog.dismiss();
+        }
     }
 }
