@@ -12,13 +12,17 @@ import androidx.annotation.NonNull;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.mss.download.DownloadManager;
+import com.meituan.android.mss.model.CopyObjectResult;
+import com.meituan.android.mss.model.ListBucketResult;
 import com.meituan.android.mss.model.MssConfig;
 import com.meituan.android.mss.monitor.MssMonitorUtils;
 import com.meituan.android.mss.net.MssBaseRequest;
+import com.meituan.android.mss.net.MssBaseResponse;
 import com.meituan.android.mss.net.MssRetrofitTunnel;
 import com.meituan.android.mss.net.STNetworkTunnel;
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.MssError;
+import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.net.sign.AuthProvider;
 import com.meituan.android.mss.starmanutils.MD5Tool;
 import com.meituan.android.mss.upload.PutObjectRequest;
@@ -30,6 +34,8 @@ import com.meituan.android.mss.utils.ServiceUtils;
 import com.meituan.android.mss.utils.StringUtils;
 import com.meituan.phoenix.Phoenix;
 import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.statictunnel.StaticTunnel;
 
@@ -261,6 +267,87 @@ public class Mss {
             config.serviceUtils = new ServiceUtils("https://objects.storage.example", false);
         } else {
             serviceUtils.baseUrl = serviceUtils.normalizeUrl("https://objects.storage.example");
+        }
+    }
+
+    /**
+     * Handler for a call whose successful response body is parsed as a ListBucketResult.
+     */
+    static class ListBucketResponse extends MssBaseResponse<ListBucketResult> {
+
+        @Override
+        public final void onError(ClientException clientException, ServiceException serviceException) {
+            throw null;
+        }
+
+        @Override
+        public final void onSuccess(Response<ListBucketResult> response) {
+            throw null;
+        }
+    }
+
+    /**
+     * Handler for a call whose successful response body is parsed as a CopyObjectResult.
+     */
+    static class CopyObjectResponse extends MssBaseResponse<CopyObjectResult> {
+
+        @Override
+        public final void onError(ClientException clientException, ServiceException serviceException) {
+            throw null;
+        }
+
+        @Override
+        public final void onSuccess(Response<CopyObjectResult> response) {
+            throw null;
+        }
+    }
+
+    /**
+     * Handler for a call returning a raw ResponseBody; both paths reach the shared Mss.executor.
+     */
+    static class RawBodyResponse extends MssBaseResponse<ResponseBody> {
+
+        @Override
+        public final void onError(ClientException clientException, ServiceException serviceException) {
+            ThreadPoolExecutor executor = Mss.executor;
+            throw null;
+        }
+
+        @Override
+        public final void onSuccess(Response<ResponseBody> response) {
+            // Precondition: response.body() is non-null here, since it is dereferenced directly.
+            response.body().contentLength();
+            ThreadPoolExecutor executor = Mss.executor;
+            throw null;
+        }
+
+        /**
+         * Runnable carrying a raw response; a null body skips the contentLength read.
+         */
+        static class BodyLengthTask implements Runnable {
+            public Response response;
+            public RawBodyResponse parent;
+
+            @Override
+            public final void run() {
+                ResponseBody body = (ResponseBody) response.body();
+                if (body != null) {
+                    body.contentLength();
+                }
+                throw null;
+            }
+
+            /**
+             * Runnable nested under BodyLengthTask; it reaches outer state through parent.
+             */
+            static class FollowUpTask implements Runnable {
+                public BodyLengthTask parent;
+
+                @Override
+                public final void run() {
+                    throw null;
+                }
+            }
         }
     }
 }
