@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
+import java.util.Objects;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -229,6 +230,71 @@ public class MssRetrofitTunnel {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Download callback. A successful body is handed to the shared download pool, error bodies are
+     * only logged, and transport failures are ignored.
+     */
+    static class DownloadCallback implements Callback<ResponseBody> {
+        @Override
+        public final void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                // Body handling runs on downloadExecutor, not on the callback thread.
+                MssRetrofitTunnel.downloadExecutor.execute(new Runnable() {
+                    @Override
+                    public final void run() {
+                        Objects.requireNonNull(DownloadCallback.this);
+                        ResponseBody body = response.body();
+                        Objects.requireNonNull(DownloadCallback.this);
+                        Objects.requireNonNull(DownloadCallback.this);
+                        Ok3NvCallFactory factory = MssRetrofitTunnel.callFactory;
+                        // Always ends with a NullPointerException.
+                        throw null;
+                    }
+                });
+                return;
+            }
+            // A failed response is logged, and no caller is notified.
+            try {
+                MssLog.log("download", response.errorBody().string());
+            } catch (java.io.IOException e) {
+                MssLog.log("download", e.toString());
+            }
+        }
+
+        @Override
+        public final void onFailure(Call<ResponseBody> call, Throwable error) {
+        }
+    }
+
+    /**
+     * Same handoff to the download pool, but success follows MssBaseResponse's status rules: 200, 204,
+     * 205 or 206.
+     */
+    static class DownloadResponse extends MssBaseResponse<ResponseBody> {
+        @Override
+        public final void onSuccess(final Response<ResponseBody> response) {
+            MssRetrofitTunnel.downloadExecutor.execute(new Runnable() {
+                @Override
+                public final void run() {
+                    Objects.requireNonNull(DownloadResponse.this);
+                    ResponseBody body = response.body();
+                    Objects.requireNonNull(DownloadResponse.this);
+                    Objects.requireNonNull(DownloadResponse.this);
+                    Ok3NvCallFactory factory = MssRetrofitTunnel.callFactory;
+                    // Always ends with a NullPointerException.
+                    throw null;
+                }
+            });
+        }
+
+        /**
+         * Both client and service errors are dropped without any notice.
+         */
+        @Override
+        public final void onError(ClientException error, ServiceException exception) {
         }
     }
 }
