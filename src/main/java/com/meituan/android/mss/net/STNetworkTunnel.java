@@ -155,4 +155,11 @@ public class STNetworkTunnel {
 
         void onFail(MssError error);
     }
+
+    static class RequestSigner implements SignListener {
+        @Override
+        public final void sign(RequestMessage requestMessage) {
+            throw null;
+        }
+    }
 }
