@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.support.v4.media.a_2;
 
 import com.meituan.android.mss.net.MssBaseRequest;
+import com.sankuai.statictunnel.common.Header;
 
 public class ServiceUtils {
 
@@ -48,5 +49,14 @@ public class ServiceUtils {
             // set.
             return "";
         }
+    }
+
+    static final class HeaderTraveler implements Header.Traveler {
+
+        @Override
+        public final void onHeader(String name, String value) {
+            throw null;
+        }
+
     }
 }
