@@ -3,6 +3,7 @@ package com.sankuai.meituan.mapsdk.mt;
 import android.graphics.Point;
 
 import com.sankuai.meituan.mapsdk.maps.interfaces.IProjection;
+import com.sankuai.meituan.mapsdk.maps.interfaces.IVisibleRegion;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.LatLngBounds;
@@ -48,7 +49,7 @@ public class MTProjection implements IProjection {
         final LatLng farRight = latLngBounds.northeast;
 
         VisibleRegion visibleRegion = new VisibleRegion(
-                new MTProjection$1(latLngBounds, nearLeft, nearRight, farLeft, farRight));
+                new CornerVisibleRegion(latLngBounds, nearLeft, nearRight, farLeft, farRight));
         return visibleRegion;
     }
 
@@ -146,5 +147,50 @@ public class MTProjection implements IProjection {
             return null;
         }
         return NativeEngine.cameraForLatLngBounds(x, y, bounds, paddings, degreeAngle);
+    }
+
+    /**
+     * Holds the four corners and bounds built in getVisibleRegion. Fields are final and getters return
+     * the stored objects themselves, so nearLeft and farRight are the bounds' own corner objects.
+     */
+    public static class CornerVisibleRegion implements IVisibleRegion {
+        public final LatLngBounds latLngBounds;
+        public final LatLng nearLeft;
+        public final LatLng nearRight;
+        public final LatLng farLeft;
+        public final LatLng farRight;
+
+        public CornerVisibleRegion(LatLngBounds latLngBounds, LatLng latLng, LatLng latLng2, LatLng latLng3, LatLng latLng4) {
+            this.latLngBounds = latLngBounds;
+            this.nearLeft = latLng;
+            this.nearRight = latLng2;
+            this.farLeft = latLng3;
+            this.farRight = latLng4;
+        }
+
+        @Override
+        public final LatLng getNearLeft() {
+            return this.nearLeft;
+        }
+
+        @Override
+        public final LatLng getNearRight() {
+            return this.nearRight;
+        }
+
+        @Override
+        public final LatLng getFarLeft() {
+            return this.farLeft;
+        }
+
+        @Override
+        public final LatLng getFarRight() {
+            return this.farRight;
+        }
+
+        @Override
+        public final LatLngBounds getLatLngBounds() {
+            return this.latLngBounds;
+        }
     }
 }
