@@ -1,5 +1,7 @@
 package com.sankuai.meituan.mapsdk.mt.animation;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMarker;
@@ -50,5 +52,47 @@ public class MTAnimatorSet extends MTBaseAnimator {
     public final void start() {
 
         throw new NullPointerException();
+    }
+
+    /**
+     * Forwards lifecycle events to the listener of animation, which must be set before any event
+     * fires.
+     */
+    public static class AnimationListenerForwarder extends AnimatorListenerAdapter {
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+
+            Animation.AnimationListener animationListener = animation.listener;
+
+            if (animationListener != null) {
+                // Only cancel passes the animator on; end and start call the listener with no
+                // arguments.
+                animationListener.onAnimationCancel(animator);
+            }
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+
+            Animation.AnimationListener animationListener = animation.listener;
+
+            if (animationListener != null) {
+                animationListener.onAnimationEnd();
+            }
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+
+            Animation.AnimationListener animationListener = animation.listener;
+
+            if (animationListener != null) {
+                animationListener.onAnimationStart();
+            }
+        }
+
+        public Animation animation;
+
     }
 }
