@@ -1,7 +1,9 @@
 package com.sankuai.meituan.mapsdk.mt.overlay;
 
+import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -112,9 +114,9 @@ public abstract class AbsMTInfoWindow {
             if (null != windowContainer && null != behaviorListener.onGetInfoWindowClickListener()) {
                 // Listeners are installed only when a click listener exists. The touch listener
                 // records where the press landed for the click callback.
-                windowContainer.setOnClickListener(new AbsMTInfoWindow$1(this));
+                windowContainer.setOnClickListener(new InfoWindowClickListener(this));
                 // 测量事件落点
-                windowContainer.setOnTouchListener(new AbsMTInfoWindow$2(this));
+                windowContainer.setOnTouchListener(new TouchDownRecorder(this));
             }
         }
 
@@ -166,4 +168,45 @@ public abstract class AbsMTInfoWindow {
         }
     }
 
+    public static class InfoWindowClickListener implements View.OnClickListener {
+
+        @Override
+        public final void onClick(View v) {
+            MTMap.OnInfoWindowClickListener listener = window.behaviorListener.onGetInfoWindowClickListener();
+            if (null != listener && null != window.behaviorListener.onGetMarker()) {
+                listener.onInfoWindowClick(new Marker(window.behaviorListener.onGetMarker()));
+                // Passes the container size and the last touch-down point, then resets the point, so a
+                // click with no recorded touch reports 0,0.
+                listener.onInfoWindowClickLocation(v.getWidth(), v.getHeight(), window.clickX, window.clickY);
+                window.clickX = window.clickY = 0;
+            }
+        }
+
+        public final AbsMTInfoWindow window;
+
+        public InfoWindowClickListener(AbsMTInfoWindow window) {
+            this.window = window;
+        }
+    }
+
+    public static class TouchDownRecorder implements View.OnTouchListener {
+
+        @Override
+        @SuppressLint("ClickableViewAccessibility")
+        public final boolean onTouch(View v, MotionEvent event) {
+            // Stores the press in the container's local coordinates. Returning false lets the event
+            // reach the click listener.
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                window.clickX = (int) event.getX();
+                window.clickY = (int) event.getY();
+            }
+            return false;
+        }
+
+        public final AbsMTInfoWindow window;
+
+        public TouchDownRecorder(AbsMTInfoWindow window) {
+            this.window = window;
+        }
+    }
 }
