@@ -14,7 +14,7 @@ final class SkyeyeCenter$1 implements MonitorRuleDelegate.RuleListener {
             // Reading Sub.instance may create the manager and register its lifecycle callbacks.
             CacheManager manager = CacheManager.Sub.instance;
             SkyeyeMonitorImpl.BusinessMonitorDataProviderDelegate delegate = new SkyeyeMonitorImpl.BusinessMonitorDataProviderDelegate();
-            CacheWorkHandler.Sub.instance.submitTask(new CacheManager$2(manager, delegate));
+            CacheWorkHandler.Sub.instance.submitTask(new CacheManager.FlushReportsTask(manager, delegate));
         }
 
     }
