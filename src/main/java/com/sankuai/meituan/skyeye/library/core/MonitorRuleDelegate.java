@@ -31,4 +31,14 @@ public class MonitorRuleDelegate implements IRuleParser {
         return true;
     }
 
+    /**
+     * onChange does nothing, so config changes leave the rules unchanged.
+     */
+    static class ConfigChangeListener implements ConfigFetcherImpl.OnChangeListener {
+        public MonitorRuleDelegate ruleDelegate;
+
+        @Override
+        public final void onChange(String s) {
+        }
+    }
 }
