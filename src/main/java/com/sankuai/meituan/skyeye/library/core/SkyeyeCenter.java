@@ -1,5 +1,9 @@
 package com.sankuai.meituan.skyeye.library.core;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +23,38 @@ public final class SkyeyeCenter {
      */
     public static class ActivityLifeCycleMonitor {
         public static String lastActivityName = "";
+
+        /**
+         * Tracks the name of the last shown activity, skipping the router's loading activity.
+         */
+        static class LastActivityTracker extends SimpleActivityLifecycleCallbacks {
+            LastActivityTracker() {
+            }
+
+            @Override
+            public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                try {
+                    // The loading activity is skipped so the name stays on the real page.
+                    if (!TextUtils.equals("com.sankuai.meituan.router.ArbiterLoadingActivity", activity.getClass().getName())) {
+                        SkyeyeCenter.ActivityLifeCycleMonitor.lastActivityName = activity.getClass().getName();
+                    }
+                } catch (Exception ignore) {
+                }
+
+            }
+
+            @Override
+            public final void onActivityResumed(Activity activity) {
+                try {
+                    // Also updated on resume, so going back to an earlier activity sets the name again.
+                    if (!TextUtils.equals("com.sankuai.meituan.router.ArbiterLoadingActivity", activity.getClass().getName())) {
+                        SkyeyeCenter.ActivityLifeCycleMonitor.lastActivityName = activity.getClass().getName();
+                    }
+                } catch (Exception ignore) {
+                }
+
+            }
+        }
     }
 
     public static volatile SkyeyeMonitorImpl instance;
@@ -50,4 +86,23 @@ public final class SkyeyeCenter {
         getInstance().reportNormal(business, module, type, businessInfo);
     }
 
+    /**
+     * Once the rules are ready, and only if reporting is enabled, queues a flush of all cached
+     * reports.
+     */
+    static final class FlushOnRulesReady implements MonitorRuleDelegate.RuleListener {
+        public FlushOnRulesReady() {
+        }
+
+        @Override
+        public final void onInit() {
+            if (SkyeyeUtils.isReportEnabled()) {
+                // Reading Sub.instance may create the manager and register its lifecycle callbacks.
+                CacheManager manager = CacheManager.Sub.instance;
+                SkyeyeMonitorImpl.BusinessMonitorDataProviderDelegate delegate = new SkyeyeMonitorImpl.BusinessMonitorDataProviderDelegate();
+                CacheWorkHandler.Sub.instance.submitTask(new CacheManager.FlushReportsTask(manager, delegate));
+            }
+
+        }
+    }
 }
