@@ -713,4 +713,12 @@ public enum OperatorLoginCenter {
         }
     }
 
+    static class FragmentInitTask implements Runnable {
+        @Override
+        public final void run() {
+            // A null initParam yields a null context, so operatorClientInit returns without using the
+            // null center.
+            OperatorLoginCenter.operatorClientInit(null, null, "FragmentInit");
+        }
+    }
 }
