@@ -19,7 +19,11 @@ import com.meituan.passport.pojo.LoginConfigResult;
 import com.meituan.passport.utils.LoganManager;
 import com.meituan.passport.utils.Utils;
 import com.meituan.umc.library.UmcClient;
+import com.meituan.umc.library.callback.ILoginCallback;
+import com.meituan.umc.library.entity.UMCLoginInfo;
+import com.meituan.umc.library.manager.CuccManagerV2;
 import com.meituan.umc.library.manager.IMobileManager;
+import com.network.impl.h;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.Map;
@@ -238,7 +242,7 @@ public final class OperatorLoginUtil {
             // reported at once.
             if (umcClient == null) {
                 Jarvis.newThread("createOperatorClient.operatorClientNew",
-                        new OperatorLoginUtil$4(this, appId, appKey)).start();
+                        new CreateClientTask(this, appId, appKey)).start();
             } else {
                 initOperatorClient();
             }
@@ -289,13 +293,13 @@ public final class OperatorLoginUtil {
             System.out.println("LoginActivity-->OperatorLoginUtil,not use cache UMCLoginResultBean");
         }
         // The "发起" metric is counted before the SDK call, and success is counted in
-        // OperatorLoginUtil$2. With a null mobileManager nothing is called and the callback never
+        // SdkLoginCallback. With a null mobileManager nothing is called and the callback never
         // fires.
         Map<String, Object> tags = MetricsUtil.buildLoginParams();
         tags.put("state", "发起");
         MetricsUtil.reportEvent("biz_passport_get_operator_token", tags, 1.0, tags);
         UmcClient client = this.umcClient;
-        OperatorLoginUtil$2 loginCallback = new OperatorLoginUtil$2(callback);
+        SdkLoginCallback loginCallback = new SdkLoginCallback(callback);
         IMobileManager mobileManager = client.mobileManager;
         if (mobileManager != null) {
             try {
@@ -386,5 +390,78 @@ public final class OperatorLoginUtil {
         void operatorClientInitFail();
 
         void operatorClientInited();
+    }
+
+    /**
+     * Wraps the SDK login result in UMCLoginResultBean for the caller.
+     */
+    static class SdkLoginCallback implements ILoginCallback {
+        public final UMCLoginCallback callback;
+
+        @Override
+        public void onFail(int i, String errorMsg) {
+            if (this.callback != null) {
+                this.callback.onFail(i, errorMsg);
+            }
+        }
+
+        @Override
+        public void onSuccess(UMCLoginInfo info) {
+            if (this.callback != null) {
+                UMCLoginCallback.UMCLoginResultBean resultBean = new UMCLoginCallback.UMCLoginResultBean();
+                // A null info is still passed on as success, with an empty bean.
+                if (info != null) {
+                    resultBean.accessToken = info.accessToken;
+                    resultBean.operatorToken = info.operatorToken;
+                    resultBean.authType = info.authType;
+                    resultBean.authDescription = info.authDescription;
+                }
+                this.callback.onSuccess(resultBean);
+            }
+            // The success metric is reported even with no callback. Failures report no metric.
+            Map<String, Object> tags = MetricsUtil.buildLoginParams();
+            tags.put("state", "成功");
+            MetricsUtil.reportEvent("biz_passport_get_operator_token", tags, 1.0, tags);
+        }
+
+        public SdkLoginCallback(UMCLoginCallback callback) {
+            this.callback = callback;
+        }
+    }
+
+    /**
+     * Builds the client on a worker thread for the async path, then reports through
+     * initOperatorClient.
+     */
+    static class CreateClientTask implements Runnable {
+        public final OperatorLoginUtil util;
+        public final String appId;
+        public final String appKey;
+
+        @Override
+        public void run() {
+            UmcClient.Builder builder = new UmcClient.Builder();
+            builder.context = this.util.context;
+            builder.appKey = appKey;
+            builder.appId = appId;
+            builder.debug = false;
+            builder.timeout = 5000;
+            // The field is set before the report, so initOperatorClient sees the new client.
+            this.util.umcClient = builder.build();
+            IMobileManager mobileManager = this.util.umcClient.mobileManager;
+            // 联通通道时将开关传给联通 SDK
+            if (mobileManager instanceof CuccManagerV2) {
+                h.f(this.util.cuccEnabled);
+            }
+            this.util.initOperatorClient();
+            LoganManager.logTagged("OperatorLoginUtil.createOperatorClient", "create operatorClient 异步", "");
+        }
+
+        public CreateClientTask(final OperatorLoginUtil util, String appId, String appKey) {
+
+            this.util = util;
+            this.appId = appId;
+            this.appKey = appKey;
+        }
     }
 }
