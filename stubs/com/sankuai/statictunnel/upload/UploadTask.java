@@ -44,6 +44,6 @@ public class UploadTask {
 
     /** Queues the upload on its manager's worker thread. */
     public void submit() {
-        uploadManager.runOnHandler(new UploadManager$1(uploadManager, this));
+        uploadManager.runOnHandler(new UploadManager.StartUploadTask(uploadManager, this));
     }
 }

@@ -18,8 +18,10 @@ import com.sankuai.statictunnel.download.TaskResult;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -147,7 +149,7 @@ public class UploadManager implements UploadRunnable.Callback {
                     60L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
         } else {
             this.executor = new ThreadPoolExecutor(dispatcherMaxConcurrency, dispatcherMaxConcurrency,
-                    60L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), new UploadManager$3());
+                    60L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), new UploadThreadFactory());
         }
         // Idle threads, core ones included, end after 60 ms, so the pool can shrink to zero
         // between uploads.
@@ -261,5 +263,83 @@ public class UploadManager implements UploadRunnable.Callback {
                 uploadTasks.remove(task);
             }
         });
+    }
+
+    /**
+     * Starts one upload from the worker thread. A task is started at most once.
+     */
+    static class StartUploadTask implements Runnable {
+        public final UploadManager manager;
+        public final UploadTask task;
+
+        public StartUploadTask(UploadManager uploadManager, UploadTask uploadTask) {
+            this.manager = uploadManager;
+            this.task = uploadTask;
+        }
+
+        @Override
+        public final void run() {
+            UploadTask task = this.task;
+            // started is set before the duplicate check, so a task already in uploadTasks is marked
+            // started but not queued again.
+            if (task.started) {
+                return;
+            }
+            task.started = true;
+            UploadManager uploadManager = this.manager;
+            uploadManager.assertHandlerThread();
+            if (uploadManager.uploadTasks.contains(task)) {
+                return;
+            }
+            uploadManager.uploadTasks.add(task);
+            UploadRunnable uploadRunnable = new UploadRunnable(uploadManager.client, task, uploadManager.config);
+            uploadRunnable.callback = uploadManager;
+            // If the pool cannot take the runnable, the caller gets failure code -5106 and the task is
+            // removed from uploadTasks.
+            try {
+                uploadManager.executor.execute(uploadRunnable);
+                STLog.logInfo("Task:" + task.hashCode() + " was added to upload map, runnable:" + uploadRunnable.hashCode());
+            } catch (Throwable th) {
+                th.printStackTrace();
+                Exception exc = new Exception("execute fail, may OOM");
+                String str = a_2.s("Task:").append(task.hashCode()).append(" execute fail, msg:").append(th.getMessage()).toString();
+                TaskResult.Builder builder = new TaskResult.Builder();
+                builder.valid = false;
+                builder.exception = exc;
+                builder.code = -5106;
+                TaskResult build = new TaskResult(builder);
+                STLog.logException(str, exc);
+                uploadManager.assertHandlerThread();
+                uploadManager.callbackHandler.notifyFailure(task.callback, build);
+                uploadManager.uploadTasks.remove(task);
+            }
+        }
+    }
+
+    /**
+     * Starts a message reading "canceled task :". It has no fields.
+     */
+    static class CanceledTaskMessage implements Runnable {
+
+        @Override
+        public final void run() {
+            new StringBuilder().append("canceled task :");
+            throw null;
+        }
+    }
+
+    static class UploadThreadFactory implements ThreadFactory {
+        public AtomicInteger threadCount;
+
+        public UploadThreadFactory() {
+            this.threadCount = new AtomicInteger(0);
+        }
+
+        @Override
+        public final Thread newThread(Runnable r) {
+            // Threads are named st_upload#1, st_upload#2 and so on. The counter belongs to each
+            // factory, so every factory starts at 1.
+            return new Thread(r, a_2.s("st_upload#").append(this.threadCount.incrementAndGet()).toString());
+        }
     }
 }
