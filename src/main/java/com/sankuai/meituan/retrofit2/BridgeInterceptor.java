@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.GZIPInputStream;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -95,8 +96,8 @@ final class BridgeInterceptor implements Interceptor {
             Headers strippedHeaders = new Headers(headersBuilder);
 
             ResponseBody body = networkResponse.body();
-            body = new BridgeInterceptor$1(body);
-            return new BridgeInterceptor$2(url, code, reason, strippedHeaders, body);
+            body = new GzipResponseBody(body);
+            return new DecodedRawResponse(url, code, reason, strippedHeaders, body);
         } else {
             return networkResponse;
         }
@@ -184,5 +185,92 @@ final class BridgeInterceptor implements Interceptor {
             ret = brotliRecaEntityList.get(0);
         }
         return ret;
+    }
+
+    /**
+     * Gunzips the wrapped body on read. Closing it closes the wrapped body.
+     */
+    static class GzipResponseBody extends ResponseBody {
+
+        public final ResponseBody body;
+
+        public GzipResponseBody(ResponseBody body) {
+            this.body = body;
+        }
+
+        @Override
+        public final String contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public final long contentLength() {
+            // The decompressed size is not known in advance.
+            return -1;
+        }
+
+        @Override
+        public final InputStream source() {
+            // The GZIPInputStream constructor reads the gzip header, so a bad or missing header throws
+            // here and yields a stream that rethrows it on read instead.
+            try {
+                return new GZIPInputStream(body.source());
+            } catch (final IOException e) {
+                return new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw e;
+                    }
+                };
+            }
+        }
+
+        @Override
+        public final void close() {
+            body.close();
+        }
+    }
+
+    /**
+     * Fixed response carrying the stripped headers and the decoding body. headers() returns the list
+     * held by the given Headers as is.
+     */
+    static class DecodedRawResponse implements RawResponse {
+      public final String url;
+      public final int code;
+      public final String reason;
+      public final Headers headers;
+      public final ResponseBody body;
+      public DecodedRawResponse(String url, int code, String reason, Headers headers, ResponseBody body){
+        this.url = url;
+        this.code = code;
+        this.reason = reason;
+        this.headers = headers;
+        this.body = body;
+      }
+      @Override
+      public final List<Header> headers() {
+        return headers.headerList;
+      }
+
+      @Override
+      public final ResponseBody body() {
+        return body;
+      }
+
+      @Override
+      public final int code() {
+        return code;
+      }
+
+      @Override
+      public final String reason() {
+        return reason;
+      }
+
+      @Override
+      public final String url() {
+        return url;
+      }
     }
 }
