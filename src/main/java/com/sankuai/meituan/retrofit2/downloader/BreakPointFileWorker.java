@@ -85,4 +85,23 @@ class BreakPointFileWorker {
             }
         }
     }
+
+    static class StaleFileCleanupTask implements Runnable {
+        public final BreakPointFileWorker worker;
+
+        public StaleFileCleanupTask(BreakPointFileWorker breakPointFileWorker) {
+            this.worker = breakPointFileWorker;
+        }
+
+        @Override
+        public final void run() {
+            // Catches every Throwable, so a failed cleanup never escapes run().
+            try {
+                worker.log("tryRemoveStaleFile...");
+                BreakPointFileWorker.cleanStaleFiles(worker);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
 }
