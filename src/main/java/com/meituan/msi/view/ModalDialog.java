@@ -72,9 +72,9 @@ public class ModalDialog extends Dialog {
         leftButton = (TextView) view.findViewById(R.id.dlg_left_btn);
         rightButton = (TextView) view.findViewById(R.id.dlg_right_btn);
         // Each button runs its own listener if one is set, then dismisses.
-        leftButton.setOnClickListener(new ModalDialog$1(this));
+        leftButton.setOnClickListener(new LeftButtonClickListener(this));
 
-        rightButton.setOnClickListener(new ModalDialog$2(this));
+        rightButton.setOnClickListener(new RightButtonClickListener(this));
         setContentView(view);
     }
 
@@ -133,6 +133,46 @@ public class ModalDialog extends Dialog {
             super.dismiss();
         } catch (Exception ignored) {
 
+        }
+    }
+
+    /**
+     * Left-button handler: runs the dialog's left listener if one is set, then always dismisses.
+     */
+    static class LeftButtonClickListener implements View.OnClickListener {
+        public final ModalDialog dialog;
+
+        @Override
+        public final void onClick(View v) {
+            if (dialog.leftClickListener != null) {
+                dialog.leftClickListener.onClick(v);
+            }
+            dialog.dismiss();
+        }
+
+        public LeftButtonClickListener(ModalDialog modalDialog) {
+            super();
+            dialog = modalDialog;
+        }
+    }
+
+    /**
+     * Right-button handler: runs the dialog's right listener if one is set, then always dismisses.
+     */
+    static class RightButtonClickListener implements View.OnClickListener {
+        public final ModalDialog dialog;
+
+        @Override
+        public final void onClick(View v) {
+            if (dialog.rightClickListener != null) {
+                dialog.rightClickListener.onClick(v);
+            }
+            dialog.dismiss();
+        }
+
+        public RightButtonClickListener(ModalDialog modalDialog) {
+            super();
+            dialog = modalDialog;
         }
     }
 }
