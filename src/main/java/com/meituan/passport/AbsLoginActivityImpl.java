@@ -15,6 +15,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.RecommendLoginMonitor
 import com.meituan.passport.login.LoginSourceManager;
 import com.meituan.passport.outer.OuterFragmentStrategy;
 import com.meituan.passport.plugins.PassportPlugins;
+import com.meituan.passport.plugins.PrivacyModeHook;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.Objects;
@@ -79,5 +80,29 @@ public abstract class AbsLoginActivityImpl extends BaseActivity implements ILogi
     public void onBackPressed() {
         // Back presses always go through cancelLogin so the cancel gets reported.
         cancelLogin();
+    }
+
+    static class PrivacyDialogCloser implements PrivacyModeHook.PrivacyDialogListener {
+        public AbsLoginActivityImpl activity;
+
+        /**
+         * Agreeing and disagreeing both close the activity without animation; the isFinishing check
+         * avoids finishing twice.
+         */
+        @Override // com.meituan.passport.plugins.PrivacyModeHook.PrivacyDialogListener
+        public final void onAgree() {
+            if (!activity.isFinishing()) {
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+            }
+        }
+
+        @Override // com.meituan.passport.plugins.PrivacyModeHook.PrivacyDialogListener
+        public final void onDisagree() {
+            if (!activity.isFinishing()) {
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+            }
+        }
     }
 }
