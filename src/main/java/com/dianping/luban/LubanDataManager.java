@@ -553,4 +553,19 @@ class LubanDataManager {
 
     public LubanPatch patcher = new LubanPatch();
 
+    static class ScheduleUpdateTask implements Runnable {
+        public final LubanDataManager manager;
+
+        public ScheduleUpdateTask(LubanDataManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                manager.scheduleUpdate();
+            } catch (Exception e) {
+            }
+        }
+    }
 }
