@@ -3,13 +3,20 @@ package com.sankuai.xm.im.cache;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.sankuai.xm.base.callback.Callback;
+import com.sankuai.xm.base.db.BaseDBProxy;
+import com.sankuai.xm.base.db.DBDatabase;
+import com.sankuai.xm.base.db.DBException;
 import com.sankuai.xm.base.tinyorm.ResultValue;
 import com.sankuai.xm.base.tinyorm.TinyORM;
+import com.sankuai.xm.base.trace.TraceRunnable;
+import com.sankuai.xm.base.trace.Tracing;
 import com.sankuai.xm.base.util.CollectionUtils;
 import com.sankuai.xm.im.cache.bean.DBMessage;
 import com.sankuai.xm.im.cache.bean.GroupDBMessage;
 import com.sankuai.xm.im.cache.bean.PersonalDBMessage;
 import com.sankuai.xm.im.cache.bean.PubDBMessage;
+import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.IMLog;
 import com.sankuai.xm.im.utils.IMUtils;
@@ -17,8 +24,10 @@ import com.sankuai.xm.im.utils.IMUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -274,13 +283,13 @@ public class MessageDBProxy {
 
     public final DBMessage getMessageByUuid(int category, String msgUuid) {
         ResultValue<DBMessage> result = new ResultValue<>();
-        dbProxy.runSync(new MessageDBProxy$12(this, category, msgUuid, result));
+        dbProxy.runSync(new QueryMessageByUuidTask(this, category, msgUuid, result));
         return result.value;
     }
 
     public final DBMessage getMessageById(int category, long msgId) {
         ResultValue<DBMessage> result = new ResultValue<>();
-        dbProxy.runSync(new MessageDBProxy$13(this, category, msgId, result));
+        dbProxy.runSync(new QueryMessageByIdTask(this, category, msgId, result));
         return result.value;
     }
 
@@ -311,7 +320,7 @@ public class MessageDBProxy {
 
     public final DBMessage getLastMessage(SessionId session) {
         ResultValue<DBMessage> result = new ResultValue<>();
-        MessageDBProxy$29 task = new MessageDBProxy$29();
+        QueryNearestMessageTask task = new QueryNearestMessageTask();
         task.proxy = this;
         task.session = session;
         task.sts = Long.MAX_VALUE;
@@ -358,7 +367,7 @@ public class MessageDBProxy {
 
     /** Deletes the session's messages with cts below the cutoff. */
     public final void clearMessages(SessionId session, long cts) {
-        dbProxy.runSync(new MessageDBProxy$27(this, cts, session));
+        dbProxy.runSync(new ClearSessionMessagesTask(this, cts, session));
         if (cts == Long.MAX_VALUE) {
             synchronized (lock) {
                 caches.remove(session.getKey());
@@ -375,5 +384,587 @@ public class MessageDBProxy {
             }
         });
         removeCachedMessages(null, 0L, Long.MAX_VALUE);
+    }
+
+    /**
+     * Marks this sender's messages older than sts as state 4 where they were in state 3, and as state
+     * 16 where they were in state 14. Then clears sendingCheckTime.
+     */
+    static class ResetSendingStatusTask implements Runnable {
+        public final long fromUid;
+        public final MessageDBProxy proxy;
+        public final long sts;
+
+        public ResetSendingStatusTask(final MessageDBProxy proxy, final long fromUid, final long sts) {
+            this.proxy = proxy;
+            this.fromUid = fromUid;
+            this.sts = sts;
+        }
+
+        @Override
+        public final void run() {
+            final DBDatabase database = this.proxy.dbProxy.getDatabase();
+            final ContentValues values = new ContentValues();
+            values.put("msgStatus", 4);
+            final ContentValues values2 = new ContentValues();
+            values2.put("msgStatus", 16);
+            // Status 3 becomes 4 and status 14 becomes 16 for this sender's messages older than sts
+            final String[] array = { Long.toString(this.fromUid), Integer.toString(3), this.sts + "" };
+            final String[] array2 = { Long.toString(this.fromUid), Integer.toString(14), this.sts + "" };
+            // The two value sets write different states, so a row changed by one update cannot match
+            // the other's status filter.
+            database.update("msg_info", values, "fromUid=? AND msgStatus=? AND sts <?", array);
+            database.update("msg_info", values2, "fromUid=? AND msgStatus=? AND sts <?", array2);
+            database.update("grp_msg_info", values, "fromUid=? AND msgStatus=? AND sts <?", array);
+            database.update("grp_msg_info", values2, "fromUid=? AND msgStatus=? AND sts <?", array2);
+            // pub_msg_info only gets the 3 to 4 change.
+            database.update("pub_msg_info", values, "fromUid=? AND msgStatus=? AND sts <?", array);
+            // Cleared only after all five updates have run.
+            this.proxy.sendingCheckTime = 0L;
+        }
+    }
+
+    static class QueryMessageByUuidTask implements Runnable {
+        public final int category;
+        public final String msgUuid;
+        public final MessageDBProxy proxy;
+        public final ResultValue result;
+
+        public QueryMessageByUuidTask(final MessageDBProxy proxy, final int category, final String msgUuid, final ResultValue result) {
+            this.proxy = proxy;
+            this.category = category;
+            this.msgUuid = msgUuid;
+            this.result = result;
+        }
+
+        @Override
+        public final void run() {
+            // Fills the caller's holder. result.value is set only once this task has run, so read it
+            // afterwards.
+            this.result.value = MessageDBProxy.queryMessageByUuid(this.proxy, this.category, this.msgUuid);
+        }
+    }
+
+    static class QueryMessageByIdTask implements Runnable {
+        public final int category;
+        public final long msgId;
+        public final MessageDBProxy proxy;
+        public final ResultValue result;
+
+        public QueryMessageByIdTask(final MessageDBProxy proxy, final int category, final long msgId, final ResultValue result) {
+            this.proxy = proxy;
+            this.category = category;
+            this.msgId = msgId;
+            this.result = result;
+        }
+
+        @Override
+        public final void run() {
+            // Same as the uuid lookup but keyed by msgId. The caller reads result.value only after the
+            // task runs.
+            this.result.value = MessageDBProxy.queryMessageByMsgId(this.proxy, this.category, this.msgId);
+        }
+    }
+
+    static class QueryMessagesWithStatusTask implements Runnable {
+        public MessageDBProxy proxy;
+        public ResultValue result;
+        public SessionId session;
+
+        @Override
+        public final void run() {
+            final MessageDBProxy proxy = this.proxy;
+            final SessionId session = this.session;
+            MessageDBProxy.Cache cache = null;
+            // The cache is looked up under lock, but startSts below is read outside it.
+            synchronized (proxy.lock) {
+                if (proxy.hasCache(session)) {
+                    cache = proxy.caches.get(session.getKey());
+                }
+            }
+            final ArrayList<DBMessage> messages = (ArrayList<DBMessage>)new ArrayList();
+            final long startSts = proxy.getStartSts(session);
+            if (cache != null) {
+                synchronized (proxy.lock) {
+                    // Complete when the cached range reaches back to startSts. For example, minSts 100
+                    // and startSts 150 give true.
+                    cache.isComplete = (cache.minSts <= startSts);
+                }
+            }
+            final MessageDBProxy.MsgWhereArgs msgWhereArgs = new MessageDBProxy.MsgWhereArgs();
+            msgWhereArgs.selection = "sts>=? AND msgStatus=?";
+            // Only rows from startSts onward that also have msgStatus 7.
+            msgWhereArgs.selectionArgs = new String[] { String.valueOf(startSts), String.valueOf(7) };
+            final MessageDBProxy.MsgWhereArgs whereArgs = MessageDBProxy.buildSessionWhereArgs(session, msgWhereArgs);
+            // A null where-clause skips the query and leaves the list empty.
+            if (whereArgs != null) {
+                final Cursor cursor = proxy.dbProxy.getDatabase().query(proxy.getTableName(session.category), null, whereArgs.selection, whereArgs.selectionArgs, null, null, null);
+                final Class messageClass = proxy.getMessageClass(session.category);
+                if (cursor != null) {
+                    try {
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToFirst();
+                            do {
+                                messages.add((DBMessage) TinyORM.getInstance().parse(messageClass, cursor));
+                            } while (cursor.moveToNext());
+                        }
+                    }
+                    finally {
+                        cursor.close();
+                    }
+                }
+            }
+            // Sorted before publishing. result.value is never null here, at worst an empty list.
+            IMUtils.sortMessages(messages);
+            this.result.value = messages;
+        }
+    }
+
+    static class QueryMessagesPageTask implements Runnable {
+        public final int limit;
+        public final int offset;
+        public final MessageDBProxy proxy;
+        public final ResultValue result;
+        public final SessionId session;
+        public final long sts;
+
+        /**
+         * Only proxy and result come from the caller. session, sts, offset and limit are fixed at null
+         * or zero.
+         */
+        public QueryMessagesPageTask(final MessageDBProxy proxy, final ResultValue result) {
+            this.proxy = proxy;
+            this.session = null;
+            this.sts = 0L;
+            this.offset = 0;
+            this.limit = 0;
+            this.result = result;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                final MessageDBProxy proxy = this.proxy;
+                final SessionId session = this.session;
+                final long sts = this.sts;
+                final int offset = this.offset;
+                final int limit = this.limit;
+                Cursor cursor = null;
+                List<DBMessage> list;
+                try {
+                    // At least 100 rows are requested. With limit 0 that is exactly 100.
+                    cursor = proxy.queryMessagesCursor(session, sts, offset, Math.max(limit, 100));
+                    // A null or empty cursor yields an immutable empty list.
+                    if (cursor == null || cursor.getCount() <= 0) {
+                        list = Collections.emptyList();
+                    }
+                    else {
+                        final ArrayList<DBMessage> messages = new ArrayList<>();
+                        while (cursor.moveToNext()) {
+                            DBMessage message = null;
+                            // Categories 1 and 9 parse as PersonalDBMessage, 2 as GroupDBMessage, and
+                            // 3, 10 and 11 as PubDBMessage. Rows of any other category are dropped.
+                            switch (session.category) {
+                                case 1: {
+                                    message = (PersonalDBMessage) TinyORM.getInstance().parse(PersonalDBMessage.class, cursor);
+                                    break;
+                                }
+                                case 2: {
+                                    message = (GroupDBMessage) TinyORM.getInstance().parse(GroupDBMessage.class, cursor);
+                                    break;
+                                }
+                                case 3: {
+                                    message = (PubDBMessage) TinyORM.getInstance().parse(PubDBMessage.class, cursor);
+                                    break;
+                                }
+                                case 9: {
+                                    message = (PersonalDBMessage) TinyORM.getInstance().parse(PersonalDBMessage.class, cursor);
+                                    break;
+                                }
+                                case 10:
+                                case 11: {
+                                    message = (PubDBMessage) TinyORM.getInstance().parse(PubDBMessage.class, cursor);
+                                    break;
+                                }
+                            }
+                            if (message != null) {
+                                messages.add(message);
+                            }
+                        }
+                        list = messages;
+                    }
+                }
+                catch (Exception cause) {
+                    // Any failure while querying or parsing is wrapped in DBException. The cursor is
+                    // still closed by finally.
+                    throw new DBException(cause);
+                }
+                finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                if (list != null) {
+                    IMUtils.sortMessages(list);
+                }
+                this.result.value = list;
+            }
+            catch (Throwable thrown) {
+                // Passed on unchanged, so DBException and any other throwable leave run as they are.
+                throw rethrow(thrown);
+            }
+        }
+
+        // Rethrows any throwable unchanged, checked or not
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+            // The cast is unchecked and does nothing at run time. The RuntimeException return type
+            // lets callers write throw.
+            throw (T) thrown;
+        }
+    }
+
+    static class DeleteExpiredMessagesTask implements Runnable {
+        public final MessageDBProxy proxy;
+        public final long ttl;
+
+        public DeleteExpiredMessagesTask(final MessageDBProxy proxy, final long ttl) {
+            this.proxy = proxy;
+            this.ttl = ttl;
+        }
+
+        @Override
+        public final void run() {
+            final DBDatabase database = this.proxy.dbProxy.getDatabase();
+            // For example, now 10,000 and ttl 3,000 give cutoff 7,000. Rows with cts up to 7,000
+            // inclusive are deleted.
+            final long cutoff = System.currentTimeMillis() - this.ttl;
+            final String[] array = { String.valueOf(cutoff) };
+            database.delete("msg_info", "cts<=?", array);
+            database.delete("grp_msg_info", "cts<=?", array);
+            database.delete("pub_msg_info", "cts<=?", array);
+            final GroupOppositeDBProxy groupOppositeDBProxy = this.proxy.dbProxy.getGroupOppositeDBProxy();
+            final BaseDBProxy baseDBProxy = groupOppositeDBProxy.dbProxy;
+            final GroupOppositeDBProxy$5 task = new GroupOppositeDBProxy$5(groupOppositeDBProxy, cutoff);
+            final HashMap traceMap = Tracing.traceMap;
+            // The group-opposite cleanup is queued on the executor, not run inline.
+            baseDBProxy.execute(new TraceRunnable(task), null);
+            // In-memory caches are trimmed with the same cutoff.
+            this.proxy.removeCachedMessages(null, 0L, cutoff);
+        }
+    }
+
+    static class ClearSessionMessagesTask implements Runnable {
+        public final long cts;
+        public final MessageDBProxy proxy;
+        public final SessionId session;
+
+        public ClearSessionMessagesTask(final MessageDBProxy proxy, final long cts, final SessionId session) {
+            this.proxy = proxy;
+            this.cts = cts;
+            this.session = session;
+        }
+
+        @Override
+        public final void run() {
+            final DBDatabase database = this.proxy.dbProxy.getDatabase();
+            final MessageDBProxy.MsgWhereArgs msgWhereArgs = new MessageDBProxy.MsgWhereArgs();
+            // Strictly older than cts, so a row whose cts equals it is kept.
+            msgWhereArgs.selection = "cts<?";
+            msgWhereArgs.selectionArgs = new String[] { this.cts + "" };
+            final MessageDBProxy.MsgWhereArgs whereArgs = MessageDBProxy.buildSessionWhereArgs(this.session, msgWhereArgs);
+            if (whereArgs != null) {
+                // Listeners are told only when at least one row was deleted. A null where-clause skips
+                // the delete entirely.
+                if (database.delete(this.proxy.getTableName(this.session.category), whereArgs.selection, whereArgs.selectionArgs) > 0) {
+                    MessageDBProxy.onMessagesDeleted(this.proxy, this.session, this.cts);
+                }
+            }
+        }
+    }
+
+    static class QueryNearestMessageTask implements Runnable {
+        public int limit;
+        public boolean reverse;
+        public MessageDBProxy proxy;
+        public ResultValue result;
+        public SessionId session;
+        public long sts;
+
+        @Override
+        public final void run() {
+            Cursor cursor = null;
+            try {
+                // Only the first row is parsed. On a null or empty cursor, result.value is left
+                // untouched. finally always closes the cursor.
+                cursor = this.proxy.queryMessageCursor(this.session, this.sts, this.reverse, this.limit);
+                if (cursor != null && cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    this.result.value = (DBMessage) TinyORM.getInstance().parse(this.proxy.getMessageClass(this.session.category), cursor);
+                }
+            }
+            finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+
+    static class QueryPreviousMessageTask implements Runnable {
+        public int limit;
+        public MessageDBProxy proxy;
+        public ResultValue result;
+        public SessionId session;
+        public long sts;
+
+        @Override
+        public final void run() {
+            Cursor cursor = null;
+            try {
+                // The reverse flag is fixed to true. Only the first row is used, and result.value
+                // stays as it was when nothing matches.
+                cursor = this.proxy.queryMessageCursor(this.session, this.sts, true, this.limit);
+                if (cursor != null && cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    this.result.value = (DBMessage) TinyORM.getInstance().parse(this.proxy.getMessageClass(this.session.category), cursor);
+                }
+            }
+            finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+
+    static class FromUidQueryTask implements Runnable {
+        @Override
+        public final void run() {
+            final MessageDBProxy.MsgWhereArgs msgWhereArgs = new MessageDBProxy.MsgWhereArgs();
+            msgWhereArgs.selection = "fromUid=?";
+            msgWhereArgs.selectionArgs = new String[] { String.valueOf(Long.valueOf(0L)) };
+            final SessionId session = null;
+            // The session passed here is null, and the filter matches fromUid 0.
+            final MessageDBProxy.MsgWhereArgs whereArgs = MessageDBProxy.buildSessionWhereArgs(session, msgWhereArgs);
+            if (whereArgs != null) {
+                throw null;
+            }
+        }
+    }
+
+    static class DeleteByUuidsTask implements Runnable {
+        public final MessageDBProxy proxy;
+        public final String[] uuids;
+
+        public DeleteByUuidsTask(final MessageDBProxy proxy, final String[] uuids) {
+            this.proxy = proxy;
+            this.uuids = uuids;
+        }
+
+        @Override
+        public final void run() {
+            // Does nothing until the database is ready. The uuids are not kept for a later attempt.
+            if (!this.proxy.isDBReady()) {
+                return;
+            }
+            MessageDBProxy.deleteByUuids(this.proxy, this.uuids, false);
+        }
+    }
+
+    static class DeleteMessageByUuidTask implements Runnable {
+        public final int category;
+        public final String msgUuid;
+        public final MessageDBProxy proxy;
+        public final ResultValue result;
+
+        public DeleteMessageByUuidTask(final MessageDBProxy proxy, final int category, final String msgUuid, final ResultValue result) {
+            this.proxy = proxy;
+            this.category = category;
+            this.msgUuid = msgUuid;
+            this.result = result;
+        }
+
+        @Override
+        public final void run() {
+            Message message = null;
+            // Categories 1 and 9 use PersonalDBMessage, 2 GroupDBMessage, and 3, 10 and 11
+            // PubDBMessage. Any other category deletes nothing and leaves result.value unset.
+            switch (this.category) {
+                case 1:
+                case 9: {
+                    message = new PersonalDBMessage(this.category);
+                    break;
+                }
+                case 2: {
+                    message = new GroupDBMessage();
+                    break;
+                }
+                case 3:
+                case 10:
+                case 11: {
+                    message = new PubDBMessage(this.category);
+                    break;
+                }
+            }
+            if (message != null) {
+                // Only uuid and category are set on the bean handed to delete. result.value holds what
+                // delete returns.
+                message.setMsgUuid(this.msgUuid);
+                message.setCategory(this.category);
+                this.result.value = TinyORM.getInstance().delete(this.proxy.dbProxy.getDatabase(), message);
+            }
+        }
+    }
+
+    // Orders cache entries by ascending access time
+    static class AccessTimeComparator implements Comparator {
+        public AccessTimeComparator() {}
+
+        @Override
+        public final int compare(final Object o, final Object o2) {
+            // Least recently accessed first. For example, access times 5 and 9 give -1, and equal
+            // times give 0.
+            final long diff = ((MessageDBProxy.Cache) ((Map.Entry) o).getValue()).accessTime - ((MessageDBProxy.Cache) ((Map.Entry) o2).getValue()).accessTime;
+            int result;
+            if (diff < 0L) {
+                result = -1;
+            }
+            else if (diff == 0L) {
+                result = 0;
+            }
+            else {
+                result = 1;
+            }
+            return result;
+        }
+    }
+
+    static class QueryOppositeStatusMessagesTask implements Runnable {
+        public final Callback callback;
+        public final int limit;
+        public final int status;
+        public final MessageDBProxy proxy;
+        public final Long ttl;
+        public final short type;
+
+        /**
+         * Fixed to status 2 and at most 1000 rows, all read from msg_info.
+         */
+        public QueryOppositeStatusMessagesTask(final MessageDBProxy proxy, final Long ttl, final short type, final Callback callback) {
+            this.proxy = proxy;
+            this.status = 2;
+            this.limit = 1000;
+            this.ttl = ttl;
+            this.type = type;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            final ArrayList<DBMessage> value = (ArrayList<DBMessage>)new ArrayList();
+            Cursor cursor = null;
+            try {
+                final DBDatabase database = this.proxy.dbProxy.getDatabase();
+                // ttl must be non-null because it is unboxed here. For example, now 10,000 and ttl
+                // 3,000 keep rows with cts from 7,000.
+                final long minCts = System.currentTimeMillis() - this.ttl;
+                String selection;
+                String[] array;
+                // A ttl of zero or less drops the time bound altogether.
+                if (this.ttl <= 0L) {
+                    selection = "channel=? AND msgOppositeStatus=?";
+                    array = new String[] { String.valueOf(this.type), String.valueOf(this.status) };
+                }
+                else {
+                    selection = "cts>=? AND channel=? AND msgOppositeStatus=?";
+                    array = new String[] { String.valueOf(minCts), String.valueOf(this.type), String.valueOf(this.status) };
+                }
+                // There is no ORDER BY, so which 1000 rows come back is left to SQLite.
+                if ((cursor = database.query("msg_info", null, selection, array, null, null, null, String.valueOf(this.limit))) == null) {
+                    // A null cursor reports failure 10019. An empty cursor still reports success with
+                    // an empty list.
+                    this.callback.onFailure(10019, "");
+                }
+                else {
+                    while (cursor.moveToNext()) {
+                        value.add((DBMessage) TinyORM.getInstance().parse(PersonalDBMessage.class, cursor));
+                    }
+                    this.callback.onSuccess(value);
+                }
+            }
+            finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+
+    static class UpdatePubOppositeStatusTask implements Runnable {
+        public final boolean excludeSelf;
+        public final long maxSts;
+        public final long minSts;
+        public final int msgOppositeStatus;
+        public final MessageDBProxy proxy;
+        public final SessionId session;
+
+        public UpdatePubOppositeStatusTask(final MessageDBProxy proxy, final long minSts, final long maxSts, final boolean excludeSelf, final SessionId session) {
+            this.proxy = proxy;
+            this.msgOppositeStatus = 1;
+            this.minSts = minSts;
+            this.maxSts = maxSts;
+            this.excludeSelf = excludeSelf;
+            this.session = session;
+        }
+
+        @Override
+        public final void run() {
+            // A range with minSts above maxSts changes nothing.
+            if (this.minSts > this.maxSts) {
+                return;
+            }
+            final DBDatabase database = this.proxy.dbProxy.getDatabase();
+            // Half-open range: sts above minSts, up to and including maxSts.
+            final String str = "chatId=? AND peerUid=? AND channel=? AND sts<=? AND sts>?";
+            String str2;
+            // excludeSelf picks others' messages, otherwise only this user's own. The last argument is
+            // always the own uid.
+            if (this.excludeSelf) {
+                str2 = str + " AND fromUid!=?";
+            }
+            else {
+                str2 = str + " AND fromUid=?";
+            }
+            final String[] array = { String.valueOf(this.session.chatId), String.valueOf(this.session.peerUid), String.valueOf(this.session.channel), String.valueOf(this.maxSts), String.valueOf(this.minSts), String.valueOf(this.proxy.dbProxy.uid) };
+            final ContentValues values = new ContentValues();
+            values.put("msgOppositeStatus", Integer.valueOf(this.msgOppositeStatus));
+            // Only pub_msg_info is updated in the database.
+            database.update("pub_msg_info", values, str2, array);
+            synchronized (this.proxy.lock) {
+                final MessageDBProxy.Cache cache = this.proxy.caches.get(this.session.getKey());
+                // Only caches of category 3, or 10 and above, are touched. The in-memory pass checks
+                // sts against the same half-open range.
+                if (cache != null && (cache.sessionId.category == 3 || cache.sessionId.category >= 10)) {
+                    for (final Object entry : cache.messages.entrySet()) {
+                        final Message message = (DBMessage) ((Map.Entry) entry).getValue();
+                        if (message == null || message.getSts() > this.maxSts || message.getSts() <= this.minSts) {
+                            continue;
+                        }
+                        if (this.excludeSelf && message.getFromUid() != this.proxy.dbProxy.uid) {
+                            message.setMsgOppositeStatus(1);
+                        }
+                        else {
+                            // Skips own messages when excludeSelf is set, and others' messages when it
+                            // is not.
+                            if (this.excludeSelf || message.getFromUid() != this.proxy.dbProxy.uid) {
+                                continue;
+                            }
+                            message.setMsgOppositeStatus(1);
+                        }
+                    }
+                }
+            }
+        }
     }
 }
