@@ -6,15 +6,25 @@ import com.sankuai.xm.base.component.Lazy;
 import com.sankuai.xm.base.service.ListenerService;
 import com.sankuai.xm.base.service.ServiceManager;
 import com.sankuai.xm.base.tinyorm.ResultValue;
+import com.sankuai.xm.base.trace.TraceType;
+import com.sankuai.xm.base.trace.Tracing;
+import com.sankuai.xm.base.trace.annotation.Trace;
+import com.sankuai.xm.base.trace.annotation.TraceStatus;
 import com.sankuai.xm.base.util.CollectionUtils;
+import com.sankuai.xm.file.bean.FileInfoBean;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.RemoteSyncStatisticsContext;
 import com.sankuai.xm.im.cache.DBProxy;
+import com.sankuai.xm.im.cache.UnreadCacheProcessor;
 import com.sankuai.xm.im.cache.bean.DBMessage;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.message.bean.CancelMessage;
+import com.sankuai.xm.im.message.bean.ForceCancelMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.MediaMessage;
+import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.UNKnownMessage;
+import com.sankuai.xm.im.message.handler.AbstractMediaMsgHandler;
 import com.sankuai.xm.im.message.handler.IMsgHandler;
 import com.sankuai.xm.im.message.handler.TextMsgHandler;
 import com.sankuai.xm.im.message.handler.UnknownMsgHandler;
@@ -24,12 +34,16 @@ import com.sankuai.xm.im.message.syncread.SyncReadController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.IMLog;
 import com.sankuai.xm.im.utils.MessageUtils;
+import com.sankuai.xm.network.MultipleRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -225,7 +239,7 @@ public class MessageProcessor {
         ArrayList<IMMessage> resultList = new ArrayList<>();
         ArrayList<IMMessage> duplicateList = new ArrayList<>();
         ResultValue<List<IMMessage>> result = new ResultValue<>();
-        DBProxy.getInstance().runSync(new MessageProcessor$5(this, new ArrayList<>(messages), type, resultList, duplicateList, result));
+        DBProxy.getInstance().runSync(new ReceiveMessagesTask(this, new ArrayList<>(messages), type, resultList, duplicateList, result));
         List<IMMessage> stored = result.value == null ? new ArrayList<>() : result.value;
         if (type != 2 && type != 4 && !stored.isEmpty()) {
             LinkedHashMap<Short, List<IMMessage>> byChannel = new LinkedHashMap<>();
@@ -239,7 +253,7 @@ public class MessageProcessor {
             }
             for (Map.Entry<Short, List<IMMessage>> entry : byChannel.entrySet()) {
                 listeners().notifier(IMClient.ReceiveMessageListener.class).channels(entry.getKey())
-                        .notifyListeners(new MessageProcessor$6(entry.getValue(), false));
+                        .notifyListeners(new NotifyReceivedCallback(entry.getValue(), false));
             }
         }
         return stored;
@@ -251,7 +265,7 @@ public class MessageProcessor {
             return;
         }
         storeMessages(messages, type, true);
-        listeners().notifier(IMClient.CancelMessageListener.class).all().notifyListeners(new MessageProcessor$10(messages));
+        listeners().notifier(IMClient.CancelMessageListener.class).all().notifyListeners(new NotifyCancelledCallback(messages));
     }
 
     public final void notifyMessageCancelled(SessionId sessionId, long msgId) {
@@ -318,7 +332,7 @@ public class MessageProcessor {
             CallbackHelper.onFailure(callback, 10023, "database not open");
             return;
         }
-        DBProxy.getInstance().runAsync(new MessageProcessor$12(this, sessionId, startStamp, endStamp, callback, limit), null);
+        DBProxy.getInstance().runAsync(new QueryMessagesByTimeRangeTask(this, sessionId, startStamp, endStamp, callback, limit), null);
     }
 
     /** Older messages of the session from the server, stored (duplicates left out) and returned newest first. */
@@ -348,5 +362,618 @@ public class MessageProcessor {
 
     public final boolean isCancel(IMMessage message) {
         return message instanceof CancelMessage;
+    }
+
+    /**
+     * Completion callback for a remote sync request. Success and failure end the sync the same way;
+     * only the log line differs.
+     */
+    static class RemoteSyncCallback implements Callback<Void> {
+        public final MessageProcessor this$0;
+        public final MultipleRequest val$request;
+
+        public RemoteSyncCallback(MessageProcessor processor, MultipleRequest request) {
+            this.this$0 = processor;
+            this.val$request = request;
+        }
+
+        public final void notifyRemoteSyncComplete() {
+            // compareAndSet lets the end of a sync be announced at most once per run. Repeated or
+            // mixed callbacks after the first find the flag already false and do nothing.
+            if (this.this$0.isRemoteSyncing.compareAndSet(true, false)) {
+                IMLog.logWarn("MessageProcessor::remoteSync: notifyRemoteSyncComplete, job id: %s", this.val$request.jobId);
+                try {
+                    Tracing.begin(TraceType.end, "sync_end", null, new Object[0]);
+                    RemoteSyncStatisticsContext.finish();
+                    ServiceManager.getService(ListenerService.class).notifier(IMClient.SyncMessageListener.class)
+                            .notifyListeners(new NotifySyncCompleteCallback());
+                    Tracing.end(null, null);
+                } catch (Throwable e) {
+                    // The trace is closed with the error before rethrowing, so the sync_end span is
+                    // never left open.
+                    Tracing.end(null, e);
+                    throw e;
+                }
+            }
+
+        }
+
+        @Override
+        public final void onFailure(int errorCode, String msg) {
+            IMLog.logWarn("MessageProcessor::remoteSync::onFailure: %s, msg: %s", errorCode, msg);
+            this.notifyRemoteSyncComplete();
+        }
+
+        @Override
+        public final void onSuccess(Void result) {
+            IMLog.logWarn("MessageProcessor::remoteSync::onSuccess");
+            this.notifyRemoteSyncComplete();
+        }
+    }
+
+    /**
+     * First step of a pre-processable send. The message is saved with status 3 and then handed to the
+     * caller's pre-process hook.
+     */
+    static class PreProcessSendTask implements Runnable {
+        public final IMClient.SendMessagePreProcessableCallback val$callback;
+        public final boolean val$flag;
+        public final IMMessage val$message;
+        public final MessageProcessor this$0;
+
+        public PreProcessSendTask(MessageProcessor processor, IMMessage message, IMClient.SendMessagePreProcessableCallback callback, boolean flag) {
+            this.this$0 = processor;
+            this.val$message = message;
+            this.val$callback = callback;
+            this.val$flag = flag;
+        }
+
+        @Override
+        public final void run() {
+            this.val$message.setMsgStatus(3);
+            // If the save fails, the hook is never called and the send fails at once with code 10019.
+            if (this.this$0.saveMessage(this.val$message)) {
+                this.val$callback.onStatusChanged(this.val$message, this.val$message.getMsgStatus());
+                this.val$callback.onPreProcess(this.val$message, new PreProcessedCallback(this));
+            } else {
+                this.this$0.handleSendFailure(this.val$message, 10019, 1, this.val$callback);
+            }
+
+        }
+
+        /**
+         * Continuation after the pre-process hook. It revalidates the message the hook returns, then
+         * prepares and sends it.
+         */
+        static class PreProcessedCallback implements Callback<IMMessage> {
+            public final PreProcessSendTask this$1;
+
+            public PreProcessedCallback(PreProcessSendTask task) {
+                this.this$1 = task;
+            }
+
+            @Override
+            public final void onSuccess(IMMessage message) {
+                // cts is read before validation. A positive cts is copied into sts; a zero or negative one
+                // leaves both timestamps untouched.
+                long sts = message.getCts();
+                int errorCode = this.this$1.this$0.validateMessage(message, this.this$1.val$flag, false);
+                if (errorCode != 0) {
+                    // A validation error goes through onFailure, so the original message fails with status
+                    // 4.
+                    this.onFailure(errorCode, (String)null);
+                } else {
+                    if (sts > 0L) {
+                        message.setCts(sts);
+                        message.setSts(sts);
+                    }
+
+                    this.this$1.this$0.prepareSend(message, this.this$1.val$callback);
+                    this.this$1.this$0.doSendMessage(message, false, this.this$1.val$callback);
+                }
+            }
+
+            @Override
+            public final void onFailure(int errorCode, String msg) {
+                this.this$1.this$0.handleSendFailure(this.this$1.val$message, errorCode, 4, this.this$1.val$callback);
+            }
+        }
+    }
+
+    /**
+     * Receive pipeline for one batch. It drops unknown types and duplicates, applies pending cancels,
+     * preprocesses the rest and stores them in one storeMessages call whose result lands in
+     * result.value.
+     */
+    static class ReceiveMessagesTask implements Runnable {
+        public final List val$duplicateList;
+        public final List val$messages;
+        public final List val$resultList;
+        public final ResultValue val$result;
+        public final int val$type;
+        public final MessageProcessor this$0;
+
+        public ReceiveMessagesTask(MessageProcessor processor, List messages, int type, List resultList, List duplicateList, ResultValue result) {
+            this.this$0 = processor;
+            this.val$messages = messages;
+            this.val$type = type;
+            this.val$resultList = resultList;
+            this.val$duplicateList = duplicateList;
+            this.val$result = result;
+        }
+
+        @Override
+        public final void run() {
+            MessageProcessor processor = this.this$0;
+            List messages = this.val$messages;
+            int type = this.val$type;
+            List resultList = this.val$resultList;
+            List duplicateList = this.val$duplicateList;
+            // last non force-cancel message seen while walking history messages
+            Message previous = null;
+            // Live path, taken for every type except 2 and 4, which take the history path below.
+            if (type != 2 && type != 4) {
+                for (IMMessage message : (List<IMMessage>) messages) {
+                    if (processor.getMsgHandler(message.getMsgType()) == null) {
+                        IMLog.logDebug("MessageProcessor::onReceiveMessages => unknown msg type msginfo:" + message.keyParamToString());
+                        continue;
+                    }
+                    SessionId sessionId = SessionId.fromMessage(message);
+                    // Type 3 skips the existence lookup, so its messages are never treated as
+                    // duplicates.
+                    boolean exists = type != 3 && DBProxy.getInstance().messageDBProxy.hasMessage(message.getCategory(), sessionId, message.getMsgUuid());
+                    // An overwritten message replaces the stored copy but keeps the stored flag, or 0
+                    // if the row is gone by now. Any other existing message goes to duplicateList and
+                    // is not stored again.
+                    if (MessageUtils.isOverwrittenMsg(message, type)) {
+                        if (exists) {
+                            Message stored = DBProxy.getInstance().messageDBProxy.getMessageByUuid(message.getCategory(), message.getMsgUuid());
+                            message.setMsgFlag(stored == null ? 0L : stored.getMsgFlag());
+                        }
+                        IMLog.logWarn("MessageProcessor::onReceiveMessages => isOverwrittenMsg( msg info:" + message.keyParamToString());
+                    } else if (exists) {
+                        duplicateList.add(message);
+                        IMLog.logWarn("MessageProcessor::onReceiveMessages => duplicate msg msginfo:" + message.keyParamToString());
+                        continue;
+                    }
+                    UnreadCacheProcessor cacheProcessor = UnreadCacheProcessor.getInstance();
+                    String msgUuid = message.getMsgUuid();
+                    CancelMessage cancelMessage;
+                    // The pending cancel is removed under the cache processor's lock, so each pending
+                    // cancel is taken once. A message without a uuid can never match.
+                    synchronized (cacheProcessor) {
+                        if (msgUuid == null) {
+                            cancelMessage = null;
+                        } else {
+                            cancelMessage = (CancelMessage) cacheProcessor.pendingCancelMessages.remove(msgUuid);
+                        }
+                    }
+                    // A matching pending cancel is stored in place of the message, and the message
+                    // itself is not preprocessed.
+                    if (cancelMessage != null) {
+                        resultList.add(cancelMessage);
+                        continue;
+                    }
+                    processor.preprocessMessage(message);
+                    resultList.add(message);
+                }
+            } else {
+                HistoryController controller = (HistoryController) processor.getHistoryController().get();
+                Objects.requireNonNull(controller);
+                List borderList;
+                if (!CollectionUtils.isEmpty(messages) && controller.messageProcessor != null) {
+                    // History is walked newest first. If the first message has the smaller id, the
+                    // list is reversed in place, which also reorders the caller's list.
+                    if (((IMMessage) messages.get(0)).getMsgId() < ((IMMessage) messages.get(messages.size() - 1)).getMsgId()) {
+                        Collections.reverse(messages);
+                    }
+                    SessionId sessionId = SessionId.fromMessage((Message) messages.get(0));
+                    borderList = new ArrayList<>();
+                    ArrayList<IMMessage> cancelList = new ArrayList<>();
+                    for (IMMessage message : (List<IMMessage>) messages) {
+                        // A CancelMessage passes even when no handler exists for its type.
+                        if (controller.messageProcessor.getMsgHandler(message.getMsgType()) == null && !(message instanceof CancelMessage)) {
+                            IMLog.logDebug("HistoryController::onReceiveMessages.processHistoryMessages => unknown msginfo:" + message.keyParamToString());
+                            continue;
+                        }
+                        DBMessage dbMessage = DBProxy.getInstance().messageDBProxy.getMessageByUuid(message.getCategory(), message.getMsgUuid());
+                        if (dbMessage != null) {
+                            Message storedMessage = MessageUtils.dbMessageToIMMessage(dbMessage);
+                            // A cancel whose stored row is not already of type 12 is queued for cancel
+                            // handling.
+                            if (message instanceof CancelMessage && dbMessage.getMsgType() != 12) {
+                                IMLog.logDebug("HistoryController::onReceiveMessages.processHistoryMessages => message is cancel message msginfo:" + message.keyParamToString());
+                                cancelList.add(message);
+                            } else if (!MessageUtils.isOverwrittenMsg(message, type)) {
+                                IMLog.logDebug("HistoryController::onReceiveMessages.processHistoryMessages => message is duplicate message msginfo:" + message.keyParamToString());
+                                duplicateList.add(storedMessage);
+                            } else {
+                                message.setMsgFlag(dbMessage.getMsgFlag());
+                            }
+                            boolean isForceCancel = message instanceof ForceCancelMessage;
+                            // A gap in continuity between this stored message and the previous one
+                            // flags both as borders with 1 and queues them for storage. The oldest
+                            // message of the page is exempt, and force-cancel messages never trigger
+                            // this or become previous.
+                            if (!isForceCancel && previous != null && !MessageUtils.isContinuityMsg(message.getMsgSeqid(),
+                                    message.getMsgFlag(), previous.getMsgSeqid(), previous.getMsgFlag())
+                                    && storedMessage.getMsgId() != ((IMMessage) messages.get(messages.size() - 1)).getMsgId()) {
+                                IMLog.logDebug("HistoryController::onReceiveMessages.processHistoryMessages => message is border message msginfo:" + message.keyParamToString() + " premsginfo:" + previous.keyParamToString());
+                                storedMessage.setMsgFlag(1L);
+                                previous.setMsgFlag(1L);
+                                borderList.add(storedMessage);
+                                if (!borderList.contains(previous)) {
+                                    borderList.add(previous);
+                                }
+                            }
+                            if (!isForceCancel) {
+                                previous = storedMessage;
+                            }
+                            // A stored message that is not an overwrite stops here; overwrites fall
+                            // through and are stored again.
+                            if (!MessageUtils.isOverwrittenMsg(message, type)) {
+                                continue;
+                            }
+                        }
+                        controller.messageProcessor.preprocessMessage(message);
+                        // New cancel messages go to cancel handling with type 3 instead of into
+                        // storage.
+                        if (message instanceof CancelMessage) {
+                            cancelList.add(message);
+                        } else {
+                            resultList.add(message);
+                        }
+                        if (!(message instanceof ForceCancelMessage)) {
+                            previous = message;
+                        }
+                    }
+                    IMLog.logWarn("HistoryController::onReceiveMessages.processHistoryMessages => processed=" + resultList.size() + ",cancel=" + cancelList.size() + ",duplicate=" + duplicateList.size() + ",session=" + sessionId.getKey());
+                    if (!cancelList.isEmpty()) {
+                        controller.messageProcessor.handleCancelMessages(cancelList, 3);
+                    }
+                } else {
+                    borderList = Collections.emptyList();
+                }
+                // Border flags are saved before the main batch. The border call passes false and the
+                // main call passes true.
+                if (!CollectionUtils.isEmpty(borderList)) {
+                    processor.storeMessages(borderList, type, false);
+                }
+            }
+            this.val$result.value = this.this$0.storeMessages(this.val$resultList, this.val$type, true);
+        }
+    }
+
+    /**
+     * Delivers one received batch to each ReceiveMessageListener with the same list and flag.
+     */
+    static class NotifyReceivedCallback implements CollectionUtils.EachCallback {
+        public final List val$messages;
+        public final boolean val$flag;
+
+        public NotifyReceivedCallback(List messages, boolean flag) {
+            this.val$messages = messages;
+            this.val$flag = flag;
+        }
+
+        @Override
+        public final boolean run(Object listener) {
+            ((IMClient.ReceiveMessageListener)listener).onReceived(this.val$messages, this.val$flag);
+            return false;
+        }
+    }
+
+    /**
+     * Tells each SyncMessageListener that sync has ended. The remote sync completion callback posts it
+     * once per sync.
+     */
+    static class NotifySyncCompleteCallback implements CollectionUtils.EachCallback {
+        public NotifySyncCompleteCallback() {
+        }
+
+        @Override
+        public final boolean run(Object listener) {
+            ((IMClient.SyncMessageListener)listener).onSyncMessageComplete();
+            return false;
+        }
+    }
+
+    /**
+     * Tells each SyncMessageListener that sync has started, passing the captured start flag unchanged.
+     */
+    static class NotifySyncStartCallback implements CollectionUtils.EachCallback {
+        public final boolean val$start;
+
+        public NotifySyncStartCallback(boolean start) {
+            this.val$start = start;
+        }
+
+        @Override
+        public final boolean run(Object listener) {
+            ((IMClient.SyncMessageListener)listener).onSyncMessageStart(this.val$start);
+            return false;
+        }
+    }
+
+    static class ChangeSendingStatusTask implements Runnable {
+        public final MessageProcessor this$0;
+        public final int val$fromType;
+        public final int val$toType;
+        public final List val$list;
+        public final long val$time;
+
+        public ChangeSendingStatusTask(MessageProcessor processor, List list, long time) {
+            this.this$0 = processor;
+            // The transition is fixed: messages in status 3 move to status 6. Only the list and time
+            // vary per task.
+            this.val$fromType = 3;
+            this.val$toType = 6;
+            this.val$list = list;
+            this.val$time = time;
+        }
+
+        @Override
+        public final void run() {
+            this.this$0.changeMessagesStatus(this.val$fromType, this.val$toType, this.val$list, this.val$time);
+        }
+    }
+
+    /**
+     * Forwards one list of cancel messages to each CancelMessageListener. Every listener receives the
+     * same list instance.
+     */
+    static class NotifyCancelledCallback implements CollectionUtils.EachCallback {
+        public final List val$list;
+
+        public NotifyCancelledCallback(List list) {
+            this.val$list = list;
+        }
+
+        @Override
+        public final boolean run(Object listener) {
+            ((IMClient.CancelMessageListener) listener).onReceived(this.val$list);
+            return false;
+        }
+    }
+
+    /**
+     * Loads a session's messages between a start time and endStamp from the local database and
+     * delivers them through the callback. The constructor always sets direction to 0.
+     */
+    static class QueryMessagesByTimeRangeTask implements Runnable {
+        public final short val$direction;
+        public final long val$endStamp;
+        public final int val$limit;
+        public final MessageProcessor this$0;
+        public final SessionId val$sessionId;
+        public final long val$startTime;
+        public final Callback val$callback;
+
+        public QueryMessagesByTimeRangeTask(MessageProcessor processor, SessionId sessionId, long startTime, long endStamp, Callback callback, int limit) {
+            this.this$0 = processor;
+            this.val$sessionId = sessionId;
+            this.val$startTime = startTime;
+            this.val$endStamp = endStamp;
+            this.val$callback = callback;
+            this.val$limit = limit;
+            this.val$direction = 0;
+        }
+
+        @Override
+        public final void run() {
+            // The caller's start time is replaced by the value getValidStartStamp returns, and that
+            // value is the lower bound of the query.
+            long startId = MessageProcessor.getValidStartStamp(this.this$0, this.val$sessionId, this.val$startTime);
+            // An endStamp of 0 or less means no upper bound. Only a positive endStamp below the start
+            // skips the query: start 500 and end 300 give an empty list, while end 0 still queries.
+            if (startId > this.val$endStamp && this.val$endStamp > 0L) {
+                CallbackHelper.notifySuccess(this.val$callback, Collections.emptyList());
+            } else {
+                List<DBMessage> messages = DBProxy.getInstance().messageDBProxy.queryMessagesByTimeRange(this.val$sessionId, startId, this.val$endStamp, this.val$limit, this.val$direction);
+                // If the page holds deleted rows, the query is repeated once with twice the limit so
+                // enough undeleted messages can remain after filtering; a limit of 20 re-queries 40
+                // rows.
+                if (MessageUtils.haveDeleteMessage(messages)) {
+                    messages = DBProxy.getInstance().messageDBProxy.queryMessagesByTimeRange(this.val$sessionId, startId, this.val$endStamp, this.val$limit * 2, this.val$direction);
+                }
+
+                Object unDeleteMessages = Collections.emptyList();
+                if (!CollectionUtils.isEmpty(messages)) {
+                    List imMessages;
+                    // Direction 0 converts through the continuity range found for endStamp. Any other
+                    // direction converts row by row and re-parses each UNKnownMessage.
+                    if (this.val$direction == 0) {
+                        // Start and end begin at Long.MAX_VALUE and 0 before queryContinuityRange
+                        // fills them.
+                        ResultValue startValue = new ResultValue(Long.MAX_VALUE);
+                        ResultValue endValue = new ResultValue(0L);
+                        MessageProcessor.queryContinuityRange(this.this$0, this.val$sessionId, this.val$endStamp, startValue, endValue);
+                        imMessages = MessageProcessor.convertToIMMessages(this.this$0, messages, this.val$sessionId, (Long)startValue.value, (Long)endValue.value);
+                    } else {
+                        imMessages = new ArrayList();
+                        Iterator<DBMessage> iterator = messages.iterator();
+
+                        while(iterator.hasNext()) {
+                            DBMessage dbMessage = iterator.next();
+                            IMMessage message = MessageUtils.dbMessageToIMMessage(dbMessage);
+                            if (message instanceof UNKnownMessage) {
+                                message = this.this$0.parseUnknownMessage((UNKnownMessage)message);
+                            }
+
+                            ((List)imMessages).add(message);
+                        }
+                    }
+
+                    // Trimming uses the original limit, not the doubled one.
+                    unDeleteMessages = MessageUtils.getUnDeleteMessages((List)imMessages, this.val$limit);
+                }
+
+                // An empty query still reaches the callback as an empty list, never null.
+                IMLog.logWarn("MessageProcessor::getMessagesByTimeRange messages:" + ((List)unDeleteMessages).size() + " sessionid:" + this.val$sessionId.getKey() + " start:" + startId + " endStamp:" + this.val$endStamp + " limit:" + this.val$limit + " direction:" + this.val$direction);
+                CallbackHelper.notifySuccess(this.val$callback, (List)unDeleteMessages);
+            }
+        }
+    }
+
+    /**
+     * Walks every stored message and converts each DBMessage to an IMMessage in the order the query
+     * returns them.
+     */
+    static class ConvertAllMessagesTask implements Runnable {
+        @Override
+        public final void run() {
+            List<DBMessage> msgList = DBProxy.getInstance().messageDBProxy.queryAllMessages();
+            if (msgList == null || msgList.isEmpty()) {
+                return;
+            }
+            List<IMMessage> result = new ArrayList<>();
+            Iterator<DBMessage> iterator = msgList.iterator();
+
+            while(iterator.hasNext()) {
+                DBMessage dbMessage = iterator.next();
+                IMMessage message = MessageUtils.dbMessageToIMMessage(dbMessage);
+                if (message instanceof UNKnownMessage) {
+                    UNKnownMessage unKnownMessage = (UNKnownMessage)message;
+                    throw null;
+                }
+                result.add(message);
+            }
+            throw null;
+        }
+    }
+
+    /**
+     * Runs a query of message records on the message database proxy.
+     */
+    static class QueryMessageRecordsTask implements Runnable {
+        @Override
+        public final void run() {
+            DBProxy.getInstance().messageDBProxy.queryMessageRecords();
+            throw null;
+        }
+    }
+
+    /**
+     * Update callback. A non-null updated row is broadcast as a changed message; a failure is only
+     * logged at debug level.
+     */
+    static class UpdateMessageCallback implements Callback<DBMessage> {
+        @Override
+        public final void onSuccess(DBMessage dbMessage) {
+            if (dbMessage != null) {
+                MessageProcessor.notifyDBMessageChanged(null, dbMessage, true);
+            }
+
+        }
+
+        @Override
+        public final void onFailure(int errorCode, String msg) {
+            IMLog.logDebug("MessageProcessor::updateMessage, code = " + errorCode + ",message = " + msg);
+        }
+    }
+
+    /**
+     * Upload callbacks for a media message being sent. Each status change is saved on the message
+     * before the send callback is told.
+     */
+    static class UploadMediaCallback implements AbstractMediaMsgHandler.UploadOperationCallback {
+        public final IMClient.SendMediaMessageCallback val$callback;
+        public final MediaMessage val$message;
+        public final MessageProcessor this$0;
+
+        public UploadMediaCallback(MessageProcessor processor, IMClient.SendMediaMessageCallback callback, MediaMessage message) {
+            this.this$0 = processor;
+            this.val$callback = callback;
+            this.val$message = message;
+        }
+
+        @Override
+        @Trace(
+                name = "upload_msg",
+                type = TraceType.normal
+        )
+        public final void onFailure(MediaMessage message, @TraceStatus int code, String msg) {
+            try {
+                Tracing.begin(TraceType.normal, "upload_msg", null, new Object[]{message, code, msg});
+                Tracing.setStatus(code, new int[]{0}, null, null);
+                // File status and message status are both set to 4 on failure, and the same 4 is
+                // passed to onMediaStatusChanged.
+                message.setFileStatus(4);
+                message.setMsgStatus(4);
+                message.setErrorCode(code);
+                this.this$0.saveMessage(message);
+                this.val$callback.onMediaStatusChanged(message, 4);
+                this.val$callback.onFailure(message, code);
+                // The uuid leaves the sending messages only after the callback has heard of the
+                // failure. The result is then reported with outcome 2.
+                this.this$0.removeSendingMessage(message.getMsgUuid());
+                IMLog.logError(null, "MessageProcessor::handleMediaOperation::handleUpload::onFailure, msg uuid: " + message.getMsgUuid() + ", code: " + code + ",message: " + msg);
+                this.this$0.reportSendResult(message.getMsgUuid(), message, msg, code, 2);
+                Tracing.end(null, null);
+            } catch (Throwable e) {
+                Tracing.end(null, e);
+                throw e;
+            }
+        }
+
+        @Override
+        public final void onProgress(MediaMessage message, double progress, double total) {
+            this.val$callback.onProgress(message, progress, total);
+        }
+
+        @Override
+        public final void onStateChanged(MediaMessage message, int status) {
+            // Uploader states 1, 3 and 5 map to file statuses 2, 1 and 4. Any other state is ignored.
+            switch(status) {
+                case 1:
+                    message.setFileStatus(2);
+                    this.this$0.saveMessage(message);
+                    this.val$callback.onMediaStatusChanged(message, 2);
+                    break;
+                case 3:
+                    message.setFileStatus(1);
+                    this.this$0.saveMessage(message);
+                    this.val$callback.onMediaStatusChanged(message, 1);
+                    break;
+                case 5:
+                    message.setFileStatus(4);
+                    // State 5 writes through messageDBProxy directly instead of saveMessage. Listeners
+                    // hear of the update only when updateMessage returns non-null, but the callback
+                    // gets status 4 either way.
+                    DBMessage dbMessage = MessageUtils.imMessageToDBMessage(message);
+                    if (DBProxy.getInstance().messageDBProxy.updateMessage(dbMessage, new String[0]) != null) {
+                        IMClient.getInstance().getMessageProcessor().notifyMessageUpdated(dbMessage, false);
+                    }
+                    this.val$callback.onMediaStatusChanged(message, 4);
+                    break;
+                default:
+                    break;
+            }
+
+        }
+
+        @Override
+        @Trace(
+                name = "upload_msg",
+                type = TraceType.normal
+        )
+        public final void onSuccess(MediaMessage message, FileInfoBean fileInfoBean) {
+            try {
+                Tracing.begin(TraceType.normal, "upload_msg", null, new Object[]{message, fileInfoBean});
+                // Status 3 and operationType 0 are saved before sendMediaMessage runs, so the stored
+                // message already reads as uploaded when the send step starts.
+                message.setFileStatus(3);
+                message.operationType = 0;
+                this.this$0.saveMessage(message);
+                this.val$callback.onMediaStatusChanged(message, 3);
+                this.this$0.sendMediaMessage(message, false);
+                // The log uses the captured message's uuid, not the uuid of the message argument.
+                IMLog.logWarn("MessageProcessor::handleMediaOperation::handleUpload::onSuccess, msg uuid: %s", this.val$message.getMsgUuid());
+                Tracing.end(null, null);
+            } catch (Throwable e) {
+                Tracing.end(null, e);
+                throw e;
+            }
+        }
     }
 }
