@@ -80,13 +80,13 @@ public class NetRequestListener implements NetLogManager.NetLogListener {
                         // Recording runs later on the monitor thread and is skipped while the
                         // monitor is disabled.
                         if (monitor.isMonitorEnabled()) {
-                            MonitorExecutor.getInstance().execute(new TNNetMonitor$10(urlWithouPara, httpRtt));
+                            MonitorExecutor.getInstance().execute(new TNNetMonitor.ShortLinkRttTask(urlWithouPara, httpRtt));
                         }
                     }
                 } else if (dpExtras.has("net_ttfb_time")) {
                     double ttfb = dpExtras.getDouble("net_ttfb_time");
                     if (monitor.isMonitorEnabled()) {
-                        MonitorExecutor.getInstance().execute(new TNNetMonitor$10(urlWithouPara, ttfb));
+                        MonitorExecutor.getInstance().execute(new TNNetMonitor.ShortLinkRttTask(urlWithouPara, ttfb));
                     }
                 }
             } catch (Exception e) {
@@ -100,7 +100,7 @@ public class NetRequestListener implements NetLogManager.NetLogListener {
             // because this block is outside the try.
             int responseCode = (int) data.get("net_response_code");
             if (monitor.isMonitorEnabled()) {
-                MonitorExecutor.getInstance().execute(new TNNetMonitor$7(monitor, responseCode, host));
+                MonitorExecutor.getInstance().execute(new TNNetMonitor.ShortLinkResultTask(monitor, responseCode, host));
             }
         }
     }

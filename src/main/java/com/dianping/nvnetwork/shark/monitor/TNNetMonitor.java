@@ -1,7 +1,9 @@
 package com.dianping.nvnetwork.shark.monitor;
 
 import android.content.Context;
+import android.net.Proxy;
 import android.net.TrafficStats;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,6 +19,7 @@ import com.dianping.nvnetwork.shark.monitor.shortlink.ShortLinkNetDataProcess;
 import com.dianping.nvnetwork.shark.monitor.shortlink.ShortLinkNetStatusData;
 import com.dianping.nvnetwork.shark.monitor.shortlink.ShortLinkPingManager;
 import com.dianping.nvnetwork.shark.monitor.shortlink.ShortLinkRequestResultPolicy;
+import com.dianping.nvnetwork.shark.monitor.util.ConnectStateUtil;
 import com.dianping.nvnetwork.shark.monitor.util.NetMonitorLog;
 import com.dianping.nvnetwork.shark.monitor.util.NetMonitorUtil;
 import com.meituan.metrics.traffic.report.NetLogManager;
@@ -287,7 +290,7 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
         if (!isMonitorEnabled()) {
             return;
         }
-        MonitorExecutor.getInstance().execute(new TNNetMonitor$6(this, resultCode));
+        MonitorExecutor.getInstance().execute(new LongLinkResultTask(this, resultCode));
     }
 
     /**
@@ -297,14 +300,14 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
         if (!isMonitorEnabled()) {
             return;
         }
-        MonitorExecutor.getInstance().execute(new TNNetMonitor$8(url, rtt));
+        MonitorExecutor.getInstance().execute(new LongLinkRequestRttTask(url, rtt));
     }
 
     public final void recordLongLinkRtt(double rtt) {
         if (!isMonitorEnabled()) {
             return;
         }
-        MonitorExecutor.getInstance().execute(new TNNetMonitor$9(rtt));
+        MonitorExecutor.getInstance().execute(new LongLinkTcpRttTask(rtt));
     }
 
     /**
@@ -321,7 +324,7 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
                 shortLinkPingManager.schedulePing(host, 0);
             }
             MonitorExecutor executor = MonitorExecutor.getInstance();
-            TNNetMonitor$2 registerTask = new TNNetMonitor$2(this);
+            RegisterNetworkListenerTask registerTask = new RegisterNetworkListenerTask(this);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             executor.schedule(registerTask, 3000L);
         }
@@ -380,7 +383,7 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
             calculator.reportMetrics();
         }
         lastOutputStatus = netDataCalculator.output;
-        // The merged output is cached per networkType. TNNetMonitor$1 reads this cache when
+        // The merged output is cached per networkType. NetworkChangeListener reads this cache when
         // connectivity comes back.
         netDataCache.cache.put(lastOutputStatus.networkType, lastOutputStatus);
         NetMonitorStatus status = lastOutputStatus.status;
@@ -465,4 +468,427 @@ public class TNNetMonitor implements OnInternalNetStatusListener {
     }
 
 
+    /**
+     * Connectivity listener. On any change it wipes all measurement state so samples from the previous
+     * network cannot affect the new one, then publishes a source 8 status.
+     */
+    static class NetworkChangeListener implements ConnectStateUtil.ConnectStateListener {
+        public final TNNetMonitor monitor;
+
+        @Override
+        public final void onChanged(int connectionType, int subNetworkType, final boolean isConnected) {
+            Log.d("TNNetMonitor", "net status has changed, connectionType=" + connectionType + ", subNetworkType=" + subNetworkType + ", isConnected=" + isConnected);
+            NetMonitorLog.log("net status has changed, connectionType=" + connectionType + ", subNetworkType=" + subNetworkType + ", isConnected=" + isConnected);
+            MonitorExecutor.getInstance().execute(new Runnable() {
+                @Override
+                public final void run() {
+                    ThroughputCalculate calculate = monitor.throughputCalculate;
+                    calculate.requests.clear();
+                    calculate.reset();
+                    // onRequestTimestamp ignores requests timestamped before this reset time.
+                    calculate.resetTime = NetMonitorUtil.getCurrentTime();
+                    monitor.longLinkResultPolicy.reset();
+                    monitor.shortLinkResultPolicy.reset();
+                    LongLinkNetDataProcess longLinkProcess = LongLinkNetDataProcess.getInstance();
+                    longLinkProcess.httpRttCache.clear();
+                    longLinkProcess.tcpRtt2Cache.clear();
+                    longLinkProcess.tcpRtt3Cache.clear();
+                    longLinkProcess.tcpRttCache.clear();
+                    longLinkProcess.throughputCache.clear();
+                    longLinkProcess.lastTrafficTime = NetMonitorUtil.getCurrentTime();
+                    longLinkProcess.badCount = 0;
+                    ShortLinkNetDataProcess shortLinkProcess = ShortLinkNetDataProcess.getInstance();
+                    shortLinkProcess.requestDataCache.clear();
+                    shortLinkProcess.type2RttCache.clear();
+                    shortLinkProcess.type3RttCache.clear();
+                    shortLinkProcess.resetTime = NetMonitorUtil.getCurrentTime();
+                    shortLinkProcess.count = 0;
+                    if (isConnected) {
+                        Handler handler = ConnectStateUtil.handler;
+                        // -2 unknown, 0 wifi, 1 proxy, 2 2G, 3 3G, 4 4G, 5 5G
+                        int monitorNetworkType = -2;
+                        try {
+                            int currentConnectionType = ConnectStateUtil.connectionType;
+                            if (currentConnectionType == 1) {
+                                monitorNetworkType = 0;
+                            } else if (currentConnectionType == 0) {
+                                // A non-empty default proxy host is classed as proxy before the mobile
+                                // subtype is looked at.
+                                if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
+                                    monitorNetworkType = 1;
+                                } else {
+                                    // Mobile subtypes not listed below keep -2 (unknown).
+                                    switch (ConnectStateUtil.subNetworkType) {
+                                        case 1:
+                                        case 2:
+                                        case 4:
+                                        case 7:
+                                        case 11:
+                                        case 16:
+                                            monitorNetworkType = 2;
+                                            break;
+                                        case 3:
+                                        case 5:
+                                        case 6:
+                                        case 8:
+                                        case 9:
+                                        case 10:
+                                        case 12:
+                                        case 14:
+                                        case 15:
+                                        case 17:
+                                            monitorNetworkType = 3;
+                                            break;
+                                        case 13:
+                                        case 18:
+                                        case 19:
+                                            monitorNetworkType = 4;
+                                            break;
+                                        case 20:
+                                            monitorNetworkType = 5;
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                }
+                            }
+                        } catch (Throwable t) {
+                            t.printStackTrace();
+                        }
+                        // 2G and 3G are reported BAD at once. Other networks reuse a cached status
+                        // younger than cacheTimeout; otherwise the stale entry is removed and UNKNOWN
+                        // is reported.
+                        if (monitorNetworkType != 2 && monitorNetworkType != 3) {
+                            int networkId = NetMonitorUtil.getNetworkId();
+                            BaseNetStatusData cacheData = (OutputNetStatusData) monitor.netDataCache.cache.get(networkId);
+                            if (cacheData != null && NetMonitorUtil.getCurrentTime() - cacheData.timestamp < NetMonitorConfig.getInstance().cacheTimeout) {
+                                monitor.handleNetStatusData(new OutputNetStatusData(8, cacheData.status));
+                            } else {
+                                monitor.netDataCache.cache.remove(networkId);
+                                monitor.handleNetStatusData(new OutputNetStatusData(8, NetMonitorStatus.UNKNOWN));
+                            }
+                        } else {
+                            monitor.handleNetStatusData(new OutputNetStatusData(8, NetMonitorStatus.BAD));
+                        }
+                        // Both pings are rescheduled with no delay so the new network is measured
+                        // right away.
+                        monitor.longLinkPingManager.schedulePing(0);
+                        monitor.shortLinkPingManager.schedulePing(NetMonitorConfig.getInstance().defaultHttpPingHost, 0);
+                    } else {
+                        // When disconnected, OFFLINE is published and no ping is scheduled.
+                        monitor.handleNetStatusData(new OutputNetStatusData(8, NetMonitorStatus.OFFLINE));
+                    }
+                }
+            });
+        }
+
+        public NetworkChangeListener(TNNetMonitor monitor) {
+            this.monitor = monitor;
+        }
+    }
+
+    /**
+     * Runs 3000 ms after startMonitor and adds the connectivity listener. ConnectStateUtil.init runs
+     * once, guarded by a double-checked null receiver.
+     */
+    static class RegisterNetworkListenerTask implements Runnable {
+        public final TNNetMonitor monitor;
+
+        @Override
+        public final void run() {
+            TNNetMonitor monitor = this.monitor;
+            Context context = monitor.context;
+            NetworkChangeListener listener = new NetworkChangeListener(monitor);
+            Handler handler = ConnectStateUtil.handler;
+            if (!TextUtils.isEmpty("shark")) {
+                ConnectStateUtil.listeners.add(listener);
+                if (ConnectStateUtil.receiver == null) {
+                    synchronized (ConnectStateUtil.class) {
+                        if (ConnectStateUtil.receiver == null) {
+                            ConnectStateUtil.init(context.getApplicationContext());
+                        }
+                    }
+                }
+            }
+        }
+
+        public RegisterNetworkListenerTask(TNNetMonitor monitor) {
+            this.monitor = monitor;
+        }
+    }
+
+    /**
+     * Passes a long-link result code to the long-link result policy on the monitor executor.
+     */
+    static class LongLinkResultTask implements Runnable {
+        public final TNNetMonitor monitor;
+        public final int resultCode;
+
+        @Override
+        public final void run() {
+            monitor.longLinkResultPolicy.recordResult(resultCode);
+        }
+
+        public LongLinkResultTask(TNNetMonitor monitor, int resultCode) {
+            this.monitor = monitor;
+            this.resultCode = resultCode;
+        }
+    }
+
+    /**
+     * Passes a short-link result code, together with its URL, to the short-link result policy.
+     */
+    static class ShortLinkResultTask implements Runnable {
+
+        public final TNNetMonitor monitor;
+        public final int resultCode;
+        public final String url;
+
+        public ShortLinkResultTask(TNNetMonitor monitor, int resultCode, String url) {
+            this.monitor = monitor;
+            this.resultCode = resultCode;
+            this.url = url;
+        }
+
+        @Override
+        public final void run() {
+            monitor.shortLinkResultPolicy.recordResult(resultCode, url);
+        }
+    }
+
+    static class LongLinkRequestRttTask implements Runnable {
+        public final String url;
+        public final double rtt;
+
+        @Override
+        public final void run() {
+            LongLinkNetDataProcess process = LongLinkNetDataProcess.getInstance();
+            String url = this.url;
+            double rtt = this.rtt;
+            // RTTs at or below 0, or above 180000 ms, are dropped. Accepted samples also go to the
+            // type 1 or type 4 cache, and each one triggers evaluation.
+            if (!(rtt <= 0.0) && !(rtt > 180000.0)) {
+                RawNetDataCell cell = new RawNetDataCell(url, rtt);
+                process.httpRttCache.add(cell, 16);
+                int type = cell.category;
+                if (type == 1) {
+                    process.tcpRtt2Cache.add(cell, 16);
+                } else if (type == 4) {
+                    process.tcpRtt3Cache.add(cell, 16);
+                }
+                process.badCount++;
+                process.evaluate();
+            }
+        }
+
+        public LongLinkRequestRttTask(String url, double rtt) {
+            this.url = url;
+            this.rtt = rtt;
+        }
+    }
+
+    static class LongLinkTcpRttTask implements Runnable {
+        public final double rtt;
+
+        @Override
+        public final void run() {
+            LongLinkNetDataProcess process = LongLinkNetDataProcess.getInstance();
+            double rtt = this.rtt;
+            // Uses the same bounds as request RTT. Accepted samples go to rttCache and trigger
+            // evaluation.
+            if (!(rtt <= 0.0) && !(rtt > 180000.0)) {
+                process.tcpRttCache.add(new RawNetDataCell(rtt), 16);
+                process.evaluate();
+            }
+        }
+
+        public LongLinkTcpRttTask(double rtt) {
+            this.rtt = rtt;
+        }
+    }
+
+    /**
+     * Records a short-link request RTT and, when due, rates short-link quality from TTFB and reports
+     * it through process.listener.
+     */
+    static class ShortLinkRttTask implements Runnable {
+
+        public final String url;
+        public final double rtt;
+
+        public ShortLinkRttTask(String url, double rtt) {
+            this.url = url;
+            this.rtt = rtt;
+        }
+
+        @Override
+        public final void run() {
+            ShortLinkNetDataProcess process = ShortLinkNetDataProcess.getInstance();
+            String url = this.url;
+            double rtt = this.rtt;
+            // The upper bound for short links is 120000 ms, tighter than the 180000 ms used for long
+            // links.
+            if (!(rtt <= 0.0) && !(rtt > 120000.0)) {
+                RawNetDataCell cell = new RawNetDataCell(url, rtt);
+                process.requestDataCache.add(cell, 32);
+                int type = cell.category;
+                if (type == 2) {
+                    process.type2RttCache.add(cell, 16);
+                } else if (type == 3) {
+                    process.type3RttCache.add(cell, 16);
+                }
+                process.count++;
+                // evaluate once enough samples exist and the interval passed, a reset happened or enough new samples arrived
+                boolean shouldEvaluate;
+                // Evaluation needs at least 8 cached samples, and an interval of 0 or less falls back
+                // to 10000 ms.
+                if (process.requestDataCache.size >= 8) {
+                    int interval = NetMonitorConfig.getInstance().recomputeInterval;
+                    if (interval <= 0) {
+                        interval = 10000;
+                    }
+                    int configuredCount;
+                    if (NetMonitorConfig.getInstance().enableV2) {
+                        configuredCount = NetMonitorConfig.getInstance().recomputeTtfbCountMin;
+                    } else {
+                        configuredCount = 0;
+                    }
+                    // With no positive configured count (or V2 off), the threshold is half the cache
+                    // size. For example, 20 cached samples means evaluating after more than 10 new
+                    // ones.
+                    int maxSampleCount = configuredCount <= 0 ? process.requestDataCache.size >> 1 : configuredCount;
+                    long now = NetMonitorUtil.getCurrentTime();
+                    long lastEvaluateTime = process.lastTime;
+                    // A resetTime newer than lastEvaluateTime forces an evaluation after a
+                    // connectivity reset.
+                    shouldEvaluate = now - lastEvaluateTime > interval || process.resetTime - lastEvaluateTime > 0L || process.count > maxSampleCount;
+                } else {
+                    shouldEvaluate = false;
+                }
+                if (shouldEvaluate) {
+                    ShortLinkNetStatusData data = new ShortLinkNetStatusData();
+                    long timestamp = data.timestamp;
+                    int networkType = data.networkType;
+                    NetMonitorStatus status;
+                    NetMonitorStatus statusV2 = NetMonitorStatus.UNKNOWN;
+                    // When disconnected, no TTFB is computed and statusV2 stays UNKNOWN.
+                    if (NetMonitorUtil.isNetworkConnected()) {
+                        data.ttfb = process.requestDataCache.getWeightedAverage(timestamp, networkType);
+                        if (NetMonitorConfig.getInstance().enableV2) {
+                            // ttfbV2 uses only the most recent ttfbV2SampleCount samples; otherwise it
+                            // equals ttfb.
+                            if (NetMonitorConfig.getInstance().percentile > 0) {
+                                data.ttfbV2 = process.requestDataCache.getPercentileValue(NetMonitorConfig.getInstance().percentile, networkType);
+                            } else {
+                                data.ttfbV2 = data.ttfb;
+                            }
+                        }
+                        RawNetDataCache type2Cache = process.type2RttCache;
+                        // A per-type TTFB is only computed once that type has at least 8 samples.
+                        if (type2Cache.size >= 8) {
+                            data.type2Ttfb = type2Cache.getWeightedAverage(timestamp, networkType);
+                        }
+                        RawNetDataCache type3Cache = process.type3RttCache;
+                        if (type3Cache.size >= 8) {
+                            data.type3Ttfb = type3Cache.getWeightedAverage(timestamp, networkType);
+                        }
+                        double ttfb = data.ttfb;
+                        // A TTFB below 1 ms counts as no data.
+                        if (ttfb < 1.0) {
+                            status = NetMonitorStatus.UNKNOWN;
+                        } else {
+                            // threshold format: "moderateLimit|goodLimit"
+                            String thresholds = NetMonitorConfig.getInstance().config.optString("NetMonitor.TTFBThresholdTime", null);
+                            // Field 1 is the GOOD limit (default 180) and field 0 the MODERATE limit
+                            // (default 750). For example, "750|180" rates 150 GOOD, 400 MODERATE and
+                            // 800 BAD.
+                            int goodThreshold = 180;
+                            if (thresholds != null) {
+                                String[] arr = thresholds.split("\\|");
+                                if (arr != null && arr.length >= 2 && !TextUtils.isEmpty(arr[1])) {
+                                    try {
+                                        goodThreshold = Integer.parseInt(arr[1]);
+                                    } catch (Exception e) {
+                                        goodThreshold = 180;
+                                    }
+                                }
+                            }
+                            if (ttfb < goodThreshold) {
+                                status = NetMonitorStatus.GOOD;
+                            } else {
+                                double currentTtfb = data.ttfb;
+                                String moderateThresholds = NetMonitorConfig.getInstance().config.optString("NetMonitor.TTFBThresholdTime", null);
+                                int moderateThreshold = 750;
+                                if (moderateThresholds != null) {
+                                    String[] arr = moderateThresholds.split("\\|");
+                                    if (arr != null && arr.length >= 2 && !TextUtils.isEmpty(arr[0])) {
+                                        try {
+                                            moderateThreshold = Integer.parseInt(arr[0]);
+                                        } catch (Exception e) {
+                                            moderateThreshold = 750;
+                                        }
+                                    }
+                                }
+                                if (currentTtfb < moderateThreshold) {
+                                    status = NetMonitorStatus.MODERATE;
+                                } else {
+                                    status = NetMonitorStatus.BAD;
+                                }
+                            }
+                        }
+                        double ttfbV2 = data.ttfbV2;
+                        if (ttfbV2 < 1.0) {
+                            statusV2 = NetMonitorStatus.UNKNOWN;
+                        } else {
+                            // V2 reads its own key, with the same format and the same defaults.
+                            String thresholds = NetMonitorConfig.getInstance().config.optString("NetMonitor.TTFBThresholdTimeV2", null);
+                            int goodThreshold = 180;
+                            if (thresholds != null) {
+                                String[] arr = thresholds.split("\\|");
+                                if (arr != null && arr.length >= 2 && !TextUtils.isEmpty(arr[1])) {
+                                    try {
+                                        goodThreshold = Integer.parseInt(arr[1]);
+                                    } catch (Exception e) {
+                                        goodThreshold = 180;
+                                    }
+                                }
+                            }
+                            if (ttfbV2 < goodThreshold) {
+                                statusV2 = NetMonitorStatus.GOOD;
+                            } else {
+                                double currentTtfbV2 = data.ttfbV2;
+                                String moderateThresholds = NetMonitorConfig.getInstance().config.optString("NetMonitor.TTFBThresholdTimeV2", null);
+                                int moderateThreshold = 750;
+                                if (moderateThresholds != null) {
+                                    String[] arr = moderateThresholds.split("\\|");
+                                    if (arr != null && arr.length >= 2 && !TextUtils.isEmpty(arr[0])) {
+                                        try {
+                                            moderateThreshold = Integer.parseInt(arr[0]);
+                                        } catch (Exception e) {
+                                            moderateThreshold = 750;
+                                        }
+                                    }
+                                }
+                                if (!(currentTtfbV2 < moderateThreshold)) {
+                                    statusV2 = NetMonitorStatus.BAD;
+                                } else {
+                                    statusV2 = NetMonitorStatus.MODERATE;
+                                }
+                            }
+                        }
+                    } else {
+                        status = NetMonitorStatus.OFFLINE;
+                    }
+                    Log.d("NetDataProcess", "触发短连质量评估, networkId = " + data.networkType + ", TTFB = " + data.ttfb + ", TTFB2 = " + data.ttfbV2 + ", status = " + status);
+                    data.status = status;
+                    data.statusV2 = statusV2;
+                    // The timestamp comes from the new data object. lastEvaluateTime and sampleCount
+                    // are reset only after the listener returns.
+                    process.listener.onChange(data);
+                    process.lastTime = timestamp;
+                    process.count = 0;
+                }
+            }
+        }
+    }
 }
