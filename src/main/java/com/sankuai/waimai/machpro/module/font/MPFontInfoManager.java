@@ -6,15 +6,22 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
+import com.sankuai.common.utils.FileUtils;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.waimai.mach.manager_new.common._FileUtils;
 import com.sankuai.waimai.mach.manager_new.common._MFuncLog;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.PriorityBlockingQueue;
+
+import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * Shared font download state: the download service, the font directory and the family-to-path
@@ -93,5 +100,107 @@ public class MPFontInfoManager {
             _FileUtils.closeQuietly(fos);
         }
         return success;
+    }
+
+    /**
+     * Delivers the saved result to the script callback.
+     */
+    static class SaveResultSubscriber extends Subscriber {
+        public final MPFontInfoManager manager;
+        public final String url;
+        public final MPJSCallBack callback;
+
+        public SaveResultSubscriber(MPFontInfoManager manager, String url, MPJSCallBack callback) {
+            this.manager = manager;
+            this.url = url;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onCompleted() {}
+
+        @Override
+        public final void onError(Throwable e) {
+            manager.pendingUrls.remove(url);
+            if (callback != null) {
+                MachMap map = new MachMap();
+                map.put("success", Boolean.FALSE);
+                map.put("errorMsg", e != null ? e.getMessage() : manager.errorMessage);
+                callback.invoke(map);
+            }
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            Boolean success = (Boolean) obj;
+            // Removing the URL lets a later call for the same URL start a new download.
+            manager.pendingUrls.remove(url);
+            if (callback != null) {
+                MachMap map = new MachMap();
+                map.put("success", success);
+                // On failure the message is whatever the save step last wrote into the shared
+                // errorMessage.
+                map.put("errorMsg", success ? "字体下载成功" : manager.errorMessage);
+                callback.invoke(map);
+            }
+        }
+    }
+
+    /**
+     * Stores a downloaded body as fontDir/family.ttf and records that path under the family name; TRUE
+     * only when every step succeeds.
+     */
+    static class SaveFontFunc implements Func1 {
+        public final MPFontInfoManager manager;
+        public final String family;
+
+        public SaveFontFunc(MPFontInfoManager manager, String family) {
+            this.manager = manager;
+            this.family = family;
+        }
+
+        @Override
+        public final Object call(Object obj) {
+            ResponseBody body = (ResponseBody) obj;
+            try {
+                String path = manager.fontDir + File.separator + family + ".ttf";
+                // The family name comes from the script, so a name like "../x" could resolve outside
+                // the font directory; such paths are rejected.
+                if (!isInsideDir(manager.fontDir, path)) {
+                    manager.errorMessage = "MachPro字体文件路径无效";
+                    return Boolean.FALSE;
+                }
+                // Writing to a temp file first means a partial download never lands at the final path.
+                File tempFile = File.createTempFile("mach-", ".ttf", _FileUtils.getTempDir(ContextSingleton.context));
+                if (!MPFontInfoManager.saveBodyToFile(manager, body, tempFile)) {
+                    tempFile.delete();
+                    manager.errorMessage = "MachPro字体临时文件创建失败";
+                    return Boolean.FALSE;
+                }
+                if (!FileUtils.e(tempFile.getAbsolutePath(), path)) {
+                    tempFile.delete();
+                    manager.errorMessage = "MachPro字体文件移动失败";
+                    return Boolean.FALSE;
+                } else if (!manager.storageCenter.setString(family, path)) {
+                    manager.errorMessage = "MachPro字体SP存储失败";
+                    return Boolean.FALSE;
+                } else {
+                    return Boolean.TRUE;
+                }
+            } catch (IOException e) {
+                // IOException from path resolution or temp file creation becomes a failure message
+                // with the cause appended.
+                manager.errorMessage = android.support.v4.media.a_2.s("MachPro字体下载失败").append(e.getMessage()).toString();
+                return Boolean.FALSE;
+            }
+        }
+
+        private static boolean isInsideDir(String dir, String path) throws IOException {
+            String base = new File(dir).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            // Appending the separator keeps a sibling from passing: base /a/fonts does not contain
+            // /a/fonts2/x.ttf.
+            return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        }
     }
 }

@@ -87,8 +87,8 @@ public class WMFontModule extends MPModule {
                         downloadObservable.subscribeOn(Schedulers.from(Jarvis.obtainExecutor()))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .timeout(timeoutSec, TimeUnit.SECONDS)
-                                .map(new MPFontInfoManager$2(manager, family))
-                                .subscribe(new MPFontInfoManager$1(manager, url, callback));
+                                .map(new MPFontInfoManager.SaveFontFunc(manager, family))
+                                .subscribe(new MPFontInfoManager.SaveResultSubscriber(manager, url, callback));
                     }
                 } else if (callback != null) {
                     MachMap result = new MachMap();
