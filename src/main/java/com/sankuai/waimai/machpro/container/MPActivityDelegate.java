@@ -2,8 +2,12 @@ package com.sankuai.waimai.machpro.container;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+
+import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.MPSDKManager;
@@ -130,5 +134,24 @@ public class MPActivityDelegate implements IMPScene, ITestEnv {
     @Override
     public final void onBundleLoadFailed(CacheException e) {
 
+    }
+
+    static class FFPListener implements FFPReportListener {
+        @Override
+        public final void onFFPReport(@NonNull FFPReportListener.IReportEvent event) {
+            throw null;
+        }
+    }
+
+    /**
+     * Click listener that keeps its MPActivityDelegate in delegate.
+     */
+    static class DelegateClickListener implements View.OnClickListener {
+        public MPActivityDelegate delegate;
+
+        @Override
+        public final void onClick(View v) {
+            throw null;
+        }
     }
 }
