@@ -14,6 +14,7 @@ import com.meituan.android.common.metricx.Internal;
 import com.meituan.android.common.metricx.helpers.AppBus;
 import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.android.common.metricx.task.ThreadManager;
+import com.meituan.android.common.metricx.utils.StoreUtils;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.meituan.crashreporter.CrashReporterManager;
 import com.meituan.metrics.Metrics;
@@ -22,10 +23,17 @@ import com.meituan.metrics.common.GlobalKeeper;
 import com.meituan.metrics.laggy.anr.AnrSLA;
 import com.meituan.metrics.laggy.anr.MetricsAnrManager;
 import com.meituan.metrics.model.ExitInfoEvent;
+import com.meituan.shadowsong.mss.MssCompletedCallback;
+import com.meituan.shadowsong.mss.UploadManager;
 import com.sankuai.android.jarvis.Jarvis;
+import com.sankuai.common.utils.FileUtils;
+import com.sankuai.common.utils.IOUtils;
 import com.sankuai.common.utils.ProcessUtils;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
@@ -141,7 +149,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
                             CrashReporterManager.getInstance().reportExitInfo(info);
                         }
                     } else {
-                        ThreadManager.getInstance().schedule(new ExitInfoManager$1(this, info), 8000L);
+                        ThreadManager.getInstance().schedule(new ReportExitInfoTask(this, info), 8000L);
                     }
 
                     // Marks the record as handled so the fallback SLA report below is skipped;
@@ -199,7 +207,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
             }
             String traceUrl = "https://files.example/v1/BUCKET_ID/simple-perf/" + fileName;
             XLog.d("Metricx", "Exit Trace url", traceUrl);
-            Jarvis.obtainExecutor().execute(new ExitInfoManager$2(fileName, traceStream));
+            Jarvis.obtainExecutor().execute(new SaveExitTraceTask(fileName, traceStream));
             return traceUrl;
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +332,95 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
                 return "other";
             default:
                 return "unknown";
+        }
+    }
+
+    /**
+     * Deferred task that reports the captured exit record when the scheduler runs it.
+     */
+    static class ReportExitInfoTask implements Runnable {
+        public final ExitInfoManager manager;
+        public final ApplicationExitInfo info;
+
+        @Override
+        public final void run() {
+            manager.reportExitInfo(info);
+        }
+
+        public ReportExitInfoTask(ExitInfoManager manager, ApplicationExitInfo info) {
+            this.manager = manager;
+            this.info = info;
+        }
+    }
+
+    /**
+     * Copies the exit trace into the exitTrace store directory under the given name, then starts the
+     * upload of that file.
+     */
+    static class SaveExitTraceTask implements Runnable {
+        public final String fileName;
+        public final InputStream traceStream;
+
+        @Override
+        public final void run() {
+            BufferedInputStream bufferedInputStream = null;
+            BufferedOutputStream bufferedOutputStream = null;
+            try {
+                File dir = StoreUtils.getStoreDir(ContextProvider.getInstance().getContext(), "exitTrace");
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                File file = new File(dir, fileName);
+                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+                bufferedInputStream = new BufferedInputStream(traceStream);
+                byte[] buffer = new byte[8192];
+                while (true) {
+                    int read = bufferedInputStream.read(buffer);
+                    // A read of 0 or -1 ends the copy.
+                    if (read <= 0) {
+                        break;
+                    }
+                    bufferedOutputStream.write(buffer, 0, read);
+                }
+                // Flushing before the upload makes sure all buffered bytes are in the file the
+                // uploader reads.
+                bufferedOutputStream.flush();
+                UploadManager.getInstance().upload(file, new TraceUploadCallback(file));
+            } catch (Throwable th) {
+                IOUtils.close(bufferedInputStream);
+                IOUtils.close(bufferedOutputStream);
+                return;
+            }
+            IOUtils.close(bufferedInputStream);
+            IOUtils.close(bufferedOutputStream);
+        }
+
+        public SaveExitTraceTask(String fileName, InputStream traceStream) {
+            this.fileName = fileName;
+            this.traceStream = traceStream;
+        }
+
+        /**
+         * Upload callback. The local trace copy is deleted only on success, so a failed upload leaves the
+         * file in the exitTrace directory.
+         */
+        static class TraceUploadCallback implements MssCompletedCallback {
+            public final File file;
+
+            @Override
+            public final void onSuccess() {
+                XLog.log("Metricx", "Exit Trace Upload Success");
+                FileUtils.deleteFile(file.getAbsolutePath());
+            }
+
+            public TraceUploadCallback(File file) {
+                this.file = file;
+            }
+
+            @Override
+            public final void onFailure() {
+                XLog.log("Metricx", "Exit Trace Upload Failed");
+            }
         }
     }
 }
