@@ -164,7 +164,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
                 // executor.
                 File file = CIPStorageCenter.requestFilePath(context, instance.baseName, null);
                 if (file.exists()) {
-                    instance.cleanExecutor.submit(new TrimMemRecorder$1(instance, file));
+                    instance.cleanExecutor.submit(new TrimMemRecorder.DeleteOtherProcessFilesTask(instance, file));
                 }
             } catch (Throwable throwable) {
                 XLog.logError("ExitInfoManager", "uploadExitInfo failed: ", throwable);

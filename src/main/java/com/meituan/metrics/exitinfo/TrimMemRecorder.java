@@ -7,10 +7,12 @@ import androidx.annotation.RequiresApi;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.metricx.helpers.UserActionsProvider;
+import com.meituan.android.common.metricx.utils.XLog;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.FileUtils;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
@@ -61,4 +63,40 @@ public class TrimMemRecorder {
         return file.getAbsolutePath() + "\n" + (file.exists() ? FileUtils.readFile(file.getAbsolutePath()) : "");
     }
 
+    /**
+     * Deletes every file in the directory except those whose name contains the current pid.
+     */
+    static class DeleteOtherProcessFilesTask implements Runnable {
+        public final TrimMemRecorder recorder;
+        public final File dir;
+
+        @Override
+        public final void run() {
+            String[] list = dir.list(new OtherProcessFilter());
+            XLog.log(recorder.baseName, "toDeleteFiles");
+            // dir.list returns null when the directory cannot be read, and then nothing is deleted.
+            if (list != null && list.length != 0) {
+                for (String child : list) {
+                    FileUtils.deleteFile(new File(dir, child).getPath());
+                }
+            }
+        }
+
+        public DeleteOtherProcessFilesTask(TrimMemRecorder recorder, File dir) {
+            this.recorder = recorder;
+            this.dir = dir;
+        }
+
+        static class OtherProcessFilter implements FilenameFilter {
+            public OtherProcessFilter() {
+            }
+
+            @Override
+            public final boolean accept(File file, String str) {
+                // Keeps any name that contains the current pid as text. If the pid is 12, a file named
+                // "123" is kept as well.
+                return !str.contains(String.valueOf(android.os.Process.myPid()));
+            }
+        }
+    }
 }
