@@ -1,9 +1,13 @@
 package com.meituan.android.neohybrid.app.base.helper;
 
+import android.webkit.WebSettings;
+
 import com.meituan.android.neohybrid.app.base.config.DocPrefetchConfig;
 import com.meituan.android.neohybrid.framework.Neo;
 import com.meituan.android.neohybrid.framework.context.ContainerContextImpl;
 import com.meituan.android.neohybrid.protocol.config.NeoConfig;
+import com.meituan.android.neohybrid.protocol.container.ContainerKernel;
+import com.meituan.android.neohybrid.protocol.container.ContainerView;
 import com.meituan.android.neohybrid.protocol.helper.DocPrefetchHelper;
 import com.meituan.android.neohybrid.protocol.utils.JsonUtils;
 
@@ -23,8 +27,8 @@ public class DocPrefetchHelperImpl implements DocPrefetchHelper {
         neoConfig.setUrl(session.url());
         // The container has a view whose callbacks do nothing, a config supplier that holds only
         // the URL, and a webview kernel bound to this session.
-        context = new ContainerContextImpl(session.context(), new DocPrefetchHelperImpl$1(), () -> neoConfig,
-                new DocPrefetchHelperImpl$2(session));
+        context = new ContainerContextImpl(session.context(), new EmptyContainerView(), () -> neoConfig,
+                new WebViewKernel(session));
         config = new DocPrefetchConfig();
         config.setUrl(session.url());
         config.setDocPrefetchCookies(session.docPrefetchCookies());
@@ -61,5 +65,61 @@ public class DocPrefetchHelperImpl implements DocPrefetchHelper {
         String param = builder.json.toString();
         Neo.appContext.getBridgeManager().createBridgeCommand("doc_prefetch").execute(context, null, param,
                 value -> callback.fetched(value));
+    }
+
+    /**
+     * Every callback is empty, so size, background and destroy events have no effect.
+     */
+    static class EmptyContainerView implements ContainerView {
+        public EmptyContainerView() {
+        }
+
+        @Override
+        public final void onContentViewSizeChange(int width, int height) {
+        }
+
+        @Override
+        public final void setBackgroundColor(int color) {
+        }
+
+        @Override
+        public final void onDestroy() {
+        }
+    }
+
+    /**
+     * Reports a "webview" kernel, and -1 for both measured sizes, because measure does nothing.
+     */
+    static class WebViewKernel implements ContainerKernel {
+        public final DocPrefetchHelper.Start session;
+
+        public WebViewKernel(DocPrefetchHelper.Start start) {
+            session = start;
+        }
+
+        @Override
+        public final String getKernel() {
+            return "webview";
+        }
+
+        @Override
+        public final void measure(int width, int height) {
+        }
+
+        @Override
+        public final int getMeasuredHeight() {
+            return -1;
+        }
+
+        @Override
+        public final int getMeasuredWidth() {
+            return -1;
+        }
+
+        @Override
+        public final String getUserAgent() {
+            // Uses the platform's default WebView user agent for the session's context.
+            return WebSettings.getDefaultUserAgent(session.context());
+        }
     }
 }
