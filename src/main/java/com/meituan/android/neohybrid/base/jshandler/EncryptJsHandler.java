@@ -6,8 +6,12 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.neohybrid.neo.http.encrypt.DecryptHelper;
+import com.meituan.android.neohybrid.neo.http.encrypt.EncryptHelper;
 import com.meituan.android.neohybrid.util.ReflectUtils;
 import com.meituan.android.neohybrid.util.gson.GsonProvider;
+import com.meituan.android.paybase.asynctask.ConcurrentTask;
+import com.meituan.android.paybase.utils.Base64;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -57,7 +61,7 @@ public class EncryptJsHandler extends NeoWrapperJsHandler {
                     return;
                 }
                 // Encryption runs off the calling thread; the task reports through this handler.
-                new EncryptJsHandler$1(this).execute(new Map[]{origin});
+                new EncryptTask(this).execute(new Map[]{origin});
 
                 break;
             case ACTION_DECRYPT:
@@ -68,7 +72,7 @@ public class EncryptJsHandler extends NeoWrapperJsHandler {
                     jsCallbackError(-2, "decrypt params is null");
                     return;
                 }
-                new EncryptJsHandler$2(this).execute(new DecryptBean[]{decryptBean});
+                new DecryptTask(this).execute(new DecryptBean[]{decryptBean});
                 break;
             default:
                 jsCallbackError(-3, "unknown action");
@@ -114,6 +118,87 @@ public class EncryptJsHandler extends NeoWrapperJsHandler {
         String encryptRes;
 
         private DecryptBean() {
+        }
+    }
+
+    static class EncryptTask extends ConcurrentTask {
+        public final EncryptJsHandler handler;
+
+        @Override
+        public final Object doInBackground(Object[] params) {
+            Map[] maps = (Map[]) params;
+            // Anything other than exactly one map yields null, which onPostExecute reports as an
+            // error.
+            if (maps != null && maps.length == 1) {
+                return EncryptHelper.encrypt(maps[0]);
+            }
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Object obj) {
+            EncryptHelper.Result result = (EncryptHelper.Result) obj;
+            if (result != null && result.isValid()) {
+                JSONObject data = new JSONObject();
+                JSONObject dataChild = new JSONObject();
+                JSONObject response = new JSONObject();
+                try {
+                    //aes key 需要base64编码
+                    data.put("aes_key", Base64.encode(result.aesKey.getBytes()));
+                    data.put("encrypt_data", result.encryptData);
+                    data.put("encrypt_key", result.encryptKey);
+                    dataChild.put("data", data);
+                    // Shape: {"response":{"data":{"aes_key","encrypt_data","encrypt_key"}}}.
+                    response.put("response", dataChild);
+                } catch (JSONException e) {
+                    handler.jsCallbackError(-2, e.toString());
+                }
+                handler.jsCallback(response);
+            } else {
+                // Covers both a null result and one that fails isValid().
+                handler.jsCallbackError(-2, "encrypt result is null");
+            }
+        }
+
+        public EncryptTask(EncryptJsHandler handler) {
+            this.handler = handler;
+        }
+    }
+
+    static class DecryptTask extends ConcurrentTask {
+        public final EncryptJsHandler handler;
+
+        @Override
+        public final Object doInBackground(Object[] params) {
+            EncryptJsHandler.DecryptBean[] decryptBeans = (EncryptJsHandler.DecryptBean[]) params;
+            // Callbacks are sent from doInBackground itself. If there is not exactly one bean, no
+            // callback is sent at all.
+            if (decryptBeans != null && decryptBeans.length == 1) {
+                EncryptJsHandler.DecryptBean result = decryptBeans[0];
+                try {
+                    // Reverses the Base64 encoding applied to aes_key in the encrypt reply. The bytes
+                    // are decoded with the default charset.
+                    String decryptKeyStr = new String(Base64.decode(result.aesKey));
+                    JSONObject data = new JSONObject();
+                    JSONObject dataChild = new JSONObject();
+                    JSONObject response = new JSONObject();
+                    try {
+                        data.put("decrypt_data", DecryptHelper.decrypt(decryptKeyStr, result.encryptRes));
+                        dataChild.put("data", data);
+                        response.put("response", dataChild);
+                    } catch (JSONException e) {
+                       handler.jsCallbackError(-2, e.toString());
+                    }
+                   handler.jsCallback(response);
+                } catch (Exception e) {
+                   handler.jsCallbackError(-2, e.toString());
+                }
+            }
+            return null;
+        }
+
+        public DecryptTask(EncryptJsHandler handler) {
+            this.handler = handler;
         }
     }
 }
