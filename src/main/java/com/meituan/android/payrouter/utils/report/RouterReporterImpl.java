@@ -22,4 +22,22 @@ public class RouterReporterImpl extends RouterReporter{
     public final Map<String, Object> getParams(String cashierType) {
         return cache.get(cashierType);
     }
+
+    /**
+     * Initializer that ignores its key and returns a new empty HashMap, like the one passed in
+     * RouterReporterImpl.
+     */
+    static final class NewMapInitialization implements CachedParamCenter.Initialization {
+        public static final NewMapInitialization INSTANCE = new NewMapInitialization();
+
+        public NewMapInitialization() {
+        }
+
+        @Override
+        public Object init(Object obj) {
+            // The cast throws ClassCastException for a non-String key. The value is never used.
+            String key = (String) obj;
+            return new HashMap<>();
+        }
+    }
 }
