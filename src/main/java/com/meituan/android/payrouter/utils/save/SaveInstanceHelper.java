@@ -85,4 +85,67 @@ public final class SaveInstanceHelper {
         // same-named field in a superclass does not collide.
         return clazz.getName() + "." + field.getName();
     }
+
+    /**
+     * Saves one field into the bundle under SaveInstanceHelper.fieldKey, with the same steps as the
+     * loop body in saveFields.
+     */
+    static final class SaveFieldRunnable implements CatchException.ThrowableRunnable {
+        public final Field field;
+        public final Class clazz;
+        public final Object inst;
+        public final Bundle bundle;
+
+        public SaveFieldRunnable(Field field, Class cls, Object obj, Bundle bundle) {
+            this.field = field;
+            this.clazz = cls;
+            this.inst = obj;
+            this.bundle = bundle;
+        }
+
+        @Override
+        public void run() throws IllegalAccessException {
+            // Needed so private fields can be read.
+            field.setAccessible(true);
+            String key = SaveInstanceHelper.fieldKey(clazz, field);
+            // Serializable wins over Parcelable. A null or other-typed value is not written, so its
+            // key stays absent.
+            if (field.get(inst) instanceof Serializable) {
+                bundle.putSerializable(key, (Serializable) field.get(inst));
+            } else if (field.get(inst) instanceof Parcelable) {
+                bundle.putParcelable(key, (Parcelable) field.get(inst));
+            }
+        }
+    }
+
+    /**
+     * Restores one field from the bundle under SaveInstanceHelper.fieldKey, with the same steps as the
+     * loop body in restoreFields.
+     */
+    static final class RestoreFieldRunnable implements CatchException.ThrowableRunnable {
+        public final Field field;
+        public final Class clazz;
+        public final Bundle bundle;
+        public final Object inst;
+
+        public RestoreFieldRunnable(Field field, Class cls, Bundle bundle, Object obj) {
+            this.field = field;
+            this.clazz = cls;
+            this.bundle = bundle;
+            this.inst = obj;
+        }
+
+        @Override
+        public void run() throws IllegalAccessException {
+            field.setAccessible(true);
+            Object value = bundle.get(SaveInstanceHelper.fieldKey(clazz, field));
+            // Only Serializable or Parcelable values are assigned. An absent key leaves the field as
+            // it is.
+            if (value instanceof Serializable) {
+                field.set(inst, value);
+            } else if (value instanceof Parcelable) {
+                field.set(inst, value);
+            }
+        }
+    }
 }
