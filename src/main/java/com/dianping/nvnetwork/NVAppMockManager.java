@@ -1,5 +1,7 @@
 package com.dianping.nvnetwork;
 
+import rx.functions.Action1;
+
 public class NVAppMockManager {
     public static volatile NVAppMockManager instance;
 
@@ -22,5 +24,27 @@ public class NVAppMockManager {
         void failed(String message);
 
         void success();
+    }
+
+    static class ResponseAction implements Action1<Response> {
+        ResponseAction() {
+        }
+
+        @Override
+        public final void call(Response response) {
+            throw null;
+        }
+    }
+
+    static class IgnoreErrorAction implements Action1<Throwable> {
+        IgnoreErrorAction() {
+        }
+
+        /**
+         * The error is dropped; nothing is logged or rethrown.
+         */
+        @Override
+        public final void call(Throwable th) {
+        }
     }
 }
