@@ -1,9 +1,36 @@
 package com.dianping.nvnetwork;
 
+import android.support.v4.media.a_2;
+
+import com.dianping.networklog.Logan;
+
+import java.util.List;
+
 public class NVDelaySwitchChangeHelper {
     /**
      * Volatile so that a write on one thread is seen by the others.
      */
     public static volatile Runnable pendingChange;
     public static volatile boolean tunnelClosed;
+
+    static final class NotifySwitchChangeTask implements Runnable {
+        public final boolean closeTunnel;
+        public final List listeners;
+
+        public NotifySwitchChangeTask(boolean closeTunnel, List listeners) {
+            this.closeTunnel = closeTunnel;
+            this.listeners = listeners;
+        }
+
+        @Override
+        public final void run() {
+            // The flag is set before the listeners run, so each listener sees the new value. Listeners
+            // run in list order, and one that throws stops the rest and skips the log.
+            NVDelaySwitchChangeHelper.tunnelClosed = this.closeTunnel;
+            for (int i = 0; i < this.listeners.size(); i++) {
+                ((NVGlobalConfig.TunnelSwitchChangeListener) this.listeners.get(i)).tunnelSwitchChange(this.closeTunnel);
+            }
+            Logan.w(a_2.s("tunnelSwitchChanges.run-> closeTunnel : ").append(this.closeTunnel).toString(), 4);
+        }
+    }
 }
