@@ -36,4 +36,7 @@ public class MTVodReportHandlerUtils {
             }, new HashMap<>());
         }
     }
+
+    static class ReportParamMap extends HashMap<String, Object> {
+    }
 }
