@@ -1,6 +1,8 @@
 package com.meituan.android.widget;
 
 import android.graphics.Canvas;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 
 public class WellChineseFormattedTextView extends TextView {
@@ -52,4 +54,22 @@ public class WellChineseFormattedTextView extends TextView {
         }
 
     }
+
+    /**
+     * Only afterTextChanged has a body; the other two callbacks ignore each edit.
+     */
+    static class TextChangeWatcher implements TextWatcher {
+         @Override
+         public final void onTextChanged(CharSequence s, int start, int before, int count) {
+         }
+
+         @Override
+         public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+         }
+
+         @Override
+         public final void afterTextChanged(Editable editable) {
+             throw null;
+         }
+     }
 }
