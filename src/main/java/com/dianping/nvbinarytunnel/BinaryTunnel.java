@@ -63,4 +63,14 @@ public class BinaryTunnel <C extends BinaryConnection> extends NvTunnelCoreBaseA
         return new BinaryUnPacker<>(this);
     }
 
+    static class TlsHolderDelegate
+            implements NvTunnelCoreBaseAdapter.HolderDelegate<TlsSPackage, BinarySPackage> {
+        /**
+         * Returns a TLS holder with a null buffer, whatever package is passed.
+         */
+        @Override
+        public final TlsSPackage newHolder(BinarySPackage binarySPackage) {
+            return new TlsSPackage(null);
+        }
+    }
 }
