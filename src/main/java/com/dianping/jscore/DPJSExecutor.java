@@ -1,5 +1,7 @@
 package com.dianping.jscore;
 
+import com.meituan.android.soloader.SoLoader;
+
 public class DPJSExecutor {
 
     /**
@@ -11,5 +13,17 @@ public class DPJSExecutor {
         void onResult(Value value);
 
         void onException(JSRuntimeException e);
+    }
+
+    static class InitExecutorTask implements Runnable {
+        @Override // java.lang.Runnable
+        public final void run() {
+            if (SOLibraryLoader.sContext == null) {
+                SOLibraryLoader.sContext = null;
+            }
+            SoLoader.c(null);
+            JSExecutor.create();
+            throw null;
+        }
     }
 }
