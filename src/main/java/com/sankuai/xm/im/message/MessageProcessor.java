@@ -369,19 +369,19 @@ public class MessageProcessor {
      * only the log line differs.
      */
     static class RemoteSyncCallback implements Callback<Void> {
-        public final MessageProcessor this$0;
-        public final MultipleRequest val$request;
+        public final MessageProcessor processor;
+        public final MultipleRequest request;
 
         public RemoteSyncCallback(MessageProcessor processor, MultipleRequest request) {
-            this.this$0 = processor;
-            this.val$request = request;
+            this.processor = processor;
+            this.request = request;
         }
 
         public final void notifyRemoteSyncComplete() {
             // compareAndSet lets the end of a sync be announced at most once per run. Repeated or
             // mixed callbacks after the first find the flag already false and do nothing.
-            if (this.this$0.isRemoteSyncing.compareAndSet(true, false)) {
-                IMLog.logWarn("MessageProcessor::remoteSync: notifyRemoteSyncComplete, job id: %s", this.val$request.jobId);
+            if (this.processor.isRemoteSyncing.compareAndSet(true, false)) {
+                IMLog.logWarn("MessageProcessor::remoteSync: notifyRemoteSyncComplete, job id: %s", this.request.jobId);
                 try {
                     Tracing.begin(TraceType.end, "sync_end", null, new Object[0]);
                     RemoteSyncStatisticsContext.finish();
@@ -416,27 +416,27 @@ public class MessageProcessor {
      * caller's pre-process hook.
      */
     static class PreProcessSendTask implements Runnable {
-        public final IMClient.SendMessagePreProcessableCallback val$callback;
-        public final boolean val$flag;
-        public final IMMessage val$message;
-        public final MessageProcessor this$0;
+        public final IMClient.SendMessagePreProcessableCallback callback;
+        public final boolean flag;
+        public final IMMessage message;
+        public final MessageProcessor processor;
 
         public PreProcessSendTask(MessageProcessor processor, IMMessage message, IMClient.SendMessagePreProcessableCallback callback, boolean flag) {
-            this.this$0 = processor;
-            this.val$message = message;
-            this.val$callback = callback;
-            this.val$flag = flag;
+            this.processor = processor;
+            this.message = message;
+            this.callback = callback;
+            this.flag = flag;
         }
 
         @Override
         public final void run() {
-            this.val$message.setMsgStatus(3);
+            this.message.setMsgStatus(3);
             // If the save fails, the hook is never called and the send fails at once with code 10019.
-            if (this.this$0.saveMessage(this.val$message)) {
-                this.val$callback.onStatusChanged(this.val$message, this.val$message.getMsgStatus());
-                this.val$callback.onPreProcess(this.val$message, new PreProcessedCallback(this));
+            if (this.processor.saveMessage(this.message)) {
+                this.callback.onStatusChanged(this.message, this.message.getMsgStatus());
+                this.callback.onPreProcess(this.message, new PreProcessedCallback(this));
             } else {
-                this.this$0.handleSendFailure(this.val$message, 10019, 1, this.val$callback);
+                this.processor.handleSendFailure(this.message, 10019, 1, this.callback);
             }
 
         }
@@ -446,10 +446,10 @@ public class MessageProcessor {
          * prepares and sends it.
          */
         static class PreProcessedCallback implements Callback<IMMessage> {
-            public final PreProcessSendTask this$1;
+            public final PreProcessSendTask task;
 
             public PreProcessedCallback(PreProcessSendTask task) {
-                this.this$1 = task;
+                this.task = task;
             }
 
             @Override
@@ -457,7 +457,7 @@ public class MessageProcessor {
                 // cts is read before validation. A positive cts is copied into sts; a zero or negative one
                 // leaves both timestamps untouched.
                 long sts = message.getCts();
-                int errorCode = this.this$1.this$0.validateMessage(message, this.this$1.val$flag, false);
+                int errorCode = this.task.processor.validateMessage(message, this.task.flag, false);
                 if (errorCode != 0) {
                     // A validation error goes through onFailure, so the original message fails with status
                     // 4.
@@ -468,14 +468,14 @@ public class MessageProcessor {
                         message.setSts(sts);
                     }
 
-                    this.this$1.this$0.prepareSend(message, this.this$1.val$callback);
-                    this.this$1.this$0.doSendMessage(message, false, this.this$1.val$callback);
+                    this.task.processor.prepareSend(message, this.task.callback);
+                    this.task.processor.doSendMessage(message, false, this.task.callback);
                 }
             }
 
             @Override
             public final void onFailure(int errorCode, String msg) {
-                this.this$1.this$0.handleSendFailure(this.this$1.val$message, errorCode, 4, this.this$1.val$callback);
+                this.task.processor.handleSendFailure(this.task.message, errorCode, 4, this.task.callback);
             }
         }
     }
@@ -486,29 +486,29 @@ public class MessageProcessor {
      * result.value.
      */
     static class ReceiveMessagesTask implements Runnable {
-        public final List val$duplicateList;
-        public final List val$messages;
-        public final List val$resultList;
-        public final ResultValue val$result;
-        public final int val$type;
-        public final MessageProcessor this$0;
+        public final List duplicateList;
+        public final List messages;
+        public final List resultList;
+        public final ResultValue result;
+        public final int type;
+        public final MessageProcessor processor;
 
         public ReceiveMessagesTask(MessageProcessor processor, List messages, int type, List resultList, List duplicateList, ResultValue result) {
-            this.this$0 = processor;
-            this.val$messages = messages;
-            this.val$type = type;
-            this.val$resultList = resultList;
-            this.val$duplicateList = duplicateList;
-            this.val$result = result;
+            this.processor = processor;
+            this.messages = messages;
+            this.type = type;
+            this.resultList = resultList;
+            this.duplicateList = duplicateList;
+            this.result = result;
         }
 
         @Override
         public final void run() {
-            MessageProcessor processor = this.this$0;
-            List messages = this.val$messages;
-            int type = this.val$type;
-            List resultList = this.val$resultList;
-            List duplicateList = this.val$duplicateList;
+            MessageProcessor processor = this.processor;
+            List messages = this.messages;
+            int type = this.type;
+            List resultList = this.resultList;
+            List duplicateList = this.duplicateList;
             // last non force-cancel message seen while walking history messages
             Message previous = null;
             // Live path, taken for every type except 2 and 4, which take the history path below.
@@ -640,7 +640,7 @@ public class MessageProcessor {
                     processor.storeMessages(borderList, type, false);
                 }
             }
-            this.val$result.value = this.this$0.storeMessages(this.val$resultList, this.val$type, true);
+            this.result.value = this.processor.storeMessages(this.resultList, this.type, true);
         }
     }
 
@@ -648,17 +648,17 @@ public class MessageProcessor {
      * Delivers one received batch to each ReceiveMessageListener with the same list and flag.
      */
     static class NotifyReceivedCallback implements CollectionUtils.EachCallback {
-        public final List val$messages;
-        public final boolean val$flag;
+        public final List messages;
+        public final boolean flag;
 
         public NotifyReceivedCallback(List messages, boolean flag) {
-            this.val$messages = messages;
-            this.val$flag = flag;
+            this.messages = messages;
+            this.flag = flag;
         }
 
         @Override
         public final boolean run(Object listener) {
-            ((IMClient.ReceiveMessageListener)listener).onReceived(this.val$messages, this.val$flag);
+            ((IMClient.ReceiveMessageListener)listener).onReceived(this.messages, this.flag);
             return false;
         }
     }
@@ -682,39 +682,39 @@ public class MessageProcessor {
      * Tells each SyncMessageListener that sync has started, passing the captured start flag unchanged.
      */
     static class NotifySyncStartCallback implements CollectionUtils.EachCallback {
-        public final boolean val$start;
+        public final boolean start;
 
         public NotifySyncStartCallback(boolean start) {
-            this.val$start = start;
+            this.start = start;
         }
 
         @Override
         public final boolean run(Object listener) {
-            ((IMClient.SyncMessageListener)listener).onSyncMessageStart(this.val$start);
+            ((IMClient.SyncMessageListener)listener).onSyncMessageStart(this.start);
             return false;
         }
     }
 
     static class ChangeSendingStatusTask implements Runnable {
-        public final MessageProcessor this$0;
-        public final int val$fromType;
-        public final int val$toType;
-        public final List val$list;
-        public final long val$time;
+        public final MessageProcessor processor;
+        public final int fromType;
+        public final int toType;
+        public final List list;
+        public final long time;
 
         public ChangeSendingStatusTask(MessageProcessor processor, List list, long time) {
-            this.this$0 = processor;
+            this.processor = processor;
             // The transition is fixed: messages in status 3 move to status 6. Only the list and time
             // vary per task.
-            this.val$fromType = 3;
-            this.val$toType = 6;
-            this.val$list = list;
-            this.val$time = time;
+            this.fromType = 3;
+            this.toType = 6;
+            this.list = list;
+            this.time = time;
         }
 
         @Override
         public final void run() {
-            this.this$0.changeMessagesStatus(this.val$fromType, this.val$toType, this.val$list, this.val$time);
+            this.processor.changeMessagesStatus(this.fromType, this.toType, this.list, this.time);
         }
     }
 
@@ -723,15 +723,15 @@ public class MessageProcessor {
      * same list instance.
      */
     static class NotifyCancelledCallback implements CollectionUtils.EachCallback {
-        public final List val$list;
+        public final List list;
 
         public NotifyCancelledCallback(List list) {
-            this.val$list = list;
+            this.list = list;
         }
 
         @Override
         public final boolean run(Object listener) {
-            ((IMClient.CancelMessageListener) listener).onReceived(this.val$list);
+            ((IMClient.CancelMessageListener) listener).onReceived(this.list);
             return false;
         }
     }
@@ -741,40 +741,40 @@ public class MessageProcessor {
      * delivers them through the callback. The constructor always sets direction to 0.
      */
     static class QueryMessagesByTimeRangeTask implements Runnable {
-        public final short val$direction;
-        public final long val$endStamp;
-        public final int val$limit;
-        public final MessageProcessor this$0;
-        public final SessionId val$sessionId;
-        public final long val$startTime;
-        public final Callback val$callback;
+        public final short direction;
+        public final long endStamp;
+        public final int limit;
+        public final MessageProcessor processor;
+        public final SessionId sessionId;
+        public final long startTime;
+        public final Callback callback;
 
         public QueryMessagesByTimeRangeTask(MessageProcessor processor, SessionId sessionId, long startTime, long endStamp, Callback callback, int limit) {
-            this.this$0 = processor;
-            this.val$sessionId = sessionId;
-            this.val$startTime = startTime;
-            this.val$endStamp = endStamp;
-            this.val$callback = callback;
-            this.val$limit = limit;
-            this.val$direction = 0;
+            this.processor = processor;
+            this.sessionId = sessionId;
+            this.startTime = startTime;
+            this.endStamp = endStamp;
+            this.callback = callback;
+            this.limit = limit;
+            this.direction = 0;
         }
 
         @Override
         public final void run() {
             // The caller's start time is replaced by the value getValidStartStamp returns, and that
             // value is the lower bound of the query.
-            long startId = MessageProcessor.getValidStartStamp(this.this$0, this.val$sessionId, this.val$startTime);
+            long startId = MessageProcessor.getValidStartStamp(this.processor, this.sessionId, this.startTime);
             // An endStamp of 0 or less means no upper bound. Only a positive endStamp below the start
             // skips the query: start 500 and end 300 give an empty list, while end 0 still queries.
-            if (startId > this.val$endStamp && this.val$endStamp > 0L) {
-                CallbackHelper.notifySuccess(this.val$callback, Collections.emptyList());
+            if (startId > this.endStamp && this.endStamp > 0L) {
+                CallbackHelper.notifySuccess(this.callback, Collections.emptyList());
             } else {
-                List<DBMessage> messages = DBProxy.getInstance().messageDBProxy.queryMessagesByTimeRange(this.val$sessionId, startId, this.val$endStamp, this.val$limit, this.val$direction);
+                List<DBMessage> messages = DBProxy.getInstance().messageDBProxy.queryMessagesByTimeRange(this.sessionId, startId, this.endStamp, this.limit, this.direction);
                 // If the page holds deleted rows, the query is repeated once with twice the limit so
                 // enough undeleted messages can remain after filtering; a limit of 20 re-queries 40
                 // rows.
                 if (MessageUtils.haveDeleteMessage(messages)) {
-                    messages = DBProxy.getInstance().messageDBProxy.queryMessagesByTimeRange(this.val$sessionId, startId, this.val$endStamp, this.val$limit * 2, this.val$direction);
+                    messages = DBProxy.getInstance().messageDBProxy.queryMessagesByTimeRange(this.sessionId, startId, this.endStamp, this.limit * 2, this.direction);
                 }
 
                 Object unDeleteMessages = Collections.emptyList();
@@ -782,13 +782,13 @@ public class MessageProcessor {
                     List imMessages;
                     // Direction 0 converts through the continuity range found for endStamp. Any other
                     // direction converts row by row and re-parses each UNKnownMessage.
-                    if (this.val$direction == 0) {
+                    if (this.direction == 0) {
                         // Start and end begin at Long.MAX_VALUE and 0 before queryContinuityRange
                         // fills them.
                         ResultValue startValue = new ResultValue(Long.MAX_VALUE);
                         ResultValue endValue = new ResultValue(0L);
-                        MessageProcessor.queryContinuityRange(this.this$0, this.val$sessionId, this.val$endStamp, startValue, endValue);
-                        imMessages = MessageProcessor.convertToIMMessages(this.this$0, messages, this.val$sessionId, (Long)startValue.value, (Long)endValue.value);
+                        MessageProcessor.queryContinuityRange(this.processor, this.sessionId, this.endStamp, startValue, endValue);
+                        imMessages = MessageProcessor.convertToIMMessages(this.processor, messages, this.sessionId, (Long)startValue.value, (Long)endValue.value);
                     } else {
                         imMessages = new ArrayList();
                         Iterator<DBMessage> iterator = messages.iterator();
@@ -797,7 +797,7 @@ public class MessageProcessor {
                             DBMessage dbMessage = iterator.next();
                             IMMessage message = MessageUtils.dbMessageToIMMessage(dbMessage);
                             if (message instanceof UNKnownMessage) {
-                                message = this.this$0.parseUnknownMessage((UNKnownMessage)message);
+                                message = this.processor.parseUnknownMessage((UNKnownMessage)message);
                             }
 
                             ((List)imMessages).add(message);
@@ -805,12 +805,12 @@ public class MessageProcessor {
                     }
 
                     // Trimming uses the original limit, not the doubled one.
-                    unDeleteMessages = MessageUtils.getUnDeleteMessages((List)imMessages, this.val$limit);
+                    unDeleteMessages = MessageUtils.getUnDeleteMessages((List)imMessages, this.limit);
                 }
 
                 // An empty query still reaches the callback as an empty list, never null.
-                IMLog.logWarn("MessageProcessor::getMessagesByTimeRange messages:" + ((List)unDeleteMessages).size() + " sessionid:" + this.val$sessionId.getKey() + " start:" + startId + " endStamp:" + this.val$endStamp + " limit:" + this.val$limit + " direction:" + this.val$direction);
-                CallbackHelper.notifySuccess(this.val$callback, (List)unDeleteMessages);
+                IMLog.logWarn("MessageProcessor::getMessagesByTimeRange messages:" + ((List)unDeleteMessages).size() + " sessionid:" + this.sessionId.getKey() + " start:" + startId + " endStamp:" + this.endStamp + " limit:" + this.limit + " direction:" + this.direction);
+                CallbackHelper.notifySuccess(this.callback, (List)unDeleteMessages);
             }
         }
     }
@@ -877,14 +877,14 @@ public class MessageProcessor {
      * before the send callback is told.
      */
     static class UploadMediaCallback implements AbstractMediaMsgHandler.UploadOperationCallback {
-        public final IMClient.SendMediaMessageCallback val$callback;
-        public final MediaMessage val$message;
-        public final MessageProcessor this$0;
+        public final IMClient.SendMediaMessageCallback callback;
+        public final MediaMessage message;
+        public final MessageProcessor processor;
 
         public UploadMediaCallback(MessageProcessor processor, IMClient.SendMediaMessageCallback callback, MediaMessage message) {
-            this.this$0 = processor;
-            this.val$callback = callback;
-            this.val$message = message;
+            this.processor = processor;
+            this.callback = callback;
+            this.message = message;
         }
 
         @Override
@@ -901,14 +901,14 @@ public class MessageProcessor {
                 message.setFileStatus(4);
                 message.setMsgStatus(4);
                 message.setErrorCode(code);
-                this.this$0.saveMessage(message);
-                this.val$callback.onMediaStatusChanged(message, 4);
-                this.val$callback.onFailure(message, code);
+                this.processor.saveMessage(message);
+                this.callback.onMediaStatusChanged(message, 4);
+                this.callback.onFailure(message, code);
                 // The uuid leaves the sending messages only after the callback has heard of the
                 // failure. The result is then reported with outcome 2.
-                this.this$0.removeSendingMessage(message.getMsgUuid());
+                this.processor.removeSendingMessage(message.getMsgUuid());
                 IMLog.logError(null, "MessageProcessor::handleMediaOperation::handleUpload::onFailure, msg uuid: " + message.getMsgUuid() + ", code: " + code + ",message: " + msg);
-                this.this$0.reportSendResult(message.getMsgUuid(), message, msg, code, 2);
+                this.processor.reportSendResult(message.getMsgUuid(), message, msg, code, 2);
                 Tracing.end(null, null);
             } catch (Throwable e) {
                 Tracing.end(null, e);
@@ -918,7 +918,7 @@ public class MessageProcessor {
 
         @Override
         public final void onProgress(MediaMessage message, double progress, double total) {
-            this.val$callback.onProgress(message, progress, total);
+            this.callback.onProgress(message, progress, total);
         }
 
         @Override
@@ -927,13 +927,13 @@ public class MessageProcessor {
             switch(status) {
                 case 1:
                     message.setFileStatus(2);
-                    this.this$0.saveMessage(message);
-                    this.val$callback.onMediaStatusChanged(message, 2);
+                    this.processor.saveMessage(message);
+                    this.callback.onMediaStatusChanged(message, 2);
                     break;
                 case 3:
                     message.setFileStatus(1);
-                    this.this$0.saveMessage(message);
-                    this.val$callback.onMediaStatusChanged(message, 1);
+                    this.processor.saveMessage(message);
+                    this.callback.onMediaStatusChanged(message, 1);
                     break;
                 case 5:
                     message.setFileStatus(4);
@@ -944,7 +944,7 @@ public class MessageProcessor {
                     if (DBProxy.getInstance().messageDBProxy.updateMessage(dbMessage, new String[0]) != null) {
                         IMClient.getInstance().getMessageProcessor().notifyMessageUpdated(dbMessage, false);
                     }
-                    this.val$callback.onMediaStatusChanged(message, 4);
+                    this.callback.onMediaStatusChanged(message, 4);
                     break;
                 default:
                     break;
@@ -964,11 +964,11 @@ public class MessageProcessor {
                 // message already reads as uploaded when the send step starts.
                 message.setFileStatus(3);
                 message.operationType = 0;
-                this.this$0.saveMessage(message);
-                this.val$callback.onMediaStatusChanged(message, 3);
-                this.this$0.sendMediaMessage(message, false);
+                this.processor.saveMessage(message);
+                this.callback.onMediaStatusChanged(message, 3);
+                this.processor.sendMediaMessage(message, false);
                 // The log uses the captured message's uuid, not the uuid of the message argument.
-                IMLog.logWarn("MessageProcessor::handleMediaOperation::handleUpload::onSuccess, msg uuid: %s", this.val$message.getMsgUuid());
+                IMLog.logWarn("MessageProcessor::handleMediaOperation::handleUpload::onSuccess, msg uuid: %s", this.message.getMsgUuid());
                 Tracing.end(null, null);
             } catch (Throwable e) {
                 Tracing.end(null, e);
