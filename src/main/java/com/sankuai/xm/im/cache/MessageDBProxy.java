@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -963,6 +964,76 @@ public class MessageDBProxy {
                             message.setMsgOppositeStatus(1);
                         }
                     }
+                }
+            }
+        }
+    }
+
+    static class UpdateGroupOppositeStatusTask implements Runnable {
+        public final MessageDBProxy proxy;
+        public final int category;
+        public final List msgIds;
+        public final int msgOppositeStatus;
+
+        /**
+         * The table is fixed by category 2. msgIds must hold Long values.
+         */
+        public UpdateGroupOppositeStatusTask(final MessageDBProxy proxy, final List msgIds, final int msgOppositeStatus) {
+            this.proxy = proxy;
+            this.category = 2;
+            this.msgIds = msgIds;
+            this.msgOppositeStatus = msgOppositeStatus;
+        }
+
+        @Override
+        public final void run() {
+            final DBDatabase database = this.proxy.dbProxy.getDatabase();
+            try {
+                // All updates share one transaction. An exception mid-loop leaves
+                // setTransactionSuccessful uncalled before endTransaction in finally. An empty msgIds
+                // still opens and ends a transaction.
+                this.proxy.dbProxy.beginTransaction(database);
+                for (final Long msgId : (List<Long>) this.msgIds) {
+                    final ContentValues values = new ContentValues();
+                    values.put("msgOppositeStatus", this.msgOppositeStatus);
+                    database.update(this.proxy.getTableName(this.category), values, "msgId=?", new String[] { Long.toString(msgId) });
+                }
+                this.proxy.dbProxy.setTransactionSuccessful(database);
+                // Caches are updated under lock, after success is marked but before the transaction
+                // ends.
+                synchronized (this.proxy.lock) {
+                    for (final Long msgId : (List<Long>) this.msgIds) {
+                        final long longValue = msgId;
+                        for (final String key : this.proxy.caches.keySet()) {
+                            final MessageDBProxy.Cache cache = this.proxy.caches.get(key);
+                            if (cache == null) {
+                                continue;
+                            }
+                            boolean updated = false;
+                            // Only category 2 caches are scanned. A match changes the cached message
+                            // in place.
+                            if (cache.sessionId.category == this.category) {
+                                final Iterator iterator = cache.messages.entrySet().iterator();
+                                while (iterator.hasNext()) {
+                                    final Message message = (DBMessage) ((Map.Entry) iterator.next()).getValue();
+                                    if (message != null && message.getMsgId() == longValue) {
+                                        message.setMsgOppositeStatus(this.msgOppositeStatus);
+                                        updated = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            // Stop at the first cache holding this message
+                            if (updated) {
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            finally {
+                if (database != null) {
+                    this.proxy.dbProxy.endTransaction(database);
                 }
             }
         }
