@@ -976,4 +976,42 @@ public class MessageProcessor {
             }
         }
     }
+
+    /**
+     * Same failure and success steps as the upload callback, but without tracing. Failures are logged
+     * at debug level under the Forward tag.
+     */
+    static class ForwardOperationCallback implements AbstractMediaMsgHandler.OperationCallback {
+        public final IMClient.SendMediaMessageCallback callback;
+        public final MessageProcessor processor;
+
+        public ForwardOperationCallback(MessageProcessor processor, IMClient.SendMediaMessageCallback callback) {
+            this.processor = processor;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onFailure(MediaMessage message, int code, String msg) {
+            message.setFileStatus(4);
+            message.setMsgStatus(4);
+            message.setErrorCode(code);
+            this.processor.saveMessage(message);
+            this.callback.onMediaStatusChanged(message, 4);
+            this.callback.onFailure(message, code);
+            // Order matches the upload path: save, notify the callback, drop from the sending
+            // messages, then report outcome 2.
+            this.processor.removeSendingMessage(message.getMsgUuid());
+            IMLog.logDebug("MessageProcessor::handleMediaOperation::handleUpload::onFailure::Forward, msg uuid: %s, code: %s, message: %s", message.getMsgUuid(), code, msg);
+            this.processor.reportSendResult(message.getMsgUuid(), message, msg, code, 2);
+        }
+
+        @Override
+        public final void onSuccess(MediaMessage message, FileInfoBean fileInfoBean) {
+            message.setFileStatus(3);
+            message.operationType = 0;
+            this.processor.saveMessage(message);
+            this.callback.onMediaStatusChanged(message, 3);
+            this.processor.sendMediaMessage(message, false);
+        }
+    }
 }
