@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 
 import dianping.com.nvlinker.NVLinker;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.dianping.networklog.core.LogIndex;
 import com.dianping.networklog.core.LogSwitches;

@@ -13,11 +13,10 @@ import com.dianping.networklog.core.LogSwitches;
 import dianping.com.nvlinker.NVLinker;
 import dianping.com.nvlinker.stub.IHorn;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;

@@ -13,10 +13,9 @@ import dianping.com.nvlinker.NVLinker;
 import dianping.com.nvlinker.stub.IHorn;
 import dianping.com.nvlinker.stub.IHornCallback;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;

@@ -1,6 +1,6 @@
 package com.dianping.networklog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Deprecated
 public class  LoganEnvironment {

@@ -5,13 +5,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.VisibleForTesting;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;

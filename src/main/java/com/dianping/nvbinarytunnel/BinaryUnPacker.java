@@ -3,11 +3,10 @@ package com.dianping.nvbinarytunnel;
 import com.dianping.nvtlstunnel.TlsRPackage;
 import com.dianping.nvtunnelkit.codec.UnPacker;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 解包器, 负责解包收到的消息.

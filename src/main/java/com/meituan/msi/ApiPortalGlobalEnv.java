@@ -9,7 +9,7 @@ import com.meituan.msi.defaultcontext.InnerIntentActionConfig;
 import com.meituan.msi.location.MsiLocationLoaderProvider;
 import com.meituan.msi.provider.MsiProvider;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiPortalGlobalEnv {
     public static MsiProvider provider;

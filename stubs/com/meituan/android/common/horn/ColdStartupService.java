@@ -1,8 +1,7 @@
 // Stands in for the Horn SDK's older cold-start fetch schedule: three passes a few seconds apart on one scheduler thread.
 package com.meituan.android.common.horn;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 

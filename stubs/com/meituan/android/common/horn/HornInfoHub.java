@@ -1,7 +1,7 @@
 // Stands in for the Horn SDK's older registry of config types: the types registered and those marked stale.
 package com.meituan.android.common.horn;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HornInfoHub {
     public static final ConcurrentHashMap<String, Boolean> registeredTypes = new ConcurrentHashMap<>();

@@ -6,12 +6,11 @@ import android.app.Activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class CFCARequestUtils {
     private static final Map<Activity, ConcurrentHashMap<String, String>> PARAMS = new WeakHashMap<>();

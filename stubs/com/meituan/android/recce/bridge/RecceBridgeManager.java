@@ -5,11 +5,10 @@ import android.app.Activity;
 
 import com.meituan.android.recce.context.RecceContext;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RecceBridgeManager {
     public static final ConcurrentHashMap<String, Class<? extends RecceCustomApi>> lazyInterfaceMap =

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Deprecated
 public class NetworkTypeProvider {

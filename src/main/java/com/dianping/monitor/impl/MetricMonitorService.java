@@ -11,12 +11,11 @@ import com.dianping.monitor.metric.MetricData;
 import com.dianping.monitor.metric.MetricSendCallback;
 import com.dianping.monitor.metric.MetricSender2;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Collects tags and values across calls and ships them as one MetricData. Every send path calls

@@ -8,9 +8,8 @@ import com.dianping.networklog.LoganConfig;
 import com.dianping.networklog.LogIndexManager;
 import com.sankuai.common.utils.ProcessUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LogSwitches {
 

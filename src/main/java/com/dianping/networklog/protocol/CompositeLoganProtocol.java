@@ -8,12 +8,11 @@ import com.dianping.networklog.Logan;
 import com.dianping.networklog.OnLoganProtocolStatus;
 import com.dianping.networklog.config2.LogType;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes each call to one of the native writers by space type: space 1 and unlimited spaces go to

@@ -7,10 +7,9 @@ import com.dianping.networklog.LoganConfig2;
 import com.dianping.networklog.OnLoganProtocolStatus;
 import com.dianping.networklog.core.ProcessName;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Main native logger plus, when LoganConfig2 enables warnings, a CLoganProtocolV2 for type 50001

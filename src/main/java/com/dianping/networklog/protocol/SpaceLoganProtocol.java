@@ -7,12 +7,11 @@ import com.dianping.networklog.LoganConfig;
 import com.dianping.networklog.OnLoganProtocolStatus;
 import com.dianping.networklog.config2.LogType;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Legacy native logger under <dir>/common for ordinary types. When separateCloganEnabled,

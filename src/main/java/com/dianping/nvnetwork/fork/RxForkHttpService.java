@@ -39,8 +39,6 @@ import com.sankuai.meituan.common.net.request.RequestListenerService;
 import com.sankuai.meituan.common.net.request.RequestPriority;
 import com.sankuai.meituan.mquic.MQuicManager;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -49,6 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.Semaphore;

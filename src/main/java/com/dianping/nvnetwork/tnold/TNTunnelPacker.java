@@ -10,10 +10,9 @@ import com.dianping.nvtunnelkit.ext.Monitor;
 import com.dianping.nvtunnelkit.kit.NvTunnelCoreBaseAdapter;
 import com.dianping.nvtunnelkit.logger.Logger;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.nio.ByteBuffer;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Packer that keeps one compress manager per connection, so encoder state and degradation apply to

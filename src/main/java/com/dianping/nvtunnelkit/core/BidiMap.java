@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.core;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 双向映射

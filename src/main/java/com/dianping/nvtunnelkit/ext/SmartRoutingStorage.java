@@ -5,11 +5,10 @@ import android.content.Context;
 import com.dianping.nvtunnelkit.utils.CollectionUtils;
 import com.dianping.nvtunnelkit.utils.NetworkUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SmartRoutingStorage implements SmartRouting.StorageDelegate {
 

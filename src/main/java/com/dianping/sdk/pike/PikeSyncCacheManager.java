@@ -16,14 +16,13 @@ import com.dianping.sdk.pike.packet.TopicNetworkStatusBean;
 import com.dianping.sdk.pike.util.GsonUtils;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds in-memory sync state and reads and writes the pike_* stores. Keys are env/bizId/topicName,

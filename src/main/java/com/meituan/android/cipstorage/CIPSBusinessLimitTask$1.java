@@ -1,9 +1,8 @@
 package com.meituan.android.cipstorage;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**

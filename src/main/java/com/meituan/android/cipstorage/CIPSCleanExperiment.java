@@ -1,6 +1,6 @@
 package com.meituan.android.cipstorage;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CIPSCleanExperiment {
 

@@ -9,8 +9,6 @@ import com.meituan.android.cipstorage.utils.LogcatLogger;
 import com.meituan.android.cipstorage.utils.Logger;
 import com.sankuai.common.utils.NumberUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.AbstractList;
@@ -20,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**

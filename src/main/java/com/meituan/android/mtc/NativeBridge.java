@@ -19,11 +19,10 @@ import com.meituan.android.mtc.log.MTCLogUtils;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.android.jarvis.JarvisThreadPriority;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 @Keep

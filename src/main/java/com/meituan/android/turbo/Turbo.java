@@ -33,13 +33,12 @@ import com.meituan.android.turbo.converter.SparseLongArrayConverter;
 import com.meituan.android.turbo.converter.StringConverter;
 import com.meituan.android.turbo.exceptions.JsonParseException;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Maps a type to its Converter and reads or writes JSON through it.

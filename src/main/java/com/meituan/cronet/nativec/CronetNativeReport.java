@@ -25,10 +25,9 @@ import com.sankuai.android.jarvis.Jarvis;
 
 import net.gardanex.HistoryLoader;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 import org.chromium.meituan.net.NetworkChangeNotifier;

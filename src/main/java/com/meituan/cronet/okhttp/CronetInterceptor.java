@@ -14,12 +14,11 @@ import com.meituan.cronet.request.CronetRequest;
 import com.meituan.cronet.request.CronetResponse;
 import com.meituan.cronet.util.CronetUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;

@@ -8,10 +8,9 @@ import com.meituan.cronet.config.CronetConfig;
 import com.meituan.cronet.util.Logger;
 import com.meituan.metrics.util.RequestContext;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 import org.chromium.meituan.net.RequestFinishedInfo;

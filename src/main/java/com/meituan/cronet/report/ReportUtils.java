@@ -11,12 +11,11 @@ import com.meituan.cronet.util.CronetUtils;
 import com.meituan.cronet.util.Logger;
 import com.meituan.metrics.util.RequestContext;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Request;
 import okhttp3.TlsVersion;

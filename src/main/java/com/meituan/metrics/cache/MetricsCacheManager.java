@@ -17,10 +17,9 @@ import com.meituan.metrics.util.TimeUtil;
 import com.meituan.metrics.util.thread.Task;
 import com.meituan.metrics.util.thread.ThreadManager;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @Description 上报记录缓存管理类：前后台、上报、扫描、清理

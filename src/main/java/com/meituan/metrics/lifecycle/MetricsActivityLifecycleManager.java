@@ -11,11 +11,10 @@ import com.meituan.metrics.sampler.FragmentMangerModel;
 import com.meituan.metrics.sys.SysStatisticsManager;
 import com.meituan.metrics.util.TimeUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.Stack;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**

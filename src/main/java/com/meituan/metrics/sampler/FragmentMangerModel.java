@@ -1,7 +1,6 @@
 package com.meituan.metrics.sampler;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FragmentMangerModel {

@@ -3,8 +3,7 @@ package com.meituan.metrics.speedmeter;
 import com.meituan.metrics.util.TimeUtil;
 import com.sankuai.android.jarvis.Jarvis;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -15,13 +15,12 @@ import com.meituan.metrics.traffic.listener.ITrafficInterceptedListener;
 import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
 import com.sankuai.common.utils.ProcessUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Assigns each intercepted record a business name, adds its bytes to daily per-process counters,

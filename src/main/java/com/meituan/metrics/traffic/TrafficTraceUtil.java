@@ -5,10 +5,9 @@ import com.meituan.android.common.metricx.utils.XLog;
 import com.meituan.metrics.Metrics;
 import com.meituan.metrics.traffic.trace.TrafficTrace;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.net.URI;
 import java.net.URL;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TrafficTraceUtil {
 

@@ -11,8 +11,6 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.sankuai.common.utils.NumberUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -20,6 +18,7 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;

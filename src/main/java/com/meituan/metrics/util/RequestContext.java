@@ -1,6 +1,6 @@
 package com.meituan.metrics.util;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RequestContext {
 

@@ -9,7 +9,7 @@ import com.meituan.msi.lifecycle.IPageLifecycleCallback;
 import com.meituan.msi.view.IMsiEmbed;
 import com.meituan.msi.view.NativeLifecycleInterceptorManager;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Fans page and container callbacks out to every object in lifecycleTargets, by whichever

@@ -5,7 +5,7 @@ import android.support.v4.media.a_2;
 import com.meituan.msi.context.IApiReporter;
 import com.meituan.msi.util.MsiReportConfig;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class InnerApiReporter implements IApiReporter {
 

@@ -13,12 +13,11 @@ import com.meituan.msi.context.ITraceApiReporter;
 import com.meituan.msi.lifecycle.IContainerLifeCycle;
 import com.meituan.msi.log.ApiLog;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 

@@ -9,11 +9,10 @@ import com.meituan.msi.log.ApiLog;
 import com.meituan.msi.util.MsiHornConfig;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Msi网络请求（request、uploadFile）等相关公参注入、管理

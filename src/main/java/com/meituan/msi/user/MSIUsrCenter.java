@@ -34,10 +34,9 @@ import com.meituan.passport.pojo.User;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.meituan.config.RestAdapterHookImpl;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.subjects.PublishSubject;
 

@@ -7,10 +7,9 @@ import com.meituan.msi.lifecycle.IContainerLifeCycle;
 import com.meituan.msi.lifecycle.IPageLifecycle;
 import com.meituan.msi.lifecycle.IPageLifecycleCallback;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**

@@ -1,6 +1,6 @@
 package com.meituan.phoenix.data;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DataProvider {
 

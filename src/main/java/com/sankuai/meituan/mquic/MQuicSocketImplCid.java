@@ -13,8 +13,6 @@ import com.sankuai.android.jarvis.Jarvis;
 
 import dianping.com.nvlinker.NVLinker;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
@@ -24,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadFactory;
 

@@ -7,10 +7,9 @@ import com.dianping.monitor.impl.MetricMonitorService;
 import com.sankuai.statictunnel.StaticTunnel;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Collections;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton reporting tunnel page views and sampled download metrics.

@@ -1,7 +1,7 @@
 // Stand-in for MSI's OkHttp call monitor tables: caller hash code to call hash code, and the monitors by call.
 package com.meituan.msi.api.network.okhttp3;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 
 public class OkHttp3EventMonitor {

@@ -18,8 +18,7 @@ import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.util.Daemon;
 import com.dianping.util.DateUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**

@@ -23,11 +23,10 @@ import com.dianping.dataservice.impl.BasicResponse;
 import com.dianping.dataservice.mapi.BaseMApiRequest;
 import com.dianping.util.Daemon;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;

@@ -7,12 +7,11 @@ import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.dianping.networklog.Logan;
 import com.dianping.nvnetwork.Request;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LogUtils {
 

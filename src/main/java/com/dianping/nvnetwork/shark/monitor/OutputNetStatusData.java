@@ -1,6 +1,6 @@
 package com.dianping.nvnetwork.shark.monitor;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class OutputNetStatusData extends BaseNetStatusData {
 

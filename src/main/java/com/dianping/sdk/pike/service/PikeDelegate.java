@@ -7,7 +7,7 @@ import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLogger;
 import com.dianping.sdk.pike.TunnelStateListener;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PikeDelegate {
 

@@ -12,7 +12,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 
 import dianping.com.nvlinker.NVLinker;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Handles the reply to the batched consume ack.

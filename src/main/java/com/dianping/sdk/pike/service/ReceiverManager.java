@@ -3,10 +3,9 @@ package com.dianping.sdk.pike.service;
 import com.dianping.nvtunnelkit.utils.StringUtils;
 import com.dianping.sdk.pike.PikeLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps receiver lists per bizId. The lists are changed only inside tasks handed to client.post,

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.sankuai.common.utils.ServiceForegroundHelper;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HornPushReceiver extends BroadcastReceiver {
     @Override

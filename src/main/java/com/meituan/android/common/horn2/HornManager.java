@@ -25,13 +25,12 @@ import com.meituan.android.common.horn2.storage.StorageBean;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.ProcessUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;

@@ -9,9 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.meituan.metrics.util.TimeUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 

@@ -10,11 +10,10 @@ import com.meituan.android.mrn.engine.MRNInstance;
 import com.meituan.android.mrn.monitor.MRNDashboard;
 import com.meituan.android.mrn.utils.FileUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 单例，字节码管理类

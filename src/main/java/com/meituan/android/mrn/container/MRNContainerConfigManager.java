@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.container;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide registry of config providers, shared through the single instance below.

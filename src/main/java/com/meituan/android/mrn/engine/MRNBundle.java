@@ -39,8 +39,6 @@ import com.meituan.dio.easy.DioFile;
 import com.meituan.dio.easy.DioFileCacheManager;
 import com.meituan.dio.utils.PathUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,6 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;

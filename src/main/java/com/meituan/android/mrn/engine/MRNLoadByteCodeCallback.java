@@ -4,9 +4,8 @@ import com.facebook.bc.LoadByteCodeCallback;
 import com.meituan.android.mrn.utils.FileUtil;
 import com.meituan.android.mrn.utils.LoganUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MRNLoadByteCodeCallback implements LoadByteCodeCallback {
     /**

@@ -6,9 +6,8 @@ import com.facebook.react.bridge.LoadJSCodeCacheCallback;
 import com.meituan.android.mrn.utils.FileUtil;
 import com.meituan.android.mrn.utils.LoganUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MRNLoadJSCodeCacheCallback implements LoadJSCodeCacheCallback {
     /**

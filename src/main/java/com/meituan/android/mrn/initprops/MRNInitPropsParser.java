@@ -13,10 +13,9 @@ import com.meituan.android.mrn.msi.MsiApiManager;
 import com.meituan.android.mrn.utils.FileUtil;
 import com.meituan.dio.easy.DioFile;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 解析MRN启动参数配置文件，并获取解析得到的启动参数

@@ -28,13 +28,12 @@ import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.android.mrn.utils.MRNEngineUtils;
 import com.meituan.android.mrn.utils.config.ConfigManager;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**

@@ -7,11 +7,10 @@ import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.mrn.config.MRNFeatureConfigManager;
 import com.meituan.android.mrn.monitor.MRNDashboard;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FontsUtils {

@@ -16,9 +16,8 @@ import com.meituan.android.mss.utils.ErrorCodeConvert;
 import com.meituan.android.mss.utils.MssLog;
 import com.meituan.android.mss.utils.StringUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class UploadManager {
 

@@ -15,11 +15,10 @@ import com.meituan.android.paybase.utils.CatchException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.GsonProvider;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One instance per Horn config key. Each holds the latest raw response and a per-type cache of

@@ -2,7 +2,7 @@ package com.meituan.android.privacy.proxy;
 
 import android.os.SystemClock;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MtSystemCallCache {
     public static volatile MtSystemCallCache instance;

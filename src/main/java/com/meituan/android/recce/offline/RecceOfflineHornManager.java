@@ -8,9 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.android.recce.utils.HornConfigSecurity;
 import com.meituan.android.recce.utils.StorageUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide Horn state per business: the config bean, its enable flag and its test-env flag.

@@ -19,13 +19,12 @@ import com.meituan.met.mercury.load.core.MultiLoadCallback;
 import com.meituan.android.recce.offline.RecceOfflineFile.PrepareCallBack;
 import com.sankuai.android.jarvis.Jarvis;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 

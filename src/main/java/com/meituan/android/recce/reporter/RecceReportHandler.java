@@ -1,6 +1,6 @@
 package com.meituan.android.recce.reporter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class RecceReportHandler {
 

@@ -2,12 +2,11 @@ package com.meituan.android.sakbus.service;
 
 import android.text.TextUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Registry and dispatcher for bus services keyed by service id. Dispatch and binding look services

@@ -58,8 +58,6 @@ import com.meituan.longcat.android.utils.LogUtil;
 import com.meituan.longcat.android.utils.VibratorUtil;
 import com.sankuai.xm.base.util.CollectionUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +65,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;

@@ -1,6 +1,6 @@
 package com.meituan.longcat.android.conversation;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ViewHolderPoolMonitor {
 

@@ -2,7 +2,7 @@ package com.meituan.metrics.cache.db;
 
 import com.google.gson.reflect.TypeToken;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Type token that makes Gson build a ConcurrentHashMap from String to Integer counts.

@@ -34,13 +34,12 @@ import com.meituan.metrics.view.event.ViewMotionEventModel;
 import com.meituan.metrics.window.callback.ActivityWindowTouchCallbackInterface;
 import com.meituan.metrics.window.callback.MetricsActivityWindowCallbackManager;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONArray;

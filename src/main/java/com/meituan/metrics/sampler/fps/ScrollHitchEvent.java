@@ -22,12 +22,11 @@ import com.meituan.metrics.util.AppUtils;
 import com.meituan.metrics.util.JSONUtils;
 import com.sankuai.android.jarvis.Jarvis;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONArray;

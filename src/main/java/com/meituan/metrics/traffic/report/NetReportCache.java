@@ -14,7 +14,6 @@ import com.meituan.metrics.AbsNetReportProvider;
 import com.sankuai.android.jarvis.Jarvis;
 import com.squareup.picasso.ImageReportData;
 
-import j$.util.concurrent.ConcurrentHashMap;
 import j$.util.concurrent.ThreadLocalRandom;
 
 import java.util.ArrayList;
@@ -26,6 +25,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -16,8 +16,6 @@ import com.meituan.metrics.util.thread.ThreadManager;
 import com.sankuai.meituan.retrofit2.ext.ResponseExt;
 import com.squareup.picasso.ImageReportData;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,9 +15,8 @@ import com.meituan.msi.api.MSIError;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.lifecycle.IContainerLifeCycle;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Plays short sound effects. Custom files go through a shared SoundPool and system tones through a

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.meituan.msi.ApiPortalGlobalEnv;
 import com.meituan.msi.log.ApiLog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MSIFontProvider implements IFontProvider {
 

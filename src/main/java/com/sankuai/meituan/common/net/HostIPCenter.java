@@ -1,13 +1,12 @@
 package com.sankuai.meituan.common.net;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * An ip-hostname Center

@@ -27,12 +27,11 @@ import com.sankuai.meituan.location.old.OldMTLocation;
 import com.sankuai.meituan.mapfoundation.soloader.DynLoadSoCallback;
 import com.sankuai.meituan.mapfoundation.soloader.SoLoader;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 

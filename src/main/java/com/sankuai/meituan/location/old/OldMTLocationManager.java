@@ -35,11 +35,10 @@ import com.sankuai.meituan.location.core.logs.LocateLog;
 import com.sankuai.meituan.location.core.utils.CoordinateUtils;
 import com.sankuai.meituan.location.core.utils.LocationUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;

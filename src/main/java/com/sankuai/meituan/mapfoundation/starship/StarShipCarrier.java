@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.sankuai.meituan.mapfoundation.starship.interceptor.CatInterceptor;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide cache of IStarShip instances. Entries are never removed, so each distinct

@@ -3,10 +3,9 @@ package com.sankuai.meituan.retrofit2.ext;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ResponseExt {
 

@@ -15,8 +15,6 @@ import com.sankuai.statictunnel.download.DownloadResponse;
 import com.sankuai.statictunnel.download.DownloadTask;
 import com.sankuai.statictunnel.upload.UploadTask;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -26,6 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Cache;
 import okhttp3.Call;

@@ -3,11 +3,10 @@ package com.sankuai.waimai.mach.common;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.waimai.mach.ITagProcessor;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GlobalRegistry {
     public final ConcurrentHashMap<String, ITagProcessor> processors;

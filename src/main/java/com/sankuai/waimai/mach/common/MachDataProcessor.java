@@ -17,9 +17,8 @@ import com.sankuai.waimai.mach.model.data.MachRenderRecord;
 import com.sankuai.waimai.mach.render.RenderUtil;
 import com.sankuai.waimai.mach.utils.GsonUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MachDataProcessor {
 

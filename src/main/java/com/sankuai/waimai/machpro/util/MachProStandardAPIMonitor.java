@@ -9,10 +9,9 @@ import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.MPHornConfig;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Records, at most once per bundle URL and key, each use of an API, component or event, and sends

@@ -5,9 +5,8 @@ import com.sankuai.xm.base.component.AutoInjectable;
 import com.sankuai.xm.log.BaseLog;
 import com.sankuai.xm.threadpool.BaseScheduler;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base service. init does its work once until release, and services caches dependencies created on

@@ -10,10 +10,9 @@ import com.sankuai.xm.im.utils.IMLog;
 import com.sankuai.xm.network.httpurlconnection.HttpJsonCallback;
 import com.sankuai.xm.network.httpurlconnection.HttpScheduler;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;

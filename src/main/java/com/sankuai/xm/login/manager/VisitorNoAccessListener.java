@@ -8,7 +8,7 @@ import com.sankuai.xm.base.component.IFactory;
 import com.sankuai.xm.base.component.Lazy;
 import com.sankuai.xm.base.component.anno.Component;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 游客态连接监听基类，访问权限由注入的 IAccess（NotVisitorAccess）决定

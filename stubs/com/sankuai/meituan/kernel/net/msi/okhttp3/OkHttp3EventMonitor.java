@@ -3,10 +3,9 @@ package com.sankuai.meituan.kernel.net.msi.okhttp3;
 
 import android.os.SystemClock;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.EventListener;

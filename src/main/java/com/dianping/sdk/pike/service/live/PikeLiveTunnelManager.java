@@ -3,9 +3,8 @@ package com.dianping.sdk.pike.service.live;
 import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * liveIps is a plain HashSet. Every connection callback that changes it synchronizes on this

@@ -5,7 +5,7 @@ import com.meituan.ai.speech.sdk.model.RaceAttemptRole
 import com.meituan.ai.speech.sdk.model.ShortStreamRequestSnapshot
 import com.meituan.ai.speech.sdk.utils.ASRLog
 import com.sankuai.android.jarvis.Jarvis
-import `j$`.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit

@@ -2,9 +2,8 @@ package com.meituan.android.common.fingerprint.info;
 
 import android.text.TextUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Perf {
 

@@ -12,10 +12,9 @@ import com.meituan.android.common.fingerprint.info.FingerprintInfo;
 import com.meituan.android.common.fingerprint.info.Perf;
 import com.meituan.android.common.kitefly.Log;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FingerItemSerializer<T> implements JsonSerializer {
 

@@ -1,9 +1,8 @@
 package com.meituan.android.common.kitefly.utils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DnsUtils {
     public static ConcurrentHashMap dnsCache = new ConcurrentHashMap<>();

@@ -22,12 +22,11 @@ import com.meituan.android.privacy.interfaces.MtBluetoothAdapter;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.meituan.mapfoundation.threadcenter.FakeHandlerThread;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -16,10 +16,9 @@ import com.meituan.android.common.locate.reporter.GeoMatchConfig;
 import com.meituan.android.common.locate.util.AesEncryptUtils;
 import com.meituan.android.common.locate.util.LogUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;

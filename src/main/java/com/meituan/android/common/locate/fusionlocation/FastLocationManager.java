@@ -22,11 +22,10 @@ import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.mapfoundation.threadcenter.FakeHandlerThread;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;

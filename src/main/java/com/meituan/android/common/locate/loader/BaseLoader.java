@@ -29,9 +29,8 @@ import com.meituan.android.common.locate.strategy.StrategyDbManager;
 import com.meituan.android.common.locate.util.LocateConfig;
 import com.meituan.android.common.locate.util.LogUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loader that, while started, registers its strategy's business id and privacy token with the

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.provider;
 import com.meituan.android.common.locate.sensor.SensorRegistry;
 import com.meituan.android.common.locate.util.BaseAppender;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PreventShakingAppender extends BaseAppender {
 

@@ -25,13 +25,12 @@ import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -3,7 +3,7 @@ package com.meituan.android.mrn.config.handler;
 import com.meituan.android.mrn.utils.config.IConfigHandler;
 import com.meituan.android.mrn.utils.config.ValueSlot;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CustomConfigHandler implements IConfigHandler {
     public ConcurrentHashMap<String, CustomValueSlot> slots

@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.monitor.network;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BizNetReport {
     public String requestUrl;

@@ -1,6 +1,6 @@
 package com.meituan.android.mtc.api.device;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 按名称缓存系统信息的单例。

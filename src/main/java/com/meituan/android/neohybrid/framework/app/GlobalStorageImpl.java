@@ -2,7 +2,7 @@ package com.meituan.android.neohybrid.framework.app;
 
 import com.meituan.android.neohybrid.protocol.app.GlobalStorage;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GlobalStorageImpl implements GlobalStorage {
 

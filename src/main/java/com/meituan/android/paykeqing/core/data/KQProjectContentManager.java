@@ -11,10 +11,9 @@ import com.meituan.android.paykeqing.core.data.bean.KQProjectContent;
 import com.meituan.android.paykeqing.core.data.bean.KQProjectInfo;
 import com.meituan.android.paykeqing.serialize.GsonProvider;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

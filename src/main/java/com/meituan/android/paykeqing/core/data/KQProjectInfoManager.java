@@ -3,10 +3,9 @@ package com.meituan.android.paykeqing.core.data;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paykeqing.core.data.bean.KQProjectInfo;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 消息头管理

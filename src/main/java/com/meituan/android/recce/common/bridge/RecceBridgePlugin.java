@@ -17,10 +17,9 @@ import com.meituan.android.recce.common.bridge.storage.ReadBridge;
 import com.meituan.android.recce.common.bridge.storage.RemoveBridge;
 import com.meituan.android.recce.common.bridge.storage.WriteBridge;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RecceBridgePlugin extends ReccePluginImp {
 

@@ -20,13 +20,12 @@ import com.meituan.met.mercury.load.repository.task.AbstractDownloadTask;
 import com.meituan.met.mercury.load.utils.DDLogger;
 import com.meituan.met.mercury.load.utils.DDUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DDDMetricsEventListener implements DDDEventListener {
 

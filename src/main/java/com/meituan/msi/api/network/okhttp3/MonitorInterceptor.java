@@ -3,9 +3,8 @@ package com.meituan.msi.api.network.okhttp3;
 import android.text.TextUtils;
 import android.util.Log;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Interceptor;

@@ -12,9 +12,8 @@ import com.meituan.msi.container.nested.bean.MSINestedPreloadChildPageParam;
 import com.meituan.msi.log.ApiLog;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class MSINestedHelper {

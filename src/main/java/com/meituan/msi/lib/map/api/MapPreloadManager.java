@@ -21,9 +21,8 @@ import com.sankuai.meituan.mapsdk.maps.model.MapViewOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Platform;
 import com.sankuai.meituan.mapsdk.mt.MTMapPreloader;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.reflect.Constructor;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 

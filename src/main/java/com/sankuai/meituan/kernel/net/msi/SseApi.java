@@ -26,11 +26,10 @@ import com.sankuai.meituan.retrofit2.raw.EventSource;
 import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Tracks one open EventSource per taskId so that SseTask.abort or container destruction can cancel

@@ -6,9 +6,8 @@ import com.sankuai.meituan.location.core.logs.LocateLog;
 import com.sankuai.meituan.location.core.report.MTLocationReport;
 import com.sankuai.meituan.location.core.utils.GsonUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Arrays;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FusionBabelWrapper {
 

@@ -13,7 +13,7 @@ import com.sankuai.meituan.location.core.logs.LocateLog;
 import com.sankuai.meituan.location.core.report.MTLocationReport;
 import com.sankuai.meituan.location.core.utils.EncryptUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * SQLite cache of location, Wi-Fi and cell results, with those three values encrypted. Each

@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import com.sankuai.meituan.location.core.logs.LocateLog;
 import com.sankuai.meituan.location.core.storage.LocationStorage;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import com.sankuai.meituan.location.core.config.ExceptionConfig;
 import com.sankuai.meituan.location.core.report.MTLocationReport;
 import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LocateLog {
 

@@ -21,8 +21,7 @@ import com.sankuai.meituan.location.core.report.MTLocationReport;
 import com.sankuai.meituan.location.core.utils.NativeChecker;
 import com.sankuai.meituan.mapfoundation.threadcenter.FakeHandlerThread;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**

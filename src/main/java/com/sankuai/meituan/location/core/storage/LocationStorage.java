@@ -6,9 +6,8 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.sankuai.meituan.location.core.ContextProvider;
 import com.sankuai.meituan.mapfoundation.base.MapFoundation;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LocationStorage {
     public static String CHANNEL = "map_locate_";

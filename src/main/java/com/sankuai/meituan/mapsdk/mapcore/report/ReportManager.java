@@ -18,12 +18,11 @@ import com.sankuai.meituan.mapsdk.mapcore.utils.LogUtil;
 import com.sankuai.meituan.mapsdk.mapcore.utils.Utils;
 import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static entry points for map event reporting. Deduplication state lives in the static

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMapElement;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GlobalOverlayKeeper {
 

@@ -3,10 +3,9 @@ package com.sankuai.meituan.mapsdk.mt.overlay;
 import com.sankuai.meituan.mapsdk.maps.business.OverlayKeeper;
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMapElement;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds strong references to elements, keyed by id, until they are removed or cleared.

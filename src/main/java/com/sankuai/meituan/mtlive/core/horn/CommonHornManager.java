@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.sankuai.meituan.mtlive.core.horn.item.predecoder.PreDecoderHornItem;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CommonHornManager <T extends IHornItem>{
 

@@ -7,10 +7,9 @@ import androidx.annotation.NonNull;
 import com.sankuai.titans.adapter.base.white.state.StateMachine;
 import com.sankuai.titans.protocol.utils.AppUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.ref.WeakReference;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Per-check state: a weakly held activity, the strategy, a dedicated state machine, and the tags

@@ -3,7 +3,7 @@ package com.sankuai.waimai.foundation.location.net;
 import com.meituan.android.singleton.LazySingletonProvider;
 import com.sankuai.meituan.retrofit2.Retrofit;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LocationRetrofitInstance {
     /**

@@ -9,13 +9,12 @@ import com.meituan.uuid.GetUUID;
 import com.sankuai.waimai.irmo.canvas.monitor.INFMetricsRecord;
 import com.sankuai.waimai.irmo.mach.WmEffectReportUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class IrmoMonitor {

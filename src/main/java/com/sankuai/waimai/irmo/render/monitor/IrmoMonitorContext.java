@@ -2,7 +2,7 @@ package com.sankuai.waimai.irmo.render.monitor;
 
 import android.text.TextUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 描述：动图监控上下文

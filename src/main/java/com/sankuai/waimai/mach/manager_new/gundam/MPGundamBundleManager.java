@@ -14,10 +14,9 @@ import com.sankuai.waimai.machpro.monitor.MPMonitorManager;
 import com.sankuai.waimai.machpro.util.MPLog;
 import com.sankuai.waimai.machpro.util.MPUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 
 /**

@@ -3,9 +3,8 @@ package com.meituan.android.common.locate.platform.babel;
 import com.sankuai.meituan.mapfoundation.babel.BabelModel;
 import com.sankuai.meituan.mapfoundation.babel.BabelService;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BabelReporter2 {
 

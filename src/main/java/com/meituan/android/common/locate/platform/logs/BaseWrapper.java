@@ -2,7 +2,7 @@ package com.meituan.android.common.locate.platform.logs;
 
 import com.meituan.android.common.locate.provider.DeviceInfo2;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BaseWrapper {
 

@@ -6,8 +6,7 @@ import com.meituan.android.common.locate.reporter.LocateConfig;
 import com.meituan.android.common.locate.util.JsonHelper2;
 import com.meituan.android.common.locate.util.LogUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.meituan.android.common.locate.platform.babel.BabelReporter2;
 import com.meituan.android.common.locate.reporter.ExceptionReportConfig;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 异常监控

@@ -4,7 +4,7 @@ import com.meituan.android.common.locate.platform.babel.BabelReporter2;
 import com.meituan.android.common.locate.provider.AppContextProvider;
 import com.meituan.android.common.locate.reporter.FingerprintConfig;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FingerprintDataWrapper extends BaseWrapper {
 

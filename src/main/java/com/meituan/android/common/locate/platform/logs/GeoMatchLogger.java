@@ -13,11 +13,10 @@ import com.meituan.android.common.locate.reporter.GeoMatchConfig;
 import com.meituan.android.common.locate.util.JsonHelper2;
 import com.meituan.android.common.locate.util.LogUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GeoMatchLogger {
 

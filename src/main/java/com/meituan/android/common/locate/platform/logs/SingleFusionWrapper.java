@@ -7,10 +7,9 @@ import com.meituan.android.common.locate.reporter.SingleFusionConfig2;
 import com.meituan.android.common.locate.util.JsonHelper2;
 import com.meituan.android.common.locate.util.LogUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SingleFusionWrapper extends BaseWrapper {
 

@@ -3,9 +3,8 @@ package com.meituan.android.mrn.component.list.turbo;
 import com.facebook.react.bridge.Dynamic;
 import com.facebook.react.bridge.ReadableType;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ValueAccessorManager {
 

@@ -40,9 +40,8 @@ import com.meituan.android.paybase.utils.UriUtils;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.retrofit.PayRetrofit;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;

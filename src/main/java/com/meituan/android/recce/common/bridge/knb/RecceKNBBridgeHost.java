@@ -13,7 +13,7 @@ import com.dianping.titans.js.jshandler.JsHandler;
 import com.meituan.android.recce.bridge.RecceInterfaceCallback;
 import com.meituan.android.recce.context.RecceContext;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,13 +17,13 @@ import com.meituan.msi.bean.StringRequestData;
 import com.meituan.msi.dispather.IEventDispatcher;
 
 import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;

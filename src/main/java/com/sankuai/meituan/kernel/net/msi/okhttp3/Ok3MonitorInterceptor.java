@@ -4,9 +4,8 @@ import android.text.TextUtils;
 
 import com.sankuai.meituan.kernel.net.msi.log.ApiLog;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Interceptor;

@@ -14,12 +14,11 @@ import com.sankuai.meituan.location.core.provider.MtWifiInfo;
 import com.sankuai.meituan.location.core.provider.WifiInfoProvider;
 import com.sankuai.meituan.location.core.utils.LogUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -4,9 +4,8 @@ import android.util.Log;
 
 import com.sankuai.meituan.player.vodlibrary.IMTVodPlayer;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.LinkedList;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The hash map holds the values and keyOrder holds keys oldest first. keyOrder is a plain

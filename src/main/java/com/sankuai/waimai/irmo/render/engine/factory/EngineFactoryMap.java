@@ -2,7 +2,7 @@ package com.sankuai.waimai.irmo.render.engine.factory;
 
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shared lookup from effect type to EngineFactory, filled once in the constructor.

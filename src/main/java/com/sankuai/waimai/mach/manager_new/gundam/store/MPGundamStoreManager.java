@@ -16,9 +16,8 @@ import com.sankuai.waimai.mach.manager_new.gundam.MPGundamBundleInfoExt;
 import com.sankuai.waimai.mach.manager_new.ioq._BundleIOQueue;
 import com.sankuai.waimai.mach.utils.MachUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicLong;
 
