@@ -1,15 +1,12 @@
 package com.dianping.util;
 
-import j$.util.Iterator$_CC;
-import j$.util.function.Consumer;
-import j$.util.function.Consumer$VivifiedWrapper;
-
 import java.util.AbstractCollection;
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * Map whose lookup and mutating methods lock the instance; containsKey, isEmpty, size, putAll and
@@ -106,21 +103,14 @@ public class MemCache<K, V> implements Map<K, V> {
     public final class ValueCollection extends AbstractCollection<V> {
         @Override
         public final Iterator<V> iterator() {
-            class ValueIterator implements Iterator<V>, j$.util.Iterator {
+            class ValueIterator implements Iterator<V> {
                 public ValueIterator() {
                     throw null;
                 }
 
                 @Override
                 public final void forEachRemaining(Consumer consumer) {
-                    Iterator$_CC.$default$forEachRemaining(this, consumer);
-                }
-
-                @Override
-                public final void forEachRemaining(java.util.function.Consumer consumer) {
-                    // Wraps the java.util.function.Consumer so both overloads share the j$
-                    // element-by-element loop.
-                    forEachRemaining(Consumer$VivifiedWrapper.convert(consumer));
+                    Iterator.super.forEachRemaining(consumer);
                 }
 
                 @Override
@@ -154,19 +144,14 @@ public class MemCache<K, V> implements Map<K, V> {
     public final class KeySet extends AbstractSet<K> {
         @Override
         public final Iterator<K> iterator() {
-            class KeyIterator implements Iterator<K>, j$.util.Iterator {
+            class KeyIterator implements Iterator<K> {
                 public KeyIterator() {
                     throw null;
                 }
 
                 @Override
                 public final void forEachRemaining(Consumer consumer) {
-                    Iterator$_CC.$default$forEachRemaining(this, consumer);
-                }
-
-                @Override
-                public final void forEachRemaining(java.util.function.Consumer consumer) {
-                    forEachRemaining(Consumer$VivifiedWrapper.convert(consumer));
+                    Iterator.super.forEachRemaining(consumer);
                 }
 
                 @Override
@@ -200,19 +185,14 @@ public class MemCache<K, V> implements Map<K, V> {
     public final class EntrySet extends AbstractSet<Map.Entry<K, V>> {
         @Override
         public final Iterator<Map.Entry<K, V>> iterator() {
-            class EntryIterator implements Iterator<Map.Entry<K, V>>, j$.util.Iterator {
+            class EntryIterator implements Iterator<Map.Entry<K, V>> {
                 public EntryIterator() {
                     throw null;
                 }
 
                 @Override
                 public final void forEachRemaining(Consumer consumer) {
-                    Iterator$_CC.$default$forEachRemaining(this, consumer);
-                }
-
-                @Override
-                public final void forEachRemaining(java.util.function.Consumer consumer) {
-                    forEachRemaining(Consumer$VivifiedWrapper.convert(consumer));
+                    Iterator.super.forEachRemaining(consumer);
                 }
 
                 @Override

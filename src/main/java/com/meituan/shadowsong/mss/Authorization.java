@@ -6,13 +6,12 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
-import j$.util.DesugarTimeZone;
-
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Signs every request and adds Authorization, Date and Host headers before it proceeds.
@@ -38,7 +37,7 @@ public class Authorization implements Interceptor {
         Calendar cd = Calendar.getInstance();
         SimpleDateFormat sdf = dateFormat.get();
         // The pattern's literal 'GMT' is only correct if the clock is formatted in GMT.
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         // The same string is both signed and sent as Date, so they always match.
         String dateString = sdf.format(cd.getTime());
 

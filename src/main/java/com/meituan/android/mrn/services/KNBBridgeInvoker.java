@@ -9,9 +9,8 @@ import com.dianping.titans.js.CommonJsHost;
 import com.facebook.react.bridge.ReactContext;
 import com.meituan.android.common.metricx.utils.ProcessUtil;
 
-import j$.util.DesugarCollections;
-
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,7 +22,7 @@ public final class KNBBridgeInvoker {
      * Weak keys let a finished Activity be collected even if its entry is never removed; each
      * activity maps its React contexts to their bridge hosts.
      */
-    public static Map<Activity, Map<ReactContext, KNBBridgeHost>> activityHosts = DesugarCollections.synchronizedMap(new WeakHashMap<>());
+    public static Map<Activity, Map<ReactContext, KNBBridgeHost>> activityHosts = Collections.synchronizedMap(new WeakHashMap<>());
 
     public static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         // Set when the app went to the background on the last stop, so the next resume publishes "foreground".

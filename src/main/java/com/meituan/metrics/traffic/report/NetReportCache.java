@@ -14,8 +14,6 @@ import com.meituan.metrics.AbsNetReportProvider;
 import com.sankuai.android.jarvis.Jarvis;
 import com.squareup.picasso.ImageReportData;
 
-import j$.util.concurrent.ThreadLocalRandom;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,6 +25,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;

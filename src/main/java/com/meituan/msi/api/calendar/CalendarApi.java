@@ -32,8 +32,6 @@ import com.meituan.msi.saferun.SafeRunnable;
 import com.meituan.msi.util.MSIExecutors;
 import com.meituan.msi.util.MsiGrayscaleConfig;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -160,7 +158,7 @@ public class CalendarApi implements IMsiApi, IMsiPermissionRequest {
                 // The result looks like "FREQ=WEEKLY;UNTIL=...T...Z".
                 long endTime = ((AddPhoneRepeatCalendarParam) param).repeatEndTime > 0 ? ((AddPhoneRepeatCalendarParam) param).repeatEndTime : 0;
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
-                format.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String strEndTime = format.format(endTime * 1000);
                 repeatRule += ";UNTIL=" + strEndTime;
             }
@@ -457,7 +455,7 @@ public class CalendarApi implements IMsiApi, IMsiPermissionRequest {
         Calendar unixCalendar = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         unixCalendar.setTimeZone(TimeZone.getDefault());
-        calendar.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         unixCalendar.setTime(new Date(unixDay * 1000L));
 

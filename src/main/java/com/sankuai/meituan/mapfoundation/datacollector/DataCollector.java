@@ -7,9 +7,8 @@ import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.meituan.mapfoundation.base.MapFoundation;
 
-import j$.util.concurrent.ThreadLocalRandom;
-
 import java.util.Collections;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class DataCollector {
 

@@ -11,15 +11,13 @@ import androidx.annotation.Keep;
 import com.meituan.android.neohybrid.protocol.config.BasePluginConfig;
 import com.meituan.android.neohybrid.protocol.config.Bean;
 
-import j$.util.Collection$_EL;
-import j$.util.DesugarArrays;
-import j$.util.function.Consumer;
-import j$.util.stream.Collectors;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 /**
  * 文档化配置-配置实体继承至 BasePluginConfig
@@ -108,7 +106,7 @@ public class DocPrefetchConfig extends BasePluginConfig {
     }
 
     boolean containsCookie(String cookie) {
-        return Collection$_EL.stream(docPrefetchCookies).anyMatch(cookie::startsWith);
+        return docPrefetchCookies.stream().anyMatch(cookie::startsWith);
     }
 
     @SuppressLint("NewApi")
@@ -120,7 +118,7 @@ public class DocPrefetchConfig extends BasePluginConfig {
         if (allCookies == null || docPrefetchCookies == null || docPrefetchCookies.isEmpty()) {
             return allCookies;
         }
-        return DesugarArrays.stream(allCookies.split("; "))
+        return Arrays.stream(allCookies.split("; "))
                 .filter(this::containsCookie)
                 .collect(Collectors.joining("; "))
                 .replaceFirst("; $", "");

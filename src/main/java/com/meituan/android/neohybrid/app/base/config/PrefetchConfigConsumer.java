@@ -1,8 +1,7 @@
 package com.meituan.android.neohybrid.app.base.config;
 
-import j$.util.function.Consumer;
-
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class PrefetchConfigConsumer implements Consumer{
     @Override

@@ -2,7 +2,7 @@ package com.meituan.android.neohybrid.app.base.config;
 
 import com.sankuai.meituan.retrofit2.Header;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 public final class PrefetchConfigPredicate implements Predicate{
     @Override

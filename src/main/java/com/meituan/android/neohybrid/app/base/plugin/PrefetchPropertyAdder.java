@@ -1,6 +1,6 @@
 package com.meituan.android.neohybrid.app.base.plugin;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 /**
  * Copies each key/value pair into the prefetch plugin's properties; both must be Strings or the

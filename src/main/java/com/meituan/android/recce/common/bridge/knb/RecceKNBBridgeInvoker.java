@@ -10,8 +10,7 @@ import com.dianping.titans.js.CommonJsHost;
 import com.meituan.android.recce.context.RecceContext;
 import com.meituan.android.recce.utils.AppUtils;
 
-import j$.util.DesugarCollections;
-
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,7 +20,7 @@ public class RecceKNBBridgeInvoker {
      * Weak keys let a dropped activity be collected. Only single calls on this map are
      * synchronized; the inner maps are plain HashMaps.
      */
-    public static Map<Activity, Map<RecceContext, RecceKNBBridgeHost>> hostsByActivity = DesugarCollections.synchronizedMap(new WeakHashMap<>());
+    public static Map<Activity, Map<RecceContext, RecceKNBBridgeHost>> hostsByActivity = Collections.synchronizedMap(new WeakHashMap<>());
     /**
      * Set to true after lifecycleCallbacks is registered, so registration happens once.
      */

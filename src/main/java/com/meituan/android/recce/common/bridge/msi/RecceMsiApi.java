@@ -9,9 +9,8 @@ import com.meituan.android.recce.bridge.RecceInterfaceCallback;
 import com.meituan.android.recce.context.RecceContext;
 import com.meituan.msi.api.ApiCallback;
 
-import j$.util.DesugarCollections;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -29,7 +28,7 @@ public class RecceMsiApi extends RecceCustomApi {
      * when the owning Activity is destroyed.
      */
     public static final Map<RecceContext, RecceMsiBridgeInvoker> invokers =
-            DesugarCollections.synchronizedMap(new WeakHashMap<RecceContext, RecceMsiBridgeInvoker>());
+            Collections.synchronizedMap(new WeakHashMap<RecceContext, RecceMsiBridgeInvoker>());
 
     /**
      * Every path returns a byte array, empty rather than null when there is no result.

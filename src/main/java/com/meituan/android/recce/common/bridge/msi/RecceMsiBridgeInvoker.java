@@ -16,10 +16,9 @@ import com.meituan.msi.bean.EventType;
 import com.meituan.msi.bean.StringRequestData;
 import com.meituan.msi.dispather.IEventDispatcher;
 
-import j$.util.DesugarCollections;
-
 import java.lang.ref.WeakReference;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -44,17 +43,17 @@ public class RecceMsiBridgeInvoker {
     /**
      * Page results keyed weakly by Activity. getPageResult reads each one once.
      */
-    public static final Map<Activity, JSONObject> pageResults = DesugarCollections.synchronizedMap(new WeakHashMap<Activity, JSONObject>());
+    public static final Map<Activity, JSONObject> pageResults = Collections.synchronizedMap(new WeakHashMap<Activity, JSONObject>());
 
     /**
      * activity > lifecycle callbacks
      */
-    public static final Map<Activity, Application.ActivityLifecycleCallbacks> lifecycleCallbacks = DesugarCollections.synchronizedMap(new WeakHashMap<Activity, Application.ActivityLifecycleCallbacks>());
+    public static final Map<Activity, Application.ActivityLifecycleCallbacks> lifecycleCallbacks = Collections.synchronizedMap(new WeakHashMap<Activity, Application.ActivityLifecycleCallbacks>());
     /**
      * activity > invoker
      *
      */
-    public static final Map<Activity, Map<RecceContext, RecceMsiBridgeInvoker>> invokersByActivity = DesugarCollections.synchronizedMap(new WeakHashMap<Activity, Map<RecceContext, RecceMsiBridgeInvoker>>());
+    public static final Map<Activity, Map<RecceContext, RecceMsiBridgeInvoker>> invokersByActivity = Collections.synchronizedMap(new WeakHashMap<Activity, Map<RecceContext, RecceMsiBridgeInvoker>>());
 
     /**
      * Registers lifecycle tracking once per Activity and records this invoker under it. With no
@@ -78,7 +77,7 @@ public class RecceMsiBridgeInvoker {
                 }
                 Map<RecceContext, RecceMsiBridgeInvoker> invokers = invokersByActivity.get(activity);
                 if (invokers == null) {
-                    invokers = DesugarCollections.synchronizedMap(new WeakHashMap<RecceContext, RecceMsiBridgeInvoker>());
+                    invokers = Collections.synchronizedMap(new WeakHashMap<RecceContext, RecceMsiBridgeInvoker>());
                     invokersByActivity.put(activity, invokers);
                 }
                 if (!invokers.containsValue(this)) {
