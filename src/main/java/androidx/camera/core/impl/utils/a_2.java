@@ -492,18 +492,18 @@ public final class a_2 implements Runnable {
                 CallActivity callActivity = (CallActivity) this.b;
                 String state = (String) this.c;
                 Objects.requireNonNull(callActivity);
-                // Unrecognised states are ignored. Visibility 8 is GONE and 0 is VISIBLE.
+                // Unrecognised states are ignored.
                 // "connect_success" clears the text but leaves the content description as it was.
                 switch (state) {
                     case "speaking":
                         callActivity.setCatAnimation("speaking");
-                        callActivity.waveView.setVisibility(8);
+                        callActivity.waveView.setVisibility(View.GONE);
                         callActivity.statusText.setText(R.string.call_speak_or_interrupt);
                         callActivity.statusText.setContentDescription(callActivity.getString(R.string.call_speak_or_interrupt));
                         return;
                     case "listening":
                         callActivity.setCatAnimation("listening");
-                        callActivity.waveView.setVisibility(0);
+                        callActivity.waveView.setVisibility(View.VISIBLE);
                         callActivity.statusText.setText(R.string.call_listening);
                         callActivity.statusText.setContentDescription(callActivity.getString(R.string.call_listening));
                         return;
@@ -518,10 +518,10 @@ public final class a_2 implements Runnable {
                         return;
                     case "connect_success":
                         callActivity.statusText.setText("");
-                        callActivity.waveView.setVisibility(0);
+                        callActivity.waveView.setVisibility(View.VISIBLE);
                         return;
                     case "thinking":
-                        callActivity.waveView.setVisibility(0);
+                        callActivity.waveView.setVisibility(View.VISIBLE);
                         callActivity.statusText.setText(R.string.call_can_start_speaking);
                         callActivity.statusText.setContentDescription(callActivity.getString(R.string.call_can_start_speaking));
                         return;
@@ -558,10 +558,10 @@ public final class a_2 implements Runnable {
             case 27:
                 ConstraintLayout constraintLayout = (ConstraintLayout) this.b;
                 RecyclerView recyclerView = (RecyclerView) this.c;
-                // 4 is INVISIBLE, so the layout keeps its space, while 8 (GONE) removes the list
-                // from layout. The static expand helper is cleared as well.
-                constraintLayout.setVisibility(4);
-                recyclerView.setVisibility(8);
+                // INVISIBLE keeps the layout's space, while GONE removes the list from layout.
+                // The static expand helper is cleared as well.
+                constraintLayout.setVisibility(View.INVISIBLE);
+                recyclerView.setVisibility(View.GONE);
                 DeepThinkExpandController.expandHelper = null;
                 return;
             case 28:

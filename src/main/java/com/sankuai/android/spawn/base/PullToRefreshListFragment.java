@@ -43,7 +43,7 @@ public abstract class PullToRefreshListFragment<D, I> extends ModelItemListFragm
         ensureList();
         View emptyView = rootView.findViewById(16711684);
         if (emptyView != null) {
-            emptyView.setVisibility(hasError ? 8 : 0);
+            emptyView.setVisibility(hasError ? View.GONE : View.VISIBLE);
         }
         View errorView = rootView.findViewById(16711685);
         if (errorView != null) {

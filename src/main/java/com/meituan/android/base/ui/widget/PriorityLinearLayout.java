@@ -60,9 +60,9 @@ public class PriorityLinearLayout extends ViewGroup {
                 int rightMargin = layoutparams.rightMargin;
                 int topMargin = layoutparams.topMargin;
                 int bottomMargin = layoutparams.bottomMargin;
-                // GONE (8) children and those excluded for lack of width take no space and are not
+                // GONE children and those excluded for lack of width take no space and are not
                 // laid out.
-                if (view.getVisibility() != 8 && layoutparams.included) {
+                if (view.getVisibility() != View.GONE && layoutparams.included) {
                     int left = i1 + leftMargin;
                     int right = left + view.getMeasuredWidth();
                     // Bottom is tested first because 0x50 also sets the 0x10 bit. The unset
@@ -92,7 +92,7 @@ public class PriorityLinearLayout extends ViewGroup {
         }
         for (int k1 = 0; k1 < k; k1++) {
             View view = getChildAt(k1);
-            if (view.getVisibility() != 8) {
+            if (view.getVisibility() != View.GONE) {
                 sortedChildren.add(view);
             }
         }

@@ -1,5 +1,6 @@
 package com.meituan.android.yoda.fragment.face;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.meituan.android.yoda.R;
@@ -14,9 +15,9 @@ public final class AgreementCheckedChangeListener implements CompoundButton.OnCh
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         final FaceDetectionSubFragment1 fragment = this.fragment;
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The unchecked tip shows only while the box is
-        // unchecked, and it keeps its layout space when hidden.
-        fragment.uncheckedTipView.setVisibility(b ? 4 : 0);
+        // The unchecked tip shows only while the box is unchecked, and it keeps its layout space
+        // when hidden.
+        fragment.uncheckedTipView.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
         fragment.startButton.setEnabled(b);
         if (fragment.dynamicButtonStyle) {
             fragment.updateButtonStyle(fragment.startButton, b);

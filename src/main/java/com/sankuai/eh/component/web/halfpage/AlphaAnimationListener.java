@@ -1,5 +1,6 @@
 package com.sankuai.eh.component.web.halfpage;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -36,9 +37,8 @@ class AlphaAnimationListener implements Animation.AnimationListener {
             this.page.closeButton.setLayoutParams(layoutParams);
             ((RelativeLayout) this.page.container.findViewById(R.id.eh_component_half_page_fill)).addView(this.page.closeButton);
             this.page.closeButton.setOnClickListener(new HalfPageClickListener(this.page, 1));
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE: any nonzero value other than 1 adds the
-            // button but keeps it hidden.
-            this.page.closeButton.setVisibility(this.page.config.showCloseButton == 1 ? 0 : 4);
+            // Any nonzero value other than 1 adds the button but keeps it hidden.
+            this.page.closeButton.setVisibility(this.page.config.showCloseButton == 1 ? View.VISIBLE : View.INVISIBLE);
         } else {
             // Without a close button, tapping the fill area closes the page.
             this.page.fillView.setOnClickListener(new HalfPageClickListener(this.page, 0));
@@ -46,7 +46,7 @@ class AlphaAnimationListener implements Animation.AnimationListener {
         // closeButton exists here, because it is created above whenever showCloseButton is
         // nonzero.
         if (this.page.config.showCloseButton == 1 && this.page.config.getHeightPercentage() <= 95) {
-            this.page.closeButton.setVisibility(0);
+            this.page.closeButton.setVisibility(View.VISIBLE);
         }
     }
 

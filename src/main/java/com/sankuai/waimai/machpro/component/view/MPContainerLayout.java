@@ -171,7 +171,7 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
     public final void layoutTree(YogaNode node, float originX, float originY) {
         final View view = (View)node.getData();
         // A view marked GONE skips its whole subtree, and its frame is left as it was.
-        if (view == null || view.getVisibility() == 8) {
+        if (view == null || view.getVisibility() == View.GONE) {
             return;
         }
         if (view != this) {
