@@ -59,7 +59,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 2: {
                 LoginActivity.NavigatedListener listener = this.source;
                 Objects.requireNonNull(listener);
-                StatisticsUtils.reportModelClickWithParams((Object) listener, "b_group_6ggaw7e8_mc", "c_group_e84oft53", null);
+                StatisticsUtils.reportModelClickWithParams(listener, "b_group_6ggaw7e8_mc", "c_group_e84oft53", null);
                 MetricsUtil.reportCloseAndBack("返回", "账号密码登录");
                 Navigation.b(listener.activity.navigationContainer).g();
                 return;

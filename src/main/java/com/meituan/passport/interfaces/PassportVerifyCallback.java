@@ -160,7 +160,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
                     public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
                         LoganManager.logTagged("PassportVerifyCallback.onFail",
                                 a_2.s("YodaVerificationHandler onError code = ")
-                                .append(error != null ? (Object) Integer.valueOf(error.code) : "-999").toString(),
+                                .append(error != null ? Integer.valueOf(error.code) : "-999").toString(),
                                 a_2.s("onError msg = ").append(error != null ? error.message : "-999").toString());
                         onYodaError(error);
 

@@ -300,7 +300,7 @@ public class IMTShare implements IShare {
                 }
                 IMsiDispatcher dispatcher = invokeContext.getDispatcher();
                 BroadcastEvent event = new BroadcastEvent("MTShare.onClickChannel", Collections.<String, Object>singletonMap("channel", channelId));
-                event.setInnerData(Collections.singletonMap("taskId", (Object) taskId));
+                event.setInnerData(Collections.singletonMap("taskId", taskId));
                 dispatcher.dispatchEvent(event);
             }
 

@@ -444,7 +444,7 @@ public class GeoRequester {
             }
         }
         catch (Exception e) {
-            o.r((Throwable)e, new StringBuilder("GeoRequester  "));
+            o.r(e, new StringBuilder("GeoRequester  "));
         }
     }
 
@@ -497,7 +497,7 @@ public class GeoRequester {
                         final JSONObject locationJson = new JSONObject();
                         try {
                             LocatePointUtils.toJson(gpsPoint, locationJson);
-                            gearsRequestBody.put("location", (Object)locationJson);
+                            gearsRequestBody.put("location", locationJson);
                         }
                         catch (Exception e) {
                             LocateLogger.log("GearsRequestBody addLocationInfoForLocate exception:" + Log.getStackTraceString(e), 3);
@@ -539,9 +539,9 @@ public class GeoRequester {
                     ScanParams scanParams = new ScanParams();
                     Objects.requireNonNull(NewWifiStrategy.getInstance(context));
                     scanParams.enabled = true;
-                    gearsRequestBody.put("beacons", (Object) BleScanManager.getInstance().getBeacons(BleScanManager.BleSource.POST));
+                    gearsRequestBody.put("beacons", BleScanManager.getInstance().getBeacons(BleScanManager.BleSource.POST));
                 } catch (Exception e2) {
-                    LogUtils.log((Throwable) e2);
+                    LogUtils.log(e2);
                 }
             }
             // reqId is the send time in millis. On success it is stored in the extras, and
@@ -588,7 +588,7 @@ public class GeoRequester {
                 }
             }
             catch (JSONException e4) {
-                LocateLogger.log("GeoRequester requestGeoWithNet parse exception: " + Log.getStackTraceString((Throwable)e4), 3);
+                LocateLogger.log("GeoRequester requestGeoWithNet parse exception: " + Log.getStackTraceString(e4), 3);
             }
             return 302;
         } else {

@@ -150,7 +150,7 @@ public class FFPUtil {
         JSONObject object = new JSONObject();
         try {
             for (Map.Entry entry : arg.entrySet()) {
-                object.put(((String) entry.getKey()), ((Object) entry.getValue()));
+                object.put(((String) entry.getKey()), entry.getValue());
             }
         } catch (JSONException ignore) {}
         return object;
