@@ -18,7 +18,7 @@ public class TaskComparator implements Comparator {
 
             // Whenever both are DownloadManagerCore, both tasks must be non-null. Every pair
             // compares equal, 0.
-            return (int) 0L;
+            return 0;
         }
         return 0;
     }

@@ -71,7 +71,7 @@ public class PermissionnerDialogFragmentBuilder {
                 window.setGravity(Gravity.TOP);
                 // Zero dim and a transparent background leave only the content rows visible over
                 // the activity.
-                window.setDimAmount((float) 0);
+                window.setDimAmount(0);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             return dialog;
@@ -133,7 +133,7 @@ public class PermissionnerDialogFragmentBuilder {
                 layoutParams.y = NotchUtils.getNotchHeight(getActivity());
                 window.setAttributes(layoutParams);
                 window.setGravity(Gravity.TOP);
-                window.setDimAmount((float) 0);
+                window.setDimAmount(0);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             return dialog;

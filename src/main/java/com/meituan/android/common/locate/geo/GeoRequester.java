@@ -208,7 +208,7 @@ public class GeoRequester {
                 // is not returned here.
                 if (isFirstGps && enableFirstGpsRecoup) {
                     final MtLocation finalLoc = new MtLocation(location);
-                    Jarvis.newThread("recoupPost", (Runnable)new Runnable() {
+                    Jarvis.newThread("recoupPost", new Runnable() {
                         @Override
                         public void run() {
                             getInstance().requestMtReGeo(finalLoc, new Bundle());
@@ -316,7 +316,7 @@ public class GeoRequester {
             // With the timeout enabled, the Geocoder runs on its own thread and this thread waits
             // at most the configured timeout.
             final CountDownLatch latch = new CountDownLatch(1);
-            Jarvis.newThread("post_geocoder_thread", (Runnable)new Runnable() {
+            Jarvis.newThread("post_geocoder_thread", new Runnable() {
                 @Override
                 public void run() {
                     try {
