@@ -14,7 +14,7 @@ import com.sankuai.android.jarvis.Jarvis;
 
 import org.json.JSONObject;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 比较系统最近一次定位与定位缓存，决定返回哪一个
