@@ -32,12 +32,14 @@ import com.sankuai.waimai.machpro.util.MPUtil;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -228,7 +230,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                     lruCleanBundles();
                     // The hand-off runs on the main thread and retries until the delete interface
                     // reports ready.
-                    mainHandler.post(new MTMachDiskManager$3(MTMachDiskManager.this));
+                    mainHandler.post(new HandleCleanRetryTask(MTMachDiskManager.this));
                 } catch (Exception e) {
                     log("发生异常 | " + e.getMessage() + e.getClass().getName());
                 }
@@ -296,7 +298,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             cleanData.freedSize += bundleSize;
             log("一键删除 Bundle | " +  bundleDiskStatus.machId);
         }
-        mainHandler.post(new MTMachDiskManager$3(this));
+        mainHandler.post(new HandleCleanRetryTask(this));
         log("oneClick清理Bundle结束！！！");
         // The report carries the total scanned size and the summed size of queued bundles.
         MPMonitorManager.getInstance().reportLruClean("3", maxSize, keepDays, totalSize[0], cleanData.freedSize, t1, 0L);
@@ -433,7 +435,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             }
         }
         // Largest first, so the limit is reached with the fewest deletions.
-        Collections.sort(notAccessedList, new MTMachDiskManager$4());
+        Collections.sort(notAccessedList, new SizeDescendingComparator());
         Iterator<BundleDiskStatus> notAccessedIterator = notAccessedList.iterator();
         while (true) {
             if (!notAccessedIterator.hasNext()) {
@@ -457,7 +459,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             return;
         }
         // 最后一步：清理磁盘到maxSize以下
-        Collections.sort(accessedList, new MTMachDiskManager$5());
+        Collections.sort(accessedList, new LastAccessAscendingComparator());
         for (BundleDiskStatus value : accessedList) {
             if (!isTemplateLoaded(value.machId)) {
                 totalSize = queueBundleDelete(value, totalSize, "LRU删除最近最少访问Bundle", true);
@@ -595,5 +597,70 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         downloadData.files.add(singleFileDownloadData);
         RepetitiveDownloadRecorder recorder = CIPSStrategy.downloadRecorder;
         String.valueOf(6);
+    }
+
+    /**
+     * Runs the one-click clean. manager must be assigned before call().
+     */
+    static class OneClickCleanTask implements Callable {
+        public MTMachDiskManager manager;
+
+        @Override
+        public final Object call() throws Exception {
+            MTMachDiskManager.log("oneClickCleanInner触发！");
+            return this.manager.oneClickCleanBundles();
+        }
+    }
+
+    static class HandleCleanRetryTask implements Runnable {
+        public final MTMachDiskManager manager;
+
+        public HandleCleanRetryTask(MTMachDiskManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        @Override
+        public final void run() {
+            // Each retry passes freshly built default clean data. It waits lruDelayTime seconds
+            // between attempts, so 5 gives 5000 ms.
+            if(_BundleManager.getInstance().deleteInterface.isReady()) {
+                _BundleManager.getInstance().deleteInterface.handleClean(manager.createDefaultCleanData(), 0);
+            } else {
+                manager.mainHandler.postDelayed(this, MPHornConfig.getInstance().lruDelayTime * 1000L);
+            }
+        }
+    }
+
+    static class SizeDescendingComparator implements Comparator {
+        public SizeDescendingComparator() {
+            super();
+        }
+
+        @Override
+        public final int compare(Object first, Object second) {
+            MTMachDiskManager.BundleDiskStatus status = (MTMachDiskManager.BundleDiskStatus) first;
+            MTMachDiskManager.BundleDiskStatus other = (MTMachDiskManager.BundleDiskStatus) second;
+            // Sorts by size in descending order. Equal sizes compare as 0, so the sort leaves their
+            // order unchanged.
+            int result = status.size > other.size ? -1 : status.size == other.size ? 0 : 1;
+            return result;
+        }
+    }
+
+    static class LastAccessAscendingComparator implements Comparator {
+        public LastAccessAscendingComparator() {
+            super();
+        }
+
+        @Override
+        public final int compare(Object first, Object second) {
+            MTMachDiskManager.BundleDiskStatus status = (MTMachDiskManager.BundleDiskStatus) first;
+            MTMachDiskManager.BundleDiskStatus other = (MTMachDiskManager.BundleDiskStatus) second;
+            // Sorts by last access in ascending order, so the earliest timestamp comes first. Equal
+            // times compare as 0.
+            int result = status.lastAccessTime > other.lastAccessTime ? 1 : status.lastAccessTime < other.lastAccessTime ? -1 : 0;
+            return result;
+        }
     }
 }
