@@ -2,9 +2,14 @@ package com.sankuai.waimai.mach.recycler;
 
 import androidx.annotation.NonNull;
 
+import com.sankuai.waimai.mach.log.MLog;
+import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
+import com.sankuai.waimai.mach.manager.cache.MachBundle;
 
 import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
 
 public class MachLogicList {
 
@@ -53,6 +58,50 @@ public class MachLogicList {
          */
         public final synchronized void execute() {
             throw null;
+        }
+
+        /**
+         * The task field must be set before run, or requireNonNull throws NullPointerException.
+         */
+        static class RenderTaskRunner implements Runnable {
+            public MachLogicList.RenderTask task;
+
+            @Override
+            public final void run() {
+                Objects.requireNonNull(task);
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Bundle-load callback that counts the latch down on both success and failure, so a failed load
+     * still releases the waiting thread.
+     */
+    static class BundleLoadLatchCallback implements MachBundleManager.Callback {
+        public MachLogicList.MachBundleWrapper bundleWrapper;
+        public CountDownLatch latch;
+
+        @Override
+        public final void onSuccess(@NonNull MachBundle response) {
+            Objects.requireNonNull(bundleWrapper);
+            latch.countDown();
+        }
+
+        @Override
+        public final void onFailure(@NonNull CacheException cacheException) {
+            // Counting down before logging releases the waiter even if logging throws.
+            latch.countDown();
+            MLog.d("MachLogicList", "异步加载失败" + cacheException.getMessage());
+        }
+    }
+
+    /**
+     * Runnable with no work; running it has no effect.
+     */
+    static class NoOpRunnable implements Runnable {
+        @Override
+        public final void run() {
         }
     }
 }
