@@ -1,6 +1,9 @@
 package com.sankuai.waimai.foundation.location.v2;
 
+import android.text.TextUtils;
+
 import com.sankuai.waimai.foundation.location.v2.callback.AddressCheckCallback;
+import com.sankuai.waimai.foundation.location.v2.callback.RegeoCallback;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -35,6 +38,56 @@ public class CheckAddressDelegate {
             } else {
                 throw null;
             }
+        }
+    }
+
+    static class RequestTypeRegeoCallback implements RegeoCallback {
+        public CheckAddressDelegate delegate;
+        public int requestType;
+
+        @Override
+        public final void onFinish(WmAddress wmAddress) {
+            this.delegate.address = wmAddress;
+            // Status 1200 maps to 1204, 1205 or 1207; any other maps to 1203, 1206 or 1208, for
+            // requestType 1, 2 or anything else.
+            if (wmAddress.getStatusCode() == 1200) {
+                if (this.requestType == 1) {
+                    this.delegate.address.setStatusCode(1204);
+                } else if (this.requestType == 2) {
+                    this.delegate.address.setStatusCode(1205);
+                } else {
+                    this.delegate.address.setStatusCode(1207);
+                }
+            } else if (this.requestType == 1) {
+                this.delegate.address.setStatusCode(1203);
+            } else if (this.requestType == 2) {
+                this.delegate.address.setStatusCode(1206);
+            } else {
+                this.delegate.address.setStatusCode(1208);
+            }
+            // Dispatches the same object, which now carries the mapped code.
+            this.delegate.dispatchResult(this.delegate.address);
+        }
+    }
+
+    static class AddressTextRegeoCallback implements RegeoCallback {
+        public String addressText;
+        public CheckAddressDelegate delegate;
+
+        @Override
+        public final void onFinish(WmAddress wmAddress) {
+            this.delegate.address = wmAddress;
+            // Only 1200 is kept; every other status becomes 1209.
+            if (wmAddress.getStatusCode() == 1200) {
+                this.delegate.address.setStatusCode(1200);
+            } else {
+                this.delegate.address.setStatusCode(1209);
+            }
+            // A nonempty addressText replaces the returned address; null or empty keeps it.
+            if (!TextUtils.isEmpty(this.addressText)) {
+                wmAddress.setAddress(this.addressText);
+            }
+            this.delegate.dispatchResult(wmAddress);
         }
     }
 }
