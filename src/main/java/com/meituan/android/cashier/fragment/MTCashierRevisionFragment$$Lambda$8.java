@@ -3,7 +3,7 @@ package com.meituan.android.cashier.fragment;
 import com.meituan.android.pay.desk.payment.view.DiscountView;
 
 /**
- * Does the same as MTCashierRevisionFragment$$Lambda$7: both open the discount detail.
+ * Does the same as MTCashierRevisionFragment.DiscountDetailClickListener: both open the discount detail.
  */
 final class MTCashierRevisionFragment$$Lambda$8 implements DiscountView.OnClickDiscountDetail {
     public final MTCashierRevisionFragment arg$1;
