@@ -20,6 +20,7 @@ import com.meituan.android.paybase.dialog.ToastUtils;
 import com.meituan.android.paybase.utils.CatchException;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.meituan.android.paybase.utils.GsonProvider;
+import com.meituan.android.paybase.utils.JsonString;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.RecycledHandler;
 import com.meituan.android.paycommon.lib.coupon.model.Promotion;
@@ -306,5 +307,35 @@ public class CommonHybridRouterAdapter extends CashierRouterAdapter {
             CashierStaticsUtils.logCustom("paybiz_pay_later_result_status_is_not_defined", map, adapter.uniqueId);
         }
 
+    }
+
+    /**
+     * The adapter must be assigned before run(). It and its cashierParams are read without null
+     * checks.
+     */
+    static final class RouterInfoReader implements CatchException.ReturnedRunnable {
+        public CommonHybridRouterAdapter adapter;
+
+        @Override
+        public final Object run() {
+            Objects.requireNonNull(this.adapter.cashierParams.getCashierRouterInfo());
+            throw null;
+        }
+    }
+
+    /**
+     * Assign the adapter before run(). It and its cashierParams are dereferenced without any null
+     * check.
+     */
+    static final class RouterInfoJsonBuilder implements CatchException.ReturnedRunnable {
+        public CommonHybridRouterAdapter adapter;
+
+        @Override
+        public final Object run() {
+            CashierRouterAdapter routerAdapter = this.adapter;
+            new JsonString();
+            Objects.requireNonNull(routerAdapter.cashierParams.getCashierRouterInfo());
+            throw null;
+        }
     }
 }
