@@ -30,7 +30,7 @@ public class OneClickInit implements IInitSDK {
         HashMap<String, Object> params = builder.params;
         // The key must match the one used in the callback's report and in debug mode. params carry
         // the user id and SDK version.
-        Horn.register("pay_one_click_modal", OneClickHornManager$$Lambda$1.INSTANCE, params);
+        Horn.register("pay_one_click_modal", OneClickHornManager.HornConfigCallback.INSTANCE, params);
         // Lets the hybrid container open "one_click_pay_modal" as OneClickNeoFragment.
         NeoFragmentRegister.registerFragment("one_click_pay_modal", OneClickNeoFragment.class);
     }
