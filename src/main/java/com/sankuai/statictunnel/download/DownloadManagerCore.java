@@ -1,6 +1,8 @@
 package com.sankuai.statictunnel.download;
 
+import com.sankuai.statictunnel.common.Header;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -28,5 +30,17 @@ public class DownloadManagerCore implements Runnable {
         void onFail(DownloadTask task, TaskResult result);
 
         void onProgress(DownloadTask task, long progress, long max);
+    }
+
+    /**
+     * Collects each header into headers. A repeated name keeps only the last value put.
+     */
+    static class HeaderCollector implements Header.Traveler {
+        public Map headers;
+
+        @Override
+        public final void onHeader(String str, String str2) {
+            this.headers.put(str, str2);
+        }
     }
 }
