@@ -1,8 +1,18 @@
 package com.sankuai.common.utils;
 
+import android.content.DialogInterface;
+
 /**
  * Declares no members.
  */
 public class DialogUtilsWithReturnDialog {
 
+
+    static final class DialogClickListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            throw null;
+        }
+    }
 }
