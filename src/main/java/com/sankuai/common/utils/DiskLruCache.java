@@ -4,6 +4,7 @@ import java.io.Closeable;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.concurrent.Callable;
 
 public final class DiskLruCache implements Closeable {
     static {
@@ -71,6 +72,15 @@ public final class DiskLruCache implements Closeable {
 
     public final class Snapshot implements Closeable {
         public final void close() {
+            throw null;
+        }
+    }
+
+    static class CleanupCallable implements Callable {
+        CleanupCallable() {
+        }
+
+        public final Object call() throws Exception {
             throw null;
         }
     }
