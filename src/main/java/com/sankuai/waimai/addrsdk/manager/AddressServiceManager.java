@@ -1,9 +1,12 @@
 package com.sankuai.waimai.addrsdk.manager;
 
 import com.sankuai.waimai.addrsdk.base.BaseCommonParams;
+import com.sankuai.waimai.addrsdk.mvp.bean.AddressConfig;
+import com.sankuai.waimai.addrsdk.mvp.model.OnFinishCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 public class AddressServiceManager {
 
@@ -42,5 +45,28 @@ public class AddressServiceManager {
             return param.getFingerPrint();
         }
         return "";
+    }
+
+    static final class AddressConfigCallback implements OnFinishCallback {
+       @Override
+       public final void onSuccess(Object data) {
+          if (!(data instanceof AddressConfig) || ((AddressConfig)data).newAbStrategyList == null) {
+             return;
+          }
+          // Returns early on a non-AddressConfig or a null strategy list; an empty list also ends
+          // without effect.
+          Iterator iterator = ((AddressConfig)data).newAbStrategyList.iterator();
+          if (iterator.hasNext()) {
+             AddressConfig.AbStrategy abStrategy = (AddressConfig.AbStrategy)iterator.next();
+             throw null;
+          }
+       }
+
+       /**
+        * Errors are ignored, with nothing reported or retried.
+        */
+       @Override
+       public final void onError(Object data) {
+       }
     }
 }
