@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -38,13 +39,13 @@ public final class Snackbar {
                     if (snackbar.snackbarLayout.getParent() == null) {
                         snackbar.parentView.addView(snackbar.snackbarLayout);
                     }
-                    snackbar.snackbarLayout.setOnAttachStateChangeListener(new Snackbar$4(snackbar));
+                    snackbar.snackbarLayout.setOnAttachStateChangeListener(new DetachDismissListener(snackbar));
                     // The timeout starts only after the layout has been laid out. Otherwise
-                    // Snackbar$5 starts it after the first layout pass.
+                    // FirstLayoutShowListener starts it after the first layout pass.
                     if (ViewCompat.isLaidOut(snackbar.snackbarLayout)) {
                         snackbar.showView();
                     } else {
-                        snackbar.snackbarLayout.setOnLayoutChangeListener(new Snackbar$5(snackbar));
+                        snackbar.snackbarLayout.setOnLayoutChangeListener(new FirstLayoutShowListener(snackbar));
                     }
                     return true;
                 case 1:
@@ -187,4 +188,65 @@ public final class Snackbar {
     }
 
 
+
+    static class SnackbarClickListener implements View.OnClickListener {
+
+        @Override
+        public final void onClick(View view) {
+            throw null;
+        }
+    }
+
+    /**
+     * Dismisses the snackbar when its view leaves the window while it is current or queued.
+     */
+    static class DetachDismissListener implements SnackbarLayout.OnAttachStateChangeListener {
+        public final Snackbar snackbar;
+
+        public DetachDismissListener(Snackbar snackbar) {
+            this.snackbar = snackbar;
+        }
+
+        @Override
+        public final void onViewDetachedFromWindow(View v) {
+            Snackbar snackbar = this.snackbar;
+            boolean shouldDismiss;
+            SnackbarManager mSnackbarManager = SnackbarManager.getInstance();
+            SnackbarManager.Callback mCallback = snackbar.callback;
+            // Only the check needs the lock. dismiss2 takes the lock again itself.
+            synchronized (mSnackbarManager.lock) {
+                shouldDismiss = mSnackbarManager.isCurrent(mCallback) || mSnackbarManager.isNext(mCallback);
+            }
+            if (shouldDismiss) {
+                // Posted instead of run inline, so the view is not removed while its detach is still
+                // being dispatched.
+                Snackbar.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        snackbar.dismiss2();
+                    }
+                });
+            }
+        }
+
+        @Override
+        public final void onViewAttachedToWindow(View v) {
+        }
+    }
+
+    static class FirstLayoutShowListener implements SnackbarLayout.OnLayoutChangeListener {
+        public final Snackbar snackbar;
+
+        public FirstLayoutShowListener(Snackbar snackbar) {
+            this.snackbar = snackbar;
+        }
+
+        @Override
+        public final void onLayoutChange(View view, int left, int top, int right, int bottom) {
+            // Unregisters first so later layout passes don't restart the timeout. Only the first
+            // layout counts.
+            this.snackbar.snackbarLayout.setOnLayoutChangeListener(null);
+            this.snackbar.showView();
+        }
+    }
 }
