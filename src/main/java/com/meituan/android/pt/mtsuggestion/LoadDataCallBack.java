@@ -3,7 +3,7 @@ package com.meituan.android.pt.mtsuggestion;
 import com.meituan.android.pt.mtsuggestion.view.BaseRelatedSuggestionView;
 
 /**
- * Receives the loaded view; RelatedSuggestionViewContainer$1 treats a null view as nothing to
+ * Receives the loaded view; RelatedSuggestionViewContainer.SuggestionLoadCallback treats a null view as nothing to
  * show.
  */
 public interface LoadDataCallBack {

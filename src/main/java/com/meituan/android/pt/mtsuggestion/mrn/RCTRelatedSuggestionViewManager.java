@@ -62,7 +62,7 @@ public class RCTRelatedSuggestionViewManager extends SimpleViewManager<RelatedSu
             }
             // The callback posts the show event and adds the view. If the manager's package check
             // fails, it is never called.
-            RelatedSuggestionManager.getInstance().loadSuggestionView(container.activity, paramMap, new RelatedSuggestionViewContainer$1(container));
+            RelatedSuggestionManager.getInstance().loadSuggestionView(container.activity, paramMap, new RelatedSuggestionViewContainer.SuggestionLoadCallback(container));
         }
 
     }

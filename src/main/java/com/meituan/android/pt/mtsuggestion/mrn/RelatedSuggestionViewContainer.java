@@ -3,6 +3,8 @@ package com.meituan.android.pt.mtsuggestion.mrn;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -12,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.views.scroll.ReactScrollView;
+import com.meituan.android.pt.mtsuggestion.LoadDataCallBack;
 import com.meituan.android.pt.mtsuggestion.view.BaseRelatedSuggestionView;
 
 import java.util.Map;
@@ -57,7 +60,7 @@ public class RelatedSuggestionViewContainer extends FrameLayout implements ViewT
         // Each layout request posts a manual measure and a height report, so JS learns the new
         // height.
         super.requestLayout();
-        post(new RelatedSuggestionViewContainer$$Lambda$1(this));
+        post(new DispatchHeightChangeTask(this));
     }
 
     @Override
@@ -90,4 +93,53 @@ public class RelatedSuggestionViewContainer extends FrameLayout implements ViewT
                 .dispatchEvent(new RelateSuggestionCustomShowEvent(containerView.getId(), dynamicParams));
     }
 
+
+    static class SuggestionLoadCallback implements LoadDataCallBack {
+        public final RelatedSuggestionViewContainer container;
+
+        public SuggestionLoadCallback(RelatedSuggestionViewContainer container) {
+            this.container = container;
+        }
+
+        @Override
+        public final void onLoadFinish(BaseRelatedSuggestionView view) {
+            // The show event goes out in both branches, before the view is added, so JS hears back
+            // once loading finishes.
+            if (view != null) {
+                RelatedSuggestionViewContainer.postCustomShowEvent(container, view.getCallbackParamsV2());
+                container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                // Must be set before binding, because bindReactScrollView skips while suggestionView
+                // is null.
+                container.suggestionView = view;
+                container.bindReactScrollView();
+            } else {
+                RelatedSuggestionViewContainer.postCustomShowEvent(container, null);
+            }
+        }
+    }
+
+    static final class DispatchHeightChangeTask implements Runnable {
+        public final RelatedSuggestionViewContainer container;
+
+        public DispatchHeightChangeTask(RelatedSuggestionViewContainer container) {
+            this.container = container;
+        }
+
+        @Override
+        public final void run() {
+            RelatedSuggestionViewContainer containerView = container;
+            // Width stays at the current width while height is unconstrained, so the measured height
+            // covers the whole content.
+            containerView.measure(View.MeasureSpec.makeMeasureSpec(containerView.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(RelatedSuggestionViewContainer.ZERO, View.MeasureSpec.UNSPECIFIED));
+            // Lays out at the new measured size right away instead of waiting for a parent pass.
+            containerView.layout(containerView.getLeft(), containerView.getTop(), containerView.getLeft() + containerView.getMeasuredWidth(), containerView.getTop() + containerView.getMeasuredHeight());
+            // Height is in pixels; RelateSuggestionChangeEvent converts it to dp for JS.
+            int height = containerView.getMeasuredHeight();
+            ReactContext reactContext = (ReactContext) containerView.getContext();
+            reactContext.getNativeModule(UIManagerModule.class)
+                    .getEventDispatcher()
+                    .dispatchEvent(new RelateSuggestionChangeEvent(containerView.getId(), height));
+        }
+    }
 }
