@@ -8,6 +8,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
@@ -62,9 +64,9 @@ public class RooCheckBox extends AppCompatCheckBox {
         // Must be set before updateBackground, which reads the button drawable.
         setButtonDrawable(indicatorDrawable);
 
-        setOnClickListener(new RooCheckBox$1(this));
+        setOnClickListener(new CheckedStateClickListener(this));
 
-        setOnCheckedChangeListener(new RooCheckBox$2(this));
+        setOnCheckedChangeListener(new BackgroundCheckedChangeListener(this));
 
         updateBackground(isEnabled(), isChecked());
     }
@@ -122,6 +124,41 @@ public class RooCheckBox extends AppCompatCheckBox {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Click listener set on every RooCheckBox. It only reads the checked state and changes nothing.
+     */
+    static class CheckedStateClickListener implements View.OnClickListener {
+        public final RooCheckBox checkBox;
+
+        public CheckedStateClickListener(RooCheckBox checkBox) {
+            this.checkBox = checkBox;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            this.checkBox.isChecked();
+        }
+    }
+
+    /**
+     * Repaints the background on every checked change, pairing the new checked value with the view's
+     * current enabled state.
+     */
+    static class BackgroundCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        public final RooCheckBox checkBox;
+
+        public BackgroundCheckedChangeListener(RooCheckBox checkBox) {
+            this.checkBox = checkBox;
+        }
+
+        @Override
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            boolean enabled = this.checkBox.isEnabled();
+            int defaultValue = RooCheckBox.DEFAULT_VALUE;
+            this.checkBox.updateBackground(enabled, isChecked);
         }
     }
 }
