@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
@@ -194,5 +195,14 @@ public class JsonHelper {
     public static <T> T fromJson(String json, Class<T> clazz) {
         // Not wrapped in a try, so malformed JSON propagates Gson's exception to the caller.
         return gson.fromJson(json, clazz);
+    }
+
+    /**
+     * Captures Map<String, Object> as a full generic type for Gson, which erasure would otherwise
+     * lose.
+     */
+    static class StringObjectMapTypeToken extends TypeToken<Map<String, Object>> {
+        public StringObjectMapTypeToken() {
+        }
     }
 }
