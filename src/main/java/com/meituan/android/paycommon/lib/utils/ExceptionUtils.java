@@ -116,4 +116,17 @@ public final class ExceptionUtils {
     public static boolean isPayExceptionLevel5(Exception e) {
         return e instanceof PayException && ((PayException) e).level == 5;
     }
+
+    /**
+     * This button listener only dismisses the dialog. It sets no result and does no navigation.
+     */
+    static final class DismissDialogButton implements BasePayDialog.OnClickDialogButton {
+
+        @Override
+        public void onClickButton(Dialog dialog) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
 }
