@@ -115,4 +115,10 @@ public class NovaCodeLog {
     public static void logNormal(Class clazz, String catId, @NonNull String message) {
         dispatchLog("normal", clazz, catId, message);
     }
+
+    static final class NoOpRunnable implements Runnable {
+        @Override
+        public final void run() {
+        }
+    }
 }
