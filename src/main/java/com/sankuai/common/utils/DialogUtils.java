@@ -3,7 +3,7 @@ package com.sankuai.common.utils;
 import android.content.DialogInterface;
 
 /**
- * Declares no members.
+ * Declares no members beside its nested class.
  */
 public class DialogUtils {
 

@@ -6,7 +6,7 @@ import com.sankuai.waimai.addrsdk.mvp.bean.CityListBean;
 import java.util.List;
 
 /**
- * Declares no members.
+ * Declares no members beside its nested class.
  */
 public class CitySaveManager {
 
