@@ -10,6 +10,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 class CIPSBusinessLimitTask extends CIPSIdleTaskManager.IdleTask {
 
@@ -174,7 +176,7 @@ class CIPSBusinessLimitTask extends CIPSIdleTaskManager.IdleTask {
 
 
     /**
-     * Size per root comes from walking its tree with CIPSBusinessLimitTask$2; cancellation is
+     * Size per root comes from walking its tree with SizeVisitor; cancellation is
      * checked before each root.
      */
     public final long calculateSize(Map<String, Set<String>> fileSets) {
@@ -188,10 +190,143 @@ class CIPSBusinessLimitTask extends CIPSIdleTaskManager.IdleTask {
             Set<String> totalList = entry.getValue();
             // One-element array lets the visitor add to a total it cannot reassign.
             final long[] total = {0L};
-            CIPSBusinessLimitTask$2 visitor = new CIPSBusinessLimitTask$2(total, totalList);
+            SizeVisitor visitor = new SizeVisitor(total, totalList);
             FileUtil.walkTree(rootDir, new FileUtil.VisitorAdapter(visitor), 0, "");
             size += total[0];
         }
         return size;
+    }
+
+    /**
+     * Per-channel limit job; always marks the channel finished and counts down the latch, even on
+     * failure or cancellation.
+     */
+    static class ChannelLimitJob implements Runnable {
+        public String channel;
+        public CIPSBusinessLimitTask task;
+        public ICIPSStrategyController.BusinessConfiguration configuration;
+        public CountDownLatch latch;
+        public ICIPSStrategyController controller;
+        public CIPSBusinessCleaner cleaner;
+        public ConcurrentHashMap finished;
+
+        @Override
+        public final void run() {
+            try {
+                // Each path list is parsed first into the map that every later step reads.
+                this.configuration.ownerFileSets =
+                        CIPSBusinessLimitTask.parsePathConfig(task, this.configuration.whiteListPaths);
+                this.configuration.keepFileSets =
+                        CIPSBusinessLimitTask.parsePathConfig(task, this.configuration.blackListPaths);
+                this.configuration.cleanFileSets =
+                        CIPSBusinessLimitTask.parsePathConfig(task, this.configuration.protectedPaths);
+                // Config files are checked against their own configLimit and do not count toward
+                // limitBytes below.
+                long configSize = CIPSBusinessLimitTask.trimConfigCache(task, this.channel, this.cleaner, this.configuration, this.controller.configLimit());
+                task.checkCancelled();
+                long overflowSize = CIPSBusinessLimitTask.trimCacheOverflow(task, this.channel, this.controller, this.configuration, this.cleaner);
+                task.checkCancelled();
+                long keepSize = task.calculateSize(this.configuration.keepFileSets);
+                // Example: 300 cache plus 500 data against limitBytes 600 gives exceed 200.
+                long limit = overflowSize + keepSize;
+                long exceed = limit - this.configuration.limitBytes;
+                if (exceed > 0) {
+                    if (this.cleaner != null) {
+                        this.cleaner.onOverLimitClean(this.channel, exceed);
+                        // Re-measured since the cleaner may have freed space.
+                        keepSize = task.calculateSize(this.configuration.keepFileSets);
+                        overflowSize = task.calculateSize(this.configuration.cleanFileSets);
+                        exceed = keepSize + overflowSize - this.configuration.limitBytes;
+                    }
+                    if (exceed > 0) {
+                        Map<String, Object> param = new HashMap<>();
+                        param.put("channel", this.channel);
+                        param.put("category", "storage");
+                        param.put("window", this.configuration.limitBytes);
+                        // "size" reports the total before the cleaner ran.
+                        param.put("size", limit);
+                        param.put("adjusted", this.cleaner != null);
+                        ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
+                        if (this.configuration.enableCleanup) {
+                            if (this.cleaner != null) {
+                                this.cleaner.onDiskCleanStart();
+                            }
+                            CIPSBusinessLimitTask.deleteMappedFiles(task, this.configuration.cleanFileSets);
+                            // Clean-set files go first; subtracting their size shows whether kept data
+                            // alone still exceeds the limit. Example: exceed 200 with cache 300 leaves
+                            // -100, so kept data stays.
+                            exceed -= overflowSize;
+                            if (this.cleaner != null) {
+                                this.cleaner.onDiskCleanEnd();
+                            }
+                            overflowSize = 0;
+                        }
+                        if (this.configuration.enableLimit && exceed > 0) {
+                            if (this.cleaner != null) {
+                                this.cleaner.onChannelCleanStart(this.channel);
+                            }
+                            // Deletes kept data only as a last resort, when enableLimit is set.
+                            CIPSBusinessLimitTask.deleteMappedFiles(task, this.configuration.keepFileSets);
+                            if (this.cleaner != null) {
+                                this.cleaner.onChannelCleanEnd(this.channel);
+                            }
+                            keepSize = 0;
+                        }
+                    }
+                }
+                reportMetrics(configSize, overflowSize, keepSize, this.cleaner != null, this.configuration.limitBytes);
+            } catch (Throwable throwable) {
+                // errCode 4 is treated as cancellation; it is logged, not reported as a failure.
+                if (throwable instanceof CIPRuntimeException && ((CIPRuntimeException) throwable).errCode == 4) {
+                    System.out.println("business limit handle canceled: " + this.channel);
+                } else {
+                    throwable.printStackTrace();
+                    Map<String, Object> param = new HashMap<>();
+                    param.put("channel", this.channel);
+                    param.put("record", throwable.getMessage());
+                    param.put("adjusted", this.cleaner != null);
+                    ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
+                }
+            } finally {
+                // In finally so a waiter on the latch is never left blocked by an exception.
+                this.finished.put(this.channel, true);
+                this.latch.countDown();
+            }
+        }
+
+        public final void reportMetrics(long configSize, long overflowSize, long keepSize, boolean adjusted, long threshold) {
+            Map<String, Object> param = new HashMap<>();
+            param.put("limit", threshold);
+            param.put("config", configSize);
+            param.put("cache", overflowSize);
+            param.put("data", keepSize);
+            param.put("hasCleaner", adjusted);
+            ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
+        }
+    }
+
+    static class SizeVisitor implements FileUtil.Visitor {
+        public final long[] total;
+        public final Set pathList;
+
+        public SizeVisitor(long[] total, Set pathList) {
+            this.total = total;
+            this.pathList = pathList;
+        }
+
+        /**
+         * Level 0 adds its size; deeper entries whose path is in the set subtract theirs, excluding
+         * those sub-paths from the total.
+         */
+        @Override
+        public final void visit(File file, long size, int level, String path, String name) {
+            if (level == 0) {
+                long[] totals = this.total;
+                totals[0] = totals[0] + size;
+            } else if (this.pathList.contains(path)) {
+                long[] totals = this.total;
+                totals[0] = totals[0] - size;
+            }
+        }
     }
 }
