@@ -1,5 +1,9 @@
 package com.meituan.android.cipstorage;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CIPSCleanExperiment {
@@ -46,5 +50,40 @@ public class CIPSCleanExperiment {
                 return "MACH";
         }
         return channelNameString;
+    }
+
+    static final class StringMapSerializer implements ICIPSerializer {
+        @Override
+        public final String serializeAsString(Object object) {
+            Map<String, String> data = (Map<String, String>) object;
+            return new Gson().toJson(data);
+        }
+
+        @Override
+        public final Object deserializeFromString(String value) {
+            // Any parse failure is printed and yields null instead of throwing, so callers must handle
+            // null.
+            Map<String, String> data = null;
+            try {
+                data = new Gson().fromJson(
+                        value,
+                        new StringMapType().getType()
+                );
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            return data;
+        }
+
+        public StringMapSerializer() {
+        }
+
+        /**
+         * Subclass that keeps the Map<String, String> type so Gson can read it at runtime.
+         */
+        static class StringMapType extends TypeToken<Map<String, String>> {
+            public StringMapType() {
+            }
+        }
     }
 }
