@@ -32,4 +32,20 @@ public class CIPSMetricsContext {
             tags.put("path", jo.toString());
         }
     }
+
+    static final class RegisterIdleTaskManagerTask implements Runnable {
+        @Override
+        public final void run() {
+            // Any registration failure is printed and swallowed, so the thread running this keeps
+            // going.
+            try {
+                CIPSIdleTaskManager.register();
+            } catch (final Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+
+        public RegisterIdleTaskManagerTask() {
+        }
+    }
 }
