@@ -21,6 +21,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Process-wide storage-governance state: clean switches, auto-clean keys, LRU configs, and the
  * shared registries of cleaners and clean callbacks.
@@ -415,4 +418,274 @@ public class CIPSStrategy {
         LRUCleanData onClean(LRUConfig config);
     }
 
+    static final class RecorderWaitTask implements Runnable {
+        @Override
+        public final void run() {
+            // Takes the recorder's monitor, so this waits for any other holder of it.
+            synchronized (CIPSStrategy.downloadRecorder) {
+            }
+        }
+    }
+
+    /**
+     * Reports one clean result. It sums removed and failed sizes, builds a JSON of size per file, then
+     * may hand the totals to LRUExceptionReporter.
+     */
+    static final class CleanReportTask implements Runnable {
+        public CIPSStrategy.LRUCleanData cleanData;
+        public String framework;
+        public boolean byId;
+
+        @Override
+        public final void run() {
+            long removedSize;
+            List<CIPSStrategy.SingleFileCleanData> removedFiles = this.cleanData.removedFiles;
+            if (removedFiles != null && !removedFiles.isEmpty()) {
+                JSONObject removedJson = new JSONObject();
+                removedSize = 0L;
+                for (CIPSStrategy.SingleFileCleanData singleFileCleanData : this.cleanData.removedFiles) {
+                    // Files with size 0 or less are left out of both the total and the JSON.
+                    if (singleFileCleanData.size > 0) {
+                        removedSize += singleFileCleanData.size;
+                        try {
+                            // Removed files are keyed without a bundle version (-1 drops it), while
+                            // failed files include version. So the same file gives "a_1.0" here but
+                            // "a_1.0_3" below.
+                            removedJson.put(CIPSStrategy.buildFileKey(singleFileCleanData.fileName, singleFileCleanData.fileVersion, -1), singleFileCleanData.size);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                HashMap<String, Object> removedParams = new HashMap<>();
+                removedParams.put("framework", this.framework);
+                removedParams.put("clean_strategy", 4);
+                // This also does the storage-sensitive lookup and may read storage on first use.
+                removedParams.put("autoCleanABTestKey", CIPSStrategy.getAutoCleanKey(this.framework));
+                if (this.cleanData.extra != null) {
+                    removedParams.put("extra", this.cleanData.extra);
+                }
+                removedJson.toString();
+                ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+            } else {
+                removedSize = 0L;
+            }
+            long failedSize;
+            List<CIPSStrategy.SingleFileCleanData> failedFiles = this.cleanData.failedFiles;
+            if (failedFiles != null && !failedFiles.isEmpty()) {
+                JSONObject failedJson = new JSONObject();
+                failedSize = 0L;
+                for (CIPSStrategy.SingleFileCleanData next : this.cleanData.failedFiles) {
+                    if (next.size > 0) {
+                        failedSize += next.size;
+                        try {
+                            failedJson.put(CIPSStrategy.buildFileKey(next.fileName, next.fileVersion, next.version), next.size);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                HashMap<String, Object> failedParams = new HashMap<>();
+                failedParams.put("framework", this.framework);
+                failedParams.put("clean_strategy", 4);
+                failedParams.put("autoCleanABTestKey", CIPSStrategy.getAutoCleanKey(this.framework));
+                failedJson.toString();
+                ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+            } else {
+                failedSize = 0L;
+            }
+            CIPSStrategy.LRUConfig lRUConfig;
+            if (this.byId) {
+                String name = this.framework;
+                int frameworkId;
+                // The framework string is parsed as an id after trimming. " 3 " gives 3. Null, blank
+                // or non-numeric gives -1.
+                if (!TextUtils.isEmpty(name)) {
+                    String trimmed = name.trim();
+                    try {
+                        if (!TextUtils.isEmpty(trimmed)) {
+                            frameworkId = Integer.parseInt(trimmed);
+                        } else {
+                            frameworkId = -1;
+                        }
+                    } catch (Exception e) {
+                        frameworkId = -1;
+                    }
+                } else {
+                    frameworkId = -1;
+                }
+                CIPSStrategy.applyLruConfigById(frameworkId);
+                lRUConfig = CIPSStrategy.LRUConfig.LocalDefault.localDefault;
+            } else {
+                CIPSStrategy.applyLruConfigByName(this.framework);
+                lRUConfig = CIPSStrategy.LRUConfig.LocalDefault.localDefault;
+            }
+            // Only a config below the 10240 local maximum is passed on for reporting.
+            if (lRUConfig.maxSize < 10240) {
+                String str2 = this.framework;
+                long cleanedCount = this.cleanData.cleanedCount;
+                if (LRUExceptionReporter.enabled) {
+                    // Ids 1 and 2 match only as numeric strings. Ids 3, 4 and 6 also match their
+                    // names, and "mrn" or "mmp" are not reported.
+                    if (TextUtils.equals(str2, String.valueOf(1))) {
+                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mrnDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    } else if (TextUtils.equals(str2, String.valueOf(2))) {
+                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mtplatformDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    } else if (TextUtils.equals(str2, String.valueOf(3)) || TextUtils.equals(str2, "msc")) {
+                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mscDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    } else if (TextUtils.equals(str2, String.valueOf(4)) || TextUtils.equals(str2, "titansx")) {
+                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.titansxDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    } else if (TextUtils.equals(str2, String.valueOf(6)) || TextUtils.equals(str2, "mach")) {
+                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.machTemplateDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    }
+                }
+            }
+        }
+    }
+
+    static final class SecondRecorderWaitTask implements Runnable {
+        @Override
+        public final void run() {
+            // Takes the recorder's monitor, so this waits for any other holder of it.
+            synchronized (CIPSStrategy.downloadRecorder) {
+            }
+        }
+    }
+
+    static final class ControllerCheckTask implements Runnable {
+        @Override
+        public final void run() {
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+            new JSONObject();
+            // Throws NullPointerException when the metrics controller has not been set.
+            Objects.requireNonNull(controller);
+        }
+    }
+
+    /**
+     * Reports one download event. A single file goes into params directly, while several files are
+     * collected into JSON.
+     */
+    static final class DownloadReportTask implements Runnable {
+        public CIPSStrategy.DownloadData downloadData;
+        public String framework;
+
+        @Override
+        public final void run() {
+            List<CIPSStrategy.SingleFileDownloadData> files = this.downloadData.files;
+            // A null or empty file list reports nothing.
+            if (files != null && !files.isEmpty()) {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("framework", this.framework);
+                params.put("autoCleanABTestKey", CIPSStrategy.getAutoCleanKey(this.framework));
+                int size = this.downloadData.files.size();
+                JSONObject sizeJson = null;
+                // The single-file path records name and version whatever the size. The multi-file path
+                // skips files of size 0 or less entirely, including the onDownloaded call.
+                if (size == 1) {
+                    CIPSStrategy.SingleFileDownloadData singleFileDownloadData = this.downloadData.files.get(0);
+                    long fileSize = singleFileDownloadData.size;
+                    params.put("file_name", singleFileDownloadData.fileName);
+                    params.put("file_version", singleFileDownloadData.fileVersion);
+                    // PostDownloadCleaner is notified only on API 26 and above.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+                        PostDownloadCleaner.onDownloaded(this.framework, singleFileDownloadData.fileName);
+                        if (!TextUtils.isEmpty(null)) {
+                            params.put("postDownloadClean", null);
+                        }
+                    }
+                } else {
+                    sizeJson = new JSONObject();
+                    JSONObject postDownloadJson = new JSONObject();
+                    for (CIPSStrategy.SingleFileDownloadData next : this.downloadData.files) {
+                        if (next.size > 0) {
+                            try {
+                                sizeJson.put(CIPSStrategy.buildFileKey(next.fileName, next.fileVersion, -1), next.size);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+                                PostDownloadCleaner.onDownloaded(this.framework, next.fileName);
+                                if (!TextUtils.isEmpty(null)) {
+                                    try {
+                                        postDownloadJson.put(next.fileName, null);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Set on every multi-file report, even when it is just "{}".
+                    params.put("postDownloadClean", postDownloadJson.toString());
+                }
+                if (sizeJson != null) {
+                    sizeJson.toString();
+                }
+                ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+            }
+        }
+    }
+
+    /**
+     * Runs every registered clean callback and records success and failed sizes per framework id.
+     */
+    static final class CleanTriggerTask implements Runnable {
+        public int cleanStrategy;
+
+        @Override
+        public final void run() {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("clean_strategy", this.cleanStrategy);
+            JSONObject jSONObject = new JSONObject();
+            for (Map.Entry<Integer, Callable<CIPSStrategy.LRUCleanData>> entry : CIPSStrategy.lruCallbacks.entrySet()) {
+                int intValue = entry.getKey().intValue();
+                // The same params key is overwritten on each pass, so only the last id's key remains.
+                params.put("autoCleanABTestKey", CIPSStrategy.getAutoCleanKeyById(intValue));
+                Callable<CIPSStrategy.LRUCleanData> value = entry.getValue();
+                long successSize;
+                if (value != null) {
+                    successSize = 0L;
+                    try {
+                        CIPSStrategy.LRUCleanData call = value.call();
+                        // A null result or a null removedFiles list adds nothing to the JSON for that
+                        // id. Sizes here are summed without the size > 0 filter.
+                        if (call != null && call.removedFiles != null) {
+                            for (CIPSStrategy.SingleFileCleanData singleFileCleanData : call.removedFiles) {
+                                successSize += singleFileCleanData.size;
+                            }
+                            long failedSize = 0L;
+                            if (call.failedFiles != null) {
+                                for (CIPSStrategy.SingleFileCleanData singleFileCleanData2 : call.failedFiles) {
+                                    failedSize += singleFileCleanData2.size;
+                                }
+                            }
+                            // Keys look like "3_cleanSuccessSize" and "3_cleanFailedSize".
+                            jSONObject.put(intValue + "_cleanSuccessSize", successSize);
+                            jSONObject.put(intValue + "_cleanFailedSize", failedSize);
+                        } else {
+                            ((LogcatLogger) Logger.getInstance()).d("CIPSStrategy",
+                                    new Object[]{"onCleanTriggered 业务:", intValue, "清理失败:", call == null ? "data为空" : "data.removedFiles为空"});
+                            successSize = 0L;
+                        }
+                    } catch (Throwable th) {
+                        ((LogcatLogger) Logger.getInstance()).d("CIPSStrategy",
+                                new Object[]{"onCleanTriggered 业务:", intValue, "Error in callable call:", th});
+                    }
+                } else {
+                    ((LogcatLogger) Logger.getInstance()).d("CIPSStrategy",
+                            new Object[]{"onCleanTriggered 业务:", intValue, "清理失败: callable为空"});
+                    successSize = 0L;
+                }
+                ((LogcatLogger) Logger.getInstance()).d("CIPSStrategy",
+                        new Object[]{"onCleanTriggered 业务:", intValue, "totalSize:", successSize});
+            }
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+            new JSONObject();
+            Objects.requireNonNull(controller);
+            throw null;
+        }
+    }
 }
