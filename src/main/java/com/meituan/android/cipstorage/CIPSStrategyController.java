@@ -2,6 +2,11 @@ package com.meituan.android.cipstorage;
 
 import android.text.TextUtils;
 
+import com.meituan.android.cipstorage.utils.ILogger;
+import com.meituan.android.cipstorage.utils.LogcatLogger;
+import com.meituan.android.cipstorage.utils.Logger;
+import com.meituan.android.common.horn.HornCallback;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -9,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -502,5 +508,44 @@ public class CIPSStrategyController extends ICIPSStrategyController.Default {
             map.put(entry.getKey(), cpc);
         }
         return map;
+    }
+
+    /**
+     * Applies Horn config updates to the shared controller instance.
+     */
+    static class HornConfigCallback implements HornCallback {
+        @Override
+        public final void onChanged(boolean b, String s) {
+            ICIPSStrategyController.Default metricsController = CIPSMetricsContext.defaultController;
+            // Only applies the new config when b is true; values cached from the old config stay as
+            // they were.
+            if (b) {
+                try {
+                    JSONObject json = new JSONObject(s);
+                    CIPSStrategyController.instance.config = json;
+                } catch (JSONException e) {
+                    ILogger logger = Logger.getInstance();
+                    Object[] args = {"cips_strategy onChanged error", s, e};
+                    ((LogcatLogger) logger).e("CIPSStrategyController", args);
+                }
+            }
+        }
+    }
+
+    /**
+     * Persists one JSON value under key in the "mtplatform_cipsMetrics" storage center.
+     */
+    static class SaveMetricsTask implements Runnable {
+        public String key;
+        public JSONObject value;
+        public CIPSStrategyController controller;
+        @Override
+        public final void run() {
+            CIPSStrategyController controller = this.controller;
+            CIPSStrategyController current = CIPSStrategyController.instance;
+            // Throws before anything is written if controller was never set.
+            Objects.requireNonNull(controller);
+            CIPStorageCenter.instance(null, "mtplatform_cipsMetrics").setString(key, value.toString());
+        }
     }
 }
