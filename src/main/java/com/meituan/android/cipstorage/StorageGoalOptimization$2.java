@@ -36,9 +36,9 @@ final class StorageGoalOptimization$2 implements Runnable {
         new DioAccessRecorder(context);
         Logger.getInstance().d("DioCleaner", "initDioLruTask returned, because", "dioLRUConfig null");
       }
-      // Passing true bypasses the 12-hour limit in VideoCacheCleaner$1.
+      // Passing true bypasses the 12-hour limit in VideoCacheCleaner.CleanTask.
       ScheduledExecutorService cleaner = Jarvis.newSingleThreadScheduledExecutor("VideoCacheCleaner");
-      cleaner.schedule(new VideoCacheCleaner$1(true, context),
+      cleaner.schedule(new VideoCacheCleaner.CleanTask(true, context),
               0,
               TimeUnit.MILLISECONDS);
       cleaner.shutdown();

@@ -1,12 +1,19 @@
 package com.meituan.android.cipstorage;
 
+import android.content.Context;
+import android.os.Process;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.meituan.android.cipstoragemetrics.FileMetricsUtil;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.io.File;
+import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 public class VideoCacheCleaner {
 
@@ -35,13 +42,13 @@ public class VideoCacheCleaner {
       // becomes 15000 ms.
       cleanDelay = center.getInteger("cips.video.clean.delay","background".equals(cleanOpportunity) ? 0 : 15) * 1000;
       cleanExecutor()
-          .schedule(new VideoCacheCleaner$2(), 15000, TimeUnit.MILLISECONDS);
+          .schedule(new MetricsTask(), 15000, TimeUnit.MILLISECONDS);
     }
     // Only the background trigger schedules a non-forced clean here; any other value schedules
     // nothing.
     if ("background".equals(cleanOpportunity)) {
       cleanExecutor()
-          .schedule(new VideoCacheCleaner$1(false, null), cleanDelay, TimeUnit.MILLISECONDS);
+          .schedule(new CleanTask(false, null), cleanDelay, TimeUnit.MILLISECONDS);
     }
   }
 
@@ -91,4 +98,59 @@ public class VideoCacheCleaner {
 
 
 
+  static final class CleanTask implements Runnable {
+
+    public final boolean force;
+    public final Context context;
+
+    @Override
+    public void run() {
+      // Priority drops to 10 (background) and finally restores it, even on early return or
+      // exception.
+      int oldPriority = Process.getThreadPriority(Process.myTid());
+      try {
+        Process.setThreadPriority(10);
+        ICIPSStrategyController.Default strategyController = CIPSMetricsContext.defaultController;
+        CIPStorageCenter videoCdpParamsCIPS = CIPStorageCenter.instance(null, "mtplatform_cipsMetrics");
+        // 频率控制：非强制时12小时内只执行一次
+        long videoLastAccessTimestamp = videoCdpParamsCIPS.getLong("cips.video.access.last.ts", 0L);
+        long nowTimestamp = System.currentTimeMillis();
+        // A non-forced run is skipped within 12 h (43200000 ms) of the last one; 0 means it never
+        // ran.
+        if (!force && (videoLastAccessTimestamp != 0 && nowTimestamp - videoLastAccessTimestamp < 12 * 3600 * 1000)) {
+          return;
+        } else {
+          // 更新上次执行时间
+          videoCdpParamsCIPS.setLong("cips.video.access.last.ts", nowTimestamp);
+          Context context = this.context;
+          long startTime = SystemClock.elapsedRealtime();
+          File videocacheDir = FileMetricsUtil.getDataDir(context);
+          if (videocacheDir != null) {
+            ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+            JSONObject dependency = new JSONObject();
+            Objects.requireNonNull(controller);
+          }
+        }
+      } finally {
+        Process.setThreadPriority(oldPriority);
+      }
+    }
+
+    public CleanTask(boolean force, Context context) {
+      this.force = force;
+      this.context = context;
+    }
+  }
+
+  static final class MetricsTask implements Runnable {
+    public MetricsTask() {}
+
+    @Override
+    public void run() {
+      ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
+      JSONObject dependency = new JSONObject();
+      // Throws NullPointerException while defaultController is not set.
+      Objects.requireNonNull(controller);
+    }
+  }
 }
