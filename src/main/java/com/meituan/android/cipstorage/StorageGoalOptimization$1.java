@@ -1,9 +1,0 @@
-package com.meituan.android.cipstorage;
-
-final class StorageGoalOptimization$1 implements Runnable {
-
-  @Override
-  public void run() {
-    throw null;
-  }
-}
