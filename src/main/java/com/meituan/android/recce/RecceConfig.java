@@ -4,10 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
+import androidx.annotation.NonNull;
+
+import com.meituan.android.recce.bridge.RecceCustomApi;
+import com.meituan.android.recce.context.RecceContext;
 import com.meituan.android.recce.reporter.RecceReporter;
+import com.meituan.android.recce.views.base.rn.pkg.ReccePackage;
+import com.meituan.android.recce.views.base.rn.viewmanager.RecceViewManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class RecceConfig {
 
@@ -98,5 +106,22 @@ public class RecceConfig {
          * @param selectedLocale 选中的地区
          */
         void onRegionChange(String selectedLocale);
+    }
+
+    static class DefaultReccePackage implements ReccePackage {
+
+        @NonNull
+        @Override
+        public final List<RecceViewManager> registerViewManagers(@NonNull RecceContext recceContext) {
+            throw null;
+        }
+
+        /**
+         * Returns null rather than an empty map, so callers need a null check before iterating.
+         */
+        @Override
+        public final Map<String, RecceCustomApi> getCustomApis() {
+            return null;
+        }
     }
 }
