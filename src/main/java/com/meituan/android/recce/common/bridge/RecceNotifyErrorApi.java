@@ -25,8 +25,29 @@ public class RecceNotifyErrorApi extends RecceCustomApi {
             }
             RecceExceptionHandler exceptionHandler = recceContextCompat.exceptionHandler;
             activity.runOnUiThread(
-                    new RecceNotifyErrorApi$$Lambda$1(exceptionHandler, code, msg, extraData));
+                    new NotifyErrorTask(exceptionHandler, code, msg, extraData));
             return new byte[0];
+        }
+    }
+
+    static final class NotifyErrorTask implements Runnable {
+        public final RecceExceptionHandler exceptionHandler;
+        public final int code;
+        public final String message;
+        public final String extraData;
+
+        public NotifyErrorTask(RecceExceptionHandler exceptionHandler, int code, String message, String extraData) {
+            this.exceptionHandler = exceptionHandler;
+            this.code = code;
+            this.message = message;
+            this.extraData = extraData;
+        }
+
+        @Override
+        public final void run() {
+            if (exceptionHandler != null) {
+                exceptionHandler.handleNotifyError(code, message, extraData);
+            }
         }
     }
 }
