@@ -100,7 +100,7 @@ public class InternalResourceReadyCallback implements ResourceReadyCallback {
                         if (Looper.getMainLooper() == Looper.myLooper()) {
                             callback.onResourceError(errorBuilder);
                         } else {
-                            mainHandler.post(new InternalResourceReadyCallback$$Lambda$1(callback, errorBuilder));
+                            mainHandler.post(new PostErrorTask(callback, errorBuilder));
                         }
                     }
                     this.callback = null;
@@ -131,7 +131,7 @@ public class InternalResourceReadyCallback implements ResourceReadyCallback {
                         if (Looper.getMainLooper() == Looper.myLooper()) {
                             callback.onResourceReady(path, hash, source);
                         } else {
-                            mainHandler.post(new InternalResourceReadyCallback$$Lambda$2(callback, path, hash, source));
+                            mainHandler.post(new PostReadyTask(callback, path, hash, source));
                         }
                     }
                     this.callback = null;
@@ -150,4 +150,47 @@ public class InternalResourceReadyCallback implements ResourceReadyCallback {
      * Shared handler that posts deliveries to the main thread.
      */
     public final static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Posted to the main thread to deliver the accumulated error message to the wrapped callback.
+     */
+    static final class PostErrorTask implements Runnable {
+        public final ResourceReadyCallback callback;
+        public final String errorMessage;
+
+        public PostErrorTask(final ResourceReadyCallback resourceReadyCallback, final String s) {
+            callback = resourceReadyCallback;
+            errorMessage = s;
+        }
+
+        @Override
+        public final void run() {
+            Handler mainHandler = InternalResourceReadyCallback.mainHandler;
+            callback.onResourceError(errorMessage);
+        }
+    }
+
+    /**
+     * Posted to the main thread to deliver the path, hash and source captured when the resource became
+     * ready to the wrapped callback.
+     */
+    static final class PostReadyTask implements Runnable {
+        public final ResourceReadyCallback callback;
+        public final String path;
+        public final String hash;
+        public final RecceOfflineManagerDivaRule.RecceOfflineSource source;
+
+        public PostReadyTask(final ResourceReadyCallback resourceReadyCallback, final String s, final String s2, final RecceOfflineManagerDivaRule.RecceOfflineSource recceOfflineSource) {
+            callback = resourceReadyCallback;
+            path = s;
+            hash = s2;
+            source = recceOfflineSource;
+        }
+
+        @Override
+        public final void run() {
+            Handler mainHandler = InternalResourceReadyCallback.mainHandler;
+            callback.onResourceReady(path, hash, source);
+        }
+    }
 }
