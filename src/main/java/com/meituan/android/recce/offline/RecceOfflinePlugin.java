@@ -38,8 +38,8 @@ public class RecceOfflinePlugin extends ReccePluginImp {
                 // every region change, so bundles follow the new language.
                 RecceOfflineManager.refreshHornConfig(context);
                 //注册 hash 列表更新
-                HornConfigSecurity.registerHornConfig(context, "recce_offline_hash_list", new RecceHashHornManager$1(), null,
-                        new RecceHashHornManager$$Lambda$1(context));
+                HornConfigSecurity.registerHornConfig(context, "recce_offline_hash_list", new RecceHashHornManager.HashConfigType(), null,
+                        new RecceHashHornManager.HashConfigCallback(context));
                 //语言改变时，需要更新一次 HornConfig 来实时应用不同的语言
                 RecceConfig.OnLocaleChangeListener listener = new RecceConfig.OnLocaleChangeListener() {
                     @Override
