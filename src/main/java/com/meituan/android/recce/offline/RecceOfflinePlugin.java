@@ -32,8 +32,8 @@ public class RecceOfflinePlugin extends ReccePluginImp {
                 //注册黑名单更新
                 RecceOfflineBlackVersionsHorn blackVersionsHorn = RecceOfflineBlackVersionsHorn.getInstance();
                 HornConfigSecurity.registerHornConfig(context, "recce_offline_black_versions_bundles",
-                        new RecceOfflineBlackVersionsHorn$1(), null,
-                        new RecceOfflineBlackVersionsHorn$$Lambda$1(blackVersionsHorn, context));
+                        new RecceOfflineBlackVersionsHorn.BlackVersionsType(), null,
+                        new RecceOfflineBlackVersionsHorn.BlackVersionsCallback(blackVersionsHorn, context));
                 // Config is refreshed once here. The locale listener below refreshes it again on
                 // every region change, so bundles follow the new language.
                 RecceOfflineManager.refreshHornConfig(context);
