@@ -156,7 +156,7 @@ public class RecceOfflineFileDiva implements RecceOfflineFile {
             return;
         }
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            new CheckAvailableTask(context, this, false, new RecceOfflineFileDiva$$Lambda$1(this, needCheckVersion, listener)).executeOnExecutor(Jarvis.obtainExecutor());
+            new CheckAvailableTask(context, this, false, new AvailableResultListener(this, needCheckVersion, listener)).executeOnExecutor(Jarvis.obtainExecutor());
         } else {
             listener.canRead(checkAvailable(context, false), this);
         }
@@ -249,4 +249,55 @@ public class RecceOfflineFileDiva implements RecceOfflineFile {
      * Main-thread handler used to post can-read results.
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Passes the result of the availability check to the can-read listener together with its file.
+     */
+    static final class AvailableResultListener implements RecceOfflineFile.ForceCheckAvailableListener {
+        public final RecceOfflineFileDiva offlineFile;
+        public final boolean needCheckVersion;
+        public final RecceOfflineCanReadListener listener;
+
+        public AvailableResultListener(final RecceOfflineFileDiva offlineFileDiva, final boolean b, final RecceOfflineCanReadListener offlineCanReadListener) {
+            offlineFile = offlineFileDiva;
+            needCheckVersion = b;
+            listener = offlineCanReadListener;
+        }
+
+        @Override
+        public final void onResult(final boolean available) {
+            Handler mainHandler = RecceOfflineFileDiva.mainHandler;
+            // Only when needCheckVersion is set is the result moved to the main thread. Otherwise the
+            // listener runs on whatever thread delivered the result.
+            if (needCheckVersion) {
+                // 不在主线程时切回主线程回调
+                if (Looper.getMainLooper() != Looper.myLooper()) {
+                    RecceOfflineFileDiva.mainHandler.post(new CanReadTask(offlineFile, listener, available));
+                    return;
+                }
+            }
+            listener.canRead(available, offlineFile);
+        }
+    }
+
+    /**
+     * Posted to the main thread to deliver a can-read result together with the file it refers to.
+     */
+    static final class CanReadTask implements Runnable {
+        public final RecceOfflineFileDiva offlineFile;
+        public final RecceOfflineCanReadListener listener;
+        public final boolean available;
+
+        public CanReadTask(final RecceOfflineFileDiva offlineFileDiva, final RecceOfflineCanReadListener offlineCanReadListener, final boolean b) {
+            offlineFile = offlineFileDiva;
+            listener = offlineCanReadListener;
+            available = b;
+        }
+
+        @Override
+        public final void run() {
+            Handler mainHandler = RecceOfflineFileDiva.mainHandler;
+            listener.canRead(available, offlineFile);
+        }
+    }
 }
