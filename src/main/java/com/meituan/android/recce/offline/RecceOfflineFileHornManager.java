@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -184,6 +185,34 @@ public class RecceOfflineFileHornManager {
                 Log.d("RecceOfflineFileManager", "删除的离线包信息：recceOfflineFile is " + recceOfflineFile);
             }
             return null;
+        }
+    }
+
+    static final /* synthetic */ class VersionStringComparator implements Comparator {
+        public static final VersionStringComparator INSTANCE = new VersionStringComparator();
+
+        public VersionStringComparator() {
+        }
+
+        @Override
+        public final int compare(Object obj, Object obj2) {
+            // Arguments are passed swapped, so version strings sort in the reverse of compareVersion's
+            // order.
+            return RecceOfflineFileUtil.compareVersion((String) obj2, (String) obj);
+        }
+    }
+
+    static final /* synthetic */ class HornVersionComparator implements Comparator {
+        public static final HornVersionComparator INSTANCE = new HornVersionComparator();
+
+        public HornVersionComparator() {
+        }
+
+        @Override
+        public final int compare(Object obj, Object obj2) {
+            // Compares the horns' versions with arguments swapped, giving the reverse of
+            // compareVersion's order.
+            return RecceOfflineFileUtil.compareVersion(((RecceOfflineFileHorn) obj2).getVersion(), ((RecceOfflineFileHorn) obj).getVersion());
         }
     }
 }
