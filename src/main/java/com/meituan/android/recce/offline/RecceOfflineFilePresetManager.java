@@ -10,6 +10,7 @@ import android.util.Log;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -160,4 +161,16 @@ public class RecceOfflineFilePresetManager {
         }
     }
 
+    static final /* synthetic */ class PresetVersionComparator implements Comparator {
+        public static final PresetVersionComparator $instance = new PresetVersionComparator();
+
+        public PresetVersionComparator() {
+        }
+
+        @Override
+        public final int compare(Object first, Object second) {
+            RecceOfflineFilePreset recceOfflineFilePreset = (RecceOfflineFilePreset) first;
+            return RecceOfflineFileUtil.compareVersion(((RecceOfflineFilePreset) second).getVersion(), recceOfflineFilePreset.getVersion());
+        }
+    }
 }
