@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.android.recce.ReccePlugin;
 import com.meituan.android.recce.utils.HornConfigSecurity;
 import com.meituan.dio.easy.DioFile;
+import com.meituan.met.mercury.load.core.DDResource;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -274,5 +276,35 @@ public class RecceOfflineFileUtil {
         // 将默认版本的离线包置顶
         Collections.addAll(recceOfflineFiles, ignoreDefaultVersionFiles.toArray(new RecceOfflineFile[0]));
         return recceOfflineFiles;
+    }
+
+    static final /* synthetic */ class ResourceVersionComparator implements Comparator {
+        public static final ResourceVersionComparator $instance = new ResourceVersionComparator();
+
+        public ResourceVersionComparator() {
+        }
+
+        @Override
+        public final int compare(Object first, Object second) {
+            DDResource resource = (DDResource) first;
+            // Sorts resources by version descending: second is compared against first, so the highest
+            // version comes first.
+            return RecceOfflineFileUtil.compareVersion(((DDResource) second).getVersion(), resource.getVersion());
+        }
+    }
+
+    static final /* synthetic */ class SecondResourceVersionComparator implements Comparator {
+        public static final SecondResourceVersionComparator $instance = new SecondResourceVersionComparator();
+
+        public SecondResourceVersionComparator() {
+        }
+
+        @Override
+        public final int compare(Object first, Object second) {
+            DDResource resource = (DDResource) first;
+            // Sorts resources by version descending: second is compared against first, so the highest
+            // version comes first.
+            return RecceOfflineFileUtil.compareVersion(((DDResource) second).getVersion(), resource.getVersion());
+        }
     }
 }
