@@ -72,7 +72,7 @@ public class RecceOfflineBlackVersionsHorn {
                     continue;
                 }
                 Handler mainHandler = RecceOfflineManagerDivaRule.mainHandler;
-                RecceOfflineManagerDivaRule.fetchRemoteOffline(context, entry.getKey(), DDLoadStrategy.NET_FIRST, new RecceOfflineManagerDivaRule$3());
+                RecceOfflineManagerDivaRule.fetchRemoteOffline(context, entry.getKey(), DDLoadStrategy.NET_FIRST, new RecceOfflineManagerDivaRule.RefreshLogCallback());
             }
 
             // The old map is replaced entirely under the same lock that isBlackVersion uses, so

@@ -361,4 +361,22 @@ public class RecceOfflineManagerDivaRule {
         }
     }
 
+    /**
+     * Logs the outcome of a cache refresh fetch and passes nothing further.
+     */
+    static class RefreshLogCallback implements ResourceReadyCallback {
+
+        public RefreshLogCallback() {
+        }
+
+        @Override
+        public void onResourceReady(String homeModulePath, String k, RecceOfflineManagerDivaRule.RecceOfflineSource v) {
+            Log.d("RecceOfflineManagerDiva", "refreshRecceOfflineCache: 拉取离线包成功");
+        }
+
+        @Override
+        public void onResourceError(String throwable) {
+            Log.d("RecceOfflineManagerDiva", "refreshRecceOfflineCache: 拉取离线包失败 " + throwable);
+        }
+    }
 }
