@@ -25,7 +25,7 @@ class RecceSoPlugin$1 implements Runnable {
             Horn.debug(context, "recce_so", true);
         }
         // The callback stores the fetched config and may start the so prefetch
-        HornConfigSecurity.registerHornConfig(context, "recce_so", new RecceSoHornManager$1(), null,
-                new RecceSoHornManager$$Lambda$1(manager));
+        HornConfigSecurity.registerHornConfig(context, "recce_so", new RecceSoHornManager.SoConfigType(), null,
+                new RecceSoHornManager.SoConfigCallback(manager));
     }
 }
