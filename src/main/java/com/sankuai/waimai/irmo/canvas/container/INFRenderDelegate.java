@@ -135,8 +135,8 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
                 model.monitor.onAssetDownloaded("downgrade", true);
             }
             Observable downgradeObservable = Observable.just(Boolean.FALSE)
-                    .onErrorResumeNext(new INFCanvasDataModel$12("downgrade_config"))
-                    .doOnNext(new INFCanvasDataModel$4(loadCallback));
+                    .onErrorResumeNext(new INFCanvasDataModel.StageErrorFunc("downgrade_config"))
+                    .doOnNext(new INFCanvasDataModel.DowngradeStateAction(loadCallback));
 
             String configUrl = model.getConfigUrl();
             Observable configObservable;
@@ -150,7 +150,7 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
             } else if (TextUtils.isEmpty(model.config)) {
                 // the config request is created once and reused
                 if (model.configObservable == null) {
-                    model.configObservable = Observable.create(new INFCanvasDataModel$2(model, configUrl));
+                    model.configObservable = Observable.create(new INFCanvasDataModel.ConfigSource(model, configUrl));
                 }
                 configObservable = model.configObservable;
             } else {
@@ -160,18 +160,18 @@ public class INFRenderDelegate extends AbsINFRenderDelegate {
                 configObservable = Observable.just(model.config);
             }
             Observable configOb = configObservable
-                    .onErrorResumeNext(new INFCanvasDataModel$12("config"))
-                    .doOnNext(new INFCanvasDataModel$6(loadCallback))
-                    .concatMap(new INFCanvasDataModel$5(model, loadCallback));
+                    .onErrorResumeNext(new INFCanvasDataModel.StageErrorFunc("config"))
+                    .doOnNext(new INFCanvasDataModel.ConfigStateAction(loadCallback))
+                    .concatMap(new INFCanvasDataModel.LoadBundleFunc(model, loadCallback));
 
-            Observable so = Observable.create(new INFCanvasDataModel$8(model))
-                    .doOnNext(new INFCanvasDataModel$7(loadCallback));
+            Observable so = Observable.create(new INFCanvasDataModel.SdkInitSource(model))
+                    .doOnNext(new INFCanvasDataModel.SdkStateAction(loadCallback));
 
             // render only after all three sources have emitted
-            Observable.zip(downgradeObservable, configOb, so, new INFCanvasDataModel$11())
+            Observable.zip(downgradeObservable, configOb, so, new INFCanvasDataModel.AllReadyFunc())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new INFCanvasDataModel$9(loadCallback), new INFCanvasDataModel$10(loadCallback));
+                    .subscribe(new INFCanvasDataModel.ResultAction(loadCallback), new INFCanvasDataModel.ErrorAction(loadCallback));
         } else if (initCallback != null) {
             initCallback.onError(1, "illegal argument");
         }
