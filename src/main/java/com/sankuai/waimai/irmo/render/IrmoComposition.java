@@ -1,7 +1,12 @@
 package com.sankuai.waimai.irmo.render;
 
-import androidx.annotation.NonNull;
+import android.os.SystemClock;
+import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.sankuai.waimai.foundation.utils.FileUtils;
 import com.sankuai.waimai.foundation.utils.SerialExecutor;
 import com.sankuai.waimai.foundation.utils.log.L;
 import com.sankuai.waimai.irmo.render.bean.assets.IrmoAssetGroup;
@@ -10,7 +15,11 @@ import com.sankuai.waimai.irmo.render.bean.layers.IrmoLayerInfo;
 import com.sankuai.waimai.irmo.render.load.IrmoResDownloader;
 import com.sankuai.waimai.irmo.render.monitor.IrmoMonitor;
 import com.sankuai.waimai.irmo.resource.IrmoResManager;
+import com.sankuai.waimai.irmo.resource.api.IrmoLoadCallback;
+import com.sankuai.waimai.irmo.resource.bean.IrmoResource;
+import com.sankuai.waimai.irmo.utils.IrmoLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -86,7 +95,7 @@ public class IrmoComposition {
             dslJson = json;
             // The callback finishes parsing on both success and failure; a failed load only leaves
             // rootPath null.
-            IrmoResManager.instance.loadIrmoResource(bundleId, new IrmoComposition$2(this));
+            IrmoResManager.instance.loadIrmoResource(bundleId, new ResourceLoadCallback(this));
         } catch (JSONException e) {
             //参数缺失，解析失败
             SerialExecutor executor = L.executor;
@@ -135,5 +144,64 @@ public class IrmoComposition {
 
     public interface ILayerParseListener {
         void complete(@NonNull IrmoLayerGroup layers);
+    }
+
+    /**
+     * Download outcome for the DSL file. Failure reports 10008. A null or empty read reports 10010.
+     * Otherwise the text is parsed under the templateId captured at construction.
+     */
+    static class DslDownloadListener implements IrmoResDownloader.IDownloadListener {
+        public final String templateId;
+        public final IrmoComposition composition;
+
+        @Override
+        final public void onDownloadFailed() {
+            this.composition.reportError(10008);
+        }
+
+        @Override
+        final public void onDownloadSuccess(@NonNull File file) {
+            long begin = SystemClock.elapsedRealtime();
+            String json = FileUtils.readFile(file);
+            // Logs only the file read time in milliseconds.
+            IrmoLog.log("IrmoComposition_Irmoread dsl file: " + (SystemClock.elapsedRealtime() - begin) + " ms ");
+            if (TextUtils.isEmpty(json)) {
+                composition.reportError(10010);
+            } else {
+                composition.parse(json, templateId);
+            }
+        }
+
+        public DslDownloadListener(final IrmoComposition irmoComposition, final String str) {
+            this.composition = irmoComposition;
+            this.templateId = str;
+        }
+    }
+
+    /**
+     * A failed resource load does not fail playback. Layers are still completed, with a null root
+     * path.
+     */
+    static class ResourceLoadCallback implements IrmoLoadCallback {
+        public final IrmoComposition composition;
+
+        @Override
+        final public void onSuccess(@Nullable IrmoResource irmoResource) {
+            String rootPath = null;
+            // An empty rootPath is treated the same as null.
+            if (irmoResource != null && !TextUtils.isEmpty(irmoResource.rootPath)) {
+                rootPath = irmoResource.rootPath;
+            }
+            IrmoComposition.finishParse(composition, rootPath);
+        }
+
+        @Override
+        final public void onFailed(int errCode, @Nullable Exception exception) {
+            IrmoComposition.finishParse(composition, null);
+        }
+
+        public ResourceLoadCallback(final IrmoComposition irmoComposition) {
+            this.composition = irmoComposition;
+        }
     }
 }
