@@ -1,6 +1,7 @@
 package com.meituan.passport.login.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -9,11 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meituan.passport.BasePassportFragment;
+import com.meituan.passport.LoginActivity;
 import com.meituan.passport.R;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.RecommendUserManager;
+import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.clickaction.Param;
 import com.meituan.passport.dialogs.LoginPasswordRetrieve;
 import com.meituan.passport.exception.ApiException;
@@ -33,6 +37,7 @@ import com.meituan.passport.pojo.request.AccountLoginParams;
 import com.meituan.passport.pojo.request.BaseParams;
 import com.meituan.passport.pojo.request.RecommendMobileParams;
 import com.meituan.passport.pojo.response.SmsRequestCode;
+import com.meituan.passport.retrieve.RetrievePassportActivity;
 import com.meituan.passport.utils.Arguments;
 import com.meituan.passport.utils.CommonHornUtils;
 import com.meituan.passport.utils.DisplayMetricsUtils;
@@ -49,6 +54,9 @@ import com.meituan.passport.view.PassportEditText;
 import com.meituan.passport.view.PassportRoundImageView;
 import com.meituan.passport.view.PwdInputView;
 import com.sankuai.common.utils.NumberUtils;
+import com.sankuai.meituan.navigation.Navigation;
+
+import java.util.HashMap;
 
 /**
  * 推荐登录页.
@@ -185,7 +193,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
                     passwordInputArea.setVisibility(View.GONE);
                     // Posted because the icon offset needs the button's measured width, which is
                     // zero before layout.
-                    loginButton.post(new RecommendLoginFragment$1(this));
+                    loginButton.post(new OAuthButtonLayoutTask(this));
                     break;
                 case 100:
                     passwordInputArea.requestFocus();
@@ -237,14 +245,14 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
             }
         }
 
-        loginButton.setClickAction(new RecommendLoginFragment$2(this));
+        loginButton.setClickAction(new LoginClickAction(this));
 
         if (fromMulti) {
             // INVISIBLE rather than GONE keeps the space, so the layout does not shift.
             otherLoginType.setVisibility(View.INVISIBLE);
         } else {
             // 登录方式切换按点击
-            otherLoginType.setOnClickListener(new RecommendLoginFragment$3(this));
+            otherLoginType.setOnClickListener(new SwitchAccountClickListener(this));
         }
 
         initPrivacyAgreement(loginType);
@@ -269,7 +277,7 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
                 }
             } else {
                 LoginPasswordRetrieve retrieve = new LoginPasswordRetrieve();
-                retrieve.dialogListener = new RecommendLoginFragment$4(this);
+                retrieve.dialogListener = new PasswordErrorDialogListener(this);
                 retrieve.show(getFragmentManager(), "errorMessageTv");
             }
         }
@@ -474,4 +482,115 @@ public class RecommendLoginFragment extends BasePassportFragment implements Logi
         }
     }
 
+    /**
+     * Sets the OAuth icon and text on the login button once it has been laid out.
+     */
+    static class OAuthButtonLayoutTask
+    implements Runnable {
+        public final RecommendLoginFragment fragment;
+
+        public OAuthButtonLayoutTask(RecommendLoginFragment recommendLoginFragment) {
+            this.fragment = recommendLoginFragment;
+        }
+
+        @Override
+        public final void run() {
+            // Example: a 600 px wide button with 40 px text size, at 3x density where 46 dp is 138 px,
+            // gives 280 - 138 = 142 px. The icon is 28 dp square.
+            int paddingLeft = (this.fragment.loginButton.getWidth() - (int) this.fragment.loginButton.getTextSize()) / 2 - Utils.dp2px(this.fragment.getContext(), 46);
+            Drawable drawable = this.fragment.getContext().getDrawable(this.fragment.oauthItem.imageRes);
+            int size = Utils.dp2px(this.fragment.getContext(), 28);
+            drawable.setBounds(paddingLeft, 0, paddingLeft + Utils.dp2px(this.fragment.getContext(), 28), size);
+            this.fragment.loginButton.setCompoundDrawables(drawable, null, null, null);
+            this.fragment.loginButton.setText(this.fragment.oauthItem.desc);
+        }
+    }
+
+    /**
+     * Routes the login button tap to onLoginClick, which branches on the login type.
+     */
+    static class LoginClickAction
+    implements ClickAction {
+        public final RecommendLoginFragment fragment;
+
+        public LoginClickAction(RecommendLoginFragment recommendLoginFragment) {
+            this.fragment = recommendLoginFragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.fragment.onLoginClick();
+        }
+    }
+
+    /**
+     * Handles the switch-account entry, which is only attached when the page was not entered from the
+     * multi-account list. It reports the click and the recommend monitor failure, moves to normal
+     * login, then reports the switch with the type string.
+     */
+    static class SwitchAccountClickListener
+    implements View.OnClickListener {
+        public final RecommendLoginFragment fragment;
+
+        public SwitchAccountClickListener(RecommendLoginFragment recommendLoginFragment) {
+            this.fragment = recommendLoginFragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            LoginFunnelManager manager = LoginFunnelManager.getInstance();
+            FragmentActivity activity = this.fragment.getActivity();
+            HashMap<String, Object> params = new HashMap<>();
+            manager.addCommonParams(params, false);
+            StatisticsUtils.reportModelClickWithParams(activity, "b_group_btxdb2jf_mc", "c_edycunb", params);
+            RecommendLoginMonitor.reportRecommendLoginFailure();
+            // Normal login is started before the switch metric is sent.
+            RecommendHelper.getInstance().jumpToNormalLogin(this.fragment.getActivity());
+            MetricsUtil.reportSwitchLoginTypeBtn(RecommendUserManager.getInstance().apiTypeToString(this.fragment.loginType), "\u767b\u5f55\u5176\u4ed6\u8d26\u53f7");
+        }
+    }
+
+    /**
+     * Dialog actions for error 101005: switch to code login, or open password retrieval.
+     */
+    static class PasswordErrorDialogListener
+    implements LoginPasswordRetrieve.IAlertDialogListener {
+        public final RecommendLoginFragment fragment;
+
+        public PasswordErrorDialogListener(RecommendLoginFragment recommendLoginFragment) {
+            this.fragment = recommendLoginFragment;
+        }
+
+        @Override
+        public final void doDynamicAction() {
+            // The dialog can outlive the fragment, so each action checks that the fragment is still
+            // attached.
+            if (this.fragment.isAdded() && this.fragment.getActivity() != null) {
+                RecommendHelper helper = RecommendHelper.getInstance();
+                FragmentActivity activity = this.fragment.getActivity();
+                int targetId = LoginNavigateType.DynamicAccount.lifecycleType;
+                Bundle bundle = new Bundle();
+                // 只有 LoginActivity 中才能通过 Navigation 切换到验证码登录
+                if (activity instanceof LoginActivity) {
+                    try {
+                        // A failing navigate is only logged, and the page stays as it is.
+                        Navigation.findNavController(activity, R.id.fragment_container).navigate(targetId, bundle, null);
+                        // The flag is cleared only after navigate returns without throwing.
+                        helper.setRecommendFlag(false);
+                    } catch (Exception e) {
+                        LoganManager.log("jumpToTargetByNavigation failed", "e =" + e.getMessage(), "");
+                    }
+                } else {
+                    LoganManager.log("jumpToTargetByNavigation failed for not LoginActivity", "", "");
+                }
+            }
+        }
+
+        @Override
+        public final void doRetrievePasspordAction() {
+            if (this.fragment.isAdded()) {
+                RetrievePassportActivity.openPasswordPage(this.fragment.getActivity(), "", "");
+            }
+        }
+    }
 }
