@@ -81,7 +81,7 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 // The view is told only if it is still attached, and the call is posted to the
                 // main thread.
                 if (accountLoginPresenter.getView() != null) {
-                    accountLoginPresenter.runOnMainThread(new AccountLoginPresenter$2(accountLoginPresenter, apiException));
+                    accountLoginPresenter.runOnMainThread(new LoginFailTask(accountLoginPresenter, apiException));
                 }
                 HashMap hashMap2 = new HashMap();
                 o.n(apiException.code, hashMap2, "code", apiException, "message");
@@ -173,6 +173,24 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 }
             }
             super.handleFragmentLogin(user, fragment);
+        }
+    }
+
+    /**
+     * Posted by the failure callback to hand a 101005 error to the view on the main thread.
+     */
+    static class LoginFailTask implements Runnable {
+        public final AccountLoginPresenter presenter;
+        public final ApiException apiException;
+
+        public LoginFailTask(AccountLoginPresenter presenter, ApiException apiException) {
+            this.presenter = presenter;
+            this.apiException = apiException;
+        }
+
+        @Override
+        public final void run() {
+            presenter.getView().handleLoginFail(apiException);
         }
     }
 }
