@@ -57,7 +57,7 @@ public class DynamicLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 if (DynamicLoginPresenter.this.getView() == null) {
                     return;
                 }
-                DynamicLoginPresenter.this.runOnMainThread(new DynamicLoginPresenter$3(DynamicLoginPresenter.this, smsRequestCode2));
+                DynamicLoginPresenter.this.runOnMainThread(new RequestCodeSuccessTask(DynamicLoginPresenter.this, smsRequestCode2));
             }
         });
         netWorkService.setFailedCallbacks(new FailedCallbacks() {
@@ -76,10 +76,46 @@ public class DynamicLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 if (DynamicLoginPresenter.this.getView() == null) {
                     return false;
                 }
-                DynamicLoginPresenter.this.runOnMainThread(new DynamicLoginPresenter$4(DynamicLoginPresenter.this, apiException));
+                DynamicLoginPresenter.this.runOnMainThread(new RequestCodeFailTask(DynamicLoginPresenter.this, apiException));
                 return false;
             }
         });
         netWorkService.send();
+    }
+
+    /**
+     * Hands the SMS request-code result to the view's handleLoginSuccess on the main thread.
+     */
+    static class RequestCodeSuccessTask implements Runnable {
+        public final DynamicLoginPresenter presenter;
+        public final SmsRequestCode smsRequestCode;
+
+        public RequestCodeSuccessTask(DynamicLoginPresenter presenter, SmsRequestCode smsRequestCode) {
+            this.presenter = presenter;
+            this.smsRequestCode = smsRequestCode;
+        }
+
+        @Override
+        public final void run() {
+            ((LoginConstruct.View) presenter.getView()).handleLoginSuccess(smsRequestCode);
+        }
+    }
+
+    /**
+     * Hands a 101012 request-code failure to the view on the main thread.
+     */
+    static class RequestCodeFailTask implements Runnable {
+        public final DynamicLoginPresenter presenter;
+        public final ApiException apiException;
+
+        public RequestCodeFailTask(DynamicLoginPresenter presenter, ApiException apiException) {
+            this.presenter = presenter;
+            this.apiException = apiException;
+        }
+
+        @Override
+        public final void run() {
+            presenter.getView().handleLoginFail(apiException);
+        }
     }
 }
