@@ -1,9 +1,12 @@
 package com.meituan.msi.pip;
 
 import android.animation.TypeEvaluator;
+import android.animation.ValueAnimator;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.util.Objects;
 
 class PipFloatView
         implements View.OnTouchListener {
@@ -32,4 +35,21 @@ class PipFloatView
         }
 
     }
+
+        /**
+         * The animated values must be Points, such as those from PointEvaluator, or the cast throws.
+         */
+        static class MoveUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+            public PipFloatView floatView;
+
+            @Override
+            public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+                Point animatedValue = (Point) valueAnimator.getAnimatedValue();
+                PipFloatView floatView = this.floatView;
+                int x = animatedValue.x;
+                // Throws NullPointerException when floatView was never assigned.
+                Objects.requireNonNull(floatView);
+            }
+        }
 }
