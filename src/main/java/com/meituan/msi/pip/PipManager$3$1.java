@@ -1,8 +1,0 @@
-package com.meituan.msi.pip;
-
-class PipManager$3$1 implements Runnable {
-
-    @Override
-    public final void run() {
-    }
-}
