@@ -1,6 +1,7 @@
 package com.meituan.msi.pip;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.meituan.msi.runtime.R;
@@ -23,5 +24,13 @@ public class PipViewWrapper extends RelativeLayout {
     public PipViewWrapper(Context context) {
         super(context);
         this.setBackgroundResource(R.drawable.msi_border);
+    }
+
+    static class ThrowingClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            int state = PipViewWrapper.INITIAL_STATE;
+            throw null;
+        }
     }
 }
