@@ -20,4 +20,43 @@ public class FileUtil {
 
         void onFailed();
     }
+
+    /**
+     * Runnable over the shared FileUtil.cache; any executor running it sees the task fail.
+     */
+    static class CacheTask implements Runnable {
+
+        @Override
+        public final void run() {
+            HashMap fileCache = FileUtil.cache;
+            // 始终抛出 NullPointerException
+            throw null;
+        }
+    }
+
+    /**
+     * Runnable over the shared FileUtil.cache; any executor running it sees the task fail.
+     */
+    static class SecondCacheTask implements Runnable {
+
+        @Override
+        public final void run() {
+            HashMap fileCache = FileUtil.cache;
+            // 始终抛出 NullPointerException
+            throw null;
+        }
+    }
+
+    /**
+     * Runnable over the shared FileUtil.cache; any executor running it sees the task fail.
+     */
+    static class ThirdCacheTask implements Runnable {
+
+        @Override
+        public final void run() {
+            HashMap fileCache = FileUtil.cache;
+            // 始终抛出 NullPointerException
+            throw null;
+        }
+    }
 }
