@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.horn.HornCallback;
 
 /**
  * 地图 Horn 配置
@@ -96,8 +97,24 @@ public class HornUtil {
         Log.d("msimap" ,"registerHorn success");
         System.out.println("msimap" + " registerHorn success");
 
-        Horn.register(HORN_NAME, new HornUtil$1());
+        Horn.register(HORN_NAME, new ConfigLogCallback());
         hasRegistered = true;
     }
 
+    /**
+     * Only logs changed configs; it never writes HornUtil's static flags.
+     */
+    static final class ConfigLogCallback implements HornCallback {
+
+        @Override
+        public final void onChanged(boolean isChanged, String jsonConfig) {
+            if (!isChanged) {
+                return;
+            }
+            Log.d("msimap" ,"onChanged jsonConfig: " + jsonConfig);
+            System.out.println("msimap" + " onChanged jsonConfig: " + jsonConfig);
+        }
+
+        public ConfigLogCallback() {}
+    }
 }
