@@ -3,9 +3,11 @@ package com.meituan.msi.lib.map.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 
 import com.meituan.msi.lib.map.api.MsiMapContext;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
@@ -118,7 +120,7 @@ public class ImageUtil {
             try {
                 RequestCreator requestCreator = com.meituan.msi.util.file.FileUtil.createImageRequest(context, imagePath, msiMapContext.getContext());
                 if (requestCreator != null) {
-                    requestCreator.into(new ImageUtil$1(target, imagePath));
+                    requestCreator.into(new ForwardingTarget(target, imagePath));
                 } else {
                     target.onBitmapFailed(null);
                     String.format(Locale.getDefault(), "url:%s", imagePath);
@@ -132,5 +134,35 @@ public class ImageUtil {
     public interface onImageLoadedListener {
 
         void onFinish();
+    }
+
+    /**
+     * Forwards every Picasso callback unchanged to the wrapped target, keeping the request url
+     * alongside it for failure handling.
+     */
+    static class ForwardingTarget implements Target {
+        public final Target target;
+        public final String url;
+
+        public ForwardingTarget(Target target, String url) {
+            this.target = target;
+            this.url = url;
+        }
+
+        @Override
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            this.target.onBitmapLoaded(bitmap, from);
+        }
+
+        @Override
+        public final void onBitmapFailed(Drawable errorDrawable) {
+            this.target.onBitmapFailed(errorDrawable);
+            String.format(Locale.getDefault(), "url:%s", new Object[]{this.url});
+        }
+
+        @Override
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
+            this.target.onPrepareLoad(placeHolderDrawable);
+        }
     }
 }
