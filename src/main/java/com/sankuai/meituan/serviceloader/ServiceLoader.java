@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -83,7 +84,7 @@ public class ServiceLoader {
      */
     public static void loadAsync(final Context context) {
         // The runnable carries only the context. Its listener field is always null.
-        final Runnable runnable = new ServiceLoader$1(context);
+        final Runnable runnable = new InitTask(context);
         if (ServiceLoader.executor == null) {
             ServiceLoader.executor = Jarvis.newSingleThreadExecutor("service_loader");
         }
@@ -746,5 +747,42 @@ public class ServiceLoader {
         ServiceLoader.voidClasses.put("com.meituan.mark.ability.ffp2_shell_common.FFP2ShellCommon", Void.class);
         ServiceLoader.voidClasses.put("com.meituan.mark.ability.horn_monitor.HornMonitorResource", Void.class);
         ServiceLoader.voidClasses.put("com.meituan.metrics.traffic.report.FFPProviderNetImpl", Void.class);
+    }
+
+    static final class InitTask implements Runnable {
+        public final Context context;
+        public final ServiceLoader.OnErrorListener errorListener;
+
+        public InitTask(Context context) {
+            this.context = context;
+            this.errorListener = null;
+        }
+
+        @Override
+        public final void run() {
+            // The listener is always null here, so init keeps whatever listener is already set.
+            ServiceLoader.init(this.context, this.errorListener);
+        }
+    }
+
+    static final class LoadServicesTask implements Runnable {
+        @Override
+        public final void run() {
+            // A null interface makes getServiceInstances return an empty list before any registry
+            // lookup.
+            ServiceLoader.getServiceInstances(null, null, (Object[])null);
+            throw null;
+        }
+
+        static class LoadCheckTask implements Runnable {
+            public ServiceLoader.LoadServicesTask loadTask;
+
+            @Override
+            public final void run() {
+                // requireNonNull throws NullPointerException when loadTask has not been assigned.
+                Objects.requireNonNull(this.loadTask);
+                throw null;
+            }
+        }
     }
 }
