@@ -3,6 +3,7 @@ package com.meituan.metrics.callback;
 import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.meituan.metrics.BgExceptionReporter;
@@ -31,7 +32,7 @@ public class MetricsBgExpCallback implements BgExceptionReporter.Callback {
             // The cached value is read before registering. The registered callback only logs, so a
             // new value is picked up only by a later enable() call.
             String config = Horn.accessCache("metrics_bg_exception");
-            Horn.register("metrics_bg_exception", new MetricsBgExpCallback$1(this));
+            Horn.register("metrics_bg_exception", new ConfigLogCallback(this));
             // Without a cached value, every field keeps its earlier value. Keys missing from the
             // JSON fall back to disabled, sample 0, threshold 0, no lag report, and a page list of
             // 5.
@@ -89,5 +90,22 @@ public class MetricsBgExpCallback implements BgExceptionReporter.Callback {
     @Override
     public final int threshold() {
         return thresholdValue;
+    }
+
+    static class ConfigLogCallback implements HornCallback {
+        public final MetricsBgExpCallback callback;
+
+        public ConfigLogCallback(MetricsBgExpCallback callback) {
+            this.callback = callback;
+        }
+
+        /**
+         * Only logs the new value together with the enabled flag as currently held. It does not
+         * re-read the config.
+         */
+        @Override
+        public final void onChanged(boolean b, String s) {
+            XLog.logFormat("Metrics.BgExp", "enable: %b config: %s", this.callback.enabled, s);
+        }
     }
 }
