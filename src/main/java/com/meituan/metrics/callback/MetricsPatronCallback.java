@@ -1,11 +1,15 @@
 package com.meituan.metrics.callback;
 
 import android.os.Build;
+import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.android.common.metricx.utils.XLog;
+import com.meituan.android.loader.DynLoader;
+import com.meituan.android.loader.DynParams;
 import com.meituan.metrics.IMetricsLibLoader;
 import com.meituan.metrics.IMetricsPluginConfig;
 import com.meituan.metrics.IRuntimeCallback;
@@ -14,6 +18,7 @@ import com.meituan.metrics.RuntimeCallback;
 import com.meituan.miscmonitor.callback.PatronCallback;
 import com.sankuai.common.utils.ProcessUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -63,7 +68,7 @@ public class MetricsPatronCallback extends PatronCallback {
     test.put("manufacture", manufacture);
     XLog.debug(TAG, "manufacture: " + manufacture);
 
-    Horn.register("metrics_patron", new MetricsPatronCallback$1(), test);
+    Horn.register("metrics_patron", new ConfigLogCallback(), test);
 
     // A literal "null" counts as no config. Fields then keep their Java defaults and configJson
     // stays empty.
@@ -110,6 +115,45 @@ public class MetricsPatronCallback extends PatronCallback {
 
   @Override
   public final IMetricsLibLoader getLibLoader() {
-    return new MetricsPatronCallback$2();
+    return new DynLibLoader();
+  }
+
+  static class ConfigLogCallback implements HornCallback {
+    public ConfigLogCallback() {
+    }
+
+    /**
+     * Only logs the change. A null value is logged as an empty string.
+     */
+    @Override
+    public final void onChanged(boolean b, String s) {
+      XLog.debug("Metrics.Patron", a_2.h("Config Changed: ", s == null ? "" : s));
+    }
+  }
+
+  static class DynLibLoader implements IMetricsLibLoader {
+    public DynLibLoader() {
+    }
+
+    /**
+     * Loads only when the library is already available. Otherwise it starts a download and returns
+     * false, so loading needs a later call.
+     */
+    @Override
+    public final boolean loadLibrary(String libName) {
+      boolean res = false;
+      if (DynLoader.available(ContextProvider.getInstance().getContext(), libName, 1)) {
+        res = DynLoader.load(libName);
+        XLog.debug("Metrics.Patron", "load res " + res);
+        return res;
+      }
+      // so 不可用时触发下载
+      ArrayList<String> list = new ArrayList<>();
+      list.add(libName);
+      DynParams params = new DynParams.DynParamsBuilder().params;
+      params.soFileParams = list;
+      DynLoader.toggleDownload(null, params, false);
+      return res;
+    }
   }
 }
