@@ -2,7 +2,9 @@ package com.meituan.msi.api.phonecall;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -119,15 +121,78 @@ public class MakePhoneCallApi implements IMsiApi {
                 // cancel or dismiss report errors.
                 new AlertDialog.Builder(activity)
                         .setTitle("拨打电话")
-                        .setItems(numbers, new MakePhoneCallApi$3(this, numbers, context, activity))
+                        .setItems(numbers, new NumberClickListener(this, numbers, context, activity))
                         .setCancelable(true)
-                        .setOnDismissListener(new MakePhoneCallApi$2(context))
-                        .setNegativeButton("取消", new MakePhoneCallApi$1(context))
+                        .setOnDismissListener(new PickerDismissListener(context))
+                        .setNegativeButton("取消", new CancelClickListener(context))
                         .create().show();
             }
         } else {
             // Without dealSpecialTel the number is dialed exactly as given, with no formatting.
             dial(param.phoneNumber, context, activity);
         }
+    }
+
+    /**
+     * Handler for the picker's "取消" button. It reports error 400 with level-1 code 20004.
+     */
+    static class CancelClickListener implements DialogInterface.OnClickListener {
+      public final MsiContext context;
+
+      @Override
+      public final void onClick(DialogInterface dialog, int which) {
+        if (dialog instanceof Dialog) {
+          ((Dialog) dialog).setOnDismissListener(null);
+        }
+        this.context.onError(400, "user click cancel button", MSIError.createLevel1Error(20004));
+      }
+
+      public CancelClickListener(MsiContext context) {
+        this.context = context;
+      }
+    }
+
+    /**
+     * Runs when the picker is dismissed without a choice, reporting error 400 with code 20005. The
+     * picker is cancelable, so back or an outside touch ends here.
+     */
+    static class PickerDismissListener implements DialogInterface.OnDismissListener {
+      public final MsiContext context;
+
+      @Override
+      public final void onDismiss(DialogInterface dialog) {
+        this.context.onError(400, "user cancel with click outset", MSIError.createLevel1Error(20005));
+      }
+
+      public PickerDismissListener(MsiContext context) {
+        this.context = context;
+      }
+    }
+
+    /**
+     * Item handler for the picker. Which indexes the same array given to setItems, so it matches the
+     * tapped entry. It formats, dials, then dismisses the dialog.
+     */
+    static class NumberClickListener implements DialogInterface.OnClickListener {
+      public final MakePhoneCallApi api;
+      public final String[] numbers;
+      public final MsiContext context;
+      public final Context androidContext;
+
+      @Override
+      public final void onClick(DialogInterface dialog, int which) {
+        this.api.dial(this.api.formatPhoneNumber(numbers[which]), this.context, this.androidContext);
+        if (dialog instanceof Dialog) {
+          ((Dialog) dialog).setOnDismissListener(null);
+        }
+        dialog.dismiss();
+      }
+
+      public NumberClickListener(MakePhoneCallApi api, String[] numbers, MsiContext context, Context androidContext) {
+        this.api = api;
+        this.numbers = numbers;
+        this.context = context;
+        this.androidContext = androidContext;
+      }
     }
 }
