@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.common.metricx.helpers.AppBus;
+import com.meituan.metrics.cache.db.PageReportCountDao;
 import com.meituan.metrics.config.MetricsRemoteConfigManager;
 import com.meituan.metrics.config.MetricsRemoteConfigV2;
 import com.meituan.metrics.model.AbstractEvent;
@@ -150,7 +151,7 @@ public class MetricsCacheManager implements AppBus.OnForegroundListener, AppBus.
             public final void runTask() {
                 // Loading today's counts is queued as a separate task, so it may run alongside the
                 // cleanup below.
-                ThreadManager.getInstance().execute(new MetricsCacheManager$2(MetricsCacheManager.this));
+                ThreadManager.getInstance().execute(new LoadReportCountsTask(MetricsCacheManager.this));
                 if (null != storageCenter) {
                     long curDayStartMillis = TimeUtil.getDayStartMillis();
                     Map storeMap = storageCenter.getAll(CIPStorageConfig.DEFAULT);
@@ -179,7 +180,7 @@ public class MetricsCacheManager implements AppBus.OnForegroundListener, AppBus.
         // Reloads only when nothing is held in memory, so counts gathered this session are not
         // overwritten on each return to foreground.
         if (null == pageReportCounts || pageReportCounts.size() == 0) {
-            ThreadManager.getInstance().execute(new MetricsCacheManager$2(this));
+            ThreadManager.getInstance().execute(new LoadReportCountsTask(this));
         }
     }
 
@@ -207,6 +208,40 @@ public class MetricsCacheManager implements AppBus.OnForegroundListener, AppBus.
                     storageCenter.setString("reportcount_v2", TimeUtil.getDayStartMillis() + ":" + underTotalCount, CIPStorageConfig.DEFAULT);
                 }
             });
+        }
+    }
+
+    /**
+     * @Description 加载当日页面上报记录和日上报总数
+     */
+    static class LoadReportCountsTask extends Task {
+        public final MetricsCacheManager manager;
+
+        public LoadReportCountsTask(MetricsCacheManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void runTask() {
+            // The in-memory page map is replaced only when today's stored record parses to a map.
+            // Otherwise the current map is kept.
+            this.manager.pageReportCounts = PageReportCountDao.loadReportCounts(this.manager.storageCenter, this.manager.pageReportCounts);
+            MetricsCacheManager metricsCacheManager = this.manager;
+            int totalCount = 0;
+            String totalCountStr = metricsCacheManager.storageCenter.getString("reportcount_v2", "", CIPStorageConfig.DEFAULT);
+            if (!TextUtils.isEmpty(totalCountStr)) {
+                // A total from another day is deleted and the count resets to 0. An unparsable count
+                // also gives 0. Example: "D:42" for today gives 42.
+                if (totalCountStr.contains("" + TimeUtil.getDayStartMillis())) {
+                    try {
+                        totalCount = Integer.parseInt(totalCountStr.substring(totalCountStr.indexOf(":") + 1));
+                    } catch (Exception ignored) {
+                    }
+                } else {
+                    metricsCacheManager.storageCenter.remove("reportcount_v2", CIPStorageConfig.DEFAULT);
+                }
+            }
+            metricsCacheManager.dayReportCount = totalCount;
         }
     }
 }
