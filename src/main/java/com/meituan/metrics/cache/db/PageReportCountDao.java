@@ -4,9 +4,12 @@ import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.metrics.util.TimeUtil;
+
+import j$.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
@@ -20,7 +23,7 @@ public class PageReportCountDao {
         if (null == center) {
             return pageReportCounts;
         } else if (!TextUtils.isEmpty(reportCountStr = center.getString(a_2.g("reportRecord_v2_", TimeUtil.getDayStartMillis()), "", CIPStorageConfig.DEFAULT))) {
-            Map map = (Map) new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(reportCountStr, new PageReportCountDao$1().getType());
+            Map map = (Map) new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(reportCountStr, new ReportCountMapType().getType());
             if (null != map) {
                 return map;
             } else {
@@ -28,6 +31,14 @@ public class PageReportCountDao {
             }
         } else {
             return pageReportCounts;
+        }
+    }
+
+    /**
+     * Type token that makes Gson build a ConcurrentHashMap from String to Integer counts.
+     */
+    static class ReportCountMapType extends TypeToken<ConcurrentHashMap<String, Integer>> {
+        public ReportCountMapType() {
         }
     }
 }
