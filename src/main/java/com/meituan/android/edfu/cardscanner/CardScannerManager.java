@@ -1,6 +1,11 @@
 package com.meituan.android.edfu.cardscanner;
 
+import androidx.annotation.NonNull;
+
 import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
+import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectCallback;
+import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
+import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.utils.LogUtils;
 
@@ -64,5 +69,25 @@ public class CardScannerManager {
         void onProcessResult(int requestCode, RecognizeResult result);
 
         void onError(int requestCode, String errorCode);
+    }
+
+    /**
+     * Receives each RecognizeResult through onRecognize.
+     */
+    static class ThrowingRecognizeCallback implements RecognizeCallback {
+        @Override
+        public final void onRecognize(RecognizeResult result) {
+            throw null;
+        }
+    }
+
+    static class LoggingInspectCallback implements MultiInspectCallback {
+        @Override
+        public final void onInspect(@NonNull MultiInspectResult result) {
+            // Every inspection result is logged before it is handled. The annotation marks it as never
+            // null.
+            LogUtils.info("CardScannerManager", "onInspect: " + result);
+            throw null;
+        }
     }
 }
