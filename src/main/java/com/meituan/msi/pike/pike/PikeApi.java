@@ -83,7 +83,7 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
             // Replaces any earlier package under this bizId. A null bizId becomes a null key,
             // which HashMap accepts.
             manager.pikePackages.put(params.bizId, new PikeManager.PikePackage(client, params.alias));
-            client.t = new PikeManager$1(manager, params);
+            client.t = new PikeManager.DispatchingMessageReceiver(manager, params);
             callback.onSuccess("");
         }
     }
@@ -327,7 +327,7 @@ public class PikeApi implements IMsiApi, IContainerLifeCycle {
         PikeManager manager = PikeManager.getInstance();
         // Queued on the serialized executor to stay ordered with the onSerializedThread methods
         // that touch PikeManager's maps.
-        MSIExecutors.Serialized.execute(new PikeManager$2(manager, messageReceiver));
+        MSIExecutors.Serialized.execute(new PikeManager.RemoveReceiverTask(manager, messageReceiver));
     }
 
 }
