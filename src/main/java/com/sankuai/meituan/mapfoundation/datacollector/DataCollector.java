@@ -2,10 +2,12 @@ package com.sankuai.meituan.mapfoundation.datacollector;
 
 import android.content.Context;
 
+import com.dianping.monitor.impl.BaseMonitorService;
 import com.dianping.monitor.impl.MetricMonitorService;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.meituan.mapfoundation.base.MapFoundation;
+import com.sankuai.meituan.mapfoundation.mapuuid.MapUUID;
 
 import java.util.Collections;
 import java.util.concurrent.ThreadLocalRandom;
@@ -99,6 +101,21 @@ public class DataCollector {
         if (checkSamplingResult) {
             // Sampled data always goes to service id 414.
             sendMonitor(414, monitorData);
+        }
+    }
+
+    static final class MapMonitorService extends BaseMonitorService {
+
+        /**
+         * Reports MapUUID.getUUID(), which is null when no context is set.
+         */
+        @Override
+        public final String getUnionid() {
+            return MapUUID.getUUID();
+        }
+
+        protected MapMonitorService() {
+            super(null);
         }
     }
 }
