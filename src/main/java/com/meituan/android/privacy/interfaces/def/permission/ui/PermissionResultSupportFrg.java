@@ -2,10 +2,13 @@ package com.meituan.android.privacy.interfaces.def.permission.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import java.util.Objects;
 
 public class PermissionResultSupportFrg extends Fragment {
 
@@ -35,4 +38,17 @@ public class PermissionResultSupportFrg extends Fragment {
         super.onDestroy();
     }
 
+    static class ResultHandler extends Handler{
+        public PermissionResultSupportFrg activity;
+
+        public ResultHandler(){
+        }
+
+        @Override
+        public final void handleMessage(@NonNull Message msg) {
+            // Throws NullPointerException if the fragment field was never set. The message itself is
+            // not read.
+            Objects.requireNonNull(activity);
+        }
+    }
 }
