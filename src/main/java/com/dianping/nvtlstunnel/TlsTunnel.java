@@ -14,6 +14,7 @@ import com.dianping.nvtunnelkit.kit.TunnelKitConnection;
 import com.dianping.nvtunnelkit.logger.LogTagUtils;
 
 import java.net.SocketAddress;
+import java.nio.ByteBuffer;
 import java.util.Objects;
 
 /**
@@ -30,7 +31,7 @@ public class TlsTunnel<C extends TlsConnection> extends NvTunnelCoreBaseAdapter<
 
     //针对不同的协议实现不同的 Holder
     public TlsTunnel() {
-        super(new TlsTunnel$1());
+        super(new SPackageHolderDelegate());
     }
 
     @Override
@@ -126,5 +127,16 @@ public class TlsTunnel<C extends TlsConnection> extends NvTunnelCoreBaseAdapter<
     @Override
     public final UnPacker<C, RPackage, TlsRPackage> getUnPacker() {
         return new TlsUnPacker();
+    }
+
+    static class SPackageHolderDelegate implements NvTunnelCoreBaseAdapter.HolderDelegate<SPackage, TlsSPackage> {
+        SPackageHolderDelegate() {
+        }
+
+        @Override
+        public SPackage newHolder(TlsSPackage tlsSPackage) {
+            // Every holder starts with a null buffer; the tlsSPackage argument is not used.
+            return new SPackage((ByteBuffer)null);
+        }
     }
 }
