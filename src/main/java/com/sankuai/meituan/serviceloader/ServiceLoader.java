@@ -775,7 +775,7 @@ public class ServiceLoader {
         }
 
         static class LoadCheckTask implements Runnable {
-            public ServiceLoader.LoadServicesTask loadTask;
+            public LoadServicesTask loadTask;
 
             @Override
             public final void run() {

@@ -186,12 +186,12 @@ public class INFCanvasDataModel implements IINFScene {
         static class DowngradeListener implements InfHornHelper.DowngradeResultListener {
 
             public Subscriber subscriber;
-            public INFCanvasDataModel.DowngradeCheckSource owner;
+            public DowngradeCheckSource owner;
 
             @Override
             public final void onDowngradeResult(boolean shouldDowngrade) {
                 SerialExecutor executor = L.executor;
-                INFCanvasDataModel.DowngradeCheckSource outer = this.owner;
+                DowngradeCheckSource outer = this.owner;
                 Subscriber subscriber = this.subscriber;
                 // A downgrade ends the stream with an error, so the combined load never reports success.
                 if (Boolean.TRUE.equals(shouldDowngrade)) {
@@ -244,7 +244,7 @@ public class INFCanvasDataModel implements IINFScene {
 
         static class ConfigDownloadListener implements IrmoResDownloader.IDownloadListener {
 
-            public final INFCanvasDataModel.ConfigSource owner;
+            public final ConfigSource owner;
             public final Subscriber subscriber;
 
             @Override
@@ -289,7 +289,7 @@ public class INFCanvasDataModel implements IINFScene {
                 this.owner.model.configObservable = null;
             }
 
-            public ConfigDownloadListener(INFCanvasDataModel.ConfigSource owner, Subscriber subscriber) {
+            public ConfigDownloadListener(ConfigSource owner, Subscriber subscriber) {
                 this.owner = owner;
                 this.subscriber = subscriber;
             }
@@ -334,7 +334,7 @@ public class INFCanvasDataModel implements IINFScene {
 
         static class BundleLoadCallback implements MachBundleManager.LoadCallback {
 
-            public final INFCanvasDataModel.BundleSource owner;
+            public final BundleSource owner;
             public final Subscriber subscriber;
 
             @Override
@@ -391,7 +391,7 @@ public class INFCanvasDataModel implements IINFScene {
                 this.owner.model.bundleObservable = null;
             }
 
-            public BundleLoadCallback(INFCanvasDataModel.BundleSource owner, Subscriber subscriber) {
+            public BundleLoadCallback(BundleSource owner, Subscriber subscriber) {
                 this.owner = owner;
                 this.subscriber = subscriber;
             }
@@ -429,7 +429,7 @@ public class INFCanvasDataModel implements IINFScene {
             if (this.model.bundle == null || !this.model.bundleLoaded) {
                 // One Observable is shared on the model until a failure clears it.
                 if (this.model.bundleObservable == null) {
-                    this.model.bundleObservable = Observable.create(new INFCanvasDataModel.BundleSource(this.model));
+                    this.model.bundleObservable = Observable.create(new BundleSource(this.model));
                 }
                 observable = this.model.bundleObservable;
             } else {
@@ -452,7 +452,7 @@ public class INFCanvasDataModel implements IINFScene {
 
         static class BundleStateAction implements Action1<MPBundle> {
 
-            public final INFCanvasDataModel.LoadBundleFunc owner;
+            public final LoadBundleFunc owner;
 
             @Override
             public final void call(MPBundle mpBundle) {
@@ -464,7 +464,7 @@ public class INFCanvasDataModel implements IINFScene {
                 }
             }
 
-            public BundleStateAction(INFCanvasDataModel.LoadBundleFunc owner) {
+            public BundleStateAction(LoadBundleFunc owner) {
                 this.owner = owner;
             }
         }
@@ -552,7 +552,7 @@ public class INFCanvasDataModel implements IINFScene {
 
         static class SdkInitCallback implements INFCanvasSDKManager.InitCallback {
 
-            public final INFCanvasDataModel.SdkInitSource owner;
+            public final SdkInitSource owner;
             public final Subscriber subscriber;
 
             @Override
@@ -575,7 +575,7 @@ public class INFCanvasDataModel implements IINFScene {
                 this.subscriber.onError(new INFCanvasDataModel.LoadException(step, message));
             }
 
-            public SdkInitCallback(INFCanvasDataModel.SdkInitSource owner, Subscriber subscriber) {
+            public SdkInitCallback(SdkInitSource owner, Subscriber subscriber) {
                 this.owner = owner;
                 this.subscriber = subscriber;
             }
