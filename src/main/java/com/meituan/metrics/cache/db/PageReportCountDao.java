@@ -9,9 +9,8 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.metrics.util.TimeUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PageReportCountDao {
     /**
