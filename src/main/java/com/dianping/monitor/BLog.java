@@ -1,6 +1,5 @@
 package com.dianping.monitor;
 
-import android.support.v4.media.a_2;
 import android.util.Log;
 
 import com.dianping.monitor.impl.BaseMonitorService;
@@ -38,7 +37,7 @@ public class BLog {
 
   public static void logException(Throwable th) {
     if (BaseMonitorService.DEBUG && th != null) {
-      String sb2 = a_2.s("raptor-exception-").append(stackTraceToString(th)).toString();
+      String sb2 = new StringBuilder("raptor-exception-").append(stackTraceToString(th)).toString();
       Log.i("Throwable", sb2);
       Logan.w(sb2, 2);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.media.a_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -120,7 +119,7 @@ public class NetworkInfoHelper {
     if (networkInfo != null) {
       subtype = networkInfo.getSubtype();
     }
-    BLog.logInfo("NetworkInfoHelper", a_2.s("networkTypeCache:").append(subtype).toString());
+    BLog.logInfo("NetworkInfoHelper", new StringBuilder("networkTypeCache:").append(subtype).toString());
     if (this.receiverWasRegistered) {
       networkInfoCached = true;
     }

@@ -35,7 +35,7 @@ public class LoganTransaction {
         } else {
             prefix = uuid.substring(0, 4);
         }
-        String logIndexStr = android.support.v4.media.a_2.s("").append(DateUtils2.currentTimeMillis()).toString();
+        String logIndexStr = new StringBuilder("").append(DateUtils2.currentTimeMillis()).toString();
         String newIndex = "";
         StringBuilder builder = new StringBuilder();
         // A timestamp string under seven characters is replaced by seven random digits.

@@ -1,7 +1,5 @@
 package com.dianping.nvnetwork;
 
-import android.support.v4.media.a_2;
-
 import com.dianping.networklog.Logan;
 
 import java.util.List;
@@ -30,7 +28,7 @@ public class NVDelaySwitchChangeHelper {
             for (int i = 0; i < this.listeners.size(); i++) {
                 ((NVGlobalConfig.TunnelSwitchChangeListener) this.listeners.get(i)).tunnelSwitchChange(this.closeTunnel);
             }
-            Logan.w(a_2.s("tunnelSwitchChanges.run-> closeTunnel : ").append(this.closeTunnel).toString(), 4);
+            Logan.w(new StringBuilder("tunnelSwitchChanges.run-> closeTunnel : ").append(this.closeTunnel).toString(), 4);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.dianping.nvnetwork;
 
-import android.support.v4.media.a_2;
-
 /**
  * Per-stage durations of a request, held as doubles that default to 0. No unit is stated here.
  */
@@ -22,7 +20,7 @@ public class NVFullLinkIntervalModel {
      */
     @Override
     public final String toString() {
-        StringBuilder builder = a_2.s("NVFullLinkIntervalModel{requestInterval=");
+        StringBuilder builder = new StringBuilder("NVFullLinkIntervalModel{requestInterval=");
         builder.append(this.requestInterval);
         builder.append(", interceptorInterval=");
         builder.append(this.interceptorInterval);

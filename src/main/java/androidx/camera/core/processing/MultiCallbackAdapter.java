@@ -103,7 +103,7 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
         try {
             activity.showPosterPage(posterConfig, shareText);
         } catch (Exception e) {
-            LoganUtil.log(android.support.v4.media.a_2.s("ShareActivity showPosterPage crash: ").append(e.getMessage())
+            LoganUtil.log(new StringBuilder("ShareActivity showPosterPage crash: ").append(e.getMessage())
                     .toString());
         }
     }
@@ -158,7 +158,7 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                             callback.onCreateResult(false);
                         }
                         android.support.v4.media.a_2.y(e,
-                                android.support.v4.media.a_2.s("ConversationPresenter | createNewConversation | exception = "));
+                                new StringBuilder("ConversationPresenter | createNewConversation | exception = "));
                     }
                 }
                 return;

@@ -156,7 +156,7 @@ public final class ProcessingDispatchTask implements Runnable {
                     } catch (Exception e) {
                         LogUtil.log("LocationPermissionManager",
                                 android.support.v4.media.a_2.e(e,
-                                android.support.v4.media.a_2.s("getLastCachedLocationInfoJson | MSI read error: ")));
+                                new StringBuilder("getLastCachedLocationInfoJson | MSI read error: ")));
                     }
                     // Fall back to the cached location when MSI has nothing.
                     if (TextUtils.isEmpty(json)) {
@@ -180,7 +180,7 @@ public final class ProcessingDispatchTask implements Runnable {
                         } catch (Exception e) {
                             LogUtil.log("LocationPermissionManager",
                                     android.support.v4.media.a_2.e(e,
-                                    android.support.v4.media.a_2.s("getLastCachedLocationInfoJson | MtLocationCache read error: ")));
+                                    new StringBuilder("getLastCachedLocationInfoJson | MtLocationCache read error: ")));
                             json = null;
                         }
                     }

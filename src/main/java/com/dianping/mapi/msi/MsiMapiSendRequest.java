@@ -1,7 +1,6 @@
 package com.dianping.mapi.msi;
 
 import android.app.Activity;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.p;
@@ -125,7 +124,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
                     notifyFailure(500, buildErrorJson(MsiMapiSendRequest.this, response), mCallback);
                 } catch (Throwable tr) {
                     tr.printStackTrace();
-                    notifyFailure(1405, p.c(tr, a_2.s("回调失败结果失败：")), mCallback);
+                    notifyFailure(1405, p.c(tr, new StringBuilder("回调失败结果失败：")), mCallback);
                 }
             }
 
@@ -139,7 +138,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
                     }
                 } catch (Throwable tr) {
                     tr.printStackTrace();
-                    notifyFailure(1404, p.c(tr, a_2.s("回调成功结果失败：")), mCallback);
+                    notifyFailure(1404, p.c(tr, new StringBuilder("回调成功结果失败：")), mCallback);
                 }
             }
         });

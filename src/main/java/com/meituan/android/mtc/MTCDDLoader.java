@@ -54,7 +54,7 @@ public class MTCDDLoader {
         @Override
         public final void onFail(Exception exception) {
             // A null exception gives an empty detail rather than a NullPointerException.
-            String exceptionMsg = a_2.s("预加载 请求 失败    info: ")
+            String exceptionMsg = new StringBuilder("预加载 请求 失败    info: ")
                     .append(exception != null ? exception.getMessage() : "").toString();
             MTCLogUtils.logError("MTCDDLoader", exceptionMsg);
 
@@ -97,7 +97,7 @@ public class MTCDDLoader {
                 return;
             }
 
-            MTCLogUtils.logError("MTCDDLoader", a_2.s("预加载 资源拉取  ").append(bundleIdAllResultList.size()).toString());
+            MTCLogUtils.logError("MTCDDLoader", new StringBuilder("预加载 资源拉取  ").append(bundleIdAllResultList.size()).toString());
             // Without a ddLoader the error goes to the callback. Otherwise the names go to ddLoader.e
             // with NET_FIRST and an ResourceLoadCallback callback.
             if (loader.ddLoader == null) {
@@ -211,14 +211,14 @@ public class MTCDDLoader {
 
             // Callbacks run outside the lock so listener code never holds the loader's monitor.
             if (isSuccess) {
-                String message = a_2.s("processDDResponse ").append(resource.getName()).append(" 资源已准备完毕").toString();
+                String message = new StringBuilder("processDDResponse ").append(resource.getName()).append(" 资源已准备完毕").toString();
                 MTCLogUtils.logError("MTCDDLoader", message);
 
                 if (loader.callback != null) {
                     loader.callback.onLoadSuccess();
                 }
             } else {
-                String message = a_2.s("processDDResponse ").append(resource.getName()).append(" 资源解压失败").toString();
+                String message = new StringBuilder("processDDResponse ").append(resource.getName()).append(" 资源解压失败").toString();
                 MTCLogUtils.logError("MTCDDLoader", message);
 
                 if (loader.callback != null) {

@@ -116,7 +116,7 @@ public class InnerTraceApiReporter implements ITraceApiReporter, IContainerLifeC
                 traceData.timings.put("msi_invoke_container_native_end", System.currentTimeMillis());
             }
         } catch (Exception e) {
-            o.B(e, a_2.s("traceContainerInvoke error : "));
+            o.B(e, new StringBuilder("traceContainerInvoke error : "));
         }
     }
 
@@ -148,7 +148,7 @@ public class InnerTraceApiReporter implements ITraceApiReporter, IContainerLifeC
                 }
             }
         } catch (Exception e) {
-            o.B(e, a_2.s("calculateReportData error: "));
+            o.B(e, new StringBuilder("calculateReportData error: "));
         }
         return reportData;
     }
@@ -211,7 +211,7 @@ public class InnerTraceApiReporter implements ITraceApiReporter, IContainerLifeC
                 // Sent as one batch; an exception drops the whole batch.
                 Babel.f(reportObjs);
             } catch (Exception e) {
-                o.B(e, a_2.s("onDestroy report error: "));
+                o.B(e, new StringBuilder("onDestroy report error: "));
             }
         }
         // Remaining callback links point at traces that were already removed above.

@@ -55,7 +55,7 @@ public final class HornConfigListener implements HornCallback {
                         }
                         return;
                     } catch (Exception e) {
-                        ReaderUtils.logApiError(e, android.support.v4.media.a_2.s("parse grayscale error: "));
+                        ReaderUtils.logApiError(e, new StringBuilder("parse grayscale error: "));
                         return;
                     }
                 } else {

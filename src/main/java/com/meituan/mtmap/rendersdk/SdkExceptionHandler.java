@@ -1,7 +1,5 @@
 package com.meituan.mtmap.rendersdk;
 
-import android.support.v4.media.a_2;
-
 import com.veltefen.reader.o;
 
 public class SdkExceptionHandler {
@@ -10,7 +8,7 @@ public class SdkExceptionHandler {
      * builder.
      */
     public static void handleException(Throwable throwable) {
-        StringBuilder builder = a_2.s("[NativeMap] ");
+        StringBuilder builder = new StringBuilder("[NativeMap] ");
         o.w("Unhandled throwable: %s", new Object[]{throwable.getMessage()}, builder, 5);
     }
 }

@@ -1,6 +1,5 @@
 package com.meituan.passport.interfaces;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -58,7 +57,7 @@ public abstract class PassportBaseCallback<T> implements Callback<T> {
         }
 
         LoganManager.logTagged("PassportBaseCallback.onFailure",
-                a_2.s("exception code = ").append(apiException.code).append(", exception msg = ").append(apiException.getMessage())
+                new StringBuilder("exception code = ").append(apiException.code).append(", exception msg = ").append(apiException.getMessage())
                 .toString(), "throwable message = " + errorMsg);
         handleApiException(call, apiException);
     }

@@ -159,9 +159,9 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
                     @Override
                     public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
                         LoganManager.logTagged("PassportVerifyCallback.onFail",
-                                a_2.s("YodaVerificationHandler onError code = ")
+                                new StringBuilder("YodaVerificationHandler onError code = ")
                                 .append(error != null ? Integer.valueOf(error.code) : "-999").toString(),
-                                a_2.s("onError msg = ").append(error != null ? error.message : "-999").toString());
+                                new StringBuilder("onError msg = ").append(error != null ? error.message : "-999").toString());
                         onYodaError(error);
 
                         // A null error becomes -999 for both funnel and monitor, matching the

@@ -27,7 +27,7 @@ public interface UMCLoginCallback {
          */
         @Override
         public final String toString() {
-            StringBuilder sb = a_2.s("UMCLoginResultBean{uniqueId='");
+            StringBuilder sb = new StringBuilder("UMCLoginResultBean{uniqueId='");
             androidx.constraintlayout.core.motion.a_2.x(sb, uniqueId, '\'', ", accessToken='");
             return androidx.constraintlayout.core.motion.a_2.k(sb, accessToken, '\'', '}');
         }

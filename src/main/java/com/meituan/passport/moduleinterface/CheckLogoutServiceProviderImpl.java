@@ -1,6 +1,5 @@
 package com.meituan.passport.moduleinterface;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.meituan.passport.Config;
@@ -84,7 +83,7 @@ public class CheckLogoutServiceProviderImpl implements CheckLogoutServiceProvide
             // The fallback fires when the switch is off, not when it is on.
             if (!CommonHornUtils.config.enableLogoutWhenCheckTimeOut) {
                 if (Config.isDebug()) {
-                    System.out.println(a_2.s("CheckLogoutServiceProviderImplonfail 超时 interval = ")
+                    System.out.println(new StringBuilder("CheckLogoutServiceProviderImplonfail 超时 interval = ")
                             .append(System.currentTimeMillis() - requestStartTime).append(" throwable.getMessage = ")
                             .append(throwable.getMessage()).append(" throwable.stacktrace")
                             .append(throwable.getStackTrace()).toString());

@@ -1,7 +1,5 @@
 package com.sankuai.common.utils;
 
-import android.support.v4.media.a_2;
-
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +71,7 @@ public class ComparableVersion implements Comparable
                     return 1; // 1.1 > 1-1
 
                 default:
-                    throw new RuntimeException(a_2.s("invalid item: ").append(item.getClass()).toString());
+                    throw new RuntimeException(new StringBuilder("invalid item: ").append(item.getClass()).toString());
             }
         }
 
@@ -151,7 +149,7 @@ public class ComparableVersion implements Comparable
                     return -1; // 1-sp < 1-1
 
                 default:
-                    throw new RuntimeException(a_2.s("invalid item: ").append(item.getClass()).toString());
+                    throw new RuntimeException(new StringBuilder("invalid item: ").append(item.getClass()).toString());
             }
         }
 
@@ -226,7 +224,7 @@ public class ComparableVersion implements Comparable
                     return 0;
 
                 default:
-                    throw new RuntimeException(a_2.s("invalid item: ").append(item.getClass()).toString());
+                    throw new RuntimeException(new StringBuilder("invalid item: ").append(item.getClass()).toString());
             }
         }
 

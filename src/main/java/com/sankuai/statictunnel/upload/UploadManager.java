@@ -2,7 +2,6 @@ package com.sankuai.statictunnel.upload;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
@@ -166,7 +165,7 @@ public class UploadManager implements UploadRunnable.Callback {
         }
         this.callbackHandler = CallbackHandler.instance;
 
-        STLog.logInfo(a_2.s("UploadManager:").append(hashCode()).append(", config:").append(config.toString()).toString());
+        STLog.logInfo(new StringBuilder("UploadManager:").append(hashCode()).append(", config:").append(config.toString()).toString());
 
     }
 
@@ -302,7 +301,7 @@ public class UploadManager implements UploadRunnable.Callback {
             } catch (Throwable th) {
                 th.printStackTrace();
                 Exception exc = new Exception("execute fail, may OOM");
-                String str = a_2.s("Task:").append(task.hashCode()).append(" execute fail, msg:").append(th.getMessage()).toString();
+                String str = new StringBuilder("Task:").append(task.hashCode()).append(" execute fail, msg:").append(th.getMessage()).toString();
                 TaskResult.Builder builder = new TaskResult.Builder();
                 builder.valid = false;
                 builder.exception = exc;
@@ -339,7 +338,7 @@ public class UploadManager implements UploadRunnable.Callback {
         public final Thread newThread(Runnable r) {
             // Threads are named st_upload#1, st_upload#2 and so on. The counter belongs to each
             // factory, so every factory starts at 1.
-            return new Thread(r, a_2.s("st_upload#").append(this.threadCount.incrementAndGet()).toString());
+            return new Thread(r, new StringBuilder("st_upload#").append(this.threadCount.incrementAndGet()).toString());
         }
     }
 }

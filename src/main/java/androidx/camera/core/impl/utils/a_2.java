@@ -140,7 +140,7 @@ public final class a_2 implements Runnable {
                     serviceConnection.b.offer(iBinder);
                     return;
                 } catch (Throwable th) {
-                    Log.e("OaidSerivceConnection", android.support.v4.media.a_2.s("onServiceConnected  ").append(th.getMessage()).toString());
+                    Log.e("OaidSerivceConnection", new StringBuilder("onServiceConnected  ").append(th.getMessage()).toString());
                     return;
                 }
             case 10:
@@ -237,7 +237,7 @@ public final class a_2 implements Runnable {
                             avcEncoder.frameFile.seek(avcEncoder.readFrameIndex * avcEncoder.frameSize);
                             avcEncoder.frameFile.read(frame);
                         } catch (IOException e2) {
-                            LogTracker.logWarn("MeidaCodec", android.support.v4.media.a_2.s("--VATLog EncoderThread failed: ").append(e2.getMessage()).toString());
+                            LogTracker.logWarn("MeidaCodec", new StringBuilder("--VATLog EncoderThread failed: ").append(e2.getMessage()).toString());
                         }
                         avcEncoder.readFrameIndex++;
                         if (avcEncoder.running) {
@@ -445,7 +445,7 @@ public final class a_2 implements Runnable {
                                     }
                                 }
                             } catch (Throwable th5) {
-                                LogTracker.logWarn("MeidaCodec", android.support.v4.media.a_2.s("Abnormal video encoding:").append(th5.getMessage()).toString());
+                                LogTracker.logWarn("MeidaCodec", new StringBuilder("Abnormal video encoding:").append(th5.getMessage()).toString());
                             }
                         } else {
                             try {

@@ -15,7 +15,7 @@ public class LoganLogger implements ILogger {
 
   @Override
   public final void dF(String format, Object... args) {
-    StringBuilder builder = a_2.s("CipMetrics: ");
+    StringBuilder builder = new StringBuilder("CipMetrics: ");
 
     builder.append(formatLocale(format, args));
 
@@ -45,7 +45,7 @@ public class LoganLogger implements ILogger {
    * substituted into msg.
    */
   public final String buildMessage(String msg, Object... args) {
-    StringBuilder builder = a_2.s(msg);
+    StringBuilder builder = new StringBuilder(msg);
 
     for (Object obj : args) {
       builder.append(' ');
@@ -66,7 +66,7 @@ public class LoganLogger implements ILogger {
 
   @Override
   public final void e(String msg, Object... args) {
-    StringBuilder builder = a_2.s("CipMetrics: ");
+    StringBuilder builder = new StringBuilder("CipMetrics: ");
 
     builder.append(buildMessage(msg, args));
 
@@ -75,7 +75,7 @@ public class LoganLogger implements ILogger {
 
   @Override
   public final void eF(String format, Object... args) {
-    StringBuilder builder = a_2.s("CipMetrics: ");
+    StringBuilder builder = new StringBuilder("CipMetrics: ");
 
     builder.append(formatLocale(format, args));
 
@@ -108,7 +108,7 @@ public class LoganLogger implements ILogger {
 
   @Override
   public final void iF(String format, Object... args) {
-    StringBuilder builder = a_2.s("CipMetrics: ");
+    StringBuilder builder = new StringBuilder("CipMetrics: ");
 
     builder.append(formatLocale(format, args));
 
@@ -138,7 +138,7 @@ public class LoganLogger implements ILogger {
 
   @Override
   public final void v(String msg, Object... args) {
-    StringBuilder builder = a_2.s("CipMetrics: ");
+    StringBuilder builder = new StringBuilder("CipMetrics: ");
 
     builder.append(buildMessage(msg, args));
 
@@ -147,7 +147,7 @@ public class LoganLogger implements ILogger {
 
   @Override
   public final void vF(String format, Object... args) {
-    StringBuilder builder = a_2.s("CipMetrics: ");
+    StringBuilder builder = new StringBuilder("CipMetrics: ");
 
     builder.append(formatLocale(format, args));
 

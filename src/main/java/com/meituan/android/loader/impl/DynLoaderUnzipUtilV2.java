@@ -172,7 +172,7 @@ public class DynLoaderUnzipUtilV2 {
      */
     public static String unzipApk(DynFile dynFile, String filePathDir) throws IOException {
         if (dynFile.getTempPath() == null || !dynFile.getTempPath().endsWith(".apk") || !new File(dynFile.getTempPath()).exists()) {
-            DynLoaderUtils.logError(a_2.s("unZipApkStart, tempPath is null or empty or not exists: ").append(dynFile.getTempZipPath()).toString());
+            DynLoaderUtils.logError(new StringBuilder("unZipApkStart, tempPath is null or empty or not exists: ").append(dynFile.getTempZipPath()).toString());
             return null;
         }
         String tempZipPath = dynFile.getTempZipPath();

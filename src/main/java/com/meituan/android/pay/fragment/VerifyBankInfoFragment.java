@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -347,7 +346,7 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
             try {
                 this.fragment.handleTimerTick(j);
             } catch (Exception e) {
-                NeoReportUtils.reportError(null, a_2.s("VerifyBankInfoFragment'.onAttach.e=").append(e.toString()).toString());
+                NeoReportUtils.reportError(null, new StringBuilder("VerifyBankInfoFragment'.onAttach.e=").append(e.toString()).toString());
             }
         }
     }

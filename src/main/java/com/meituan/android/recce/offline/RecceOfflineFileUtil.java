@@ -1,7 +1,6 @@
 package com.meituan.android.recce.offline;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -216,7 +215,7 @@ public class RecceOfflineFileUtil {
                         pluginVersions.put(reccePlugin.getPluginName(), reccePlugin.getPluginVersion());
                     } else {
                         pluginVersions.put(
-                                a_2.s(prefix).append(reccePlugin.getPluginName()).toString(),
+                                new StringBuilder(prefix).append(reccePlugin.getPluginName()).toString(),
                                 reccePlugin.getPluginVersion()
                         );
                     }

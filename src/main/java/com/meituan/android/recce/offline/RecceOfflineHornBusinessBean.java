@@ -159,7 +159,7 @@ public class RecceOfflineHornBusinessBean implements Serializable {
      */
     @Override
     public String toString() {
-        StringBuilder sb = a_2.s("RecceOfflineHornBusinessBean{");
+        StringBuilder sb = new StringBuilder("RecceOfflineHornBusinessBean{");
         sb.append("enablePrefetch=").append(enablePrefetch);
         sb.append(", whiteList=").append(whiteList);
         sb.append(", downgradeWhenNoOffline=").append(downgradeWhenNoOffline);

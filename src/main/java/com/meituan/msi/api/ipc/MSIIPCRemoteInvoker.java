@@ -1,7 +1,6 @@
 package com.meituan.msi.api.ipc;
 
 import android.os.Build;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.RequiresApi;
 
@@ -40,7 +39,7 @@ public class MSIIPCRemoteInvoker implements IAsyncTaskInvoker {
                     typeTransferExecption.printStackTrace();
                 }
             }
-            o.B(e, a_2.s("failed to invoke in remote process: "));
+            o.B(e, new StringBuilder("failed to invoke in remote process: "));
         }
     }
 

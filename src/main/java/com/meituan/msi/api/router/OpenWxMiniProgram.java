@@ -3,7 +3,6 @@ package com.meituan.msi.api.router;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.veltefen.reader.o;
@@ -86,7 +85,7 @@ public class OpenWxMiniProgram implements IMsiApi {
                     weixinKey = "";
             }
         } catch (Exception e) {
-            o.B(e, a_2.s("getWeiXinKey: "));
+            o.B(e, new StringBuilder("getWeiXinKey: "));
         }
         return weixinKey;
     }

@@ -1,7 +1,6 @@
 package com.meituan.msi.location.api;
 
 import android.os.Build;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
@@ -51,7 +50,7 @@ public class LocationFingerprintApi implements IMsiApi {
             }
         } catch (Exception e) {
             // A failure here drops only the beacons; the wifi step below still runs.
-            o.B(e, a_2.s("mtGetLocationFingerprint filterBleRes exception: "));
+            o.B(e, new StringBuilder("mtGetLocationFingerprint filterBleRes exception: "));
         }
         result.beacons = beacons;
         HashMap<String, String> wifi = new HashMap<>();
@@ -79,7 +78,7 @@ public class LocationFingerprintApi implements IMsiApi {
                 }
             }
         } catch (Exception e) {
-            o.B(e, a_2.s("mtGetLocationFingerprint filterWifiParams exception: "));
+            o.B(e, new StringBuilder("mtGetLocationFingerprint filterWifiParams exception: "));
         }
         // Always set, even with no connected wifi; mac and name are then null and the ints keep
         // their defaults.

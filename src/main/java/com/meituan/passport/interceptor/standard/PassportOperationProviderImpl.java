@@ -68,7 +68,7 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
             }
         } else {
             LoganManager.logTagged("popLoginTipsDialog",
-                    android.support.v4.media.a_2.s("activity.getClass().getName = ")
+                    new StringBuilder("activity.getClass().getName = ")
                     .append(activity.getClass().getName()).toString(), "");
         }
 

@@ -12,7 +12,7 @@ public class MptUtils {
     public static String buildPagePath(Object contextObject) {
         // A null object yields an empty string, which also ends the recursion below.
         String self = contextObject != null
-                ? a_2.s("/").append(contextObject.getClass().getSimpleName()).toString()
+                ? new StringBuilder("/").append(contextObject.getClass().getSimpleName()).toString()
                 : "";
 
         // Framework and androidx fragments are handled alike: first the parent fragment, otherwise

@@ -1,7 +1,5 @@
 package com.sankuai.meituan.mapsdk.core;
 
-import android.support.v4.media.a_2;
-
 import com.sankuai.meituan.mapsdk.maps.interfaces.IIndoorBuilding;
 import com.sankuai.meituan.mapsdk.maps.model.IndoorBuildingStatus;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
@@ -124,7 +122,7 @@ public final class IndoorBuildingImpl implements IIndoorBuilding {
 
     @Override
     public final String toString() {
-        StringBuilder s = a_2.s("IndoorBuildingImpl{status=");
+        StringBuilder s = new StringBuilder("IndoorBuildingImpl{status=");
         s.append(this.status);
         s.append(", buildingId=");
         s.append(this.buildingId);

@@ -1,7 +1,5 @@
 package com.sankuai.meituan.mapsdk.core;
 
-import android.support.v4.media.a_2;
-
 import com.sankuai.meituan.mapsdk.core.render.egl.GLThread;
 import com.sankuai.meituan.mapsdk.mapcore.utils.LogUtil;
 
@@ -29,7 +27,7 @@ public class SharedMapManager {
     }
 
     public final GLThread getGLThread() {
-        LogUtil.logInfo(a_2.s("[ShareMapManager] methodName: getGLThread, content: mapImplsSize= ").append(mapImpls == null ? 0 : mapImpls.size()).toString());
+        LogUtil.logInfo(new StringBuilder("[ShareMapManager] methodName: getGLThread, content: mapImplsSize= ").append(mapImpls == null ? 0 : mapImpls.size()).toString());
         GLThread gLThread = null;
         if (mapImpls != null && !mapImpls.isEmpty()) {
             // Only the first entry is checked. If that map has been collected, the result is null

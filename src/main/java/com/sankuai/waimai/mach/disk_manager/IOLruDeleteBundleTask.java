@@ -2,7 +2,6 @@ package com.sankuai.waimai.mach.disk_manager;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.a_2;
 
 import com.veltefen.reader.o;
 import com.meituan.android.cipstorage.CIPSStrategy;
@@ -84,7 +83,7 @@ public class IOLruDeleteBundleTask extends _AbstractIOTask<Boolean> {
 
                         MTMachDiskManager.log("正式删除bundle ｜ " + diskStatus.dirName);
                     } catch (Exception e) {
-                        o.D(e, a_2.s("IOLruDeleteBundleTask | Bundle删除异常 | "));
+                        o.D(e, new StringBuilder("IOLruDeleteBundleTask | Bundle删除异常 | "));
                     }
                 }
             }

@@ -5,8 +5,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import android.support.v4.media.a_2;
-
 import com.veltefen.reader.ReaderUtils;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.waimai.mach.manager_new.common._MachAsyncUtil;
@@ -65,7 +63,7 @@ public class MachDiskManager {
                             _TaskContext taskContext = new _TaskContext();
                             new _IOTaskClearDeleteFlagFile(taskContext).call();
                         } catch (Exception e) {
-                            ReaderUtils.logMpError(e, a_2.s("MachDiskManager | _IOTaskClearDeleteFlagFile | "));
+                            ReaderUtils.logMpError(e, new StringBuilder("MachDiskManager | _IOTaskClearDeleteFlagFile | "));
                         }
 
                     }

@@ -882,7 +882,7 @@ public class _BundleManager {
                         this.parentCallback.loadCallback.onSuccess((MPBundle) this.machBundle);
                     }
                 } else {
-                    MPLog.logAndReport(android.support.v4.media.a_2.s("加载bundle异常！！！").append(this.parentCallback.bundleName).toString());
+                    MPLog.logAndReport(new StringBuilder("加载bundle异常！！！").append(this.parentCallback.bundleName).toString());
                     MachBundleManager.LoadCallback loadCallback = this.parentCallback.loadCallback;
                     if (loadCallback != null) {
                         loadCallback.onFailure(new CacheException(17806));
@@ -933,7 +933,7 @@ public class _BundleManager {
                             BuiltInBundleLoadCallback.this.loadCallback.onFailure(BuiltInBundleLoadCallback.this.fallbackException);
                             return;
                         }
-                        MPLog.logAndReport(android.support.v4.media.a_2.s("内置bundle加载失败！！！").append(BuiltInBundleLoadCallback.this.bundleId).append(cacheException.getDescription()).toString());
+                        MPLog.logAndReport(new StringBuilder("内置bundle加载失败！！！").append(BuiltInBundleLoadCallback.this.bundleId).append(cacheException.getDescription()).toString());
                         BuiltInBundleLoadCallback.this.loadCallback.onFailure(cacheException);
                     }
                 }
@@ -952,7 +952,7 @@ public class _BundleManager {
                         machBundle2.ready = true;
                         ((MPBundle) machBundle2).loaded = BuiltInBundleLoadCallback.this.loadParams.options.enabled;
                         if (BuiltInBundleLoadCallback.this.loadCallback != null) {
-                            MPLog.logAndReport(android.support.v4.media.a_2.s("内置bundle加载成功～～").append(BuiltInBundleLoadCallback.this.bundleName).toString());
+                            MPLog.logAndReport(new StringBuilder("内置bundle加载成功～～").append(BuiltInBundleLoadCallback.this.bundleName).toString());
                             Objects.requireNonNull(BuiltInBundleLoadCallback.this.loadParams);
                             // No minimum version is set here, so this check never rejects the bundle
                             if (!TextUtils.isEmpty(null)) {
@@ -966,7 +966,7 @@ public class _BundleManager {
                         }
                     } else {
                         // A non-MPBundle result is never marked ready and fails with code 17806.
-                        MPLog.logAndReport(android.support.v4.media.a_2.s("加载内置bundle异常！！！").append(BuiltInBundleLoadCallback.this.bundleId).toString());
+                        MPLog.logAndReport(new StringBuilder("加载内置bundle异常！！！").append(BuiltInBundleLoadCallback.this.bundleId).toString());
                         MachBundleManager.LoadCallback loadCallback = BuiltInBundleLoadCallback.this.loadCallback;
                         if (loadCallback != null) {
                             loadCallback.onFailure(new CacheException(17806));

@@ -3,7 +3,6 @@ package com.sankuai.waimai.mach.render;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +200,7 @@ public class OptimizedRenderEngine extends DefaultRenderEngine {
             }
 
             if (processor == null) {
-                throw new CustomException(a_2.s("unknown element tag: ").append(virtualNode.getMachTag()).toString(), -1);
+                throw new CustomException(new StringBuilder("unknown element tag: ").append(virtualNode.getMachTag()).toString(), -1);
             }
 
             MachComponent component = processor.createComponent();

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
-import android.support.v4.media.a_2;
 import android.view.Choreographer;
 
 import com.veltefen.reader.ReaderUtils;
@@ -157,7 +156,7 @@ public class MPJSEngine implements Choreographer.FrameCallback {
             } catch (Exception e) {
                 // An exception stops the rest of this batch. Those frames were already cleared
                 // from the shared list, so they do not run again.
-                ReaderUtils.logMpError(e, a_2.s("frameCallback Error："));
+                ReaderUtils.logMpError(e, new StringBuilder("frameCallback Error："));
             }
         }
         if (context.getIntersectionObserverManager() != null) {

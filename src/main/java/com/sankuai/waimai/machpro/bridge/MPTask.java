@@ -1,7 +1,5 @@
 package com.sankuai.waimai.machpro.bridge;
 
-import android.support.v4.media.a_2;
-
 import com.veltefen.reader.ReaderUtils;
 
 /**
@@ -17,7 +15,7 @@ public abstract class MPTask<T> implements Runnable {
         try {
             execute();
         } catch (Exception ex) {
-            ReaderUtils.logMpError(ex, a_2.s("MPTask异常 | "));
+            ReaderUtils.logMpError(ex, new StringBuilder("MPTask异常 | "));
         }
     }
 

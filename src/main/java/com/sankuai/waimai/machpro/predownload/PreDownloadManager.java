@@ -1,6 +1,5 @@
 package com.sankuai.waimai.machpro.predownload;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.meituan.android.singleton.ContextSingleton;
@@ -100,7 +99,7 @@ public class PreDownloadManager implements IPreDownloadUpdateCallback {
         // Downloads are queued only after the write lock is released.
         for (BundleInfo bundleInfo : bundleInfos) {
             MLog.report("mach_predownload", "check ", bundleInfo.getMachId(),
-                    a_2.s(" is Local Ready? ").append(isBundleReady(bundleInfo)).toString());
+                    new StringBuilder(" is Local Ready? ").append(isBundleReady(bundleInfo)).toString());
 
             // All conditions are checked when queuing; the worker checks readiness again before
             // downloading.

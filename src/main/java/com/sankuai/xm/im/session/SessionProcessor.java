@@ -1,6 +1,5 @@
 package com.sankuai.xm.im.session;
 
-import android.support.v4.media.a_2;
 import androidx.camera.core.k;
 import com.sankuai.xm.base.ElephantAuthRequest;
 import com.sankuai.xm.base.callback.Callback;
@@ -456,11 +455,11 @@ public class SessionProcessor {
                         DBProxy.getInstance().messageDBProxy.clearMessages(outer.sessionId, 0x7fffffffffffffffL);
                     }
 
-                    IMLog.logWarn(a_2.s("SessionProcessor::deleteSessionSync success session:").append(outer.sessionId).toString());
+                    IMLog.logWarn(new StringBuilder("SessionProcessor::deleteSessionSync success session:").append(outer.sessionId).toString());
                     outer.processor.reportSessionResult(outer.sessionId, 2, 0);
                     CallbackHelper.onSuccess(outer.callback, null);
                 } else {
-                    IMLog.logError(null, a_2.s("SessionProcessor::deleteSessionSync fail session:").append(outer.sessionId).toString());
+                    IMLog.logError(null, new StringBuilder("SessionProcessor::deleteSessionSync fail session:").append(outer.sessionId).toString());
                     outer.processor.reportSessionResult(outer.sessionId, 2, 10019);
                     CallbackHelper.onFailure(outer.callback, 10019, "\u6570\u636E\u5E93\u64CD\u4F5C\u5931\u8D25");
                 }
@@ -734,7 +733,7 @@ public class SessionProcessor {
                 processor.notifySessionChanged(IMUtils.toSingletonList(deletedSession));
             } else {
                 newSession = new DBSession(dbMessage);
-                IMLog.logWarn(a_2.s("updateSessionByForceCancelMessage, newSession = ").append(newSession.getMsgId()).append(",content:").append(newSession.getContent()).toString());
+                IMLog.logWarn(new StringBuilder("updateSessionByForceCancelMessage, newSession = ").append(newSession.getMsgId()).append(",content:").append(newSession.getContent()).toString());
                 // A negative unread on the incoming session triggers a recount; otherwise the stored
                 // unread count is kept.
                 if (session.unread < 0) {

@@ -1,6 +1,5 @@
 package com.cmic.sso.sdk.net.interceptor;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.cmic.sso.sdk.AuthParams;
@@ -122,7 +121,7 @@ public class RedirectInterceptor implements Interceptor2 {
                 public void onFailure(Result result) {
                     // 最多重试两次
                     if (request.retryCount++ < 2) {
-                        Logger2.info("RetryAndRedirectInterceptor", a_2.s("retry: ").append(request.url).toString());
+                        Logger2.info("RetryAndRedirectInterceptor", new StringBuilder("retry: ").append(request.url).toString());
                         proceed(request, callback, auth);
                     } else {
                         callback.onFailure(result);

@@ -229,7 +229,7 @@ public class BluetoothScanner {
                         // unregistered even when discovery cannot be cancelled.
                         context.unregisterReceiver(discoveryReceiver);
                     } catch (Exception e) {
-                        LocateLogger.log(android.support.v4.media.a_2.s("unregister blue Receiver e:")
+                        LocateLogger.log(new StringBuilder("unregister blue Receiver e:")
                                 .append(e.getLocalizedMessage()).toString(), 3);
                     }
                     // after 12 use BLUETOOTH_SCAN

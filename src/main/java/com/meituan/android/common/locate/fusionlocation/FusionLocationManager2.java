@@ -3,7 +3,6 @@ package com.meituan.android.common.locate.fusionlocation;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -438,7 +437,7 @@ public class FusionLocationManager2 {
                         }
 
                     } catch (Exception e) {
-                        o.s(e, a_2.s("fusionLocationMain:"), 3);
+                        o.s(e, new StringBuilder("fusionLocationMain:"), 3);
                         mtLocation = location;
                     }
                 }
@@ -468,7 +467,7 @@ public class FusionLocationManager2 {
             logJson.put("bizName", bizName);
             logJson.put("token", TextUtils.isEmpty(token)?"":token);
         } catch (JSONException e) {
-            LocateLogger.log(a_2.s("fusionLocationMain:").append(e.getMessage()).toString(), 3);
+            LocateLogger.log(new StringBuilder("fusionLocationMain:").append(e.getMessage()).toString(), 3);
         }
         String toast = LocationFormatUtils.toToastString(logJson);
         if ("com.meituan.mars.compareapp".equals(DeviceInfo2.getPackageName())) {
@@ -488,7 +487,7 @@ public class FusionLocationManager2 {
                 reportParams.put("fusion_data", fusionData);
                 BabelReporter.report(reportParams);
             } catch (Exception e) {
-                o.s(e, a_2.s("LogFusionReporter::exception"), 3);
+                o.s(e, new StringBuilder("LogFusionReporter::exception"), 3);
             }
         }
         return result;

@@ -151,7 +151,7 @@ public class BaseLoader<T> extends Loader<T> implements AppStateListener, Locate
         try {
           BabelReporter2.report(reportMap);
         } catch (Exception e) {
-          o.s(e, android.support.v4.media.a_2.s("BaseLoader::report BabelReporter.reportCategory(): "), 3);
+          o.s(e, new StringBuilder("BaseLoader::report BabelReporter.reportCategory(): "), 3);
         }
         synchronized (GearsLocationState.class) {
           GearsLocationState.needReportState = false;

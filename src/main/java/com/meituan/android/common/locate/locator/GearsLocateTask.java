@@ -1,6 +1,5 @@
 package com.meituan.android.common.locate.locator;
 
-import android.support.v4.media.a_2;
 import android.util.Log;
 
 import androidx.camera.camera2.internal.p;
@@ -63,7 +62,7 @@ class GearsLocateTask extends LocateAsyncTask {
         try {
             result.wifiScanResults = WifiInfoProvider.getInstance(this.owner.context).getWifiScanResults(this.requestParams);
         } catch (Throwable e) {
-            LocateLogger.log(a_2.s(" GearsLocatorV3:: Throwable t = ")
+            LocateLogger.log(new StringBuilder(" GearsLocatorV3:: Throwable t = ")
                     .append(e.getMessage()).toString(), 3);
             LogUtils.log(e);
         }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 
@@ -84,7 +83,7 @@ class SystemLocatorReboot {
                 }
                 systemLocatorReboot.cancelPendingReboot();
             } catch (Exception e) {
-                LogUtils.log(a_2.s("SystemLocatorRebootHandler handleMessage error: ").append(e.getLocalizedMessage()).toString());
+                LogUtils.log(new StringBuilder("SystemLocatorRebootHandler handleMessage error: ").append(e.getLocalizedMessage()).toString());
             }
         }
     }

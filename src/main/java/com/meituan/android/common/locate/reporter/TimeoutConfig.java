@@ -92,7 +92,7 @@ public class TimeoutConfig {
             parseWhiteList(jsonObject);
 
         } catch (Exception e) {
-            com.veltefen.e.o.s(e, android.support.v4.media.a_2.s("parse timeout config exception:"), 3);
+            com.veltefen.e.o.s(e, new StringBuilder("parse timeout config exception:"), 3);
         }
     }
 
@@ -122,7 +122,7 @@ public class TimeoutConfig {
                 String value = array.getString(i);
                 blackList.add(value);
             } catch (Exception e){
-                com.veltefen.e.o.s(e, android.support.v4.media.a_2.s("TimeoutConfig parseBlackList exception:"), 3);
+                com.veltefen.e.o.s(e, new StringBuilder("TimeoutConfig parseBlackList exception:"), 3);
             }
         }
     }
@@ -145,7 +145,7 @@ public class TimeoutConfig {
                     whiteList.add(new Pair(tmpUrlT[0], tmpLastT));
                 }
             } catch (Exception e){
-                com.veltefen.e.o.s(e, android.support.v4.media.a_2.s("TimeoutConfig parseWhiteList exception:"), 3);
+                com.veltefen.e.o.s(e, new StringBuilder("TimeoutConfig parseWhiteList exception:"), 3);
             }
         }
     }

@@ -42,7 +42,7 @@ public class PermissionUtil2 {
             }
             LogUtils.log("PermissionUtil checkLocateLackPermission : " + append.toString());
         } catch (Exception e) {
-            com.veltefen.e.o.r(e, android.support.v4.media.a_2.s("PermissionUtil checkLocateLackPermission exception: "));
+            com.veltefen.e.o.r(e, new StringBuilder("PermissionUtil checkLocateLackPermission exception: "));
         }
         return append.toString();
     }

@@ -2,7 +2,6 @@ package com.meituan.android.pay.desk.pack;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +174,7 @@ public class WalletPayArea {
         // The suffix is appended directly with no separator. For example, "Wallet" plus "(1)"
         // becomes "Wallet(1)".
         if (!TextUtils.isEmpty(walletpayWrapper.getNameSuffix())) {
-            StringBuilder ns = a_2.s(mWalletPayName);
+            StringBuilder ns = new StringBuilder(mWalletPayName);
             mWalletPayName = ns.append(walletpayWrapper.getNameSuffix()).toString();
         }
         brandViewData.brandName = mWalletPayName;

@@ -1,7 +1,6 @@
 package com.meituan.android.privacy.impl.config;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
@@ -74,9 +73,9 @@ class LaunchConfig implements Config {
             Item item = this.delegate.getBidItem(bid, false);
             if (item != null) allItems.put(bid, item);
         }
-        System.out.println(a_2.s("LDK: \u542f\u52a8\u8fc7\u7a0b\u4e2d\u9700\u8981\u9884\u5148\u52a0\u8f7d\u7684\u914d\u7f6e: ")
+        System.out.println(new StringBuilder("LDK: \u542f\u52a8\u8fc7\u7a0b\u4e2d\u9700\u8981\u9884\u5148\u52a0\u8f7d\u7684\u914d\u7f6e: ")
                 .append(this.preloadKeys.toString()).toString());
-        System.out.println(a_2.s("LDK: \u542f\u52a8\u8fc7\u7a0b\u4e2d\u4f7f\u7528\u5230\u7684\u672a\u6ce8\u518c\u914d\u7f6e: ")
+        System.out.println(new StringBuilder("LDK: \u542f\u52a8\u8fc7\u7a0b\u4e2d\u4f7f\u7528\u5230\u7684\u672a\u6ce8\u518c\u914d\u7f6e: ")
                 .append(this.unregisteredKeys.toString()).toString());
         //将加载过的BID对应数据复写存储
         CIPStorageCenter storageCenter = this.storage.storage;

@@ -1,6 +1,5 @@
 package com.meituan.android.privacy.impl.config;
 
-import android.support.v4.media.a_2;
 import android.util.LruCache;
 
 import java.util.Set;
@@ -54,7 +53,7 @@ class LruCacheSet<T> {
         final int length = strBuilder.length();
         // Drops the trailing comma. An empty set prints as an empty string.
         if (length > 0) strBuilder.setLength(length - 1);
-        return a_2.s("LruCacheSet{mCurrentNum=").append(this.count)
+        return new StringBuilder("LruCacheSet{mCurrentNum=").append(this.count)
                 .append(", mMaxNum=").append(this.maxCount)
                 .append(", mCache=").append(strBuilder.toString())
                 .append('}').toString();

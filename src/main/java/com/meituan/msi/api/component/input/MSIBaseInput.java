@@ -540,7 +540,7 @@ public abstract class MSIBaseInput extends MSIEdiText implements InputComponent,
         try {
             setSelection(pendingCursor);
         } catch (Exception exception) {
-            ReaderUtils.logApiError(exception, android.support.v4.media.a_2.s("TextArea setCursor error "));
+            ReaderUtils.logApiError(exception, new StringBuilder("TextArea setCursor error "));
         }
         // Cleared after one attempt, even if setSelection threw.
         pendingCursor = null;
@@ -583,7 +583,7 @@ public abstract class MSIBaseInput extends MSIEdiText implements InputComponent,
         try {
             setSelection(selectionStart, selectionEnd);
         } catch (Exception exception) {
-            ReaderUtils.logApiError(exception, android.support.v4.media.a_2.s("TextArea setSelection error "));
+            ReaderUtils.logApiError(exception, new StringBuilder("TextArea setSelection error "));
         }
         // Consumed after one attempt, whether or not it succeeded.
         selectionStart = null;

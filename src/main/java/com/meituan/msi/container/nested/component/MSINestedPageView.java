@@ -2,7 +2,6 @@ package com.meituan.msi.container.nested.component;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -131,7 +130,7 @@ public class MSINestedPageView extends FrameLayout
      * be set first.
      */
     private void setupViewTag(String type) {
-        viewTag = a_2.s(type).append(pageId).append(SystemClock.uptimeMillis()).toString();
+        viewTag = new StringBuilder(type).append(pageId).append(SystemClock.uptimeMillis()).toString();
         setTag(viewTag);
     }
 

@@ -66,7 +66,7 @@ public class BindNewPhoneHandler<T> extends ErrorResumeHandler<T> {
     @Override
     public final Observable<T> handleError(final ApiException apiException, final FragmentActivity fragmentActivity) {
         String message;
-        LoganManager.logTagged("BindNewPhoneErrorResumeHandler.errorResume", "exception = " + (apiException != null ? apiException.toString() : ""), a_2.s("isMainThread = ").append(Utils.isMainThread()).toString());
+        LoganManager.logTagged("BindNewPhoneErrorResumeHandler.errorResume", "exception = " + (apiException != null ? apiException.toString() : ""), new StringBuilder("isMainThread = ").append(Utils.isMainThread()).toString());
         if (RecommendHelper.getInstance().isRecommendMode() && this.fragment != null) {
             if (apiException != null && (apiException.code == 101300 || apiException.code == 101312)) {
                 if (!TextUtils.isEmpty(apiException.data)) {
@@ -78,7 +78,7 @@ public class BindNewPhoneHandler<T> extends ErrorResumeHandler<T> {
                     // An empty or "86" country code leaves the masked number as is. Any other code
                     // is prefixed, so "852" with "****1234" becomes "+852 ****1234".
                     if (!TextUtils.isEmpty(bindNewPhoneData.countryCode) && !TextUtils.equals("86", bindNewPhoneData.countryCode)) {
-                        maskMobile = androidx.constraintlayout.core.motion.a_2.l(a_2.s("+"), bindNewPhoneData.countryCode, " ", maskMobile);
+                        maskMobile = androidx.constraintlayout.core.motion.a_2.l(new StringBuilder("+"), bindNewPhoneData.countryCode, " ", maskMobile);
                     }
                     // Both branches must set viewName, because the show event and both button
                     // listeners report it.
@@ -123,7 +123,7 @@ public class BindNewPhoneHandler<T> extends ErrorResumeHandler<T> {
                                 recommendLoginFragment.presenter = dynamicLoginPresenter;
                             }
                             RecommendMobileParams recommendMobileParams = new RecommendMobileParams(true);
-                            LoganManager.logTagged("BindNewPhoneErrorResumeHandler.errorResume", a_2.s("newPhoneData.maskMobile = ").append(bindNewPhoneData.maskMobile).toString(), a_2.s("newPhoneData.countryCode = ").append(bindNewPhoneData.countryCode).toString());
+                            LoganManager.logTagged("BindNewPhoneErrorResumeHandler.errorResume", new StringBuilder("newPhoneData.maskMobile = ").append(bindNewPhoneData.maskMobile).toString(), new StringBuilder("newPhoneData.countryCode = ").append(bindNewPhoneData.countryCode).toString());
                             // The request gets the raw masked number and country code, not the
                             // "+code" display string built for the message.
                             recommendMobileParams.mobile = new Param<>(new Mobile(bindNewPhoneData.maskMobile, bindNewPhoneData.countryCode));

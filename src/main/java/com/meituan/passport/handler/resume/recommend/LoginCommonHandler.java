@@ -1,7 +1,5 @@
 package com.meituan.passport.handler.resume.recommend;
 
-import android.support.v4.media.a_2;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.meituan.passport.RecommendHelper;
@@ -40,7 +38,7 @@ public class LoginCommonHandler<T> extends ErrorResumeHandler<T> {
 
     @Override
     public final Observable<T> handleError(final ApiException apiException, final FragmentActivity fragmentActivity) {
-        LoganManager.logTagged("LoginCommonErrorResumeHandler.errorResume", "exception = " + (apiException != null ? apiException.toString() : ""), a_2.s("isMainThread = ").append(Utils.isMainThread()).toString());
+        LoganManager.logTagged("LoginCommonErrorResumeHandler.errorResume", "exception = " + (apiException != null ? apiException.toString() : ""), new StringBuilder("isMainThread = ").append(Utils.isMainThread()).toString());
         if (!RecommendHelper.getInstance().isRecommendMode()) {
             return Observable.error(apiException);
         }

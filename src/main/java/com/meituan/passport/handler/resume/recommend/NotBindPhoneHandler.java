@@ -66,7 +66,7 @@ public class NotBindPhoneHandler<T> extends ErrorResumeHandler<T> {
 
     @Override
     public final Observable<T> handleError(final ApiException apiException, final FragmentActivity fragmentActivity) {
-        LoganManager.logTagged("NotBindPhoneErrorResumeHandler.errorResume", "exception = " + (apiException != null ? apiException.toString() : ""), a_2.s("isMainThread = ").append(Utils.isMainThread()).toString());
+        LoganManager.logTagged("NotBindPhoneErrorResumeHandler.errorResume", "exception = " + (apiException != null ? apiException.toString() : ""), new StringBuilder("isMainThread = ").append(Utils.isMainThread()).toString());
         if (!RecommendHelper.getInstance().isRecommendMode()) {
             return Observable.error(apiException);
         }
@@ -131,7 +131,7 @@ public class NotBindPhoneHandler<T> extends ErrorResumeHandler<T> {
                                 bindPhoneH5Result = (BindPhoneH5Result) new Gson().fromJson(intent.getExtras().get("data").toString(), BindPhoneH5Result.class);
                             } catch (Throwable throwable) {
                                 bindPhoneH5Result = new BindPhoneH5Result();
-                                LoganManager.logTagged("NotBindPhoneErrorResumeHandler.onReceive", a_2.s("e = ").append(throwable.getMessage()).toString(), "");
+                                LoganManager.logTagged("NotBindPhoneErrorResumeHandler.onReceive", new StringBuilder("e = ").append(throwable.getMessage()).toString(), "");
                             }
                             LoganManager.logTagged("NotBindPhoneErrorResumeHandler.onReceive", bindPhoneH5Result.toString(), "");
                             NotBindPhoneHandler.this.copeWithH5Result(bindPhoneH5Result, fragmentActivity, apiException);
@@ -188,7 +188,7 @@ public class NotBindPhoneHandler<T> extends ErrorResumeHandler<T> {
                             successCallBacks.onSuccess(user);
                         }
                     } catch (Throwable throwable) {
-                        LoganManager.logTagged("NotBindPhoneErrorResumeHandler.copeWithH5Result", a_2.s("throwable = ").append(throwable.getMessage()).toString(), "");
+                        LoganManager.logTagged("NotBindPhoneErrorResumeHandler.copeWithH5Result", new StringBuilder("throwable = ").append(throwable.getMessage()).toString(), "");
                     }
                 }
                 // This runs after the callback, or without one, with the user from the web result.

@@ -1,7 +1,5 @@
 package com.sankuai.eh.component.web.halfpage;
 
-import android.support.v4.media.a_2;
-
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -54,7 +52,7 @@ public class HalfPageConfig {
     public final String toString() {
         // bizId and supportGesture are left out of this text.
         StringBuilder sb = new StringBuilder();
-        sb.append(a_2.s("heightPercentage = ")).append(this.heightPercentage).append("\n");
+        sb.append(new StringBuilder("heightPercentage = ")).append(this.heightPercentage).append("\n");
         sb.append("transparencyPercentage = " + this.transparencyPercentage + "\n");
         sb.append("durationBySecond = " + this.durationBySecond + "\n");
         sb.append("showCloseButton = " + this.showCloseButton + "\n");

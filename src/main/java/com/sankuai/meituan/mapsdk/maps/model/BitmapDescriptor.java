@@ -1,7 +1,6 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 import android.graphics.Bitmap;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 
@@ -23,7 +22,7 @@ public final class BitmapDescriptor implements IBitmapDescriptor {
      */
     @Deprecated
     public BitmapDescriptor(Bitmap bitmap) {
-        this(a_2.s("mapsdk").append(bitmap.toString()).append("_").append(System.nanoTime()).toString(), bitmap);
+        this(new StringBuilder("mapsdk").append(bitmap.toString()).append("_").append(System.nanoTime()).toString(), bitmap);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.sankuai.meituan.mapsdk.maps.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.Nullable;
 
@@ -19,7 +18,7 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromBitmap(@Nullable Bitmap bitmap) {
         // The counter advances even when bitmap is null. Ids stay unique but may skip numbers,
         // e.g. meituanmapsdk_1 then meituanmapsdk_3.
-        String s = a_2.s("meituanmapsdk_").append(idCounter.addAndGet(1)).toString();
+        String s = new StringBuilder("meituanmapsdk_").append(idCounter.addAndGet(1)).toString();
         return bitmap == null ? null : new BitmapDescriptor(s, bitmap);
     }
 

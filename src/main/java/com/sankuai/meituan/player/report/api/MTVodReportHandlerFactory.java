@@ -1,7 +1,6 @@
 package com.sankuai.meituan.player.report.api;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.util.Log;
 
 public class MTVodReportHandlerFactory {
@@ -39,7 +38,7 @@ public class MTVodReportHandlerFactory {
                 eventHandler = ((IMTVodReportEventHandler) reportHandlerObject);
             }
         } catch (Exception ex) {
-            Log.d("MTVodReportFactory", a_2.s("tryLoad: failed cause by ").append(ex.toString()).toString());
+            Log.d("MTVodReportFactory", new StringBuilder("tryLoad: failed cause by ").append(ex.toString()).toString());
         }
     }
 }

@@ -111,7 +111,7 @@ public class KNBJSInterface extends BaseJsInterface {
       }
     } catch (Exception e) {
       // Any failure is only reported, and JS still receives null.
-      MLog.reportWithType("MachJS_V8", a_2.e(e, a_2.s("KNBJSInterface\u6267\u884c\u5f02\u5e38 | ")));
+      MLog.reportWithType("MachJS_V8", a_2.e(e, new StringBuilder("KNBJSInterface\u6267\u884c\u5f02\u5e38 | ")));
     }
     return null;
   }

@@ -1,7 +1,6 @@
 package com.sankuai.waimai.machpro.component.swiper;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.view.View;
 
 import com.veltefen.reader.ReaderUtils;
@@ -57,7 +56,7 @@ public class MPSwiperCellComponent extends MPContainerComponent {
                 }
             }catch (Exception e){
                 // A failure is only logged, and the normal measure below still runs.
-                ReaderUtils.logMpError(e, a_2.s("Swiper Measure Child Exception | "));
+                ReaderUtils.logMpError(e, new StringBuilder("Swiper Measure Child Exception | "));
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -1,7 +1,6 @@
 package com.sankuai.waimai.machpro.component.swiper_v2;
 
 import android.annotation.SuppressLint;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
@@ -199,7 +198,7 @@ public class MPSwiperComponentV2 extends MPComponent {
                 this.scheduleInitialScroll();
             }
         } catch (Exception e) {
-            o.D(e, a_2.s("MPSwiperComponentV2 Exception : | "));
+            o.D(e, new StringBuilder("MPSwiperComponentV2 Exception : | "));
         }
     }
 

@@ -3,7 +3,6 @@ package com.sankuai.waimai.machpro.component.swiper_v2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.media.a_2;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -355,7 +354,7 @@ public final class MPViewPager extends ViewGroup {
                             }
                         }
                     } catch (Exception e) {
-                        o.D(e, a_2.s("Swiper | setCurrentItemInternal | "));
+                        o.D(e, new StringBuilder("Swiper | setCurrentItemInternal | "));
                     }
                 });
             }
@@ -506,7 +505,7 @@ public final class MPViewPager extends ViewGroup {
             try {
                 return super.scrollHorizontallyBy(dx, recycler, state);
             } catch (Exception e) {
-                o.D(e, a_2.s("MPViewPager | scrollHorizontallyBy | "));
+                o.D(e, new StringBuilder("MPViewPager | scrollHorizontallyBy | "));
             }
             return 0;
         }
@@ -516,7 +515,7 @@ public final class MPViewPager extends ViewGroup {
             try {
                 return super.scrollVerticallyBy(dy, recycler, state);
             } catch (Exception e) {
-                o.D(e, a_2.s("MPViewPager | scrollVerticallyBy | "));
+                o.D(e, new StringBuilder("MPViewPager | scrollVerticallyBy | "));
             }
             return 0;
         }

@@ -1,7 +1,5 @@
 package com.sankuai.waimai.machpro.module.builtin;
 
-import android.support.v4.media.a_2;
-
 import com.veltefen.reader.o;
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
@@ -51,7 +49,7 @@ public class MPPerfModule extends MPModule {
         } catch (Exception e) {
             // Any failure while building or sending is only logged, never passed back to the
             // script.
-            o.D(e, a_2.s("PerfModule error:"));
+            o.D(e, new StringBuilder("PerfModule error:"));
         }
     }
 }

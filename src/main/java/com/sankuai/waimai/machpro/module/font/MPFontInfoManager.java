@@ -190,7 +190,7 @@ public class MPFontInfoManager {
             } catch (IOException e) {
                 // IOException from path resolution or temp file creation becomes a failure message
                 // with the cause appended.
-                manager.errorMessage = android.support.v4.media.a_2.s("MachPro字体下载失败").append(e.getMessage()).toString();
+                manager.errorMessage = new StringBuilder("MachPro字体下载失败").append(e.getMessage()).toString();
                 return Boolean.FALSE;
             }
         }

@@ -1,7 +1,5 @@
 package com.sankuai.xm.login.manager.lvs;
 
-import android.support.v4.media.a_2;
-
 import com.veltefen.reader.o;
 import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.LvsStatics;
@@ -197,13 +195,13 @@ public class IPSelector {
                         resolved.add(pAddr);
                     } else {
                         CoreLog.error(null,
-                                a_2.s("LVSController::getFallbackAddress => invalid ip = ")
+                                new StringBuilder("LVSController::getFallbackAddress => invalid ip = ")
                                         .append(inetAddress.getHostAddress()).toString());
                     }
                 }
                 if (resolved.isEmpty()) {
                     CoreLog.error(null,
-                            a_2.s("LVSController::getFallbackAddress => no valid ip . list.size = ")
+                            new StringBuilder("LVSController::getFallbackAddress => no valid ip . list.size = ")
                                     .append(allByName.length).toString());
                     // Report code 2: DNS answered but no address was usable. Code 0 is success,
                     // and code 1 below means DNS gave nothing.

@@ -1,6 +1,5 @@
 package com.meituan.android.common.locate.fusionlocation.strategy;
 
-import android.support.v4.media.a_2;
 import android.util.Pair;
 
 import com.veltefen.reader.ReaderUtils;
@@ -586,7 +585,7 @@ public class KalmanFilter {
             // Any exception ends here, including a singular matrix in kalmanUpdate. The return
             // below gives isBadPoint as set so far. lastBadFlag and the counters keep their old
             // values, while predictState may already have advanced the filter.
-            ReaderUtils.logWithLevel(e, a_2.s("fusionLocation:"), 3);
+            ReaderUtils.logWithLevel(e, new StringBuilder("fusionLocation:"), 3);
         }
         return isBadPoint;
     }

@@ -59,7 +59,7 @@ public class BleDataWrapper extends BaseWrapper{
             BabelReporter2.report(parms);
             LogUtils.log("ble_data:" + JsonHelper2.getInstance().toJson(parms));
         } catch (Exception e) {
-            com.veltefen.e.o.s(e, android.support.v4.media.a_2.s("BleDataWrapper::exception"), 3);
+            com.veltefen.e.o.s(e, new StringBuilder("BleDataWrapper::exception"), 3);
         }
     }
 }

@@ -55,7 +55,7 @@ public class SingleFusionWrapper extends BaseWrapper {
             LogUtils.log("SingleFusionWrapper:" + JsonHelper2.getInstance().toJson(parms));
             BabelReporter2.report(parms);
         } catch (Exception e) {
-            com.veltefen.e.o.r(e, android.support.v4.media.a_2.s("FusionBabelWrapper::report: "));
+            com.veltefen.e.o.r(e, new StringBuilder("FusionBabelWrapper::report: "));
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.meituan.android.mrn.module.msi.msiviews;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.WritableMap;
@@ -26,7 +25,7 @@ public class MSIComponentEvent extends Event<MSIComponentEvent> {
       } else if (!eventName.startsWith("top")) {
         String firstLetter = eventName.substring(0, 1);
         String followLetters = eventName.substring(1);
-        eventName = a_2.s("top").append(firstLetter.toUpperCase()).append(followLetters).toString();
+        eventName = new StringBuilder("top").append(firstLetter.toUpperCase()).append(followLetters).toString();
       }
     }
     this.eventName = eventName;

@@ -1,7 +1,6 @@
 package com.meituan.android.mrn.module.msi.msiviews;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
     /**
      * The hash code in the tag tells manager instances apart in logs.
      */
-    private final String TAG = a_2.s("MSIViewManager@").append(Integer.toHexString(this.hashCode())).toString();
+    private final String TAG = new StringBuilder("MSIViewManager@").append(Integer.toHexString(this.hashCode())).toString();
 
     public MSIViewManager(String name, ReactApplicationContext reactContext) {
         this.reactContext = reactContext;

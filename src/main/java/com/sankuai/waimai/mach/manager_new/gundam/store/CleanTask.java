@@ -1,7 +1,5 @@
 package com.sankuai.waimai.mach.manager_new.gundam.store;
 
-import android.support.v4.media.a_2;
-
 import com.meituan.android.cipstorage.CIPSStrategy;
 import com.sankuai.waimai.mach.manager_new.common._FileUtils;
 import com.sankuai.waimai.mach.manager_new.gundam.MPGundamBundleInfoExt;
@@ -101,13 +99,13 @@ class CleanTask implements Runnable {
 
                     @Override
                     public void onIOQFailed(_AbstractIOTask task, Exception e) {
-                        MPLog.logAndReport(a_2.s("Gundam | cleanGundamBundles | ").append(curr.bundleKey).append(" | Error: | ").append(e.getMessage()).toString());
+                        MPLog.logAndReport(new StringBuilder("Gundam | cleanGundamBundles | ").append(curr.bundleKey).append(" | Error: | ").append(e.getMessage()).toString());
                     }
                 });
             }
         } while (bundle != null && queuedSize < targetSize);
         // The size is read again, but queued deletes may still be pending.
-        MPLog.logAndReport(a_2.s("Gundam | maxSize = ")
+        MPLog.logAndReport(new StringBuilder("Gundam | maxSize = ")
                 .append(owner.maxSize)
                 .append(" | deletedSize = ")
                 .append(owner.deletedSize)

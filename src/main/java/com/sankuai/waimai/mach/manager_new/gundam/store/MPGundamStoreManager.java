@@ -68,7 +68,7 @@ public class MPGundamStoreManager {
 
     public MPGundamStoreManager() {
         String path = a_2.p(
-                a_2.s("bundles"),
+                new StringBuilder("bundles"),
                 java.io.File.separator,
                 "prod");
         File directory = CIPStorageCenter.requestFilePath(

@@ -2,7 +2,6 @@ package com.sankuai.xm.imui.controller.group.bean;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.v4.media.a_2;
 
 import com.sankuai.xm.base.tinyorm.Column;
 import com.sankuai.xm.base.tinyorm.Table;
@@ -150,7 +149,7 @@ public class GroupAnnouncement$$TableProxy implements TableProxy<GroupAnnounceme
         // Matches on gid alone, the only primary key column. Unlike the other methods, this one
         // requires a non-null groupAnnouncement.
         StringBuilder sb = new StringBuilder();
-        sb.append(a_2.s("gid=").append(groupAnnouncement.getGid()).toString());
+        sb.append(new StringBuilder("gid=").append(groupAnnouncement.getGid()).toString());
         sb.append(" AND ");
         if (sb.toString().endsWith(" AND ")) {
             sb.delete(sb.lastIndexOf(" AND "), sb.length() - 1);
