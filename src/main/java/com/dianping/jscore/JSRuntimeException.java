@@ -1,7 +1,5 @@
 package com.dianping.jscore;
 
-import android.support.v4.media.a_2;
-
 import androidx.annotation.Keep;
 
 @Keep
@@ -18,7 +16,7 @@ public class JSRuntimeException extends RuntimeException {
         if (str != null && str.endsWith(STACK_STRING)) {
             return str;
         }
-        return a_2.k(str, "\n", STACK_STRING, "\n\n", STACK_STRING);
+        return str + "\n" + STACK_STRING + "\n\n" + STACK_STRING;
     }
 
     @Keep

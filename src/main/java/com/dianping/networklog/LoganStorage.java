@@ -32,7 +32,7 @@ public class LoganStorage {
         // The main process, or one with no name, uses "bfe_logan_config"; other processes get a
         // name built from their process name, so each process stores its config apart.
         if (!TextUtils.isEmpty(process) && !"main".equals(process)) {
-            subType = android.support.v4.media.a_2.h("bfe_logan.", process);
+            subType = "bfe_logan." + process;
         } else {
             subType = "bfe_logan";
         }

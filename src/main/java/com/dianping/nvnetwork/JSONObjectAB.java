@@ -68,7 +68,7 @@ public class JSONObjectAB extends JSONObject {
             // While active, a key built by a_2.h from name and "_old" wins. Next, a name +
             // "_invalid" key forces the fallback. Otherwise the plain key is read. The other three
             // getters follow the same order.
-            String oldKey = a_2.h(name, "_old");
+            String oldKey = name + "_old";
             if (has(oldKey)) {
                 return super.optBoolean(oldKey, fallback);
             }
@@ -83,7 +83,7 @@ public class JSONObjectAB extends JSONObject {
     @Override
     public final int optInt(@Nullable String name, int fallback) {
         if (isAbTestActive()) {
-            String oldKey = a_2.h(name, "_old");
+            String oldKey = name + "_old";
             if (has(oldKey)) {
                 return super.optInt(oldKey, fallback);
             }
@@ -99,7 +99,7 @@ public class JSONObjectAB extends JSONObject {
     @Nullable
     public final JSONArray optJSONArray(@Nullable String name) {
         if (isAbTestActive()) {
-            String oldKey = a_2.h(name, "_old");
+            String oldKey = name + "_old";
             if (has(oldKey)) {
                 return super.optJSONArray(oldKey);
             }
@@ -115,7 +115,7 @@ public class JSONObjectAB extends JSONObject {
     @Override
     public final long optLong(@Nullable String name, long fallback) {
         if (isAbTestActive()) {
-            String oldKey = a_2.h(name, "_old");
+            String oldKey = name + "_old";
             if (has(oldKey)) {
                 return super.optLong(oldKey, fallback);
             }

@@ -39,7 +39,7 @@ public final class LegacyVendorPayStatusCallback extends ITsmCallback.Stub {
         handler.sendMessage(Message.obtain(handler, 1,
                 resultCode,
                 0,
-                android.support.v4.media.a_2.h(errCode, errDesc)));
+                errCode + errDesc));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.meituan.metrics.cache;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
@@ -199,7 +198,7 @@ public class MetricsCacheManager implements AppBus.OnForegroundListener, AppBus.
                     CIPStorageCenter underStorageCenter = storageCenter;
                     if (null != underPageCounts && underPageCounts.size() != 0 && null != underStorageCenter) {
                         long curDayStartMillis = TimeUtil.getDayStartMillis();
-                        underStorageCenter.setString(a_2.g("reportRecord_v2_", curDayStartMillis),
+                        underStorageCenter.setString("reportRecord_v2_" + curDayStartMillis,
                                 new GsonBuilder().enableComplexMapKeySerialization().create().toJson(underPageCounts), CIPStorageConfig.DEFAULT);
                     }
                     int underTotalCount = dayReportCount;

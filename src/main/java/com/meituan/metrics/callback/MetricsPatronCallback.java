@@ -1,7 +1,6 @@
 package com.meituan.metrics.callback;
 
 import android.os.Build;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
@@ -127,7 +126,7 @@ public class MetricsPatronCallback extends PatronCallback {
      */
     @Override
     public final void onChanged(boolean b, String s) {
-      XLog.debug("Metrics.Patron", a_2.h("Config Changed: ", s == null ? "" : s));
+      XLog.debug("Metrics.Patron", "Config Changed: " + (s == null ? "" : s));
     }
   }
 

@@ -1,7 +1,6 @@
 package com.meituan.metrics.traffic;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -44,13 +43,13 @@ public class TrafficCipUtilInstance implements MetricXConfigManager.ConfigChange
      */
     public final Object getValue(CIPStorageCenter cipStorageCenter, String date, String key, Object defaultVal) {
         if (defaultVal instanceof Integer) {
-            return cipStorageCenter.getInteger(a_2.h(date, key), (Integer) defaultVal);
+            return cipStorageCenter.getInteger(date + key, (Integer) defaultVal);
         } else if (defaultVal instanceof Long) {
-            return cipStorageCenter.getLong(a_2.h(date, key), (Long) defaultVal);
+            return cipStorageCenter.getLong(date + key, (Long) defaultVal);
         } else if (defaultVal instanceof Boolean) {
-            return cipStorageCenter.getBoolean(a_2.h(date, key), (Boolean) defaultVal);
+            return cipStorageCenter.getBoolean(date + key, (Boolean) defaultVal);
         } else if (defaultVal instanceof String) {
-            return cipStorageCenter.getString(a_2.h(date, key), (String) defaultVal);
+            return cipStorageCenter.getString(date + key, (String) defaultVal);
         }
 
         return defaultVal;
@@ -93,13 +92,13 @@ public class TrafficCipUtilInstance implements MetricXConfigManager.ConfigChange
      */
     public final void putValue(CIPStorageCenter cipStorageCenter, String key, String tag, Object value) {
         if (value instanceof Integer) {
-            cipStorageCenter.setInteger(a_2.h(key, tag), (Integer) value);
+            cipStorageCenter.setInteger(key + tag, (Integer) value);
         } else if (value instanceof Long) {
-            cipStorageCenter.setLong(a_2.h(key, tag), (Long) value);
+            cipStorageCenter.setLong(key + tag, (Long) value);
         } else if (value instanceof Boolean) {
-            cipStorageCenter.setBoolean(a_2.h(key, tag), (Boolean) value);
+            cipStorageCenter.setBoolean(key + tag, (Boolean) value);
         } else if (value instanceof String) {
-            cipStorageCenter.setString(a_2.h(key, tag), (String) value);
+            cipStorageCenter.setString(key + tag, (String) value);
         }
     }
 

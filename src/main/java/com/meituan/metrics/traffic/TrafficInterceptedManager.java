@@ -1,7 +1,6 @@
 package com.meituan.metrics.traffic;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -154,12 +153,12 @@ public class TrafficInterceptedManager {
         String processInfo = date + "_" + currentProcessName;
         CIPStorageCenter instance = CIPStorageCenter.instance(context, "new_metrics_intercept_traffic", 2);
         // A missing key reads as 0. For example, a stored 1000 plus txBytes 200 saves 1200.
-        long upValue = instance.getLong(a_2.h(processInfo, upstreamKey), 0, CIPStorageConfig.DEFAULT_CONFIG) + newRecord.txBytes;
-        long downValue = instance.getLong(a_2.h(processInfo, downstreamKey), 0, CIPStorageConfig.DEFAULT_CONFIG) + newRecord.rxBytes;
+        long upValue = instance.getLong(processInfo + upstreamKey, 0, CIPStorageConfig.DEFAULT_CONFIG) + newRecord.txBytes;
+        long downValue = instance.getLong(processInfo + downstreamKey, 0, CIPStorageConfig.DEFAULT_CONFIG) + newRecord.rxBytes;
 
         // 按日期和进程累加保存上下行流量
-        instance.setLong(a_2.h(processInfo, upstreamKey), upValue, CIPStorageConfig.DEFAULT_CONFIG);
-        instance.setLong(a_2.h(processInfo, downstreamKey), downValue, CIPStorageConfig.DEFAULT_CONFIG);
+        instance.setLong(processInfo + upstreamKey, upValue, CIPStorageConfig.DEFAULT_CONFIG);
+        instance.setLong(processInfo + downstreamKey, downValue, CIPStorageConfig.DEFAULT_CONFIG);
         // An exception stops the remaining listeners in this list only. It is reported, and the
         // lists below still run.
         try {

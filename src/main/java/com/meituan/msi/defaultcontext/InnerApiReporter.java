@@ -1,7 +1,5 @@
 package com.meituan.msi.defaultcontext;
 
-import android.support.v4.media.a_2;
-
 import com.meituan.msi.context.IApiReporter;
 import com.meituan.msi.util.MsiReportConfig;
 
@@ -13,7 +11,7 @@ public class InnerApiReporter implements IApiReporter {
     public final ConcurrentHashMap<String, Integer> sampleCounts = new ConcurrentHashMap<>();
 
     public static String buildSampleKey(String scope, String apiName) {
-        return a_2.h(scope, apiName);
+        return scope + apiName;
     }
 
     /**

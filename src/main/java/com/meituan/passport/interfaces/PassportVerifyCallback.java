@@ -1,7 +1,6 @@
 package com.meituan.passport.interfaces;
 
 import android.net.Uri;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -194,11 +193,11 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
      */
     public static void reportYodaMonitor(PassportVerifyCallback callback, boolean firstVerify, int errorCode, String errorMsg, String customReason) {
         if(firstVerify) {
-            FirstYodaVerifyMonitor.reportFailure(errorCode, errorMsg, callback.loginType, true, a_2.h("first_yoda_verify_", customReason));
+            FirstYodaVerifyMonitor.reportFailure(errorCode, errorMsg, callback.loginType, true, "first_yoda_verify_" + customReason);
 
         } else {
             // 二次风控
-            SecondYodaVerifyMonitor.reportYodaVerifyFailure(errorCode, errorMsg, callback.loginType, true, a_2.h("second_yoda_verify_", customReason));
+            SecondYodaVerifyMonitor.reportYodaVerifyFailure(errorCode, errorMsg, callback.loginType, true, "second_yoda_verify_" + customReason);
         }
     }
 

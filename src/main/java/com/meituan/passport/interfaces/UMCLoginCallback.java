@@ -1,7 +1,5 @@
 package com.meituan.passport.interfaces;
 
-import android.support.v4.media.a_2;
-
 /**
  * Receives the operator login outcome, either a result bean or an error code with a message.
  */

@@ -98,7 +98,7 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
                 // Non-URL downgrade info is JSON that must carry the originating product type
                 if (!isUrl) {
                     if (TextUtils.isEmpty(downgradeInfo)) {
-                        downgradeInfo = android.support.v4.media.a_2.i("{\"jump_from_product\":\"", jumpFromProduct, "\"}");
+                        downgradeInfo = "{\"jump_from_product\":\"" + jumpFromProduct + "\"}";
                     } else if (!downgradeInfo.contains("jump_from_product")) {
                         try {
                             JSONObject downgradeJsonObj = new JSONObject(downgradeInfo);

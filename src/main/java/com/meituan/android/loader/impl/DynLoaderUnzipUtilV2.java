@@ -139,7 +139,7 @@ public class DynLoaderUnzipUtilV2 {
                 zipEntryName = zipEntryName.substring(0, secondSlashIndex);
             }
         }
-        return a_2.h(filePathDir, zipEntryName);
+        return filePathDir + zipEntryName;
     }
 
     /**

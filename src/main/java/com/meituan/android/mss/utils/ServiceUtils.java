@@ -1,7 +1,6 @@
 package com.meituan.android.mss.utils;
 
 import android.net.Uri;
-import android.support.v4.media.a_2;
 
 import com.meituan.android.mss.net.MssBaseRequest;
 import com.sankuai.statictunnel.common.Header;
@@ -28,7 +27,7 @@ public class ServiceUtils {
         if (hasProtocal) {
             return url;
         } else {
-            return a_2.h("https://", url);
+            return "https://" + url;
         }
     }
 

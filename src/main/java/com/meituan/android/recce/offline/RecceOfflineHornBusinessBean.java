@@ -1,7 +1,5 @@
 package com.meituan.android.recce.offline;
 
-import android.support.v4.media.a_2;
-
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;

@@ -1,6 +1,5 @@
 package com.meituan.metrics.cache.db;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
@@ -21,7 +20,7 @@ public class PageReportCountDao {
         String reportCountStr;
         if (null == center) {
             return pageReportCounts;
-        } else if (!TextUtils.isEmpty(reportCountStr = center.getString(a_2.g("reportRecord_v2_", TimeUtil.getDayStartMillis()), "", CIPStorageConfig.DEFAULT))) {
+        } else if (!TextUtils.isEmpty(reportCountStr = center.getString("reportRecord_v2_" + TimeUtil.getDayStartMillis(), "", CIPStorageConfig.DEFAULT))) {
             Map map = (Map) new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(reportCountStr, new ReportCountMapType().getType());
             if (null != map) {
                 return map;

@@ -25,7 +25,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
         }
         // SoundPool reports a successful load as status 0.
         if (status != 0) {
-            msiContext.onError(android.support.v4.media.a_2.f("音频加载失败，错误码: ", status),
+            msiContext.onError("音频加载失败，错误码: " + status,
                     MSIError.createLevel2Error(20003));
             return;
         }

@@ -483,10 +483,10 @@ public class MetricsUtil {
             r += "&普通适老";
         }
         if ((types & 1 << 1) != 0) {
-            r = android.support.v4.media.a_2.i(r, "&", "弹窗");
+            r = r + "&" + "弹窗";
         }
         if ((types & 1 << 2) != 0) {
-            r = android.support.v4.media.a_2.i(r, "&", "外投");
+            r = r + "&" + "外投";
         }
         // The first segment starts with "&", so the leading character is dropped. An empty result
         // is returned as it is.

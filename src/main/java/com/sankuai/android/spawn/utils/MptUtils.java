@@ -1,7 +1,6 @@
 package com.sankuai.android.spawn.utils;
 
 import android.app.Fragment;
-import android.support.v4.media.a_2;
 
 public class MptUtils {
 
@@ -25,7 +24,7 @@ public class MptUtils {
             } else {
                 parentPagePath = buildPagePath(fragment.getActivity());
             }
-            return a_2.h(parentPagePath, self);
+            return parentPagePath + self;
         }
         if (contextObject instanceof androidx.fragment.app.Fragment) {
             androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) contextObject;
@@ -35,7 +34,7 @@ public class MptUtils {
             } else {
                 parentPagePath = buildPagePath(fragment.getActivity());
             }
-            return a_2.h(parentPagePath, self);
+            return parentPagePath + self;
         }
 
         // Activities and any other non-fragment object contribute only their own segment.

@@ -1,7 +1,5 @@
 package com.sankuai.common.utils.permissionner;
 
-import android.support.v4.media.a_2;
-
 import androidx.annotation.NonNull;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
@@ -18,7 +16,7 @@ class PermissionnerInfoRecorder {
      * when that key is null.
      */
     public final void setNeverAsk(String group, boolean neverAsk) {
-        String key = a_2.h(group, "_never_ask");
+        String key = group + "_never_ask";
         if (key != null) {
             storage.setBoolean(key, neverAsk);
         }

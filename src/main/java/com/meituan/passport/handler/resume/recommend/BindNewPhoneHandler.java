@@ -1,6 +1,5 @@
 package com.meituan.passport.handler.resume.recommend;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -88,9 +87,9 @@ public class BindNewPhoneHandler<T> extends ErrorResumeHandler<T> {
                     } else {
                         String failPrefix = String.format(Utils.getString(R.string.passport_recommend_dialog_wechat_qq_fail_prefix), maskMobile);
                         if ("tencent".equals(null)) {
-                            message = a_2.h("QQ", failPrefix);
+                            message = "QQ" + failPrefix;
                         } else {
-                            message = a_2.h("微信", failPrefix);
+                            message = "微信" + failPrefix;
                         }
                         viewName = "三方绑定不一致弹窗";
                     }

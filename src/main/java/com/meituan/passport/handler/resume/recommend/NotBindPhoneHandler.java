@@ -1,7 +1,6 @@
 package com.meituan.passport.handler.resume.recommend;
 
 import android.content.Intent;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;

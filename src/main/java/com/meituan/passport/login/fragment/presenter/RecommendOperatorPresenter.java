@@ -1,7 +1,5 @@
 package com.meituan.passport.login.fragment.presenter;
 
-import android.support.v4.media.a_2;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -108,7 +106,7 @@ public class RecommendOperatorPresenter extends BasePresenter<LoginConstruct.Vie
             // Logged before the fragment check, so failures are recorded even after the fragment
             // is detached.
             LoganManager.logTagged("RecommendOperatorPresenter.MobileProxyView.handleLoginFail",
-                    a_2.h("message = ", message),
+                    "message = " + message,
                     "code = " + loginType);
             Fragment fragment = getFragment();
             if (fragment != null) {

@@ -1,6 +1,5 @@
 package com.sankuai.meituan.mapsdk.core.annotations;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.mapsdk.core.LayerManager;
@@ -90,7 +89,7 @@ public abstract class Annotation implements IAnnotation {
     }
 
     public final String wrapInBraces(String code) {
-        return a_2.i("{", code, "}");
+        return "{" + code + "}";
     }
 
     public abstract class AnnotationRunnable<T> implements Runnable {

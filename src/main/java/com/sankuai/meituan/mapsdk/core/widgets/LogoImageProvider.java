@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -162,7 +161,7 @@ public class LogoImageProvider {
         }
         // The stored-URL comparison and the value LogoResponse records both use this rewritten
         // url, so the two stay consistent.
-        url = a_2.h(url, "@3");
+        url = url + "@3";
 
         String fullUrlInLocal = MapSDKSharedPreferences.getInstance().getLogoUrl(
                 getLogoTypeName(type)

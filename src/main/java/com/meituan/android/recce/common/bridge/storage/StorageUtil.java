@@ -1,7 +1,5 @@
 package com.meituan.android.recce.common.bridge.storage;
 
-import android.support.v4.media.a_2;
-
 public class StorageUtil {
 
     /**
@@ -9,7 +7,7 @@ public class StorageUtil {
      * existing stored data.
      */
     public static String getStorageName(String bundleName){
-        return a_2.h("pay_recce_bundle_", bundleName);
+        return "pay_recce_bundle_" + bundleName;
     }
 
 }

@@ -24,7 +24,7 @@ public class StatisticPlugin implements NeoPlugin {
      * Container-storage key where onPageFinished parks a pending show report. The next onResume
      * runs it.
      */
-    public static final String runnableReportKey = android.support.v4.media.a_2.h("StatisticPlugin", "_runnable_report_show");
+    public static final String runnableReportKey = "StatisticPlugin" + "_runnable_report_show";
 
     @Override
     public final ContainerLifeCycleObserver getContainerLifeCycleObserver() {
