@@ -157,8 +157,8 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                         if (callback != null) {
                             callback.onCreateResult(false);
                         }
-                        android.support.v4.media.a_2.y(e,
-                                new StringBuilder("ConversationPresenter | createNewConversation | exception = "));
+                        new StringBuilder("ConversationPresenter | createNewConversation | exception = ")
+                                .append(e.getMessage()).toString();
                     }
                 }
                 return;
@@ -198,9 +198,8 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                                     "pull history,local sid \u4e0d\u4e3a\u7a7a");
                         }
                     } catch (Exception e) {
-                        android.support.v4.media.a_2.y(e,
-                                android.support.v4.media.a_2.w("ConversationPresenter | pullHistory | from = ", from,
-                                " | error = "));
+                        new StringBuilder("ConversationPresenter | pullHistory | from = ").append(from)
+                                .append(" | error = ").append(e.getMessage()).toString();
                     }
                 }
                 return;

@@ -155,8 +155,8 @@ public final class ProcessingDispatchTask implements Runnable {
                         json = MSI.getStorageValue("com.meituan.longcat.address.info");
                     } catch (Exception e) {
                         LogUtil.log("LocationPermissionManager",
-                                android.support.v4.media.a_2.e(e,
-                                new StringBuilder("getLastCachedLocationInfoJson | MSI read error: ")));
+                                new StringBuilder("getLastCachedLocationInfoJson | MSI read error: ")
+                                .append(e).toString());
                     }
                     // Fall back to the cached location when MSI has nothing.
                     if (TextUtils.isEmpty(json)) {
@@ -179,8 +179,8 @@ public final class ProcessingDispatchTask implements Runnable {
                             }
                         } catch (Exception e) {
                             LogUtil.log("LocationPermissionManager",
-                                    android.support.v4.media.a_2.e(e,
-                                    new StringBuilder("getLastCachedLocationInfoJson | MtLocationCache read error: ")));
+                                    new StringBuilder("getLastCachedLocationInfoJson | MtLocationCache read error: ")
+                                    .append(e).toString());
                             json = null;
                         }
                     }

@@ -1,7 +1,6 @@
 package com.meituan.android.mtc;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -124,8 +123,9 @@ public class MTCDDLoader {
         public final void onFail(Exception exception) {
             // For a DDLoaderException its field b is included. Other or null exceptions leave those
             // parts empty.
-            String exceptionMsg = a_2.w(" 处理DD 预加载资源  id: ",
-                    exception instanceof DDLoaderException ? ((DDLoaderException) exception).b : "", " 异常: ")
+            String exceptionMsg = new StringBuilder(" 处理DD 预加载资源  id: ")
+                    .append(exception instanceof DDLoaderException ? ((DDLoaderException) exception).b : "")
+                    .append(" 异常: ")
                     .append(exception != null ? exception.getMessage() : "").toString();
             MTCLogUtils.logError("MTCDDLoader", exceptionMsg);
 

@@ -1,6 +1,5 @@
 package com.meituan.msi.defaultcontext;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.veltefen.reader.o;
@@ -79,7 +78,7 @@ public class InnerTraceApiReporter implements ITraceApiReporter, IContainerLifeC
             }
         } catch (Exception e) {
             // Failures are logged and swallowed, so the caller never sees them.
-            o.B(e, a_2.w("traceMsiRequestInvoke error for traceId: ", traceId, ", error: "));
+            o.B(e, new StringBuilder("traceMsiRequestInvoke error for traceId: ").append(traceId).append(", error: "));
         }
     }
 
@@ -96,7 +95,7 @@ public class InnerTraceApiReporter implements ITraceApiReporter, IContainerLifeC
                 traceData.timings.put("msi_invoke_msi_native_end", System.currentTimeMillis());
             }
         } catch (Exception e) {
-            o.B(e, a_2.w("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
+            o.B(e, new StringBuilder("traceMsiNativeCallback error for traceId: ").append(traceId).append(", error: "));
         }
     }
 

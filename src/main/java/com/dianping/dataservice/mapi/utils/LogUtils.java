@@ -1,7 +1,5 @@
 package com.dianping.dataservice.mapi.utils;
 
-import android.support.v4.media.a_2;
-
 import com.dianping.codelog.NovaCodeLog;
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.dianping.networklog.Logan;
@@ -58,7 +56,7 @@ public class LogUtils {
 
     public static void logError(String TAG, String message, Throwable throwable) {
 
-        StringBuilder b = a_2.v(message, "\n\n");
+        StringBuilder b = new StringBuilder(message).append("\n\n");
         String stack = null;
         // With a null throwable, stack stays null and append adds the literal text "null".
         if (throwable != null) {

@@ -1,6 +1,5 @@
 package com.meituan.android.cipstorage.utils;
 
-import android.support.v4.media.a_2;
 import android.util.Log;
 
 import com.dianping.networklog.Logan;
@@ -89,7 +88,7 @@ public class LoganLogger implements ILogger {
 
   @Override
   public final void it(String tag, String msg, Object... args) {
-    StringBuilder builder = a_2.v(tag, ": ");
+    StringBuilder builder = new StringBuilder(tag).append(": ");
 
     builder.append(buildMessage(msg, args));
 
@@ -161,7 +160,7 @@ public class LoganLogger implements ILogger {
 
   @Override
   public final void dt(String tag, String msg, Object... args) {
-    StringBuilder builder = a_2.v(tag, ": ");
+    StringBuilder builder = new StringBuilder(tag).append(": ");
 
     builder.append(buildMessage(msg, args));
 

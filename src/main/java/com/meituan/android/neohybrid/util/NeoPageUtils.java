@@ -2,7 +2,6 @@ package com.meituan.android.neohybrid.util;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.meituan.android.neohybrid.neo.report.NeoReportUtils;
@@ -37,7 +36,7 @@ public class NeoPageUtils {
         } catch (Exception e) {
             // The reflection failure is reported before falling back, so the default is still
             // used.
-            NeoReportUtils.reportError(null, a_2.v("NeoPageUtils", "#getWebViewActivity.e.").append(e.toString()).toString());
+            NeoReportUtils.reportError(null, new StringBuilder("NeoPageUtils").append("#getWebViewActivity.e.").append(e.toString()).toString());
             pkgName = "com.meituan.android.base.knb.KNBWebViewActivity";
         }
 

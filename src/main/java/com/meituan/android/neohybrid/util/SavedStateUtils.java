@@ -1,7 +1,6 @@
 package com.meituan.android.neohybrid.util;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 
 import com.meituan.android.neohybrid.neo.report.NeoReportUtils;
 import com.meituan.android.neohybrid.util.gson.GsonProvider;
@@ -25,7 +24,7 @@ public class SavedStateUtils {
                     jsonVal = obj.toString();
                 }
             } catch (Exception | Error e) {
-                NeoReportUtils.reportError(null, a_2.w("SavedStateUtils.saveToBundle:key=", bundleKey, ";e=").append(e.toString()).toString());
+                NeoReportUtils.reportError(null, new StringBuilder("SavedStateUtils.saveToBundle:key=").append(bundleKey).append(";e=").append(e.toString()).toString());
             }
 
             if (jsonVal != null) {
@@ -45,7 +44,7 @@ public class SavedStateUtils {
                 try {
                     return GsonProvider.getGson().fromJson((String)val, parseType);
                 } catch (Exception e) {
-                    NeoReportUtils.reportMessage(null, "neo_error", a_2.w("SavedStateUtils.restoreFromBundle:key=", bundleKey, ";e=").append(e.getMessage()).toString());
+                    NeoReportUtils.reportMessage(null, "neo_error", new StringBuilder("SavedStateUtils.restoreFromBundle:key=").append(bundleKey).append(";e=").append(e.getMessage()).toString());
                 }
             }
         }

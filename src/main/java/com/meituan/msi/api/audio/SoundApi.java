@@ -117,7 +117,7 @@ public class SoundApi implements IMsiApi, IContainerLifeCycle {
             } catch (Exception e) {
                 toneGenerator = null;
                 msiContext.onError(500,
-                        android.support.v4.media.a_2.e(e, new StringBuilder("system error: ")),
+                        new StringBuilder("system error: ").append(e).toString(),
                         MSIError.createLevel1Error(10001));
                 return;
             }

@@ -1,6 +1,5 @@
 package com.sankuai.waimai.mach.jsv8.jsinterface;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -111,7 +110,7 @@ public class KNBJSInterface extends BaseJsInterface {
       }
     } catch (Exception e) {
       // Any failure is only reported, and JS still receives null.
-      MLog.reportWithType("MachJS_V8", a_2.e(e, new StringBuilder("KNBJSInterface\u6267\u884c\u5f02\u5e38 | ")));
+      MLog.reportWithType("MachJS_V8", new StringBuilder("KNBJSInterface\u6267\u884c\u5f02\u5e38 | ").append(e).toString());
     }
     return null;
   }

@@ -34,7 +34,7 @@ public class ExceptionReporter2 {
         // With both reports off, only the message is logged, and only when simple logging is on.
         if (!openPrint) {
             if (ExceptionReportConfig.getInstance().isOpenSimpleLogan) {
-                LocateLogger.log(android.support.v4.media.a_2.w("ExceptionReportUtils::simple log ", exceptionKey, ":")
+                LocateLogger.log(new StringBuilder("ExceptionReportUtils::simple log ").append(exceptionKey).append(":")
                         .append(throwable.getMessage()).toString(), 3);
             }
             return;

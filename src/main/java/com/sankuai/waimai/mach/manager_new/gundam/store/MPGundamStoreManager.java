@@ -1,7 +1,5 @@
 package com.sankuai.waimai.mach.manager_new.gundam.store;
 
-import android.support.v4.media.a_2;
-
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -67,10 +65,9 @@ public class MPGundamStoreManager {
     public final String storagePath;
 
     public MPGundamStoreManager() {
-        String path = a_2.p(
-                new StringBuilder("bundles"),
-                java.io.File.separator,
-                "prod");
+        String path = new StringBuilder("bundles")
+                .append(java.io.File.separator)
+                .append("prod").toString();
         File directory = CIPStorageCenter.requestFilePath(
                 ContextSingleton.context,
                 "gundam",
