@@ -1,5 +1,6 @@
 package androidx.camera.core.processing;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.camera.core.DynamicRange;
@@ -102,7 +103,8 @@ public final class h implements Runnable {
                     return;
                 }
                 catch (Exception exception) {
-                    android.support.v4.media.a_2.z(exception, android.support.v4.media.a_2.r(exception, "uploadFile exception:"), "FaceSubFrag2");
+                    Log.e("FaceSubFrag2", android.support.v4.media.a_2.r(exception, "uploadFile exception:")
+                            .append(exception.getMessage()).toString(), exception);
                     // Exceptions report 22 with the fixed status 726 instead of an HTTP one.
                     CameraReport.report(22, 726, fragment.reportParams);
                     videoFile.delete();

@@ -12,7 +12,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -184,7 +183,7 @@ public class ShimmerDrawable extends Drawable {
         float dy = angleRad * rect.height();
         float animatedValue = animator != null ? animator.getAnimatedFraction() : 0;
         float start = dy * -2.0f;
-        float tx = a_2.b(dx, start, animatedValue, start);
+        float tx = (dx - start) * animatedValue + start;
         float ty = 0;
 
         matrix.reset();

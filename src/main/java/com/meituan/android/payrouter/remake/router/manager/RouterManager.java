@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.utils.CatchException;
@@ -100,7 +100,7 @@ public class RouterManager implements Restorable, OnDestroy {
         }
 
         public final void notifyLoadSuccess(String context) {
-            a_2.A("Notifier|notifyLoadSuccess|", context, "com.demo.pay");
+            Log.d("com.demo.pay", "Notifier|notifyLoadSuccess|" + context);
             // An empty or null trace sends nothing.
             if (!TextUtils.isEmpty(trace)) {
                 LoadResult.Builder builder = LoadResult.success(context);

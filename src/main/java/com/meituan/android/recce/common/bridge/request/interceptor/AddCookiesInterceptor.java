@@ -1,8 +1,8 @@
 package com.meituan.android.recce.common.bridge.request.interceptor;
 
 import android.net.Uri;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.CookieManager;
 
 import com.meituan.android.recce.RecceAppEnvProvider;
@@ -55,7 +55,7 @@ public class AddCookiesInterceptor extends RecceBaseInterceptor {
       if (!TextUtils.isEmpty(cookie)) {
         requestBuilder.addHeader("Cookie", cookie);
         if (AppUtils.isDebuggable(RecceConfig.getContext())) {
-          a_2.A("Cookie: ", cookie, "AddCookiesInterceptor");
+          Log.d("AddCookiesInterceptor", "Cookie: " + cookie);
         }
       }
     }
