@@ -157,8 +157,8 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                         if (callback != null) {
                             callback.onCreateResult(false);
                         }
-                        new StringBuilder("ConversationPresenter | createNewConversation | exception = ")
-                                .append(e.getMessage()).toString();
+                        android.support.v4.media.a_2.y(e,
+                                new StringBuilder("ConversationPresenter | createNewConversation | exception = "));
                     }
                 }
                 return;
@@ -198,8 +198,9 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
                                     "pull history,local sid \u4e0d\u4e3a\u7a7a");
                         }
                     } catch (Exception e) {
-                        new StringBuilder("ConversationPresenter | pullHistory | from = ").append(from)
-                                .append(" | error = ").append(e.getMessage()).toString();
+                        android.support.v4.media.a_2.y(e,
+                                new StringBuilder("ConversationPresenter | pullHistory | from = ").append(from)
+                                .append(" | error = "));
                     }
                 }
                 return;
