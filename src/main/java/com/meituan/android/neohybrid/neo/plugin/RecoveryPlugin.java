@@ -11,7 +11,6 @@ import android.view.ViewStub;
 
 import androidx.annotation.IdRes;
 
-import com.veltefen.reader.o;
 import com.meituan.android.neohybrid.core.horn.HornConfigService;
 import com.meituan.android.neohybrid.core.horn.bean.NeoHornConfig;
 import com.meituan.android.neohybrid.neo.NeoPlugin;
@@ -67,7 +66,7 @@ public class RecoveryPlugin extends NeoPlugin implements View.OnClickListener {
                         setViewVisibility(R.id.neohybrid__recovery_view, View.VISIBLE);
 
                         HashMap reportMap = new HashMap<>();
-                        o.o(System.currentTimeMillis(), scanStartTime, reportMap, "screen_scan_duration");
+                        reportMap.put("screen_scan_duration", System.currentTimeMillis() - scanStartTime);
                         NeoReportUtils.reportInternal(compat, "neo_recovery_page_show", reportMap, true);
                     }
                     View retryBtn = compat.delegate.rootView.findViewById(R.id.neo_recovery_retry_btn);

@@ -4,7 +4,6 @@ import androidx.constraintlayout.core.motion.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.veltefen.reader.o;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.ControlerInstance;
 import com.meituan.passport.RecommendHelper;
@@ -57,7 +56,8 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                     // reporter.
                     if (!PassportExceptionUtil.isIgnorableException(apiException) && !Arrays.asList(401, 402, 403, 404, 405).contains(apiException.code)) {
                         HashMap hashMap = new HashMap();
-                        o.n(apiException.code, hashMap, "code", apiException, "message");
+                        hashMap.put("code", apiException.code);
+                        hashMap.put("message", apiException.getMessage());
                         hashMap.put("type", apiException.type);
                         ExceptionReporter.report("account_login", "account_login_other", "\u5176\u4ed6\u5f02\u5e38", hashMap);
                     }
@@ -84,7 +84,8 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                     accountLoginPresenter.runOnMainThread(new LoginFailTask(accountLoginPresenter, apiException));
                 }
                 HashMap hashMap2 = new HashMap();
-                o.n(apiException.code, hashMap2, "code", apiException, "message");
+                hashMap2.put("code", apiException.code);
+                hashMap2.put("message", apiException.getMessage());
                 hashMap2.put("type", apiException.type);
                 ExceptionReporter.report("account_login", "account_login_password_wrong", "\u8d26\u53f7\u5bc6\u7801\u9519\u8bef", hashMap2);
                 // A 101005 failure always closes the funnel.

@@ -1,6 +1,5 @@
 package com.sankuai.xm.login.manager.lvs;
 
-import com.veltefen.reader.o;
 import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.LvsStatics;
 import com.sankuai.xm.base.proto.protosingal.PAddr;
@@ -580,7 +579,7 @@ public class IPSelector {
                             if (!TextUtils.isEmpty(statics.path)) {
                                 map.put("path", statics.path);
                             }
-                            o.o(statics.endTime, statics.startTime, map, "time");
+                            map.put("time", statics.endTime - statics.startTime);
                             long socketTime = statics.endThreadTime - statics.startThreadTime;
                             // Thread time is reported only when positive.
                             if (socketTime > 0L) {
