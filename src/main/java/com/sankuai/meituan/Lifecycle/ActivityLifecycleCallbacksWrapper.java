@@ -2,14 +2,13 @@ package com.sankuai.meituan.Lifecycle;
 
 import android.app.Activity;
 
-import com.veltefen.reader.o;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ActivityLifecycleCallbacksWrapper extends ActivityLifecycleCallbacksAdapter
 {
@@ -23,8 +22,8 @@ public class ActivityLifecycleCallbacksWrapper extends ActivityLifecycleCallback
     public static String currentActivityName;
     
     public ActivityLifecycleCallbacksWrapper() {
-        this.switchMonitors = o.m();
-        this.destroyMonitors = o.m();
+        this.switchMonitors = new CopyOnWriteArrayList<>();
+        this.destroyMonitors = new CopyOnWriteArrayList<>();
         this.startedActivities = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
     }
     

@@ -54,7 +54,6 @@ import com.meituan.android.paycommon.lib.fragment.HalfPageFragment;
 import com.meituan.android.paycommon.lib.utils.ViewUtils;
 import com.meituan.android.paycommon.lib.widgets.ExtendableVerticalLinearLayout;
 import com.meituan.android.paycommon.lib.widgets.NoDuplicateClickListener;
-import com.veltefen.reader.o;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -270,7 +269,7 @@ public class MTCashierRevisionFragment extends PayBaseFragment {
             Rect scrollBounds = new Rect();
             if (this.fragment.cashierAreaView.getFinanceAreaView().getLocalVisibleRect(scrollBounds)) {
                 CashierStaticsUtils.logModelView("b_pay_0w8ylr65_mv", "\u91d1\u878d\u670d\u52a1\u533a\u57df\u66dd\u5149",
-                        o.f("page_style", "1", "utm_source", "-999").a, this.fragment.getCid());
+                        new AnalyseUtils.MapBuilder().add("page_style", "1").add("utm_source", "-999").a, this.fragment.getCid());
                 // This removal stops further events only if financeScrollListener is this same
                 // instance.
                 this.fragment.scrollView.getViewTreeObserver().removeOnScrollChangedListener(this.fragment.financeScrollListener);

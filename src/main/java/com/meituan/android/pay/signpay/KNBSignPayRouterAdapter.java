@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.veltefen.reader.o;
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.common.analyse.MtPaySceneUtils;
 import com.meituan.android.pay.common.payment.bean.HybridInfo;
@@ -47,7 +46,7 @@ public class KNBSignPayRouterAdapter extends PayRouterAdapterInterface {
             ((PayActivity) activity).setLoading(true);
         }
 
-        AnalyseUtils.MapBuilder builder = o.e("launchUrl", launchUrl);
+        AnalyseUtils.MapBuilder builder = new AnalyseUtils.MapBuilder().add("launchUrl", launchUrl);
         builder.add("isHelloPay", Boolean.TRUE);
         builder.add("mtpay_scene", MtPaySceneUtils.scene);
         AnalyseUtils.trackEvent("b_pay_vu5zl0wy_mc", builder.map);

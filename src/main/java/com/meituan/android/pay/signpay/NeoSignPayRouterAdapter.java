@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.veltefen.reader.o;
 import com.meituan.android.neohybrid.core.horn.HornConfigService;
 import com.meituan.android.neohybrid.neo.offline.NeoOfflineUtils;
 import com.meituan.android.pay.activity.PayActivity;
@@ -50,7 +49,7 @@ public class NeoSignPayRouterAdapter extends PayRouterAdapterInterface {
             ((PayActivity) activity).setLoading(true);
         }
 
-        AnalyseUtils.MapBuilder builder = o.e("launchUrl", launchUrl);
+        AnalyseUtils.MapBuilder builder = new AnalyseUtils.MapBuilder().add("launchUrl", launchUrl);
         builder.add("isHelloPay", Boolean.TRUE);
         builder.add("mtpay_scene", MtPaySceneUtils.scene);
         AnalyseUtils.trackEvent("b_pay_vu5zl0wy_mc", builder.map);

@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.veltefen.reader.o;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.edfu.cardscanner.CardScannerManager;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
@@ -443,7 +442,7 @@ public class NewIdCardScanMaskView implements IScanMaskView, IAlgorithmCallback 
         // On timeout the frame is accepted whatever the local check codes say. The method then
         // returns true.
         if (isTimeout) {
-            AnalyseUtils.MapBuilder mapBuilder = o.e("scene", "scanTimeOut");
+            AnalyseUtils.MapBuilder mapBuilder = new AnalyseUtils.MapBuilder().add("scene", "scanTimeOut");
             mapBuilder.add("step", sideIndex);
             AnalyseUtils.logSystemCheck("b_pay_ocr_newprocess_fail_sc", mapBuilder.map);
             // The side is captured now because the front animation's end handler changes sideIndex

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.veltefen.reader.o;
 import com.meituan.android.pay.common.analyse.MtPaymentStaticsUtils;
 import com.meituan.android.pay.common.payment.bean.MTPayment;
 import com.meituan.android.pay.common.payment.bean.installment.Installment;
@@ -433,7 +432,7 @@ public class WalletPayArea {
             }
             // The same map is reused for the exposure event and the click event, so both report
             // identical page_style and utm_source.
-            HashMap<String, Object> statisticMap = o.f("page_style", "1", "utm_source", "-999").map;
+            HashMap<String, Object> statisticMap = new AnalyseUtils.MapBuilder().add("page_style", "1").add("utm_source", "-999").map;
             MtPaymentStaticsUtils.logEvent("c_PJmoK", "b_pay_645s8qvn_mv", "示例支付切卡页入口曝光", statisticMap, StatisticsUtils.EventType.VIEW, pnStatIdentity);
             moreView.setOnClickListener(view -> {
                 redDot.setVisibility(View.GONE);

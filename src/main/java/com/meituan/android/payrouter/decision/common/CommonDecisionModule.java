@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.veltefen.reader.o;
+import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.payrouter.constants.RouterAdapterConstants;
 import com.meituan.android.paybase.payrouter.constants.RouterRegisterManager;
 import com.meituan.android.paybase.utils.GsonProvider;
@@ -162,7 +162,7 @@ public class CommonDecisionModule extends RouterDecisionInterface {
         // Without a callback the failure goes to the router error report. A success without one is
         // dropped.
         if (callback == null) {
-            RouterReportModule.reportRouterError(routerData, o.e("errorMsg", errorMsg).a);
+            RouterReportModule.reportRouterError(routerData, new AnalyseUtils.MapBuilder().add("errorMsg", errorMsg).a);
             return;
         }
         RouterDecisionResultData resultData = new RouterDecisionResultData(null, RouterDecisionResultData.DecisionResultCode.ROUTER_DECISION_FAIL, errorMsg);

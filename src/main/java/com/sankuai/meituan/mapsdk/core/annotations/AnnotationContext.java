@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.UiThread;
 
-import com.veltefen.reader.o;
 import com.sankuai.meituan.mapsdk.core.LayerManager;
 import com.sankuai.meituan.mapsdk.core.MapImpl;
 import com.sankuai.meituan.mapsdk.core.interfaces.IAnnotation;
@@ -24,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -59,9 +59,9 @@ public final class AnnotationContext implements OnMapChangedListener {
     public final MapImpl map;
     public final IRenderEngine renderEngine;
 
-    public volatile List<MarkerAnnotation> markerAnnotations = o.m();
+    public volatile List<MarkerAnnotation> markerAnnotations = new CopyOnWriteArrayList<>();
     public int limit = 1000;
-    public volatile List<InfoWindowAnnotation> infoWindowAnnotations = o.m();
+    public volatile List<InfoWindowAnnotation> infoWindowAnnotations = new CopyOnWriteArrayList<>();
     /**
      * AnnotationManager re-projects these markers from their screen x/y when the camera changes.
      */

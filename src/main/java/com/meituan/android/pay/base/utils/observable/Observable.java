@@ -3,7 +3,6 @@ package com.meituan.android.pay.base.utils.observable;
 import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
-import com.veltefen.reader.o;
 import com.meituan.android.pay.base.define.Executor;
 import com.meituan.android.pay.base.define.Mapper;
 import com.meituan.android.pay.base.utils.lifecycle.LifecycleObservable;
@@ -14,13 +13,14 @@ import com.meituan.android.pay.base.utils.proxy.Reflection;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 观察者
  */
 public final class Observable<T> {
 
-    public final List<State<T>> states = o.m();
+    public final List<State<T>> states = new CopyOnWriteArrayList<>();
 
     /**
      * Built once on first need. It holds a single proxy of type and is returned while states is

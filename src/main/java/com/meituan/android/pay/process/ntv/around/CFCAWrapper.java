@@ -9,7 +9,6 @@ import cn.com.cfca.sdk.hke.HKEServiceType;
 import cn.com.cfca.sdk.hke.data.AuthenticateInfo;
 import cn.com.cfca.sdk.hke.data.CFCACertificate;
 
-import com.veltefen.reader.o;
 import com.meituan.android.cfca.CFCAUtils;
 import com.meituan.android.pay.common.analyse.MtPaymentStaticsUtils;
 import com.meituan.android.pay.common.payment.utils.PayRequestUtils;
@@ -94,8 +93,8 @@ public class CFCAWrapper {
       // throws, the flag stays set and the next wrapper tries again.
       CertificationInit.needInit = false;
 
-      AnalyseUtils.MapBuilder mapBuilder = o.f("action", "init", "orgId",
-                              organizationId);
+      AnalyseUtils.MapBuilder mapBuilder = new AnalyseUtils.MapBuilder().add("action", "init")
+                              .add("orgId", organizationId);
       mapBuilder.add("appId", cfcaAppId);
       MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", mapBuilder.map, UniqueIdUtils.getUniqueId(activity));
     }
@@ -145,7 +144,7 @@ public class CFCAWrapper {
    */
   public final void getCertificateDownloadInfo(final ICertificationDownloadInfoCallback callback,
                                   final String token, final String scene) {
-    MtPaymentStaticsUtils.logCustomEvent("b_pay_uzgcgqq7_sc", o.f("scene", scene, "action", "start").map, UniqueIdUtils.getUniqueId(activity));
+    MtPaymentStaticsUtils.logCustomEvent("b_pay_uzgcgqq7_sc", new AnalyseUtils.MapBuilder().add("scene", scene).add("action", "start").map, UniqueIdUtils.getUniqueId(activity));
     // Filled in by onNext and delivered from onCompleted. downloadUrl is "1" only when the SDK
     // returned a first certificate.
     final CertificationDownloadInfo info = new CertificationDownloadInfo();
@@ -235,7 +234,7 @@ public class CFCAWrapper {
   public final void signCertification(final CertificationEnableInfo info,
                          final ICertificationSignCallback callback) {
     // 开始签约证书
-    MtPaymentStaticsUtils.logCustomEvent("b_pay_wcwyh8tr_sc", o.e("action", "start").map, UniqueIdUtils.getUniqueId(activity));
+    MtPaymentStaticsUtils.logCustomEvent("b_pay_wcwyh8tr_sc", new AnalyseUtils.MapBuilder().add("action", "start").map, UniqueIdUtils.getUniqueId(activity));
     // signText is set from signRandom by request code 24, and signUrl from the SDK's signed value.
     final CertificationSignInfo signInfo = new CertificationSignInfo();
     // Signing needs an existing certificate: certUrl "0" with its Base64 content, which
@@ -243,7 +242,7 @@ public class CFCAWrapper {
     // once with code -11052.
     if (info != null && TextUtils.equals(info.certUrl,
         "0") && !TextUtils.isEmpty(info.cancelButton)) {
-      MtPaymentStaticsUtils.logCustomEvent("b_pay_wcwyh8tr_sc", o.e("action", "sign").map, UniqueIdUtils.getUniqueId(activity));
+      MtPaymentStaticsUtils.logCustomEvent("b_pay_wcwyh8tr_sc", new AnalyseUtils.MapBuilder().add("action", "sign").map, UniqueIdUtils.getUniqueId(activity));
       Observable.create(new Observable.OnSubscribe<ServerSignatureResult>() {
         @Override
         public void call(Subscriber<? super ServerSignatureResult> subscriber) {
@@ -290,8 +289,8 @@ public class CFCAWrapper {
               } else {
                 failMessage = "证书签名异常";
               }
-              MtPaymentStaticsUtils.logCustomEvent("b_pay_wcwyh8tr_sc", o.f("action", "fail",
-                              "fail_message", failMessage).map, UniqueIdUtils.getUniqueId(activity));
+              MtPaymentStaticsUtils.logCustomEvent("b_pay_wcwyh8tr_sc", new AnalyseUtils.MapBuilder().add("action", "fail")
+                              .add("fail_message", failMessage).map, UniqueIdUtils.getUniqueId(activity));
             }
 
             @Override
@@ -317,7 +316,7 @@ public class CFCAWrapper {
    */
   public final void queryCertificationStatus(final ICertificationStatusCallback callback,
                                         final String scene) {
-    MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", o.f("scene", scene, "action", "start").map, UniqueIdUtils.getUniqueId(activity));
+    MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", new AnalyseUtils.MapBuilder().add("scene", scene).add("action", "start").map, UniqueIdUtils.getUniqueId(activity));
     // Shared across the chain: request 22 writes enableContent into it, and onNext sets certUrl
     // and the certificate fields.
     final CertificationEnableInfo enableInfo = new CertificationEnableInfo();
@@ -361,7 +360,7 @@ public class CFCAWrapper {
         .flatMap(new Func1<RealNameInfo, Observable<String>>() {
           @Override
           public Observable<String> call(RealNameInfo realNameInfo) {
-            MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", o.f("scene", scene, "action", "hkeRandom").map, UniqueIdUtils.getUniqueId(activity));
+            MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", new AnalyseUtils.MapBuilder().add("scene", scene).add("action", "hkeRandom").map, UniqueIdUtils.getUniqueId(activity));
             // The SDK receives identity and mobile from the server reply, plus the provider's app
             // id.
             return cfcaUtils.requestServerRandom(realNameInfo.getIdentityInfo().getName(),
@@ -380,7 +379,7 @@ public class CFCAWrapper {
         .flatMap(new Func1<String, Observable<IdentifySignatureResult>>() {
           @Override
           public Observable<IdentifySignatureResult> call(final String serverRandom) {
-            MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", o.f("scene", scene, "action", "orgSignature").map, UniqueIdUtils.getUniqueId(activity));
+            MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", new AnalyseUtils.MapBuilder().add("scene", scene).add("action", "orgSignature").map, UniqueIdUtils.getUniqueId(activity));
             return Observable.create(new Observable.OnSubscribe<IdentifySignatureResult>() {
               @Override
               public void call(Subscriber<? super IdentifySignatureResult> subscriber) {
@@ -408,7 +407,7 @@ public class CFCAWrapper {
         .flatMap(new Func1<IdentifySignatureResult, Observable<AuthenticateInfo>>() {
           @Override
           public Observable<AuthenticateInfo> call(IdentifySignatureResult identifySignatureInfo) {
-            MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", o.f("scene", scene, "action", "authenticate").map, UniqueIdUtils.getUniqueId(activity));
+            MtPaymentStaticsUtils.logCustomEvent("b_pay_ygwu8dbp_sc", new AnalyseUtils.MapBuilder().add("scene", scene).add("action", "authenticate").map, UniqueIdUtils.getUniqueId(activity));
             return cfcaUtils.authenticate(
                 identifySignatureInfo.getIdentifySignatureInfo().getUserAuthSig());
           }
