@@ -3,8 +3,6 @@ package com.dianping.mapi.msi;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.p;
-
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.RequestHandler;
@@ -124,7 +122,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
                     notifyFailure(500, buildErrorJson(MsiMapiSendRequest.this, response), mCallback);
                 } catch (Throwable tr) {
                     tr.printStackTrace();
-                    notifyFailure(1405, p.c(tr, new StringBuilder("回调失败结果失败：")), mCallback);
+                    notifyFailure(1405, new StringBuilder("回调失败结果失败：").append(tr.getMessage()).toString(), mCallback);
                 }
             }
 
@@ -138,7 +136,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
                     }
                 } catch (Throwable tr) {
                     tr.printStackTrace();
-                    notifyFailure(1404, p.c(tr, new StringBuilder("回调成功结果失败：")), mCallback);
+                    notifyFailure(1404, new StringBuilder("回调成功结果失败：").append(tr.getMessage()).toString(), mCallback);
                 }
             }
         });

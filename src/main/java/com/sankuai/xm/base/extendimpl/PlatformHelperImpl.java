@@ -7,9 +7,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Base64;
 
-import androidx.camera.camera2.internal.p;
-
-import com.veltefen.reader.o;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.lifecycle.LifecycleService;
@@ -65,7 +62,7 @@ public class PlatformHelperImpl implements IPlatformHelper {
       }
       return null;
     } catch (Exception e) {
-      MLog.error(NetMonitor.class, o.j(e, new StringBuilder("NetMonitor.getAPNName exception:")));
+      MLog.error(NetMonitor.class, new StringBuilder("NetMonitor.getAPNName exception:").append(e.getMessage()).toString());
     }
     return null;
   }
@@ -180,7 +177,7 @@ public class PlatformHelperImpl implements IPlatformHelper {
         }
       }
     } catch (Throwable e) {
-      MLog.error("NetUtils", p.c(e, new StringBuilder("NetUtils::isVpnUsed error:")));
+      MLog.error("NetUtils", new StringBuilder("NetUtils::isVpnUsed error:").append(e.getMessage()).toString());
     }
     return isVpnUsed;
   }

@@ -2,8 +2,6 @@ package com.meituan.android.common.locate.locator;
 
 import android.util.Log;
 
-import androidx.camera.camera2.internal.p;
-
 import com.meituan.android.common.locate.GearsLocationState;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.cache.GearsCache;
@@ -131,7 +129,7 @@ class GearsLocateTask extends LocateAsyncTask {
                     } catch (Throwable e) {
                         LogUtils.log(getClass(), e);
                         LocationUtils.log("get parameters exception: " + e.getMessage());
-                        failReason = p.c(e, new StringBuilder().append(" isAutoLocate but have no track points throwable e="));
+                        failReason = a_2.y(e, new StringBuilder().append(" isAutoLocate but have no track points throwable e="));
                         break buildRequest;
                     }
                     // A request is sent only when at least one tower list made it into the body.
