@@ -6,7 +6,6 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.core.motion.a_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,14 +88,14 @@ class MMKVStorageOperator implements IKVStorageOperator {
 
   /**
    * The file name comes from the key's bytes in the default charset. setObject and remove derive
-   * it the same way, so all three must stay in step. The data path is used when a_2.B accepts it;
+   * it the same way, so all three must stay in step. The data path is used when a file exists there;
    * otherwise the meta path is read.
    */
   public static String readStoredValue(MMKVStorageOperator mmkvStorageOperator, String key) {
     Objects.requireNonNull(mmkvStorageOperator);
     String fileKey = CIPUtil.toFileName(key.getBytes());
     String dataFilePath = mmkvStorageOperator.dataFilePath(fileKey);
-    return a_2.B(dataFilePath)
+    return new File(dataFilePath).exists()
         ? JsonStorage.readFileContent(CIPStorageContext.appContext, dataFilePath)
         : JsonStorage.readFileContent(CIPStorageContext.appContext,
             mmkvStorageOperator.metaFilePath(fileKey));

@@ -223,9 +223,9 @@ public class CronetUtils {
         // Build.CPU_ABI directory is tried only if it differs. Null when neither passes.
         String soPath = filePathPrefix + arch + File.separator + soName;
         String systemSoPath = filePathPrefix + systemArch + File.separator + soName;
-        if (androidx.constraintlayout.core.motion.a_2.B(soPath)) {
+        if (new File(soPath).exists()) {
             return soPath;
-        } else if (!TextUtils.equals(arch, systemArch) && androidx.constraintlayout.core.motion.a_2.B(systemSoPath)) {
+        } else if (!TextUtils.equals(arch, systemArch) && new File(systemSoPath).exists()) {
             return systemSoPath;
         }
         return null;

@@ -5,13 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.sankuai.common.utils.NumberUtils;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -215,7 +214,7 @@ public class NewDeviceLevel {
       Process process = null;
       BufferedReader reader = null;
       String cmdRet = null;
-      if (a_2.B(fileName)) {
+      if (new File(fileName).exists()) {
         String[] cmds = {"cat", fileName};
         try {
           process = Runtime.getRuntime().exec(cmds);

@@ -2,8 +2,6 @@ package com.meituan.android.mrn.codecache;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.facebook.jni.UnknownCppException;
 import com.sankuai.android.jarvis.Jarvis;
 
@@ -52,7 +50,7 @@ public class JSCodeCacheCreator {
 
   /**
    * A null callback drops the result. A passed throwable always wins; otherwise an empty cachePath
-   * fails, and success depends on a_2.B(cachePath).
+   * fails, and success depends on new File(cachePath).exists().
    */
   public static void notifyCallback(
       final Callback callback, String cachePath, final Throwable t) {
@@ -64,7 +62,7 @@ public class JSCodeCacheCreator {
       callback.onFail(t);
     } else if (TextUtils.isEmpty(cachePath)) {
       callback.onFail(new NullPointerException());
-    } else if (a_2.B(cachePath)) {
+    } else if (new File(cachePath).exists()) {
       callback.onSuccess();
     } else {
       callback.onFail(new UnknownCppException());

@@ -57,7 +57,7 @@ public class MRNFileProvider extends DefaultContainerFileProvider {
     String realPath = "";
     if (path.startsWith("file:")) {
       realPath = path.substring(5);
-      if (androidx.constraintlayout.core.motion.a_2.B(realPath)) {
+      if (new File(realPath).exists()) {
         return realPath;
       }
       DioFile file = new DioFile(realPath);

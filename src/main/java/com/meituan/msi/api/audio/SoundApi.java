@@ -15,6 +15,7 @@ import com.meituan.msi.api.MSIError;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.lifecycle.IContainerLifeCycle;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -97,7 +98,7 @@ public class SoundApi implements IMsiApi, IContainerLifeCycle {
                         MSIError.createLevel2Error(20001));
                 return;
             }
-            if (!androidx.constraintlayout.core.motion.a_2.B(filePath)) {
+            if (!new File(filePath).exists()) {
                 msiContext.onError(400, "filePath is not exists",
                         MSIError.createLevel2Error(20002));
                 return;

@@ -565,7 +565,7 @@ public class FileUtil {
             msiContext.onError(400, String.format("%s file path is error", filePath), new MSIError(errCode, 10099));
             return false;
         }
-        if (!androidx.constraintlayout.core.motion.a_2.B(realPath)) {
+        if (!new File(realPath).exists()) {
             msiContext.onError(400, String.format("%s file not exist", realPath), new MSIError(errCode, 10003));
             return false;
         }

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.sankuai.meituan.mapsdk.mapcore.config.MapConfig;
 import com.sankuai.meituan.mapsdk.mapcore.preference.MapSDKSharedPreferences;
 import com.sankuai.meituan.mapsdk.mapcore.report.ReportManager;
@@ -17,6 +15,8 @@ import com.sankuai.meituan.mapsdk.maps.interfaces.IMapView;
 import com.sankuai.meituan.mapsdk.maps.model.MapViewOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Platform;
 import com.sankuai.meituan.mapsdk.mt.engine.NativeEngine;
+
+import java.io.File;
 
 public class MTMapAdapter implements IMapAdapter {
 
@@ -93,11 +93,11 @@ public class MTMapAdapter implements IMapAdapter {
     }
 
     /**
-     * Besides the documented states, this returns -1 in three cases: a_2.B is false for the render
+     * Besides the documented states, this returns -1 in three cases: no file exists at the render
      * DB path, no config exists for mapKey, or the config's state flag is false.
      */
     private int checkCleanMapCache(Context context) {
-        boolean firstColdStartUp = !a_2.B(NativeEngine.getRenderDBFilepath());
+        boolean firstColdStartUp = !new File(NativeEngine.getRenderDBFilepath()).exists();
         if (firstColdStartUp) {
             return -1;
         }

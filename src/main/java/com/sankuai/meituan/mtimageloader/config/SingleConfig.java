@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.core.motion.a_2;
 
 import com.google.gson.Gson;
 import com.sankuai.meituan.mtimageloader.listener.IStrategyLoader;
 import com.sankuai.meituan.mtimageloader.utils.Target;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -118,7 +118,7 @@ public class SingleConfig {
             // str must be non-null; a string matching neither branch leaves both fields unchanged.
             if (str.startsWith("content:")) {
                 this.contentUri = str;
-            } else if (a_2.B(str)) {
+            } else if (new File(str).exists()) {
                 this.httpUrl = str;
             }
             return this;

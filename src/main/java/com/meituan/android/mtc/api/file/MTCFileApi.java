@@ -460,7 +460,7 @@ public class MTCFileApi extends MTCAbsApi {
                     sendFailure(eventName, event, "file [" + openPayload.filePath + "] permission denied");
                     return;
                 }
-                if (!androidx.constraintlayout.core.motion.a_2.B(localFilePath)) {
+                if (!new File(localFilePath).exists()) {
                     sendFailure(eventName, event, "file [" + openPayload.filePath + "] is not exist");
                     return;
                 }
@@ -1030,7 +1030,7 @@ public class MTCFileApi extends MTCAbsApi {
             sendFailure(eventName, event, "filePath [" + getFilePayload.filePath + "] can not access");
             return;
         }
-        if (!androidx.constraintlayout.core.motion.a_2.B(localFilePath)) {
+        if (!new File(localFilePath).exists()) {
             sendFailure(eventName, event, "localFile not exist");
             return;
         }

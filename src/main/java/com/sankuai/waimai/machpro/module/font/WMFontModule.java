@@ -2,8 +2,6 @@ package com.sankuai.waimai.machpro.module.font;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.waimai.machpro.base.JSMethod;
@@ -14,6 +12,7 @@ import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.util.MPUtil;
 
+import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -45,7 +44,7 @@ public class WMFontModule extends MPModule {
         // below.
         String path = fontInfoManager.storageCenter.getString(family, "");
         if (!TextUtils.isEmpty(path)) {
-            return a_2.B(path);
+            return new File(path).exists();
         }
         return false;
     }
@@ -68,7 +67,7 @@ public class WMFontModule extends MPModule {
                 MPFontInfoManager fontInfoManager = MPFontInfoManager.instance;
                 String path = fontInfoManager.storageCenter.getString(family, "");
                 boolean exist = false;
-                if (!TextUtils.isEmpty(path) && a_2.B(path)) {
+                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                     exist = true;
                 }
                 // A stored path that fails the check is treated as absent and the font is
