@@ -1,7 +1,5 @@
 package com.sankuai.meituan.abtestv2;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.sankuai.meituan.abtestv2.utils.ABTestHornConfigHelper;
 import com.sankuai.meituan.abtestv2.utils.ABTestLog;
@@ -20,7 +18,7 @@ class ABTestRetrofitFactory {
      * A callFactory passed by the caller is used as given only while enableShark is off.
      */
     public static Retrofit createRetrofit(RawCall.Factory callFactory) throws NullPointerException {
-        Retrofit.Builder builder = a_2.b("http://apimobile.example/abtest/");
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("http://apimobile.example/abtest/");
         ABTestLog.log("ABTestRetrofitFactory", "ABTestRetrofitFactory - getFactory: isEnableShark - " + ABTestHornConfigHelper.enableShark);
         // With enableShark on, the passed factory is replaced by the nvnetwork factory.
         if (ABTestHornConfigHelper.enableShark) {

@@ -1,7 +1,6 @@
 package com.meituan.android.paykeqing.request;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.core.motion.a_2;
 
 import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.paybase.net.DefaultRetrofitFactory;
@@ -34,7 +33,7 @@ public class KQRetrofit {
         // When NVGlobal is initialised, calls go through the injector that enables shark, with
         // mock enabled only in debug mode. Otherwise OkHttp is set up with 30 s connect, write and
         // read timeouts and the Cat monitor interceptors, plus the mock interceptor in debug mode.
-        return a_2.b("https://portal.example").callFactory(NVGlobal.isInit() ? RetrofitCallFactorySingleton.b(new INetInjector() {
+        return new Retrofit.Builder().baseUrl("https://portal.example").callFactory(NVGlobal.isInit() ? RetrofitCallFactorySingleton.b(new INetInjector() {
             @Override
             public boolean enableShark() {
                 return true;

@@ -1,7 +1,5 @@
 package com.sankuai.android.share.request;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.sankuai.android.share.util.ShareCallFactory;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
@@ -13,7 +11,7 @@ public class ShareRequestRetrofit {
     public ShareRequestRetrofit() {
         // Requests from this client resolve relative paths against this base URL and are made
         // through the ShareCallFactory instance.
-        retrofit = a_2.b("https://apimobile.meituan.com/")
+        retrofit = new Retrofit.Builder().baseUrl("https://apimobile.meituan.com/")
                 .callFactory(ShareCallFactory.getInstance())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -2,8 +2,6 @@ package com.sankuai.android.favorite.rx.retrofit;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -18,7 +16,7 @@ public class BaseApiRetrofit {
      * Builds the client with a Gson converter and an RxJava call adapter.
      */
     public BaseApiRetrofit() {
-        retrofit = a_2.b("http://apimobile.example/")
+        retrofit = new Retrofit.Builder().baseUrl("http://apimobile.example/")
                 .callFactory(RetrofitCallFactorySingleton.getInstance("oknv"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -1,13 +1,12 @@
 package com.sankuai.waimai.machpro.module.font;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.sankuai.common.utils.FileUtils;
 import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.waimai.mach.manager_new.common._FileUtils;
 import com.sankuai.waimai.mach.manager_new.common._MFuncLog;
@@ -38,7 +37,7 @@ public class MPFontInfoManager {
     public final FontDownloadService fontService;
 
     public MPFontInfoManager() {
-        fontService = a_2.b("http://fonts.example/")
+        fontService = new Retrofit.Builder().baseUrl("http://fonts.example/")
                 .callFactory(RetrofitCallFactorySingleton.c("defaultokhttp"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.b())
                 .build().create(FontDownloadService.class);

@@ -2,8 +2,6 @@ package com.sankuai.android.share.keymodule.shortURL.request;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sankuai.android.share.util.ShareCallFactory;
@@ -28,7 +26,7 @@ public class ShareShortUrlRetrofit {
      * stored, so later instances reuse them.
      */
     public ShareShortUrlRetrofit() {
-        Retrofit.Builder builder = a_2.b("https://share.example");
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://share.example");
         builder.callFactory(ShareShortUrlCallFactory.callFactory == null ? getCallFactory() : ShareShortUrlCallFactory.callFactory);
         builder.addConverterFactory(ShareShortUrlConverterFactory.converterFactory == null ? getConverter() : ShareShortUrlConverterFactory.converterFactory);
         retrofit = builder.build();
