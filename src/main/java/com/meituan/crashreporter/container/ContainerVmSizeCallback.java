@@ -1,12 +1,11 @@
 package com.meituan.crashreporter.container;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.common.metricx.helpers.UserActionsProvider;
 import com.meituan.crashreporter.util.ProcessUtil;
 import com.meituan.metrics.util.TimeUtil;
 import com.meituan.snare.CrashCallback;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
@@ -53,11 +52,15 @@ public class ContainerVmSizeCallback extends CrashCallback {
             }
         } catch (Throwable ignored) {
             // On failure the empty string is reported instead of a partial list.
-            return a_2.q("vmSizeInfo", vmSizeInfo);
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put("vmSizeInfo", vmSizeInfo);
+            return extras;
         }
         vmSizeInfo = builder.toString();
 
-        return a_2.q("vmSizeInfo", vmSizeInfo);
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("vmSizeInfo", vmSizeInfo);
+        return extras;
     }
 
     @Override

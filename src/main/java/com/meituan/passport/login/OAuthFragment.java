@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.RestrictTo;
-import androidx.constraintlayout.core.motion.a_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.meituan.android.privacy.aop.ActivityResultAOP;
@@ -97,7 +96,8 @@ public class OAuthFragment extends BasePassportFragment {
                                 bid = "";
                                 break;
                         }
-                        HashMap clickLab = a_2.q("button_name", buttonName);
+                        HashMap clickLab = new HashMap<>();
+                        clickLab.put("button_name", buttonName);
                         // The "operator_type" key is always present: it holds the operator only
                         // for password_free when the plugin exists, and an empty string otherwise.
                         if (TextUtils.equals(typeClick, "password_free") && PassportPlugins.getInstance().operatorProvider != null) {

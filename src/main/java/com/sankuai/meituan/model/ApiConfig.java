@@ -1,7 +1,5 @@
 package com.sankuai.meituan.model;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +12,9 @@ public final class ApiConfig {
     public static final Map<String, String> hostMappings;
 
     static {
-        HashMap<String, String> map = a_2.r("rpc.api.example", "rpc-spdy.api.example", "open.api.example", "open-spdy.api.example");
+        HashMap<String, String> map = new HashMap<>();
+        map.put("rpc.api.example", "rpc-spdy.api.example");
+        map.put("open.api.example", "open-spdy.api.example");
         map.put("mpay.api.example", "mpay-spdy.api.example");
         // The map is read-only, so put or remove on hostMappings throws
         // UnsupportedOperationException.

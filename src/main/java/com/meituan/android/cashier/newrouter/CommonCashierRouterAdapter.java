@@ -3,8 +3,6 @@ package com.meituan.android.cashier.newrouter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.cashier.activity.MTCashierActivity;
 import com.meituan.android.cashier.bean.CashierParams;
 import com.meituan.android.cashier.bean.CashierRouterInfo;
@@ -55,7 +53,8 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
         if (loadCallback == null && activityProxy != null && activityProxy.getActivity() != null) {
             ((MTCashierActivity) activityProxy.getActivity()).onPayFail(msg);
         } else if (loadCallback != null) {
-            HashMap map = a_2.q("message", msg);
+            HashMap map = new HashMap<>();
+            map.put("message", msg);
             map.put("adapterType", getAdapterType());
             loadCallback.completionCallback(new RouterCallback.Result("finance_cashier", 1, map, null));
         }
@@ -201,7 +200,8 @@ public abstract class CommonCashierRouterAdapter extends PayRouterAdapterInterfa
         }
         // A restored request that is not consumed is only logged with the router error tags.
         if (!consume(requestData).consumed) {
-            HashMap tags = a_2.q("scene", "CommonCashierRouterAdapter_onRestoreState_consume_false");
+            HashMap tags = new HashMap<>();
+            tags.put("scene", "CommonCashierRouterAdapter_onRestoreState_consume_false");
             tags.put("type", getAdapterType());
             LoganUtils.logWithParams("路由异常", tags, LoganUtils.routerErrorTags);
         }

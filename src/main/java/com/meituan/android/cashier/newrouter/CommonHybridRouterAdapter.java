@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.core.motion.a_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.meituan.android.cashier.bean.CashierParams;
@@ -255,7 +254,9 @@ public class CommonHybridRouterAdapter extends CashierRouterAdapter {
 
         String newDestCashier;
         if (TextUtils.isEmpty(destCashier)) {
-            CashierStaticsUtils.logSystemCheck("b_pay_5l3pq2aw_sc", a_2.q("scene", "PreGuideCashier_handleDowngrade"), adapter.uniqueId);
+            HashMap<String, Object> labs = new HashMap<>();
+            labs.put("scene", "PreGuideCashier_handleDowngrade");
+            CashierStaticsUtils.logSystemCheck("b_pay_5l3pq2aw_sc", labs, adapter.uniqueId);
             CashierStaticsUtils.logCustom("paybiz_pay_later_result_dest_cashier_empty", null, adapter.uniqueId);
         }
         newDestCashier = (TextUtils.equals(destCashier, "hybrid_preposed_mtcashier")) ?

@@ -2,8 +2,6 @@ package com.meituan.android.loader.impl;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.HashMap;
@@ -21,7 +19,9 @@ class DynRunningSoReporter {
     public static void reportRunningSo(String reorderSo) {
         String soName = reorderSo.substring(reorderSo.lastIndexOf("/") + 1);
         boolean isHotfix = reorderSo.contains("/dynlib/");
-        HashMap params = a_2.r("so_full_path", reorderSo, "so_name", soName);
+        HashMap params = new HashMap<>();
+        params.put("so_full_path", reorderSo);
+        params.put("so_name", soName);
         params.put("is_hotfix", Boolean.valueOf(isHotfix));
         DynLoaderInit.getReporter().eventReport("DynLoader_RunningSo", params);
     }

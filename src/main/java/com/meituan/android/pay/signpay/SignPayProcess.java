@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -90,7 +89,8 @@ public class SignPayProcess implements IMtProcess {
         if (TextUtils.equals(launch_url, "/qdbsign/sign")) {
             RouterRequestData requestData = new RouterRequestData();
             HashMap<String, Serializable> bData = new HashMap<>();
-            a_2.t(R.id.content, bData, "content_id", "launch_url", launch_url);
+            bData.put("content_id", R.id.content);
+            bData.put("launch_url", launch_url);
             bData.put("hybrid_info", hybridInfo);
             requestData.setBusinessData(bData);
 

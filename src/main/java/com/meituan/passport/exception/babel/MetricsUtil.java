@@ -2,7 +2,6 @@ package com.meituan.passport.exception.babel;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
 import androidx.fragment.app.Fragment;
 
 import com.meituan.android.singleton.ContextSingleton;
@@ -182,7 +181,8 @@ public class MetricsUtil {
      */
     public static Map<String, Object> buildLoginParams() {
         String type = PassportTotalLoginMonitor.loginType;
-        Map<String, Object> params = a_2.q(KEY_LOGIN_TYPE, type);
+        Map<String, Object> params = new HashMap<>();
+        params.put(KEY_LOGIN_TYPE, type);
         params.put(KEY_LOGIN_PAGE_TYPE, convertLoginPageType(LoginFunnelManager.getInstance().convertLoginType(type)));
         return params;
     }
@@ -232,7 +232,8 @@ public class MetricsUtil {
      */
     public static void reportStartLogin(String loginType) {
         // Unlike reportLoginBtn, the raw loginType is reported here, not its description.
-        Map<String, Object> params = a_2.q(KEY_LOGIN_TYPE, loginType);
+        Map<String, Object> params = new HashMap<>();
+        params.put(KEY_LOGIN_TYPE, loginType);
         params.put(KEY_LOGIN_PAGE_TYPE, convertLoginPageType(LoginFunnelManager.getInstance().convertLoginType(loginType)));
         reportEvent(LOG_CNM_METRIC + "start_login", params, 1, params);
     }
@@ -298,12 +299,16 @@ public class MetricsUtil {
     }
 
     public static void reportRetryGetCodeDialogClick(String viewName, String btnName) {
-        Map<String, Object> params = a_2.r(KEY_VIEW_NAME, viewName, KEY_BTN_NAME, btnName);
+        Map<String, Object> params = new HashMap<>();
+        params.put(KEY_VIEW_NAME, viewName);
+        params.put(KEY_BTN_NAME, btnName);
         reportEvent(LOG_CNM_METRIC + "retry_get_code_dialog_click", params, 1, params);
     }
 
     public static void reportRecommendDialogClick(String viewName, String btnName) {
-        Map<String, Object> params = a_2.r(KEY_VIEW_NAME, viewName, KEY_BTN_NAME, btnName);
+        Map<String, Object> params = new HashMap<>();
+        params.put(KEY_VIEW_NAME, viewName);
+        params.put(KEY_BTN_NAME, btnName);
         reportEvent(LOG_CNM_METRIC + "recommend_dialog_click", params, 1, params);
     }
 
@@ -381,7 +386,9 @@ public class MetricsUtil {
         // A remote switch can turn this event off completely.
         if (PreloginSceneHornUtils.hornBean.disableReportGetPhoneNum)
             return;
-        Map<String, Object> map = a_2.r("scene", shortMessageCode, "operatorType", operator);
+        Map<String, Object> map = new HashMap<>();
+        map.put("scene", shortMessageCode);
+        map.put("operatorType", operator);
         map.put("isLogin", isOperatorLogin ? 1 : 0);
         // The metric value doubles as the outcome: 1 for success, 0 for failure.
         reportEvent(LOG_CNM_METRIC + "getphone_process", map, loginSuccess ? 1 : 0, map);

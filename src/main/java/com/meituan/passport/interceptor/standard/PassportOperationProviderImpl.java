@@ -2,8 +2,6 @@ package com.meituan.passport.interceptor.standard;
 
 import android.app.Activity;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
@@ -39,7 +37,8 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
     public final void logoutWithoutCheck(String reason, String launchUrl, int forceLogoutCode, HashMap<String, String> extra) {
         // Logs this logout with is_mtcp_logout set to "1", kept in its own map apart from the
         // caller's extra.
-        HashMap<String, String> logExtra = a_2.q("is_mtcp_logout", "1");
+        HashMap<String, String> logExtra = new HashMap<>();
+        logExtra.put("is_mtcp_logout", "1");
         LogoutInfo logoutInfo = new LogoutInfo(reason, new LogoutInfo.NativeUrlData(launchUrl, forceLogoutCode), logExtra);
         UserCenter.getInstance(ContextSingleton.context).logoutWithoutCheck(logoutInfo, null);
     }

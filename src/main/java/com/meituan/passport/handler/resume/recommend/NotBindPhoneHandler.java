@@ -210,7 +210,8 @@ public class NotBindPhoneHandler<T> extends ErrorResumeHandler<T> {
      * false, the result is sceneType, unlockType "100", ticket and preferStatus.
      */
     public final Map<String, String> buildSceneParams(String sceneType, NotBindPhoneErrorData notBindPhoneErrorData) {
-        HashMap params = androidx.constraintlayout.core.motion.a_2.q("sceneType", sceneType);
+        HashMap params = new HashMap<>();
+        params.put("sceneType", sceneType);
         if (TextUtils.equals(sceneType, "recommendLogin")) {
             // Only the "recommendLogin" scene gets notitlebar "1" and an explicit needVerify
             // value.

@@ -1,6 +1,5 @@
 package com.meituan.passport.login.fragment.presenter;
 
-import androidx.constraintlayout.core.motion.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -162,7 +161,9 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 Objects.requireNonNull(statisticsForLogin);
                 // The success view event is reported only outside the recommend flow.
                 if (!RecommendHelper.getInstance().isRecommendMode()) {
-                    HashMap hashMap = a_2.r("result", "1", "status", "\u8d26\u53f7\u5bc6\u7801");
+                    HashMap hashMap = new HashMap<>();
+                    hashMap.put("result", "1");
+                    hashMap.put("status", "\u8d26\u53f7\u5bc6\u7801");
                     hashMap.put("type", "\u767b\u5f55");
                     hashMap.put("pagekey", "c_01clrpum");
                     StatisticsUtils.reportModelViewWithParams(activity, "b_group_p25cisyq_mv", "c_01clrpum", hashMap);
