@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.SparseLongArray;
 
 import androidx.annotation.RequiresApi;
-import androidx.constraintlayout.core.motion.a_2;
 
 import com.meituan.android.cipstorage.utils.Logger;
 import com.meituan.android.cipstoragemetrics.FileMetricsUtil;
@@ -110,7 +109,7 @@ public class MgcCacheCleaner {
           if (pattern.length() <= 1 || !pattern.endsWith("*")) {
             continue;
           }
-          String prefix = a_2.e(pattern, 1, 0);
+          String prefix = pattern.substring(0, pattern.length() - 1);
           if (!file.getAbsolutePath().startsWith(prefix)) {
             continue;
           }

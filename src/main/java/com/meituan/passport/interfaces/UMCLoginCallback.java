@@ -26,8 +26,8 @@ public interface UMCLoginCallback {
         @Override
         public final String toString() {
             StringBuilder sb = new StringBuilder("UMCLoginResultBean{uniqueId='");
-            androidx.constraintlayout.core.motion.a_2.x(sb, uniqueId, '\'', ", accessToken='");
-            return androidx.constraintlayout.core.motion.a_2.k(sb, accessToken, '\'', '}');
+            sb.append(uniqueId).append('\'').append(", accessToken='");
+            return sb.append(accessToken).append('\'').append('}').toString();
         }
     }
 }

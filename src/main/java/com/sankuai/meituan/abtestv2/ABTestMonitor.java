@@ -2,8 +2,6 @@ package com.sankuai.meituan.abtestv2;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
 import com.sankuai.android.jarvis.Jarvis;
@@ -13,6 +11,7 @@ import com.sankuai.meituan.abtestv2.utils.ABTestLog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 public class ABTestMonitor {
@@ -24,7 +23,7 @@ public class ABTestMonitor {
     /**
      * Holds test keys that have already been reported; a key in this set is never reported again.
      */
-    public static final Set<String> reportedKeys = a_2.s();
+    public static final Set<String> reportedKeys = ConcurrentHashMap.newKeySet();
 
     public static void sendLog(String tag, Map<String, Object> params) {
         // Sends nothing while the enableBabel flag is off.

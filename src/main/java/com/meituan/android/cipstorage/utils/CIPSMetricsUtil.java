@@ -2,8 +2,6 @@ package com.meituan.android.cipstorage.utils;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import java.io.File;
 import java.util.List;
 
@@ -22,7 +20,7 @@ public class CIPSMetricsUtil {
                 // A pattern longer than one character ending in * is matched with startsWith; a
                 // lone * falls through to an exact comparison.
                 if (pattern.length() > 1 && pattern.endsWith("*")) {
-                    String prefix = a_2.e(pattern, 1, 0);
+                    String prefix = pattern.substring(0, pattern.length() - 1);
                     if (byName && file.getName().startsWith(prefix)) {
                         return false;
                     }

@@ -164,11 +164,11 @@ public class RecceOfflineHornBusinessBean implements Serializable {
         sb.append(", timeOut=").append(timeOut);
         sb.append(", offlineCount=").append(offlineCount);
         sb.append(", bundleName='");
-        androidx.constraintlayout.core.motion.a_2.x(sb, bundleName, '\'', ", enable=");
+        sb.append(bundleName).append('\'').append(", enable=");
         sb.append(enable);
         sb.append(", offlineInfo=").append(offlineInfo);
         sb.append(", defaultVersion='");
-        androidx.constraintlayout.core.motion.a_2.x(sb, defaultVersion, '\'', ", enableCache='");
+        sb.append(defaultVersion).append('\'').append(", enableCache='");
         sb.append(disableCache).append('\'').append('}');
         return sb.toString();
     }

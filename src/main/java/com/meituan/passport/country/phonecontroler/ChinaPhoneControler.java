@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.passport.country.textwatcher.ChinaTextWatcher;
 
 /**
@@ -38,7 +36,7 @@ public class ChinaPhoneControler implements IPhoneControler {
     @Override
     public final String getMaskedMobile(String mobile) {
         if (!TextUtils.isEmpty(mobile) && mobile.length() == 11) {
-            return a_2.g(mobile, 7, new StringBuilder().append(mobile.substring(0, 3)).append("****"));
+            return new StringBuilder().append(mobile.substring(0, 3)).append("****").append(mobile.substring(7)).toString();
         }
         return mobile;
     }

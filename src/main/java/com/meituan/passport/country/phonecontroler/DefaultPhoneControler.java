@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.passport.country.textwatcher.DefaultTextWatcher;
 
 public class DefaultPhoneControler implements IPhoneControler {
@@ -37,15 +35,15 @@ public class DefaultPhoneControler implements IPhoneControler {
             switch (mobile.length()) {
                 case 5:
                 case 6:
-                    return a_2.g(mobile, 4, new StringBuilder().append(mobile.substring(0, 2)).append("**"));
+                    return new StringBuilder().append(mobile.substring(0, 2)).append("**").append(mobile.substring(4)).toString();
                 case 7:
-                    return a_2.g(mobile, 5, new StringBuilder().append(mobile.substring(0, 2)).append("***"));
+                    return new StringBuilder().append(mobile.substring(0, 2)).append("***").append(mobile.substring(5)).toString();
                 case 8:
                 case 9:
-                    return a_2.g(mobile, 6, new StringBuilder().append(mobile.substring(0, 3)).append("***"));
+                    return new StringBuilder().append(mobile.substring(0, 3)).append("***").append(mobile.substring(6)).toString();
                 case 10:
                 case 11:
-                    return a_2.g(mobile, 7, new StringBuilder().append(mobile.substring(0, 3)).append("****"));
+                    return new StringBuilder().append(mobile.substring(0, 3)).append("****").append(mobile.substring(7)).toString();
                 default:
                     break;
             }

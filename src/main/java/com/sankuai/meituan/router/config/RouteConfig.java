@@ -4,8 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -196,7 +194,7 @@ public class RouteConfig {
         while (matcher.find()) {
             int start = matcher.start();
             String item = matcher.group();
-            String key = a_2.e(item, 1, 1);
+            String key = item.substring(1, item.length() - 1);
             String value = aliasValueMap.get(key);
 
             targetSB.append(target, lastEnd, start);
@@ -488,7 +486,7 @@ public class RouteConfig {
                 }
                 RuleItem item = new RuleItem();
                 if (replacedVal.matches("^\\{.*\\}$")) {
-                    item.aliasForOrgName = a_2.e(replacedVal, 1, 1);
+                    item.aliasForOrgName = replacedVal.substring(1, replacedVal.length() - 1);
                 } else {
                     item.replacedVal = replacedVal;
                 }
@@ -504,7 +502,7 @@ public class RouteConfig {
                 // A query without "=" has value "", which makes a literal rule that needs an empty
                 // value in the source.
                 if (replacedVal.matches("^\\{.*\\}$")) {
-                    item.aliasForOrgName = a_2.e(replacedVal, 1, 1);
+                    item.aliasForOrgName = replacedVal.substring(1, replacedVal.length() - 1);
                 } else {
                     item.replacedVal = replacedVal;
                 }

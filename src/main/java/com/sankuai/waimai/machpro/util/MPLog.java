@@ -2,8 +2,6 @@ package com.sankuai.waimai.machpro.util;
 
 import android.util.Log;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.sankuai.waimai.mach.log.LoganConstant;
 import com.sankuai.waimai.machpro.MPEnvironment;
 import com.sankuai.waimai.machpro.MPSDKManager;
@@ -63,7 +61,7 @@ public class MPLog {
         if (environment != null && environment.configEnabled) {
             Log.e(tag, text);
         } else {
-            a_2.w(tag, text, System.out);
+            System.out.println(tag + ": " + text);
         }
     }
 

@@ -49,8 +49,8 @@ public final class FaceVerifyErrorClickListener implements View.OnClickListener 
                         }
                     }
                     catch (Exception ex) {
-                        Logan.w(androidx.constraintlayout.core.motion.a_2.o("\u3010YODA\u3011", "FaceSubFrag2", " ",
-                                "verify.onError, jump2YodaFaceFaqPage exception.", ", throwable = ")
+                        Logan.w(new StringBuilder().append("\u3010YODA\u3011").append("FaceSubFrag2").append(" ")
+                                .append("verify.onError, jump2YodaFaceFaqPage exception.").append(", throwable = ")
                                 .append(ex.getMessage()).toString(), 67);
                     }
                 }

@@ -77,7 +77,7 @@ public class BindNewPhoneHandler<T> extends ErrorResumeHandler<T> {
                     // An empty or "86" country code leaves the masked number as is. Any other code
                     // is prefixed, so "852" with "****1234" becomes "+852 ****1234".
                     if (!TextUtils.isEmpty(bindNewPhoneData.countryCode) && !TextUtils.equals("86", bindNewPhoneData.countryCode)) {
-                        maskMobile = androidx.constraintlayout.core.motion.a_2.l(new StringBuilder("+"), bindNewPhoneData.countryCode, " ", maskMobile);
+                        maskMobile = new StringBuilder("+").append(bindNewPhoneData.countryCode).append(" ").append(maskMobile).toString();
                     }
                     // Both branches must set viewName, because the show event and both button
                     // listeners report it.

@@ -4,8 +4,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.common.weaver.impl.RemoteConfig;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
 
@@ -85,12 +83,12 @@ public class CLSChecker {
 
 
     /**
-     * Stays false until now is past the end time of the cycle returned by a_2.c(cycles, 1). After
+     * Stays false until now is past the end time of the last cycle in cycles. After
      * that it is false if any cycle's ratio is above the threshold; a ratio equal to it still
      * counts as stable.
      */
     public final boolean isStable(long now) {
-        CLSCycle cycle2 = (CLSCycle) a_2.c(this.cycles, 1);
+        CLSCycle cycle2 = (CLSCycle) this.cycles.get(this.cycles.size() - 1);
 
         if (now <= cycle2.endTime) {
             return false;
