@@ -1,7 +1,6 @@
 package com.meituan.passport.onekeylogin;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.dianping.titans.utils.StorageUtil;
@@ -305,7 +304,7 @@ public final class OperatorLoginUtil {
                 mobileManager.login(client.appId, client.appKey, loginCallback);
             } catch (Throwable e) {
                 // Anything the SDK throws becomes onFail with code -1000.
-                loginCallback.onFail(-1000, a_2.y(e, new StringBuilder("缺失的返回数据, throwable = ")));
+                loginCallback.onFail(-1000, new StringBuilder("缺失的返回数据, throwable = ").append(e.getMessage()).toString());
             }
         }
     }

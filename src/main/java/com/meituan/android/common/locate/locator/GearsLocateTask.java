@@ -129,7 +129,7 @@ class GearsLocateTask extends LocateAsyncTask {
                     } catch (Throwable e) {
                         LogUtils.log(getClass(), e);
                         LocationUtils.log("get parameters exception: " + e.getMessage());
-                        failReason = a_2.y(e, new StringBuilder().append(" isAutoLocate but have no track points throwable e="));
+                        failReason = new StringBuilder().append(" isAutoLocate but have no track points throwable e=").append(e.getMessage()).toString();
                         break buildRequest;
                     }
                     // A request is sent only when at least one tower list made it into the body.
