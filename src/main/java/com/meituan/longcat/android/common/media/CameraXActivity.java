@@ -30,7 +30,7 @@ import java.util.UUID;
 /**
  * The in-app camera that CameraCaptureManager opens (request 10002): shutter, back, lens switch,
  * flash cycle and recent album (CameraControlClickListener modes 0 to 4). A shot opens
- * ImagePreviewActivity (CameraXActivity$2, MediaTaskRunnable mode 0); the photo sent from there or
+ * ImagePreviewActivity (PhotoCaptureListener, MediaTaskRunnable mode 0); the photo sent from there or
  * picked in RecentAlbumActivity goes back to the caller under "photo_uri", as a local file's path.
  */
 public class CameraXActivity extends AppCompatActivity {
@@ -57,7 +57,7 @@ public class CameraXActivity extends AppCompatActivity {
         albumButton.setOnClickListener(new CameraControlClickListener(this, 4));
 
         cameraHelper = new CameraXHelper(this, this);
-        cameraHelper.onPhotoCapturedListener = new CameraXActivity$2(this);
+        cameraHelper.onPhotoCapturedListener = new PhotoCaptureListener(this);
         cameraHelper.cameraReadyListener = new CameraXHelper.OnCameraReadyListener() {
             @Override
             public void onCameraReady() {
@@ -174,6 +174,29 @@ public class CameraXActivity extends AppCompatActivity {
         super.onDestroy();
         if (cameraHelper != null) {
             cameraHelper.release();
+        }
+    }
+
+    /**
+     * CameraXActivity's photo listener: a saved shot opens the preview on the main thread
+     * (MediaTaskRunnable mode 0); a failed one is told to the person.
+     */
+    public static final class PhotoCaptureListener implements CameraXHelper.OnPhotoCapturedListener {
+        public final CameraXActivity activity;
+
+        public PhotoCaptureListener(CameraXActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onPhotoCaptured(Uri uri) {
+            activity.runOnUiThread(new MediaTaskRunnable(this, uri, 0));
+        }
+
+        @Override
+        public final void onCaptureFailed(String errorMessage) {
+            LogUtil.i("CameraXActivity", "onCaptureFailed " + errorMessage);
+            activity.runOnUiThread(() -> Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show());
         }
     }
 }

@@ -31,7 +31,7 @@ public final class MediaTaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: // CameraX拍摄完成
-                CameraXActivity$2 listener = (CameraXActivity$2) owner;
+                CameraXActivity.PhotoCaptureListener listener = (CameraXActivity.PhotoCaptureListener) owner;
                 android.net.Uri uri = (android.net.Uri) payload;
                 CameraXActivity activity = listener.activity;
                 // Background init runs before the preview opens, so it starts even if the preview
