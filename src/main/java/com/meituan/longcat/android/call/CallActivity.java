@@ -24,8 +24,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dianping.sdk.pike.PikeGlobal;
+import com.meituan.ai.multiinteraction.sdk.api.ConversationCallback;
 import com.meituan.ai.multiinteraction.sdk.api.MultiModalClient;
 import com.meituan.ai.multiinteraction.sdk.api.VideoViewProvider;
+import com.meituan.ai.multiinteraction.sdk.api.model.ConversationInfo;
 import com.meituan.ai.multiinteraction.sdk.api.model.CreateConversationParam;
 import com.meituan.ai.multiinteraction.sdk.api.model.RTCConnectState;
 import com.meituan.ai.multiinteraction.sdk.api.model.RtcConfig;
@@ -103,7 +105,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
     public SubtitleManager subtitleManager;
     public volatile int volumeLevel = 0;  // 当前音量级别
     /**
-     * Guards the smoothing loop in CallActivity$7. While this is true a new loop is not started,
+     * Guards the smoothing loop in VolumeSmoothingTask. While this is true a new loop is not started,
      * and the running loop stops once it turns false.
      */
     public boolean volumeAnimating = false;
@@ -208,7 +210,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
             }
         }
 
-        MultiModalClient.Companion.getInstance().createConversation(activity, param, new CallActivity$2(activity));
+        MultiModalClient.Companion.getInstance().createConversation(activity, param, new ConversationCreateCallback(activity));
     }
 
     public static void startCall(Activity activity, boolean isVideoCall) {
@@ -748,7 +750,7 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
                         // 启动视觉平滑，使波形连续而不跳变
                         if (!volumeAnimating) {
                             volumeAnimating = true;
-                            UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallActivity$7(CallActivity.this), 20);
+                            UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new VolumeSmoothingTask(CallActivity.this), 20);
                         }
                     }
                 } catch (Exception e) {
@@ -827,6 +829,143 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
             cameraSwitchButton.setVisibility(View.GONE);
         } else {
             cameraSwitchButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Callback for createConversation. It holds the activity and updates its fields and views on
+     * success or failure.
+     */
+    static class ConversationCreateCallback implements ConversationCallback {
+
+        public final CallActivity activity;
+
+        @Override
+        public final void onFailure(int i, @NonNull String s) {
+            // Clearing remoteUserId makes later join and offline callbacks ignored.
+            activity.isConnected = false;
+            activity.remoteUserId = -1;
+            LogUtil.e("createConversation failure:" + s);
+            UIHandlerUtils.INSTANCE.runOnUiThread(new CallTooManyUsersRunnable(this, 0));
+            UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallTooManyUsersRunnable(this, 1), 300);
+            // 上报连接失败事件
+            long costTime = System.currentTimeMillis() - activity.callStartTime;
+            activity.callErrorReported = true;
+            // Code 1000 is reported as ServerLimited. Every other code is reported as ConnectError.
+            if (i == 1000) {
+                BabelReporter.reportConnectFail(
+                        CallError.ServerLimited, activity.isVideoCall, costTime);
+            } else {
+                BabelReporter.reportConnectFail(
+                        CallError.ConnectError, activity.isVideoCall, costTime);
+            }
+        }
+
+        @Override
+        public final void onSuccess(@NonNull ConversationInfo info) {
+            if (activity.soundPoolHelper != null) {
+                activity.soundPoolHelper.playOnce();
+            }
+            if (info.getRtcInfo() != null) {
+                activity.remoteUserId = info.getRtcInfo().getAgoraUserId();
+            }
+            activity.isConnected = true;
+            // Locked on the activity, like reportSelfInterrupt, so a report never sees a half-reset
+            // cycle. The cycle starts disarmed.
+            synchronized (activity) {
+                activity.connectedTime = SystemClock.elapsedRealtime();
+                activity.interruptArmed = false;
+                activity.interruptReported = false;
+                activity.interruptCount = 0;
+            }
+            activity.parentLayout.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
+            if (activity.isVideoCall) {
+                activity.localVideoView.setVisibility(View.VISIBLE);
+                activity.cameraSwitchButton.setVisibility(View.VISIBLE);
+                activity.videoButton.setImageResource(R.drawable.icon_video_enable);
+            } else {
+                activity.localVideoView.setVisibility(View.GONE);
+                activity.cameraSwitchButton.setVisibility(View.GONE);
+                activity.videoButton.setImageResource(R.drawable.icon_video_disable);
+            }
+            // 初始化方向检测器并绑定到当前页面
+            ScreenOrientationDetector detector = new ScreenOrientationDetector(activity, activity);
+            activity.orientationDetector = detector;
+            detector.display = activity.getWindowManager().getDefaultDisplay();
+            detector.orientationListener.enable();
+            int rotation = detector.lastRotation = detector.display.getRotation();
+            // Pushes the current display rotation at once, instead of waiting for the first change.
+            detector.listener.onDisplayOrientationChanged(ScreenOrientationDetector.ROTATION_DEGREES.get(rotation));
+            LogUtil.e(("createConversation success:" + info.getConversationId()));
+            CIPStorageUtil.getInstance().setString("curConversationId", info.getConversationId());
+            activity.setConnectionState("connect_success");
+            MultiModalClient.Companion.getInstance().setupLocalVideo(activity.isCameraOn);
+            // 通话连接成功后请求音频焦点
+            if (activity.audioFocusController == null) {
+                activity.audioFocusController = new CallAudioFocusController(activity, new AudioFocusCallback(activity));
+            }
+            activity.audioFocusController.requestAudioFocus();
+        }
+
+        public ConversationCreateCallback(CallActivity callActivity) {
+            this.activity = callActivity;
+        }
+    }
+
+    /**
+     * Audio focus callbacks. Permanent and transient loss post refresh runnables on the UI thread.
+     * Gain and duck only log.
+     */
+    static class AudioFocusCallback implements CallAudioFocusController.Callback {
+
+        public final CallActivity activity;
+
+        @Override
+        public final void onFocusGain() {
+            LogUtil.logWithTag("CallActivity", "Call AudioFocus: GAIN - 重新获得音频焦点");
+        }
+
+        @Override
+        public final void onFocusLossPermanent() {
+            LogUtil.logWithTag("CallActivity", "Call AudioFocus: LOSS - 永久失去音频焦点");
+            activity.runOnUiThread(new CallRefreshRunnable(this, 0));
+        }
+
+        @Override
+        public final void onFocusLossTransient() {
+            LogUtil.logWithTag("CallActivity", "Call AudioFocus: LOSS_TRANSIENT - 暂时失去音频焦点");
+            activity.runOnUiThread(new CallRefreshRunnable(this, 1));
+        }
+
+        @Override
+        public final void onFocusLossCanDuck() {
+            LogUtil.logWithTag("CallActivity", "Call AudioFocus: LOSS_TRANSIENT_CAN_DUCK - 其他音源可降低音量");
+        }
+
+        public AudioFocusCallback(CallActivity callActivity) {
+            this.activity = callActivity;
+        }
+    }
+
+    /**
+     * Smoothing loop that re-runs every 20 ms until volumeAnimating is false.
+     */
+    static class VolumeSmoothingTask implements Runnable {
+
+        public final CallActivity activity;
+
+        @Override
+        public final void run() {
+            if (!activity.volumeAnimating) return;
+            int delta = activity.random.nextInt(7) - 3; // -3..3 的轻微抖动
+            // Jitter of -3 to 3, clamped to 0 to 255. For example, 254 plus 3 gives 255.
+            int animatedLevel = Math.max(0, Math.min(255, activity.volumeLevel + delta));
+            activity.waveView.pushAmplitude(animatedLevel);
+            UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(this, 20);
+        }
+
+        public VolumeSmoothingTask(CallActivity callActivity) {
+            this.activity = callActivity;
         }
     }
 }

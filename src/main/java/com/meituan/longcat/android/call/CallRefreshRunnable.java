@@ -5,7 +5,7 @@ package com.meituan.longcat.android.call;
  */
 public final class CallRefreshRunnable implements Runnable {
     public final int action;
-    public final CallActivity$6 listener;
+    public final CallActivity.AudioFocusCallback listener;
 
     @Override
     public final void run() {
@@ -21,7 +21,7 @@ public final class CallRefreshRunnable implements Runnable {
         }
     }
 
-    public CallRefreshRunnable(CallActivity$6 listener, int i) {
+    public CallRefreshRunnable(CallActivity.AudioFocusCallback listener, int i) {
         this.action = i;
         this.listener = listener;
     }

@@ -9,7 +9,7 @@ import com.meituan.longcat.android.R;
  */
 public final class CallTooManyUsersRunnable implements Runnable {
     public final int action;
-    public final CallActivity$2 listener;
+    public final CallActivity.ConversationCreateCallback listener;
 
     @Override
     public final void run() {
@@ -23,7 +23,7 @@ public final class CallTooManyUsersRunnable implements Runnable {
         }
     }
 
-    public CallTooManyUsersRunnable(CallActivity$2 listener, int i) {
+    public CallTooManyUsersRunnable(CallActivity.ConversationCreateCallback listener, int i) {
         this.action = i;
         this.listener = listener;
     }
