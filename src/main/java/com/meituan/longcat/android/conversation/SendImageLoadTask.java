@@ -50,7 +50,7 @@ public final class SendImageLoadTask implements Runnable {
         request.override(widthVal, heightVal);
         request.error(R.drawable.image_error);
         // The helper comes from the listener, not from this task's own fields.
-        request.listener(new SendImageHelper$2(helper, imgView, widthVal));
+        request.listener(new SendImageHelper.RetryRequestListener(helper, imgView, widthVal));
         request.into(imgView);
     }
 }
