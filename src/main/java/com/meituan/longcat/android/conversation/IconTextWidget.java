@@ -64,34 +64,31 @@ public class IconTextWidget extends LinearLayout{
     public IconTextWidget(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
         
-        // The numbers are raw indexes into the generated styleable array. Adding or renaming
-        // attributes in IconTextWidget can shift them, after which these reads pick up the wrong
-        // attributes.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IconTextWidget);
         try {
             // A value of -1 means no icon. updateView then hides that icon.
-            normalLeftIconRes = ta.getResourceId(5, -1);
-            checkedLeftIconRes = ta.getResourceId(6, -1);
-            disabledLeftIconRes = ta.getResourceId(4, -1);
+            normalLeftIconRes = ta.getResourceId(R.styleable.IconTextWidget_itw_normalLeftIcon, -1);
+            checkedLeftIconRes = ta.getResourceId(R.styleable.IconTextWidget_itw_checkedLeftIcon, -1);
+            disabledLeftIconRes = ta.getResourceId(R.styleable.IconTextWidget_itw_disabledLeftIcon, -1);
             
-            normalRightIconRes = ta.getResourceId(12, -1);
-            checkedRightIconRes = ta.getResourceId(13, -1);
-            disabledRightIconRes = ta.getResourceId(11, -1);
+            normalRightIconRes = ta.getResourceId(R.styleable.IconTextWidget_itw_normalRightIcon, -1);
+            checkedRightIconRes = ta.getResourceId(R.styleable.IconTextWidget_itw_checkedRightIcon, -1);
+            disabledRightIconRes = ta.getResourceId(R.styleable.IconTextWidget_itw_disabledRightIcon, -1);
             
-            textContent = ta.getString(14);
+            textContent = ta.getString(R.styleable.IconTextWidget_itw_text);
             
-            normalTextColor = ta.getColor(8, Color.BLACK);
-            checkedTextColor = ta.getColor(10, Color.BLACK);
-            disabledTextColor = ta.getColor(3, getResources().getColor(R.color.color_C2C2C2));
+            normalTextColor = ta.getColor(R.styleable.IconTextWidget_itw_normalTextColor, Color.BLACK);
+            checkedTextColor = ta.getColor(R.styleable.IconTextWidget_itw_checkedTextColor, Color.BLACK);
+            disabledTextColor = ta.getColor(R.styleable.IconTextWidget_itw_disabledTextColor, getResources().getColor(R.color.color_C2C2C2));
             
-            checked = ta.getBoolean(0, false);
-            disabled = ta.getBoolean(1, false);
+            checked = ta.getBoolean(R.styleable.IconTextWidget_itw_checked, false);
+            disabled = ta.getBoolean(R.styleable.IconTextWidget_itw_disabled, false);
 
-            widgetType = ta.getInt(15, WIDGET_TYPE_TEXT);
+            widgetType = ta.getInt(R.styleable.IconTextWidget_itw_widgetType, WIDGET_TYPE_TEXT);
             
-            checkedBackgroundRes = ta.getResourceId(9, R.drawable.bg_quick_option_item_on);
-            normalBackgroundRes = ta.getResourceId(7, R.drawable.bg_quick_option_item_off);
-            disabledBackgroundRes = ta.getResourceId(2, R.drawable.bg_quick_option_item_disabled);
+            checkedBackgroundRes = ta.getResourceId(R.styleable.IconTextWidget_itw_checkedBackground, R.drawable.bg_quick_option_item_on);
+            normalBackgroundRes = ta.getResourceId(R.styleable.IconTextWidget_itw_normalBackground, R.drawable.bg_quick_option_item_off);
+            disabledBackgroundRes = ta.getResourceId(R.styleable.IconTextWidget_itw_disabledBackground, R.drawable.bg_quick_option_item_disabled);
         } finally {
             // Recycling in finally returns the TypedArray even if one of the reads throws.
             ta.recycle();

@@ -43,9 +43,8 @@ public class FlashTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlashTextView, android.R.attr.textViewStyle, 0);
             try {
-                // Index 0 is the first attribute of the FlashTextView styleable, and the default
-                // is enabled. The TypedArray is recycled even if reading throws.
-                enabled = a.getBoolean(0, true);
+                // The default is enabled. The TypedArray is recycled even if reading throws.
+                enabled = a.getBoolean(R.styleable.FlashTextView_ftv_flashEnabled, true);
             } finally {
                 a.recycle();
             }

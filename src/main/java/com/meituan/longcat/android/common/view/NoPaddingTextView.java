@@ -43,13 +43,13 @@ public class NoPaddingTextView extends View {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NoPaddingTextView);
 
             // May return null. The constructor replaces null with "" at the end.
-            text = a.getString(5);
-            defaultTextColor = a.getColor(3, Color.BLACK);
-            defaultTextSize = a.getDimension(0, spToPx(14));
-            style = a.getInt(2, Typeface.NORMAL);
+            text = a.getString(R.styleable.NoPaddingTextView_nptv_text);
+            defaultTextColor = a.getColor(R.styleable.NoPaddingTextView_nptv_textColor, Color.BLACK);
+            defaultTextSize = a.getDimension(R.styleable.NoPaddingTextView_nptv_textSize, spToPx(14));
+            style = a.getInt(R.styleable.NoPaddingTextView_nptv_textStyle, Typeface.NORMAL);
             // -1, and any value other than 1–3, keeps Typeface.DEFAULT.
-            fontFamily = a.getInt(1, -1);
-            gravity = a.getInt(4, Gravity.START | Gravity.TOP);
+            fontFamily = a.getInt(R.styleable.NoPaddingTextView_nptv_fontFamily, -1);
+            gravity = a.getInt(R.styleable.NoPaddingTextView_nptv_gravity, Gravity.START | Gravity.TOP);
 
             a.recycle();
         }

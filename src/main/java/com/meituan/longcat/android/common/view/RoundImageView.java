@@ -48,10 +48,10 @@ public class RoundImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.RoundImageView, 0, 0);
 
-        borderWidth = a.getDimensionPixelSize(10, borderWidth);
-        borderColor = a.getColor(9, borderColor);
-        radius = a.getDimensionPixelSize(11, radius);
-        hasBorder = a.getBoolean(8, hasBorder);
+        borderWidth = a.getDimensionPixelSize(R.styleable.RoundImageView_riv_borderWidth, borderWidth);
+        borderColor = a.getColor(R.styleable.RoundImageView_riv_borderColor, borderColor);
+        radius = a.getDimensionPixelSize(R.styleable.RoundImageView_riv_radius, radius);
+        hasBorder = a.getBoolean(R.styleable.RoundImageView_riv_hasBorder, hasBorder);
 
         a.recycle();
 

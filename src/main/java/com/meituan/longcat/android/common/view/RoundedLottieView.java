@@ -34,23 +34,23 @@ public class RoundedLottieView extends LottieAnimationView {
 
         TypedArray a = context.obtainStyledAttributes(null, R.styleable.RoundedLottieView, 0, 0);
 
-        if (a.hasValue(2)) {
-            borderWidth = a.getDimensionPixelSize(2, borderWidth);
+        if (a.hasValue(R.styleable.RoundedLottieView_rlv_borderWidth)) {
+            borderWidth = a.getDimensionPixelSize(R.styleable.RoundedLottieView_rlv_borderWidth, borderWidth);
         } else {
             // Falls back to 1 px here rather than to a dp value.
             borderWidth = 1;
         }
-        if (a.hasValue(1)) {
-            borderColor = a.getColor(1, borderColor);
+        if (a.hasValue(R.styleable.RoundedLottieView_rlv_borderColor)) {
+            borderColor = a.getColor(R.styleable.RoundedLottieView_rlv_borderColor, borderColor);
         }
-        if (a.hasValue(3)) {
-            radius = a.getDimensionPixelSize(3, radius);
+        if (a.hasValue(R.styleable.RoundedLottieView_rlv_radius)) {
+            radius = a.getDimensionPixelSize(R.styleable.RoundedLottieView_rlv_radius, radius);
         } else {
             // 16 dp rounded to the nearest px. At density 3, 48 + 0.5 gives 48.
             radius = (int) (16 * getContext().getResources().getDisplayMetrics().density + 0.5f);
         }
-        if (a.hasValue(0)) {
-            hasBorder = a.getBoolean(0, hasBorder);
+        if (a.hasValue(R.styleable.RoundedLottieView_rlv_hasBorder)) {
+            hasBorder = a.getBoolean(R.styleable.RoundedLottieView_rlv_hasBorder, hasBorder);
         }
         a.recycle();
 
