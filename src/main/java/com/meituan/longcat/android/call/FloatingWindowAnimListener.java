@@ -2,6 +2,7 @@ package com.meituan.longcat.android.call;
 
 import android.animation.ValueAnimator;
 import android.graphics.Point;
+import android.view.View;
 
 /**
  * Per-frame listener for the floating window's slide animations. The mode picks the axis that the
@@ -41,8 +42,8 @@ public final class FloatingWindowAnimListener implements ValueAnimator.AnimatorU
                 // Exact equality: the collapse runs only when the animator's value lands exactly
                 // on -floatingWidth. Visibility 8 is GONE and 0 is VISIBLE.
                 if (floatingWindowManager.position.x == (-floatingWindowManager.floatingWidth)) {
-                    floatingWindowManager.container.setVisibility(8);
-                    floatingWindowManager.rightArrow.setVisibility(0);
+                    floatingWindowManager.container.setVisibility(View.GONE);
+                    floatingWindowManager.rightArrow.setVisibility(View.VISIBLE);
                     floatingWindowManager.position.x = 0;
                     // The clamp is applied again after x is parked at 0, so the arrow gets the
                     // same vertical bounds as the window.
@@ -72,8 +73,8 @@ public final class FloatingWindowAnimListener implements ValueAnimator.AnimatorU
                 floatingWindowManager.floatingView.setX(floatingWindowManager.position.x);
                 floatingWindowManager.floatingView.setY(floatingWindowManager.position.y);
                 if (floatingWindowManager.position.x == floatingWindowManager.screenWidth) {
-                    floatingWindowManager.container.setVisibility(8);
-                    floatingWindowManager.leftArrow.setVisibility(0);
+                    floatingWindowManager.container.setVisibility(View.GONE);
+                    floatingWindowManager.leftArrow.setVisibility(View.VISIBLE);
                     floatingWindowManager.position.x = floatingWindowManager.screenWidth - floatingWindowManager.dpToPx(20.0f);
                     if (floatingWindowManager.position.y + floatingWindowManager.dpToPx(147.0f) > (floatingWindowManager.screenHeight - floatingWindowManager.dpToPx(207.0f))) {
                         floatingWindowManager.position.y = (floatingWindowManager.screenHeight - floatingWindowManager.dpToPx(147.0f)) - floatingWindowManager.dpToPx(207.0f);

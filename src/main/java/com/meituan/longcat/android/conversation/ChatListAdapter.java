@@ -670,7 +670,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Reset rotation and layer type (0 is LAYER_TYPE_NONE) so the rebound view
                         // starts unrotated.
                         view.setRotation(0.0F);
-                        receiveHolder.refreshIcon.setLayerType(0, null);
+                        receiveHolder.refreshIcon.setLayerType(View.LAYER_TYPE_NONE, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

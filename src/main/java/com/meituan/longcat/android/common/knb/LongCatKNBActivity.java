@@ -50,7 +50,7 @@ public class LongCatKNBActivity extends BaseKNBWebViewActivity {
         boolean isNotitlebar = getIntent().getBooleanExtra("isNotitlebar", false);
         if (isNotitlebar) {
             Window window = getWindow();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

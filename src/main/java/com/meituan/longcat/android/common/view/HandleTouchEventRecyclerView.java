@@ -32,7 +32,7 @@ public class HandleTouchEventRecyclerView extends RecyclerView {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // 按下时收起软键盘
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             SoftKeyboardUtil.getInstance().hideKeyboard(this);
             if (this.hideKeyboardCallback != null) {
                 this.hideKeyboardCallback.keyboardOnHide();

@@ -40,8 +40,8 @@ public final class AnswerClickListener implements View.OnClickListener {
                 // Marks the better answer as displayed, hides the prompt (GONE) and shows the page
                 // switcher (VISIBLE).
                 holder.currentMessage.setPossibleBetterAnswer(UIBetterAnswerStatus.DISPLAY_BETTER_ANSWER);
-                holder.betterAnswerContainer3.setVisibility(8);
-                holder.pageNumber.setVisibility(0);
+                holder.betterAnswerContainer3.setVisibility(View.GONE);
+                holder.pageNumber.setVisibility(View.VISIBLE);
                 // show the second answer as selected
                 PageNumberView pageNumberView = holder.pageNumber;
                 // Pages are 1-based: page 2 of 2 is the second answer, matching the value passed

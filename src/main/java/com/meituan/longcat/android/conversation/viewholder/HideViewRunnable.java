@@ -18,7 +18,7 @@ public final class HideViewRunnable implements Runnable {
     public final void run() {
         View container = holder.controlContainer;
         if (container != null) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
     }
 }

@@ -26,9 +26,9 @@ public final class ItemTouchListener implements View.OnTouchListener {
             {
                 ImageMessageViewHolder.ImageHorizontalAdapter.HorizationImgHolder imgHolder =
                         (ImageMessageViewHolder.ImageHorizontalAdapter.HorizationImgHolder) holder;
-                // Action 0 is ACTION_DOWN, so only the press point is kept and later moves are
-                // ignored. Raw coordinates are relative to the screen, not the view.
-                if (event.getAction() == 0) {
+                // Only the press point is kept and later moves are ignored. Raw coordinates are
+                // relative to the screen, not the view.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     imgHolder.startX = (int) event.getRawX();
                     imgHolder.startY = (int) event.getRawY();
                 }
@@ -37,7 +37,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
             case 1:
             {
                 DeepResearchViewHolder researchHolder = (DeepResearchViewHolder) holder;
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     researchHolder.touchX = (int) event.getRawX();
                     researchHolder.touchY = (int) event.getRawY();
                 }
@@ -46,7 +46,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
             default:
             {
                 SendMessageViewHolder sendHolder = (SendMessageViewHolder) holder;
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     sendHolder.pendingCount = (int) event.getRawX();
                     sendHolder.retryCount = (int) event.getRawY();
                 }
