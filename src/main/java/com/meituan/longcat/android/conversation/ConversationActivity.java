@@ -834,8 +834,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         chatListView.post(new Runnable() {
             @Override
             public void run() {
-                long msgId = LocationPermissionManager.authorityMsgId;
-                regenerateAuthorityMessage(msgId);
+                regenerateAuthorityMessage(LocationPermissionManager.authorityMsgId);
             }
         });
 
@@ -1069,14 +1068,14 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
             } catch (Exception e) {
                 LogUtil.e(TAG, "ConversationActivity | onActivityResult | exception = " + e);
             }
-        } else if (requestCode == 10001) {
+        } else if (requestCode == AlbumPicker.REQUEST_CODE) {
             // 相册选图结果
             AlbumPicker picker = albumPicker;
             // Result code 100 is accepted alongside RESULT_OK as a finished pick. Any other code
             // reports a cancel.
             if (resultCode != RESULT_OK && resultCode != 100) {
                 picker.notifyFailure("Album select cancel");
-            } else if (requestCode == 10001) {
+            } else if (requestCode == AlbumPicker.REQUEST_CODE) {
                 if (data != null) {
                     if (picker.resultListener != null) {
                         ArrayList<String> paths = new ArrayList<>();
@@ -1164,7 +1163,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                     picker.notifyFailure("data is null");
                 }
             }
-        } else if (requestCode == 10002) {
+        } else if (requestCode == CameraCaptureManager.REQUEST_CODE) {
             // 相机拍照结果
             CameraCaptureManager camera = cameraCaptureManager;
             if (requestCode == 10003) {
@@ -1179,7 +1178,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
                 if (listener != null) {
                     listener.onFail("Camera capture cancel");
                 }
-            } else if (requestCode == 10002) {
+            } else if (requestCode == CameraCaptureManager.REQUEST_CODE) {
                 List<String> photoUris;
                 IResultListener listener;
                 // The "photo_uri" list is forwarded only when it is present, non-empty and a
@@ -1203,9 +1202,9 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Permissionner.a(new ActivityRequester(this), permissions, grantResults);
         switch (requestCode) {
-            case 678001: {
+            case CameraCaptureManager.PERMISSION_REQUEST_CODE: {
                 CameraCaptureManager camera = cameraCaptureManager;
-                if (camera != null && requestCode == 678001) {
+                if (camera != null && requestCode == CameraCaptureManager.PERMISSION_REQUEST_CODE) {
                     boolean allGranted = grantResults.length > 0;
                     for (int result : grantResults) {
                         if (result != PackageManager.PERMISSION_GRANTED) {

@@ -155,7 +155,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // 打开近期相册
                 Intent intent = new Intent(activity, RecentAlbumActivity.class);
                 // Results come back to CameraXActivity under request code 201.
-                activity.startActivityForResult(intent, 201);
+                activity.startActivityForResult(intent, CameraXActivity.REQUEST_RECENT_ALBUM);
                 break;
         }
     }

@@ -133,7 +133,7 @@ public class RecentAlbumActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 200 is handled. Result 100 forwards the paths; result 0 passes
         // cancellation on. Any other result leaves this screen open.
-        if (requestCode == 200) {
+        if (requestCode == ImagePreviewActivity.REQUEST_CODE) {
             if (resultCode == 100) {
                 Intent resultIntent = new Intent();
                 if (data != null) {
