@@ -29,7 +29,6 @@ public final class MarkdownRenderConfigurer implements JLatexMathPlugin.BuilderC
     @Override 
     public final void configureBuilder(JLatexMathPlugin.Builder builder) {
         DeepResearchProcessViewHolder holder = this.holder;
-        int i = DeepResearchProcessViewHolder.DEFAULT_STATE;
         Objects.requireNonNull(holder);
         // Inline formulas are rendered too, not only block formulas.
         builder.inlinesEnabled(true);
@@ -44,7 +43,6 @@ public final class MarkdownRenderConfigurer implements JLatexMathPlugin.BuilderC
     @Override 
     public final void onClick(SearchResult searchResult) {
         BaseReceiveViewHolder deepResearchProcessViewHolder = this.holder;
-        int i = DeepResearchProcessViewHolder.DEFAULT_STATE;
         OnItemEventListener onItemEventListener = deepResearchProcessViewHolder.itemEventListener;
         // Without an attached item listener the click is dropped.
         if (onItemEventListener != null) {
@@ -55,7 +53,6 @@ public final class MarkdownRenderConfigurer implements JLatexMathPlugin.BuilderC
     @Override 
     public final Drawable provide() {
         DeepResearchProcessViewHolder deepResearchProcessViewHolder = this.holder;
-        int i = DeepResearchProcessViewHolder.DEFAULT_STATE;
         Objects.requireNonNull(deepResearchProcessViewHolder);
         // A new drawable is built on every call, with a light grey fill and 4dp rounded corners.
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -36,7 +36,6 @@ public final class ReceiveMessageClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 DeepResearchProcessViewHolder holder = (DeepResearchProcessViewHolder) this.holder2;
-                int i = DeepResearchProcessViewHolder.DEFAULT_STATE;
                 ConversationActivity conversationActivity = null;
                 if (holder.itemView.getContext() instanceof ConversationActivity) {
                     conversationActivity = (ConversationActivity) holder.itemView.getContext();

@@ -27,13 +27,11 @@ public final class TableStyleConfigurer implements TableEntry.BuilderConfigure, 
     public final void configure(TableEntry.Builder builder) {
         switch (this.variant) {
             case 0:
-                int i = DeepResearchProcessViewHolder.DEFAULT_STATE;
                 // Tables are inflated from app layouts, so R.id.table_layout must exist inside
                 // adapter_node_table_block.
                 builder.tableLayout(R.layout.adapter_node_table_block, R.id.table_layout).textLayoutIsRoot(R.layout.view_table_entry_cell);
                 return;
             default:
-                int i2 = ReceiveMessageViewHolder.defaultPosition;
                 builder.tableLayout(R.layout.adapter_node_table_block, R.id.table_layout).textLayoutIsRoot(R.layout.view_table_entry_cell);
                 return;
         }
@@ -43,7 +41,6 @@ public final class TableStyleConfigurer implements TableEntry.BuilderConfigure, 
     public final void configureTheme(TableTheme.Builder builder) {
         switch (this.variant) {
             case 1:
-                int i = DeepResearchProcessViewHolder.DEFAULT_STATE;
                 // Colors are parsed on every call. Color.parseColor throws
                 // IllegalArgumentException on a malformed string, so these literals must stay in
                 // #RRGGBB or #AARRGGBB form.
@@ -55,7 +52,6 @@ public final class TableStyleConfigurer implements TableEntry.BuilderConfigure, 
                 builder.tableCellPadding(12);
                 return;
             default:
-                int i2 = ReceiveMessageViewHolder.defaultPosition;
                 builder.tableBorderColor(Color.parseColor("#CCCCCC"));
                 builder.tableBorderWidth(1);
                 builder.tableHeaderRowBackgroundColor(Color.parseColor("#ffF7F7F7"));
