@@ -21,26 +21,26 @@ public class ImageMessageFinalizer implements MessageFinalizer {
     }
 
     @Override // com.meituan.longcat.android.conversation.controller.MessageFinalizer
-    public final boolean canHandle(UITextMessage uITextMessage) {
-        return uITextMessage != null && uITextMessage.isImageMsg();
+    public final boolean canHandle(UITextMessage message) {
+        return message != null && message.isImageMsg();
     }
 
     @Override // com.meituan.longcat.android.conversation.controller.MessageFinalizer
-    public final boolean finalize(UITextMessage uITextMessage, UIStateEnum uIStateEnum, String str, boolean z, IMEventUsage iMEventUsage) {
+    public final boolean finalize(UITextMessage message, UIStateEnum newState, String content, boolean isLegal, IMEventUsage usage) {
         LogUtil.logWithTag("ImageMessageFinalizer", "ImageMessageFinalizer | finalize | 对于 image 消息来讲，STREAM_DONE == PRINT_DONE");
-        uITextMessage.setState(UIStateEnum.PRINT_DONE);
+        message.setState(UIStateEnum.PRINT_DONE);
         // MAX_VALUE puts printIndex past any content length, so printing reads as finished.
-        uITextMessage.setPrintIndex(Integer.MAX_VALUE);
-        // A null or empty str keeps the existing content.
-        if (str != null && !str.isEmpty()) {
-            uITextMessage.setContent(str);
-            LogUtil.logWithTag("ImageMessageFinalizer", "ImageMessageFinalizer | finalize | 更新图片消息 content = " + str);
+        message.setPrintIndex(Integer.MAX_VALUE);
+        // A null or empty content keeps the existing content.
+        if (content != null && !content.isEmpty()) {
+            message.setContent(content);
+            LogUtil.logWithTag("ImageMessageFinalizer", "ImageMessageFinalizer | finalize | 更新图片消息 content = " + content);
         }
-        uITextMessage.setUsage(iMEventUsage);
-        uITextMessage.setLegalMsg(z);
+        message.setUsage(usage);
+        message.setLegalMsg(isLegal);
         // A message flagged as not legal is downgraded to plain received text.
-        if (!uITextMessage.isLegalMsg()) {
-            uITextMessage.setType(UIMessageTypeEnum.RECEIVE_TEXT);
+        if (!message.isLegalMsg()) {
+            message.setType(UIMessageTypeEnum.RECEIVE_TEXT);
         }
         // The handler is notified only after every field is set, so it reads the finished message.
         this.handler.sendEmptyMessage(this.messageWhat);
@@ -48,7 +48,7 @@ public class ImageMessageFinalizer implements MessageFinalizer {
     }
 
     @Override // com.meituan.longcat.android.conversation.controller.MessageFinalizer
-    public final boolean finalize(UITextMessage uITextMessage, String str, boolean z, IMEventUsage iMEventUsage) {
-        return MessageFinalizeHelper.finalizeWithoutState(this, uITextMessage, str, z, iMEventUsage);
+    public final boolean finalize(UITextMessage message, String content, boolean isLegal, IMEventUsage usage) {
+        return MessageFinalizeHelper.finalizeWithoutState(this, message, content, isLegal, usage);
     }
 }

@@ -21,24 +21,24 @@ public class ImageSeriesMessageFinalizer implements MessageFinalizer {
     }
 
     @Override // com.meituan.longcat.android.conversation.controller.MessageFinalizer
-    public final boolean canHandle(UITextMessage uITextMessage) {
-        return uITextMessage != null && uITextMessage.getType() == UIMessageTypeEnum.RECEIVE_IMAGE_SERIES;
+    public final boolean canHandle(UITextMessage message) {
+        return message != null && message.getType() == UIMessageTypeEnum.RECEIVE_IMAGE_SERIES;
     }
 
     @Override // com.meituan.longcat.android.conversation.controller.MessageFinalizer
-    public final boolean finalize(UITextMessage uITextMessage, UIStateEnum uIStateEnum, String str, boolean z, IMEventUsage iMEventUsage) {
+    public final boolean finalize(UITextMessage message, UIStateEnum newState, String content, boolean isLegal, IMEventUsage usage) {
         LogUtil.logWithTag("ImageSeriesMessageFinalizer", "ImageSeriesMessageFinalizer | finalize | 组图消息结束");
-        uITextMessage.setState(UIStateEnum.PRINT_DONE);
-        uITextMessage.setPrintIndex(Integer.MAX_VALUE);
-        uITextMessage.setUsage(iMEventUsage);
-        uITextMessage.setLegalMsg(z);
+        message.setState(UIStateEnum.PRINT_DONE);
+        message.setPrintIndex(Integer.MAX_VALUE);
+        message.setUsage(usage);
+        message.setLegalMsg(isLegal);
         // The handler is notified only after every field is set, so it reads the finished message.
         this.handler.sendEmptyMessage(this.messageWhat);
         return true;
     }
 
     @Override // com.meituan.longcat.android.conversation.controller.MessageFinalizer
-    public final boolean finalize(UITextMessage uITextMessage, String str, boolean z, IMEventUsage iMEventUsage) {
-        return MessageFinalizeHelper.finalizeWithoutState(this, uITextMessage, str, z, iMEventUsage);
+    public final boolean finalize(UITextMessage message, String content, boolean isLegal, IMEventUsage usage) {
+        return MessageFinalizeHelper.finalizeWithoutState(this, message, content, isLegal, usage);
     }
 }

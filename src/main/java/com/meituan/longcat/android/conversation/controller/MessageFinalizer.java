@@ -9,9 +9,9 @@ import com.meituan.longcat.android.conversation.pojo.UITextMessage;
  * without a null check, so canHandle must pass first.
  */
 public interface MessageFinalizer {
-    boolean canHandle(UITextMessage uITextMessage);
+    boolean canHandle(UITextMessage message);
 
-    boolean finalize(UITextMessage uITextMessage, UIStateEnum uIStateEnum, String str, boolean z, IMEventUsage iMEventUsage);
+    boolean finalize(UITextMessage message, UIStateEnum newState, String content, boolean isLegal, IMEventUsage usage);
 
-    boolean finalize(UITextMessage uITextMessage, String str, boolean z, IMEventUsage iMEventUsage);
+    boolean finalize(UITextMessage message, String content, boolean isLegal, IMEventUsage usage);
 }
