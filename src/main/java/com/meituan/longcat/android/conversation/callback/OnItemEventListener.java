@@ -14,11 +14,11 @@ import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 public interface OnItemEventListener {
     void onImageEditClick(ImageInfo imageInfo);
 
-    void onItemLongClick(View view, UITextMessage uITextMessage, int i, int i2, int i3, UIMessageTypeEnum uIMessageTypeEnum, boolean z);
+    void onItemLongClick(View view, UITextMessage message, int position, int x, int y, UIMessageTypeEnum messageType, boolean enableAppearAndReload);
 
     void onLinkListClick(SearchResult searchResult);
 
-    void onRegenerateIconClick(View view, UITextMessage uITextMessage);
+    void onRegenerateIconClick(View view, UITextMessage message);
 
     /** A tap on a message's file or link; type names the item (50013: a deep research report). */
     void onMessageItemClick(View view, String url, int type, int position);
