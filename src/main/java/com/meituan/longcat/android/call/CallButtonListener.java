@@ -24,20 +24,18 @@ public final class CallButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        int i2 = R.drawable.icon_microphone_disable;
-        int i3 = R.drawable.icon_microphone_enable;
-        switch (i) {
+        int disabledIcon = R.drawable.icon_microphone_disable;
+        int micIcon = R.drawable.icon_microphone_enable;
+        switch (this.action) {
             case 0:
-                CallActivity callActivity0 = this.activity;
-                VibratorUtil.vibrateOneShot(callActivity0);
-                callActivity0.endCall();
+                VibratorUtil.vibrateOneShot(this.activity);
+                this.activity.endCall();
                 // Reports a user hang-up only if no call error was reported yet, so each call is
                 // reported at most once. The duration is in milliseconds: a start of 1000 and a
                 // hang-up at 61000 report 60000.
-                if (!callActivity0.callErrorReported) {
-                    long duration = System.currentTimeMillis() - callActivity0.callStartTime;
-                    BabelReporter.reportConnectFail(CallError.UserHangup, callActivity0.isVideoCall, duration);
+                if (!this.activity.callErrorReported) {
+                    long duration = System.currentTimeMillis() - this.activity.callStartTime;
+                    BabelReporter.reportConnectFail(CallError.UserHangup, this.activity.isVideoCall, duration);
                 }
                 return;
             case 1:
@@ -45,48 +43,43 @@ public final class CallButtonListener implements View.OnClickListener {
                 MultiModalClient.Companion.getInstance().switchCamera();
                 return;
             case 2:
-                CallActivity callActivity = this.activity;
                 // Consent must exist before the camera permission is requested. Accepting the
                 // dialog runs CallPermissionRunnable code 10, which saves consent and makes the
                 // same request with CallStatusCallback code 5, so both paths end in the same
                 // camera toggle.
-                if (!callActivity.permissionManager.hasConsent(callActivity, PermissionManager.BiometricType.CAMERA)) {
-                    CallActivity callActivity2 = this.activity;
-                    callActivity2.permissionManager.showConsentDialog(callActivity2, PermissionManager.BiometricType.CAMERA, new CallPermissionRunnable(callActivity2, 10), androidx.camera.core.processing.ProcessingTask.CALL_TASK);
+                if (!this.activity.permissionManager.hasConsent(this.activity, PermissionManager.BiometricType.CAMERA)) {
+                    this.activity.permissionManager.showConsentDialog(this.activity, PermissionManager.BiometricType.CAMERA, new CallPermissionRunnable(this.activity, 10), androidx.camera.core.processing.ProcessingTask.CALL_TASK);
                     return;
                 }
                 this.activity.permissionManager.requestCameraPermission(this.activity, new CallStatusCallback(this.activity, 5));
                 return;
             case 3:
-                CallActivity callActivity3 = this.activity;
                 // The flag flips first; both branches below read the new value.
-                callActivity3.isMicOn = !callActivity3.isMicOn;
-                if (callActivity3.isMicOn) {
+                this.activity.isMicOn = !this.activity.isMicOn;
+                if (this.activity.isMicOn) {
                     MultiModalClient.Companion.getInstance().resumeConversation();
                     // The white icon is used only in full-screen video, meaning a video call with
                     // the floating window hidden.
-                    callActivity3.microphoneButton.setImageResource(callActivity3.isVideoCall && !callActivity3.floatingWindowManager.showing ? R.drawable.icon_microphone_white_enable : i3);
+                    this.activity.microphoneButton.setImageResource(this.activity.isVideoCall && !this.activity.floatingWindowManager.showing ? R.drawable.icon_microphone_white_enable : micIcon);
                 } else {
                     MultiModalClient.Companion.getInstance().pauseConversation();
-                    callActivity3.microphoneButton.setImageResource(R.drawable.icon_microphone_disable);
+                    this.activity.microphoneButton.setImageResource(R.drawable.icon_microphone_disable);
                 }
                 return;
             case 4:
-                CallActivity callActivity4 = this.activity;
                 // An interrupt is sent only while the connection state is exactly "speaking"; in
                 // any other state the click does nothing.
-                if ("speaking".equals(callActivity4.connectionState)) {
+                if ("speaking".equals(this.activity.connectionState)) {
                     MultiModalClient.Companion.getInstance().interruptConversation();
-                    callActivity4.statusText.setText(R.string.call_can_start_speaking);
-                    callActivity4.waveView.setVisibility(View.VISIBLE);
-                    callActivity4.reportSelfInterrupt(true);
+                    this.activity.statusText.setText(R.string.call_can_start_speaking);
+                    this.activity.waveView.setVisibility(View.VISIBLE);
+                    this.activity.reportSelfInterrupt(true);
                     return;
                 }
                 return;
             case 5:
                 if (this.activity.isCameraOn) {
-                    CallActivity callActivity5 = this.activity;
-                    StatisticsUtils.logClick(callActivity5, "b_smartassistant_rubzumy7_mc", "c_smartassistant_9aciq3ok");
+                    StatisticsUtils.logClick(this.activity, "b_smartassistant_rubzumy7_mc", "c_smartassistant_9aciq3ok");
                     // While the camera is on, this button minimises the call to the floating
                     // window. If the window is already showing, it goes back to the audio view
                     // instead.
@@ -99,12 +92,11 @@ public final class CallButtonListener implements View.OnClickListener {
                     // only the UI update above happens.
                     if (this.activity.savedParent != null) {
                         // A view can have only one parent, so it must leave its old parent before
-                        // it is added to the floating container. The two -1 values are
-                        // MATCH_PARENT.
+                        // it is added to the floating container.
                         this.activity.savedParent.removeView(this.activity.localVideoView);
-                        FrameLayout frameLayout = (FrameLayout) this.activity.floatingWindowManager.floatingView.findViewById(R.id.video_view_container);
+                        FrameLayout frameLayout = this.activity.floatingWindowManager.floatingView.findViewById(R.id.video_view_container);
                         if (frameLayout != null) {
-                            frameLayout.addView(this.activity.localVideoView, new FrameLayout.LayoutParams(-1, -1));
+                            frameLayout.addView(this.activity.localVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         }
                         ((AppCompatImageView) this.activity.floatingWindowManager.floatingView.findViewById(R.id.open_full_view)).setOnClickListener(new CallButtonListener(this.activity, 6));
                         // Show the floating window in video mode
@@ -131,21 +123,19 @@ public final class CallButtonListener implements View.OnClickListener {
                         }
                         this.activity.setSubtitleVisible(true);
                         this.activity.animatorContainer.setVisibility(View.GONE);
-                        CallActivity callActivity6 = this.activity;
-                        android.widget.ImageView appCompatImageView = callActivity6.microphoneButton;
+                        android.widget.ImageView microphoneButton = this.activity.microphoneButton;
                         // Makes the microphone icon match isMicOn.
-                        if (!callActivity6.isMicOn) {
-                            i3 = i2;
+                        if (!this.activity.isMicOn) {
+                            micIcon = disabledIcon;
                         }
-                        appCompatImageView.setImageResource(i3);
+                        microphoneButton.setImageResource(micIcon);
                         return;
                     }
                     return;
                 }
                 // With the camera off, the same button toggles subtitles. The animator container
                 // is hidden whenever subtitles are shown.
-                CallActivity callActivity7 = this.activity;
-                StatisticsUtils.logClick(callActivity7, "b_smartassistant_n64wsox8_mc", "c_smartassistant_9aciq3ok");
+                StatisticsUtils.logClick(this.activity, "b_smartassistant_n64wsox8_mc", "c_smartassistant_9aciq3ok");
                 this.activity.setSubtitleVisible(!this.activity.isSubtitleShown);
                 // This reads isSubtitleShown after setSubtitleVisible has run.
                 this.activity.animatorContainer.setVisibility(this.activity.isSubtitleShown ? View.GONE : View.VISIBLE);
@@ -156,8 +146,8 @@ public final class CallButtonListener implements View.OnClickListener {
         }
     }
 
-    public CallButtonListener(CallActivity callActivity, int i) {
-        this.action = i;
-        this.activity = callActivity;
+    public CallButtonListener(CallActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 }
