@@ -11,47 +11,41 @@ public final class CallPermissionCallback implements PermissionManager.Permissio
     public final boolean withVideo;
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean granted) {
         switch (this.action) {
             // A denial moves to the consent check and a direct RECORD_AUDIO request (code 11).
             case 0:
-                CallActivity callActivity = this.activity;
-                boolean z2 = this.withVideo;
-                if (z) {
-                    callActivity.runOnUiThread(new CallMicrophoneRunnable(callActivity, z2, 3));
+                if (granted) {
+                    this.activity.runOnUiThread(new CallMicrophoneRunnable(this.activity, this.withVideo, 3));
                     return;
                 } else {
-                    callActivity.runOnUiThread(new CallPermissionRunnable(callActivity, 11));
+                    this.activity.runOnUiThread(new CallPermissionRunnable(this.activity, 11));
                     return;
                 }
             // A denial shows the microphone consent dialog again.
             case 1:
-                CallActivity callActivity2 = this.activity;
-                boolean z3 = this.withVideo;
-                if (z) {
-                    callActivity2.runOnUiThread(new CallMicrophoneRunnable(callActivity2, z3, 1));
+                if (granted) {
+                    this.activity.runOnUiThread(new CallMicrophoneRunnable(this.activity, this.withVideo, 1));
                     return;
                 } else {
-                    callActivity2.runOnUiThread(new CallMicrophoneRunnable(callActivity2, z3, 2));
+                    this.activity.runOnUiThread(new CallMicrophoneRunnable(this.activity, this.withVideo, 2));
                     return;
                 }
             // A denial opens the microphone permission dialog (code 15).
             default:
-                CallActivity callActivity3 = this.activity;
-                boolean z4 = this.withVideo;
-                if (z) {
-                    callActivity3.runOnUiThread(new CallMicrophoneRunnable(callActivity3, z4, 5));
+                if (granted) {
+                    this.activity.runOnUiThread(new CallMicrophoneRunnable(this.activity, this.withVideo, 5));
                     return;
                 } else {
-                    callActivity3.runOnUiThread(new CallPermissionRunnable(callActivity3, 15));
+                    this.activity.runOnUiThread(new CallPermissionRunnable(this.activity, 15));
                     return;
                 }
         }
     }
 
-    public CallPermissionCallback(CallActivity callActivity, boolean z, int i) {
-        this.action = i;
-        this.activity = callActivity;
-        this.withVideo = z;
+    public CallPermissionCallback(CallActivity activity, boolean withVideo, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.withVideo = withVideo;
     }
 }
