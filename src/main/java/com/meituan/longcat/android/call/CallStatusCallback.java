@@ -42,33 +42,33 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
             statusLabel = CallHelper.statusLabel(memberStatusMessage.getMachineStatusInfo().getStatus(), true);
             this.activity.subtitleManager.handleOrQueue(SubtitleItem.SubtitleType.ANSWER, memberStatusMessage.getMachineStatusInfo());
             this.activity.setConnectionState(statusLabel);
-            MemberStatus status2 = memberStatusMessage.getMachineStatusInfo().getStatus();
+            MemberStatus machineStatus = memberStatusMessage.getMachineStatusInfo().getStatus();
             synchronized (this.activity) {
                 // interruptUploaded is cleared only when the flag goes from disarmed to armed.
                 // Repeated speaking events during one answer therefore keep the upload mark, and
                 // any non-speaking status disarms both flags.
-                if (status2 == MemberStatus.start_speak || status2 == MemberStatus.speaking || status2 == MemberStatus.porsche_speak) {
+                if (machineStatus == MemberStatus.start_speak || machineStatus == MemberStatus.speaking || machineStatus == MemberStatus.porsche_speak) {
                     CallActivity callActivity = this.activity;
                     if (!callActivity.interruptArmed) {
                         callActivity.interruptArmed = true;
                         callActivity.interruptReported = false;
                     }
                 } else {
-                    CallActivity callActivity3 = this.activity;
-                    callActivity3.interruptArmed = false;
-                    callActivity3.interruptReported = false;
+                    CallActivity callActivity = this.activity;
+                    callActivity.interruptArmed = false;
+                    callActivity.interruptReported = false;
                 }
             }
         }
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean granted) {
         switch (this.action) {
             // Codes 0 and 2 follow a camera grant: a denial closes the activity and a grant moves
             // on to the microphone.
             case 0:
-                if (!z) {
+                if (!granted) {
                     this.activity.finish();
                     return;
                 } else {
@@ -77,7 +77,7 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
                 }
             // Codes 1 and 3 follow a microphone grant: a grant starts an audio-only conversation.
             case 1:
-                if (z) {
+                if (granted) {
                     this.activity.startConversation(false);
                     return;
                 } else {
@@ -85,7 +85,7 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
                     return;
                 }
             case 2:
-                if (!z) {
+                if (!granted) {
                     this.activity.finish();
                     return;
                 } else {
@@ -93,7 +93,7 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
                     return;
                 }
             case 3:
-                if (z) {
+                if (granted) {
                     this.activity.startConversation(false);
                     return;
                 } else {
@@ -104,7 +104,7 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
             // camera state.
             default:
                 CallActivity callActivity = this.activity;
-                if (z) {
+                if (granted) {
                     callActivity.isCameraOn = !callActivity.isCameraOn;
                     MultiModalClient.Companion.getInstance().setupLocalVideo(callActivity.isCameraOn);
                     callActivity.updateCallUi(callActivity.isCameraOn);
@@ -131,8 +131,8 @@ public final class CallStatusCallback implements PermissionManager.PermissionCal
         }
     }
 
-    public CallStatusCallback(CallActivity callActivity, int i) {
-        this.action = i;
-        this.activity = callActivity;
+    public CallStatusCallback(CallActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 }
