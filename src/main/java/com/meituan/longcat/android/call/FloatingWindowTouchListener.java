@@ -12,23 +12,22 @@ public final class FloatingWindowTouchListener implements View.OnTouchListener {
     public final int mode;
     public final FloatingWindowManager manager;
 
-    public FloatingWindowTouchListener(FloatingWindowManager floatingWindowManager, int mode) {
+    public FloatingWindowTouchListener(FloatingWindowManager manager, int mode) {
         this.mode = mode;
-        this.manager = floatingWindowManager;
+        this.manager = manager;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int mode = this.mode;
         FloatingWindowManager floatingWindowManager = this.manager;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
-                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other value
-                // returns false and leaves the event unconsumed.
+                // Any action other than ACTION_DOWN, ACTION_UP and ACTION_MOVE returns false and
+                // leaves the event unconsumed.
                 int action = event.getAction();
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action != 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action != MotionEvent.ACTION_MOVE) {
                             return false;
                         }
                         // viewStartX/Y hold the current raw pointer position.
@@ -60,17 +59,17 @@ public final class FloatingWindowTouchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 int action2 = event.getAction();
-                if (action2 != 0) {
-                    if (action2 != 1) {
-                        if (action2 != 2) {
+                if (action2 != MotionEvent.ACTION_DOWN) {
+                    if (action2 != MotionEvent.ACTION_UP) {
+                        if (action2 != MotionEvent.ACTION_MOVE) {
                             return false;
                         }
                         floatingWindowManager.viewStartX = (int) event.getRawX();
                         floatingWindowManager.viewStartY = (int) event.getRawY();
-                        Point point3 = floatingWindowManager.position;
-                        point3.x = (floatingWindowManager.downRawX + floatingWindowManager.viewStartX) - floatingWindowManager.touchDownX;
-                        point3.y = (floatingWindowManager.downRawY + floatingWindowManager.viewStartY) - floatingWindowManager.touchDownY;
-                        point3.y = Math.max(floatingWindowManager.topLimit, Math.min(point3.y, floatingWindowManager.bottomLimit));
+                        Point point = floatingWindowManager.position;
+                        point.x = (floatingWindowManager.downRawX + floatingWindowManager.viewStartX) - floatingWindowManager.touchDownX;
+                        point.y = (floatingWindowManager.downRawY + floatingWindowManager.viewStartY) - floatingWindowManager.touchDownY;
+                        point.y = Math.max(floatingWindowManager.topLimit, Math.min(point.y, floatingWindowManager.bottomLimit));
                         floatingWindowManager.floatingView.setX(floatingWindowManager.position.x);
                         floatingWindowManager.floatingView.setY(floatingWindowManager.position.y);
                         // dragged starts true on DOWN and becomes false once the finger moves past
@@ -80,16 +79,16 @@ public final class FloatingWindowTouchListener implements View.OnTouchListener {
                         }
                         // A leftward drag from the left-arrow state brings the full container back
                         // mid-drag.
-                        if (floatingWindowManager.viewStartX - floatingWindowManager.touchDownX < 0 && floatingWindowManager.leftArrow.getVisibility() == 0) {
-                            floatingWindowManager.container.setVisibility(0);
-                            floatingWindowManager.leftArrow.setVisibility(8);
+                        if (floatingWindowManager.viewStartX - floatingWindowManager.touchDownX < 0 && floatingWindowManager.leftArrow.getVisibility() == View.VISIBLE) {
+                            floatingWindowManager.container.setVisibility(View.VISIBLE);
+                            floatingWindowManager.leftArrow.setVisibility(View.GONE);
                         }
                     } else if (!floatingWindowManager.dragged) {
                         floatingWindowManager.snapToEdge();
                     } else {
-                        floatingWindowManager.container.setVisibility(0);
-                        floatingWindowManager.leftArrow.setVisibility(8);
-                        floatingWindowManager.rightArrow.setVisibility(8);
+                        floatingWindowManager.container.setVisibility(View.VISIBLE);
+                        floatingWindowManager.leftArrow.setVisibility(View.GONE);
+                        floatingWindowManager.rightArrow.setVisibility(View.GONE);
                         // Placement is posted to a later message, after the container became
                         // visible, so the placer reads the laid-out size. Placer mode 1 pins the
                         // window 12dp from the right edge.
@@ -100,42 +99,42 @@ public final class FloatingWindowTouchListener implements View.OnTouchListener {
                     floatingWindowManager.dragged = true;
                     floatingWindowManager.touchDownX = (int) event.getRawX();
                     floatingWindowManager.touchDownY = (int) event.getRawY();
-                    Point point4 = floatingWindowManager.position;
+                    Point point = floatingWindowManager.position;
                     // In these modes the drag origin comes from position, not from the view.
-                    floatingWindowManager.downRawX = point4.x;
-                    floatingWindowManager.downRawY = point4.y;
+                    floatingWindowManager.downRawX = point.x;
+                    floatingWindowManager.downRawY = point.y;
                 }
                 return true;
             default:
                 int action3 = event.getAction();
-                if (action3 != 0) {
-                    if (action3 != 1) {
-                        if (action3 != 2) {
+                if (action3 != MotionEvent.ACTION_DOWN) {
+                    if (action3 != MotionEvent.ACTION_UP) {
+                        if (action3 != MotionEvent.ACTION_MOVE) {
                             return false;
                         }
                         floatingWindowManager.viewStartX = (int) event.getRawX();
                         floatingWindowManager.viewStartY = (int) event.getRawY();
                         // Here x is offset 70dp to the left of the point that tracks the finger.
                         floatingWindowManager.position.x = ((floatingWindowManager.downRawX + floatingWindowManager.viewStartX) - floatingWindowManager.touchDownX) - floatingWindowManager.dpToPx(70.0f);
-                        Point point5 = floatingWindowManager.position;
-                        point5.y = (floatingWindowManager.downRawY + floatingWindowManager.viewStartY) - floatingWindowManager.touchDownY;
-                        point5.y = Math.max(floatingWindowManager.topLimit, Math.min(point5.y, floatingWindowManager.bottomLimit));
+                        Point point = floatingWindowManager.position;
+                        point.y = (floatingWindowManager.downRawY + floatingWindowManager.viewStartY) - floatingWindowManager.touchDownY;
+                        point.y = Math.max(floatingWindowManager.topLimit, Math.min(point.y, floatingWindowManager.bottomLimit));
                         floatingWindowManager.floatingView.setX(floatingWindowManager.position.x);
                         floatingWindowManager.floatingView.setY(floatingWindowManager.position.y);
                         if (Math.abs(floatingWindowManager.viewStartX - floatingWindowManager.touchDownX) > floatingWindowManager.touchSlop || Math.abs(floatingWindowManager.viewStartY - floatingWindowManager.touchDownY) > floatingWindowManager.touchSlop) {
                             floatingWindowManager.dragged = false;
                         }
                         // A rightward drag from the right-arrow state brings the container back.
-                        if (floatingWindowManager.viewStartX - floatingWindowManager.touchDownX > 0 && floatingWindowManager.rightArrow.getVisibility() == 0) {
-                            floatingWindowManager.container.setVisibility(0);
-                            floatingWindowManager.rightArrow.setVisibility(8);
+                        if (floatingWindowManager.viewStartX - floatingWindowManager.touchDownX > 0 && floatingWindowManager.rightArrow.getVisibility() == View.VISIBLE) {
+                            floatingWindowManager.container.setVisibility(View.VISIBLE);
+                            floatingWindowManager.rightArrow.setVisibility(View.GONE);
                         }
                     } else if (!floatingWindowManager.dragged) {
                         floatingWindowManager.snapToEdge();
                     } else {
-                        floatingWindowManager.container.setVisibility(0);
-                        floatingWindowManager.leftArrow.setVisibility(8);
-                        floatingWindowManager.rightArrow.setVisibility(8);
+                        floatingWindowManager.container.setVisibility(View.VISIBLE);
+                        floatingWindowManager.leftArrow.setVisibility(View.GONE);
+                        floatingWindowManager.rightArrow.setVisibility(View.GONE);
                         // Placer mode 0 pins the window 12dp from the left edge.
                         floatingWindowManager.floatingView.post(new FloatingWindowPlacer(floatingWindowManager, 0));
                         floatingWindowManager.setTouchListeners();
@@ -144,9 +143,9 @@ public final class FloatingWindowTouchListener implements View.OnTouchListener {
                     floatingWindowManager.dragged = true;
                     floatingWindowManager.touchDownX = (int) event.getRawX();
                     floatingWindowManager.touchDownY = (int) event.getRawY();
-                    Point point6 = floatingWindowManager.position;
-                    floatingWindowManager.downRawX = point6.x;
-                    floatingWindowManager.downRawY = point6.y;
+                    Point point = floatingWindowManager.position;
+                    floatingWindowManager.downRawX = point.x;
+                    floatingWindowManager.downRawY = point.y;
                 }
                 return true;
         }
