@@ -21,9 +21,9 @@ class AppUpdateCheckCallback implements CheckUpgradeCallback {
     public final Context context;
     public final boolean isManual;
 
-    public AppUpdateCheckCallback(AppUpdateManager appUpdateManager, boolean z, Context context) {
-        this.manager = appUpdateManager;
-        this.isManual = z;
+    public AppUpdateCheckCallback(AppUpdateManager manager, boolean isManual, Context context) {
+        this.manager = manager;
+        this.isManual = isManual;
         this.callback = null;
         this.context = context;
     }
