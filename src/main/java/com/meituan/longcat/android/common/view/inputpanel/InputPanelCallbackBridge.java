@@ -22,9 +22,9 @@ public final class InputPanelCallbackBridge implements Action1,
   }
 
   @Override
-  public final void call(Object obj) {
+  public final void call(Object value) {
     // target must be a Function1 for this path.
-    ((Function1)this.target).invoke(obj);
+    ((Function1)this.target).invoke(value);
   }
 
   @Override
