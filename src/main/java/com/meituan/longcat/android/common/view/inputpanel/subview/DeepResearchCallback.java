@@ -20,15 +20,15 @@ public final class DeepResearchCallback implements DeepResearchAdapter.ItemEvent
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object result) {
         switch (this.type) {
             // 1 routes to the refresh handler, and any other value to the initial hot-topics
-            // handler. obj must be a BaseResponse, or the cast throws.
+            // handler. result must be a BaseResponse, or the cast throws.
             case 1:
-                DeepResearchSubView.handleHotTopicsResponse(this.view, (BaseResponse) obj);
+                DeepResearchSubView.handleHotTopicsResponse(this.view, (BaseResponse) result);
                 return;
             default:
-                DeepResearchSubView.handleHotTopicsResponse(this.view, (BaseResponse) obj);
+                DeepResearchSubView.handleHotTopicsResponse(this.view, (BaseResponse) result);
                 return;
         }
     }
