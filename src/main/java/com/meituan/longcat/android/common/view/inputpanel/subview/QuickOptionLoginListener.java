@@ -56,7 +56,7 @@ public final class QuickOptionLoginListener implements IconTextWidget.OnQuickBtn
     }
 
     @Override // rx.functions.Func2
-    public final Object call(Object obj, Object obj2) {
+    public final Object call(Object leftArg, Object rightArg) {
         // 按运营商分别发起一键登录请求
         switch (this.type) {
             case 1: {
@@ -66,8 +66,8 @@ public final class QuickOptionLoginListener implements IconTextWidget.OnQuickBtn
                 String second = (String) this.secondArg;
                 // Both Func2 arguments must be Strings. The second is passed before the first in
                 // every request, so keep that order.
-                String left = (String) obj;
-                String right = (String) obj2;
+                String left = (String) leftArg;
+                String right = (String) rightArg;
                 // A null owner throws NullPointerException before any request is built.
                 Objects.requireNonNull(service);
                 // service.params must be a UmcLoginParams, or the cast throws.
@@ -80,8 +80,8 @@ public final class QuickOptionLoginListener implements IconTextWidget.OnQuickBtn
                 String value = this.value;
                 String first = (String) this.firstArg;
                 String second = (String) this.secondArg;
-                String left = (String) obj;
-                String right = (String) obj2;
+                String left = (String) leftArg;
+                String right = (String) rightArg;
                 Objects.requireNonNull(service);
                 return NetUtils.getApiService()
                         .chinatelecomLogin("", right, left, ((UmcLoginParams) service.params).loginType.getValue(), value, first, second,
@@ -92,8 +92,8 @@ public final class QuickOptionLoginListener implements IconTextWidget.OnQuickBtn
                 String value = this.value;
                 String first = (String) this.firstArg;
                 String second = (String) this.secondArg;
-                String left = (String) obj;
-                String right = (String) obj2;
+                String left = (String) leftArg;
+                String right = (String) rightArg;
                 Objects.requireNonNull(service);
                 return NetUtils.getApiService()
                         .chinaunicomLoginV2("", "", "", right, left, ((UmcLoginParams) service.params).loginType.getValue(), value, first, second,
