@@ -10,9 +10,9 @@ public final class AdapterActionRunnable implements Runnable {
     public final Object target;
     public final int taskType;
 
-    public AdapterActionRunnable(Object obj, int i) {
-        this.taskType = i;
-        this.target = obj;
+    public AdapterActionRunnable(Object target, int taskType) {
+        this.taskType = taskType;
+        this.target = target;
     }
 
     @Override
