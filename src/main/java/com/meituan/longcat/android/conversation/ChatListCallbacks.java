@@ -29,8 +29,8 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
     public final int type;
     public final ChatListAdapter adapter;
 
-    public ChatListCallbacks(ChatListAdapter adapter, int i) {
-        this.type = i;
+    public ChatListCallbacks(ChatListAdapter adapter, int type) {
+        this.type = type;
         this.adapter = adapter;
     }
 
@@ -39,25 +39,25 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
      * can start even though this one failed.
      */
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object error) {
         ChatListAdapter chatListAdapter = this.adapter;
-        Throwable th = (Throwable) obj;
+        Throwable throwable = (Throwable) error;
         chatListAdapter.isUpdating.set(false);
         // A null throwable ends here with NullPointerException.
-        Objects.requireNonNull(th);
-        LogUtil.d("addHistory | 后台处理失败 = " + th.getMessage());
+        Objects.requireNonNull(throwable);
+        LogUtil.d("addHistory | 后台处理失败 = " + throwable.getMessage());
     }
 
     @Override // com.meituan.longcat.android.conversation.controller.TPOTReporter.MessageTypeProvider
     public final String getLastMsgType() {
-        String str;
+        String msgType;
         ChatListAdapter chatListAdapter = this.adapter;
         synchronized (chatListAdapter) {
             UITextMessage previousMessage = chatListAdapter.getPreviousMessage();
-            str = "other";
+            msgType = "other";
             if (previousMessage != null) {
                 if (previousMessage.isDeepThinkMsg()) {
-                    boolean z = false;
+                    boolean hasSearchChunk = false;
                     // Any chunk whose content is not a String, such as a parsed SearchResult,
                     // marks the thinking as "search_think". Only String contents give "think".
                     Iterator<IMChunkBean> it = previousMessage.getDeepThinkDataList().iterator();
@@ -65,46 +65,46 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
                         if (!it.hasNext()) {
                             break;
                         } else if (!(it.next().getEvent().getContent() instanceof String)) {
-                            z = true;
+                            hasSearchChunk = true;
                             break;
                         }
                     }
-                    str = z ? "search_think" : "think";
+                    msgType = hasSearchChunk ? "search_think" : "think";
                 } else {
                     // For non-deep-think messages the choice between "search" and "text" rests on
                     // the search result and its list.
                     SearchResult searchResult = previousMessage.getSearchResult();
-                    str = (searchResult == null || CollectionUtils.e(searchResult.getResultList())) ? "text" : "search";
+                    msgType = (searchResult == null || CollectionUtils.e(searchResult.getResultList())) ? "text" : "search";
                 }
             }
         }
-        return str;
+        return msgType;
     }
 
     @Override // com.meituan.longcat.android.conversation.processor.ChunkEventProcessor.MessageTypeChangeHandler
-    public final boolean handleMessageTypeChange(UITextMessage uITextMessage, UIMessageTypeEnum uIMessageTypeEnum, boolean z) {
+    public final boolean handleMessageTypeChange(UITextMessage message, UIMessageTypeEnum targetType, boolean onlyFromReceiveText) {
         ChatListAdapter chatListAdapter = this.adapter;
         Objects.requireNonNull(chatListAdapter);
-        UIMessageTypeEnum type = uITextMessage.getType();
-        if (type != uIMessageTypeEnum) {
-            MessageTypeTransitionRule rule = chatListAdapter.transitionRuleManager.findRule(type, uIMessageTypeEnum);
+        UIMessageTypeEnum type = message.getType();
+        if (type != targetType) {
+            MessageTypeTransitionRule rule = chatListAdapter.transitionRuleManager.findRule(type, targetType);
             if (rule != null) {
                 // Passing true forces the posted path even when the rule is disabled.
-                boolean z2 = z || rule.enabled;
-                int indexOf = chatListAdapter.messageList.indexOf(uITextMessage);
-                if (indexOf >= 0) {
+                boolean postChange = onlyFromReceiveText || rule.enabled;
+                int index = chatListAdapter.messageList.indexOf(message);
+                if (index >= 0) {
                     // On this path the type is not set here. The message, target type and index go
                     // to the posted runnable, and true is returned.
-                    if (z2) {
-                        LogUtil.logWithTag("ChatListAdapter", android.support.v4.media.a_2.f("通知 ViewType 改变，位置: ", indexOf));
-                        chatListAdapter.safeHandler.post(new com.meituan.android.neohybrid.protocol.bridge.BridgeRunnable(chatListAdapter, uITextMessage, uIMessageTypeEnum, indexOf, 1));
+                    if (postChange) {
+                        LogUtil.logWithTag("ChatListAdapter", android.support.v4.media.a_2.f("通知 ViewType 改变，位置: ", index));
+                        chatListAdapter.safeHandler.post(new com.meituan.android.neohybrid.protocol.bridge.BridgeRunnable(chatListAdapter, message, targetType, index, 1));
                         return true;
                     }
                     // Otherwise the type changes immediately and only a row refresh is posted. The
                     // method then returns false, as it does on every other path.
-                    uITextMessage.setType(uIMessageTypeEnum);
-                    LogUtil.logWithTag("ChatListAdapter", "消息类型从 " + type + " 切换到 " + uIMessageTypeEnum);
-                    chatListAdapter.safeHandler.post(new ChatListUpdateRunnable(chatListAdapter, indexOf, 7));
+                    message.setType(targetType);
+                    LogUtil.logWithTag("ChatListAdapter", "消息类型从 " + type + " 切换到 " + targetType);
+                    chatListAdapter.safeHandler.post(new ChatListUpdateRunnable(chatListAdapter, index, 7));
                 }
             }
         }
@@ -122,54 +122,54 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
     }
 
     @Override // com.meituan.longcat.android.conversation.processor.ThinkEventProcessor.DeepThinkDataUpdater
-    public final void updateDeepThinkDataList(boolean z, UITextMessage uITextMessage, IMChunkBean iMChunkBean, boolean z2) {
+    public final void updateDeepThinkDataList(boolean isContinue, UITextMessage message, IMChunkBean chunk, boolean updateLastSession) {
         ChatListAdapter chatListAdapter = this.adapter;
         Objects.requireNonNull(chatListAdapter);
-        if (uITextMessage.isDeepThinkMsg()) {
-            List<IMChunkBean> betterAnswerDeepThinkDataList = z ? uITextMessage.getBetterAnswerDeepThinkDataList() : uITextMessage.getDeepThinkDataList();
-            if (CollectionUtils.e(betterAnswerDeepThinkDataList)) {
-                betterAnswerDeepThinkDataList.add(iMChunkBean);
+        if (message.isDeepThinkMsg()) {
+            List<IMChunkBean> dataList = isContinue ? message.getBetterAnswerDeepThinkDataList() : message.getDeepThinkDataList();
+            if (CollectionUtils.e(dataList)) {
+                dataList.add(chunk);
                 return;
             }
             // Lookup uses equals. An equal chunk is replaced in place, anything else is appended.
             // When the second flag is set, the logged index is -1 for a new chunk.
-            int indexOf = betterAnswerDeepThinkDataList.indexOf(iMChunkBean);
-            if (z2) {
-                LogUtil.writeUpdateLog(chatListAdapter.context, "index", "index = " + indexOf);
+            int index = dataList.indexOf(chunk);
+            if (updateLastSession) {
+                LogUtil.writeUpdateLog(chatListAdapter.context, "index", "index = " + index);
             }
-            if (indexOf != -1) {
-                betterAnswerDeepThinkDataList.set(indexOf, iMChunkBean);
+            if (index != -1) {
+                dataList.set(index, chunk);
             } else {
-                betterAnswerDeepThinkDataList.add(iMChunkBean);
+                dataList.add(chunk);
             }
         }
     }
 
     @Override // com.meituan.longcat.android.conversation.processor.ThinkEventProcessor.BetterAnswerDeepThinkDataUpdater
-    public final void betterAnswerUpdateDeepThinkDataList(boolean z, UITextMessage uITextMessage, UITextMessageEvent uITextMessageEvent, boolean z2) {
+    public final void betterAnswerUpdateDeepThinkDataList(boolean isContinue, UITextMessage message, UITextMessageEvent event, boolean updateLastMsg) {
         ChatListAdapter chatListAdapter = this.adapter;
         Objects.requireNonNull(chatListAdapter);
-        List<IMChunkBean> betterAnswerDeepThinkDataList = uITextMessage.getBetterAnswerDeepThinkDataList();
-        String type = uITextMessageEvent.getType();
+        List<IMChunkBean> betterAnswerDeepThinkDataList = message.getBetterAnswerDeepThinkDataList();
+        String type = event.getType();
         if ("search".equals(type)) {
             // The Gson round trip turns whatever the event content holds into a typed
             // SearchResult.
-            SearchResult searchResult = (SearchResult) GsonUtil.gson.fromJson(GsonUtil.gson.toJson(uITextMessageEvent.getContent()), SearchResult.class);
+            SearchResult searchResult = (SearchResult) GsonUtil.gson.fromJson(GsonUtil.gson.toJson(event.getContent()), SearchResult.class);
             IMChunkBean searchBean = new IMChunkBean();
             UITextMessageEvent searchEvent = new UITextMessageEvent();
             searchEvent.setContent(searchResult);
             searchEvent.setType("search");
             searchBean.setEvent(searchEvent);
             betterAnswerDeepThinkDataList.add(searchBean);
-            uITextMessage.setBetterAnswerDeepThinkDataList(betterAnswerDeepThinkDataList);
+            message.setBetterAnswerDeepThinkDataList(betterAnswerDeepThinkDataList);
         } else if ("think".equals(type)) {
             IMChunkBean thinkBean = new IMChunkBean();
             UITextMessageEvent thinkEvent = new UITextMessageEvent();
-            thinkEvent.setContent(uITextMessageEvent.getContent());
+            thinkEvent.setContent(event.getContent());
             thinkEvent.setType("think");
             thinkBean.setEvent(thinkEvent);
             betterAnswerDeepThinkDataList.add(thinkBean);
-            uITextMessage.setBetterAnswerDeepThinkDataList(betterAnswerDeepThinkDataList);
+            message.setBetterAnswerDeepThinkDataList(betterAnswerDeepThinkDataList);
         }
     }
 
