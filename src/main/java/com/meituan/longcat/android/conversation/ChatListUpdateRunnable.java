@@ -8,57 +8,50 @@ public final class ChatListUpdateRunnable implements Runnable {
     public final int mode;
     public final int position;
 
-    public ChatListUpdateRunnable(ChatListAdapter chatListAdapter, int i, int i2) {
-        this.mode = i2;
-        this.adapter = chatListAdapter;
-        this.position = i;
+    public ChatListUpdateRunnable(ChatListAdapter adapter, int position, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**
      * Shorthand for mode 1, the bounds-checked change.
      */
-    public ChatListUpdateRunnable(int i, ChatListAdapter chatListAdapter) {
+    public ChatListUpdateRunnable(int position, ChatListAdapter adapter) {
         this.mode = 1;
-        this.position = i;
-        this.adapter = chatListAdapter;
+        this.position = position;
+        this.adapter = adapter;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
             case 0:
-                ChatListAdapter chatListAdapter = this.adapter;
-                int i = this.position;
                 // Only mode 0 tolerates a null adapter.
-                if (chatListAdapter != null) {
-                    chatListAdapter.notifyItemChanged(i);
-                    chatListAdapter.postUiRefresh();
+                if (this.adapter != null) {
+                    this.adapter.notifyItemChanged(this.position);
+                    this.adapter.postUiRefresh();
                     return;
                 }
                 return;
             case 1:
-                int i2 = this.position;
-                ChatListAdapter chatListAdapter2 = this.adapter;
                 // The position must lie inside messageList. Positions left stale by a shrunk list
                 // are dropped instead of reaching the adapter.
-                if (i2 < 0 || i2 >= chatListAdapter2.messageList.size()) {
+                if (this.position < 0 || this.position >= this.adapter.messageList.size()) {
                     return;
                 }
-                chatListAdapter2.notifyItemChanged(i2);
+                this.adapter.notifyItemChanged(this.position);
                 return;
             case 2:
-                ChatListAdapter chatListAdapter3 = this.adapter;
-                int i3 = this.position;
                 // Removing and then inserting at the same position replaces the item's view
                 // instead of rebinding it in place. The list then follows it to the bottom.
-                chatListAdapter3.notifyItemRemoved(i3);
-                chatListAdapter3.notifyItemInserted(i3);
-                chatListAdapter3.scrollController.scrollToBottomSmooth();
+                this.adapter.notifyItemRemoved(this.position);
+                this.adapter.notifyItemInserted(this.position);
+                this.adapter.scrollController.scrollToBottomSmooth();
                 return;
             case 3:
-                ChatListAdapter chatListAdapter4 = this.adapter;
-                chatListAdapter4.notifyItemChanged(this.position);
-                chatListAdapter4.scrollController.scrollToBottomSmooth();
+                this.adapter.notifyItemChanged(this.position);
+                this.adapter.scrollController.scrollToBottomSmooth();
                 return;
             case 4:
                 this.adapter.notifyItemChanged(this.position);
