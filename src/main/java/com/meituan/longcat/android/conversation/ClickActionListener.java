@@ -2,6 +2,7 @@ package com.meituan.longcat.android.conversation;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,9 +10,9 @@ public final class ClickActionListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ClickActionListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ClickActionListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
@@ -24,17 +25,17 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 1:
                 CodeViewerActivity codeViewerActivity = (CodeViewerActivity) this.target;
-                String str = codeViewerActivity.codeContent;
+                String code = codeViewerActivity.codeContent;
                 // Null or empty code shows a toast and leaves the clipboard untouched.
-                if (str == null || str.isEmpty()) {
-                    Toast.makeText(codeViewerActivity, "代码内容为空", 0).show();
+                if (code == null || code.isEmpty()) {
+                    Toast.makeText(codeViewerActivity, "代码内容为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ClipboardManager clipboardManager = (ClipboardManager) codeViewerActivity.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) codeViewerActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // If no clipboard service is available, nothing is copied and no toast is shown.
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("code", codeViewerActivity.codeContent));
-                    Toast.makeText(codeViewerActivity, "代码已复制", 0).show();
+                    Toast.makeText(codeViewerActivity, "代码已复制", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
