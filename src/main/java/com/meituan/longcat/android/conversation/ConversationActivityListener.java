@@ -20,7 +20,6 @@ import com.sankuai.xm.imui.SessionCenter;
 
 import android.support.v4.media.LogTextBuilder;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -34,9 +33,9 @@ public final class ConversationActivityListener implements ConversationActivity.
     public final int type;
     public final ConversationActivity activity;
 
-    public ConversationActivityListener(ConversationActivity conversationActivity, int i) {
-        this.type = i;
-        this.activity = conversationActivity;
+    public ConversationActivityListener(ConversationActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
@@ -47,12 +46,10 @@ public final class ConversationActivityListener implements ConversationActivity.
     }
 
     @Override
-    public final void callback(int i) {
-        ConversationActivity conversationActivity = this.activity;
-        WeakReference<ConversationActivity> weakReference = ConversationActivity.activityRef;
+    public final void callback(int historyCount) {
         // The empty state is shown only when the history count is exactly 0; the count is also
         // passed on as a log reason.
-        conversationActivity.showEmptyUI(i == 0, "history count = " + i);
+        this.activity.showEmptyUI(historyCount == 0, "history count = " + historyCount);
     }
 
     /**
@@ -90,7 +87,6 @@ public final class ConversationActivityListener implements ConversationActivity.
         switch (this.type) {
             case 4:
                 ConversationActivity conversationActivity = this.activity;
-                WeakReference<ConversationActivity> weakReference = ConversationActivity.activityRef;
                 StatisticsUtils.logClick(conversationActivity, "b_smartassistant_fkjy9tgg_mc", "c_smartassistant_ji6005mt");
                 conversationActivity.chatListView.stopScroll();
                 // 8388611 is Gravity.START, so the drawer opens from the leading edge.
@@ -129,7 +125,6 @@ public final class ConversationActivityListener implements ConversationActivity.
     @Override
     public final void onRefresh() {
         ConversationActivity conversationActivity = this.activity;
-        WeakReference<ConversationActivity> weakReference = ConversationActivity.activityRef;
         try {
             if (conversationActivity.refreshing) {
                 conversationActivity.swipeRefreshLayout.setRefreshing(false);
@@ -163,8 +158,8 @@ public final class ConversationActivityListener implements ConversationActivity.
                 conversationActivity.refreshing = false;
                 conversationActivity.swipeRefreshLayout.setRefreshing(false);
             }
-        } catch (Exception e2) {
-            LogTextBuilder.logError(e2, LogTextBuilder.newBuilder("ConversationActivity | setOnRefreshListener | exception = "));
+        } catch (Exception e) {
+            LogTextBuilder.logError(e, LogTextBuilder.newBuilder("ConversationActivity | setOnRefreshListener | exception = "));
         }
     }
 }
