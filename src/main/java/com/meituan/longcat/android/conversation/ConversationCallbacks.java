@@ -25,55 +25,52 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
     public final int mode;
     public final ConversationPresenter presenter;
 
-    public ConversationCallbacks(ConversationPresenter conversationPresenter, int i) {
-        this.mode = i;
-        this.presenter = conversationPresenter;
+    public ConversationCallbacks(ConversationPresenter presenter, int mode) {
+        this.mode = mode;
+        this.presenter = presenter;
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object result) {
         switch (this.mode) {
             case 0:
-                ConversationPresenter conversationPresenter = this.presenter;
-                Throwable th = (Throwable) obj;
+                Throwable error = (Throwable) result;
                 // Throws NullPointerException at once if built without a presenter.
-                Objects.requireNonNull(conversationPresenter);
-                LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(th,
+                Objects.requireNonNull(this.presenter);
+                LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(error,
                         new StringBuilder().append("pullHistoryPageable | error = ")));
                 // An error keeps hasMore true so the drawer can try loading again.
-                IComponentProvider validView = conversationPresenter.getValidView();
+                IComponentProvider validView = this.presenter.getValidView();
                 if (validView != null) {
                     validView.getDrawerView().onLoadFinished(true);
                     return;
                 }
                 return;
             case 2:
-                ConversationPresenter conversationPresenter2 = this.presenter;
-                Throwable th2 = (Throwable) obj;
+                Throwable renameError = (Throwable) result;
                 // Rename errors are shown only while a view is still attached. The activity
                 // runnable goes through the UI handler so it runs on the main thread.
-                if (conversationPresenter2.getValidView() != null) {
-                    ConversationActivity conversationActivity = conversationPresenter2.getConversationActivity();
+                if (this.presenter.getValidView() != null) {
+                    ConversationActivity conversationActivity = this.presenter.getConversationActivity();
                     if (conversationActivity != null) {
                         UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(conversationActivity, 1));
                     }
-                    LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(th2,
+                    LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(renameError,
                             android.support.v4.media.a_2.s("renameConversation | error = ")));
                     return;
                 }
                 return;
             // Replaces the whole adapter list. A failure leaves paging open, as in the error mode.
             default:
-                ConversationPresenter conversationPresenter3 = this.presenter;
-                BaseResponse baseResponse = (BaseResponse) obj;
-                IComponentProvider validView2 = conversationPresenter3.getValidView();
-                if (validView2 != null) {
+                BaseResponse baseResponse = (BaseResponse) result;
+                IComponentProvider view = this.presenter.getValidView();
+                if (view != null) {
                     try {
-                        validView2.getDrawerView().getDrawerChatListAdapter().replaceSessions((List) baseResponse.data);
+                        view.getDrawerView().getDrawerChatListAdapter().replaceSessions((List) baseResponse.data);
                     } catch (Exception e) {
                         LogUtil.log(android.support.v4.media.a_2.s("ConversationPresenter | pullHistoryPageable | error = ")
                                 .append(e.getMessage()).toString());
-                        validView2.getDrawerView().onLoadFinished(true);
+                        view.getDrawerView().onLoadFinished(true);
                     }
                     return;
                 }
@@ -87,17 +84,17 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
      * missing body or data.
      */
     @Override // com.meituan.android.mss.MssAuthorizationCallback
-    public final String request(String str) {
+    public final String request(String stringToSign) {
         ConversationPresenter conversationPresenter = this.presenter;
         Objects.requireNonNull(conversationPresenter);
         FileSignBean fileSignBean = new FileSignBean();
-        fileSignBean.setStringToSign(str);
+        fileSignBean.setStringToSign(stringToSign);
         Call<BaseResponse<S3SingBean>> s3Sign = BusinessApiService.getInstance().apis.getS3Sign(fileSignBean);
         try {
-            Response<BaseResponse<S3SingBean>> execute = s3Sign.execute();
-            execute.body();
-            if (execute.isSuccessful()) {
-                return execute.body().data.getSignature();
+            Response<BaseResponse<S3SingBean>> response = s3Sign.execute();
+            response.body();
+            if (response.isSuccessful()) {
+                return response.body().data.getSignature();
             }
             return "";
         } catch (Exception e) {
