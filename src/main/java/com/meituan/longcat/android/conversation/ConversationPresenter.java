@@ -190,12 +190,12 @@ public class ConversationPresenter implements IConversationPresenter {
                         org.json.JSONArray relevantQuestionsArray = extJson.optJSONArray("relevantQuestions");
                         if (relevantQuestionsArray != null) {
                             for (int i = 0; i < relevantQuestionsArray.length(); i++) {
-                                JSONObject obj = relevantQuestionsArray.optJSONObject(i);
-                                if (obj != null) {
+                                JSONObject questionJson = relevantQuestionsArray.optJSONObject(i);
+                                if (questionJson != null) {
                                     RelevantQuestion rq = new RelevantQuestion();
-                                    rq.id = obj.optLong("id", -1L);
-                                    rq.query = obj.optString("query", "");
-                                    rq.isDeepResearch = obj.optBoolean("isDeepResearch", false);
+                                    rq.id = questionJson.optLong("id", -1L);
+                                    rq.query = questionJson.optString("query", "");
+                                    rq.isDeepResearch = questionJson.optBoolean("isDeepResearch", false);
                                     relevantQuestions.add(rq);
                                 }
                             }
