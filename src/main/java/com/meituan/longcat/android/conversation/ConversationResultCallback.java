@@ -17,8 +17,6 @@ import com.meituan.longcat.android.net.services.BusinessApiService;
 import com.meituan.longcat.android.utils.GsonUtil;
 import com.meituan.longcat.android.utils.LogUtil;
 
-import java.lang.ref.WeakReference;
-
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -35,52 +33,52 @@ public final class ConversationResultCallback implements CreateConversationCallb
     public final Object owner;
     public final Object extra;
 
-    public ConversationResultCallback(Object obj, Object obj2, int i) {
-        this.type = i;
-        this.owner = obj;
-        this.extra = obj2;
+    public ConversationResultCallback(Object owner, Object extra, int type) {
+        this.type = type;
+        this.owner = owner;
+        this.extra = extra;
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object result) {
         switch (this.type) {
             case 1:
                 ConversationPresenter conversationPresenter = (ConversationPresenter) this.owner;
                 CreateConversationCallback createConversationCallback = (CreateConversationCallback) this.extra;
                 // Type 1 is the error path of conversation creation: the caller hears false before
                 // the failure toast is posted.
-                Throwable th = (Throwable) obj;
+                Throwable throwable = (Throwable) result;
                 if (createConversationCallback != null) {
                     createConversationCallback.onCreateResult(false);
                 }
-                ConversationActivity b = conversationPresenter.getConversationActivity();
-                if (b != null) {
-                    UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(b, 4));
+                ConversationActivity activity = conversationPresenter.getConversationActivity();
+                if (activity != null) {
+                    UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(activity, 4));
                 }
-                LogUtil.d("ConversationPresenter | createNewConversation | exception = " + th.getMessage());
+                LogUtil.d("ConversationPresenter | createNewConversation | exception = " + throwable.getMessage());
                 return;
             case 2:
-                ConversationPresenter conversationPresenter2 = (ConversationPresenter) this.owner;
+                ConversationPresenter presenter = (ConversationPresenter) this.owner;
                 SessionTitleModel sessionTitleModel = (SessionTitleModel) this.extra;
-                BaseResponse baseResponse = (BaseResponse) obj;
+                BaseResponse baseResponse = (BaseResponse) result;
                 // Rename result; nothing is done when no view is available.
-                IComponentProvider a2 = conversationPresenter2.getValidView();
-                if (a2 != null) {
+                IComponentProvider view = presenter.getValidView();
+                if (view != null) {
                     try {
                         // data is read as a Boolean; a null or non-Boolean value throws and ends
                         // up in the catch below, so neither toast is shown.
                         if (((Boolean) baseResponse.data).booleanValue()) {
-                            a2.getDrawerView().getDrawerChatListAdapter().updateTitle(sessionTitleModel);
-                            ConversationActivity b2 = conversationPresenter2.getConversationActivity();
-                            if (b2 != null) {
-                                UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(b2, 2));
+                            view.getDrawerView().getDrawerChatListAdapter().updateTitle(sessionTitleModel);
+                            ConversationActivity toastActivity = presenter.getConversationActivity();
+                            if (toastActivity != null) {
+                                UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(toastActivity, 2));
                             }
                             LogUtil.logWithTag("ConversationPresenter", "ConversationPresenter | renameConversation | 重命名成功");
                             return;
                         }
-                        ConversationActivity b3 = conversationPresenter2.getConversationActivity();
-                        if (b3 != null) {
-                            UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(b3, 3));
+                        ConversationActivity toastActivity = presenter.getConversationActivity();
+                        if (toastActivity != null) {
+                            UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(toastActivity, 3));
                         }
                         LogUtil.logWithTag("ConversationPresenter", "ConversationPresenter | renameConversation | 重命名失败 | sid = " + sessionTitleModel.getSid() + " | newTitle = " + sessionTitleModel.getTitle());
                     } catch (Exception e) {
@@ -91,11 +89,11 @@ public final class ConversationResultCallback implements CreateConversationCallb
             case 4:
                 ConversationPresenter.UserSettingCallback userSettingCallback = (ConversationPresenter.UserSettingCallback) this.owner;
                 SettingConfigBean settingConfigBean = (SettingConfigBean) this.extra;
-                BaseResponse baseResponse2 = (BaseResponse) obj;
-                LogUtil.logWithTag("ConversationPresenter", "更新用户设置：", baseResponse2);
+                BaseResponse settingResponse = (BaseResponse) result;
+                LogUtil.logWithTag("ConversationPresenter", "更新用户设置：", settingResponse);
                 // Only a 200 status applies the new setting locally; other statuses are only
                 // logged.
-                if (baseResponse2.status == 200) {
+                if (settingResponse.status == 200) {
                     userSettingCallback.onsetting(settingConfigBean);
                     return;
                 }
@@ -103,23 +101,23 @@ public final class ConversationResultCallback implements CreateConversationCallb
             default:
                 // Every type not listed above, including 0 and 3, is handled here as the stream
                 // interrupt result.
-                IMManager iMManager = (IMManager) this.owner;
-                ConversationActivity.IMEventCallback iMEventCallback = (ConversationActivity.IMEventCallback) this.extra;
-                BaseResponse baseResponse3 = (BaseResponse) obj;
-                if (baseResponse3.status == 200) {
+                IMManager imManager = (IMManager) this.owner;
+                ConversationActivity.IMEventCallback eventCallback = (ConversationActivity.IMEventCallback) this.extra;
+                BaseResponse interruptResponse = (BaseResponse) result;
+                if (interruptResponse.status == 200) {
                     // On success the message callback is notified and the streaming flag cleared
                     // before the event callback hears true.
-                    IMManager.OnMessageCallback onMessageCallback = iMManager.callback;
+                    IMManager.OnMessageCallback onMessageCallback = imManager.callback;
                     if (onMessageCallback != null) {
                         onMessageCallback.onStreamInterrupt();
                     }
-                    iMManager.streaming.set(false);
-                    iMEventCallback.interruptResult(true);
+                    imManager.streaming.set(false);
+                    eventCallback.interruptResult(true);
                     LogUtil.logWithTag("IMManager", "interruptStream | 打断流式成功");
                     return;
                 }
-                iMEventCallback.interruptResult(false);
-                LogUtil.logWithTag("IMManager", "interruptStream | 打断流式失败,code = " + baseResponse3.status);
+                eventCallback.interruptResult(false);
+                LogUtil.logWithTag("IMManager", "interruptStream | 打断流式失败,code = " + interruptResponse.status);
         }
     }
 
@@ -128,14 +126,13 @@ public final class ConversationResultCallback implements CreateConversationCallb
      * nothing happens.
      */
     @Override
-    public final void onCreateResult(boolean z) {
+    public final void onCreateResult(boolean success) {
         ConversationActivity conversationActivity = (ConversationActivity) this.owner;
-        JSONObject jSONObject = (JSONObject) this.extra;
-        WeakReference<ConversationActivity> weakReference = ConversationActivity.activityRef;
-        if (z) {
+        JSONObject actionJson = (JSONObject) this.extra;
+        if (success) {
             ConversationPresenter conversationPresenter = conversationActivity.presenter;
             if (conversationPresenter != null) {
-                conversationPresenter.routeHomeOperationAction(conversationActivity, jSONObject);
+                conversationPresenter.routeHomeOperationAction(conversationActivity, actionJson);
             }
         }
     }
@@ -145,13 +142,13 @@ public final class ConversationResultCallback implements CreateConversationCallb
      * location.
      */
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String json) {
         HotTopicsReq hotTopicsReq = (HotTopicsReq) this.owner;
         ConversationPresenter.HotTopicsCallback hotTopicsCallback = (ConversationPresenter.HotTopicsCallback) this.extra;
         try {
             // Empty or malformed JSON leaves locationInfo as it was; a parse error is only logged.
-            if (!TextUtils.isEmpty(str)) {
-                hotTopicsReq.locationInfo = (LocationInfo) GsonUtil.gson.fromJson(str, LocationInfo.class);
+            if (!TextUtils.isEmpty(json)) {
+                hotTopicsReq.locationInfo = (LocationInfo) GsonUtil.gson.fromJson(json, LocationInfo.class);
             }
         } catch (Exception e) {
             LogTextBuilder.logError(e, LogTextBuilder.newBuilder("ConversationPresenter | hotTopics | parse locationInfo error = "));
