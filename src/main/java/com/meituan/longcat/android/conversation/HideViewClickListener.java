@@ -2,15 +2,13 @@ package com.meituan.longcat.android.conversation;
 
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
 public final class HideViewClickListener implements View.OnClickListener {
     public final int type;
     public final View targetView;
 
-    public HideViewClickListener(View view, int i) {
-        this.type = i;
-        this.targetView = view;
+    public HideViewClickListener(View targetView, int type) {
+        this.type = type;
+        this.targetView = targetView;
     }
 
     @Override // android.view.View.OnClickListener
@@ -19,12 +17,10 @@ public final class HideViewClickListener implements View.OnClickListener {
         // changes nothing.
         switch (this.type) {
             case 0:
-                WeakReference<ConversationActivity> weakReference = ConversationActivity.activityRef;
-                this.targetView.setVisibility(8);
+                this.targetView.setVisibility(View.GONE);
                 return;
             default:
-                WeakReference<ConversationActivity> activityReference = ConversationActivity.activityRef;
-                this.targetView.setVisibility(8);
+                this.targetView.setVisibility(View.GONE);
                 return;
         }
     }
