@@ -16,42 +16,40 @@ public final class HotTopicsResultAction implements Action1 {
     // 0 handles the hot topics response, any other value handles the request error
     public final int mode;
 
-    public HotTopicsResultAction(ConversationPresenter.HotTopicsCallback hotTopicsCallback, int i) {
-        this.mode = i;
-        this.callback = hotTopicsCallback;
+    public HotTopicsResultAction(ConversationPresenter.HotTopicsCallback callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object result) {
         switch (this.mode) {
             case 0:
-                ConversationPresenter.HotTopicsCallback hotTopicsCallback = this.callback;
-                BaseResponse baseResponse = (BaseResponse) obj;
+                BaseResponse baseResponse = (BaseResponse) result;
                 LogUtil.logWithTag("ConversationPresenter", "获取热点数据： ", baseResponse);
                 // Only status 200 delivers data. Any other status becomes onFail with the status
                 // in the message. A null callback drops the result either way.
                 if (baseResponse.status == 200) {
-                    if (hotTopicsCallback != null) {
-                        hotTopicsCallback.onSuccess((List) baseResponse.data, 0);
+                    if (this.callback != null) {
+                        this.callback.onSuccess((List) baseResponse.data, 0);
                         return;
                     }
                     return;
                 } else {
-                    if (hotTopicsCallback != null) {
-                        hotTopicsCallback.onFail(new RuntimeException(android.support.v4.media.a_2.s("hotTopics status != HTTP_STATUS_OK, status=")
+                    if (this.callback != null) {
+                        this.callback.onFail(new RuntimeException(android.support.v4.media.a_2.s("hotTopics status != HTTP_STATUS_OK, status=")
                                 .append(baseResponse.status).toString()));
                         return;
                     }
                     return;
                 }
             default:
-                ConversationPresenter.HotTopicsCallback hotTopicsCallback2 = this.callback;
                 // In error mode the argument must be a Throwable; anything else throws
                 // ClassCastException.
-                Throwable th = (Throwable) obj;
-                LogUtil.logWithTag("ConversationPresenter", "获取热点数据失败： ", th);
-                if (hotTopicsCallback2 != null) {
-                    hotTopicsCallback2.onFail(th);
+                Throwable error = (Throwable) result;
+                LogUtil.logWithTag("ConversationPresenter", "获取热点数据失败： ", error);
+                if (this.callback != null) {
+                    this.callback.onFail(error);
                     return;
                 }
                 return;
