@@ -20,41 +20,40 @@ import org.json.JSONObject;
 public final class IMReceiveListener implements IMClient.ReceiveMessageListener {
     public final IMManager manager;
 
-    public IMReceiveListener(IMManager iMManager) {
-        this.manager = iMManager;
+    public IMReceiveListener(IMManager manager) {
+        this.manager = manager;
     }
 
     @Override // com.sankuai.xm.im.IMClient.ReceiveMessageListener
-    public final void onReceived(List list, boolean z) {
-        IMManager iMManager = this.manager;
-        Objects.requireNonNull(iMManager);
+    public final void onReceived(List list, boolean offline) {
+        Objects.requireNonNull(this.manager);
         try {
-            if (iMManager.sendingMessage.get() && !CollectionUtils.e(list)) {
+            if (this.manager.sendingMessage.get() && !CollectionUtils.e(list)) {
                 Iterator it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    IMMessage iMMessage = (IMMessage) it.next();
-                    String sid = iMMessage.getSID();
+                    IMMessage message = (IMMessage) it.next();
+                    String sid = message.getSID();
                     // The current conversation id is read from storage for each message. Messages
                     // from any other session are logged and skipped.
                     String conversationId = CIPStorageUtil.getInstance().getString("conversationId", null);
                     if (sid != null && sid.equals(conversationId)) {
                         try {
-                            String extension = iMMessage.getExtension();
+                            String extension = message.getExtension();
                             // Messages whose extension marks them as coming from Web are skipped.
                             // If the extension is not valid JSON, the message is still processed.
                             if (extension != null) {
                                 String optString = new JSONObject(extension).optString("platform", "");
                                 if ("Web".equals(optString)) {
-                                    LogUtil.logWithTag("IMManager", "IMManager | receiveMessageListener | skip web sync msg, msgId=" + iMMessage.getMsgId());
+                                    LogUtil.logWithTag("IMManager", "IMManager | receiveMessageListener | skip web sync msg, msgId=" + message.getMsgId());
                                     continue;
                                 }
                             }
                         } catch (Exception ignored) {
                         }
-                        IMMessageProcessor.ProcessResult result = IMMessageProcessor.processMessage(iMMessage);
+                        IMMessageProcessor.ProcessResult result = IMMessageProcessor.processMessage(message);
                         if (result.error) {
                             continue;
                         } else {
@@ -63,8 +62,8 @@ public final class IMReceiveListener implements IMClient.ReceiveMessageListener 
                                 String answerSync = receiveMsgBean != null ? receiveMsgBean.getAnswerSync() : null;
                                 // Start and end messages belonging to a different request are
                                 // dropped. A missing answerSync lets the message through.
-                                if (answerSync != null && !iMManager.requestId.equals(answerSync)) {
-                                    LogUtil.logWithTag("IMManager", "IMManager | receiveMessageListener | answerSync mismatch, skip. local=" + iMManager.requestId + " msg=" + answerSync);
+                                if (answerSync != null && !this.manager.requestId.equals(answerSync)) {
+                                    LogUtil.logWithTag("IMManager", "IMManager | receiveMessageListener | answerSync mismatch, skip. local=" + this.manager.requestId + " msg=" + answerSync);
                                     continue;
                                 }
                             }
@@ -73,17 +72,17 @@ public final class IMReceiveListener implements IMClient.ReceiveMessageListener 
                             // which handler runs. Any other ordinal is ignored.
                             int ordinal = result.type.ordinal();
                             if (ordinal == 0) {
-                                iMManager.handleMessageStart(iMMessage);
+                                this.manager.handleMessageStart(message);
                             } else if (ordinal != 1) {
-                                if (ordinal == 2 && iMManager.callback != null) {
-                                    iMManager.callback.onDeepResearchFinished(iMMessage);
+                                if (ordinal == 2 && this.manager.callback != null) {
+                                    this.manager.callback.onDeepResearchFinished(message);
                                 }
                             } else {
-                                iMManager.handleMessageEnd(iMMessage);
+                                this.manager.handleMessageEnd(message);
                             }
                         }
                     } else {
-                        LogUtil.logWithTag("IMManager", "IMManager | receiveMessageListener | NOT CURRENT MSG, msgId=" + iMMessage.getMsgId());
+                        LogUtil.logWithTag("IMManager", "IMManager | receiveMessageListener | NOT CURRENT MSG, msgId=" + message.getMsgId());
                     }
                 }
             }
