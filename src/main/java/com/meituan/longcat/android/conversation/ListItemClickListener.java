@@ -22,10 +22,10 @@ public final class ListItemClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter adapter;
     public final Object item;
 
-    public ListItemClickListener(RecyclerView.Adapter adapter, Object obj, int i) {
-        this.type = i;
+    public ListItemClickListener(RecyclerView.Adapter adapter, Object item, int type) {
+        this.type = type;
         this.adapter = adapter;
-        this.item = obj;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener
@@ -51,7 +51,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     // startActivity throws when no installed app can handle the URL. That is
                     // caught and printed, so the click never crashes the list.
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         searchResultAdapter.context.startActivity(intent);
                         return;
