@@ -28,69 +28,65 @@ public final class MessageViewHolderBinder implements MessageTypeRegistry.ViewHo
     public final ChatListAdapter adapter;
     public final int viewType;
 
-    public MessageViewHolderBinder(ChatListAdapter adapter, int i) {
-        this.viewType = i;
+    public MessageViewHolderBinder(ChatListAdapter adapter, int viewType) {
+        this.viewType = viewType;
         this.adapter = adapter;
     }
 
     @Override
-    public final void bind(RecyclerView.ViewHolder viewHolder, UITextMessage uITextMessage, int i, boolean showUser) {
+    public final void bind(RecyclerView.ViewHolder viewHolder, UITextMessage message, int position, boolean showUser) {
         switch (this.viewType) {
             case 0:
-                ChatListAdapter chatListAdapter = this.adapter;
                 // Throws NullPointerException if this binder was built with a null adapter, before
                 // any binding starts.
-                Objects.requireNonNull(chatListAdapter);
+                Objects.requireNonNull(this.adapter);
                 if (viewHolder instanceof ImageMessageViewHolder) {
-                    ((ImageMessageViewHolder) viewHolder).bindMessage(uITextMessage, i, showUser);
+                    ((ImageMessageViewHolder) viewHolder).bindMessage(message, position, showUser);
                     return;
                 }
                 return;
             case 1:
-                ChatListAdapter chatListAdapter2 = this.adapter;
-                Objects.requireNonNull(chatListAdapter2);
+                Objects.requireNonNull(this.adapter);
                 if (viewHolder instanceof ImageSeriesMessageViewHolder) {
-                    ((ImageSeriesMessageViewHolder) viewHolder).bindMessage(uITextMessage, i, showUser);
+                    ((ImageSeriesMessageViewHolder) viewHolder).bindMessage(message, position, showUser);
                     return;
                 }
                 return;
             case 2:
-                ChatListAdapter chatListAdapter3 = this.adapter;
-                Objects.requireNonNull(chatListAdapter3);
+                Objects.requireNonNull(this.adapter);
                 if (viewHolder instanceof SendMessageViewHolder) {
                     SendMessageViewHolder sendMessageViewHolder = (SendMessageViewHolder) viewHolder;
-                    OnItemEventListener onItemEventListener = chatListAdapter3.itemEventListener;
+                    OnItemEventListener onItemEventListener = this.adapter.itemEventListener;
                     Objects.requireNonNull(sendMessageViewHolder);
                     // A null message returns at once, so a recycled holder keeps whatever it
                     // showed before.
-                    if (uITextMessage != null) {
+                    if (message != null) {
                         try {
-                            sendMessageViewHolder.message = uITextMessage;
+                            sendMessageViewHolder.message = message;
                             sendMessageViewHolder.listener = onItemEventListener;
                             // Only the first image is shown; any others are ignored. The image
                             // appears only when it has a remote URL or a local path. Otherwise it
                             // is hidden, so a reused holder does not keep an old picture.
-                            if (uITextMessage.getImages() == null || CollectionUtils.isEmpty(uITextMessage.getImages())) {
+                            if (message.getImages() == null || CollectionUtils.isEmpty(message.getImages())) {
                                 sendMessageViewHolder.imageView.setVisibility(View.GONE);
                             } else {
-                                String fileUrl = ((SelectImageBean) uITextMessage.getImages().get(0)).getFileUrl();
-                                String localFilePath = ((SelectImageBean) uITextMessage.getImages().get(0)).getLocalFilePath();
+                                String fileUrl = ((SelectImageBean) message.getImages().get(0)).getFileUrl();
+                                String localFilePath = ((SelectImageBean) message.getImages().get(0)).getLocalFilePath();
                                 if (!TextUtils.isEmpty(fileUrl) || !TextUtils.isEmpty(localFilePath)) {
                                     sendMessageViewHolder.imageView.setVisibility(View.VISIBLE);
-                                    int width = ((SelectImageBean) uITextMessage.getImages().get(0)).getWidth();
-                                    int height = ((SelectImageBean) uITextMessage.getImages().get(0)).getHeight();
+                                    int width = ((SelectImageBean) message.getImages().get(0)).getWidth();
+                                    int height = ((SelectImageBean) message.getImages().get(0)).getHeight();
                                     sendMessageViewHolder.sendImageHelper.loadImage(sendMessageViewHolder.itemView.getContext(), sendMessageViewHolder.imageView, fileUrl, localFilePath, width, height);
                                 } else {
                                     sendMessageViewHolder.imageView.setVisibility(View.GONE);
                                 }
                             }
-                            // Null or empty content hides the whole bubble. On the other path,
-                            // setVisibility(0) is View.VISIBLE.
-                            if (uITextMessage.getContent() == null || TextUtils.isEmpty(uITextMessage.getContent())) {
+                            // Null or empty content hides the whole bubble.
+                            if (message.getContent() == null || TextUtils.isEmpty(message.getContent())) {
                                 sendMessageViewHolder.contentContainer.setVisibility(View.GONE);
                             } else {
-                                sendMessageViewHolder.contentContainer.setVisibility(0);
-                                sendMessageViewHolder.contentText.setText(uITextMessage.getContent() == null ? "" : uITextMessage.getContent());
+                                sendMessageViewHolder.contentContainer.setVisibility(View.VISIBLE);
+                                sendMessageViewHolder.contentText.setText(message.getContent() == null ? "" : message.getContent());
                             }
                         } catch (Exception e) {
                             // Any exception ends binding at this point and is not rethrown. The
@@ -104,27 +100,24 @@ public final class MessageViewHolderBinder implements MessageTypeRegistry.ViewHo
                 }
                 return;
             case 3:
-                ChatListAdapter chatListAdapter4 = this.adapter;
-                Objects.requireNonNull(chatListAdapter4);
+                Objects.requireNonNull(this.adapter);
                 if (viewHolder instanceof ReceiveMessageViewHolder) {
-                    ((ReceiveMessageViewHolder) viewHolder).bindMessage(uITextMessage, i, showUser);
+                    ((ReceiveMessageViewHolder) viewHolder).bindMessage(message, position, showUser);
                     return;
                 }
                 return;
             case 4:
-                ChatListAdapter chatListAdapter5 = this.adapter;
-                Objects.requireNonNull(chatListAdapter5);
+                Objects.requireNonNull(this.adapter);
                 if (viewHolder instanceof DeepResearchProcessViewHolder) {
-                    ((DeepResearchProcessViewHolder) viewHolder).bindMessage(uITextMessage, i, showUser);
+                    ((DeepResearchProcessViewHolder) viewHolder).bindMessage(message, position, showUser);
                     return;
                 }
                 return;
             // Every view type above 4 is bound as a deep-research holder.
             default:
-                ChatListAdapter chatListAdapter6 = this.adapter;
-                Objects.requireNonNull(chatListAdapter6);
+                Objects.requireNonNull(this.adapter);
                 if (viewHolder instanceof DeepResearchViewHolder) {
-                    ((DeepResearchViewHolder) viewHolder).bindMessage(uITextMessage, i, showUser);
+                    ((DeepResearchViewHolder) viewHolder).bindMessage(message, position, showUser);
                     return;
                 }
                 return;
