@@ -8,10 +8,10 @@ public final class NotifyItemChangedRunnable implements Runnable {
     /**
      * Argument order is position first, then type.
      */
-    public NotifyItemChangedRunnable(ChatListAdapter.LocationPermissionHandler handler, int i, int i2) {
-        this.type = i2;
+    public NotifyItemChangedRunnable(ChatListAdapter.LocationPermissionHandler handler, int position, int type) {
+        this.type = type;
         this.handler = handler;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // java.lang.Runnable
@@ -20,16 +20,12 @@ public final class NotifyItemChangedRunnable implements Runnable {
         // not change the result.
         switch (this.type) {
             case 0:
-                ChatListAdapter.LocationPermissionHandler handler = this.handler;
-                int i = this.position;
-                handler.adapter.notifyItemChanged(i);
-                handler.adapter.postUiRefresh();
+                this.handler.adapter.notifyItemChanged(this.position);
+                this.handler.adapter.postUiRefresh();
                 return;
             default:
-                ChatListAdapter.LocationPermissionHandler permissionHandler = this.handler;
-                int itemPosition = this.position;
-                permissionHandler.adapter.notifyItemChanged(itemPosition);
-                permissionHandler.adapter.postUiRefresh();
+                this.handler.adapter.notifyItemChanged(this.position);
+                this.handler.adapter.postUiRefresh();
                 return;
         }
     }
