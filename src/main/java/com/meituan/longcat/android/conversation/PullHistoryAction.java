@@ -26,10 +26,10 @@ public final class PullHistoryAction implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object result) {
         // Starts as the request's own cursor and stays that way when the page is empty.
         long nextTimestamp = this.timestamp;
-        BaseResponse baseResponse = (BaseResponse) obj;
+        BaseResponse baseResponse = (BaseResponse) result;
         IConversationView validView = this.presenter.getValidView();
         if (validView != null) {
             try {
