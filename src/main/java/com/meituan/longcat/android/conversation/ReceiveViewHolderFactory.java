@@ -23,10 +23,10 @@ public final class ReceiveViewHolderFactory implements MessageTypeRegistry.ViewH
     public final BaseReceiveViewHolder.OnGetLastUserMessageCallback lastUserMessageCallback;
     public final int viewType;
 
-    public ReceiveViewHolderFactory(ChatListAdapter adapter, BaseReceiveViewHolder.OnGetLastUserMessageCallback onGetLastUserMessageCallback, int i) {
-        this.viewType = i;
+    public ReceiveViewHolderFactory(ChatListAdapter adapter, BaseReceiveViewHolder.OnGetLastUserMessageCallback lastUserMessageCallback, int viewType) {
+        this.viewType = viewType;
         this.adapter = adapter;
-        this.lastUserMessageCallback = onGetLastUserMessageCallback;
+        this.lastUserMessageCallback = lastUserMessageCallback;
     }
 
     @Override
@@ -36,31 +36,23 @@ public final class ReceiveViewHolderFactory implements MessageTypeRegistry.ViewH
         BaseReceiveViewHolder baseReceiveViewHolder;
         switch (this.viewType) {
             case 0:
-                ChatListAdapter chatListAdapter = this.adapter;
-                BaseReceiveViewHolder.OnGetLastUserMessageCallback onGetLastUserMessageCallback = this.lastUserMessageCallback;
-                baseReceiveViewHolder = new ImageSeriesMessageViewHolder(LayoutInflater.from(chatListAdapter.context).inflate(R.layout.view_chat_item_image_series, viewGroup, false), chatListAdapter.itemEventListener);
+                baseReceiveViewHolder = new ImageSeriesMessageViewHolder(LayoutInflater.from(this.adapter.context).inflate(R.layout.view_chat_item_image_series, viewGroup, false), this.adapter.itemEventListener);
                 // The callback is assigned only after construction, so it is still null while the
                 // holder's constructor runs. The constructor must not rely on it.
-                baseReceiveViewHolder.lastUserMessageCallback = onGetLastUserMessageCallback;
+                baseReceiveViewHolder.lastUserMessageCallback = this.lastUserMessageCallback;
                 return baseReceiveViewHolder;
             case 1:
-                ChatListAdapter chatListAdapter2 = this.adapter;
-                BaseReceiveViewHolder.OnGetLastUserMessageCallback onGetLastUserMessageCallback2 = this.lastUserMessageCallback;
                 // Only the text reply holder receives the adapter's scrollController.
-                baseReceiveViewHolder = new ReceiveMessageViewHolder(LayoutInflater.from(chatListAdapter2.context).inflate(R.layout.view_chat_item_received, viewGroup, false), chatListAdapter2.itemEventListener, chatListAdapter2.scrollController);
-                baseReceiveViewHolder.lastUserMessageCallback = onGetLastUserMessageCallback2;
+                baseReceiveViewHolder = new ReceiveMessageViewHolder(LayoutInflater.from(this.adapter.context).inflate(R.layout.view_chat_item_received, viewGroup, false), this.adapter.itemEventListener, this.adapter.scrollController);
+                baseReceiveViewHolder.lastUserMessageCallback = this.lastUserMessageCallback;
                 return baseReceiveViewHolder;
             case 2:
-                ChatListAdapter chatListAdapter3 = this.adapter;
-                BaseReceiveViewHolder.OnGetLastUserMessageCallback onGetLastUserMessageCallback3 = this.lastUserMessageCallback;
-                baseReceiveViewHolder = new DeepResearchProcessViewHolder(LayoutInflater.from(chatListAdapter3.context).inflate(R.layout.view_chat_item_deep_research_process_layout, viewGroup, false), chatListAdapter3.itemEventListener);
-                baseReceiveViewHolder.lastUserMessageCallback = onGetLastUserMessageCallback3;
+                baseReceiveViewHolder = new DeepResearchProcessViewHolder(LayoutInflater.from(this.adapter.context).inflate(R.layout.view_chat_item_deep_research_process_layout, viewGroup, false), this.adapter.itemEventListener);
+                baseReceiveViewHolder.lastUserMessageCallback = this.lastUserMessageCallback;
                 return baseReceiveViewHolder;
             default:
-                ChatListAdapter chatListAdapter4 = this.adapter;
-                BaseReceiveViewHolder.OnGetLastUserMessageCallback onGetLastUserMessageCallback4 = this.lastUserMessageCallback;
-                baseReceiveViewHolder = new ImageMessageViewHolder(LayoutInflater.from(chatListAdapter4.context).inflate(R.layout.view_chat_item_image, viewGroup, false), chatListAdapter4.itemEventListener);
-                baseReceiveViewHolder.lastUserMessageCallback = onGetLastUserMessageCallback4;
+                baseReceiveViewHolder = new ImageMessageViewHolder(LayoutInflater.from(this.adapter.context).inflate(R.layout.view_chat_item_image, viewGroup, false), this.adapter.itemEventListener);
+                baseReceiveViewHolder.lastUserMessageCallback = this.lastUserMessageCallback;
                 return baseReceiveViewHolder;
         }
     }
