@@ -10,7 +10,7 @@ import rx.functions.Action1;
 public final class RemainingCountAction implements Action1 {
 
     /**
-     * 0 treats obj as the response, and any other value treats it as a Throwable.
+     * 0 treats result as the response, and any other value treats it as a Throwable.
      */
     public final int type;
     public final InputPanelActionListener.DeepResearchCallback callback;
@@ -21,10 +21,10 @@ public final class RemainingCountAction implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object result) {
         switch (type) {
             case 0: // Success
-                BaseResponse res = (BaseResponse) obj;
+                BaseResponse res = (BaseResponse) result;
                 // Only status 200 reads data. A missing body or a count of zero or less reports
                 // exhaustion rather than failure.
                 if (res.status == 200) {
@@ -41,7 +41,7 @@ public final class RemainingCountAction implements Action1 {
                 }
                 break;
             default: // Error
-                Throwable e = (Throwable) obj;
+                Throwable e = (Throwable) result;
                 LogUtil.logError("ConversationActivity", "获取剩余次数失败： ", e);
                 callback.onFailed(e);
                 break;
