@@ -3,7 +3,6 @@ package com.meituan.longcat.android.conversation;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -20,34 +19,30 @@ public final class ShareFragmentTask implements Runnable {
     public final int type;
     public final ShareFragment fragment;
 
-    public ShareFragmentTask(ShareFragment shareFragment, int i) {
-        this.type = i;
-        this.fragment = shareFragment;
+    public ShareFragmentTask(ShareFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         switch (this.type) {
             case 0:
-                ShareFragment shareFragment = this.fragment;
-                int i = ShareFragment.DEFAULT_FLAG;
                 // Dismissing a fragment that is no longer added would fail, so nothing happens
                 // then.
-                if (shareFragment.isAdded()) {
-                    shareFragment.dismissAllowingStateLoss();
+                if (this.fragment.isAdded()) {
+                    this.fragment.dismissAllowingStateLoss();
                     return;
                 }
                 return;
             case 1:
-                ShareFragment shareFragment2 = this.fragment;
-                int i2 = ShareFragment.DEFAULT_FLAG;
                 try {
-                    if (shareFragment2.getContext() != null) {
+                    if (this.fragment.getContext() != null) {
                         // Integer.MIN_VALUE is Glide's original-size marker, so the file is
                         // downloaded at full size; get() blocks until it is ready or throws.
-                        File file = Glide.with(shareFragment2.requireContext()).load(shareFragment2.screenshotPath).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        File file = Glide.with(this.fragment.requireContext()).load(this.fragment.screenshotPath).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         // Guess the mime type from the image url
-                        String url = shareFragment2.screenshotPath;
+                        String url = this.fragment.screenshotPath;
                         String mimeType = "image/jpeg";
                         if (url != null) {
                             String lowerUrl = url.toLowerCase(Locale.ROOT);
@@ -63,30 +58,28 @@ public final class ShareFragmentTask implements Runnable {
                         }
                         // Only png keeps its own suffix: a webp or gif url still produces a ".jpg"
                         // file name while saving with its real mime type.
-                        String str = mimeType.endsWith("png") ? ".png" : ".jpg";
-                        boolean saved = shareFragment2.saveToAlbum(file, shareFragment2.createFileName().replace(".jpg", str), mimeType);
-                        FragmentActivity activity = shareFragment2.getActivity();
+                        String suffix = mimeType.endsWith("png") ? ".png" : ".jpg";
+                        boolean saved = this.fragment.saveToAlbum(file, this.fragment.createFileName().replace(".jpg", suffix), mimeType);
+                        FragmentActivity activity = this.fragment.getActivity();
                         if (activity != null) {
                             // The save result goes back to the UI thread (saved: the sheet closes,
                             // failed: the save failure toast); with no activity left it is dropped.
-                            activity.runOnUiThread(new ShareFragmentTask(shareFragment2, saved ? 0 : 2));
+                            activity.runOnUiThread(new ShareFragmentTask(this.fragment, saved ? 0 : 2));
                         }
                     }
                 } catch (Exception e) {
                     Log.e("ShareFragment", "downloadAndSaveImage error", e);
-                    FragmentActivity activity2 = shareFragment2.getActivity();
-                    if (activity2 != null) {
+                    FragmentActivity activity = this.fragment.getActivity();
+                    if (activity != null) {
                         // Any download or save exception posts type 2, which shows the save
                         // failure toast on the UI thread.
-                        activity2.runOnUiThread(new ShareFragmentTask(shareFragment2, 2));
+                        activity.runOnUiThread(new ShareFragmentTask(this.fragment, 2));
                     }
                 }
                 return;
             default:
-                Fragment fragment = this.fragment;
-                int i3 = ShareFragment.DEFAULT_FLAG;
-                if (fragment.isAdded()) {
-                    Toast.makeText(fragment.getContext(), R.string.save_failed, 0).show();
+                if (this.fragment.isAdded()) {
+                    Toast.makeText(this.fragment.getContext(), R.string.save_failed, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }
