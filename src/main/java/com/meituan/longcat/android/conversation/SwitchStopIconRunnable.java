@@ -2,8 +2,6 @@ package com.meituan.longcat.android.conversation;
 
 import com.meituan.longcat.android.utils.LogUtil;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Switches the input panel between its send and stop states; from only names the caller in the
  * log.
@@ -13,20 +11,16 @@ public final class SwitchStopIconRunnable implements Runnable {
     public final boolean stop;
     public final String from;
 
-    public SwitchStopIconRunnable(ConversationActivity conversationActivity, boolean z, String str) {
-        this.activity = conversationActivity;
-        this.stop = z;
-        this.from = str;
+    public SwitchStopIconRunnable(ConversationActivity activity, boolean stop, String from) {
+        this.activity = activity;
+        this.stop = stop;
+        this.from = from;
     }
 
     @Override
     public final void run() {
-        ConversationActivity conversationActivity = this.activity;
-        boolean z = this.stop;
-        String str = this.from;
-        WeakReference<ConversationActivity> weakReference = ConversationActivity.activityRef;
-        LogUtil.logWithTag("ConversationActivity", "ConversationActivity | switchStopIcon | " + z + " | from = " + str);
+        LogUtil.logWithTag("ConversationActivity", "ConversationActivity | switchStopIcon | " + this.stop + " | from = " + this.from);
         // The panel always gets "switchStopIcon" as its tag, not the caller's from value.
-        conversationActivity.inputPanelView.switchSendStop(z, "switchStopIcon");
+        this.activity.inputPanelView.switchSendStop(this.stop, "switchStopIcon");
     }
 }
