@@ -2,6 +2,7 @@ package com.meituan.longcat.android.conversation;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,48 +13,45 @@ public final class TableViewerClickListener implements View.OnClickListener {
     public final int type;
     public final TableViewerActivity activity;
 
-    public TableViewerClickListener(TableViewerActivity tableViewerActivity, int i) {
-        this.type = i;
-        this.activity = tableViewerActivity;
+    public TableViewerClickListener(TableViewerActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View it) {
         switch (this.type) {
             case 0:
-                TableViewerActivity tableViewerActivity = this.activity;
-                int i = TableViewerActivity.DEFAULT_INT;
-                tableViewerActivity.finish();
+                this.activity.finish();
                 return;
             default:
-                TableViewerActivity tableViewerActivity2 = this.activity;
-                ArrayList<ArrayList<String>> arrayList = tableViewerActivity2.tableData;
+                ArrayList<ArrayList<String>> tableData = this.activity.tableData;
                 // A null or empty table shows a toast and copies nothing.
-                if (arrayList == null || arrayList.isEmpty()) {
-                    Toast.makeText(tableViewerActivity2, "表格内容为空", 0).show();
+                if (tableData == null || tableData.isEmpty()) {
+                    Toast.makeText(this.activity, "表格内容为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Cells are tab separated, rows newline separated
                 StringBuilder sb = new StringBuilder();
-                int size = tableViewerActivity2.tableData.size();
-                for (int i2 = 0; i2 < size; i2++) {
-                    ArrayList<String> arrayList2 = tableViewerActivity2.tableData.get(i2);
-                    int size2 = arrayList2.size();
-                    for (int i3 = 0; i3 < size2; i3++) {
-                        sb.append(arrayList2.get(i3));
-                        if (i3 < arrayList2.size() - 1) {
+                int rowCount = this.activity.tableData.size();
+                for (int row = 0; row < rowCount; row++) {
+                    ArrayList<String> rowCells = this.activity.tableData.get(row);
+                    int cellCount = rowCells.size();
+                    for (int column = 0; column < cellCount; column++) {
+                        sb.append(rowCells.get(column));
+                        if (column < rowCells.size() - 1) {
                             sb.append("\t");
                         }
                     }
-                    if (i2 < tableViewerActivity2.tableData.size() - 1) {
+                    if (row < this.activity.tableData.size() - 1) {
                         sb.append("\n");
                     }
                 }
-                ClipboardManager clipboardManager = (ClipboardManager) tableViewerActivity2.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Without a clipboard service nothing is copied and no toast is shown.
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("table", sb.toString()));
-                    Toast.makeText(tableViewerActivity2, "表格内容已复制", 0).show();
+                    Toast.makeText(this.activity, "表格内容已复制", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
