@@ -14,45 +14,37 @@ public final class ThinkModelClickListener implements View.OnClickListener {
     public final int type;
     public final ThinkModelBottomSheetDialog dialog;
 
-    public ThinkModelClickListener(ThinkModelBottomSheetDialog thinkModelBottomSheetDialog, int i) {
-        this.type = i;
-        this.dialog = thinkModelBottomSheetDialog;
+    public ThinkModelClickListener(ThinkModelBottomSheetDialog dialog, int type) {
+        this.type = type;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View it) {
         switch (this.type) {
             case 0:
-                ThinkModelBottomSheetDialog thinkModelBottomSheetDialog = this.dialog;
-                int i = ThinkModelBottomSheetDialog.MODE_AUTO;
                 // The mode is saved under "thinkingMode" before the dialog updates and closes, so
                 // the saved value and the shown mode agree.
-                CIPStorageUtil.getInstance().setInt("thinkingMode", 0);
-                StatisticsUtils.logClickWithParams(thinkModelBottomSheetDialog, "b_smartassistant_5nof4r8y_mc", StatisticsUtils.buildCustomParams("select_status", "auto"));
-                thinkModelBottomSheetDialog.selectMode(0);
-                thinkModelBottomSheetDialog.dismiss();
+                CIPStorageUtil.getInstance().setInt("thinkingMode", ThinkModelBottomSheetDialog.MODE_AUTO);
+                StatisticsUtils.logClickWithParams(this.dialog, "b_smartassistant_5nof4r8y_mc", StatisticsUtils.buildCustomParams("select_status", "auto"));
+                this.dialog.selectMode(ThinkModelBottomSheetDialog.MODE_AUTO);
+                this.dialog.dismiss();
                 return;
             case 1:
-                ThinkModelBottomSheetDialog thinkModelBottomSheetDialog2 = this.dialog;
-                int i2 = ThinkModelBottomSheetDialog.MODE_AUTO;
                 CIPStorageUtil.getInstance().setInt("thinkingMode", 1);
-                StatisticsUtils.logClickWithParams(thinkModelBottomSheetDialog2, "b_smartassistant_5nof4r8y_mc", StatisticsUtils.buildCustomParams("select_status", "flash"));
-                thinkModelBottomSheetDialog2.selectMode(1);
-                thinkModelBottomSheetDialog2.dismiss();
+                StatisticsUtils.logClickWithParams(this.dialog, "b_smartassistant_5nof4r8y_mc", StatisticsUtils.buildCustomParams("select_status", "flash"));
+                this.dialog.selectMode(1);
+                this.dialog.dismiss();
                 return;
             case 2:
-                ThinkModelBottomSheetDialog thinkModelBottomSheetDialog3 = this.dialog;
-                int i3 = ThinkModelBottomSheetDialog.MODE_AUTO;
                 CIPStorageUtil.getInstance().setInt("thinkingMode", 2);
-                StatisticsUtils.logClickWithParams(thinkModelBottomSheetDialog3, "b_smartassistant_5nof4r8y_mc", StatisticsUtils.buildCustomParams("select_status", "deep"));
-                thinkModelBottomSheetDialog3.selectMode(2);
-                thinkModelBottomSheetDialog3.dismiss();
+                StatisticsUtils.logClickWithParams(this.dialog, "b_smartassistant_5nof4r8y_mc", StatisticsUtils.buildCustomParams("select_status", "deep"));
+                this.dialog.selectMode(2);
+                this.dialog.dismiss();
                 return;
             default:
-                ThinkModelBottomSheetDialog thinkModelBottomSheetDialog4 = this.dialog;
-                int i4 = ThinkModelBottomSheetDialog.MODE_AUTO;
                 // Closing this way leaves the saved thinking mode unchanged.
-                thinkModelBottomSheetDialog4.dismiss();
+                this.dialog.dismiss();
                 return;
         }
     }
