@@ -15,42 +15,39 @@ public final class UserSettingResultAction implements Action1 {
     // 0: settings response, 1: fetch error, other: update error
     public final int mode;
 
-    public UserSettingResultAction(ConversationPresenter.UserSettingCallback userSettingCallback, int i) {
-        this.mode = i;
-        this.callback = userSettingCallback;
+    public UserSettingResultAction(ConversationPresenter.UserSettingCallback callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object result) {
         switch (this.mode) {
             case 0:
-                ConversationPresenter.UserSettingCallback userSettingCallback = this.callback;
-                BaseResponse baseResponse = (BaseResponse) obj;
+                BaseResponse baseResponse = (BaseResponse) result;
                 LogUtil.logWithTag("ConversationPresenter", "获取用户设置： ", baseResponse);
                 // A non-200 status is only logged. Unlike the error modes, the callback hears
                 // nothing, so the current settings stay in place.
-                if (baseResponse.status != 200 || userSettingCallback == null) {
+                if (baseResponse.status != 200 || this.callback == null) {
                     return;
                 }
-                userSettingCallback.onsetting((SettingConfigBean) baseResponse.data);
+                this.callback.onsetting((SettingConfigBean) baseResponse.data);
                 return;
             case 1:
-                ConversationPresenter.UserSettingCallback userSettingCallback2 = this.callback;
-                Throwable th = (Throwable) obj;
-                LogUtil.logWithTag("ConversationPresenter", "获取用户设置失败: ", th);
-                if (userSettingCallback2 != null) {
-                    userSettingCallback2.onError(th);
+                Throwable fetchError = (Throwable) result;
+                LogUtil.logWithTag("ConversationPresenter", "获取用户设置失败: ", fetchError);
+                if (this.callback != null) {
+                    this.callback.onError(fetchError);
                     return;
                 }
                 return;
             // Update errors reach the same onError as fetch errors; only the log text tells them
             // apart.
             default:
-                ConversationPresenter.UserSettingCallback userSettingCallback3 = this.callback;
-                Throwable th2 = (Throwable) obj;
-                LogUtil.logWithTag("ConversationPresenter", "更新用户设置失败: ", th2);
-                if (userSettingCallback3 != null) {
-                    userSettingCallback3.onError(th2);
+                Throwable updateError = (Throwable) result;
+                LogUtil.logWithTag("ConversationPresenter", "更新用户设置失败: ", updateError);
+                if (this.callback != null) {
+                    this.callback.onError(updateError);
                     return;
                 }
                 return;
