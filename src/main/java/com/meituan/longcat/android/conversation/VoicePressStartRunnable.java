@@ -15,9 +15,9 @@ public final class VoicePressStartRunnable implements Runnable {
     public final ConversationActivity listener;
     public final long pressTime;
 
-    public VoicePressStartRunnable(ConversationActivity listener, long j) {
+    public VoicePressStartRunnable(ConversationActivity listener, long pressTime) {
         this.listener = listener;
-        this.pressTime = j;
+        this.pressTime = pressTime;
     }
 
     @Override
