@@ -58,9 +58,9 @@ public class IMMessageProcessor {
             // catch as an error.
             ReceiveMsgBean receiveMsgBean = GsonUtil.gson.fromJson(text, ReceiveMsgBean.class);
             if (receiveMsgBean.isMessageStart()) {
-                ProcessResult processResult2 = new ProcessResult(MessageType.MESSAGE_START);
-                processResult2.receiveMsgBean = receiveMsgBean;
-                return processResult2;
+                ProcessResult startResult = new ProcessResult(MessageType.MESSAGE_START);
+                startResult.receiveMsgBean = receiveMsgBean;
+                return startResult;
             }
             // The body is parsed again as raw JSON so that deepResearchState can be read directly.
             JSONObject jsonObject = new JSONObject(text);
@@ -68,14 +68,14 @@ public class IMMessageProcessor {
                 // DEEP_RESEARCH_FINISHED carries no receiveMsgBean.
                 return new ProcessResult(MessageType.DEEP_RESEARCH_FINISHED);
             }
-            ProcessResult processResult3 = new ProcessResult(MessageType.MESSAGE_END);
-            processResult3.receiveMsgBean = receiveMsgBean;
-            return processResult3;
+            ProcessResult endResult = new ProcessResult(MessageType.MESSAGE_END);
+            endResult.receiveMsgBean = receiveMsgBean;
+            return endResult;
         } catch (Exception e) {
             LogUtil.d("IMMessageProcessor | processMessage | exception = " + e.getMessage());
-            ProcessResult processResult4 = new ProcessResult(messageType);
-            processResult4.error = true;
-            return processResult4;
+            ProcessResult errorResult = new ProcessResult(messageType);
+            errorResult.error = true;
+            return errorResult;
         }
     }
 
