@@ -145,8 +145,8 @@ public final class LocationMessageSender implements LocationPermissionManager.Lo
                 files.put(file);
                 extension.put("files", files);
             }
-        } catch (JSONException e2) {
-            LogUtil.d(e2.getMessage());
+        } catch (JSONException e) {
+            LogUtil.d(e.getMessage());
         }
         textMessage.setExtension(extension.toString());
         int code = IMUIManager.v().A(textMessage, false);
