@@ -160,20 +160,20 @@ public class ImageSeriesEventProcessor implements ChunkEventProcessor {
                     continue;
                 }
 
-                JsonObject obj = element.getAsJsonObject();
+                JsonObject entry = element.getAsJsonObject();
 
                 // 读取 contentType
                 String contentType = null;
-                if (obj.has("contentType")) {
+                if (entry.has("contentType")) {
                     // getAsString throws on an object or a JSON null. The catch below then ends
                     // the whole parse, and entries already applied to the message stay.
-                    contentType = obj.get("contentType").getAsString();
+                    contentType = entry.get("contentType").getAsString();
                 }
 
                 // 读取 desc
                 String desc = null;
-                if (obj.has("desc")) {
-                    desc = obj.get("desc").getAsString();
+                if (entry.has("desc")) {
+                    desc = entry.get("desc").getAsString();
                 }
 
                 // 根据 contentType 处理
@@ -196,22 +196,22 @@ public class ImageSeriesEventProcessor implements ChunkEventProcessor {
                     // [text, image, text, image] gives indexes 0 and 1.
                     imageInfo.index = images.size();
                     imageInfo.desc = desc;
-                    if (obj.has("url")) {
-                        String url = obj.get("url").getAsString();
+                    if (entry.has("url")) {
+                        String url = entry.get("url").getAsString();
                         if (!TextUtils.isEmpty(url)) {
                             imageInfo.url = url;
                         }
                     }
-                    if (obj.has("width")) {
+                    if (entry.has("width")) {
                         // getAsInt throws on a value that cannot be read as a number, ending the
                         // parse like any other error.
-                        imageInfo.width = obj.get("width").getAsInt();
+                        imageInfo.width = entry.get("width").getAsInt();
                     }
-                    if (obj.has("height")) {
-                        imageInfo.height = obj.get("height").getAsInt();
+                    if (entry.has("height")) {
+                        imageInfo.height = entry.get("height").getAsInt();
                     }
-                    if (obj.has("status")) {
-                        imageInfo.status = obj.get("status").getAsString();
+                    if (entry.has("status")) {
+                        imageInfo.status = entry.get("status").getAsString();
                     }
                     images.add(imageInfo);
                     // 图片到达时立即更新 UI
