@@ -19,46 +19,46 @@ public final class CodeBlockNodeVisitor implements MarkwonVisitor.NodeVisitor {
     public final AbstractMarkwonPlugin plugin;
     public final int variant;
 
-    public CodeBlockNodeVisitor(AbstractMarkwonPlugin abstractMarkwonPlugin, int i) {
-        this.variant = i;
-        this.plugin = abstractMarkwonPlugin;
+    public CodeBlockNodeVisitor(AbstractMarkwonPlugin plugin, int variant) {
+        this.variant = variant;
+        this.plugin = plugin;
     }
 
     @Override 
     public final void visit(MarkwonVisitor markwonVisitor, Node node) {
         switch (this.variant) {
             case 0:
-                DeepResearchMarkdownPlugin abstractMarkwonPlugin = (DeepResearchMarkdownPlugin) this.plugin;
+                DeepResearchMarkdownPlugin deepResearchPlugin = (DeepResearchMarkdownPlugin) this.plugin;
                 FencedCodeBlock fencedCodeBlock = (FencedCodeBlock) node;
-                Objects.requireNonNull(abstractMarkwonPlugin);
+                Objects.requireNonNull(deepResearchPlugin);
                 markwonVisitor.blockStart(fencedCodeBlock);
                 // The offset is read after blockStart, so the span covers only what is appended
                 // below.
-                int length = markwonVisitor.length();
-                String str = fencedCodeBlock.getLiteral();
+                int start = markwonVisitor.length();
+                String literal = fencedCodeBlock.getLiteral();
                 // A missing literal renders as an empty code block instead of failing.
-                if (str == null) {
-                    str = "";
+                if (literal == null) {
+                    literal = "";
                 }
                 // 65532 is U+FFFC, the Unicode object replacement character: one character
                 // standing in for the whole block.
                 markwonVisitor.builder().append((char) 65532);
-                markwonVisitor.setSpans(length, new CustomCodeBlockSpan(abstractMarkwonPlugin.holder.itemView.getContext(), str));
+                markwonVisitor.setSpans(start, new CustomCodeBlockSpan(deepResearchPlugin.holder.itemView.getContext(), literal));
                 markwonVisitor.blockEnd(fencedCodeBlock);
                 return;
             default:
-                ReceiveMarkdownPlugin abstractMarkwonPlugin2 = (ReceiveMarkdownPlugin) this.plugin;
-                FencedCodeBlock fencedCodeBlock2 = (FencedCodeBlock) node;
-                Objects.requireNonNull(abstractMarkwonPlugin2);
-                markwonVisitor.blockStart(fencedCodeBlock2);
-                int length2 = markwonVisitor.length();
-                String str2 = fencedCodeBlock2.getLiteral();
-                if (str2 == null) {
-                    str2 = "";
+                ReceiveMarkdownPlugin receivePlugin = (ReceiveMarkdownPlugin) this.plugin;
+                FencedCodeBlock receiveCodeBlock = (FencedCodeBlock) node;
+                Objects.requireNonNull(receivePlugin);
+                markwonVisitor.blockStart(receiveCodeBlock);
+                int receiveStart = markwonVisitor.length();
+                String receiveLiteral = receiveCodeBlock.getLiteral();
+                if (receiveLiteral == null) {
+                    receiveLiteral = "";
                 }
                 markwonVisitor.builder().append((char) 65532);
-                markwonVisitor.setSpans(length2, new CustomCodeBlockSpan(abstractMarkwonPlugin2.holder.itemView.getContext(), str2));
-                markwonVisitor.blockEnd(fencedCodeBlock2);
+                markwonVisitor.setSpans(receiveStart, new CustomCodeBlockSpan(receivePlugin.holder.itemView.getContext(), receiveLiteral));
+                markwonVisitor.blockEnd(receiveCodeBlock);
                 return;
         }
     }
