@@ -35,9 +35,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
         // Every branch ends in return, so no case falls through into the next one.
         switch (this.actionType) {
             case 0:
-                BaseReceiveViewHolder msgViewHolder4 = this.holder;
-                int i4 = BaseReceiveViewHolder.defaultViewType;
-                UITextMessage currentMsg4 = msgViewHolder4.getCurrentMessage();
+                UITextMessage currentMsg4 = this.holder.getCurrentMessage();
                 // A holder with no bound message ignores the tap silently.
                 if (currentMsg4 != null) {
                     // The target state is derived from the current one and sent as is. A disliked
@@ -50,20 +48,18 @@ public final class MessageActionClickListener implements View.OnClickListener {
                         currentFeedback = MsgFeedbackEnum.LIKE;
                     }
                     // 执行点赞操作
-                    if (msgViewHolder4.itemView.getContext() instanceof IConversationView) {
+                    if (this.holder.itemView.getContext() instanceof IConversationView) {
                         // Feedback is sent only when the host context implements IConversationView
                         // and has a presenter. Otherwise the tap does nothing and raises no error.
-                        IMessageOperator presenter = ((IConversationView) msgViewHolder4.itemView.getContext()).getPresenter();
+                        IMessageOperator presenter = ((IConversationView) this.holder.itemView.getContext()).getPresenter();
                         if (presenter != null) {
-                            presenter.feedback(currentMsg4, msgViewHolder4.position, currentFeedback);
+                            presenter.feedback(currentMsg4, this.holder.position, currentFeedback);
                         }
                     }
                 }
                 return;
             case 1:
-                BaseReceiveViewHolder msgViewHolder5 = this.holder;
-                int i5 = BaseReceiveViewHolder.defaultViewType;
-                UITextMessage currentMsg5 = msgViewHolder5.getCurrentMessage();
+                UITextMessage currentMsg5 = this.holder.getCurrentMessage();
                 if (currentMsg5 != null) {
                     // This mirrors the like branch. UNLIKE toggles to NONE, and NONE or LIKE
                     // become UNLIKE.
@@ -75,67 +71,61 @@ public final class MessageActionClickListener implements View.OnClickListener {
                         currentFeedback = MsgFeedbackEnum.UNLIKE;
                     }
                     // 执行点踩操作
-                    if (msgViewHolder5.itemView.getContext() instanceof IConversationView) {
-                        IMessageOperator presenter = ((IConversationView) msgViewHolder5.itemView.getContext()).getPresenter();
+                    if (this.holder.itemView.getContext() instanceof IConversationView) {
+                        IMessageOperator presenter = ((IConversationView) this.holder.itemView.getContext()).getPresenter();
                         if (presenter != null) {
-                            presenter.feedback(currentMsg5, msgViewHolder5.position, currentFeedback);
+                            presenter.feedback(currentMsg5, this.holder.position, currentFeedback);
                         }
                     }
                 }
                 return;
             case 2:
                 // 复制按钮点击事件
-                BaseReceiveViewHolder msgViewHolder6 = this.holder;
-                int i6 = BaseReceiveViewHolder.defaultViewType;
-                UITextMessage currentMsg6 = msgViewHolder6.getCurrentMessage();
+                UITextMessage currentMsg6 = this.holder.getCurrentMessage();
                 if (currentMsg6 == null) {
                     return;
                 }
                 // Copy and share log the same event id and differ only in the button_name
                 // parameter.
-                StatisticsUtils.logClickWithParams(msgViewHolder6, "b_smartassistant_tlr4cug7_mc", StatisticsUtils.buildCustomParams("button_name", "\u590d\u5236"));
+                StatisticsUtils.logClickWithParams(this.holder, "b_smartassistant_tlr4cug7_mc", StatisticsUtils.buildCustomParams("button_name", "\u590d\u5236"));
 
 
-                if (msgViewHolder6.itemView.getContext() instanceof IMarkDownInterface) {
-                    MarkwonManager markwonManager = ((IMarkDownInterface) msgViewHolder6.itemView.getContext()).getMarkwonManager();
+                if (this.holder.itemView.getContext() instanceof IMarkDownInterface) {
+                    MarkwonManager markwonManager = ((IMarkDownInterface) this.holder.itemView.getContext()).getMarkwonManager();
                     if (markwonManager != null) {
                         // Null content is copied as an empty string, so toMarkdown never receives
                         // null.
-                        String str6 = currentMsg6.getContent() == null ? "" : currentMsg6.getContent();
+                        String content = currentMsg6.getContent() == null ? "" : currentMsg6.getContent();
                         // 将消息内容复制到剪贴板
-                        ClipboardUtil.setText("<privacy-token>", null, markwonManager.toMarkdown(str6, msgViewHolder6.itemView.getContext()), "<privacy-token>", null);
+                        ClipboardUtil.setText("<privacy-token>", null, markwonManager.toMarkdown(content, this.holder.itemView.getContext()), "<privacy-token>", null);
                         // The toast follows the clipboard write and shares its condition. Without
                         // a MarkwonManager nothing is copied and no toast appears.
-                        ToastUtils.showText(msgViewHolder6.itemView.getContext(), msgViewHolder6.itemView.getContext().getString(R.string.copy_success), R.drawable.icon_toast_right, 0);
+                        ToastUtils.showText(this.holder.itemView.getContext(), this.holder.itemView.getContext().getString(R.string.copy_success), R.drawable.icon_toast_right, 0);
                     }
                 }
                 return;
             case 3:
                 // 分享按钮点击事件
-                BaseReceiveViewHolder msgViewHolder7 = this.holder;
-                int i7 = BaseReceiveViewHolder.defaultViewType;
-                UITextMessage currentMsg7 = msgViewHolder7.getCurrentMessage();
+                UITextMessage currentMsg7 = this.holder.getCurrentMessage();
                 if (currentMsg7 == null) {
                     return;
                 }
-                StatisticsUtils.logClickWithParams(msgViewHolder7, "b_smartassistant_tlr4cug7_mc", StatisticsUtils.buildCustomParams("button_name", "\u5206\u4eab"));
-                if (msgViewHolder7.itemView.getContext() instanceof IConversationView) {
-                    IConversationView conversationView7 = (IConversationView) msgViewHolder7.itemView.getContext();
+                StatisticsUtils.logClickWithParams(this.holder, "b_smartassistant_tlr4cug7_mc", StatisticsUtils.buildCustomParams("button_name", "\u5206\u4eab"));
+                if (this.holder.itemView.getContext() instanceof IConversationView) {
+                    IConversationView conversationView = (IConversationView) this.holder.itemView.getContext();
                     // Share passes the holder position and the message type, not the message
                     // object.
-                    IMessageOperator presenter7 = conversationView7.getPresenter();
-                    if (presenter7 != null) {
+                    IMessageOperator presenter = conversationView.getPresenter();
+                    if (presenter != null) {
                         // 执行分享操作
-                        presenter7.shareMsg(msgViewHolder7.position, currentMsg7.getType());
+                        presenter.shareMsg(this.holder.position, currentMsg7.getType());
                     }
                 }
                 return;
             default:
                 // 重新生成按钮点击事件（默认）
-                BaseReceiveViewHolder msgViewHolder8 = this.holder;
-                int i8 = BaseReceiveViewHolder.defaultViewType;
                 // Any actionType outside 0 to 3 lands here.
-                msgViewHolder8.regenerate();
+                this.holder.regenerate();
                 return;
         }
     }
