@@ -24,26 +24,24 @@ public final class TextLongPressListener implements XMNotTableEntry.NotTableCont
      * Message, position and selectable are fixed at construction. A rebound item needs a new
      * listener, or a long press reports the old values.
      */
-    public TextLongPressListener(OnItemEventListener onItemEventListener, RecyclerView recyclerView, UITextMessage uITextMessage, int i, boolean z, int i2) {
-        this.variant = i2;
-        this.listener = onItemEventListener;
+    public TextLongPressListener(OnItemEventListener listener, RecyclerView recyclerView, UITextMessage message, int position, boolean selectable, int variant) {
+        this.variant = variant;
+        this.listener = listener;
         this.recyclerView = recyclerView;
-        this.message = uITextMessage;
-        this.position = i;
-        this.selectable = z;
+        this.message = message;
+        this.position = position;
+        this.selectable = selectable;
     }
 
     @Override
-    public final void onLongPress(Node node, View view, MotionEvent motionEvent, int i) {
+    public final void onLongPress(Node node, View view, MotionEvent motionEvent, int position) {
         switch (this.variant) {
             case 0:
-                int i1 = DeepResearchProcessViewHolder.DEFAULT_STATE;
                 // getRawX and getRawY are screen coordinates, not view-relative, and are truncated
                 // to int. Both variants report RECEIVE_TEXT.
                 this.listener.onItemLongClick(this.recyclerView, this.message, this.position, (int) motionEvent.getRawX(), (int) motionEvent.getRawY(), UIMessageTypeEnum.RECEIVE_TEXT, this.selectable);
                 return;
             default:
-                int i2 = ReceiveMessageViewHolder.defaultPosition;
                 this.listener.onItemLongClick(this.recyclerView, this.message, this.position, (int) motionEvent.getRawX(), (int) motionEvent.getRawY(), UIMessageTypeEnum.RECEIVE_TEXT, this.selectable);
                 return;
         }
