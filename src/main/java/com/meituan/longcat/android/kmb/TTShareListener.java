@@ -23,53 +23,53 @@ public class TTShareListener extends KNBOnShareListener {
     }
 
     @Override
-    public final void onShareError(int i, String str) {
-        Logan.w("Share sdk exec onFailed(),code = " + i + " msg: " + str, 35, new String[]{"share"});
+    public final void onShareError(int code, String msg) {
+        Logan.w("Share sdk exec onFailed(),code = " + code + " msg: " + msg, 35, new String[]{"share"});
     }
 
     @Override
-    public final void onShareComplete(int i, int i2) {
-        Logan.w("Share sdk exec onSucceed(),channel = " + i + " channelV2: " + i2, 35, new String[]{"share"});
+    public final void onShareComplete(int channel, int channelV2) {
+        Logan.w("Share sdk exec onSucceed(),channel = " + channel + " channelV2: " + channelV2, 35, new String[]{"share"});
     }
 
     @Override
-    public final void onChannelSelected(int i) {
-        Logan.w("Share sdk exec selectShareChannel(),channel = " + i, 35, new String[]{"share"});
-        IJSHandlerDelegate<TTShare> iJSHandlerDelegate = this.callbackRef.get();
-        if (iJSHandlerDelegate == null) {
+    public final void onChannelSelected(int sdkChannel) {
+        Logan.w("Share sdk exec selectShareChannel(),channel = " + sdkChannel, 35, new String[]{"share"});
+        IJSHandlerDelegate<TTShare> callback = this.callbackRef.get();
+        if (callback == null) {
             Logan.w("callback recycled", 35, new String[]{"share"});
             return;
         }
-        TTShare tTShare = new TTShare();
-        tTShare.a = -1;
+        TTShare share = new TTShare();
+        share.a = -1;
         // Map the share SDK channel to the channel code expected by the JS bridge
         int channel;
-        if (i == 1) {
+        if (sdkChannel == 1) {
             channel = 30;
-        } else if (i == 2) {
+        } else if (sdkChannel == 2) {
             channel = 21;
-        } else if (i == 32) {
+        } else if (sdkChannel == 32) {
             channel = 2;
-        } else if (i == 64) {
+        } else if (sdkChannel == 64) {
             channel = 3;
-        } else if (i == 128) {
+        } else if (sdkChannel == 128) {
             channel = 10;
-        } else if (i == 256) {
+        } else if (sdkChannel == 256) {
             channel = 11;
-        } else if (i == 512) {
+        } else if (sdkChannel == 512) {
             channel = 20;
-        } else if (i == 2048) {
+        } else if (sdkChannel == 2048) {
             channel = 1;
-        } else if (i == 4096) {
+        } else if (sdkChannel == 4096) {
             channel = 4;
         } else {
             // Channels not listed pass through unchanged, so an SDK value of 8 is sent as 8.
-            channel = i;
+            channel = sdkChannel;
         }
-        tTShare.b = channel;
-        tTShare.d = ShareUtil.c(i);
-        tTShare.c = ShareUtil.c(i);
+        share.b = channel;
+        share.d = ShareUtil.c(sdkChannel);
+        share.c = ShareUtil.c(sdkChannel);
         Logan.w("action callback exec", 35, new String[]{"share"});
-        iJSHandlerDelegate.actionCallback(tTShare);
+        callback.actionCallback(share);
     }
 }
