@@ -7,15 +7,15 @@ import org.json.JSONObject;
 public class ApiExceptionWithData extends ApiException {
     public final JSONObject data;
 
-    public ApiExceptionWithData(String str, JSONObject jSONObject) {
-        super(str);
-        this.data = jSONObject;
+    public ApiExceptionWithData(String message, JSONObject data) {
+        super(message);
+        this.data = data;
     }
 
     @Override
     @Nullable
     public final String getMessage() {
-        JSONObject jSONObject = this.data;
-        return jSONObject != null ? jSONObject.toString() : super.getMessage();
+        JSONObject data = this.data;
+        return data != null ? data.toString() : super.getMessage();
     }
 }
