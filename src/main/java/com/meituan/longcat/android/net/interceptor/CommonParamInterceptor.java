@@ -9,7 +9,6 @@ import com.meituan.android.mmpaas.MMPaaS;
 import com.meituan.longcat.android.login.LoginManager;
 import com.meituan.longcat.android.utils.CommonUtil;
 import com.meituan.longcat.android.utils.EnvUtils;
-import com.meituan.longcat.android.utils.StringUtil;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
@@ -41,24 +40,23 @@ public class CommonParamInterceptor implements Interceptor {
         hashMap.put("appVersion", "1.10.8");
         hashMap.put("version_name", "1.10.8");
         hashMap.put("uuid", uuid);
-        int i = StringUtil.defaultValue;
-        boolean z = false;
+        boolean hasUserIdParam = false;
         // A URL that fails to parse counts as having no userId query parameter.
         if (!TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty("userId")) {
                 try {
-                    Uri parse = Uri.parse(url);
-                    if (parse != null) {
-                        Set<String> queryParameterNames = parse.getQueryParameterNames();
+                    Uri uri = Uri.parse(url);
+                    if (uri != null) {
+                        Set<String> queryParameterNames = uri.getQueryParameterNames();
                         if (queryParameterNames != null && queryParameterNames.contains("userId")) {
-                            z = true;
+                            hasUserIdParam = true;
                         }
                     }
                 } catch (Exception unused) {
                 }
             }
         }
-        if (!z) {
+        if (!hasUserIdParam) {
             hashMap.put("userId", userId);
         }
         // This header is empty when UserCenter reports logged out. access-token, Authorization and
@@ -67,13 +65,13 @@ public class CommonParamInterceptor implements Interceptor {
         newBuilder.addHeader("userId", userId);
         newBuilder.addHeader("uuid", uuid);
         // Header values fall back to "" when the build property is null.
-        String str = Build.BRAND;
-        if (str == null) {
-            str = "";
+        String brand = Build.BRAND;
+        if (brand == null) {
+            brand = "";
         }
-        newBuilder.addHeader("deviceBrand", str);
-        String str2 = Build.MODEL;
-        newBuilder.addHeader("deviceModel", str2 != null ? str2 : "");
+        newBuilder.addHeader("deviceBrand", brand);
+        String model = Build.MODEL;
+        newBuilder.addHeader("deviceModel", model != null ? model : "");
         newBuilder.addHeader("access-token", LoginManager.instance.getToken());
         newBuilder.addHeader("Authorization", LoginManager.instance.getToken());
         newBuilder.addHeader("X-Client-Language", "zh");
