@@ -35,14 +35,14 @@ public class ResponseInterceptorGroup implements Interceptor {
 
     @Override
     public final RawResponse intercept(Chain chain) throws IOException {
-        boolean z = true;
+        boolean isPlainText = true;
         Request request = chain.request();
         // Requests to other hosts pass straight through. A null URL takes the checking path.
         if (request.url() != null && !request.url().startsWith("https://agi.example") && !request.url().startsWith("https://agi-test.example")) {
             return chain.proceed(request);
         }
-        RawResponse proceed = chain.proceed(request);
-        ResponseBody body = proceed.body();
+        RawResponse response = chain.proceed(request);
+        ResponseBody body = response.body();
         Charset charset = null;
         try {
             MediaType mediaType = MediaType.b(body.contentType());
@@ -62,59 +62,59 @@ public class ResponseInterceptorGroup implements Interceptor {
             // The whole body is held in memory, so a streamed response is read to its end before
             // this returns.
             try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
-                byte[] bArr = new byte[1024];
+                byte[] chunk = new byte[1024];
                 while (true) {
-                    int read = source.read(bArr);
+                    int read = source.read(chunk);
                     if (read <= -1) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(chunk, 0, read);
                 }
                 byteArrayOutputStream.flush();
                 byteArray = byteArrayOutputStream.toByteArray();
             }
-        } catch (Throwable th2) {
+        } catch (Throwable t) {
             if (source != null) {
                 try {
                     source.close();
-                } catch (Throwable th3) {
-                    th2.addSuppressed(th3);
+                } catch (Throwable suppressed) {
+                    t.addSuppressed(suppressed);
                 }
             }
-            throw th2;
+            throw t;
         }
         // Closes the source on success; the catch above closes it only on failure.
         source.close();
-        String str = new String(byteArray, charset);
+        String bodyText = new String(byteArray, charset);
         // Taken from the original body. It can be -1 when unknown; only 0 skips the checks.
         long contentLength = body.contentLength();
         // The original body has been consumed, so hand a copy of the bytes downstream
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
-        ResponseBody.Builder newBuilder = body.newBuilder();
-        newBuilder.source = byteArrayInputStream;
-        ResponseBody newBody = newBuilder.build();
-        RawResponse.Builder builder = new RawResponse.Builder(proceed);
+        ResponseBody.Builder bodyBuilder = body.newBuilder();
+        bodyBuilder.source = byteArrayInputStream;
+        ResponseBody newBody = bodyBuilder.build();
+        RawResponse.Builder builder = new RawResponse.Builder(response);
         builder.body = newBody;
-        RawResponse build = builder.build();
-        // A second copy of the bytes, used only for the text check. str was already decoded with
+        RawResponse copiedResponse = builder.build();
+        // A second copy of the bytes, used only for the text check. bodyText was already decoded with
         // the detected charset.
         try (Buffer buffer = new Buffer()) {
-            try (ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(byteArray)) {
-                buffer.readFrom(byteArrayInputStream2);
+            try (ByteArrayInputStream copyStream = new ByteArrayInputStream(byteArray)) {
+                buffer.readFrom(copyStream);
             }
             // The body counts as text if its first code points hold no control characters
             try {
-                Buffer buffer2 = new Buffer();
+                Buffer prefix = new Buffer();
                 // Looks at no more than 64 bytes and 16 code points. For example, a 10-byte body
                 // is copied whole.
                 long size = buffer.size() < 64 ? buffer.size() : 64L;
-                buffer.copyTo(buffer2, 0L, size);
+                buffer.copyTo(prefix, 0L, size);
                 int i = 0;
                 while (true) {
-                    if (i < 16 && !buffer2.exhausted()) {
-                        int readUtf8CodePoint = buffer2.readUtf8CodePoint();
-                        if (Character.isISOControl(readUtf8CodePoint) && !Character.isWhitespace(readUtf8CodePoint)) {
-                            z = false;
+                    if (i < 16 && !prefix.exhausted()) {
+                        int codePoint = prefix.readUtf8CodePoint();
+                        if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
+                            isPlainText = false;
                             break;
                         }
                         i++;
@@ -122,28 +122,28 @@ public class ResponseInterceptorGroup implements Interceptor {
                         break;
                     }
                 }
-            } catch (EOFException unused2) {
+            } catch (EOFException e) {
                 LogUtil.logDebug("ResponseInterceptorGroup isPlainText()");
-                z = false;
+                isPlainText = false;
             }
             // Only text bodies are parsed. Text that is not JSON throws JSONException, which is
             // logged, and the copied response is still returned.
-            if (z) {
-                JSONObject jSONObject = new JSONObject(str);
+            if (isPlainText) {
+                JSONObject json = new JSONObject(bodyText);
                 // An ApiException thrown by a check propagates out of intercept, and no response
                 // is returned.
                 if (contentLength != 0) {
                     // A null set gives an empty stream; null entries are skipped.
                     Iterator<? extends BaseResponseInterceptor> filtered = Stream.ofNullable(this.interceptors).withoutNulls().iterator();
                     while (filtered.hasNext()) {
-                        filtered.next().checkStatus(jSONObject);
+                        filtered.next().checkStatus(json);
                     }
                 }
             }
-        } catch (JSONException e2) {
-            LogUtil.logWithTag("ResponseInterceptorGroup", "ResponseInterceptorGroup exception", e2);
+        } catch (JSONException e) {
+            LogUtil.logWithTag("ResponseInterceptorGroup", "ResponseInterceptorGroup exception", e);
         }
         // Downstream readers get the copied bytes; the original stream was drained above.
-        return build;
+        return copiedResponse;
     }
 }
