@@ -36,11 +36,11 @@ public final class LoginEventHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object result) {
         switch (this.kind) {
             case 0: {
                 MainApplication mainApplication = this.application;
-                UserCenter.LoginEvent loginEvent = (UserCenter.LoginEvent) obj;
+                UserCenter.LoginEvent loginEvent = (UserCenter.LoginEvent) result;
                 MainApplication current = MainApplication.instance;
                 Objects.requireNonNull(mainApplication);
                 // Login and update are handled the same way. Both clear loggingOut, store the
@@ -107,7 +107,7 @@ public final class LoginEventHandler implements Action1 {
             }
             case 1: {
                 MainApplication mainApplication = this.application;
-                BaseResponse baseResponse = (BaseResponse) obj;
+                BaseResponse baseResponse = (BaseResponse) result;
                 MainApplication current = MainApplication.instance;
                 Objects.requireNonNull(mainApplication);
                 LogUtil.logWithTag("MainApplication", "注销成功");
@@ -118,7 +118,7 @@ public final class LoginEventHandler implements Action1 {
             }
             default: {
                 MainApplication mainApplication = this.application;
-                Throwable error = (Throwable) obj;
+                Throwable error = (Throwable) result;
                 MainApplication current = MainApplication.instance;
                 // logout() runs before the failure is logged, so a failed request still goes
                 // through the same logout path.
