@@ -1,6 +1,7 @@
 package com.meituan.longcat.android.conversation;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.meituan.android.clipboard.ClipboardUtil;
 import com.meituan.longcat.android.R;
@@ -45,7 +46,7 @@ public final class MessageActionListener implements View.OnClickListener {
                 StatisticsUtils.logClickWithParams(activity, "b_smartassistant_hdmv5220_mc", StatisticsUtils.buildCustomParams("button_name", "复制"));
                 ClipboardUtil.setText("privacy-token-placeholder", null,
                         activity.markwonManager.toMarkdown(message.getContent(), activity), "privacy-token-placeholder", null);
-                ToastUtils.showText(activity, activity.getResources().getString(R.string.copy_success), R.drawable.icon_toast_right, 0);
+                ToastUtils.showText(activity, activity.getResources().getString(R.string.copy_success), R.drawable.icon_toast_right, Toast.LENGTH_SHORT);
                 activity.messageOptionsPopup.dismiss();
                 break;
         }

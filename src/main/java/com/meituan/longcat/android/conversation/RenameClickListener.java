@@ -2,6 +2,7 @@ package com.meituan.longcat.android.conversation;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.meituan.longcat.android.R;
 import com.meituan.longcat.android.conversation.ipresenter.ISessionManager;
@@ -34,7 +35,7 @@ public final class RenameClickListener implements View.OnClickListener {
                     if (name.trim().isEmpty()) {
                         ToastUtils.showText(fragment.requireContext(),
                                 fragment.requireContext().getResources().getString(R.string.rename_session_fail_name_is_null),
-                                R.drawable.icon_toast_warning, 0);
+                                R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
                     } else {
                         fragment.dismiss();
                         // The title is set on sessionTitle first, so the presenter receives the

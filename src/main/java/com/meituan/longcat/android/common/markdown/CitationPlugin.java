@@ -91,7 +91,7 @@ public class CitationPlugin extends AbstractMarkwonPlugin {
         // highlight colour.
         if (hasAny) {
             // Hide the selection highlight
-            textView.setHighlightColor(0x00000000);
+            textView.setHighlightColor(Color.TRANSPARENT);
         }
     }
     

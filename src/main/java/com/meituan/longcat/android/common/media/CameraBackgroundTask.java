@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentUris;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -143,7 +144,7 @@ public final class CameraBackgroundTask implements Runnable {
                     ImageViewCompat.setImageTintList(activity.albumButton, null);
                     // 恢复默认 padding
                     activity.albumButton.setPadding(8, 8, 8, 8);
-                    activity.albumButton.setBackgroundColor(0);
+                    activity.albumButton.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case 2:
@@ -163,7 +164,7 @@ public final class CameraBackgroundTask implements Runnable {
                     ImageViewCompat.setImageTintList(activity.albumButton, null);
                     // 恢复默认 padding
                     activity.albumButton.setPadding(8, 8, 8, 8);
-                    activity.albumButton.setBackgroundColor(0);
+                    activity.albumButton.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
         }

@@ -1,6 +1,7 @@
 package com.meituan.longcat.android.conversation.viewholder;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.meituan.android.clipboard.ClipboardUtil;
 import com.meituan.longcat.android.R;
@@ -100,7 +101,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
                         ClipboardUtil.setText("<privacy-token>", null, markwonManager.toMarkdown(content, this.holder.itemView.getContext()), "<privacy-token>", null);
                         // The toast follows the clipboard write and shares its condition. Without
                         // a MarkwonManager nothing is copied and no toast appears.
-                        ToastUtils.showText(this.holder.itemView.getContext(), this.holder.itemView.getContext().getString(R.string.copy_success), R.drawable.icon_toast_right, 0);
+                        ToastUtils.showText(this.holder.itemView.getContext(), this.holder.itemView.getContext().getString(R.string.copy_success), R.drawable.icon_toast_right, Toast.LENGTH_SHORT);
                     }
                 }
                 return;

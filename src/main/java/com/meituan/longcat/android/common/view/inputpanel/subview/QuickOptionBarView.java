@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -112,9 +113,9 @@ public class QuickOptionBarView extends HorizontalScrollView {
             } catch (Exception e) {
             }
         }
-        // -1 is 0xFFFFFFFF (opaque white). -14568381 is 0xFF21B443, the same value as the
-        // "#ff21B443" default badge text color. An unparsable color also falls through to these.
-        int defaultTextColor = "ai_creator".equals(param) ? -1 : -14568381;
+        // -14568381 is 0xFF21B443, the same value as the "#ff21B443" default badge text color. An
+        // unparsable color also falls through to these.
+        int defaultTextColor = "ai_creator".equals(param) ? Color.WHITE : -14568381;
         badgeView.setTextColor(defaultTextColor);
     }
 
@@ -541,7 +542,7 @@ public class QuickOptionBarView extends HorizontalScrollView {
             }
         }
         if (showComingSoon || widget.disabled) {
-            ToastUtils.showText(getContext(), getResources().getString(R.string.coming_soon), R.drawable.icon_toast_warning, 0);
+            ToastUtils.showText(getContext(), getResources().getString(R.string.coming_soon), R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
             return;
         }
         // An item with both imageUrl and actionUrl always goes to onOpenActionUrl and skips the
