@@ -1,8 +1,10 @@
 package com.meituan.longcat.android.conversation;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -86,36 +88,33 @@ public final class ConversationActivityListener implements ConversationActivity.
     public final void onClick() {
         switch (this.type) {
             case 4:
-                ConversationActivity conversationActivity = this.activity;
-                StatisticsUtils.logClick(conversationActivity, "b_smartassistant_fkjy9tgg_mc", "c_smartassistant_ji6005mt");
-                conversationActivity.chatListView.stopScroll();
-                // 8388611 is Gravity.START, so the drawer opens from the leading edge.
-                conversationActivity.drawerLayout.openDrawer(8388611);
-                SoftKeyboardUtil.getInstance().hideKeyboard(conversationActivity.titleBar);
-                ConversationPresenter conversationPresenter = conversationActivity.presenter;
+                StatisticsUtils.logClick(this.activity, "b_smartassistant_fkjy9tgg_mc", "c_smartassistant_ji6005mt");
+                this.activity.chatListView.stopScroll();
+                this.activity.drawerLayout.openDrawer(Gravity.START);
+                SoftKeyboardUtil.getInstance().hideKeyboard(this.activity.titleBar);
+                ConversationPresenter conversationPresenter = this.activity.presenter;
                 if (conversationPresenter != null) {
                     conversationPresenter.pullIncrementalSessionTitle();
                 }
-                conversationActivity.inputPanelView.clearEditViewFocus();
+                this.activity.inputPanelView.clearEditViewFocus();
                 return;
             default:
-                ConversationActivity conversationActivity2 = this.activity;
                 // With at most one item in the list, no new chat is created and only a warning
                 // toast is shown.
-                if (conversationActivity2.chatListAdapter.getItemCount() <= 1) {
-                    ToastUtils.showText(conversationActivity2, conversationActivity2.getResources().getString(R.string.cannot_create_chat), R.drawable.icon_toast_warning, 0);
+                if (this.activity.chatListAdapter.getItemCount() <= 1) {
+                    ToastUtils.showText(this.activity, this.activity.getResources().getString(R.string.cannot_create_chat), R.drawable.icon_toast_warning, Toast.LENGTH_SHORT);
                     return;
                 }
-                SoftKeyboardUtil.getInstance().hideKeyboard(conversationActivity2.titleBar);
-                conversationActivity2.chatListView.stopScroll();
-                StatisticsUtils.logClick(conversationActivity2, "b_smartassistant_7gqyskwf_mc", "c_smartassistant_ji6005mt");
-                conversationActivity2.inputPanelView.reset();
-                ConversationPresenter conversationPresenter2 = conversationActivity2.presenter;
+                SoftKeyboardUtil.getInstance().hideKeyboard(this.activity.titleBar);
+                this.activity.chatListView.stopScroll();
+                StatisticsUtils.logClick(this.activity, "b_smartassistant_7gqyskwf_mc", "c_smartassistant_ji6005mt");
+                this.activity.inputPanelView.reset();
+                ConversationPresenter conversationPresenter2 = this.activity.presenter;
                 if (conversationPresenter2 != null) {
                     // The last message is handed to betterAnswer before the new conversation is
                     // created, while the adapter still holds the current chat.
-                    conversationPresenter2.betterAnswer(conversationActivity2.getChatListAdapter().getPreviousMessage());
-                    conversationActivity2.presenter.createNewConversation(null);
+                    conversationPresenter2.betterAnswer(this.activity.getChatListAdapter().getPreviousMessage());
+                    this.activity.presenter.createNewConversation(null);
                     return;
                 }
                 return;
