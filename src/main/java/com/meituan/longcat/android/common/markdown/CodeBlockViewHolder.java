@@ -21,7 +21,7 @@ public class CodeBlockViewHolder extends MarkwonAdapter.Holder {
      */
     public CodeBlockViewHolder(@NonNull View itemView) {
         super(itemView);
-        content = (TextView) itemView.findViewById(R.id.code_content);
+        content = itemView.findViewById(R.id.code_content);
         btnCopy = itemView.findViewById(R.id.img_copy);
         btnExpand = itemView.findViewById(R.id.img_expand);
     }

@@ -364,7 +364,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                 if (msg != null) {
                     if (hotTopicView != null) {
                         View finalClickLl = hotTopicView.findViewById(R.id.ll_refresh);
-                        this.refreshIcon = (ImageView) hotTopicView.findViewById(R.id.iv_refresh);
+                        this.refreshIcon = hotTopicView.findViewById(R.id.iv_refresh);
                         View closeIconView = hotTopicView.findViewById(R.id.rl_close);
                         // Stop first, then restart only if this message already has a hot-topic
                         // request pending. A recycled holder then shows the spinner state of the
@@ -391,7 +391,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                     } else {
                         if (!CollectionUtils.isEmpty(currentMsg.getHotTopics())) {
                             hotTopicView.setVisibility(View.VISIBLE);
-                            ViewGroup topicsContainer = (ViewGroup)hotTopicView.findViewById(R.id.ll_topics);
+                            ViewGroup topicsContainer = hotTopicView.findViewById(R.id.ll_topics);
                             List<HotTopicsResp> topics = currentMsg.getHotTopics();
                             StatisticsUtils.logView(this,"b_smartassistant_wnu2y90f_mv",null);
                             String[] emojiList = new String[]{"🏀", "💻", "🍔", "🎮", "🍀"};
