@@ -21,38 +21,38 @@ public class CompletionChecker {
         this.stateProvider = provider;
     }
 
-    public final boolean isComplete(UITextMessage uITextMessage) {
+    public final boolean isComplete(UITextMessage message) {
         boolean isStreaming;
-        if (uITextMessage == null) {
+        if (message == null) {
             return true;
         }
         // An image series is finished in either terminal state. Deep-research messages are always
         // treated as complete.
-        if (uITextMessage.getType() == UIMessageTypeEnum.RECEIVE_IMAGE_SERIES) {
-            return uITextMessage.getState() == UIStateEnum.PRINT_DONE || uITextMessage.getState() == UIStateEnum.STREAM_DOWN;
+        if (message.getType() == UIMessageTypeEnum.RECEIVE_IMAGE_SERIES) {
+            return message.getState() == UIStateEnum.PRINT_DONE || message.getState() == UIStateEnum.STREAM_DOWN;
         }
-        if (uITextMessage.getType() == UIMessageTypeEnum.RECEIVE_DEEP_RESEARCH) {
+        if (message.getType() == UIMessageTypeEnum.RECEIVE_DEEP_RESEARCH) {
             return true;
         }
-        if (uITextMessage.isImageMsg()) {
-            return uITextMessage.getState() == UIStateEnum.PRINT_DONE;
+        if (message.isImageMsg()) {
+            return message.getState() == UIStateEnum.PRINT_DONE;
         }
-        String content = uITextMessage.getContent();
+        String content = message.getContent();
         // Empty text is never complete, even after the stream has ended.
         if (TextUtils.isEmpty(content)) {
             return false;
         }
-        if ("FINISHED".equals(uITextMessage.getChunkEventStatus())) {
+        if ("FINISHED".equals(message.getChunkEventStatus())) {
             return true;
         }
         int length = content.length();
-        int printIndex = uITextMessage.getPrintIndex();
+        int printIndex = message.getPrintIndex();
         isStreaming = this.stateProvider.isStreaming();
         // Otherwise the message is complete only when nothing is streaming, printIndex is past the
         // end of the content (10 chars need printIndex 11) and the state is terminal.
         if (isStreaming || printIndex <= length) {
             return false;
         }
-        return uITextMessage.getState() == UIStateEnum.STREAM_DOWN || uITextMessage.getState() == UIStateEnum.PRINT_DONE;
+        return message.getState() == UIStateEnum.STREAM_DOWN || message.getState() == UIStateEnum.PRINT_DONE;
     }
 }

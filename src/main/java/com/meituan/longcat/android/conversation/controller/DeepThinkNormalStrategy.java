@@ -4,10 +4,10 @@ import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 
 public class DeepThinkNormalStrategy implements StepSizeStrategy {
     @Override // com.meituan.longcat.android.conversation.controller.StepSizeStrategy
-    public final int calculate(UITextMessage uITextMessage) {
-        if (uITextMessage != null && uITextMessage.getContent() != null) {
-            int length = uITextMessage.getContent().length();
-            int printIndex = uITextMessage.getPrintIndex();
+    public final int calculate(UITextMessage message) {
+        if (message != null && message.getContent() != null) {
+            int length = message.getContent().length();
+            int printIndex = message.getPrintIndex();
             if (length > printIndex) {
                 // One tenth of the unprinted text, at least 1: 95 pending chars give 9. No content
                 // or nothing pending falls back to 8.

@@ -4,10 +4,10 @@ import com.meituan.longcat.android.conversation.pojo.UITextMessage;
 
 public class NormalStreamDownStrategy implements StepSizeStrategy {
     @Override // com.meituan.longcat.android.conversation.controller.StepSizeStrategy
-    public final int calculate(UITextMessage uITextMessage) {
-        if (uITextMessage != null && uITextMessage.getContent() != null) {
-            int length = uITextMessage.getContent().length();
-            int printIndex = uITextMessage.getPrintIndex();
+    public final int calculate(UITextMessage message) {
+        if (message != null && message.getContent() != null) {
+            int length = message.getContent().length();
+            int printIndex = message.getPrintIndex();
             if (length > printIndex) {
                 // Never below 100 while text is pending: 95 pending chars give 100, 1000 give 250.
                 // No content or nothing pending gives 8.
