@@ -23,8 +23,8 @@ public final class CallTooManyUsersRunnable implements Runnable {
         }
     }
 
-    public CallTooManyUsersRunnable(CallActivity.ConversationCreateCallback listener, int i) {
-        this.action = i;
+    public CallTooManyUsersRunnable(CallActivity.ConversationCreateCallback listener, int action) {
+        this.action = action;
         this.listener = listener;
     }
 }

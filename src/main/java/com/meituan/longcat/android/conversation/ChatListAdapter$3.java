@@ -12,9 +12,9 @@ class ChatListAdapter$3 implements Runnable {
     public final UITextMessage message;
     public final int index;
 
-    public ChatListAdapter$3(ChatListAdapter adapter, UITextMessage uITextMessage, int index) {
+    public ChatListAdapter$3(ChatListAdapter adapter, UITextMessage message, int index) {
         this.adapter = adapter;
-        this.message = uITextMessage;
+        this.message = message;
         this.index = index;
     }
 

@@ -9,9 +9,9 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
     public final DeleteConfirmDialog dialog;
     public final int buttonIndex;
 
-    public DeleteConfirmClickListener(DeleteConfirmDialog deleteConfirmDialog, int i) {
-        this.buttonIndex = i;
-        this.dialog = deleteConfirmDialog;
+    public DeleteConfirmClickListener(DeleteConfirmDialog dialog, int buttonIndex) {
+        this.buttonIndex = buttonIndex;
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class FeedbackClickListener implements View.OnClickListener {
     public final int type;
     public final FeedbackBottomSheetDialog dialog;
 
-    public FeedbackClickListener(FeedbackBottomSheetDialog feedbackBottomSheetDialog, int i) {
-        this.type = i;
-        this.dialog = feedbackBottomSheetDialog;
+    public FeedbackClickListener(FeedbackBottomSheetDialog dialog, int type) {
+        this.type = type;
+        this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener

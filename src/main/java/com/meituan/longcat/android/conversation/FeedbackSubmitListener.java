@@ -14,12 +14,12 @@ public final class FeedbackSubmitListener implements FeedbackBottomSheetDialog.O
     public final int position;
     public final MsgFeedbackEnum feedbackType;
 
-    public FeedbackSubmitListener(ConversationPresenter conversationPresenter, IConversationView iConversationView, UITextMessage uITextMessage, int i, MsgFeedbackEnum msgFeedbackEnum) {
-        this.presenter = conversationPresenter;
-        this.view = iConversationView;
-        this.message = uITextMessage;
-        this.position = i;
-        this.feedbackType = msgFeedbackEnum;
+    public FeedbackSubmitListener(ConversationPresenter presenter, IConversationView view, UITextMessage message, int position, MsgFeedbackEnum feedbackType) {
+        this.presenter = presenter;
+        this.view = view;
+        this.message = message;
+        this.position = position;
+        this.feedbackType = feedbackType;
     }
 
     @Override

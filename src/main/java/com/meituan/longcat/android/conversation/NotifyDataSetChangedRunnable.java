@@ -4,9 +4,9 @@ public final class NotifyDataSetChangedRunnable implements Runnable {
     public final int type;
     public final DrawerChatListAdapter adapter;
 
-    public NotifyDataSetChangedRunnable(DrawerChatListAdapter drawerChatListAdapter, int i) {
-        this.type = i;
-        this.adapter = drawerChatListAdapter;
+    public NotifyDataSetChangedRunnable(DrawerChatListAdapter adapter, int type) {
+        this.type = type;
+        this.adapter = adapter;
     }
 
     @Override // java.lang.Runnable

@@ -11,8 +11,8 @@ public final class TitleBarClickListener implements View.OnClickListener {
     public final int type;
     public final TitleBar titleBar;
 
-    public TitleBarClickListener(TitleBar titleBar, int i) {
-        this.type = i;
+    public TitleBarClickListener(TitleBar titleBar, int type) {
+        this.type = type;
         this.titleBar = titleBar;
     }
 

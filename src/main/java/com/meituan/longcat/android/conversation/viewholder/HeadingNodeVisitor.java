@@ -14,8 +14,8 @@ public final class HeadingNodeVisitor implements MarkwonVisitor.NodeVisitor {
     public static final HeadingNodeVisitor HEADING_VISITOR_ALT = new HeadingNodeVisitor(1);
     public final int variant;
 
-    public HeadingNodeVisitor(int i) {
-        this.variant = i;
+    public HeadingNodeVisitor(int variant) {
+        this.variant = variant;
     }
 
     @Override

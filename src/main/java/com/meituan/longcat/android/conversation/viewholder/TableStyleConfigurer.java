@@ -19,8 +19,8 @@ public final class TableStyleConfigurer implements TableEntry.BuilderConfigure, 
     public static final TableStyleConfigurer THEME_CONFIG_ALT = new TableStyleConfigurer(3);
     public final int variant;
 
-    public TableStyleConfigurer(int i) {
-        this.variant = i;
+    public TableStyleConfigurer(int variant) {
+        this.variant = variant;
     }
 
     @Override
