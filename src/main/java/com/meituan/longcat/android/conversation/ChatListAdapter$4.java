@@ -1,7 +1,5 @@
 package com.meituan.longcat.android.conversation;
 
-import android.os.Handler;
-
 import com.meituan.longcat.android.common.manager.location.LocationPermissionDialogHelper;
 import com.meituan.longcat.android.common.manager.location.LocationPermissionManager;
 import com.meituan.longcat.android.conversation.pojo.UITextMessage;
@@ -18,11 +16,11 @@ class ChatListAdapter$4 extends ChatListAdapter.LocationPermissionHandler implem
     public final UITextMessage message;
     public final int index;
 
-    public ChatListAdapter$4(ChatListAdapter adapter, ConversationActivity activity, UITextMessage uITextMessage, int index) {
+    public ChatListAdapter$4(ChatListAdapter adapter, ConversationActivity activity, UITextMessage message, int index) {
         super(adapter);
         this.adapter = adapter;
         this.activity = activity;
-        this.message = uITextMessage;
+        this.message = message;
         this.index = index;
     }
 
@@ -49,8 +47,7 @@ class ChatListAdapter$4 extends ChatListAdapter.LocationPermissionHandler implem
             // The flag is set before the refresh is posted so the rebind shows the card. index was
             // captured when the message finished and may be stale.
             message.setShowAuthorityCard(true);
-            Handler handler = adapter.safeHandler;
-            handler.post(new NotifyItemChangedRunnable(this, index, 0));
+            adapter.safeHandler.post(new NotifyItemChangedRunnable(this, index, 0));
             LogUtil.logWithTag("权限", "消息结尾普通未授权，内嵌“去授权”提示");
         }
     }
