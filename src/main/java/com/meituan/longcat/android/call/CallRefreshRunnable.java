@@ -11,18 +11,16 @@ public final class CallRefreshRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                CallActivity callActivity = this.listener.activity;
-                callActivity.endCall();
+                this.listener.activity.endCall();
                 return;
             default:
-                CallActivity callActivity2 = this.listener.activity;
-                callActivity2.endCall();
+                this.listener.activity.endCall();
                 return;
         }
     }
 
-    public CallRefreshRunnable(CallActivity.AudioFocusCallback listener, int i) {
-        this.action = i;
+    public CallRefreshRunnable(CallActivity.AudioFocusCallback listener, int action) {
+        this.action = action;
         this.listener = listener;
     }
 }
