@@ -2,8 +2,6 @@ package com.meituan.longcat.android.call;
 
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.meituan.longcat.android.R;
 
 /**
@@ -17,8 +15,7 @@ public final class CallServerReleaseRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                AppCompatActivity appCompatActivity = this.listener;
-                Toast.makeText(appCompatActivity, appCompatActivity.getResources().getString(R.string.onServerRelease), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.listener, this.listener.getResources().getString(R.string.onServerRelease), Toast.LENGTH_LONG).show();
                 return;
             default:
                 this.listener.finish();
@@ -26,8 +23,8 @@ public final class CallServerReleaseRunnable implements Runnable {
         }
     }
 
-    public CallServerReleaseRunnable(CallActivity listener, int i) {
-        this.action = i;
+    public CallServerReleaseRunnable(CallActivity listener, int action) {
+        this.action = action;
         this.listener = listener;
     }
 }
