@@ -17,22 +17,20 @@ public final class FloatingWindowPlacer implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                FloatingWindowManager floatingWindowManager = this.manager;
                 // getWidth and getHeight are 0 until layout, which is why this runs from a post.
-                floatingWindowManager.floatingWidth = floatingWindowManager.floatingView.getWidth();
-                floatingWindowManager.floatingHeight = floatingWindowManager.floatingView.getHeight();
-                floatingWindowManager.position.x = floatingWindowManager.dpToPx(12.0f);
-                floatingWindowManager.floatingView.setX(floatingWindowManager.position.x);
-                floatingWindowManager.floatingView.setY(floatingWindowManager.position.y);
+                this.manager.floatingWidth = this.manager.floatingView.getWidth();
+                this.manager.floatingHeight = this.manager.floatingView.getHeight();
+                this.manager.position.x = this.manager.dpToPx(12.0f);
+                this.manager.floatingView.setX(this.manager.position.x);
+                this.manager.floatingView.setY(this.manager.position.y);
                 return;
             default:
-                FloatingWindowManager floatingWindowManager2 = this.manager;
-                floatingWindowManager2.floatingWidth = floatingWindowManager2.floatingView.getWidth();
-                floatingWindowManager2.floatingHeight = floatingWindowManager2.floatingView.getHeight();
+                this.manager.floatingWidth = this.manager.floatingView.getWidth();
+                this.manager.floatingHeight = this.manager.floatingView.getHeight();
                 // For example, with screenWidth 1080, dpToPx(12) = 36 and width 300, x = 744.
-                floatingWindowManager2.position.x = (floatingWindowManager2.screenWidth - floatingWindowManager2.dpToPx(12.0f)) - floatingWindowManager2.floatingWidth;
-                floatingWindowManager2.floatingView.setX(floatingWindowManager2.position.x);
-                floatingWindowManager2.floatingView.setY(floatingWindowManager2.position.y);
+                this.manager.position.x = (this.manager.screenWidth - this.manager.dpToPx(12.0f)) - this.manager.floatingWidth;
+                this.manager.floatingView.setX(this.manager.position.x);
+                this.manager.floatingView.setY(this.manager.position.y);
                 return;
         }
     }
