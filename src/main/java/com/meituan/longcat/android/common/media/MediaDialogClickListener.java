@@ -50,8 +50,8 @@ public final class MediaDialogClickListener implements android.view.View.OnClick
                 break;
                 
             default: // AlertDialog 关闭
-                android.app.Dialog dialog2 = (androidx.appcompat.app.AlertDialog) this.target;
-                dialog2.dismiss();
+                android.app.Dialog alertDialog = (androidx.appcompat.app.AlertDialog) this.target;
+                alertDialog.dismiss();
                 break;
         }
     }
