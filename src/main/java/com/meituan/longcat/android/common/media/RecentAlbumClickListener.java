@@ -23,37 +23,34 @@ public final class RecentAlbumClickListener implements android.view.View.OnClick
     public final void onClick(android.view.View v) {
         switch (action) {
             case 0: // 关闭相册
-                RecentAlbumActivity activity = this.activity;
-                activity.finish();
+                this.activity.finish();
                 break;
 
             case 1: // 完成按钮
-                RecentAlbumActivity activity2 = this.activity;
                 java.util.ArrayList<String> selectedPaths = new java.util.ArrayList<>();
                 // HashSet iteration order is unspecified, so the returned paths need not follow
                 // gallery order.
-                for (int i : (java.util.HashSet<Integer>) activity2.selectedPositions) {
+                for (int i : (java.util.HashSet<Integer>) this.activity.selectedPositions) {
                     // Positions at or past the current list size are skipped, for example
                     // selections left over after photoItems was reloaded.
-                    if (i < activity2.photoItems.size()) {
-                        selectedPaths.add(activity2.photoItems.get(i).uri.toString());
+                    if (i < this.activity.photoItems.size()) {
+                        selectedPaths.add(this.activity.photoItems.get(i).uri.toString());
                     }
                 }
                 android.content.Intent intent = new android.content.Intent();
                 intent.putStringArrayListExtra("result_paths", selectedPaths);
                 // Result code 200 carries the selected uris under "result_paths".
-                activity2.setResult(200, intent);
-                activity2.finish();
+                this.activity.setResult(200, intent);
+                this.activity.finish();
                 break;
 
             default: // 时间过滤弹窗
-                final RecentAlbumActivity activity3 = this.activity;
                 // The popup is anchored to the title container.
-                android.widget.PopupMenu menu = new android.widget.PopupMenu(activity3, activity3.titleContainer);
+                android.widget.PopupMenu menu = new android.widget.PopupMenu(this.activity, this.activity.titleContainer);
                 // The item ids 0 and 1 become the timeFilter values.
                 menu.getMenu().add(0, 0, 0, "最近项目");
                 menu.getMenu().add(0, 1, 1, "所有项目");
-                menu.setOnMenuItemClickListener(new RecentAlbumMenuItemListener(activity3));
+                menu.setOnMenuItemClickListener(new RecentAlbumMenuItemListener(this.activity));
                 menu.show();
                 break;
         }

@@ -20,14 +20,13 @@ public final class RecentAlbumMenuItemListener implements android.widget.PopupMe
      */
     @Override
     public final boolean onMenuItemClick(android.view.MenuItem item) {
-        RecentAlbumActivity activity3 = this.activity;
         int id = item.getItemId();
         // Photos reload only when a different filter is picked. Picking the current one again does
         // nothing.
-        if (id != activity3.timeFilter) {
-            activity3.timeFilter = id;
-            activity3.titleView.setText(item.getTitle());
-            activity3.loadPhotos();
+        if (id != this.activity.timeFilter) {
+            this.activity.timeFilter = id;
+            this.activity.titleView.setText(item.getTitle());
+            this.activity.loadPhotos();
         }
         // Returning true marks the click as handled.
         return true;
