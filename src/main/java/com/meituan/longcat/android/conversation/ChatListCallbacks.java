@@ -40,9 +40,8 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
      */
     @Override // rx.functions.Action1
     public final void call(Object error) {
-        ChatListAdapter chatListAdapter = this.adapter;
         Throwable throwable = (Throwable) error;
-        chatListAdapter.isUpdating.set(false);
+        this.adapter.isUpdating.set(false);
         // A null throwable ends here with NullPointerException.
         Objects.requireNonNull(throwable);
         LogUtil.d("addHistory | 后台处理失败 = " + throwable.getMessage());
@@ -51,9 +50,8 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
     @Override // com.meituan.longcat.android.conversation.controller.TPOTReporter.MessageTypeProvider
     public final String getLastMsgType() {
         String msgType;
-        ChatListAdapter chatListAdapter = this.adapter;
-        synchronized (chatListAdapter) {
-            UITextMessage previousMessage = chatListAdapter.getPreviousMessage();
+        synchronized (this.adapter) {
+            UITextMessage previousMessage = this.adapter.getPreviousMessage();
             msgType = "other";
             if (previousMessage != null) {
                 if (previousMessage.isDeepThinkMsg()) {
@@ -83,28 +81,27 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
 
     @Override // com.meituan.longcat.android.conversation.processor.ChunkEventProcessor.MessageTypeChangeHandler
     public final boolean handleMessageTypeChange(UITextMessage message, UIMessageTypeEnum targetType, boolean onlyFromReceiveText) {
-        ChatListAdapter chatListAdapter = this.adapter;
-        Objects.requireNonNull(chatListAdapter);
+        Objects.requireNonNull(this.adapter);
         UIMessageTypeEnum type = message.getType();
         if (type != targetType) {
-            MessageTypeTransitionRule rule = chatListAdapter.transitionRuleManager.findRule(type, targetType);
+            MessageTypeTransitionRule rule = this.adapter.transitionRuleManager.findRule(type, targetType);
             if (rule != null) {
                 // Passing true forces the posted path even when the rule is disabled.
                 boolean postChange = onlyFromReceiveText || rule.enabled;
-                int index = chatListAdapter.messageList.indexOf(message);
+                int index = this.adapter.messageList.indexOf(message);
                 if (index >= 0) {
                     // On this path the type is not set here. The message, target type and index go
                     // to the posted runnable, and true is returned.
                     if (postChange) {
                         LogUtil.logWithTag("ChatListAdapter", android.support.v4.media.a_2.f("通知 ViewType 改变，位置: ", index));
-                        chatListAdapter.safeHandler.post(new com.meituan.android.neohybrid.protocol.bridge.BridgeRunnable(chatListAdapter, message, targetType, index, 1));
+                        this.adapter.safeHandler.post(new com.meituan.android.neohybrid.protocol.bridge.BridgeRunnable(this.adapter, message, targetType, index, 1));
                         return true;
                     }
                     // Otherwise the type changes immediately and only a row refresh is posted. The
                     // method then returns false, as it does on every other path.
                     message.setType(targetType);
                     LogUtil.logWithTag("ChatListAdapter", "消息类型从 " + type + " 切换到 " + targetType);
-                    chatListAdapter.safeHandler.post(new ChatListUpdateRunnable(chatListAdapter, index, 7));
+                    this.adapter.safeHandler.post(new ChatListUpdateRunnable(this.adapter, index, 7));
                 }
             }
         }
@@ -113,18 +110,16 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
 
     @Override // com.meituan.longcat.android.conversation.processor.ChunkEventProcessor.TypewriterController
     public final void stop() {
-        ChatListAdapter chatListAdapter = this.adapter;
         // Stops the typewriter only while it is typing, so repeated calls are harmless.
-        if (chatListAdapter.typewriterController.isTyping) {
+        if (this.adapter.typewriterController.isTyping) {
             LogUtil.logWithTag("ChatListAdapter", "组图消息识别成功，停止打字机");
-            chatListAdapter.typewriterController.stop();
+            this.adapter.typewriterController.stop();
         }
     }
 
     @Override // com.meituan.longcat.android.conversation.processor.ThinkEventProcessor.DeepThinkDataUpdater
     public final void updateDeepThinkDataList(boolean isContinue, UITextMessage message, IMChunkBean chunk, boolean updateLastSession) {
-        ChatListAdapter chatListAdapter = this.adapter;
-        Objects.requireNonNull(chatListAdapter);
+        Objects.requireNonNull(this.adapter);
         if (message.isDeepThinkMsg()) {
             List<IMChunkBean> dataList = isContinue ? message.getBetterAnswerDeepThinkDataList() : message.getDeepThinkDataList();
             if (CollectionUtils.e(dataList)) {
@@ -135,7 +130,7 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
             // When the second flag is set, the logged index is -1 for a new chunk.
             int index = dataList.indexOf(chunk);
             if (updateLastSession) {
-                LogUtil.writeUpdateLog(chatListAdapter.context, "index", "index = " + index);
+                LogUtil.writeUpdateLog(this.adapter.context, "index", "index = " + index);
             }
             if (index != -1) {
                 dataList.set(index, chunk);
@@ -147,8 +142,7 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
 
     @Override // com.meituan.longcat.android.conversation.processor.ThinkEventProcessor.BetterAnswerDeepThinkDataUpdater
     public final void betterAnswerUpdateDeepThinkDataList(boolean isContinue, UITextMessage message, UITextMessageEvent event, boolean updateLastMsg) {
-        ChatListAdapter chatListAdapter = this.adapter;
-        Objects.requireNonNull(chatListAdapter);
+        Objects.requireNonNull(this.adapter);
         List<IMChunkBean> betterAnswerDeepThinkDataList = message.getBetterAnswerDeepThinkDataList();
         String type = event.getType();
         if ("search".equals(type)) {
