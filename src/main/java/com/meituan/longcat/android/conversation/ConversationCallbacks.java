@@ -85,8 +85,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
      */
     @Override // com.meituan.android.mss.MssAuthorizationCallback
     public final String request(String stringToSign) {
-        ConversationPresenter conversationPresenter = this.presenter;
-        Objects.requireNonNull(conversationPresenter);
+        Objects.requireNonNull(this.presenter);
         FileSignBean fileSignBean = new FileSignBean();
         fileSignBean.setStringToSign(stringToSign);
         Call<BaseResponse<S3SingBean>> s3Sign = BusinessApiService.getInstance().apis.getS3Sign(fileSignBean);
