@@ -16,8 +16,8 @@ import java.util.concurrent.Callable;
 public final class DedupeMessagesCallable implements Callable {
     public final List messages;
 
-    public DedupeMessagesCallable(List list) {
-        this.messages = list;
+    public DedupeMessagesCallable(List messages) {
+        this.messages = messages;
     }
 
     @Override // java.util.concurrent.Callable
@@ -28,15 +28,15 @@ public final class DedupeMessagesCallable implements Callable {
         HashSet hashSet = new HashSet();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            UITextMessage uITextMessage = (UITextMessage) iterator.next();
-            if (uITextMessage != null) {
+            UITextMessage message = (UITextMessage) iterator.next();
+            if (message != null) {
                 // Every non-null message has its better-answer status reset, including the footer.
-                uITextMessage.setPossibleBetterAnswer(UIBetterAnswerStatus.NOT_HAVE_BETTER_ANSWER);
+                message.setPossibleBetterAnswer(UIBetterAnswerStatus.NOT_HAVE_BETTER_ANSWER);
                 // First pass: collect the uuids of messages that already carry a server id (msgId
                 // not 0). For example, entries {id 0, uuid "u1"} and {id 42, uuid "u1"} leave "u1"
                 // in the set, and the id-0 entry is removed below.
-                if (!(uITextMessage.getType() == UIMessageTypeEnum.FOOTER || uITextMessage.getOriginalMsg() == null || uITextMessage.getMsgId() == 0)) {
-                    String msgUuid = uITextMessage.getOriginalMsg().getMsgUuid();
+                if (!(message.getType() == UIMessageTypeEnum.FOOTER || message.getOriginalMsg() == null || message.getMsgId() == 0)) {
+                    String msgUuid = message.getOriginalMsg().getMsgUuid();
                     if (!(msgUuid == null || msgUuid.isEmpty())) {
                         hashSet.add(msgUuid);
                     }
