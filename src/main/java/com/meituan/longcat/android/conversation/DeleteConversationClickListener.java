@@ -8,25 +8,24 @@ public final class DeleteConversationClickListener implements View.OnClickListen
     public final int action;
     public final DeleteConversationFragment fragment;
 
-    public DeleteConversationClickListener(DeleteConversationFragment deleteConversationFragment, int i) {
-        this.action = i;
-        this.fragment = deleteConversationFragment;
+    public DeleteConversationClickListener(DeleteConversationFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                DeleteConversationFragment deleteConversationFragment = this.fragment;
                 // The dialog is dismissed before the delete is requested, and the fragment's
                 // session is still read afterwards. The delete is sent only when the host activity
                 // implements IConversationView and returns a presenter. Otherwise the dialog just
                 // closes and nothing is deleted.
-                deleteConversationFragment.dismiss();
-                if (deleteConversationFragment.getActivity() instanceof IConversationView) {
-                    ISessionManager presenter = ((IConversationView) deleteConversationFragment.getActivity()).getPresenter();
+                this.fragment.dismiss();
+                if (this.fragment.getActivity() instanceof IConversationView) {
+                    ISessionManager presenter = ((IConversationView) this.fragment.getActivity()).getPresenter();
                     if (presenter != null) {
-                        presenter.deleteConversation(deleteConversationFragment.session);
+                        presenter.deleteConversation(this.fragment.session);
                     }
                 }
                 return;
