@@ -11,21 +11,18 @@ public final class LocationPermissionCallback implements LocationPermissionDialo
     public final UITextMessage message;
     public final int position;
 
-    public LocationPermissionCallback(ChatListAdapter.LocationPermissionHandler handler, UITextMessage uITextMessage, int i) {
+    public LocationPermissionCallback(ChatListAdapter.LocationPermissionHandler handler, UITextMessage message, int position) {
         this.handler = handler;
-        this.message = uITextMessage;
-        this.position = i;
+        this.message = message;
+        this.position = position;
     }
 
     @Override // com.meituan.longcat.android.common.manager.location.LocationPermissionDialogHelper.ActionCallback
     public final void onCancel() {
-        ChatListAdapter.LocationPermissionHandler handler = this.handler;
-        UITextMessage uITextMessage = this.message;
-        int i = this.position;
-        Objects.requireNonNull(handler);
-        uITextMessage.setShowAuthorityCard(true);
+        Objects.requireNonNull(this.handler);
+        this.message.setShowAuthorityCard(true);
         // Type 1 selects the default branch, which refreshes this single row.
-        handler.adapter.safeHandler.post(new NotifyItemChangedRunnable(handler, i, 1));
+        this.handler.adapter.safeHandler.post(new NotifyItemChangedRunnable(this.handler, this.position, 1));
         LogUtil.logWithTag("权限", "选择取消去授权，内嵌“去授权”提示");
     }
 }
