@@ -18,8 +18,8 @@ public final class SendAndDeepResearchViewHolderFactory implements MessageTypeRe
     public final ChatListAdapter adapter;
     public final int viewType;
 
-    public SendAndDeepResearchViewHolderFactory(ChatListAdapter adapter, int i) {
-        this.viewType = i;
+    public SendAndDeepResearchViewHolderFactory(ChatListAdapter adapter, int viewType) {
+        this.viewType = viewType;
         this.adapter = adapter;
     }
 
@@ -29,10 +29,9 @@ public final class SendAndDeepResearchViewHolderFactory implements MessageTypeRe
             case 0:
                 return new SendMessageViewHolder(LayoutInflater.from(this.adapter.context).inflate(R.layout.view_chat_item_send, viewGroup, false));
             default:
-                ChatListAdapter chatListAdapter = this.adapter;
                 // The deep-research holder gets the item event listener when it is created. The
                 // send holder gets its listener later, at bind time.
-                return new DeepResearchViewHolder(LayoutInflater.from(chatListAdapter.context).inflate(R.layout.view_chat_item_deep_research_layout, viewGroup, false), chatListAdapter.itemEventListener);
+                return new DeepResearchViewHolder(LayoutInflater.from(this.adapter.context).inflate(R.layout.view_chat_item_deep_research_layout, viewGroup, false), this.adapter.itemEventListener);
         }
     }
 }
