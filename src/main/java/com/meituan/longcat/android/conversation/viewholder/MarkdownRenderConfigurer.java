@@ -22,28 +22,26 @@ import java.util.concurrent.Executors;
 public final class MarkdownRenderConfigurer implements JLatexMathPlugin.BuilderConfigure, DeepThinkListAdapter.SearchResultClickListener, JLatexMathTheme.BackgroundProvider {
     public final DeepResearchProcessViewHolder holder;
 
-    public MarkdownRenderConfigurer(DeepResearchProcessViewHolder deepResearchProcessViewHolder) {
-        this.holder = deepResearchProcessViewHolder;
+    public MarkdownRenderConfigurer(DeepResearchProcessViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override 
     public final void configureBuilder(JLatexMathPlugin.Builder builder) {
-        DeepResearchProcessViewHolder holder = this.holder;
-        Objects.requireNonNull(holder);
+        Objects.requireNonNull(this.holder);
         // Inline formulas are rendered too, not only block formulas.
         builder.inlinesEnabled(true);
         // LaTeX rendering runs on this executor rather than on the caller's thread.
         builder.executorService(Executors.newCachedThreadPool());
         JLatexMathTheme.Builder theme = builder.theme();
-        theme.backgroundProvider(new MarkdownRenderConfigurer(holder));
+        theme.backgroundProvider(new MarkdownRenderConfigurer(this.holder));
         // Both padding values are 8dp, converted to pixels with the holder's context.
-        theme.padding(JLatexMathTheme.Padding.symmetric(UiUtils.dp2px(holder.itemView.getContext(), 8.0f), UiUtils.dp2px(holder.itemView.getContext(), 8.0f)));
+        theme.padding(JLatexMathTheme.Padding.symmetric(UiUtils.dp2px(this.holder.itemView.getContext(), 8.0f), UiUtils.dp2px(this.holder.itemView.getContext(), 8.0f)));
     }
 
     @Override 
     public final void onClick(SearchResult searchResult) {
-        BaseReceiveViewHolder deepResearchProcessViewHolder = this.holder;
-        OnItemEventListener onItemEventListener = deepResearchProcessViewHolder.itemEventListener;
+        OnItemEventListener onItemEventListener = this.holder.itemEventListener;
         // Without an attached item listener the click is dropped.
         if (onItemEventListener != null) {
             onItemEventListener.onLinkListClick(searchResult);
@@ -52,12 +50,11 @@ public final class MarkdownRenderConfigurer implements JLatexMathPlugin.BuilderC
 
     @Override 
     public final Drawable provide() {
-        DeepResearchProcessViewHolder deepResearchProcessViewHolder = this.holder;
-        Objects.requireNonNull(deepResearchProcessViewHolder);
+        Objects.requireNonNull(this.holder);
         // A new drawable is built on every call, with a light grey fill and 4dp rounded corners.
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.parseColor("#ffE5E5E5"));
-        gradientDrawable.setCornerRadius(UiUtils.dp2px(deepResearchProcessViewHolder.itemView.getContext(), 4.0f));
+        gradientDrawable.setCornerRadius(UiUtils.dp2px(this.holder.itemView.getContext(), 4.0f));
         return gradientDrawable;
     }
 }
