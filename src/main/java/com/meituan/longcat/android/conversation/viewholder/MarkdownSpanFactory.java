@@ -25,30 +25,27 @@ public final class MarkdownSpanFactory implements SpanFactory {
     public final DeepResearchMarkdownPlugin owner;
     public final int variant;
 
-    public MarkdownSpanFactory(DeepResearchMarkdownPlugin deepResearchProcessViewHolder$3, int i) {
-        this.variant = i;
-        this.owner = deepResearchProcessViewHolder$3;
+    public MarkdownSpanFactory(DeepResearchMarkdownPlugin owner, int variant) {
+        this.variant = variant;
+        this.owner = owner;
     }
 
     @Override 
     public final Object getSpans(MarkwonConfiguration markwonConfiguration, RenderProps renderProps) {
         switch (variant) {
             case 0:
-                DeepResearchMarkdownPlugin deepResearchProcessViewHolder$3 = owner;
-                Objects.requireNonNull(deepResearchProcessViewHolder$3);
+                Objects.requireNonNull(owner);
                 // The block quote returns four spans at once: stripe, text color, text size and
                 // line spacing.
-                return new Object[]{new CustomBlockQuoteSpan(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR, deepResearchProcessViewHolder$3.holder.smallSpacing, -1, deepResearchProcessViewHolder$3.holder.padding), new ForegroundColorSpan(MarkdownConstant.BLOCK_QUOTE_TEXT_COLOR), new BlockQuoteTextSizeSpan(deepResearchProcessViewHolder$3.holder.titleTextSize), new BlockQuoteLineSpacingSpan(deepResearchProcessViewHolder$3.holder.bodyTextSize)};
+                return new Object[]{new CustomBlockQuoteSpan(MarkdownConstant.BLOCK_QUOTE_STRIPE_COLOR, owner.holder.smallSpacing, -1, owner.holder.padding), new ForegroundColorSpan(MarkdownConstant.BLOCK_QUOTE_TEXT_COLOR), new BlockQuoteTextSizeSpan(owner.holder.titleTextSize), new BlockQuoteLineSpacingSpan(owner.holder.bodyTextSize)};
             case 1:
-                DeepResearchMarkdownPlugin deepResearchProcessViewHolder$32 = owner;
-                Objects.requireNonNull(deepResearchProcessViewHolder$32);
-                return new CustomThematicBreakSpan(MarkdownConstant.THEMATIC_BREAK_COLOR, deepResearchProcessViewHolder$32.holder.strokeWidth);
+                Objects.requireNonNull(owner);
+                return new CustomThematicBreakSpan(MarkdownConstant.THEMATIC_BREAK_COLOR, owner.holder.strokeWidth);
             default:
-                DeepResearchMarkdownPlugin deepResearchProcessViewHolder$33 = owner;
-                Objects.requireNonNull(deepResearchProcessViewHolder$33);
+                Objects.requireNonNull(owner);
                 // Inline code uses a light grey background and the holder's text color, plus 4dp,
                 // 8dp and 22dp values converted to pixels.
-                return new CustomInlineCodeSpan(Color.parseColor("#ffE5E5E5"), deepResearchProcessViewHolder$33.holder.textColor, UiUtils.dp2px(deepResearchProcessViewHolder$33.holder.itemView.getContext(), 4.0f), UiUtils.dp2px(owner.holder.itemView.getContext(), 8.0f), UiUtils.dp2px(owner.holder.itemView.getContext(), 22.0f));
+                return new CustomInlineCodeSpan(Color.parseColor("#ffE5E5E5"), owner.holder.textColor, UiUtils.dp2px(owner.holder.itemView.getContext(), 4.0f), UiUtils.dp2px(owner.holder.itemView.getContext(), 8.0f), UiUtils.dp2px(owner.holder.itemView.getContext(), 22.0f));
         }
     }
 }
