@@ -19,13 +19,13 @@ public class CallFactoryUtil {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Applied before build(), because a built OkHttpClient can no longer be changed.
         OkHttp3Wrapper.a(builder);
-        OkHttpClient build = builder.build();
-        NVDefaultNetworkService.Builder builder2 = new NVDefaultNetworkService.Builder(context);
-        SharkWrapper.a(builder2);
+        OkHttpClient client = builder.build();
+        NVDefaultNetworkService.Builder serviceBuilder = new NVDefaultNetworkService.Builder(context);
+        SharkWrapper.a(serviceBuilder);
         // Every response from this service passes through ResponseRxInterceptor; mocking stays
         // off.
-        NVDefaultNetworkService build2 = builder2.addRxInterceptor(new ResponseRxInterceptor()).enableMock(false).build();
-        Ok3NvCallFactory ok3NvCallFactory = new Ok3NvCallFactory(build, build2);
+        NVDefaultNetworkService networkService = serviceBuilder.addRxInterceptor(new ResponseRxInterceptor()).enableMock(false).build();
+        Ok3NvCallFactory ok3NvCallFactory = new Ok3NvCallFactory(client, networkService);
         ok3NvCallFactory.c = true;
         return ok3NvCallFactory;
     }
