@@ -144,7 +144,7 @@ public class BadgeMarkTask extends MarkTask {
                   // An empty file makes readLine return null. Any read error leaves the empty
                   // string. Either way isEmpty stays true, so the next call reads the asset again.
                   apkHash = bufferedReader.readLine();
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 } finally {
                   try {
                     if (bufferedReader != null) {

@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity {
                                 }
                             }
                             @Override
-                            public final void onError(Throwable th) {
+                            public final void onError(Throwable error) {
                                 updateTopicsSwitch(SettingActivity.this, !isOpen);
                             }
                         };
