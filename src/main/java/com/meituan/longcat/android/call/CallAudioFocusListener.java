@@ -8,17 +8,16 @@ public final class CallAudioFocusListener implements AudioManager.OnAudioFocusCh
     public final CallAudioFocusController controller;
 
     /**
-     * Maps AudioManager focus changes to controller callbacks. -3 is LOSS_TRANSIENT_CAN_DUCK, -2
-     * is LOSS_TRANSIENT, -1 is LOSS and 1 is GAIN. Any other value, such as the transient gain
-     * codes, is ignored.
+     * Maps the four AudioManager focus changes handled below to controller callbacks. Any other
+     * value, such as the transient gain codes, is ignored.
      */
     @Override
-    public final void onAudioFocusChange(int i) {
+    public final void onAudioFocusChange(int focusChange) {
         CallAudioFocusController callAudioFocusController = this.controller;
-        if (i != -3) {
-            if (i != -2) {
-                if (i != -1) {
-                    if (i == 1) {
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS) {
+                    if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                         LogUtil.logWithTag("CallAudioFocusCtrl", "AudioFocus: GAIN - 重新获得音频焦点");
                         callAudioFocusController.callback.onFocusGain();
                         return;
