@@ -20,10 +20,9 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
         Runnable runnable = this.action;
         AlertDialog alertDialog = this.dialog;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 // The dialog is dismissed before the action runs. A null action means dismiss
                 // only.

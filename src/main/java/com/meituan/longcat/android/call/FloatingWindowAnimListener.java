@@ -19,9 +19,8 @@ public final class FloatingWindowAnimListener implements ValueAnimator.AnimatorU
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int mode = this.mode;
         FloatingWindowManager floatingWindowManager = this.manager;
-        switch (mode) {
+        switch (this.mode) {
             // Mode 0 slides x toward the left edge. y is kept so that a 147dp-tall area stays at
             // least 105dp below the top and 207dp above the bottom.
             case 0:
