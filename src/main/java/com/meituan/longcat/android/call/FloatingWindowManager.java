@@ -216,10 +216,8 @@ public class FloatingWindowManager {
             public final void run() {
                 FloatingWindowManager manager = FloatingWindowManager.this;
                 manager.floatingWidth = manager.floatingView.getWidth();
-                FloatingWindowManager manager1 = FloatingWindowManager.this;
-                manager1.floatingHeight = manager1.floatingView.getHeight();
-                FloatingWindowManager manager2 = FloatingWindowManager.this;
-                manager2.bottomLimit = manager2.screenHeight - manager2.dpToPx(207f) - floatingHeight;
+                manager.floatingHeight = manager.floatingView.getHeight();
+                manager.bottomLimit = manager.screenHeight - manager.dpToPx(207f) - floatingHeight;
             }
         });
 
