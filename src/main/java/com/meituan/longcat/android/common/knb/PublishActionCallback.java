@@ -54,11 +54,11 @@ public final class PublishActionCallback implements PublishCenter.ReceivedAction
         // 首页运营位的点击事件
         if ("com.meituan.longcat.operate.action".equals(action)) {
             Activity currentActivity = LifecycleService.getInstance().getCurrentActivity();
-            boolean a2 = currentActivity != null &&
+            boolean isConversationOnTop = currentActivity != null &&
                     "com.meituan.longcat.android.conversation.ConversationActivity".equals(
                             currentActivity.getComponentName().getClassName()
                     );
-            if (a2) {
+            if (isConversationOnTop) {
                 final IConversationPresenter conversationPresenter = ConversationActivity.getActivePresenter();
                 if (conversationPresenter != null) {
                     Context context = MainApplication.getAppContext();
