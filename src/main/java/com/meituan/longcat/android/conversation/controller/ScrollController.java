@@ -98,8 +98,6 @@ public class ScrollController {
         }
         // Lists with fewer than two messages never scroll here.
         if (this.autoScroll && !this.paused && this.messages.size() >= 2) {
-            ScrollState scrollState = this.scrollState;
-            ScrollState scrollState2 = ScrollState.SCROLLING;
             RecyclerView targetView;
             int size = this.messages.size() - 1;
             View findViewByPosition = this.layoutManager.findViewByPosition(size);
@@ -119,14 +117,14 @@ public class ScrollController {
                 if (bottom > 0) {
                     // A running scroll is stopped first so the new distance, measured from the
                     // current layout, does not add to the old one.
-                    if (this.scrollState == scrollState2) {
+                    if (this.scrollState == ScrollState.SCROLLING) {
                         RecyclerView recyclerView = this.recyclerView;
                         if (recyclerView != null) {
                             recyclerView.stopScroll();
                         }
                     }
                     targetView.smoothScrollBy(0, bottom);
-                    this.scrollState = scrollState2;
+                    this.scrollState = ScrollState.SCROLLING;
                     return;
                 }
                 return;
