@@ -70,12 +70,12 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
             imageRecycler.setVisibility(View.VISIBLE);
         } else if (state == UIStateEnum.WAITING) {
             showWaiting();
-            final String message2 = itemView.getContext().getString(R.string.optimizing_prompt);
+            final String optimizingPrompt = itemView.getContext().getString(R.string.optimizing_prompt);
             final String currentText = statusFlashText.getText() != null ? statusFlashText.getText().toString() : "";
             // Setting the text only when it differs leaves the view alone when repeated binds
             // carry the same state.
-            if (!message2.equals(currentText)) {
-                statusFlashText.setText(message2);
+            if (!optimizingPrompt.equals(currentText)) {
+                statusFlashText.setText(optimizingPrompt);
             }
         } else if (state == UIStateEnum.PRINTING) {
             showGenerating();
@@ -312,17 +312,17 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
                     this.image.setImageDrawable(null);
                 }
 
-                ImageInfo imageInfo2 = data.get(position);
+                ImageInfo imageInfo = data.get(position);
                 // A lone image is fitted by fullSizeHelper. Several images are clamped to the
                 // thumbnail bounds instead. setImage applies the same size rule when it picks a
                 // helper.
                 boolean isSingleImage = data.size() == 1;
                 if (isSingleImage) {
-                    this.fullSizeHelper.fitToBounds(imageInfo2.width, imageInfo2.height, sizeCache);
+                    this.fullSizeHelper.fitToBounds(imageInfo.width, imageInfo.height, sizeCache);
                 } else {
                     ImageHelper thumbnailHelperTemp = this.thumbnailHelper;
-                    int width = imageInfo2.width;
-                    int height = imageInfo2.height;
+                    int width = imageInfo.width;
+                    int height = imageInfo.height;
                     // Zero or negative dimensions skip resizing, so the cache keeps the raw values
                     // from the bind.
                     if (width > 0 && height > 0) {
@@ -350,8 +350,8 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
                 }
             }
 
-            public final void setErrorState(boolean z, ImageInfo imageData) {
-                if (z) {
+            public final void setErrorState(boolean failed, ImageInfo imageData) {
+                if (failed) {
                     this.errorLayout.setVisibility(View.VISIBLE);
                     resetLayoutParams(this.errorLayout);
                     // These four cases are the statuses that onBindViewHolder maps to FAILED. Any
@@ -378,8 +378,8 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
                 }
             }
 
-            public final void setLoading(boolean z) {
-                if (z) {
+            public final void setLoading(boolean loading) {
+                if (loading) {
                     // A single generating image switches the whole message header to the
                     // generating text, whatever state the message carries.
                     showGenerating();
