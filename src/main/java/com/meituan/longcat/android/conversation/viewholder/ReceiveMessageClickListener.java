@@ -24,18 +24,18 @@ public final class ReceiveMessageClickListener implements View.OnClickListener {
      * A wrong pairing fails in onClick with ClassCastException.
      */
     public ReceiveMessageClickListener(RecyclerView.ViewHolder viewHolder, int type) {
-        this.holder2 = viewHolder;
+        this.viewHolder = viewHolder;
         this.type = type;
     }
 
     public final int type;
-    public final RecyclerView.ViewHolder holder2;
+    public final RecyclerView.ViewHolder viewHolder;
 
     @Override
     public void onClick(View view) {
         switch (this.type) {
             case 0:
-                DeepResearchProcessViewHolder holder = (DeepResearchProcessViewHolder) this.holder2;
+                DeepResearchProcessViewHolder holder = (DeepResearchProcessViewHolder) this.viewHolder;
                 ConversationActivity conversationActivity = null;
                 if (holder.itemView.getContext() instanceof ConversationActivity) {
                     conversationActivity = (ConversationActivity) holder.itemView.getContext();
@@ -49,7 +49,7 @@ public final class ReceiveMessageClickListener implements View.OnClickListener {
                 IMManager.getInstance().sendMessage(holder.itemView.getContext(), "直接开始研究", new ArrayList<>(), false, "deep_research", null, "start");
                 return;
             default:
-                SendMessageViewHolder sendMessageViewHolder = (SendMessageViewHolder) this.holder2;
+                SendMessageViewHolder sendMessageViewHolder = (SendMessageViewHolder) this.viewHolder;
                 // 消息没有图片或第一张图片地址为空时不处理
                 if (sendMessageViewHolder.message == null || sendMessageViewHolder.message.getImages() == null || CollectionUtils.isEmpty(sendMessageViewHolder.message.getImages())
                         || TextUtils.isEmpty(sendMessageViewHolder.message.getImages().get(0).getFileUrl())) {
