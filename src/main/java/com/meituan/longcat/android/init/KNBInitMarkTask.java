@@ -178,9 +178,9 @@ public class KNBInitMarkTask extends MarkTask {
                                 break;
                             case 8192:
                                 shareType = 0;
-                                IShareBase.ShareType shareType2 = MgeUtils.getShareType(channelV1);
-                                if (shareType2 != null) {
-                                    shareType = shareType2.value;
+                                IShareBase.ShareType mappedType = MgeUtils.getShareType(channelV1);
+                                if (mappedType != null) {
+                                    shareType = mappedType.value;
                                 }
                                 break;
                             default:
@@ -529,8 +529,8 @@ public class KNBInitMarkTask extends MarkTask {
 
         }
         // Reports the name of the mapped share type together with the original v1 channel.
-        IShareBase.ShareType shareType2 = MgeUtils.getShareType(shareType);
-        ShareTask.reportBridgeError(delegate.getJsHost().getUrl(), "shareImage", shareType2 != null ? shareType2.name() : "unknown", channelV1);
+        IShareBase.ShareType mappedType = MgeUtils.getShareType(shareType);
+        ShareTask.reportBridgeError(delegate.getJsHost().getUrl(), "shareImage", mappedType != null ? mappedType.name() : "unknown", channelV1);
         Logan.w("ShareTask exec,shareType: " + shareType, 35, new String[]{"shareImage"});
         ShareTask shareTask = new ShareTask(jsHost.getActivity());
         // Image shares pass no v2 channels and no extra bean.
