@@ -2,6 +2,7 @@ package com.meituan.longcat.android.login;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -30,19 +31,19 @@ public class SpannableText {
     }
 
     /**
-     * Title positions are found in str, so they match the builder only while it was empty before
-     * this append.
+     * Title positions are found in content, so they match the builder only while it was empty
+     * before this append.
      */
-    public final void appendWithLinks(String str) {
-        final int indexOf = str.indexOf("《用户协议》");
-        final int indexOf2 = str.indexOf("《隐私政策》");
-        ClickTextSpan clickTextSpan = new ClickTextSpan("https://assistant.example/privacy/zh/user-service/");
-        ClickTextSpan clickTextSpan2 = new ClickTextSpan("https://assistant.example/privacy/zh/privacy-policy/");
-        this.text.append(str);
-        // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text inserted right after a title joins its
-        // link. Both titles are 6 characters, brackets included.
-        this.text.setSpan(clickTextSpan, indexOf, "《用户协议》".length() + indexOf, 34);
-        this.text.setSpan(clickTextSpan2, indexOf2, "《用户协议》".length() + indexOf2, 34);
+    public final void appendWithLinks(String content) {
+        final int userAgreementStart = content.indexOf("《用户协议》");
+        final int privacyPolicyStart = content.indexOf("《隐私政策》");
+        ClickTextSpan userAgreementSpan = new ClickTextSpan("https://assistant.example/privacy/zh/user-service/");
+        ClickTextSpan privacyPolicySpan = new ClickTextSpan("https://assistant.example/privacy/zh/privacy-policy/");
+        this.text.append(content);
+        // With SPAN_EXCLUSIVE_INCLUSIVE, text inserted right after a title joins its link. Both
+        // titles are 6 characters, brackets included.
+        this.text.setSpan(userAgreementSpan, userAgreementStart, "《用户协议》".length() + userAgreementStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        this.text.setSpan(privacyPolicySpan, privacyPolicyStart, "《用户协议》".length() + privacyPolicyStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
     public class ClickTextSpan extends ClickableSpan {
