@@ -63,11 +63,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         if (resp instanceof SubscribeMessage.Resp) {
             intent.putExtra("openid", resp.openId);
-            SubscribeMessage.Resp resp1 = (SubscribeMessage.Resp) resp;
-            intent.putExtra("templateId", resp1.templateID);
-            intent.putExtra("action", resp1.action);
-            intent.putExtra("scene", resp1.scene);
-            intent.putExtra("reserved", resp1.reserved);
+            SubscribeMessage.Resp subscribeResp = (SubscribeMessage.Resp) resp;
+            intent.putExtra("templateId", subscribeResp.templateID);
+            intent.putExtra("action", subscribeResp.action);
+            intent.putExtra("scene", subscribeResp.scene);
+            intent.putExtra("reserved", subscribeResp.reserved);
         }
 
         sendBroadcast(intent);
