@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.meituan.longcat.android.R;
 
 import java.io.File;
@@ -38,9 +39,9 @@ public final class ShareFragmentTask implements Runnable {
             case 1:
                 try {
                     if (this.fragment.getContext() != null) {
-                        // Integer.MIN_VALUE is Glide's original-size marker, so the file is
-                        // downloaded at full size; get() blocks until it is ready or throws.
-                        File file = Glide.with(this.fragment.requireContext()).load(this.fragment.screenshotPath).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        // The file is downloaded at full size; get() blocks until it is ready or
+                        // throws.
+                        File file = Glide.with(this.fragment.requireContext()).load(this.fragment.screenshotPath).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                         // Guess the mime type from the image url
                         String url = this.fragment.screenshotPath;
                         String mimeType = "image/jpeg";
