@@ -11,12 +11,11 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        // 0 is the idle state. 1 and 2 (dragging and settling) both count as SCROLLING. Other
-        // values leave the state unchanged.
-        if (i == 0) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // Dragging and settling both count as SCROLLING. Other values leave the state unchanged.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             this.controller.scrollState = ScrollController.ScrollState.IDLE;
-        } else if (i == 1 || i == 2) {
+        } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
             this.controller.scrollState = ScrollController.ScrollState.SCROLLING;
         }
     }
