@@ -841,18 +841,18 @@ public class CallActivity extends BaseActivity implements ScreenOrientationDetec
         public final CallActivity activity;
 
         @Override
-        public final void onFailure(int i, @NonNull String s) {
+        public final void onFailure(int code, @NonNull String message) {
             // Clearing remoteUserId makes later join and offline callbacks ignored.
             activity.isConnected = false;
             activity.remoteUserId = -1;
-            LogUtil.e("createConversation failure:" + s);
+            LogUtil.e("createConversation failure:" + message);
             UIHandlerUtils.INSTANCE.runOnUiThread(new CallTooManyUsersRunnable(this, 0));
             UIHandlerUtils.INSTANCE.runOnUiThreadDelayed(new CallTooManyUsersRunnable(this, 1), 300);
             // 上报连接失败事件
             long costTime = System.currentTimeMillis() - activity.callStartTime;
             activity.callErrorReported = true;
             // Code 1000 is reported as ServerLimited. Every other code is reported as ConnectError.
-            if (i == 1000) {
+            if (code == 1000) {
                 BabelReporter.reportConnectFail(
                         CallError.ServerLimited, activity.isVideoCall, costTime);
             } else {

@@ -180,7 +180,7 @@ public class ConversationActivity extends BaseActivity implements AppConfigManag
     }
 
     public interface HistoryCountCallback {
-        void callback(int i);
+        void callback(int historyCount);
     }
 
     // region overrides

@@ -1209,7 +1209,7 @@ public class ConversationPresenter implements IConversationPresenter {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 LogUtil.logWithTag("ConversationPresenter", "ConversationPresenter | 删除会话失败 | SID = " + finalChatItemBean.getSid());
             }
         };

@@ -365,19 +365,19 @@ public class ShareTask  implements ShareChannelListener {
     }
 
     @Override
-    public final void selectShareChannel(int i) {
+    public final void selectShareChannel(int channel) {
         if (channelDataMap != null) {
             // A channel without its own entry falls back to the general data.
-            reportShareEvent(channelDataMap.get(i) != null ? channelDataMap.get(i) : channelDataMap.valueAt(0), i);
+            reportShareEvent(channelDataMap.get(channel) != null ? channelDataMap.get(channel) : channelDataMap.valueAt(0), channel);
         } else {
             // The instanceof check also skips reporting when shareData is null.
             if (shareData instanceof ShareBaseBean) {
                 ShareBaseBean shareBaseBean = (ShareBaseBean) shareData;
-                reportShareEvent(shareBaseBean, i);
+                reportShareEvent(shareBaseBean, channel);
             }
         }
         if (listener != null) {
-            listener.onChannelSelected(i);
+            listener.onChannelSelected(channel);
         }
     }
 

@@ -161,17 +161,17 @@ public class ScrollController {
     /**
      * With no RecyclerView found, this jumps without animation and leaves scrollState unchanged.
      */
-    public final void scrollToPositionNow(int i) {
+    public final void scrollToPositionNow(int position) {
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView == null) {
             LinearLayoutManager linearLayoutManager = this.layoutManager;
             if (linearLayoutManager != null) {
-                linearLayoutManager.scrollToPosition(i);
+                linearLayoutManager.scrollToPosition(position);
                 return;
             }
             return;
         }
-        recyclerView.smoothScrollToPosition(i);
+        recyclerView.smoothScrollToPosition(position);
         this.scrollState = ScrollState.SCROLLING;
     }
 
@@ -179,19 +179,19 @@ public class ScrollController {
      * If the target is not laid out, the work is posted to the RecyclerView. With no RecyclerView
      * either, the layout manager jumps directly.
      */
-    public final void scrollToPositionSafely(int i, ScrollType scrollType) {
-        if (this.layoutManager.findViewByPosition(i) != null) {
-            scrollToPositionNow(i);
+    public final void scrollToPositionSafely(int position, ScrollType scrollType) {
+        if (this.layoutManager.findViewByPosition(position) != null) {
+            scrollToPositionNow(position);
             return;
         }
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
-            recyclerView.post(new BridgeRunnable(this, i, scrollType, recyclerView, 2));
+            recyclerView.post(new BridgeRunnable(this, position, scrollType, recyclerView, 2));
             return;
         }
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         if (linearLayoutManager != null) {
-            linearLayoutManager.scrollToPosition(i);
+            linearLayoutManager.scrollToPosition(position);
         }
     }
 }

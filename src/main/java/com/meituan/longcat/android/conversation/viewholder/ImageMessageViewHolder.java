@@ -429,7 +429,7 @@ public class ImageMessageViewHolder extends BaseReceiveViewHolder {
                 // below is still stopped during recycling.
                 try {
                     Glide.clear(this.image);
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     LogUtil.d("clearImage error");
                 }
                 loadingPag.stop();
