@@ -143,17 +143,17 @@ public class ASRManager {
             }
 
             @Override
-            public void success(@NotNull String s, @NotNull RecogResult recogResult) {
+            public void success(@NotNull String audioId, @NotNull RecogResult recogResult) {
                 if (listener != null) {
-                    listener.success(s, recogResult.getText());
+                    listener.success(audioId, recogResult.getText());
                 }
-                LogUtil.logWithTag("ASRManager", String.format("ASR解析成功: %s, %s", s, recogResult.getText()));
+                LogUtil.logWithTag("ASRManager", String.format("ASR解析成功: %s, %s", audioId, recogResult.getText()));
             }
 
             @Override
-            public void failed(@NotNull String s, int i, @NotNull String s1) {
-                listener.failed(s, s1);
-                LogUtil.logWithTag("ASRManager", String.format("ASR解析失败: %s, %s", s, s1));
+            public void failed(@NotNull String audioId, int errorCode, @NotNull String reason) {
+                listener.failed(audioId, reason);
+                LogUtil.logWithTag("ASRManager", String.format("ASR解析失败: %s, %s", audioId, reason));
 
             }
 
@@ -180,7 +180,7 @@ public class ASRManager {
         void tempResult(String tempSessionId, String text);
 
         void success(String finalSessionId, String text);
-        void failed(String s, String errorMessage);
+        void failed(String audioId, String errorMessage);
 
         void onVoiceDBSize(double db);
     }
