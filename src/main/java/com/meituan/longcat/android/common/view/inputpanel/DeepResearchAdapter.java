@@ -138,12 +138,12 @@ public class DeepResearchAdapter extends RecyclerView.Adapter<DeepResearchAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // Leaves the holder as it is when the position is past the end of the list.
-        if (CollectionUtils.e(data) || i >= data.size()) {
+        if (CollectionUtils.e(data) || position >= data.size()) {
             return;
         }
-        viewHolder.bind(data.get(i));
+        viewHolder.bind(data.get(position));
     }
 
     @NonNull

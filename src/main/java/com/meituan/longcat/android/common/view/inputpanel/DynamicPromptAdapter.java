@@ -40,10 +40,10 @@ public class DynamicPromptAdapter extends RecyclerView.Adapter<DynamicPromptAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // The listener is captured at bind time, so setItemClickListener only reaches rows that
         // are bound afterwards.
-        ImageExtraPrompt bean = mData.get(i);
+        ImageExtraPrompt bean = mData.get(position);
         viewHolder.setText(bean, listener);
     }
 

@@ -59,8 +59,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        viewHolder.setImageVew(data.get(i), i, itemEventCallback);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        viewHolder.setImageVew(data.get(position), position, itemEventCallback);
     }
 
     @NonNull
