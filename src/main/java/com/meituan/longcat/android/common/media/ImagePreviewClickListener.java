@@ -1,5 +1,6 @@
 package com.meituan.longcat.android.common.media;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -50,8 +51,7 @@ public final class ImagePreviewClickListener implements android.view.View.OnClic
                 break;
                 
             default: // 取消关闭
-                // 0 equals Activity.RESULT_CANCELED.
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
                 this.activity.finish();
                 break;
         }

@@ -146,8 +146,8 @@ public class RecentAlbumActivity extends AppCompatActivity {
                 // When data is null, result 100 is still set, with an intent that has no paths.
                 this.setResult(100, resultIntent);
                 finish();
-            } else if (resultCode == 0) {
-                this.setResult(0);
+            } else if (resultCode == RESULT_CANCELED) {
+                this.setResult(RESULT_CANCELED);
                 finish();
             }
         }
