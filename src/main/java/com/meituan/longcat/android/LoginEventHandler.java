@@ -65,7 +65,7 @@ public final class LoginEventHandler implements Action1 {
                         CIPStorageUtil.getInstance().setString("UserName", user.username);
                         CIPStorageUtil.getInstance().setString("AvatarUrl", user.avatarurl);
                     }
-                    StringBuilder message = android.support.v4.media.a_2.s("登录成功：");
+                    StringBuilder message = new StringBuilder("登录成功：");
                     message.append(loginManager.getUserId());
                     LogUtil.logWithTag("MainApplication", message.toString());
                     MSI.publishEvent("login", "LongCatApp");

@@ -97,7 +97,7 @@ public class CallAudioFocusController {
                 LogUtil.logWithTag("CallAudioFocusCtrl", "AudioFocus: 请求音频焦点失败，result=" + result);
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("CallAudioFocusCtrl | request | ERROR = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("CallAudioFocusCtrl | request | ERROR = "));
             // Any exception counts as not granted, so a later abandonAudioFocus does nothing.
             focusGranted = false;
         }
@@ -116,7 +116,7 @@ public class CallAudioFocusController {
                         "AudioFocus: 释放音频焦点，result=" + result);
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("CallAudioFocusCtrl | abandon | ERROR = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("CallAudioFocusCtrl | abandon | ERROR = "));
         }
     }
 }

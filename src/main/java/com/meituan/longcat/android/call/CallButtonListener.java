@@ -118,7 +118,7 @@ public final class CallButtonListener implements View.OnClickListener {
                             }
                             floatingWindowManager.showing = true;
                         } catch (Exception e) {
-                            LogUtil.logError(android.support.v4.media.a_2.s("显示悬浮窗失败: ").append(e.getMessage()).toString());
+                            LogUtil.logError(new StringBuilder("显示悬浮窗失败: ").append(e.getMessage()).toString());
                             Log.e("FloatingWindowManager", "显示悬浮窗失败", e);
                         }
                         this.activity.setSubtitleVisible(true);

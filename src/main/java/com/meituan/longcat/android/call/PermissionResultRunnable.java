@@ -47,7 +47,7 @@ public final class PermissionResultRunnable implements Runnable {
                     }
                     return;
                 } catch (Exception e) {
-                    android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("CallActivity | onRequestPermissionsResult | CAMERA_REQUEST | "));
+                    android.support.v4.media.a_2.y(e, new StringBuilder("CallActivity | onRequestPermissionsResult | CAMERA_REQUEST | "));
                     return;
                 }
             case 1:
@@ -62,7 +62,7 @@ public final class PermissionResultRunnable implements Runnable {
                     this.activity.showPermissionDialog("麦克风", new CallPermissionRunnable(this.activity, 6));
                     return;
                 } catch (Exception e) {
-                    android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("CallActivity | onRequestPermissionsResult | RECORD_AUDIO | "));
+                    android.support.v4.media.a_2.y(e, new StringBuilder("CallActivity | onRequestPermissionsResult | RECORD_AUDIO | "));
                     return;
                 }
             default:
@@ -77,7 +77,7 @@ public final class PermissionResultRunnable implements Runnable {
                     this.activity.showPermissionDialog("麦克风", new CallPermissionRunnable(this.activity, 8));
                     return;
                 } catch (Exception e) {
-                    android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("CallActivity | onRequestPermissionsResult | RECORD_AUDIO_FOR_VIDEO | "));
+                    android.support.v4.media.a_2.y(e, new StringBuilder("CallActivity | onRequestPermissionsResult | RECORD_AUDIO_FOR_VIDEO | "));
                     return;
                 }
         }

@@ -32,7 +32,7 @@ class ChatListAdapter$3 implements Runnable {
             }
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("handleLocationPermissionAfterMessageDone | exception = "));
+                    new StringBuilder("handleLocationPermissionAfterMessageDone | exception = "));
         }
     }
 }

@@ -685,7 +685,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 DeepThinkExpandController.expandHelper = null;
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("onViewRecycled | exception = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("onViewRecycled | exception = "));
         }
     }
 
@@ -783,7 +783,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             safeHandler.sendEmptyMessage(HANDLER_MSG_WHAT_UPDATE_ITEM);
 
         } catch (Exception e) {
-            LogUtil.logError(android.support.v4.media.a_2.s("updateLastMsgState | ")
+            LogUtil.logError(new StringBuilder("updateLastMsgState | ")
                     .append(e.getMessage()).append(" | content = ").append(content).toString());
         }
     }
@@ -865,7 +865,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             safeHandler.sendMessage(msg);
 
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("updateMsgContent | exception = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("updateMsgContent | exception = "));
         }
     }
 
@@ -946,7 +946,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("removeLastMsg | exception = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("removeLastMsg | exception = "));
         }
     }
 
@@ -975,7 +975,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("interruptStream | exception = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("interruptStream | exception = "));
         }
     }
 
@@ -987,7 +987,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 safeHandler.post(new ChatListUpdateRunnable(this, position, 6));
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("updateFeedback | exception = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("updateFeedback | exception = "));
         }
     }
 

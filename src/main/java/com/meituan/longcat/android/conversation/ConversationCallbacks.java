@@ -56,7 +56,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                         UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(conversationActivity, 1));
                     }
                     LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(renameError,
-                            android.support.v4.media.a_2.s("renameConversation | error = ")));
+                            new StringBuilder("renameConversation | error = ")));
                     return;
                 }
                 return;
@@ -68,7 +68,7 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                     try {
                         view.getDrawerView().getDrawerChatListAdapter().replaceSessions((List) baseResponse.data);
                     } catch (Exception e) {
-                        LogUtil.log(android.support.v4.media.a_2.s("ConversationPresenter | pullHistoryPageable | error = ")
+                        LogUtil.log(new StringBuilder("ConversationPresenter | pullHistoryPageable | error = ")
                                 .append(e.getMessage()).toString());
                         view.getDrawerView().onLoadFinished(true);
                     }

@@ -138,7 +138,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 LogUtil.logWithTag("ConversationPresenter", "onStream事件 | onStreamChunk | " + GsonUtil.gson.toJson(imChunkBean));
             } catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("ConversationPresenter | messageCallback | onStreamChunk | exception = "));
+                        new StringBuilder("ConversationPresenter | messageCallback | onStreamChunk | exception = "));
             }
         }
 
@@ -327,7 +327,7 @@ public class ConversationPresenter implements IConversationPresenter {
                         textMessage.isPossibleBetterAnswer(), message.getMsgId(), textMessage.getDeepResearchState());
             } catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("ConversationPresenter |  | exception = "));
+                        new StringBuilder("ConversationPresenter |  | exception = "));
             }
         }
 
@@ -346,7 +346,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 view.getChatListAdapter().addMessage(message);
             } catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("ConversationPresenter | messageCallback | onStreamStart | exception = "));
+                        new StringBuilder("ConversationPresenter | messageCallback | onStreamStart | exception = "));
             }
         }
 
@@ -360,7 +360,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 view.finishSwipeRefresh();
             }catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("ConversationPresenter | messageCallback | finishSwipeRefresh | exception = "));
+                        new StringBuilder("ConversationPresenter | messageCallback | finishSwipeRefresh | exception = "));
             }
         }
 
@@ -392,7 +392,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 view.getChatListAdapter().addHistory(historyList, hasMore);
             } catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("ConversationPresenter | messageCallback | onHistory | exception = "));
+                        new StringBuilder("ConversationPresenter | messageCallback | onHistory | exception = "));
             }
         }
 
@@ -411,7 +411,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 }
             } catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("ConversationPresenter | onDeepResearchFinished | exception = "));
+                        new StringBuilder("ConversationPresenter | onDeepResearchFinished | exception = "));
             }
         }
 
@@ -484,7 +484,7 @@ public class ConversationPresenter implements IConversationPresenter {
                                     }
                                 } catch (Exception e) {
                                     android.support.v4.media.a_2.y(e,
-                                            android.support.v4.media.a_2.s("handleBetterAnswer | parse better answer events error: "));
+                                            new StringBuilder("handleBetterAnswer | parse better answer events error: "));
                                 }
                             }
                         }
@@ -562,7 +562,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 view.getChatListAdapter().interruptStream();
             } catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("ConversationPresenter | messageCallback | onStreamInterrupt | exception = "));
+                        new StringBuilder("ConversationPresenter | messageCallback | onStreamInterrupt | exception = "));
             }
         }
 
@@ -581,7 +581,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 view.getChatListAdapter().addMessage(message);
             } catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("ConversationPresenter | messageCallback | onSendMessage | exception = "));
+                        new StringBuilder("ConversationPresenter | messageCallback | onSendMessage | exception = "));
             }
         }
 
@@ -690,7 +690,7 @@ public class ConversationPresenter implements IConversationPresenter {
             }
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("ConversationPresenter | feedback | exception = "));
+                    new StringBuilder("ConversationPresenter | feedback | exception = "));
         }
     }
 
@@ -725,7 +725,7 @@ public class ConversationPresenter implements IConversationPresenter {
                     .subscribe(androidx.constraintlayout.core.state.a_2.y, androidx.constraintlayout.core.state.a_2.z);
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("ConversationPresenter | postFeedback | exception = "));
+                    new StringBuilder("ConversationPresenter | postFeedback | exception = "));
         }
     }
 
@@ -870,7 +870,7 @@ public class ConversationPresenter implements IConversationPresenter {
         LocationPermissionManager.getInstance().fetchCurrentLocationInfoJson(context, new androidx.camera.core.h(regenerateChatReqBean));
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("ConversationPresenter | regenerateChat | exception = "));
+                    new StringBuilder("ConversationPresenter | regenerateChat | exception = "));
         }
     }
 
@@ -1064,7 +1064,7 @@ public class ConversationPresenter implements IConversationPresenter {
             }
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("ConversationPresenter | routeHomeOperationAction | ERROR = "));
+                    new StringBuilder("ConversationPresenter | routeHomeOperationAction | ERROR = "));
         }
     }
 
@@ -1109,7 +1109,7 @@ public class ConversationPresenter implements IConversationPresenter {
                 callback.onCreateResult(false);
             }
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("ConversationPresenter | createNewConversation | error = "));
+                    new StringBuilder("ConversationPresenter | createNewConversation | error = "));
         }
     }
 
@@ -1130,7 +1130,7 @@ public class ConversationPresenter implements IConversationPresenter {
             SessionCenter.sInstance.setSessionContext(sessionContext);
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("ConversationPresenter | setIMSession | exception = "));
+                    new StringBuilder("ConversationPresenter | setIMSession | exception = "));
         }
     }
 
@@ -1203,7 +1203,7 @@ public class ConversationPresenter implements IConversationPresenter {
                     } catch (Exception e) {
                         LogUtil.logWithTag("ConversationPresenter",
                                 android.support.v4.media.a_2.e(e,
-                                        android.support.v4.media.a_2.s("ConversationPresenter | 删除会话失败 | error =  ")));
+                                        new StringBuilder("ConversationPresenter | 删除会话失败 | error =  ")));
                     }
                 }
             }
@@ -1268,7 +1268,7 @@ public class ConversationPresenter implements IConversationPresenter {
         } catch (Exception e) {
             LogUtil.logMessage("ConversationPresenter",
                     android.support.v4.media.a_2.e(e,
-                            android.support.v4.media.a_2.s("ConversationActivity | onChatItemClick | exception = ")));
+                            new StringBuilder("ConversationActivity | onChatItemClick | exception = ")));
         }
     }
 

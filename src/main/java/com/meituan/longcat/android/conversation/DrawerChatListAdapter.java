@@ -158,7 +158,7 @@ public class DrawerChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Any exception while binding a row is caught and logged, so it does not propagate
                 // out of the adapter.
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("DrawerChatListAdapter | onBindViewHolder | exception = "));
+                        new StringBuilder("DrawerChatListAdapter | onBindViewHolder | exception = "));
             }
         } else if (holder instanceof LoadMoreViewHolder) {
             LoadMoreViewHolder loadMoreHolder = (LoadMoreViewHolder) holder;

@@ -37,7 +37,7 @@ public final class HotTopicsResultAction implements Action1 {
                     return;
                 } else {
                     if (this.callback != null) {
-                        this.callback.onFail(new RuntimeException(android.support.v4.media.a_2.s("hotTopics status != HTTP_STATUS_OK, status=")
+                        this.callback.onFail(new RuntimeException(new StringBuilder("hotTopics status != HTTP_STATUS_OK, status=")
                                 .append(baseResponse.status).toString()));
                         return;
                     }

@@ -87,7 +87,7 @@ public final class IMReceiveListener implements IMClient.ReceiveMessageListener 
                 }
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("IMManager | receiveMessageListener | exception = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("IMManager | receiveMessageListener | exception = "));
         }
     }
 

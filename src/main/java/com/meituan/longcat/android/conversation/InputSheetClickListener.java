@@ -48,7 +48,7 @@ public final class InputSheetClickListener implements View.OnClickListener {
                     // Any exception in the send path is caught here, and the sheet is then not
                     // dismissed.
                     android.support.v4.media.a_2.y(e,
-                            android.support.v4.media.a_2.s("InputBottomSheetDialog | onViewCreated | exception = "));
+                            new StringBuilder("InputBottomSheetDialog | onViewCreated | exception = "));
                 }
                 break;
             default: // closeBtn

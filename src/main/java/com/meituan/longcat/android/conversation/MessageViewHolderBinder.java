@@ -92,7 +92,7 @@ public final class MessageViewHolderBinder implements MessageTypeRegistry.ViewHo
                             // Any exception ends binding at this point and is not rethrown. The
                             // holder may be left partly updated, for example with the image set
                             // but stale text.
-                            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("SendMessageViewHolder | bind | exception = "));
+                            android.support.v4.media.a_2.y(e, new StringBuilder("SendMessageViewHolder | bind | exception = "));
                             return;
                         }
                     }

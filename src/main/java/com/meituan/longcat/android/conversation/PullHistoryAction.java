@@ -58,7 +58,7 @@ public final class PullHistoryAction implements Action1 {
                 }
                 validView.getDrawerView().onLoadFinished(hasMore);
             } catch (Exception e) {
-                LogUtil.log(android.support.v4.media.a_2.s("ConversationPresenter | pullHistoryPageable | error = ")
+                LogUtil.log(new StringBuilder("ConversationPresenter | pullHistoryPageable | error = ")
                         .append(e.getMessage()).toString());
                 validView.getDrawerView().onLoadFinished(true);
             }

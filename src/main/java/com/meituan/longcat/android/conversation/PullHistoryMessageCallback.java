@@ -37,9 +37,9 @@ public class PullHistoryMessageCallback implements HistoryController.HistoryMess
 
     @Override
     public final void onSuccess(SessionId sessionId, List<IMMessage> list, boolean hasMore) {
-        LogUtil.logWithTag("PullHistoryMessageCallb", android.support.v4.media.a_2.s("服务端拉取：").append(list.size()).append(",ts = ").append(startTimestamp).toString());
+        LogUtil.logWithTag("PullHistoryMessageCallb", new StringBuilder("服务端拉取：").append(list.size()).append(",ts = ").append(startTimestamp).toString());
         for (Message message : list) {
-            LogUtil.logWithTag("PullHistoryMessageCallb", android.support.v4.media.a_2.s("服务端拉取数据：").append(message.getMsgId()).toString());
+            LogUtil.logWithTag("PullHistoryMessageCallb", new StringBuilder("服务端拉取数据：").append(message.getMsgId()).toString());
         }
         IMManager.getInstance().addHistoryToUIList(list, true);
         IMManager.OnMessageCallback callback = IMManager.getInstance().callback;

@@ -145,7 +145,7 @@ public class TableViewerActivity extends AppCompatActivity {
                 // A parse failure is only logged and message stays null.
                 message = GsonUtil.gson.fromJson(messageJson, UITextMessage.class);
             } catch (Exception e) {
-                android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("onCreate | parse message json error: "));
+                android.support.v4.media.a_2.y(e, new StringBuilder("onCreate | parse message json error: "));
             }
         }
         Markwon.Builder builder = Markwon.builder(this);

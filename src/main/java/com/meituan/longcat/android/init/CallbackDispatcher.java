@@ -243,7 +243,7 @@ public final class CallbackDispatcher implements Predicate, Push.IGetTokenCallba
         switch (mode) {
             case 0:
                 // Only mode 0 logs the error. All other modes ignore it.
-                LogUtil.e("TokenTask", p.c((Throwable) error, android.support.v4.media.a_2.s("postAppToken error:")));
+                LogUtil.e("TokenTask", p.c((Throwable) error, new StringBuilder("postAppToken error:")));
                 return;
             default:
                 return;

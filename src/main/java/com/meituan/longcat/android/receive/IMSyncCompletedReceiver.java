@@ -39,7 +39,7 @@ public class IMSyncCompletedReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             // Any exception is logged here and not thrown out of onReceive.
-            a_2.y(e, a_2.s("IMSyncCompletedReceiver | onReceive | exception = "));
+            a_2.y(e, new StringBuilder("IMSyncCompletedReceiver | onReceive | exception = "));
         }
     }
 }

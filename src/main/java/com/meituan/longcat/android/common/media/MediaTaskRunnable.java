@@ -69,11 +69,11 @@ public final class MediaTaskRunnable implements Runnable {
                     helper.cameraProvider = (androidx.camera.lifecycle.ProcessCameraProvider) future.get();
                     helper.bindCamera();
                 } catch (java.util.concurrent.ExecutionException | InterruptedException e) {
-                    LogUtil.logWithTag("CameraXHelper", a_2.e(e, a_2.s("Camera initialization failed")));
+                    LogUtil.logWithTag("CameraXHelper", a_2.e(e, new StringBuilder("Camera initialization failed")));
                     // A failure is logged and then reported to the ready listener, if one is set.
                     CameraXHelper.OnCameraReadyListener readyListener = helper.cameraReadyListener;
                     if (readyListener != null) {
-                        readyListener.onCameraFailed(a_2.s("相机初始化失败: ").append(e.getMessage()).toString());
+                        readyListener.onCameraFailed(new StringBuilder("相机初始化失败: ").append(e.getMessage()).toString());
                     }
                 }
                 break;

@@ -60,7 +60,7 @@ public final class ColdLaunchMonitor {
      * @return 已上报
      */
     public final boolean hadReport() {
-        LogUtil.logWithTag(TAG, a_2.s("ColdLaunchMonitor hadReport: ").append(reported).toString());
+        LogUtil.logWithTag(TAG, new StringBuilder("ColdLaunchMonitor hadReport: ").append(reported).toString());
         return reported;
     }
 }

@@ -3,7 +3,6 @@ package com.meituan.longcat.android.common.mrn;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -89,7 +88,7 @@ public class HomeMRNView extends FrameLayout{
                 mrnViewStateProvider.showErrorView = false;
             }
             FLog.i("MRNViewStateProvider",
-                    a_2.s("init mLoadingEnable:").append(mrnViewStateProvider.showLoadingView)
+                    new StringBuilder("init mLoadingEnable:").append(mrnViewStateProvider.showLoadingView)
                     .append(", mErrorEnable:").append(mrnViewStateProvider.showErrorView)
                     .append(", mWidthWrap:").append(mrnViewStateProvider.wrapContentWidth)
                     .append(", mHeightWrap:").append(mrnViewStateProvider.wrapContentHeight).toString());

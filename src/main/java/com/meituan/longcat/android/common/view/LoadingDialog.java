@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog {
                 loadingAnimator.cancel();
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("LoadingDialog | show | ERROR = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("LoadingDialog | show | ERROR = "));
         }
     }
 
@@ -85,7 +85,7 @@ public class LoadingDialog extends Dialog {
                 window.setBackgroundDrawableResource(R.drawable.custom_dialog_background);
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("LoadingDialog | show | ERROR = "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("LoadingDialog | show | ERROR = "));
         }
     }
 

@@ -67,7 +67,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                     // Exceptions from the permission request are logged rather than thrown from
                     // the click.
                     android.support.v4.media.a_2.y(e,
-                            android.support.v4.media.a_2.s("bindAnswerAppend | locationPrompt click exception = "));
+                            new StringBuilder("bindAnswerAppend | locationPrompt click exception = "));
                 }
                 break;
             }

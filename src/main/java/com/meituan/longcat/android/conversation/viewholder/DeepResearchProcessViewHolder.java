@@ -167,7 +167,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                 deepThinkFinishedText.postDelayed(dotsRunnable, 500);
             } catch (Exception e) {
                 android.support.v4.media.a_2.y(e,
-                        android.support.v4.media.a_2.s("DeepResearchAppendQuestionViewHolder | deepResearchDotsRunnable | error = "));
+                        new StringBuilder("DeepResearchAppendQuestionViewHolder | deepResearchDotsRunnable | error = "));
             }
         }
     };
@@ -432,7 +432,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
             ((View)expandImage.getParent()).setOnClickListener(new DeepThinkToggleListener(data, expandImage, thinkContentContainer, thinkContentRecycler));
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("ReceiveMessageViewHolder | bindContent | exception = "));
+                    new StringBuilder("ReceiveMessageViewHolder | bindContent | exception = "));
         }
     }
 
@@ -500,7 +500,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
                             deepThinkFinishedText.post(dotsRunnable);
                         } catch (Exception e) {
                             android.support.v4.media.a_2.y(e,
-                                    android.support.v4.media.a_2.s("DeepResearchAppendQuestionViewHolder | startDeepResearchDotsAnimation | error = "));
+                                    new StringBuilder("DeepResearchAppendQuestionViewHolder | startDeepResearchDotsAnimation | error = "));
                         }
                         deepThinkFinishedText.setText(deepThinkFinishedText.getContext().getResources().getString(R.string.deep_researching));
                         conversationActivity.getInputPanelView().setDeepResearchState("finished");
@@ -662,7 +662,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
 
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("renderMarkdownUseMarkwonAdapter | exception = "));
+                    new StringBuilder("renderMarkdownUseMarkwonAdapter | exception = "));
         }
     }
 
@@ -679,7 +679,7 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
             dotCount = 0; // 重置为初始状态（不显示点）
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("DeepResearchAppendQuestionViewHolder | stopDeepResearchDotsAnimation | error = "));
+                    new StringBuilder("DeepResearchAppendQuestionViewHolder | stopDeepResearchDotsAnimation | error = "));
         }
     }
 

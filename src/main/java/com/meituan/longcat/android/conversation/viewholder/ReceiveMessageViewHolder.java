@@ -657,7 +657,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
             clickableLayout.setOnClickListener(listener);
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("ReceiveMessageViewHolder | bindContent | exception = "));
+                    new StringBuilder("ReceiveMessageViewHolder | bindContent | exception = "));
         }
 
     }
@@ -849,7 +849,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
             CodeBlockUtils.setupCodeBlockClickListenerForRecyclerView(recyclerView);
         } catch (Exception e) {
             android.support.v4.media.a_2.y(e,
-                    android.support.v4.media.a_2.s("renderMarkdownUseMarkwonAdapter | exception = "));
+                    new StringBuilder("renderMarkdownUseMarkwonAdapter | exception = "));
         }
     }
 
@@ -895,7 +895,7 @@ public class ReceiveMessageViewHolder extends BaseReceiveViewHolder {
                 scrollController.scrollToPositionNow(targetAdapterPosition);
             }
         } catch (Exception e) {
-            android.support.v4.media.a_2.y(e, android.support.v4.media.a_2.s("bindContent exception: "));
+            android.support.v4.media.a_2.y(e, new StringBuilder("bindContent exception: "));
         }
     }
 

@@ -59,7 +59,7 @@ public final class SeriesImageClickListener implements View.OnClickListener {
             }
         } else {
             LogUtil.log("ImageSeriesViewHolder",
-                    android.support.v4.media.a_2.s("Not a valid image URL: ").append(image.url).toString());
+                    new StringBuilder("Not a valid image URL: ").append(image.url).toString());
         }
     }
 }

@@ -392,7 +392,7 @@ public class InputPanelView extends LinearLayout {
         } catch (Exception e) {
             // Any exception in the send or stop path is logged and swallowed; the tap then has no
             // effect.
-            a_2.y(e, a_2.s("InputPanelView | sendMessage | exception = "));
+            a_2.y(e, new StringBuilder("InputPanelView | sendMessage | exception = "));
         }
     }
 
@@ -641,7 +641,7 @@ public class InputPanelView extends LinearLayout {
                 showSubPanel(Role.IMAGE_TO_IMAGE, null);
             }
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | showImagePanel | error = "));
+            a_2.y(e, new StringBuilder("InputPanelView | showImagePanel | error = "));
         }
     }
 
@@ -726,7 +726,7 @@ public class InputPanelView extends LinearLayout {
             });
             animator.start();
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | showSubPanel | error = "));
+            a_2.y(e, new StringBuilder("InputPanelView | showSubPanel | error = "));
         }
     }
 
@@ -788,7 +788,7 @@ public class InputPanelView extends LinearLayout {
                     }
                     invalidateUI();
                 } catch (Exception e) {
-                    a_2.y(e, a_2.s("InputPanelView | onImageListChanged | error = "));
+                    a_2.y(e, new StringBuilder("InputPanelView | onImageListChanged | error = "));
                 }
             }
 
@@ -894,7 +894,7 @@ public class InputPanelView extends LinearLayout {
             }
             invalidateUI();
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | setImages | error = "));
+            a_2.y(e, new StringBuilder("InputPanelView | setImages | error = "));
         }
     }
 
@@ -924,7 +924,7 @@ public class InputPanelView extends LinearLayout {
                 imgSend.setVisibility(GONE);
             }
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | processSendBtnStateForAICreator | error = "));
+            a_2.y(e, new StringBuilder("InputPanelView | processSendBtnStateForAICreator | error = "));
         }
     }
 
@@ -1111,7 +1111,7 @@ public class InputPanelView extends LinearLayout {
             animatorSet.playTogether(heightAnimator, rotationAnimator);
             animatorSet.start();
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | showBottomMenu | ERROR = "));
+            a_2.y(e, new StringBuilder("InputPanelView | showBottomMenu | ERROR = "));
         }
     }
 
@@ -1181,7 +1181,7 @@ public class InputPanelView extends LinearLayout {
             animatorSet.playTogether(heightAnimator, rotationAnimator);
             animatorSet.start();
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | hideBottomMenu | ERROR = "));
+            a_2.y(e, new StringBuilder("InputPanelView | hideBottomMenu | ERROR = "));
         }
     }
 
@@ -1365,7 +1365,7 @@ public class InputPanelView extends LinearLayout {
             // 刷新 State 层 + 恢复可见性
             invalidateUI();
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | hideSubPanel | ERROR = "));
+            a_2.y(e, new StringBuilder("InputPanelView | hideSubPanel | ERROR = "));
         }
 
         // The collapse runs on a later frame. Until it ends, currentSubView and getSelectImage()
@@ -1409,7 +1409,7 @@ public class InputPanelView extends LinearLayout {
             });
             heightAnimator.start();
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | hideSubPanel | ERROR = "));
+            a_2.y(e, new StringBuilder("InputPanelView | hideSubPanel | ERROR = "));
         }
     }
 
@@ -1462,7 +1462,7 @@ public class InputPanelView extends LinearLayout {
             }
             invalidateUI();
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | selectedImageAdapter | switchSendStop | error = "));
+            a_2.y(e, new StringBuilder("InputPanelView | selectedImageAdapter | switchSendStop | error = "));
         }
     }
 
@@ -1523,7 +1523,7 @@ public class InputPanelView extends LinearLayout {
             // Any exception, including a null config, is logged and swallowed.
             setDynamicPromptData(config.getImageExtraPrompt());
         } catch (Exception e) {
-            a_2.y(e, a_2.s("InputPanelView | updateConfig | ERROR = "));
+            a_2.y(e, new StringBuilder("InputPanelView | updateConfig | ERROR = "));
         }
     }
 

@@ -219,7 +219,7 @@ public class DeepResearchSubView extends BaseSubView {
 
                 } catch (Exception e) {
                     // 解析失败时仍继续请求
-                    a_2.y(e, a_2.s("hotTopics | parse locationInfo error = "));
+                    a_2.y(e, new StringBuilder("hotTopics | parse locationInfo error = "));
                 }
                 // The request runs on the io scheduler, and the result is delivered on the main
                 // thread.
@@ -239,14 +239,14 @@ public class DeepResearchSubView extends BaseSubView {
     }
 
     static void handleHotTopicsResponse(DeepResearchSubView view, com.meituan.longcat.android.net.models.base.BaseResponse<DeepResearchHotTopicsResp> response) {
-        LogUtil.logWithTag(TAG, a_2.s("获取热点数据：").append(GsonUtil.gson.toJson(response)).toString());
+        LogUtil.logWithTag(TAG, new StringBuilder("获取热点数据：").append(GsonUtil.gson.toJson(response)).toString());
         // Only status 200 updates the view. Other statuses are only logged, and stream errors go
         // to logHotTopicsError.
         if (response.status == 200) {
             UIHandlerUtils.INSTANCE.runOnUiThread(() -> applyHotTopicsData(view, response));
         } else {
             // 失败时记录响应码
-            LogUtil.logWithTag(TAG, a_2.s("获取热点数据失败，status=").append(response.status).toString());
+            LogUtil.logWithTag(TAG, new StringBuilder("获取热点数据失败，status=").append(response.status).toString());
         }
     }
 
@@ -260,9 +260,9 @@ public class DeepResearchSubView extends BaseSubView {
             view.adapter.setData(response.data.hotTopics);
             // The text and the content description are built the same way, so screen readers read
             // what is shown.
-            view.tvRemainingCount.setText(a_2.s("剩余 ")
+            view.tvRemainingCount.setText(new StringBuilder("剩余 ")
                     .append(response.data.remainingCount).toString());
-            view.tvRemainingCount.setContentDescription(a_2.s("剩余 ")
+            view.tvRemainingCount.setContentDescription(new StringBuilder("剩余 ")
                     .append(response.data.remainingCount).toString());
         }
     }
