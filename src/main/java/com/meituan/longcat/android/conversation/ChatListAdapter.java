@@ -331,7 +331,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final int getItemViewType(int position) {
         // 1. 边界检查：避免越界异常
         if (position < 0 || position >= getItemCount()) {
-            LogUtil.logWithTag("ChatListAdapter", android.support.v4.media.a_2.f("getItemViewType: 无效位置 position=", position));
+            LogUtil.logWithTag("ChatListAdapter", "getItemViewType: 无效位置 position=" + position);
             return messageTypeRegistry.getViewType(UIMessageTypeEnum.FOOTER);
         }
 
@@ -694,7 +694,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         boolean isLastItem = false;
         // 1. 边界检查：避免越界异常
         if (position < 0 || position >= getItemCount()) {
-            LogUtil.logWithTag("ChatListAdapter", android.support.v4.media.a_2.f("onBindViewHolder: 无效位置 position=", position));
+            LogUtil.logWithTag("ChatListAdapter", "onBindViewHolder: 无效位置 position=" + position);
             return;
         }
 

@@ -93,7 +93,7 @@ public final class ChatListCallbacks implements Action1, BaseReceiveViewHolder.O
                     // On this path the type is not set here. The message, target type and index go
                     // to the posted runnable, and true is returned.
                     if (postChange) {
-                        LogUtil.logWithTag("ChatListAdapter", android.support.v4.media.a_2.f("通知 ViewType 改变，位置: ", index));
+                        LogUtil.logWithTag("ChatListAdapter", "通知 ViewType 改变，位置: " + index);
                         this.adapter.safeHandler.post(new com.meituan.android.neohybrid.protocol.bridge.BridgeRunnable(this.adapter, message, targetType, index, 1));
                         return true;
                     }

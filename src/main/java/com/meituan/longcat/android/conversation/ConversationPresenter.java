@@ -1202,8 +1202,8 @@ public class ConversationPresenter implements IConversationPresenter {
                         LogUtil.logWithTag("ConversationPresenter", "ConversationPresenter | 删除会话成功 | SID = " + finalChatItemBean.getSid());
                     } catch (Exception e) {
                         LogUtil.logWithTag("ConversationPresenter",
-                                android.support.v4.media.a_2.e(e,
-                                        new StringBuilder("ConversationPresenter | 删除会话失败 | error =  ")));
+                                new StringBuilder("ConversationPresenter | 删除会话失败 | error =  ")
+                                        .append(e).toString());
                     }
                 }
             }
@@ -1267,8 +1267,8 @@ public class ConversationPresenter implements IConversationPresenter {
             imManager.queryMessageByMsgId(SessionCenter.sInstance.getSessionId(), Long.MAX_VALUE, Long.MAX_VALUE, "新 sid");
         } catch (Exception e) {
             LogUtil.logMessage("ConversationPresenter",
-                    android.support.v4.media.a_2.e(e,
-                            new StringBuilder("ConversationActivity | onChatItemClick | exception = ")));
+                    new StringBuilder("ConversationActivity | onChatItemClick | exception = ")
+                            .append(e).toString());
         }
     }
 

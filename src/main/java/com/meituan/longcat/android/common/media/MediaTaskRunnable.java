@@ -1,7 +1,5 @@
 package com.meituan.longcat.android.common.media;
 
-import android.support.v4.media.a_2;
-
 import com.meituan.longcat.android.utils.LogUtil;
 
 /**
@@ -69,7 +67,7 @@ public final class MediaTaskRunnable implements Runnable {
                     helper.cameraProvider = (androidx.camera.lifecycle.ProcessCameraProvider) future.get();
                     helper.bindCamera();
                 } catch (java.util.concurrent.ExecutionException | InterruptedException e) {
-                    LogUtil.logWithTag("CameraXHelper", a_2.e(e, new StringBuilder("Camera initialization failed")));
+                    LogUtil.logWithTag("CameraXHelper", new StringBuilder("Camera initialization failed").append(e).toString());
                     // A failure is logged and then reported to the ready listener, if one is set.
                     CameraXHelper.OnCameraReadyListener readyListener = helper.cameraReadyListener;
                     if (readyListener != null) {

@@ -1,6 +1,5 @@
 package com.meituan.longcat.android.common.monitor;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.meituan.longcat.android.utils.LogUtil;
@@ -42,7 +41,7 @@ public final class ColdLaunchMonitor {
      */
     public final void addMonitorStep(final String monitorPointName) {
         // The step is logged even when it is then ignored for an empty name or after reporting.
-        LogUtil.logWithTag(TAG, a_2.h("ColdLaunchMonitor addMonitorStep: ", monitorPointName));
+        LogUtil.logWithTag(TAG, "ColdLaunchMonitor addMonitorStep: " + monitorPointName);
         // Steps are recorded only while reported is false and the name is non-empty.
         if (!reported && !TextUtils.isEmpty(monitorPointName)) {
             // 获取 MetricsSpeedMeterTask 实例

@@ -1,7 +1,6 @@
 package com.meituan.longcat.android.common.view;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +164,7 @@ public class DrawerMenuView extends LinearLayout {
         // 一页满 20 条时认为还有更多数据
         hasMore = !CollectionUtils.e(sessions) && sessions.size() >= 20;
         // The new cursor for the next onLoadMore.
-        lastTimestamp = ((SessionTitleModel) a_2.C(sessions, 1)).getTimestamp();
+        lastTimestamp = sessions.get(sessions.size() - 1).getTimestamp();
         final List<SessionTitleModel> safeSessions = sessions;
         adapter.replaceSessions(safeSessions);
         adapter.setLoadingState(false, hasMore);

@@ -73,8 +73,8 @@ public final class ImageClickListener implements View.OnClickListener {
                     // Any exception while building or opening the preview is logged, so the click
                     // does not crash.
                     android.support.v4.media.a_2.y(e,
-                            android.support.v4.media.a_2.v("\u5355\u56fe/\u591a\u56fe",
-                            " | renderLoadedState | OnClick | error = "));
+                            new StringBuilder("\u5355\u56fe/\u591a\u56fe")
+                            .append(" | renderLoadedState | OnClick | error = "));
                 }
                 break;
             }
