@@ -116,7 +116,7 @@ public class SubtitleManager {
                         state = ConversationState.IDLE;
                     }
                 } else if (!CollectionUtils.e(subtitles)) {
-                    SubtitleItem lastSubtitleItem = (SubtitleItem) androidx.constraintlayout.core.motion.a_2.c(subtitles, 1);
+                    SubtitleItem lastSubtitleItem = subtitles.get(subtitles.size() - 1);
                     if (status.getId() == null || status.getId().equals(lastSubtitleItem.id)) {
                         return;
                     }

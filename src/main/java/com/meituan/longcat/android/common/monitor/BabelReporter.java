@@ -1,7 +1,5 @@
 package com.meituan.longcat.android.common.monitor;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.longcat.android.call.CallError;
@@ -92,7 +90,9 @@ public class BabelReporter {
      */
     public static void reportSelfInterrupt(String deviceModel, String osVersion, String audioRoute, int localVolume,
             long callDurationSeconds, int interruptCount, boolean manualInterrupt) {
-        HashMap<String, Object> ext = a_2.r("deviceModel", deviceModel, "osVersion", osVersion);
+        HashMap<String, Object> ext = new HashMap<>();
+        ext.put("deviceModel", deviceModel);
+        ext.put("osVersion", osVersion);
         ext.put("audioRoute", audioRoute);
         ext.put("localVolume", localVolume);
         ext.put("callDurationSeconds", callDurationSeconds);
