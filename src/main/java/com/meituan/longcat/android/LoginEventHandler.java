@@ -1,7 +1,5 @@
 package com.meituan.longcat.android;
 
-import androidx.camera.camera2.internal.p;
-
 import com.meituan.ai.multiinteraction.sdk.util.UIHandlerUtils;
 import com.meituan.longcat.android.conversation.ConversationActivity;
 import com.meituan.longcat.android.conversation.IMManager;
@@ -123,7 +121,7 @@ public final class LoginEventHandler implements Action1 {
                 // logout() runs before the failure is logged, so a failed request still goes
                 // through the same logout path.
                 mainApplication.logout();
-                LogUtil.logWithTag("MainApplication", p.c(error, new StringBuilder("注销失败：")));
+                LogUtil.logWithTag("MainApplication", new StringBuilder("注销失败：").append(error == null ? null : error.getMessage()).toString());
                 return;
             }
         }

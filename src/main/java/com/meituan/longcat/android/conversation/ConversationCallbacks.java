@@ -37,8 +37,8 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                 Throwable error = (Throwable) result;
                 // Throws NullPointerException at once if built without a presenter.
                 Objects.requireNonNull(this.presenter);
-                LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(error,
-                        new StringBuilder().append("pullHistoryPageable | error = ")));
+                LogUtil.logWithTag("ConversationPresenter", new StringBuilder().append("pullHistoryPageable | error = ")
+                        .append(error == null ? null : error.getMessage()).toString());
                 // An error keeps hasMore true so the drawer can try loading again.
                 IComponentProvider validView = this.presenter.getValidView();
                 if (validView != null) {
@@ -55,8 +55,8 @@ public final class ConversationCallbacks implements Action1, MssAuthorizationCal
                     if (conversationActivity != null) {
                         UIHandlerUtils.INSTANCE.runOnUiThread(new ConversationToastRunnable(conversationActivity, 1));
                     }
-                    LogUtil.logWithTag("ConversationPresenter", androidx.camera.camera2.internal.p.c(renameError,
-                            new StringBuilder("renameConversation | error = ")));
+                    LogUtil.logWithTag("ConversationPresenter", new StringBuilder("renameConversation | error = ")
+                            .append(renameError == null ? null : renameError.getMessage()).toString());
                     return;
                 }
                 return;

@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.p;
-
 import com.annimon.stream.function.Predicate;
 import com.dianping.base.push.pushservice.Push;
 import com.google.gson.JsonObject;
@@ -243,7 +241,7 @@ public final class CallbackDispatcher implements Predicate, Push.IGetTokenCallba
         switch (mode) {
             case 0:
                 // Only mode 0 logs the error. All other modes ignore it.
-                LogUtil.e("TokenTask", p.c((Throwable) error, new StringBuilder("postAppToken error:")));
+                LogUtil.e("TokenTask", new StringBuilder("postAppToken error:").append(error == null ? null : ((Throwable) error).getMessage()).toString());
                 return;
             default:
                 return;
