@@ -177,18 +177,18 @@ public class DeepResearchProcessViewHolder extends BaseReceiveViewHolder {
 
         thinkAdapter = new DeepThinkListAdapter(itemView.getContext());
 
-        this.lineHeight = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 30f);
-        this.paragraphSpacing = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 12f);
-        this.smallSpacing = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 3f);
-        this.padding = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 10f);
-        this.titleTextSize = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_SP, 14f);
-        this.bodyTextSize = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_SP, 7.2f);
-        this.quoteWidth = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 16f);
-        this.taskBorderWidth = com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 0.5f);
-        this.quoteGap = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 6f);
-        this.taskCornerRadius = com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 3f);
+        this.lineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, itemView.getResources().getDisplayMetrics());
+        this.paragraphSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, itemView.getResources().getDisplayMetrics());
+        this.smallSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, itemView.getResources().getDisplayMetrics());
+        this.padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, itemView.getResources().getDisplayMetrics());
+        this.titleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, itemView.getResources().getDisplayMetrics());
+        this.bodyTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 7.2f, itemView.getResources().getDisplayMetrics());
+        this.quoteWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, itemView.getResources().getDisplayMetrics());
+        this.taskBorderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, itemView.getResources().getDisplayMetrics());
+        this.quoteGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, itemView.getResources().getDisplayMetrics());
+        this.taskCornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, itemView.getResources().getDisplayMetrics());
 
-        this.strokeWidth = (int) com.veltefen.e.o.b(itemView, TypedValue.COMPLEX_UNIT_DIP, 1f);
+        this.strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, itemView.getResources().getDisplayMetrics());
 
         // 查找不同状态下对应的View ==============================================
         // 深度思考模式框
