@@ -8,14 +8,14 @@ class PriorityComparator
     implements Comparator {
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        obj = (View)obj;
-        obj1 = (View)obj1;
-        obj = (PriorityLinearLayout.LayoutParams)((View) (obj)).getLayoutParams();
-        obj1 = (PriorityLinearLayout.LayoutParams)((View) (obj1)).getLayoutParams();
-        int i = ((PriorityLinearLayout.LayoutParams) (obj)).priority;
-        int j = ((PriorityLinearLayout.LayoutParams) (obj1)).priority;
-        return i - j;
+    public final int compare(Object first, Object second) {
+        first = (View)first;
+        second = (View)second;
+        first = (PriorityLinearLayout.LayoutParams)((View) (first)).getLayoutParams();
+        second = (PriorityLinearLayout.LayoutParams)((View) (second)).getLayoutParams();
+        int firstPriority = ((PriorityLinearLayout.LayoutParams) (first)).priority;
+        int secondPriority = ((PriorityLinearLayout.LayoutParams) (second)).priority;
+        return firstPriority - secondPriority;
     }
 
     PriorityComparator() {
