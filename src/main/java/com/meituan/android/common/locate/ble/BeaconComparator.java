@@ -14,8 +14,8 @@ class BeaconComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object beacon, Object otherBeacon) {
         // 信号强度从大到小排序
-        return ((BeaconInfo) obj2).rssi - ((BeaconInfo) obj).rssi;
+        return ((BeaconInfo) otherBeacon).rssi - ((BeaconInfo) beacon).rssi;
     }
 }
