@@ -16,9 +16,9 @@ public class HornPushReceiver extends BroadcastReceiver {
         try {
             // Only the "message" extra is forwarded to HornPushService; failures are printed and
             // not rethrown from onReceive.
-            Intent intent1 = new Intent(context, HornPushService.class);
-            intent1.putExtra("message", intent.getStringExtra("message"));
-            ServiceForegroundHelper.startService(context, intent1);
+            Intent serviceIntent = new Intent(context, HornPushService.class);
+            serviceIntent.putExtra("message", intent.getStringExtra("message"));
+            ServiceForegroundHelper.startService(context, serviceIntent);
         }
         catch (Throwable e) {
             e.printStackTrace();
