@@ -16,14 +16,14 @@ public final class FinishActivityClickListener implements View.OnClickListener {
             case 0:
                 // If the type does not match the fragment's class, this cast throws
                 // ClassCastException.
-                final FaceDetectionFragment fragment = (FaceDetectionFragment)this.fragment;
-                final int flag = FaceDetectionFragment.sFlag;
-                fragment.getActivity().finish();
+                final FaceDetectionFragment faceFragment = (FaceDetectionFragment)this.fragment;
+                final int faceFlag = FaceDetectionFragment.sFlag;
+                faceFragment.getActivity().finish();
                 break;
             default:
-                final VoicePrintVerifyFragment fragment2 = (VoicePrintVerifyFragment)this.fragment;
-                final int flag2 = VoicePrintVerifyFragment.sFlag;
-                fragment2.getActivity().finish();
+                final VoicePrintVerifyFragment voicePrintFragment = (VoicePrintVerifyFragment)this.fragment;
+                final int voicePrintFlag = VoicePrintVerifyFragment.sFlag;
+                voicePrintFragment.getActivity().finish();
                 break;
         }
     }
