@@ -57,15 +57,15 @@ public class QuadTree {
         int height = bounds.height() / 2 + top;
         boolean inTopHalf = coordinate.visibleRect.top < height && coordinate.visibleRect.bottom < height;
         boolean inBottomHalf = coordinate.visibleRect.top > height;
-        int left2 = coordinate.visibleRect.left;
-        if (left2 < width && coordinate.visibleRect.right < width) {
+        int rectLeft = coordinate.visibleRect.left;
+        if (rectLeft < width && coordinate.visibleRect.right < width) {
             if (inTopHalf) {
                 return 1;
             }
             if (inBottomHalf) {
                 return 2;
             }
-        } else if (left2 > width) {
+        } else if (rectLeft > width) {
             if (inTopHalf) {
                 return 0;
             }
@@ -103,11 +103,11 @@ public class QuadTree {
                 int height = bounds.height() / 2;
                 int left = bounds.left;
                 int top = bounds.top;
-                int i2 = left + width;
-                children[0] = new QuadTree(this.level + 1, new Rect(i2, top, left + (width * 2), top + height));
-                children[1] = new QuadTree(this.level + 1, new Rect(left, top, i2, top + height));
-                children[2] = new QuadTree(this.level + 1, new Rect(left, top + height, i2, top + (height * 2)));
-                children[3] = new QuadTree(this.level + 1, new Rect(i2, top + height, left + (width * 2), top + (height * 2)));
+                int midX = left + width;
+                children[0] = new QuadTree(this.level + 1, new Rect(midX, top, left + (width * 2), top + height));
+                children[1] = new QuadTree(this.level + 1, new Rect(left, top, midX, top + height));
+                children[2] = new QuadTree(this.level + 1, new Rect(left, top + height, midX, top + (height * 2)));
+                children[3] = new QuadTree(this.level + 1, new Rect(midX, top + height, left + (width * 2), top + (height * 2)));
             }
             // Entries that now fit a quadrant move down and spanning ones stay. iterator.remove
             // avoids a concurrent modification error. Class maps that become empty are left in
@@ -117,10 +117,10 @@ public class QuadTree {
                 Map.Entry entry = (Map.Entry)it.next();
                 Iterator iterator = ((Map) entry.getValue()).entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry entry2 = (Map.Entry)iterator.next();
-                    int quadrant = quadrantOf((CLSChecker.Coordinate) entry2.getValue());
+                    Map.Entry viewEntry = (Map.Entry)iterator.next();
+                    int quadrant = quadrantOf((CLSChecker.Coordinate) viewEntry.getValue());
                     if (quadrant != -1) {
-                        children[quadrant].insert((View) entry2.getKey(), (CLSChecker.Coordinate) entry2.getValue());
+                        children[quadrant].insert((View) viewEntry.getKey(), (CLSChecker.Coordinate) viewEntry.getValue());
                         iterator.remove();
                         --this.size;
                     }
