@@ -21,21 +21,21 @@ public final class ResourceId {
     @Override
     public final int hashCode() {
         // Any value other than -1 is returned as the cached hash.
-        int i = this.hash;
-        if (i != -1) {
-            return i;
+        int cachedHash = this.hash;
+        if (cachedHash != -1) {
+            return cachedHash;
         }
         // Folds three null components as hash*31 + componentHash, with null counting as 0.
         // Starting from -1 this gives -31, -961, then -29791.
-        Object[] objArr = {null, null, null};
-        for (int i2 = 0; i2 < 3; i2++) {
-            Object obj = objArr[i2];
-            int i3 = this.hash * 31;
-            int i4 = 0;
-            if (obj != null) {
-                i4 = obj.hashCode();
+        Object[] components = {null, null, null};
+        for (int index = 0; index < 3; index++) {
+            Object component = components[index];
+            int shiftedHash = this.hash * 31;
+            int componentHash = 0;
+            if (component != null) {
+                componentHash = component.hashCode();
             }
-            this.hash = i3 + i4;
+            this.hash = shiftedHash + componentHash;
         }
         return this.hash;
     }
