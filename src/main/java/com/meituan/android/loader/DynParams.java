@@ -12,16 +12,16 @@ public class DynParams {
         StringBuilder sb = new StringBuilder();
         sb.append("DynParams{");
         sb.append("soFileParams=");
-        List<String> list = this.soFileParams;
+        List<String> soFileList = this.soFileParams;
         String str = "";
         // A null list prints as nothing rather than "null". str stays empty so it can be reused
         // for a null assets list.
-        String obj = list != null ? Arrays.toString(list.toArray()) : str;
-        sb.append(obj);
+        String soFilesText = soFileList != null ? Arrays.toString(soFileList.toArray()) : str;
+        sb.append(soFilesText);
         sb.append(", assetsFileParams=");
-        List<String> list2 = this.assetsFileParams;
-        if (list2 != null) {
-            str = Arrays.toString(list2.toArray());
+        List<String> assetsFileList = this.assetsFileParams;
+        if (assetsFileList != null) {
+            str = Arrays.toString(assetsFileList.toArray());
         }
         sb.append(str);
         // Both whitelist entries always print empty, because this class has no whitelist fields.
