@@ -35,19 +35,19 @@ public class FileScope {
     }
 
     /**
-     * Walks up file's parents until one equals file2, and is also true when file equals file2.
+     * Walks up file's parents until one equals root, and is also true when file equals root.
      * File.equals compares path strings, so both files should already be canonical.
      */
-    public static boolean isWithin(@Nullable final File file, @NonNull final File file2) {
+    public static boolean isWithin(@Nullable final File file, @NonNull final File root) {
         if (file == null) {
             return false;
         }
-        if (file2.equals(file)) {
+        if (root.equals(file)) {
             return true;
         }
-        if (file2.equals(file.getParentFile())) {
+        if (root.equals(file.getParentFile())) {
             return true;
         }
-        return isWithin(file.getParentFile(), file2);
+        return isWithin(file.getParentFile(), root);
     }
 }
