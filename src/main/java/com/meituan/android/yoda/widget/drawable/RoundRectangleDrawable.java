@@ -65,9 +65,9 @@ public final class RoundRectangleDrawable extends Drawable {
     }
 
     @Override // android.graphics.drawable.Drawable
-    public final void setBounds(int i, int i2, int i3, int i4) {
-        super.setBounds(i, i2, i3, i4);
-        this.rect.set(i, i2, i3, i4);
+    public final void setBounds(int left, int top, int right, int bottom) {
+        super.setBounds(left, top, right, bottom);
+        this.rect.set(left, top, right, bottom);
     }
 
     @Override // android.graphics.drawable.Drawable
