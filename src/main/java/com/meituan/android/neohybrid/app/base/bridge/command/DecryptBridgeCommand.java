@@ -45,7 +45,7 @@ public class DecryptBridgeCommand extends NeoBridge {
                     String[] result = null;
                     try {
                         result = RequestCryptUtils.decrypt(secretKey, new String[]{encryptRes});
-                    } catch (Exception e1) {}
+                    } catch (Exception e) {}
 
                     if (result != null && result.length != 0) {
 
@@ -55,7 +55,7 @@ public class DecryptBridgeCommand extends NeoBridge {
                     }
                 }
                 return decrypted;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return "";
             }
         }
