@@ -44,17 +44,17 @@ public final class TouchWatcher {
         HashSet hashSet = new HashSet(collectViews);
         collectViews.clear();
         collectViews.addAll(hashSet);
-        for (View view2 : collectViews) {
+        for (View watchedView : collectViews) {
             // A null result skips the view. Otherwise the returned listener, which may be null,
             // becomes the wrapper's delegate before the wrapper is installed.
-            Object[] main3 = ShellBridge.main3(13, new Object[]{view2});
-            if (main3 != null) {
+            Object[] result = ShellBridge.main3(13, new Object[]{watchedView});
+            if (result != null) {
                 TouchDelegateListener touchDelegateListener = new TouchDelegateListener();
-                View.OnTouchListener onTouchListener = (View.OnTouchListener) main3[0];
+                View.OnTouchListener onTouchListener = (View.OnTouchListener) result[0];
                 if (onTouchListener != null) {
                     touchDelegateListener.delegate = onTouchListener;
                 }
-                ShellBridge.main3(14, new Object[]{view2, touchDelegateListener});
+                ShellBridge.main3(14, new Object[]{watchedView, touchDelegateListener});
             }
         }
     }
