@@ -17,29 +17,29 @@ public final class WechatUtils {
 
  // Creates a new, separately registered API instance; the cached one is left untouched
  public static IWXAPI createWxApi() {
-  String r = MTPayConfig.getInstance().getWechatAppId();
-  IWXAPI api = WXAPIFactory.createWXAPI(MTPayConfig.getInstance().context, r);
-  api.registerApp(r);
+  String appId = MTPayConfig.getInstance().getWechatAppId();
+  IWXAPI api = WXAPIFactory.createWXAPI(MTPayConfig.getInstance().context, appId);
+  api.registerApp(appId);
   // Only the message reaches Logan, prefixed with the level; the SDK's tag argument is dropped.
   api.setLogImpl(new ILog() {
-   public final void d(String str, String str2) {
-    LoganUtils.log("wxApi.setLogImpl_d | " + str2, null);
+   public final void d(String tag, String msg) {
+    LoganUtils.log("wxApi.setLogImpl_d | " + msg, null);
    }
 
-   public final void i(String str, String str2) {
-    LoganUtils.log("wxApi.setLogImpl_i | " + str2, null);
+   public final void i(String tag, String msg) {
+    LoganUtils.log("wxApi.setLogImpl_i | " + msg, null);
    }
 
-   public final void w(String str, String str2) {
-    LoganUtils.log("wxApi.setLogImpl_w | " + str2, null);
+   public final void w(String tag, String msg) {
+    LoganUtils.log("wxApi.setLogImpl_w | " + msg, null);
    }
 
-   public final void e(String str, String str2) {
-    LoganUtils.log("wxApi.setLogImpl_e | " + str2, null);
+   public final void e(String tag, String msg) {
+    LoganUtils.log("wxApi.setLogImpl_e | " + msg, null);
    }
 
-   public final void v(String str, String str2) {
-    LoganUtils.log("wxApi.setLogImpl_v | " + str2, null);
+   public final void v(String tag, String msg) {
+    LoganUtils.log("wxApi.setLogImpl_v | " + msg, null);
    }
   });
   return api;
