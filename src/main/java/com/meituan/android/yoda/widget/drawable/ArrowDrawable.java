@@ -38,8 +38,8 @@ public final class ArrowDrawable extends Drawable {
     }
 
     @Override // android.graphics.drawable.Drawable
-    public final void setAlpha(@IntRange(from = 0, to = 255) int i) {
-        this.paint.setAlpha(i);
+    public final void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
+        this.paint.setAlpha(alpha);
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -79,25 +79,25 @@ public final class ArrowDrawable extends Drawable {
     }
 
     @Override // android.graphics.drawable.Drawable
-    public final void setBounds(int i, int i2, int i3, int i4) {
-        super.setBounds(i, i2, i3, i4);
-        updateBounds(i, i2, i3, i4);
+    public final void setBounds(int left, int top, int right, int bottom) {
+        super.setBounds(left, top, right, bottom);
+        updateBounds(left, top, right, bottom);
     }
 
     /**
      * Keeps the largest square centered in the given rect. For example, (0,0,100,60) gives center
      * (50,30), side 60, and square (20,0,80,60).
      */
-    public final void updateBounds(int i, int i2, int i3, int i4) {
-        float f = (i + i3) / 2.0f;
-        float f2 = (i2 + i4) / 2.0f;
-        int i5 = i3 - i;
-        int i6 = i4 - i2;
-        if (i5 > i6) {
-            i5 = i6;
+    public final void updateBounds(int left, int top, int right, int bottom) {
+        float centerX = (left + right) / 2.0f;
+        float centerY = (top + bottom) / 2.0f;
+        int side = right - left;
+        int height = bottom - top;
+        if (side > height) {
+            side = height;
         }
-        float f3 = i5 / 2.0f;
-        this.bounds.set(f - f3, f2 - f3, f + f3, f2 + f3);
+        float halfSide = side / 2.0f;
+        this.bounds.set(centerX - halfSide, centerY - halfSide, centerX + halfSide, centerY + halfSide);
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -111,8 +111,8 @@ public final class ArrowDrawable extends Drawable {
         return this.bounds.width() == 0.0f ? super.getIntrinsicWidth() : (int) this.bounds.width();
     }
 
-    public final ArrowDrawable setArrowColor(int i) {
-        this.paint.setColor(i);
+    public final ArrowDrawable setArrowColor(int color) {
+        this.paint.setColor(color);
         return this;
     }
 
