@@ -24,11 +24,11 @@ public final class FaceSubFragment2ClickListener implements View.OnClickListener
             }
             case 1: {
                 this.fragment.dialog.dismiss();
-                final FaceDetectionSubFragment2 fragment2 = this.fragment;
+                final FaceDetectionSubFragment2 fragment = this.fragment;
                 // dialogShowing is cleared right after each dismiss, so the flag matches the
                 // dialog.
-                fragment2.dialogShowing = false;
-                final FaceDetectionFragment detectionFragment = fragment2.faceDetectionFragment;
+                fragment.dialogShowing = false;
+                final FaceDetectionFragment detectionFragment = fragment.faceDetectionFragment;
                 if (detectionFragment != null) {
                     detectionFragment.restartVerify();
                     break;
@@ -36,54 +36,54 @@ public final class FaceSubFragment2ClickListener implements View.OnClickListener
                 break;
             }
             case 2: {
-                final FaceDetectionSubFragment2 fragment3 = this.fragment;
-                fragment3.contentView.post(new FaceSubFragment2TaskRunnable(fragment3, 3));
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.contentView.post(new FaceSubFragment2TaskRunnable(fragment, 3));
                 break;
             }
             case 3: {
                 this.fragment.dialog.dismiss();
-                final FaceDetectionSubFragment2 fragment4 = this.fragment;
-                fragment4.dialogShowing = false;
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.dialogShowing = false;
                 // Cancel path: records cancelStatus, calls onCancel only if a listener is
                 // attached, then always reports stage 5 FACE_BUTTON_CANCEL.
-                fragment4.notifyResult(fragment4.cancelStatus);
-                if (fragment4.faceDetectionFragment != null && fragment4.faceDetectionFragment.verifyListener != null) {
-                    fragment4.faceDetectionFragment.verifyListener.onCancel(fragment4.requestCode);
+                fragment.notifyResult(fragment.cancelStatus);
+                if (fragment.faceDetectionFragment != null && fragment.faceDetectionFragment.verifyListener != null) {
+                    fragment.faceDetectionFragment.verifyListener.onCancel(fragment.requestCode);
                 }
-                CameraReport.reportStage(5, CameraReport.FACE_VERIFY_STAGE.FACE_BUTTON_CANCEL, fragment4.reportParams);
+                CameraReport.reportStage(5, CameraReport.FACE_VERIFY_STAGE.FACE_BUTTON_CANCEL, fragment.reportParams);
                 break;
             }
             case 4: {
-                final FaceDetectionSubFragment2 fragment5 = this.fragment;
-                fragment5.contentView.post(new FaceSubFragment2TaskRunnable(fragment5, 2));
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.contentView.post(new FaceSubFragment2TaskRunnable(fragment, 2));
                 break;
             }
             case 5: {
                 this.fragment.dialog.dismiss();
-                final FaceDetectionSubFragment2 fragment6 = this.fragment;
-                fragment6.dialogShowing = false;
-                fragment6.finishVerify();
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.dialogShowing = false;
+                fragment.finishVerify();
                 break;
             }
             case 6: {
                 this.fragment.dialog.dismiss();
-                final FaceDetectionSubFragment2 fragment7 = this.fragment;
-                fragment7.dialogShowing = false;
-                fragment7.retry();
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.dialogShowing = false;
+                fragment.retry();
                 break;
             }
             case 7: {
-                final FaceDetectionSubFragment2 fragment8 = this.fragment;
-                fragment8.contentView.post(new FaceSubFragment2TaskRunnable(fragment8, 1));
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.contentView.post(new FaceSubFragment2TaskRunnable(fragment, 1));
                 break;
             }
             case 8: {
                 this.fragment.dialog.dismiss();
-                final FaceDetectionSubFragment2 fragment9 = this.fragment;
-                fragment9.dialogShowing = false;
-                final FaceDetectionFragment detectionFragment2 = fragment9.faceDetectionFragment;
-                if (detectionFragment2 != null) {
-                    detectionFragment2.restartVerify();
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.dialogShowing = false;
+                final FaceDetectionFragment detectionFragment = fragment.faceDetectionFragment;
+                if (detectionFragment != null) {
+                    detectionFragment.restartVerify();
                     break;
                 }
                 break;
@@ -92,9 +92,9 @@ public final class FaceSubFragment2ClickListener implements View.OnClickListener
             // null.
             default: {
                 this.fragment.dialog.dismiss();
-                final FaceDetectionSubFragment2 fragment10 = this.fragment;
-                fragment10.dialogShowing = false;
-                fragment10.faceDetectionFragment.restartVerify();
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.dialogShowing = false;
+                fragment.faceDetectionFragment.restartVerify();
                 break;
             }
         }

@@ -24,14 +24,14 @@ public final class FaceSubFragment2ReportClickListener implements View.OnClickLi
                 break;
             }
             default: {
-                final FaceDetectionSubFragment2 fragment2 = this.fragment;
+                final FaceDetectionSubFragment2 fragment = this.fragment;
                 final HashMap params = this.params;
                 // backPressedExit is cleared before retry. FaceSubFragment2RequestClickListener
                 // type 1 sets it to true before calling onBackPressed.
-                fragment2.backPressedExit = false;
-                fragment2.dialog.dismiss();
-                fragment2.dialogShowing = false;
-                fragment2.retry();
+                fragment.backPressedExit = false;
+                fragment.dialog.dismiss();
+                fragment.dialogShowing = false;
+                fragment.retry();
                 // The stage is reported after retry, using the params captured at construction.
                 CameraReport.reportStage(4, CameraReport.FACE_VERIFY_STAGE.FACE_BUTTON_CANCEL, params);
                 break;

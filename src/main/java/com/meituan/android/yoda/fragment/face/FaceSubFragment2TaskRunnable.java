@@ -40,27 +40,27 @@ public final class FaceSubFragment2TaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                final FaceDetectionSubFragment2 fragment2 = this.fragment;
+                final FaceDetectionSubFragment2 fragment = this.fragment;
                 final int flag = FaceDetectionSubFragment2.sFlag;
-                Objects.requireNonNull(fragment2);
+                Objects.requireNonNull(fragment);
                 LogTracker.logWarn("FaceSubFrag2", "verify.onError, click retry button.");
-                fragment2.dialog.dismiss();
-                fragment2.dialogShowing = false;
+                fragment.dialog.dismiss();
+                fragment.dialogShowing = false;
                 // Type 2 stops the preview before retry. Type 3 retries without stopping it.
-                fragment2.cameraManager.stopPreview();
-                fragment2.getReporter().clickRaptor("yoda_face_verify_retry_once");
-                fragment2.retry();
+                fragment.cameraManager.stopPreview();
+                fragment.getReporter().clickRaptor("yoda_face_verify_retry_once");
+                fragment.retry();
                 break;
             }
             case 3: {
                 this.fragment.dialog.dismiss();
-                final FaceDetectionSubFragment2 fragment3 = this.fragment;
-                fragment3.dialogShowing = false;
-                fragment3.getReporter().clickRaptor("yoda_face_verify_retry_once");
-                fragment3.retry();
+                final FaceDetectionSubFragment2 fragment = this.fragment;
+                fragment.dialogShowing = false;
+                fragment.getReporter().clickRaptor("yoda_face_verify_retry_once");
+                fragment.retry();
                 // retryPending is cleared only after retry() returns.
-                fragment3.retryPending = false;
-                CameraReport.reportStage(5, CameraReport.FACE_VERIFY_STAGE.FACE_BUTTON_CONFIRM, fragment3.reportParams);
+                fragment.retryPending = false;
+                CameraReport.reportStage(5, CameraReport.FACE_VERIFY_STAGE.FACE_BUTTON_CONFIRM, fragment.reportParams);
                 break;
             }
             // Types 4 and above report error 121235 instead of 121234, with the same listener
@@ -69,9 +69,9 @@ public final class FaceSubFragment2TaskRunnable implements Runnable {
                 this.fragment.dialog.dismiss();
                 this.fragment.dialogShowing = false;
                 if (this.fragment.faceDetectionFragment != null && this.fragment.faceDetectionFragment.verifyListener != null) {
-                    final Error error2 = new Error(121235);
-                    error2.message = "资源加载失败";
-                    this.fragment.faceDetectionFragment.verifyListener.onError(this.fragment.requestCode, error2);
+                    final Error error = new Error(121235);
+                    error.message = "资源加载失败";
+                    this.fragment.faceDetectionFragment.verifyListener.onError(this.fragment.requestCode, error);
                     return;
                 }
                 break;
