@@ -285,7 +285,7 @@ public class HornOldImpl implements IHorn {
      */
     @Override
     public final void initContext(@NonNull Context context) {
-        Context context1 = InnerHorn.appContext;
+        Context previousContext = InnerHorn.appContext;
         // The context must not be null here.
         Context applicationContext = context.getApplicationContext();
         if (applicationContext != null) {
