@@ -49,7 +49,7 @@ class AtomicFile {
             }
             try {
                 return new FileOutputStream(this.file);
-            } catch (FileNotFoundException e1) {
+            } catch (FileNotFoundException retryError) {
                 StringBuilder sb3 = new StringBuilder("Couldn't create ");
                 sb3.append(this.file);
                 throw new IOException(sb3.toString());
