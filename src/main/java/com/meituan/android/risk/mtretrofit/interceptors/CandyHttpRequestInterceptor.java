@@ -96,15 +96,15 @@ public class CandyHttpRequestInterceptor implements HttpRequestInterceptor {
                 if (request.containsHeader("MKOriginHost")) {
                     host = request.getFirstHeader("MKOriginHost").getValue();
                 }
-                String host2 = "";
+                String originHost = "";
                 // The lowercase header takes precedence when present; otherwise the MKOriginHost
                 // value, or "", is used.
                 if (request.containsHeader("mkoriginhost")) {
-                    host2 = request.getFirstHeader("mkoriginhost").getValue();
+                    originHost = request.getFirstHeader("mkoriginhost").getValue();
                 } else {
-                    host2 = host;
+                    originHost = host;
                 }
-                boolean isRisk = RiskCommonParamUtils.needRiskCheck(null, uri.toASCIIString(), host2);
+                boolean isRisk = RiskCommonParamUtils.needRiskCheck(null, uri.toASCIIString(), originHost);
                 if (isRisk) {
                     // 已带csecversion参数的请求不再重复签名
                     Boolean needSign = true;
@@ -230,15 +230,15 @@ public class CandyHttpRequestInterceptor implements HttpRequestInterceptor {
                                                     ((MultipartEntity) tmpHttpEntity).writeTo(outputBody);
                                                     tmByte = outputBody.toByteArray();
                                                 }
-                                            } catch (IOException e2) {
-                                                MTGuardLog.setErrorLogan(e2);
+                                            } catch (IOException readError) {
+                                                MTGuardLog.setErrorLogan(readError);
                                             }
                                         } finally {
                                             if (tmpInputStream != null) {
                                                 try {
                                                     tmpInputStream.close();
-                                                } catch (IOException e3) {
-                                                    MTGuardLog.setErrorLogan(e3);
+                                                } catch (IOException closeError) {
+                                                    MTGuardLog.setErrorLogan(closeError);
                                                 }
                                             }
                                         }
