@@ -50,29 +50,29 @@ public class MRNFeatureConfigManager extends ConfigManager {
         // "MRNCommon.enableNewLineBreak" becomes "enableNewLineBreak".
         int lastDotIndex = key.lastIndexOf('.');
 
-        String str2 = key.substring(lastDotIndex + 1);
+        String hornField = key.substring(lastDotIndex + 1);
 
-        String str3 = options != null ? options.suffix : null;
+        String suffix = options != null ? options.suffix : null;
 
         // Without an explicit suffix, the horn key is suffixed with the app name
-        if (str3 == null)
-            str3 = new StringBuilder("_").append(AppProvider.getInstance().getAppName()).toString();
+        if (suffix == null)
+            suffix = new StringBuilder("_").append(AppProvider.getInstance().getAppName()).toString();
 
         // A non-null empty suffix leaves group unchanged. For example, group "g" with app name "x"
         // becomes "g_x".
-        group = !TextUtils.isEmpty(str3) ? group + str3 : group;
+        group = !TextUtils.isEmpty(suffix) ? group + suffix : group;
 
-        valueSlots.add(new HornValueSlot(hornHandler, group, str2));
+        valueSlots.add(new HornValueSlot(hornHandler, group, hornField));
 
         valueSlots.add(new CustomValueSlot(customHandler, key));
 
         ConfigManager configManager = instance;
 
-        ValueStorage valueStorage1 = (ValueStorage) configManager.valueStorages.get(key);
+        ValueStorage oldStorage = (ValueStorage) configManager.valueStorages.get(key);
 
         // Re-registering a key detaches the old slots before their storage is replaced.
-        if (valueStorage1 != null) {
-            for (ValueSlot valueSlot : valueStorage1.slots) {
+        if (oldStorage != null) {
+            for (ValueSlot valueSlot : oldStorage.slots) {
                 valueSlot.detach();
             }
             configManager.valueStorages.remove(key);
@@ -80,13 +80,13 @@ public class MRNFeatureConfigManager extends ConfigManager {
 
         ConfigOptions configOptions = options == null ? ConfigManager.createOptions() : options;
 
-        ValueStorage valueStorage2 = new ValueStorage(type, defaultValue, valueSlots, configOptions);
+        ValueStorage newStorage = new ValueStorage(type, defaultValue, valueSlots, configOptions);
 
-        configManager.valueStorages.put(key, valueStorage2);
+        configManager.valueStorages.put(key, newStorage);
 
         // Each slot is bound to the new storage before attach is called.
         for (ValueSlot valueSlot : (ArrayList<ValueSlot>) valueSlots) {
-            valueSlot.storage = valueStorage2;
+            valueSlot.storage = newStorage;
             valueSlot.attach();
         }
     }
