@@ -20,21 +20,21 @@ public final class ConfigFieldSearcher2 implements ReflectUtils.FieldSearcher, c
 
     public final int mode;
 
-    public ConfigFieldSearcher2(Map map, int i) {
-        this.mode = i;
+    public ConfigFieldSearcher2(Map map, int mode) {
+        this.mode = mode;
         this.map = map;
     }
 
     @Override
-    public Field onSearch(Object obj, Field field) throws IllegalAccessException {
+    public Field onSearch(Object target, Field field) throws IllegalAccessException {
         // Mode 0 searches for a field, 1 loads a config from the map, 2 saves one to the map, and
         // any other value writes the raw field.
         switch (this.mode) {
             case 0:
-                return BaseConfig.searchField(this.map, obj, field);
+                return BaseConfig.searchField(this.map, target, field);
             case 1:
                 Map map = this.map;
-                com.meituan.android.neohybrid.util.bean.BaseConfig configToLoad = com.meituan.android.neohybrid.util.bean.BaseConfig.fromField(obj, field);
+                com.meituan.android.neohybrid.util.bean.BaseConfig configToLoad = com.meituan.android.neohybrid.util.bean.BaseConfig.fromField(target, field);
                 // fromField may return null; such fields are skipped.
                 if (configToLoad != null) {
                     configToLoad.loadFrom(map);
@@ -43,7 +43,7 @@ public final class ConfigFieldSearcher2 implements ReflectUtils.FieldSearcher, c
                 return null;
             case 2:
                 Map map2 = this.map;
-                com.meituan.android.neohybrid.util.bean.BaseConfig configToSave = com.meituan.android.neohybrid.util.bean.BaseConfig.fromField(obj, field);
+                com.meituan.android.neohybrid.util.bean.BaseConfig configToSave = com.meituan.android.neohybrid.util.bean.BaseConfig.fromField(target, field);
                 if (configToSave != null) {
                     configToSave.saveTo(map2);
                 }
@@ -56,7 +56,7 @@ public final class ConfigFieldSearcher2 implements ReflectUtils.FieldSearcher, c
                     String[] keys = annotation.value();
                     // A missing or empty first key means the value is not written.
                     if (keys.length > 0 && !TextUtils.isEmpty(keys[0])) {
-                        Object value = field.get(obj);
+                        Object value = field.get(target);
                         if (value != null) {
                             Class type = field.getType();
                             boolean isBoolean = type != null && com.meituan.android.neohybrid.util.ReflectUtils.BOOLEAN_TYPES.contains(type);
