@@ -162,9 +162,9 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
         public final String jumpUrl;
         public final VerifyBankInfoFragment fragment;
 
-        public PromoJumpClickListener(VerifyBankInfoFragment verifyBankInfoFragment, String str) {
+        public PromoJumpClickListener(VerifyBankInfoFragment verifyBankInfoFragment, String jumpUrl) {
             this.fragment = verifyBankInfoFragment;
-            this.jumpUrl = str;
+            this.jumpUrl = jumpUrl;
         }
 
         @Override
@@ -286,9 +286,9 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
 
         @Override
         public final void onNoDuplicateClick(View view) {
-            String str;
+            String bindChannel;
             QuickBankDetail quickBankDetail = this.detail;
-            // str feeds is_install_bankapp. It stays null when neither the app nor an H5 URL is
+            // bindChannel feeds is_install_bankapp. It stays null when neither the app nor an H5 URL is
             // available, and both events are still logged.
             if (quickBankDetail.appInstalled) {
                 try {
@@ -301,31 +301,31 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
                     LoganUtils.log("VerifyBankInfoFragment_addQuickBindButton", e.getMessage(), null);
                 }
                 // Recorded as "app" even when the launch above failed.
-                str = "app";
+                bindChannel = "app";
             } else if (quickBankDetail.hasH5Url(quickBankDetail.linkMap)) {
                 UriUtils.openUri(this.fragment.getActivity(), String.valueOf(this.detail.linkMap.get("h5Url")), true);
-                str = "h5";
+                bindChannel = "h5";
             } else {
-                str = null;
+                bindChannel = null;
             }
             VerifyBankInfoFragment verifyBankInfoFragment = this.fragment;
             String bankName = this.detail.getBankName();
             int initFlag = VerifyBankInfoFragment.initFlag;
-            String str2 = "BIND_TYPE";
+            String bindTypeKey = "BIND_TYPE";
             AnalyseUtils.MapBuilder builder = new AnalyseUtils.MapBuilder();
             builder.put("BANK_LIST", bankName);
             builder.put("id_bindcard", verifyBankInfoFragment.bindCardId);
             builder.put("entry", verifyBankInfoFragment.entry);
             // BIND_TYPE is one of two fixed labels, chosen by whether the activity's request params
             // hold a pay_token.
-            builder.put(str2, TextUtils.isEmpty(PayRequestUtils.getParam(verifyBankInfoFragment.getActivity(), "pay_token")) ? "独立绑卡" : "签约支付");
+            builder.put(bindTypeKey, TextUtils.isEmpty(PayRequestUtils.getParam(verifyBankInfoFragment.getActivity(), "pay_token")) ? "独立绑卡" : "签约支付");
             AnalyseUtils.logEvent("b_pay_ogjddygn_mv", builder.map, AnalyseUtils.EventType.VIEW, -1);
             AnalyseUtils.MapBuilder clickBuilder = new AnalyseUtils.MapBuilder();
             clickBuilder.put("bankName", bankName);
             clickBuilder.put("id_bindcard", verifyBankInfoFragment.bindCardId);
             clickBuilder.put("entry", verifyBankInfoFragment.entry);
-            clickBuilder.put("is_install_bankapp", str);
-            clickBuilder.put(str2, TextUtils.isEmpty(PayRequestUtils.getParam(verifyBankInfoFragment.getActivity(), "pay_token")) ? "独立绑卡" : "签约支付");
+            clickBuilder.put("is_install_bankapp", bindChannel);
+            clickBuilder.put(bindTypeKey, TextUtils.isEmpty(PayRequestUtils.getParam(verifyBankInfoFragment.getActivity(), "pay_token")) ? "独立绑卡" : "签约支付");
             AnalyseUtils.logEvent("b_pay_w5znqzhd_mc", clickBuilder.map, AnalyseUtils.EventType.CLICK, -1);
         }
     }
@@ -342,9 +342,9 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
          * the timer that calls back.
          */
         @Override
-        public final void onTimerTick(long j) {
+        public final void onTimerTick(long millisUntilFinished) {
             try {
-                this.fragment.handleTimerTick(j);
+                this.fragment.handleTimerTick(millisUntilFinished);
             } catch (Exception e) {
                 NeoReportUtils.reportError(null, new StringBuilder("VerifyBankInfoFragment'.onAttach.e=").append(e.toString()).toString());
             }
@@ -613,10 +613,10 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
          * changes first; then nothing is updated.
          */
         @Override
-        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             TextView submitButton = fragment.submitButton;
             if (submitButton != null) {
-                if (z) {
+                if (isChecked) {
                     submitButton.setText(fragment.bankInfo.getCheckedSubmitText());
                 } else {
                     submitButton.setText(fragment.bankInfo.getSubmitText());
@@ -635,10 +635,10 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
         public String text;
         public AnalyseUtils.MapBuilder mapBuilder;
 
-        public AgreementLinkClickListener(VerifyBankInfoFragment verifyBankInfoFragment, List list, String str, AnalyseUtils.MapBuilder mapBuilder) {
+        public AgreementLinkClickListener(VerifyBankInfoFragment verifyBankInfoFragment, List agreements, String text, AnalyseUtils.MapBuilder mapBuilder) {
             this.fragment = verifyBankInfoFragment;
-            this.agreements = list;
-            this.text = str;
+            this.agreements = agreements;
+            this.text = text;
             this.mapBuilder = mapBuilder;
         }
 
@@ -833,10 +833,10 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements View.OnCl
         public final AnalyseUtils.MapBuilder mapBuilder;
         public final Agreement agreement;
 
-        public AgreementRowClickListener(VerifyBankInfoFragment verifyBankInfoFragment, Dialog dialog, String str, AnalyseUtils.MapBuilder mapBuilder, Agreement agreement) {
+        public AgreementRowClickListener(VerifyBankInfoFragment verifyBankInfoFragment, Dialog dialog, String text, AnalyseUtils.MapBuilder mapBuilder, Agreement agreement) {
             this.fragment = verifyBankInfoFragment;
             this.dialog = dialog;
-            this.text = str;
+            this.text = text;
             this.mapBuilder = mapBuilder;
             this.agreement = agreement;
         }
