@@ -47,8 +47,8 @@ public class LocationDbManager {
                 database.close();
                 LogUtils.log("LocationDbManager db closed");
             }
-        } catch (Throwable th2) {
-            LogUtils.log("Gears close database exception: " + th2.getMessage());
+        } catch (Throwable e) {
+            LogUtils.log("Gears close database exception: " + e.getMessage());
         }
     }
 
@@ -65,8 +65,8 @@ public class LocationDbManager {
             //query 找到对应的类型和行数据
             query = database.query("MTLocationTableV2", null, "WIFI" + whereClause, null, null, null, null);
 
-        } catch (Throwable th) {
-            LogUtils.log("LocationDbManager queryTheCursor exception: " + th.getMessage());
+        } catch (Throwable e) {
+            LogUtils.log("LocationDbManager queryTheCursor exception: " + e.getMessage());
         }
         if (query != null) {
             try {
@@ -129,15 +129,15 @@ public class LocationDbManager {
         }
     }
 
-    public final String encryptString(String str) {
+    public final String encryptString(String plainText) {
 
         String encryptStrRe
-                = AesEncryptUtils.encrypt(str, AesEncryptUtils.getSecretKey());
+                = AesEncryptUtils.encrypt(plainText, AesEncryptUtils.getSecretKey());
         LogUtils.log("LocationDbManager encryptStrRe = " + encryptStrRe);
         return encryptStrRe;
     }
 
-    public final String decryptString(String str) {
+    public final String decryptString(String value) {
 
         String secretKey = AesEncryptUtils.getSecretKey();
         try {
@@ -147,12 +147,12 @@ public class LocationDbManager {
             GCMParameterSpec gcmSpec = new GCMParameterSpec(128, keyBytes);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, keySpec, gcmSpec);
-            str = new String(cipher.doFinal(TextUtils.isEmpty(str) ? null : Base64.decode(str, Base64.NO_WRAP)));
+            value = new String(cipher.doFinal(TextUtils.isEmpty(value) ? null : Base64.decode(value, Base64.NO_WRAP)));
         } catch (Exception e) {
             LogUtils.log("EncryptUtils decrypt exception: " + e.toString());
         }
-        LogUtils.log("LocationDbManager decryptStrRe = " + str);
-        return str;
+        LogUtils.log("LocationDbManager decryptStrRe = " + value);
+        return value;
     }
 
 
@@ -168,8 +168,8 @@ public class LocationDbManager {
                 database = dbHelper.getWritableDatabase();
             }
             query = database.rawQuery("SELECT * FROM " + "MTLocationTableV2", null);
-        } catch (Throwable th) {
-            LogUtils.log("LocationDbManager queryTheCursor exception: " + th.getMessage());
+        } catch (Throwable e) {
+            LogUtils.log("LocationDbManager queryTheCursor exception: " + e.getMessage());
         }
         return query;
     }
