@@ -250,8 +250,8 @@ public class GeoRequester {
                     geoType = 4;
                     GeoMatchLogger.reportGeoMatch(context, "mem_cache", traceId, cacheEntry, this.cachedLocation.location);
                 }
-                catch (Exception e2) {
-                    logGeoMessage("[MenCache] get regeo exception: " + e2.getMessage() + " isUseSysGeo:" + isUseSysGeo + " isUseMtGeo:" + isUseMtGeo);
+                catch (Exception e) {
+                    logGeoMessage("[MenCache] get regeo exception: " + e.getMessage() + " isUseSysGeo:" + isUseSysGeo + " isUseMtGeo:" + isUseMtGeo);
                 }
             }
             else if (isUseMtGeo) {
@@ -263,8 +263,8 @@ public class GeoRequester {
                     LocateLogger.log("GeoRequester  美团逆地理结果 geoType=" + geoType, 3);
                     GeoMatchLogger.reportGeoMatch(context, "mt_post", traceId, cacheEntry, location);
                 }
-                catch (Exception e2) {
-                    logGeoMessage("[MT]  requestGeoWithNet exception: " + e2.getMessage() + " isUseSysGeo:" + isUseSysGeo + " isUseMtGeo:" + isUseMtGeo);
+                catch (Exception e) {
+                    logGeoMessage("[MT]  requestGeoWithNet exception: " + e.getMessage() + " isUseSysGeo:" + isUseSysGeo + " isUseMtGeo:" + isUseMtGeo);
                 }
             }
         }
@@ -287,8 +287,8 @@ public class GeoRequester {
                 GeoMatchLogger.reportGeoMatch(context, "sys_post", traceId, cacheEntry, location);
             }
         }
-        catch (Exception e3) {
-            logGeoMessage("[System] getReGeoInfoFromSystem exception: " + e3.getMessage() + " isUseSysGeo:" + isUseSysGeo + " isUseMtGeo:" + isUseMtGeo);
+        catch (Exception e) {
+            logGeoMessage("[System] getReGeoInfoFromSystem exception: " + e.getMessage() + " isUseSysGeo:" + isUseSysGeo + " isUseMtGeo:" + isUseMtGeo);
         }
         // Always written, including failure codes, so callers can tell which source answered.
         bundle.putInt("geotype", geoType);
@@ -362,8 +362,8 @@ public class GeoRequester {
                     geoType = 101;
                 }
             }
-            catch (Exception e2) {
-                LocateLogger.log("GeoRequester postGeoCoderInfo exception: " + Log.getStackTraceString(e2), 3);
+            catch (Exception e) {
+                LocateLogger.log("GeoRequester postGeoCoderInfo exception: " + Log.getStackTraceString(e), 3);
                 geoType = 101;
             }
         }
@@ -427,10 +427,10 @@ public class GeoRequester {
                             address.detail = (TextUtils.isEmpty(tmpAddress.getSubThoroughfare()) ? "" : tmpAddress.getSubThoroughfare());
                         }
                         if (TextUtils.isEmpty((CharSequence)address.address)) {
-                            for (int addressLineIndexSize = tmpAddress.getMaxAddressLineIndex(), j = 0; j <= addressLineIndexSize; ++j) {
-                                if (!TextUtils.isEmpty((CharSequence)tmpAddress.getAddressLine(j))) {
-                                    LogUtils.log("GeoRequester  address line in use: " + tmpAddress.getAddressLine(j));
-                                    address.address = tmpAddress.getAddressLine(j);
+                            for (int addressLineIndexSize = tmpAddress.getMaxAddressLineIndex(), lineIndex = 0; lineIndex <= addressLineIndexSize; ++lineIndex) {
+                                if (!TextUtils.isEmpty((CharSequence)tmpAddress.getAddressLine(lineIndex))) {
+                                    LogUtils.log("GeoRequester  address line in use: " + tmpAddress.getAddressLine(lineIndex));
+                                    address.address = tmpAddress.getAddressLine(lineIndex);
                                     break;
                                 }
                             }
@@ -540,8 +540,8 @@ public class GeoRequester {
                     Objects.requireNonNull(NewWifiStrategy.getInstance(context));
                     scanParams.enabled = true;
                     gearsRequestBody.put("beacons", BleScanManager.getInstance().getBeacons(BleScanManager.BleSource.POST));
-                } catch (Exception e2) {
-                    LogUtils.log(e2);
+                } catch (Exception e) {
+                    LogUtils.log(e);
                 }
             }
             // reqId is the send time in millis. On success it is stored in the extras, and
@@ -559,8 +559,8 @@ public class GeoRequester {
                     }
                 }
             }
-            catch (Exception e3) {
-                LocateLogger.log("GeoRequester requestGeoWithNet exception: " + Log.getStackTraceString(e3), 3);
+            catch (Exception e) {
+                LocateLogger.log("GeoRequester requestGeoWithNet exception: " + Log.getStackTraceString(e), 3);
             }
             try {
                 if (!TextUtils.isEmpty((CharSequence)reGeoStr)) {
@@ -587,8 +587,8 @@ public class GeoRequester {
                     }
                 }
             }
-            catch (JSONException e4) {
-                LocateLogger.log("GeoRequester requestGeoWithNet parse exception: " + Log.getStackTraceString(e4), 3);
+            catch (JSONException e) {
+                LocateLogger.log("GeoRequester requestGeoWithNet parse exception: " + Log.getStackTraceString(e), 3);
             }
             return 302;
         } else {
