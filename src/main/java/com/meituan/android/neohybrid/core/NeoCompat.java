@@ -548,11 +548,11 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
             }
             // The reported message is "<scene>.<reason>". For example, with no scene it is
             // "default.downgrade_loading_timeout".
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(scene);
-            sb3.append(".");
-            sb3.append(reason);
-            NeoReportUtils.reportMessage(this.delegate.neoCompat, "neo_downgrade", sb3.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append(scene);
+            sb.append(".");
+            sb.append(reason);
+            NeoReportUtils.reportMessage(this.delegate.neoCompat, "neo_downgrade", sb.toString());
             // The activity is finished only if no container from the root down intercepts the
             // downgrade.
             if (!isDispatchInterceptedByParent(this.neoContainer, new BridgeDispatcher(this, reason))) {
@@ -625,7 +625,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
     public final void onViewCreated(View paramView, @Nullable Bundle paramBundle) {
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         this.delegate.knbWebCompat.getWebHandler().setTitleBarBackground(-1);
-        String str = WebViewUtils.getWebViewVersion(this.delegate.context);
+        String webViewVersion = WebViewUtils.getWebViewVersion(this.delegate.context);
         // 内核版本须落在配置的每个版本区间内，否则降级
         boolean illegalVersion = false;
         if (this.delegate.neoCompat != null) {
@@ -635,9 +635,9 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
             // downgrades. An empty, "unknown" or "null" version string counts as out of range.
             if (versionRanges != null && !versionRanges.isEmpty()) {
                 boolean inAllRanges = false;
-                if (!TextUtils.isEmpty(str) && !str.equals("unknown") && !"null".equals(str)) {
+                if (!TextUtils.isEmpty(webViewVersion) && !webViewVersion.equals("unknown") && !"null".equals(webViewVersion)) {
                     try {
-                        String[] parts = str.split("\\.");
+                        String[] parts = webViewVersion.split("\\.");
                         if (parts.length >= 4) {
                             inAllRanges = true;
                             ranges:
@@ -676,7 +676,7 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
         if (illegalVersion) {
             this.delegate.neoCompat.downgrade("downgrade_illegal_chrome_version");
         } else {
-            NeoReport.putParam(this.delegate.neoCompat, "web_core_version", str);
+            NeoReport.putParam(this.delegate.neoCompat, "web_core_version", webViewVersion);
             WebView webView = this.delegate.getWebView();
             if (webView != null) {
                 if (this.delegate.neoConfig.cacheConfig.clearCache) {
@@ -738,14 +738,14 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
         // "onCreate" timestamp was recorded. For example, onCreate at 1000 and now 1800 gives 800.
         if (!this.delegate.renderFinishedReported) {
             this.delegate.renderFinishedReported = true;
-            Long time2 = (Long)DataHandler.getInstance(delegate.neoCompat.neoContainer).timestamps.get("onCreate");
-            long l1 = 0L;
-            long l2 = time2 != null ? time2 : 0L;
-            if (l2 > 0L) {
-                l1 = System.currentTimeMillis() - l2;
+            Long createTime = (Long)DataHandler.getInstance(delegate.neoCompat.neoContainer).timestamps.get("onCreate");
+            long duration = 0L;
+            long createMillis = createTime != null ? createTime : 0L;
+            if (createMillis > 0L) {
+                duration = System.currentTimeMillis() - createMillis;
             }
             HashMap<String,Object> map = new HashMap<String,Object>();
-            map.put("duration",l1);
+            map.put("duration",duration);
             NeoReportUtils.reportInternal(this.delegate.neoCompat, "neo_render_finished", map, false);
         }
         // Containers learn the page finished before plugins get FINISHED.
@@ -762,13 +762,13 @@ public final class NeoCompat implements NeoReporter, LifecycleOwner, NeoBridgeIn
     }
 
     @Override
-    public final void report(String paramString1, String paramString2, Map<String, Object> paramMap) {
+    public final void report(String payAnalyseEvent, String event, Map<String, Object> params) {
         // Calls from other threads are re-posted, so reporting always happens on the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            HandlerUtils.getMainHandler().post(() -> report(paramString1, paramString2, paramMap));
+            HandlerUtils.getMainHandler().post(() -> report(payAnalyseEvent, event, params));
         }else {
-            NeoReport.reportPayAnalyse(this, paramString1, null, paramMap);
-            NeoReport.report(this, paramString2, paramMap);
+            NeoReport.reportPayAnalyse(this, payAnalyseEvent, null, params);
+            NeoReport.report(this, event, params);
         }
     }
 
