@@ -522,21 +522,21 @@ public class CIPSStrategy {
             }
             // Only a config below the 10240 local maximum is passed on for reporting.
             if (lRUConfig.maxSize < 10240) {
-                String str2 = this.framework;
+                String framework = this.framework;
                 long cleanedCount = this.cleanData.cleanedCount;
                 if (LRUExceptionReporter.enabled) {
                     // Ids 1 and 2 match only as numeric strings. Ids 3, 4 and 6 also match their
                     // names, and "mrn" or "mmp" are not reported.
-                    if (TextUtils.equals(str2, String.valueOf(1))) {
-                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mrnDirs, lRUConfig, cleanedCount, removedSize, failedSize);
-                    } else if (TextUtils.equals(str2, String.valueOf(2))) {
-                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mtplatformDirs, lRUConfig, cleanedCount, removedSize, failedSize);
-                    } else if (TextUtils.equals(str2, String.valueOf(3)) || TextUtils.equals(str2, "msc")) {
-                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.mscDirs, lRUConfig, cleanedCount, removedSize, failedSize);
-                    } else if (TextUtils.equals(str2, String.valueOf(4)) || TextUtils.equals(str2, "titansx")) {
-                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.titansxDirs, lRUConfig, cleanedCount, removedSize, failedSize);
-                    } else if (TextUtils.equals(str2, String.valueOf(6)) || TextUtils.equals(str2, "mach")) {
-                        LRUExceptionReporter.cleanExceedingFiles(str2, LRUExceptionReporter.machTemplateDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    if (TextUtils.equals(framework, String.valueOf(1))) {
+                        LRUExceptionReporter.cleanExceedingFiles(framework, LRUExceptionReporter.mrnDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    } else if (TextUtils.equals(framework, String.valueOf(2))) {
+                        LRUExceptionReporter.cleanExceedingFiles(framework, LRUExceptionReporter.mtplatformDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    } else if (TextUtils.equals(framework, String.valueOf(3)) || TextUtils.equals(framework, "msc")) {
+                        LRUExceptionReporter.cleanExceedingFiles(framework, LRUExceptionReporter.mscDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    } else if (TextUtils.equals(framework, String.valueOf(4)) || TextUtils.equals(framework, "titansx")) {
+                        LRUExceptionReporter.cleanExceedingFiles(framework, LRUExceptionReporter.titansxDirs, lRUConfig, cleanedCount, removedSize, failedSize);
+                    } else if (TextUtils.equals(framework, String.valueOf(6)) || TextUtils.equals(framework, "mach")) {
+                        LRUExceptionReporter.cleanExceedingFiles(framework, LRUExceptionReporter.machTemplateDirs, lRUConfig, cleanedCount, removedSize, failedSize);
                     }
                 }
             }
@@ -658,8 +658,8 @@ public class CIPSStrategy {
                             }
                             long failedSize = 0L;
                             if (call.failedFiles != null) {
-                                for (CIPSStrategy.SingleFileCleanData singleFileCleanData2 : call.failedFiles) {
-                                    failedSize += singleFileCleanData2.size;
+                                for (CIPSStrategy.SingleFileCleanData failedFileData : call.failedFiles) {
+                                    failedSize += failedFileData.size;
                                 }
                             }
                             // Keys look like "3_cleanSuccessSize" and "3_cleanFailedSize".
@@ -670,9 +670,9 @@ public class CIPSStrategy {
                                     new Object[]{"onCleanTriggered 业务:", intValue, "清理失败:", call == null ? "data为空" : "data.removedFiles为空"});
                             successSize = 0L;
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable e) {
                         ((LogcatLogger) Logger.getInstance()).d("CIPSStrategy",
-                                new Object[]{"onCleanTriggered 业务:", intValue, "Error in callable call:", th});
+                                new Object[]{"onCleanTriggered 业务:", intValue, "Error in callable call:", e});
                     }
                 } else {
                     ((LogcatLogger) Logger.getInstance()).d("CIPSStrategy",
