@@ -52,8 +52,8 @@ public class DispatcherHandler extends CashierBusinessHandler {
         if (exception instanceof PayException) {
             // 捕获到 PayException 异常
             PayException e = (PayException) exception;
-            Activity activity2 = activityRef2.get();
-            if (!ActivityStatusChecker.isValid(activity2)) {
+            Activity currentActivity = activityRef2.get();
+            if (!ActivityStatusChecker.isValid(currentActivity)) {
                 // 收银台已被销毁
                 return;
             }
@@ -61,9 +61,9 @@ public class DispatcherHandler extends CashierBusinessHandler {
             String errMsg = e.getMessage();
             // Error code and message are stored on the activity before any dialog is shown. Every
             // PayException outcome is recorded this way.
-            if (activity2 instanceof MTCashierActivity) {
-                ((MTCashierActivity) activity2).errorCode = code + "";
-                ((MTCashierActivity) activity2).errorMessage = errMsg;
+            if (currentActivity instanceof MTCashierActivity) {
+                ((MTCashierActivity) currentActivity).errorCode = code + "";
+                ((MTCashierActivity) currentActivity).errorMessage = errMsg;
             }
             // The already-paid case is reported as a start success with its own tag, and payResult
             // is left unset. The else branch marks it "fail".
@@ -72,7 +72,7 @@ public class DispatcherHandler extends CashierBusinessHandler {
                 CashierSLAMonitor.reportStartSuccess(params.getCashierUniqueId(), "alreadyPayed", "standard_cashier");
                 CashierSLAMonitor.reportOnce(params.getCashierRouterTrace(), "standard-cashier already payed");
 
-                BasePayDialog.Builder builder = new PayDialog.Builder(activity2);
+                BasePayDialog.Builder builder = new PayDialog.Builder(currentActivity);
                 builder.content = errMsg;
                 builder.linkText = e.getLinkText();
                 builder.negativeText = "\u77e5\u9053\u4e86";
@@ -82,10 +82,10 @@ public class DispatcherHandler extends CashierBusinessHandler {
             } else {
                 CashierSLAMonitor.reportStartSuccess(params.getCashierUniqueId(), "failed", "standard_cashier");
                 CashierSLAMonitor.reportOnce(params.getCashierRouterTrace(), "standard-cashier error");
-                if (activity2 instanceof MTCashierActivity) {
-                    ((MTCashierActivity) activity2).payResult = "fail";
+                if (currentActivity instanceof MTCashierActivity) {
+                    ((MTCashierActivity) currentActivity).payResult = "fail";
                 }
-                ExceptionUtils.showErrorDialog(activity2, errMsg, e.getLinkText(), MTCashierActivity.class);
+                ExceptionUtils.showErrorDialog(currentActivity, errMsg, e.getLinkText(), MTCashierActivity.class);
             }
         } else {
             // 未捕获到 PayException 异常.
@@ -99,8 +99,8 @@ public class DispatcherHandler extends CashierBusinessHandler {
                 hasRetried = true;
                 resultHandler.onNeedRetryRequest();
             } else {
-                Activity activity2 = activityRef2.get();
-                if (!ActivityStatusChecker.isValid(activity2)) {
+                Activity currentActivity = activityRef2.get();
+                if (!ActivityStatusChecker.isValid(currentActivity)) {
                     // 收银台已被销毁
                     return;
                 } // 提示再试一次
@@ -108,8 +108,8 @@ public class DispatcherHandler extends CashierBusinessHandler {
                 CashierSLAMonitor.reportOnce(params.getCashierRouterTrace(), "standard-cashier net error");
                 // An empty link text means the dialog shows only the generic load-later message.
                 ExceptionUtils.showErrorDialog(
-                        activity2,
-                        activity2.getString(R.string.paycommon__error_msg_load_later),
+                        currentActivity,
+                        currentActivity.getString(R.string.paycommon__error_msg_load_later),
                         "",
                         MTCashierActivity.class);
             }
