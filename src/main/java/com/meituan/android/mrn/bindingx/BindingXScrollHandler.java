@@ -44,51 +44,51 @@ public class BindingXScrollHandler extends AbstractScrollEventHandler {
             if (scrollView != null) {
                 int scrollX = scrollView.getScrollX();
                 int scrollY = scrollView.getScrollY();
-                int i = this.lastScrollX;
+                int lastScrollX = this.lastScrollX;
                 // The observer can fire without this view moving, so callbacks with an unchanged
                 // offset are ignored.
-                if (scrollX != i || scrollY != this.lastScrollY) {
-                    int i2 = scrollX - i;
-                    int i3 = scrollY - this.lastScrollY;
+                if (scrollX != lastScrollX || scrollY != this.lastScrollY) {
+                    int deltaX = scrollX - lastScrollX;
+                    int deltaY = scrollY - this.lastScrollY;
                     this.lastScrollX = scrollX;
                     this.lastScrollY = scrollY;
-                    if (i2 != 0 || i3 != 0) {
+                    if (deltaX != 0 || deltaY != 0) {
                         // A change of vertical direction starts a new turn
-                        boolean z = !(i3 > 0 && this.lastDeltaY > 0 || i3 < 0 && this.lastDeltaY < 0);
+                        boolean isTurn = !(deltaY > 0 && this.lastDeltaY > 0 || deltaY < 0 && this.lastDeltaY < 0);
                         // A purely horizontal move (dy 0) also counts as a turn, because neither
                         // same-sign case holds.
-                        if (z) {
+                        if (isTurn) {
                             this.turnY = scrollY;
                         }
                         // tdx is the full horizontal offset, while tdy is the distance since the
                         // last turn. A turn at 300 with scrollY now 420 gives tdy 120.
-                        int i4 = scrollX + 0;
-                        int i5 = scrollY - this.turnY;
+                        int turnDeltaX = scrollX + 0;
+                        int turnDeltaY = scrollY - this.turnY;
                         // This must be updated after the turn check, which compares against the
                         // previous step's dy.
-                        this.lastDeltaY = i3;
-                        if (z) {
-                            BindingXScrollHandler.this.e("turn", scrollX, scrollY, i2, i3, i4, i5);
+                        this.lastDeltaY = deltaY;
+                        if (isTurn) {
+                            BindingXScrollHandler.this.e("turn", scrollX, scrollY, deltaX, deltaY, turnDeltaX, turnDeltaY);
                         }
                         BindingXScrollHandler handler = BindingXScrollHandler.this;
                         int contentOffsetX = this.lastScrollX;
                         int contentOffsetY = this.lastScrollY;
                         LogProxy.a(String.format(Locale.getDefault(),
                                 "[ScrollHandler] scroll changed. (contentOffsetX:%d,contentOffsetY:%d,dx:%d,dy:%d,tdx:%d,tdy:%d)",
-                                Integer.valueOf(contentOffsetX), Integer.valueOf(contentOffsetY), Integer.valueOf(i2),
-                                Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5)));
+                                Integer.valueOf(contentOffsetX), Integer.valueOf(contentOffsetY), Integer.valueOf(deltaX),
+                                Integer.valueOf(deltaY), Integer.valueOf(turnDeltaX), Integer.valueOf(turnDeltaY)));
                         handler.m = contentOffsetX;
                         handler.n = contentOffsetY;
                         if (!handler.o) {
                             handler.o = true;
                             // "start" is emitted only while o is false, and o is set before the
                             // event goes out.
-                            handler.e("start", contentOffsetX, contentOffsetY, i2, i3, i4, i5);
+                            handler.e("start", contentOffsetX, contentOffsetY, deltaX, deltaY, turnDeltaX, turnDeltaY);
                         }
                         // Expression errors are logged rather than thrown, so they never escape
                         // the scroll callback.
                         try {
-                            JSMath.b(handler.c, contentOffsetX, contentOffsetY, i2, i3, i4, i5, handler.g.a);
+                            JSMath.b(handler.c, contentOffsetX, contentOffsetY, deltaX, deltaY, turnDeltaX, turnDeltaY, handler.g.a);
                             if (!handler.c(handler.j, handler.c)) {
                                 handler.b(handler.a, handler.c, "scroll");
                             }
@@ -114,9 +114,9 @@ public class BindingXScrollHandler extends AbstractScrollEventHandler {
     }
 
     @Override
-    public final boolean onCreate(@NonNull String str, @NonNull String str2) {
+    public final boolean onCreate(@NonNull String sourceRef, @NonNull String eventType) {
         // Only a ScrollView with a live ViewTreeObserver is bound. Anything else returns false.
-        View findViewBy = this.g.b.findViewBy(str);
+        View findViewBy = this.g.b.findViewBy(sourceRef);
         if (!(findViewBy instanceof ScrollView)) {
             return false;
         }
@@ -140,9 +140,9 @@ public class BindingXScrollHandler extends AbstractScrollEventHandler {
     }
 
     @Override
-    public final boolean onDisable(@NonNull String str, @NonNull String str2) {
-        super.onDisable(str, str2);
-        View findViewBy = this.g.b.findViewBy(str);
+    public final boolean onDisable(@NonNull String sourceRef, @NonNull String eventType) {
+        super.onDisable(sourceRef, eventType);
+        View findViewBy = this.g.b.findViewBy(sourceRef);
         if (findViewBy instanceof ScrollView) {
             ViewTreeObserver viewTreeObserver = ((ScrollView) findViewBy).getViewTreeObserver();
             if (viewTreeObserver != null) {
@@ -160,6 +160,6 @@ public class BindingXScrollHandler extends AbstractScrollEventHandler {
     }
 
     @Override
-    public final void onStart(@NonNull String str, @NonNull String str2) {
+    public final void onStart(@NonNull String sourceRef, @NonNull String eventType) {
     }
 }
