@@ -70,10 +70,10 @@ public class PassportUtils {
         try {
             user = new User();
             user.userToken = (String) ReflectUtil.invokeStaticMethod("com.meituan.epassport.base.EPassportSdkManager", "getToken");
-            Object obj = ReflectUtil.invokeStaticMethod("com.meituan.epassport.base.EPassportSdkManager", "getAccount");
-            if (obj != null) {
-                Object obj1 = ReflectUtil.invokeObjectMethod("getBizAcctId", obj, new Class[]{}, new Object[]{});
-                user.userId = String.valueOf(obj1);
+            Object account = ReflectUtil.invokeStaticMethod("com.meituan.epassport.base.EPassportSdkManager", "getAccount");
+            if (account != null) {
+                Object bizAcctId = ReflectUtil.invokeObjectMethod("getBizAcctId", account, new Class[]{}, new Object[]{});
+                user.userId = String.valueOf(bizAcctId);
             }
         } catch (Exception e) {
             // Failures here are reported on about 1 call in 100, and then with rate 1.
@@ -103,16 +103,16 @@ public class PassportUtils {
         // userIdentifier() methods, the other through token and id fields on getUser().
         if (ReflectUtil.isDianpingApp(context)) {
             try {
-                Object obj = ReflectUtil.invokeStaticMethodWithParam(DP_PASSPORT_UTILS, new Class[]{Context.class},
+                Object accountService = ReflectUtil.invokeStaticMethodWithParam(DP_PASSPORT_UTILS, new Class[]{Context.class},
                     new Object[]{context});
                 // A User exists only if the account service instance was obtained; its token or id
                 // may still be null.
-                if (obj != null) {
+                if (accountService != null) {
                     user = new User();
-                    Object obj1 = ReflectUtil.invokeObjectMethod("token", obj, new Class[]{}, new Object[]{});
-                    Object obj2 = ReflectUtil.invokeObjectMethod("userIdentifier", obj, new Class[]{}, new Object[]{});
-                    user.userToken = (String) obj1;
-                    user.userId = (String) obj2;
+                    Object token = ReflectUtil.invokeObjectMethod("token", accountService, new Class[]{}, new Object[]{});
+                    Object userIdentifier = ReflectUtil.invokeObjectMethod("userIdentifier", accountService, new Class[]{}, new Object[]{});
+                    user.userToken = (String) token;
+                    user.userId = (String) userIdentifier;
                 }
             } catch (Exception e) {
                 RiskCommonReport.reportError(Consts.RISK_DP_ACCOUNT_FAIL, type, 0, 100);
@@ -120,18 +120,18 @@ public class PassportUtils {
             }
         } else {
             try {
-                Object obj = ReflectUtil.invokeStaticMethodWithParam(MT_PASSPORT_UTILS, new Class[]{Context.class},
+                Object accountService = ReflectUtil.invokeStaticMethodWithParam(MT_PASSPORT_UTILS, new Class[]{Context.class},
                     new Object[]{context});
-                if (obj != null) {
-                    Object userObj = ReflectUtil.invokeObjectMethod("getUser", obj, new Class[]{}, new Object[]{});
+                if (accountService != null) {
+                    Object userObj = ReflectUtil.invokeObjectMethod("getUser", accountService, new Class[]{}, new Object[]{});
                     if (userObj != null) {
                         user = new User();
-                        Object obj1 = ReflectUtil.getObjectField("token", userObj);
-                        Object obj2 = ReflectUtil.getObjectField("id", userObj);
-                        user.userToken = (String) obj1;
+                        Object token = ReflectUtil.getObjectField("token", userObj);
+                        Object userId = ReflectUtil.getObjectField("id", userObj);
+                        user.userToken = (String) token;
                         // id is read as an Object. If the field is missing, String.valueOf turns
                         // null into "null".
-                        user.userId = String.valueOf(obj2);
+                        user.userId = String.valueOf(userId);
                     }
                 }
             } catch (Exception e) {
