@@ -18,24 +18,24 @@ import java.util.Map;
  */
 public final class KQReporter {
 
-    public static void reportConfigStart(String str) {
-        MapUtils.MapBuilder put = new MapUtils.MapBuilder();
-        put.put("project_id", "wkUYdvGSD_RF3c1d");
-        put.put("source", str);
-        CatUtils.logEvent("kq_config_start", buildBaseParams("wkUYdvGSD_RF3c1d", put.map), null);
-        LoganUtils.logWithParams("开始拉取刻晴配置", buildFullParams("wkUYdvGSD_RF3c1d", put.map), null);
+    public static void reportConfigStart(String source) {
+        MapUtils.MapBuilder params = new MapUtils.MapBuilder();
+        params.put("project_id", "wkUYdvGSD_RF3c1d");
+        params.put("source", source);
+        CatUtils.logEvent("kq_config_start", buildBaseParams("wkUYdvGSD_RF3c1d", params.map), null);
+        LoganUtils.logWithParams("开始拉取刻晴配置", buildFullParams("wkUYdvGSD_RF3c1d", params.map), null);
     }
 
-    public static void reportConfigSuccess(String str, String str2, long j, String str3) {
-        MapUtils.MapBuilder put2 = new MapUtils.MapBuilder();
-        put2.put("project_id", str);
+    public static void reportConfigSuccess(String projectId, String config, long startTime, String source) {
+        MapUtils.MapBuilder params = new MapUtils.MapBuilder();
+        params.put("project_id", projectId);
         // the config content is only reported as its MD5 digest
         String modifiedConfig;
         // Empty content, an empty digest, or an exception while hashing all report "config" as an
         // empty string.
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(config)) {
             try {
-                modifiedConfig = MD5Utils.md5(str2);
+                modifiedConfig = MD5Utils.md5(config);
                 if (TextUtils.isEmpty(modifiedConfig)) {
                     modifiedConfig = "";
                 }
@@ -46,35 +46,35 @@ public final class KQReporter {
         } else {
             modifiedConfig = "";
         }
-        put2.put("config", modifiedConfig);
-        put2.put("source", str3);
+        params.put("config", modifiedConfig);
+        params.put("source", source);
         // Elapsed milliseconds since the caller's start time; start 1000 and now 1250 gives "250".
-        put2.put("duration", String.valueOf(System.currentTimeMillis() - j));
-        CatUtils.logEvent("kq_config_success", buildBaseParams(str, put2.map), null);
-        LoganUtils.logWithParams("拉取刻晴配置成功", buildFullParams(str, put2.map), null);
+        params.put("duration", String.valueOf(System.currentTimeMillis() - startTime));
+        CatUtils.logEvent("kq_config_success", buildBaseParams(projectId, params.map), null);
+        LoganUtils.logWithParams("拉取刻晴配置成功", buildFullParams(projectId, params.map), null);
     }
 
-    public static void reportConfigFail(String str, long j, String str2) {
-        MapUtils.MapBuilder put2 = new MapUtils.MapBuilder();
-        put2.put("project_id", str);
-        put2.put("source", str2);
-        put2.put("duration", String.valueOf(System.currentTimeMillis() - j));
-        CatUtils.logEvent("kq_config_fail", buildBaseParams(str, put2.map), null);
-        PayBaseStatisticsUtils.reportEvent("b_pay_kq_config_fail_sc", buildFullParams(str, put2.map));
-        LoganUtils.logWithParams("拉取刻晴配置失败", buildFullParams(str, put2.map), null);
+    public static void reportConfigFail(String projectId, long startTime, String source) {
+        MapUtils.MapBuilder params = new MapUtils.MapBuilder();
+        params.put("project_id", projectId);
+        params.put("source", source);
+        params.put("duration", String.valueOf(System.currentTimeMillis() - startTime));
+        CatUtils.logEvent("kq_config_fail", buildBaseParams(projectId, params.map), null);
+        PayBaseStatisticsUtils.reportEvent("b_pay_kq_config_fail_sc", buildFullParams(projectId, params.map));
+        LoganUtils.logWithParams("拉取刻晴配置失败", buildFullParams(projectId, params.map), null);
     }
 
     /**
      * The caller's map is copied, never modified; "os" and "project" overwrite any same keys from
      * it.
      */
-    public static Map<String, Object> buildBaseParams(String str, Map<String, Object> map) {
+    public static Map<String, Object> buildBaseParams(String projectId, Map<String, Object> map) {
         HashMap<String, Object> hashMap = new HashMap<>();
         if (map != null) {
             hashMap.putAll(map);
         }
         hashMap.put("os", "android");
-        hashMap.put("project", str);
+        hashMap.put("project", projectId);
         return hashMap;
     }
 
@@ -82,7 +82,7 @@ public final class KQReporter {
      * Requires KQEnvManager.init to have run, since config and context are dereferenced;
      * config_debug is "1" or "0".
      */
-    public static Map<String, Object> buildFullParams(String str, Map<String, Object> map) {
+    public static Map<String, Object> buildFullParams(String projectId, Map<String, Object> map) {
         HashMap<String, Object> hashMap = new HashMap<>();
         if (map != null) {
             hashMap.putAll(map);
@@ -93,7 +93,7 @@ public final class KQReporter {
         hashMap.put("package_name", KQEnvManager.getContext().getPackageName());
         hashMap.put("config_debug", KQEnvManager.isDebugMode() ? "1" : "0");
         hashMap.put("app_version", KQEnvManager.getConfig().getAppVersionName());
-        hashMap.put("project", str);
+        hashMap.put("project", projectId);
         return hashMap;
     }
 }
