@@ -35,25 +35,25 @@ public final class SignUrlSigner {
                         Class<?> cls = Class.forName("android.app.ActivityThread");
                         Method declaredMethod = cls.getDeclaredMethod("currentProcessName", new Class[0]);
                         return (String) declaredMethod.invoke(null, new Object[0]);
-                } catch (Throwable th) {
-                        MTGuardLog.setErrorLogan(th);
+                } catch (Throwable e) {
+                        MTGuardLog.setErrorLogan(e);
                         return null;
                 }
         }
 
-        public static URI signGet(Context context, URI uri, String str,
-                        String str2, Map<String, String> map, Map<String, String> map2) {
-                return buildSignedUri(uri, false, null, str, str2, map, null, map2);
+        public static URI signGet(Context context, URI uri, String userAgent,
+                        String contentType, Map<String, String> httpHeaders, Map<String, String> queryParams) {
+                return buildSignedUri(uri, false, null, userAgent, contentType, httpHeaders, null, queryParams);
         }
 
-        public static URI signPost(Context context, URI uri, byte[] bArr, String str, String str2, Map<String, String> map,
-                        Map<String, String> map2) {
-                return buildSignedUri(uri, true, bArr, str, str2, map, null, map2);
+        public static URI signPost(Context context, URI uri, byte[] postBody, String userAgent, String contentType, Map<String, String> httpHeaders,
+                        Map<String, String> queryParams) {
+                return buildSignedUri(uri, true, postBody, userAgent, contentType, httpHeaders, null, queryParams);
         }
 
-        public static URI signPostWithMethod(Context context, URI uri, byte[] bArr, String str, String str2, Map<String, String> map,
-                        String str3, Map<String, String> map2) {
-                return buildSignedUri(uri, true, bArr, str, str2, map, str3, map2);
+        public static URI signPostWithMethod(Context context, URI uri, byte[] postBody, String userAgent, String contentType, Map<String, String> httpHeaders,
+                        String httpMethod, Map<String, String> queryParams) {
+                return buildSignedUri(uri, true, postBody, userAgent, contentType, httpHeaders, httpMethod, queryParams);
         }
 
         /**
@@ -94,8 +94,8 @@ public final class SignUrlSigner {
                         // reporting still run.
                         Uri.Builder builder = Uri.parse(material.getOriginalUri().toASCIIString()).buildUpon();
                         finalUri = URI.create(builder.toString());
-                } catch (Throwable th) {
-                        MTGuardLog.setErrorLogan(th);
+                } catch (Throwable e) {
+                        MTGuardLog.setErrorLogan(e);
                 }
 
                 material.setHeaders(queryParams);
@@ -107,8 +107,8 @@ public final class SignUrlSigner {
                         if (result != null && result.length > 0 && (result[0] instanceof Map)) {
                                 signResult = (Map) result[0];
                         }
-                } catch (Throwable th) {
-                        MTGuardLog.setErrorLogan(th);
+                } catch (Throwable e) {
+                        MTGuardLog.setErrorLogan(e);
                 }
 
                 if (signResult != null) {
