@@ -146,7 +146,7 @@ public class DynLoaderUnzipUtilV2 {
      * Returns false both when the rename fails and when running under the lock throws an
      * IOException, because renamed stays false in either case.
      */
-    public static boolean renameFileSafely(final File file, final File file2) {
+    public static boolean renameFileSafely(final File source, final File target) {
         final boolean[] renamed = new boolean[1];
         try {
             new ProcessSafeOperate(DynLoaderManager.lockFilePath) {
@@ -154,7 +154,7 @@ public class DynLoaderUnzipUtilV2 {
                 public final Object performOperation() {
                     // performOperation always returns true. The real rename result leaves the
                     // anonymous class through the one-element array.
-                    renamed[0] = file.renameTo(file2);
+                    renamed[0] = source.renameTo(target);
                     return true;
                 }
             }.runWithFileLock();
@@ -211,12 +211,12 @@ public class DynLoaderUnzipUtilV2 {
                     }
                     // filePathDir is joined by plain concatenation, so it must end with a
                     // separator.
-                    String localPath2 = filePathDir + fileName;
-                    String thisLocalPath = resolveAssetPath(fileName, filePathDir, localPath2);
-                    File assetFile = new File(localPath2);
+                    String entryPath = filePathDir + fileName;
+                    String thisLocalPath = resolveAssetPath(fileName, filePathDir, entryPath);
+                    File assetFile = new File(entryPath);
                     // The target is only ever replaced by renaming this finished temp file onto
                     // it, never written directly.
-                    File unzipTmpFile = new File(localPath2 + "_tmp_");
+                    File unzipTmpFile = new File(entryPath + "_tmp_");
                     if (nextEntry.isDirectory() || unzipTmpFile.isDirectory()) {
                         continue;
                     }
@@ -255,7 +255,7 @@ public class DynLoaderUnzipUtilV2 {
                         isUnzipTmpFileNotExist = true;
                     } else if (dynFile.getType() == 1 && LoadUtil.isLoaded(DynLoaderInit.context, dynFile.getName()) && assetFile.exists()) {
                         // Target already loaded and present: leave it in place and keep the temp file
-                        lastPath = localPath2 + "_tmp_";
+                        lastPath = entryPath + "_tmp_";
                     } else if (renameFileSafely(unzipTmpFile, assetFile)) {
                         DynLoaderUtils.logEvent("unZipAPk unzipTmpFile rename success", " bundleName:" + dynFile.getBundleName());
                         // Recording success together with the md5 lets a later call with the same
@@ -272,9 +272,9 @@ public class DynLoaderUnzipUtilV2 {
                         lastPath = null;
                     }
                 }
-            } catch (IOException e2) {
-                DynLoaderUtils.logError("unzip error! bundleName:" + dynFile.getBundleName() + ", msg:" + e2.getMessage());
-                throw e2;
+            } catch (IOException e) {
+                DynLoaderUtils.logError("unzip error! bundleName:" + dynFile.getBundleName() + ", msg:" + e.getMessage());
+                throw e;
             }
             // The cache record is removed whenever every temp file existed, even if a rename
             // failed.
