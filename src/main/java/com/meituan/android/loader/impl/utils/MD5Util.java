@@ -61,13 +61,13 @@ public class MD5Util {
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (file2.isDirectory()) {
-                        arrayList.add(file2.getName() + getFileTreeMd5(file2));
+                for (File child : listFiles) {
+                    if (child.isDirectory()) {
+                        arrayList.add(child.getName() + getFileTreeMd5(child));
                     } else {
                         // An unreadable file contributes its name followed by "null", because
                         // getFileMd5 returns null.
-                        arrayList.add(file2.getName() + getFileMd5(file2));
+                        arrayList.add(child.getName() + getFileMd5(child));
                     }
                 }
             }
@@ -82,26 +82,26 @@ public class MD5Util {
         }
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-            StringBuilder sb2 = new StringBuilder(40);
+            StringBuilder hexBuilder = new StringBuilder(40);
             int length = digest.length;
             int i = 0;
             while (i < length) {
-                int i2 = digest[i] & 255;
+                int value = digest[i] & 255;
                 // Bytes below 16 get a leading "0", so every byte gives two hex characters. For
                 // example, 0x0a becomes "0a" and the result is always 32 characters.
-                if (i2 >> 4 == 0) {
-                    sb2.append("0");
-                    sb2.append(Integer.toHexString(i2));
+                if (value >> 4 == 0) {
+                    hexBuilder.append("0");
+                    hexBuilder.append(Integer.toHexString(value));
                 } else {
-                    sb2.append(Integer.toHexString(i2));
+                    hexBuilder.append(Integer.toHexString(value));
                 }
                 i++;
             }
-            return sb2.toString();
+            return hexBuilder.toString();
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
-        } catch (NoSuchAlgorithmException e2) {
-            throw new RuntimeException(e2);
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
         }
     }
 }
