@@ -197,24 +197,24 @@ public final class NativeLibUpdater {
                                 compareResult = 1;
                             } else {
 
-                                String[] s1 = cVs.split("\\.");
-                                String[] s2 = "6.6.1".split("\\.");
-                                int len1 = s1.length;
-                                int len2 = s2.length;
-                                int minLen = len2 > len1 ? len1 : len2;
+                                String[] storedParts = cVs.split("\\.");
+                                String[] builtInParts = "6.6.1".split("\\.");
+                                int storedLength = storedParts.length;
+                                int builtInLength = builtInParts.length;
+                                int minLen = builtInLength > storedLength ? storedLength : builtInLength;
 
                                 for (int i = 0; i < minLen; i++) {
-                                    int i1 = parseVersionPart(s1[i]);
-                                    int i2 = parseVersionPart(s2[i]);
-                                    if (i1 != i2) {
-                                        compareResult = i1 > i2 ? 1 : -1;
+                                    int storedPart = parseVersionPart(storedParts[i]);
+                                    int builtInPart = parseVersionPart(builtInParts[i]);
+                                    if (storedPart != builtInPart) {
+                                        compareResult = storedPart > builtInPart ? 1 : -1;
                                         break;
                                     }
                                 }
                                 if (compareResult == 0) {
-                                    if (len1 > len2) {
+                                    if (storedLength > builtInLength) {
                                         compareResult = 1;
-                                    } else if (len2 > len1) {
+                                    } else if (builtInLength > storedLength) {
                                         compareResult = -1;
                                     }
                                 }
