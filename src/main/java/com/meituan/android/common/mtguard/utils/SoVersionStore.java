@@ -14,16 +14,16 @@ public class SoVersionStore {
      * Returns "" for empty input so callers can test with isEmpty. Example on a 64-bit process
      * with "/data/x": "/data/x/files/cips/common/sec_shell_settings/64/guardLibs".
      */
-    public static String buildGuardLibsDir(String str) {
+    public static String buildGuardLibsDir(String dataDir) {
         StringBuilder sb;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(dataDir)) {
             return "";
         }
-        StringBuilder append = new StringBuilder().append(str);
-        String str2 = File.separator;
+        StringBuilder append = new StringBuilder().append(dataDir);
+        String separator = File.separator;
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(append).append(str2).append("files").append(str2).append("cips");
-        StringBuilder append2 = sb2.append(str2).append("common").append(str2).append("sec_shell_settings");
+        sb2.append(append).append(separator).append("files").append(separator).append("cips");
+        StringBuilder append2 = sb2.append(separator).append("common").append(separator).append("sec_shell_settings");
         String str3 = File.separator;
         StringBuilder sb3 = new StringBuilder();
         sb3.append(append2).append(str3);
@@ -41,53 +41,53 @@ public class SoVersionStore {
      * when this version's marker already exists or was created or renamed into place. Returns
      * false on empty input, a failed mkdirs, or more than one entry in the directory.
      */
-    public static boolean writeStoreVersion(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean writeStoreVersion(String dataDir) {
+        if (TextUtils.isEmpty(dataDir)) {
             return false;
         }
-        String buildGuardLibsDir = buildGuardLibsDir(str);
+        String buildGuardLibsDir = buildGuardLibsDir(dataDir);
         if (TextUtils.isEmpty(buildGuardLibsDir)) {
             return false;
         }
         StringBuilder append = new StringBuilder().append(buildGuardLibsDir);
-        String str2 = File.separator;
-        File file = new File(append.append(str2).append("cache").toString());
-        File file2 = new File(file, "6.6.1.store_so_version");
+        String separator = File.separator;
+        File cacheDir = new File(append.append(separator).append("cache").toString());
+        File markerFile = new File(cacheDir, "6.6.1.store_so_version");
         // A missing path is created and then given the marker. If a plain file sits at that path,
         // mkdirs fails and false is returned.
-        if (!file.exists() || !file.isDirectory()) {
-            if (!file.mkdirs()) {
+        if (!cacheDir.exists() || !cacheDir.isDirectory()) {
+            if (!cacheDir.mkdirs()) {
                 return false;
             }
             try {
-                return file2.createNewFile();
-            } catch (Throwable th) {
-                MTGuardLog.setLogan("writeKey exception: " + th.getMessage());
+                return markerFile.createNewFile();
+            } catch (Throwable e) {
+                MTGuardLog.setLogan("writeKey exception: " + e.getMessage());
                 return false;
             }
         }
-        File[] listFiles = file.listFiles();
+        File[] listFiles = cacheDir.listFiles();
         if (listFiles != null) {
             // More than one entry is an unrecognised state, so nothing is touched.
             if (listFiles.length > 1) {
                 return false;
             }
-            for (File file3 : listFiles) {
-                String name = file3.getName();
-                if (file2.getName().equals(name)) {
+            for (File entry : listFiles) {
+                String name = entry.getName();
+                if (markerFile.getName().equals(name)) {
                     return true;
                 }
                 // An older marker is renamed rather than a second one added, keeping the
                 // single-entry rule.
                 if (!TextUtils.isEmpty(name) && name.endsWith(".store_so_version")) {
-                    return file3.renameTo(file2);
+                    return entry.renameTo(markerFile);
                 }
             }
         }
         try {
-            return file2.createNewFile();
-        } catch (Throwable th2) {
-            MTGuardLog.setLogan("writeKey dir exception: " + th2.getMessage());
+            return markerFile.createNewFile();
+        } catch (Throwable e) {
+            MTGuardLog.setLogan("writeKey dir exception: " + e.getMessage());
             return false;
         }
     }
@@ -97,11 +97,11 @@ public class SoVersionStore {
      * "6.6.1.store_so_version". Returns "" when the directory is missing, holds more than one
      * entry, or has no marker.
      */
-    public static String readStoreVersion(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String readStoreVersion(String dataDir) {
+        if (TextUtils.isEmpty(dataDir)) {
             return "";
         }
-        String buildGuardLibsDir = buildGuardLibsDir(str);
+        String buildGuardLibsDir = buildGuardLibsDir(dataDir);
         if (TextUtils.isEmpty(buildGuardLibsDir)) {
             return "";
         }
@@ -115,8 +115,8 @@ public class SoVersionStore {
                 if (listFiles.length > 1) {
                     return "";
                 }
-                for (File file2 : listFiles) {
-                    String name = file2.getName();
+                for (File entry : listFiles) {
+                    String name = entry.getName();
                     if (!TextUtils.isEmpty(name) && name.endsWith(".store_so_version")) {
                         MTGuardLog.setLogan("readKey end: " + System.currentTimeMillis());
                         // strip the ".store_so_version" suffix
