@@ -19,12 +19,12 @@ public class RecommendGridLayout extends ViewGroup {
         super(context, null, R.attr.recommendGridLayout);
         Resources resources = getResources();
         Context obj = context;
-        TypedArray obj1 = obj.obtainStyledAttributes(null, R.styleable.RecommendGridLayout, R.attr.recommendGridLayout, 0);
-        float f = resources.getDimension(R.dimen.default_row_padding);
-        float f1 = resources.getDimension(R.dimen.default_column_padding);
-        rowPadding = (int) obj1.getDimension(R.styleable.RecommendGridLayout_rowPadding, f);
-        columnPadding = (int) obj1.getDimension(R.styleable.RecommendGridLayout_columnPadding, f1);
-        obj1.recycle();
+        TypedArray typedArray = obj.obtainStyledAttributes(null, R.styleable.RecommendGridLayout, R.attr.recommendGridLayout, 0);
+        float defaultRowPadding = resources.getDimension(R.dimen.default_row_padding);
+        float defaultColumnPadding = resources.getDimension(R.dimen.default_column_padding);
+        rowPadding = (int) typedArray.getDimension(R.styleable.RecommendGridLayout_rowPadding, defaultRowPadding);
+        columnPadding = (int) typedArray.getDimension(R.styleable.RecommendGridLayout_columnPadding, defaultColumnPadding);
+        typedArray.recycle();
     }
 
     @Override
@@ -64,28 +64,28 @@ public class RecommendGridLayout extends ViewGroup {
         if (k == 0) {
             setMeasuredDimension(0, 0);
         } else {
-            int i1 = Math.min(getChildCount(), 4);
+            int childCount = Math.min(getChildCount(), 4);
             // Each column gets half the width left after columnPadding, e.g. (330 - 10) / 2 = 160.
             k = android.view.View.MeasureSpec.makeMeasureSpec(((l - columnPadding) / 2), 0x40000000);
             i = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
-            int j1 = 0;
-            int k1 = 0;
-            while (k1 < i1) {
-                View view = getChildAt(k1);
+            int totalHeight = 0;
+            int index = 0;
+            while (index < childCount) {
+                View view = getChildAt(index);
                 view.measure(k, i);
-                int l1 = j1;
+                int rowBottom = totalHeight;
                 // Height sums the taller child of each row, with rowPadding before every row
                 // after the first.
-                if (k1 % 2 == 1 || k1 == i1 - 1) {
-                    l1 = j1 + Math.max(view.getMeasuredHeight(), k1 % 2 == 1 ? getChildAt(k1 - 1).getMeasuredHeight() : 0);
-                    j1 = l1;
-                    if (k1 > 1) {
-                        j1 = l1 + rowPadding;
+                if (index % 2 == 1 || index == childCount - 1) {
+                    rowBottom = totalHeight + Math.max(view.getMeasuredHeight(), index % 2 == 1 ? getChildAt(index - 1).getMeasuredHeight() : 0);
+                    totalHeight = rowBottom;
+                    if (index > 1) {
+                        totalHeight = rowBottom + rowPadding;
                     }
                 }
-                k1++;
+                index++;
             }
-            setMeasuredDimension(l, j1);
+            setMeasuredDimension(l, totalHeight);
         }
     }
 }
