@@ -70,8 +70,8 @@ public class MRNComponentLayout extends FrameLayout implements ReactPointerEvent
             }
         } catch (Exception e) {
             String stackTrace = android.util.Log.getStackTraceString(e);
-            String str = "MRNComponentLayout onMeasure caught exception: " + e.getMessage() + "\n stack trace: " + stackTrace;
-            Logan.w(str, 3, new String[]{"SAKBus"});
+            String message = "MRNComponentLayout onMeasure caught exception: " + e.getMessage() + "\n stack trace: " + stackTrace;
+            Logan.w(message, 3, new String[]{"SAKBus"});
         }
         // The own size always equals the content size, and stays 0 x 0 until content is measured.
         setMeasuredDimension(this.contentViewWidth, this.contentViewHeight);
@@ -88,9 +88,9 @@ public class MRNComponentLayout extends FrameLayout implements ReactPointerEvent
         // This measures and lays out right away at the recorded origin with the last exact width
         // spec. Before any exact spec it uses spec 0, which falls back to screen width.
         measure(this.widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
-        int i = this.layoutX;
-        int i2 = this.layoutY;
-        layout(i, i2, this.contentViewWidth + i, this.contentViewHeight + i2);
+        int left = this.layoutX;
+        int top = this.layoutY;
+        layout(left, top, this.contentViewWidth + left, this.contentViewHeight + top);
         // Shadow-tree updates run on the native modules queue thread.
         this.reactContext.runOnNativeModulesQueueThread(new GuardedRunnable(this.reactContext) {
             @Override // com.facebook.react.bridge.GuardedRunnable
