@@ -87,8 +87,8 @@ public class KNBWebCompatImpl implements WebCompat {
     }
 
     @Override
-    public final void measure(int i, int i2) {
-        knbWebCompat.getWebView().measure(i, i2);
+    public final void measure(int widthMeasureSpec, int heightMeasureSpec) {
+        knbWebCompat.getWebView().measure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class KNBWebCompatImpl implements WebCompat {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        knbWebCompat.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        knbWebCompat.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -136,12 +136,12 @@ public class KNBWebCompatImpl implements WebCompat {
                     webPageListener.onPageFinished(200, url);
                 }
                 HashMap<String, Object> map = new HashMap<>();
-                String str;
+                String eventName;
                 map.put("code", 200);
                 map.put("status", "success");
                 map.put("message", "success");
-                str = "neohybrid.openPage" + containerContext.getContainerConfig().getNeoConfig().getUrl();
-                NeoEventBus.dispatchEvent(str, map);
+                eventName = "neohybrid.openPage" + containerContext.getContainerConfig().getNeoConfig().getUrl();
+                NeoEventBus.dispatchEvent(eventName, map);
             }
 
             @Override
@@ -159,12 +159,12 @@ public class KNBWebCompatImpl implements WebCompat {
                     webPageListener.onPageError(errorCode, description);
                 }
                 HashMap<String, Object> map = new HashMap<>();
-                String str;
+                String eventName;
                 map.put("code", -2);
                 map.put("status", "fail");
                 map.put("message", description);
-                str = "neohybrid.openPage" + containerContext.getContainerConfig().getNeoConfig().getUrl();
-                NeoEventBus.dispatchEvent(str, map);
+                eventName = "neohybrid.openPage" + containerContext.getContainerConfig().getNeoConfig().getUrl();
+                NeoEventBus.dispatchEvent(eventName, map);
             }
         });
     }
