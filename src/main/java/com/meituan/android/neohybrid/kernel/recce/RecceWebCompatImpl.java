@@ -82,7 +82,7 @@ public class RecceWebCompatImpl implements WebCompat {
     }
 
     @Override
-    public final void measure(int i, int i1) {
+    public final void measure(int widthMeasureSpec, int heightMeasureSpec) {
         if (rootView == null) {
             return;
         }
