@@ -117,12 +117,12 @@ public class PayContainerCashierRouterAdapter extends CashierRouterAdapter {
         // Keeps the loading view hidden and leaves the timeout action empty.
         loadingParamsBuilder.put("loading_visible", Boolean.FALSE);
         loadingParamsBuilder.put("loading_timeout_action", "");
-        HashMap map1 = loadingParamsBuilder.map;
+        HashMap loadingParams = loadingParamsBuilder.map;
         JsonObject loadingJson = loading.json;
-        if (loadingJson != null && map1 != null) {
+        if (loadingJson != null && loadingParams != null) {
             // Each value is copied by its runtime type to pick the matching JsonObject overload.
             // Null keys, null values and values of any other type are dropped.
-            for (Map.Entry entry : (Set<Map.Entry>) map1.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) loadingParams.entrySet()) {
                 String key = (String) entry.getKey();
                 Object value = entry.getValue();
                 if (key != null && value != null) {
