@@ -195,10 +195,10 @@ public class RecceOfflineFileHornManager {
         }
 
         @Override
-        public final int compare(Object obj, Object obj2) {
+        public final int compare(Object version, Object otherVersion) {
             // Arguments are passed swapped, so version strings sort in the reverse of compareVersion's
             // order.
-            return RecceOfflineFileUtil.compareVersion((String) obj2, (String) obj);
+            return RecceOfflineFileUtil.compareVersion((String) otherVersion, (String) version);
         }
     }
 
@@ -209,10 +209,10 @@ public class RecceOfflineFileHornManager {
         }
 
         @Override
-        public final int compare(Object obj, Object obj2) {
+        public final int compare(Object horn, Object otherHorn) {
             // Compares the horns' versions with arguments swapped, giving the reverse of
             // compareVersion's order.
-            return RecceOfflineFileUtil.compareVersion(((RecceOfflineFileHorn) obj2).getVersion(), ((RecceOfflineFileHorn) obj).getVersion());
+            return RecceOfflineFileUtil.compareVersion(((RecceOfflineFileHorn) otherHorn).getVersion(), ((RecceOfflineFileHorn) horn).getVersion());
         }
     }
 }
