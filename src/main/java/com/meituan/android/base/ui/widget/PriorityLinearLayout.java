@@ -40,20 +40,20 @@ public class PriorityLinearLayout extends ViewGroup {
         // Nothing is placed until onMeasure has run at least once, because the included flags and
         // remainingWidth come from it.
         if (measured) {
-            int i1;
+            int cursorX;
             // Horizontal centre gravity shifts the row by half the unused width, e.g. 300 wide
             // with 200 used starts at 50. Negative leftover is ignored.
             if ((gravity & 7) == 1 && remainingWidth > 0) {
-                i1 = remainingWidth / 2;
+                cursorX = remainingWidth / 2;
             } else {
-                i1 = 0;
+                cursorX = 0;
             }
-            int j1 = getChildCount();
-            int k1 = getHeight();
+            int childCount = getChildCount();
+            int height = getHeight();
             // Children are placed in child order, not priority order. If a child's gravity hits
             // none of the tests below, it reuses the previous child's top.
             int top = 0;
-            for (int index = 0; index < j1; index++) {
+            for (int index = 0; index < childCount; index++) {
                 View view = getChildAt(index);
                 LayoutParams layoutparams = (LayoutParams) view.getLayoutParams();
                 int leftMargin = layoutparams.leftMargin;
@@ -63,19 +63,19 @@ public class PriorityLinearLayout extends ViewGroup {
                 // GONE children and those excluded for lack of width take no space and are not
                 // laid out.
                 if (view.getVisibility() != View.GONE && layoutparams.included) {
-                    int left = i1 + leftMargin;
+                    int left = cursorX + leftMargin;
                     int right = left + view.getMeasuredWidth();
                     // Bottom is tested first because 0x50 also sets the 0x10 bit. The unset
                     // LinearLayout gravity -1 matches here, so it means bottom.
                     if ((layoutparams.gravity & 0x50) == 80) {
-                        top = k1 - view.getMeasuredHeight() - bottomMargin;
+                        top = height - view.getMeasuredHeight() - bottomMargin;
                     } else if ((layoutparams.gravity & 0x30) == 48) {
                         top = topMargin;
                     } else if ((layoutparams.gravity & 0x10) == 16) {
-                        top = (k1 - view.getMeasuredHeight()) / 2;
+                        top = (height - view.getMeasuredHeight()) / 2;
                     }
                     view.layout(left, top, right, view.getMeasuredHeight() + top);
-                    i1 = right + rightMargin;
+                    cursorX = right + rightMargin;
                 }
             }
 
@@ -83,15 +83,15 @@ public class PriorityLinearLayout extends ViewGroup {
     }
 
     @Override
-    public final void onMeasure(int i, int j) {
-        int k = getChildCount();
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int childCount = getChildCount();
         if (sortedChildren == null) {
-            sortedChildren = new ArrayList<>(k);
+            sortedChildren = new ArrayList<>(childCount);
         } else {
             sortedChildren.clear();
         }
-        for (int k1 = 0; k1 < k; k1++) {
-            View view = getChildAt(k1);
+        for (int index = 0; index < childCount; index++) {
+            View view = getChildAt(index);
             if (view.getVisibility() != View.GONE) {
                 sortedChildren.add(view);
             }
@@ -100,22 +100,22 @@ public class PriorityLinearLayout extends ViewGroup {
         // Ascending priority: lower values get width first. The sort is stable, so equal
         // priorities keep child order.
         Collections.sort(sortedChildren, comparator);
-        int l = android.view.View.MeasureSpec.getMode(i);
-        int size = android.view.View.MeasureSpec.getSize(i);
+        int widthMode = android.view.View.MeasureSpec.getMode(widthMeasureSpec);
+        int size = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
         // An AT_MOST width is treated as EXACTLY, so this layout always takes the full offered
         // width.
-        if (l == 0x80000000) {
-            i = android.view.View.MeasureSpec.makeMeasureSpec(size, 0x40000000);
-            l = 0x40000000;
+        if (widthMode == 0x80000000) {
+            widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(size, 0x40000000);
+            widthMode = 0x40000000;
         }
-        int i1 = android.view.View.MeasureSpec.getMode(j);
-        int j1 = android.view.View.MeasureSpec.getSize(j);
+        int heightMode = android.view.View.MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = android.view.View.MeasureSpec.getSize(heightMeasureSpec);
         // With an UNSPECIFIED width no child is measured, and the included flags keep their last
         // values.
-        if (l == 0x40000000) {
+        if (widthMode == 0x40000000) {
             // children are given width in priority order until none is left
             remainingWidth = size;
-            int k1 = 0;
+            int maxChildHeight = 0;
             for (Iterator iterator = sortedChildren.iterator(); iterator.hasNext();) {
                 View view = (View) iterator.next();
                 LayoutParams layoutparams = (LayoutParams) view.getLayoutParams();
@@ -127,22 +127,22 @@ public class PriorityLinearLayout extends ViewGroup {
                     layoutparams.included = true;
                     int horizontalMargins = layoutparams.leftMargin + layoutparams.rightMargin;
                     int verticalMargins = layoutparams.bottomMargin + layoutparams.topMargin;
-                    int i3;
+                    int childHeightLimit;
                     // An UNSPECIFIED parent height lets a fixed child height act as an AT_MOST
                     // bound. Otherwise the child height is unbounded.
-                    if (i1 == 0) {
-                        i3 = layoutparams.height;
-                        if (i3 < 0) {
-                            i3 = -1;
+                    if (heightMode == 0) {
+                        childHeightLimit = layoutparams.height;
+                        if (childHeightLimit < 0) {
+                            childHeightLimit = -1;
                         }
                     } else if (layoutparams.height >= 0) {
-                        i3 = Math.min(j1 - verticalMargins, layoutparams.height);
+                        childHeightLimit = Math.min(heightSize - verticalMargins, layoutparams.height);
                     } else {
-                        i3 = j1 - verticalMargins;
+                        childHeightLimit = heightSize - verticalMargins;
                     }
                     int heightSpec;
-                    if (i3 >= 0) {
-                        heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(i3, 0x80000000);
+                    if (childHeightLimit >= 0) {
+                        heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(childHeightLimit, 0x80000000);
                     } else {
                         heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
                     }
@@ -151,7 +151,7 @@ public class PriorityLinearLayout extends ViewGroup {
                     if (layoutparams.width != -2 && layoutparams.width < 0) {
                         if (layoutparams.width == -1) {
                             view.measure(android.view.View.MeasureSpec.makeMeasureSpec(Math.max(0, remainingWidth - horizontalMargins), 0x40000000), heightSpec);
-                            k1 = Math.max(k1, view.getMeasuredHeight() + verticalMargins);
+                            maxChildHeight = Math.max(maxChildHeight, view.getMeasuredHeight() + verticalMargins);
                             remainingWidth = 0;
                         }
                     } else {
@@ -159,7 +159,7 @@ public class PriorityLinearLayout extends ViewGroup {
                         // 10+10 margins and a measured width of 120, 160 remains.
                         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(Math.max(0, remainingWidth - horizontalMargins), 0x80000000), heightSpec);
                         int measuredWidth = view.getMeasuredWidth();
-                        k1 = Math.max(k1, view.getMeasuredHeight() + verticalMargins);
+                        maxChildHeight = Math.max(maxChildHeight, view.getMeasuredHeight() + verticalMargins);
                         remainingWidth -= measuredWidth + horizontalMargins;
                     }
                 }
@@ -167,12 +167,12 @@ public class PriorityLinearLayout extends ViewGroup {
 
             // A height that is not exact shrinks to the tallest included child plus its vertical
             // margins.
-            if (k1 > 0 && (i1 == 0x80000000 || i1 == 0)) {
-                j = android.view.View.MeasureSpec.makeMeasureSpec(k1, 0x80000000);
+            if (maxChildHeight > 0 && (heightMode == 0x80000000 || heightMode == 0)) {
+                heightMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(maxChildHeight, 0x80000000);
             }
         }
         measured = true;
-        super.onMeasure(i, j);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setGravity(int i) {
