@@ -83,7 +83,7 @@ public class CFCAFlowController implements IRequestCallback {
                 }
 
                 @Override
-                public final void onError(Throwable th) {
+                public final void onError(Throwable e) {
                     controller.dismissProgress(controller.activity);
                     controller.showInstallFailure(controller.activity);
                 }
@@ -103,11 +103,11 @@ public class CFCAFlowController implements IRequestCallback {
                 // Requests in mode_cfca_no_password go through startHelloPayRequest with
                 // fingerprint params. Every other mode uses startMTPayRequest.
                 if (TextUtils.equals(CFCARequestUtils.getString(controller.activity, "key_mode_cfca"), "mode_cfca_no_password")) {
-                    String str = !TextUtils.isEmpty(PayRequestUtils.getSource(controller.activity)) ? PayRequestUtils.getSource(controller.activity) : PayRequestUtils.getValue(controller.activity, "nb_source");
+                    String source = !TextUtils.isEmpty(PayRequestUtils.getSource(controller.activity)) ? PayRequestUtils.getSource(controller.activity) : PayRequestUtils.getValue(controller.activity, "nb_source");
                     // Passing this controller as the callback with tag 26 routes the response to
                     // onRequestSucc, onRequestException and onRequestFinal below. The source falls
                     // back to nb_source when getSource is empty.
-                    PayRetrofit.getInstance().create(PayRequestService.class, controller, 26).startHelloPayRequest(controller.currentUrl, CFCARequestUtils.getMap(controller.activity, "cfca_common_params"), hashMap, PayFingerprintUtil.getFingerprintParams(controller.activity), str, MTPayConfig.getInstance().getAppInfo());
+                    PayRetrofit.getInstance().create(PayRequestService.class, controller, 26).startHelloPayRequest(controller.currentUrl, CFCARequestUtils.getMap(controller.activity, "cfca_common_params"), hashMap, PayFingerprintUtil.getFingerprintParams(controller.activity), source, MTPayConfig.getInstance().getAppInfo());
                 } else {
                     if (CFCARequestUtils.getMap(controller.activity, "cfca_special_pay_params") != null) {
                         hashMap.putAll(CFCARequestUtils.getMap(controller.activity, "cfca_special_pay_params"));
@@ -254,13 +254,13 @@ public class CFCAFlowController implements IRequestCallback {
                     // as a URI with request code 25.
                     if (bankInfo != null && bankInfo.getCertificationGuide() != null && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getPageTitle()) && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getPageContent()) && !TextUtils.isEmpty(bankInfo.getCertificationGuide().getConfirmText())) {
                         MtPaymentStaticsUtils.logModuleView("c_PJmoK", "b_pay_ozrn492d_mv", "引导数字证书验证弹窗", null, UniqueIdUtils.getUniqueId(activity));
-                        BasePayDialog.Builder builder2 = new CFCADialog.Builder(activity);
-                        builder2.closeButtonVisible = true;
-                        builder2.closeListener = dialog -> CFCAFlowController.this.useOtherPayment(activity);
-                        builder2.title = bankInfo.getCertificationGuide().getPageTitle();
-                        builder2.content = bankInfo.getCertificationGuide().getPageContent();
-                        builder2.positiveText = bankInfo.getCertificationGuide().getConfirmText();
-                        builder2.positiveListener = dialog -> {
+                        BasePayDialog.Builder builder = new CFCADialog.Builder(activity);
+                        builder.closeButtonVisible = true;
+                        builder.closeListener = dialog -> CFCAFlowController.this.useOtherPayment(activity);
+                        builder.title = bankInfo.getCertificationGuide().getPageTitle();
+                        builder.content = bankInfo.getCertificationGuide().getPageContent();
+                        builder.positiveText = bankInfo.getCertificationGuide().getConfirmText();
+                        builder.positiveListener = dialog -> {
                             AnalyseUtils.MapBuilder mapBuilder = new AnalyseUtils.MapBuilder();
                             mapBuilder.add("button_name", bankInfo.getCertificationGuide().getConfirmText());
                             MtPaymentStaticsUtils.logModuleClick("c_PJmoK", "b_pay_ozrn492d_mc", "引导数字证书验证弹窗", mapBuilder.map, UniqueIdUtils.getUniqueId(activity));
@@ -269,15 +269,15 @@ public class CFCAFlowController implements IRequestCallback {
                             }
                             UriUtils.openForResult(CFCAFlowController.this.activity, certificationEnableInfo.enableTitle, 25);
                         };
-                        builder2.positiveColor = ContextCompat.getColor(activity, R.color.black);
-                        builder2.negativeText = bankInfo.getCertificationGuide().getCancelText();
-                        builder2.negativeListener = dialog -> {
+                        builder.positiveColor = ContextCompat.getColor(activity, R.color.black);
+                        builder.negativeText = bankInfo.getCertificationGuide().getCancelText();
+                        builder.negativeListener = dialog -> {
                             AnalyseUtils.MapBuilder mapBuilder = new AnalyseUtils.MapBuilder();
                             mapBuilder.add("button_name", bankInfo.getCertificationGuide().getCancelText());
                             MtPaymentStaticsUtils.logModuleClick("c_PJmoK", "b_pay_ozrn492d_mc", "引导数字证书验证弹窗", mapBuilder.map, UniqueIdUtils.getUniqueId(activity));
                             CFCAFlowController.this.useOtherPayment(activity);
                         };
-                        builder2.create().show();
+                        builder.create().show();
                     } else {
                         CFCAFlowController.this.dismissProgress(activity);
                         CFCAFlowController.this.showInstallFailure(activity);
@@ -289,7 +289,7 @@ public class CFCAFlowController implements IRequestCallback {
             }
 
             @Override
-            public final void onError(Throwable th) {
+            public final void onError(Throwable e) {
                 CFCAFlowController.this.dismissProgress(activity);
                 CFCAFlowController.this.showInstallFailure(activity);
             }
@@ -344,17 +344,17 @@ public class CFCAFlowController implements IRequestCallback {
         this.progressDialog = null;
     }
 
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result of the enableTitle page opened with code 25. It counts only with result code 200
         // and a resultData JSON whose status is "success". A missing status throws JSONException
         // and shows install failure. Any other status returns without further action.
-        if (i == 25) {
-            if (i2 == 200) {
+        if (requestCode == 25) {
+            if (resultCode == 200) {
                 // intent must be non-null whenever the result code matches, since it is read
                 // without a check.
-                String stringExtra = intent.getStringExtra("resultData");
+                String resultData = intent.getStringExtra("resultData");
                 try {
-                    if (TextUtils.equals("success", new JSONObject(stringExtra).getString("status"))) {
+                    if (TextUtils.equals("success", new JSONObject(resultData).getString("status"))) {
                         final FragmentActivity activity = this.activity;
                         showProgress(activity, R.drawable.paybase__mtwallet_logo);
                         // The status is queried again. "1" now opens verifyUrl directly, with no
@@ -382,7 +382,7 @@ public class CFCAFlowController implements IRequestCallback {
                             }
 
                             @Override
-                            public final void onError(Throwable th) {
+                            public final void onError(Throwable e) {
                                 CFCAFlowController.this.dismissProgress(activity);
                                 CFCAFlowController.this.showInstallFailure(activity);
                             }
@@ -394,11 +394,11 @@ public class CFCAFlowController implements IRequestCallback {
             } else {
                 showInstallFailure(this.activity);
             }
-        } else if (i == 27) {
-            if (i2 == -1) {
-                String stringExtra2 = intent.getStringExtra("resultData");
+        } else if (requestCode == 27) {
+            if (resultCode == -1) {
+                String resultData = intent.getStringExtra("resultData");
                 try {
-                    JSONObject jSONObject = new JSONObject(stringExtra2);
+                    JSONObject jSONObject = new JSONObject(resultData);
                     if (TextUtils.equals("success", jSONObject.getString("status")) && !TextUtils.isEmpty(jSONObject.optString("verify_types"))) {
                         String optString = jSONObject.optString("verify_types");
                         showProgress(this.activity, R.drawable.paybase__mtwallet_logo);
@@ -431,7 +431,7 @@ public class CFCAFlowController implements IRequestCallback {
                                                 }
 
                                                 @Override
-                                                public final void onError(Throwable th) {
+                                                public final void onError(Throwable e) {
                                                     CFCAFlowController.this.dismissProgress(CFCAFlowController.this.activity);
                                                     CFCAFlowController.this.showInstallFailure(CFCAFlowController.this.activity);
                                                 }
@@ -446,7 +446,7 @@ public class CFCAFlowController implements IRequestCallback {
                             }
 
                             @Override
-                            public final void onError(Throwable th) {
+                            public final void onError(Throwable e) {
                                 CFCAFlowController.this.dismissProgress(CFCAFlowController.this.activity);
                                 CFCAFlowController.showDownloadFailDialog(CFCAFlowController.this, CFCAFlowController.this.activity);
                             }
@@ -454,8 +454,8 @@ public class CFCAFlowController implements IRequestCallback {
                         return;
                     }
                     showInstallFailure(this.activity);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     showInstallFailure(this.activity);
                 }
             } else {
@@ -482,7 +482,7 @@ public class CFCAFlowController implements IRequestCallback {
     }
 
     @Override
-    public final void onRequestSucc(int i, Object obj) {
+    public final void onRequestSucc(int tag, Object result) {
         // The success log runs only when currentUrl is non-empty; the BankInfo is saved and routed
         // either way.
         if (!TextUtils.isEmpty(this.currentUrl)) {
@@ -490,7 +490,7 @@ public class CFCAFlowController implements IRequestCallback {
         }
         // The only request this controller issues is tag 26 from handleSignInfo, so the response
         // is cast to BankInfo.
-        BankInfo bankInfo = (BankInfo) obj;
+        BankInfo bankInfo = (BankInfo) result;
         PayProcessUtils.saveBankInfo(this.activity, bankInfo);
         MtProcessRoute.route(this.activity, bankInfo);
     }
