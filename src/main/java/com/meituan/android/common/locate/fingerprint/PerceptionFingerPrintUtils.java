@@ -181,7 +181,7 @@ public class PerceptionFingerPrintUtils {
             if (lbsCallbackTrace != null) {
                 lbsCallbackTrace.put("hasStartLoading", String.valueOf(LocationLoader.startLoading));
             }
-            JSONObject obj = new JSONObject();
+            JSONObject fingerprint = new JSONObject();
             long addFingerStart = System.currentTimeMillis();
             long addLightEnd = -1;
             long addPressureEnd = -1;
@@ -194,33 +194,33 @@ public class PerceptionFingerPrintUtils {
             try {
                 // Each source has its own try so one failing provider does not drop the others.
                 try {
-                    LightSensorProvider.getInstance(context).fillData(obj);
+                    LightSensorProvider.getInstance(context).fillData(fingerprint);
                 } catch (Exception e) {
                     LocateLogger.log("light exception", e.toString());
                 }
                 addLightEnd = System.currentTimeMillis();
                 try {
-                    PressureSensorProvider.getInstance(context).fillData(obj);
-                } catch (Exception e2) {
-                    LocateLogger.log("pressure exception", e2.toString());
+                    PressureSensorProvider.getInstance(context).fillData(fingerprint);
+                } catch (Exception e) {
+                    LocateLogger.log("pressure exception", e.toString());
                 }
                 addPressureEnd = System.currentTimeMillis();
                 try {
-                    LocateLogger.getInstance().addWifi(obj);
-                } catch (Exception e3) {
-                    LocateLogger.log("wifi exception", e3.toString());
+                    LocateLogger.getInstance().addWifi(fingerprint);
+                } catch (Exception e) {
+                    LocateLogger.log("wifi exception", e.toString());
                 }
                 addWifiEnd = System.currentTimeMillis();
                 try {
-                    LocateLogger.getInstance().addCell(obj);
-                } catch (Exception e4) {
-                    LocateLogger.log("cell exception", e4.toString());
+                    LocateLogger.getInstance().addCell(fingerprint);
+                } catch (Exception e) {
+                    LocateLogger.log("cell exception", e.toString());
                 }
                 addCellEnd = System.currentTimeMillis();
                 try {
-                    LocateController.getInstance().appendLastPoints(obj, false);
-                } catch (Exception e5) {
-                    LocateLogger.log("lastPoints exception", e5.toString());
+                    LocateController.getInstance().appendLastPoints(fingerprint, false);
+                } catch (Exception e) {
+                    LocateLogger.log("lastPoints exception", e.toString());
                 }
                 addLastPEnd = System.currentTimeMillis();
                 try {
@@ -232,20 +232,20 @@ public class PerceptionFingerPrintUtils {
                     }
                     // The key is added only when non-empty, so callers can test has("beacons").
                     if (beacons.length() > 0) {
-                        obj.put("beacons", beacons);
+                        fingerprint.put("beacons", beacons);
                     }
-                } catch (Exception e6) {
-                    LocateLogger.log("beacons exception", e6.toString());
+                } catch (Exception e) {
+                    LocateLogger.log("beacons exception", e.toString());
                 }
                 addBleEnd = System.currentTimeMillis();
-                // Must stay last: mode is added only when an earlier source filled obj, so an
+                // Must stay last: mode is added only when an earlier source filled fingerprint, so an
                 // object without data stays empty.
                 try {
-                    if (obj.length() > 0) {
-                        obj.put("mode", LocateModeController.getInstance().getMode());
+                    if (fingerprint.length() > 0) {
+                        fingerprint.put("mode", LocateModeController.getInstance().getMode());
                     }
-                } catch (Exception e7) {
-                    LocateLogger.log("mode exception", e7.toString());
+                } catch (Exception e) {
+                    LocateLogger.log("mode exception", e.toString());
                 }
                 addModeEnd = System.currentTimeMillis();
             } catch (Exception e) {
@@ -264,7 +264,7 @@ public class PerceptionFingerPrintUtils {
                 lbsCallbackTrace.put("addModeEnd", String.valueOf(addModeEnd));
                 lbsCallbackTrace.put("addFingerEnd", String.valueOf(addFingerEnd));
             }
-            return obj;
+            return fingerprint;
         }
     }
 
