@@ -56,23 +56,23 @@ public class CacheJsonUtils {
                 if (optJSONObject != null) {
                     bundle.putString("locationType", optJSONObject.has("locationType") ? optJSONObject.getString("locationType") : "");
                     String tmpStr = optJSONObject.has("address") ? optJSONObject.getString("address") : "";
-                    String tmpStr1 = optJSONObject.has("country") ? optJSONObject.getString("country") : "";
-                    String tmpStr2 = optJSONObject.has("province") ? optJSONObject.getString("province") : "";
-                    String tmpStr3 = optJSONObject.has("district") ? optJSONObject.getString("district") : "";
+                    String country = optJSONObject.has("country") ? optJSONObject.getString("country") : "";
+                    String province = optJSONObject.has("province") ? optJSONObject.getString("province") : "";
+                    String district = optJSONObject.has("district") ? optJSONObject.getString("district") : "";
                     String city = optJSONObject.has("city") ? optJSONObject.getString("city") : "";
                     String detail = optJSONObject.has("detail") ? optJSONObject.getString("detail") : "";
                     String adCode = optJSONObject.has("adcode") ? optJSONObject.getString("adcode") : "";
-                    String tmpStr9 = optJSONObject.has("detail_type_name") ? optJSONObject.getString("detail_type_name") : "";
+                    String detailTypeName = optJSONObject.has("detail_type_name") ? optJSONObject.getString("detail_type_name") : "";
                     String cityCode = optJSONObject.has("citycode") ? optJSONObject.getString("citycode") : "";
                     String provinceCode = optJSONObject.has("provinceCode") ? optJSONObject.getString("provinceCode") : "";
                     bundle.putString("address", tmpStr);
-                    bundle.putString("country", tmpStr1);
-                    bundle.putString("province", tmpStr2);
-                    bundle.putString("district", tmpStr3);
+                    bundle.putString("country", country);
+                    bundle.putString("province", province);
+                    bundle.putString("district", district);
                     bundle.putString("city", city);
                     bundle.putString("detail", detail);
                     bundle.putString("adcode", adCode);
-                    bundle.putString("detail_type_name", tmpStr9);
+                    bundle.putString("detail_type_name", detailTypeName);
                     bundle.putString("citycode", cityCode);
                     bundle.putString("provinceCode", provinceCode);
                     bundle.putString("indoors", optJSONObject.has("indoors") ? optJSONObject.getString("indoors") : "");
@@ -117,7 +117,7 @@ public class CacheJsonUtils {
                     if (location.getMtAddress() != null) {
                         bundle.putParcelable("mtaddress", location.getMtAddress());
                     } else {
-                        mTAddress = new MTAddress(tmpStr1, tmpStr2, city, tmpStr3, detail, adCode, townCode, townShip, tmpStr9);
+                        mTAddress = new MTAddress(country, province, city, district, detail, adCode, townCode, townShip, detailTypeName);
                         mTAddress.provinceCode = provinceCode;
                         mTAddress.cityCode = cityCode;
                         bundle.putParcelable("mtaddress", mTAddress);
@@ -132,18 +132,18 @@ public class CacheJsonUtils {
                 }
                 location.setExtras(bundle);
             }
-        } catch (Throwable th) {
-            LogUtils.log("locationJsonToObject exception :" + th.getMessage());
+        } catch (Throwable e) {
+            LogUtils.log("locationJsonToObject exception :" + e.getMessage());
             location = null;
         }
         return location;
     }
 
-    public static GearsInfo gearsInfoFromJson(String str, String str2, String str3) {
+    public static GearsInfo gearsInfoFromJson(String wifiJson, String cellJson, String locationJson) {
         GearsInfo gears = null;
         try {
-            gears = new GearsInfo(wifiListFromJson(str), cellListFromJson(str2), GearsInfo.GearsItem.class);
-            MtLocation locationJsonToObject = locationFromJson(str3);
+            gears = new GearsInfo(wifiListFromJson(wifiJson), cellListFromJson(cellJson), GearsInfo.GearsItem.class);
+            MtLocation locationJsonToObject = locationFromJson(locationJson);
             gears.setLocation(locationJsonToObject);
             gears.locationInfo = LocationUtils.getLocationInfo(locationJsonToObject);
         } catch (Exception e) {
@@ -172,62 +172,62 @@ public class CacheJsonUtils {
                     jSONObject.put("gpslng", extras.getDouble("gpslng", 0.0d));
                 }
             } else {
-                final JSONObject jSONObject2 = new JSONObject();
+                final JSONObject extraJson = new JSONObject();
                 if (extras != null) {
-                    jSONObject2.put("locationType", extras.getString("locationType", ""));
-                    jSONObject2.put("address", extras.getString("address", ""));
-                    jSONObject2.put("country", extras.getString("country", ""));
-                    jSONObject2.put("province", extras.getString("province", ""));
-                    jSONObject2.put("district", extras.getString("district", ""));
-                    jSONObject2.put("city", extras.getString("city", ""));
-                    jSONObject2.put("detail", extras.getString("detail", ""));
-                    jSONObject2.put("adcode", extras.getString("adcode", ""));
-                    jSONObject2.put("detail_type_name", extras.getString("detail_type_name", ""));
-                    jSONObject2.put("citycode", extras.getString("citycode", ""));
-                    jSONObject2.put("provinceCode", extras.getString("provinceCode", ""));
-                    jSONObject2.put("indoors", extras.getString("indoors", ""));
-                    jSONObject2.put("cityid_dp", extras.getLong("cityid_dp", -1L));
-                    jSONObject2.put("cityid_mt", extras.getLong("cityid_mt", -1L));
-                    jSONObject2.put("indoortype", extras.getInt("indoortype", -1));
-                    jSONObject2.put("gpslat", extras.getDouble("gpslat", 0.0d));
-                    jSONObject2.put("gpslng", extras.getDouble("gpslng", 0.0d));
-                    jSONObject2.put("fromWhere", extras.getString("fromWhere", ""));
-                    jSONObject2.put("loctype", extras.getInt("loctype", -1));
-                    jSONObject2.put("reqtype", extras.getInt("reqtype", 0));
-                    jSONObject2.put("step", extras.getInt("step", 0));
-                    jSONObject2.put("type", extras.getInt("type", 0));
-                    jSONObject2.put("from", extras.getString("from", ""));
-                    jSONObject2.put("id", extras.getString("id", ""));
-                    jSONObject2.put("idtype", extras.getString("idtype", ""));
-                    jSONObject2.put("name", extras.getString("name", ""));
-                    jSONObject2.put("weight", extras.getDouble("weight", 0.0d));
-                    jSONObject2.put("typeCode", extras.getString("typeCode", ""));
-                    jSONObject2.put("floor", extras.getInt("floor", -1000));
-                    jSONObject2.put("mainId", extras.getString("mainId", ""));
-                    jSONObject2.put("pId", extras.getString("pId", ""));
-                    jSONObject2.put("location", extras.getString("location", ""));
-                    jSONObject2.put("distance", extras.getDouble("distance", -1.0d));
-                    jSONObject2.put("mtid", extras.getString("mtid", ""));
-                    jSONObject2.put("dpid", extras.getString("dpid", ""));
-                    jSONObject2.put("pName", extras.getString("pName", ""));
-                    jSONObject2.put("pType", extras.getString("pType", ""));
-                    jSONObject2.put("pMtId", extras.getString("pMtId", ""));
-                    jSONObject2.put("buildingMtId", extras.getString("buildingMtId", ""));
-                    jSONObject2.put("bid", extras.getString("bid", ""));
-                    jSONObject2.put("mainName", extras.getString("mainName", ""));
-                    jSONObject2.put("mainKind", extras.getString("mainKind", ""));
-                    jSONObject2.put("p_new_type_name", extras.getString("p_new_type_name", ""));
-                    jSONObject2.put("poiSource", extras.getInt("poiSource", 0));
+                    extraJson.put("locationType", extras.getString("locationType", ""));
+                    extraJson.put("address", extras.getString("address", ""));
+                    extraJson.put("country", extras.getString("country", ""));
+                    extraJson.put("province", extras.getString("province", ""));
+                    extraJson.put("district", extras.getString("district", ""));
+                    extraJson.put("city", extras.getString("city", ""));
+                    extraJson.put("detail", extras.getString("detail", ""));
+                    extraJson.put("adcode", extras.getString("adcode", ""));
+                    extraJson.put("detail_type_name", extras.getString("detail_type_name", ""));
+                    extraJson.put("citycode", extras.getString("citycode", ""));
+                    extraJson.put("provinceCode", extras.getString("provinceCode", ""));
+                    extraJson.put("indoors", extras.getString("indoors", ""));
+                    extraJson.put("cityid_dp", extras.getLong("cityid_dp", -1L));
+                    extraJson.put("cityid_mt", extras.getLong("cityid_mt", -1L));
+                    extraJson.put("indoortype", extras.getInt("indoortype", -1));
+                    extraJson.put("gpslat", extras.getDouble("gpslat", 0.0d));
+                    extraJson.put("gpslng", extras.getDouble("gpslng", 0.0d));
+                    extraJson.put("fromWhere", extras.getString("fromWhere", ""));
+                    extraJson.put("loctype", extras.getInt("loctype", -1));
+                    extraJson.put("reqtype", extras.getInt("reqtype", 0));
+                    extraJson.put("step", extras.getInt("step", 0));
+                    extraJson.put("type", extras.getInt("type", 0));
+                    extraJson.put("from", extras.getString("from", ""));
+                    extraJson.put("id", extras.getString("id", ""));
+                    extraJson.put("idtype", extras.getString("idtype", ""));
+                    extraJson.put("name", extras.getString("name", ""));
+                    extraJson.put("weight", extras.getDouble("weight", 0.0d));
+                    extraJson.put("typeCode", extras.getString("typeCode", ""));
+                    extraJson.put("floor", extras.getInt("floor", -1000));
+                    extraJson.put("mainId", extras.getString("mainId", ""));
+                    extraJson.put("pId", extras.getString("pId", ""));
+                    extraJson.put("location", extras.getString("location", ""));
+                    extraJson.put("distance", extras.getDouble("distance", -1.0d));
+                    extraJson.put("mtid", extras.getString("mtid", ""));
+                    extraJson.put("dpid", extras.getString("dpid", ""));
+                    extraJson.put("pName", extras.getString("pName", ""));
+                    extraJson.put("pType", extras.getString("pType", ""));
+                    extraJson.put("pMtId", extras.getString("pMtId", ""));
+                    extraJson.put("buildingMtId", extras.getString("buildingMtId", ""));
+                    extraJson.put("bid", extras.getString("bid", ""));
+                    extraJson.put("mainName", extras.getString("mainName", ""));
+                    extraJson.put("mainKind", extras.getString("mainKind", ""));
+                    extraJson.put("p_new_type_name", extras.getString("p_new_type_name", ""));
+                    extraJson.put("poiSource", extras.getInt("poiSource", 0));
                     final MTAddress mtAddress = (MTAddress) extras.getParcelable("mtaddress");
                     if (mtAddress != null) {
-                        jSONObject2.put("towncode", mtAddress.townCode);
-                        jSONObject2.put("township", mtAddress.township);
+                        extraJson.put("towncode", mtAddress.townCode);
+                        extraJson.put("township", mtAddress.township);
                     }
-                    jSONObject2.put("dpName", extras.getString("dpName", ""));
-                    jSONObject2.put("openCityStr", extras.getString("openCityStr", ""));
-                    jSONObject2.put("reqId", extras.getString("reqId", ""));
+                    extraJson.put("dpName", extras.getString("dpName", ""));
+                    extraJson.put("openCityStr", extras.getString("openCityStr", ""));
+                    extraJson.put("reqId", extras.getString("reqId", ""));
                 }
-                jSONObject.put("extra", jSONObject2);
+                jSONObject.put("extra", extraJson);
             }
         } catch (Exception ex) {
         }
@@ -254,17 +254,17 @@ public class CacheJsonUtils {
         return jsonArray.toString();
     }
 
-    public static boolean isNormalCacheOverdue(long j) {
-        boolean z = false;
-        long j2 = ReporterPrefs.getPreferences().getLong("cache_overdue_time", 1440L) * 60 * 1000;
-        if (j2 == 0) {
+    public static boolean isNormalCacheOverdue(long cacheTime) {
+        boolean overdue = false;
+        long overdueMillis = ReporterPrefs.getPreferences().getLong("cache_overdue_time", 1440L) * 60 * 1000;
+        if (overdueMillis == 0) {
             return false;
         }
-        if (System.currentTimeMillis() - j > j2) {
-            z = true;
+        if (System.currentTimeMillis() - cacheTime > overdueMillis) {
+            overdue = true;
         }
-        LogUtils.log("normal isOverCache:" + (System.currentTimeMillis() - j) + "," + j2 + ", time:" + j);
-        return z;
+        LogUtils.log("normal isOverCache:" + (System.currentTimeMillis() - cacheTime) + "," + overdueMillis + ", time:" + cacheTime);
+        return overdue;
     }
 
     public static String cellListToJson(GearsInfo gearsInfo) {
@@ -315,17 +315,17 @@ public class CacheJsonUtils {
         return list;
     }
 
-    public static boolean isWhCacheExpired(long j) {
-        boolean z = false;
-        long j2 = ReporterPrefs.getPreferences().getLong("cache_wh_expired_time", 10080L) * 60 * 1000;
-        if (j2 == 0) {
+    public static boolean isWhCacheExpired(long cacheTime) {
+        boolean expired = false;
+        long expiredMillis = ReporterPrefs.getPreferences().getLong("cache_wh_expired_time", 10080L) * 60 * 1000;
+        if (expiredMillis == 0) {
             return false;
         }
-        if (System.currentTimeMillis() - j > j2) {
-            z = true;
+        if (System.currentTimeMillis() - cacheTime > expiredMillis) {
+            expired = true;
         }
-        LogUtils.log("wh isOverCache:" + (System.currentTimeMillis() - j) + "," + j2 + ", time:" + j);
-        return z;
+        LogUtils.log("wh isOverCache:" + (System.currentTimeMillis() - cacheTime) + "," + expiredMillis + ", time:" + cacheTime);
+        return expired;
     }
 
     public static List<MTCellInfo> cellListFromJson(final String jsonStr) {
