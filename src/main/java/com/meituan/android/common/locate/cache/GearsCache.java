@@ -117,7 +117,7 @@ public class GearsCache {
                     @Override
                     public void run() {
                         LocationDbManager dbManager = GearsCache.this.dbManager;
-                        LoadCallback nativeGearsCacheCallback2 = new LoadCallback() {
+                        LoadCallback loadCallback = new LoadCallback() {
                             @Override
                             public void onLoaded(List<GearsInfo> gearsInfo, List<GearsInfo> cellList) {
                                 // Each loaded entry is counted under its typeIndex so typeCounts
@@ -170,8 +170,8 @@ public class GearsCache {
                                     dbManager.database = dbManager.dbHelper.getWritableDatabase();
                                 }
                                 dbManager.database.delete("MTLocationTableV2", null, null);
-                            } catch (Throwable th) {
-                                LogUtils.log("LocationDbManager queryTheCursor exception: " + th.getMessage());
+                            } catch (Throwable e) {
+                                LogUtils.log("LocationDbManager queryTheCursor exception: " + e.getMessage());
                             }
                             // The new version is stored even if the delete threw, so a failed wipe
                             // is not repeated on the next load.
@@ -216,8 +216,8 @@ public class GearsCache {
                                         }
                                         c.moveToNext();
                                     }
-                                } catch (Exception e2) {
-                                    LogUtils.log("LocationDbManager delete Location error: " + e2.getMessage());
+                                } catch (Exception e) {
+                                    LogUtils.log("LocationDbManager delete Location error: " + e.getMessage());
                                 } finally {
                                     c.close();
                                     dbManager.closeDatabase();
@@ -257,14 +257,14 @@ public class GearsCache {
                                                 query.add(info);
                                             }
                                         }
-                                    } catch (Exception e4) {
-                                        LogUtils.log("LocationDbManager getInfoFromDB Exception: " + e4.getMessage());
+                                    } catch (Exception e) {
+                                        LogUtils.log("LocationDbManager getInfoFromDB Exception: " + e.getMessage());
                                     }
                                     cursor.moveToNext();
                                 }
                             }
-                        } catch (Exception e3) {
-                            LogUtils.log("LocationDbManager getInfo failed: " + e3.getMessage());
+                        } catch (Exception e) {
+                            LogUtils.log("LocationDbManager getInfo failed: " + e.getMessage());
                         } finally {
                             if (cursor != null) {
                                 try {
@@ -277,7 +277,7 @@ public class GearsCache {
                         }
                         // The callback runs on the cache thread, after trimming and reading have
                         // finished.
-                        nativeGearsCacheCallback2.onLoaded(query, geoLocations);
+                        loadCallback.onLoaded(query, geoLocations);
                     }
                 });
             }
@@ -388,10 +388,10 @@ public class GearsCache {
                     insertIndex = type;
                 } else if (this.typeCounts.get(0) <= LocationDbManager.limitTable.get(0)) {
                     int length = this.typeCounts.size();
-                    for (int i3 = 0; i3 < length; i3++) {
-                        int key = this.typeCounts.keyAt(i3);
-                        int i4 = this.typeCounts.get(key);
-                        if (i4 >= LocationDbManager.limitTable.get(key)) {
+                    for (int index = 0; index < length; index++) {
+                        int key = this.typeCounts.keyAt(index);
+                        int count = this.typeCounts.get(key);
+                        if (count >= LocationDbManager.limitTable.get(key)) {
                             insertIndex = key;
                             break;
                         }
@@ -399,12 +399,12 @@ public class GearsCache {
                 }
                 // Removes the oldest entry (nearest the list head) of the chosen type. If no entry
                 // has that type, nothing is removed and the list grows past maxCount.
-                Iterator<GearsInfo> iterator2 = this.cachedGears.iterator();
-                while (iterator2.hasNext()) {
-                    GearsInfo oldInfo2 = iterator2.next();
-                    if (oldInfo2.typeIndex == insertIndex) {
-                        removedId = oldInfo2.id;
-                        iterator2.remove();
+                Iterator<GearsInfo> gearsIterator = this.cachedGears.iterator();
+                while (gearsIterator.hasNext()) {
+                    GearsInfo oldInfo = gearsIterator.next();
+                    if (oldInfo.typeIndex == insertIndex) {
+                        removedId = oldInfo.id;
+                        gearsIterator.remove();
                         break;
                     }
                 }
@@ -756,8 +756,8 @@ public class GearsCache {
                 if (cellLocation == null) {
                     LogUtils.log("cellLocation is null");
                 }
-            } catch (Exception e2) {
-                ExceptionReporter2.report("get cellLocation exception: ", e2);
+            } catch (Exception e) {
+                ExceptionReporter2.report("get cellLocation exception: ", e);
                 return cellKey.toString();
             }
             String nCountryCode = "0";
@@ -800,12 +800,12 @@ public class GearsCache {
         public float minAccuracy;
         public long expireTime;
 
-        public CacheConfig(int maxCount2, int minCount2, int maxCells2, float minAccuracy2, long expireTime2) {
-            this.maxCount = maxCount2;
-            this.minCount = minCount2;
-            this.maxCells = maxCells2;
-            this.minAccuracy = minAccuracy2;
-            this.expireTime = expireTime2;
+        public CacheConfig(int maxCount, int minCount, int maxCells, float minAccuracy, long expireTime) {
+            this.maxCount = maxCount;
+            this.minCount = minCount;
+            this.maxCells = maxCells;
+            this.minAccuracy = minAccuracy;
+            this.expireTime = expireTime;
         }
 
         public CacheConfig(Context context) {
@@ -826,10 +826,10 @@ public class GearsCache {
         public final MtLocation location;
         public final boolean valid;
 
-        public CacheEntry(int level2, boolean valid2, MtLocation location2) {
-            this.level = level2;
-            this.valid = valid2;
-            this.location = location2;
+        public CacheEntry(int level, boolean valid, MtLocation location) {
+            this.level = level;
+            this.valid = valid;
+            this.location = location;
         }
     }
 
