@@ -80,14 +80,14 @@ public class GearsDataFetcher {
                                 null);
                 // The first call that doesn't throw ends the loop, whatever its response holds.
                 break;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // 无论什么异常，都要重试
                 retryNum++;
-                com.meituan.android.common.locate.util.LogUtils.log("GearsDataFetcher requestLocWithFoundationReq exception:" + e2.toString());
+                com.meituan.android.common.locate.util.LogUtils.log("GearsDataFetcher requestLocWithFoundationReq exception:" + e.toString());
                 if (retryNum > maxRetry) {
                     // After the last attempt, the final exception reaches the caller. Earlier ones
                     // are only logged.
-                    throw e2;
+                    throw e;
                 }
             }
         }
@@ -111,37 +111,37 @@ public class GearsDataFetcher {
         headers.put("X-Request-Pivot", DeviceInfo2.getUserId());
         headers.put("X-Request-ID", reqId);
         /*获取agent json信息*/
-        String s = MessageBinderFactory.currentReqId;
-        JSONObject obj = new JSONObject();
+        String currentReqId = MessageBinderFactory.currentReqId;
+        JSONObject agentJson = new JSONObject();
         // The agent JSON is best effort. A Throwable is logged, and any fields added before it are
         // still sent.
         try {
             CacheLocationInfoProvider.CachedLocation cachedLocation = CacheLocationInfoProvider.snapshot();
-            obj.put("model", Build.MODEL);
-            obj.put("osVersion", Build.VERSION.RELEASE);
-            obj.put("brand", Build.BRAND);
+            agentJson.put("model", Build.MODEL);
+            agentJson.put("osVersion", Build.VERSION.RELEASE);
+            agentJson.put("brand", Build.BRAND);
             Context ctx = AppContextProvider.getContext();
             // Without a context only model, osVersion and brand are sent, and retryNum is left
             // out.
             if (ctx != null) {
-                WifiInfoProvider w = WifiInfoProvider.getInstance(ctx);
-                DeviceInfo2 d = DeviceInfo2.getInstance(ctx);
-                obj.put("packageName", DeviceInfo2.getPackageName());
-                obj.put("appVersion", d.versionName);
-                obj.put("sdkVersion", "2.1250.1");
+                WifiInfoProvider wifiProvider = WifiInfoProvider.getInstance(ctx);
+                DeviceInfo2 deviceInfo = DeviceInfo2.getInstance(ctx);
+                agentJson.put("packageName", DeviceInfo2.getPackageName());
+                agentJson.put("appVersion", deviceInfo.versionName);
+                agentJson.put("sdkVersion", "2.1250.1");
                 /*连接wifi，wifi的mac地址*/
-                obj.put("smac", w.getConnectedWifiMac());
+                agentJson.put("smac", wifiProvider.getConnectedWifiMac());
                 /*移动网络：mobile/其它网络:wifi*/
-                obj.put("nettype", w.getConnectedWifiInfo() == null ? "mobile" : "wifi");
+                agentJson.put("nettype", wifiProvider.getConnectedWifiInfo() == null ? "mobile" : "wifi");
                 /*判断wifi是否可用，硬件开关：0/1*/
-                obj.put("wifiEnable", WifiStateUtils.isWifiEnabled(ctx) ? "1" : "0");
+                agentJson.put("wifiEnable", WifiStateUtils.isWifiEnabled(ctx) ? "1" : "0");
                 //增加mock状态识别 0 表示当前无 1 表示当前有mock的应用
-                obj.put("isMock", LocationUtils.isMockLocation(ctx, cachedLocation.location) ? "1" : "0");
+                agentJson.put("isMock", LocationUtils.isMockLocation(ctx, cachedLocation.location) ? "1" : "0");
                 //采集点所在进程id
-                obj.put("processID", 0);
-                obj.put("processName", ProcessInfo.getInstance().getProcessName());
+                agentJson.put("processID", 0);
+                agentJson.put("processName", ProcessInfo.getInstance().getProcessName());
                 //采集点唯一标识
-                obj.put("reqID", s);
+                agentJson.put("reqID", currentReqId);
 
                 /*增加权限状态等信息*/
                 JSONObject permStatusJSONObject = new JSONObject();
@@ -149,24 +149,24 @@ public class GearsDataFetcher {
                 permStatusJSONObject.put("lackService", LocationUtils.checkLocationServiceStatus(ctx));
                 permStatusJSONObject.put("wifiScan",String.valueOf(LocationUtils.getWifiScanState(ctx)));
                 permStatusJSONObject.put("ble",String.valueOf(LocationUtils.getBleState(ctx)));
-                obj.put("permStatus", permStatusJSONObject);
+                agentJson.put("permStatus", permStatusJSONObject);
 
                 // bizNames and biz are included only when reportBizInfo is on.
                 if (MessageTypeProvider.getInstance(ctx).reportBizInfo) {
                     /*bizNames*/
-                    obj.put("bizNames", BizInfoController.getInstance().getBizNames());
+                    agentJson.put("bizNames", BizInfoController.getInstance().getBizNames());
                     /*biz*/
-                    obj.put("biz", BizInfoController.getInstance().getBiz());
+                    agentJson.put("biz", BizInfoController.getInstance().getBiz());
                 }
 
                 //重试次数
-                obj.put("retryNum", retryNum);
+                agentJson.put("retryNum", retryNum);
             }
-            com.meituan.android.common.locate.util.LogUtils.log("agentJson:" + obj.toString());
+            com.meituan.android.common.locate.util.LogUtils.log("agentJson:" + agentJson.toString());
         } catch (Throwable e) {
             com.meituan.android.common.locate.util.LogUtils.logException(e);
         }
-        headers.put("X-Request-Agent", obj.toString());
+        headers.put("X-Request-Agent", agentJson.toString());
         headers.put("Content-Type", "application/json");
         headers.put("X-Request-Type", "0");
         headers.put("X-Request-Platform", "1");
