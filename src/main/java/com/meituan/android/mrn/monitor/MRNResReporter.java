@@ -141,18 +141,18 @@ public class MRNResReporter {
     }
 
     /**
-     * Reports only when z2 is true. z is passed through as the success flag.
+     * Reports only when shouldReport is true. success is passed through as the success flag.
      */
-    public final void reportPackageFetchIf(MRNBundle mRNBundle, boolean z, boolean z2) {
-        if (z2) {
-            reportPackageFetch(mRNBundle, z);
+    public final void reportPackageFetchIf(MRNBundle mRNBundle, boolean success, boolean shouldReport) {
+        if (shouldReport) {
+            reportPackageFetch(mRNBundle, success);
         }
     }
 
     /**
-     * Records a finished download. j is reported as packageSize and z as diffUpdate (1 or 0).
+     * Records a finished download. packageSize is reported as packageSize and diffUpdate as diffUpdate (1 or 0).
      */
-    public final void reportBundleDownload(final MRNBundle mRNBundle, final long j, final boolean z) {
+    public final void reportBundleDownload(final MRNBundle mRNBundle, final long packageSize, final boolean diffUpdate) {
         Objects.requireNonNull(MRNResReportHornConfig.instance);
         // This storage-download record has its own flag and does not depend on isResReportEnabled.
         if ((Boolean) MRNFeatureConfigManager.instance.getValue("enableDownloadResCIPStorageReport")) {
@@ -161,7 +161,7 @@ public class MRNResReporter {
             CIPSStrategy.SingleFileDownloadData singleFileDownloadData = new CIPSStrategy.SingleFileDownloadData();
             singleFileDownloadData.fileName = mRNBundle.name;
             singleFileDownloadData.fileVersion = mRNBundle.version;
-            singleFileDownloadData.size = j;
+            singleFileDownloadData.size = packageSize;
             downloadData.files.add(singleFileDownloadData);
             RepetitiveDownloadRecorder recorder = CIPSStrategy.downloadRecorder;
             String.valueOf(1);
@@ -174,10 +174,10 @@ public class MRNResReporter {
                     Map options = MRNResReporter.createParams(MRNResReporter.this, mRNBundle);
                     // A null bundle produces no log at all, unlike reportPackageFetch.
                     if (mRNBundle != null) {
-                        Integer valueOf = Integer.valueOf(z ? 1 : 0);
+                        Integer valueOf = Integer.valueOf(diffUpdate ? 1 : 0);
                         HashMap hashMap = (HashMap) options;
                         hashMap.put("diffUpdate", valueOf);
-                        hashMap.put("packageSize", Long.valueOf(j));
+                        hashMap.put("packageSize", Long.valueOf(packageSize));
                         // Depends on the declaration order of BundleSourceType, so reordering its
                         // constants changes the reported downloadTiming.
                         int ordinal = mRNBundle.bundleSourceType.ordinal();
@@ -205,12 +205,12 @@ public class MRNResReporter {
      * DOWNLOAD_LOCAL and used, so later fetches of the same object report a local source and
      * isFirstUsed 0.
      */
-    public final void reportPackageFetch(final MRNBundle mRNBundle, final boolean z) {
+    public final void reportPackageFetch(final MRNBundle mRNBundle, final boolean fetchSucceeded) {
         Objects.requireNonNull(MRNResReportHornConfig.instance);
         if ((Boolean) MRNFeatureConfigManager.instance.getValue("enablePackageFetch")) {
             this.reportExecutor.submit(new Runnable() {
                 public void run() {
-                    boolean success = z;
+                    boolean success = fetchSucceeded;
                     Map options = MRNResReporter.createParams(MRNResReporter.this, mRNBundle);
                     if (mRNBundle != null) {
                         String str = mRNBundle.bundleSourceType.typeName;
@@ -286,11 +286,11 @@ public class MRNResReporter {
                     Map options = MRNResReporter.createParams(MRNResReporter.this, mRNBundle);
                     if (mRNBundle != null) {
                         // newUser is 1 when the storage manager does not report an old user.
-                        int i = !MRNStorageManager.getInstance().isOldUser() ? 1 : 0;
-                        Integer valueOf = Integer.valueOf(i);
+                        int newUser = !MRNStorageManager.getInstance().isOldUser() ? 1 : 0;
+                        Integer valueOf = Integer.valueOf(newUser);
                         HashMap hashMap = (HashMap) options;
                         hashMap.put("newUser", valueOf);
-                        boolean z = false;
+                        boolean notDeleted = false;
                         Set<String> set;
                         // Loads the persisted delete set before the lookup, because the field
                         // stays null until it is first loaded.
@@ -301,10 +301,10 @@ public class MRNResReporter {
                             set = assertBundleDeleteSet;
                         }
                         if (!set.contains(mRNBundle.name)) {
-                            z = true;
+                            notDeleted = true;
                         }
-                        hashMap.put("deleted", Integer.valueOf(z ? 0 : 1));
-                        FLog.h("MRNUsePresetPackage, bundleName:%s, newUser:%s, deleted:%s", mRNBundle.name, i == 0 ? "false" : "true", z ? "false" : "true");
+                        hashMap.put("deleted", Integer.valueOf(notDeleted ? 0 : 1));
+                        FLog.h("MRNUsePresetPackage, bundleName:%s, newUser:%s, deleted:%s", mRNBundle.name, newUser == 0 ? "false" : "true", notDeleted ? "false" : "true");
                     }
                     Babel.logNow(new Log.Builder("").tag("MRNUsePresetPackage").optional(options).reportChannel("prism-report-mrn").value(1).lv4LocalStatus(true).build());
                 }
@@ -313,9 +313,9 @@ public class MRNResReporter {
     }
 
     /**
-     * Queues an MRNPackageDelete log, with str sent as the reason.
+     * Queues an MRNPackageDelete log, with reason sent as the reason.
      */
-    public final void reportPackageDelete(final MRNBundle mRNBundle, final String str) {
+    public final void reportPackageDelete(final MRNBundle mRNBundle, final String reason) {
         if (isResReportEnabled()) {
             this.reportExecutor.submit(new Runnable() {
                 public void run() {
@@ -324,7 +324,7 @@ public class MRNResReporter {
                         String source = mRNBundle.bundleSourceType.typeName;
                         HashMap hashMap = (HashMap) options;
                         hashMap.put("packageSource", source);
-                        hashMap.put("reason", str);
+                        hashMap.put("reason", reason);
                         hashMap.put("used", Boolean.valueOf(mRNBundle.isUsed));
                         // Only asset-inner bundles are remembered in the delete set, and each
                         // addition rewrites the stored JSON.
@@ -337,7 +337,7 @@ public class MRNResReporter {
                                 MRNCIPStorageCenter.setString2(AppContextGetter.getContext(), "assertBundleDeleteList", new Gson().toJson(assertBundleDeleteSet));
                             }
                         }
-                        FLog.h("MRNPackageDelete, bundleName:%s, reason:%s, used:%s", mRNBundle.name, str, mRNBundle.isUsed ? "true" : "false");
+                        FLog.h("MRNPackageDelete, bundleName:%s, reason:%s, used:%s", mRNBundle.name, reason, mRNBundle.isUsed ? "true" : "false");
                     }
                     MRNResReporter.enqueueLog(MRNResReporter.this, new Log.Builder("").tag("MRNPackageDelete").optional(options).reportChannel("prism-report-mrn").value(1).lv4LocalStatus(true).build());
                 }
@@ -371,41 +371,41 @@ public class MRNResReporter {
             this.reportExecutor.submit(new Runnable() {
                 public void run() {
                     File file;
-                    long[] jArr = new long[7];
-                    long[] jArr2 = new long[7];
+                    long[] usedSizes = new long[7];
+                    long[] unusedSizes = new long[7];
                     for (MRNBundle mRNBundle : list) {
                         String completeName = mRNBundle.getCompleteName();
-                        MRNBundleStorageInfo mRNBundleStorageInfo2;
+                        MRNBundleStorageInfo storageInfo;
                         // Checks containsKey first so the cache entry is used whenever it exists;
                         // otherwise the info is computed from the bundle.
                         if (localCacheMap.containsKey(completeName)) {
-                            mRNBundleStorageInfo2 = (MRNBundleStorageInfo) localCacheMap.get(completeName);
+                            storageInfo = (MRNBundleStorageInfo) localCacheMap.get(completeName);
                         } else {
-                            mRNBundleStorageInfo2 = MRNBundleStorageInfo.getBundleStorageInfo(mRNBundle);
+                            storageInfo = MRNBundleStorageInfo.getBundleStorageInfo(mRNBundle);
                         }
-                        boolean z = mRNBundle.isUsed;
+                        boolean used = mRNBundle.isUsed;
                         if (mRNBundle.isZipBundle()) {
                             file = new File(mRNBundle.mZipFilePath);
                         } else {
                             file = new File(mRNBundle.getBundlePath());
                         }
-                        int i;
-                        if (z) {
-                            i = MRNResReporter.this.getDayBucket(mRNBundleStorageInfo2.lastActiveTime);
-                            jArr[i] = jArr[i] + FileUtil.getSize(file);
+                        int bucket;
+                        if (used) {
+                            bucket = MRNResReporter.this.getDayBucket(storageInfo.lastActiveTime);
+                            usedSizes[bucket] = usedSizes[bucket] + FileUtil.getSize(file);
                         } else {
-                            i = MRNResReporter.this.getDayBucket(mRNBundleStorageInfo2.lastActiveTime);
-                            jArr2[i] = jArr2[i] + FileUtil.getSize(file);
+                            bucket = MRNResReporter.this.getDayBucket(storageInfo.lastActiveTime);
+                            unusedSizes[bucket] = unusedSizes[bucket] + FileUtil.getSize(file);
                         }
                     }
-                    for (int i2 = 0; i2 < 7; i2++) {
+                    for (int dayIndex = 0; dayIndex < 7; dayIndex++) {
                         Map options = MRNDashboard.getCommonParams();
                         // "days" is the bucket index plus one, giving 1 to 7. Bucket 7 also holds
                         // every bundle idle for seven days or more.
-                        Integer valueOf = Integer.valueOf(i2 + 1);
+                        Integer valueOf = Integer.valueOf(dayIndex + 1);
                         ((HashMap) options).put("days", valueOf);
-                        MRNResReporter.enqueueLog(MRNResReporter.this, new Log.Builder("").tag("MRNUsedPackageStorageSpace").optional(options).reportChannel("prism-report-mrn").value(jArr[i2]).lv4LocalStatus(true).build());
-                        MRNResReporter.enqueueLog(MRNResReporter.this, new Log.Builder("").tag("MRNUnusedPackageStorageSpace").optional(options).reportChannel("prism-report-mrn").value(jArr2[i2]).lv4LocalStatus(true).build());
+                        MRNResReporter.enqueueLog(MRNResReporter.this, new Log.Builder("").tag("MRNUsedPackageStorageSpace").optional(options).reportChannel("prism-report-mrn").value(usedSizes[dayIndex]).lv4LocalStatus(true).build());
+                        MRNResReporter.enqueueLog(MRNResReporter.this, new Log.Builder("").tag("MRNUnusedPackageStorageSpace").optional(options).reportChannel("prism-report-mrn").value(unusedSizes[dayIndex]).lv4LocalStatus(true).build());
                     }
                 }
             });
@@ -416,12 +416,12 @@ public class MRNResReporter {
      * Logs immediately on the caller's thread with value 0. preload_info is added only when the
      * list is non-empty.
      */
-    public final void reportPreload(String str, String str2, List<String> list) {
+    public final void reportPreload(String type, String from, List<String> list) {
         if (isResReportEnabled()) {
             Map options = MRNDashboard.getCommonParams();
             HashMap hashMap = (HashMap) options;
-            hashMap.put("type", str);
-            hashMap.put("from", str2);
+            hashMap.put("type", type);
+            hashMap.put("from", from);
             if (list != null && list.size() > 0) {
                 hashMap.put("preload_info", list);
             }
@@ -434,13 +434,13 @@ public class MRNResReporter {
      * Sends two MRNWBRStorage logs, both on the caller's thread and neither gated by
      * isResReportEnabled. hasUsed "1" sums bundleType 1 bundles with a useCount above 0 plus their
      * dependencies. hasUsed "0" sums the remaining bundleType 1 bundles plus any dependencies not
-     * already counted. i is sent as beforeCleanUp.
+     * already counted. beforeCleanUp is sent as beforeCleanUp.
      */
-    public final void reportWbrStorage(int i) {
+    public final void reportWbrStorage(int beforeCleanUp) {
         MRNStorageManager storageManager = MRNStorageManager.getInstance();
         LocalCacheMap localCacheMap = BundleUsageInfoStore.getInstance().usageMap;
         HashMap<String, MRNBundle> hashMap = new HashMap<>();
-        ArrayList<String> arrayList3 = new ArrayList<>();
+        ArrayList<String> countedDependencies = new ArrayList<>();
         for (MRNBundle bundle : (ArrayList<MRNBundle>) (ArrayList) storageManager.getAllBundles()) {
             // Bundles are keyed by name, so if several versions share a name, the last one
             // returned wins.
@@ -448,24 +448,24 @@ public class MRNResReporter {
                 hashMap.put(bundle.name, bundle);
             }
         }
-        HashMap hashMap4 = new HashMap();
-        long j = 0;
+        HashMap usedBundleVersions = new HashMap();
+        long usedSize = 0;
         for (Map.Entry entry : (Set<Map.Entry>) localCacheMap.entrySet()) {
             if (((BundleUsageInfo) entry.getValue()).useCount > 0 && hashMap.containsKey(entry.getKey())) {
                 MRNBundle mRNBundle = hashMap.get(entry.getKey());
                 if (mRNBundle == null) {
                     continue;
                 }
-                j += getBundleSize(mRNBundle.name, mRNBundle.version);
-                hashMap4.put(mRNBundle.name, mRNBundle.version);
+                usedSize += getBundleSize(mRNBundle.name, mRNBundle.version);
+                usedBundleVersions.put(mRNBundle.name, mRNBundle.version);
                 for (MRNBundle.MRNBundleDependency mRNBundleDependency : mRNBundle.dependencies) {
                     // Dependencies are tracked by complete name across both passes, so a shared
                     // dependency is counted only once.
-                    if (arrayList3.contains(mRNBundleDependency.getCompleteName())) {
+                    if (countedDependencies.contains(mRNBundleDependency.getCompleteName())) {
                         continue;
                     }
-                    j += getBundleSize(mRNBundleDependency.name, mRNBundleDependency.version);
-                    arrayList3.add(mRNBundleDependency.getCompleteName());
+                    usedSize += getBundleSize(mRNBundleDependency.name, mRNBundleDependency.version);
+                    countedDependencies.add(mRNBundleDependency.getCompleteName());
                 }
                 // Removing the used bundle leaves only unused bundles in hashMap for the second
                 // pass.
@@ -475,22 +475,22 @@ public class MRNResReporter {
         Map options = MRNDashboard.getCommonParams();
         HashMap hashMap5 = (HashMap) options;
         hashMap5.put("hasUsed", "1");
-        hashMap5.put("bundleNames", hashMap4.keySet());
-        hashMap5.put("beforeCleanUp", String.valueOf(i));
-        Babel.log(new Log.Builder("").tag("MRNWBRStorage").optional(options).reportChannel("prism-report-mrn").value(j).lv4LocalStatus(true).build());
+        hashMap5.put("bundleNames", usedBundleVersions.keySet());
+        hashMap5.put("beforeCleanUp", String.valueOf(beforeCleanUp));
+        Babel.log(new Log.Builder("").tag("MRNWBRStorage").optional(options).reportChannel("prism-report-mrn").value(usedSize).lv4LocalStatus(true).build());
         StringBuilder sb = new StringBuilder();
         sb.append("tag:MRNWBRStorage; value:");
-        sb.append(j);
+        sb.append(usedSize);
         sb.append("; options");
         sb.append(options.toString());
         FLog.i("reportWBR", sb.toString());
-        long j3 = 0;
-        for (MRNBundle mRNBundle2 : hashMap.values()) {
-            j3 += getBundleSize(mRNBundle2.name, mRNBundle2.version);
-            for (MRNBundle.MRNBundleDependency dependency : mRNBundle2.dependencies) {
-                if (!arrayList3.contains(dependency.getCompleteName())) {
-                    j3 += getBundleSize(dependency.name, dependency.version);
-                    arrayList3.add(dependency.getCompleteName());
+        long unusedSize = 0;
+        for (MRNBundle unusedBundle : hashMap.values()) {
+            unusedSize += getBundleSize(unusedBundle.name, unusedBundle.version);
+            for (MRNBundle.MRNBundleDependency dependency : unusedBundle.dependencies) {
+                if (!countedDependencies.contains(dependency.getCompleteName())) {
+                    unusedSize += getBundleSize(dependency.name, dependency.version);
+                    countedDependencies.add(dependency.getCompleteName());
                 }
             }
         }
@@ -498,11 +498,11 @@ public class MRNResReporter {
         HashMap hashMap6 = (HashMap) options2;
         hashMap6.put("hasUsed", "0");
         hashMap6.put("bundleNames", hashMap.keySet().toString());
-        hashMap6.put("beforeCleanUp", String.valueOf(i));
-        Babel.log(new Log.Builder("").tag("MRNWBRStorage").optional(options2).reportChannel("prism-report-mrn").value(j3).lv4LocalStatus(true).build());
+        hashMap6.put("beforeCleanUp", String.valueOf(beforeCleanUp));
+        Babel.log(new Log.Builder("").tag("MRNWBRStorage").optional(options2).reportChannel("prism-report-mrn").value(unusedSize).lv4LocalStatus(true).build());
         StringBuilder sb2 = new StringBuilder();
         sb2.append("tag:MRNWBRStorage; value:");
-        sb2.append(j3);
+        sb2.append(unusedSize);
         sb2.append("; options");
         sb2.append(options2.toString());
         FLog.i("reportWBR", sb2.toString());
@@ -512,16 +512,16 @@ public class MRNResReporter {
      * Size of the directory named name_version; for example, name "a" and version "2" measure the
      * directory "a_2".
      */
-    public final long getBundleSize(String str, String str2) {
-        return FileUtil.getSize(MRNStorageManager.getInstance().getBundleDir(str + "_" + str2));
+    public final long getBundleSize(String name, String version) {
+        return FileUtil.getSize(MRNStorageManager.getInstance().getBundleDir(name + "_" + version));
     }
 
     // Maps the number of days since the given time to a bucket index from 0 to 6.
-    public final int getDayBucket(long j) {
+    public final int getDayBucket(long time) {
         // Integer division truncates to whole days. For example, 3.5 days gives 3, which is bucket
         // 2. Zero, one, or a future time gives bucket 0, and 10 days is capped at 7, which is
         // bucket 6.
-        int currentTimeMillis = (int) ((System.currentTimeMillis() - j) / 86400000);
+        int currentTimeMillis = (int) ((System.currentTimeMillis() - time) / 86400000);
         if (currentTimeMillis <= 1) {
             return 0;
         }
@@ -598,46 +598,46 @@ public class MRNResReporter {
     /**
      * Adds the bundle, marked with deleteSource "overStorage", to list and returns the bytes it
      * frees. map links a dependency's complete name to the names of the bundles that use it, and
-     * map2 links complete names to bundles. z and j are used only in the log text.
+     * bundlesByName links complete names to bundles. used and useTime are used only in the log text.
      */
-    public final long collectEvictedBundles(List<MRNBundle> list, MRNBundle mRNBundle, Map<String, List<String>> map, Map<String, MRNBundle> map2, boolean z, long j) {
+    public final long collectEvictedBundles(List<MRNBundle> list, MRNBundle mRNBundle, Map<String, List<String>> map, Map<String, MRNBundle> bundlesByName, boolean used, long useTime) {
         MRNStorageManager storageManager = MRNStorageManager.getInstance();
         mRNBundle.mDeleteSource = "overStorage";
         list.add(mRNBundle);
         long size = FileUtil.getSize(storageManager.getBundleDir(mRNBundle.getCompleteName()));
-        if (z) {
-            FLog.i("reportWBR", "LRU删除使用过的包（主包）: " + mRNBundle.getCompleteName() + "; 使用时间: " + j + "; 删除的包大小: " + size);
+        if (used) {
+            FLog.i("reportWBR", "LRU删除使用过的包（主包）: " + mRNBundle.getCompleteName() + "; 使用时间: " + useTime + "; 删除的包大小: " + size);
         } else {
             FLog.i("reportWBR", "LRU删除未使用过的包（主包）: " + mRNBundle.getCompleteName() + "; 删除的包大小: " + size);
         }
         Iterator it = mRNBundle.dependencies.iterator();
         while (it.hasNext()) {
             String completeName = ((MRNBundle.MRNBundleDependency) it.next()).getCompleteName();
-            List list2 = map.get(completeName);
-            FLog.i("reportWBR", "有子包 : " + completeName + "; 子包被 " + list2 + " 使用了");
+            List users = map.get(completeName);
+            FLog.i("reportWBR", "有子包 : " + completeName + "; 子包被 " + users + " 使用了");
             // A dependency with no user list, or an empty one, is left alone and not evicted.
-            if (list2 != null && list2.size() != 0) {
+            if (users != null && users.size() != 0) {
                 // The dependency is evicted too only when this bundle is its sole user.
-                if (list2.size() == 1 && ((String) list2.get(0)).equals(mRNBundle.name)) {
-                    MRNBundle mRNBundle2 = map2.get(completeName);
-                    // A dependency missing from map2 is skipped, and this bundle's name stays in
+                if (users.size() == 1 && ((String) users.get(0)).equals(mRNBundle.name)) {
+                    MRNBundle dependencyBundle = bundlesByName.get(completeName);
+                    // A dependency missing from bundlesByName is skipped, and this bundle's name stays in
                     // its user list.
-                    if (mRNBundle2 == null) {
+                    if (dependencyBundle == null) {
                         continue;
                     }
-                    mRNBundle2.mDeleteSource = "overStorage";
-                    list.add(mRNBundle2);
-                    long dependencySize = FileUtil.getSize(storageManager.getBundleDir(mRNBundle2.getCompleteName()));
+                    dependencyBundle.mDeleteSource = "overStorage";
+                    list.add(dependencyBundle);
+                    long dependencySize = FileUtil.getSize(storageManager.getBundleDir(dependencyBundle.getCompleteName()));
                     size += dependencySize;
-                    if (z) {
-                        FLog.i("reportWBR", "LRU删除使用过的包（子包）: " + mRNBundle2.getCompleteName() + "; 使用时间: " + j + "; 删除的包大小: " + dependencySize);
+                    if (used) {
+                        FLog.i("reportWBR", "LRU删除使用过的包（子包）: " + dependencyBundle.getCompleteName() + "; 使用时间: " + useTime + "; 删除的包大小: " + dependencySize);
                     } else {
-                        FLog.i("reportWBR", "LRU删除未使用过的包（子包）: " + mRNBundle2.getCompleteName() + "; 删除的包大小: " + dependencySize);
+                        FLog.i("reportWBR", "LRU删除未使用过的包（子包）: " + dependencyBundle.getCompleteName() + "; 删除的包大小: " + dependencySize);
                     }
                 }
                 // Removing this bundle from the dependency's users lets a later eviction of the
                 // last remaining user take the dependency as well.
-                list2.remove(mRNBundle.name);
+                users.remove(mRNBundle.name);
             }
         }
         return size;
