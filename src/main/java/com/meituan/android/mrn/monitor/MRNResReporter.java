@@ -119,15 +119,15 @@ public class MRNResReporter {
      * isResReportEnabled.
      */
     public final void reportDownloadStorage(final int beforeDownload) {
-        long j;
+        long storageSize;
         final File storageDir = MRNStorageManager.getInstance().getBundleRootDir();
         try {
-            j = FileUtil.getDirSize(storageDir);
+            storageSize = FileUtil.getDirSize(storageDir);
         } catch (Exception e) {
             e.printStackTrace();
             // A value of -1 marks a failed measurement, which keeps it distinct from an empty
             // directory that reports 0.
-            j = -1;
+            storageSize = -1;
         }
         Map options = MRNDashboard.getCommonParams();
         Integer valueOf = Integer.valueOf(((ArrayList) MRNStorageManager.getInstance().getAllBundles()).size());
@@ -136,8 +136,8 @@ public class MRNResReporter {
         HashMap hashMap = (HashMap) options;
         hashMap.put("bundleCount", valueOf);
         hashMap.put("beforeDownload", Integer.valueOf(beforeDownload));
-        Babel.log(new Log.Builder("").tag("MRNHomepageDownloadStorage").optional(options).reportChannel("prism-report-mrn").value(j).lv4LocalStatus(true).build());
-        FLog.i("reportWBR", "tag:MRNHomepageDownloadStorage; value:" + j + "; options" + options.toString());
+        Babel.log(new Log.Builder("").tag("MRNHomepageDownloadStorage").optional(options).reportChannel("prism-report-mrn").value(storageSize).lv4LocalStatus(true).build());
+        FLog.i("reportWBR", "tag:MRNHomepageDownloadStorage; value:" + storageSize + "; options" + options.toString());
     }
 
     /**
@@ -213,9 +213,9 @@ public class MRNResReporter {
                     boolean success = fetchSucceeded;
                     Map options = MRNResReporter.createParams(MRNResReporter.this, mRNBundle);
                     if (mRNBundle != null) {
-                        String str = mRNBundle.bundleSourceType.typeName;
+                        String sourceType = mRNBundle.bundleSourceType.typeName;
                         HashMap hashMap = (HashMap) options;
-                        hashMap.put("packageSource", str);
+                        hashMap.put("packageSource", sourceType);
                         hashMap.put("lastTag", lastTag);
                         hashMap.put("isFirstUsed", Integer.valueOf(!mRNBundle.isUsed ? 1 : 0));
                         // The null check outside the lock only skips the call. The loader checks
@@ -229,7 +229,7 @@ public class MRNResReporter {
                             // restart until the MRNBizAccess report clears it.
                             MRNCIPStorageCenter.setString2(AppContextGetter.getContext(), "bizAccessList", new Gson().toJson(bizAccessSet));
                         }
-                        FLog.k("MRNResReporter", "MRNPackageFetch, bundleName:%s, sourceType:%s", mRNBundle.name, str);
+                        FLog.k("MRNResReporter", "MRNPackageFetch, bundleName:%s, sourceType:%s", mRNBundle.name, sourceType);
                     } else {
                         // A null bundle is still logged, with value 0 and only the common params.
                         success = false;
@@ -256,15 +256,15 @@ public class MRNResReporter {
                 public void run() {
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
-                        String str = (String) it.next();
+                        String tagName = (String) it.next();
                         Map options = MRNResReporter.createParams(MRNResReporter.this, null);
-                        ((HashMap) options).put("tagName", str);
-                        FLog.j("MRNResReporter", "MRNTagDownload, tagName:%s", str);
-                        if (TextUtils.equals(str, "homepage")) {
+                        ((HashMap) options).put("tagName", tagName);
+                        FLog.j("MRNResReporter", "MRNTagDownload, tagName:%s", tagName);
+                        if (TextUtils.equals(tagName, "homepage")) {
                             // Only the first homepage tag sets lastTag; later ones only keep
                             // homepageTagged true.
                             if (!homepageTagged) {
-                                lastTag = str;
+                                lastTag = tagName;
                             }
                             homepageTagged = true;
                         }
@@ -346,16 +346,16 @@ public class MRNResReporter {
     }
 
     /**
-     * j is sent as the log value, and the debug line labels it as the unzip time. This log is
+     * unzipTime is sent as the log value, and the debug line labels it as the unzip time. This log is
      * buffered.
      */
-    public final void reportZipUnzip(final long j) {
+    public final void reportZipUnzip(final long unzipTime) {
         if (isResReportEnabled()) {
             this.reportExecutor.submit(new Runnable() {
                 public void run() {
                     Map options = MRNDashboard.getCommonParams();
-                    FLog.j("MRNResReporter", "MRNZipPackageUnzip, time:%s", String.valueOf(j));
-                    MRNResReporter.enqueueLog(MRNResReporter.this, new Log.Builder("").tag("MRNZipPackageUnzip").optional(options).reportChannel("prism-report-mrn").value(j).lv4LocalStatus(true).build());
+                    FLog.j("MRNResReporter", "MRNZipPackageUnzip, time:%s", String.valueOf(unzipTime));
+                    MRNResReporter.enqueueLog(MRNResReporter.this, new Log.Builder("").tag("MRNZipPackageUnzip").optional(options).reportChannel("prism-report-mrn").value(unzipTime).lv4LocalStatus(true).build());
                 }
             });
         }
