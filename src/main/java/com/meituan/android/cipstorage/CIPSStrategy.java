@@ -639,7 +639,7 @@ public class CIPSStrategy {
         public final void run() {
             HashMap<String, Object> params = new HashMap<>();
             params.put("clean_strategy", this.cleanStrategy);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject cleanResults = new JSONObject();
             for (Map.Entry<Integer, Callable<CIPSStrategy.LRUCleanData>> entry : CIPSStrategy.lruCallbacks.entrySet()) {
                 int intValue = entry.getKey().intValue();
                 // The same params key is overwritten on each pass, so only the last id's key remains.
@@ -663,8 +663,8 @@ public class CIPSStrategy {
                                 }
                             }
                             // Keys look like "3_cleanSuccessSize" and "3_cleanFailedSize".
-                            jSONObject.put(intValue + "_cleanSuccessSize", successSize);
-                            jSONObject.put(intValue + "_cleanFailedSize", failedSize);
+                            cleanResults.put(intValue + "_cleanSuccessSize", successSize);
+                            cleanResults.put(intValue + "_cleanFailedSize", failedSize);
                         } else {
                             ((LogcatLogger) Logger.getInstance()).d("CIPSStrategy",
                                     new Object[]{"onCleanTriggered 业务:", intValue, "清理失败:", call == null ? "data为空" : "data.removedFiles为空"});
