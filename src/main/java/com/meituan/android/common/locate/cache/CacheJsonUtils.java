@@ -27,32 +27,32 @@ public class CacheJsonUtils {
         LogUtils.log("type_name::citycode" + ":locationJsonToObject " + json);
         location = null;
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            location = new MtLocation(jSONObject.getString("provider"));
-            location.setAccuracy((float) jSONObject.getDouble("accuracy"));
-            location.setLatitude(jSONObject.getDouble("latitude"));
-            location.setLongitude(jSONObject.getDouble("longitude"));
-            location.setCoordinateType(jSONObject.getInt("coordinateType"));
-            location.setTime(jSONObject.getLong("time"));
-            location.setTraceId(jSONObject.optString("traceId", null));
-            location.setSource(jSONObject.optString("source", null));
+            JSONObject locationJson = new JSONObject(json);
+            location = new MtLocation(locationJson.getString("provider"));
+            location.setAccuracy((float) locationJson.getDouble("accuracy"));
+            location.setLatitude(locationJson.getDouble("latitude"));
+            location.setLongitude(locationJson.getDouble("longitude"));
+            location.setCoordinateType(locationJson.getInt("coordinateType"));
+            location.setTime(locationJson.getLong("time"));
+            location.setTraceId(locationJson.optString("traceId", null));
+            location.setSource(locationJson.optString("source", null));
             Bundle bundle = new Bundle();
             location.setExtras(bundle);
 
             double d = 0.0;
-            if (jSONObject.has("extraInfo")) {
-                String string = jSONObject.getString("extraInfo");
+            if (locationJson.has("extraInfo")) {
+                String string = locationJson.getString("extraInfo");
                 LocationResponseParser.parseExtraInfo(location, new JSONObject(string));
                 Bundle extras = location.getExtras();
                 if (extras != null) {
-                    extras.putDouble("gpslat", jSONObject.has("gpslat") ? jSONObject.getDouble("gpslat") : 0.0d);
-                    if (jSONObject.has("gpslng")) {
-                        d = jSONObject.getDouble("gpslng");
+                    extras.putDouble("gpslat", locationJson.has("gpslat") ? locationJson.getDouble("gpslat") : 0.0d);
+                    if (locationJson.has("gpslng")) {
+                        d = locationJson.getDouble("gpslng");
                     }
                     extras.putDouble("gpslng", d);
                 }
             } else {
-                JSONObject optJSONObject = jSONObject.optJSONObject("extra");
+                JSONObject optJSONObject = locationJson.optJSONObject("extra");
                 if (optJSONObject != null) {
                     bundle.putString("locationType", optJSONObject.has("locationType") ? optJSONObject.getString("locationType") : "");
                     String tmpStr = optJSONObject.has("address") ? optJSONObject.getString("address") : "";
@@ -154,22 +154,22 @@ public class CacheJsonUtils {
 
     @TargetApi(12)
     public static String locationToJson(MtLocation location) {
-        final JSONObject jSONObject = new JSONObject();
+        final JSONObject locationJson = new JSONObject();
         try {
-            jSONObject.put("provider", location.getProvider());
-            jSONObject.put("accuracy", location.getAccuracy());
-            jSONObject.put("latitude", Double.isNaN(location.getLatitude()) ? 0 : location.getLatitude());
-            jSONObject.put("longitude", Double.isNaN(location.getLongitude()) ? 0 : location.getLongitude());
-            jSONObject.put("coordinateType", location.getCoordinateType());
-            jSONObject.put("time", location.getTime());
-            jSONObject.put("traceId", location.getTraceId());
-            jSONObject.put("source", location.getSource());
+            locationJson.put("provider", location.getProvider());
+            locationJson.put("accuracy", location.getAccuracy());
+            locationJson.put("latitude", Double.isNaN(location.getLatitude()) ? 0 : location.getLatitude());
+            locationJson.put("longitude", Double.isNaN(location.getLongitude()) ? 0 : location.getLongitude());
+            locationJson.put("coordinateType", location.getCoordinateType());
+            locationJson.put("time", location.getTime());
+            locationJson.put("traceId", location.getTraceId());
+            locationJson.put("source", location.getSource());
             final Bundle extras = location.getExtras();
             if (!TextUtils.isEmpty(location.getExtraInfo())) {
-                jSONObject.put("extraInfo", location.getExtraInfo());
+                locationJson.put("extraInfo", location.getExtraInfo());
                 if (extras != null) {
-                    jSONObject.put("gpslat", extras.getDouble("gpslat", 0.0d));
-                    jSONObject.put("gpslng", extras.getDouble("gpslng", 0.0d));
+                    locationJson.put("gpslat", extras.getDouble("gpslat", 0.0d));
+                    locationJson.put("gpslng", extras.getDouble("gpslng", 0.0d));
                 }
             } else {
                 final JSONObject extraJson = new JSONObject();
@@ -227,11 +227,11 @@ public class CacheJsonUtils {
                     extraJson.put("openCityStr", extras.getString("openCityStr", ""));
                     extraJson.put("reqId", extras.getString("reqId", ""));
                 }
-                jSONObject.put("extra", extraJson);
+                locationJson.put("extra", extraJson);
             }
         } catch (Exception ex) {
         }
-        return jSONObject.toString();
+        return locationJson.toString();
     }
 
     public static String wifiListToJson(GearsInfo gearsInfo) {
