@@ -19,21 +19,21 @@ public final class TouchWatcher {
      * own call.
      */
     public static List<View> collectViews(View view) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList views = new ArrayList();
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             if (viewGroup.getChildCount() == 0) {
-                arrayList.add(view);
+                views.add(view);
             }
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 View childAt = viewGroup.getChildAt(i);
-                arrayList.add(childAt);
-                arrayList.addAll(collectViews(childAt));
+                views.add(childAt);
+                views.addAll(collectViews(childAt));
             }
         } else {
-            arrayList.add(view);
+            views.add(view);
         }
-        return arrayList;
+        return views;
     }
 
     public static void addToWatch(@NonNull final View view) {
