@@ -54,29 +54,29 @@ public class MD5Util {
      * recursing into subdirectories. The joined strings are then hashed once more.
      */
     public static String getFileTreeMd5(File file) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList entries = new ArrayList();
         if (file.isFile()) {
-            arrayList.add(file.getName() + getFileMd5(file));
+            entries.add(file.getName() + getFileMd5(file));
         }
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File child : listFiles) {
                     if (child.isDirectory()) {
-                        arrayList.add(child.getName() + getFileTreeMd5(child));
+                        entries.add(child.getName() + getFileTreeMd5(child));
                     } else {
                         // An unreadable file contributes its name followed by "null", because
                         // getFileMd5 returns null.
-                        arrayList.add(child.getName() + getFileMd5(child));
+                        entries.add(child.getName() + getFileMd5(child));
                     }
                 }
             }
         }
         // Sorting makes the result independent of listFiles() order, which the platform does not
         // guarantee.
-        Collections.sort(arrayList);
+        Collections.sort(entries);
         StringBuilder sb = new StringBuilder();
-        Iterator it = arrayList.iterator();
+        Iterator it = entries.iterator();
         while (it.hasNext()) {
             sb.append((String) it.next());
         }
