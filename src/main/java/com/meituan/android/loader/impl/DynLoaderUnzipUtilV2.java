@@ -79,7 +79,7 @@ public class DynLoaderUnzipUtilV2 {
                 // Null entries are dropped as well and count as a change, so they alone can
                 // trigger a save.
                 Iterator iterator = resourceCache.resources.iterator();
-                List<DDResourceCleanData> arrayList = new ArrayList();
+                List<DDResourceCleanData> cleanDataList = new ArrayList();
                 while (iterator.hasNext()) {
                     DDResource resource = (DDResource) iterator.next();
                     if (resource == null) {
@@ -92,15 +92,15 @@ public class DynLoaderUnzipUtilV2 {
                             if (TextUtils.equals(resource.getName(), name.getName()) && TextUtils.equals(resource.getVersion(), name.getVersion()) && !resource.isPreset()) {
                                 iterator.remove();
                                 resourceCache.deleteLocalFile(resource);
-                                arrayList.add(ResourceCleanupHelper.createCleanData(resource, 4));
+                                cleanDataList.add(ResourceCleanupHelper.createCleanData(resource, 4));
                                 ResourceCache.reportBundleClear(resourceCache.business, resource.getName(), resource.getVersion(), "", 100);
                                 changed = true;
                             }
                         }
                     }
                 }
-                if (!DDUtils.isEmpty(arrayList)) {
-                    ResourceCleanupHelper.reportCleanData(resourceCache.business, arrayList);
+                if (!DDUtils.isEmpty(cleanDataList)) {
+                    ResourceCleanupHelper.reportCleanData(resourceCache.business, cleanDataList);
                 }
                 ddLog.append("changed", changed);
                 DDLogger.log(ddLog);
