@@ -150,7 +150,7 @@ public class MRNResReporter {
     }
 
     /**
-     * Records a finished download. packageSize is reported as packageSize and diffUpdate as diffUpdate (1 or 0).
+     * Records a finished download. diffUpdate is reported as 1 or 0.
      */
     public final void reportBundleDownload(final MRNBundle mRNBundle, final long packageSize, final boolean diffUpdate) {
         Objects.requireNonNull(MRNResReportHornConfig.instance);
@@ -313,7 +313,7 @@ public class MRNResReporter {
     }
 
     /**
-     * Queues an MRNPackageDelete log, with reason sent as the reason.
+     * Queues an MRNPackageDelete log with its reason.
      */
     public final void reportPackageDelete(final MRNBundle mRNBundle, final String reason) {
         if (isResReportEnabled()) {
@@ -434,7 +434,7 @@ public class MRNResReporter {
      * Sends two MRNWBRStorage logs, both on the caller's thread and neither gated by
      * isResReportEnabled. hasUsed "1" sums bundleType 1 bundles with a useCount above 0 plus their
      * dependencies. hasUsed "0" sums the remaining bundleType 1 bundles plus any dependencies not
-     * already counted. beforeCleanUp is sent as beforeCleanUp.
+     * already counted. beforeCleanUp is sent as it is.
      */
     public final void reportWbrStorage(int beforeCleanUp) {
         MRNStorageManager storageManager = MRNStorageManager.getInstance();
