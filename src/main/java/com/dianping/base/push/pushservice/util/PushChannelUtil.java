@@ -34,19 +34,19 @@ public final class PushChannelUtil {
      * Returns null when both objects are null, Push.context is unset, or channelId or channelName
      * is empty. Below Android O nothing is created and null is returned.
      */
-    public static NotificationChannel createNotificationChannel(JSONObject obj1, JSONObject obj2) {
-        if (obj2 == null && obj1 == null) {
+    public static NotificationChannel createNotificationChannel(JSONObject shortKeyJson, JSONObject longKeyJson) {
+        if (longKeyJson == null && shortKeyJson == null) {
             return null;
         }
         ChannelInfo channelInfo = new ChannelInfo();
-        channelInfo.channelId = getChannelString(obj1, obj2, "c_id", "channelId");
-        channelInfo.channelDesc = getChannelString(obj1, obj2, "c_des", "description");
-        channelInfo.channelName = getChannelString(obj1, obj2, "c_name", "channelName");
-        channelInfo.channelImportance = getChannelString(obj1, obj2, "c_imp", "importance");
-        channelInfo.channelGroup = getChannelString(obj1, obj2, "c_group", "group");
-        channelInfo.channelVibration = getChannelString(obj1, obj2, "c_vib", "vibration");
-        channelInfo.channelLockVision = getChannelString(obj1, obj2, "c_lock", "lockVision");
-        String channelLight = getChannelString(obj1, obj2, "c_light", "light");
+        channelInfo.channelId = getChannelString(shortKeyJson, longKeyJson, "c_id", "channelId");
+        channelInfo.channelDesc = getChannelString(shortKeyJson, longKeyJson, "c_des", "description");
+        channelInfo.channelName = getChannelString(shortKeyJson, longKeyJson, "c_name", "channelName");
+        channelInfo.channelImportance = getChannelString(shortKeyJson, longKeyJson, "c_imp", "importance");
+        channelInfo.channelGroup = getChannelString(shortKeyJson, longKeyJson, "c_group", "group");
+        channelInfo.channelVibration = getChannelString(shortKeyJson, longKeyJson, "c_vib", "vibration");
+        channelInfo.channelLockVision = getChannelString(shortKeyJson, longKeyJson, "c_lock", "lockVision");
+        String channelLight = getChannelString(shortKeyJson, longKeyJson, "c_light", "light");
         NotificationChannel channel = null;
         // Fields are read before this check because the context is only needed for
         // NotificationManager.
@@ -115,15 +115,15 @@ public final class PushChannelUtil {
     }
 
     /**
-     * obj2 wins whenever it is non-null, even without key2. In that case optString gives "" and
-     * obj1 is never read.
+     * longKeyJson wins whenever it is non-null, even without key2. In that case optString gives "" and
+     * shortKeyJson is never read.
      */
-    public static String getChannelString(JSONObject obj1, JSONObject obj2, String key1, String key2) {
+    public static String getChannelString(JSONObject shortKeyJson, JSONObject longKeyJson, String key1, String key2) {
         String result = "";
-        if (obj2 != null) {
-            result = obj2.optString(key2);
-        } else if (obj1 != null) {
-            result = obj1.optString(key1);
+        if (longKeyJson != null) {
+            result = longKeyJson.optString(key2);
+        } else if (shortKeyJson != null) {
+            result = shortKeyJson.optString(key1);
         }
         return result;
     }
