@@ -18,59 +18,59 @@ import org.json.JSONObject;
 public class DpHonorMessageService extends HonorMessageService {
     @Override
     public final void onMessageReceived(HonorPushDataMsg honorPushDataMsg) {
-        String str = honorPushDataMsg.b;
-        HonorPush.log("msg = " + str);
+        String message = honorPushDataMsg.b;
+        HonorPush.log("msg = " + message);
         try {
             // Bad JSON or a missing pushmsgid throws; the catch only logs, so nothing is reported.
-            JSONObject jSONObject = new JSONObject(str);
-            String string = jSONObject.getString("pushmsgid");
+            JSONObject messageJson = new JSONObject(message);
+            String pushMsgId = messageJson.getString("pushmsgid");
             // Zero or absent means no expiry; a value equal to the current time already counts as
             // expired.
-            long optLong = jSONObject.optLong("expired", 0L);
-            int i;
+            long expiredAt = messageJson.optLong("expired", 0L);
+            int status;
             // Tagged before branching so notification, pass-through and the statistics report all
             // see channel 12.
-            jSONObject.put("pushchannel", 12);
+            messageJson.put("pushchannel", 12);
             // 103: expired, 102: already handled, 101: delivered
-            if (optLong != 0 && optLong <= TimeUtils.currentTimeMillis(this)) {
-                i = 103;
-            } else if (PushNotificationHelper.getInstance(this).isDuplicate(string)) {
-                i = 102;
+            if (expiredAt != 0 && expiredAt <= TimeUtils.currentTimeMillis(this)) {
+                status = 103;
+            } else if (PushNotificationHelper.getInstance(this).isDuplicate(pushMsgId)) {
+                status = 102;
             } else {
-                if (jSONObject.optInt("passthrough", 0) == 1) {
-                    PushUtils.sendPassThroughMessage(this, jSONObject);
-                    PushNotificationHelper.getInstance(this).markHandled(string);
+                if (messageJson.optInt("passthrough", 0) == 1) {
+                    PushUtils.sendPassThroughMessage(this, messageJson);
+                    PushNotificationHelper.getInstance(this).markHandled(pushMsgId);
                 } else {
-                    PushNotificationHelper.getInstance(this).showNotification(jSONObject);
+                    PushNotificationHelper.getInstance(this).showNotification(messageJson);
                 }
-                i = 101;
+                status = 101;
             }
-            reportStatistics(this, i, jSONObject);
+            reportStatistics(this, status, messageJson);
         } catch (Exception e) {
             HonorPush.log("onMessageReceived Exception: " + e.toString());
         }
     }
 
     @Override
-    public final void onNewToken(String str) {
-        HonorPush.log("onNewToken token:" + (TextUtils.isEmpty(str) ? "empty" : "***"));
+    public final void onNewToken(String token) {
+        HonorPush.log("onNewToken token:" + (TextUtils.isEmpty(token) ? "empty" : "***"));
         // An empty token leaves whatever token is already stored untouched.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(token)) {
             return;
         }
-        ThirdPartyTokenManager.saveToken(this, 12, str);
+        ThirdPartyTokenManager.saveToken(this, 12, token);
     }
 
-    public final void reportStatistics(Context context, int i, JSONObject jSONObject) {
-        JSONObject jSONObject2 = new JSONObject();
+    public final void reportStatistics(Context context, int status, JSONObject messageJson) {
+        JSONObject params = new JSONObject();
         // On failure the report still goes out with the fields set so far.
         try {
-            jSONObject2.put("groupid", jSONObject.optString("groupid", ""));
-            jSONObject2.put("pushmsgid", jSONObject.optString("pushmsgid", ""));
-            jSONObject2.put("type", jSONObject.optInt("pushchannel", 12));
+            params.put("groupid", messageJson.optString("groupid", ""));
+            params.put("pushmsgid", messageJson.optString("pushmsgid", ""));
+            params.put("type", messageJson.optInt("pushchannel", 12));
         } catch (Exception e) {
             Log.errorWithThrowable("HonorPush", "paramsObj", e);
         }
-        StatisticsHelper.getInstance(context).send(StatisticsProtocol.build(context, i, jSONObject2));
+        StatisticsHelper.getInstance(context).send(StatisticsProtocol.build(context, status, params));
     }
 }

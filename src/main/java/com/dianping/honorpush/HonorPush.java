@@ -26,8 +26,8 @@ import com.sankuai.common.utils.ProcessUtils;
  * Channel 12 must match the value DpHonorMessageService uses for tokens and the pushchannel field.
  */
 public class HonorPush implements Push.PushWrapper {
-    public static void log(String str) {
-        Log.errorWithTag("HonorPush", str);
+    public static void log(String message) {
+        Log.errorWithTag("HonorPush", message);
     }
 
     /**
@@ -35,12 +35,12 @@ public class HonorPush implements Push.PushWrapper {
      * nonzero app id.
      */
     public static boolean isSupported(Context context) {
-        int i;
-        boolean z = false;
+        int appId;
+        boolean isHonorDevice = false;
         if (ROMUtils.isHonorRom && "HONOR".equalsIgnoreCase(Build.MANUFACTURER)) {
-            z = true;
+            isHonorDevice = true;
         }
-        if (!z) {
+        if (!isHonorDevice) {
             return false;
         }
         HonorPushErrorEnum success = HonorPushErrorEnum.SUCCESS;
@@ -50,12 +50,12 @@ public class HonorPush implements Push.PushWrapper {
         try {
             // 128 is PackageManager.GET_META_DATA; a missing meta-data bundle throws, which is
             // treated as app id 0.
-            i = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("com.hihonor.push.app_id");
+            appId = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("com.hihonor.push.app_id");
         } catch (Exception e) {
             Log.errorWithThrowable("HonorPush", "getAppId", e);
-            i = 0;
+            appId = 0;
         }
-        if (i == 0) {
+        if (appId == 0) {
             log("AppId wrong");
             return false;
         }
@@ -87,18 +87,18 @@ public class HonorPush implements Push.PushWrapper {
                     pushOptions.b = true;
                     b1.b(new e_2(pushOptions));
                     HonorPushCallback<String> honorPushCallback = new HonorPushCallback<String>() {
-                        public void onSuccess(String str) {
+                        public void onSuccess(String token) {
                             // The token is masked in logs; empty tokens are not saved.
-                            HonorPush.log("HonorPush getToken成功 token:" + (TextUtils.isEmpty(str) ? "empty" : "***"));
-                            if (TextUtils.isEmpty(str)) {
+                            HonorPush.log("HonorPush getToken成功 token:" + (TextUtils.isEmpty(token) ? "empty" : "***"));
+                            if (TextUtils.isEmpty(token)) {
                                 return;
                             }
-                            ThirdPartyTokenManager.saveToken(context, 12, str);
+                            ThirdPartyTokenManager.saveToken(context, 12, token);
                         }
 
-                        public void onFailure(int i, String str) {
+                        public void onFailure(int errorCode, String errorString) {
                             // Only logs, so a failed token request leaves the service enabled.
-                            HonorPush.log("errorCode=" + i + ",errorString=" + str);
+                            HonorPush.log("errorCode=" + errorCode + ",errorString=" + errorString);
                         }
                     };
                     b1.b(new l$a(instance, new f(instance, honorPushCallback, false), honorPushCallback));
