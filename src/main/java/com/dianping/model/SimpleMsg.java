@@ -52,12 +52,12 @@ public class SimpleMsg implements Parcelable, Decoding {
    * Leaves tag and subtitle null and offset, limit, count and total at 0, unlike the no-argument
    * constructor, which sets empty strings.
    */
-  public SimpleMsg(String str, String str2, int i) {
+  public SimpleMsg(String title, String description, int code) {
     this.extra = "";
     this.valid = true;
-    this.title = str;
-    this.description = str2;
-    this.code = i;
+    this.title = title;
+    this.description = description;
+    this.code = code;
   }
 
   public SimpleMsg() {
@@ -158,7 +158,7 @@ public class SimpleMsg implements Parcelable, Decoding {
   /**
    * subtitle stays null and count and total stay 0 here.
    */
-  public SimpleMsg(String str) {
+  public SimpleMsg(String tag) {
     this.extra = "";
     this.valid = true;
     this.code = 418;
@@ -166,7 +166,7 @@ public class SimpleMsg implements Parcelable, Decoding {
     this.description = "request hit yoda logic";
     this.offset = 0;
     this.limit = 0;
-    this.tag = str;
+    this.tag = tag;
   }
 
   public SimpleMsg(Parcel parcel) {
