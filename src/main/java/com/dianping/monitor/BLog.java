@@ -9,65 +9,65 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class BLog {
-  public static void logBaseMonitorInfo(String str) {
-    logInfo("BaseMonitorService", str);
+  public static void logBaseMonitorInfo(String message) {
+    logInfo("BaseMonitorService", message);
   }
 
-  public static void logTimedInfo(String str, long j, long j2, boolean z) {
-    logInfo("BaseMonitorService", str);
+  public static void logTimedInfo(String message, long j, long j2, boolean z) {
+    logInfo("BaseMonitorService", message);
     // The info line depends on DEBUG, but the timed Logan entry is written whenever z is false.
     if (!z) {
-      Logan.w(str, 5, 1, null, j, j2);
+      Logan.w(message, 5, 1, null, j, j2);
     }
   }
 
-  public static void logThrowable(Throwable th) {
-    logException(th);
+  public static void logThrowable(Throwable throwable) {
+    logException(throwable);
     // Unlike logException, this Logan write does not depend on DEBUG, so the stack trace is
     // recorded even when DEBUG is false.
-    Logan.w(stackTraceToString(th), 1);
+    Logan.w(stackTraceToString(throwable), 1);
   }
 
-  public static void logError(String str, String str2) {
+  public static void logError(String tag, String message) {
     if (BaseMonitorService.DEBUG) {
-      Log.e(str, "raptor-" + str2);
-      Logan.w("raptor error-" + str2, 2);
+      Log.e(tag, "raptor-" + message);
+      Logan.w("raptor error-" + message, 2);
     }
   }
 
-  public static void logException(Throwable th) {
-    if (BaseMonitorService.DEBUG && th != null) {
-      String sb2 = new StringBuilder("raptor-exception-").append(stackTraceToString(th)).toString();
-      Log.i("Throwable", sb2);
-      Logan.w(sb2, 2);
+  public static void logException(Throwable throwable) {
+    if (BaseMonitorService.DEBUG && throwable != null) {
+      String logLine = new StringBuilder("raptor-exception-").append(stackTraceToString(throwable)).toString();
+      Log.i("Throwable", logLine);
+      Logan.w(logLine, 2);
     }
   }
 
-  public static void logInfo(String str, String str2) {
+  public static void logInfo(String tag, String message) {
     if (BaseMonitorService.DEBUG) {
       StringBuilder sb = new StringBuilder();
       sb.append("raptor-");
-      sb.append(str2);
-      String sb2 = sb.toString();
-      Log.i(str, sb2);
-      StringBuilder sb3 = new StringBuilder();
-      sb3.append("raptor info-");
-      sb3.append(str2);
-      String sb4 = sb3.toString();
-      Logan.w(sb4, 2);
+      sb.append(message);
+      String logLine = sb.toString();
+      Log.i(tag, logLine);
+      StringBuilder loganBuilder = new StringBuilder();
+      loganBuilder.append("raptor info-");
+      loganBuilder.append(message);
+      String loganLine = loganBuilder.toString();
+      Logan.w(loganLine, 2);
     }
   }
 
-  public static String stackTraceToString(Throwable th) {
+  public static String stackTraceToString(Throwable throwable) {
     // A null throwable or any failure while printing the trace yields an empty string; the writer
     // is closed on every path.
-    if (th == null) {
+    if (throwable == null) {
       return "";
     }
     StringWriter stringWriter = new StringWriter();
     PrintWriter printWriter = new PrintWriter(stringWriter);
     try {
-      th.printStackTrace(printWriter);
+      throwable.printStackTrace(printWriter);
       printWriter.flush();
       return stringWriter.toString();
     } catch (Throwable unused) {
