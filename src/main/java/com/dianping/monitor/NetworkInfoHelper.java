@@ -20,18 +20,18 @@ public class NetworkInfoHelper {
   public final Context context;
   public boolean receiverWasRegistered;
 
-  public NetworkInfoHelper(Context context2) {
-    this.context = context2;
+  public NetworkInfoHelper(Context context) {
+    this.context = context;
     // Without a context nothing is registered; the flag only reports whether another instance
     // already did.
-    if (context2 == null) {
+    if (context == null) {
       this.receiverWasRegistered = receiverRegistered.get();
       return;
     }
     // compareAndSet lets only the first instance with a context register the receiver; later
     // instances skip it.
     if (receiverRegistered.compareAndSet(false, true)) {
-      Context applicationContext = context2.getApplicationContext();
+      Context applicationContext = context.getApplicationContext();
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
       try {
@@ -62,13 +62,13 @@ public class NetworkInfoHelper {
       return 0;
     }
     try {
-      NetworkInfo networkInfo2 = getNetworkInfo();
-      if (networkInfo2 == null) {
+      NetworkInfo currentNetworkInfo = getNetworkInfo();
+      if (currentNetworkInfo == null) {
         return 0;
       }
       // Type 1 (Wi-Fi) returns 1; type 0 (mobile) is graded by subtype: 13 (LTE) gives 4, 20 (NR)
       // gives 5, and the listed older subtypes give 2 or 3.
-      int type = networkInfo2.getType();
+      int type = currentNetworkInfo.getType();
       if (type != 0) {
         if (type != 1) {
           return 0;
