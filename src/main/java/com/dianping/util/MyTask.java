@@ -32,7 +32,7 @@ public abstract class MyTask<Params, Progress, Result> {
         FINISHED
     }
 
-    public abstract Result doInBackground2(Params... paramsArr);
+    public abstract Result doInBackground2(Params... params);
 
     public MyTask() {
         super();
@@ -43,9 +43,9 @@ public abstract class MyTask<Params, Progress, Result> {
                 // Set before the work runs. done() then skips posting, so a task that reached
                 // call() delivers exactly one result.
                 MyTask.this.cancelled.set(true);
-                Result doInBackground2 = MyTask.this.doInBackground2(this.params);
-                MyTask.this.postResult(doInBackground2);
-                return doInBackground2;
+                Result result = MyTask.this.doInBackground2(this.params);
+                MyTask.this.postResult(result);
+                return result;
             }
         };
         this.future = new FutureTask<Result>(this.worker) {
@@ -59,24 +59,24 @@ public abstract class MyTask<Params, Progress, Result> {
                         MyTask.this.postResult(result);
                     }
                 } catch (InterruptedException e) {
-                } catch (ExecutionException e2) {
+                } catch (ExecutionException e) {
                     // Failures inside doInBackground2 are rethrown on the executor thread with
                     // their original cause.
-                    throw new RuntimeException("An error occured while executing doInBackground()", e2.getCause());
-                } catch (CancellationException e3) {
+                    throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
+                } catch (CancellationException e) {
                     // Cancelled before call() started: post null so the task still reaches
                     // FINISHED.
                     if (!MyTask.this.cancelled.get()) {
                         MyTask.this.postResult(null);
                     }
-                } catch (Throwable th) {
-                    throw new RuntimeException("An error occured while executing doInBackground()", th);
+                } catch (Throwable throwable) {
+                    throw new RuntimeException("An error occured while executing doInBackground()", throwable);
                 }
             }
         };
     }
 
-    public final MyTask<Params, Progress, Result> execute(Executor executor, Params... paramsArr) {
+    public final MyTask<Params, Progress, Result> execute(Executor executor, Params... params) {
         // A second execute throws, whether the task is still running or finished.
         if (this.status != Status.PENDING) {
             switch (this.status) {
@@ -89,15 +89,15 @@ public abstract class MyTask<Params, Progress, Result> {
         this.status = Status.RUNNING;
         onPreExecute();
         // Must be stored before submitting, since call() reads params on the executor thread.
-        this.worker.params = paramsArr;
+        this.worker.params = params;
         executor.execute(this.future);
         return this;
     }
 
-    public final void publishProgress(Progress... progressArr) {
+    public final void publishProgress(Progress... progress) {
         // Progress published after cancellation is dropped.
         if (!isCancelled()) {
-            sHandler.obtainMessage(2, new AsyncTaskResult(this, progressArr)).sendToTarget();
+            sHandler.obtainMessage(2, new AsyncTaskResult(this, progress)).sendToTarget();
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class MyTask<Params, Progress, Result> {
     public void onPostExecute(Result result) {
     }
 
-    public void onProgressUpdate(Progress... progressArr) {
+    public void onProgressUpdate(Progress... progress) {
     }
 
     public void onCancelled() {
@@ -131,9 +131,9 @@ public abstract class MyTask<Params, Progress, Result> {
         public final MyTask mTask;
         public final Data[] mData;
 
-        public AsyncTaskResult(MyTask task, Data... dataArr) {
+        public AsyncTaskResult(MyTask task, Data... data) {
             this.mTask = task;
-            this.mData = dataArr;
+            this.mData = data;
         }
     }
 
