@@ -14,14 +14,14 @@ public class PoolingByteArrayOutputStream extends ByteArrayOutputStream {
         this.buf = byteArrayPool.getBuf(Math.max(i, 256));
     }
 
-    public final void ensureCapacity(int i) {
-        if (this.count + i > this.buf.length) {
+    public final void ensureCapacity(int extraBytes) {
+        if (this.count + extraBytes > this.buf.length) {
             // Requests double the needed size: count 300 plus 200 asks for 1000 bytes.
-            byte[] bs = this.pool.getBuf((this.count + i) * 2);
-            System.arraycopy(this.buf, 0, bs, 0, this.count);
+            byte[] newBuf = this.pool.getBuf((this.count + extraBytes) * 2);
+            System.arraycopy(this.buf, 0, newBuf, 0, this.count);
             // The old buffer goes back to the pool only after its bytes are copied.
             this.pool.returnBuf(this.buf);
-            this.buf = bs;
+            this.buf = newBuf;
         }
     }
 
@@ -33,16 +33,16 @@ public class PoolingByteArrayOutputStream extends ByteArrayOutputStream {
     }
 
     @Override
-    public final synchronized void write(byte[] bArr, int i, int i2) {
+    public final synchronized void write(byte[] buffer, int offset, int length) {
         // Growing here first keeps the superclass from allocating its own unpooled array.
-        ensureCapacity(i2);
-        super.write(bArr, i, i2);
+        ensureCapacity(length);
+        super.write(buffer, offset, length);
     }
 
     @Override
-    public final synchronized void write(int i) {
+    public final synchronized void write(int oneByte) {
         ensureCapacity(1);
-        super.write(i);
+        super.write(oneByte);
     }
 
     @Override
