@@ -112,8 +112,8 @@ public class DPServiceCacheService implements CacheService {
                             // headersJson comes from headersToJson, so its keys are lowercase,
                             // hence "etag" and "last-modified".
                             jsonHeaders = new JSONObject(cacheRsp.headersJson);
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                         headers.add(new BasicNameValuePair("If-None-Match", jsonHeaders.optString("etag")));
                         headers.add(new BasicNameValuePair("If-Modified-Since", jsonHeaders.optString("last-modified")));
@@ -194,9 +194,9 @@ public class DPServiceCacheService implements CacheService {
      */
     public final String getHeader(List<NameValuePair> headers, String name, String defaut) {
         if (headers != null) {
-            for (NameValuePair h : headers) {
-                if (name.equalsIgnoreCase(h.getName())) {
-                    return h.getValue();
+            for (NameValuePair header : headers) {
+                if (name.equalsIgnoreCase(header.getName())) {
+                    return header.getValue();
                 }
             }
         }
@@ -212,15 +212,15 @@ public class DPServiceCacheService implements CacheService {
     public final String headersToJson(List<NameValuePair> headers) {
         if (headers == null) return null;
 
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            for (NameValuePair h : headers) {
-                obj.put(h.getName().toLowerCase(), h.getValue());
+            for (NameValuePair header : headers) {
+                json.put(header.getName().toLowerCase(), header.getValue());
             }
         } catch (JSONException e) {
         }
 
-        return obj.toString();
+        return json.toString();
     }
 
     public final String getCacheKey(Request request) {
