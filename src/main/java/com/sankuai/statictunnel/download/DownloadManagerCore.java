@@ -39,8 +39,8 @@ public class DownloadManagerCore implements Runnable {
         public Map headers;
 
         @Override
-        public final void onHeader(String str, String str2) {
-            this.headers.put(str, str2);
+        public final void onHeader(String name, String value) {
+            this.headers.put(name, value);
         }
     }
 }
