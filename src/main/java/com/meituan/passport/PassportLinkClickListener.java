@@ -22,7 +22,7 @@ public final class PassportLinkClickListener implements PassportLinkMovementMeth
     @Override
     public final void onClick() {
         BasePassportFragment fragment = (BasePassportFragment) this.target;
-        int i = BasePassportFragment.staticFlag;
+        int staticFlag = BasePassportFragment.staticFlag;
         Objects.requireNonNull(fragment);
         String pageName = LoginFunnelManager.getInstance().getPageName((String) this.payload);
         // Operator bind-phone fragments always log under a fixed page name instead of the funnel's
@@ -30,9 +30,9 @@ public final class PassportLinkClickListener implements PassportLinkMovementMeth
         MetricsUtil.reportPrivacyCheckboxLinkBtn((String) this.payload, fragment instanceof BindPhoneOperatorFragment ? "运营商绑定" : pageName, "点击协议", false);
     }
 
-    public PassportLinkClickListener(Object obj, Object obj2) {
-        this.target = obj;
-        this.payload = obj2;
+    public PassportLinkClickListener(Object target, Object payload) {
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class DynamicAccountDialogClickListener implements DialogInterface.
      * The button index i is ignored, so every button reports the same event.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         DynamicAccountLoginFragment dynamicAccountLoginFragment = this.fragment;
-        int i2 = DynamicAccountLoginFragment.DEFAULT_FLAG;
+        int defaultFlag = DynamicAccountLoginFragment.DEFAULT_FLAG;
         Objects.requireNonNull(dynamicAccountLoginFragment);
         StatisticsUtils.reportModelClick(dynamicAccountLoginFragment, "b_chdqd2ks", "c_ph4yzc83");
     }
