@@ -38,25 +38,25 @@ public final class DynamicAccountClickAction implements ClickAction {
                 StatisticsUtils.reportModelClick(dynamicAccountLoginFragment, "b_ze6u755j", "c_ph4yzc83");
                 return;
             default:
-                DynamicAccountLoginFragment dynamicAccountLoginFragment2 = this.fragment;
+                DynamicAccountLoginFragment loginFragment = this.fragment;
                 int i2 = DynamicAccountLoginFragment.DEFAULT_FLAG;
-                Objects.requireNonNull(dynamicAccountLoginFragment2);
-                Utils.hideKeyboard(dynamicAccountLoginFragment2);
-                StatisticsUtils.reportModelClick(dynamicAccountLoginFragment2, "b_group_o4ckntn8_mc", "c_ph4yzc83");
+                Objects.requireNonNull(loginFragment);
+                Utils.hideKeyboard(loginFragment);
+                StatisticsUtils.reportModelClick(loginFragment, "b_group_o4ckntn8_mc", "c_ph4yzc83");
                 // The number is encrypted before it is sent, while the country code is sent as is.
-                String encryptedNumber = EncryptionUtils.encrypt(dynamicAccountLoginFragment2.mobileInfo.number);
-                String str = dynamicAccountLoginFragment2.mobileInfo.countryCode;
+                String encryptedNumber = EncryptionUtils.encrypt(loginFragment.mobileInfo.number);
+                String countryCode = loginFragment.mobileInfo.countryCode;
                 // If the encrypted number or the country code is empty, no request is made and
                 // nothing is shown.
-                if (!TextUtils.isEmpty(encryptedNumber) && !TextUtils.isEmpty(str) && dynamicAccountLoginFragment2.mobileInfo != null) {
+                if (!TextUtils.isEmpty(encryptedNumber) && !TextUtils.isEmpty(countryCode) && loginFragment.mobileInfo != null) {
                     DeviceInfoManagerParams deviceInfoManagerParams = new DeviceInfoManagerParams();
-                    Call<OtherLoginTypeResult> checkOtherLoginTypes = NetUtils.getApiService().checkOtherLoginTypes(deviceInfoManagerParams.buildParamMap(), encryptedNumber, str, NetUtils.getRequestExtra(), RecommendHelper.getInstance().getTicket());
+                    Call<OtherLoginTypeResult> checkOtherLoginTypes = NetUtils.getApiService().checkOtherLoginTypes(deviceInfoManagerParams.buildParamMap(), encryptedNumber, countryCode, NetUtils.getRequestExtra(), RecommendHelper.getInstance().getTicket());
                     // The loader gets the call, the fragment manager and a callback bound to this
                     // fragment; load() starts the request.
                     PassportNetWorkLoader loader = new PassportNetWorkLoader<>();
                     loader.call = checkOtherLoginTypes;
-                    loader.fragmentManager = dynamicAccountLoginFragment2.getFragmentManager();
-                    loader.callback = new DynamicAccountLoginFragment$1(dynamicAccountLoginFragment2);
+                    loader.fragmentManager = loginFragment.getFragmentManager();
+                    loader.callback = new DynamicAccountLoginFragment$1(loginFragment);
                     loader.load();
                     return;
                 }
