@@ -31,20 +31,20 @@ public class LimitUserList<E> extends LinkedList<E> {
         if (!it.hasNext())
             return "";
 
-        JSONArray sb = new JSONArray();
+        JSONArray users = new JSONArray();
         while (true) {
             final E e = it.next();
             try {
                 if (e != null) {
                     // Each element's toString must be a JSON object; null elements are skipped,
                     // and outside debug so are elements that fail to parse.
-                    sb.put(new JSONObject(e.toString()));
+                    users.put(new JSONObject(e.toString()));
                 }
-            } catch (JSONException e1) {
-                CommonUtil.throwIfDebug(e1);
+            } catch (JSONException jsonException) {
+                CommonUtil.throwIfDebug(jsonException);
             }
             if (!it.hasNext())
-                return sb.toString();
+                return users.toString();
         }
     }
 }
