@@ -49,9 +49,9 @@ public class BindPhoneErrorResumeHandler extends ErrorResumeHandler<User> {
                         }
                     }
                 }
-            } catch (Exception e1) {
+            } catch (Exception parseError) {
                 // Parse failures also fall through to the original error below.
-                LogUtil.throwIfDebug(e1);
+                LogUtil.throwIfDebug(parseError);
             }
         }
         return Observable.error(e);
