@@ -26,18 +26,18 @@ public abstract class AbsLoginActivityImpl extends BaseActivity implements ILogi
     public final void cancelLogin() {
         super.onBackPressed();
         overridePendingTransition(0, 0);
-        String str = LoginSourceManager.getInstance().source;
+        String loginSource = LoginSourceManager.getInstance().source;
         boolean fire;
         // From API 34 the cancel is reported without checking isFinishing, and the activity is
         // finished here if the back press left it open.
         if (Build.VERSION.SDK_INT >= 34) {
-            fire = !TextUtils.equals(str, "operator_login_dialog_to_other");
+            fire = !TextUtils.equals(loginSource, "operator_login_dialog_to_other");
             if (!isFinishing()) {
                 finish();
             }
         } else {
             // Only report the cancel once the back press has actually finished the activity
-            fire = isFinishing() && !TextUtils.equals(str, "operator_login_dialog_to_other");
+            fire = isFinishing() && !TextUtils.equals(loginSource, "operator_login_dialog_to_other");
         }
         // A source of "operator_login_dialog_to_other" suppresses every cancel notification and
         // metric below.
@@ -57,12 +57,12 @@ public abstract class AbsLoginActivityImpl extends BaseActivity implements ILogi
     }
 
     @Override
-    public void onActivityResult(final int i, final int i2, final Intent intent) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         ActivityResultAOP.d();
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 11 with RESULT_OK passes success back to the caller and closes the login
         // screen.
-        if (i == 11 && i2 == -1) {
+        if (requestCode == 11 && resultCode == -1) {
             setResult(-1);
             finish();
         }
