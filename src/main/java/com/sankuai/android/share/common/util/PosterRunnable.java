@@ -67,8 +67,8 @@ public final class PosterRunnable implements Runnable {
         }
     }
 
-    public PosterRunnable(Context context, Object first, Object second, int i) {
-        this.mode = i;
+    public PosterRunnable(Context context, Object first, Object second, int mode) {
+        this.mode = mode;
         this.context = context;
         firstArg = first;
         secondArg = second;
