@@ -47,8 +47,8 @@ public class TrafficTraceUtil {
       try {
         URL urlTemp = new URL(url);
         uri = new URI(urlTemp.getProtocol(), urlTemp.getAuthority(), urlTemp.getPath(), urlTemp.getQuery(), urlTemp.getRef());
-      } catch (Throwable e2) {
-        XLog.h("TrafficTraceUtil", traceId, "createURI 对URL中的参数进行百分比编码后，构造URI仍然出错:", e2.getLocalizedMessage(), "。原始URL:", url);
+      } catch (Throwable retryError) {
+        XLog.h("TrafficTraceUtil", traceId, "createURI 对URL中的参数进行百分比编码后，构造URI仍然出错:", retryError.getLocalizedMessage(), "。原始URL:", url);
       }
     }
     return uri;
