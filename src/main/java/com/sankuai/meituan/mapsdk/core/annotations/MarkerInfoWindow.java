@@ -16,13 +16,13 @@ public class MarkerInfoWindow extends AbsInfoWindow {
     public InfoWindowAnnotation annotation;
 
     /**
-     * Overwrites both entries of iArr. The caller's preset values survive only on the early
+     * Overwrites both entries of windowOffset. The caller's preset values survive only on the early
      * return, when there is no marker or either size is below 1. The sizes are checked but not
      * otherwise used. Example: anchorU 0, scale 2, icon width 40 gives x = (0.5 - 0) * 80 = 40.
      * anchorV 1, height 50, scale 1 gives y = -50, which lifts the window to the icon's top.
      */
-    public final void computeInfoWindowOffset(@NonNull int[] iArr, int i, int i2) {
-        if (this.marker == null || i < 1 || i2 < 1) {
+    public final void computeInfoWindowOffset(@NonNull int[] windowOffset, int windowWidth, int windowHeight) {
+        if (this.marker == null || windowWidth < 1 || windowHeight < 1) {
             return;
         }
         Bitmap bitmap;
@@ -38,9 +38,9 @@ public class MarkerInfoWindow extends AbsInfoWindow {
         }
         // The int cast truncates toward zero.
         int anchorU = (int) ((0.5f - this.marker.getAnchorU()) * (this.marker.getScale() * width));
-        iArr[0] = this.marker.getOffsetX() + (this.marker.getInfoWindowOffsetX() + anchorU);
+        windowOffset[0] = this.marker.getOffsetX() + (this.marker.getInfoWindowOffsetX() + anchorU);
         int anchorV = -(int) (this.marker.getScale() * (this.marker.getAnchorV() * height));
-        iArr[1] = this.marker.getOffsetY() + (this.marker.getInfoWindowOffsetY() + anchorV);
+        windowOffset[1] = this.marker.getOffsetY() + (this.marker.getInfoWindowOffsetY() + anchorV);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class MarkerInfoWindow extends AbsInfoWindow {
                 }
                 // The preset (0, -iconHeight) is what is applied if computeInfoWindowOffset
                 // returns early.
-                int[] iArr = {0, -height};
-                computeInfoWindowOffset(iArr, measuredWidth, measuredHeight);
-                this.annotation.setOffset(iArr[0], iArr[1]);
+                int[] windowOffset = {0, -height};
+                computeInfoWindowOffset(windowOffset, measuredWidth, measuredHeight);
+                this.annotation.setOffset(windowOffset[0], windowOffset[1]);
             }
         }
     }
@@ -101,11 +101,11 @@ public class MarkerInfoWindow extends AbsInfoWindow {
     }
 
     @Override
-    public final void setZIndex(float f) {
+    public final void setZIndex(float zIndex) {
         if (this.annotation == null) {
             return;
         }
-        this.annotation.setZIndex(f);
+        this.annotation.setZIndex(zIndex);
     }
 
     @Override
@@ -119,23 +119,23 @@ public class MarkerInfoWindow extends AbsInfoWindow {
                 // rendered.
                 bitmap = Bitmap.createBitmap(new int[]{0}, 1, 1, Bitmap.Config.ARGB_8888);
             }
-            BitmapDescriptor createUniqueDescriptor = BitmapDescriptorFactory.createUniqueDescriptor(bitmap);
-            int[] iArr = {0, 0};
+            BitmapDescriptor iconDescriptor = BitmapDescriptorFactory.createUniqueDescriptor(bitmap);
+            int[] windowOffset = {0, 0};
             Bitmap iconBitmap;
             if (this.marker.getIcon() == null || (iconBitmap = this.marker.getIcon().getBitmap()) == null) {
-                iArr[1] = -1;
+                windowOffset[1] = -1;
             } else {
-                iArr[1] = -iconBitmap.getHeight();
+                windowOffset[1] = -iconBitmap.getHeight();
             }
-            computeInfoWindowOffset(iArr, bitmap.getWidth(), bitmap.getHeight());
-            MarkerOptions offset = new MarkerOptions().position(this.marker.getPosition()).icon(createUniqueDescriptor).zIndex(this.marker.getInfoWindowZIndex()).level(this.marker.getInfoWindowLevel()).allowOverlap(this.marker.isInfoWindowAllowOverlap()).ignorePlacement(this.marker.isInfoWindowIgnorePlacement()).offset(iArr[0], iArr[1]);
+            computeInfoWindowOffset(windowOffset, bitmap.getWidth(), bitmap.getHeight());
+            MarkerOptions markerOptions = new MarkerOptions().position(this.marker.getPosition()).icon(iconDescriptor).zIndex(this.marker.getInfoWindowZIndex()).level(this.marker.getInfoWindowLevel()).allowOverlap(this.marker.isInfoWindowAllowOverlap()).ignorePlacement(this.marker.isInfoWindowIgnorePlacement()).offset(windowOffset[0], windowOffset[1]);
             AnnotationManager annotationManager = this.manager.map.getAnnotationManager();
             // Without an annotation manager no annotation is created, and the method returns
             // false. Other windows are still hidden.
             if (annotationManager != null) {
                 // The annotation is built under the manager's lock.
                 synchronized (annotationManager) {
-                    this.annotation = new InfoWindowAnnotation(annotationManager.annotationContext, offset);
+                    this.annotation = new InfoWindowAnnotation(annotationManager.annotationContext, markerOptions);
                 }
                 this.annotation.ownerMarker = this.marker;
             }
