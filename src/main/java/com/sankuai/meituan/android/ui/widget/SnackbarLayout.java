@@ -31,7 +31,7 @@ public class SnackbarLayout extends LinearLayout {
     }
 
     public interface OnLayoutChangeListener {
-        void onLayoutChange(View view, int i, int i2, int i3, int i4);
+        void onLayoutChange(View view, int left, int top, int right, int bottom);
     }
 
     public Snackbar snackbar;
@@ -126,12 +126,12 @@ public class SnackbarLayout extends LinearLayout {
     }
 
     @Override
-    public final void onLayout(boolean z, int l, int t, int r, int b) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The listener runs after the children are placed, so the timeout starts on a laid-out
         // view.
-        super.onLayout(z, l, t, r, b);
+        super.onLayout(changed, left, top, right, bottom);
         if (this.layoutChangeListener != null) {
-            this.layoutChangeListener.onLayoutChange(this, l, t, r, b);
+            this.layoutChangeListener.onLayoutChange(this, left, top, right, bottom);
         }
     }
 
