@@ -114,14 +114,14 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         _MFuncLog.begin("MachPro_measure");
         // 如果上级还是布局，不在此处measure，统一由上级管理
         if (!(getParent() instanceof MPContainerLayout)) {
-            int widthSize = MeasureSpec.getSize(i);
-            int heightSize = MeasureSpec.getSize(i2);
-            int widthMode = MeasureSpec.getMode(i);
-            int heightMode = MeasureSpec.getMode(i2);
+            int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+            int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+            int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             if (heightMode == MeasureSpec.EXACTLY) {
                 this.rootNode.setHeight((float) heightSize);
             } else if (heightMode == MeasureSpec.AT_MOST) {
@@ -156,13 +156,13 @@ public class MPContainerLayout extends ViewGroup implements IMachViewContainer{
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         _MFuncLog.begin("MachPro_onLayout");
         this.layoutTree(this.rootNode, 0.0F, 0.0F);
-        if (b) {
+        if (changed) {
             MPComponent component = this.getComponent();
             if (component != null) {
-                component.onFrameChanged(i, i2, i3 - i, i4 - i2);
+                component.onFrameChanged(left, top, right - left, bottom - top);
             }
         }
         _MFuncLog.end();
