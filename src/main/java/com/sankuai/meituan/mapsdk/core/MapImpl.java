@@ -448,34 +448,34 @@ public class MapImpl extends BaseMapImpl {
             }
             try {
                 $SwitchMap$com$sankuai$meituan$mapsdk$maps$interfaces$ZoomMode[ZoomMode.AMAP.ordinal()] = 2;
-            } catch (NoSuchFieldError e2) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 $SwitchMap$com$sankuai$meituan$mapsdk$maps$interfaces$ZoomMode[ZoomMode.MEITUAN.ordinal()] = 3;
-            } catch (NoSuchFieldError e3) {
+            } catch (NoSuchFieldError e) {
             }
             // Slots 0 to 4 are written by fixed index rather than through ordinal(). The enum must
             // have at least five constants, because an array index error is not caught here.
             $SwitchMap$com$sankuai$meituan$mapsdk$core$TransformMoveCache$TransformMoveCacheType = new int[TransformMoveCache.TransformMoveCacheType.values().length];
             try {
                 $SwitchMap$com$sankuai$meituan$mapsdk$core$TransformMoveCache$TransformMoveCacheType[0] = 1;
-            } catch (NoSuchFieldError e4) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 $SwitchMap$com$sankuai$meituan$mapsdk$core$TransformMoveCache$TransformMoveCacheType[1] = 2;
-            } catch (NoSuchFieldError e5) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 $SwitchMap$com$sankuai$meituan$mapsdk$core$TransformMoveCache$TransformMoveCacheType[2] = 3;
-            } catch (NoSuchFieldError e6) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 $SwitchMap$com$sankuai$meituan$mapsdk$core$TransformMoveCache$TransformMoveCacheType[3] = 4;
-            } catch (NoSuchFieldError e7) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 $SwitchMap$com$sankuai$meituan$mapsdk$core$TransformMoveCache$TransformMoveCacheType[4] = 5;
-            } catch (NoSuchFieldError e8) {
+            } catch (NoSuchFieldError e) {
             }
         }
     }
