@@ -30,14 +30,14 @@ import rx.functions.Action1;
 public final class CallbackDispatcher implements YodaConfirmSDKErrorResumeHandler.YodaSuccessCallbacks, FailedCallbacks, CommonUtils.IAutoCopyResultListener, ImageSpliceUtil.SpliceImageCallback, Action1, LiveHornCallback {
     public final Object target;
 
-    public CallbackDispatcher(Object obj) {
-        this.target = obj;
+    public CallbackDispatcher(Object target) {
+        this.target = target;
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object eventObject) {
         LoginStateListener listener = (LoginStateListener) this.target;
-        UserCenter.LoginEvent event = (UserCenter.LoginEvent) obj;
+        UserCenter.LoginEvent event = (UserCenter.LoginEvent) eventObject;
         if (event != null && listener != null) {
             // A null event or listener does nothing. Login reports true, logout and cancel report
             // false, and other types are ignored.
@@ -56,15 +56,15 @@ public final class CallbackDispatcher implements YodaConfirmSDKErrorResumeHandle
     }
 
     @Override // com.sankuai.meituan.mtliveqos.common.LiveHornCallback
-    public final void onChanged(boolean z, String str) {
+    public final void onChanged(boolean z, String configJson) {
         PreDecoderHornItem item = (PreDecoderHornItem) this.target;
-        // Parses only when z is true and str is non-null. Otherwise the item keeps its current
+        // Parses only when z is true and configJson is non-null. Otherwise the item keeps its current
         // values.
-        if (z && str != null) {
+        if (z && configJson != null) {
             try {
                 // Missing keys read as false. A parse error goes to ExceptionUitl.handle, and
                 // fields assigned before it stay assigned.
-                JSONObject config = new JSONObject(str);
+                JSONObject config = new JSONObject(configJson);
                 item.enableDecodePreCreate = config.optBoolean("enableDcodePreCreate", false);
                 item.enableSoftDecode = config.optBoolean("enableSoftDecode", false);
                 item.disableSoftDecodePreCreate = config.optBoolean("disableSoftDecodePreCreate", false);
@@ -98,8 +98,8 @@ public final class CallbackDispatcher implements YodaConfirmSDKErrorResumeHandle
      * Stores true as 1 and false as 0.
      */
     @Override // com.sankuai.android.share.common.util.CommonUtils.IAutoCopyResultListener
-    public final void onResult(boolean z) {
-        ((PosterDialog) this.target).autoCopyResult = z ? 1 : 0;
+    public final void onResult(boolean copied) {
+        ((PosterDialog) this.target).autoCopyResult = copied ? 1 : 0;
     }
 
     @Override // com.sankuai.android.share.common.util.ImageSpliceUtil.SpliceImageCallback
