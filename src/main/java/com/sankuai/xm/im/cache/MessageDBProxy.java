@@ -405,21 +405,21 @@ public class MessageDBProxy {
         @Override
         public final void run() {
             final DBDatabase database = this.proxy.dbProxy.getDatabase();
-            final ContentValues values = new ContentValues();
-            values.put("msgStatus", 4);
-            final ContentValues values2 = new ContentValues();
-            values2.put("msgStatus", 16);
+            final ContentValues state4Values = new ContentValues();
+            state4Values.put("msgStatus", 4);
+            final ContentValues state16Values = new ContentValues();
+            state16Values.put("msgStatus", 16);
             // Status 3 becomes 4 and status 14 becomes 16 for this sender's messages older than sts
-            final String[] array = { Long.toString(this.fromUid), Integer.toString(3), this.sts + "" };
-            final String[] array2 = { Long.toString(this.fromUid), Integer.toString(14), this.sts + "" };
+            final String[] state3Args = { Long.toString(this.fromUid), Integer.toString(3), this.sts + "" };
+            final String[] state14Args = { Long.toString(this.fromUid), Integer.toString(14), this.sts + "" };
             // The two value sets write different states, so a row changed by one update cannot match
             // the other's status filter.
-            database.update("msg_info", values, "fromUid=? AND msgStatus=? AND sts <?", array);
-            database.update("msg_info", values2, "fromUid=? AND msgStatus=? AND sts <?", array2);
-            database.update("grp_msg_info", values, "fromUid=? AND msgStatus=? AND sts <?", array);
-            database.update("grp_msg_info", values2, "fromUid=? AND msgStatus=? AND sts <?", array2);
+            database.update("msg_info", state4Values, "fromUid=? AND msgStatus=? AND sts <?", state3Args);
+            database.update("msg_info", state16Values, "fromUid=? AND msgStatus=? AND sts <?", state14Args);
+            database.update("grp_msg_info", state4Values, "fromUid=? AND msgStatus=? AND sts <?", state3Args);
+            database.update("grp_msg_info", state16Values, "fromUid=? AND msgStatus=? AND sts <?", state14Args);
             // pub_msg_info only gets the 3 to 4 change.
-            database.update("pub_msg_info", values, "fromUid=? AND msgStatus=? AND sts <?", array);
+            database.update("pub_msg_info", state4Values, "fromUid=? AND msgStatus=? AND sts <?", state3Args);
             // Cleared only after all five updates have run.
             this.proxy.sendingCheckTime = 0L;
         }
@@ -927,21 +927,21 @@ public class MessageDBProxy {
             }
             final DBDatabase database = this.proxy.dbProxy.getDatabase();
             // Half-open range: sts above minSts, up to and including maxSts.
-            final String str = "chatId=? AND peerUid=? AND channel=? AND sts<=? AND sts>?";
-            String str2;
+            final String baseSelection = "chatId=? AND peerUid=? AND channel=? AND sts<=? AND sts>?";
+            String selection;
             // excludeSelf picks others' messages, otherwise only this user's own. The last argument is
             // always the own uid.
             if (this.excludeSelf) {
-                str2 = str + " AND fromUid!=?";
+                selection = baseSelection + " AND fromUid!=?";
             }
             else {
-                str2 = str + " AND fromUid=?";
+                selection = baseSelection + " AND fromUid=?";
             }
-            final String[] array = { String.valueOf(this.session.chatId), String.valueOf(this.session.peerUid), String.valueOf(this.session.channel), String.valueOf(this.maxSts), String.valueOf(this.minSts), String.valueOf(this.proxy.dbProxy.uid) };
+            final String[] selectionArgs = { String.valueOf(this.session.chatId), String.valueOf(this.session.peerUid), String.valueOf(this.session.channel), String.valueOf(this.maxSts), String.valueOf(this.minSts), String.valueOf(this.proxy.dbProxy.uid) };
             final ContentValues values = new ContentValues();
             values.put("msgOppositeStatus", Integer.valueOf(this.msgOppositeStatus));
             // Only pub_msg_info is updated in the database.
-            database.update("pub_msg_info", values, str2, array);
+            database.update("pub_msg_info", values, selection, selectionArgs);
             synchronized (this.proxy.lock) {
                 final MessageDBProxy.Cache cache = this.proxy.caches.get(this.session.getKey());
                 // Only caches of category 3, or 10 and above, are touched. The in-memory pass checks
