@@ -24,7 +24,7 @@ public class MapRenderLog extends LogRecord {
   }
 
   @Override
-  public final void onAlarmRecord(int i, int i2, long l, String s, String s2) {
+  public final void onAlarmRecord(int severity, int event, long eventCode, String codeString, String message) {
     // True when the debug settings opt into uploading this severity.
     boolean match = false;
     MapConfig.MapDebugInfo mapDebugInfo = MapConfig.getMapDebugInfo();
@@ -40,20 +40,20 @@ public class MapRenderLog extends LogRecord {
       int infoCode = code / 10;
       int debugCode = code % 10;
 
-      match = (errorCode == 1 && i == LogRecord.EventSeverity.Error.ordinal())
-              || (warningCode == 1 && i == LogRecord.EventSeverity.Warning.ordinal())
-              || (infoCode == 1 && i == LogRecord.EventSeverity.Info.ordinal())
-              || (debugCode == 1 && i == LogRecord.EventSeverity.Debug.ordinal());
+      match = (errorCode == 1 && severity == LogRecord.EventSeverity.Error.ordinal())
+              || (warningCode == 1 && severity == LogRecord.EventSeverity.Warning.ordinal())
+              || (infoCode == 1 && severity == LogRecord.EventSeverity.Info.ordinal())
+              || (debugCode == 1 && severity == LogRecord.EventSeverity.Debug.ordinal());
     }
-    boolean f2 = i2 == LogRecord.Event.Tile.ordinal() && (i == LogRecord.EventSeverity.Info.ordinal()
-            || i == LogRecord.EventSeverity.Error.ordinal()); // tile 日志 & (info|error) 输出日志
-    boolean f3 = i == LogRecord.EventSeverity.Warning.ordinal() || i == LogRecord.EventSeverity.Error.ordinal(); // warning 或 error
+    boolean isTileInfoOrError = event == LogRecord.Event.Tile.ordinal() && (severity == LogRecord.EventSeverity.Info.ordinal()
+            || severity == LogRecord.EventSeverity.Error.ordinal()); // tile 日志 & (info|error) 输出日志
+    boolean isWarningOrError = severity == LogRecord.EventSeverity.Warning.ordinal() || severity == LogRecord.EventSeverity.Error.ordinal(); // warning 或 error
     // Tile Info or Error, every Warning or Error, and opted-in severities are formatted and
     // reported on the report executor, not on the calling thread.
-    if (f2 || f3 || match) {
+    if (isTileInfoOrError || isWarningOrError || match) {
       // The fourth argument becomes codeString and the fifth becomes message, following the order
       // of the task constructor.
-      MapReport.getExecutor().execute(new RenderLogTask(i, i2, l, s, s2, match));
+      MapReport.getExecutor().execute(new RenderLogTask(severity, event, eventCode, codeString, message, match));
     }
   }
 
@@ -93,9 +93,9 @@ public class MapRenderLog extends LogRecord {
         }
         if (msgSplit != null && msgSplit.length >= 2) {
           String urlParams = msgSplit[1];
-          Uri uri2 = new Uri.Builder().encodedQuery(urlParams).build();
-          if (uri2 != null) {
-            mapKey = uri2.getQueryParameter("key");
+          Uri uri = new Uri.Builder().encodedQuery(urlParams).build();
+          if (uri != null) {
+            mapKey = uri.getQueryParameter("key");
             if (TextUtils.isEmpty(mapKey)) {
               mapKey = "no_key";
             }
