@@ -583,8 +583,8 @@ public enum OperatorLoginCenter {
                 }
                 boolean isLogin = UserCenter.getInstance(context).isLogin();
                 HashMap<String, Object> map = new HashMap<>();
-                int result_1 = 1;
-                map.put("result", result_1);
+                int resultCode = 1;
+                map.put("result", resultCode);
                 map.put("time", System.currentTimeMillis() - startTime);
                 map.put("operator_type", finalOperator);
                 map.put("loginStatus", isLogin ? 1 : 0);
@@ -592,10 +592,10 @@ public enum OperatorLoginCenter {
                 map.put("start_time", getElapsedSeconds());
                 MetricsUtil.reportGetPhoneProcess(true, finalOperator, getScene(), isLogin);
                 // The event is dropped if the context has been collected.
-                Object context1 = contextRef.get();
-                if (context1 != null) {
+                Object reportContext = contextRef.get();
+                if (reportContext != null) {
                     StatisticsUtils.reportModelViewWithParams(
-                            context1,
+                            reportContext,
                             "b_ty4b3sye",
                             "c_lfb1eao8",
                             map);
@@ -654,10 +654,10 @@ public enum OperatorLoginCenter {
                 map.put("sceneType", getScene());
                 map.put("start_time", getElapsedSeconds());
                 MetricsUtil.reportGetPhoneProcess(false, finalOperator, getScene(), isLogin);
-                Object context1 = contextRef.get();
-                if (context1 != null) {
+                Object reportContext = contextRef.get();
+                if (reportContext != null) {
                     StatisticsUtils.reportModelViewWithParams(
-                            context1,
+                            reportContext,
                             "b_ty4b3sye",
                             "c_lfb1eao8",
                             map);
