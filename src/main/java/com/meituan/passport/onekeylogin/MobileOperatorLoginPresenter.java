@@ -121,9 +121,9 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
             }
 
             @Override
-            public final void onFail(int i, String s) {
-                if(Config.isDebug())System.out.println("LoginActivity-->MobileOperatorLoginPresenter:triggerLogin:onFail[code:" + i + ":errorMsg:" + s + "]");
-                LoganManager.logTagged("MobileOperatorLoginPresenter.triggerLogin", "operator login fail", "code is: " + i + ", msg is: " + s);
+            public final void onFail(int errorCode, String errorMsg) {
+                if(Config.isDebug())System.out.println("LoginActivity-->MobileOperatorLoginPresenter:triggerLogin:onFail[code:" + errorCode + ":errorMsg:" + errorMsg + "]");
+                LoganManager.logTagged("MobileOperatorLoginPresenter.triggerLogin", "operator login fail", "code is: " + errorCode + ", msg is: " + errorMsg);
                 if (getView() != null) {
                     Runnable failedStateRunnable = () -> getView().hideLoading();
                     // The failed state is posted only while the view is valid, unlike the other
@@ -140,12 +140,12 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
                 StatisticsUtils.reportModelView(hostFragment, "b_w6b4hfry", "c_gdkxlx2v");
                 // Code 102101 only shows the I/O tip; every other code goes to the view's
                 // oneKeyLoginError.
-                if (i == 102101) {
+                if (errorCode == 102101) {
                     if (getView() != null) {
                         runOnMainThread(() -> getView().showMessageView(R.string.passport_tips_io_error));
                     }
                 } else {
-                    notifyLoginFail(MobileOperatorLoginPresenter.this, s, i);
+                    notifyLoginFail(MobileOperatorLoginPresenter.this, errorMsg, errorCode);
                 }
                 Fragment fragment = fragmentRef.get();
                 if(fragment != null) {
@@ -158,25 +158,25 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
                     if(!RecommendHelper.getInstance().isRecommendMode()) {
                         LoginFunnelManager.getInstance().reportOutflow(fragment.getActivity(), operator, "login");
                     }
-                    LoginFunnelManager.getInstance().reportFailure(fragment.getActivity(), i, operator, "login");
+                    LoginFunnelManager.getInstance().reportFailure(fragment.getActivity(), errorCode, operator, "login");
                 }
 
                 // 上报一键登录获取 token 失败信息
                 if (TextUtils.equals(operatorType, "0")) {
-                    HashMap<String, Object> map1 = new HashMap<>();
-                    map1.put("code", i);
-                    map1.put("message", s);
-                    ExceptionReporter.report("chinatelecom_login", "chinatelecom_login_get_token_failed", "获取 token 失败", map1);
+                    HashMap<String, Object> errorInfo = new HashMap<>();
+                    errorInfo.put("code", errorCode);
+                    errorInfo.put("message", errorMsg);
+                    ExceptionReporter.report("chinatelecom_login", "chinatelecom_login_get_token_failed", "获取 token 失败", errorInfo);
                 } else if (TextUtils.equals(operatorType, "1")) {
-                    HashMap<String, Object> map2 = new HashMap<>();
-                    map2.put("code", i);
-                    map2.put("message", s);
-                    ExceptionReporter.report("chinamobile_login", "chinamobile_login_get_token_failed", "获取 token 失败", map2);
+                    HashMap<String, Object> errorInfo = new HashMap<>();
+                    errorInfo.put("code", errorCode);
+                    errorInfo.put("message", errorMsg);
+                    ExceptionReporter.report("chinamobile_login", "chinamobile_login_get_token_failed", "获取 token 失败", errorInfo);
                 } else if (TextUtils.equals(operatorType, "2")) {
-                    HashMap<String, Object> map3 = new HashMap<>();
-                    map3.put("code", i);
-                    map3.put("message", s);
-                    ExceptionReporter.report("newchinaunicom_login", "newchinaunicom_login_get_token_failed", "获取 token 失败", map3);
+                    HashMap<String, Object> errorInfo = new HashMap<>();
+                    errorInfo.put("code", errorCode);
+                    errorInfo.put("message", errorMsg);
+                    ExceptionReporter.report("newchinaunicom_login", "newchinaunicom_login_get_token_failed", "获取 token 失败", errorInfo);
                 }
 
                 // Same bid and cid as the success report; the two are told apart by "result" 0
@@ -186,9 +186,9 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileOperatorLo
                 map.put("result", 0);
                 map.put("status", context.getResources().getString(R.string.passport_return_fail));
                 map.put("operator_type", operatorType);
-                Fragment fragment1 = fragmentRef.get();
-                if(fragment1 != null) {
-                    StatisticsUtils.reportModelViewWithParams(fragment1, "b_0d3ud55g", "c_lfb1eao8", map);
+                Fragment reportFragment = fragmentRef.get();
+                if(reportFragment != null) {
+                    StatisticsUtils.reportModelViewWithParams(reportFragment, "b_0d3ud55g", "c_lfb1eao8", map);
                 }
             }
         });
