@@ -47,23 +47,23 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
         public final boolean failed(ApiException apiException, boolean z) {
             if (AccountLoginPresenter.this.fragment != null && apiException != null) {
                 // The funnel source is "account" outside recommend mode and "-999" inside it.
-                String str = RecommendHelper.getInstance().isNotRecommendMode() ? "account" : "-999";
-                LoginFunnelManager.getInstance().recordResult(AccountLoginPresenter.this.getViewActivity(), apiException.code, str, "login");
+                String funnelSource = RecommendHelper.getInstance().isNotRecommendMode() ? "account" : "-999";
+                LoginFunnelManager.getInstance().recordResult(AccountLoginPresenter.this.getViewActivity(), apiException.code, funnelSource, "login");
                 StatisticsForLogin.getInstance().reportLoginFail(AccountLoginPresenter.this.fragment.getActivity(), apiException.code);
                 if (apiException.code != 101005) {
                     // Ignorable exceptions and codes 401 to 405 are not sent to the exception
                     // reporter.
                     if (!PassportExceptionUtil.isIgnorableException(apiException) && !Arrays.asList(401, 402, 403, 404, 405).contains(apiException.code)) {
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("code", apiException.code);
-                        hashMap.put("message", apiException.getMessage());
-                        hashMap.put("type", apiException.type);
-                        ExceptionReporter.report("account_login", "account_login_other", "\u5176\u4ed6\u5f02\u5e38", hashMap);
+                        HashMap reportInfo = new HashMap();
+                        reportInfo.put("code", apiException.code);
+                        reportInfo.put("message", apiException.getMessage());
+                        reportInfo.put("type", apiException.type);
+                        ExceptionReporter.report("account_login", "account_login_other", "\u5176\u4ed6\u5f02\u5e38", reportInfo);
                     }
                     // The funnel is closed only for codes that are not ignorable and not 101157,
                     // 401 to 405, 121048 or 121060. Those codes leave it open.
                     if (!PassportExceptionUtil.isIgnorableCode(apiException.code) && apiException.code != 101157 && !Arrays.asList(401, 402, 403, 404, 405).contains(apiException.code) && apiException.code != 121048 && apiException.code != 121060) {
-                        LoginFunnelManager.getInstance().finishFunnel(AccountLoginPresenter.this.fragment.getActivity(), str, "login", apiException.code);
+                        LoginFunnelManager.getInstance().finishFunnel(AccountLoginPresenter.this.fragment.getActivity(), funnelSource, "login", apiException.code);
                     }
                     return true;
                 }
@@ -82,13 +82,13 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 if (accountLoginPresenter.getView() != null) {
                     accountLoginPresenter.runOnMainThread(new LoginFailTask(accountLoginPresenter, apiException));
                 }
-                HashMap hashMap2 = new HashMap();
-                hashMap2.put("code", apiException.code);
-                hashMap2.put("message", apiException.getMessage());
-                hashMap2.put("type", apiException.type);
-                ExceptionReporter.report("account_login", "account_login_password_wrong", "\u8d26\u53f7\u5bc6\u7801\u9519\u8bef", hashMap2);
+                HashMap reportInfo = new HashMap();
+                reportInfo.put("code", apiException.code);
+                reportInfo.put("message", apiException.getMessage());
+                reportInfo.put("type", apiException.type);
+                ExceptionReporter.report("account_login", "account_login_password_wrong", "\u8d26\u53f7\u5bc6\u7801\u9519\u8bef", reportInfo);
                 // A 101005 failure always closes the funnel.
-                LoginFunnelManager.getInstance().finishFunnel(AccountLoginPresenter.this.fragment.getActivity(), str, "login", apiException.code);
+                LoginFunnelManager.getInstance().finishFunnel(AccountLoginPresenter.this.fragment.getActivity(), funnelSource, "login", apiException.code);
                 return false;
             }
             return true;
@@ -152,9 +152,9 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 // The login type and number are saved only when the params carry a mobile.
                 if (this.params.mobile != null) {
                     LoginRecord.getInstance(ContextSingleton.context).setLoginType(LoginRecord.LoginType.ACCOUNT);
-                    String str = this.params.mobile.getValue().countryCode;
-                    String str2 = this.params.mobile.getValue().number;
-                    LoginRecord.getInstance(ContextSingleton.context).saveMobile(str, str2);
+                    String countryCode = this.params.mobile.getValue().countryCode;
+                    String number = this.params.mobile.getValue().number;
+                    LoginRecord.getInstance(ContextSingleton.context).saveMobile(countryCode, number);
                 }
                 StatisticsForLogin statisticsForLogin = StatisticsForLogin.getInstance();
                 FragmentActivity activity = fragment.getActivity();
