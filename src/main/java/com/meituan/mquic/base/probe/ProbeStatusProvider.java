@@ -192,16 +192,16 @@ public class ProbeStatusProvider {
         // Only the first SHARK address becomes the TCP target, and only the first QUIC address the
         // UDP target. The cast requires an InetSocketAddress. With an empty list the IP stays null
         // and no round runs until a target is set.
-        List<IPModel> list = lbService.get(TunnelType.SHARK);
-        if (list != null && !list.isEmpty()) {
-            IPModel model = list.get(0);
+        List<IPModel> sharkList = lbService.get(TunnelType.SHARK);
+        if (sharkList != null && !sharkList.isEmpty()) {
+            IPModel model = sharkList.get(0);
             InetSocketAddress socketAddress = (InetSocketAddress) model.address;
             tcpIp = socketAddress.getAddress().getHostAddress();
             tcpPort = socketAddress.getPort();
         }
-        List<IPModel> list2 = lbService.get(TunnelType.QUIC);
-        if (list2 != null && !list2.isEmpty()) {
-            IPModel model = list2.get(0);
+        List<IPModel> quicList = lbService.get(TunnelType.QUIC);
+        if (quicList != null && !quicList.isEmpty()) {
+            IPModel model = quicList.get(0);
             InetSocketAddress socketAddress = (InetSocketAddress) model.address;
             udpIp = socketAddress.getAddress().getHostAddress();
             udpPort = socketAddress.getPort();
@@ -305,10 +305,10 @@ public class ProbeStatusProvider {
                 NetMonitorLog.log("ProbeStatusProvider", "startProbe, curTcpIp: " + tcpIp + " curUdpIp: " + udpIp + " isBackground：" + background + " localIp：" + localIp);
                 if (tcpIp != null && udpIp != null && !background) {
                     // Type 2 is TCP and type 1 is UDP, matching ProbeResult.
-                    ProbeTaskProfile profile1 = buildProfile(2, tcpIp, tcpPort);
-                    ProbeTaskProfile profile2 = buildProfile(1, udpIp, udpPort);
-                    Observable<ProbeResult> observable1 = ProbeEngine.startProbeTask(profile1);
-                    Observable<ProbeResult> observable2 = ProbeEngine.startProbeTask(profile2);
+                    ProbeTaskProfile tcpProfile = buildProfile(2, tcpIp, tcpPort);
+                    ProbeTaskProfile udpProfile = buildProfile(1, udpIp, udpPort);
+                    Observable<ProbeResult> tcpProbe = ProbeEngine.startProbeTask(tcpProfile);
+                    Observable<ProbeResult> udpProbe = ProbeEngine.startProbeTask(udpProfile);
                     // An unfinished previous round is cancelled, so at most one zip is pending.
                     if (probeSubscription != null && !probeSubscription.isUnsubscribed()) {
                         NetMonitorLog.log("ProbeStatusProvider", "startProbe, unsubscribe");
@@ -316,19 +316,19 @@ public class ProbeStatusProvider {
                     }
                     // zip waits for both results. Each task emits once, so the combiner runs at
                     // most once per round.
-                    probeSubscription = Observable.zip(observable1, observable2,
+                    probeSubscription = Observable.zip(tcpProbe, udpProbe,
                             new Func2<ProbeResult, ProbeResult, Void>() {
 
                                 @Override
-                                public Void call(ProbeResult result1, ProbeResult result2) {
-                                    NetMonitorLog.log("ProbeStatusProvider", "startProbe result1: " + result1 + "startProbe result2: " + result2);
-                                    saveResult(result1);
-                                    saveResult(result2);
+                                public Void call(ProbeResult tcpResult, ProbeResult udpResult) {
+                                    NetMonitorLog.log("ProbeStatusProvider", "startProbe result1: " + tcpResult + "startProbe result2: " + udpResult);
+                                    saveResult(tcpResult);
+                                    saveResult(udpResult);
                                     // TCP loss 0.1 with UDP loss 0.4 gives 0.3, which is reachable
                                     // at threshold 0.4. UDP loss 0.6 gives 0.5, which is not.
-                                    int reachable = ((result2.loss_rate - result1.loss_rate <= ProbeConfig.getInstance().lossRateThreshold) ? 1 : 0);
+                                    int reachable = ((udpResult.loss_rate - tcpResult.loss_rate <= ProbeConfig.getInstance().lossRateThreshold) ? 1 : 0);
                                     if (NVLinker.getMonitorService() != null)
-                                        NVLinker.getMonitorService().pv4(0, "udp_reachable_rate", 0, 1, reachable == 1 ? 200 : -200, ProbeConfig.getInstance().probeCount, 0, (int) result2.rtt, "", "");
+                                        NVLinker.getMonitorService().pv4(0, "udp_reachable_rate", 0, 1, reachable == 1 ? 200 : -200, ProbeConfig.getInstance().probeCount, 0, (int) udpResult.rtt, "", "");
 
                                     return null;
                                 }
