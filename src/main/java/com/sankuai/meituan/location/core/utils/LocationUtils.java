@@ -151,9 +151,9 @@ public class LocationUtils {
         NetworkInfo[] networkInfos = null;
         try {
             networkInfos = connectivityManager.getAllNetworkInfo();
-        } catch (Throwable e1) {
-            LocateLog.d(e1.getLocalizedMessage());
-            LocateLog.reportException(LocationUtils.class.getSimpleName(), e1);
+        } catch (Throwable e) {
+            LocateLog.d(e.getLocalizedMessage());
+            LocateLog.reportException(LocationUtils.class.getSimpleName(), e);
         }
         if (networkInfos != null) {
             // Any network in the CONNECTED state is enough. The later checks only run when none is
