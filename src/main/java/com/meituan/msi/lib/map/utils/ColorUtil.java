@@ -207,8 +207,8 @@ public class ColorUtil {
                 char r = colorString.charAt(1);
                 char g = colorString.charAt(2);
                 char b = colorString.charAt(3);
-                String str = "#" + r + r + g + g + b + b;
-                return Color.parseColor(str);
+                String longForm = "#" + r + r + g + g + b + b;
+                return Color.parseColor(longForm);
             } else if (length == 7) {
                 return Color.parseColor(colorString);
             } else if (length == 9) {
