@@ -103,7 +103,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         PassportButton login = view.findViewById(R.id.bind_phone_operator_btn);
         login.setClickAction(new ClickAction() {
             @Override
-            public final void onClick(View view1) {
+            public final void onClick(View clickedView) {
                 MetricsUtil.reportOauthBindPhoneBtn(loginType, "运营商绑定", "本机号码一键绑定");
                 // A missing checkbox counts as agreed. When unticked, the operator check runs
                 // instead of the login, and the funnel gets flag 0 where startOperatorLogin
@@ -120,7 +120,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
 
 
         TextView otherTypeView = view.findViewById(R.id.other_bind_phone_type);
-        otherTypeView.setOnClickListener(view1 -> {
+        otherTypeView.setOnClickListener(clickedView -> {
             openOtherPhoneBinding(BindPhoneOperatorFragment.this);
             MetricsUtil.reportOauthBindPhoneBtn(loginType, "运营商绑定", "绑定其他手机号");
         });
@@ -312,12 +312,12 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         int dialogType = 2;
         int theme = R.layout.passport_fragment_privacy_agreement_dialog;
         String cancelText = Utils.getString(R.string.passport_reopen_cancel);
-        String str = Utils.getString(R.string.passport_bind_phone_error_dialog_agree_btn);
+        String agreeText = Utils.getString(R.string.passport_bind_phone_error_dialog_agree_btn);
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
         builder.message = message;
-        builder.confirm = str;
+        builder.confirm = agreeText;
         builder.negative = cancelText;
-        builder.confirmListener = new DialogConfirmClickListener(fragment, str);
+        builder.confirmListener = new DialogConfirmClickListener(fragment, agreeText);
         builder.cancelListener = new DialogCancelClickListener(fragment, cancelText);
         builder.dialogType = dialogType;
         builder.theme = theme;
@@ -376,9 +376,9 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         public final BindPhoneOperatorFragment fragment;
         public final Long startTime;
 
-        public OperatorTokenCallback(BindPhoneOperatorFragment bindPhoneOperatorFragment, Long l) {
+        public OperatorTokenCallback(BindPhoneOperatorFragment bindPhoneOperatorFragment, Long startTime) {
             this.fragment = bindPhoneOperatorFragment;
-            this.startTime = l;
+            this.startTime = startTime;
         }
 
         @Override
@@ -444,9 +444,9 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         public final BindPhoneOperatorFragment fragment;
         public final String cancelText;
 
-        public DialogCancelClickListener(BindPhoneOperatorFragment bindPhoneOperatorFragment, String str) {
+        public DialogCancelClickListener(BindPhoneOperatorFragment bindPhoneOperatorFragment, String cancelText) {
             this.fragment = bindPhoneOperatorFragment;
-            this.cancelText = str;
+            this.cancelText = cancelText;
         }
 
         @Override
@@ -463,9 +463,9 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         public final BindPhoneOperatorFragment fragment;
         public final String confirmText;
 
-        public DialogConfirmClickListener(BindPhoneOperatorFragment bindPhoneOperatorFragment, String str) {
+        public DialogConfirmClickListener(BindPhoneOperatorFragment bindPhoneOperatorFragment, String confirmText) {
             this.fragment = bindPhoneOperatorFragment;
-            this.confirmText = str;
+            this.confirmText = confirmText;
         }
 
         @Override
@@ -562,10 +562,10 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         public final BindPhoneOperatorFragment fragment;
         public final boolean signUp;
 
-        public BindFailedCallbacks(BindPhoneOperatorFragment bindPhoneOperatorFragment, FragmentActivity fragmentActivity, boolean z) {
+        public BindFailedCallbacks(BindPhoneOperatorFragment bindPhoneOperatorFragment, FragmentActivity fragmentActivity, boolean signUp) {
             this.fragment = bindPhoneOperatorFragment;
             this.activity = fragmentActivity;
-            this.signUp = z;
+            this.signUp = signUp;
         }
 
         @Override
@@ -576,11 +576,11 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
             LoginFunnelManager funnelManager = LoginFunnelManager.getInstance();
             FragmentActivity fragmentActivity = this.activity;
             String str = this.fragment.loginType;
-            String str2 = "signup";
+            String bindAction = "signup";
             if (!this.signUp) {
-                str2 = "login";
+                bindAction = "login";
             }
-            funnelManager.reportBindFailed(fragmentActivity, str, str2, errorCode);
+            funnelManager.reportBindFailed(fragmentActivity, str, bindAction, errorCode);
             // The "other exception" event skips risk rejections and codes 401 to 405.
             if (error != null) {
                 if (!PassportExceptionUtil.isRiskRejection(error)) {
@@ -596,13 +596,13 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
             }
             LoginFunnelManager funnelManager2 = LoginFunnelManager.getInstance();
             FragmentActivity fragmentActivity2 = this.activity;
-            int i = error == null ? -999 : error.code;
+            int loginErrorCode = error == null ? -999 : error.code;
             String str3 = this.fragment.loginType;
-            String str4 = "signup";
+            String loginAction = "signup";
             if (!this.signUp) {
-                str4 = "login";
+                loginAction = "login";
             }
-            funnelManager2.reportLoginFailed(fragmentActivity2, i, str3, str4);
+            funnelManager2.reportLoginFailed(fragmentActivity2, loginErrorCode, str3, loginAction);
             if (error != null) {
                 // The login error report leaves out 101157, 101055, codes 401 to 405 and any code
                 // PassportExceptionUtil ignores.
