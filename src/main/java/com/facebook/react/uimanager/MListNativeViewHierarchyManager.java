@@ -92,10 +92,10 @@ public class MListNativeViewHierarchyManager extends NativeViewHierarchyManager 
                     throw new IllegalViewOperationException("Trying to remove an out of order view index:" + indexToRemove + " view tag: " + id + "\n detail: " + NativeViewHierarchyManager.h(viewGroup, manager, indices, nodes, null));
                 }
 
-                View view2 = manager.getChildAt(viewGroup, indexToRemove);
+                View childView = manager.getChildAt(viewGroup, indexToRemove);
                 // If all three checks hold, the child stays attached here, but childCount still
                 // moves down as if it had been removed.
-                if (!v() || !p().g(view2) || !c(null, view2.getId())) {
+                if (!v() || !p().g(childView) || !c(null, childView.getId())) {
                     manager.removeViewAt(viewGroup, indexToRemove);
                 }
                 childCount = indexToRemove;
@@ -119,26 +119,26 @@ public class MListNativeViewHierarchyManager extends NativeViewHierarchyManager 
                 }
 
                 // With no removals pending, vi.b is used as the raw child index.
-                int j = vi.b;
+                int insertIndex = vi.b;
                 // Skip children that are still pending deletion when computing the insert position
                 if (!tagsToRemove.isEmpty())
                 {
-                    int i = 0;
+                    int childIndex = 0;
                     int accessibleChildCount = 0;
                     // This converts vi.b, counted only over children not pending removal, into a
                     // raw index. For example, with children tagged [5, 7, 9], 7 pending, and vi.b
-                    // = 1, j becomes 1. An index past the end stops at the child count.
-                    while (i < viewGroup.getChildCount() && accessibleChildCount != vi.b) {
-                        if (!tagsToRemove.contains(viewGroup.getChildAt(i).getId())) {
+                    // = 1, insertIndex becomes 1. An index past the end stops at the child count.
+                    while (childIndex < viewGroup.getChildCount() && accessibleChildCount != vi.b) {
+                        if (!tagsToRemove.contains(viewGroup.getChildAt(childIndex).getId())) {
                             accessibleChildCount++;
                         }
 
-                        i++;
+                        childIndex++;
                     }
 
-                    j = i;
+                    insertIndex = childIndex;
                 }
-                manager.addView(viewGroup, viewToAdd, j);
+                manager.addView(viewGroup, viewToAdd, insertIndex);
             }
         }
         // The q() entry for this tag is cleared only when nothing is still waiting to be removed.
