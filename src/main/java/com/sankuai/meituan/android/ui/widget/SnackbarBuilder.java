@@ -45,13 +45,13 @@ public class SnackbarBuilder {
     /**
      * Truncates toward zero. For example, 6dp at density 2.75 gives 16.5, and so 16px.
      */
-    public static int dpToPx(@NonNull Context context, float f) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context.getResources().getDisplayMetrics());
+    public static int dpToPx(@NonNull Context context, float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public final void init(View view, CharSequence charSequence, int i) {
+    public final void init(View view, CharSequence text, int duration) {
         // A null view or empty text leaves snackbar null.
-        if (view != null && !TextUtils.isEmpty(charSequence)) {
+        if (view != null && !TextUtils.isEmpty(text)) {
 
             // Prefers the window's content frame. Failing that it uses the topmost ViewGroup
             // ancestor, then the view itself if it is a ViewGroup.
@@ -79,8 +79,8 @@ public class SnackbarBuilder {
                 newSnackbar = null;
             } else {
                 newSnackbar = new Snackbar(parentView);
-                newSnackbar.snackbarLayout.getMessageView().setText(charSequence);
-                newSnackbar.duration = i;
+                newSnackbar.snackbarLayout.getMessageView().setText(text);
+                newSnackbar.duration = duration;
             }
 
             if (newSnackbar != null) {
@@ -96,24 +96,24 @@ public class SnackbarBuilder {
     }
 
     /**
-     * i is in pixels. i2 picks the side of the message text: 1 top, 2 left, 3 bottom, 4 right. Any
+     * padding is in pixels. side picks the side of the message text: 1 top, 2 left, 3 bottom, 4 right. Any
      * other value does nothing.
      */
-    public final void setPadding(int i, int i2) {
+    public final void setPadding(int padding, int side) {
         if (snackbar != null) {
-            View findViewById = snackbar.snackbarLayout.findViewById(R.id.snackbar_text);
-            switch (i2) {
+            View textView = snackbar.snackbarLayout.findViewById(R.id.snackbar_text);
+            switch (side) {
                 case 1:
-                    findViewById.setPadding(findViewById.getPaddingLeft(), i, findViewById.getPaddingRight(), findViewById.getPaddingBottom());
+                    textView.setPadding(textView.getPaddingLeft(), padding, textView.getPaddingRight(), textView.getPaddingBottom());
                     return;
                 case 2:
-                    findViewById.setPadding(i, findViewById.getPaddingTop(), findViewById.getPaddingRight(), findViewById.getPaddingBottom());
+                    textView.setPadding(padding, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
                     return;
                 case 3:
-                    findViewById.setPadding(findViewById.getPaddingLeft(), findViewById.getPaddingTop(), findViewById.getPaddingRight(), i);
+                    textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), padding);
                     return;
                 case 4:
-                    findViewById.setPadding(findViewById.getPaddingLeft(), findViewById.getPaddingTop(), i, findViewById.getPaddingBottom());
+                    textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), padding, textView.getPaddingBottom());
                     return;
                 default:
                     return;
@@ -168,10 +168,10 @@ public class SnackbarBuilder {
      * new GradientDrawable, and any other background is replaced by a blank one. Zero and negative
      * radii give square corners.
      */
-    public final SnackbarBuilder setCornerRadius(final float f) {
+    public final SnackbarBuilder setCornerRadius(final float radius) {
         final Snackbar snackbar = this.snackbar;
         if (snackbar != null) {
-            float f2;
+            float appliedRadius;
             final Drawable background = snackbar.snackbarLayout.getBackground();
             GradientDrawable gradientDrawable = new GradientDrawable();
             if (background instanceof GradientDrawable) {
@@ -179,22 +179,22 @@ public class SnackbarBuilder {
             } else if (background instanceof ColorDrawable) {
                 gradientDrawable.setColor(((ColorDrawable) background).getColor());
             }
-            if (f > 0.0f) {
-                f2 = f;
+            if (radius > 0.0f) {
+                appliedRadius = radius;
             } else {
-                f2 = 0.0f;
+                appliedRadius = 0.0f;
             }
             if (gradientDrawable != null) {
-                gradientDrawable.setCornerRadius(f2);
+                gradientDrawable.setCornerRadius(appliedRadius);
                 snackbar.snackbarLayout.setBackground(gradientDrawable);
             }
         }
         return this;
     }
 
-    public final SnackbarBuilder setGravity(int i) {
+    public final SnackbarBuilder setGravity(int gravity) {
         if (snackbar != null) {
-            snackbar.setGravity(i);
+            snackbar.setGravity(gravity);
         }
         return this;
     }
@@ -224,17 +224,17 @@ public class SnackbarBuilder {
         return this;
     }
 
-    public final SnackbarBuilder setMargins2(int i, int i2, int i3, int i4) {
+    public final SnackbarBuilder setMargins2(int left, int top, int right, int bottom) {
         if (this.snackbar != null) {
             // Skipped with a warning when the parent only gives plain LayoutParams.
             if (this.snackbar.snackbarLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 Snackbar snackbar = this.snackbar;
                 // Kept so the insets listener can add the top and bottom values to the system
                 // insets.
-                snackbar.margins = new int[]{i, i2, i3, i4};
+                snackbar.margins = new int[]{left, top, right, bottom};
                 ViewGroup.LayoutParams layoutParams = snackbar.snackbarLayout.getLayoutParams();
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(i, i2, i3, i4);
+                    ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(left, top, right, bottom);
                     snackbar.snackbarLayout.setLayoutParams(layoutParams);
                 }
             } else {
@@ -290,7 +290,7 @@ public class SnackbarBuilder {
                     ApplicationInfo appInfo = context.getApplicationInfo();
                     String packageName = context.getApplicationContext().getPackageName();
                     int uid = appInfo.uid;
-                    boolean z = true;
+                    boolean notificationsAllowed = true;
                     try {
                         Class cls = Class.forName(AppOpsManager.class.getName());
                         // Calls checkOpNoThrow with OP_POST_NOTIFICATION by reflection. Any result
@@ -298,14 +298,14 @@ public class SnackbarBuilder {
                         if (((Integer) cls.getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{
                                 Integer.valueOf(((Integer) cls.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class)).intValue()), Integer.valueOf(uid), packageName
                         })).intValue() != 0) {
-                            z = false;
+                            notificationsAllowed = false;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A failed lookup counts as not allowed, so the snackbar path is used.
-                        z = false;
+                        notificationsAllowed = false;
                     }
-                    if (z) {
+                    if (notificationsAllowed) {
                         mSnackbar.showAsToast();
                         return;
                     }
