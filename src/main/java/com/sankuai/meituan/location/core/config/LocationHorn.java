@@ -36,20 +36,20 @@ public class LocationHorn {
      * class name returns null with no fallback. An empty value or a failed lookup falls back to
      * the manifest "channel" meta-data.
      */
-    private String getAppChannel(String str, String str2) {
-        if (str == null || TextUtils.isEmpty(str)) {
+    private String getAppChannel(String className, String fieldName) {
+        if (className == null || TextUtils.isEmpty(className)) {
             return null;
         }
-        String str3 = "";
+        String channel = "";
         try {
-            str3 = (String) Reflect.getStaticProp(str, str2);
-        } catch (Throwable th) {
-            LocateLog.d("LocationHorn  get channel Exception: " + th.getMessage());
-            LocateLog.reportException(getClass().getName(), th);
+            channel = (String) Reflect.getStaticProp(className, fieldName);
+        } catch (Throwable throwable) {
+            LocateLog.d("LocationHorn  get channel Exception: " + throwable.getMessage());
+            LocateLog.reportException(getClass().getName(), throwable);
         }
-        LocateLog.d("channel is: " + str3);
+        LocateLog.d("channel is: " + channel);
         // Empty covers both a field that holds null and the "" left behind when reflection throws.
-        return TextUtils.isEmpty(str3) ? getAppMetaData(ContextProvider.getContext()) : str3;
+        return TextUtils.isEmpty(channel) ? getAppMetaData(ContextProvider.getContext()) : channel;
     }
 
     /**
@@ -57,9 +57,9 @@ public class LocationHorn {
      * no "channel" entry.
      */
     private String getAppMetaData(Context context) {
-        String str = "";
+        String channel = "";
         if (context == null) {
-            return str;
+            return channel;
         }
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -70,56 +70,56 @@ public class LocationHorn {
                 if (applicationInfo != null) {
                     BaseBundle bundle = applicationInfo.metaData;
                     if (bundle != null) {
-                        str = bundle.getString("channel");
-                        LocateLog.d("LocationHorn  get channel from app meta is:  " + str);
+                        channel = bundle.getString("channel");
+                        LocateLog.d("LocationHorn  get channel from app meta is:  " + channel);
                     }
                 }
             }
-        } catch (Throwable th) {
-            LocateLog.d("LocationHorn  get channel Exception:  " + th.getMessage());
-            LocateLog.reportException(getClass().getName(), th);
+        } catch (Throwable throwable) {
+            LocateLog.d("LocationHorn  get channel Exception:  " + throwable.getMessage());
+            LocateLog.reportException(getClass().getName(), throwable);
         }
-        return str;
+        return channel;
     }
 
     /**
-     * Keys in str and values in str2 are comma-separated and paired by index. Entries past the
+     * The keys and values strings are comma-separated and paired by index. Entries past the
      * shorter list are dropped, and empty keys are skipped. For example, "a,,b" with "1,2" yields
      * {a=1}. The device fields below are put afterwards, so they replace any caller key of the
-     * same name. An empty str returns null.
+     * same name. An empty keys string returns null.
      */
-    private Map<String, Object> getHornQueryMap(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    private Map<String, Object> getHornQueryMap(String keys, String values) {
+        if (TextUtils.isEmpty(keys)) {
             return null;
         }
-        String[] split = str.split(",");
-        String[] split2 = str2.split(",");
-        HashMap hashMap = new HashMap();
-        for (int i = 0; i < split.length && i < split2.length; i++) {
-            if (!TextUtils.isEmpty(split[i])) {
-                hashMap.put(split[i], split2[i]);
+        String[] keyParts = keys.split(",");
+        String[] valueParts = values.split(",");
+        HashMap queryMap = new HashMap();
+        for (int i = 0; i < keyParts.length && i < valueParts.length; i++) {
+            if (!TextUtils.isEmpty(keyParts[i])) {
+                queryMap.put(keyParts[i], valueParts[i]);
             }
         }
-        hashMap.put("packageName", com.sankuai.meituan.location.core.utils.ApplicationInfo.getInstance().getPackageName());
-        hashMap.put("appVersion", com.sankuai.meituan.location.core.utils.ApplicationInfo.getInstance().getAppVersion());
+        queryMap.put("packageName", com.sankuai.meituan.location.core.utils.ApplicationInfo.getInstance().getPackageName());
+        queryMap.put("appVersion", com.sankuai.meituan.location.core.utils.ApplicationInfo.getInstance().getAppVersion());
         // The uuid is added only when non-empty.
         String uuid = MapUUID.getUUID();
         if (!TextUtils.isEmpty(uuid)) {
-            hashMap.put("uuid", uuid);
+            queryMap.put("uuid", uuid);
         }
-        hashMap.put("model", Build.MODEL);
-        hashMap.put("brand", Build.BRAND);
-        hashMap.put("osVersion", Build.VERSION.RELEASE);
-        hashMap.put("googleChannel", getAppChannel("com.meituan.android.base.BaseConfig", "channel"));
-        LocateLog.d("LocationHorn  init query map: " + hashMap);
-        return hashMap;
+        queryMap.put("model", Build.MODEL);
+        queryMap.put("brand", Build.BRAND);
+        queryMap.put("osVersion", Build.VERSION.RELEASE);
+        queryMap.put("googleChannel", getAppChannel("com.meituan.android.base.BaseConfig", "channel"));
+        LocateLog.d("LocationHorn  init query map: " + queryMap);
+        return queryMap;
     }
 
-    private void registerCallback(String str, String str2, String str3) {
+    private void registerCallback(String hornKey, String queryKeys, String queryValues) {
         if (InnerMTLocationManager.isDebug()) {
-            Horn.debug(ContextProvider.getContext(), str, true);
+            Horn.debug(ContextProvider.getContext(), hornKey, true);
         }
-        CloudControl.register(str, getCloudControlForLocate(), getHornQueryMap(str2, str3));
+        CloudControl.register(hornKey, getCloudControlForLocate(), getHornQueryMap(queryKeys, queryValues));
     }
 
     /**
@@ -129,8 +129,8 @@ public class LocationHorn {
     private ICloudControlCallback getCloudControlForLocate() {
         return new ICloudControlCallback() {
             @Override
-            public void cloudConfig(String str) {
-                LocationHorn.this.nativeOnConfigCallback(str);
+            public void cloudConfig(String config) {
+                LocationHorn.this.nativeOnConfigCallback(config);
             }
         };
     }
@@ -139,7 +139,7 @@ public class LocationHorn {
 
     private native void nativeInitialize();
 
-    private native void nativeOnConfigCallback(String str);
+    private native void nativeOnConfigCallback(String config);
 
     @Override
     public void finalize() throws Throwable {
