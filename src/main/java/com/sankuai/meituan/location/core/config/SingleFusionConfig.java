@@ -58,45 +58,45 @@ public class SingleFusionConfig {
     }
 
     /**
-     * str holds per-token values, str2 is the token and j is the fallback. If mTokens has no
-     * comma, str is parsed whole for any token, even one that is not listed. Otherwise str must
+     * delayValues holds per-token values, token is the token and defaultDelay is the fallback. If mTokens has no
+     * comma, delayValues is parsed whole for any token, even one that is not listed. Otherwise delayValues must
      * have as many entries as mTokens, and the value at the token's index is used. For example,
-     * tokens "a,b" with str "100,200" give 200 for "b". A str of "100" gives j.
+     * tokens "a,b" with delayValues "100,200" give 200 for "b". A delayValues of "100" gives defaultDelay.
      */
-    private long getDelayTime(String str, String str2, long j) {
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(mTokens) || TextUtils.isEmpty(str)) {
-            return j;
+    private long getDelayTime(String delayValues, String token, long defaultDelay) {
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(mTokens) || TextUtils.isEmpty(delayValues)) {
+            return defaultDelay;
         }
         if (mTokens.contains(",")) {
-            String[] split2 = mTokens.split(",");
+            String[] tokens = mTokens.split(",");
             // String.split drops trailing empty strings, so "," splits into zero entries.
-            if (split2.length == 0) {
-                return j;
+            if (tokens.length == 0) {
+                return defaultDelay;
             }
-            int i = -1;
-            for (int i2 = 0; i2 < split2.length; i2++) {
-                if (str2.equals(split2[i2])) {
-                    i = i2;
+            int tokenIndex = -1;
+            for (int index = 0; index < tokens.length; index++) {
+                if (token.equals(tokens[index])) {
+                    tokenIndex = index;
                     break;
                 }
             }
-            if (str.contains(",")) {
-                String[] split3 = str.split(",");
-                if (split3.length == 0) {
-                    return j;
+            if (delayValues.contains(",")) {
+                String[] delayParts = delayValues.split(",");
+                if (delayParts.length == 0) {
+                    return defaultDelay;
                 }
-                if (split2.length != split3.length) {
-                    return j;
+                if (tokens.length != delayParts.length) {
+                    return defaultDelay;
                 }
                 // key not among the configured tokens
-                if (i < 0) {
-                    return j;
+                if (tokenIndex < 0) {
+                    return defaultDelay;
                 }
-                return NumberUtils.c(split3[i], j);
+                return NumberUtils.c(delayParts[tokenIndex], defaultDelay);
             }
-            return j;
+            return defaultDelay;
         }
-        return NumberUtils.c(str, j);
+        return NumberUtils.c(delayValues, defaultDelay);
     }
 
     public static SingleFusionConfig getInstance() {
@@ -118,9 +118,9 @@ public class SingleFusionConfig {
             JSONObject jSONObject = null;
             try {
                 jSONObject = new JSONObject(this.mStrJson);
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 LocateLog.d("prevent shaking new json exception");
-                LocateLog.reportException(getClass().getName(), th);
+                LocateLog.reportException(getClass().getName(), throwable);
             }
             if (jSONObject != null) {
                 parseManagerConfig(jSONObject);
@@ -132,9 +132,9 @@ public class SingleFusionConfig {
      * State 1 allows only tokens listed in mTokens. State 2 allows every caller. Any other state
      * allows none.
      */
-    public boolean isOpenSingleFusion(String str) {
-        int i = this.openSingleFusionState;
-        if (i != 1 && i != 2) {
+    public boolean isOpenSingleFusion(String token) {
+        int state = this.openSingleFusionState;
+        if (state != 1 && state != 2) {
             return false;
         }
         if (this.openSingleFusionState != 1) {
@@ -145,7 +145,7 @@ public class SingleFusionConfig {
         }
         // Wrapping both sides in commas matches whole entries only, so "ab" does not match tokens
         // "xab,c".
-        if (("," + mTokens + ",").contains("," + str + ",")) {
+        if (("," + mTokens + ",").contains("," + token + ",")) {
             return true;
         }
         return false;
@@ -160,8 +160,8 @@ public class SingleFusionConfig {
             this.mStrJson = jSONObject.toString();
             try {
                 parseManagerConfig(jSONObject);
-            } catch (Throwable th) {
-                LocateLog.reportException(getClass().getName(), th);
+            } catch (Throwable throwable) {
+                LocateLog.reportException(getClass().getName(), throwable);
             }
             editor.putString(MANAGER_CONFIG, this.mStrJson);
         }
@@ -204,13 +204,13 @@ public class SingleFusionConfig {
     }
 
     public boolean isOpenSingleFusion(Set<String> set) {
-        int i = this.openSingleFusionState;
-        if (i == 0) {
+        int state = this.openSingleFusionState;
+        if (state == 0) {
             return false;
         }
         // Unlike the String overload, state 2 returns true here only for a non-empty set.
-        if (i != 1) {
-            return i == 2 ? set != null && set.size() > 0 : false;
+        if (state != 1) {
+            return state == 2 ? set != null && set.size() > 0 : false;
         }
         if (set == null || set.size() == 0) {
             return false;
@@ -218,20 +218,20 @@ public class SingleFusionConfig {
         if (TextUtils.isEmpty(mTokens)) {
             return false;
         }
-        String str2 = "," + mTokens + ",";
+        String wrappedTokens = "," + mTokens + ",";
         try {
             // Iterates over a copy, not the caller's set. Any exception yields false.
             CopyOnWriteArraySet copyOnWriteArraySet = new CopyOnWriteArraySet(set);
             Iterator it = copyOnWriteArraySet.iterator();
             while (it.hasNext()) {
-                if (str2.contains("," + ((String) it.next()) + ",")) {
+                if (wrappedTokens.contains("," + ((String) it.next()) + ",")) {
                     return true;
                 }
             }
             return false;
-        } catch (Throwable th) {
-            LocateLog.d(th.getLocalizedMessage());
-            LocateLog.reportException(getClass().getName(), th);
+        } catch (Throwable throwable) {
+            LocateLog.d(throwable.getLocalizedMessage());
+            LocateLog.reportException(getClass().getName(), throwable);
             return false;
         }
     }
@@ -239,16 +239,16 @@ public class SingleFusionConfig {
     /**
      * Each delay defaults to 0 when it is unset or has no value for the token.
      */
-    public long getGearsDelayTime(String str) {
-        return getDelayTime(mGearsDelayTime, str, 0);
+    public long getGearsDelayTime(String token) {
+        return getDelayTime(mGearsDelayTime, token, 0);
     }
 
-    public long getGpsDelayTime(String str) {
-        return getDelayTime(mGpsDelayTime, str, 0);
+    public long getGpsDelayTime(String token) {
+        return getDelayTime(mGpsDelayTime, token, 0);
     }
 
-    public long getNlpDelayTime(String str) {
-        return getDelayTime(mNlpDelayTime, str, 0);
+    public long getNlpDelayTime(String token) {
+        return getDelayTime(mNlpDelayTime, token, 0);
     }
 
     public double getOutdoorScoreThr() {
