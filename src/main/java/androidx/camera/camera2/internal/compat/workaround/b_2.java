@@ -262,8 +262,8 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
                 break;
             default:
                 PassportUUIDUtils utils = (PassportUUIDUtils) target;
-                Subscriber subscriber1 = (Subscriber) o;
-                if (!subscriber1.isUnsubscribed()) {
+                Subscriber uuidSubscriber = (Subscriber) o;
+                if (!uuidSubscriber.isUnsubscribed()) {
                     // The UUID is fetched once and cached on utils. A null result is stored as "",
                     // so an empty cache triggers another fetch on the next subscription.
                     if (TextUtils.isEmpty(utils.uuid)) {
@@ -273,11 +273,11 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
                             uuid = "";
                         }
                         utils.uuid = uuid;
-                        subscriber1.onNext(utils.uuid);
-                        subscriber1.onCompleted();
+                        uuidSubscriber.onNext(utils.uuid);
+                        uuidSubscriber.onCompleted();
                     } else {
-                        subscriber1.onNext(utils.uuid);
-                        subscriber1.onCompleted();
+                        uuidSubscriber.onNext(utils.uuid);
+                        uuidSubscriber.onCompleted();
                     }
                 }
                 break;
@@ -347,9 +347,9 @@ public final class b_2 implements CallbackToFutureAdapter.Resolver, InputConnect
     }
 
     @Override
-    public final String request(String s) {
+    public final String request(String stringToSign) {
         FileSignBean fileSignBean = new FileSignBean();
-        fileSignBean.setStringToSign(s);
+        fileSignBean.setStringToSign(stringToSign);
         // execute() runs the request synchronously on the calling thread.
         Call<BaseResponse<S3SingBean>> call = BusinessApiService.getInstance().apis.getS3Sign(fileSignBean);
         try {
