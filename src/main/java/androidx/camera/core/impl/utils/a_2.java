@@ -139,8 +139,8 @@ public final class a_2 implements Runnable {
                     Log.d("OaidSerivceConnection", "onServiceConnected " + System.currentTimeMillis());
                     serviceConnection.b.offer(iBinder);
                     return;
-                } catch (Throwable th) {
-                    Log.e("OaidSerivceConnection", new StringBuilder("onServiceConnected  ").append(th.getMessage()).toString());
+                } catch (Throwable throwable) {
+                    Log.e("OaidSerivceConnection", new StringBuilder("onServiceConnected  ").append(throwable.getMessage()).toString());
                     return;
                 }
             case 10:
@@ -185,11 +185,11 @@ public final class a_2 implements Runnable {
                 return;
             case 15:
                 NSRPersist nSRPersist = (NSRPersist) this.b;
-                Context context2 = (Context) this.c;
+                Context pageContext = (Context) this.c;
                 // Nothing happens without a page. The logged duration covers createView alone.
                 if (nSRPersist.page != null) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    nSRPersist.page.createView(LayoutInflater.from(context2), null);
+                    nSRPersist.page.createView(LayoutInflater.from(pageContext), null);
                     MapBuilder mapBuilder = new MapBuilder();
                     mapBuilder.put("duration", System.currentTimeMillis() - currentTimeMillis);
                     NeoAnalyseUtils.reportEvent("NSRPersist", "onCreateView", mapBuilder.params);
@@ -236,8 +236,8 @@ public final class a_2 implements Runnable {
                             // keeps its previous bytes.
                             avcEncoder.frameFile.seek(avcEncoder.readFrameIndex * avcEncoder.frameSize);
                             avcEncoder.frameFile.read(frame);
-                        } catch (IOException e2) {
-                            LogTracker.logWarn("MeidaCodec", new StringBuilder("--VATLog EncoderThread failed: ").append(e2.getMessage()).toString());
+                        } catch (IOException e) {
+                            LogTracker.logWarn("MeidaCodec", new StringBuilder("--VATLog EncoderThread failed: ").append(e.getMessage()).toString());
                         }
                         avcEncoder.readFrameIndex++;
                         if (avcEncoder.running) {
@@ -324,9 +324,9 @@ public final class a_2 implements Runnable {
                                     }
                                 }
                                 frame = converted;
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
-                                LogTracker.logWarn("MeidaCodec", e3.getMessage());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                LogTracker.logWarn("MeidaCodec", e.getMessage());
                             }
                         }
                         if (frame != null) {
@@ -335,13 +335,13 @@ public final class a_2 implements Runnable {
                                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                                 avcEncoder.mediaCodec.getOutputBuffers();
                                 // A timeout of -1 blocks until the codec frees an input buffer.
-                                int dequeueInputBuffer = avcEncoder.mediaCodec.dequeueInputBuffer(-1);
-                                if (dequeueInputBuffer >= 0) {
+                                int inputBufferIndex = avcEncoder.mediaCodec.dequeueInputBuffer(-1);
+                                if (inputBufferIndex >= 0) {
                                     long presentationTimeUs;
-                                    List<Long> list = avcEncoder.timestamps;
+                                    List<Long> timestamps = avcEncoder.timestamps;
                                     // frameIndex counts only frames actually queued, so timestamps
                                     // are indexed separately from readFrameIndex.
-                                    if (list == null || list.size() <= frameIndex) {
+                                    if (timestamps == null || timestamps.size() <= frameIndex) {
                                         // Without a recorded timestamp, frames are spaced evenly
                                         // by frame rate. At 30 fps each step is 33333 µs, so frame
                                         // 3 is stamped 99999.
@@ -349,19 +349,19 @@ public final class a_2 implements Runnable {
                                     } else {
                                         presentationTimeUs = avcEncoder.timestamps.get(frameIndex).longValue();
                                     }
-                                    ByteBuffer byteBuffer = inputBuffers[dequeueInputBuffer];
+                                    ByteBuffer byteBuffer = inputBuffers[inputBufferIndex];
                                     byteBuffer.clear();
                                     byteBuffer.put(frame);
-                                    avcEncoder.mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, frame.length, presentationTimeUs, 0);
+                                    avcEncoder.mediaCodec.queueInputBuffer(inputBufferIndex, 0, frame.length, presentationTimeUs, 0);
                                     frameIndex++;
                                 }
                                 while (true) {
                                     // Waits up to 12000 µs. -1 (no output yet) and -3 (output
                                     // buffers changed) are skipped. -2 announces the output
                                     // format, which the muxer receives as its track.
-                                    int dequeueOutputBuffer = avcEncoder.mediaCodec.dequeueOutputBuffer(bufferInfo, 12000);
-                                    if (dequeueOutputBuffer != -1 && dequeueOutputBuffer != -3) {
-                                        if (dequeueOutputBuffer == -2) {
+                                    int outputBufferIndex = avcEncoder.mediaCodec.dequeueOutputBuffer(bufferInfo, 12000);
+                                    if (outputBufferIndex != -1 && outputBufferIndex != -3) {
+                                        if (outputBufferIndex == -2) {
                                             // Reading the output format and adding the track both
                                             // happen under the encoder's lock.
                                             synchronized (avcEncoder) {
@@ -373,11 +373,11 @@ public final class a_2 implements Runnable {
                                             // is written before the muxer has a video track.
                                             if (avcEncoder.muxerThread.videoTrackIndex == -1) {
                                                 synchronized (avcEncoder) {
-                                                    MediaFormat outputFormat2 = avcEncoder.mediaCodec.getOutputFormat();
-                                                    avcEncoder.muxerThread.addTrack(outputFormat2);
+                                                    MediaFormat outputFormat = avcEncoder.mediaCodec.getOutputFormat();
+                                                    avcEncoder.muxerThread.addTrack(outputFormat);
                                                 }
                                             }
-                                            ByteBuffer outputBuffer = avcEncoder.mediaCodec.getOutputBuffer(dequeueOutputBuffer);
+                                            ByteBuffer outputBuffer = avcEncoder.mediaCodec.getOutputBuffer(outputBufferIndex);
                                             // Samples are written only from the first key frame on
                                             if ((bufferInfo.flags & 1) != 0) {
                                                 avcEncoder.muxerThread.writeSampleData(outputBuffer, bufferInfo);
@@ -399,18 +399,18 @@ public final class a_2 implements Runnable {
                                                 } else {
                                                     positionedRead = outputBuffer != null && bufferInfo.size > 0;
                                                 }
-                                            } catch (Exception e4) {
+                                            } catch (Exception e) {
                                                 bufferRead = false;
-                                                LogTracker.logWarn("MeidaCodec", "Get output buffer yoda_downgrade failed:" + e4.getMessage());
+                                                LogTracker.logWarn("MeidaCodec", "Get output buffer yoda_downgrade failed:" + e.getMessage());
                                             }
                                             if (positionedRead) {
                                                 try {
                                                     outputBuffer.position(0);
                                                     outputBuffer.limit(bufferInfo.size);
                                                     outputBuffer.get(outData);
-                                                } catch (Exception e5) {
+                                                } catch (Exception e) {
                                                     bufferRead = false;
-                                                    LogTracker.logWarn("MeidaCodec", "Get output buffer failed:" + e5.getMessage());
+                                                    LogTracker.logWarn("MeidaCodec", "Get output buffer failed:" + e.getMessage());
                                                 }
                                             }
                                             // After a failed read the output buffer is left as it is
@@ -433,25 +433,25 @@ public final class a_2 implements Runnable {
                                                     System.arraycopy(configBytes, 0, keyFrameData, 0, configBytes.length);
                                                     System.arraycopy(outData, 0, keyFrameData, avcEncoder.configBytes.length, size);
                                                 }
-                                                avcEncoder.mediaCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
+                                                avcEncoder.mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
                                             }
                                         }
                                     }
                                     // The drain stops on any negative result, a format change
                                     // included, or once running is cleared. Remaining output is
                                     // collected after the next queued frame.
-                                    if (dequeueOutputBuffer < 0 || !avcEncoder.running) {
+                                    if (outputBufferIndex < 0 || !avcEncoder.running) {
                                         break;
                                     }
                                 }
-                            } catch (Throwable th5) {
-                                LogTracker.logWarn("MeidaCodec", new StringBuilder("Abnormal video encoding:").append(th5.getMessage()).toString());
+                            } catch (Throwable throwable) {
+                                LogTracker.logWarn("MeidaCodec", new StringBuilder("Abnormal video encoding:").append(throwable.getMessage()).toString());
                             }
                         } else {
                             try {
                                 Thread.sleep(500);
-                            } catch (InterruptedException e6) {
-                                e6.printStackTrace();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
                         }
                     } else if (avcEncoder.pending || !avcEncoder.inputFinished) {
@@ -459,8 +459,8 @@ public final class a_2 implements Runnable {
                         // of finishing.
                         try {
                             Thread.sleep(10);
-                        } catch (InterruptedException e7) {
-                            e7.printStackTrace();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         // Every frame has been read and input is finished, so the loop ends and
