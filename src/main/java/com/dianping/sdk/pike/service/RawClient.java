@@ -545,37 +545,37 @@ public class RawClient implements PikeTunnel.Callback {
 
         @Override
         public final void successBlock(BaseReplyBean replyBean) {
-            BizLoginReplyBean replyBean2 = (BizLoginReplyBean) replyBean;
-            if (StringUtils.b(replyBean2.alias)) {
+            BizLoginReplyBean loginReply = (BizLoginReplyBean) replyBean;
+            if (StringUtils.b(loginReply.alias)) {
                 // The new list holds only this alias and replaces any earlier list for the bizId.
-                this.client.loginInfo.alias.put(replyBean2.bizId, new ArrayList<>(Arrays.asList(replyBean2.alias)));
+                this.client.loginInfo.alias.put(loginReply.bizId, new ArrayList<>(Arrays.asList(loginReply.alias)));
                 if (PikeCoreConfig.enableAliasSet) {
                     // The alias also goes into aliasSet only when alias sets are enabled.
-                    this.client.loginInfo.aliasSet.add(replyBean2.alias);
+                    this.client.loginInfo.aliasSet.add(loginReply.alias);
                 }
             }
-            ClientEventReceiver receiver = this.client.receiverManager.getEventReceiver(replyBean2.bizId);
+            ClientEventReceiver receiver = this.client.receiverManager.getEventReceiver(loginReply.bizId);
             // With no event receiver registered, only the alias is stored.
             if (receiver != null) {
                 AuthInfoModel authInfoModel = new AuthInfoModel();
-                authInfoModel.extras = replyBean2.extra;
-                authInfoModel.authorized = !replyBean2.needReLogin;
+                authInfoModel.extras = loginReply.extra;
+                authInfoModel.authorized = !loginReply.needReLogin;
                 MessageSendModel sendModel = new MessageSendModel();
                 // A server value replaces the default only if it passes its check. A zero or negative
                 // window or interval, or a negative count, keeps the defaults.
-                if (replyBean2.messageWindow > 0) {
-                    sendModel.sendRetryInterval = replyBean2.messageWindow < sendModel.sendRetryTimes ? replyBean2.messageWindow : sendModel.sendRetryTimes;
+                if (loginReply.messageWindow > 0) {
+                    sendModel.sendRetryInterval = loginReply.messageWindow < sendModel.sendRetryTimes ? loginReply.messageWindow : sendModel.sendRetryTimes;
                 }
                 // Zero is accepted here, unlike the window and the interval.
-                if (replyBean2.messageRetryCount >= 0) {
-                    sendModel.sendTimeout = replyBean2.messageRetryCount;
+                if (loginReply.messageRetryCount >= 0) {
+                    sendModel.sendTimeout = loginReply.messageRetryCount;
                 }
-                if (replyBean2.messageRetryInterval > 0) {
-                    sendModel.sendExpireTime = replyBean2.messageRetryInterval;
+                if (loginReply.messageRetryInterval > 0) {
+                    sendModel.sendExpireTime = loginReply.messageRetryInterval;
                 }
                 authInfoModel.sendModel = sendModel;
                 receiver.onAuthInfoUpdate(authInfoModel);
-                receiver.onStickyInfoUpdate(replyBean2.route);
+                receiver.onStickyInfoUpdate(loginReply.route);
             }
         }
     }
@@ -592,21 +592,21 @@ public class RawClient implements PikeTunnel.Callback {
 
         @Override
         public final void successBlock(BaseReplyBean replyBean) {
-            AddAliasReplyBean replyBean2 = (AddAliasReplyBean) replyBean;
+            AddAliasReplyBean aliasReply = (AddAliasReplyBean) replyBean;
             // Without alias sets, the reply's list replaces the stored list for the bizId, and
             // aliasSet is left unchanged.
             if (!PikeCoreConfig.enableAliasSet) {
-                this.client.loginInfo.alias.put(replyBean2.bizId, new ArrayList<>(replyBean2.alias));
+                this.client.loginInfo.alias.put(aliasReply.bizId, new ArrayList<>(aliasReply.alias));
                 return;
             }
             // Listed bizIds replace their list, and others merge through addAlias. Either way, every
             // alias is added to aliasSet.
-            if (PikeCoreConfig.aliasReplaceBizIds.contains(replyBean2.bizId)) {
-                this.client.loginInfo.alias.put(replyBean2.bizId, new ArrayList<>(replyBean2.alias));
+            if (PikeCoreConfig.aliasReplaceBizIds.contains(aliasReply.bizId)) {
+                this.client.loginInfo.alias.put(aliasReply.bizId, new ArrayList<>(aliasReply.alias));
             } else {
-                this.client.addAlias(replyBean2.bizId, replyBean2.alias);
+                this.client.addAlias(aliasReply.bizId, aliasReply.alias);
             }
-            this.client.loginInfo.aliasSet.addAll(replyBean2.alias);
+            this.client.loginInfo.aliasSet.addAll(aliasReply.alias);
         }
     }
 
@@ -619,10 +619,10 @@ public class RawClient implements PikeTunnel.Callback {
 
         @Override
         public final void successBlock(BaseReplyBean replyBean) {
-            BindTagReplyBean replyBean2 = (BindTagReplyBean) replyBean;
+            BindTagReplyBean tagReply = (BindTagReplyBean) replyBean;
             // A copy of the reply's tags replaces the stored list for this bizId, so earlier tags are
             // dropped.
-            this.client.loginInfo.tags.put(replyBean2.bizId, new ArrayList<>(replyBean2.tags));
+            this.client.loginInfo.tags.put(tagReply.bizId, new ArrayList<>(tagReply.tags));
         }
     }
 
@@ -639,10 +639,10 @@ public class RawClient implements PikeTunnel.Callback {
 
         @Override
         public final void successBlock(BaseReplyBean replyBean) {
-            MessageUpReplyBean replyBean2 = (MessageUpReplyBean) replyBean;
-            ClientEventReceiver receiver = this.client.receiverManager.getEventReceiver(replyBean2.bizId);
+            MessageUpReplyBean messageUpReply = (MessageUpReplyBean) replyBean;
+            ClientEventReceiver receiver = this.client.receiverManager.getEventReceiver(messageUpReply.bizId);
             if (receiver != null) {
-                receiver.onStickyInfoUpdate(replyBean2.route);
+                receiver.onStickyInfoUpdate(messageUpReply.route);
             }
         }
     }
@@ -809,12 +809,12 @@ public class RawClient implements PikeTunnel.Callback {
       @Override
       public final void successBlock(RrpcMessageDownReplyBean paramRrpcMessageDownReplyBean) {
         RawClient rawClient = this.client;
-        PikeRrpcPushStatus pikeRrpcPushStatus1 = PikeRrpcPushStatus.Repeat;
-        PikeRrpcPushStatus pikeRrpcPushStatus2 = PikeRrpcPushStatus.Message_NULL;
-        PikeRrpcPushStatus pikeRrpcPushStatus3 = PikeRrpcPushStatus.OK;
+        PikeRrpcPushStatus repeatStatus = PikeRrpcPushStatus.Repeat;
+        PikeRrpcPushStatus emptyStatus = PikeRrpcPushStatus.Message_NULL;
+        PikeRrpcPushStatus okStatus = PikeRrpcPushStatus.OK;
         String messageId = paramRrpcMessageDownReplyBean.messageId;
         String bizId = paramRrpcMessageDownReplyBean.bizId;
-        PikeRrpcPushStatus pikeRrpcPushStatus4 = PikeRrpcPushStatus.Invalid;
+        PikeRrpcPushStatus invalidStatus = PikeRrpcPushStatus.Invalid;
         PikeRecvMessage pikeRecvMessage = new PikeRecvMessage();
         pikeRecvMessage.messageId = messageId;
         pikeRecvMessage.topicName = bizId;
@@ -835,16 +835,16 @@ public class RawClient implements PikeTunnel.Callback {
         PikeSyncManager pikeSyncManager = rawClient.syncManager;
         pikeSyncManager.checkInit();
         // Starts as Invalid, so any exception in the checks below leaves the push rejected.
-        PikeRrpcPushStatus pushStatus = pikeRrpcPushStatus4;
+        PikeRrpcPushStatus pushStatus = invalidStatus;
         try {
-          String str = pikeRrpcSession.bizId;
+          String sessionBizId = pikeRrpcSession.bizId;
           if (pikeRecvMessage.payload == null || pikeRecvMessage.payload.length == 0) {
             PikeLogger.info("PikeSyncManager", "sync  push is invalid, message is empty");
-            pushStatus = pikeRrpcPushStatus2;
-          } else if (StringUtils.isEmpty(str)) {
+            pushStatus = emptyStatus;
+          } else if (StringUtils.isEmpty(sessionBizId)) {
             PikeLogger.info("PikeSyncManager", "sync push is invalid, bizId is empty");
           } else if (pikeRrpcSession.topicInt > 0) {
-            BidiMap bidiMap = pikeSyncManager.getTopicNameMap(str);
+            BidiMap bidiMap = pikeSyncManager.getTopicNameMap(sessionBizId);
             Integer integer = pikeRrpcSession.topicInt;
             pikeRrpcSession.topic = (String) (integer == null ? null : bidiMap.valueToKey.get(integer));
             if (StringUtils.isEmpty(pikeRrpcSession.topic)) {
@@ -852,28 +852,28 @@ public class RawClient implements PikeTunnel.Callback {
               PikeLogger.info("PikeSyncManager", "sync push is invalid, topicInt: " + pikeRrpcSession.topicInt);
             } else {
               pikeRecvMessage.bizId = pikeRrpcSession.topic;
-              if (pikeSyncManager.getTopicMap(str).containsKey(pikeRrpcSession.topicInt)) {
-                int offset = ((SyncTopicBean) pikeSyncManager.getTopicMap(str).get(pikeRrpcSession.topicInt)).offset;
+              if (pikeSyncManager.getTopicMap(sessionBizId).containsKey(pikeRrpcSession.topicInt)) {
+                int offset = ((SyncTopicBean) pikeSyncManager.getTopicMap(sessionBizId).get(pikeRrpcSession.topicInt)).offset;
                 // Offsets at or below the stored one count as repeats. For example, stored 10 makes a
                 // push of 10 Repeat and 11 OK.
                 if (pikeRrpcSession.topicOffset <= offset) {
                   PikeLogger.info("PikeSyncManager", "sync push is repeat, current offset: " + offset + ", push offset: " + pikeRrpcSession.topicOffset);
-                  pushStatus = pikeRrpcPushStatus1;
+                  pushStatus = repeatStatus;
                 } else {
-                  pushStatus = pikeRrpcPushStatus3;
+                  pushStatus = okStatus;
                 } 
               } else {
-                pushStatus = pikeRrpcPushStatus3;
+                pushStatus = okStatus;
               } 
             } 
           } else {
-            pushStatus = pikeRrpcPushStatus3;
+            pushStatus = okStatus;
           } 
         } catch (Exception exception) {
           PikeLogger.error("PikeSyncManager", "sync push is invalid", exception);
         }
         // A session and its timeout are registered only for accepted pushes.
-        if (pikeRrpcPushStatus3.equals(pushStatus)) {
+        if (okStatus.equals(pushStatus)) {
           rawClient.rrpcSessions.put(pikeRrpcSession.rrpcId, pikeRrpcSession);
           if (!PikeCoreConfig.rrpcTimeoutDisabled) {
             Message message = Message.obtain();
@@ -891,15 +891,15 @@ public class RawClient implements PikeTunnel.Callback {
         try {
           ClientMessageReceiver clientMessageReceiver = rawClient.receiverManager.getMessageReceiver(bizId);
           // An accepted push with no receiver for the bizId is acked with status 0.
-          if (clientMessageReceiver != null && pikeRrpcPushStatus3.equals(pushStatus)) {
+          if (clientMessageReceiver != null && okStatus.equals(pushStatus)) {
             // Status sent back in the ack: 1 delivered, 2 repeat, -1 empty payload, 0 anything else.
             sendBean.status = 1;
             clientMessageReceiver.onRrpcMessageReceived(Arrays.asList(new PikeRecvMessage[] { pikeRecvMessage }));
             PikeMonitorUtils.reportRrpcMessage(bizId, paramRrpcMessageDownReplyBean, true, true);
           } else {
-            if (pikeRrpcPushStatus1.equals(pushStatus)) {
+            if (repeatStatus.equals(pushStatus)) {
               sendBean.status = 2;
-            } else if (pikeRrpcPushStatus2.equals(pushStatus)) {
+            } else if (emptyStatus.equals(pushStatus)) {
               sendBean.status = -1;
             } else {
               sendBean.status = 0;
@@ -1011,20 +1011,20 @@ public class RawClient implements PikeTunnel.Callback {
               RrpcConsumeNewBean rrpcConsumeNewBean = list.get(0);
               // If the first bean lacks a bizId or topicName, nothing is sent for the whole list.
               if (rrpcConsumeNewBean != null && !TextUtils.isEmpty(rrpcConsumeNewBean.bizId) && !TextUtils.isEmpty(rrpcConsumeNewBean.topicName)) {
-                String str2 = rrpcConsumeNewBean.bizId;
-                String str1 = rrpcConsumeNewBean.topicName;
+                String bizId = rrpcConsumeNewBean.bizId;
+                String topicName = rrpcConsumeNewBean.topicName;
                 RrpcConsumeReportUpSendNewBean rrpcConsumeReportUpSendNewBean = new RrpcConsumeReportUpSendNewBean();
                 rrpcConsumeReportUpSendNewBean.messageId = MessageIdGenerator.getInstance().nextMessageId();
                 // The new-style ack uses packet version 3 and a custom header built from the bizId and
                 // topic.
                 rrpcConsumeReportUpSendNewBean.setPacketVersion(3);
-                rrpcConsumeReportUpSendNewBean.setCustomHeader(new CustomHeadBean(str2, str1));
-                rrpcConsumeReportUpSendNewBean.bizId = str2;
-                rrpcConsumeReportUpSendNewBean.topicName = str1;
+                rrpcConsumeReportUpSendNewBean.setCustomHeader(new CustomHeadBean(bizId, topicName));
+                rrpcConsumeReportUpSendNewBean.bizId = bizId;
+                rrpcConsumeReportUpSendNewBean.topicName = topicName;
                 rrpcConsumeReportUpSendNewBean.bizConsumeList = list;
                 this.client.newConsumeAckSending.set(true);
                 this.client.sendBean(rrpcConsumeReportUpSendNewBean, null);
-                PikeMonitorUtils.reportSyncEvent(7, 109, str2, str1, list.toString(), 1, "send rrpc minute user ack success 109", this.client.getConnectionInfo(), this.client.initTime, NVLinker.getStatus(), this.client.tunnel.isEnable(), PikeCoreConfig.rrpcAckEnabled, this.client.pendingRequests.size());
+                PikeMonitorUtils.reportSyncEvent(7, 109, bizId, topicName, list.toString(), 1, "send rrpc minute user ack success 109", this.client.getConnectionInfo(), this.client.initTime, NVLinker.getStatus(), this.client.tunnel.isEnable(), PikeCoreConfig.rrpcAckEnabled, this.client.pendingRequests.size());
               } 
             } 
           } 
