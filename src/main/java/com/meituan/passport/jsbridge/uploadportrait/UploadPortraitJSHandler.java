@@ -71,7 +71,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
 
     @Override
     public final void exec() {
-        String str;
+        String action;
         Activity hostActivity = null;
         if (jsHost() != null) {
             hostActivity = jsHost().getActivity();
@@ -81,42 +81,42 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             return;
         }
         if (jsBean() != null && jsBean().argsJson != null) {
-            str = jsBean().argsJson.optString("action", "");
+            action = jsBean().argsJson.optString("action", "");
         } else {
-            str = null;
+            action = null;
         }
         // A missing action or missing arguments give null here, which falls through to error -2.
-        if (TextUtils.equals("takePhoto", str)) {
+        if (TextUtils.equals("takePhoto", action)) {
             Activity activity = jsHost() != null ? jsHost().getActivity() : null;
             if (activity == null) {
                 reportError(-4, Utils.getString(R.string.passport_tips_io_error));
                 LoganManager.logTagged("getFromPhotoWithPermission", "activity is null", "");
                 return;
             }
-            IPermissionGuard createPermissionGuard = Privacy.createPermissionGuard();
-            if (createPermissionGuard == null) {
+            IPermissionGuard permissionGuard = Privacy.createPermissionGuard();
+            if (permissionGuard == null) {
                 reportError(-4, activity.getString(R.string.passport_tips_io_error));
                 LoganManager.logTagged("getFromPhotoWithPermission", "IPermissionGuard is null", "");
                 return;
             }
-            int checkPermission = createPermissionGuard.checkPermission(activity, "Camera", "pt-4fd8d6f03c0541ff");
-            LoganManager.logFormatted("getFromPhotoWithPermission", "%b", checkPermission);
+            int permissionResult = permissionGuard.checkPermission(activity, "Camera", "pt-4fd8d6f03c0541ff");
+            LoganManager.logFormatted("getFromPhotoWithPermission", "%b", permissionResult);
             // A positive result means the permission is granted. Otherwise it is requested, and a
             // -7 result from the check is remembered first.
-            if (checkPermission > 0) {
+            if (permissionResult > 0) {
                 takePhoto();
                 return;
             }
-            boolean z = checkPermission == -7;
-            this.cameraPermissionRejected = z;
-            LoganManager.logFormatted("getFromPhotoWithPermission", "%b", Boolean.valueOf(z));
-            createPermissionGuard.requestPermission(activity, "Camera", "pt-4fd8d6f03c0541ff", new IPermissionMainCallback() {
+            boolean rejected = permissionResult == -7;
+            this.cameraPermissionRejected = rejected;
+            LoganManager.logFormatted("getFromPhotoWithPermission", "%b", Boolean.valueOf(rejected));
+            permissionGuard.requestPermission(activity, "Camera", "pt-4fd8d6f03c0541ff", new IPermissionMainCallback() {
                 @Override
-                public void onResult(String str2, int i) {
-                    LoganManager.logFormatted("getFromPhotoWithPermission", "%s %d", "Camera", Integer.valueOf(i));
+                public void onResult(String permission, int code) {
+                    LoganManager.logFormatted("getFromPhotoWithPermission", "%s %d", "Camera", Integer.valueOf(code));
                     // The explanation dialog is shown only when the earlier check did not return
                     // -7.
-                    if (i < 0) {
+                    if (code < 0) {
                         if (!UploadPortraitJSHandler.this.cameraPermissionRejected) {
                             showPermissionDialog(activity, activity.getString(R.string.passport_no_camera_permission), "takePhoto");
                             return;
@@ -127,30 +127,30 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                     UploadPortraitJSHandler.this.takePhoto();
                 }
             });
-        } else if (TextUtils.equals("selectPhoto", str)) {
-            Activity activity2 = jsHost() != null ? jsHost().getActivity() : null;
-            if (activity2 == null) {
+        } else if (TextUtils.equals("selectPhoto", action)) {
+            Activity activity = jsHost() != null ? jsHost().getActivity() : null;
+            if (activity == null) {
                 reportError(-4, Utils.getString(R.string.passport_tips_io_error));
                 LoganManager.logTagged("getFromPicWithPermission", "activity is null", "");
                 return;
             }
-            IPermissionGuard createPermissionGuard2 = Privacy.createPermissionGuard();
-            if (createPermissionGuard2 == null) {
-                reportError(-4, activity2.getString(R.string.passport_tips_io_error));
+            IPermissionGuard permissionGuard = Privacy.createPermissionGuard();
+            if (permissionGuard == null) {
+                reportError(-4, activity.getString(R.string.passport_tips_io_error));
                 LoganManager.logTagged("getFromPicWithPermission", "IPermissionGuard is null", "");
                 return;
             }
-            int checkPermission2 = createPermissionGuard2.checkPermission(activity2, "Storage.read", "pt-b1e231683c593300");
-            boolean z2 = checkPermission2 > 0;
-            LoganManager.logTagged("getFromPicWithPermission", "Storage.read code: " + checkPermission2, "");
-            if (z2) {
+            int permissionResult = permissionGuard.checkPermission(activity, "Storage.read", "pt-b1e231683c593300");
+            boolean granted = permissionResult > 0;
+            LoganManager.logTagged("getFromPicWithPermission", "Storage.read code: " + permissionResult, "");
+            if (granted) {
                 pickPhoto();
                 return;
             } else {
                 // A -7 result is stored before the request so the callback can take it into
                 // account.
-                this.storagePermissionRejected = checkPermission2 == -7;
-                createPermissionGuard2.requestPermission(activity2, "Storage.read", "pt-b1e231683c593300", new StoragePermissionCallback(this, createPermissionGuard2, activity2));
+                this.storagePermissionRejected = permissionResult == -7;
+                permissionGuard.requestPermission(activity, "Storage.read", "pt-b1e231683c593300", new StoragePermissionCallback(this, permissionGuard, activity));
                 return;
             }
         } else {
@@ -163,12 +163,12 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         if (imgPath == null) {
             return;
         }
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 24 && "content".equals(imgPath.getScheme()) && !PassportFileProviderUtils.isFileProviderUri(imgPath)) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 24 && "content".equals(imgPath.getScheme()) && !PassportFileProviderUtils.isFileProviderUri(imgPath)) {
             // copy the picked content into an own file so the crop activity can read it through our provider
             try {
                 File outputFile;
-                if (i < 29) {
+                if (sdkInt < 29) {
                     outputFile = createOutputFile("src_" + fileNameFormat.format(new Date()));
                 } else {
                     outputFile = createOutputFile("src_" + fileNameFormat.format(new Date()) + ".jpg");
@@ -193,7 +193,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         Handler mainHandler = Utils.mainHandler;
         // When return-data is true, the crop activity also returns the image as a bitmap in the
         // extras. That case is handled by the extras branch of onActivityResult.
-        if ("VIVO".equalsIgnoreCase(Build.MANUFACTURER) && i >= 30) {
+        if ("VIVO".equalsIgnoreCase(Build.MANUFACTURER) && sdkInt >= 30) {
             intent.putExtra("return-data", true);
         } else {
             intent.putExtra("return-data", false);
@@ -228,10 +228,10 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         }
         if (activity != null) {
             this.baseRequestCode = getRequestCode();
-            int i = this.baseRequestCode + 7;
-            activityRequestCode = i;
+            int requestCode = this.baseRequestCode + 7;
+            activityRequestCode = requestCode;
             try {
-                activity.startActivityForResult(intent, i);
+                activity.startActivityForResult(intent, requestCode);
             } catch (Exception e) {
                 LoganManager.logTagged("startPhotoCrop", ", e =" + e, e.getCause() == null ? "" : e.getCause().getMessage());
                 reportError(-4, Utils.getString(R.string.passport_tips_io_error));
@@ -261,19 +261,19 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             return;
         }
         // opening the camera once tells whether it can actually be used
-        MtCamera createCamera = null;
+        MtCamera probeCamera = null;
         // Any Throwable while opening the camera counts as unusable and is reported as -7.
-        boolean z = true;
+        boolean cameraUsable = true;
         try {
-            createCamera = Privacy.createCamera("pt-4fd8d6f03c0541ff", 0);
+            probeCamera = Privacy.createCamera("pt-4fd8d6f03c0541ff", 0);
         } catch (Throwable unused) {
-            z = false;
+            cameraUsable = false;
         }
-        if (createCamera != null) {
+        if (probeCamera != null) {
             // The probe camera is released at once so the capture app can open it.
-            createCamera.release();
+            probeCamera.release();
         }
-        if (z) {
+        if (cameraUsable) {
             Uri photoUri = getPhotoUri();
             if (photoUri != null) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -281,9 +281,9 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                 try {
                     LoganManager.logTagged("getFromPhoto", " startActivity with uri:  ", photoUri.toString());
                     this.baseRequestCode = getRequestCode();
-                    int i = this.baseRequestCode + 5;
-                    activityRequestCode = i;
-                    activity.startActivityForResult(intent, i);
+                    int requestCode = this.baseRequestCode + 5;
+                    activityRequestCode = requestCode;
+                    activity.startActivityForResult(intent, requestCode);
                     return;
                 } catch (Exception e) {
                     LoganManager.logTagged("getFromPhoto", "start Intent failed: ", e.getMessage());
@@ -310,9 +310,9 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         try {
             LoganManager.logTagged("getFromPhoto", "startImageChoose", "");
             this.baseRequestCode = getRequestCode();
-            int i = this.baseRequestCode + 6;
-            activityRequestCode = i;
-            activity.startActivityForResult(intent, i);
+            int requestCode = this.baseRequestCode + 6;
+            activityRequestCode = requestCode;
+            activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException unused) {
             reportError(-9, activity.getString(R.string.passport_group_gallery_not_found));
         }
@@ -320,22 +320,22 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String str;
+        String dataText;
         // activityRequestCode is static and holds only the code of the most recent launch, so
         // results for any earlier launch, or for another handler's launch, are ignored here.
         if (requestCode != activityRequestCode) {
             return;
         }
-        Object[] objArr = new Object[3];
-        objArr[0] = Integer.valueOf(requestCode);
-        objArr[1] = Integer.valueOf(resultCode);
+        Object[] logArgs = new Object[3];
+        logArgs[0] = Integer.valueOf(requestCode);
+        logArgs[1] = Integer.valueOf(resultCode);
         if (data == null) {
-            str = "";
+            dataText = "";
         } else {
-            str = data.toString();
+            dataText = data.toString();
         }
-        objArr[2] = str;
-        LoganManager.logFormatted("onActivityResult", "requestCode %d resultCode %d data %s", objArr);
+        logArgs[2] = dataText;
+        LoganManager.logFormatted("onActivityResult", "requestCode %d resultCode %d data %s", logArgs);
         Context context = null;
         if (jsHost() != null) {
             context = jsHost().getActivity();
@@ -345,8 +345,8 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             return;
         }
         // offset from the base request code: 5 camera, 6 gallery, 7 crop
-        int i = requestCode - this.baseRequestCode;
-        if (i == 5) {
+        int requestOffset = requestCode - this.baseRequestCode;
+        if (requestOffset == 5) {
             // cameraPhotoUri is static, so this returns the same URI that was passed to the
             // capture intent as long as it was not cleared in between.
             Uri photoUri = getPhotoUri();
@@ -405,8 +405,8 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             }
             return;
         }
-        boolean z = false;
-        if (i == 6) {
+        boolean bitmapMissing = false;
+        if (requestOffset == 6) {
             if (resultCode == -1) {
                 if (data != null) {
                     cropImage(data.getData());
@@ -414,7 +414,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             } else if (resultCode == 0) {
                 reportError(-5, context.getString(R.string.passport_cancel_select_photo));
             }
-        } else if (i == 7) {
+        } else if (requestOffset == 7) {
             if (resultCode == -1) {
                 if (data != null) {
                     LoganManager.logTagged("onActivityResult", "cropImage result: data=" + data.getData() + ", action: " + data.getAction(), "");
@@ -431,13 +431,13 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                         // The bitmap is returned in the extras only when the crop intent asked for
                         // return-data, which happens on VIVO devices at API 30 and above.
                         Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
-                        String str3 = "UploadPortraitJSHandler.onActivityResult";
+                        String logTag = "UploadPortraitJSHandler.onActivityResult";
                         StringBuilder sb = new StringBuilder("bitmap is ");
                         if (bitmap == null) {
-                            z = true;
+                            bitmapMissing = true;
                         }
-                        sb.append(z);
-                        LoganManager.logTagged(str3, "data.getExtras() is not null", sb.toString());
+                        sb.append(bitmapMissing);
+                        LoganManager.logTagged(logTag, "data.getExtras() is not null", sb.toString());
                         if (bitmap != null) {
                             new PortraitReSizeDownload((FragmentActivity) context, this.uploadListener).onLoaded(bitmap);
                             return;
@@ -449,16 +449,16 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                     PassportPlugins.getInstance().getImageDownloadHook().downloadImage(this.imageUri.toString(), new PortraitReSizeDownload((FragmentActivity) context, this.uploadListener));
                     return;
                 }
-                Uri uri2 = this.imageUri;
+                Uri croppedUri = this.imageUri;
                 // The distinct codes -51, -52 and -53 show whether imageUri was missing, no result
                 // intent came back, or the output URI failed the check.
-                if (uri2 == null) {
+                if (croppedUri == null) {
                     reportError(-51, "裁剪图片加载失败");
                     return;
                 } else if (data == null) {
                     reportError(-52, "裁剪图片加载失败");
                     return;
-                } else if (!uriExists(uri2)) {
+                } else if (!uriExists(croppedUri)) {
                     reportError(-53, "裁剪图片加载失败");
                     return;
                 } else {
@@ -490,22 +490,22 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
     }
 
     public final Uri createImageUri() {
-        File createOutputFile;
-        int i = Build.VERSION.SDK_INT;
+        File outputFile;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Names have one-second resolution, so two files created in the same second share a name.
         // Only from API 29 is ".jpg" added to the name.
-        if (i >= 29) {
-            createOutputFile = createOutputFile(fileNameFormat.format(new Date()) + ".jpg");
+        if (sdkInt >= 29) {
+            outputFile = createOutputFile(fileNameFormat.format(new Date()) + ".jpg");
         } else {
-            createOutputFile = createOutputFile(fileNameFormat.format(new Date()));
+            outputFile = createOutputFile(fileNameFormat.format(new Date()));
         }
-        if (createOutputFile == null) {
+        if (outputFile == null) {
             return null;
         }
-        if (i >= 24) {
-            return FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getFileProviderAuthority(), createOutputFile);
+        if (sdkInt >= 24) {
+            return FileProvider.getUriForFile(ContextSingleton.context, PassportFileProviderUtils.getFileProviderAuthority(), outputFile);
         }
-        return Uri.fromFile(createOutputFile);
+        return Uri.fromFile(outputFile);
     }
 
     public final File createOutputFile(String photoFileName) {
@@ -515,9 +515,9 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             LoganManager.logTagged("getOutputMediaFile", "no sdcard ", "");
             return null;
         }
-        File requestExternalFilePath = CIPStorageCenter.requestExternalFilePath(jsHost() != null ? jsHost().getActivity() : null, "passport", "meituan", CIPStorageConfig.d);
-        if (requestExternalFilePath.exists() || requestExternalFilePath.mkdirs()) {
-            return new File(requestExternalFilePath.getPath() + File.separator + photoFileName);
+        File storageDir = CIPStorageCenter.requestExternalFilePath(jsHost() != null ? jsHost().getActivity() : null, "passport", "meituan", CIPStorageConfig.d);
+        if (storageDir.exists() || storageDir.mkdirs()) {
+            return new File(storageDir.getPath() + File.separator + photoFileName);
         }
         return null;
     }
@@ -549,8 +549,8 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         } catch (SecurityException e) {
             e.printStackTrace();
             return false;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
