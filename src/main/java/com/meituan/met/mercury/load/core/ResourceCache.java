@@ -116,17 +116,17 @@ public class ResourceCache {
       if (!DDUtils.isEmpty(resetIsNewestResourceList)) {
         ResourceCleanupHelper.saveCleanData(this.business, resetIsNewestResourceList);
       }
-      DDLog ddLog2 = new DDLog("ResourceCache loadFromFile 处理后文件缓存");
-      ddLog2.put("business", this.business);
-      ddLog2.put("cachedData", this.resources);
-      DDLogger.info(ddLog2);
-    } catch (Throwable th) {
-      DDLog ddLog3 = new DDLog("ResourceCache loadFromFile throw exception");
-      ddLog3.put("business", this.business);
-      ddLog3.setThrowable(th);
-      ddLog3.setMessage(th.toString());
-      DDLogger.error(ddLog3);
-      CatchExceptionReporter.report("ResourceCache", "loadFromFile-" + this.business, th);
+      DDLog logCachedData = new DDLog("ResourceCache loadFromFile 处理后文件缓存");
+      logCachedData.put("business", this.business);
+      logCachedData.put("cachedData", this.resources);
+      DDLogger.info(logCachedData);
+    } catch (Throwable throwable) {
+      DDLog logLoadError = new DDLog("ResourceCache loadFromFile throw exception");
+      logLoadError.put("business", this.business);
+      logLoadError.setThrowable(throwable);
+      logLoadError.setMessage(throwable.toString());
+      DDLogger.error(logLoadError);
+      CatchExceptionReporter.report("ResourceCache", "loadFromFile-" + this.business, throwable);
     } finally {
       this.writeLock.unlock();
     }
@@ -164,19 +164,19 @@ public class ResourceCache {
           }
         }
         if (!isBusinessPresetInAssets) {
-          DDLog ddLog4 = new DDLog("scanPresetResource not preset " + business);
-          DDLogger.error(ddLog4);
+          DDLog logNotPreset = new DDLog("scanPresetResource not preset " + business);
+          DDLogger.error(logNotPreset);
           markPresetScanned(business);
           recycle();
           recycleUnknownFiles();
           return;
         }
       } catch (IOException e) {
-        DDLog ddLog5 = new DDLog("scanPresetResource assets.list PRESET_DIR IOException");
-        ddLog5.setThrowable(e);
-        ddLog5.put("PRESET_DIR", "DDDPreset");
-        ddLog5.setMessage(e.toString());
-        DDLogger.error(ddLog5);
+        DDLog logListError = new DDLog("scanPresetResource assets.list PRESET_DIR IOException");
+        logListError.setThrowable(e);
+        logListError.put("PRESET_DIR", "DDDPreset");
+        logListError.setMessage(e.toString());
+        DDLogger.error(logListError);
         recycle();
         recycleUnknownFiles();
         return;
@@ -185,16 +185,16 @@ public class ResourceCache {
       String businessPresetJsonFile = businessPresetDir + File.separator + "dddpreset.json";
       InputStream is = null;
       try {
-        DDLog ddLog6 = new DDLog("scanPresetResource assets.open(businessPresetJsonFile)");
-        ddLog6.put("businessPresetJsonFile", businessPresetJsonFile);
-        DDLogger.info(ddLog6);
+        DDLog logOpenPresetJson = new DDLog("scanPresetResource assets.open(businessPresetJsonFile)");
+        logOpenPresetJson.put("businessPresetJsonFile", businessPresetJsonFile);
+        DDLogger.info(logOpenPresetJson);
         is = assetManager.open(businessPresetJsonFile);
-      } catch (IOException e2) {
-        DDLog ddLog7 = new DDLog("scanPresetResource assets.open(businessPresetJsonFile) IOException");
-        ddLog7.put("businessPresetJsonFile", businessPresetJsonFile);
-        ddLog7.setThrowable(e2);
-        ddLog7.setMessage(e2.toString());
-        DDLogger.error(ddLog7);
+      } catch (IOException e) {
+        DDLog logOpenError = new DDLog("scanPresetResource assets.open(businessPresetJsonFile) IOException");
+        logOpenError.put("businessPresetJsonFile", businessPresetJsonFile);
+        logOpenError.setThrowable(e);
+        logOpenError.setMessage(e.toString());
+        DDLogger.error(logOpenError);
         recycle();
         recycleUnknownFiles();
         return;
@@ -268,13 +268,13 @@ public class ResourceCache {
                       continue;
                     }
                     unzipDestFile = FileUtils.unzip(assetManager.open(businessPresetDir + File.separator + zipFileName), unzipDestFile, presetInfo.originMd5);
-                  } catch (IOException e4) {
-                    DDLog ddLog12 = new DDLog("scanPresetResource unzip IOException");
-                    ddLog12.put("presetInfo", presetInfo);
-                    ddLog12.put("destFile", unzipDestFile);
-                    ddLog12.setThrowable(e4);
-                    ddLog12.setMessage(e4.toString());
-                    DDLogger.error(ddLog12);
+                  } catch (IOException e) {
+                    DDLog logUnzipError = new DDLog("scanPresetResource unzip IOException");
+                    logUnzipError.put("presetInfo", presetInfo);
+                    logUnzipError.put("destFile", unzipDestFile);
+                    logUnzipError.setThrowable(e);
+                    logUnzipError.setMessage(e.toString());
+                    DDLogger.error(logUnzipError);
                     continue;
                   }
                   if (!FileUtils.checkMd5(unzipDestFile, presetInfo.originMd5)) {
@@ -301,14 +301,14 @@ public class ResourceCache {
                       }
                     }
                   }
-                } catch (IOException e8) {
-                  DDLog ddLog14 = new DDLog("LocalResourceLoader scanPresetResource 非zip IOException");
-                  ddLog14.put("presetInfo", presetInfo);
-                  ddLog14.setThrowable(e8);
-                  ddLog14.setMessage(e8.toString());
-                  DDLogger.error(ddLog14);
+                } catch (IOException e) {
+                  DDLog logNonZipError = new DDLog("LocalResourceLoader scanPresetResource 非zip IOException");
+                  logNonZipError.put("presetInfo", presetInfo);
+                  logNonZipError.setThrowable(e);
+                  logNonZipError.setMessage(e.toString());
+                  DDLogger.error(logNonZipError);
                   continue;
-                } catch (Throwable th2) {
+                } catch (Throwable throwable) {
                   continue;
                 }
                 if (findBundleFile) {
@@ -1008,9 +1008,9 @@ public class ResourceCache {
         Iterator it = this.resources.iterator();
         while (it.hasNext()) {
           DDResource resource = (DDResource) it.next();
-          Iterator it2 = resources.iterator();
-          while (it2.hasNext()) {
-            ResourceIdVersion resourceIdVersion = (ResourceIdVersion) it2.next();
+          Iterator idVersionIt = resources.iterator();
+          while (idVersionIt.hasNext()) {
+            ResourceIdVersion resourceIdVersion = (ResourceIdVersion) idVersionIt.next();
             boolean idEquals = TextUtils.equals(resource.getName(), resourceIdVersion.id);
             boolean versionEquals = TextUtils.equals(resource.getVersion(), resourceIdVersion.version);
             if (idEquals && versionEquals && resource.getDeleteState() != 1 && !resource.isPreset()) {
