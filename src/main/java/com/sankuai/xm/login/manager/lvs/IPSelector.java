@@ -68,10 +68,10 @@ public class IPSelector {
      * One IPStore is shared by the controller and the processor, so both read and write the
      * entries of the same fallback index.
      */
-    public IPSelector(int i) {
-        this.fallbackIndex = i;
+    public IPSelector(int fallbackIndex) {
+        this.fallbackIndex = fallbackIndex;
         this.fallback = false;
-        IPStore store = new IPStore(i);
+        IPStore store = new IPStore(fallbackIndex);
         this.lvsController = new LVSController(store);
         this.lvsProcessor = new LvsProcessor(store);
         this.addressManager = new MemoryAddressManager();
@@ -223,7 +223,7 @@ public class IPSelector {
         // Address.isValid, an empty string is stored; loadCachedAddresses cannot parse it and
         // treats it as no cache.
         if (!(CollectionUtils.isEmpty(fallbackAddress) || TextUtils.isEmpty(fallbackHost) || store == null)) {
-            String str = "";
+            String fallbackJson = "";
             ArrayList<Address> arrayList = new ArrayList<>();
             for (PAddr pAddr : fallbackAddress) {
                 Address addr = Address.of(pAddr.ip, pAddr.port, pAddr.host, pAddr.status);
@@ -234,19 +234,19 @@ public class IPSelector {
             if (!arrayList.isEmpty()) {
                 try {
                     JSONObject bestGuess = new JSONObject();
-                    JSONArray jSONArray = new JSONArray();
+                    JSONArray dataArray = new JSONArray();
                     for (Address address : arrayList) {
-                        JSONObject jSONObject = new JSONObject();
-                        address.toJson(jSONObject);
-                        jSONArray.put(jSONObject);
+                        JSONObject addressJson = new JSONObject();
+                        address.toJson(addressJson);
+                        dataArray.put(addressJson);
                     }
-                    bestGuess.put("data", jSONArray);
-                    str = bestGuess.toString();
+                    bestGuess.put("data", dataArray);
+                    fallbackJson = bestGuess.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            ServiceManager.getLocalConfig().put(store.getFallbackKey(fallbackHost), str);
+            ServiceManager.getLocalConfig().put(store.getFallbackKey(fallbackHost), fallbackJson);
             // The settings are updated only while the host read at the start is still the
             // configured one for this index.
             if (TextUtils.equals(fallbackHost, HostManager.getInstance().getSetting().getFallbackHost(lvsProcessor.ipStore.fallbackIndex))) {
@@ -261,7 +261,7 @@ public class IPSelector {
      */
     public final boolean loadCachedAddresses() {
         List<PAddr> list;
-        List<Address> list2 = null;
+        List<Address> cachedAddresses = null;
         boolean usable = false;
         IPStore store = this.lvsProcessor.ipStore;
         List<Address> jsonAddress = null;
@@ -306,14 +306,14 @@ public class IPSelector {
         if (!CollectionUtils.isEmpty(list)) {
             HostManager.getInstance().getSetting().updateFallbackIP(list);
         }
-        LvsProcessor lvsProcessor2 = this.lvsProcessor;
+        LvsProcessor processor = this.lvsProcessor;
         LvsAddress lvsAddress = null;
-        IPStore store2 = lvsProcessor2.ipStore;
+        IPStore processorStore = processor.ipStore;
         // An expired store skips the LVS cache entirely; the fallback refresh above has already
         // happened.
-        if (store2 != null && !store2.isExpired()) {
+        if (processorStore != null && !processorStore.isExpired()) {
             EnvType type = HostManager.getInstance().getSetting().getType();
-            String cached = ServiceManager.getLocalConfig().getString(store2.getLvsKey(type), "{}");
+            String cached = ServiceManager.getLocalConfig().getString(processorStore.getLvsKey(type), "{}");
             try {
                 JSONObject jsonObject = new JSONObject(cached);
                 ArrayList<Address> addresses = new ArrayList<>();
@@ -345,20 +345,20 @@ public class IPSelector {
             }
         }
         if (lvsAddress != null) {
-            lvsProcessor2.maxRank = lvsAddress.maxRank;
+            processor.maxRank = lvsAddress.maxRank;
             // An empty cached list passes this check but is rejected by the non-empty test below,
             // so the method still returns false.
-            if (lvsProcessor2.isEmpty(lvsAddress.addresses)) {
+            if (processor.isEmpty(lvsAddress.addresses)) {
                 usable = true;
             } else {
-                lvsProcessor2.sort(lvsAddress.addresses);
+                processor.sort(lvsAddress.addresses);
                 if (lvsAddress.addresses.get(0).rank > 0) {
                     usable = true;
                 }
             }
-            list2 = lvsAddress.addresses;
-            if (usable && !CollectionUtils.isEmpty(list2)) {
-                setAddresses(list2);
+            cachedAddresses = lvsAddress.addresses;
+            if (usable && !CollectionUtils.isEmpty(cachedAddresses)) {
+                setAddresses(cachedAddresses);
                 return true;
             }
         }
@@ -368,7 +368,7 @@ public class IPSelector {
     /**
      * rpc链接lvs获取服务器返回ip地址列表
      */
-    public final void requestAddresses(Object obj, Callback callback) {
+    public final void requestAddresses(Object token, Callback callback) {
         synchronized (RemoteReq.class) {
             if (this.pendingRequests.isEmpty()) {
                 CoreLog.info("IPSelector::loadRemoteAddressCandidates:: lvs req is empty");
@@ -658,8 +658,8 @@ public class IPSelector {
                             int min = Math.min(8, size - 1 + 3);
                             lvsProcessor.maxRank = min;
                             int rank = min;
-                            for (int i2 = 0; i2 < size; i2++) {
-                                PAddr pAddr = (PAddr) list.get(i2);
+                            for (int index = 0; index < size; index++) {
+                                PAddr pAddr = (PAddr) list.get(index);
                                 Address addr = Address.of(pAddr.ip, pAddr.port, pAddr.host, pAddr.status);
                                 if (3 >= rank) {
                                     addr.rank = 3;
@@ -676,16 +676,16 @@ public class IPSelector {
                         }
                         if (!lvsProcessor.isEmpty(fallbackList)) {
                             ArrayList<Address> fallbackAddresses = new ArrayList<>();
-                            int size2 = fallbackList.size();
-                            for (int i3 = 0; i3 < size2; i3++) {
-                                PAddr pAddr2 = fallbackList.get(i3);
-                                Address addr2 = Address.of(pAddr2.ip, pAddr2.port, pAddr2.host, pAddr2.status);
+                            int fallbackSize = fallbackList.size();
+                            for (int index = 0; index < fallbackSize; index++) {
+                                PAddr pAddr = fallbackList.get(index);
+                                Address addr = Address.of(pAddr.ip, pAddr.port, pAddr.host, pAddr.status);
                                 // Fallback entries start at rank 0, below every LVS entry, and are
                                 // marked so their usability threshold is -3 instead of 0.
-                                addr2.rank = 0;
-                                addr2.fallback = true;
-                                if (addr2.isValid()) {
-                                    fallbackAddresses.add(addr2);
+                                addr.rank = 0;
+                                addr.fallback = true;
+                                if (addr.isValid()) {
+                                    fallbackAddresses.add(addr);
                                 }
                             }
                             if (!lvsProcessor.isEmpty(fallbackAddresses)) {
@@ -723,7 +723,7 @@ public class IPSelector {
                     }
                 }));
             }
-            this.pendingRequests.add(new RemoteReq(obj, callback));
+            this.pendingRequests.add(new RemoteReq(token, callback));
         }
     }
 
@@ -748,16 +748,16 @@ public class IPSelector {
         MemoryAddressManager memoryAddressManager = this.addressManager;
         synchronized (memoryAddressManager) {
             int size = memoryAddressManager.addresses.size();
-            int i = 0;
-            for (int i2 = size - 1; i2 >= 0; i2--) {
-                Address addr = (Address) memoryAddressManager.addresses.get(i2);
+            int unusableCount = 0;
+            for (int index = size - 1; index >= 0; index--) {
+                Address addr = (Address) memoryAddressManager.addresses.get(index);
                 // 备份地址评分不高于-3、其他地址评分不高于0时视为不可用
                 if (addr.fallback ? addr.rank <= -3 : addr.rank <= 0) {
-                    i++;
+                    unusableCount++;
                 }
             }
             // An empty list also meets this test; clearing it is harmless.
-            if (i >= memoryAddressManager.addresses.size()) {
+            if (unusableCount >= memoryAddressManager.addresses.size()) {
                 memoryAddressManager.addresses.clear();
             }
         }
@@ -770,11 +770,11 @@ public class IPSelector {
             }
         }
         CoreLog.info("IPSelector::saveAddressCandidates:: lvs current list: " + copyAddresses + ",fallback:" + this.fallback);
-        List<Address> copyAddresses2 = MemoryAddressManager.copyAddresses(this.addressManager);
-        if (!CollectionUtils.isEmpty(copyAddresses2)) {
-            this.lvsProcessor.sort(copyAddresses2);
+        List<Address> sortedAddresses = MemoryAddressManager.copyAddresses(this.addressManager);
+        if (!CollectionUtils.isEmpty(sortedAddresses)) {
+            this.lvsProcessor.sort(sortedAddresses);
         }
-        setAddresses(copyAddresses2);
+        setAddresses(sortedAddresses);
     }
 
     /**
@@ -796,21 +796,21 @@ public class IPSelector {
         synchronized (memoryAddressManager) {
             if (address != null) {
                 for (int i = memoryAddressManager.addresses.size() - 1; i >= 0; i--) {
-                    Address address2 = (Address) memoryAddressManager.addresses.get(i);
-                    if (address2.equals(address)) {
+                    Address candidate = (Address) memoryAddressManager.addresses.get(i);
+                    if (candidate.equals(address)) {
                         if (increase) {
-                            this.lvsProcessor.increaseRank(address2);
-                        } else if (!force && address2.lastDecreaseTime > 0L
-                                && System.currentTimeMillis() - address2.lastDecreaseTime < 10000L) {
+                            this.lvsProcessor.increaseRank(candidate);
+                        } else if (!force && candidate.lastDecreaseTime > 0L
+                                && System.currentTimeMillis() - candidate.lastDecreaseTime < 10000L) {
                             // 10秒内不重复降低评分
                             CoreLog.info("IPSelector::decreaseRank:: lvs rank failed");
                         } else {
                             // lastDecreaseTime of 0 means never decreased, so the first decrease
                             // is never throttled; force skips the window.
-                            address2.lastDecreaseTime = System.currentTimeMillis();
-                            address2.rank--;
+                            candidate.lastDecreaseTime = System.currentTimeMillis();
+                            candidate.rank--;
                         }
-                        CoreLog.debug("IPSelector::updateAddress, addr:" + address2 + "," + increase);
+                        CoreLog.debug("IPSelector::updateAddress, addr:" + candidate + "," + increase);
                         return true;
                     }
                 }
@@ -875,8 +875,8 @@ public class IPSelector {
         public final Callback callback;
         public final Object token;
 
-        public RemoteReq(Object obj, Callback callback) {
-            this.token = obj;
+        public RemoteReq(Object token, Callback callback) {
+            this.token = token;
             this.callback = callback;
         }
     }
