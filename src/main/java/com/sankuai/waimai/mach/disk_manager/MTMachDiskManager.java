@@ -251,7 +251,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
      * 一键清理的具体实现，返回清空的数据
      */
     public final CIPSStrategy.LRUCleanData oneClickCleanBundles() {
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // When the switch is off, the caller still gets empty default data rather than null.
         CIPSStrategy.LRUCleanData cleanData = createDefaultCleanData();
         if (!MPHornConfig.getInstance().oneClickCleanEnabled) {
@@ -301,7 +301,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         mainHandler.post(new HandleCleanRetryTask(this));
         log("oneClick清理Bundle结束！！！");
         // The report carries the total scanned size and the summed size of queued bundles.
-        MPMonitorManager.getInstance().reportLruClean("3", maxSize, keepDays, totalSize[0], cleanData.freedSize, t1, 0L);
+        MPMonitorManager.getInstance().reportLruClean("3", maxSize, keepDays, totalSize[0], cleanData.freedSize, startTime, 0L);
         return cleanData;
     }
 
@@ -309,7 +309,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
      * Bundle清理任务执行，工作线程
      */
     public final void lruCleanBundles() {
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         log("LRU清理磁盘Bundle开始！！！" + "maxSize = " + maxSize);
         HashMap<String, BundleDiskStatus> statusMap = new HashMap<>();
         // 当前bundle总大小
@@ -353,9 +353,9 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         // before step two and 420 after gives 80.
         long offlineCleanedSize = totalSize;
 
-        List<BundleInfo> bundleInfoList2 = getLocalBundles();
+        List<BundleInfo> remainingBundles = getLocalBundles();
         HashSet<String> lazyBundles = new HashSet<>();
-        for(BundleInfo bundleInfo : bundleInfoList2) {
+        for(BundleInfo bundleInfo : remainingBundles) {
             if (!TextUtils.isEmpty(bundleInfo.getTags()) && bundleInfo.getTags().contains("lazy-download")) {
                 lazyBundles.add(bundleInfo.getMachId());
             }
@@ -378,7 +378,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         // Later steps run only while the estimated size is at or above maxSize.
         if (totalSize < maxSize) {
             log("LRUDeleteTask | 删除N天前按需加载 bundle，未超出最大磁盘限制 | " + totalSize);
-            MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, t1, delSize);
+            MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, startTime, delSize);
             return;
         }
 
@@ -418,7 +418,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         log("删除子包结束！！！");
         if (totalSize < maxSize) {
             log("LRUDeleteTask | 删除Mach Pro子包后，未超出最大磁盘限制 | " + totalSize);
-            MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, t1, delSize);
+            MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, startTime, delSize);
             return;
         }
         // 第四步：删除未访问Bundle
@@ -455,7 +455,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
 
         if (totalSize <= maxSize) {
             log("LRUDeleteTask | 删除未访问Bundle后，未超出最大磁盘限制 | " + totalSize);
-            MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, t1, delSize);
+            MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, startTime, delSize);
             return;
         }
         // 最后一步：清理磁盘到maxSize以下
@@ -475,7 +475,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             return;
         }
         log("LRU清理磁盘Bundle完成 ｜ 当前总大小：" + totalSize);
-        MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, t1, delSize);
+        MPMonitorManager.getInstance().reportLruClean("0", maxSize, keepDays, originalSize, originalSize - totalSize, startTime, delSize);
     }
 
     /**
@@ -490,21 +490,21 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         File[] machFiles = rootFile.listFiles();
         if (machFiles != null) {
             // machFiles是第一层目录，即bundle name，例如：mach_xxx
-            for (File file1 : machFiles) {
-                if (file1 == null || !file1.exists() || !file1.isDirectory()) {
+            for (File bundleDir : machFiles) {
+                if (bundleDir == null || !bundleDir.exists() || !bundleDir.isDirectory()) {
                     continue;
                 }
-                File[] bundleFiles = file1.listFiles();
+                File[] bundleFiles = bundleDir.listFiles();
                 if (bundleFiles == null) {
                     continue;
                 }
                 // bundleFiles是第二层目录，第一层的具体版本子包，即：handle@version
-                for (File file2 : bundleFiles) {
+                for (File versionDir : bundleFiles) {
                     boolean foreground = inForeground;
-                    if (file2 == null || !file2.exists() || !file2.isDirectory()) {
+                    if (versionDir == null || !versionDir.exists() || !versionDir.isDirectory()) {
                         continue;
                     }
-                    BundleDiskStatus status = new BundleDiskStatus(file1.getName(), file2);
+                    BundleDiskStatus status = new BundleDiskStatus(bundleDir.getName(), versionDir);
                     totalSize[0] += status.size;
                     statusMap.put(status.dirName, status);
                 }
