@@ -429,8 +429,8 @@ public class _BundleManager {
 
         public final LoadBundleResult loadBundleResult;
 
-        public BuiltInSubBundleFailureTask(String str, MachBundleManager.LoadCallback loadCallback, LoadBundleResult loadBundleResult) {
-            this.bundleName = str;
+        public BuiltInSubBundleFailureTask(String bundleName, MachBundleManager.LoadCallback loadCallback, LoadBundleResult loadBundleResult) {
+            this.bundleName = bundleName;
             this.loadCallback = loadCallback;
             this.loadBundleResult = loadBundleResult;
         }
@@ -546,9 +546,9 @@ public class _BundleManager {
 
         public final MachBundleManager.LoadCallback loadCallback;
 
-        public LoadSubBundleTask(_BundleManager _bundlemanager, String str, _BundleManager.MainBundleInfo mainBundleInfo, MachBundleManager.LoadCallback loadCallback) {
+        public LoadSubBundleTask(_BundleManager _bundlemanager, String bundleName, _BundleManager.MainBundleInfo mainBundleInfo, MachBundleManager.LoadCallback loadCallback) {
             this.bundleManager = _bundlemanager;
-            this.bundleName = str;
+            this.bundleName = bundleName;
             this.mainBundleInfo = mainBundleInfo;
             this.loadCallback = loadCallback;
         }
@@ -608,10 +608,10 @@ public class _BundleManager {
 
         public final _BundleManager bundleManager;
 
-        public CheckUpdateRetryLoadCallback(_BundleManager _bundlemanager, MachBundleManager.LoadCallback loadCallback, String str) {
+        public CheckUpdateRetryLoadCallback(_BundleManager _bundlemanager, MachBundleManager.LoadCallback loadCallback, String bundleName) {
             this.bundleManager = _bundlemanager;
             this.loadCallback = loadCallback;
-            this.bundleName = str;
+            this.bundleName = bundleName;
         }
 
         @Override // com.sankuai.waimai.mach.manager.MachBundleManager.LoadCallback
@@ -785,15 +785,15 @@ public class _BundleManager {
                 if (endRecord != null) {
                     endRecord.mark("load_old_bundle_end");
                 }
-                MachBundleManager.LoadCallback loadCallback2 = this.loadCallback;
-                if (loadCallback2 != null) {
-                    loadCallback2.onSuccess(mPBundle);
+                MachBundleManager.LoadCallback loadCallback = this.loadCallback;
+                if (loadCallback != null) {
+                    loadCallback.onSuccess(mPBundle);
                 }
             } else {
-                MachBundleManager.LoadCallback loadCallback4 = this.loadCallback;
-                if (loadCallback4 != null) {
-                    int i = loadLocalBundle.statusCode;
-                    loadCallback4.onFailure(new CacheException(i));
+                MachBundleManager.LoadCallback loadCallback = this.loadCallback;
+                if (loadCallback != null) {
+                    int statusCode = loadLocalBundle.statusCode;
+                    loadCallback.onFailure(new CacheException(statusCode));
                 }
             }
         }
@@ -815,12 +815,12 @@ public class _BundleManager {
 
         public final _BundleManager bundleManager;
 
-        public LoadFinishCallback(_BundleManager _bundlemanager, MPMetricsRecord mPMetricsRecord, MachBundleManager.LoadCallback loadCallback, MPBundleLoadParams mPBundleLoadParams, String str) {
+        public LoadFinishCallback(_BundleManager _bundlemanager, MPMetricsRecord mPMetricsRecord, MachBundleManager.LoadCallback loadCallback, MPBundleLoadParams mPBundleLoadParams, String bundleName) {
             this.bundleManager = _bundlemanager;
             this.metricsRecord = mPMetricsRecord;
             this.loadCallback = loadCallback;
             this.loadParams = mPBundleLoadParams;
-            this.bundleName = str;
+            this.bundleName = bundleName;
         }
 
         @Override // com.sankuai.waimai.mach.manager.MachBundleManager.Callback
@@ -912,11 +912,11 @@ public class _BundleManager {
          * bundleName appears in the success log and bundleId in the failure logs. Callers may pass
          * the same string for both.
          */
-        public BuiltInBundleLoadCallback(MPBundleLoadParams mPBundleLoadParams, MachBundleManager.LoadCallback loadCallback, String str, String str2, CacheException cacheException) {
+        public BuiltInBundleLoadCallback(MPBundleLoadParams mPBundleLoadParams, MachBundleManager.LoadCallback loadCallback, String bundleName, String bundleId, CacheException cacheException) {
             this.loadParams = mPBundleLoadParams;
             this.loadCallback = loadCallback;
-            this.bundleName = str;
-            this.bundleId = str2;
+            this.bundleName = bundleName;
+            this.bundleId = bundleId;
             this.fallbackException = cacheException;
         }
 
@@ -945,12 +945,12 @@ public class _BundleManager {
             ThreadUtil.runOnMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    MachBundle machBundle2 = machBundle;
-                    if (machBundle2 instanceof MPBundle) {
+                    MachBundle bundle = machBundle;
+                    if (bundle instanceof MPBundle) {
                         // The bundle is marked ready and gets its loaded flag before the callback
                         // check, so these changes happen even with no listener.
-                        machBundle2.ready = true;
-                        ((MPBundle) machBundle2).loaded = BuiltInBundleLoadCallback.this.loadParams.options.enabled;
+                        bundle.ready = true;
+                        ((MPBundle) bundle).loaded = BuiltInBundleLoadCallback.this.loadParams.options.enabled;
                         if (BuiltInBundleLoadCallback.this.loadCallback != null) {
                             MPLog.logAndReport(new StringBuilder("内置bundle加载成功～～").append(BuiltInBundleLoadCallback.this.bundleName).toString());
                             Objects.requireNonNull(BuiltInBundleLoadCallback.this.loadParams);
@@ -992,10 +992,10 @@ public class _BundleManager {
 
         public final _BundleManager bundleManager;
 
-        public TimedLoadBundleListener(_BundleManager _bundlemanager, boolean[] loadFlags, String str, MachBundleManager.Callback callback) {
+        public TimedLoadBundleListener(_BundleManager _bundlemanager, boolean[] loadFlags, String bundleName, MachBundleManager.Callback callback) {
             this.bundleManager = _bundlemanager;
             this.loadFlags = loadFlags;
-            this.bundleName = str;
+            this.bundleName = bundleName;
             this.callback = callback;
         }
 
