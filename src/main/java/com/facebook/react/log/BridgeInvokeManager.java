@@ -17,16 +17,16 @@ public class BridgeInvokeManager {
     public static UIManagerListener uiManagerListener = null;
 
     public interface BridgeInvokeListener {
-        void onInvoke(BaseJavaModule baseJavaModule, String str, Object[] objArr);
+        void onInvoke(BaseJavaModule baseJavaModule, String methodName, Object[] args);
     }
 
     public interface OnCallFunctionListener {
-        void onCallFunction(CatalystInstance catalystInstance, String str, String str2, Object[] objArr);
+        void onCallFunction(CatalystInstance catalystInstance, String module, String method, Object[] args);
     }
 
     public interface UIManagerListener {
-        void onCreateView(ReactApplicationContext reactApplicationContext, String str, int i);
+        void onCreateView(ReactApplicationContext reactApplicationContext, String viewName, int tag);
 
-        void onUpdateView(ReactApplicationContext reactApplicationContext, String str, int i);
+        void onUpdateView(ReactApplicationContext reactApplicationContext, String viewName, int tag);
     }
 }
