@@ -9,13 +9,13 @@ import java.util.HashMap;
  * maps.
  */
 public interface MonitorService extends IMonitorService {
-    String getCommand(String str);
+    String getCommand(String command);
 
-    void pv(long j, String str, int i, int i2, int i3, int i4, int i5, int i6);
+    void pv(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime);
 
-    void pv3(long j, String str, int i, int i2, int i3, int i4, int i5, int i6, String str2);
+    void pv3(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip);
 
-    void pv3(long j, String str, int i, int i2, int i3, int i4, int i5, int i6, String str2, int i7);
+    void pv3(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, int samplingRate);
 
-    void pvCat(long j, String str, int i, int i2, int i3, int i4, int i5, int i6, int i7, String str2, String str3, int i8, String str4, String str5, String str6, HashMap<String, String> hashMap, HashMap<String, String> hashMap2, String str7, String str8);
+    void pvCat(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, int catType, String ip, String extra, int samplingRate, String category, String catName, String catStatus, HashMap<String, String> tags, HashMap<String, String> metrics, String rawUrl, String detail);
 }
