@@ -17,22 +17,22 @@ public interface ABTestInterface {
     @Deprecated
     ABTestInterface setRawCallFactory(RawCall.Factory factory);
 
-    Map<String, String> getABTestByBid(String str);
+    Map<String, String> getABTestByBid(String bid);
 
-    String getStrategy(String str);
+    String getStrategy(String testKey);
 
-    ABTestStrategy getDetailStrategy(String str);
+    ABTestStrategy getDetailStrategy(String testKey);
 
-    void loadAllUiStrategys(String str, String str2, String str3);
+    void loadAllUiStrategys(String appName, String uuid, String cityId);
 
     void startABTestConfigActivity(Activity activity, List<ABTestDevBean> list);
 
-    void registerABTestListener(ABTestListener aBTestListener);
+    void registerABTestListener(ABTestListener listener);
 
     /**
      * Pairs with registerABTestListener; pass the same listener object that was registered.
      */
-    void unregisterABTestListener(ABTestListener aBTestListener);
+    void unregisterABTestListener(ABTestListener listener);
 
     boolean isValidABTestCacheData();
 }
