@@ -115,15 +115,15 @@ public class SingleFusionConfig {
         // An empty stored string keeps the defaults. Malformed JSON is logged and reported, and
         // the defaults are kept.
         if (!"".equals(this.mStrJson)) {
-            JSONObject jSONObject = null;
+            JSONObject config = null;
             try {
-                jSONObject = new JSONObject(this.mStrJson);
+                config = new JSONObject(this.mStrJson);
             } catch (Throwable throwable) {
                 LocateLog.d("prevent shaking new json exception");
                 LocateLog.reportException(getClass().getName(), throwable);
             }
-            if (jSONObject != null) {
-                parseManagerConfig(jSONObject);
+            if (config != null) {
+                parseManagerConfig(config);
             }
         }
     }
