@@ -161,12 +161,12 @@ public class AccountLoginPresenter extends BasePresenter<LoginConstruct.View> im
                 Objects.requireNonNull(statisticsForLogin);
                 // The success view event is reported only outside the recommend flow.
                 if (!RecommendHelper.getInstance().isRecommendMode()) {
-                    HashMap hashMap = new HashMap<>();
-                    hashMap.put("result", "1");
-                    hashMap.put("status", "\u8d26\u53f7\u5bc6\u7801");
-                    hashMap.put("type", "\u767b\u5f55");
-                    hashMap.put("pagekey", "c_01clrpum");
-                    StatisticsUtils.reportModelViewWithParams(activity, "b_group_p25cisyq_mv", "c_01clrpum", hashMap);
+                    HashMap viewParams = new HashMap<>();
+                    viewParams.put("result", "1");
+                    viewParams.put("status", "\u8d26\u53f7\u5bc6\u7801");
+                    viewParams.put("type", "\u767b\u5f55");
+                    viewParams.put("pagekey", "c_01clrpum");
+                    StatisticsUtils.reportModelViewWithParams(activity, "b_group_p25cisyq_mv", "c_01clrpum", viewParams);
                 }
                 LoginFunnelManager.getInstance().recordResult(fragment.getActivity(), 1, "account", "login");
                 // The funnel is finished on success only when loginTipEnabled is set.
