@@ -386,14 +386,14 @@ public class ResourceCache {
   }
 
   public static void reportBundleClear(String business, String resName, String resVersion, String resPath, int clearStrategy) {
-    HashMap hashMap = new HashMap();
+    HashMap reportParams = new HashMap();
     // The path is sent only for the unknown-file strategies 60 and 110, where the name and version
     // are empty.
     if (clearStrategy == 60 || clearStrategy == 110) {
-      hashMap.put("path", resPath);
+      reportParams.put("path", resPath);
     }
-    hashMap.put("strategy", "" + clearStrategy);
-    DDReporter.getInstance().report(business, resName, resVersion, "DDDBundleClear", 0, hashMap);
+    reportParams.put("strategy", "" + clearStrategy);
+    DDReporter.getInstance().report(business, resName, resVersion, "DDDBundleClear", 0, reportParams);
   }
 
   /**
