@@ -224,18 +224,18 @@ public class IPSelector {
         // treats it as no cache.
         if (!(CollectionUtils.isEmpty(fallbackAddress) || TextUtils.isEmpty(fallbackHost) || store == null)) {
             String fallbackJson = "";
-            ArrayList<Address> arrayList = new ArrayList<>();
+            ArrayList<Address> validAddresses = new ArrayList<>();
             for (PAddr pAddr : fallbackAddress) {
                 Address addr = Address.of(pAddr.ip, pAddr.port, pAddr.host, pAddr.status);
                 if (addr.isValid()) {
-                    arrayList.add(addr);
+                    validAddresses.add(addr);
                 }
             }
-            if (!arrayList.isEmpty()) {
+            if (!validAddresses.isEmpty()) {
                 try {
                     JSONObject bestGuess = new JSONObject();
                     JSONArray dataArray = new JSONArray();
-                    for (Address address : arrayList) {
+                    for (Address address : validAddresses) {
                         JSONObject addressJson = new JSONObject();
                         address.toJson(addressJson);
                         dataArray.put(addressJson);
@@ -859,11 +859,11 @@ public class IPSelector {
          * Returns a snapshot, so callers can iterate or sort without holding the lock.
          */
         public static List<Address> copyAddresses(MemoryAddressManager memoryAddressManager) {
-            ArrayList arrayList;
+            ArrayList snapshot;
             synchronized (memoryAddressManager) {
-                arrayList = new ArrayList(memoryAddressManager.addresses);
+                snapshot = new ArrayList(memoryAddressManager.addresses);
             }
-            return arrayList;
+            return snapshot;
         }
     }
 
