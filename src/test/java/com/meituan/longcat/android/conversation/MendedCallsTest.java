@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.meituan.android.pay.common.data.params.GlobalNbParams;
+import com.meituan.android.paybase.config.PayBaseConfig;
+import com.meituan.android.paybase.config.PayBaseProvider;
 import com.meituan.longcat.android.common.manager.AppConfigManager;
 import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
 import com.meituan.longcat.android.login.LoginManager;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -80,5 +84,17 @@ public class MendedCallsTest {
         AppConfigManager.getInstance().loadConfig(null);
         assertTrue(changed.await(10, TimeUnit.SECONDS));
         assertNotNull(seen[0]);
+    }
+
+    /** A pay provider whose every text answer is the name of the method asked. */
+    private static void usePayProviderNamingItsAnswers() {
+        PayBaseConfig.provider = (PayBaseProvider) Proxy.newProxyInstance(PayBaseProvider.class.getClassLoader(),
+                new Class<?>[]{PayBaseProvider.class}, (proxy, method, args) -> method.getReturnType() == String.class ? method.getName() : null);
+    }
+
+    @Test
+    public void payNbParamsCarryTheDeviceId() {
+        usePayProviderNamingItsAnswers();
+        assertEquals("getDeviceId", GlobalNbParams.newInstance().toParams().get("nb_deviceid"));
     }
 }

@@ -64,7 +64,7 @@ public class GlobalNbParams implements Serializable {
         globalNbParams.nbDeviceModel = Build.MODEL;
         globalNbParams.nbOsVersion = Build.VERSION.RELEASE;
         globalNbParams.nbAppVersion = PayBaseConfig.getProvider().getAppVersion();
-        globalNbParams.nbDeviceId = HybridParams.getUserToken();
+        globalNbParams.nbDeviceId = PayBaseConfig.getProvider().getDeviceId();
         globalNbParams.nbAdid = "";
         return globalNbParams;
     }
