@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.meituan.android.cashier.newrouter.predisplay.data.ClientRouterParam;
 import com.meituan.android.pay.common.data.params.GlobalNbParams;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.config.PayBaseProvider;
@@ -96,5 +99,12 @@ public class MendedCallsTest {
     public void payNbParamsCarryTheDeviceId() {
         usePayProviderNamingItsAnswers();
         assertEquals("getDeviceId", GlobalNbParams.newInstance().toParams().get("nb_deviceid"));
+    }
+
+    @Test
+    public void cashierRouterParamsCarryTheDeviceId() {
+        usePayProviderNamingItsAnswers();
+        JsonObject json = new Gson().fromJson(ClientRouterParam.createString(), JsonObject.class);
+        assertEquals("getDeviceId", json.get("device_id").getAsString());
     }
 }

@@ -53,7 +53,7 @@ public class ClientRouterParam implements Serializable {
         clientRouterParam.osVersion = Build.VERSION.RELEASE;
         clientRouterParam.city = HybridParams.getUuid();
         clientRouterParam.uuid = PayBaseConfig.getProvider().getUuid();
-        clientRouterParam.deviceId = HybridParams.getUserToken();
+        clientRouterParam.deviceId = PayBaseConfig.getProvider().getDeviceId();
         clientRouterParam.deviceModel = Build.MODEL;
         clientRouterParam.channel = PayBaseConfig.getProvider().getChannel();
         clientRouterParam.location = HybridSDK.getLocation();
