@@ -10,6 +10,7 @@ public class PopDetailInfo implements Serializable {
     private String negativeButtonText;
     private String redirectUrl;
     private String popupType;
+    private String style;
     public String popupScene;
 
     public String getContent() {
@@ -30,6 +31,10 @@ public class PopDetailInfo implements Serializable {
 
     public String getPopupType() {
         return popupType;
+    }
+
+    public String getStyle() {
+        return style;
     }
 
     public static boolean isValid(PopDetailInfo info) {

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.meituan.android.cashier.fragment.MTCashierRevisionFragment;
+import com.meituan.android.cashier.model.bean.CashierPopWindowBean;
+import com.meituan.android.cashier.newrouter.NewCashierParams;
+import com.meituan.android.cashier.newrouter.cashierdialog.CashierViewDialogHandler;
 import com.meituan.android.cashier.newrouter.predisplay.data.ClientRouterParam;
 import com.meituan.android.pay.common.data.params.GlobalNbParams;
 import com.meituan.android.paybase.config.PayBaseConfig;
@@ -23,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -106,5 +113,14 @@ public class MendedCallsTest {
         usePayProviderNamingItsAnswers();
         JsonObject json = new Gson().fromJson(ClientRouterParam.createString(), JsonObject.class);
         assertEquals("getDeviceId", json.get("device_id").getAsString());
+    }
+
+    @Test
+    public void cashierPopupShowsTheGuideItsStyleNames() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MTCashierRevisionFragment fragment = new MTCashierRevisionFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "cashier").commitNow();
+        CashierPopWindowBean popup = new Gson().fromJson("{\"popDetailInfo\":{\"style\":\"common_style\"}}", CashierPopWindowBean.class);
+        assertTrue(new CashierViewDialogHandler(activity, new NewCashierParams(null)).showPopup(popup, fragment));
     }
 }

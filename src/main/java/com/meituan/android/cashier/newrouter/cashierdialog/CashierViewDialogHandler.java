@@ -66,13 +66,13 @@ public class CashierViewDialogHandler extends CashierBusinessHandler implements 
             FragmentManager fm = revisionFragment.getChildFragmentManager();
             PopDetailInfo info = dialog.getPopDetailInfo();
             info.popupScene = dialog.getPopupScene();
-            if (TextUtils.equals("function_style", null) && PopDetailInfo.isValid(info)) {
+            if (TextUtils.equals("function_style", info.getStyle()) && PopDetailInfo.isValid(info)) {
                 CardPayFunctionGuideDialogFragment fragment = CardPayFunctionGuideDialogFragment.newInstance(dialog);
                 fragment.showDialog(fm);
                 showPop = true;
-            } else if (TextUtils.equals("function_signed_style", null)) {
+            } else if (TextUtils.equals("function_signed_style", info.getStyle())) {
                 showPop = showPromotionSignedGuideFragment(dialog, info, fm);
-            } else if (TextUtils.equals("common_style", null) && CommonGuideFragment.canShow(info)) {
+            } else if (TextUtils.equals("common_style", info.getStyle()) && CommonGuideFragment.canShow(info)) {
                 CommonGuideFragment guideFragment = CommonGuideFragment.newInstance(dialog);
                 guideFragment.showDialog(fm);
                 showPop = true;
