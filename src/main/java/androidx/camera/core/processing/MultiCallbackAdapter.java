@@ -8,6 +8,8 @@ import androidx.camera.core.DynamicRange;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.FragmentActivity;
+import androidx.transition.Transition;
+import androidx.transition.TransitionCancel;
 
 import com.meituan.ai.multiinteraction.sdk.api.model.CreateConversationParam;
 import com.meituan.android.common.aidata.lightblue.IAIDataInitCompleteListener;
@@ -226,13 +228,14 @@ public final class MultiCallbackAdapter implements CallbackToFutureAdapter.Resol
 
     @Override
     public final void onCancel() {
-        // A cancelled fragment transition (firstArgument) runs its cancel action, or else ends as
-        // completed.
+        // A cancelled fragment transition (firstArgument) runs its cancel action, or else is
+        // cancelled itself and ends as completed.
         Runnable cancelRunnable = (Runnable) target;
         Runnable completeRunnable = (Runnable) secondArgument;
         if (cancelRunnable != null) {
             cancelRunnable.run();
         } else {
+            TransitionCancel.cancel((Transition) firstArgument);
             completeRunnable.run();
         }
     }

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.camera.core.processing.MultiCallbackAdapter;
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.FragmentActivity;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -122,5 +127,18 @@ public class MendedCallsTest {
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "cashier").commitNow();
         CashierPopWindowBean popup = new Gson().fromJson("{\"popDetailInfo\":{\"style\":\"common_style\"}}", CashierPopWindowBean.class);
         assertTrue(new CashierViewDialogHandler(activity, new NewCashierParams(null)).showPopup(popup, fragment));
+    }
+
+    @Test
+    public void cancelledTransitionWithoutCancelActionStops() {
+        List<String> heard = new ArrayList<>();
+        Fade fade = new Fade();
+        fade.addListener(new TransitionListenerAdapter() {
+            @Override public void onTransitionCancel(Transition transition) { heard.add("cancelled"); }
+        });
+        CancellationSignal signal = new CancellationSignal();
+        signal.setOnCancelListener(new MultiCallbackAdapter(null, fade, (Runnable) () -> heard.add("completed"), 0));
+        signal.cancel();
+        assertEquals(List.of("cancelled", "completed"), heard);
     }
 }
