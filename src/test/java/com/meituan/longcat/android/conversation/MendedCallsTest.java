@@ -141,4 +141,11 @@ public class MendedCallsTest {
         signal.cancel();
         assertEquals(List.of("cancelled", "completed"), heard);
     }
+
+    @Test
+    public void payParamsCarryTheCityId() {
+        usePayProviderNamingItsAnswers();
+        assertEquals("getCityId", GlobalNbParams.newInstance().toParams().get("nb_ci"));
+        assertEquals("getCityId", new Gson().fromJson(ClientRouterParam.createString(), JsonObject.class).get("city").getAsString());
+    }
 }

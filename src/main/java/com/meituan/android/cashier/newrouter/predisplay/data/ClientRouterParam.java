@@ -9,7 +9,6 @@ import com.meituan.android.cashier.newrouter.remake.CashierParamsHandler;
 import com.meituan.android.neohybrid.init.HybridSDK;
 import com.meituan.android.pay.base.utils.serialize.GsonProvider;
 import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paycommon.lib.hybrid.HybridParams;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -51,7 +50,7 @@ public class ClientRouterParam implements Serializable {
         clientRouterParam.paySdkVersion = "13.1.5";
         clientRouterParam.os = "android";
         clientRouterParam.osVersion = Build.VERSION.RELEASE;
-        clientRouterParam.city = HybridParams.getUuid();
+        clientRouterParam.city = PayBaseConfig.getProvider().getCityId();
         clientRouterParam.uuid = PayBaseConfig.getProvider().getUuid();
         clientRouterParam.deviceId = PayBaseConfig.getProvider().getDeviceId();
         clientRouterParam.deviceModel = Build.MODEL;

@@ -9,7 +9,6 @@ import com.meituan.android.neohybrid.cache.HybridParamsCache;
 import com.meituan.android.neohybrid.init.HybridSDK;
 import com.meituan.android.pay.base.utils.MapUtils;
 import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paycommon.lib.hybrid.HybridParams;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -57,7 +56,7 @@ public class GlobalNbParams implements Serializable {
         globalNbParams.nbApp = PayBaseConfig.getProvider().getAppName();
         globalNbParams.nbPlatform = PayBaseConfig.getProvider().getPlatform();
 
-        globalNbParams.nbCi = HybridParams.getUuid();
+        globalNbParams.nbCi = PayBaseConfig.getProvider().getCityId();
         globalNbParams.nbLocation = HybridSDK.getLocation();
         globalNbParams.nbFingerprint = HybridParamsCache.getFingerprint();
         // Device model string from the Android platform.
