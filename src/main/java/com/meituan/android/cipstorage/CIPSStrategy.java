@@ -685,7 +685,6 @@ public class CIPSStrategy {
             ICIPSStrategyController.Default controller = CIPSMetricsContext.defaultController;
             new JSONObject();
             Objects.requireNonNull(controller);
-            throw null;
         }
     }
 }

@@ -75,4 +75,19 @@ public class CIPStorageCenterTest {
         prefs.edit().putString("city", null).commit();
         assertFalse(prefs.contains("city"));
     }
+
+    @Test
+    public void aCleanTriggerRunsItsCallbacksAndReturns() {
+        final int[] calls = {0};
+        CIPSStrategy.lruCallbacks.put(7, () -> {
+            calls[0]++;
+            return null;
+        });
+        try {
+            new CIPSStrategy.CleanTriggerTask().run();
+        } finally {
+            CIPSStrategy.lruCallbacks.remove(7);
+        }
+        assertEquals(1, calls[0]);
+    }
 }
