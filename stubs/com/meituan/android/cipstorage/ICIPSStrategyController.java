@@ -112,8 +112,9 @@ public interface ICIPSStrategyController {
         }
     }
 
-    /** How many pre-downloads may run at once, and the URLs already downloaded. */
+    /** Whether pre-download is on, how many may run at once, and the URLs already downloaded. */
     class PreDownloadConfig {
+        public boolean enable;
         public int maxConcurrency = -1;
         public final List<String> downloadedUrls = new java.util.ArrayList<>();
     }

@@ -500,7 +500,7 @@ public class CIPSStrategyController extends ICIPSStrategyController.Default {
         for (Map.Entry<String, JSONObject> entry : config.entrySet()) {
             JSONObject jsonConf = entry.getValue();
             ICIPSStrategyController.PreDownloadConfig cpc = new ICIPSStrategyController.PreDownloadConfig();
-            optTyped(jsonConf, "enable", false);
+            cpc.enable = optTyped(jsonConf, "enable", false);
             cpc.maxConcurrency = optTyped(jsonConf, "duration", -1);
             String[] urls = optTyped(jsonConf, "white_list", new String[0]);
             // Whitelisted URLs are appended to downloadedUrls in array order.

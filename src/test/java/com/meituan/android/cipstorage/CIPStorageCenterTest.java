@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Collections;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,5 +92,11 @@ public class CIPStorageCenterTest {
             CIPSStrategy.lruCallbacks.remove(7);
         }
         assertEquals(1, calls[0]);
+    }
+
+    @Test
+    public void aPreDownloadEntryKeepsItsEnableFlag() throws Exception {
+        JSONObject entry = new JSONObject("{\"enable\":true}");
+        assertTrue(new CIPSStrategyController().parsePreDownloadConfigs(Collections.singletonMap("mrn", entry)).get("mrn").enable);
     }
 }
