@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -809,11 +810,11 @@ public class CIPStorageCenter {
         if (CIPStorageContext.enabled) {
             return getICIPStorageOperator(config, false).getBytes(keyPath, defaultValue);
         }
-        // On the SharedPreferences path, bytes are stored as a String. They are converted back
-        // with the platform default charset, matching new String(data) in setBytes.
+        // On the SharedPreferences path, bytes are stored as a String, one char per byte. They are
+        // converted back with ISO-8859-1, matching setBytes.
         String source = mSpStorage.getString(keyPath, null, config);
         if (source != null) {
-            return source.getBytes();
+            return source.getBytes(StandardCharsets.ISO_8859_1);
         }
         return defaultValue;
     }
@@ -1102,9 +1103,9 @@ public class CIPStorageCenter {
                                final Parcelable.Creator<T> creator,
                                final CIPStorageConfig config) {
         // These are the raw marshalled Parcel bytes written by setParcelable. When storage is
-        // disabled they were kept as a String, so they are turned back into bytes with the
-        // platform default charset, matching new String(data) in setParcelable. A missing key
-        // returns null without touching creator.
+        // disabled they were kept as a String, one char per byte, so they are turned back into
+        // bytes with ISO-8859-1, matching setParcelable. A missing key returns null without
+        // touching creator.
         byte[] bytes;
         if (CIPStorageContext.enabled) {
             bytes = getICIPStorageOperator(config, false).getBytes(keyPath, null);
@@ -1113,7 +1114,7 @@ public class CIPStorageCenter {
             if (source == null) {
                 bytes = null;
             } else {
-                bytes = source.getBytes();
+                bytes = source.getBytes(StandardCharsets.ISO_8859_1);
             }
         }
         if (bytes == null) {
@@ -1274,7 +1275,7 @@ public class CIPStorageCenter {
         if (CIPStorageContext.enabled) {
             return getICIPStorageOperator(config, false).setBytes(keyPath, data);
         }
-        mSpStorage.putString(keyPath, new String(data), config);
+        mSpStorage.putString(keyPath, new String(data, StandardCharsets.ISO_8859_1), config);
         return true;
     }
 
@@ -1495,7 +1496,7 @@ public class CIPStorageCenter {
         if (CIPStorageContext.enabled) {
             return getICIPStorageOperator(config, false).setBytes(keyPath, data);
         }
-        mSpStorage.putString(keyPath, new String(data), config);
+        mSpStorage.putString(keyPath, new String(data, StandardCharsets.ISO_8859_1), config);
         return true;
     }
 

@@ -1,11 +1,13 @@
 package com.meituan.android.cipstorage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Point;
 
 import java.util.Collections;
 
@@ -98,5 +100,21 @@ public class CIPStorageCenterTest {
     public void aPreDownloadEntryKeepsItsEnableFlag() throws Exception {
         JSONObject entry = new JSONObject("{\"enable\":true}");
         assertTrue(new CIPSStrategyController().parsePreDownloadConfigs(Collections.singletonMap("mrn", entry)).get("mrn").enable);
+    }
+
+    @Test
+    public void parcelsAndBytesSurviveTheSharedPreferencesFallback() {
+        CIPStorageCenter.init(RuntimeEnvironment.getApplication());
+        CIPStorageContext.enabled = false;
+        try {
+            CIPStorageCenter center = new CIPStorageCenter("parcels", CIPStorageCenter.MODE_MULTI_PROCESS);
+            assertTrue(center.setParcelable("point", new Point(200, -1)));
+            assertEquals(new Point(200, -1), center.getParcelable("point", Point.CREATOR));
+            byte[] bytes = {0, (byte) 0xC8, -1};
+            assertTrue(center.setBytes("raw", bytes));
+            assertArrayEquals(bytes, center.getBytes("raw", null));
+        } finally {
+            CIPStorageContext.enabled = true;
+        }
     }
 }
