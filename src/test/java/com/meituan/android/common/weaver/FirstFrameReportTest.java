@@ -7,7 +7,11 @@ import android.app.ActivityThread;
 import android.app.Instrumentation;
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.weaver.impl.AbsWeaver;
@@ -78,14 +82,18 @@ public class FirstFrameReportTest {
         }
     }
 
-    @Test
-    public void firstFrameOfAnActivityIsWovenLocally() throws Exception {
+    /** Turns the monitor on through its local config and runs its launch task. */
+    static void startMonitor(String config) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(Horn.LOCAL_CONFIG_FILE, 0).edit()
-                .putString("ffp_config", "{\"enable\":true,\"delay\":0,\"timeout\":1000}").commit();
+        app.getSharedPreferences(Horn.LOCAL_CONFIG_FILE, 0).edit().putString("ffp_config", config).commit();
         Horn.init(app);
         ArbiterHook.injectInstrumentationHook(app);
         new FFP2MarkTask().execute(app);
+    }
+
+    @Test
+    public void firstFrameOfAnActivityIsWovenLocally() throws Exception {
+        startMonitor("{\"enable\":true,\"delay\":0,\"timeout\":1000}");
 
         Activity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -101,5 +109,16 @@ public class FirstFrameReportTest {
         }
         assertTrue(types.toString(), types.contains("nr:create"));
         assertTrue(types.toString(), types.contains("n:"));
+    }
+
+    public static class CompatPageActivity extends AppCompatActivity {
+    }
+
+    @Test
+    public void compatPageKeepsAppCompatWidgets() throws Exception {
+        startMonitor("{\"enable\":true,\"delay\":0,\"timeout\":1000}");
+        Activity activity = Robolectric.buildActivity(CompatPageActivity.class).setup().get();
+        View view = activity.getLayoutInflater().inflate(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item, null);
+        assertTrue(view.getClass().getName(), view instanceof AppCompatTextView);
     }
 }

@@ -10,10 +10,14 @@ import android.os.IBinder;
 import android.os.PersistableBundle;
 import android.os.UserHandle;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.meituan.android.common.weaver.impl.ErrorReporter;
 import com.meituan.android.common.weaver.impl.PageStacker;
@@ -74,8 +78,26 @@ public class FFPInstrument extends MTInstrumentation {
                     if (layoutInflater != null && layoutInflater.getFactory() == null) {
                         // describeObject(activity) is also the key that callActivityOnDestroy
                         // removes from pageViewInfos.
-                        LayoutInflater.Factory factory = new FFPFactory(FFPUtil.describeObject(activity));
-                        layoutInflater.setFactory(factory);
+                        final LayoutInflater.Factory factory = new FFPFactory(FFPUtil.describeObject(activity));
+                        if (activity instanceof AppCompatActivity) {
+                            // AppCompat installs its factory only into an empty slot, so this one
+                            // also makes the views as AppCompat's own factory would.
+                            final AppCompatDelegate delegate = ((AppCompatActivity) activity).getDelegate();
+                            layoutInflater.setFactory2(new LayoutInflater.Factory2() {
+                                @Override
+                                public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+                                    factory.onCreateView(name, context, attrs);
+                                    return delegate.createView(parent, name, context, attrs);
+                                }
+
+                                @Override
+                                public View onCreateView(String name, Context context, AttributeSet attrs) {
+                                    return onCreateView(null, name, context, attrs);
+                                }
+                            });
+                        } else {
+                            layoutInflater.setFactory(factory);
+                        }
                     }
                 }
             } catch (Throwable e) {
