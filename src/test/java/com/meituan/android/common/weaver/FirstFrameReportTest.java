@@ -1,5 +1,6 @@
 package com.meituan.android.common.weaver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.ActivityThread;
 import android.app.Instrumentation;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +17,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.weaver.impl.AbsWeaver;
+import com.meituan.android.common.weaver.impl.PageStepEvent;
 import com.meituan.android.common.weaver.impl.WeaverProxy;
 import com.meituan.android.common.weaver.impl.natives.FFPNative;
 import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.common.weaver.interfaces.WeaverEvent;
+import com.meituan.android.common.weaver.interfaces.diagnose.PageStepLevel;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
 import com.meituan.android.common.weaver.interfaces.ffp.WithActivity;
 import com.meituan.mark.ability.ffp2.FFP2MarkTask;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -120,5 +125,21 @@ public class FirstFrameReportTest {
         Activity activity = Robolectric.buildActivity(CompatPageActivity.class).setup().get();
         View view = activity.getLayoutInflater().inflate(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item, null);
         assertTrue(view.getClass().getName(), view instanceof AppCompatTextView);
+    }
+
+    @Test
+    public void durationStepIsWovenAsBeginAndEnd() throws Exception {
+        startMonitor("{\"enable\":true,\"page_step\":true}");
+        long now = SystemClock.elapsedRealtimeNanos();
+        Weaver.getPageStep().level(PageStepLevel.ONLINE_METRICS).duration("load", now - 5_000_000L, now);
+        List<String> names = new ArrayList<>();
+        synchronized (AbsWeaver.journal) {
+            for (WeaverEvent event : AbsWeaver.journal) {
+                if (event instanceof PageStepEvent) {
+                    names.add(((PageStepEvent) event).name);
+                }
+            }
+        }
+        assertEquals(Arrays.asList("load+", "load-"), names);
     }
 }

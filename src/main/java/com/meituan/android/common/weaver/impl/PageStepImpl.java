@@ -67,7 +67,7 @@ class PageStepImpl implements PageStep {
     public Map<String, Object> args;
 
     /**
-     * Nothing is reported unless level(ONLINE_METRICS) is set before begin, end or instant.
+     * Nothing is reported unless level(ONLINE_METRICS) is set before begin, end, instant or duration.
      */
     public PageStepLevel level = PageStepLevel.OFFLINE_TRACE;
 
@@ -183,10 +183,12 @@ class PageStepImpl implements PageStep {
     public final void duration(String stepName, long beginNs, long endNs) {
         this.stepName = stepName;
         // Maps elapsedRealtime nanoseconds onto wall-clock ms. Example: wall 5000 ms, elapsed
-        // 2,000,000,000 ns and beginNs 1,500,000,000 give 4500 ms. This only records times; it
-        // reports nothing and ignores the throttle.
+        // 2,000,000,000 ns and beginNs 1,500,000,000 give 4500 ms. The step is then reported as a
+        // begin and an end.
         beginMs = (System.currentTimeMillis() * 1_000_000 - SystemClock.elapsedRealtimeNanos() + beginNs) / 1_000_000;
         endMs = (System.currentTimeMillis() * 1_000_000 - SystemClock.elapsedRealtimeNanos() + endNs) / 1_000_000;
+        reportBegin();
+        reportEnd();
     }
 
     @Override
