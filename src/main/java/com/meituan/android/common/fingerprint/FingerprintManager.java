@@ -412,10 +412,7 @@ public class FingerprintManager {
                     WifiInfo connectionInfo = Privacy.createWifiManager(context, "Android-OWL").getConnectionInfo();
                     // A null BSSID counts as not connected.
                     if (connectionInfo != null && connectionInfo.getBSSID() != null) {
-                        connectionInfo.getSSID();
-                        connectionInfo.getBSSID();
-                        connectionInfo.getRssi();
-                        info = new ConnectWifiInfo();
+                        info = new ConnectWifiInfo(connectionInfo.getSSID(), connectionInfo.getBSSID(), connectionInfo.getRssi());
                     } else {
                         info = null;
                     }
