@@ -11,9 +11,9 @@ public class ProxyCommonRetryHandler extends CommonRetryHandler {
      */
     public ICommonRetryHandler callbackHandler;
 
-    protected ProxyCommonRetryHandler() {
-        // No client, reply class or retry delegate of its own.
-        super(null, null, null);
+    protected ProxyCommonRetryHandler(RetryDelegate retryDelegate) {
+        // No client or reply class of its own; the subclass hands in the retry delegate.
+        super(null, null, retryDelegate);
     }
 
     @Override

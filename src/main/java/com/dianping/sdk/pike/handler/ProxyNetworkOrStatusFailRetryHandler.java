@@ -8,10 +8,10 @@ public class ProxyNetworkOrStatusFailRetryHandler extends NetworkOrStatusFailRet
     public INetworkOrStatusFailRetryHandler statusHandler;
 
     /**
-     * No client, reply class, message, code or delegate of its own.
+     * No client, reply class, message or code of its own; the subclass hands in the retry delegate.
      */
-    protected ProxyNetworkOrStatusFailRetryHandler() {
-        super(null, null, null, -65, null);
+    protected ProxyNetworkOrStatusFailRetryHandler(RetryDelegate retryDelegate) {
+        super(null, null, null, -65, retryDelegate);
     }
 
     @Override

@@ -13,6 +13,8 @@ import androidx.transition.Fade;
 import androidx.transition.Transition;
 import androidx.transition.TransitionListenerAdapter;
 
+import com.dianping.sdk.pike.handler.ProxyCommonRetryHandler;
+import com.dianping.sdk.pike.service.PikeSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meituan.android.cashier.fragment.MTCashierRevisionFragment;
@@ -147,5 +149,14 @@ public class MendedCallsTest {
         usePayProviderNamingItsAnswers();
         assertEquals("getCityId", GlobalNbParams.newInstance().toParams().get("nb_ci"));
         assertEquals("getCityId", new Gson().fromJson(ClientRouterParam.createString(), JsonObject.class).get("city").getAsString());
+    }
+
+    @Test
+    public void proxyRetryHandlerRetriesAFailedSend() {
+        List<PikeSession> retried = new ArrayList<>();
+        PikeSession session = new PikeSession();
+        session.retryCount = 1;
+        new ProxyCommonRetryHandler(retried::add) { }.handleSendError(session, null);
+        assertEquals(List.of(session), retried);
     }
 }
