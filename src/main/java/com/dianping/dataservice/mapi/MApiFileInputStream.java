@@ -10,6 +10,6 @@ public class MApiFileInputStream extends MApiFormInputStream {
     }
 
     protected MApiFileInputStream() {
-        super(null);
+        super();
     }
 }

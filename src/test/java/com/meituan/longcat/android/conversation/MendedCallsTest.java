@@ -13,6 +13,7 @@ import androidx.transition.Fade;
 import androidx.transition.Transition;
 import androidx.transition.TransitionListenerAdapter;
 
+import com.dianping.dataservice.mapi.MApiFileInputStream;
 import com.dianping.sdk.pike.handler.ProxyCommonRetryHandler;
 import com.dianping.sdk.pike.service.PikeSession;
 import com.google.gson.Gson;
@@ -158,5 +159,10 @@ public class MendedCallsTest {
         session.retryCount = 1;
         new ProxyCommonRetryHandler(retried::add) { }.handleSendError(session, null);
         assertEquals(List.of(session), retried);
+    }
+
+    @Test
+    public void fileUploadStreamIsBuiltWithAnEmptyForm() {
+        assertTrue(new MApiFileInputStream() { }.form.isEmpty());
     }
 }
