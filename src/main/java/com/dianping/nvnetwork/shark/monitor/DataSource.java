@@ -11,6 +11,10 @@ public class DataSource {
     public static class LinkedBlockingLimitQueue extends LinkedBlockingDeque<Double> {
         public double sum;
 
+        public LinkedBlockingLimitQueue(int capacity) {
+            super(capacity);
+        }
+
         @Override
         public final boolean offer(Double aDouble) {
             if (this.remainingCapacity() == 0) {

@@ -14,6 +14,7 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionListenerAdapter;
 
 import com.dianping.dataservice.mapi.MApiFileInputStream;
+import com.dianping.nvnetwork.shark.monitor.DataSource;
 import com.dianping.sdk.pike.handler.ProxyCommonRetryHandler;
 import com.dianping.sdk.pike.service.PikeSession;
 import com.google.gson.Gson;
@@ -164,5 +165,14 @@ public class MendedCallsTest {
     @Test
     public void fileUploadStreamIsBuiltWithAnEmptyForm() {
         assertTrue(new MApiFileInputStream() { }.form.isEmpty());
+    }
+
+    @Test
+    public void limitQueueKeepsOnlyTheLatestSamples() {
+        DataSource.LinkedBlockingLimitQueue queue = new DataSource.LinkedBlockingLimitQueue(2);
+        queue.offer(1.0);
+        queue.offer(2.0);
+        queue.offer(4.0);
+        assertEquals(6.0, queue.sum, 0.0);
     }
 }
