@@ -24,6 +24,10 @@ import com.meituan.android.cashier.model.bean.CashierPopWindowBean;
 import com.meituan.android.cashier.newrouter.NewCashierParams;
 import com.meituan.android.cashier.newrouter.cashierdialog.CashierViewDialogHandler;
 import com.meituan.android.cashier.newrouter.predisplay.data.ClientRouterParam;
+import com.meituan.android.common.babel.Babel;
+import com.meituan.android.common.kitefly.Log;
+import com.meituan.android.mrn.config.MRNFeatureConfigManager;
+import com.meituan.android.mrn.monitor.network.NetWorkReportManager;
 import com.meituan.android.pay.common.data.params.GlobalNbParams;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.config.PayBaseProvider;
@@ -34,6 +38,7 @@ import com.meituan.longcat.android.net.models.appconfig.AppConfigData;
 import com.meituan.longcat.android.net.services.BusinessApiService;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -174,5 +179,18 @@ public class MendedCallsTest {
         queue.offer(2.0);
         queue.offer(4.0);
         assertEquals(6.0, queue.sum, 0.0);
+    }
+
+    @Test
+    public void sampledNetworkReportTagsTheRequestUrl() throws Exception {
+        MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.enableReportNetwork", Boolean.class, true, "mrn_report", null);
+        MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.reportNetworkMaxCapacity", Integer.class, 10, "mrn_report", null);
+        MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.networkSampleRate", Integer.class, 1, "mrn_report", null);
+        NetWorkReportManager reports = new NetWorkReportManager();
+        JSONObject request = new JSONObject().put("url", "/api/list").put("MRNColorTag", "t").put("MRNSendTimestamp", "1000");
+        reports.netWorkEndReport(reports.onRequestStart(request, false, 1200), "1500");
+        Log sent = Babel.journal.get(Babel.journal.size() - 1);
+        assertEquals("mrn_request_biz_url_net_work", sent.tag);
+        assertEquals("/api/list", sent.option.get("request_url"));
     }
 }

@@ -143,7 +143,7 @@ class DefaultNetWorkReport implements NetWorkReportInterface {
         MRNDashboard dashboard = new MRNDashboard();
         dashboard.appendBundleName(report.bundleName);
         dashboard.appendBundleVersion(report.bundleVersion);
-        dashboard.appendTag("'request_url'", report.requestUrl);
+        dashboard.appendTag("request_url", report.requestUrl);
         for (Map.Entry entry : (Set<Map.Entry>) metrics.entrySet()) {
             dashboard.appendTag((String) entry.getKey(), String.valueOf(entry.getValue()));
         }
