@@ -538,6 +538,7 @@ public class RecceContext extends ContextWrapper {
         });
     OfflineCallBack offlineCallBack2 = (success, source) -> {
         final int recceWidthExceedBehaviorIn = DEFAULT_FLAG;
+        sources[0] = source;
         booleans[1] = success;
         RecceProcessMonitor.ProcessStatus offlineStatus =
             success
@@ -545,12 +546,11 @@ public class RecceContext extends ContextWrapper {
                 : RecceProcessMonitor.ProcessStatus.FAIL;
         compat.processMonitor.updateStatus(
             RecceProcessMonitor.Process.RECCE_BUNDLE_END, offlineStatus);
-        // Returning before sources[0] is set means that, when the offline load finishes first, the
-        // so callback later passes whatever sources[0] holds at that point.
+        // sources[0] is set first, so when the offline load finishes first the so callback later
+        // passes this source.
         if (booleans[0] == null || callBack == null) {
           return;
         }
-        sources[0] = source;
         callBack.result(booleans[0] && success, source);
       };
     // load bundle resources
