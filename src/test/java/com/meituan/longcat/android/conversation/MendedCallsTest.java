@@ -1,5 +1,6 @@
 package com.meituan.longcat.android.conversation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import com.meituan.android.mrn.monitor.network.NetWorkReportManager;
 import com.meituan.android.pay.common.data.params.GlobalNbParams;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.config.PayBaseProvider;
+import com.meituan.android.pt.mtsuggestion.view.Radius;
 import com.meituan.longcat.android.common.manager.AppConfigManager;
 import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
 import com.meituan.longcat.android.login.LoginManager;
@@ -192,5 +194,13 @@ public class MendedCallsTest {
         Log sent = Babel.journal.get(Babel.journal.size() - 1);
         assertEquals("mrn_request_biz_url_net_work", sent.tag);
         assertEquals("/api/list", sent.option.get("request_url"));
+    }
+
+    @Test
+    public void suggestionCardClipsWithItsOwnCornerRadii() {
+        Radius radii = new Radius();
+        radii.lt = 8;
+        radii.rt = 8;
+        assertArrayEquals(new float[]{8, 8, 8, 8, 0, 0, 0, 0}, radii.getDirectionCWValue(), 0f);
     }
 }

@@ -1,5 +1,7 @@
 package com.meituan.android.pt.mtsuggestion.view;
 
+import android.content.res.Resources;
+
 import androidx.annotation.Keep;
 
 /**
@@ -19,11 +21,12 @@ public class Radius {
         if (directionCWValue != null) {
             return directionCWValue;
         }
+        float density = Resources.getSystem().getDisplayMetrics().density;
         directionCWValue = new float[]{
-                (int) (lt * 0f), (int) (lt * 0f),
-                (int) (rt * 0f), (int) (rt * 0f),
-                (int) (lb * 0f), (int) (lb * 0f),
-                (int) (rb * 0f), (int) (rb * 0f),
+                (int) (lt * density), (int) (lt * density),
+                (int) (rt * density), (int) (rt * density),
+                (int) (lb * density), (int) (lb * density),
+                (int) (rb * density), (int) (rb * density),
         };
 
         return directionCWValue;
