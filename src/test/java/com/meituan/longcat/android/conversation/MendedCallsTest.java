@@ -201,6 +201,7 @@ public class MendedCallsTest {
         Radius radii = new Radius();
         radii.lt = 8;
         radii.rt = 8;
-        assertArrayEquals(new float[]{8, 8, 8, 8, 0, 0, 0, 0}, radii.getDirectionCWValue(), 0f);
+        radii.rb = 4;
+        assertArrayEquals(new float[]{8, 8, 8, 8, 4, 4, 0, 0}, radii.getDirectionCWValue(), 0f);
     }
 }

@@ -25,8 +25,8 @@ public class Radius {
         directionCWValue = new float[]{
                 (int) (lt * density), (int) (lt * density),
                 (int) (rt * density), (int) (rt * density),
-                (int) (lb * density), (int) (lb * density),
                 (int) (rb * density), (int) (rb * density),
+                (int) (lb * density), (int) (lb * density),
         };
 
         return directionCWValue;
