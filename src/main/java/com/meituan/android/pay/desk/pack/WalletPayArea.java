@@ -194,10 +194,10 @@ public class WalletPayArea {
         // must carry an icon.
         if (payStatus != 0 && payStatus != 2) {
             Objects.requireNonNull(walletpayWrapper.getIcon());
-            brandViewData.brandIconUrl = null;
+            brandViewData.brandIconUrl = walletpayWrapper.getIcon().getUrl();
         } else {
             Objects.requireNonNull(walletpayWrapper.getIcon());
-            brandViewData.brandIconUrl = null;
+            brandViewData.brandIconUrl = walletpayWrapper.getIcon().getUrl();
         }
         mtBrandView.setMtBrandViewData(brandViewData);
         MTBrandView.MTBrandViewData shownData = mtBrandView.brandViewData;
