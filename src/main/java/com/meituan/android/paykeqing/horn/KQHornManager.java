@@ -3,6 +3,7 @@ package com.meituan.android.paykeqing.horn;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.JsonParseException;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
@@ -110,7 +111,13 @@ public final class KQHornManager {
                 }
                 // Order matters: the map is built before the polling refresh and the sync start,
                 // so getPollingInterval already answers from the new config when they run.
-                overrideConfig = GsonProvider.getGson().fromJson(s, KQHornConfig.class);
+                // A payload that does not parse keeps the config in force, so the subscription
+                // lives on for later payloads.
+                try {
+                    overrideConfig = GsonProvider.getGson().fromJson(s, KQHornConfig.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 KQHornConfig.buildConfigMap(overrideConfig);
                 KQPolling.refreshPolling();
                 KQAPIManger.startKqSync();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.camera.core.processing.MultiCallbackAdapter;
 import androidx.core.os.CancellationSignal;
@@ -20,6 +22,7 @@ import com.dianping.sdk.pike.handler.ProxyCommonRetryHandler;
 import com.dianping.sdk.pike.service.PikeSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.meituan.android.common.horn.Horn;
 import com.meituan.android.cashier.fragment.MTCashierRevisionFragment;
 import com.meituan.android.cashier.model.bean.CashierPopWindowBean;
 import com.meituan.android.cashier.newrouter.NewCashierParams;
@@ -32,6 +35,8 @@ import com.meituan.android.mrn.monitor.network.NetWorkReportManager;
 import com.meituan.android.pay.common.data.params.GlobalNbParams;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.config.PayBaseProvider;
+import com.meituan.android.paykeqing.KQEnvManager;
+import com.meituan.android.paykeqing.horn.KQHornManager;
 import com.meituan.android.pt.mtsuggestion.view.Radius;
 import com.meituan.longcat.android.common.manager.AppConfigManager;
 import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
@@ -47,7 +52,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -203,5 +210,19 @@ public class MendedCallsTest {
         radii.rt = 8;
         radii.rb = 4;
         assertArrayEquals(new float[]{8, 8, 8, 8, 4, 4, 0, 0}, radii.getDirectionCWValue(), 0f);
+    }
+
+    @Test
+    public void keqingConfigTakesAPayloadAfterOneThatDoesNotParse() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences horn = app.getSharedPreferences(Horn.LOCAL_CONFIG_FILE, Context.MODE_PRIVATE);
+        horn.edit().putString("kq_project_config", "[1]").commit();
+        Horn.init(app);
+        KQEnvManager.Inner.instance.config = (KQEnvManager.KQConfig) Proxy.newProxyInstance(KQEnvManager.KQConfig.class.getClassLoader(),
+                new Class<?>[]{KQEnvManager.KQConfig.class}, (proxy, method, args) -> null);
+        KQHornManager.fetchConfig();
+        horn.edit().putString("kq_project_config", "{\"polling_configs\":[{\"projectId\":\"p1\",\"pollingTimeMinute\":5}]}").commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5L, KQHornManager.getPollingInterval("p1"));
     }
 }
