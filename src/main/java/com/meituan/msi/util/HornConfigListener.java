@@ -190,8 +190,8 @@ public final class HornConfigListener implements HornCallback {
             case 4:
                 String screenshotTag = HornUtil.tag;
                 if (success && (screenshotJson = JsonHelper.parseJsonObject(result)) != null) {
-                    JsonHelper.getBoolean(screenshotJson, "android_screenshot_qrview_control", true);
-                    JsonHelper.getBoolean(screenshotJson, "android_screenshot_share_downgrade", false);
+                    HornUtil.screenshotQrviewControl = JsonHelper.getBoolean(screenshotJson, "android_screenshot_qrview_control", true);
+                    HornUtil.screenshotShareDowngrade = JsonHelper.getBoolean(screenshotJson, "android_screenshot_share_downgrade", false);
                     return;
                 }
                 return;

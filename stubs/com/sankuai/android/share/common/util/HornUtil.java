@@ -19,6 +19,8 @@ public class HornUtil {
     public static boolean fixedItemWidthEnabled;
     public static boolean removeBeforeAppendHornConfig;
     public static boolean screenshotDownloadDisabled;
+    public static boolean screenshotQrviewControl = true;
+    public static boolean screenshotShareDowngrade;
     public static boolean posterEnabled = true;
     public static boolean updateEnable = true;
     public static boolean enableWechatCheck;

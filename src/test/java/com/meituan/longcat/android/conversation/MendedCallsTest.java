@@ -44,6 +44,8 @@ import com.meituan.longcat.android.login.LoginManager;
 import com.meituan.longcat.android.net.models.appconfig.AppConfigData;
 import com.meituan.longcat.android.net.services.BusinessApiService;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
+import com.meituan.msi.util.HornConfigListener;
+import com.sankuai.android.share.common.util.HornUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -224,5 +226,12 @@ public class MendedCallsTest {
         horn.edit().putString("kq_project_config", "{\"polling_configs\":[{\"projectId\":\"p1\",\"pollingTimeMinute\":5}]}").commit();
         ShadowLooper.idleMainLooper();
         assertEquals(5L, KQHornManager.getPollingInterval("p1"));
+    }
+
+    @Test
+    public void screenshotControlUpdateIsKept() {
+        HornConfigListener.SCREENSHOT_CONTROL.onChanged(true, "{\"android_screenshot_share_downgrade\":true}");
+        assertTrue(HornUtil.screenshotShareDowngrade);
+        HornUtil.screenshotShareDowngrade = false;
     }
 }
