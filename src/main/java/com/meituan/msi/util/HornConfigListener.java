@@ -211,7 +211,7 @@ public final class HornConfigListener implements HornCallback {
                                 String configModel = JsonHelper.getString(jsonObject, "model");
                                 int minWidth = JsonHelper.getInt(jsonObject, "min_width", -1);
                                 if (!TextUtils.isEmpty(configModel) && TextUtils.equals(configModel, model) && minWidth > 0) {
-                                    Pair.create(configModel, minWidth);
+                                    HornUtil.foldDeviceDisableConfig = Pair.create(configModel, minWidth);
                                     return;
                                 }
                             }

@@ -1,6 +1,8 @@
 // Stand-in for the share SDK's remote switches: values the share code reads, at their defaults until a config is set.
 package com.sankuai.android.share.common.util;
 
+import androidx.core.util.Pair;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,6 +23,8 @@ public class HornUtil {
     public static boolean screenshotDownloadDisabled;
     public static boolean screenshotQrviewControl = true;
     public static boolean screenshotShareDowngrade;
+    /** Model and min width of the fold device entry that matches this device; null until one matches. */
+    public static Pair<String, Integer> foldDeviceDisableConfig;
     public static boolean posterEnabled = true;
     public static boolean updateEnable = true;
     public static boolean enableWechatCheck;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import androidx.camera.core.processing.MultiCallbackAdapter;
 import androidx.core.os.CancellationSignal;
@@ -233,5 +234,12 @@ public class MendedCallsTest {
         HornConfigListener.SCREENSHOT_CONTROL.onChanged(true, "{\"android_screenshot_share_downgrade\":true}");
         assertTrue(HornUtil.screenshotShareDowngrade);
         HornUtil.screenshotShareDowngrade = false;
+    }
+
+    @Test
+    public void foldDeviceEntryOfThisModelIsKept() {
+        HornConfigListener.FOLD_DEVICE.onChanged(true, "{\"android_fold_device_disable_config\":[{\"model\":\"" + Build.MODEL + "\",\"min_width\":600}]}");
+        assertEquals(Integer.valueOf(600), HornUtil.foldDeviceDisableConfig.second);
+        HornUtil.foldDeviceDisableConfig = null;
     }
 }
