@@ -190,7 +190,8 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
         DataHandler.getInstance(this).recordFirstTime("onCreate");
         // Order matters. The compat must exist before state is restored into its delegate, and
         // neoConfig must be restored before compat.onCreate reads it. The restore reads the
-        // savedState field, not the savedInstanceState parameter.
+        // savedState field, which keeps the savedInstanceState parameter.
+        savedState = savedInstanceState;
         compat = createCompat();
         onRestoreState(savedState);
         compat.initContainer(this, getArguments());
@@ -389,6 +390,12 @@ public abstract class NeoBaseFragment extends Fragment implements NeoSubContaine
     public final void onWebRequestFail(@Nullable String module, @Nullable String method, @Nullable String desc) {
         // A null part shows up as "null" in the message, e.g. "WebRequestFail.null.pay.timeout".
         NeoReportUtils.reportError(compat, "WebRequestFail." + module + "." + method + "." + desc);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        onSaveState(outState);
     }
 
     @Override

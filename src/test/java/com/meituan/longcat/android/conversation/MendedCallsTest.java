@@ -33,6 +33,9 @@ import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.mrn.config.MRNFeatureConfigManager;
 import com.meituan.android.mrn.monitor.network.NetWorkReportManager;
+import com.meituan.android.neohybrid.container.NeoBaseFragment;
+import com.meituan.android.neohybrid.container.NeoBaseFragmentImpl;
+import com.meituan.android.neohybrid.neo.tunnel.TunnelParamManager;
 import com.meituan.android.pay.common.data.params.GlobalNbParams;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.config.PayBaseProvider;
@@ -56,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -241,5 +245,17 @@ public class MendedCallsTest {
         HornConfigListener.FOLD_DEVICE.onChanged(true, "{\"android_fold_device_disable_config\":[{\"model\":\"" + Build.MODEL + "\",\"min_width\":600}]}");
         assertEquals(Integer.valueOf(600), HornUtil.foldDeviceDisableConfig.second);
         HornUtil.foldDeviceDisableConfig = null;
+    }
+
+    @Test
+    public void recreatedNeoFragmentRestoresItsSavedState() {
+        usePayProviderNamingItsAnswers();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NeoBaseFragment fragment = new NeoBaseFragmentImpl();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "neo").commitNow();
+        TunnelParamManager.getInstance().putBusinessParam(fragment.compat, "order_id", "7");
+        controller.recreate();
+        fragment = (NeoBaseFragment) controller.get().getSupportFragmentManager().findFragmentByTag("neo");
+        assertEquals("7", TunnelParamManager.getInstance().getBusinessParams(fragment.compat).get("order_id"));
     }
 }
