@@ -18,18 +18,18 @@ public class DefaultPathTypeProvider implements IPathTypeProvider {
     public final FilePathInfo getPathType(String path) {
         if (TextUtils.isEmpty(path)) {
             PathType type = PathType.UNKNOWN;
-            return new FilePathInfo();
+            return new FilePathInfo(type, path);
         }
 
         if (URLUtil.isNetworkUrl(path)) {
             PathType type = PathType.NETWORK;
-            return new FilePathInfo();
+            return new FilePathInfo(type, path);
         }
 
         String realPath = fileProvider.getRealPath(path);
         if (TextUtils.isEmpty(realPath)) {
             PathType type = PathType.UNKNOWN;
-            return new FilePathInfo();
+            return new FilePathInfo(type, path);
         }
 
         DioFile file = new DioFile(realPath);
@@ -42,10 +42,9 @@ public class DefaultPathTypeProvider implements IPathTypeProvider {
 
         if (isDioFlag) {
             PathType type = PathType.DIO;
-            file.getDioPath();
-            return new FilePathInfo();
+            return new FilePathInfo(type, file.getDioPath());
         }
         PathType type = PathType.LOCAL;
-        return new FilePathInfo();
+        return new FilePathInfo(type, realPath);
     }
 }

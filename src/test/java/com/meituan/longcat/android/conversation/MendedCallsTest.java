@@ -48,6 +48,8 @@ import com.meituan.longcat.android.login.LoginManager;
 import com.meituan.longcat.android.net.models.appconfig.AppConfigData;
 import com.meituan.longcat.android.net.services.BusinessApiService;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
+import com.meituan.msi.bean.PathType;
+import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
 
@@ -231,6 +233,11 @@ public class MendedCallsTest {
         horn.edit().putString("kq_project_config", "{\"polling_configs\":[{\"projectId\":\"p1\",\"pollingTimeMinute\":5}]}").commit();
         ShadowLooper.idleMainLooper();
         assertEquals(5L, KQHornManager.getPollingInterval("p1"));
+    }
+
+    @Test
+    public void pathTypeOfAWebAddressIsNetwork() {
+        assertEquals(PathType.NETWORK, new DefaultPathTypeProvider(null).getPathType("https://agi.example/a.png").type);
     }
 
     @Test
