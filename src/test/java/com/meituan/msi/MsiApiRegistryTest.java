@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+
 import com.meituan.msi.bean.StringRequestData;
+import com.meituan.msi.context.IActivityContext;
+import com.meituan.msi.context.IActivityResultCallBack;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +48,19 @@ public class MsiApiRegistryTest {
     public void anUnregisteredNameIsAnsweredNotFound() throws Exception {
         JSONObject response = call(new ApiPortal.Builder().build(), "{\"name\":\"noSuchApi\",\"args\":{}}");
         assertEquals(404, response.getInt("code"));
+    }
+
+    @Test
+    public void showModalOnAPausedPageFails() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().pause().get();
+        ApiPortal.Builder builder = new ApiPortal.Builder();
+        builder.innerContext.activityContext = new IActivityContext() {
+            @Override public void startActivityForResult(int requestCode, Intent intent, IActivityResultCallBack callBack) { }
+            @Override public Activity getActivity() { return activity; }
+            @Override public Context getContext() { return activity; }
+            @Override public Lifecycle.State getLifecycleState() { return activity.getLifecycle().getCurrentState(); }
+        };
+        JSONObject response = call(builder.build(), "{\"name\":\"showModal\",\"args\":{\"title\":\"t\",\"content\":\"c\"}}");
+        assertEquals("fail to show dialog in background", response.getString("msg"));
     }
 }

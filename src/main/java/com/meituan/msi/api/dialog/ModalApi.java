@@ -41,8 +41,10 @@ public class ModalApi extends IPageLifecycleCallback implements IModalApi, ICont
     public final void showModal(ModalParam param, IMsiContext iMsiContext) {
         MsiContext msiContext = (MsiContext) iMsiContext;
 
-        // Refuses to show without an attached activity and reports code 58999 to the caller.
-        if (Lifecycle.Event.ON_PAUSE.equals(msiContext.getLifecycleState()) || msiContext.getActivity() == null) {
+        // Refuses to show while the page is known not to be resumed, or without an attached
+        // activity, and reports code 58999 to the caller.
+        Lifecycle.State state = msiContext.getLifecycleState();
+        if ((state != null && !state.isAtLeast(Lifecycle.State.RESUMED)) || msiContext.getActivity() == null) {
             msiContext.onError("fail to show dialog in background", MSIError.createError(58999));
             return;
         }
