@@ -2,13 +2,18 @@ package com.meituan.longcat.android.conversation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 
 import androidx.camera.core.processing.MultiCallbackAdapter;
 import androidx.core.os.CancellationSignal;
@@ -43,6 +48,7 @@ import com.meituan.android.paykeqing.KQEnvManager;
 import com.meituan.android.paykeqing.horn.KQHornManager;
 import com.meituan.android.pt.mtsuggestion.view.Radius;
 import com.meituan.longcat.android.common.manager.AppConfigManager;
+import com.meituan.longcat.android.common.markdown.CodeBlockSpan;
 import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
 import com.meituan.longcat.android.login.LoginManager;
 import com.meituan.longcat.android.net.models.appconfig.AppConfigData;
@@ -264,5 +270,17 @@ public class MendedCallsTest {
         controller.recreate();
         fragment = (NeoBaseFragment) controller.get().getSupportFragmentManager().findFragmentByTag("neo");
         assertEquals("7", TunnelParamManager.getInstance().getBusinessParams(fragment.compat).get("order_id"));
+    }
+
+    @Test
+    public void codeBlockFrameLeavesTheCodeTextPaintAsItWas() {
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(30f);
+        paint.setAntiAlias(false);
+        StaticLayout layout = StaticLayout.Builder.obtain("int x = 1;", 0, 10, paint, 400).build();
+        new CodeBlockSpan(RuntimeEnvironment.getApplication(), "int x = 1;").drawLeadingMargin(
+                new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)), paint, 0, 1, 0, 30, 40, "int x = 1;", 0, 10, true, layout);
+        assertEquals(30f, paint.getTextSize(), 0f);
+        assertFalse(paint.isAntiAlias());
     }
 }

@@ -74,6 +74,8 @@ public class CodeBlockSpan implements LeadingMarginSpan {
         int originalColor = p.getColor();
         Paint.Style originalStyle = p.getStyle();
         float originalStrokeWidth = p.getStrokeWidth();
+        float originalTextSize = p.getTextSize();
+        boolean originalAntiAlias = p.isAntiAlias();
 
         // 绘制外边框
         p.setColor(borderColor);
@@ -143,6 +145,8 @@ public class CodeBlockSpan implements LeadingMarginSpan {
         p.setColor(originalColor);
         p.setStyle(originalStyle);
         p.setStrokeWidth(originalStrokeWidth);
+        p.setTextSize(originalTextSize);
+        p.setAntiAlias(originalAntiAlias);
     }
 
 
