@@ -3,7 +3,8 @@ package com.meituan.longcat.android.conversation;
 import android.view.View;
 
 /**
- * Every button index just dismisses the dialog. Index 0 and all other values behave the same.
+ * Index 0 (cancel) just dismisses the dialog. Any other index (confirm) first hands chatContent to
+ * the dialog's delete listener, when one is set.
  */
 public final class DeleteConfirmClickListener implements View.OnClickListener {
     public final DeleteConfirmDialog dialog;
@@ -21,6 +22,9 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             default:
+                if (this.dialog.deleteConfirmListener != null) {
+                    this.dialog.deleteConfirmListener.onConfirmDelete(this.dialog.chatContent);
+                }
                 this.dialog.dismiss();
                 return;
         }

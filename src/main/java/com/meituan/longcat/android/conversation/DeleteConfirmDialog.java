@@ -17,6 +17,7 @@ import com.meituan.longcat.android.R;
 
 public class DeleteConfirmDialog extends BottomSheetDialogFragment {
     public String chatContent;
+    public OnDeleteConfirmListener deleteConfirmListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
@@ -47,6 +48,7 @@ import com.meituan.android.paybase.config.PayBaseProvider;
 import com.meituan.android.paykeqing.KQEnvManager;
 import com.meituan.android.paykeqing.horn.KQHornManager;
 import com.meituan.android.pt.mtsuggestion.view.Radius;
+import com.meituan.longcat.android.R;
 import com.meituan.longcat.android.common.manager.AppConfigManager;
 import com.meituan.longcat.android.common.markdown.CodeBlockSpan;
 import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
@@ -282,5 +284,19 @@ public class MendedCallsTest {
                 new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)), paint, 0, 1, 0, 30, 40, "int x = 1;", 0, 10, true, layout);
         assertEquals(30f, paint.getTextSize(), 0f);
         assertFalse(paint.isAntiAlias());
+    }
+
+    @Test
+    public void confirmedDeleteHandsTheContentToTheListener() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeleteConfirmDialog dialog = new DeleteConfirmDialog();
+        Bundle args = new Bundle();
+        args.putString("chatContent", "old reply");
+        dialog.setArguments(args);
+        List<String> deleted = new ArrayList<>();
+        dialog.deleteConfirmListener = deleted::add;
+        dialog.showNow(activity.getSupportFragmentManager(), "delete");
+        dialog.requireView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(List.of("old reply"), deleted);
     }
 }
