@@ -50,7 +50,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 String content = this.dialog.contentEditText.getText().toString().trim();
                 FeedbackBottomSheetDialog.OnFeedbackSubmitListener onFeedbackSubmitListener = this.dialog.submitListener;
                 if (onFeedbackSubmitListener != null) {
-                    onFeedbackSubmitListener.onFeedbackSubmit(feedbackOption, content);
+                    onFeedbackSubmitListener.onFeedbackSubmit(content, feedbackOption);
                 }
                 // The dialog closes after a submit whether or not a listener is set.
                 this.dialog.dismiss();

@@ -299,4 +299,16 @@ public class MendedCallsTest {
         dialog.requireView().findViewById(R.id.btn_confirm).performClick();
         assertEquals(List.of("old reply"), deleted);
     }
+
+    @Test
+    public void submittedFeedbackPassesTheTextAsContentAndTheOptionAsReason() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> sent = new ArrayList<>();
+        FeedbackBottomSheetDialog dialog = new FeedbackBottomSheetDialog((content, option) -> sent.addAll(List.of(content, option)));
+        dialog.showNow(activity.getSupportFragmentManager(), "feedback");
+        dialog.contentEditText.setText("wrong date");
+        dialog.selectOption(dialog.falseInfoButton);
+        new FeedbackClickListener(dialog, 5).onClick(dialog.submitButton);
+        assertEquals(List.of("wrong date", "虚假信息"), sent);
+    }
 }
