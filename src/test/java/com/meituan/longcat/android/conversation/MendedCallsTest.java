@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.view.View;
 
 import androidx.camera.core.processing.MultiCallbackAdapter;
 import androidx.core.os.CancellationSignal;
@@ -54,6 +55,7 @@ import com.meituan.longcat.android.common.markdown.CodeBlockSpan;
 import com.meituan.longcat.android.common.view.inputpanel.listener.InputPanelActionListener;
 import com.meituan.longcat.android.login.LoginManager;
 import com.meituan.longcat.android.net.models.appconfig.AppConfigData;
+import com.meituan.longcat.android.net.models.base.im.QueryStatusView;
 import com.meituan.longcat.android.net.services.BusinessApiService;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
 import com.meituan.msi.bean.PathType;
@@ -310,5 +312,12 @@ public class MendedCallsTest {
         dialog.selectOption(dialog.falseInfoButton);
         new FeedbackClickListener(dialog, 5).onClick(dialog.submitButton);
         assertEquals(List.of("wrong date", "虚假信息"), sent);
+    }
+
+    @Test
+    public void queryStatusRowShowsItsFirstStatus() {
+        QueryStatusView row = new QueryStatusView(RuntimeEnvironment.getApplication());
+        row.updateStatus(QueryStatusView.STATUS_READING, "3 pages", false);
+        assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
     }
 }

@@ -48,6 +48,14 @@ public class QueryStatusView extends LinearLayout {
 
     private void init(Context context) {
         setOrientation(HORIZONTAL);
+        mStatusIcon = new ImageView(context);
+        circleView = new ImageView(context);
+        checkView = new ImageView(context);
+        mDetailText = new TextView(context);
+        addView(mStatusIcon);
+        addView(circleView);
+        addView(checkView);
+        addView(mDetailText);
     }
     /**
      * The animator is built once and reused. Each start() runs from 0 degrees, at 1500 ms per full
