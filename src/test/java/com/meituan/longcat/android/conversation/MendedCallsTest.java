@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.camera.core.processing.MultiCallbackAdapter;
 import androidx.core.os.CancellationSignal;
@@ -319,5 +320,6 @@ public class MendedCallsTest {
         QueryStatusView row = new QueryStatusView(RuntimeEnvironment.getApplication());
         row.updateStatus(QueryStatusView.STATUS_READING, "3 pages", false);
         assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
+        assertEquals("3 pages", ((TextView) row.getChildAt(3)).getText().toString());
     }
 }

@@ -95,6 +95,7 @@ public class QueryStatusView extends LinearLayout {
         circleView.setVisibility(GONE);
         checkView.setVisibility(GONE);
         mStatusIcon.setVisibility(VISIBLE);
+        mDetailText.setText(detail);
 
     }
 }
