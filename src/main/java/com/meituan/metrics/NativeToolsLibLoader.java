@@ -19,8 +19,8 @@ class NativeToolsLibLoader implements ILibLoader{
         SoLoadUtils.b(soName, new SoLoadUtils.LibLoadCallback() {
             @Override
             public final void onLoadSuccess() {
-                latch.countDown();
                 status.status = 2;
+                latch.countDown();
             }
 
             @Override
