@@ -26,7 +26,7 @@ public final class MapConstant {
     public static final int HostType_Prod = 0;
     public static final int HostType_Stage = 1;
     public static final int HostType_Iot = 2;
-    public static final int HostType_Prod_HK_Macao = 2;
+    public static final int HostType_Prod_HK_Macao = 3;
 
     /**
      * 几何类型
