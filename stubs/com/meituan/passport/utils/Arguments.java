@@ -28,7 +28,7 @@ public class Arguments {
             bundle.putString("extra_key_country_code", countryCode);
             bundle.putBoolean("extra_key_is_register", isRegister);
             bundle.putString("extra_key_mobile", mobile != null ? mobile : phone != null ? phone : phoneNumber);
-            bundle.putString("extra_key_ticket", ticket);
+            bundle.putString("arg_ticket", ticket);
             bundle.putString("extra_key_token", token);
             bundle.putString("extra_key_username", username);
             bundle.putInt("extra_key_verify_type", verifyType);
