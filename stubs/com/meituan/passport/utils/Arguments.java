@@ -51,12 +51,14 @@ public class Arguments {
             return isCheckboxChecked();
         }
 
+        /** The number the bind-phone pages pass on (they keep it as token). */
         public String getToken() {
-            return bundle.getString("extra_key_token");
+            return bundle.getString("extra_key_mobile");
         }
 
+        /** The country code the bind-phone pages pass on (they keep it as sessionId). */
         public String getSessionId() {
-            return bundle.getString("extra_key_ticket");
+            return bundle.getString("extra_key_country_code");
         }
 
         public String getString(String key) {

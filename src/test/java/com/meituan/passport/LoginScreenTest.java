@@ -2,6 +2,7 @@ package com.meituan.passport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-
+import com.meituan.passport.bindphone.BindPhoneMobileIndexFragment;
+import com.meituan.passport.bindphone.DynamicBindPhoneFragment;
 import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
 import com.meituan.passport.login.fragment.ElderDynamicAccountLoginFragment;
+import com.meituan.passport.utils.Arguments;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +118,27 @@ public class LoginScreenTest {
         idle();
         assertEquals(1, events.size());
         assertEquals(UserCenter.LoginEventType.cancel, events.get(0).type);
+    }
+
+    @Test
+    public void bindPhonePagesReadTheTicketAndTheNumberTheyArePassed() {
+        Arguments.Builder fromActivity = new Arguments.Builder();
+        fromActivity.ticket = "ticket-9";
+        BindPhoneMobileIndexFragment numberPage = new BindPhoneMobileIndexFragment();
+        numberPage.setArguments(fromActivity.build());
+        numberPage.initArguments(null);
+        assertEquals("ticket-9", numberPage.ticket);
+        assertNull(numberPage.sessionId);
+
+        Arguments.Builder fromNumberPage = new Arguments.Builder();
+        fromNumberPage.ticket = numberPage.ticket;
+        fromNumberPage.mobile = "13800138000";
+        fromNumberPage.countryCode = "86";
+        DynamicBindPhoneFragment codePage = new DynamicBindPhoneFragment();
+        codePage.setArguments(fromNumberPage.build());
+        codePage.initArguments(null);
+        assertEquals("13800138000", codePage.token);
+        assertEquals("86", codePage.sessionId);
+        assertEquals("ticket-9", codePage.ticket);
     }
 }
