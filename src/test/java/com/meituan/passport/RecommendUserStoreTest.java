@@ -4,15 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meituan.android.common.babel.Babel;
+import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.passport.login.fragment.MultipleRecommendAdapter;
+import com.meituan.passport.plugins.ImageDownloadHook;
+import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.standard.utils.CipStorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** Accounts that signed in are offered for recommended login on the next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +80,32 @@ public class RecommendUserStoreTest {
             stored = CipStorageUtils.getFromStorage("recommendUserList", "homepage_passport");
         }
         return stored;
+    }
+
+    @Test
+    public void aRecommendedAccountIsReportedShownOnce() {
+        ContextSingleton.context = RuntimeEnvironment.getApplication();
+        PassportPlugins.getInstance().k(new ImageDownloadHook() { });
+        RecommendBean account = new RecommendBean();
+        account.phoneNum = "138****8000";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        synchronized (Babel.journal) {
+            Babel.journal.clear();
+        }
+        list.setAdapter(new MultipleRecommendAdapter(Arrays.asList(account), null));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+        int shown = 0;
+        synchronized (Babel.journal) {
+            for (Log log : Babel.journal) {
+                shown += "biz_passport_module_show".equals(log.tag) ? 1 : 0;
+            }
+        }
+        assertEquals(1, shown);
     }
 }

@@ -134,6 +134,14 @@ public class MetricsUtil {
         reportEvent(LOG_CNM_METRIC + "module_show", params, 1, params);
     }
 
+    // Each recommended account that a list row shows, with its funnel login type.
+    public static void reportRecommendAccountNum(String value, String funnelLoginType) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(KEY_LOGIN_TYPE, LoginFunnelManager.getInstance().getLoginTypeDesc(value));
+        params.put(KEY_LOGIN_PAGE_TYPE, funnelLoginType);
+        reportEvent(LOG_CNM_METRIC + "recommend_account_num", params, 1, params);
+    }
+
     // 【第一次走识别】
     public static void reportFirstIdentify(int state) {
         Map<String, Object> params = buildLoginParams();

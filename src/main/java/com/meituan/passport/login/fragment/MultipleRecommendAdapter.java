@@ -157,7 +157,7 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter {
             String funnelLoginType = LoginFunnelManager.getInstance().getFunnelLoginType(loginTypeCode);
             if (phoneNumView != null && phoneNumView.getVisibility() == View.VISIBLE
                     && !TextUtils.isEmpty(phoneNumView.getText())) {
-                MetricsUtil.reportModuleShow(loginTypeCode);
+                MetricsUtil.reportRecommendAccountNum(loginTypeCode, funnelLoginType);
             }
         }
 
