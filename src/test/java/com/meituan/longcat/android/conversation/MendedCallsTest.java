@@ -31,7 +31,6 @@ import com.dianping.sdk.pike.handler.ProxyCommonRetryHandler;
 import com.dianping.sdk.pike.service.PikeSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.meituan.android.common.horn.Horn;
 import com.meituan.android.cashier.fragment.MTCashierRevisionFragment;
 import com.meituan.android.cashier.model.bean.CashierPopWindowBean;
 import com.meituan.android.cashier.newrouter.NewCashierParams;
@@ -39,6 +38,7 @@ import com.meituan.android.cashier.newrouter.cashierdialog.CashierViewDialogHand
 import com.meituan.android.cashier.newrouter.predisplay.data.ClientRouterParam;
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
+import com.meituan.android.common.horn.Horn;
 import com.meituan.android.mrn.config.MRNFeatureConfigManager;
 import com.meituan.android.mrn.monitor.network.NetWorkReportManager;
 import com.meituan.android.neohybrid.container.NeoBaseFragment;
