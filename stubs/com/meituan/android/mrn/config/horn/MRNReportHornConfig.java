@@ -13,6 +13,11 @@ public class MRNReportHornConfig {
     public MRNReportHornConfig() {
         MRNFeatureConfigManager.registerConfig("mrnReport.disabled", new TypeToken<List<String>>() {}.getType(),
                 null, "mrn_report_config_android", "关闭的上报", ConfigManager.createOptions());
+        // The network reporter's switches: on, DefaultNetWorkReport's capacity of 10, and a rate of 0,
+        // which its sampling reads as one in 100000.
+        MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.enableReportNetwork", Boolean.class, true, "mrn_report_config_android", null);
+        MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.reportNetworkMaxCapacity", Integer.class, 10, "mrn_report_config_android", null);
+        MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.networkSampleRate", Integer.class, 0, "mrn_report_config_android", null);
     }
 
     public boolean isEnabled(String name) {

@@ -40,6 +40,7 @@ import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.mrn.config.MRNFeatureConfigManager;
+import com.meituan.android.mrn.config.horn.MRNReportHornConfig;
 import com.meituan.android.mrn.monitor.network.NetWorkReportManager;
 import com.meituan.android.neohybrid.container.NeoBaseFragment;
 import com.meituan.android.neohybrid.container.NeoBaseFragmentImpl;
@@ -212,8 +213,7 @@ public class MendedCallsTest {
 
     @Test
     public void sampledNetworkReportTagsTheRequestUrl() throws Exception {
-        MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.enableReportNetwork", Boolean.class, true, "mrn_report", null);
-        MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.reportNetworkMaxCapacity", Integer.class, 10, "mrn_report", null);
+        assertNotNull(MRNReportHornConfig.instance);
         MRNFeatureConfigManager.registerConfigDefault("MRNReportHornConfig.networkSampleRate", Integer.class, 1, "mrn_report", null);
         NetWorkReportManager reports = new NetWorkReportManager();
         JSONObject request = new JSONObject().put("url", "/api/list").put("MRNColorTag", "t").put("MRNSendTimestamp", "1000");
