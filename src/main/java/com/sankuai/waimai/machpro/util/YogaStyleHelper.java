@@ -63,9 +63,9 @@ public class YogaStyleHelper {
      */
     public static void setEdgeMargin(YogaNode yogaNode, YogaEdge yogaEdge, String value) {
         if (value.endsWith(ValueConstants.PERCENT)) {
-            yogaNode.setPositionPercent(yogaEdge, MPUtil.parsePercent(value));
+            yogaNode.setMarginPercent(yogaEdge, MPUtil.parsePercent(value));
         } else {
-            yogaNode.setPosition(yogaEdge, MPUtil.parseDimension(value));
+            yogaNode.setMargin(yogaEdge, MPUtil.parseDimension(value));
         }
     }
 
@@ -74,9 +74,9 @@ public class YogaStyleHelper {
      */
     public static void setEdgePosition(YogaNode yogaNode, YogaEdge yogaEdge, String value) {
         if (value.endsWith(ValueConstants.PERCENT)) {
-            yogaNode.setMarginPercent(yogaEdge, MPUtil.parsePercent(value));
+            yogaNode.setPositionPercent(yogaEdge, MPUtil.parsePercent(value));
         } else {
-            yogaNode.setMargin(yogaEdge, MPUtil.parseDimension(value));
+            yogaNode.setPosition(yogaEdge, MPUtil.parseDimension(value));
         }
     }
 
