@@ -35,12 +35,13 @@ public class ExpressionV3ParserImpl implements IExpression {
     /**
      * 使用 ExpressionV3 执行表达式
      *
+     * @param expression       表达式
      * @param data             数据
      * @param extraObjects 额外声明的变量
      *
      * @return 表达式执行状态和结果
      */
-    public final Value evaluateValue(Map<String, Object> data, Map<String, Object> extraObjects) throws MachExprException {
+    public final Value evaluateValue(String expression, Map<String, Object> data, Map<String, Object> extraObjects) throws MachExprException {
         // Without extra objects the shared map is passed directly; with them a merged copy is
         // built, so per-call values override same-named declared ones for this call only and never
         // persist in objects.
@@ -49,7 +50,7 @@ public class ExpressionV3ParserImpl implements IExpression {
             result = new HashMap<>(objects);
             result.putAll(extraObjects);
         }
-        return ExpressionV3.evaluate(data, result, true);
+        return ExpressionV3.evaluate(expression, data, result, true);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class ExpressionV3ParserImpl implements IExpression {
         // evaluation.
         if (data != null && !data.isEmpty()) {
             try {
-                return evaluateValue(data, extraObjects).value;
+                return evaluateValue(expression, data, extraObjects).value;
             } catch (Exception e) {
                 // The exception is swallowed; the listener hears about it on the UI thread, and
                 // the caller just gets null.
@@ -99,7 +100,7 @@ public class ExpressionV3ParserImpl implements IExpression {
         if (data != null && !data.isEmpty()) {
             try {
                 // A null result means skipped or failed, which callers must tell apart from false.
-                return evaluateValue(data, extraObjects).toBoolean();
+                return evaluateValue(expression, data, extraObjects).toBoolean();
             } catch (Exception e) {
                 MachUtil.runOnUiThread(new Runnable() {
                     @Override

@@ -64,6 +64,7 @@ import com.meituan.msi.bean.PathType;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
+import com.sankuai.waimai.mach.parser.ExpressionV3ParserImpl;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,6 +82,7 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -321,5 +323,13 @@ public class MendedCallsTest {
         row.updateStatus(QueryStatusView.STATUS_READING, "3 pages", false);
         assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
         assertEquals("3 pages", ((TextView) row.getChildAt(3)).getText().toString());
+    }
+
+    @Test
+    public void machExpressionYieldsTheValueItNames() {
+        ExpressionV3ParserImpl parser = new ExpressionV3ParserImpl(null);
+        Map<String, Object> data = Map.of("title", "Pizza", "shop", Map.of("name", "Luigi"));
+        assertEquals("Pizza", parser.evaluateExpr("text", "title", data, null));
+        assertEquals("Luigi", parser.evaluateExpr("text", "shop.name", data, null));
     }
 }
