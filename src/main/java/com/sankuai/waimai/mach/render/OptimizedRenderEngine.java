@@ -117,15 +117,15 @@ public class OptimizedRenderEngine extends DefaultRenderEngine {
                 this.addedNodes.add(newNode);
             }
 
-            // New views are inserted before stale ones are removed. Insert indexes are therefore
-            // counted against a view group that still holds the old children.
-            if (!this.addedNodes.isEmpty()) {
-                this.addNodes(this.addedNodes);
-            }
-
             // Old nodes left unmatched are removed
             for (RenderNode oldNode : (Collection<RenderNode>) this.nodeUuidMap.values()) {
                 this.removeNode(oldNode);
+            }
+
+            // New views are inserted after stale ones are removed, so insert indexes are counted
+            // against a view group that holds only the kept children.
+            if (!this.addedNodes.isEmpty()) {
+                this.addNodes(this.addedNodes);
             }
 
             // These lists are also the ones queued last pass and taken as oldLevel and newLevel.

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.camera.core.processing.MultiCallbackAdapter;
@@ -64,7 +65,12 @@ import com.meituan.msi.bean.PathType;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
+import com.sankuai.waimai.mach.component.ViewGroupComponent;
+import com.sankuai.waimai.mach.component.base.MachComponent;
+import com.sankuai.waimai.mach.node.RenderNode;
+import com.sankuai.waimai.mach.node.VirtualNode;
 import com.sankuai.waimai.mach.parser.ExpressionV3ParserImpl;
+import com.sankuai.waimai.mach.render.OptimizedRenderEngine;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -331,5 +337,46 @@ public class MendedCallsTest {
         Map<String, Object> data = Map.of("title", "Pizza", "shop", Map.of("name", "Luigi"));
         assertEquals("Pizza", parser.evaluateExpr("text", "title", data, null));
         assertEquals("Luigi", parser.evaluateExpr("text", "shop.name", data, null));
+    }
+
+    /** A leaf whose view keeps plain margin params, so a rebind leaves its layout as it is. */
+    static class LeafComponent extends MachComponent<View> {
+        @Override public View createView(Context context) {
+            View view = new View(context);
+            view.setLayoutParams(new ViewGroup.MarginLayoutParams(0, 0));
+            return view;
+        }
+
+        @Override public void refresh() { }
+    }
+
+    private static RenderNode machNode(String uuid, MachComponent component, RenderNode parent) {
+        RenderNode node = new RenderNode(component);
+        node.uuid = uuid;
+        node.machTag = "view";
+        node.context = RuntimeEnvironment.getApplication();
+        node.virtualNode = new VirtualNode();
+        node.parent = parent;
+        if (parent != null) {
+            parent.addChild(node);
+        }
+        node.onBind(null);
+        return node;
+    }
+
+    @Test
+    public void machUpdateInsertsANewSiblingAfterTheKeptOne() {
+        OptimizedRenderEngine engine = new OptimizedRenderEngine();
+        RenderNode oldRoot = machNode("root", new ViewGroupComponent(), null);
+        machNode("gone", new LeafComponent(), oldRoot);
+        RenderNode kept = machNode("kept", new LeafComponent(), oldRoot);
+        ViewGroup group = (ViewGroup) engine.createViewTree(oldRoot, false);
+        RenderNode newRoot = machNode("root", new ViewGroupComponent(), null);
+        machNode("kept", new LeafComponent(), newRoot);
+        RenderNode added = machNode("added", new LeafComponent(), newRoot);
+        engine.diff(oldRoot, newRoot);
+        assertEquals(2, group.getChildCount());
+        assertEquals(kept.getView(), group.getChildAt(0));
+        assertEquals(added.getView(), group.getChildAt(1));
     }
 }
