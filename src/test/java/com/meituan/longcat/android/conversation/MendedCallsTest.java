@@ -71,6 +71,8 @@ import com.sankuai.waimai.mach.node.RenderNode;
 import com.sankuai.waimai.mach.node.VirtualNode;
 import com.sankuai.waimai.mach.parser.ExpressionV3ParserImpl;
 import com.sankuai.waimai.mach.render.OptimizedRenderEngine;
+import com.sankuai.waimai.machpro.component.text.MPTextComponent;
+import com.sankuai.waimai.machpro.instance.MPContext;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -378,5 +380,13 @@ public class MendedCallsTest {
         assertEquals(2, group.getChildCount());
         assertEquals(kept.getView(), group.getChildAt(0));
         assertEquals(added.getView(), group.getChildAt(1));
+    }
+
+    @Test
+    public void machProTextBuildsItsFourPartBoxShadow() {
+        MPTextComponent text = new MPTextComponent(new MPContext(RuntimeEnvironment.getApplication()));
+        text.boxShadow = "0 2 4 #33000000";
+        text.getView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertNotNull(text.getView().shadowHelper);
     }
 }

@@ -46,7 +46,7 @@ public class MPTextView extends AppCompatTextView {
             } else {
                 if (!boxShadow.equals(boxShadowCache)) {
                     boxShadowCache = boxShadow;
-                    String[] fields = boxShadowCache.split("");
+                    String[] fields = boxShadowCache.split("\\s+");
                     if (fields.length != 4) {
                         super.draw(canvas);
                         return;
