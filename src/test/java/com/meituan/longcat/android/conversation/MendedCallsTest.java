@@ -65,6 +65,8 @@ import com.meituan.msi.bean.PathType;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
+import com.sankuai.meituan.mtlive.core.EngineHornSelector;
+import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
 import com.sankuai.waimai.mach.component.ViewGroupComponent;
 import com.sankuai.waimai.mach.component.base.MachComponent;
 import com.sankuai.waimai.mach.node.RenderNode;
@@ -388,5 +390,18 @@ public class MendedCallsTest {
         text.boxShadow = "0 2 4 #33000000";
         text.getView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         assertNotNull(text.getView().shadowHelper);
+    }
+
+    @Test
+    public void playerPoolIsBuiltFromTheDeviceLevelSizesOfTheHornStrategy() {
+        EngineHornSelector.getInstance().parsePlayerConfig(
+                "{\"player_manager_config\":{\"activeModelStrategy\":{\"activeHeightCacheSize\":4,\"activeMiddleCacheSize\":4,\"activeLowCacheSize\":4}}}");
+        try {
+            GlobalMTPlayerManager.instance = null;
+            assertNotNull(GlobalMTPlayerManager.getInstance().playerManagerPool);
+        } finally {
+            EngineHornSelector.getInstance().playerConfig = null;
+            GlobalMTPlayerManager.instance = null;
+        }
     }
 }

@@ -176,12 +176,20 @@ public class MTVodPlayerConfig {
             @SerializedName("active32BitCacheSize")
             private int active32BitCacheSize;
 
-            /**
-             * This is the only getter on ModelStrategy; the other sizes are read nowhere in this
-             * class.
-             */
             public final int getActive32BitCacheSize() {
                 return active32BitCacheSize;
+            }
+
+            public final int getActiveHeightCacheSize() {
+                return activeHeightCacheSize;
+            }
+
+            public final int getActiveMiddleCacheSize() {
+                return activeMiddleCacheSize;
+            }
+
+            public final int getActiveLowCacheSize() {
+                return activeLowCacheSize;
             }
         }
 

@@ -99,16 +99,20 @@ public class GlobalMTPlayerManager {
         }
         MTPlayerManagerConfig.ModelStrategy modelStrategy = manager.playerManagerConfig.getModelStrategy();
         int activeCacheSize;
-        // In a 32-bit process, a positive 32-bit size from the strategy sets the pool size. With
-        // no strategy, the flat activeCacheSize is used.
+        // In a 32-bit process, a positive 32-bit size from the strategy sets the pool size;
+        // otherwise the device level picks one of its sizes. With no strategy, the flat
+        // activeCacheSize is used.
         if (modelStrategy != null) {
             if (ProcessUtils.is64Bit() || modelStrategy.get32BitCacheSize() <= 0) {
                 Objects.requireNonNull(MTLiveEngineEx.getInstance());
-                DeviceUtil.getDeviceLevel(null);
-                // always ends in a NullPointerException
-                throw null;
+                DeviceUtil.LEVEL level = DeviceUtil.getDeviceLevel(null);
+                // The device level picks the size; a level that is not known counts as low.
+                activeCacheSize = level == DeviceUtil.LEVEL.HIGH ? modelStrategy.getActiveHeightCacheSize()
+                        : level == DeviceUtil.LEVEL.MIDDLE ? modelStrategy.getActiveMiddleCacheSize()
+                        : modelStrategy.getActiveLowCacheSize();
+            } else {
+                activeCacheSize = modelStrategy.get32BitCacheSize();
             }
-            activeCacheSize = modelStrategy.get32BitCacheSize();
         } else {
             activeCacheSize = manager.playerManagerConfig.getActiveCacheSize();
         }
@@ -150,11 +154,14 @@ public class GlobalMTPlayerManager {
         if (modelStrategy != null) {
             if (ProcessUtils.is64Bit() || modelStrategy.getActive32BitCacheSize() <= 0) {
                 Objects.requireNonNull(MTLiveEngineEx.getInstance());
-                DeviceUtil.getDeviceLevel(null);
-                // always ends in a NullPointerException
-                throw null;
+                DeviceUtil.LEVEL level = DeviceUtil.getDeviceLevel(null);
+                // The device level picks the size; a level that is not known counts as low.
+                activeCacheSize = level == DeviceUtil.LEVEL.HIGH ? modelStrategy.getActiveHeightCacheSize()
+                        : level == DeviceUtil.LEVEL.MIDDLE ? modelStrategy.getActiveMiddleCacheSize()
+                        : modelStrategy.getActiveLowCacheSize();
+            } else {
+                activeCacheSize = modelStrategy.getActive32BitCacheSize();
             }
-            activeCacheSize = modelStrategy.getActive32BitCacheSize();
         } else {
             activeCacheSize = manager.hornPlayerManagerConfig.getActiveCacheSize();
         }

@@ -58,5 +58,17 @@ public class MTPlayerManagerConfig {
             return active32BitCacheSize;
         }
 
+        final public int getActiveHeightCacheSize() {
+            return activeHeightCacheSize;
+        }
+
+        final public int getActiveMiddleCacheSize() {
+            return activeMiddleCacheSize;
+        }
+
+        final public int getActiveLowCacheSize() {
+            return activeLowCacheSize;
+        }
+
     }
 }
