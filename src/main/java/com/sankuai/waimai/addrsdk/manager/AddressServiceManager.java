@@ -39,10 +39,10 @@ public class AddressServiceManager {
     }
 
     public final String getFingerPrint2() {
-        // Returns an empty string when the map is null or empty.
+        // Returns an empty string when the map is null or empty, or holds nothing under appKey.
         if (commonParams != null && commonParams.size() != 0) {
-            BaseCommonParams param = commonParams.get(null);
-            return param.getFingerPrint();
+            BaseCommonParams param = commonParams.get(appKey);
+            return param != null ? param.getFingerPrint() : "";
         }
         return "";
     }

@@ -67,6 +67,8 @@ import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
 import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
+import com.sankuai.waimai.addrsdk.base.BaseCommonParams;
+import com.sankuai.waimai.addrsdk.manager.AddressServiceManager;
 import com.sankuai.waimai.mach.component.ViewGroupComponent;
 import com.sankuai.waimai.mach.component.base.MachComponent;
 import com.sankuai.waimai.mach.node.RenderNode;
@@ -403,5 +405,14 @@ public class MendedCallsTest {
             EngineHornSelector.getInstance().playerConfig = null;
             GlobalMTPlayerManager.instance = null;
         }
+    }
+
+    @Test
+    public void fingerprintComesFromTheParamsRegisteredUnderTheAppKey() {
+        AddressServiceManager manager = new AddressServiceManager();
+        manager.appKey = "waimai";
+        manager.commonParams.put("waimai", (BaseCommonParams) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BaseCommonParams.class}, (proxy, method, args) -> "getFingerPrint".equals(method.getName()) ? "fp-1" : null));
+        assertEquals("fp-1", manager.getFingerPrint2());
     }
 }
