@@ -4,6 +4,9 @@ import com.sankuai.statictunnel.common.Header;
 
 public class DownloadTask {
 
+    /** Picks the executor queue's sub-queue; a task without one is queued in arrival order only. */
+    public TaskPriority priority;
+
     /**
      * value orders the priorities: LOW 0, NORMAL 1, HIGH 2. The name argument is not stored.
      */

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Executor work queue. Every element is kept in the base queue, and DownloadManagerCore elements
- * are also filed into a low, normal or high sub-queue.
+ * are also filed into the low, normal or high sub-queue that their task's priority names.
  */
 public class STPriorityBlockingQueue extends LinkedBlockingQueue {
 
@@ -37,21 +37,21 @@ public class STPriorityBlockingQueue extends LinkedBlockingQueue {
             // A DownloadManagerCore whose task is null throws NullPointerException before anything
             // is queued.
             Objects.requireNonNull(task1);
-            if (taskPriority.value.intValue() == 0) {
-                STLog.logDebug("STPriorityBlockingQueue", "offer high...");
+            if (taskPriority == task1.priority) {
+                STLog.logDebug("STPriorityBlockingQueue", "offer low...");
                 offerLow = this.lowQueue.offer((Runnable) e);
             } else {
                 DownloadTask.TaskPriority taskPriority2 = DownloadTask.TaskPriority.NORMAL;
                 DownloadTask task2 = ((DownloadManagerCore) task).task;
                 Objects.requireNonNull(task2);
-                if (taskPriority2.value.intValue() == 0) {
+                if (taskPriority2 == task2.priority) {
                     STLog.logDebug("STPriorityBlockingQueue", "offer normal...");
                     offerNormal = this.normalQueue.offer((Runnable) e);
                 } else {
                     DownloadTask.TaskPriority taskPriority3 = DownloadTask.TaskPriority.HIGH;
                     DownloadTask task3 = ((DownloadManagerCore) task).task;
                     Objects.requireNonNull(task3);
-                    if (taskPriority3.value.intValue() == 0) {
+                    if (taskPriority3 == task3.priority) {
                         STLog.logDebug("STPriorityBlockingQueue", "offer high...");
                         offerHigh = this.highQueue.offer((Runnable) e);
                     }

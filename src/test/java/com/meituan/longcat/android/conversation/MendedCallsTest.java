@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -67,6 +68,9 @@ import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
 import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
+import com.sankuai.statictunnel.download.DownloadManagerCore;
+import com.sankuai.statictunnel.download.DownloadTask;
+import com.sankuai.statictunnel.download.STPriorityBlockingQueue;
 import com.sankuai.waimai.addrsdk.base.BaseCommonParams;
 import com.sankuai.waimai.addrsdk.manager.AddressServiceManager;
 import com.sankuai.waimai.mach.component.ViewGroupComponent;
@@ -414,5 +418,19 @@ public class MendedCallsTest {
         manager.commonParams.put("waimai", (BaseCommonParams) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{BaseCommonParams.class}, (proxy, method, args) -> "getFingerPrint".equals(method.getName()) ? "fp-1" : null));
         assertEquals("fp-1", manager.getFingerPrint2());
+    }
+
+    @Test
+    public void downloadQueueHandsOutAHighPriorityTaskBeforeAnEarlierLowOne() throws Exception {
+        STPriorityBlockingQueue queue = new STPriorityBlockingQueue();
+        DownloadManagerCore low = new DownloadManagerCore();
+        low.task = new DownloadTask();
+        low.task.priority = DownloadTask.TaskPriority.LOW;
+        DownloadManagerCore high = new DownloadManagerCore();
+        high.task = new DownloadTask();
+        high.task.priority = DownloadTask.TaskPriority.HIGH;
+        queue.offer(low);
+        queue.offer(high);
+        assertSame(high, queue.take());
     }
 }
