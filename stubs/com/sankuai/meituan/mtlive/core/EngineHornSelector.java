@@ -1,7 +1,8 @@
-// Stands in for the live core's remote-config holder of the vod player: the parsed player config and its switches.
+// Stands in for the live core's remote-config holder of the vod player: the parsed player and RTC configs and its switches.
 package com.sankuai.meituan.mtlive.core;
 
 import com.google.gson.Gson;
+import com.sankuai.meituan.mtlive.core.bean.MTRtcConfig;
 import com.sankuai.meituan.mtlive.core.bean.MTVodPlayerConfig;
 
 public class EngineHornSelector {
@@ -10,6 +11,8 @@ public class EngineHornSelector {
     public final Gson gson = new Gson();
     /** Null until a config arrives. */
     public volatile MTVodPlayerConfig playerConfig;
+    /** The RTC config of the last enabled change; null until one arrives. */
+    public volatile MTRtcConfig rtcConfig;
     public volatile boolean globalPlayerCacheEnabled;
     public volatile boolean reporterSdkV2Enabled;
     public volatile boolean playerManagerCountReportEnabled;

@@ -70,7 +70,7 @@ public final class EngineHornCallback implements LiveHornCallback {
                 // rethrown.
                 if (isEnable && !TextUtils.isEmpty(hornValue)) {
                     try {
-                        MTRtcConfig config = selector.gson.fromJson(hornValue, MTRtcConfig.class);
+                        selector.rtcConfig = selector.gson.fromJson(hornValue, MTRtcConfig.class);
                     } catch (Exception e) {
                         Log.e("EngineHornSelector", String.valueOf(e));
                     }

@@ -66,6 +66,7 @@ import com.meituan.msi.bean.PathType;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
+import com.sankuai.meituan.mtlive.core.EngineHornCallback;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
 import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
 import com.sankuai.statictunnel.download.DownloadManagerCore;
@@ -432,5 +433,12 @@ public class MendedCallsTest {
         queue.offer(low);
         queue.offer(high);
         assertSame(high, queue.take());
+    }
+
+    @Test
+    public void enabledRtcHornChangeIsKeptByTheSelector() {
+        EngineHornSelector selector = new EngineHornSelector();
+        new EngineHornCallback(selector, 1).onChanged(true, "{\"isOpenForegroundService\":true}");
+        assertTrue(selector.rtcConfig.isOpenForegroundService);
     }
 }
