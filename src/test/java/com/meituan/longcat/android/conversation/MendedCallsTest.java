@@ -16,8 +16,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.camera.core.processing.MultiCallbackAdapter;
@@ -66,6 +68,7 @@ import com.meituan.msi.bean.PathType;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
+import com.sankuai.meituan.android.ui.widget.SnackbarLayout;
 import com.sankuai.meituan.mtlive.core.EngineHornCallback;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
 import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
@@ -440,5 +443,19 @@ public class MendedCallsTest {
         EngineHornSelector selector = new EngineHornSelector();
         new EngineHornCallback(selector, 1).onChanged(true, "{\"isOpenForegroundService\":true}");
         assertTrue(selector.rtcConfig.isOpenForegroundService);
+    }
+
+    @Test
+    public void wideActionUnderATwoLineMessageStacksBelowIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        SnackbarLayout layout = (SnackbarLayout) LayoutInflater.from(context).inflate(R.layout.snackbar_design_layout_mt, null);
+        layout.messageView.setText("first line\nsecond line");
+        layout.actionView.setText("UNDO");
+        layout.actionView.setVisibility(View.VISIBLE);
+        layout.maxInlineActionWidth = 1;
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(LinearLayout.VERTICAL, layout.getOrientation());
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.snackbar_design_padding_vertical_2lines_mt), layout.messageView.getPaddingTop());
+        assertTrue(layout.messageView.getMeasuredWidth() > 0);
     }
 }

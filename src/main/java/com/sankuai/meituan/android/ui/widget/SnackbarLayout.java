@@ -140,14 +140,19 @@ public class SnackbarLayout extends LinearLayout {
     }
 
     /**
-     * True when the orientation differs from the current one, or the message's top or bottom
-     * padding differs from the given values. It changes nothing itself.
+     * Sets the given orientation and the message's top and bottom padding. True when the
+     * orientation or the padding differed from the given values.
      */
     public final boolean shouldUpdatePadding(int orientation, int top, int bottom) {
         boolean updateTop = true;
         boolean updateOrientation = orientation != getOrientation();
+        if (updateOrientation) {
+            setOrientation(orientation);
+        }
         if (this.messageView.getPaddingTop() == top && this.messageView.getPaddingBottom() == bottom) {
             updateTop = false;
+        } else {
+            this.messageView.setPadding(this.messageView.getPaddingLeft(), top, this.messageView.getPaddingRight(), bottom);
         }
         if (!updateOrientation) {
             if (updateTop) {
