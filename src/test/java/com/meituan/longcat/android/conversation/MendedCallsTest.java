@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -69,6 +70,9 @@ import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
 import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.meituan.android.ui.widget.SnackbarLayout;
+import com.sankuai.meituan.mapsdk.api.model.animation.AnimationFactory;
+import com.sankuai.meituan.mapsdk.core.interfaces.IMarkerExt;
+import com.sankuai.meituan.mapsdk.maps.model.animation.AlphaAnimation;
 import com.sankuai.meituan.mtlive.core.EngineHornCallback;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
 import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
@@ -457,5 +461,16 @@ public class MendedCallsTest {
         assertEquals(LinearLayout.VERTICAL, layout.getOrientation());
         assertEquals(context.getResources().getDimensionPixelSize(R.dimen.snackbar_design_padding_vertical_2lines_mt), layout.messageView.getPaddingTop());
         assertTrue(layout.messageView.getMeasuredWidth() > 0);
+    }
+
+    @Test
+    public void markerAlphaAnimationRunsFromItsStartToItsEndAlpha() {
+        List<Object> alphas = new ArrayList<>();
+        IMarkerExt marker = (IMarkerExt) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IMarkerExt.class},
+                (proxy, method, args) -> method.getName().equals("setAlpha") ? alphas.add(args[0]) : null);
+        ValueAnimator animator = (ValueAnimator) AnimationFactory.create(marker, new AlphaAnimation(0.2f, 0.8f));
+        animator.setCurrentFraction(0f);
+        animator.setCurrentFraction(1f);
+        assertEquals(List.of(0.2f, 0.8f), alphas);
     }
 }

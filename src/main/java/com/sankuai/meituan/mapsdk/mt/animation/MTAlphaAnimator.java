@@ -19,7 +19,7 @@ public class MTAlphaAnimator extends MTBaseAnimator {
         super(marker, animation);
 
         AlphaAnimation alphaAnimation = (AlphaAnimation) animation;
-        setObjectValues(0.0F, 0.0F);
+        setObjectValues(alphaAnimation.fromAlpha, alphaAnimation.toAlpha);
 
     }
 

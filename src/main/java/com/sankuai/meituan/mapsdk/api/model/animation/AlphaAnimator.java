@@ -18,7 +18,7 @@ public class AlphaAnimator extends BaseAnimator {
     public AlphaAnimator(IMarkerExt marker, Animation animation) {
         super(marker, animation);
         AlphaAnimation alphaAnimation = (AlphaAnimation) animation;
-        setObjectValues(0.0f, 0.0f);
+        setObjectValues(alphaAnimation.fromAlpha, alphaAnimation.toAlpha);
     }
 
     @Override

@@ -1,7 +1,16 @@
 package com.sankuai.meituan.mapsdk.maps.model.animation;
 
 /**
- * Declares nothing of its own; it only names a kind of Animation.
+ * Fades a marker from fromAlpha to toAlpha.
  */
 public class AlphaAnimation extends Animation {
+
+    public float fromAlpha;
+    public float toAlpha;
+
+    public AlphaAnimation(float fromAlpha, float toAlpha) {
+        this.animationType = AnimationType.ALPHA;
+        this.fromAlpha = fromAlpha;
+        this.toAlpha = toAlpha;
+    }
 }
