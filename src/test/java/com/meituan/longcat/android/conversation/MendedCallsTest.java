@@ -72,7 +72,9 @@ import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.meituan.android.ui.widget.SnackbarLayout;
 import com.sankuai.meituan.mapsdk.api.model.animation.AnimationFactory;
 import com.sankuai.meituan.mapsdk.core.interfaces.IMarkerExt;
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.animation.AlphaAnimation;
+import com.sankuai.meituan.mapsdk.maps.model.animation.TranslateAnimation;
 import com.sankuai.meituan.mtlive.core.EngineHornCallback;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
 import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
@@ -472,5 +474,16 @@ public class MendedCallsTest {
         animator.setCurrentFraction(0f);
         animator.setCurrentFraction(1f);
         assertEquals(List.of(0.2f, 0.8f), alphas);
+    }
+
+    @Test
+    public void markerTranslateAnimationMovesTowardsItsTarget() {
+        LatLng[] position = {new LatLng(0, 0)};
+        IMarkerExt marker = (IMarkerExt) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IMarkerExt.class},
+                (proxy, method, args) -> method.getName().equals("setPosition") ? position[0] = (LatLng) args[0] : position[0]);
+        ValueAnimator animator = (ValueAnimator) AnimationFactory.create(marker, new TranslateAnimation(new LatLng(10, 20)));
+        animator.setCurrentFraction(0.5f);
+        assertEquals(5, position[0].latitude, 1e-9);
+        assertEquals(10, position[0].longitude, 1e-9);
     }
 }

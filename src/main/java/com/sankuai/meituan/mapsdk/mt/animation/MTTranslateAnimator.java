@@ -27,7 +27,7 @@ public class MTTranslateAnimator extends MTBaseAnimator {
         LatLng oldLatLng = marker.getPosition();
         TranslateAnimation translateAnimation = (TranslateAnimation) animation;
 
-        setObjectValues(oldLatLng, null);
+        setObjectValues(oldLatLng, translateAnimation.target);
         setEvaluator(new LatLngEvaluator());
     }
 

@@ -20,7 +20,7 @@ public class TranslateAnimator extends BaseAnimator {
         // Moving the marker in between makes the first frame jump back.
         LatLng latLng = marker.getPosition();
         TranslateAnimation translateAnimation = (TranslateAnimation) animation;
-        setObjectValues(latLng, null);
+        setObjectValues(latLng, translateAnimation.target);
         setEvaluator(new LatLngEvaluator());
     }
 
