@@ -38,9 +38,9 @@ public class DaoMaster extends AbstractDaoMaster
       onCreate(database);
     }
 
-    protected DevOpenHelper()
+    protected DevOpenHelper(Context context)
     {
-      super(null);
+      super(context);
     }
   }
 

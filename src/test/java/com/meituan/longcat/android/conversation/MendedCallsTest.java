@@ -11,6 +11,7 @@ import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Build;
@@ -75,6 +76,7 @@ import com.sankuai.meituan.mapsdk.core.interfaces.IMarkerExt;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.animation.AlphaAnimation;
 import com.sankuai.meituan.mapsdk.maps.model.animation.TranslateAnimation;
+import com.sankuai.meituan.model.dao.DaoMaster;
 import com.sankuai.meituan.mtlive.core.EngineHornCallback;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
 import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
@@ -485,5 +487,12 @@ public class MendedCallsTest {
         animator.setCurrentFraction(0.5f);
         assertEquals(5, position[0].latitude, 1e-9);
         assertEquals(10, position[0].longitude, 1e-9);
+    }
+
+    @Test
+    public void devOpenHelperOpensItsDatabase() {
+        SQLiteDatabase db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication()) { }.getWritableDatabase();
+        assertTrue(db.isOpen());
+        db.close();
     }
 }
