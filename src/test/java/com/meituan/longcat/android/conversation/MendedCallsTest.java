@@ -87,6 +87,9 @@ import com.sankuai.waimai.addrsdk.base.BaseCommonParams;
 import com.sankuai.waimai.addrsdk.manager.AddressServiceManager;
 import com.sankuai.waimai.mach.component.ViewGroupComponent;
 import com.sankuai.waimai.mach.component.base.MachComponent;
+import com.sankuai.waimai.mach.manager_new.gundam.MPGundamBundleInfoExt;
+import com.sankuai.waimai.mach.manager_new.gundam.ioq.IOTaskDeleteMPGundam;
+import com.sankuai.waimai.mach.manager_new.ioq._TaskContext;
 import com.sankuai.waimai.mach.node.RenderNode;
 import com.sankuai.waimai.mach.node.VirtualNode;
 import com.sankuai.waimai.mach.parser.ExpressionV3ParserImpl;
@@ -106,8 +109,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -494,5 +499,17 @@ public class MendedCallsTest {
         SQLiteDatabase db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication()) { }.getWritableDatabase();
         assertTrue(db.isOpen());
         db.close();
+    }
+
+    @Test
+    public void deletedGundamBundleCountsTheSizeOfItsFolder() throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gundam-bundle");
+        dir.mkdirs();
+        Files.write(new File(dir, "main.js").toPath(), new byte[5]);
+        MPGundamBundleInfoExt bundle = new MPGundamBundleInfoExt();
+        bundle.filePath = dir.getPath();
+        new IOTaskDeleteMPGundam(new _TaskContext(), bundle).execute();
+        assertEquals(5L, bundle.fileSize);
+        assertFalse(dir.exists());
     }
 }

@@ -19,10 +19,10 @@ public class IOTaskDeleteMPGundam extends _AbstractIOTask<MPGundamBundleInfoExt>
     @Override
     public final void execute() {
         File file = new File(bundleInfo.filePath);
-        _FileUtils.deleteDir(file);
         if (bundleInfo.fileSize == 0) {
-            bundleInfo.fileSize = _FileUtils.getFileSize(file);
+            bundleInfo.fileSize = _FileUtils.getSize(file);
         }
+        _FileUtils.deleteDir(file);
         this.result = bundleInfo;
     }
 
