@@ -3,6 +3,7 @@ package com.meituan.longcat.android.conversation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,8 @@ import com.sankuai.waimai.mach.parser.ExpressionV3ParserImpl;
 import com.sankuai.waimai.mach.render.OptimizedRenderEngine;
 import com.sankuai.waimai.machpro.component.text.MPTextComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.xm.base.proto.opposite.PIMOppositeSyncReadRes;
+import com.sankuai.xm.base.proto.opposite.PPubOppositeSyncReadRes;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -511,5 +514,14 @@ public class MendedCallsTest {
         new IOTaskDeleteMPGundam(new _TaskContext(), bundle).execute();
         assertEquals(5L, bundle.fileSize);
         assertFalse(dir.exists());
+    }
+
+    @Test
+    public void publicAccountReadReplyIsToldApartFromTheImReply() {
+        PPubOppositeSyncReadRes pub = new PPubOppositeSyncReadRes();
+        PIMOppositeSyncReadRes im = new PIMOppositeSyncReadRes();
+        pub.marshall();
+        im.marshall();
+        assertNotEquals(im.header.uri, pub.header.uri);
     }
 }

@@ -18,7 +18,7 @@ public class PPubOppositeSyncReadRes extends ProtoPacket {
 
     @Override
     public final byte[] marshall() {
-        header.uri = 26279982;
+        header.uri = 26869818;
 
         pushLong(this.uid);
         pushString(this.msgUuid);
