@@ -529,16 +529,13 @@ public class MessageDBProxy {
         public final SessionId session;
         public final long sts;
 
-        /**
-         * Only proxy and result come from the caller. session, sts, offset and limit are fixed at null
-         * or zero.
-         */
-        public QueryMessagesPageTask(final MessageDBProxy proxy, final ResultValue result) {
+        public QueryMessagesPageTask(final MessageDBProxy proxy, final SessionId session, final long sts, final int offset,
+                final int limit, final ResultValue result) {
             this.proxy = proxy;
-            this.session = null;
-            this.sts = 0L;
-            this.offset = 0;
-            this.limit = 0;
+            this.session = session;
+            this.sts = sts;
+            this.offset = offset;
+            this.limit = limit;
             this.result = result;
         }
 
