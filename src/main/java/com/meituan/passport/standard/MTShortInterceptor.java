@@ -48,8 +48,8 @@ public class MTShortInterceptor implements Interceptor {
     }
 
     /**
-     * Returns the request unchanged when the switch is off, mtcp-version is empty, or the url is
-     * not selected. Otherwise it adds mtcp-version and, when a token exists, either mtcp-tn or
+     * Returns the request unchanged when the switch is off, mtcp-version is already present, or the
+     * url is not selected. Otherwise it adds mtcp-version and, when a token exists, either mtcp-tn or
      * mtcp-token.
      */
     public final Request prepareRequest(Request request) {
@@ -62,7 +62,7 @@ public class MTShortInterceptor implements Interceptor {
 
         Headers headers = request.headers();
 
-        if (TextUtils.isEmpty(headers.get("mtcp-version"))) {
+        if (!TextUtils.isEmpty(headers.get("mtcp-version"))) {
             CustomMetricsUtil.reportRequestUrl(null, request, false);
             StandardUtils.reportRequest(request, start, false, "checkVersion", cpuStart);
             return request;
@@ -78,8 +78,6 @@ public class MTShortInterceptor implements Interceptor {
         }
 
         Request.Builder requestBuilder = request.newBuilder();
-        // okhttp addHeader appends rather than replaces, so any existing mtcp-version value stays
-        // beside this one.
         requestBuilder.addHeader("mtcp-version", "1");
 
         String token = StandardUtils.getToken();

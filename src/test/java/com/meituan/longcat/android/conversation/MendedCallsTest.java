@@ -58,6 +58,7 @@ import com.meituan.android.paybase.config.PayBaseProvider;
 import com.meituan.android.paykeqing.KQEnvManager;
 import com.meituan.android.paykeqing.horn.KQHornManager;
 import com.meituan.android.pt.mtsuggestion.view.Radius;
+import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.longcat.android.R;
 import com.meituan.longcat.android.common.manager.AppConfigManager;
 import com.meituan.longcat.android.common.markdown.CodeBlockSpan;
@@ -70,6 +71,7 @@ import com.meituan.longcat.android.utils.CIPStorageUtil;
 import com.meituan.msi.bean.PathType;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
+import com.meituan.passport.standard.MTShortInterceptor;
 import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.meituan.android.ui.widget.SnackbarLayout;
 import com.sankuai.meituan.mapsdk.api.model.animation.AnimationFactory;
@@ -123,6 +125,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.LongcatApiServer;
+import okhttp3.Request;
 
 /** The calls of the conversation screen that were mended to the methods the app writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -523,5 +526,14 @@ public class MendedCallsTest {
         pub.marshall();
         im.marshall();
         assertNotEquals(im.header.uri, pub.header.uri);
+    }
+
+    @Test
+    public void shortInterceptorTagsAnUntaggedRequestOnce() {
+        ContextSingleton.context = RuntimeEnvironment.getApplication();
+        MTShortInterceptor interceptor = new MTShortInterceptor();
+        Request tagged = interceptor.prepareRequest(new Request.Builder().url("https://apimobile.app.example/footprint/dates").build());
+        assertEquals(List.of("1"), tagged.headers("mtcp-version"));
+        assertEquals(List.of("1"), interceptor.prepareRequest(tagged).headers("mtcp-version"));
     }
 }
