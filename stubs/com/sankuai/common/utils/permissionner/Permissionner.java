@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Permissionner {
-    /** A group's banner row: icon, title and body resources (null keeps the layout's own). */
+    /** A group's banner row: icon, title and body resources (null falls back to its default row, then the layout). */
     public static class GroupConfig {
         public Integer iconResId;
         public Integer titleResId;
@@ -35,6 +35,8 @@ public class Permissionner {
 
     /** Group name to its banner row; a group without one gets no row. */
     public static final Map<String, GroupConfig> groupConfigs = new HashMap<>();
+    /** Group name to the row whose resources fill in what the group's own config leaves null. */
+    public static final Map<String, GroupConfig> defaultGroupConfigs = new HashMap<>();
     public static int itemLayoutId = R.layout.permissionner_item;
 
     private static WeakReference<DialogFragment> banner;

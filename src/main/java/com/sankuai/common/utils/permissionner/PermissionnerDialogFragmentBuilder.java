@@ -172,7 +172,7 @@ public class PermissionnerDialogFragmentBuilder {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         for (String g : groups) {
             Permissionner.GroupConfig groupConfig = (Permissionner.GroupConfig) Permissionner.groupConfigs.get(g);
-            Permissionner.GroupConfig fallbackGroupConfig = (Permissionner.GroupConfig) Permissionner.groupConfigs.get(g);
+            Permissionner.GroupConfig fallbackGroupConfig = (Permissionner.GroupConfig) Permissionner.defaultGroupConfigs.get(g);
             int layoutId = Permissionner.itemLayoutId;
             View view = inflater.inflate(layoutId, linearLayout, false);
             if (groupConfig != null && view != null) {

@@ -73,6 +73,8 @@ import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
 import com.meituan.passport.standard.MTShortInterceptor;
 import com.sankuai.android.share.common.util.HornUtil;
+import com.sankuai.common.utils.permissionner.Permissionner;
+import com.sankuai.common.utils.permissionner.PermissionnerDialogFragmentBuilder;
 import com.sankuai.meituan.android.ui.widget.SnackbarLayout;
 import com.sankuai.meituan.mapsdk.api.model.animation.AnimationFactory;
 import com.sankuai.meituan.mapsdk.core.interfaces.IMarkerExt;
@@ -535,5 +537,16 @@ public class MendedCallsTest {
         Request tagged = interceptor.prepareRequest(new Request.Builder().url("https://apimobile.app.example/footprint/dates").build());
         assertEquals(List.of("1"), tagged.headers("mtcp-version"));
         assertEquals(List.of("1"), interceptor.prepareRequest(tagged).headers("mtcp-version"));
+    }
+
+    @Test
+    public void permissionRowTakesWhatItsConfigLeavesUnsetFromTheDefaultRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        Permissionner.groupConfigs.put("camera", new Permissionner.GroupConfig(null, android.R.string.ok, null));
+        Permissionner.defaultGroupConfigs.put("camera", new Permissionner.GroupConfig(null, null, android.R.string.cancel));
+        View rows = PermissionnerDialogFragmentBuilder.createContentView(new ArrayList<>(List.of("camera")), LayoutInflater.from(context), context);
+        Permissionner.groupConfigs.clear();
+        Permissionner.defaultGroupConfigs.clear();
+        assertEquals(context.getString(android.R.string.cancel), ((TextView) rows.findViewById(R.id.permissionner_item_body)).getText().toString());
     }
 }
