@@ -75,6 +75,7 @@ import com.meituan.passport.standard.MTShortInterceptor;
 import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.common.utils.permissionner.Permissionner;
 import com.sankuai.common.utils.permissionner.PermissionnerDialogFragmentBuilder;
+import com.sankuai.eh.component.service.modalloading.ModalLoading;
 import com.sankuai.meituan.android.ui.widget.SnackbarLayout;
 import com.sankuai.meituan.mapsdk.api.model.animation.AnimationFactory;
 import com.sankuai.meituan.mapsdk.core.interfaces.IMarkerExt;
@@ -548,5 +549,14 @@ public class MendedCallsTest {
         Permissionner.groupConfigs.clear();
         Permissionner.defaultGroupConfigs.clear();
         assertEquals(context.getString(android.R.string.cancel), ((TextView) rows.findViewById(R.id.permissionner_item_body)).getText().toString());
+    }
+
+    @Test
+    public void modalLoadingDialogShowsAndSpins() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ModalLoading.ModalLoadingDialog dialog = new ModalLoading.ModalLoadingDialog(activity) { };
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.rotationAnimator.isStarted());
     }
 }

@@ -3,6 +3,7 @@ package com.sankuai.eh.component.service.modalloading;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -55,8 +56,8 @@ public class ModalLoading {
 
         public ObjectAnimator rotationAnimator;
 
-        protected ModalLoadingDialog() {
-            super(null);
+        protected ModalLoadingDialog(Context context) {
+            super(context);
         }
 
         @Override
