@@ -9,12 +9,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.StaticLayout;
@@ -76,6 +79,8 @@ import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.common.utils.permissionner.Permissionner;
 import com.sankuai.common.utils.permissionner.PermissionnerDialogFragmentBuilder;
 import com.sankuai.eh.component.service.modalloading.ModalLoading;
+import com.sankuai.eh.component.web.chain.RecorderInfoProcessor;
+import com.sankuai.eh.component.web.chain.RecorderLifeCycle;
 import com.sankuai.meituan.android.ui.widget.SnackbarLayout;
 import com.sankuai.meituan.mapsdk.api.model.animation.AnimationFactory;
 import com.sankuai.meituan.mapsdk.core.interfaces.IMarkerExt;
@@ -558,5 +563,12 @@ public class MendedCallsTest {
         dialog.show();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.rotationAnimator.isStarted());
+    }
+
+    @Test
+    public void resumedPageIsRecordedWithItsAddress() {
+        Activity activity = Robolectric.buildActivity(Activity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://agi.example/page?a=1"))).get();
+        new RecorderLifeCycle().onActivityResumed(activity);
+        assertEquals("{\"pageUrl\":\"https://agi.example/page\"}", RecorderInfoProcessor.pendingItems.getLast().toString());
     }
 }

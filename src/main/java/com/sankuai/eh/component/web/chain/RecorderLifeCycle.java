@@ -40,17 +40,19 @@ public class RecorderLifeCycle implements Application.ActivityLifecycleCallbacks
     public final void onActivityResumed(@NonNull Activity activity) {
         SysUtils.init();
         // take activity info
+        String pageUrl = null;
         try {
             // Any failure reading the intent data or parsing the URL is swallowed, so the page is
             // still recorded below.
             String actualUri = Urls.getRealUrl(activity.getIntent().getDataString());
             if (!TextUtils.isEmpty(actualUri)) {
-                Urls.getBaseUrl(actualUri);
+                pageUrl = Urls.getBaseUrl(actualUri);
             }
         } catch (Exception ignored) {
         }
         // start to record
         RecorderPageItem data = new RecorderPageItem.Builder().pageItem;
+        data.pageUrl = pageUrl;
         // When six or more entries are held, one is removed before adding, so the list stops
         // growing once it reaches six.
         if (RecorderInfoProcessor.pendingItems.size() >= 6){

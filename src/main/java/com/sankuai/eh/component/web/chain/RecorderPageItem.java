@@ -7,6 +7,8 @@ import java.util.Objects;
 
 public class RecorderPageItem {
 
+    public String pageUrl;
+
     public static class Builder {
 
         public RecorderPageItem pageItem;
