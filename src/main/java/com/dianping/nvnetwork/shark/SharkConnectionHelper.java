@@ -38,14 +38,14 @@ public class SharkConnectionHelper {
         // this first call.
         if (connInfo == null) {
             connInfo = new NVDebugSharkConnInfo();
-            callback.getAddressIp();
+            connInfo.ip = callback.getAddressIp();
         }
-        // The connection metrics are queried on each call; their values are not kept
-        callback.averageRtt();
-        callback.averageAckTime();
-        callback.requestCount();
-        callback.averageRate();
-        callback.score();
+        // The connection metrics are queried on each call and replace the previous values
+        connInfo.rtt = callback.averageRtt();
+        connInfo.ackTime = callback.averageAckTime();
+        connInfo.requestCount = callback.requestCount();
+        connInfo.rate = callback.averageRate();
+        connInfo.score = callback.score();
         return connInfo;
     }
 }

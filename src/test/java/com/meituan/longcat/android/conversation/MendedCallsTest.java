@@ -36,6 +36,8 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionListenerAdapter;
 
 import com.dianping.dataservice.mapi.MApiFileInputStream;
+import com.dianping.nvnetwork.debug.NVDebugSharkConnInfo;
+import com.dianping.nvnetwork.shark.SharkConnectionHelper;
 import com.dianping.nvnetwork.shark.monitor.DataSource;
 import com.dianping.sdk.pike.handler.ProxyCommonRetryHandler;
 import com.dianping.sdk.pike.service.PikeSession;
@@ -570,5 +572,17 @@ public class MendedCallsTest {
         Activity activity = Robolectric.buildActivity(Activity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://agi.example/page?a=1"))).get();
         new RecorderLifeCycle().onActivityResumed(activity);
         assertEquals("{\"pageUrl\":\"https://agi.example/page\"}", RecorderInfoProcessor.pendingItems.getLast().toString());
+    }
+
+    @Test
+    public void sharkConnectionInfoCarriesTheAddressAndMetricsOfTheConnection() {
+        SharkConnectionHelper.Callback connection = (SharkConnectionHelper.Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SharkConnectionHelper.Callback.class},
+                (proxy, method, args) -> method.getName().equals("getAddressIp") ? "shark.example" : method.getName().equals("score") ? (Object) 0.5 : (Object) 40);
+        NVDebugSharkConnInfo info = new SharkConnectionHelper(connection).getConnInfo();
+        assertEquals("shark.example", info.ip);
+        assertEquals(40, info.rtt, 0);
+        assertEquals(40, info.requestCount);
+        assertEquals(0.5, info.score, 0);
     }
 }
