@@ -238,7 +238,7 @@ public class CronetUtils {
      * @param requestHeaders Headers
      * @param requestBody RequestBody
      */
-    public static void writeRequestBody(CronetRequest cronetRequest, Headers requestHeaders, RequestBody requestBody) {
+    public static void writeRequestBody(CronetRequest cronetRequest, Headers requestHeaders, RequestBody requestBody) throws IOException {
         if (requestBody == null) {
             return;
         }
@@ -262,8 +262,8 @@ public class CronetUtils {
             cronetRequest.setHeader("Content-Type", Objects.requireNonNull(requestBody.contentType()).toString());
         }
 
-        // The whole body is copied into memory first. Write errors are logged and not rethrown, so
-        // the request still runs.
+        // The whole body is copied into memory first. Write errors are logged and rethrown, so the
+        // request does not run with a missing or cut body.
         Buffer sink = new Buffer();
         try {
             requestBody.writeTo(sink);
@@ -275,6 +275,7 @@ public class CronetUtils {
             cronetRequest.connection.getOutputStream().close();
         } catch (IOException e) {
             ReportUtils.babelLog("writeRequestBodyError", e.getMessage(), Log.getStackTraceString(e));
+            throw e;
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
@@ -64,6 +65,9 @@ import com.meituan.android.paykeqing.KQEnvManager;
 import com.meituan.android.paykeqing.horn.KQHornManager;
 import com.meituan.android.pt.mtsuggestion.view.Radius;
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.cronet.CronetEngineManager;
+import com.meituan.cronet.request.CronetRequest;
+import com.meituan.cronet.util.CronetUtils;
 import com.meituan.longcat.android.R;
 import com.meituan.longcat.android.common.manager.AppConfigManager;
 import com.meituan.longcat.android.common.markdown.CodeBlockSpan;
@@ -112,6 +116,7 @@ import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.xm.base.proto.opposite.PIMOppositeSyncReadRes;
 import com.sankuai.xm.base.proto.opposite.PPubOppositeSyncReadRes;
 
+import org.chromium.meituan.net.impl.CronetUrlRequestContext;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +132,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +143,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.LongcatApiServer;
+import okhttp3.Headers;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** The calls of the conversation screen that were mended to the methods the app writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -584,5 +595,19 @@ public class MendedCallsTest {
         assertEquals(40, info.rtt, 0);
         assertEquals(40, info.requestCount);
         assertEquals(0.5, info.score, 0);
+    }
+
+    @Test
+    public void requestBodyThatCannotBeWrittenFailsTheRequest() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        CronetEngineManager.getInstance().requestContext = new CronetUrlRequestContext(null);
+        try {
+            CronetRequest request = new CronetRequest(new URL("http://localhost:" + closed.getLocalPort() + "/upload"), "upload");
+            request.setMethod("POST");
+            assertThrows(IOException.class, () -> CronetUtils.writeRequestBody(request, Headers.of(), RequestBody.create(MediaType.parse("text/plain"), "hello")));
+        } finally {
+            CronetEngineManager.getInstance().requestContext = null;
+        }
     }
 }
