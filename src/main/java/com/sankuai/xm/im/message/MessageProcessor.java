@@ -816,14 +816,23 @@ public class MessageProcessor {
     }
 
     /**
-     * Walks every stored message and converts each DBMessage to an IMMessage in the order the query
-     * returns them.
+     * Walks every stored message, converts each DBMessage to an IMMessage in the order the query
+     * returns them, and delivers the list through the callback.
      */
     static class ConvertAllMessagesTask implements Runnable {
+        public final MessageProcessor processor;
+        public final Callback<List<IMMessage>> callback;
+
+        public ConvertAllMessagesTask(MessageProcessor processor, Callback<List<IMMessage>> callback) {
+            this.processor = processor;
+            this.callback = callback;
+        }
+
         @Override
         public final void run() {
             List<DBMessage> msgList = DBProxy.getInstance().messageDBProxy.queryAllMessages();
             if (msgList == null || msgList.isEmpty()) {
+                CallbackHelper.notifySuccess(this.callback, Collections.emptyList());
                 return;
             }
             List<IMMessage> result = new ArrayList<>();
@@ -834,11 +843,11 @@ public class MessageProcessor {
                 IMMessage message = MessageUtils.dbMessageToIMMessage(dbMessage);
                 if (message instanceof UNKnownMessage) {
                     UNKnownMessage unKnownMessage = (UNKnownMessage)message;
-                    throw null;
+                    message = this.processor.parseUnknownMessage(unKnownMessage);
                 }
                 result.add(message);
             }
-            throw null;
+            CallbackHelper.notifySuccess(this.callback, result);
         }
     }
 
