@@ -115,6 +115,14 @@ import com.sankuai.waimai.machpro.component.text.MPTextComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.xm.base.proto.opposite.PIMOppositeSyncReadRes;
 import com.sankuai.xm.base.proto.opposite.PPubOppositeSyncReadRes;
+import com.sankuai.xm.base.service.ServiceManager;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.http.HttpConst;
+import com.sankuai.xm.im.message.api.SendMsgServiceImpl;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.session.SessionId;
+import com.sun.net.httpserver.HttpServer;
 
 import org.chromium.meituan.net.impl.CronetUrlRequestContext;
 import org.json.JSONObject;
@@ -133,8 +141,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -608,6 +618,36 @@ public class MendedCallsTest {
             assertThrows(IOException.class, () -> CronetUtils.writeRequestBody(request, Headers.of(), RequestBody.create(MediaType.parse("text/plain"), "hello")));
         } finally {
             CronetEngineManager.getInstance().requestContext = null;
+        }
+    }
+
+    @Test
+    public void messageSentOverHttpReachesTheServerAndIsAcknowledged() throws Exception {
+        HttpServer im = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> bodies = new ArrayList<>();
+        im.createContext("/uinfo/api/v1/msg/link", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] reply = "{\"rescode\":0,\"mid\":2048}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        im.start();
+        try {
+            ServiceManager.getLocalConfig().put(HttpConst.HOST_KEY, "http://localhost:" + im.getAddress().getPort());
+            TextMessage message = new TextMessage();
+            message.c = "hello";
+            CountDownLatch answered = new CountDownLatch(1);
+            new SendMsgServiceImpl().sendMessageWithHttp(message, null, SessionId.e(5L, 0L, 1, (short) 141, (short) 0, "s"), new IMClient.SendMessageCallback() {
+                @Override public void onSuccess(IMMessage sent) { answered.countDown(); }
+                @Override public void onFailure(IMMessage sent, int code) { }
+            });
+            assertTrue(answered.await(10, TimeUnit.SECONDS));
+            assertEquals(2048L, message.getMsgId());
+            assertTrue(bodies.get(0).contains("hello"));
+        } finally {
+            ServiceManager.getLocalConfig().remove(HttpConst.HOST_KEY);
+            im.stop(0);
         }
     }
 }

@@ -10,7 +10,9 @@ import com.sankuai.xm.im.utils.IMLog;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.login.AccountManager;
 import com.sankuai.xm.network.httpurlconnection.HttpJsonCallback;
+import com.sankuai.xm.network.httpurlconnection.HttpScheduler;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,7 +56,7 @@ public class SendMsgServiceImpl implements SendMsgService {
                 break;
         }
         // Success or failure reaches callback only from these HTTP callbacks.
-        new ElephantAuthRequest(url, new HttpJsonCallback() {
+        ElephantAuthRequest request = new ElephantAuthRequest(url, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject resultJson) throws Exception {
                 // A missing "mid" yields 0, and the timestamp below is then derived from 0.
@@ -72,7 +74,14 @@ public class SendMsgServiceImpl implements SendMsgService {
                     callback.onFailure(message, responseCode);
                 }
             }
-        });
+        }) {
+            // The body carries the message's fields as JSON.
+            @Override
+            public JSONObject getJsonBody() throws JSONException {
+                return new JSONObject(MessageUtils.imMessageToDBMessage(message).getContent());
+            }
+        };
+        HttpScheduler.instance.postRequest(request);
 
         // Fixed code returned at once, whatever the request outcome.
         return 10011;
