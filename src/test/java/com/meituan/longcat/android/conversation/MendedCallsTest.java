@@ -112,6 +112,7 @@ import com.sankuai.waimai.mach.node.VirtualNode;
 import com.sankuai.waimai.mach.parser.ExpressionV3ParserImpl;
 import com.sankuai.waimai.mach.render.OptimizedRenderEngine;
 import com.sankuai.waimai.machpro.component.text.MPTextComponent;
+import com.sankuai.waimai.machpro.component.text.MPTextView;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.xm.base.proto.opposite.PIMOppositeSyncReadRes;
 import com.sankuai.xm.base.proto.opposite.PPubOppositeSyncReadRes;
@@ -649,5 +650,13 @@ public class MendedCallsTest {
             ServiceManager.getLocalConfig().remove(HttpConst.HOST_KEY);
             im.stop(0);
         }
+    }
+
+    @Test
+    public void machProTextLaysOutAfterItsComponentIsCollected() {
+        MPTextView view = new MPTextComponent(new MPContext(RuntimeEnvironment.getApplication())).getView();
+        view.componentRef.clear();
+        view.layout(0, 0, 100, 40);
+        assertEquals(100, view.getWidth());
     }
 }

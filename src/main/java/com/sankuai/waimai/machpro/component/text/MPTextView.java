@@ -73,7 +73,8 @@ public class MPTextView extends AppCompatTextView {
 
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        YogaNode yogaNode = componentRef != null ? componentRef.get().getYogaNode() : null;
+        MPTextComponent component = getComponent();
+        YogaNode yogaNode = component != null ? component.getYogaNode() : null;
         if (yogaNode != null) {
             setPadding((int) yogaNode.getLayoutPadding(YogaEdge.LEFT), (int) yogaNode.getLayoutPadding(YogaEdge.TOP), (int) yogaNode.getLayoutPadding(YogaEdge.RIGHT), (int) yogaNode.getLayoutPadding(YogaEdge.BOTTOM));
         }
