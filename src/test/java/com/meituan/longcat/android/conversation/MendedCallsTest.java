@@ -96,7 +96,10 @@ import com.sankuai.meituan.mapsdk.maps.model.animation.TranslateAnimation;
 import com.sankuai.meituan.model.dao.DaoMaster;
 import com.sankuai.meituan.mtlive.core.EngineHornCallback;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
+import com.sankuai.meituan.player.vodlibrary.MTVodPlayerConstants;
 import com.sankuai.meituan.player.vodlibrary.manager.GlobalMTPlayerManager;
+import com.sankuai.meituan.player.vodlibrary.preload.IMTVodPreload;
+import com.sankuai.meituan.player.vodlibrary.preload.MTVodPreloader;
 import com.sankuai.statictunnel.download.DownloadManagerCore;
 import com.sankuai.statictunnel.download.DownloadTask;
 import com.sankuai.statictunnel.download.STPriorityBlockingQueue;
@@ -658,5 +661,16 @@ public class MendedCallsTest {
         view.componentRef.clear();
         view.layout(0, 0, 100, 40);
         assertEquals(100, view.getWidth());
+    }
+
+    @Test
+    public void vodPreloadHandsTheAudioFileTypeToItsEngine() {
+        List<Object> fileTypes = new ArrayList<>();
+        IMTVodPreload engine = (IMTVodPreload) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IMTVodPreload.class}, (proxy, method, args) -> {
+            fileTypes.add(args[args.length - 1]);
+            return null;
+        });
+        new MTVodPreloader(RuntimeEnvironment.getApplication(), engine, "video-1").startPreload("https://vod.example/a.m4a", 10, 1000L, null, MTVodPlayerConstants.SourceFileType.AUDIO);
+        assertEquals(List.of(MTVodPlayerConstants.SourceFileType.AUDIO), fileTypes);
     }
 }

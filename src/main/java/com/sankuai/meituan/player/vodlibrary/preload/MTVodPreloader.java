@@ -83,7 +83,7 @@ public class MTVodPreloader implements IMTVodPreload{
                         preloadListener.onComplete(videoUrl);
                     }
                 }
-            });
+            }, sourceFileType);
         }
     }
 
