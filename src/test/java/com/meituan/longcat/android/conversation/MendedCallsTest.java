@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -114,9 +115,12 @@ import com.sankuai.waimai.mach.node.RenderNode;
 import com.sankuai.waimai.mach.node.VirtualNode;
 import com.sankuai.waimai.mach.parser.ExpressionV3ParserImpl;
 import com.sankuai.waimai.mach.render.OptimizedRenderEngine;
+import com.sankuai.waimai.machpro.bridge.MPComponentManager;
+import com.sankuai.waimai.machpro.component.swiper.MPSwiperCellComponent;
 import com.sankuai.waimai.machpro.component.text.MPTextComponent;
 import com.sankuai.waimai.machpro.component.text.MPTextView;
 import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.instance.MPRenderUtils;
 import com.sankuai.xm.base.proto.opposite.PIMOppositeSyncReadRes;
 import com.sankuai.xm.base.proto.opposite.PPubOppositeSyncReadRes;
 import com.sankuai.xm.base.service.ServiceManager;
@@ -672,5 +676,13 @@ public class MendedCallsTest {
         });
         new MTVodPreloader(RuntimeEnvironment.getApplication(), engine, "video-1").startPreload("https://vod.example/a.m4a", 10, 1000L, null, MTVodPlayerConstants.SourceFileType.AUDIO);
         assertEquals(List.of(MTVodPlayerConstants.SourceFileType.AUDIO), fileTypes);
+    }
+
+    @Test
+    public void destroyedSwiperCellIsNoLongerHeld() {
+        MPComponentManager components = new MPComponentManager();
+        components.addComponent(1L, new MPSwiperCellComponent(new MPContext(RuntimeEnvironment.getApplication())));
+        MPRenderUtils.executeComponentCommand(1L, 13, null, components);
+        assertNull(MPSwiperCellComponent.currentInstance);
     }
 }

@@ -15,12 +15,21 @@ public class MPSwiperCellComponent extends MPContainerComponent {
     public MPViewPager viewPager;
 
     /**
-     * Holds the most recently constructed instance; each new one replaces it.
+     * Holds the most recently constructed instance; each new one replaces it, and destroying it
+     * lets it go.
      */
     public static MPSwiperCellComponent currentInstance = null;
     public MPSwiperCellComponent(MPContext context) {
         super(context);
         currentInstance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
 
     /**
