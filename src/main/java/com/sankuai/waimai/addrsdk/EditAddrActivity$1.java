@@ -8,15 +8,14 @@ import java.util.Iterator;
 final class EditAddrActivity$1 implements OnFinishCallback {
    @Override
    public final void onSuccess(Object data) {
-      // Returns early on a non-AddressConfig or a null strategy list; an empty list also ends
-      // without effect.
+      // Returns early on a non-AddressConfig or a null strategy list; otherwise the first
+      // strategy is read, and nothing here applies it.
       if (!(data instanceof AddressConfig) || ((AddressConfig)data).newAbStrategyList == null) {
          return;
       }
       Iterator iterator = ((AddressConfig)data).newAbStrategyList.iterator();
       if (iterator.hasNext()) {
          AddressConfig.AbStrategy abStrategy = (AddressConfig.AbStrategy)iterator.next();
-         throw null;
       }
    }
 

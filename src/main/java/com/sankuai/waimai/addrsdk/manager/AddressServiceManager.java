@@ -53,12 +53,11 @@ public class AddressServiceManager {
           if (!(data instanceof AddressConfig) || ((AddressConfig)data).newAbStrategyList == null) {
              return;
           }
-          // Returns early on a non-AddressConfig or a null strategy list; an empty list also ends
-          // without effect.
+          // Returns early on a non-AddressConfig or a null strategy list; otherwise the first
+          // strategy is read, and nothing here applies it.
           Iterator iterator = ((AddressConfig)data).newAbStrategyList.iterator();
           if (iterator.hasNext()) {
              AddressConfig.AbStrategy abStrategy = (AddressConfig.AbStrategy)iterator.next();
-             throw null;
           }
        }
 
