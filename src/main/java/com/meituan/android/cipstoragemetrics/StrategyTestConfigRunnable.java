@@ -14,8 +14,5 @@ final class StrategyTestConfigRunnable implements Runnable {
     // Bytes to megabytes, without rounding.
     double totalSize = 1.0d * appStat.dataBytes / (1024.0d * 1024.0d);
     Logger.getInstance().d("FileMetricsConfig", "setStrategyTestConfig totalSize:" , totalSize);
-
-    // always ends with a NullPointerException
-    throw null;
   }
 }
