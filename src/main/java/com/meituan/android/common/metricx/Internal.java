@@ -228,7 +228,7 @@ public class Internal {
             // 0 is accepted as a real size; only negative values count as not set.
             if (env != null && env.getApkSize() >= 0) return env.getApkSize();
 
-            return ApkUtil.getVersionCode(ContextProvider.getInstance().getContext());
+            return ApkUtil.getApkSize(ContextProvider.getInstance().getContext());
 
         }
 

@@ -53,6 +53,9 @@ import com.meituan.android.cashier.newrouter.predisplay.data.ClientRouterParam;
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.metricx.Internal;
+import com.meituan.android.common.metricx.MetricX;
+import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.android.mrn.config.MRNFeatureConfigManager;
 import com.meituan.android.mrn.config.horn.MRNReportHornConfig;
 import com.meituan.android.mrn.monitor.network.NetWorkReportManager;
@@ -684,5 +687,17 @@ public class MendedCallsTest {
         components.addComponent(1L, new MPSwiperCellComponent(new MPContext(RuntimeEnvironment.getApplication())));
         MPRenderUtils.executeComponentCommand(1L, 13, null, components);
         assertNull(MPSwiperCellComponent.currentInstance);
+    }
+
+    @Test
+    public void metricsApkSizeIsTheApkFileLength() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = File.createTempFile("base", ".apk");
+        apk.deleteOnExit();
+        Files.write(apk.toPath(), new byte[1234]);
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        MetricX.getInstance().environment = null;
+        ContextProvider.getInstance().init(app);
+        assertEquals(1234L, Internal.appEnvironment.getApkSize());
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.io.File;
+
 /**
  * 获取App基础信息
  */
@@ -49,6 +51,15 @@ public class ApkUtil {
             // getLongVersionCode exists from API 28 on; older devices only have the int
             // versionCode. Any failure, including a null context, returns -1.
             return Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+        } catch (Throwable t) {
+        }
+        return -1L;
+    }
+
+    /** The size in bytes of the installed APK file; -1 when it cannot be read. */
+    public static long getApkSize(Context context) {
+        try {
+            return new File(context.getApplicationInfo().sourceDir).length();
         } catch (Throwable t) {
         }
         return -1L;
