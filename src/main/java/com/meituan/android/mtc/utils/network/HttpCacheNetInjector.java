@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Makes sure the httpCache directory exists under the cache directory before the client is built;
- * a failed mkdirs is not checked.
+ * a failed mkdirs is not checked. The client gets the Dispatcher shared by MTCNetInjector's clients.
  */
 class HttpCacheNetInjector extends INetInjector {
             @Override
@@ -21,7 +21,6 @@ class HttpCacheNetInjector extends INetInjector {
                 if (!httpCacheDir.exists() || !httpCacheDir.isDirectory()) {
                     httpCacheDir.mkdirs();
                 }
-                MTCNetInjector.getDispatcher(null);
-                throw null;
+                builder.dispatcher(MTCNetInjector.getDispatcher(MTCNetInjector.instance));
             }
         }
