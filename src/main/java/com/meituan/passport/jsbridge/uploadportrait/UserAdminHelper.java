@@ -66,8 +66,7 @@ public class UserAdminHelper {
                 fileIn = contentResolver.openInputStream(uri);
                 BufferedInputStream bufferedIn = null;
                 // On API 24+ the whole image is copied into memory so it can be read twice: once
-                // for Exif, then again to decode. If a read fails, only the bytes read so far are
-                // kept.
+                // for Exif, then again to decode. If a read fails, the image is left unchanged.
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 try {
                     byte[] buf = new byte[8192]; //每次读取8K
@@ -77,7 +76,7 @@ public class UserAdminHelper {
                         baos.write(buf, 0, lenRead);
                     }
                 } catch (Exception e) {
-                    // continue
+                    return;
                 } finally {
                     Utils.closeQuietly(bufferedIn);
                 }

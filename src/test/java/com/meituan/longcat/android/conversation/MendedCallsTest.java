@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -84,7 +85,9 @@ import com.meituan.longcat.android.utils.CIPStorageUtil;
 import com.meituan.msi.bean.PathType;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
+import com.meituan.passport.jsbridge.uploadportrait.UserAdminHelper;
 import com.meituan.passport.standard.MTShortInterceptor;
+import com.meituan.passport.utils.PassportFileProviderUtils;
 import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.common.utils.permissionner.Permissionner;
 import com.sankuai.common.utils.permissionner.PermissionnerDialogFragmentBuilder;
@@ -148,8 +151,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -162,6 +170,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import apiserver.LongcatApiServer;
 import okhttp3.Headers;
@@ -699,5 +709,33 @@ public class MendedCallsTest {
         MetricX.getInstance().environment = null;
         ContextProvider.getInstance().init(app);
         assertEquals(1234L, Internal.appEnvironment.getApkSize());
+    }
+
+    @Test
+    public void photoWhoseReadFailsPartwayIsLeftAsItWas() throws IOException {
+        ContextSingleton.context = RuntimeEnvironment.getApplication();
+        Uri photo = Uri.parse("content://" + PassportFileProviderUtils.getFileProviderAuthority() + "/photo.jpg");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] whole = jpeg.toByteArray();
+        // The photo's Exif orientation is "rotate 90"; the provider fails halfway through it.
+        byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        head.write(whole, 0, 2);
+        head.write(exif);
+        head.write(whole, 2, whole.length / 2);
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("provider went away");
+            }
+        };
+        shadowOf(ContextSingleton.context.getContentResolver()).registerInputStreamSupplier(photo,
+                () -> new SequenceInputStream(new ByteArrayInputStream(head.toByteArray()), failing));
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(ContextSingleton.context.getContentResolver()).registerOutputStream(photo, written);
+        UserAdminHelper.fixImageOrientation(photo);
+        assertEquals(0, written.size());
     }
 }
