@@ -20,9 +20,13 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
@@ -376,8 +380,11 @@ public class MendedCallsTest {
         paint.setTextSize(30f);
         paint.setAntiAlias(false);
         StaticLayout layout = StaticLayout.Builder.obtain("int x = 1;", 0, 10, paint, 400).build();
-        new CodeBlockSpan(RuntimeEnvironment.getApplication(), "int x = 1;").drawLeadingMargin(
-                new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)), paint, 0, 1, 0, 30, 40, "int x = 1;", 0, 10, true, layout);
+        CodeBlockSpan span = new CodeBlockSpan(RuntimeEnvironment.getApplication(), "int x = 1;");
+        SpannableString code = new SpannableString("int x = 1;");
+        code.setSpan(span, 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.drawLeadingMargin(
+                new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)), paint, 0, 1, 0, 30, 40, code, 0, 10, true, layout);
         assertEquals(30f, paint.getTextSize(), 0f);
         assertFalse(paint.isAntiAlias());
     }
@@ -737,5 +744,25 @@ public class MendedCallsTest {
         shadowOf(ContextSingleton.context.getContentResolver()).registerOutputStream(photo, written);
         UserAdminHelper.fixImageOrientation(photo);
         assertEquals(0, written.size());
+    }
+
+    @Test
+    public void codeBlockFrameHoldsEveryLineBelowItsTitleBar() {
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(30f);
+        SpannableString code = new SpannableString("a = 1\nb = 2\nc = 3");
+        code.setSpan(new CodeBlockSpan(RuntimeEnvironment.getApplication(), code.toString()), 0, code.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StaticLayout layout = StaticLayout.Builder.obtain(code, 0, code.length(), paint, 400).build();
+        List<RectF> frames = new ArrayList<>();
+        layout.draw(new Canvas(Bitmap.createBitmap(400, layout.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint p) {
+                frames.add(new RectF(rect));
+            }
+        });
+        assertEquals(2, frames.size());
+        assertEquals(layout.getHeight(), frames.get(0).bottom, 0f);
+        float titleBarHeight = 40 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertTrue(layout.getLineBaseline(0) + paint.ascent() >= titleBarHeight);
     }
 }

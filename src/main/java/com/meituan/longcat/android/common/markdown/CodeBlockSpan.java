@@ -9,7 +9,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.text.Layout;
+import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
+import android.text.style.LineHeightSpan;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -18,10 +20,10 @@ import androidx.annotation.NonNull;
  * 代码块渲染Span
  * 将代码块渲染为带边框和标题栏的样式
  */
-public class CodeBlockSpan implements LeadingMarginSpan {
+public class CodeBlockSpan implements LeadingMarginSpan, LineHeightSpan {
     /**
      * Draws a bordered box with a title bar in the leading margin; the code text itself is drawn
-     * by the layout, indented by padding.
+     * by the layout, indented by padding and below the title bar.
      */
     private final Context context;
     private final String codeContent;
@@ -64,11 +66,12 @@ public class CodeBlockSpan implements LeadingMarginSpan {
 
     @Override
     public void drawLeadingMargin(@NonNull Canvas c, @NonNull Paint p, int x, int dir, int top, int baseline, int bottom, @NonNull CharSequence text, int start, int end, boolean first, @NonNull Layout layout) {
-        // The frame is drawn once per paragraph, on its first line; other lines only keep the
-        // margin.
-        if (!first) {
+        // The frame is drawn once per block, on its first line; other lines only keep the margin.
+        Spanned spanned = (Spanned) text;
+        if (start != spanned.getSpanStart(this)) {
             return;
         }
+        int blockBottom = layout.getLineBottom(layout.getLineForOffset(spanned.getSpanEnd(this) - 1));
 
 
         int originalColor = p.getColor();
@@ -83,9 +86,9 @@ public class CodeBlockSpan implements LeadingMarginSpan {
         p.setStrokeWidth(borderWidth);
         p.setAntiAlias(true);
 
-        // The frame spans the layout's full width from x, and the top and bottom of the line being
-        // drawn.
-        RectF outerRect = new RectF(x, top, x + layout.getWidth(), bottom);
+        // The frame spans the layout's full width from x, from the top of the block's first line
+        // to the bottom of its last line.
+        RectF outerRect = new RectF(x, top, x + layout.getWidth(), blockBottom);
         c.drawRoundRect(outerRect, cornerRadius, cornerRadius, p);
 
         // 绘制背景
@@ -95,7 +98,7 @@ public class CodeBlockSpan implements LeadingMarginSpan {
                 x + borderWidth,
                 top + borderWidth,
                 x + layout.getWidth() - borderWidth,
-                bottom - borderWidth
+                blockBottom - borderWidth
         );
         // The inner radius shrinks by the border width so the fill follows the inside of the
         // stroked curve.
@@ -149,6 +152,17 @@ public class CodeBlockSpan implements LeadingMarginSpan {
         p.setAntiAlias(originalAntiAlias);
     }
 
+
+    /**
+     * The block's first line is made taller by the title bar, so the code starts below the bar.
+     */
+    @Override
+    public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lineHeight, Paint.FontMetricsInt fm) {
+        if (start == ((Spanned) text).getSpanStart(this)) {
+            fm.top -= titleBarHeight;
+            fm.ascent -= titleBarHeight;
+        }
+    }
 
     /**
      * 复制代码到剪贴板
