@@ -1,5 +1,6 @@
 package com.meituan.roodesign.widgets.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -13,8 +14,8 @@ public class RooAlertDialog extends AppCompatDialog {
     /**
      * Protected, so only subclasses and this package can create it.
      */
-    protected RooAlertDialog() {
-        super(null);
+    protected RooAlertDialog(Context context) {
+        super(context);
     }
 
     @Override

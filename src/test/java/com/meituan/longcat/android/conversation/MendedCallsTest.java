@@ -15,6 +15,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -92,6 +93,7 @@ import com.meituan.msi.util.HornConfigListener;
 import com.meituan.passport.jsbridge.uploadportrait.UserAdminHelper;
 import com.meituan.passport.standard.MTShortInterceptor;
 import com.meituan.passport.utils.PassportFileProviderUtils;
+import com.meituan.roodesign.widgets.dialog.RooAlertDialog;
 import com.sankuai.android.share.common.util.HornUtil;
 import com.sankuai.common.utils.permissionner.Permissionner;
 import com.sankuai.common.utils.permissionner.PermissionnerDialogFragmentBuilder;
@@ -764,5 +766,12 @@ public class MendedCallsTest {
         assertEquals(layout.getHeight(), frames.get(0).bottom, 0f);
         float titleBarHeight = 40 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
         assertTrue(layout.getLineBaseline(0) + paint.ascent() >= titleBarHeight);
+    }
+
+    @Test
+    public void rooAlertDialogIsBuiltOnTheContextItIsGiven() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RooAlertDialog dialog = new RooAlertDialog(activity) { };
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 }
