@@ -5,4 +5,5 @@ package com.meituan.android.widget.menu;
  */
 public class ContentMenuItem implements MenuItem {
 
+    public String price;
 }

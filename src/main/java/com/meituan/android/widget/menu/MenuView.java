@@ -94,7 +94,7 @@ public class MenuView extends View {
             } else if (item instanceof ContentMenuItem) {
                 //content
                 ContentMenuItem contentItem = (ContentMenuItem) item;
-                float priceWidth = contentPaint.measureText(null);
+                float priceWidth = contentPaint.measureText(contentItem.price);
                 // Content text wraps in what is left after both side paddings, pricePadding and
                 // the price width. For example, a width of 400 with 16 padding on each side, a
                 // pricePadding of 8 and a price 60 wide leaves 300.
@@ -132,7 +132,7 @@ public class MenuView extends View {
             } else if (item instanceof ContentMenuItem) {
                 //content
                 ContentMenuItem contentItem = (ContentMenuItem) item;
-                float priceWidth = contentPaint.measureText(null);
+                float priceWidth = contentPaint.measureText(contentItem.price);
                 List<CharSequence> textLines = buildLines(width - paddingLeft - pricePadding - priceWidth - paddingRight, contentPaint);
             }
         }
