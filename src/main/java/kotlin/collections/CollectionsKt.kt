@@ -76,10 +76,10 @@ public fun <T> Iterable<T>.i(
     val prefixText: CharSequence = if (mask and 2 != 0) "" else prefix!!
     val postfixText: CharSequence = if (mask and 4 != 0) "" else postfix!!
     val limit = if (mask and 8 != 0) -1 else 0
-    val truncated: CharSequence? = if (mask and 0x10 != 0) "..." else null
+    val truncated: CharSequence = if (mask and 0x10 != 0) "..." else ""
     val transformer = if (mask and 0x20 != 0) null else transform
     val builder = StringBuilder()
-    joinTo(builder, separatorText, prefixText, postfixText, limit, truncated!!, transformer)
+    joinTo(builder, separatorText, prefixText, postfixText, limit, truncated, transformer)
     return builder.toString()
 }
 
