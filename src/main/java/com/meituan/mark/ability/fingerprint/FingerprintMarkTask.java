@@ -56,9 +56,9 @@ public class FingerprintMarkTask extends MarkTask {
                 LocationInfo locationInfo = null;
                 MtLocation location = MtLocationCache.getInstance().getCachedLocation("FingerprintMarkTask");
                 if (location != null) {
-                    location.getLatitude();
-                    location.getLongitude();
                     locationInfo = new LocationInfo();
+                    locationInfo.latitude = location.getLatitude();
+                    locationInfo.longitude = location.getLongitude();
                 }
                 return locationInfo;
             }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
@@ -23,6 +24,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,6 +76,7 @@ import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.config.PayBaseProvider;
 import com.meituan.android.paykeqing.KQEnvManager;
 import com.meituan.android.paykeqing.horn.KQHornManager;
+import com.meituan.android.privacy.interfaces.PermissionGuard;
 import com.meituan.android.pt.mtsuggestion.view.Radius;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.cronet.CronetEngineManager;
@@ -87,6 +91,7 @@ import com.meituan.longcat.android.net.models.appconfig.AppConfigData;
 import com.meituan.longcat.android.net.models.base.im.QueryStatusView;
 import com.meituan.longcat.android.net.services.BusinessApiService;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
+import com.meituan.mark.ability.fingerprint.FingerprintMarkTask;
 import com.meituan.msi.bean.PathType;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
 import com.meituan.msi.util.HornConfigListener;
@@ -773,5 +778,20 @@ public class MendedCallsTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RooAlertDialog dialog = new RooAlertDialog(activity) { };
         assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+    }
+
+    @Test
+    public void fingerprintCarriesTheCachedLocationsCoordinates() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSingleton.context = app;
+        PermissionGuard.Instance.INSTANCE.hasSysPermissions.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        new FingerprintMarkTask().execute(app);
+        assertEquals("{\"latitude\":39.9,\"longitude\":116.4}", new Gson().toJson(FingerprintMarkTask.manager.infoProvider.getCachedLocation()));
     }
 }

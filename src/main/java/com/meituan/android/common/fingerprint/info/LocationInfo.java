@@ -1,8 +1,9 @@
 package com.meituan.android.common.fingerprint.info;
 
 /**
- * Declares no fields or methods.
+ * The coordinates of a cached location.
  */
 public class LocationInfo {
-
+    public double latitude;
+    public double longitude;
 }
