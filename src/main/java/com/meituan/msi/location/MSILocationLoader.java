@@ -78,7 +78,7 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
         loadConfig.set("location_mode", config.locationMode);
         loadConfig.set("gpsFixFirstWait", Integer.toString(config.gpsFixFirstWait));
 
-        // Used by the instant, background and timer branches; only the normal branch passes its
+        // Used by the background and timer branches; the normal and instant branches pass their
         // own strategy.
         LocationLoaderFactory.LoadStrategy loadStrategy = LocationLoaderFactory.LoadStrategy.timer;
         Loader<MtLocation> loader = null;
@@ -100,7 +100,7 @@ public class MSILocationLoader implements IMsiLocationLoader, MsiLocationLoaderC
                 // instant foreground
                 MtLocationLoaderWrapper instantWrapper = MtLocationLoaderWrapper.f(activity, config.token, MasterLocatorSingleton.getMasterLocator());
                 if (instantWrapper != null) {
-                    loader = instantWrapper.createLoader(activity, loadStrategy, loadConfig);
+                    loader = instantWrapper.createLoader(activity, LocationLoaderFactory.LoadStrategy.instant_forground, loadConfig);
                 } else {
                     ApiLog.e("MTLocationLoader instant_forground MtLocationLoaderWrapper is null");
                 }

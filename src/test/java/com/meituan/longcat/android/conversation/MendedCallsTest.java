@@ -93,7 +93,9 @@ import com.meituan.longcat.android.net.services.BusinessApiService;
 import com.meituan.longcat.android.utils.CIPStorageUtil;
 import com.meituan.mark.ability.fingerprint.FingerprintMarkTask;
 import com.meituan.msi.bean.PathType;
+import com.meituan.msi.location.MSILocationLoader;
 import com.meituan.msi.provider.DefaultPathTypeProvider;
+import com.meituan.msi.provider.LocationLoaderConfig;
 import com.meituan.msi.util.HornConfigListener;
 import com.meituan.passport.jsbridge.uploadportrait.UserAdminHelper;
 import com.meituan.passport.standard.MTShortInterceptor;
@@ -793,5 +795,19 @@ public class MendedCallsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         new FingerprintMarkTask().execute(app);
         assertEquals("{\"latitude\":39.9,\"longitude\":116.4}", new Gson().toJson(FingerprintMarkTask.manager.infoProvider.getCachedLocation()));
+    }
+
+    @Test
+    public void instantLocationAnswersOnceItsTimeoutPasses() {
+        ContextSingleton.context = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationLoaderConfig config = new LocationLoaderConfig();
+        config.loadStrategy = LocationLoaderConfig.LoadStrategy.instant_forground;
+        config.token = "msi-location";
+        config.locationTimeout = 1000;
+        List<Integer> codes = new ArrayList<>();
+        new MSILocationLoader().create(activity, config).startLocation((code, location, msg) -> codes.add(code), "msi-location");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(List.of(5), codes);
     }
 }
